@@ -1,0 +1,18 @@
+package app.choice;
+
+import android.support.v4.media.f_2;
+
+import java.util.ArrayList;
+
+import app.model.Quote2;
+
+public final class ChoiceGroup {
+	public final ArrayList items = new ArrayList();
+	public final String name;
+	public Quote2 controller = null;
+
+	public ChoiceGroup(String name) {
+		// The name is stored as "" whenever f_2.q(name) is true.
+		this.name = f_2.q(name) ? "" : name;
+	}
+}

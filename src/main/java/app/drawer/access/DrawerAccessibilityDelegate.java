@@ -1,0 +1,72 @@
+package app.drawer.access;
+
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import c0.b_2;
+import c0.o0_2;
+import app.compat.d_2;
+import app.compat.f_2;
+
+/**
+ * Accessibility delegate of the drawer layout itself.
+ */
+public final class DrawerAccessibilityDelegate extends b_2 {
+
+    public final DrawerLayout drawer;
+
+    public DrawerAccessibilityDelegate(DrawerLayout dl) {
+        drawer = dl;
+        new Rect();
+    }
+
+    @Override
+    public boolean a(View host, AccessibilityEvent event) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+            event.getText();
+            final View toShowDrawer = drawer.f();
+            if (toShowDrawer != null) {
+                final int gravity = drawer.h(toShowDrawer);
+                Gravity.getAbsoluteGravity(gravity, o0_2.d(drawer));
+            }
+            // Window-state-change events are consumed here: true is returned and super.a() is not
+            // called for them.
+            return true;
+        } else  {
+            return super.a(host, event);
+        }
+    }
+
+    @Override
+    public void d(View host, f_2 info) {
+        final AccessibilityNodeInfo nodeInfo = info.a;
+        // The node is filled through a first, so the class name, focus and action changes below
+        // override what a set.
+        a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+        nodeInfo.setClassName(DrawerLayout.class.getName());
+        nodeInfo.setFocusable(false);
+        nodeInfo.setFocused(false);
+        // The drawer node itself is not focusable, and it loses the actions d_2.e and d_2.f.
+        nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.e.a);
+        nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.f.a);
+    }
+
+    @Override
+    public void c(View host, AccessibilityEvent event) {
+        super.c(host, event);
+        // Set after super.c(), so the event always reports DrawerLayout as its class.
+        event.setClassName(DrawerLayout.class.getName());
+    }
+
+    @Override
+    public boolean f(ViewGroup host, View child, AccessibilityEvent event) {
+        return super.f(host, child, event);
+    }
+
+}

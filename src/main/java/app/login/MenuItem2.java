@@ -1,0 +1,18 @@
+package app.login;
+
+/**
+ * Items reported through MenuListener.onMenuSelected.
+ */
+public enum MenuItem2 {
+    ChangePW,
+    ChangePin,
+    AccountID,
+    TradeInfo,
+    PinPeriod,
+    Logout,
+    Help,
+    Report,
+    SyncOrderBook,
+    Diagnostic,
+    Back
+}

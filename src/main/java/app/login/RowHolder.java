@@ -1,0 +1,25 @@
+package app.login;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Plain holder for row views. No constructor sets a field, so every view starts null.
+ */
+public final class RowHolder {
+    public ViewGroup rowContainer;
+    public TextView titleView;
+    public ViewGroup contentContainer;
+    public View changeView;
+    public View valueView;
+    public View priceView;
+    public View iconView;
+    public View extraView;
+
+    public RowHolder() {}
+
+    public RowHolder(int kind) {}
+
+    public RowHolder(Object source) {}
+}

@@ -1,0 +1,1327 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.actionbar.SwitchRunnable;
+import app.callbacks.LoginStockOpts;
+import app.callbacks.MultiClickListener;
+import app.callbacks.RoutedClickListener;
+import app.config.OrientationSettings;
+import app.config.ServerConfig;
+import app.data.NetworkChecker;
+import app.data2.ColorTheme;
+import app.data2.ConnectionState;
+import app.data2.DeviceType;
+import app.data2.QuoteField;
+import app.data2.ScreenId;
+import app.data2.ScreenType;
+import app.data2.ViewMode;
+import app.locale.Language;
+import app.market.Quote2;
+import app.market.SymbolList;
+import app.order.OrderBase;
+import app.order.OrderEvent;
+import app.order.OrderRecord;
+import app.order.ui2.VisibilityUpdater;
+import app.popover.Popover;
+import app.popover.PopoverCallback;
+import app.popover.PopoverListener;
+import app.push.PushMessage;
+import app.quote.QuoteBatch;
+import app.res.AnimRes;
+import app.res.AppContext;
+import app.res.RootActivity;
+import app.res.ViewIds;
+import app.settings2.AlertStore;
+import app.settings2.AppConfig;
+import app.settings2.QuoteStore;
+import app.settings2.TradeSessionState;
+import app.text.TextStyle;
+import app.text.UiUtil;
+import app.text.ValueFormatter;
+import app.ui4.ConfigRunnable;
+import app.ui4.TaskRunnable;
+import app.ui6.DataListener;
+import app.ui6.DataSource;
+import app.ui6.DialogListener;
+import app.ui6.ViewAction;
+import app.util.ByteUtils;
+import fix.message.FixMessage;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.uicomponent.UCUpdatingView;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Base screen fragment: a shared selection list, title sizing, popover and overlay handling, and
+ * settings and connection field registration.
+ */
+public class WorkspaceFragment extends DialogListener
+implements PopoverListener, DataListener {
+ 
+  public static boolean sIsLoading = false;
+  public static boolean sAutoRefresh = true;
+  /**
+   * When true, showOverlay and closeOverlay go through navigateTo and navigateBack instead of
+   * fragment transactions.
+   */
+  public static boolean sUsePopup    = false;
+  
+  /**
+   * Shared by every instance. K1 registers them and L1 unregisters them, so both must see the same
+   * contents.
+   */
+  public static final ArrayList sSettingsKeys = new ArrayList();
+  public static final ArrayList sConnectionKeys = new ArrayList();
+  
+  /**
+   * Shared across all instances. Holds the last CustEditText passed to setFocusedEditText.
+   */
+  public static CustEditText sFocusedEditText = null;
+
+//-----------------------------------------------------------------------------
+  public final RowHolder viewHolder = new RowHolder();
+  
+  public         AppContext appContext = null;
+  public         Activity activity = null;
+  public         Popover popover = null;
+  public Fragment overlayFragment = null;
+  
+  public final AppConfig   langSettings = AppConfig.getInstance();
+  public final TradeSessionState connectionState = TradeSessionState.getInstance();
+  public final QuoteStore   tradeData = QuoteStore.getInstance();
+  public final AlertStore  quoteData = AlertStore.getInstance();
+  public final ServerConfig themeSettings = ServerConfig.getInstance();
+  public final OrientationSettings orientationSettings = OrientationSettings.getInstance();
+
+  public int  minTitleWidth     = 0;
+  public int  maxTitleWidth     = 0;
+  public int  titleWidthLimit   = 0;
+
+  /**
+   * Every method that changes this list locks on the list itself.
+   */
+  public final ArrayList     selectedItems  = new ArrayList();
+  public OrderEventListener  parentHost     = null;
+  public ViewEventListener   navigator      = null;
+  /**
+   * -1 until set. It is copied into each outgoing record's status or index.
+   */
+  public int                 currentIndex   = -1;
+  public ScreenType          mainType       = ScreenType.None;
+  public ViewMode            subType        = ViewMode.None;
+  public String              pendingKey     = null;
+  
+  public String              pendingValue   = null;
+  public String    pendingText    = "";
+  public boolean             skipPopoverClose = false;
+  public boolean             hasPendingUpdate = false;
+  public DeviceType pageType        = DeviceType.None; 
+
+
+  public boolean             isReady = true;
+  public boolean   isRestored = false;
+  public final float displayScale = 1.0f;
+  /**
+   * Final, so setLastUpdate changes it in place and every holder of this reference sees the new
+   * time.
+   */
+  public final Date  lastUpdate = android.support.v4.media.g_2.c();
+
+  public int  titleWidth        = 0;
+  public int  titleHeight       = 0;
+  public int  titleBarHeight    = 0;
+  public boolean  isFixedLayout   = false;
+  public boolean  animationsEnabled = true;
+  public boolean  overlayVisible    = false;
+  public boolean  wasPaused         = false;
+  public boolean             isDisabled         = false;
+  public boolean  isDetached        = false;
+  public boolean  isStarted         = false;
+  
+  public final ArrayList tempItems = new ArrayList();
+  public UCUpdatingView   updatingView       = null;
+  public TouchInterceptLayout updatingBackground = null;
+  public RootActivity     host2              = null;
+  
+  public WorkspaceFragment() {
+    this.minTitleWidth = langSettings.dp(60);
+    this.maxTitleWidth = langSettings.dp(122);
+    this.titleWidthLimit = langSettings.dp(95);
+
+    // Only the first instance fills these shared lists. The size check under the lock keeps later
+    // constructors, even on other threads, from adding duplicate keys.
+    synchronized (sSettingsKeys) {
+      if (sSettingsKeys.size() == 0) {
+        sSettingsKeys.add(QuoteField.CurrLang);
+        sSettingsKeys.add(QuoteField.CurrTheme);
+        sSettingsKeys.add(QuoteField.IsUpDownColor);
+      }
+    }
+    synchronized (sConnectionKeys) {
+      if (sConnectionKeys.size() == 0) {
+        sConnectionKeys.add(QuoteField.InfoConnStatus);
+        sConnectionKeys.add(QuoteField.FreeInfoConnStatus);
+        sConnectionKeys.add(QuoteField.TradeConnStatus);
+        sConnectionKeys.add(QuoteField.G2FFConnStatus);
+        sConnectionKeys.add(QuoteField.G2SOFConnStatus);
+      }
+    }
+  }
+
+  public void onReady() {
+  }
+
+  public void onRetry(boolean connected) {
+    
+  }
+  
+  @Override
+  public void D1(Context context) {
+    super.D1(context);
+    // activity, popover and appContext are set only for an Activity context. Later methods use
+    // activity and appContext without a null check.
+    if (context instanceof Activity) {
+      this.activity = (Activity)context;
+      // Forces the app-wide display metrics onto the activity's resources so dp conversion and
+      // text measurement agree with AppConfig. N1 repeats this.
+      this.activity.getResources().getDisplayMetrics().
+        setTo(AppConfig.getInstance().displayMetrics);
+      
+      // Created once and kept across re-attaches, so its owner stays this fragment.
+      if (this.popover == null) {
+        this.popover = new Popover();
+        this.popover.owner = this;
+      }
+      
+      this.appContext = (AppContext)this.activity.getApplicationContext();
+      RootActivity rootActivity = this.appContext.rootActivity;
+      // On device type 2, host2 stays null. hideKeyboardFor takes the hideKeyboard path for that
+      // type.
+      if (this.langSettings.deviceType != 2) {
+        this.host2 = rootActivity;
+      }
+    }
+  }
+
+  @Override
+  public void E1(Bundle savedInState) {
+    super.E1(savedInState);
+    // Reads the names M1 writes. The "MainType" and "SubType" keys must stay in step with M1.
+    if (savedInState != null) {
+      this.mainType = (ScreenType)ByteUtils.parseEnum(
+          ScreenType.class, savedInState.getString("MainType"), null);
+      this.subType = (ViewMode)ByteUtils.parseEnum(
+          ViewMode.class, savedInState.getString("SubType"), null);
+    }
+
+    if (this.updatingView == null) {
+      this.updatingView = new UCUpdatingView(this.activity);
+    }
+    if (this.updatingBackground == null) {
+      this.updatingBackground = new TouchInterceptLayout(this, this.activity);
+    }
+  }
+  
+  @Override
+  public final void M1(Bundle outState) {
+    // Both types must be non-null here, because toString is called on them.
+    outState.putString("MainType", this.mainType.toString());
+    outState.putString("SubType", this.subType.toString());
+  }
+
+  @Override
+  public void H1() {    
+    // Drops the click listeners so the buttons no longer reference this fragment.
+    if (this.viewHolder.valueView != null) {
+      this.viewHolder.valueView.setOnClickListener(null);
+    }
+    if (this.viewHolder.extraView != null) {
+      this.viewHolder.extraView.setOnClickListener(null);
+    }
+    this.E = true;
+  }
+
+  @Override
+  public void P1(View view, Bundle savedInState) {
+    RowHolder holder = this.viewHolder;
+    holder.rootView = (ViewGroup) view;
+    holder.workspaceView = (ViewGroup) view.findViewById(ViewIds.view_Workspace);
+    holder.titleBar = view.findViewById(ViewIds.view_WSTitle);
+    holder.titleCenter = view.findViewById(ViewIds.view_WSTitleCenter);
+    holder.titleView = (TextView) view.findViewById(ViewIds.lblCap_WSTitle);
+    holder.valueView = (ImageButton) view.findViewById(ViewIds.btn_Zoom);
+    holder.extraView = (ImageButton) view.findViewById(ViewIds.btn_WSMenu);
+    holder.rootView.setFocusable(true);
+    holder.rootView.setFocusableInTouchMode(true);
+    // A view can have only one parent. The background is detached from any earlier root before
+    // being added to this one, filling it with -1 (MATCH_PARENT) on both axes.
+    if (this.updatingBackground != null) {
+      ViewGroup parent = (ViewGroup) this.updatingBackground.getParent();
+      if (parent != null) {
+        parent.removeView(this.updatingBackground);
+      }
+      holder.rootView.addView(this.updatingBackground, -1, -1);
+    }
+    if (holder.valueView != null) {
+      holder.valueView.setOnClickListener(new MultiClickListener(13, this));
+    }
+    if (holder.extraView != null) {
+      holder.extraView.setOnClickListener(new RoutedClickListener(13, this));
+    }
+    float scale = this.displayScale;
+    // Pivot at the top-left keeps scaled content anchored to the corner. Only values strictly
+    // between 0 and 1 are applied.
+    if (scale > 0.0f && scale < 1.0f) {
+      view.setPivotX(0.0f);
+      view.setPivotY(0.0f);
+      view.setScaleX(scale);
+      view.setScaleY(scale);
+    }
+    // Adds a new listener every time this runs.
+    view.getViewTreeObserver().addOnGlobalLayoutListener(
+        new WorkspaceLayoutListener(this, view));
+  }
+
+  /**
+   * Open popups are dismissed even when nothing new is shown. A null target or a non-positive size
+   * shows nothing.
+   */
+  public final void showPopover(View targetView, View anchorView,
+      int contentWidth, int contentHeight, PopoverCallback callback,
+      boolean closeOnOutside) {
+    dismissPopups();
+    if (targetView != null && contentWidth > 0 && contentHeight > 0) {
+      this.popover.closeOnOutside = closeOnOutside;
+      this.popover.showAt(targetView, anchorView,
+        contentWidth, contentHeight, callback, false);
+      this.popover.e2(p1(), "popover_ws");
+    }
+  }
+
+  @Override
+  public void K1() {
+    this.E = true;
+    if (this.isDetached) return; 
+
+    // A restored fragment skips onUpdated and the host callback but still registers for settings
+    // and connection fields. L1 mirrors this in reverse order.
+    if (!this.isRestored) {
+      this.onUpdated();
+      LoginStockOpts lib = this.appContext.currentHost;
+      if (lib != null) {
+        lib.onFragmentResumed(this);
+      }
+    }
+    
+    if (sSettingsKeys.size() > 0) {
+      this.langSettings.registerAll(this, sSettingsKeys);
+    }
+    if (sConnectionKeys.size() > 0) {
+      this.connectionState.registerAll(this, sConnectionKeys);
+    }
+  }
+
+  public final void closeOverlay() {
+    if (WorkspaceFragment.sUsePopup) {
+      navigateBack();
+    } else if (this.overlayFragment != null) {
+      // With no current host the method returns and overlayFragment stays set.
+      FragmentActivity parent = this.appContext.currentHost;
+      if (parent == null) return;
+      FragmentManager fm = parent.s();
+      BackStackRecord ft = new BackStackRecord(fm);
+      ft.l(
+        AnimRes.slide_in_left, AnimRes.slide_out_right);
+      // The overlay is replaced by an empty Fragment, not removed. The slide directions mirror
+      // those in showOverlay.
+      ft.k(ViewIds.frame_Overlay, new Fragment());
+      ft.c();
+      ft.e(false);
+      setOverlayVisible(false);
+      this.overlayFragment = null;
+    }
+  }
+
+  @Override
+  public void L1() {
+    this.E = true;
+    if (this.isDetached) return;
+    
+    if (sSettingsKeys.size() > 0) {
+      this.langSettings.unregisterAll(this, sSettingsKeys);
+    }
+    
+    if (sConnectionKeys.size() > 0) {
+      this.connectionState.unregisterAll(this, sConnectionKeys);
+    }
+
+    if (!this.isRestored) {
+      LoginStockOpts lib = this.appContext.currentHost;
+      if (lib != null) {
+        lib.onFragmentPaused(this);
+      }
+      this.onRefreshed();
+    }
+  }
+  
+  /**
+   * Only one overlay at a time: a call is ignored while overlayFragment is set or when aOverlay is
+   * null. In popup mode the fragment travels in the record's tag instead.
+   */
+  public final void showOverlay(Fragment aOverlay) {
+    if (WorkspaceFragment.sUsePopup) {
+      OrderRecord ar = new OrderRecord();
+      ar.tag = aOverlay;
+      navigateTo(ScreenId.Popup, ar);
+    } else if (aOverlay != null && this.overlayFragment == null) {
+      setOverlayVisible(false);
+      LoginStockOpts lib = this.appContext.currentHost;
+      if (lib == null) return;
+      FrameLayout l = (FrameLayout)
+          lib.findViewById(ViewIds.frame_Overlay);
+      // The container is made visible before the fragment is placed in it.
+      if (l != null) {
+        l.setVisibility(View.VISIBLE);
+      }
+      this.overlayFragment = aOverlay;
+      FragmentManager fm = lib.s();
+      BackStackRecord ft = new BackStackRecord(fm);
+      ft.l(
+          AnimRes.slide_in_right, AnimRes.slide_out_left);
+      ft.k(ViewIds.frame_Overlay, this.overlayFragment);
+      ft.c();
+      ft.e(false);
+    }
+  }
+
+  @Override
+  public void N1() {
+    this.E = true;
+    // Runs before the isDetached check, so the metrics are reset even when detached.
+    this.q1().getResources().getDisplayMetrics().
+      setTo(AppConfig.getInstance().displayMetrics);
+    if (this.isDetached) return;
+    
+    // O1 must unregister exactly these three fields.
+    this.langSettings.register(this, QuoteField.CurrLang);
+    this.langSettings.register(this, QuoteField.CurrTheme);
+    this.langSettings.register(this, QuoteField.CurrOrientation);
+    
+    // The current language goes to onSettingsChanged and the current theme to onLanguageChanged.
+    this.onSettingsChanged(this.langSettings.language);
+    this.onLanguageChanged(this.langSettings.theme);
+    boolean showBorder = false;
+    boolean showOptions = false;
+    boolean showZoom = false;
+    // Depends on DeviceType declaration order. Ordinals 0, 3 and 8 show only the menu button, and
+    // 1, 2 and 7 show only the options button. Every other type shows all three, except that
+    // options is hidden when isFixedLayout is set.
+    switch (this.pageType.ordinal()) {
+    case 0:
+    case 3:
+    case 8:
+      showBorder = true;
+      break;
+    case 1:
+    case 2:
+    case 7:
+      showOptions = true;
+      break;
+    default:
+      showOptions = !this.isFixedLayout;
+      showBorder = true;
+      showZoom = true;
+      break;
+    }
+    
+    final boolean showZoomButton = showZoom;
+    final boolean showOptionsButton = showOptions;
+    final boolean showMenuButton = showBorder;
+    UiUtil.runOnUi(new ZoomButtonUpdater(
+      this, showZoomButton, showOptionsButton, showMenuButton, 0),
+      this.activity);
+    // Stays false when isDetached caused the early return.
+    this.isStarted = true;
+  }
+
+  @Override
+  public void O1() {
+    this.E = true;
+    // Cleared before the isDetached check so it is false on every path.
+    this.isStarted = false;
+    if (this.isDetached) return;
+    
+    this.langSettings.unregister(this, QuoteField.CurrLang);
+    this.langSettings.unregister(this, QuoteField.CurrTheme);
+    this.langSettings.unregister(this, QuoteField.CurrOrientation);
+  }
+
+  public void onRefreshed() {
+  }
+  
+  public void onUpdated() {
+  }
+  
+  public void onEventDone(PushMessage e) {
+  }
+
+  public void onEventReceived(PushMessage e) {
+    
+  }
+
+  public void onEventDetail(PushMessage e, Quote2 d) {
+  }
+
+  /**
+   * Adds an item to the active item collection.
+   * @param id The item to add
+   * @param pending If true, clears the collection first
+   */
+  public final void addItem(String id, boolean pending) {
+    synchronized (this.selectedItems) {
+      if (this.hasItems() && pending) {
+        this.selectedItems.clear();
+      }
+      if (!android.support.v4.media.f_2.q(id) && !this.containsItem(id, false)) {
+        this.selectedItems.add(id);
+      }
+    }
+    
+    if (id != null && id.length() > 0) {
+      if (!this.selectedItems.contains(id)) {
+        this.selectedItems.add(id);
+      }
+    }
+  }
+
+  /**
+   * Duplicates are skipped by exact match, including repeats within ids itself: [A, A, B] adds A
+   * and B. Non-String entries throw ClassCastException.
+   */
+  public final void addItems(ArrayList ids, boolean reset) {
+    synchronized (this.selectedItems) {
+      if (this.hasItems() && reset) {
+        this.selectedItems.clear();
+      }
+      for (Object id : ids) {
+        if (!this.containsItem((String) id, false)) {
+          this.selectedItems.add((String)id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Removes a specific item from the active collection.
+   * @param des The item to remove
+   */
+  public final void removeItem(String des) {
+    if (android.support.v4.media.f_2.q(des)) return;
+    synchronized (this.selectedItems) {
+      if (this.containsItem(des, false)) {
+        this.selectedItems.remove(des);
+      }
+    }
+  }
+
+  /**
+   * Removes the given items from the active collection.
+   * @param ids Items to remove
+   */
+  public final void removeItems(ArrayList ids) {
+    // removeItem takes the same lock again. Java monitors are reentrant, so the nested lock is
+    // allowed.
+    if (ids.size() == 0) return;
+    synchronized (this.selectedItems) {
+      for (Object id : ids) {
+        if (this.containsItem((String) id, false)) {
+          this.removeItem((String) id);
+        }
+      }
+    }
+  }
+
+  public ArrayList buildItemList() {
+    ArrayList ids = new ArrayList();
+    ids.add(this.G);
+    return ids;
+  }
+
+  @Override
+  public void onDataUpdated(DataSource src, QuoteField fieldType) {
+    if (src instanceof AppConfig) {
+      AppConfig srcSettings = (AppConfig)src;
+      Runnable r;
+      // Ordinal 14 is posted and returns early. Ordinals 4, 5 and 7 go through runOnUi. Any other
+      // field is ignored.
+      switch (fieldType.ordinal()) {
+        case 4:
+          r = new TaskRunnable(this, srcSettings, 9);
+          break;
+        case 5:
+        case 7:
+          r = new ConfigRunnable(this, srcSettings, 5);
+          break;
+        case 14:
+          UiUtil.post(new androidx.biometric.k_2(
+            this, srcSettings, 6));
+          return;
+        default:
+          return;
+      }
+      UiUtil.runOnUi(r, this.activity);
+    } else if (src instanceof TradeSessionState) {
+      TradeSessionState ds = (TradeSessionState)src;
+      switch (fieldType.ordinal()) {
+      case 26:
+        if (ds != null) switch (ds.tradeConnStatus) {
+          default: break;
+        } break;
+      case 27:
+        // Status ordinals 1 and 6 call the Pressed hook, 4 calls the Action hook, and any other
+        // status calls nothing. This mapping also depends on ConnectionState declaration order.
+        if (ds != null) switch (ds.g2ffConnStatus.ordinal()) {
+          case 1: case 6: onMainPressed(); break;
+          case 4: onMainAction(); break;
+          default: break;
+        } break;
+      case 28:
+        if (ds != null) switch (ds.g2sofConnStatus.ordinal()) {
+          case 1: case 6: onThirdPressed(); break;
+          case 4: onThirdAction(); break;
+          default: break;
+        } break;
+      case 29:
+        // The info feed and the free info feed share the same pair of hooks, so an override cannot
+        // tell which feed changed.
+        if (ds != null) switch (ds.infoConnStatus.ordinal()) {
+          case 1: case 6: onSubPressed(); break;
+          case 4: onSubAction(); break;
+          default: break;
+        } break;
+      case 30:
+        if (ds != null) switch (ds.freeInfoConnStatus.ordinal()) {
+          case 1: case 6: onSubPressed(); break;
+          case 4: onSubAction(); break;
+          default: break;
+        } break;
+      default:
+        break;
+      }
+    }
+  }
+
+  /** Info feed status hook (also used for the free info feed). */
+  public void onSubPressed() { }
+
+  /** G2FF feed status hook. */
+  public void onMainPressed() { }
+
+  /** G2SOF feed status hook. */
+  public void onThirdPressed() { }
+
+  /** Info feed status hook (also used for the free info feed). */
+  public void onSubAction() { }
+  
+  /** G2FF feed status hook. */
+  public void onMainAction() { }
+  
+  /** G2SOF feed status hook. */
+  public void onThirdAction() { } 
+    
+  public void onSettingsChanged(Language code) {
+    this.updateTitle();    
+  }
+
+  public void onLanguageChanged(ColorTheme style) {
+    if (this.langSettings.deviceType != 2) {
+      UiUtil.runOnUi(new SwitchRunnable(11, 
+          this), this.activity);
+    }
+  }
+
+  /**
+   * Measures the title at 14 px text size and clamps it to [minTitleWidth, maxSize]. sizeChanged
+   * is true only when the max clamp applies. For example, with min 120 px and max 244 px, a 300 px
+   * title becomes 244 and titleBarHeight becomes 244 + 0 + toPx(5).
+   */
+  public final void updateTitle() {
+    RowHolder holder = this.viewHolder;
+    if (holder != null && holder.titleView != null) {
+      TextView titleView = holder.titleView;
+      boolean sizeChanged = false;
+      final int leftMargin = UiUtil.toPx(0);
+      final int rightMargin = UiUtil.toPx(5);
+      
+      String ss = ValueFormatter.format(this.mainType, this.subType); 
+      ViewGroup.LayoutParams params = titleView.getLayoutParams();
+      TextPaint paint = titleView.getPaint();
+      if (params != null) {
+        final int totalMargin = UiUtil.toPx(100);
+        int newWidth;
+        int maxSize = this.maxTitleWidth;
+        // Screen mode 3 narrows the upper bound to titleWidthLimit (95 dp) instead of
+        // maxTitleWidth (122 dp).
+        if (AppConfig.getInstance().screenMode == 3) {
+          maxSize = this.titleWidthLimit;
+        }
+        if (paint != null) {
+          // Works on a copy, so changing the text size does not alter the TextView's own paint.
+          Paint mp = new Paint(paint);
+          mp.setTextSize(UiUtil.toPx(14));
+          newWidth = (int)mp.measureText(ss);
+          if (newWidth < this.minTitleWidth) {
+            newWidth = this.minTitleWidth;
+          }
+          if (newWidth > maxSize) {
+            sizeChanged = true;
+            newWidth = maxSize;
+          }
+        } else {
+          // Without a paint, no text is measured. VelnoTor and TLog take the upper bound,
+          // News takes the minimum, and every other type takes toPx(100).
+          boolean changed = (this.mainType == ScreenType.VelnoTor ||
+              this.mainType == ScreenType.TLog);
+          boolean newsChanged = this.mainType == ScreenType.News;
+          int textWidth = totalMargin;
+          if (changed) {
+            textWidth = maxSize;
+          } else if (newsChanged) {
+            textWidth = this.minTitleWidth;
+          }
+          newWidth = textWidth;
+        }
+        // Updated only when the TextView has layout params, so an earlier value can remain
+        // otherwise.
+        this.titleBarHeight = newWidth + leftMargin + rightMargin;
+      }
+ 
+      UiUtil.runOnUi(new TitleUpdater(this, titleView, params,
+          leftMargin, rightMargin, sizeChanged, ss), this.activity);
+    }
+  }
+
+  public final void clearItems() {
+    synchronized (this.selectedItems) {
+      if (this.hasItems()) {
+        this.selectedItems.clear();
+       
+      }
+    }
+  } 
+  
+  /**
+   * The fuzzy path scans under the lock with UiUtil.matches(selected, query). The exact path is a
+   * plain contains.
+   */
+  public final boolean containsItem(String id, boolean aFuzzySearch) {
+    if (android.support.v4.media.f_2.q(id)) return false;
+    if (aFuzzySearch) {
+      synchronized (this.selectedItems) {
+        for (Object aSymbol : this.selectedItems) {
+          if (UiUtil.matches((String) aSymbol, id)) {
+            return true;
+          }
+        }
+      }
+      return false;
+    }
+    return this.selectedItems.contains(id);
+  }
+  
+  /**
+   * A view without a window token has no window to close the keyboard for, so nothing happens.
+   */
+  public final void hideKeyboard(View v) {
+    if (v == null) return;
+    InputMethodManager imm = (InputMethodManager)
+      this.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+    IBinder binder = v.getWindowToken();
+    if (binder != null) {
+      imm.hideSoftInputFromWindow(binder, 0);
+    }
+  }
+
+  /**
+   * Keeps inputs that fuzzy-match nothing already selected. A null or empty input gives an empty
+   * list, never null.
+   */
+  public final ArrayList filterNewItems(ArrayList texts) {
+    ArrayList mixed = new ArrayList();
+    if (texts != null && texts.size() > 0) {
+      for (Object symbol : texts) {
+        if (!this.containsItem((String) symbol, true)) {
+          mixed.add(symbol);
+        }
+      }
+    }
+    return mixed;
+  }
+
+  /**
+   * Every path that returns a value returns false.
+   */
+  public final boolean hideKeyboardFor(View v, boolean pending) {
+    if (v == null) return false;
+    if (this.langSettings.deviceType == 2) {
+      this.hideKeyboard(v);
+    } else if (v instanceof CustEditText) {
+      CustEditText src = (CustEditText) v;
+      if ((src.getEditText().getImeOptions() & 
+          EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE ||
+        pending) {
+        this.host2.getClass();
+        throw null;
+      }
+    }
+    return false;
+  }
+  
+  /**
+   * With no foci, returns a copy of the whole selection. Otherwise returns selected items that
+   * match no focus, calling UiUtil.matches(focus, selected), which is the reverse argument order
+   * of containsItem.
+   */
+  public final ArrayList filterItems(ArrayList foci) {
+    ArrayList texts = new ArrayList();
+    synchronized (this.selectedItems) {
+      if (foci == null || foci.size() == 0) {
+        texts.addAll(this.selectedItems);
+      } else {
+        for (Object symbol : this.selectedItems) {
+          boolean lr = false;
+          for (Object focu : foci) {
+            if (UiUtil.matches((String) focu, (String) symbol)) {
+              lr = true;
+              break;
+            }
+          }
+          if (!lr) {
+            texts.add(symbol);
+          }
+        }
+      }
+    }
+    return texts;
+  }
+  
+  /**
+   * An index at or past the end returns null. A negative index throws IndexOutOfBoundsException.
+   */
+  public final String getItemAt(int index) {
+    synchronized (this.selectedItems) {
+      return index < this.selectedItems.size() ?
+        (String) this.selectedItems.get(index) : null;
+    }
+  }
+  
+  /**
+   * Snapshot taken under the lock so callers can iterate it without holding the lock.
+   */
+  public final ArrayList copyItems() {
+    ArrayList ids = new ArrayList();
+    synchronized (this.selectedItems) {
+      ids.addAll(this.selectedItems);
+    }
+    return ids;
+  }
+  
+  public final boolean hasItems() {
+    return this.selectedItems.size() > 0;
+  }
+  
+  public void setLastUpdate(Date lastUpdatedTime) {
+    if (lastUpdatedTime == null) {
+      android.support.v4.media.g_2.f(this.lastUpdate);
+    } else {
+      // Copies the milliseconds into the existing Date rather than keeping the caller's object.
+      this.lastUpdate.setTime(lastUpdatedTime.getTime());
+    }
+  }
+  
+  @Override
+  public void onPopoverDismissed(Popover p) { }
+  
+  public void onItemChanged(Object obj, boolean changed) { }
+  
+  public void onPageSelected(int pageType) { }
+
+  public void onDataChanged(Object obj) {
+  }
+
+  /**
+   * skipPopoverClose keeps open popups. The fragment is re-enabled in either case.
+   */
+  public void onBack(boolean needUpdate) {
+    if (!this.skipPopoverClose) {
+      this.dismissPopups();
+    }
+    this.isDisabled = false;
+  }
+  
+  public void onVisibilityChanged(boolean isVisible) {
+    
+  }
+
+  public void onDisabled() {
+    this.isDisabled = true;
+  }
+
+  public void onEnabled() {
+    
+  }
+
+  public final boolean hasPageType() {
+    return UiUtil.countOf(this.pageType) > 0;
+  }
+
+  public void resetFlags() {
+    this.X = false;
+  }
+  
+  public final void navigateBack() {
+    if (this.navigator != null) {
+      this.navigator.onLayoutSelected(this);
+    }
+  }
+  
+  /**
+   * The flag changes at once. The view change follows on the UI thread.
+   */
+  public void setOverlayVisible(boolean visible) {
+    this.overlayVisible = visible;
+    UiUtil.runOnUi(new VisibilityUpdater(this, visible, 8),
+      this.activity);
+  }
+
+  /**
+   * Reports an event of this screen to the parent host.
+   * 
+   * @param targetView the view the event belongs to
+   * @param mt the screen type
+   * @param ot the item of the event
+   * @param des the label of the event
+   * @param value any relevant data
+   */
+  public final void reportEvent(View targetView, ScreenType mt,
+      String ot, String des, Object value) {
+    OrderEvent he = new OrderEvent(mt);
+    he.setItem(ot);
+    he.label = des;
+    he.view = targetView;
+    he.value = value;
+    // Every request and report is dropped silently when no parent host is set.
+    if (this.parentHost != null) {
+      this.parentHost.onPositionChanged(he);
+    }
+  }
+  
+  /**
+   * Reports only the G2SOF feed status.
+   */
+  public final boolean isFeedConnected() {
+    return (this.connectionState.g2sofConnStatus ==
+        ConnectionState.Connected);
+  }
+
+  /**
+   * Overwrites index, types and mode on the caller's object, and sets mode to 1. dispatchRequest
+   * stamps the same fields but leaves mode alone.
+   */
+  public final void dispatchFeedRequest(FixMessage ci, OrderBase base) {
+    base.index = this.currentIndex;
+    base.mainType = this.mainType;
+    base.subType = this.subType;
+    base.mode = 1;
+    if (this.parentHost != null) {
+      this.parentHost.onOrderChanged(this, base, ci);
+    }
+  }
+  
+  /**
+   * Reports only the G2FF feed status.
+   */
+  public final boolean isConnected() {
+    return (this.connectionState.g2ffConnStatus ==
+        ConnectionState.Connected);
+  }
+  
+  /**
+   * Checks only that appContext is set and the network is available.
+   */
+  public final boolean isLoggedIn() {
+    return this.appContext != null && NetworkChecker.isAvailable();
+  }
+  
+  /**
+   * True when either the info feed or the free info feed is connected.
+   */
+  public final boolean hasConnection() {
+    return connectionState.infoConnStatus == ConnectionState.Connected ||
+      connectionState.freeInfoConnStatus == ConnectionState.Connected;
+  }
+  
+  public final void sendToNavigator(OrderRecord physicaRecord) {
+    if (this.navigator != null) {
+      this.navigator.onInfoMessage(physicaRecord.exchange,
+        physicaRecord.orderType, physicaRecord.singleItem());
+    }
+  }
+  
+  public final void notifyStateChanged(boolean state) {
+    if (this.navigator != null) {
+      this.navigator.onStateChanged(state);
+    }
+  }
+  
+  public final void dismissPopups() {
+    UiUtil.runOnUi(new androidx.activity.b_2(12,
+        this), this.activity);
+  }
+  
+  /**
+   * Only a CustEditText replaces the stored view. Other views leave it unchanged.
+   */
+  public static void setFocusedEditText(View targetView) {
+    if (targetView == null) return;
+    if (targetView instanceof CustEditText) {
+      WorkspaceFragment.sFocusedEditText = (CustEditText)targetView;
+    }
+  }
+  
+  public final void dispatchRequest(QuoteBatch q, OrderBase nativeRequest) {
+    nativeRequest.index = this.currentIndex;
+    nativeRequest.mainType = this.mainType;
+    nativeRequest.subType = this.subType;
+    if (this.parentHost != null) {
+      this.parentHost.onOrderRejected(nativeRequest, q);
+    }
+  }
+
+  /**
+   * Fills in only unset fields: status below 0, exchange None, orderType None. Values set by the
+   * caller win.
+   */
+  public final void navigateTo(ScreenId menuId, OrderRecord aRec) {
+    OrderRecord ar = (aRec != null ? aRec :
+      new OrderRecord());
+    if (ar.status < 0) {
+      ar.status = this.currentIndex;
+    }
+    if (ar.exchange == ScreenType.None) {
+      ar.exchange = this.mainType;
+    }
+    if (ar.orderType == ViewMode.None) {
+      ar.orderType = this.subType;
+    }
+    // Hands the record over to the navigator.
+    if (this.navigator != null) {
+      this.navigator.onQuoteUpdate(menuId, ar);
+    }
+  }
+  
+  /**
+   * Passes the last update time to the navigator.
+   * @param force forwarded to the navigator
+   */
+  public final void refreshData(final boolean force) {
+    if (this.navigator != null) {
+      this.navigator.onTimeTick(this.lastUpdate, force);
+    }
+  }
+
+  public static void setViewBackground(View v, Drawable bg) {
+    if (v == null) return;
+    v.setBackground(bg);
+  }
+
+  public final void requestItem(String item) {
+    this.requestItemWithType(item, 2);
+  }
+
+  
+  /**
+   * Always sends quantity 36 with the current types and index. A null list is dropped.
+   */
+  public final void requestDetail(SymbolList q) {
+    if (q == null) return;
+    OrderRecord ar = new OrderRecord(this.mainType, this.subType);
+    ar.status = this.currentIndex;
+    ar.quantity = 36;
+    if (this.parentHost != null) {
+      this.parentHost.onOrderUpdated(ar, q);
+    }
+  }
+  
+  public final void setTextFromResource(TextView tv,
+      int resourceId) {
+    this.setViewText(tv, UiUtil.getString(resourceId));
+  }
+ 
+  /**
+   * Animation runs only when the caller asks for it and animationsEnabled is true.
+   */
+  public final void setTextAsync(TextView control, TextStyle style,
+      Double value, boolean animate) {
+    boolean includeCurrency = animate && this.animationsEnabled;
+    UiUtil.post(
+        new StyledTextUpdater(
+          this, control, style, value, includeCurrency));
+  }
+ 
+  public final void setViewBackgroundColor(View v, int bgColor) {
+    if (v != null) {
+      v.setBackgroundColor(bgColor);
+    }
+  }
+  
+  /**
+   * Integer.MIN_VALUE means no resource and is skipped.
+   */
+  public final void setViewBackgroundColorRes(View v, int bgRes) {
+    if (bgRes == Integer.MIN_VALUE || v == null) return;
+    v.setBackgroundColor(UiUtil.getColor(bgRes));
+  }
+  
+  public final void setViewBackgroundRes(View v, int bgRes) {
+    if (v != null && bgRes != Integer.MIN_VALUE) {
+      // Setting a background resource resets the padding, so it is restored.
+      int paddingLeft = v.getPaddingLeft();
+      int paddingRight = v.getPaddingRight();
+      int paddingTop = v.getPaddingTop();
+      int paddingBottom = v.getPaddingBottom();
+      v.setBackgroundResource(UiUtil.resolveRes(bgRes));
+      v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+    }
+  }
+  
+  public final void setTextAsyncFull(View targetView, String content,
+      TextStyle style, Object value, boolean useAnimation) {
+    boolean showDecimal = useAnimation && this.animationsEnabled;
+    String text = content == null ? "" : content;
+    UiUtil.runOnUi(new TextViewUpdater(
+      this, targetView, text, style, value, showDecimal), this.activity);
+  }
+  
+  /**
+   * Integer.MIN_VALUE is skipped. Views other than TextView, Button and CustEditText are left
+   * unchanged.
+   */
+  public final void setViewTextColor(View v, int color) {
+    if (color == Integer.MIN_VALUE) return;
+    TextView tv = null;
+    if (v instanceof TextView) {
+      tv = (TextView)v;
+    } else if (v instanceof CustEditText) {
+      CustEditText ctf = (CustEditText)v;
+      ctf.setTextColor(color);
+      return;
+    } else if (v instanceof Button) {
+      Button btn = (Button)v;
+      tv = btn;
+    } else {
+      return;
+    }
+
+    tv.setTextColor(color);
+  }
+  
+  public final void setViewText(View v, String s) {
+    TextView tv = null;
+    if (v instanceof TextView) {
+      tv = (TextView)v;
+    } else if (v instanceof CustEditText) {
+      CustEditText ctf = (CustEditText)v;
+      ctf.setText(s);
+      return;
+    } else if (v instanceof Button) {
+      Button btn = (Button)v;
+      tv = btn;
+    } else {
+      return;
+    }
+    tv.setText(s);
+  }
+  
+  public final void setViewTextColorRes(View v, int fgRes) {
+    // A resource id of 0 is skipped as well as Integer.MIN_VALUE.
+    if (fgRes == Integer.MIN_VALUE || fgRes == 0) return;
+    this.setViewTextColor(v, UiUtil.getColor(fgRes));
+  }
+ 
+  public final void setImageRes(ImageView v, int srcRes) {
+    if (v == null || srcRes == Integer.MIN_VALUE) return;
+    int actualRes = UiUtil.resolveRes(srcRes);
+    ImageButton ib = null;
+    if (v instanceof ImageButton) {
+      ib = (ImageButton)v;
+      v = ib;
+    }
+
+    (ib != null ? ib : v).setImageResource(actualRes);
+  }
+  
+  public final void setTextAsyncWithStyle(View baseView, String cs, TextStyle ts) {
+    this.setTextAsyncFull(baseView, cs, ts, null, false);
+  }
+  
+  public final void setTextAsyncSimple(View content, String displayText) {
+    this.setTextAsyncFull(content, displayText, TextStyle.None, null, false);
+  }
+  
+  public final void setTextAsyncFlag(View control, String text, TextStyle style, boolean flag) {
+    this.setTextAsyncFull(control, text, style, null, flag);
+  }
+  
+  public final void setViewLater(View content, TextStyle styleOpts, Object sourceData,
+      boolean enableAnimation) {
+    boolean useAnimator = enableAnimation && this.animationsEnabled;
+    UiUtil.runOnUi(new TextObjUpdater(
+      this, content, styleOpts, sourceData, useAnimator), this.activity);
+  }
+  
+  public final void setTextLaterStyled(TextView control, String text, 
+      TextStyle style, Object value) {
+    UiUtil.post(new StyledTextObjUpdater(
+      this, control, text, style, value, false));
+  }
+//-----------------------------------------------------------------------------
+  public final void setTextAsyncObj(TextView obj, String text, 
+      TextStyle style, Object animator) {
+    this.setTextAsyncFull(obj, text, style, animator, false);
+  }
+  
+  public final void setTextLater(TextView control, String text) {
+    UiUtil.post(new PlainTextUpdater(
+      this, control, text, false));
+  }
+  
+  /**
+   * Always opens with closeOnOutside false, then runs the show task on the UI thread.
+   */
+  public final void showPopoverFor(int btnID, int title, View anchorView, WorkspaceFragment host,
+      PopoverCallback listener, boolean useCache) {
+    this.dismissPopups();
+    this.popover.closeOnOutside = false;
+    this.popover.showFor(btnID, title, anchorView, host, listener, useCache);
+    UiUtil.runOnUi(new PopoverShowTask(
+      this, host, btnID, title), this.activity);
+  }
+  
+  /**
+   * gz is the content width and operation the height. The container is the target and contentView
+   * the anchor.
+   */
+  public final void showGroupPopover(int gz, int operation, ViewGroup containerView, 
+      View contentView, PopoverCallback ctr) {
+    this.showPopover(containerView, contentView, gz, operation, ctr, false);
+  }
+  
+  /**
+   * Routes to onOrderRouted. A null list throws here, whereas requestList returns on null.
+   */
+  public final void requestListAlt(ArrayList texts, int alertFlag) {
+    if (texts.size() == 0) return;
+    OrderRecord ar = new OrderRecord(this.mainType, this.subType);
+    ar.status = this.currentIndex;
+    ar.quantity = alertFlag;
+    ar.setItems(texts);
+    if (this.parentHost != null) {
+      this.parentHost.onOrderRouted(ar);
+    }
+  }
+
+  /**
+   * Routes to onOrderCancelled. A null or empty list sends nothing.
+   */
+  public final void requestList(ArrayList itemList, int requestType) {
+    if (itemList == null || itemList.size() == 0) return;
+    OrderRecord physicaRequest = new OrderRecord(this.mainType, this.subType);
+    physicaRequest.status = this.currentIndex;
+    physicaRequest.quantity = requestType;
+    physicaRequest.setItems(itemList);   
+    if (this.parentHost != null) {
+      this.parentHost.onOrderCancelled(physicaRequest);
+    }
+  }
+
+  public final void showPopoverAt(int btn, int title, View anchorView, WorkspaceFragment host,
+      PopoverCallback onItemClickedListener) {
+    this.showPopoverFor(btn, title, anchorView,
+      host, onItemClickedListener, false);
+  }
+   
+  /**
+   * Stamps the current types, index and symbol onto the caller's record.
+   */
+  public final void requestNamed(String symbol, OrderRecord base) {
+    if (android.support.v4.media.f_2.q(symbol)) return;
+    base.exchange = this.mainType;
+    base.orderType = this.subType;
+    base.status = this.currentIndex;
+    base.code = symbol;
+    
+    if (this.parentHost != null) {
+      this.parentHost.onOrderExpired(base);
+    }
+  }
+
+  /**
+   * Single-item form of requestListAlt, going to onOrderRouted.
+   */
+  public final void requestItemAlt(String itemId, int orderQty) {
+    if (android.support.v4.media.f_2.q(itemId)) return;
+    OrderRecord physicaRecord = new OrderRecord(this.mainType, this.subType);
+    physicaRecord.status = this.currentIndex;
+    physicaRecord.quantity = orderQty;
+    physicaRecord.setSingleItem(itemId);
+    
+    if (this.parentHost != null) {
+      this.parentHost.onOrderRouted(physicaRecord);
+    }
+  }
+  
+  /**
+   * Single-item form of requestList, going to onOrderCancelled. requestItem calls this with type
+   * 2.
+   */
+  public final void requestItemWithType(String aID,
+      int nOF) {
+    if (android.support.v4.media.f_2.q(aID)) return;
+    OrderRecord physicaRequest = new OrderRecord(this.mainType, this.subType);
+    physicaRequest.status = this.currentIndex;
+    physicaRequest.quantity = nOF;
+    physicaRequest.setSingleItem(aID);
+
+    if (this.parentHost != null) {
+      this.parentHost.onOrderCancelled(physicaRequest);
+    }
+  }
+    
+  public final void runOnView(View v, ViewAction action) {
+    UiUtil.runOnUi(new androidx.fragment.app.c_2(this, v, action, 3), this.activity);
+  }
+}

@@ -1,0 +1,50 @@
+package app.login2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.click.VisibilityUpdater;
+import app.text.UiUtil;
+
+/**
+ * Action 0 forwards to onLoginClick; any other action toggles passwordHidden and reapplies the
+ * input type to newPasswordInput.
+ */
+public final class LoginClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final LoginFragment2 owner;
+
+    public LoginClickListener(LoginFragment2 owner, int action)
+    {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        int action = this.action;
+        LoginFragment2 owner = this.owner;
+
+        switch (action)
+        {
+            case 0:
+                owner.onLoginClick(v);
+                break;
+
+            default:
+                // Flipped before the flags are computed, so they reflect the new state: hidden
+                // gives 0x80081, shown gives 0x80091.
+                owner.passwordHidden = !owner.passwordHidden;
+                int flags = (owner.passwordHidden ? 128 : 144) | 0x80001;
+                TextView passwordInput = owner.views.newPasswordInput;
+                if (passwordInput != null)
+                    passwordInput.setInputType(flags);
+
+                boolean shown = !owner.passwordHidden;
+                UiUtil.runOnUi(new VisibilityUpdater(owner, shown, 4));
+                break;
+        }
+    }
+}

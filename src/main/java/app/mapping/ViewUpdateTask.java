@@ -1,0 +1,274 @@
+package app.mapping;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.e1_2;
+
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.trade.velnebex.UCTicketEquityInputView;
+
+import app.login.WorkspaceFragment;
+
+import app.text.TextStyle;
+import app.text.PriceColorizer;
+
+import app.quote.TradeViews;
+import app.browser.BrowserFragment;
+import app.browser.BrowserViews;
+import app.webview2.EserviceFragment;
+import app.login2.LoginViewRefs;
+import app.login2.OtpFragment;
+import app.welcome.WelcomeFragment;
+import app.ui.click.WelcomeView;
+import app.ui5.ChartSettingHolder;
+import app.order.ui2.PortfolioFragment;
+import app.options.InfoFragment;
+import app.options.InfoViews;
+import app.order.OrderRecord;
+import app.data2.ConnectionState;
+import app.news2.NewsHeadlineHolder;
+import app.settings3.SettingsFragment;
+import app.caldalio.HoldingRowHolder;
+import app.quote.rows.GridCellHolder;
+import app.trade.order.OrderPanel;
+import quote.view.QuoteRowHolder;
+import app.model.Quote2;
+import app.util.ByteUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one deferred view update chosen by type. Target and value are cast inside each branch, so a
+ * target or value of the wrong class only fails, with ClassCastException, when run() executes.
+ */
+public final class ViewUpdateTask implements Runnable {
+
+    /**
+     * Selects the branch in run(). Any number outside 0..15, negatives included, falls to the
+     * default branch, which expects an OrderPanel target and a Quote2 value.
+     */
+    public final int type;
+    public final Object target;
+    public final Object value;
+
+    /**
+     * The arguments come in the order target, value, type. Nothing is checked here.
+     */
+    public ViewUpdateTask(Object target, Object value, int type) {
+        this.type = type;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                final ListScreen listScreen = (ListScreen) target;
+                final OrderRecord order = (OrderRecord) value;
+                listScreen.host.listener.onRecord(order);
+                break;
+            }
+            case 1: {
+                final WelcomeView view = (WelcomeView) target;
+                final String text = (String) value;
+                final TextView botView = (TextView) view.holder.primaryText;
+                // A null text is shown as an empty string.
+                if (botView != null) {
+                    ((TextView) botView).setText(text != null ? text : "");
+                }
+                break;
+            }
+            case 2: {
+                final ChartSettingHolder holder = (ChartSettingHolder) target;
+                final String symbol = (String) value;
+                final TextView ticketView = (EditText) holder.holder.symbolInput;
+                if (ticketView != null) {
+                    ((TextView) ticketView).setText(symbol);
+                }
+                break;
+            }
+            case 3: {
+                final PortfolioFragment fragment = (PortfolioFragment) target;
+                final ArrayList quotes = (ArrayList) value;
+                fragment.resubscribe(quotes);
+                break;
+            }
+            case 4: {
+                final InfoFragment fragment = (InfoFragment) target;
+                final d0_2 screen = (d0_2) value;
+                // Nothing happens without an activity. The swap also needs the container view, and
+                // it is skipped when screen is already current, so posting the same screen twice
+                // does nothing the second time.
+                if (fragment.activity != null) {
+                    final InfoViews views = fragment.views;
+                    final View navContainer = views.navContainer;
+                    if (navContainer != null && fragment.currentFragment != screen) {
+                        final e1_2 fm = fragment.p1();
+                        final List<d0_2> fragments = (List<d0_2>) fm.J();
+                        final a_2 tran = new a_2(fm);
+                        final int size = fragments.size();
+                        // Every fragment the manager lists goes through tran.j. Each
+                        // WorkspaceFragment among them loses its navigator first, so none of them
+                        // keeps a reference to this fragment.
+                        for (int i = 0; i < size; ++i) {
+                            final d0_2 f = fragments.get(i);
+                            if (f instanceof WorkspaceFragment) {
+                                ((WorkspaceFragment) f).navigator = null;
+                            }
+                            tran.j(f);
+                        }
+                        // This is recorded even for a null screen. A null screen then clears the
+                        // current one and adds nothing after the loop.
+                        fragment.currentFragment = screen;
+                        if (screen != null) {
+                            // The navigator is set only after the loop has cleared it. If screen
+                            // is already in the manager's list, setting it before the loop would
+                            // get it wiped.
+                            if (screen instanceof WorkspaceFragment) {
+                                ((WorkspaceFragment) screen).navigator = fragment;
+                            }
+                            tran.k(navContainer.getId(), (d0_2)
+                                    fragment.currentFragment);
+                        }
+                        // Reached whether or not a screen was added.
+                        tran.e(false);
+                    }
+                }
+                break;
+            }
+            case 5: {
+                final WelcomeFragment fragment = (WelcomeFragment) target;
+                final String text = (String) value;
+                final TextView button = (Button) fragment.views.actionButton;
+                if (button != null) {
+                    button.setText((CharSequence) text);
+                }
+                break;
+            }
+            case 6: {
+                final UCChartMiniView miniView = (UCChartMiniView) target;
+                final ArrayList list = (ArrayList) value;
+                final UCTextSelectView intervalView = (UCTextSelectView) miniView.views.intervalSelect;
+                if (intervalView != null) {
+                    ((UCTextSelectView) intervalView).setSelections(list);
+                }
+                break;
+            }
+            case 7: {
+                final BrowserFragment fragment = (BrowserFragment) target;
+                final String url = (String) value;
+                final BrowserViews views = fragment.views;
+                final android.view.View webView = views.webView;
+                if (webView != null) {
+                    // 0 is View.VISIBLE. The web view is made visible before the url is loaded.
+                    webView.setVisibility(0);
+                    views.webView.loadUrl(url);
+                }
+                break;
+            }
+            case 8: {
+                final OtpFragment fragment = (OtpFragment) target;
+                final String button = (String) value;
+                final LoginViewRefs refs = fragment.views;
+                final TextView cancelButton = refs.cancelButton;
+                // With a soft token, cancel is disabled and INVISIBLE (4), so it still holds its
+                // layout space, while submit is VISIBLE. Without one, the reverse applies. Each
+                // button is updated only when its own view exists.
+                if (cancelButton != null) {
+                    cancelButton.setText((CharSequence) button);
+                    ((TextView) refs.cancelButton).setEnabled(!fragment.isSoftToken());
+                    ((TextView) refs.cancelButton).setVisibility(fragment.isSoftToken() ? 4 : 0);
+                }
+                final View submitButton = refs.submitButton;
+                if (submitButton != null) {
+                    submitButton.setVisibility(fragment.isSoftToken() ? 0 : 4);
+                }
+                break;
+            }
+            case 9: {
+                final UCTicketEquityInputView equityInputView = (UCTicketEquityInputView) target;
+                final ArrayList intervals = (ArrayList) value;
+                final UCTextSelectView intervalView = equityInputView.views.selectView;
+                if (intervalView != null) {
+                    ((UCTextSelectView) intervalView).setSelections(intervals);
+                }
+                break;
+            }
+            case 10: {
+                final EserviceFragment fragment2 = (EserviceFragment) target;
+                final String url2 = (String) value;
+                final TradeViews views2 = fragment2.views;
+                final WebView webView2 = (WebView) views2.webView;
+                if (webView2 != null) {
+                    webView2.setVisibility(0);
+                    ((WebView) views2.webView).loadUrl(url2);
+                }
+                break;
+            }
+            case 11: {
+                final QuoteRowHolder holder2 = (QuoteRowHolder) target;
+                final String text2 = (String) value;
+                final TextView textView = (TextView) holder2.labels.priceLabel;
+                if (textView != null) {
+                    textView.setText((CharSequence) text2);
+                }
+                break;
+            }
+            case 12: {
+                final GridCellHolder holder3 = (GridCellHolder) target;
+                final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) value;
+                final View mainLayout = holder3.views.contentLayout;
+                if (mainLayout != null) {
+                    mainLayout.setLayoutParams(params);
+                }
+                break;
+            }
+            case 13: {
+                final NewsHeadlineHolder holder5 = (NewsHeadlineHolder) target;
+                final String color = (String) value;
+                final View divider = holder5.views.divider;
+                if (divider != null) {
+                    divider.setBackgroundColor(ByteUtils.parseColor(color, -3355444));
+                }
+                break;
+            }
+            case 14: {
+                final ImageView imageView = (ImageView) target;
+                final ConnectionState state = (ConnectionState) value;
+                final ArrayList fullItems = SettingsFragment.fullItems;
+                // This is the only branch that accepts a null target. A null cast succeeds, and
+                // the view is only touched after the check.
+                if (imageView != null) {
+                    PriceColorizer.colorizeView(imageView, TextStyle.NetState, state, false);
+                }
+                break;
+            }
+            case 15: {
+                final HoldingRowHolder holder6 = (HoldingRowHolder) target;
+                final Quote2 quote2 = (Quote2) value;
+                // quote2 must not be null. The name view is passed without a null check.
+                PriceColorizer.colorizeView(holder6.cellViews.nameView, TextStyle.IndexType, quote2.tradeInfo, false);
+                break;
+            }
+            // Catches every type not listed above.
+            default: {
+                final OrderPanel wrapper = (OrderPanel) target;
+                final Quote2 quote3 = (Quote2) value;
+                final TextView tv = wrapper.viewHolder.priceView;
+                PriceColorizer.colorizeView(tv, TextStyle.IndexType, quote3.tradeInfo, false);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.order;
+
+import android.support.v4.media.g_2;
+
+import app.values.ValueMap;
+
+/**
+ * 原始交易委託資料
+ */
+public final class OrderDraft extends OrderBase {
+
+	// 建立 ValueMap 物件，結果不保留
+	{
+		new ValueMap();
+	}
+
+	/**
+	 * 預設為 Short.MIN_VALUE。
+	 */
+	public short level = Short.MIN_VALUE;
+
+	/**
+	 * NaN marks an unset price; test with Double.isNaN, since NaN never equals itself.
+	 */
+	public double openPrice = Double.NaN, highPrice = Double.NaN, lowPrice = Double.NaN, closePrice = Double.NaN;
+
+	public double lastPrice = Double.NaN;
+
+	/**
+	 * 預設為 Long.MIN_VALUE。
+	 */
+	public long timestamp = Long.MIN_VALUE;
+
+	/**
+	 * 預設為 true。
+	 */
+	public boolean enabled = true;
+
+	public String remark = null;
+
+	public OrderDraft() {
+		// null selects OrderBase(String), the only one-argument constructor of OrderBase.
+		super(null);
+		g_2.c();
+	}
+
+	public OrderDraft(String inOrderNo) {
+		super(inOrderNo);
+		g_2.c();
+	}
+
+}

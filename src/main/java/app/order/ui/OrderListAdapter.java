@@ -1,0 +1,151 @@
+package app.order.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import app.data2.DataSource;
+import app.data2.Market;
+import app.lang.Language;
+import app.list.BaseListAdapter;
+import app.list.RowHolder;
+import app.order.model.OrderData;
+import app.quote.Quote2;
+import app.res.UiUpdateRunnable;
+import app.settings2.AppConfig;
+import app.text.UiUtil;
+
+import java.util.ArrayList;
+
+public final class OrderListAdapter extends BaseListAdapter {
+
+	/**
+	 * Holds order identifier Strings, which are looked up in orderStore each time a row is bound.
+	 */
+	public final ArrayList orders = new ArrayList();
+	public boolean showTotal=true;
+
+	public OrderListAdapter(final Activity host, final CustListView listView) {
+		super(host, listView);
+
+        final AppConfig config;
+        // Totals are hidden only for the VN market in screen mode 3.
+        showTotal = ((config = appConfig)).market != Market.VN || config.screenMode!=3;
+    }
+
+    @Override
+    public int getRowCount(final int id) {
+        return orders.size();
+    }
+
+    @Override
+    public int getSectionCount() {
+        return 1;
+    }
+
+	@Override
+	public int getCount() {
+		// One position more than there are orders. Position 0 has view type 0 and all other
+		// positions type 1.
+		return orders.size() + 1;
+	}
+
+	@Override
+	public Object getItem(final int position) {
+		return orders.get(position);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(final int id) {
+		return  id == 0  ? 0 : 1;
+	}
+
+	/**
+	 * Posts the new order list to the UI thread.
+	 * @param data Order data list to update the adapter with
+	 */
+	public void setOrders(final ArrayList data) {
+		// The order list is replaced on the UI thread, not on the caller's thread.
+		UiUtil.runOnUiThread(new UiUpdateRunnable(this, data, 7), activity);
+	}
+
+	@Override
+	public View getRowView(ViewGroup parent, View view, int sectionIndex, int rowIndex) {
+		Quote2 quote = null;
+		// A recycled view's tag holder is reused; a new holder and root view are created only when
+		// there is none.
+		OrderRowView middleViewHolder = view != null  ? (OrderRowView) view
+                .getTag() : null;
+        if (middleViewHolder == null) {
+            middleViewHolder = new OrderRowView(activity, parent);
+            middleViewHolder.setupColumns(columnWidth, textSize);
+            view = middleViewHolder.views.rootView;
+        }
+        middleViewHolder.setShowTotal(showTotal);
+        middleViewHolder.bindPosition(sectionIndex, rowIndex, custListView);
+        middleViewHolder.updateColumns(columnWidth, textSize);
+        middleViewHolder.setSelectedPosition(selectedPosition);
+        OrderData orderData =null;
+        final AppConfig config = appConfig;
+        final Language language =  config.language;
+        middleViewHolder.updateLabels();
+        middleViewHolder.setColorMode(config.colorMode);
+        // The order is fetched from the store on every bind, so the row reflects the store's
+        // current state.
+        if(rowIndex >-1 && rowIndex < orders.size()){
+            final String identifier = (String) orders.get(rowIndex);
+            orderData = orderStore.getOrder(identifier , false,false, false);
+            if(orderData ==null){
+                orderData = null;
+            }
+        }
+
+        final String ln =orderData.stockCode;
+        final DataSource ds = orderData.dataSource;
+        // The quote stays null unless f_2.q is false for both the stock code and the built key.
+        if (!android.support.v4.media.f_2.q(ln)) {
+            final String updateVal = UiUtil.buildSymbolKey(ln, ds, 2);
+            if (!android.support.v4.media.f_2.q(updateVal)) {
+                quote = quoteStore.getQuote(updateVal, false);
+            }
+        }
+
+        // Passes true here; releaseView passes nulls with false to unbind a recycled row.
+        middleViewHolder.bindOrder(orderData, quote, true);
+        return view;
+	}
+
+	@Override
+	public View getHeaderView(final int id, View listView, final ViewGroup view) {
+		RowHolder rh = listView != null ? (RowHolder) listView.getTag() : null;
+		if(rh ==null){
+			rh =  new RowHolder(activity, view);
+			rh.setupColumns(columnWidth, textSize);
+			listView = rh.views.rootView;
+		}
+		rh.setShowTotal(showTotal);
+		rh.bindPosition(id, custListView);
+		rh.updateColumns(columnWidth, textSize);
+		rh.setSelectedPosition(selectedPosition);
+		final Language language = appConfig.language;
+		rh.updateLabels();
+		rh.updateColors();
+		rh.setRowColors(evenRowColor, oddRowColor);
+		return listView;
+	}
+
+	@Override
+	public void releaseView(final Object tag) {
+		// Only OrderRowView tags are unbound; header holders are left as they are.
+		if(tag instanceof OrderRowView){
+			((OrderRowView) tag).bindOrder(null, null, false);
+		}
+	}
+}

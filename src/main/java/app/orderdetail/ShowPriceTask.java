@@ -1,0 +1,32 @@
+package app.orderdetail;
+
+import app.text.TextStyle;
+import app.text.ValueFormatter;
+
+import app.data.OrderData;
+
+/**
+ * Posted to run later; fills the price view with the buy/sell label for the order and the stored
+ * price.
+ */
+public final class ShowPriceTask implements Runnable {
+	public final OrderDetailFragment controller;
+	public final OrderData order;
+	public final double price;
+	
+	public ShowPriceTask(OrderDetailFragment controller, OrderData order, double price) {
+		this.controller = controller;
+		this.order = order;
+		this.price = price;
+	}
+
+	@Override
+	public void run() {
+		OrderDetailViews views = controller.views;
+		// The views may not exist yet or any more, so a null price view skips the update.
+		if (views.priceView != null) {
+			String sOrdPrice = ValueFormatter.formatBuySell(order.bsType, true);
+			controller.setTextLaterStyled(views.priceView, sOrdPrice, TextStyle.BuySellCap, price);
+		}
+	}
+}

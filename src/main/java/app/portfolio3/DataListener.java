@@ -1,0 +1,14 @@
+package app.portfolio3;
+
+import portfolio.Holding;
+
+/**
+ * Receives updated holdings.
+ */
+public interface DataListener
+{
+	/**
+	 * Called with each updated holding.
+	 */
+	void onDataUpdated(Holding updateData);
+}

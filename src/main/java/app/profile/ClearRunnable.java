@@ -1,0 +1,39 @@
+package app.profile;
+
+import app.settings2.TradeSessionState;
+import app.text.UiUtil;
+
+// Disables and clears fingerprint or alt-auth credentials.
+public final class ClearRunnable implements Runnable {
+
+    public final int mode;
+    public final UserProfileScreen owner;
+
+    public ClearRunnable(final UserProfileScreen owner, final int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // Mode 0 only re-posts itself as mode 1 through runOnMain, so the clearing always
+                // goes through that path.
+                UiUtil.runOnMain(new ClearRunnable(owner, 1));
+                break;
+            default:
+                owner.appContext.biometricHelper.setFingerprintEnabled(false);
+                final TradeSessionState lastFetchMs = owner.connectionState;
+                lastFetchMs.fingerprintC = null;
+                lastFetchMs.altAuthA = null;
+                lastFetchMs.altAuthB = null;
+                // Recomputed after the nulling above so the flag reflects the cleared fields. The
+                // flush that follows stores them before navigateBack.
+                lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);
+                owner.appContext.settingsStore.flush();
+                owner.navigateBack();
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.quote.detail;
+
+/**
+ * Ordinals follow declaration order, so reordering changes them.
+ */
+public enum ProductType {
+    Stock,
+    Warrant,
+    CBBC;
+
+    private ProductType() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.quote.view;
+
+/**
+ * Market variants. HK and HKOMD share the trade-log coloring path.
+ */
+public enum MarketType {
+	HK,
+	HKOMD,
+	VN,
+	VNNoChg
+}

@@ -1,0 +1,14 @@
+package app.quote.view;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+
+/**
+ * Notified with the queue view and group ID of an item.
+ */
+public interface OnQueueItemListener {
+
+    /**
+     * groupId identifies the item's group within that queue view.
+     */
+    void onOrderQueueItem(UCOrderQueueView queueView, int groupId);
+}

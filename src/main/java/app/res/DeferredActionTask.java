@@ -1,0 +1,98 @@
+package app.res;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.d0_2;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
+
+import app.forgotpassword.OtpFragment;
+import app.login.LoginFragment;
+import app.order.ui.DeferredTask;
+import app.order.ui.PopoverHost;
+import app.popover.LoadMode;
+import app.popover.PopoverDialog;
+import app.quote.detail.QuoteHKFragment;
+import app.widgets.WebPageView;
+
+/**
+ * Runnable run later. The action picks the branch, and firstValue and secondValue feed either the
+ * popover show call or the log counts.
+ */
+public final class DeferredActionTask implements Runnable {
+    public final int action;
+    public final Object target;
+    public final int firstValue;
+    public final int secondValue;
+
+    /**
+     * Arguments come in the order target, firstValue, secondValue, action, which is not the field
+     * order.
+     */
+    public DeferredActionTask(Object target, int firstValue, int secondValue, int action) {
+        this.action = action;
+        this.target = target;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+    }
+
+    @Override
+    public final void run() {
+        LoadMode loadMode = LoadMode.None;
+        switch (action) {
+            case 0: {
+                MainActivity activity = (MainActivity) target;
+                PopoverDialog existing = activity.commonPopover;
+                // The activity popover is created at most once; later runs return here.
+                if (existing != null) return;
+
+                if (existing == null) {
+                    activity.commonPopover = new PopoverDialog();
+                    PopoverDialog dialog = activity.commonPopover;
+                    dialog.host = activity;
+                }
+
+                WebPageView webView = activity.dialogHelper;
+                throw null;
+            }
+            case 1: {
+                LoginFragment fragment = (LoginFragment) target;
+                d0_2 dialog = fragment.dialogFragment;
+                // Shows only when the dialog exists, both of its checks are false and a child
+                // fragment is present.
+                if (dialog != null && !dialog.B1() && !fragment.dialogFragment.y1() && fragment.childFragment != null) {
+                    fragment.dialogFragment.d2(false);
+                    PopoverDialog sheetPopover = fragment.dialogFragment;
+                    OtpFragment dialogFragment = fragment.loginFragmentRef;
+                    sheetPopover.show(firstValue, secondValue, null, dialogFragment, loadMode, true);
+                    PopoverDialog controller = fragment.dialogFragment;
+                    // The child fragment is handed over with the tag "otpVC", after the popover
+                    // has been shown.
+                    controller.e2(fragment.childFragment, "otpVC");
+                }
+                break;
+            }
+            case 2: {
+                QuoteHKFragment fragment = (QuoteHKFragment) target;
+                UCTLogMiniView logView = fragment.views.logView;
+                if (logView != null) {
+                    // Counts are pushed only while the mini log view exists.
+                    logView.updateCounts(firstValue, secondValue);
+                }
+                break;
+            }
+            default: {
+                PopoverHost host = (PopoverHost) target;
+                OtpFragment otpFragment = host.otpFragment;
+                host.showPopover(firstValue, secondValue, null, otpFragment, loadMode, true);
+
+                // After the popover shows, a DeferredTask wrapping this task is posted on the main
+                // looper 500 ms later.
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(new DeferredTask(0, this), 500L);
+                break;
+            }
+        }
+    }
+}

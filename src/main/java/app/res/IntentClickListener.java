@@ -1,0 +1,51 @@
+package app.res;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.data2.ScreenId;
+import app.order.OrderRecord;
+import app.login.WorkspaceFragment;
+import app.portfolio3.PortfolioEquityFragment;
+
+/**
+ * Action 0 opens payload as a URL with a VIEW intent. Any other action opens the amend-order
+ * screen for the OrderRecord payload.
+ */
+public final class IntentClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+    public final Object payload;
+
+    public IntentClickListener(Object target, Object payload, int action) {
+        this.target = target;
+        this.payload = payload;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                String url = (String) payload;
+                // payload must be a non-null String; Uri.parse throws NullPointerException on
+                // null.
+                Uri uri = Uri.parse(url);
+                if (uri == null) return;
+
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(uri);
+                HostActivity parent = (HostActivity) target;
+                parent.startActivity(intent);
+                break;
+            }
+            default: {
+                WorkspaceFragment fragment = (PortfolioEquityFragment) target;
+                OrderRecord order = (OrderRecord) payload;
+                fragment.openScreen(ScreenId.EquityAmendOrder, order);
+                break;
+            }
+        }
+    }
+}

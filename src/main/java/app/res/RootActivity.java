@@ -1,0 +1,693 @@
+package app.res;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.e1_2;
+import androidx.fragment.app.f1_2;
+
+import com.taltelin.mobilecore.uicomponent.LoadingView;
+
+import logging.LogCategory;
+import alert.AlertHelper;
+import popover.PopoverDialog;
+import popover.PopoverOptions;
+import popover.PopoverListener;
+import app.text.FormatType;
+import app.text.UiUtil;
+import app.text.ValueFormatter;
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+import app.data2.ColorTheme;
+import app.data2.QuoteField;
+import app.data2.ScreenId;
+import app.data2.ScreenType;
+import app.data2.ViewMode;
+import app.login.BottomAreaFragment;
+import app.login.LayoutChoiceDialog;
+import app.login.LoginFragment;
+import app.login.TitleHolder;
+import app.login.ViewEventListener;
+import app.login.WorkspaceFragment;
+import app.ui6.DataListener;
+import app.ui6.DataSource;
+import app.ui6.DialogListener;
+import events.SessionListener;
+import drawer.DrawerStateListener;
+import app.forgotpassword.ChangePasswordFragment;
+import forgotpassword.ContentPanel;
+import app.mapping.CellLayoutCtrl;
+import mapping.ContentHost;
+import mapping.LayoutType;
+import app.choice.DualChoiceView;
+import order.SessionManager;
+import portfolio.AudioController;
+import app.widgets.WebPageView;
+import app.settings3.SettingsFragment;
+import app.trading.view.CashTradingFragment;
+import app.order.OrderRecord;
+import messages.MessageQueue;
+import layout.FullLayout;
+import layout.LeftRightLayout;
+import layout.ThreeLayout;
+import layout.CellTableLayout;
+import layout.FourLayout;
+import layout.PrimaryLayout;
+import layout.PhoneLayout;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Root screen that owns the cell layouts, the overlay and common popovers and the side panels, and
+ * receives data, session, drawer, view and popover-dismissal events.
+ */
+public final class RootActivity extends androidx.fragment.app.h0_2 implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener {
+   public static boolean initialized;
+   public LoginFragment navigator;
+   public static Typeface typeface;
+   public TitleHolder bottomSheet;
+   public PopoverDialog overlayPopover;
+   public PopoverDialog commonPopover;
+   public Date lastUpdated;
+   public BottomAreaFragment currentFragment;
+   public Dialog progressDialog;
+   public boolean resumed;
+   public androidx.fragment.app.d0_2 pendingFragment;
+   public int pendingCode;
+   public boolean isBusy;
+   public int pendingCount;
+   public PrimaryLayout primaryLayout;
+   public FullLayout fullLayout;
+   public LeftRightLayout leftRightLayout;
+   public ThreeLayout threeLayout;
+   public CellTableLayout cellTableLayout;
+   public FourLayout fourLayout;
+   public PhoneLayout phoneLayout;
+   public LoadingView loadingView;
+   public LayoutChoiceDialog sidebarPanel;
+   public CashTradingFragment dataLoader;
+   public DualChoiceView accountSelector;
+   public ChangePasswordFragment summaryView;
+   public SettingsFragment settingsPanel;
+   public WebPageView dialogHelper;
+   public SessionManager sessionManager;
+   public ContentPanel contentView;
+   public ContentHost contentHost;
+   public AudioController audioController;
+
+   static {
+      new ArrayList<>();
+   }
+
+   public final void handleEvent(QuoteField field, AppConfig config) {
+      // QuoteField.None or a null config makes this method do nothing.
+      if (field != QuoteField.None && config != null) {
+         // Branches on enum ordinals, so reordering QuoteField changes which case runs.
+         switch(field.ordinal()) {
+         case 4:
+            this.runOnUiThread(new NullThrowTask(this, 2));
+            this.resetSession();
+            this.refreshScreen();
+            break;
+         case 5:
+            ColorTheme colorTheme = config.colorTheme;
+            break;
+         case 92:
+            // The keep-screen-on flag goes through the current fragment. When no fragment is set,
+            // it is not applied.
+            androidx.fragment.app.d0_2 fragment = this.currentFragment;
+            if (fragment != null) {
+               fragment.G.setKeepScreenOn(config.keepScreenOn);
+            }
+            break;
+         default:
+            break;
+         }
+      }
+
+   }
+
+   public final void refreshSummary(boolean force) {
+      ChangePasswordFragment summary = this.summaryView;
+      if (summary == null && summary == null) {
+         throw null;
+      }
+
+      throw null;
+   }
+
+   public final void resetDrawerPanel() {
+      this.hideOverlays(false, false);
+      if (this.sidebarPanel == null) {
+         this.sidebarPanel = new LayoutChoiceDialog();
+      }
+
+      throw null;
+   }
+
+   public final void showPopover(int x, int y, View anchor, DialogListener listener, PopoverOptions options, boolean animated) {
+      this.dismissCommonPopover();
+      PopoverDialog popover = this.commonPopover;
+      if (popover != null) {
+         return;
+      }
+
+      if (popover == null) {
+         this.commonPopover = new PopoverDialog();
+         this.commonPopover.listener = this;
+      }
+
+      // The listener is set to this activity so that onPopoverDismissed can tell this popover
+      // apart from the overlay one.
+      this.commonPopover.configure(x, y, anchor, listener, options, animated);
+      f1_2 manager = this.s();
+      this.commonPopover.e2(manager, "popoverCommon");
+   }
+
+   /**
+    * Returns at once while a primary layout already exists, so a second call does not replace the
+    * one on screen.
+    */
+   public final void showMessagePopup(ScreenType screenType, String title) {
+      if (this.primaryLayout != null) {
+         return;
+      }
+
+      this.dismissMainLayout();
+      PopoverDialog popover = this.overlayPopover;
+      if (popover != null) {
+         if (popover.y1()) {
+            popover.b2(false, false);
+         }
+
+         this.overlayPopover = null;
+      }
+
+      if (this.primaryLayout == null) {
+         this.primaryLayout = new PrimaryLayout();
+         this.primaryLayout.scale = 0.9F;
+      }
+
+      if (this.overlayPopover == null) {
+         this.overlayPopover = new PopoverDialog();
+         Color.rgb(255, 165, 0);
+         this.overlayPopover.listener = this;
+      }
+
+      PrimaryLayout layout = this.primaryLayout;
+      layout.screenType = screenType;
+      ViewMode noneMode = ViewMode.None;
+      int ordinal = screenType.ordinal();
+      ViewMode fullMode = ViewMode.Full;
+      // Only screen type ordinals 1, 8 and 11 give Full. For example, ordinal 8 gives Full, while
+      // ordinal 6 or any other value gives None.
+      layout.viewMode = ordinal == 1 || ordinal != 6 && (ordinal == 8 || ordinal == 11) ? fullMode : noneMode;
+      this.primaryLayout.title = title;
+      throw null;
+   }
+
+   public final void updateTimeLabel() {
+      String label;
+      Date date;
+      // A null date, or one at or before the epoch, counts as never updated and shows " - ".
+      if ((date = this.lastUpdated) != null && date.getTime() > 0L) {
+         label = ValueFormatter.format(FormatType.HrMin, this.lastUpdated);
+      } else {
+         label = " - ";
+      }
+
+      // The label is posted to the current activity's UI thread. If no activity is registered, the
+      // label is not updated.
+      Activity activity = AppContext.currentActivity;
+      if (activity != null) {
+         activity.runOnUiThread(new androidx.fragment.app.i_2(this, label, 1));
+      }
+
+   }
+
+   @Override
+   public final void onBackPressed() {
+      // super is not called, so a back press never closes the activity directly. It only shows the
+      // exit confirmation.
+      ExitConfirmListener listener = new ExitConfirmListener(this);
+      AppConfig config = AlertHelper.config;
+      AlertHelper.showConfirm("", UiUtil.getString(MessageKey.MSG_EXIT_CONFIRM), listener);
+   }
+
+   @Override
+   public final void attachBaseContext(Context context) {
+      context.getResources().getDisplayMetrics();
+      throw null;
+   }
+
+   @Override
+   public final void clearAll() {
+      // Resets state first, then clears the selection.
+      this.onResetState();
+      this.clearSelection();
+   }
+
+   public final void clearSelection() {
+   }
+
+   public final void dismissCommonPopover() {
+      PopoverDialog popover = this.commonPopover;
+      if (popover != null) {
+         popover.a2();
+         if (this.commonPopover.content instanceof WorkspaceFragment) {
+            throw null;
+         }
+
+         // Clearing the field makes the next showPopover build a fresh dialog.
+         this.commonPopover = null;
+      }
+
+   }
+
+   public final void dismissMainLayout() {
+      CellLayoutCtrl layout = this.primaryLayout;
+      if (layout != null) {
+         ArrayList cells = layout.getCurrentCells();
+         if (cells.size() > 0) {
+            Iterator iterator = cells.iterator();
+            if (iterator.hasNext()) {
+               WorkspaceFragment cell = (WorkspaceFragment)iterator.next();
+               throw null;
+            }
+         }
+      }
+
+      // Cleared so that the next showMessagePopup builds a new primary layout.
+      this.primaryLayout = null;
+   }
+
+   @Override
+   public final void dispatchEvent(DataSource source, QuoteField field) {
+      if (source instanceof AppConfig) {
+         this.handleEvent(field, (AppConfig)source);
+      } else if (source instanceof MessageQueue) {
+         MessageQueue queue = (MessageQueue)source;
+         this.refreshScreen();
+      } else if (source instanceof TradeSessionState) {
+         TradeSessionState state = (TradeSessionState)source;
+         // These are ordinal numbers, so they depend on the declaration order of QuoteField.
+         switch(field.ordinal()) {
+         case 8:
+         case 146:
+         case 147:
+            this.resetSession();
+            break;
+         case 111:
+            this.refreshScreen();
+            break;
+         default:
+            break;
+         }
+      }
+
+   }
+
+   /**
+    * Closes transient UI. keepMain keeps the main layout and its overlay popover, and force closes
+    * even panels that hold unsaved cell changes. The sidebar and the bottom sheet are always
+    * closed.
+    */
+   public final void hideOverlays(boolean keepMain, boolean force) {
+      // The main layout stays open while one of its cells has unsaved changes, unless forced.
+      boolean mainLayoutBusy = false;
+      CellLayoutCtrl layout = this.primaryLayout;
+      if (layout != null) {
+         ArrayList cells = layout.getCurrentCells();
+         if (cells.size() > 0) {
+            boolean hasDirtyCell = false;
+            Iterator iterator = cells.iterator();
+            while(iterator.hasNext()) {
+               WorkspaceFragment cell = (WorkspaceFragment)iterator.next();
+               if (cell != null && cell.dirty) {
+                  hasDirtyCell = true;
+                  break;
+               }
+            }
+
+            // One dirty cell is enough to keep the main layout open. The loop stops at the first
+            // one it finds.
+            if (!force && hasDirtyCell) {
+               mainLayoutBusy = true;
+            }
+         }
+      }
+
+      boolean popoverBusy = false;
+      PopoverDialog popover = this.commonPopover;
+      if (popover != null) {
+         androidx.fragment.app.d0_2 content = popover.content;
+         if (content instanceof WorkspaceFragment) {
+            WorkspaceFragment cell = (WorkspaceFragment)content;
+            // The common popover is kept only when its content is a dirty WorkspaceFragment and
+            // force is false. Any other content is always dismissed.
+            popoverBusy = !force && cell != null && cell.dirty;
+         }
+      }
+
+      if (!popoverBusy) {
+         this.dismissCommonPopover();
+      }
+
+      // The overlay popover is dropped together with the main layout, so neither is left open
+      // without the other.
+      if (!keepMain && !mainLayoutBusy) {
+         this.dismissMainLayout();
+         PopoverDialog overlay = this.overlayPopover;
+         if (overlay != null) {
+            if (overlay.y1()) {
+               overlay.b2(false, false);
+            }
+
+            this.overlayPopover = null;
+         }
+      }
+
+      androidx.fragment.app.t_2 sidebar = this.sidebarPanel;
+      if (sidebar != null) {
+         sidebar.b2(false, false);
+         this.sidebarPanel = null;
+      }
+
+      androidx.fragment.app.t_2 sheet = this.bottomSheet;
+      if (sheet != null) {
+         sheet.b2(false, false);
+         this.bottomSheet = null;
+      }
+
+      this.runOnUiThread(new MultiUpdateRunnable(this, false, 1));
+   }
+
+   @Override
+   public final void onCreate(Bundle bundle) {
+      String str = "RootActivity";
+      android.support.v4.media.f_2.n(LogCategory.Lifecycle, 1, str, "onCreate()", new Object[0]);
+      super.onCreate(bundle);
+      // Registered here so that code holding only AppContext, such as updateTimeLabel and
+      // onbtn_SelectAccount, can reach this activity.
+      AppContext.currentActivity = this;
+      // onPause sets this back to false.
+      this.resumed = true;
+      throw null;
+   }
+
+   public void onbtn_SelectAccount(View view) {
+      if (this.accountSelector == null) {
+         this.accountSelector = new DualChoiceView(AppContext.currentActivity);
+         this.accountSelector.listener = this;
+      }
+
+      if (this.accountSelector != null) {
+         throw null;
+      }
+   }
+
+   public final void refreshLayouts(boolean force) {
+      new ArrayList<>();
+      throw null;
+   }
+
+   public final CellLayoutCtrl getCurrentLayout() {
+      return null;
+   }
+
+   /**
+    * Looks up the fragment by the view's id. A null view or a null manager gives null.
+    */
+   public final androidx.fragment.app.d0_2 findFragmentForView(View view) {
+      androidx.fragment.app.d0_2 fragment = null;
+      if (view == null) {
+         return null;
+      }
+
+      e1_2 manager = this.s();
+      int id = view.getId();
+      return manager != null ? manager.D(id) : fragment;
+   }
+
+   public final CellLayoutCtrl getLayoutForType(LayoutType type) {
+      CellLayoutCtrl layout;
+      // Maps LayoutType ordinals 1 to 7 onto the layout fields. Ordinal 0 and any unknown value
+      // give null. A mapped layout can also be null if it has not been created.
+      switch(type.ordinal()) {
+      case 1:
+         layout = this.primaryLayout;
+         break;
+      case 2:
+         layout = this.fullLayout;
+         break;
+      case 3:
+         layout = this.leftRightLayout;
+         break;
+      case 4:
+         layout = this.threeLayout;
+         break;
+      case 5:
+         layout = this.cellTableLayout;
+         break;
+      case 6:
+         layout = this.fourLayout;
+         break;
+      case 7:
+         layout = this.phoneLayout;
+         break;
+      default:
+         layout = null;
+         break;
+      }
+
+      return layout;
+   }
+
+   public final void resetSession() {
+      throw null;
+   }
+
+   public final void refreshHeader() {
+   }
+
+   @Override
+   public final void onSessionStarted() {
+   }
+
+   @Override
+   public final void onSessionClosed() {
+   }
+
+   @Override
+   public final void onRefresh() {
+   }
+
+   @Override
+   public final void onLayoutChanged() {
+   }
+
+   @Override
+   public final void onConfigurationChanged(Configuration configuration) {
+      super.onConfigurationChanged(configuration);
+      throw null;
+   }
+
+   @Override
+   public final void onDateSelected(Date date, boolean refresh) {
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      throw null;
+   }
+
+   @Override
+   public void onDrawerClosed(View view) {
+      // A null view is ignored. Only a WorkspaceFragment is told about the drawer closing.
+      if (view == null) {
+         return;
+      }
+
+      androidx.fragment.app.d0_2 fragment = this.findFragmentForView(view);
+      if (fragment instanceof WorkspaceFragment) {
+         ((WorkspaceFragment)fragment).onBack(false);
+      }
+
+   }
+
+   @Override
+   public void onDrawerOpened(View view) {
+      // A null view is ignored. Only a WorkspaceFragment is disabled while the drawer is open.
+      if (view == null) {
+         return;
+      }
+
+      androidx.fragment.app.d0_2 fragment = this.findFragmentForView(view);
+      if (fragment instanceof WorkspaceFragment) {
+         ((WorkspaceFragment)fragment).onDisabled();
+      }
+
+   }
+
+   @Override
+   public final void onFragmentAttached(WorkspaceFragment fragment) {
+   }
+
+   @Override
+   public final void onItemSelected(ScreenId screenId, OrderRecord record) {
+   }
+
+   @Override
+   public final void onNetworkLost() {
+   }
+
+   @Override
+   public final void onViewReady() {
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      // Cleared after super.onPause so the flag reads false once the pause has run.
+      this.resumed = false;
+      throw null;
+   }
+
+   @Override
+   public final void onPopoverDismissed(PopoverDialog dismissed) {
+      // Compared by identity. Dismissing the overlay popover also tears down the main layout.
+      PopoverDialog popover = this.overlayPopover;
+      if (popover != null && dismissed == popover) {
+         this.dismissMainLayout();
+      } else {
+         popover = this.commonPopover;
+         if (popover != null && dismissed == popover) {
+            if (popover.content instanceof WorkspaceFragment) {
+               throw null;
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final void onResetRequested() {
+      this.resetDrawerPanel();
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      throw null;
+   }
+
+   @Override
+   public final void onRestart() {
+      super.onRestart();
+   }
+
+   /**
+    * Each visible layout is saved under its own key. The primary layout is never saved here.
+    */
+   @Override
+   public final void onSaveInstanceState(Bundle bundle) {
+      super.onSaveInstanceState(bundle);
+      androidx.fragment.app.d0_2 layout = this.fullLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutFull", this.fullLayout);
+      }
+
+      layout = this.leftRightLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutLeftRight", this.leftRightLayout);
+      }
+
+      layout = this.threeLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutThree", this.threeLayout);
+      }
+
+      layout = this.cellTableLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutCellAndTable", this.cellTableLayout);
+      }
+
+      layout = this.fourLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutFour", this.fourLayout);
+      }
+
+      layout = this.phoneLayout;
+      if (layout != null && layout.y1()) {
+         this.s().W(bundle, "layoutPhone", this.phoneLayout);
+      }
+
+   }
+
+   @Override
+   public final void onScrolled(int row, int column) {
+      // A negative row and column mean no cell position. In that case only the screen is
+      // refreshed.
+      if (row > -1) {
+         throw null;
+      } else {
+         if (column > -1) {
+            throw null;
+         }
+
+         this.refreshScreen();
+      }
+   }
+
+   @Override
+   public final void onSelectionChanged(ScreenType screenType, ViewMode viewMode, String title) {
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      this.handleEvent(QuoteField.IsScreenOn, (AppConfig)null);
+      this.handleEvent(QuoteField.CurrLang, (AppConfig)null);
+      this.getResources().getDisplayMetrics();
+      throw null;
+   }
+
+   @Override
+   public final void onStop() {
+      // Runs before super.onStop, while the activity is still started.
+      this.updateLanguage();
+      super.onStop();
+      throw null;
+   }
+
+   @Override
+   public final void onVisibilityChanged(boolean visible) {
+   }
+
+   public void openSetting(View view) {
+      if (this.settingsPanel != null) {
+         throw null;
+      }
+   }
+
+   public final void refreshScreen() {
+      throw null;
+   }
+
+   public final void updateLanguage() {
+      QuoteField field = QuoteField.CurrLang;
+      throw null;
+   }
+
+   public final void onResetState() {
+   }
+}

@@ -1,0 +1,25 @@
+package app.row;
+
+import android.view.View;
+
+import app.common.FormatKind;
+import app.common.FragmentTransactions;
+
+public final class RowViews {
+    public View ffLabel;
+
+    public View nameLabel;
+
+    public View background;
+
+    /**
+     * Every constructor ignores its argument; the holder assigns the three views afterwards.
+     */
+    public RowViews(int value) {}
+
+    public RowViews(FormatKind kind) {}
+
+    public RowViews(FragmentTransactions transactions) {}
+
+    public RowViews(Object source) {}
+}

@@ -1,0 +1,33 @@
+package app.stocktransfer;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+/**
+ * Plain holder of row views. Every field starts null and is assigned by the code that inflates the
+ * row.
+ */
+public final class StockViewHolder {
+
+    public ViewGroup headerLayout = null;
+    public ViewGroup detailLayout = null;
+    public ViewGroup rowLayout = null;
+    public ViewGroup footerLayout = null;
+    public CustEditText qtyInput = null;
+    public TextView labelTitle = null;
+    public TextView labelValue = null;
+    public TextView labelQty = null;
+    public TextView labelPrice = null;
+    public TextView labelAmount = null;
+    public TextView labelDate = null;
+    public TextView labelStatus = null;
+    public TextView labelRemark = null;
+    public TextView labelFooter = null;
+    public CustButton actionButton = null;
+    public View divider = null;
+    public View spacer = null;
+}

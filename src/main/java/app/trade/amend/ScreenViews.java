@@ -1,0 +1,56 @@
+package app.trade.amend;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustLinearLayout;
+import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
+import com.taltelin.mobilecore.customctrl.CustTextView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
+import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
+
+/**
+ * Plain view holder. Fields start null and stay so until assigned, so the tasks that read them
+ * check for null first.
+ */
+public final class ScreenViews {
+   public TextView askLabel;
+   public UCOrderQueueView buyQueueView;
+   public UCOrderQueueView sellQueueView;
+   public UCTLogTableView tradeLogView;
+   public View highlightView;
+   public DralaTraStockDataView stockDataView;
+   public DralaTraStockDataView secondaryStockDataView;
+   public CustLinearLayout topPanel;
+   public CustLinearLayout bottomPanel;
+   public CustSwipeRefreshLayout refreshLayout;
+   public View contentView;
+   public CustLinearLayout leftPanel;
+   public CustLinearLayout rightPanel;
+   public TextView headerLabel;
+   public ImageView arrowIcon;
+   public TextView openLabel;
+   public TextView highLabel;
+   public TextView priceLabel;
+   public CustImageButton toolbarButton;
+   public ImageButton collapseButton;
+   public ImageView alertIcon;
+   public TextView changeLabel;
+   public TextView percentLabel;
+   public TextView totalLabel;
+   public TextView footerLabel;
+   public TextView loadingIndicator;
+   public TextView loadingOverlay;
+   public CustTextView noteText;
+   public View dividerView;
+   public View leftDivider;
+   public View rightDivider;
+   public View separatorTop;
+   public View separatorMiddle;
+   public View separatorBottom;
+   public TextView priceInput;
+}

@@ -1,0 +1,130 @@
+package app.ui.base;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.data2.ColorTheme;
+import common.QuoteField;
+
+import app.ui6.DataListener;
+import app.ui6.DataSource;
+
+import app.text.TextStyle;
+import app.text.UiUtil;
+
+import i18n.Language;
+
+import app.login.WorkspaceFragment;
+
+import recycler.ViewHolder;
+
+import app.res.AppContext;
+
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+
+/**
+ * Row holder that reports field changes to its WorkspaceFragment and reacts to language and theme
+ * changes.
+ */
+public class ListCellHolder extends ViewHolder
+        implements DataListener
+{
+    public static final AppContext defaultStyle = (AppContext) AppContext.INSTANCE;
+    public static final TradeSessionState cellStyle = TradeSessionState.getInstance();
+    public static final AppConfig cellState = AppConfig.getInstance();
+    public boolean autoFit;
+    public final View cellView;
+    public int groupIndex;
+    public WorkspaceFragment listener;
+    public static boolean pendingFlag;
+    public int rowIndex;
+    public boolean showBackground;
+
+    /**
+     * Skipped only when both indices are -1, which is the unplaced state set by the constructor,
+     * or when the field is None. listener must implement ListCallbacks, or the cast throws.
+     */
+    public final void notifyChanged(QuoteField f)
+    {
+        if ((groupIndex == -1 && rowIndex == -1)
+                || f == QuoteField.None)
+            return;
+        if (listener != null)
+            ((ListCallbacks)listener).onRowChanged(this, rowIndex, f);
+    }
+
+    /**
+     * view must be a TextView. Animation happens only while autoFit is set.
+     */
+    public final void showText(View view, String s, TextStyle mode, boolean animate)
+    {
+        animate = animate && autoFit;
+        UiUtil.post(new TextUpdate((TextView)view, s, mode, animate));
+    }
+
+    public final void showPlainText(TextView tv, String text)
+    {
+        showText(tv, text, TextStyle.None, false);
+    }
+
+    /**
+     * The final 0 selects the null-tolerant text-and-colour branch of ViewUpdateTask.
+     */
+    public final void showValue(View view, String s, TextStyle mode, Object val, boolean animate)
+    {
+        animate = animate && autoFit;
+        UiUtil.post(new ViewUpdateTask(view, s, mode, val, animate, 0));
+    }
+
+    public final void showValueNoFlag(TextView tv, String s, TextStyle mode, Object val)
+    {
+        showValue(tv, s, mode, val, false);
+    }
+
+    public void onAction(Language lang)
+    {
+    }
+
+    public void onState(ColorTheme ct)
+    {
+    }
+
+    /**
+     * Same ordinal mapping as CellHolder: 4 applies the language and then the theme, 5 applies the
+     * theme only, and anything else is ignored.
+     */
+    @Override
+    public void onDataChanged(DataSource ds, QuoteField f)
+    {
+        if(ds instanceof AppConfig)
+        {
+            AppConfig cfg = (AppConfig) ds;
+            int ordinal = f.ordinal();
+            // A language change also reapplies the theme
+            if (ordinal == 4)
+                onAction(cfg.language);
+            else if (ordinal != 5)
+                return;
+            onState(cfg.theme);
+        }
+    }
+
+    public final void showDoubleValue(TextView tv, TextStyle mode, Object val, boolean animate)
+    {
+        animate = animate && autoFit;
+        // val must be a Double, or the cast throws.
+        UiUtil.post(new DoubleValueTask(tv, mode, (Double)val, animate));
+    }
+
+    public ListCellHolder(View v)
+    {
+        super(v);
+        autoFit = true;
+        // -1 for both indices marks a holder that is not yet placed in a group or row.
+        groupIndex = -1;
+        rowIndex = -1;
+        showBackground = true;
+        cellView = v;
+    }
+}

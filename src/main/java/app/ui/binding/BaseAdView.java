@@ -1,0 +1,136 @@
+package app.ui.binding;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.AppContext;
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+import app.text.TextStyle;
+import app.text.UiUtil;
+
+/**
+ * 自訂 View 的底層類型。
+ */
+public class BaseAdView extends RelativeLayout {
+
+	public AppContext appConfigRef = null;
+
+	public Context context = null;
+
+	public AppConfig settingsA = null;
+
+	public TradeSessionState settingsB = null;
+
+	/**
+	 * Static, so every instance shares it. NumPadLayoutUpdater reads it to pick 8 or 4 dp key gaps
+	 * and the mode button rules.
+	 */
+	public static boolean visibleByDefault = false;
+
+	/**
+	 * 是否啟用動畫效果；為 false 時所有 inAnimated 參數均視為 false。
+	 */
+	public boolean enabled = true;
+
+	public Dialog loadingDialog = null;
+
+/** Android View Override Methods ************************************************/
+
+	public BaseAdView(Context inActivity) {
+		super(inActivity);
+
+		context = inActivity;
+		appConfigRef = (AppContext) AppContext.instance;
+		settingsA = AppConfig.getInstance();
+		settingsB = TradeSessionState.getInstance();
+
+		enabled = true;
+	}
+
+	public BaseAdView(Context inActivity, AttributeSet inAttrs) {
+		super(inActivity, inAttrs);
+
+		context = inActivity;
+		appConfigRef = (AppContext) AppContext.instance;
+		settingsA = AppConfig.getInstance();
+		settingsB = TradeSessionState.getInstance();
+
+		enabled = true;
+	}
+
+	@Override
+	public void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		// Hook for subclasses, called after every size change.
+		onLayoutChanged();
+	}
+
+/** Common Event Methods *********************************************************/
+
+	public void refreshContent() {
+	}
+
+	public void onLayoutChanged() {
+	}
+
+	public void onActiveChanged(boolean isActive) {
+	}
+
+	public void setEnabledState(boolean inEnabled) {
+	}
+
+/** Common UI Helper Methods *****************************************************/
+
+	/**
+	 * 關閉顯示中的對話框
+	 */
+	public final void dismissDialog() {
+		// The reference is only cleared when the dialog was showing; a hidden dialog stays
+		// referenced.
+		if ((loadingDialog != null)
+				&& (loadingDialog.isShowing())) {
+			loadingDialog.dismiss();
+
+			loadingDialog = null;
+		}
+	}
+
+	public final void setTextWithStyle(TextView inControl, String inText, TextStyle inStyle, boolean inAnimated) {
+		// Animation is forced off while enabled is false.
+		inAnimated = (inAnimated && enabled);
+
+		TextSetRunnable runnable = new TextSetRunnable(
+				inControl, inText, inStyle, inAnimated);
+
+		// The view is touched inside the runnable handed to UiUtil.runOnUiThread, not here.
+		UiUtil.runOnUiThread(runnable);
+	}
+
+	public final void setText(TextView inControl, String inText) {
+		setTextWithStyle(inControl, inText, TextStyle.None, false);
+	}
+
+	public final void setTextWithObject(TextView inControl, String inText, TextStyle inStyle, Object inObj) {
+
+		// Always posts animated as false, regardless of enabled.
+		TextWithObjectRunnable runnable = new TextWithObjectRunnable(
+				inControl, inText, inStyle, inObj, false);
+
+		UiUtil.runOnUiThread(runnable);
+	}
+
+	public final void setTextNumber(TextView inControl, TextStyle inStyle, Double inNumber, boolean inAnimated) {
+		inAnimated = (inAnimated && enabled);
+
+		TextNumberRunnable runnable = new TextNumberRunnable(
+				inControl, inStyle, inNumber, inAnimated);
+
+		UiUtil.runOnUiThread(runnable);
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.stocktransfer.ConfirmRowHolder;
+
+/**
+ * Holder for loosely typed row data and up to two views.
+ */
+public final class ItemHolder {
+    public Object data;
+    public Object extra;
+
+    public View firstView;
+    public View secondView;
+
+
+    public ItemHolder() {
+    }
+
+    public ItemHolder(int i) {
+    }
+
+    /**
+     * Wraps a confirmation row as data; the other fields stay null.
+     */
+    public ItemHolder(ConfirmRowHolder row) {
+        data = row;
+        extra = null;
+        firstView = null;
+        secondView = null;
+    }
+}

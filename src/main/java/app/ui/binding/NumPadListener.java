@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.data2.DataSource;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+
+/**
+ * 數字鍵盤輸入事件。
+ */
+public interface NumPadListener {
+
+	void onTextChanged(final String inText);
+
+	void onExchangeSelected(final String inSymbol, final DataSource inExchange);
+
+	/**
+	 * onConfirm and onSubmit receive numPad.input as text at the moment of the event.
+	 */
+	void onConfirm(final TCUCNumPadView inView, final String inText);
+
+	void onSubmit(final View inView, final String inText);
+
+	void onItemClick(final View inView, final String inSymbol);
+
+}

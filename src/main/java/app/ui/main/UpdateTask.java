@@ -1,0 +1,135 @@
+package app.ui.main;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d0_2;
+import androidx.fragment.app.e1_2;
+
+import app.login.WorkspaceFragment;
+import app.res.AnimRes;
+import app.res.ColorIds;
+import app.symbolsearch.RowViews;
+import app.symbolsearch.SymbolSearchFragment;
+import app.text.UiUtil;
+import app.ui6.ViewUpdateTask;
+
+import java.util.List;
+
+/**
+ * One Runnable for two UI jobs chosen by kind: 0 pops a fragment from MainActivity, 1 updates a
+ * SymbolSearchFragment label.
+ */
+public final class UpdateTask implements Runnable {
+
+  public final int kind;
+  public final Object target;
+  public final Object arg;
+  public final boolean animate;
+
+  public UpdateTask(SymbolSearchFragment target, boolean animate, String arg) {
+    this.kind = 1;
+    this.target = target;
+    this.animate = animate;
+    this.arg = arg;
+  }
+
+  public UpdateTask(MainActivity target, d0_2 arg, boolean animate) {
+    this.kind = 0;
+    this.target = target;
+    this.arg = arg;
+    this.animate = animate;
+  }
+
+  @Override
+  public void run() {
+
+    switch (this.kind) {
+      case 0:
+        kind0(this.animate, (d0_2) this.arg, (MainActivity) this.target);
+        break;
+      // Every kind other than 0 lands here, so arg must be a String and target a
+      // SymbolSearchFragment.
+      default:
+        kind1(this.animate, (String) this.arg, (SymbolSearchFragment) this.target);
+    }
+
+  }
+
+  // Removes the top fragment (if it is the given one) and reveals the one below it
+  private static void kind0(boolean animate, d0_2 fragment, MainActivity mainActivity) {
+
+      e1_2 fm1 = mainActivity.fragmentManager();
+      List fragmentList = fm1.J();
+      int size = fragmentList.size();
+
+      // At least two fragments are needed so one remains to be revealed.
+      if(size > 1) {
+
+        boolean match1;
+        d0_2 topFragment = null;
+        int index = fragmentList.size();
+        if(index == 0) {
+          match1 = true;
+        }
+        else {
+          match1 = false;
+        }
+        // With size above 1 the list is never empty, so topFragment is always the last entry.
+        if(!match1) {
+          topFragment = (d0_2) fragmentList.get(index - 1);
+        }
+        int secondTop = size - 2;
+        d0_2 previousFragment = (d0_2) fragmentList.get(secondTop);
+
+        // A null fragment pops whatever is on top; any other fragment is popped only if it is the
+        // top one, else nothing happens.
+        if(fragment == null || (match1 = (fragment == topFragment))) {
+
+          // Take care of the current screen
+          UiUtil.runOnUiThread(new FragmentRemoveTask(
+              mainActivity, topFragment, false
+          ));
+
+          mainActivity.popPending();
+          boolean commitFlag = false;
+          mainActivity.prepareBackNavigation();
+          a_2 transaction = new a_2(fm1);
+          if(animate) {
+            transaction.l(
+                AnimRes.slide_in_left,
+                AnimRes.slide_out_right
+            );
+          }
+
+          transaction.j(topFragment);
+
+          transaction.e(commitFlag);
+          // previousFragment is refreshed only for animated pops.
+          if(animate) {
+            UiUtil.runOnUiThread(new ViewUpdateTask(previousFragment, true, 1));
+          }
+        }
+      }
+
+
+  }
+
+  // Shows the text in the value label, colored by the flag and the popup mode
+  private static void kind1(boolean highlighted, String text, SymbolSearchFragment symbolSearchFragment) {
+    int color = highlighted ? ColorIds.FGCOLOR_TEXT_BLACK : ColorIds.FGCOLOR_TEXT_GRAY;
+    // Popup mode overrides the black or gray choice.
+    if(WorkspaceFragment.sUsePopup) {
+      color = highlighted ? ColorIds.FGCOLOR_TEXT_VAL : ColorIds.FGCOLOR_TEXT_VAL_SUB;
+    }
+
+    RowViews rowViews = symbolSearchFragment.viewHolder5;
+    TextView valueLabel = rowViews.valueLabel;
+    // Before the label exists the text is dropped, not queued.
+    if(valueLabel != null) {
+      valueLabel.setText(text);
+      rowViews.valueLabel.setTextColor(UiUtil.getColor(color));
+    }
+  }
+
+}

@@ -1,0 +1,56 @@
+package app.ui.tasks;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.data2.QuoteField;
+
+/**
+ * Same formatting as LabelStyleTask, except the text size comes from this task in pixels and a
+ * clickable label gets a TextClickListener.
+ */
+public final class TextStyleTask implements Runnable {
+    public final BaseQuoteView owner;
+    public final TextView label;
+    public final QuoteField tag;
+    public final int textSize;
+    public final boolean clickable;
+    public final int backgroundRes;
+
+    public TextStyleTask(BaseQuoteView owner, TextView label, QuoteField tag, int textSize, boolean clickable, int backgroundRes) {
+        this.owner = owner;
+        this.label = label;
+        this.tag = tag;
+        this.textSize = textSize;
+        this.clickable = clickable;
+        this.backgroundRes = backgroundRes;
+    }
+
+    @Override
+    public final void run() {
+        BaseQuoteView baseQuoteView = this.owner;
+        baseQuoteView.getClass();
+        TextView textView = this.label;
+        textView.setTag(this.tag);
+        textView.setLines(1);
+        textView.setSingleLine(true);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX.
+        textView.setTextSize(0, this.textSize);
+        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
+        textView.setGravity(21);
+        textView.setIncludeFontPadding(false);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        boolean isClickable = this.clickable;
+        // backgroundRes is a key for the owner's lookup, used only when the label is clickable.
+        // Otherwise resource 0 clears the background.
+        int backgroundKey = this.backgroundRes;
+        int background = 0;
+        if (isClickable) {
+            background = baseQuoteView.getBackgroundResource(backgroundKey);
+        }
+        textView.setBackgroundResource(background);
+        textView.setOnClickListener(isClickable ? new TextClickListener(baseQuoteView, textView) : (View.OnClickListener) null);
+        textView.setClickable(isClickable);
+    }
+}

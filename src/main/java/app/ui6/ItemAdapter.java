@@ -1,0 +1,86 @@
+package app.ui6;
+
+import androidx.fragment.app.e1_2;
+import androidx.lifecycle.t_2;
+import androidx.viewpager2.adapter.f_2;
+
+import java.util.ArrayList;
+
+import app.quote.QuoteTLogFragment;
+import app.res.ViewUpdateTask2;
+import app.text.UiUtil;
+import app.ui4.RunnableDispatcher;
+
+/**
+ * Pager adapter whose page list is guarded by synchronizing on items; UI refreshes are posted
+ * after the lock is released.
+ */
+public final class ItemAdapter extends f_2
+{
+    public final ArrayList items;
+
+    /**
+     * Null and empty input both count as empty; empty to empty posts nothing, any other change
+     * posts one refresh.
+     */
+    public final void setItems(final ArrayList items)
+    {
+        boolean needsUpdate = false;
+        synchronized (this.items)
+        {
+            if (this.items.size() > 0)
+            {
+                this.items.clear();
+                needsUpdate = true;
+            }
+            if ((items != null) && (items.size() > 0))
+            {
+                this.items.addAll(items);
+                needsUpdate = true;
+            }
+        }
+        if (needsUpdate)
+            UiUtil.post(new RunnableDispatcher(3, this));
+    }
+
+    /**
+     * Null and duplicate items are ignored and post nothing.
+     */
+    public final void addItem(final QuoteTLogFragment item)
+    {
+        if (item == null)
+            return;
+        boolean added = false;
+        synchronized (this.items)
+        {
+            if (!this.items.contains(item))
+            {
+                // The item goes to index 2, so ArrayList.add needs at least two items already
+                // present.
+                this.items.add(2, item);
+                added = true;
+            }
+        }
+        if (added)
+            UiUtil.post(new ViewUpdateTask2(1, this));
+    }
+
+    public ItemAdapter(final e1_2 manager, final ArrayList items, final t_2 lifecycle)
+    {
+        super(manager, lifecycle);
+        // The list must exist before setItems runs, because setItems locks on it.
+        this.items = new ArrayList();
+        this.setItems(items);
+    }
+
+    @Override
+    public final int c()
+    {
+        // Java assigns items only after super() returns, so a call from the superclass constructor
+        // would find it null; that case reports 0.
+        int size = 0;
+        if (this.items != null)
+            size = this.items.size();
+        return size;
+    }
+}

@@ -1,0 +1,55 @@
+package app.velnotor;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.chart.ChartView;
+import app.task.AddViewTask;
+import app.ui.util.DispatchTask;
+import app.ui.pager.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter backed by a plain list of views; each view is also the key returned for its page.
+ */
+public final class ViewPagerAdapter extends a_2 {
+    public final ArrayList views = new ArrayList();
+    public final VelnoTorFragment owner;
+
+    public ViewPagerAdapter(VelnoTorFragment self) {
+        this.owner = self;
+    }
+
+    @Override
+    public final int c() {
+        return this.views.size();
+    }
+
+    @Override
+    public final boolean f(View view, Object object) {
+        // Pages are matched by identity, since the instantiated object is the view itself.
+        return view == object;
+    }
+
+    @Override
+    public final Object e(ViewGroup parent, int position) {
+        // Positions past the list end yield null instead of throwing.
+        if (position >= this.views.size()) {
+            return null;
+        }
+        View view = (View) this.views.get(position);
+        VelnoTorFragment fragment = this.owner;
+        ChartView log = VelnoTorFragment.snapColumns;
+        // Attaching the view runs on the UI thread; the view is returned at once as the page key.
+        fragment.activity.runOnUiThread(new AddViewTask(this, parent, view));
+        return view;
+    }
+
+    @Override
+    public final void a(int index, ViewGroup parent, Object object) {
+        VelnoTorFragment fragment = this.owner;
+        ChartView log = VelnoTorFragment.snapColumns;
+        fragment.activity.runOnUiThread(new DispatchTask(this, parent, object, 5));
+    }
+}

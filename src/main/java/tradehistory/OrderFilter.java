@@ -1,0 +1,139 @@
+package tradehistory;
+
+import java.util.Date;
+
+import app.common.ByteUtils;
+import app.data2.BSType;
+import app.data2.Exchange;
+import app.data2.StatusFilter;
+import app.orders.OrderData;
+import app.text.ItemFilter;
+import app.text.UiUtil;
+
+/**
+ * Accepts an order id string when that order matches the owner's market, stock, side, status and
+ * date-range filters.
+ */
+public final class OrderFilter implements ItemFilter {
+    public final TradeHistoryFragment owner;
+    public final String stockCode;
+    public final String market;
+
+    public OrderFilter(TradeHistoryFragment owner, String stockCode, String market) {
+        this.owner = owner;
+        this.stockCode = stockCode;
+        this.market = market;
+    }
+
+    @Override
+    public boolean accept(Object item) {
+        boolean r = false;
+        OrderData order;
+
+        if (item == null) {
+            return r;
+        }
+
+        if (!(item instanceof String)) {
+            return r;
+        }
+
+        // Ids not found in the owner's store are rejected.
+        if ((order = this.owner.orderStore.findOrder((String) item, false, false, false)) == null) {
+            return r;
+        }
+
+        String code = UiUtil.getCodePart(this.stockCode, 2);
+        Exchange exchg = UiUtil.getExchange(this.stockCode);
+
+        // Rejected when f_2.q holds for market. Otherwise the market must equal order.market
+        // exactly.
+        if (android.support.v4.media.f_2.q(this.market)) {
+            return r;
+        }
+
+        if (!this.market.equals(order.market)) {
+            return r;
+        }
+
+        // Symbol and exchange are compared only when the code part of stockCode passes f_2.q. Then
+        // both must match.
+        if (android.support.v4.media.f_2.q(code) == false) {
+            if (code.equals(order.symbol) == false) {
+                return r;
+            }
+
+            if (exchg.equals(order.exchange) == false) {
+                return r;
+            }
+        }
+
+        if (this.owner.bsFilter != BSType.All && this.owner.bsFilter != order.bsType) {
+            return r;
+        }
+
+        StatusFilter f;
+
+        // The cases are OrderStatus ordinals, so reordering that enum changes this mapping.
+        // Unlisted statuses count as NewOrder or Processing, depending on showNewOrderStatus.
+        if (this.owner.statusFilter != StatusFilter.All) {
+            // cases are ordinals of the order status
+            switch (order.status.ordinal()) {
+                case 1:
+                    f = (StatusFilter.PFilled);
+                    break;
+
+                case 2:
+                    f = (StatusFilter.Completed);
+                    break;
+
+                case 5:
+                    f = (StatusFilter.Cancelled);
+                    break;
+
+                case 6:
+                    f = (StatusFilter.Expired);
+                    break;
+
+                case 7:
+                    f = (StatusFilter.PApproval);
+                    break;
+
+                case 13:
+                    f = (StatusFilter.Queued);
+                    break;
+
+                case 21:
+                case 22:
+                case 23:
+                    f = (StatusFilter.Rejected);
+                    break;
+
+                default:
+                    f = UiUtil.showNewOrderStatus ? ((StatusFilter.NewOrder)) : (StatusFilter.Processing);
+                    break;
+            }
+
+            if (this.owner.statusFilter != f) {
+                return r;
+            }
+        }
+
+        Date d = order.lastInstrTime;
+        Date upper = this.owner.endDate;
+        Date lower = this.owner.startDate;
+        int offset = this.owner.settings.getTimeOffset();
+
+        // check inside date-range
+        boolean inBound = (ByteUtils.compareDates(d, upper, offset) != 1) && (ByteUtils.compareDates(d, lower, offset) != -1);
+
+        if (inBound == false) {
+            return r;
+        }
+
+        r = true;
+
+        return r;
+    }
+
+}
