@@ -50,5 +50,24 @@ public final class LoginViews
 		public TextView oldPasswordLabel;
 		public TextView newPasswordLabel;
 		public ImageButton togglePasswordButton;
+		public EditText loginIdField;
+		public EditText passwordField;
+		public Button loginButton;
+		public Button openAccountButton;
+		public Button resetPwdButton;
+		public Button contactButton;
+		public Button regTokenButton;
+		public LinearLayout biometricLayout;
+		public TextView biometricLabel;
+		public ImageView titleTopImage;
+		public ImageView sepHeadImage;
+		public RelativeLayout titleLayout;
+		public ImageView loginIdIcon;
+		public ImageView pwdIcon;
+		public RelativeLayout loginIdLayout;
+		public RelativeLayout pwdLayout;
+		public TextView loginIdLabel;
+		public TextView pwdLabel;
+		public ImageButton showPwdButton;
 
 }
