@@ -4,7 +4,7 @@
 # whose members are taken from R itself (build/idclasses.txt says which class takes which R section).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-out="$base/target"
+out="${AAPT_OUT:-$base/target}"
 gen="$out/generated-sources/aapt"
 cfg="$out/generated-test-resources/aapt/com/android/tools"
 rm -rf "$gen" && mkdir -p "$gen" "$cfg"

@@ -1,4 +1,5 @@
 package annotation;
+import app.data2.QuoteField;
 
 import android.content.Context;
 import android.graphics.Canvas;

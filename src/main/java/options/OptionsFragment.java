@@ -67,12 +67,12 @@ import app.model2.OptionBucket;
 import app.derivs.OptionSeries;
 import app.model2.QuoteRow;
 
-import app.quotes.Quote2;
+import app.quote.Quote2;
 
 import app.table.TableParent;
 
 import app.events.ParentScreen;
-import app.events.ResultEvent;
+import app.event.ResultEvent;
 
 import app.order.OrderBase;
 import app.order.OrderDraft;

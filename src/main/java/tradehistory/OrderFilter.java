@@ -2,11 +2,11 @@ package tradehistory;
 
 import java.util.Date;
 
-import app.common.ByteUtils;
+import app.util.ByteUtils;
 import app.data2.BSType;
 import app.data2.Exchange;
 import app.data2.StatusFilter;
-import app.orders.OrderData;
+import app.model.OrderData;
 import app.text.ItemFilter;
 import app.text.UiUtil;
 

@@ -9,7 +9,7 @@ import app.data2.Exchange;
 import app.data2.OrderStatus;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.orders.OrderData;
+import app.model.OrderData;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;

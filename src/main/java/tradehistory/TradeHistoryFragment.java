@@ -40,7 +40,7 @@ import clickui.IndexedClickListener;
 import app.settings2.AlertStore;
 
 import app.ui6.AnchoredDialog;
-import core.DataSource;
+import app.ui6.DataSource;
 
 import app.order.ui2.ClickDispatcher;
 
@@ -52,11 +52,11 @@ import app.text.UiUtil;
 import app.text.FormatType;
 import app.text.ValueFormatter;
 import app.text.TextStyle;
-import text.RequestBuilder;
+import app.text.RequestBuilder;
 
 import app.data2.BSType;
-import data.OrderStatus;
-import app.data2.FieldUpdate;
+import app.data2.OrderStatus;
+import app.data2.QuoteField;
 import data.Exchange;
 import app.data2.ScreenType;
 import app.data2.ColorTheme;
@@ -67,18 +67,18 @@ import app.order.OrderBase;
 import app.widgets.CalendarView;
 import calendar.DateSelectListener;
 
-import tablelayout.TableParent;
+import app.table.TableParent;
 
-import event.ResultEvent;
-import event.PushMessage;
+import app.event.ResultEvent;
+import app.push.PushMessage;
 
-import lang.Language;
+import app.lang.Language;
 
-import account.AccountKey;
+import app.account.AccountKey;
 
-import model.OrderData;
+import app.model.OrderData;
 
-import request.OrderRequest;
+import app.order.OrderRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,8 +198,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
      * Ignores None updates and a null store. Only the one update kind checked below triggers a
      * reload; every other kind is dropped.
      */
-    public final void reloadOrders(FieldUpdate fieldUpdate, AlertStore alertStore) {
-        if (fieldUpdate != FieldUpdate.None && alertStore != null) {
+    public final void reloadOrders(QuoteField fieldUpdate, AlertStore alertStore) {
+        if (fieldUpdate != QuoteField.None && alertStore != null) {
             if (fieldUpdate.ordinal() == 157) {
                 // orders is cleared even when the store has no ids, so ids from an earlier account
                 // or query do not linger. Locks nest as orders, then the store's list. Any other
@@ -623,7 +623,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     @Override
-    public final void onDataChanged(DataSource dataSource, FieldUpdate fieldUpdate) {
+    public final void onDataChanged(DataSource dataSource, QuoteField fieldUpdate) {
         super.onDataChanged(dataSource, fieldUpdate);
         if (dataSource instanceof AlertStore) {
             reloadOrders(fieldUpdate, (AlertStore) dataSource);
@@ -673,7 +673,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         super.onDestroyView();
         dismissSelectMenu();
         this.quoteData.removeAllListeners(this);
-        this.connectionState.removeListener(this, FieldUpdate.CurrClientID);
+        this.connectionState.removeListener(this, QuoteField.CurrClientID);
         TradeHistoryViews holder = this.views;
         if (holder.selectMenuDialog != null) {
             holder.selectMenuDialog = null;
@@ -690,12 +690,12 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         // it.
         setSymbolFilter(!android.support.v4.media.f_2.q(this.pendingText) ? this.pendingText : null);
         this.pendingText = null;
-        FieldUpdate fieldUpdate = FieldUpdate.Orders;
+        QuoteField fieldUpdate = QuoteField.Orders;
         AlertStore alertStore = this.quoteData;
         // Listeners are registered before the first reload, so store updates after this point
         // reach onDataChanged.
         alertStore.addListener(this, fieldUpdate);
-        this.connectionState.addListener(this, FieldUpdate.CurrClientID);
+        this.connectionState.addListener(this, QuoteField.CurrClientID);
         reloadOrders(fieldUpdate, alertStore);
         onEnabled();
     }

@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 import recycler.DragHelper;
 import recycler.ItemHolder;
 import recycler.LayoutController;
-import recycler.TableParent;
+import app.table.TableParent;
 
 import viewcompat.LayoutState;
 import viewcompat.PropertyAnimator;
@@ -295,7 +295,7 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 10:
-                grid.BaseListAdapter tableAdapter = ((TableBaseView) this.target).adapter;
+                app.table.BaseListAdapter tableAdapter = ((TableBaseView) this.target).adapter;
                 if (tableAdapter != null) {
                     tableAdapter.notifyDataSetChanged();
                     return;

@@ -2,8 +2,8 @@ package app.actionbar;
 
 import java.util.ArrayList;
 
-import data.Quote2;
-import orderdata.OrderData;
+import app.quote.Quote2;
+import app.model.OrderData;
 import panel.Panel;
 import app.order.view.TransactionAdapter;
 

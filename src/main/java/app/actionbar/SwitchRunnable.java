@@ -76,7 +76,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartMTCView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import table.BaseListAdapter;
+import app.table.BaseListAdapter;
 import table.TableHeaderController;
 import table.TableRefreshTask;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import core.ViewNames;
 import data.ColorAwareView;
-import listing.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.albetia.LoginBaseFragment;
 import orders.OrderAdapter;
 import quotedetail.QuoteDetailFragment;

@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import controller.BaseToggleController;
 import controller.ToggleController;
 
-import grid.BaseRowView;
+import app.table.BaseRowView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -28,7 +28,7 @@ import panel.TogglePanel;
 import recycler.HolderCache;
 import recycler.ItemHolder;
 import recycler.ItemLayoutParams;
-import recycler.TableParent;
+import app.table.TableParent;
 import recycler.UpdateOp;
 
 import subscription.RemovalResult;

@@ -1,7 +1,7 @@
 package app.albetia;
 
 import model.BrokerInfo;
-import model.LoginInfo;
+import app.account.LoginInfo;
 
 import app.forgotpassword.OtpFragment;
 
@@ -31,7 +31,7 @@ import events.EventClickDispatcher;
 
 import app.order.OrderRecord;
 
-import data.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ActionType;
 import app.data2.ScreenId;
 import app.data2.ColorTheme;
@@ -65,14 +65,14 @@ import trade.TradeStore;
 
 import tasks.AddViewTask;
 
-import lang.Language;
+import app.lang.Language;
 
 import config.TradeConfig;
 
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
 
-import common.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * Login screen that hosts two children: leftFragment, the login form, and rightFragment, the

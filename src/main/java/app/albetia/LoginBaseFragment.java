@@ -52,9 +52,9 @@ import app.text.UiUtil;
 import app.account.BrokerInfo;
 import app.account.LoginInfo;
 
-import app.locale.Language;
+import app.lang.Language;
 
-import app.broker.ServerConfig;
+import app.config.ServerConfig;
 import app.broker.TradeStore;
 
 public class LoginBaseFragment extends LoginFragment {

@@ -19,7 +19,7 @@ import app.data2.ActionType;
 import app.data2.ColorTheme;
 import app.data2.Market;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.res.ColorIds;
 import app.res.LayoutIds;

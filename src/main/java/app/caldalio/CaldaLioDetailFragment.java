@@ -13,7 +13,7 @@ import app.actionbar.DetailsControl;
 import app.data2.ColorTheme;
 import app.data2.ScreenType;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.login.WorkspaceFragment;
 

@@ -16,7 +16,7 @@ import app.data2.QuoteField;
 import app.portfolio.Portfolio;
 import app.res.ColorIds;
 import app.text.UiUtil;
-import app.ui.list.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.ui.rows.RowViews;
 import app.ui4.RowRefreshTask;
 

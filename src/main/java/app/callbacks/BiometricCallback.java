@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.actions.ButtonAction;
 import app.alert.AlertHelper;
-import app.convert.ByteUtils;
+import app.util.ByteUtils;
 import app.lang.Language;
 import app.login.LoginFragment;
 import app.res.StringIds;

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import app.consts.PageType;
-import app.consts.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ViewMode;
 import app.equity3.StockOptsFragment;
@@ -27,7 +27,7 @@ import app.velnotor.VelnoTorFragment;
 import app.list.sections.ColumnDialog;
 import app.login.WorkspaceFragment;
 import app.model.ListItem;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.news.NewsHeadlineFragment;
 import app.order.OrderRecord;
 import app.panel.PanelFragment;

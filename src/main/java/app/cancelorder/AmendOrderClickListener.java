@@ -2,7 +2,7 @@ package app.cancelorder;
 
 import android.view.View;
 
-import app.dialog.AlertHelper;
+import app.alert.AlertHelper;
 import app.res.StringIds;
 import app.settings2.AppConfig;
 import app.text.UiUtil;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.data2.OrderStatus;
 import app.login.WorkspaceFragment;
-import app.order.OrderData;
+import app.model.OrderData;
 import app.text.PriceColorizer;
 
 /**

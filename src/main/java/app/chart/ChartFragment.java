@@ -29,13 +29,12 @@ import app.data2.ScreenType;
 import app.field.FieldStyle;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.observe.ObservableData;
 import app.order.ui2.ClickDispatcher;
 import app.push.ChartData;
 import app.push.PushMessage;
 import app.query.ChartQuery;
 import app.quote.QuoteFragment;
-import app.quote.model.Quote2;
+import app.quote.Quote2;
 import app.request.RequestKeys;
 import app.res.ColorIds;
 import app.res.LayoutIds;
@@ -640,7 +639,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
      * Updates from any Quote2 other than the bound one are ignored.
      */
     @Override
-    public final void onFieldChanged(ObservableData source, QuoteField field) {
+    public final void onFieldChanged(app.ui6.DataSource source, QuoteField field) {
         super.onFieldChanged(source, field);
 
         if (source instanceof Quote2) {

@@ -4,7 +4,7 @@ import android.support.v4.media.f_2;
 
 import java.util.ArrayList;
 
-import app.model.Quote2;
+import app.quote.Quote2;
 
 public final class ChoiceGroup {
 	public final ArrayList items = new ArrayList();

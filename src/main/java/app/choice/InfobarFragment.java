@@ -22,7 +22,7 @@ import app.data2.ColorTheme;
 import app.data2.Exchange;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.ScrollTask;
 import app.login.WorkspaceFragment;
 import app.order.OrderRecord;

@@ -44,8 +44,8 @@ import app.ui5.ViewClickListener;
 import app.settings3.SystemInfoFragment;
 import logging.LogLevel;
 import request.PendingRequest;
-import protocol.QuoteBatch;
-import protocol.RequestType;
+import app.request.QuoteBatch;
+import app.request.RequestType;
 import order.queue.OrderQueueCell;
 import options.OptionsFragment;
 

@@ -3,7 +3,7 @@ package app.dralatra;
 import android.support.v4.media.f_2;
 import android.view.View;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
 /**
  * One listener per action button. actionId chooses the behaviour, and the tag of the clicked view

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.a2_2;
 
-import app.compat.AppConfig;
+import app.settings2.AppConfig;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
 import app.data2.QuoteField;
@@ -21,7 +21,7 @@ import app.format.Formatter;
 import app.lang.Language;
 import app.login.ViewEventListener;
 import app.login.WorkspaceFragment;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.model2.Security;
 import app.order.OrderDraft;
 import app.order.OrderRecord;
@@ -36,11 +36,10 @@ import app.ui.base.ListCallbacks;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 import app.ui.binding.TableListener;
-import app.ui.table.TableParent;
+import app.table.TableParent;
 import app.ui4.RunnableDispatcher;
 import app.ui5.ViewClickHandler;
 import app.ui6.AnchoredDialog;
-import app.ui6.ObservableItem;
 import app.ui6.ViewUpdateTask;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -782,7 +781,7 @@ public class EquityHkFragment extends WorkspaceFragment implements QuoteListener
     }
 
     @Override
-    public final void onItemChanged(ObservableItem item, QuoteField field) {
+    public final void onItemChanged(app.ui6.DataSource item, QuoteField field) {
         super.onItemChanged(item, field);
         if(item instanceof Quote2) {
             this.updateSortedRows(field, (Quote2)item, true);

@@ -21,7 +21,6 @@ import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
 import app.ui4.RunnableDispatcher;
 import app.ui5.ViewClickListener;
-import app.ui6.ObservableData;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
@@ -276,7 +275,7 @@ public final class QuoteRowHolder extends ListCellHolder
     }
 
     @Override
-    public final void onDataChanged(ObservableData src, QuoteField tag)
+    public final void onDataChanged(app.ui6.DataSource src, QuoteField tag)
     {
         Quote2 q = null;
         if (src instanceof Quote2)

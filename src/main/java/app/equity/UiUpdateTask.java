@@ -7,7 +7,7 @@ import app.data2.OrderStatus;
 import app.login.WorkspaceFragment;
 import app.login2.ChangePasswordViews;
 import app.login2.LoginFragment;
-import app.order.data.OrderData;
+import app.model.OrderData;
 import app.portfolio3.OrderLabelViews;
 import app.portfolio3.OrderRowHolder;
 import app.quote.QuoteSnapshot;

@@ -17,17 +17,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.mapping.ViewBindTask;
 import app.ui5.ViewClickHandler;
 import app.ui6.AnchoredDialog;
-import common.DataObject;
-import data.ConnectionState;
+import app.data2.ConnectionState;
 import app.equity.DoubleListPicker;
 import app.equity.EquityViews;
 import app.equity.QuoteListener;
-import locale.Language;
+import app.lang.Language;
 import app.model2.Security;
 import app.ui.base.RowAdapterListener;
 import app.data2.ColorTheme;
-import model.DataField;
-import model.DataSource;
+import app.data2.QuoteField;
+import app.data2.DataSource;
 import model.MarketCode;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
@@ -35,8 +34,8 @@ import app.data2.ViewMode;
 import app.data.NetworkChecker;
 import app.order.OrderDraft;
 import app.order.OrderRecord;
-import push.PushMessage;
-import quote.Quote2;
+import app.push.PushMessage;
+import app.quote.Quote2;
 import refresh.TableSpec;
 import app.res.AppContext;
 import app.res.ColorIds;
@@ -67,12 +66,12 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
     public static final int DEFAULT_VALUE = 0;
 
     public final EquityViews views = new EquityViews(null);
-    public final ArrayList<DataField> subscriptions = new ArrayList<DataField>();
+    public final ArrayList<QuoteField> subscriptions = new ArrayList<QuoteField>();
     public final ArrayList<String> rowCodes = new ArrayList<String>();
     public final ArrayList<Short> marketIds = new ArrayList<Short>();
     public final ArrayList<String> indexCodes = new ArrayList<String>();
 
-    public DataField sortField = DataField.PctChg;
+    public QuoteField sortField = QuoteField.PctChg;
     public Quote2 quote = null;
 
     public EquityUsFragment() {
@@ -303,7 +302,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
     }
 
     @Override
-    public final void onDataReceived(DataObject sender, DataField change) {
+    public final void onDataReceived(app.ui6.DataSource sender, QuoteField change) {
         super.onDataReceived(sender, change);
 
         // quote
@@ -361,7 +360,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
             synchronized (subscriptions) {
                 if (subscriptions.size() > 0)
                     subscriptions.clear();
-                subscriptions.add(DataField.RicList);
+                subscriptions.add(QuoteField.RicList);
             }
 
             this.quote.addListener(this, subscriptions);
@@ -369,7 +368,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
 
         // Runs even when no quote is bound: a null quote becomes an empty list, which empties the
         // table.
-        applySort(DataField.RicList, this.quote, false);
+        applySort(QuoteField.RicList, this.quote, false);
     }
 
     @Override
@@ -430,7 +429,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
     }
 
     @Override
-    public final void onCellAction(ListCellHolder cell, int row, DataField field) {
+    public final void onCellAction(ListCellHolder cell, int row, QuoteField field) {
         // Ordinal 223 opens an order ticket for the row. Any other cell action makes that field
         // the sort column and redraws the table.
         if (field.ordinal() != 223) {
@@ -456,8 +455,8 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
         }
     }
 
-    public final void applySort(DataField field, Quote2 ug, boolean bl2) {
-        if (field == DataField.None)
+    public final void applySort(QuoteField field, Quote2 ug, boolean bl2) {
+        if (field == QuoteField.None)
             return;
 
         // Only this field changes the rows. For any other field the call does nothing.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.equity.HeaderViews;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.equity.RowViews;
-import app.locale.Language;
+import app.lang.Language;
 import app.order.ui2.ClickDispatcher;
 import app.quote.Quote2;
 import app.res.ColorIds;

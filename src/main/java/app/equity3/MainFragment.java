@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import app.browser.BaseFragment;
 import app.callbacks.RoutedClickListener;
 import app.data.NetworkChecker;
-import data2.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -35,7 +35,7 @@ import app.ui.binding.AdBannerView;
 import binding.MainCallbacks;
 import event.ViewCallbacks;
 import app.ui4.ClickDispatcher;
-import ui6.DataListener;
+import app.ui6.DataListener;
 import app.ui6.DataSource;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import java.util.ArrayList;
 
-import app.alerts.AlertHelper;
+import app.alert.AlertHelper;
 import app.milavan.MilaVanFragment;
 import app.milavan.PanelToggleListener;
 import app.milavan.PanelWidthUpdater;

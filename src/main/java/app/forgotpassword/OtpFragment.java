@@ -40,7 +40,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 
 import app.data2.ColorTheme;
-import data.QuoteField;
+import app.data2.QuoteField;
 
 import app.callbacks.LogScreen;
 import app.callbacks.RoutedClickListener;
@@ -61,7 +61,7 @@ import news.UiUpdateTask;
 
 import fundamental.SymbolUpdater;
 
-import lang.Language;
+import app.lang.Language;
 
 import java.util.Date;
 import java.util.Locale;

@@ -44,9 +44,9 @@ import app.order.ui2.OrderScreenListener;
 import app.portfolio.PortfolioListener;
 
 import app.push.PushMessage;
-import app.push.ResultEvent;
+import app.event.ResultEvent;
 
-import app.quote.QuoteBatch;
+import app.request.QuoteBatch;
 
 import app.quote2.TableRefreshTask;
 import app.quote2.WatchlistFragment;
@@ -61,7 +61,7 @@ import app.res.ViewUpdateTask;
 
 import app.settings2.TradeSessionState;
 
-import app.symbols.SymbolList;
+import app.model.SymbolList;
 
 import app.text.TextLookup;
 import app.text.UiUtil;

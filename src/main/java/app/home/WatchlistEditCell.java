@@ -10,7 +10,7 @@ import app.data2.ColorTheme;
 import app.data2.DataSource;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.options.ItemHolder;
 import app.res.ColorIds;
 import app.res.ViewIds;
@@ -21,7 +21,6 @@ import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
-import app.ui6.DataModel;
 import app.ui6.UiUpdateTask;
 
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public final class WatchlistEditCell extends ListCellHolder {
      * are dropped.
      */
     @Override
-    public final void onDataChanged(DataModel dataSource, QuoteField field) {
+    public final void onDataChanged(app.ui6.DataSource dataSource, QuoteField field) {
         if (dataSource instanceof Quote2) {
             final Quote2 quoteData = (Quote2) dataSource;
             if (quoteData.equals(quote)) {

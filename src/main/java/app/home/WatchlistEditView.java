@@ -17,7 +17,7 @@ import app.data2.QuoteField;
 import app.dispatch.DispatchRunnable;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.model.SymbolList;
 import app.order.ui2.ClickDispatcher;
 import app.quote3.ActionClickListener;
@@ -31,9 +31,8 @@ import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 import app.ui.click.ClickHandler;
 import app.ui5.ViewClickListener;
-import app.ui6.DataModel;
 import app.ui6.UiUpdateTask;
-import app.widget.TableParent;
+import app.table.TableParent;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -190,7 +189,7 @@ public class WatchlistEditView extends WorkspaceFragment implements RowAdapterLi
     }
 
     @Override
-    public final void onDataChanged(DataModel dataSource, QuoteField field) {
+    public final void onDataChanged(app.ui6.DataSource dataSource, QuoteField field) {
         super.onDataChanged(dataSource, field);
         if (dataSource instanceof SymbolList) {
             final SymbolList list = (SymbolList) dataSource;

@@ -11,7 +11,7 @@ import androidx.fragment.app.a2_2;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.quote.Quote2;
 

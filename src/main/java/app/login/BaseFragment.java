@@ -16,12 +16,12 @@ import app.ui6.DataSource;
 import app.ui6.DialogListener;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import locale.Language;
+import app.lang.Language;
 import app.callbacks.LoginStockOpts;
 import app.ui4.TaskRunnable;
-import settings.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
-import support.ServerConfig;
+import app.config.ServerConfig;
 import app.text.UiUtil;
 import app.quote.view.TextUpdater;
 
@@ -44,7 +44,7 @@ public class BaseFragment extends DialogListener implements DataListener {
     @Override
     public void K1() {
         this.E = true;
-        LoginStockOpts currentActivity = this.appContext.currentActivity;
+        LoginStockOpts currentActivity = this.appContext.currentHost;
         if (currentActivity != null) {
             currentActivity.removeListener(this);
         }
@@ -66,7 +66,7 @@ public class BaseFragment extends DialogListener implements DataListener {
         appConfig.addListener(this, QuoteField.CurrLang);
         appConfig.addListener(this, QuoteField.CurrTheme);
         onPreferencesApplied();
-        LoginStockOpts currentActivity = this.appContext.currentActivity;
+        LoginStockOpts currentActivity = this.appContext.currentHost;
         if (currentActivity != null) {
             currentActivity.addListener(this);
         }

@@ -369,7 +369,7 @@ public class BottomAreaFragment
     }
 
     @Override
-    public void onLayoutSelected(BaseQuoteFragment fragment) {
+    public void onLayoutSelected(WorkspaceFragment fragment) {
     }
 
     @Override

@@ -30,10 +30,11 @@ import app.data2.ColorTheme;
 import data.PresentMode;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
+import app.data2.ViewMode;
 import app.data2.ScreenType;
 import app.albetia.ButtonBarScreen;
 import app.dispatch.DispatchRunnable;
-import locale.Language;
+import app.lang.Language;
 import app.callbacks.BiometricCallback;
 import app.callbacks.LoginStockOpts;
 import app.forgotpassword.ChangePasswordFragment;
@@ -45,13 +46,13 @@ import popover.PopoverDialog;
 import popover.PopoverListener;
 import app.order.OrderRecord;
 import session.BrokerInfo;
-import session.LoginInfo;
+import app.account.LoginInfo;
 import app.settings2.AlertStore;
-import settings.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
-import support.AlertHelper;
-import support.ServerConfig;
+import app.alert.AlertHelper;
+import app.config.ServerConfig;
 import sync.Lock;
 import app.mapping.UiUpdateTask;
 import app.text.UiUtil;
@@ -61,7 +62,7 @@ import app.widgets.WebPageView;
  * Base login screen. One popover is reused for change-password, OTP and web content, login
  * requests go to listener, and language and theme changes are followed only between L1 and K1.
  */
-public class LoginFragment extends DialogListener implements DataListener, ResultCallback, PopoverListener, InputListener {
+public class LoginFragment extends workspace.BaseLoginFragment implements DataListener, ResultCallback, PopoverListener, InputListener {
     public static boolean delegateNavigation;
     public FragmentListener listener;
     public Activity activity;
@@ -129,6 +130,9 @@ public class LoginFragment extends DialogListener implements DataListener, Resul
                 this.popoverDialog = popoverDialog;
                 popoverDialog.listener = this;
             }
+            if (this.listener == null && this.navigator instanceof FragmentListener) {
+                this.listener = (FragmentListener) this.navigator;
+            }
             AppContext appContext = (AppContext) this.activity.getApplicationContext();
             this.appContext = appContext;
             RootActivity rootActivity = appContext.rootActivity;
@@ -158,7 +162,7 @@ public class LoginFragment extends DialogListener implements DataListener, Resul
         this.E = true;
         // K1 removes the listeners that L1 adds, so the two must stay paired.
         unregisterSettingsListener();
-        LoginStockOpts currentActivity = this.appContext.currentActivity;
+        LoginStockOpts currentActivity = this.appContext.currentHost;
         if (currentActivity != null) {
             currentActivity.removeListener(this);
         }
@@ -173,7 +177,7 @@ public class LoginFragment extends DialogListener implements DataListener, Resul
         onAccountLoaded(appConfig.language);
         onSettingLoaded(appConfig.colorTheme);
         registerSettingsListener();
-        LoginStockOpts currentActivity = this.appContext.currentActivity;
+        LoginStockOpts currentActivity = this.appContext.currentHost;
         if (currentActivity != null) {
             currentActivity.addListener(this);
         }
@@ -266,7 +270,7 @@ public class LoginFragment extends DialogListener implements DataListener, Resul
         ChangePasswordFragment changePasswordFragment = this.changePasswordFragment;
         if (changePasswordFragment == null) {
             if (changePasswordFragment == null) {
-                this.changePasswordFragment = (ChangePasswordFragment) this.appContext.screenFactory.create(ScreenType.ChangePassword, ScreenId.ForceChgPW, true);
+                this.changePasswordFragment = (ChangePasswordFragment) this.appContext.screenFactory.create(ScreenType.ChangePassword, ViewMode.ForceChgPW, true);
             }
             this.changePasswordFragment.listener = this;
         }

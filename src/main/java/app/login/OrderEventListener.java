@@ -1,9 +1,9 @@
 package app.login;
 
-import app.batch.QuoteBatch;
+import app.request.QuoteBatch;
 import app.order.OrderRecord;
 import app.order.PositionRecord;
-import app.symbols.SymbolList;
+import app.model.SymbolList;
 import fix.message.FixMessage;
 
 /**
@@ -11,7 +11,7 @@ import fix.message.FixMessage;
  * position record along with related data.
  */
 public interface OrderEventListener {
-    void onOrderChanged(BaseQuoteFragment source, OrderRecord order,
+    void onOrderChanged(WorkspaceFragment source, OrderRecord order,
                         FixMessage execDetail);
 
     void onOrderCancelled(OrderRecord order);

@@ -3,7 +3,7 @@ package app.login;
 import android.view.View;
 
 import app.data2.ColorTheme;
-import app.locale.Language;
+import app.lang.Language;
 import app.popover.PopoverType;
 import app.res.ColorIds;
 import app.text.UiUtil;

@@ -3,12 +3,12 @@ package app.login;
 import androidx.fragment.app.Fragment;
 
 public final class PopoverShowTask implements Runnable {
-    public final BaseQuoteFragment fragment;
+    public final WorkspaceFragment fragment;
     public final Fragment host;
     public final int width;
     public final int height;
 
-    public PopoverShowTask(BaseQuoteFragment fragment, BaseQuoteFragment host,
+    public PopoverShowTask(WorkspaceFragment fragment, WorkspaceFragment host,
                     int width, int height) {
 
         this.fragment = fragment;

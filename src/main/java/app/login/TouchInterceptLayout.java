@@ -16,9 +16,9 @@ import java.util.Iterator;
  * may swallow the touch. A touch on one of the fragment's hit views is never swallowed.
  */
 public final class TouchInterceptLayout extends RelativeLayout {
-    public final BaseQuoteFragment fragment;
+    public final WorkspaceFragment fragment;
 
-    public TouchInterceptLayout(BaseQuoteFragment fragment, Activity activity) {
+    public TouchInterceptLayout(WorkspaceFragment fragment, Activity activity) {
         super(activity);
 
         this.fragment = fragment;
@@ -66,7 +66,7 @@ public final class TouchInterceptLayout extends RelativeLayout {
                         }
                     }
                 }
-                CustEditText instance = BaseQuoteFragment.sFocusedEditText;
+                CustEditText instance = WorkspaceFragment.sFocusedEditText;
                 if (instance != null) {
                     if (!isPointInView(instance, event)) {
                         handleTouch = this.fragment.hideKeyboardFor(instance, true);

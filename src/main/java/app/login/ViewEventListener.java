@@ -8,24 +8,96 @@ import app.data2.ViewMode;
 import app.order.OrderRecord;
 
 /**
- * Screen-level callbacks for visibility, session, login, quote, layout and clock events, plus info
- * messages aimed at a screen type and view mode.
+ * What a screen tells the one that navigates for it (a shell or a parent screen): go to a
+ * screen, go back, its state, the clock, info messages. The shells and parent screens handle
+ * these under their own names, so each call passes on along those names (for example
+ * onQuoteUpdate to navigate, onAppEvent and onItemSelected) and an implementer overrides the one
+ * it uses.
  */
 public interface ViewEventListener {
-    void onBecomeVisible();
+    default void onBecomeVisible() {
+    }
 
-    void onSessionClosed();
+    default void onSessionClosed() {
+    }
 
-    void onVisibilityChanged(boolean isVisible);
+    default void onVisibilityChanged(boolean isVisible) {
+    }
 
-    void onQuoteUpdate(ScreenId screenId, OrderRecord alert);
+    /** Go to a screen (WorkspaceFragment.navigateTo). */
+    default void onQuoteUpdate(ScreenId screenId, OrderRecord record) {
+        navigate(screenId, record);
+    }
 
-    void onLayoutSelected(BaseQuoteFragment fragment);
+    default void navigate(ScreenId screenId, OrderRecord record) {
+        onAppEvent(screenId, record);
+    }
 
-    void onLoginComplete();
+    default void onAppEvent(ScreenId screenId, OrderRecord record) {
+        onItemSelected(screenId, record);
+    }
 
-    void onTimeTick(Date date, boolean instantUpdate);
+    default void onItemSelected(ScreenId screenId, OrderRecord record) {
+    }
 
-    void onInfoMessage(ScreenType screenType, ViewMode viewMode,
-                       String errorMessage);
+    /** The screen asks to be closed (WorkspaceFragment.navigateBack). */
+    default void onLayoutSelected(WorkspaceFragment fragment) {
+        onFragmentClosed(fragment);
+    }
+
+    default void onFragmentClosed(WorkspaceFragment fragment) {
+        onDialogDismissed(fragment);
+    }
+
+    default void onDialogDismissed(WorkspaceFragment fragment) {
+    }
+
+    default void onLoginComplete() {
+    }
+
+    /** The screen's data time, to show as "last update". */
+    default void onTimeTick(Date date, boolean instantUpdate) {
+        onDateSelected(date, instantUpdate);
+    }
+
+    default void onDateSelected(Date date, boolean instantUpdate) {
+        onDateChanged(date, instantUpdate);
+    }
+
+    default void onDateChanged(Date date, boolean instantUpdate) {
+    }
+
+    default void onInfoMessage(ScreenType screenType, ViewMode viewMode, String message) {
+        onQuoteUpdated(screenType, viewMode, message);
+    }
+
+    default void onQuoteUpdated(ScreenType screenType, ViewMode viewMode, String message) {
+        onNotify(screenType, viewMode, message);
+    }
+
+    default void onNotify(ScreenType screenType, ViewMode viewMode, String message) {
+        onRequest(screenType, viewMode, message);
+    }
+
+    default void onRequest(ScreenType screenType, ViewMode viewMode, String message) {
+        onSelectionChanged(screenType, viewMode, message);
+    }
+
+    default void onSelectionChanged(ScreenType screenType, ViewMode viewMode, String message) {
+    }
+
+    default void onInfoMessage() {
+    }
+
+    /** The screen became busy (true) or free again. */
+    default void onStateChanged(boolean busy) {
+        onActiveChanged(busy);
+    }
+
+    default void onActiveChanged(boolean active) {
+        onBackState(active);
+    }
+
+    default void onBackState(boolean state) {
+    }
 }

@@ -37,12 +37,12 @@ import app.ui6.TextChangeWatcher;
 
 import app.text.UiUtil;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
 import app.data2.ScreenType;
 
-import app.event.PushMessage;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 
 /**

@@ -34,7 +34,7 @@ import app.order.OrderRecord;
 import app.ui6.DataSource;
 import app.core.AppRegistry;
 import app.config.ServerConfig;
-import app.config.AlertHelper;
+import app.alert.AlertHelper;
 import app.lang.Language;
 import app.callbacks.BiometricButtonUpdater;
 import app.forms.CredentialsFillTask;

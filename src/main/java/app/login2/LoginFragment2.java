@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import app.alert.AlertHelper;
 import app.browser.BrowserFragment;
-import app.core.AppConfig;
+import app.settings2.AppConfig;
 import app.core.LoginActions;
 import app.core.ScreenFactory;
 import app.core.SessionManager;

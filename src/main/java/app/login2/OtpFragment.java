@@ -40,10 +40,10 @@ import app.ui6.DataSource;
 import app.ui6.DialogListener;
 import androidx.activity.b_2;
 import androidx.emoji2.text.x_2;
-import app.events.PushMessage;
-import app.events.ResultEvent;
-import app.locale.Language;
-import app.dialog.AlertHelper;
+import app.push.PushMessage;
+import app.event.ResultEvent;
+import app.lang.Language;
+import app.alert.AlertHelper;
 
 import java.util.ArrayList;
 import java.util.Date;

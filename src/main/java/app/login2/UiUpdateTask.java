@@ -3,7 +3,7 @@ package app.login2;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import app.portfolio.Holding;
+import app.account.Holding;
 import app.text.PriceColorizer;
 import app.text.TextStyle;
 import app.text.UiUtil;

@@ -49,8 +49,8 @@ import app.res.ViewIds;
 import app.res.AnimRes;
 import app.quote.rows.GridCellHolder;
 import app.quote.rows.GridItemAdapter;
-import app.model.TradeItem;
-import app.message.Order;
+import app.quote.TradeItem;
+import app.model.Order;
 
 import java.util.ArrayList;
 

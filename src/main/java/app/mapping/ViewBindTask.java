@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import order.queue.OrderQueueCell;
 import order.queue.CellViews;
 import fix.message.FixMessage;
-import app.model.Quote2;
+import app.quote.Quote2;
 
 import java.util.ArrayList;
 

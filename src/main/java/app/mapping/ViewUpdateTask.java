@@ -41,7 +41,7 @@ import app.caldalio.HoldingRowHolder;
 import app.quote.rows.GridCellHolder;
 import app.trade.order.OrderPanel;
 import quote.view.QuoteRowHolder;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.util.ByteUtils;
 
 import java.util.ArrayList;

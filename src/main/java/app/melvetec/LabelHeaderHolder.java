@@ -10,10 +10,10 @@ import base.ViewOwner;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import feed.DataSource;
-import locale.Language;
+import app.ui6.DataSource;
+import app.lang.Language;
 import app.data2.ColorTheme;
-import model.QuoteField;
+import app.data2.QuoteField;
 import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 

@@ -46,7 +46,6 @@ import app.text.ValueFormatter;
 import app.ui.binding.ScreenCallbacks;
 import app.ui.click.ViewClickListener;
 import app.ui6.ItemAdapter;
-import app.ui6.ObservableData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -550,7 +549,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     }
 
     @Override
-    public final void onFieldChanged(ObservableData dataSource, QuoteField quoteField)
+    public final void onFieldChanged(app.ui6.DataSource dataSource, QuoteField quoteField)
     {
         super.onFieldChanged(dataSource, quoteField);
         // Only quote updates reach the header; other sources go to the base handler alone.

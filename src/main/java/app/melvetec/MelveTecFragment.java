@@ -38,7 +38,6 @@ import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 import app.ui.base.UiRunnable;
 import app.ui.binding.ScreenCallbacks;
-import app.ui6.ObservableData;
 import s0.t1_2;
 
 import java.util.AbstractMap;
@@ -363,7 +362,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
     }
 
     @Override
-    public final void onFieldChanged(ObservableData dataSource, QuoteField quoteField)
+    public final void onFieldChanged(app.ui6.DataSource dataSource, QuoteField quoteField)
     {
         super.onFieldChanged(dataSource, quoteField);
         // Only store changes rebuild the list. Other sources go to the base handler alone.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.account.AccountData;
 import app.account.PositionData;
-import app.adapter.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.data2.QuoteField;
 import app.quote.view.QueueUpdateTask;
 import app.res.ColorIds;

@@ -8,7 +8,7 @@ import app.ui6.DataSource;
 import app.data2.FieldUpdate;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.locale.ValueMap;
+import app.values.ValueMap;
 
 /**
  * Security carries one symbol plus its display text and price state. Equality and hashing use the

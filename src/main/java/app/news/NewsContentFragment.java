@@ -1,4 +1,5 @@
 package app.news;
+import app.util.ByteUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,8 +40,8 @@ import app.data2.ImageIds;
 import app.data2.QuoteField;
 import app.items.FieldStyle;
 import app.listener.SettingsListener;
-import app.locale.Language;
-import app.maps.ValueMap;
+import app.lang.Language;
+import app.values.ValueMap;
 import app.order.OrderRecord;
 import app.push.PushMessage;
 import app.ui6.DataSource;

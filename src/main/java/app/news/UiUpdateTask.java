@@ -8,7 +8,7 @@ import app.forgotpassword.OtpFragment;
 import app.velnotor.VelnoTorFragment;
 import app.portfolio3.PortfolioEquityFragment;
 import app.quote.view.SettingViewHolder;
-import app.rows.BaseRowView;
+import app.table.BaseRowView;
 import app.trade.amend.AmendOrderFragment2;
 import app.ui.pager.ViewPagerHolder;
 

@@ -16,23 +16,23 @@ import app.ui.binding.ViewHolder;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import settings.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 
-import lang.Language;
+import app.lang.Language;
 
-import value.ValueMap;
+import app.values.ValueMap;
 
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 
-import data.QuoteField;
+import app.data2.QuoteField;
 
 import app.news2.NewsHeadline;
 import ric.RicMapping;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.ArrayList;
 

@@ -32,16 +32,16 @@ import app.news2.NewsHeadline;
 import ric.RicMapping;
 
 import app.data2.ColorTheme;
-import data.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenType;
 
 import app.ui6.DataSource;
 
-import lang.Language;
+import app.lang.Language;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
-import value.ValueMap;
+import app.values.ValueMap;
 
 import java.util.ArrayList;
 

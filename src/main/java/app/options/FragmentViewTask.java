@@ -2,7 +2,7 @@ package app.options;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.login.BaseQuoteFragment;
+import app.login.WorkspaceFragment;
 import app.ui3.ChartFragment;
 
 import java.io.Serializable;
@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public final class FragmentViewTask implements Runnable
 {
     public final int mode;
-    public final BaseQuoteFragment fragment;
+    public final WorkspaceFragment fragment;
     public final Serializable payload;
     public final int arg;
 
     /**
      * Note the parameter order: mode is the last argument, and arg is the one before it.
      */
-    public FragmentViewTask(final BaseQuoteFragment mcFragment, final Serializable object, final int intParam, final int orderType) {
+    public FragmentViewTask(final WorkspaceFragment mcFragment, final Serializable object, final int intParam, final int orderType) {
         this.mode = orderType;
         this.fragment = mcFragment;
         this.payload = object;

@@ -16,7 +16,7 @@ import app.panel.PanelListener;
 import app.panel.SymbolPanel;
 import app.symbol.SymbolListener;
 
-import app.login.BaseQuoteFragment;
+import app.login.WorkspaceFragment;
 
 import app.ui.base.CellHolder;
 import app.ui.base.CellListener;
@@ -58,7 +58,7 @@ import java.util.Iterator;
  * Futures overview screen. It shows up to 12 boxes, one quote row per derivative code, plus a
  * symbol picker in an anchored dialog.
  */
-public class FuturesInfoFragment extends BaseQuoteFragment implements PanelListener, SymbolListener, CellListener, ActionListener, BindingListener
+public class FuturesInfoFragment extends WorkspaceFragment implements PanelListener, SymbolListener, CellListener, ActionListener, BindingListener
 {
     public SymbolPanel contentView;
     public AnchoredDialog dialog;

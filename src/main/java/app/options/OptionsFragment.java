@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.login.WorkspaceFragment;
 

@@ -2,10 +2,10 @@ package app.orderdetail;
 
 import java.util.Comparator;
 
-import app.data.Order;
+import app.model.Order;
 
 import app.data2.FieldUpdate;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * Orders executions by exec time. Every other column compares as equal, which leaves the list

@@ -13,10 +13,10 @@ import app.res.ViewIds;
 
 import app.text.UiUtil;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * Header row for the execution table: five column titles plus a separator view.

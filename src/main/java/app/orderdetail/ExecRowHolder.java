@@ -21,12 +21,12 @@ import app.ui6.DataSource;
 
 import java.util.ArrayList;
 
-import app.data.Order;
+import app.model.Order;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * One table row for a single order execution; the six text views are filled per column and

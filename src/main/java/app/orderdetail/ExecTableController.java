@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.widget.TableParent;
+import app.table.TableParent;
 
-import app.data.Order;
-import app.data.OrderData;
+import app.model.Order;
+import app.model.OrderData;
 
 import app.data2.FieldUpdate;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * Execution table for one OrderData. Incoming data lands in pendingExecs, and the table only reads

@@ -26,7 +26,7 @@ import app.data2.ViewMode;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
 import app.model.DataItem;
-import app.order.OrderData;
+import app.model.OrderData;
 import app.order.ui2.ClickDispatcher;
 import app.pager.ChartPager;
 import app.pager.PageChangeCallback;

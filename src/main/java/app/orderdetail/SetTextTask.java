@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.text.PriceColorizer;
 
-import app.data.OrderData;
+import app.model.OrderData;
 
 import app.data2.OrderStatus;
 

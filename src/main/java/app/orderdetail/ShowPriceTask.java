@@ -3,7 +3,7 @@ package app.orderdetail;
 import app.text.TextStyle;
 import app.text.ValueFormatter;
 
-import app.data.OrderData;
+import app.model.OrderData;
 
 /**
  * Posted to run later; fills the price view with the buy/sell label for the order and the stored

@@ -21,7 +21,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
 import app.account.AccountData;
 import app.account.Holding;
-import app.account.OrderData;
+import app.model.OrderData;
 import app.account.PositionData;
 import app.account.RightInfo;
 import app.actionbar.ActionClickHandler;
@@ -44,7 +44,7 @@ import app.order.OrderDraft;
 import app.order.OrderRecord;
 import app.portfolio3.DataListener;
 import app.portfolio3.OrderListener;
-import app.quote.QuoteBatch;
+import app.request.QuoteBatch;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;

@@ -91,7 +91,7 @@ public final class PortfolioRow
         // The mark flag is computed once from the quote code and applies to both bid and ask
         // prices.
         boolean flag = UiUtil.needsPriceMark(s);
-        Market market = UiUtil.marketOf(s);
+        Market market = UiUtil.getMarket(s);
         int i = quotefield.ordinal();
         TextStyle textstyle = TextStyle.StyleVal;
         CellViews cellviews = cells;

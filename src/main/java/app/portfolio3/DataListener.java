@@ -1,6 +1,6 @@
 package app.portfolio3;
 
-import portfolio.Holding;
+import app.account.Holding;
 
 /**
  * Receives updated holdings.

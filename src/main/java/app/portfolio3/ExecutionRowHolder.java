@@ -10,7 +10,7 @@ import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 import app.data2.ColorTheme;
 
-import x5.Language;
+import app.lang.Language;
 
 public final class ExecutionRowHolder extends ListCellHolder {
     public final RowLabels labels = new RowLabels(0);

@@ -1,6 +1,6 @@
 package app.portfolio3;
 
-import v1.OrderData;
+import app.model.OrderData;
 
 /**
  * Callback that receives the OrderData whose contents changed.

@@ -23,9 +23,9 @@ import app.data2.BSType;
 import app.data2.ColorTheme;
 import app.data2.ExchangeType;
 import app.data2.OrderStatus;
-import r1.Quote2;
-import v1.OrderData;
-import x5.Language;
+import app.quote.Quote2;
+import app.model.OrderData;
+import app.lang.Language;
 
 /**
  * Binds one order-book row to an OrderData and, optionally, a Quote2 position. It observes

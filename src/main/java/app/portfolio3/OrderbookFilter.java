@@ -6,7 +6,7 @@ import java.util.Date;
 
 import app.text.ItemFilter;
 import app.text.UiUtil;
-import v1.OrderData;
+import app.model.OrderData;
 
 public final class OrderbookFilter implements ItemFilter {
     public final Date cutoffDate;

@@ -4,7 +4,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 
 import java.util.Comparator;
 
-import v1.OrderData;
+import app.model.OrderData;
 
 public final class OrderbookSorter implements Comparator {
     public final OrderbookView view;

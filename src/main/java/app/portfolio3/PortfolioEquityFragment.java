@@ -23,7 +23,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
 import app.account.AccountData;
 import app.account.Holding;
-import app.account.OrderData;
+import app.model.OrderData;
 import app.account.PositionData;
 import app.account.RightInfo;
 import app.actionbar.SwitchRunnable;
@@ -39,10 +39,10 @@ import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.dispatch.DispatchRunnable;
 import app.equity3.TabSelectionListener;
-import app.events.PushMessage;
-import app.events.ResultEvent;
+import app.push.PushMessage;
+import app.event.ResultEvent;
 import app.lang.Language;
-import app.login.BaseQuoteFragment;
+import app.login.WorkspaceFragment;
 import app.order.OrderBase;
 import app.order.OrderDraft;
 import app.order.OrderRecord;
@@ -79,7 +79,7 @@ import java.util.Date;
  * Equity portfolio screen for the current client: account summary panels on top, a position tab
  * and an order book tab in a pager, and a symbol drop-down fed from the loaded account.
  */
-public class PortfolioEquityFragment extends BaseQuoteFragment implements TableSpec, ViewListener, TabsHost, DataListener, OrderListener {
+public class PortfolioEquityFragment extends WorkspaceFragment implements TableSpec, ViewListener, TabsHost, DataListener, OrderListener {
     public static final int defaultIndex;
 
     public final ViewHolder9 viewHolder9;

@@ -5,7 +5,7 @@ import app.data2.FieldUpdate;
 import app.data2.Market;
 import app.data2.QuoteField;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Comparator;
 

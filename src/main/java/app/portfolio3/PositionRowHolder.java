@@ -13,7 +13,7 @@ import app.ui.base.ListCellHolder;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 
-import x5.Language;
+import app.lang.Language;
 
 public final class PositionRowHolder extends ListCellHolder {
     public final f_2 labels = new f_2();

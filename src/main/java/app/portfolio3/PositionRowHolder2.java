@@ -20,9 +20,9 @@ import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
 import app.ui.base.UiRunnable;
 import app.ui6.DataSource;
-import lang.Language;
-import portfolio.Holding;
-import quote.Quote2;
+import app.lang.Language;
+import app.account.Holding;
+import app.quote.Quote2;
 
 import java.util.ArrayList;
 

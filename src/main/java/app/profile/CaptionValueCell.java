@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.data2.ColorTheme;
-import app.locale.Language;
+import app.lang.Language;
 import app.mapping.UiUpdateTask;
 import app.quote.rows.HeaderViews;
 import app.res.ColorIds;

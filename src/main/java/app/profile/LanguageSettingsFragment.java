@@ -35,7 +35,7 @@ import app.ui4.RunnableDispatcher;
 
 import app.data2.ColorTheme;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import s0.t1_2;
 

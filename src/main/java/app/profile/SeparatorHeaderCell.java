@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.common.AccessMarker;
 import app.data2.ColorTheme;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.ViewIds;
 import app.row.RowViews;

@@ -16,7 +16,7 @@ import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 import app.ui.binding.SeparatorHolder;
 
-import app.locale.Language;
+import app.lang.Language;
 
 /**
  * Selectable settings row with title, notation, tick and highlight background; any of these views

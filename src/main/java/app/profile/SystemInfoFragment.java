@@ -25,7 +25,7 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.locale.Language;
+import app.lang.Language;
 
 /**
  * Read-only screen listing service type, server names, OS version and device type. Captions are

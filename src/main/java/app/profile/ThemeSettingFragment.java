@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.data.NetworkChecker;
 import app.data2.ColorTheme;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.BaseFragment;
 import app.order.ui2.ClickDispatcher;
 import app.res.ColorIds;

@@ -39,7 +39,7 @@ import app.ui5.ViewClickHandler;
 
 import app.ui6.DataSource;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import s0.t1_2;
 

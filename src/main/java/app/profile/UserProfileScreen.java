@@ -42,7 +42,7 @@ import app.ui5.ViewClickHandler;
 
 import info.SystemInfoSlot;
 
-import lang.Language;
+import app.lang.Language;
 
 import logs.LogFiles;
 
@@ -50,7 +50,7 @@ import app.data2.ActionType;
 import model.ColorAware;
 import app.data2.ColorTheme;
 import app.data2.ConnectionState;
-import model.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -63,24 +63,24 @@ import ui.quotemeter.QuoteMeterFragment;
 
 import app.ui.click.RoutedClickListener;
 
-import service.AlertHelper;
-import service.ServerConfig;
+import app.alert.AlertHelper;
+import app.config.ServerConfig;
 
-import session.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 
 import app.ui.base.DispatchTask;
 import app.ui.base.ListCellHolder;
 import table.TableListener;
 
-import tableview.TableParent;
+import app.table.TableParent;
 
 import app.text.FormatType;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import ui.ValueHelper;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import app.login.MenuItem2;
 import app.login.MenuListener;

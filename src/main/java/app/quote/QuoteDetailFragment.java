@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.emoji2.text.x_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.DataModel;
 import app.quote.view.TextCallback;
 import app.ui.click.ClickHandler;
 import app.ui.click.VisibilityUpdater;
 import ctrl.RefreshCallback;
-import lang.Language;
+import app.lang.Language;
 import market.PriceInfo;
-import market.Quote2;
+import app.quote.Quote2;
 import app.data2.ColorTheme;
-import model.DataSource;
-import model.QuoteField;
+import app.data2.DataSource;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.order.OrderDraft;
 import app.order.OrderRecord;
@@ -737,7 +736,7 @@ implements
 
     @Override
     public final void onFieldChanged(
-            DataModel source,
+            app.ui6.DataSource source,
             QuoteField fieldId)
     {
         // super handles the notification first. Only Quote2 sources then update views, through the

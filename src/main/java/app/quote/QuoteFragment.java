@@ -25,9 +25,9 @@ import app.login.WorkspaceFragment;
 import app.menu.MenuListener;
 
 import app.data2.ColorTheme;
-import app.types.DataSource;
+import app.data2.DataSource;
 import app.types.Period;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -64,7 +64,7 @@ import app.dispatch.DispatchTimerTask;
 
 import app.mapping.LoadSymbolTask;
 
-import app.settings.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 
@@ -72,13 +72,13 @@ import app.actionbar.ClickHandler;
 
 import app.widget.ButtonClickHandler;
 
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.model.SymbolList;
 
 import app.push.PeriodMessage;
 import app.push.PushMessage;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.alert.AlertHelper;
 

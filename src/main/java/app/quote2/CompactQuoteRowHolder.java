@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.fragment.FragmentTransactions;
-import app.locale.Language;
+import app.lang.Language;
 import app.quote3.ActionClickListener;
 import app.res.ColorIds;
 import app.res.StringIds;

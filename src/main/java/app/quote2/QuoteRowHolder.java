@@ -12,9 +12,9 @@ import app.data2.ColorTheme;
 import app.data2.DataSource;
 import app.data2.QuoteField;
 import app.dispatch.DispatchRunnable;
-import app.locale.Language;
+import app.lang.Language;
 import app.mapping.MappingTask;
-import app.market.Quote2;
+import app.quote.Quote2;
 import app.order.ui2.ClickDispatcher;
 import app.res.ColorIds;
 import app.res.ViewIds;
@@ -25,7 +25,6 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
 import app.ui5.ViewClickListener;
-import app.ui6.ObservableItem;
 import app.ui6.UiUpdateTask;
 import app.util.ByteUtils;
 
@@ -382,7 +381,7 @@ public final class QuoteRowHolder extends ListCellHolder {
      * 行情数据字段变化时，若为当前报价则更新对应字段
      */
     @Override
-    public final void onValueChanged(ObservableItem source, QuoteField qf) {
+    public final void onValueChanged(app.ui6.DataSource source, QuoteField qf) {
         if (source instanceof Quote2) {
             Quote2 changedQuote = (Quote2) source;
             // Only changes from the currently bound quote are applied; callbacks from any other

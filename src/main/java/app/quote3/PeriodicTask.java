@@ -2,7 +2,7 @@ package app.quote3;
 
 import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 
-import app.market.Quote2;
+import app.quote.Quote2;
 import app.profile.UserProfileScreen;
 import app.text.UiUtil;
 import app.ui.binding.AdBannerView;

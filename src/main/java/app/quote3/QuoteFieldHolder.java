@@ -20,7 +20,7 @@ import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.ui6.DataSource;
 import app.lang.Language;
-import app.market.Quote2;
+import app.quote.Quote2;
 
 /**
  * Cell holder that shows fields of a Quote2 in caption and value text views, and rebinds them when

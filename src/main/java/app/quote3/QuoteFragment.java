@@ -25,22 +25,21 @@ import app.quote.QuoteTLogFragment;
 import app.ui5.ViewClickHandler;
 import click.ViewClickListener;
 import app.ui6.AnchoredDialog;
-import core.DataObject;
 import core.PageTask;
 import data.Quote;
-import data.SymbolList;
+import app.model.SymbolList;
 import app.order.ui2.ClickDispatcher;
-import event.PushMessage;
-import event.ResultEvent;
-import feed.QuoteBatch;
+import app.push.PushMessage;
+import app.event.ResultEvent;
+import app.request.QuoteBatch;
 import fix.message.FixMessage;
 import fix.message.ItemType;
-import helper.AlertHelper;
-import helper.ServerConfig;
-import i18n.Language;
+import app.alert.AlertHelper;
+import app.config.ServerConfig;
+import app.lang.Language;
 import app.data2.ColorTheme;
-import model.DataSource;
-import model.QuoteField;
+import app.data2.DataSource;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -63,7 +62,7 @@ import app.velnebex.TicketConfirmFragment;
 import app.velnebex.TicketListener;
 import trade.GroupAdapter;
 import app.ui.binding.ViewListener;
-import util.FixFactory;
+import app.text.FixFactory;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.login.OrderEventListener;
@@ -261,7 +260,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // Drops the current quote and releases its subscription before the rest of the state is
         // cleared.
         setQuote(null);
-        DataObject dataObject = this.watchlist;
+        app.ui6.DataSource dataObject = this.watchlist;
         if (dataObject != null) {
             if (dataObject != null) {
                 dataObject.removeListener(this);
@@ -302,7 +301,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // reach onFieldChanged.
         if (this.watchlist == null) {
             SymbolList symbolList = this.services.profiles.load("LocalProfileID", 4, true);
-            DataObject dataObject = this.watchlist;
+            app.ui6.DataSource dataObject = this.watchlist;
             if (dataObject != symbolList) {
                 if (dataObject != null) {
                     dataObject.removeListener(this);
@@ -528,7 +527,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
      * subscription through currentSymbol.
      */
     public final void setQuote(Quote quote) {
-        DataObject dataObject = this.currentQuote;
+        app.ui6.DataSource dataObject = this.currentQuote;
         if (dataObject != quote) {
             if (dataObject != null) {
                 dataObject.removeListener(this);
@@ -1243,7 +1242,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     }
 
     @Override
-    public final void onFieldChanged(DataObject dataObject, QuoteField quoteField) {
+    public final void onFieldChanged(app.ui6.DataSource dataObject, QuoteField quoteField) {
         super.onFieldChanged(dataObject, quoteField);
         if (dataObject instanceof Quote) {
             updateField(quoteField, (Quote) dataObject);

@@ -5,7 +5,7 @@ import android.support.v4.media.session.a_2;
 import app.data2.EventType;
 import app.data2.FieldId;
 import app.data2.StatusType;
-import app.order.OrderStatus;
+import app.data2.OrderStatus;
 
 /**
  * These are lookup tables from enum ordinal to case number 1..n, used by switch statements. Slots

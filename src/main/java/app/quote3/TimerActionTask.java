@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import android.support.v4.media.g_2;
 
 import app.login2.OtpFragment;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.quote.view.TradeLogAdapter;
 import app.text.UiUtil;
 import app.ui4.RunnableDispatcher;

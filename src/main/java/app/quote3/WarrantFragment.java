@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 import app.data2.ColorTheme;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;

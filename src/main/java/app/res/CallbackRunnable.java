@@ -4,13 +4,13 @@ package app.res;
  * Captures the activity, two flags, an index and a count as final fields at construction.
  */
 public final class CallbackRunnable implements Runnable {
-    public final MainActivity parent;
+    public final RootActivity parent;
     public final boolean flag1;
     public final int index;
     public final int count;
     public final boolean flag2;
 
-    public CallbackRunnable(MainActivity parent, boolean flag1, int index, int count, boolean flag2) {
+    public CallbackRunnable(RootActivity parent, boolean flag1, int index, int count, boolean flag2) {
         this.parent = parent;
         this.flag1 = flag1;
         this.index = index;

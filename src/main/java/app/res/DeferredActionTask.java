@@ -12,7 +12,7 @@ import app.login.LoginFragment;
 import app.order.ui.DeferredTask;
 import app.order.ui.PopoverHost;
 import app.popover.LoadMode;
-import app.popover.PopoverDialog;
+import popover.PopoverDialog;
 import app.quote.detail.QuoteHKFragment;
 import app.widgets.WebPageView;
 
@@ -42,7 +42,7 @@ public final class DeferredActionTask implements Runnable {
         LoadMode loadMode = LoadMode.None;
         switch (action) {
             case 0: {
-                MainActivity activity = (MainActivity) target;
+                RootActivity activity = (RootActivity) target;
                 PopoverDialog existing = activity.commonPopover;
                 // The activity popover is created at most once; later runs return here.
                 if (existing != null) return;

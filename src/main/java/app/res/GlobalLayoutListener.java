@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  * Runs on every layout pass of the tree it is registered on; the body is empty.
  */
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final MainActivity parent;
+    public final RootActivity parent;
 
-    public GlobalLayoutListener(MainActivity parent) {
+    public GlobalLayoutListener(RootActivity parent) {
         this.parent = parent;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.common.ActivityDataTask;
 import app.container.MainContainerFragment;
-import app.core.AlertHelper;
+import app.alert.AlertHelper;
 import app.core.AppRuntime;
 import app.data.DeviceProfile;
 import app.layout.LayoutXmlParser;

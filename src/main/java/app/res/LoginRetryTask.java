@@ -6,10 +6,10 @@ import app.data2.ConnectionState;
 import app.data2.ScreenId;
 import navigation.ScreenNavigator;
 import app.data.ResponseListener;
-import server.ServerConfig;
+import app.config.ServerConfig;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
-import stream.FreeInfoStream;
+import app.stream.FreeInfoStream;
 
 /**
  * Runs one of two {@link AppCoreDelegate} actions. Action 0 retries the

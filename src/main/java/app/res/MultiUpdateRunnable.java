@@ -24,7 +24,7 @@ import app.settings2.TradeSessionState;
 import app.stream.FreeInfoStream;
 import app.text.FormatType;
 import app.text.ValueFormatter;
-import app.albetia.LoginFragment;
+import app.login.LoginFragment;
 import app.util.ByteUtils;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 
 public final class OrientationListener extends OrientationEventListener {
-    public final MainActivity parent;
+    public final RootActivity parent;
 
-    public OrientationListener(MainActivity parent, Context context) {
+    public OrientationListener(RootActivity parent, Context context) {
         // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
         super(context, 3);
         this.parent = parent;
@@ -14,7 +14,7 @@ public final class OrientationListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int rotation) {
-        MainActivity parent = this.parent;
+        RootActivity parent = this.parent;
         int currentOrientation = parent.pendingCount;
         // Within 10 degrees of 90 or 270 gives 2, and within 10 of 0 gives 1. Other angles,
         // including -1 for unknown, keep the previous value; for example 95 gives 2, 355 gives 1,

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class TouchEventListener implements View.OnTouchListener {
-    public final MainActivity parent;
+    public final RootActivity parent;
 
-    public TouchEventListener(MainActivity parent) {
+    public TouchEventListener(RootActivity parent) {
         this.parent = parent;
     }
 

@@ -20,7 +20,7 @@ import app.velnebex.VelneBexFragment;
 import melvetec.MelveTecFragment;
 import app.login2.ChangePasswordFragment;
 import app.login2.ChangePasswordViews;
-import login.LoginFragment;
+import app.login2.LoginFragment;
 import login.LoginViews;
 import app.login2.OtpFragment;
 import app.news.NewsHeadlineFragment;

@@ -12,7 +12,7 @@ import app.data2.ColorTheme;
 import app.data2.ScreenType;
 import app.entitlement.Entitlement;
 import app.holder.ViewRef;
-import app.language.Language;
+import app.lang.Language;
 import app.login.WorkspaceFragment;
 import app.res.LayoutIds;
 import app.res.ViewIds;

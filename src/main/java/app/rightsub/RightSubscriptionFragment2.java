@@ -56,7 +56,7 @@ import app.caldalio.FieldComparator;
 
 import app.popover.PopoverArrow;
 
-import fix.message.FieldGroup;
+import protocol.FieldGroup;
 import fix.message.FieldKey;
 import fix.message.FieldMap;
 import fix.message.FixMessage;
@@ -66,10 +66,10 @@ import fix.message.MessageType;
 import app.table.ChartView;
 import app.table.ColorAware;
 
-import app.market.Quote2;
+import app.quote.Quote2;
 
-import app.events.PushMessage;
-import app.events.ResultEvent;
+import app.push.PushMessage;
+import app.event.ResultEvent;
 
 import app.rights.Entitlement;
 import app.rights.RightInfo;

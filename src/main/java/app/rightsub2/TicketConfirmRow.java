@@ -19,7 +19,7 @@ import app.text.FormatKind;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.trade.OtpRequest;
+import app.message.OtpRequest;
 
 import java.util.Locale;
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.list.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
-import app.trade.OtpRequest;
+import app.message.OtpRequest;
 import com.taltelin.mobilecore.customctrl.CustListView;
 import tradehistory.UiUpdateTask;
 

@@ -22,7 +22,7 @@ import app.data2.QuoteField;
 
 import app.quote.Quote2;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package app.settings;
 import java.util.HashMap;
 
 import app.data2.ColorTheme;
-import app.locale.Language;
-import app.model.LoginInfo;
+import app.lang.Language;
+import app.account.LoginInfo;
 import app.util.ByteUtils;
 import app.util.XmlHandler;
 

@@ -5,7 +5,7 @@ import android.support.v4.media.g_2;
 
 import app.text.UiUtil;
 
-import data.DataSource;
+import app.ui6.DataSource;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,24 +26,24 @@ import app.model2.OptionBucket;
 import app.model2.QuoteRow;
 import app.model2.Security;
 
-import market.AccountKey;
-import market.ExchangeInfo;
+import app.account.AccountKey;
+import app.exchange.ExchangeInfo;
 
-import feed.MessageQueue;
+import app.quote.MessageQueue;
 import feed.RicMapping;
 
 import app.order.OrderRecord;
 
-import i18n.Language;
+import app.lang.Language;
 
 import app.data2.ActionType;
 import app.data2.ConnectionState;
 import types.ExchangeType;
 import app.data2.MarketCode;
-import types.QuoteField;
+import app.data2.QuoteField;
 import app.data2.RicType;
 
-import values.ValueMap;
+import app.values.ValueMap;
 
 import schedule.TradePeriod;
 

@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.TouchHighlightListener;
 import app.text.UiUtil;
-import app.locale.Language;
+import app.lang.Language;
 import app.common.TradeStore;
 
 /**

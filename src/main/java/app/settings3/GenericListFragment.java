@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.login.BaseFragment;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.i18n.Language;
+import app.lang.Language;
 import app.model.ListItem;
 import app.res.ColorIds;
 import app.res.DimenIds;

@@ -14,7 +14,7 @@ import app.actionbar.SwitchRunnable;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.market.MessageQueue;
+import app.quote.MessageQueue;
 import app.quote.view.OrderQueueUpdate;
 import app.res.LayoutIds;
 import app.res.ViewIds;

@@ -39,8 +39,8 @@ import app.data2.ConnectionState;
 import app.data2.QuoteField;
 import app.ui6.DataSource;
 import app.ui6.DialogListener;
-import app.locale.Language;
-import app.common.AlertHelper;
+import app.lang.Language;
+import app.alert.AlertHelper;
 
 /**
  * Settings screen: a menu list of RowTag rows, a content page for the chosen row, and four

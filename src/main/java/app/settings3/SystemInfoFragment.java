@@ -18,7 +18,7 @@ import app.data2.ColorTheme;
 import app.data2.ConnectionState;
 import app.data2.QuoteField;
 import app.dispatch.DispatchRunnable;
-import app.i18n.Language;
+import app.lang.Language;
 import app.order.ui2.ClickDispatcher;
 import app.quote2.ViewUpdateTask;
 import app.quote3.ActionClickListener;

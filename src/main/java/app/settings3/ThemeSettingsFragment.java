@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.customctrl.NotationView;
 
 import app.login.BaseFragment;
 import app.data2.ColorTheme;
-import app.i18n.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;

@@ -4,7 +4,7 @@ import app.data2.FieldUpdate;
 import app.data2.QuoteField;
 import app.login.WorkspaceFragment;
 import app.market.FieldStyle;
-import app.symbols.AccountKey;
+import app.account.AccountKey;
 
 import java.util.Comparator;
 

@@ -14,7 +14,7 @@ import app.quote.TradeViews;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.symbols.AccountKey;
+import app.account.AccountKey;
 import app.table.BaseListAdapter;
 import app.table.HeaderRowHolder;
 import app.text.UiUtil;

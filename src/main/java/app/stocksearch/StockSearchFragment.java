@@ -30,12 +30,12 @@ import app.res.StringIds;
 import app.res.TouchHighlightListener;
 import app.res.ViewIds;
 import app.settings2.QuoteStore;
-import app.symbols.AccountKey;
+import app.account.AccountKey;
 import app.table.ColorAware;
 import app.text.UiUtil;
 import app.ui.util.UiTask;
 import app.ui4.RefreshTask;
-import app.ui6.DataFeed;
+import app.ui6.DataSource;
 import app.ui6.InputListener;
 import options.StockPadLayout;
 
@@ -520,7 +520,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onDataChanged(DataFeed src, QuoteField field) {
+	public void onDataChanged(DataSource src, QuoteField field) {
 		super.onDataChanged(src, field);
 				
 		// Only QuoteStore sources are forwarded, because onDataEvent reads QuoteStore fields.

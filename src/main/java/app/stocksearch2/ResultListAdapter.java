@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
-import app.ui3.BaseListAdapter;
-import app.ui3.ChartView;
+import app.table.BaseListAdapter;
+import app.table.ChartView;
 import app.ui3.RowHolder;
 import app.ui3.RowViews;
 
@@ -20,7 +20,7 @@ import app.res.ViewIds;
 
 import app.quote3.ItemViews;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.account.AccountKey;
 

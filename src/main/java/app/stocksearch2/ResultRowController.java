@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui3.BaseRowView;
+import app.table.BaseRowView;
 
 import app.res.ColorIds;
 
@@ -14,11 +14,11 @@ import app.quote3.ItemViews;
 
 import app.data2.ColorTheme;
 
-import app.locale.Language;
+import app.lang.Language;
 
 import app.account.AccountKey;
 
-import app.range.TextRange;
+import app.text.TextRange;
 
 import app.text.UiUtil;
 

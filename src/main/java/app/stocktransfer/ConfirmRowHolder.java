@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.cashtransfer.CashTransferTask;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.messages.TicketInfo;
 import app.order.ui2.ViewActionRunnable;
 import app.res.ColorIds;

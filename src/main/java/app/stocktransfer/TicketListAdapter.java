@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.data2.QuoteField;
-import app.listview.BaseListAdapter;
-import app.locale.Language;
+import app.table.BaseListAdapter;
+import app.lang.Language;
 import app.messages.TicketInfo;
 import app.settings2.AppConfig;
 import app.text.UiUtil;

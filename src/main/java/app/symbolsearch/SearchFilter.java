@@ -2,7 +2,7 @@ package app.symbolsearch;
 
 import app.data.NetworkChecker;
 import app.lang.Language;
-import app.symbol.AccountKey;
+import app.account.AccountKey;
 import app.text.ItemFilter;
 import app.text.TextRange;
 

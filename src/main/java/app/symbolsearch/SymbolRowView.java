@@ -17,13 +17,12 @@ import app.options.PanelViews;
 import app.data2.QuoteField;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
-import app.ui6.ObservableData;
 import app.order.ui2.ViewActionRunnable;
 import app.ui.click.ViewClickListener;
 import app.res.ColorIds;
 import app.res.ViewIds;
 import app.lang.Language;
-import app.symbol.AccountKey;
+import app.account.AccountKey;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -204,7 +203,7 @@ public final class SymbolRowView extends ListCellHolder
 
 	// When field changed
 	@Override
-	public final void onFieldChanged(ObservableData src, QuoteField fId)
+	public final void onFieldChanged(app.ui6.DataSource src, QuoteField fId)
 	{
 		// Do changed...
 		if(src instanceof AccountKey)

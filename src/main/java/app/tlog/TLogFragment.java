@@ -49,11 +49,10 @@ import app.ui6.InputListener;
 import app.ui6.AnchoredDialog;
 import app.ui6.ClickDispatcher;
 import app.ui6.RatioBarDrawable;
-import app.ui6.DataModel;
 
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.model.SymbolList;
-import app.model.TradeItem;
+import app.quote.TradeItem;
 
 import app.order.QuoteDraft;
 import app.order.OrderRecord;
@@ -92,8 +91,8 @@ import app.ticket.panel.PanelUpdateTask;
 
 import app.ui.main.VisibilityTask;
 
-import app.server.AlertHelper;
-import app.server.ServerConfig;
+import app.alert.AlertHelper;
+import app.config.ServerConfig;
 
 import app.push.PushMessage;
 import app.push.QuoteUpdateMessage;
@@ -1473,7 +1472,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     }
 
     @Override
-    public final void onDataChanged(DataModel model, QuoteField field)
+    public final void onDataChanged(app.ui6.DataSource model, QuoteField field)
     {
         super.onDataChanged(model, field);
 

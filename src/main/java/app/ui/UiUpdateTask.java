@@ -17,7 +17,7 @@ import app.drawer.access.DrawerLayoutParams;
 import app.drawer.access.DrawerSlideState;
 import app.fragment.FragmentTransactions;
 import app.velnotor.VelnoTorFragment;
-import app.language.Language;
+import app.lang.Language;
 import app.ledger.DialogScreen;
 import app.login.TitleHolder;
 import app.login.WorkspaceFragment;

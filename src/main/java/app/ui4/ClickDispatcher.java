@@ -56,7 +56,7 @@ import app.albetia.ButtonBarScreen;
 import app.albetia.LoginBaseFragment;
 import app.albetia.LoginViewHolder;
 import app.albetia.AlbeTiaHkFragment;
-import app.ui6.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.ui6.RowListener;
 import app.util.ByteUtils;
 import app.watchlist.WatchlistFragment;

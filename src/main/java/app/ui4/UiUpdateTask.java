@@ -26,7 +26,7 @@ import app.res.ColorIds;
 import app.res.ViewIds;
 import app.text.UiUtil;
 import app.login.BottomAreaFragment;
-import app.albetia.LoginFragment;
+import app.login.LoginFragment;
 import app.velnotor.VelnoTorFragment;
 import app.rightsub2.RightSubFragment;
 import app.rightsub2.RightSubTicketFragment;

@@ -44,7 +44,7 @@ import app.data2.ConnectionState;
 import app.equity3.DerivativesFragment;
 import app.equity3.StockOptsFragment;
 import fragment.FragmentTransactions;
-import list.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.albetia.LoginBaseFragment;
 import meter.QuoteMeterViews;
 import app.cancelorder.AmendOrderFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import app.login2.ChangePasswordFragment;
 import app.login2.ForgotPasswordFragment;
 import app.albetia.LoginBaseFragment;
-import app.albetia.LoginFragment;
+import app.login.LoginFragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;

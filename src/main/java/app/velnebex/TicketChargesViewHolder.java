@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.ViewIds;
 import app.res.ViewRefreshTask;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.trade.Order;
+import app.model.Order;
 import app.ui.base.ListCellHolder;
 import app.ui.click.ViewRefs;
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 import app.charges.OrderItem;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -16,7 +16,7 @@ import app.settings2.AppConfig;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.trade.Order;
+import app.model.Order;
 import app.ui.base.ListCellHolder;
 import app.ui6.DataSource;
 

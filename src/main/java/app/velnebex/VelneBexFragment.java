@@ -43,18 +43,18 @@ import app.data2.ViewMode;
 import app.dispatch.ConfirmDialogListener;
 import app.ui4.RunnableDispatcher;
 import app.equity.PriceUpdate;
-import app.equity.Quote2;
+import app.quote.Quote2;
 import app.event.AccountBalance;
-import app.event.PushMessage;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.ui.click.ClickHandler;
 import app.ui.click.RoutedClickListener;
-import app.language.Language;
+import app.lang.Language;
 import app.login.ViewEventListener;
 import app.login.WorkspaceFragment;
 import fix.message.FixMessage;
 import app.message.MessageType;
-import app.model.Holding;
+import app.account.Holding;
 import app.model.OrderData;
 import app.data.NetworkChecker;
 import app.order.OrderBase;
@@ -62,10 +62,10 @@ import app.order.OrderDraft;
 import app.order.OrderRecord;
 import app.pager.ContentListener;
 import app.pager.PagerAdapter;
-import app.portfolio.DataListener;
+import app.ui6.DataListener;
 import app.portfolio3.OrderListener;
 import app.quote.QuoteListener;
-import app.request.OrderRequest;
+import app.order.OrderRequest;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.OrderClickListener;
@@ -465,7 +465,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			message = MessageFactory.createOrderMessage(request, null);
 			
 			if (message != null) {
-				message.type = MessageType.ConfirmOrder;
+				message.header = MessageType.ConfirmOrder;
 			}
 		}
 		

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.d0_2;
 
-import app.chart.ChartView;
+import app.table.ChartView;
 import app.model2.ItemState;
 import app.scroll.ScrollHolder;
 

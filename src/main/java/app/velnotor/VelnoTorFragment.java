@@ -1,4 +1,6 @@
 package app.velnotor;
+import app.order.QuoteDraft;
+import app.order.OrderRecord;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -30,9 +32,9 @@ import app.actionbar.SwitchRunnable;
 import adapter.ItemAdapter;
 
 import app.ui6.AnchoredDialog;
-import core.DataSource;
+import app.ui6.DataSource;
 
-import i18n.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,9 +47,9 @@ import app.model2.ItemState;
 
 import numeric.ValueCheck;
 
-import push.PushMessage;
+import app.push.PushMessage;
 
-import quotes.Quote2;
+import app.quote.Quote2;
 
 import app.res.ClickActionListener;
 import app.res.ColorIds;
@@ -58,7 +60,7 @@ import app.res.ViewIds;
 
 import app.settings2.TradeSessionState;
 
-import table.ChartView;
+import app.table.ChartView;
 import table.ColorAware;
 
 import tasks.UiClearTask;
@@ -69,7 +71,7 @@ import types.CodeSource;
 import app.data2.ColorTheme;
 import app.data2.DeviceType;
 import app.data2.FieldUpdate;
-import types.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenType;
 
 import updates.UiUpdateTask;

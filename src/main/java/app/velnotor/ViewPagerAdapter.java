@@ -3,7 +3,7 @@ package app.velnotor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.chart.ChartView;
+import app.table.ChartView;
 import app.task.AddViewTask;
 import app.ui.util.DispatchTask;
 import app.ui.pager.a_2;

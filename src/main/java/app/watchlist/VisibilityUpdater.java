@@ -2,7 +2,7 @@ package app.watchlist;
 
 import android.view.View;
 
-import app.login.LoginHelper;
+import app.login.WorkspaceFragment;
 
 /**
  * Applies loading, pending and locked flags to the panel's views on the UI thread. Each view is
@@ -36,7 +36,7 @@ public final class VisibilityUpdater implements Runnable {
 		if (holder.progressView != null) {
 			// The progress view shows only while the global loading flag is on and none of the
 			// local flags is set.
-			holder.progressView.setVisibility(LoginHelper.sIsLoading && !this.locked && !this.loading && !this.pending ? View.VISIBLE : View.GONE);
+			holder.progressView.setVisibility(WorkspaceFragment.sIsLoading && !this.locked && !this.loading && !this.pending ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -14,7 +14,7 @@ import app.lang.Language;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.login.WorkspaceFragment;
-import app.manager.AlertHelper;
+import app.alert.AlertHelper;
 import app.manager.WatchlistManager;
 import app.mapping.DelayedAction;
 import app.order.ChartRequest;
@@ -27,7 +27,7 @@ import app.portfolio3.ViewUpdateTask;
 import app.profile.ProfileItem;
 import app.push.PushMessage;
 import app.quote.Quote2;
-import app.quote.SymbolList;
+import app.model.SymbolList;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -47,10 +47,10 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.data2.ColorTheme;
 import app.types.ColumnType;
-import app.types.DataSource;
+import app.data2.DataSource;
 import app.data2.FieldUpdate;
 import app.types.PageType;
-import app.types.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.ui.base.DispatchTask;
 import app.ui.main.VisibilityTask;
@@ -60,7 +60,6 @@ import app.ui6.AnchoredDialog;
 import app.ui6.ClickDispatcher;
 import app.ui6.EditModeTask;
 import app.ui6.InputListener;
-import app.ui6.ObservableData;
 import app.order.ui2.ViewUpdateRunnable;
 import app.util.ByteUtils;
 import app.widgets.PadAction;
@@ -1193,7 +1192,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 * Only events from the selected quote and the active watchlist are handled.
 	 */
 	@Override
-	public final void onDataChanged(ObservableData source, QuoteField field)
+	public final void onDataChanged(app.ui6.DataSource source, QuoteField field)
 	{
 		super.onDataChanged(source, field);
 		if ((source instanceof Quote2)) {

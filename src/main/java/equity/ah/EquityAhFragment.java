@@ -19,7 +19,7 @@ import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
 import app.format.Formatter;
-import app.locale.Language;
+import app.lang.Language;
 import app.login.RowHolder;
 import app.login.WorkspaceFragment;
 import app.push.PushMessage;

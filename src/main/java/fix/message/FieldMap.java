@@ -2,7 +2,7 @@ package fix.message;
 
 import androidx.emoji2.text.l_2;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.nio.charset.Charset;
 import java.util.Date;
@@ -166,6 +166,12 @@ public final class FieldMap
         byte[] data = android.support.v4.media.f_2.q(s) ? null : s.getBytes(UTF8);
         putBytes(tag, data);
     }
+
+    public final void put(Formatter tag, String s) { setString(tag, s); }
+
+    public final void setField(Formatter tag, String s) { setString(tag, s); }
+
+    public final void setAmount(double val) { setDoubleValue(val); }
 
     //-----------------------------------------------------------------------------
 

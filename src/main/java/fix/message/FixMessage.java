@@ -3,7 +3,7 @@ package fix.message;
 import instrument.GroupEntry;
 import app.model.InstrumentKey;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,6 +157,10 @@ public final class FixMessage
     {
         fields.add(f);
     }
+
+    public final void add(FixField f) { addField(f); }
+
+    public final void addGroup(FixField f) { addField(f); }
 
     /**
      * Returns the first field of the group, or null for FieldGroup.None or when nothing matches.

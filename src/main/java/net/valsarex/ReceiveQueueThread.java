@@ -11,7 +11,7 @@ import app.data.ResponseListener;
 import fix.message.FixMessage;
 import fix.message.ItemType;
 
-import util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;

@@ -26,7 +26,7 @@ import app.res.LayoutIds;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import quote.QuoteField;
+import app.data2.QuoteField;
 
 import model.QueueData;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.mapping.UiUpdateTask;
 import app.mapping.ViewUpdateTask;
 import app.order.ui2.ViewActionRunnable;

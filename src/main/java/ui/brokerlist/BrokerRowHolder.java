@@ -17,7 +17,7 @@ import app.order.ui2.ViewUpdateRunnable;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.server.ServerConfig;
+import app.config.ServerConfig;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
 import app.ui6.DataListener;

@@ -39,16 +39,16 @@ import fix.message.ItemType;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import messages.PushMessage;
-import messages.ResultEvent;
+import app.push.PushMessage;
+import app.event.ResultEvent;
 
 import clientdata.AuthPersonLink;
 import clientdata.ChartSettingViewHolder;
 import clientdata.RightInfo;
 
-import language.Language;
+import app.lang.Language;
 
-import alerts.AlertHelper;
+import app.alert.AlertHelper;
 
 /**
  * Shows one client's details in two layouts: the plain panels, and the "F" panels used while

@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartMTCView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartMthView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
@@ -28,27 +28,26 @@ import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
 import account.AccountRights;
 import actionbar.ClickHandler;
 import app.actionbar.DeferredRunnable;
-import alert.AlertHelper;
+import app.alert.AlertHelper;
 import app.callbacks.MultiClickListener;
 import app.text.FormatType;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import core.DataModel;
 import app.ui6.InputListener;
 import core.RatioBarDrawable;
-import language.Language;
-import market.ExchangeInfo;
+import app.lang.Language;
+import app.exchange.ExchangeInfo;
 import app.data2.ColorTheme;
-import model.DataSource;
+import app.data2.DataSource;
 import app.data2.FieldUpdate;
-import model.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.order.QuoteDraft;
-import push.PushMessage;
+import app.push.PushMessage;
 import quotedata.OrderQueueEntry;
-import quotedata.Quote2;
-import quotedata.SymbolList;
+import app.quote.Quote2;
+import app.model.SymbolList;
 import app.quote.view.LayoutHeightUpdate;
 import app.quote.view.MarketType;
 import app.quote.view.OnQueueItemListener;
@@ -75,7 +74,7 @@ import theme.ColorAware;
 import app.ui4.RefreshTask;
 import ui.UiClickHandler;
 import ui.UiUpdateTask;
-import util.ByteUtils;
+import app.util.ByteUtils;
 import app.login.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -812,7 +811,7 @@ public class DralaTraView extends WorkspaceFragment
     // data context
     public final void bindQuote(Quote2 newData) {
         // remove last
-        final DataModel lastData = this.quote;
+        final app.ui6.DataSource lastData = this.quote;
         // marketStatus is detached only when a previous quote existed, because it is always
         // attached together with one.
         if (lastData != null) {
@@ -820,7 +819,7 @@ public class DralaTraView extends WorkspaceFragment
             this.releaseItem(this.quote.symbol, 2);
             this.quote = null;
 
-            final DataModel lastMarket = this.marketStatus;
+            final app.ui6.DataSource lastMarket = this.marketStatus;
             if (lastMarket != null) {
                 lastMarket.removeListener(this);
                 this.marketStatus = null;
@@ -964,11 +963,11 @@ public class DralaTraView extends WorkspaceFragment
         if (this.symbolList == null) {
             this.symbolList = watchlistProvider.getSymbolList();
         }
-        final DataModel list = this.symbolList;
+        final app.ui6.DataSource list = this.symbolList;
         if (list != null) {
             list.addListener(this, QuoteField.SymbolList);
         }
-        final DataModel session = this.connectionState;
+        final app.ui6.DataSource session = this.connectionState;
         session.addListener(this, QuoteField.ClientGroups);
         session.addListener(this, QuoteField.ClientFuturesGroups);
         refreshSymbolList();
@@ -1026,12 +1025,12 @@ public class DralaTraView extends WorkspaceFragment
         super.onBack(bAppOnly);
 
         // remove last
-        final DataModel list = this.symbolList;
+        final app.ui6.DataSource list = this.symbolList;
         if (list != null) {
             list.removeListener(this);
             this.symbolList = null;
         }
-        final DataModel session = this.connectionState;
+        final app.ui6.DataSource session = this.connectionState;
         session.removeFieldListener(this, QuoteField.ClientGroups);
         session.removeFieldListener(this, QuoteField.ClientFuturesGroups);
 
@@ -1401,7 +1400,7 @@ public class DralaTraView extends WorkspaceFragment
     }
 
     @Override
-    public final void onDataUpdate(DataModel source, QuoteField field) {
+    public final void onDataUpdate(app.ui6.DataSource source, QuoteField field) {
         super.onDataUpdate(source, field);
 
         if (source instanceof Quote2) {

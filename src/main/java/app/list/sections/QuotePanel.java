@@ -13,12 +13,12 @@ import app.data2.QuoteField;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.data2.ColorTheme;
-import app.rows.BaseRowView;
-import app.rows.ChartView;
-import app.rows.RowContext;
-import app.quotes.Quote2;
+import app.table.BaseRowView;
+import app.table.ChartView;
+import app.table.RowContext;
+import app.quote.Quote2;
 import app.lang.Language;
-import app.strings.ValueMap;
+import app.values.ValueMap;
 
 import java.util.ArrayList;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.lang.Language;
-import app.list.base.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.list.base.RowHolder;
 import app.quote.Quote2;
 import app.quote.SectionData;
 import app.settings2.AppConfig;
-import app.value.ValueMap;
+import app.values.ValueMap;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.core.CoreFragment;
 import app.data2.QuoteField;
-import app.listview.BaseListAdapter;
-import app.model.Holding;
+import app.table.BaseListAdapter;
+import app.account.Holding;
 import app.order.view.TransactionRowView;
 import app.quote.list.OrderTicketFragment;
-import app.reqtype.RequestType;
+import app.request.RequestType;
 import app.request.TradeRequest;
 import app.rightsub.RightSubscriptionFragment2;
 import app.stocksearch2.UiTask;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.data2.QuoteField;
 import app.ledger.DialogScreen;
-import app.listview.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.portfolio2.PortfolioRow;
 import app.quote.list.OrderTicketFragment;
 import app.rightsub.RightSubscriptionRow;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
 
-import table.BaseRowView;
-import table.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import app.ui6.DataSource;
 
 import records.InstrRecord;
 
-import model.QuoteField;
+import app.data2.QuoteField;
 
 import app.text.FormatType;
 import app.text.TextStyle;
@@ -29,7 +29,7 @@ import app.text.ValueFormatter;
 
 import fundamental.ColumnViews;
 
-import lang.Language;
+import app.lang.Language;
 import app.data2.ColorTheme;
 
 public final class InstrRowView extends BaseRowView implements DataListener {

@@ -52,7 +52,7 @@ import app.table.ChartView;
 import app.table.ColorAware;
 import app.quote.Quote2;
 import app.push.PushMessage;
-import app.order.model.OrderData;
+import app.model.OrderData;
 import app.util.ByteUtils;
 import app.lang.Language;
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.listview.BaseRowView;
-import app.listview.RowContext;
-import app.locale.Language;
+import app.table.BaseRowView;
+import app.table.RowContext;
+import app.lang.Language;
 import app.model.Order;
 import app.options.PanelViews;
 import app.text.FormatType;

@@ -8,9 +8,9 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
-import app.listview.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.listview.RowHolder;
-import app.locale.Language;
+import app.lang.Language;
 import app.model.InstrRecord;
 
 public final class TradeListAdapter extends BaseListAdapter

@@ -16,13 +16,13 @@ import app.actionbar.ClickHandler;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.event.PushMessage;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.melvetec.CancelOrderViews;
 import app.velnotor.TouchHandler;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.order.model.OrderData;
+import app.model.OrderData;
 import app.overlay.OverlayUpdater;
 import app.pad.PadHiddenEvent;
 import app.pad.PopupAlign;
@@ -33,7 +33,6 @@ import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 import app.settings3.ClickDispatcher;
 import app.text.UiUtil;
-import app.ui6.DataModel;
 import app.ui6.InputListener;
 import app.widgets.InputMode;
 import app.widgets.NumPadCallback;
@@ -217,7 +216,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
     }
 
     @Override
-    public void onDataUpdated(DataModel model, QuoteField field) {
+    public void onDataUpdated(app.ui6.DataSource model, QuoteField field) {
         super.onDataUpdated(model, field);
         if (model instanceof TradeSessionState) {
             field.ordinal();

@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.content.DialogInterface;
 
-import trading.OrderData;
+import app.model.OrderData;
 
 public final class ConfirmOrderClickListener implements DialogInterface.OnClickListener
 {

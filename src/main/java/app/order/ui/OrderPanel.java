@@ -43,13 +43,13 @@ import app.ui.util.UiTask;
 
 import ui.clientinfo.DetailClickListener;
 
-import table.BaseRowView;
-import table.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 
-import quotes.Quote2;
-import trading.OrderData;
+import app.quote.Quote2;
+import app.model.OrderData;
 import tasks.CheckStateTask;
-import i18n.Language;
+import app.lang.Language;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.quote.view.StockNameView;
 
-import table.BaseRowView;
-import table.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,13 +20,13 @@ import app.res.StringIds;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import trade.OrderData;
+import app.model.OrderData;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
 import options.OrderRowViews;
 
-import lang.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
 import app.data2.Market;

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.login.WorkspaceFragment;
 
-import table.BaseListAdapter;
+import app.table.BaseListAdapter;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ import app.data2.Exchange;
 
 import app.text.UiUtil;
 
-import quotes.Quote2;
+import app.quote.Quote2;
 
-import alerts.AlertHelper;
+import app.alert.AlertHelper;
 
 import app.quote.list.OrderTicketFragment;
 

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 
 import app.quote.view.OnQueueItemListener;
 
@@ -70,7 +70,7 @@ import app.ticket.panel.BalanceConfirmListener;
 
 import app.model.QueueEntry;
 
-import app.dialog.AlertHelper;
+import app.alert.AlertHelper;
 
 import app.orderbook.OrderBookFragment;
 
@@ -262,7 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             for (String symbol : w.visibleSymbols) {
                                 // Selected entries are stored in formatted form, not as the raw
                                 // visible symbols.
-                                w.selectedSymbols.add(UiUtil.formatSymbol(symbol, AppContext.None, 4));
+                                w.selectedSymbols.add(UiUtil.formatSymbol(symbol, app.data2.DataSource.None, 4));
                             }
                         }
                     }

@@ -48,8 +48,8 @@ import app.ui6.BackgroundTask;
 import app.ui6.DataSource;
 import app.ui6.ViewUpdateTask;
 
-import t1.PushMessage;
-import t1.ResultEvent;
+import app.push.PushMessage;
+import app.event.ResultEvent;
 
 import t2.MilaVanListener;
 
@@ -61,13 +61,13 @@ import app.order.OrderDraft;
 import app.order.OrderRecord;
 
 import v1.AccountData;
-import v1.Holding;
+import app.account.Holding;
 import v1.OrderItem;
 import v1.PositionData;
 
 import app.cachekey.TradeRecord;
 
-import x5.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
 import app.data2.ConnectionState;

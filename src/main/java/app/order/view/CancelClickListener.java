@@ -6,8 +6,8 @@ import a6.NoOpFactory;
 
 import app.text.DateFormatter;
 
-import h1.QuoteBatch;
-import h1.RequestType;
+import app.request.QuoteBatch;
+import app.request.RequestType;
 
 import fix.message.FieldMap;
 import fix.message.FieldSet;
@@ -22,7 +22,7 @@ import app.settings2.TradeSessionState;
 
 import org.json.JSONObject;
 
-import p1.ExchangeInfo;
+import app.exchange.ExchangeInfo;
 
 import app.order.OrderBase;
 

@@ -12,12 +12,12 @@ import app.mapping.ViewBindTask;
 
 import app.actionbar.DeferredTask;
 
-import i4.BaseListAdapter;
+import app.table.BaseListAdapter;
 import i4.HeaderRow;
 
 import java.util.ArrayList;
 
-import r1.Quote2;
+import app.quote.Quote2;
 
 import app.ledger.LedgerRow;
 

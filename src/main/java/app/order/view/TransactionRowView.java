@@ -13,8 +13,8 @@ import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 
-import i4.BaseRowView;
-import i4.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import app.ui6.DataSource;
 
 import v1.TransactionDetail;
 
-import x5.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;

@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.uicomponent.FundFlowChartView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBGColorAlter;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;

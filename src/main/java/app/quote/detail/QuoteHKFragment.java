@@ -16,28 +16,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.actionbar.ClickHandler;
 import app.actionbar.DeferredRunnable;
-import alert.AlertHelper;
+import app.alert.AlertHelper;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.ui3.ChartFragment;
 import config.AppSettings;
 import core.ButtonClickListener;
-import core.DataObject;
 import app.ui6.InputListener;
-import exchange.ExchangeInfo;
+import app.exchange.ExchangeInfo;
 import input.TextInputListener;
-import language.Language;
+import app.lang.Language;
 import order.ScreenRequest;
 import order.ServiceReply;
 import order.TicketRequest;
 import app.widgets.PadCallback;
 import popover.Popover;
 import popover.PopoverAnchor;
-import push.PushMessage;
-import quote.Quote2;
+import app.push.PushMessage;
+import app.quote.Quote2;
 import quote.QueueEntry;
-import quote.SymbolList;
-import quote.TradeItem;
+import app.model.SymbolList;
+import app.quote.TradeItem;
 import app.quote.view.DisplayMode;
 import app.quote.view.OnQueueItemListener;
 import app.quote.view.PriceChgUpdate;
@@ -54,10 +53,10 @@ import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import tasks.TopInsetTask;
 import app.data2.ColorTheme;
-import types.DataSource;
+import app.data2.DataSource;
 import app.data2.DeviceType;
 import app.data2.Market;
-import types.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenType;
 import types.ServiceState;
 import app.data2.ViewMode;
@@ -67,7 +66,7 @@ import app.text.FormatType;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import workspace.AppFragment;
+import app.login.WorkspaceFragment;
 import app.login.UiUpdateTask;
 import app.login.ViewEventListener;
 
@@ -79,7 +78,7 @@ import com.taltelin.mobilecore.uicomponent.FundFlowChartView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBGColorAlter;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
@@ -92,7 +91,7 @@ import java.util.Locale;
 /**
  * Hong Kong stock quote page.
  */
-public class QuoteHKFragment extends AppFragment
+public class QuoteHKFragment extends WorkspaceFragment
     implements PadCallback, TextCallback, OnQueueItemListener,
     TextInputListener, ViewEventListener, SymbolPicker, InputListener {
 
@@ -296,7 +295,7 @@ public class QuoteHKFragment extends AppFragment
         } else {
             // Without the pad the field gets focus and is marked cleared. Its text is emptied only
             // when the cleared field is the symbol field itself.
-            AppFragment.setFocusedEditText(text);
+            WorkspaceFragment.setFocusedEditText(text);
             CustEditText t = views.symbolText;
             t.cleared = true;
             if (text == t) {
@@ -512,7 +511,7 @@ public class QuoteHKFragment extends AppFragment
                         screens.setState(0);
                         String code = quote != null ? quote.code : null;
                         new ArrayList<>();
-                        AppFragment f = chartFragment;
+                        WorkspaceFragment f = chartFragment;
                         f.pendingText = code;
                         showPopoverAt(-1, -1, null, f, PopoverAnchor.Any);
                     }
@@ -1075,7 +1074,7 @@ public class QuoteHKFragment extends AppFragment
         boolean snapshot = hasPageType();
         Quote2 none = null;
         if (udrly) {
-            DataObject previous = udrlyQuote;
+            app.ui6.DataSource previous = udrlyQuote;
             if (previous != null) {
                 previous.unregisterFields(this, derivativeFields);
                 udrlyQuote = null;
@@ -1099,7 +1098,7 @@ public class QuoteHKFragment extends AppFragment
             // suppressUpdates stays false for the whole switch, so the redraws below count as a
             // bulk refresh. It is set back to true at the end.
             suppressUpdates = false;
-            DataObject previous = quote;
+            app.ui6.DataSource previous = quote;
             if (previous != null) {
                 previous.unregisterFields(this, quoteFields);
                 // The old code is released with setTextUnused before the reference is dropped.
@@ -1210,7 +1209,7 @@ public class QuoteHKFragment extends AppFragment
         requestSymbol(itemId, true);
         // The old listener is removed before a new one is added, so activating twice never leaves
         // two listeners on the symbol list.
-        DataObject watcher = symbolListWatcher;
+        app.ui6.DataSource watcher = symbolListWatcher;
         if (watcher != null) {
             watcher.removeListener(this);
             symbolListWatcher = null;
@@ -1236,7 +1235,7 @@ public class QuoteHKFragment extends AppFragment
     public final void onClose(boolean close) {
         super.onClose(close);
         // The symbol list listener is removed on every close.
-        DataObject watcher = symbolListWatcher;
+        app.ui6.DataSource watcher = symbolListWatcher;
         String none = null;
         if (watcher != null) {
             watcher.removeListener(this);
@@ -1987,7 +1986,7 @@ public class QuoteHKFragment extends AppFragment
     }
 
     @Override
-    public final void onChildClosed(AppFragment fragment) {}
+    public final void onChildClosed(WorkspaceFragment fragment) {}
 
     @Override
     public final void onWntLinkClick(String code, int index) {
@@ -2015,7 +2014,7 @@ public class QuoteHKFragment extends AppFragment
     public final void onDateChanged(Date date, boolean changed) {}
 
     @Override
-    public final void onDataChanged(DataObject source, QuoteField field) {
+    public final void onDataChanged(app.ui6.DataSource source, QuoteField field) {
         super.onDataChanged(source, field);
         // The main quote is checked before the underlying, so a source equal to both is drawn as
         // the main quote. Only the watched symbol list refreshes the add-to-my-quote state.

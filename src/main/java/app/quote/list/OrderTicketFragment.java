@@ -17,7 +17,7 @@ import androidx.fragment.app.e1_2;
 
 import app.account.AccountData;
 import app.account.Holding;
-import app.account.OrderData;
+import app.model.OrderData;
 import app.account.RightInfo;
 
 import app.actionbar.SwitchRunnable;
@@ -38,8 +38,8 @@ import app.data2.ScreenType;
 
 import app.dialog.DelayedConfirmTask;
 
-import app.event.Order;
-import app.event.PushMessage;
+import app.model.Order;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 
 import app.forgotpassword.ClickDispatcher;
@@ -51,10 +51,9 @@ import app.lang.Language;
 import app.login.WorkspaceFragment;
 import app.login.ZoomButtonUpdater;
 
-import app.market.ExchangeInfo;
+import app.exchange.ExchangeInfo;
 
 import app.model.ColorBar;
-import app.model.DataObject;
 
 import app.order.OrderAction;
 import app.order.OrderBase;
@@ -89,9 +88,9 @@ import app.settings2.TradeSessionState;
 
 import app.sheet.BottomSheet;
 
-import app.stock.Quote2;
+import app.quote.Quote2;
 import app.stock.QuoteItem;
-import app.stock.SymbolList;
+import app.model.SymbolList;
 
 import app.table.OnCellListener;
 
@@ -103,7 +102,7 @@ import app.text.ValueFormatter;
 
 import app.trade.order.TradeClickListener;
 
-import app.trading.OrderRequest;
+import app.order.OrderRequest;
 
 import app.ui4.SubmitStateTask;
 import app.ui4.UiUpdateTask;
@@ -113,7 +112,7 @@ import app.widgets.PadCallback;
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 
 import fix.message.FixMessage;
 import fix.message.ItemType;
@@ -659,7 +658,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             if (confirm) {
                 msg = MessageBuilder.buildOrderMessage(key, null);
                 if (msg != null) {
-                    msg.type = ItemType.ConfirmOrder;
+                    msg.header = ItemType.ConfirmOrder;
                 }
             } else {
                 // The pin is null when sAutoRefresh is set. With biometrics it is symbolCode, the
@@ -1297,7 +1296,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                     if (depthFragment != null) {
                         depthFragment.setHolding(holding);
                         TicketFragment depth = depthFragment;
-                        DataObject previous = depth.accountData;
+                        app.ui6.DataSource previous = depth.accountData;
                         if (previous != null) {
                             // The depth panel is moved from its previous account data to the new
                             // one, so it never observes both.
@@ -1403,7 +1402,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     @Override
-    public final void onDataChanged(DataObject source, QuoteField field) {
+    public final void onDataChanged(app.ui6.DataSource source, QuoteField field) {
         super.onDataChanged(source, field);
         if (source instanceof Quote2) {
             updateField(field, (Quote2) source);

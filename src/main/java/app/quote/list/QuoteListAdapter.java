@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.adapter.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.rights.RightInfo;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
 import app.trading.AccountBalance;
-import app.trading.Order;
+import app.model.Order;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.biometric.e0_2;
 
-import lang.Language;
+import app.lang.Language;
 import app.data2.ColorTheme;
 import app.data2.Market;
-import model.QuoteField;
+import app.data2.QuoteField;
 import orders.AccountBalance;
-import orders.Order;
+import app.model.Order;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.LayoutIds;
@@ -22,7 +22,7 @@ import app.res.ViewIds;
 import rights.OrderItem;
 import rights.RightInfo;
 import app.rightsub2.TextStyleUpdater;
-import settings.AppConfig;
+import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 import app.text.FormatType;
 import app.text.TextStyle;

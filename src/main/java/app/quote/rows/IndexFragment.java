@@ -18,7 +18,7 @@ import app.data2.ScreenType;
 import app.data2.ViewMode;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.order.OrderRecord;
 import app.push.PushMessage;
 import app.quote3.ActionClickListener;

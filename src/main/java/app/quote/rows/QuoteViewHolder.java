@@ -18,7 +18,7 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.quotes.Quote2;
+import app.quote.Quote2;
 import app.lang.Language;
 
 import java.util.ArrayList;

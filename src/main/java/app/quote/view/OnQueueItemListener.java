@@ -1,6 +1,6 @@
 package app.quote.view;
 
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 
 /**
  * Notified with the queue view and group ID of an item.

@@ -2,7 +2,7 @@ package app.quote.view;
 
 import android.graphics.Paint;
 
-import app.data2.DataField;
+import app.data2.QuoteField;
 
 /**
  * Switch lookup tables for Paint.Align and DataField ordinals.
@@ -25,7 +25,7 @@ public final class PaintAlignOrderMap {
             $SwitchMap$android$graphics$Paint$Align[Paint.Align.CENTER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Each table is independent: the same index may map to different labels in another table.
-        $SwitchMap$app$data2$DataField = new int[DataField.values().length];
+        $SwitchMap$app$data2$DataField = new int[QuoteField.values().length];
         try {
             $SwitchMap$app$data2$DataField[202] = 1;
         } catch (NoSuchFieldError e) {}

@@ -2,7 +2,7 @@ package app.quote.view;
 
 import android.graphics.Paint;
 
-import app.data2.DataField;
+import app.data2.QuoteField;
 
 /**
  * Switch lookup tables for Paint.Align and DataField ordinals.
@@ -24,7 +24,7 @@ public final class PaintAlignOrderMapB {
         } catch (NoSuchFieldError e) {}
         // Labels 1 to 11 are distinct within this table. An index shared with PaintAlignOrderMap
         // carries a different label here.
-        $SwitchMap$app$data2$DataField = new int[DataField.values().length];
+        $SwitchMap$app$data2$DataField = new int[QuoteField.values().length];
         try {
             $SwitchMap$app$data2$DataField[195] = 1;
         } catch (NoSuchFieldError e) {}

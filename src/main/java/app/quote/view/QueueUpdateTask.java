@@ -3,7 +3,7 @@ package app.quote.view;
 import android.support.v4.media.f_2;
 import android.widget.TextView;
 
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 
 import app.milavan.MilaVanListAdapter;
 import app.text.PriceColorizer;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.list.BaseListAdapter;
+import app.table.BaseListAdapter;
 import app.quote.Quote2;
 import app.quote.TradeItem;
 import app.quote3.TimerActionTask;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.list.BaseRowView;
-import app.list.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 import app.quote.TradeItem;
 import app.res.LayoutIds;
 import app.text.FormatType;

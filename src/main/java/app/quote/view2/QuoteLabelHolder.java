@@ -7,7 +7,7 @@ import androidx.biometric.e0_2;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.locale.Language;
+import app.lang.Language;
 import app.model2.QuoteRow;
-import app.quote.model.Quote2;
+import app.quote.Quote2;
 import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 import app.settings2.AppConfig;

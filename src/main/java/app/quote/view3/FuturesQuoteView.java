@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.data2.ColorTheme;
-import data.QuoteField;
+import app.data2.QuoteField;
 import app.text.FormatType;
 import app.text.TextStyle;
 import app.text.UiUtil;
@@ -19,16 +19,16 @@ import app.ui6.DataSource;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import row.BaseRowView;
-import row.RowContext;
+import app.table.BaseRowView;
+import app.table.RowContext;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import quote.Quote2;
-import locale.Language;
+import app.quote.Quote2;
+import app.lang.Language;
 
 public final class FuturesQuoteView extends BaseRowView implements DataListener {
 	public FuturesQuoteView(Activity activity, ViewGroup parent) {

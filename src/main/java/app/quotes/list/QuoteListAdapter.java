@@ -12,11 +12,11 @@ import app.login.UiUpdateTask;
 import app.order.instr.TradeExecPanel;
 import app.order.ui2.ViewUpdateRunnable;
 import app.text.UiUtil;
-import i4.BaseListAdapter;
+import app.table.BaseListAdapter;
 import i4.RowHolder;
-import r1.Quote2;
-import v1.Order;
-import x5.Language;
+import app.quote.Quote2;
+import app.model.Order;
+import app.lang.Language;
 
 /**
  * Adapter with two row kinds: MODE_QUOTE shows QuoteRowView rows bound to Quote2 items, and every

@@ -18,10 +18,10 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
-import i4.BaseRowView;
-import i4.RowContext;
-import r1.Quote2;
-import x5.Language;
+import app.table.BaseRowView;
+import app.table.RowContext;
+import app.quote.Quote2;
+import app.lang.Language;
 
 import java.util.ArrayList;
 import java.util.Locale;

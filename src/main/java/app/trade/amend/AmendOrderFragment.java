@@ -22,7 +22,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
 import com.taltelin.mobilecore.customctrl.CustTextView;
 import com.taltelin.mobilecore.uicomponent.LoadingView;
-import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
@@ -33,7 +33,7 @@ import app.actionbar.SwitchRunnable;
 import app.adapter.FieldUpdateListener;
 import app.alert.AlertHelper;
 import app.batch.FuturesRequest;
-import app.batch.RequestType;
+import app.request.RequestType;
 import app.callbacks.RoutedClickListener;
 import app.data2.BSType;
 import app.data2.ColorTheme;
@@ -43,13 +43,13 @@ import app.data2.PanelSize;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.data2.SortOrder;
-import app.event.PushMessage;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.exchange.ExchangeInfo;
 import app.forgotpassword.OtpFragment;
 import app.forgotpassword.QuoteActionListener;
 import app.forgotpassword.ResultCallback;
-import app.language.Language;
+import app.lang.Language;
 import app.listeners.QuoteEventListener;
 import app.login.WorkspaceFragment;
 import app.mapping.SelectAllLabelUpdate;
@@ -57,14 +57,14 @@ import app.mapping.UiUpdateTask;
 import app.order.OrderBase;
 import app.order.OrderDraft;
 import app.portfolio.AccountData;
-import app.portfolio.Holding;
-import app.portfolio.OrderData;
+import app.account.Holding;
+import app.model.OrderData;
 import app.quote.view.MarketType;
 import app.quote.view.OnQueueItemListener;
 import app.quote.view.TradeLogAdapter;
-import app.quotedata.Quote2;
+import app.quote.Quote2;
 import app.quotedata.QuoteLevel;
-import app.quotedata.SymbolList;
+import app.model.SymbolList;
 import app.dralatra.OnSuccessListener;
 import app.res.ClickActionListener;
 import app.res.ColorIds;
@@ -85,7 +85,6 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui4.StatusClickListener;
 import app.ui6.BarColors;
-import app.ui6.DataModel;
 import fix.message.FixMessage;
 import fix.message.ItemType;
 
@@ -429,7 +428,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
             AmendOrderFragment2 panel = ticketPanel;
             OrderData orderData = this.order;
-            DataModel previous = panel.orderData;
+            app.ui6.DataSource previous = panel.orderData;
 
             if (previous != null) {
                 previous.removeListener(panel);
@@ -777,7 +776,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onDataUpdated(DataModel source, QuoteField field) {
+    public final void onDataUpdated(app.ui6.DataSource source, QuoteField field) {
         super.onDataUpdated(source, field);
 
         // Quote updates are applied only for the currently bound quote. Exchange updates apply

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
-import data.Market;
-import lang.Language;
-import listview.BaseListAdapter;
+import app.data2.Market;
+import app.lang.Language;
+import app.table.BaseListAdapter;
 import listview.RowHolder;
 import quote.Quote;
-import trade.OrderData;
+import app.model.OrderData;
 import app.text.UiUtil;
 
 import java.util.ArrayList;

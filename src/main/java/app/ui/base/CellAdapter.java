@@ -4,14 +4,15 @@ import android.view.View;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
-import common.QuoteField;
+import app.data2.QuoteField;
 
 import app.ui6.DataSource;
 
 import app.text.UiUtil;
 
+import collection.CollectionAdapter;
 import recycler.TableAdapter;
-import recycler.TableParent;
+import app.table.TableParent;
 import recycler.ViewHolder;
 
 import app.res.ColorIds;

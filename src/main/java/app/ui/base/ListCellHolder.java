@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.data2.ColorTheme;
-import common.QuoteField;
+import app.data2.QuoteField;
 
 import app.ui6.DataListener;
 import app.ui6.DataSource;
@@ -12,7 +12,7 @@ import app.ui6.DataSource;
 import app.text.TextStyle;
 import app.text.UiUtil;
 
-import i18n.Language;
+import app.lang.Language;
 
 import app.login.WorkspaceFragment;
 

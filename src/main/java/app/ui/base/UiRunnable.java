@@ -42,7 +42,7 @@ import app.quote2.DetailPanelViews;
 import app.quote2.QuoteRowHolder;
 import quotelist.WatchlistFragment;
 
-import recycler.TableParent;
+import app.table.TableParent;
 
 /**
  * Posts one UI change chosen by kind. target must be the type that case casts to, and flag carries

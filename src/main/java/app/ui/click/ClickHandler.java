@@ -16,13 +16,13 @@ import app.data2.ChartType;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
-import app.dialog.AlertHelper;
+import app.alert.AlertHelper;
 import app.dispatch.DispatchRunnable;
 import app.equity3.EquityFragment;
 import app.velnebex.VelneBexFragment;
 import app.home.ItemSelectFragment;
 import app.login.BaseFragment;
-import app.login.BaseQuoteFragment;
+import app.login.WorkspaceFragment;
 import app.login.MenuItem2;
 import app.login.MenuListener;
 import app.login2.ChangePasswordFragment;
@@ -31,13 +31,13 @@ import app.login2.LoginFragment2;
 import app.login2.OtpFragment;
 import app.login2.StringResultListener;
 import app.model.OrderQueueEntry;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.nav.Navigator;
 import app.news.NewsContentFragment;
 import app.news.NewsContentViews;
 import app.order.ui2.PortfolioScreen;
 import app.orderdetail.OrderDetailFragment;
-import app.portfolio.Holding;
+import app.account.Holding;
 import app.portfolio.PositionData;
 import app.quote.QuoteDetailFragment;
 import app.quote.QuoteScreen;
@@ -387,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Any kind above 26 or below 0 also lands here.
             default: {
-                BaseQuoteFragment fragment = (SystemInfoFragment) target;
+                WorkspaceFragment fragment = (SystemInfoFragment) target;
                 MenuListener listener = fragment.menuListener;
                 if (listener != null) {
                     listener.selectMenu(MenuItem2.Diagnostic);

@@ -8,7 +8,7 @@ import androidx.fragment.app.a2_2;
 
 import app.common.ObjectPair;
 import app.data2.ColorTheme;
-import app.i18n.Language;
+import app.lang.Language;
 import app.model.ListItem;
 import app.res.DrawableIds;
 import app.res.ViewIds;

@@ -11,7 +11,7 @@ import app.data2.OrderStatus;
 import app.login.BaseFragment;
 import app.model.ListItem;
 import app.order.instr.OrderDetailsFragment;
-import app.portfolio.OrderData;
+import app.model.OrderData;
 import app.res.ColorIds;
 import app.text.PriceColorizer;
 import app.text.TextStyle;

@@ -19,7 +19,7 @@ import app.data2.QuoteField;
 import app.equity3.EquityFragment;
 import app.melvetec.MelveTecDetailFragment;
 import app.home.WatchlistFragment;
-import app.io.ByteUtils;
+import app.util.ByteUtils;
 import app.login.WorkspaceFragment;
 import app.login2.ChangePasswordFragment;
 import app.login2.ForgotPasswordFragment;

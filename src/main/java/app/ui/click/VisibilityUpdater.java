@@ -17,7 +17,7 @@ import app.chart.ChartFragment;
 import app.chartdata.ChartSnapshot;
 import app.fragments.Transactions;
 import app.login2.LoginFragment2;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.preview.ImagePreviewFragment;
 import app.preview.ImagePreviewViews;
 import app.quote.QuoteDetailFragment;

@@ -19,20 +19,20 @@ import androidx.fragment.app.e1_2;
 
 import activity.BaseActivity2;
 
-import auth.LoginInfo;
+import app.account.LoginInfo;
 
 import base.BaseFragment;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.ui6.ViewUpdateTask;
 
-import config.ServerConfig;
+import app.config.ServerConfig;
 
 import app.ui4.RunnableDispatcher;
 
-import locale.Language;
+import app.lang.Language;
 
-import login.LoginFragment;
+import app.login2.LoginFragment;
 import app.login2.LoginFragment2;
 import login.LoginOverlayFragment;
 import app.login2.PostLoginTask;
@@ -41,7 +41,7 @@ import menu.TableSpec;
 
 import app.data2.ColorTheme;
 import app.data2.ConnectionState;
-import model.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;

@@ -9,11 +9,11 @@ import app.actionbar.ViewUpdater;
 import app.text.FormatType;
 import app.text.ValueFormatter;
 
-import app.trade.TradeItem;
+import app.quote.TradeItem;
 
 import app.ui.pager.ViewPagerHolder;
 
-import app.view.QuoteField;
+import app.data2.QuoteField;
 import app.view.StyleLoader;
 import app.view.WindowInsetsData;
 

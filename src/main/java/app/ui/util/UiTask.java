@@ -9,7 +9,7 @@ import app.callback.ResultConsumer;
 import app.data2.ConnectionState;
 import app.data2.OrderStatus;
 
-import app.order.data.OrderData;
+import app.model.OrderData;
 
 import app.order.ui.OrderPanel;
 
@@ -20,7 +20,7 @@ import app.stocksearch.StockSearchAdapter;
 import app.text.PriceColorizer;
 import app.text.TextStyle;
 
-import app.albetia.LoginFragment;
+import app.login.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

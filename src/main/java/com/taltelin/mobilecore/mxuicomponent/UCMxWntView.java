@@ -28,20 +28,20 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import app.ui6.DataListener;
-import datasource.DataSource;
+import app.ui6.DataSource;
 
 import app.login.WorkspaceFragment;
 
-import quotes.Quote2;
+import app.quote.Quote2;
 import quotes.ListItem;
 
-import list.TableParent;
+import app.table.TableParent;
 
 import app.order.OrderRecord;
 
 import app.ui.binding.BaseAdView;
 
-import model.QuoteField;
+import app.data2.QuoteField;
 import app.data2.ScreenId;
 
 import screen.BaseFragment;

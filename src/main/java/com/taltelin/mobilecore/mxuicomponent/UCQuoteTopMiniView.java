@@ -30,17 +30,17 @@ import app.res.ViewIds;
 import app.res.LayoutIds;
 
 import app.ui6.DataListener;
-import datasource.DataSource;
+import app.ui6.DataSource;
 
-import quotes.Quote2;
+import app.quote.Quote2;
 
 import app.ui.binding.BaseAdView;
 
-import locale.Language;
+import app.lang.Language;
 
 import app.data2.ColorTheme;
 import model.Exchange;
-import model.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * Quote header: exchange, symbol, name, nominal, net change and percent change. layoutMode 1 moves

@@ -56,8 +56,8 @@ import chartstyle.ChartStyle;
 import chartstyle.DefaultLabelProvider;
 
 import quote.OhlcBar;
-import quote.Quote2;
-import quote.TradeItem;
+import app.quote.Quote2;
+import app.quote.TradeItem;
 
 import app.ui.binding.BaseAdView;
 import app.ui.binding.ViewListener;
@@ -74,7 +74,7 @@ import chartmini.TickPaletteProvider;
 import chartmini.VolumeLabelProvider;
 
 import quotedata.FormatKind;
-import quotedata.QuoteField;
+import app.data2.QuoteField;
 import quotedata.Theme;
 
 import annotations.AnnotationSurface;

@@ -27,13 +27,13 @@ import app.res.ViewRefreshTask;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
-import table.TableParent;
+import app.table.TableParent;
 
 import app.ui.binding.BaseAdView;
 
-import data.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * Grid of broker cells in a UICollectionView, bound to either the bid or the ask broker queue of a

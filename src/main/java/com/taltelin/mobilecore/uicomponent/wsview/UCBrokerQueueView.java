@@ -46,11 +46,11 @@ import app.settings2.TradeSessionState;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
 import broker.BrokerInfo;
 
-import data.QuoteField;
+import app.data2.QuoteField;
 
 /**
  * UCBrokerQueueView is a broker queue view w/ 2 modes:<br/>

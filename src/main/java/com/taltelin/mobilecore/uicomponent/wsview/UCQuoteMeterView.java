@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.actionbar.UiUpdateTask;
 import app.data2.QuoteField;
-import app.model.MessageQueue;
+import app.quote.MessageQueue;
 import app.quote.view.QuoteMeterAltVisibilityTask;
 import app.quote.view.QuoteMeterColorTask;
 import app.quote.view.QuoteMeterViews;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.data2.QuoteField;
-import app.model.Quote2;
-import app.model.TradeItem;
+import app.quote.Quote2;
+import app.quote.TradeItem;
 import app.quote.view.TLogMiniUpdateTask;
 import app.quote.view.TLogMiniViewHolder;
 import app.res.DimenIds;

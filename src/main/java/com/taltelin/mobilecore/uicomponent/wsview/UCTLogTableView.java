@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.data2.QuoteField;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.quote.view.MarketType;
 import app.quote.view.TradeLogAdapter;
 import app.res.StringIds;

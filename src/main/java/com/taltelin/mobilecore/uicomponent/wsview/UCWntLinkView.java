@@ -17,7 +17,7 @@ import app.data2.TradeDirection;
 import app.login.WorkspaceFragment;
 import app.mapping.ListRefreshTask;
 import app.model.ListItem;
-import app.model.Quote2;
+import app.quote.Quote2;
 import app.quote.view.WntLinkUpdater;
 import app.res.DimenIds;
 import app.res.DrawableIds;

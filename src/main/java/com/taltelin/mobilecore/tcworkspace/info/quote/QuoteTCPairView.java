@@ -20,9 +20,9 @@ import app.res.ViewRefreshTask;
 
 import app.ui6.DataSource;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
-import model.QuoteField;
+import app.data2.QuoteField;
 
 import app.ui.tasks.QuoteDataListener;
 import app.ui.tasks.BaseQuoteView;

@@ -23,33 +23,32 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.ui6.AnchoredDialog;
 import app.ui6.DataListener;
-import common.DataObject;
 import common.ViewUpdateTask;
 
 import app.data2.ColorTheme;
-import data.DataSource;
-import data.QuoteField;
+import app.data2.DataSource;
+import app.data2.QuoteField;
 
 import app.trade.datepicker.EquityDateAdapter;
 
-import exchange.ExchangeInfo;
+import app.exchange.ExchangeInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import locale.Language;
+import app.lang.Language;
 
 import mapping.ItemListTask;
 
 import app.order.OrderDraft;
 
-import parse.ByteUtils;
+import app.util.ByteUtils;
 
 import app.model2.QuoteRow;
 
-import quote.Quote2;
+import app.quote.Quote2;
 
 import app.quote2.ViewStateTask;
 
@@ -74,7 +73,7 @@ import ticket.EquityTicketHost;
 import ticket.ViewRefs;
 import ticket.ViewVisibilityRunnable;
 
-import trade.OrderRequest;
+import app.order.OrderRequest;
 
 import app.ui.binding.BaseAdView;
 import app.ui.binding.InputFieldType;
@@ -1322,7 +1321,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         }
     }
 
-    public final void onQuoteUpdated(DataObject quote, QuoteField key) {
+    public final void onQuoteUpdated(app.ui6.DataSource quote, QuoteField key) {
         if (quote instanceof Quote2) {
             this.onQuoteFieldChanged(key, (Quote2)quote);
         }
@@ -1380,7 +1379,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
      */
     public final void setQuote(Quote2 quote, String key) {
         this.quoteKey = key;
-        DataObject current = this.quote;
+        app.ui6.DataSource current = this.quote;
         if (current != quote) {
             if (current != null) {
                 current.removeListener(this);

@@ -13,8 +13,8 @@ import androidx.biometric.i_2;
 
 import app.callbacks.LogScreen;
 import app.data2.QuoteField;
-import app.model.Quote2;
-import app.model.TradeItem;
+import app.quote.Quote2;
+import app.quote.TradeItem;
 import quote.view.QuoteRowHolder;
 import app.res.ColorIds;
 import app.res.LayoutIds;
@@ -25,7 +25,7 @@ import app.ui.base.RowAdapterListener;
 import app.ui.binding.BaseAdView;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
-import app.widget.TableParent;
+import app.table.TableParent;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 

@@ -18,7 +18,7 @@ import app.ui6.DataSource;
 
 import model.Entitlement;
 
-import field.QuoteField;
+import app.data2.QuoteField;
 
 import app.ui.tasks.BaseQuoteView;
 import app.ui.tasks.FieldRow;

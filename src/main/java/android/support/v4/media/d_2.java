@@ -1,0 +1,24 @@
+package android.support.v4.media;
+
+/**
+ * View references of a table or info bar screen. Each screen keeps its own views in these slots
+ * and casts them where it uses them.
+ */
+public final class d_2 {
+    public Object a;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
+    public Object f;
+    public Object g;
+    public Object h;
+    public Object layout;
+
+    public d_2() {
+    }
+
+    /** kind is the screen's marker; the slots start empty. */
+    public d_2(int kind) {
+    }
+}

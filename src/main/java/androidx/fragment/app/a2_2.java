@@ -1,0 +1,30 @@
+package androidx.fragment.app;
+
+/**
+ * Helpers for enums kept as ints (1-based values, 0 for none): equality, ordinal and the values
+ * array.
+ */
+public final class a2_2 {
+
+    private a2_2() {
+    }
+
+    /** True when the two values are the same constant. */
+    public static boolean a(int x, int y) {
+        return x == y;
+    }
+
+    /** Ordinal of a value: value - 1 (so none, 0, gives -1 and matches no case). */
+    public static int b(int value) {
+        return value - 1;
+    }
+
+    /** The values of an enum of n constants: 1..n. */
+    public static int[] c(int n) {
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
+}

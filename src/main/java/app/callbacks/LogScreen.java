@@ -1,0 +1,91 @@
+package app.callbacks;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+import app.data2.ConnectionState;
+import app.data2.QuoteField;
+import app.settings2.TradeSessionState;
+import app.text.UiUtil;
+import app.ui.binding.StatusUpdater;
+
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+
+/**
+ * The splash's one-second timer task (kind 0): shows how many of the start-up config downloads
+ * have finished, and once all have (or MAX_WAIT_SECONDS have passed) and the permission request
+ * is answered, hands over to checkUpdateAndProceed on the UI thread.
+ */
+public final class LogScreen extends TimerTask {
+    /** Downloads still running after this many ticks are given up; the app starts without them. */
+    public static final int MAX_WAIT_SECONDS = 20;
+
+    public final SplashBaseActivity activity;
+    public final int kind;
+    public int ticks = 0;
+    public boolean handedOver = false;
+
+    public LogScreen(SplashBaseActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    /** Status of one start-up download. */
+    public static ConnectionState statusOf(TradeSessionState s, QuoteField field) {
+        switch (field) {
+            case CfgInfoStatus:
+            case CfgInfoSTSStatus:
+                return s.cfgInfoStatus;
+            case CfgInfoSpreadTableStatus:
+                return s.cfgInfoSpreadStatus;
+            case CfgInfoTRStatus:
+                return s.cfgInfoTrStatus;
+            case CfgNewsStatus:
+                return s.cfgNewsStatus;
+            case CfgRicMappingtStatus:
+                return s.cfgRicMappingStatus;
+            case CfgG2FFStatus:
+                return s.cfgG2ffStatus;
+            default:
+                return ConnectionState.End;
+        }
+    }
+
+    public static boolean isDone(ConnectionState state) {
+        return state == ConnectionState.Connected || state == ConnectionState.End
+                || state == ConnectionState.LoginFail;
+    }
+
+    @Override
+    public void run() {
+        SplashBaseActivity a = this.activity;
+        if (a == null || a.isFinishing() || this.handedOver) {
+            return;
+        }
+        this.ticks++;
+        TradeSessionState s = TradeSessionState.getInstance();
+        ArrayList<QuoteField> fields;
+        synchronized (a.cfgStatuses) {
+            fields = new ArrayList<>(a.cfgStatuses);
+        }
+        int done = 0;
+        for (QuoteField f : fields) {
+            if (isDone(statusOf(s, f))) {
+                done++;
+            }
+        }
+        int total = fields.size();
+        boolean timedOut = this.ticks >= MAX_WAIT_SECONDS;
+        int percent = total == 0 || timedOut ? 100 : done * 100 / total;
+        UiUtil.runOnUi(new StatusUpdater(a, "#FFFFFF", percent + "%", percent), a);
+        if ((done == total || timedOut) && a.permissionsGranted && !a.overlayShown) {
+            this.handedOver = true;
+            a.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    a.checkUpdateAndProceed();
+                }
+            });
+        }
+    }
+}

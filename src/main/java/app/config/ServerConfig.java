@@ -1,0 +1,197 @@
+package app.config;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.settings.ConfigInfoHandler;
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+
+/**
+ * Where the app's servers are: hosts, ports and the URLs built on them. Everything starts on this
+ * machine (127.0.0.1) with ports taken from settings (system properties app.server.host,
+ * app.http.port, app.trade.port, app.info.port, app.g2ff.port), and the config XML
+ * (ConfigInfoHandler) may then replace the domain, port and page paths.
+ */
+public final class ServerConfig {
+    private static ServerConfig instance = null;
+
+    /** The app settings, for the language of server pages. */
+    public static final AppConfig clientSettings = AppConfig.getInstance();
+    public static final AppConfig appConfig = clientSettings;
+    public static final AppConfig config = clientSettings;
+    public static final AppConfig current = clientSettings;
+    /** The session whose keys go into server page requests. */
+    public static final TradeSessionState tradeSession = TradeSessionState.getInstance();
+    public static final TradeSessionState session = tradeSession;
+
+    public static synchronized ServerConfig getInstance() {
+        if (instance == null) {
+            instance = new ServerConfig();
+        }
+        return instance;
+    }
+
+    // ---- hosts and ports ----------------------------------------------------------------------
+    public String host;
+    public int httpPort;
+    /** "host:port" of the HTTP server, used where the code inserts a host into a URL. */
+    public String server;
+    public String altServer;
+    public String webHost;
+    public String chartHost;
+    public String mobileHost;
+    public String domain;
+    /** Trade stream. */
+    public String serverHost;
+    public int serverPort;
+    /** Info (quote) stream. */
+    public String infoHost;
+    public int infoPort;
+    /** Free (delayed) info stream. */
+    public String freeInfoHost;
+    public int freeInfoPort;
+    /** G2FF / G2SOF JSON sessions. */
+    public String g2ffHost;
+    public int g2ffPort;
+    public int timeZone = 7;
+
+    // ---- pages --------------------------------------------------------------------------------
+    public String baseUrl;
+    public String configUrl;
+    public String openAccountUrl;
+    public String fallbackOpenAccountUrl;
+    public String openAccountData = "";
+    public String altOpenAccountData = "";
+    public String supportEmail = "support@localhost";
+    public String displayName = "Local server";
+    public String appBaseVersion = null;
+    public String appLatestVersion = null;
+    public String appUpdateUrl = null;
+    public String stockList = null;
+    public String indexList = null;
+    public String tLog = null;
+    public String onlineHelp = null;
+    public String webChartComp = null;
+    public String webChartData = null;
+    public final ArrayList<String> watchlist = new ArrayList<>();
+
+    private ServerConfig() {
+        configure(System.getProperty("app.server.host", "127.0.0.1"),
+                Integer.getInteger("app.http.port", 18080),
+                Integer.getInteger("app.trade.port", 18100),
+                Integer.getInteger("app.info.port", 18200),
+                Integer.getInteger("app.g2ff.port", 18300));
+    }
+
+    /** Points every host at one machine with the given ports. */
+    public synchronized void configure(String host, int httpPort, int tradePort, int infoPort, int g2ffPort) {
+        this.host = host;
+        this.httpPort = httpPort;
+        this.server = host + ":" + httpPort;
+        this.altServer = this.server;
+        this.webHost = this.server;
+        this.chartHost = this.server;
+        this.mobileHost = this.server;
+        this.domain = host;
+        this.serverHost = host;
+        this.serverPort = tradePort;
+        this.infoHost = host;
+        this.infoPort = infoPort;
+        this.freeInfoHost = host;
+        this.freeInfoPort = infoPort;
+        this.g2ffHost = host;
+        this.g2ffPort = g2ffPort;
+        this.baseUrl = "http://" + this.server + "/tlog";
+        this.configUrl = "http://" + this.server + "/config.xml";
+        this.openAccountUrl = "http://" + this.server + "/openaccount";
+        this.fallbackOpenAccountUrl = this.openAccountUrl;
+    }
+
+    /** Takes what the config XML gave; a missing domain keeps the current host. */
+    public synchronized void apply(ConfigInfoHandler cfg) {
+        if (cfg == null) {
+            return;
+        }
+        if (cfg.domain != null && cfg.domain.length() > 0) {
+            this.domain = cfg.domain;
+            this.serverHost = cfg.domain;
+        }
+        if (cfg.port > 0) {
+            this.serverPort = cfg.port;
+        }
+        this.timeZone = cfg.timeZone;
+        this.appBaseVersion = cfg.appBaseVersion;
+        this.appLatestVersion = cfg.appLatestVersion;
+        this.appUpdateUrl = cfg.appUpdateUrl;
+        this.stockList = cfg.stockList;
+        this.indexList = cfg.indexList;
+        this.onlineHelp = cfg.onlineHelp;
+        this.webChartComp = cfg.webChartComp;
+        this.webChartData = cfg.webChartData;
+        if (cfg.tLog != null && cfg.tLog.length() > 0) {
+            this.tLog = cfg.tLog;
+            this.baseUrl = cfg.tLog.startsWith("http") ? cfg.tLog : "http://" + this.server + "/" + cfg.tLog;
+        }
+        synchronized (cfg.watchlist) {
+            this.watchlist.clear();
+            this.watchlist.addAll(cfg.watchlist);
+        }
+    }
+
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    public String getFiniData() {
+        return this.altOpenAccountData;
+    }
+
+    public String getDiagnosticUrl() {
+        return "http://" + this.server + "/diagnostic";
+    }
+
+    public String getInfoUrl(String languageCode) {
+        return "http://" + this.server + "/info?lang=" + (languageCode == null ? "en" : languageCode);
+    }
+
+    /** Image chart of one symbol. Integer.MIN_VALUE periods are left out. */
+    public String buildChartUrl(String code, int width, int height, int fillColor, int chartType,
+            int timeRange, int p1, int p2, int p3, int p4) {
+        StringBuilder b = new StringBuilder();
+        b.append(String.format(Locale.US, "http://%s/mobile/chart.aspx?item=%s&width=%d&height=%d&fill=%d&type=%d&range=%d",
+                this.chartHost, code == null ? "" : code, width, height, fillColor, chartType, timeRange));
+        int[] periods = {p1, p2, p3, p4};
+        for (int i = 0; i < periods.length; i++) {
+            if (periods[i] != Integer.MIN_VALUE) {
+                b.append("&p").append(i + 1).append('=').append(periods[i]);
+            }
+        }
+        return b.toString();
+    }
+
+    public String buildIndicatorUrl(String flags, int scale) {
+        return String.format(Locale.US, "http://%s/mobile/chart.aspx?indicator=%s&scale=%d",
+                this.chartHost, flags, scale);
+    }
+
+    /** A block of trade-log rows ending at last. */
+    public String buildRangeUrl(int last, int size, String symbol) {
+        return String.format(Locale.US, "%s?item=%s&prevlog=%d&size=%d", this.baseUrl,
+                symbol == null ? "" : symbol, last, size);
+    }
+
+    public String buildItemUrl(String symbol, int layout) {
+        return String.format(Locale.US, "%s?item=%s&layout=%d", this.baseUrl, symbol, layout);
+    }
+
+    /** Broker logo address; hd asks for the large image. */
+    public static String getLogoUrl(String base, String name, boolean hd) {
+        String b = (base == null || base.length() == 0) ? "http://" + getInstance().server : base;
+        return String.format(Locale.US, "%s/GetBrokerLogo.aspx?name=%s&hd=%d", b, name == null ? "" : name, hd ? 1 : 0);
+    }
+
+    public static String buildLogoUrl(String key, String name, boolean secure) {
+        return getLogoUrl(null, (key == null ? "" : key + "_") + (name == null ? "" : name), false);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import app.data.NetworkManager;
+
+/**
+ * Ends the user's session: logs out of and closes every connection of the current
+ * NetworkManager (set by the shell that made it).
+ */
+public final class SessionManager {
+    public static volatile NetworkManager network;
+
+    public SessionManager(NetworkManager network) {
+        SessionManager.network = network;
+    }
+
+    /** Logs out of every stream; nothing when no NetworkManager is set. */
+    public static void logout() {
+        NetworkManager n = network;
+        if (n != null)
+            n.closeAll();
+    }
+}

@@ -1,0 +1,279 @@
+package app.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import app.data2.ColorTheme;
+import app.data2.QuoteField;
+import app.data2.ScreenType;
+import app.data2.ViewMode;
+import app.lang.Language;
+import app.settings2.TradeSessionState;
+import app.ui6.DataSource;
+
+/**
+ * Network availability and the entitlements the servers grant (products, markets, screens). The
+ * flags are set from login replies through setFlags and default to the plain retail set: equity,
+ * futures, options, IPO and watchlists on, mainland restrictions off.
+ */
+public final class NetworkChecker extends DataSource {
+    private static NetworkChecker instance = null;
+
+    public static synchronized NetworkChecker getInstance() {
+        if (instance == null) {
+            instance = new NetworkChecker();
+        }
+        return instance;
+    }
+
+    // ---- connectivity ---------------------------------------------------------------------
+    /** Application context used for the connectivity check; null means "assume online". */
+    public static Context context = null;
+    /** Local (offline demo) mode: no server is used. */
+    public static boolean localMode = false;
+
+    // ---- entitlements ---------------------------------------------------------------------
+    public static boolean tradeEnabled = true;
+    public static boolean ipoEnabled = true;
+    public static boolean futuresEnabled = true;
+    public static boolean optionsEnabled = true;
+    public static boolean brokerEnabled = true;
+    public static boolean chinaEnabled = true;
+    public static boolean chinaLevelOne = false;
+    public static boolean mainlandRestricted = false;
+    public static boolean restricted = false;
+    public static boolean watchlistEnabled = true;
+    public static boolean orderEnabled = true;
+    public static boolean basicAccess = true;
+    public static boolean equityAccess = true;
+    public static boolean derivativesAccess = true;
+    public static boolean optionsAccess = true;
+    public static boolean isPermitted = true;
+    public static boolean allowOCW = true;
+    public static boolean allowOCT = true;
+    public static boolean enableSessionIndex = false;
+    public static int watchListLimit = 20;
+    public static final ArrayList<String> allowedFutures = new ArrayList<>();
+    public static final ArrayList<Object> restrictedExchanges = new ArrayList<>();
+    /** Screens the servers have turned off. */
+    public static final HashSet<ScreenType> blockedScreens = new HashSet<>();
+
+    /** Everything on or off at once; used after login and in tests. */
+    public static void setFlags(boolean on) {
+        tradeEnabled = on;
+        ipoEnabled = on;
+        futuresEnabled = on;
+        optionsEnabled = on;
+        brokerEnabled = on;
+        watchlistEnabled = on;
+        orderEnabled = on;
+        basicAccess = on;
+        equityAccess = on;
+        derivativesAccess = on;
+        optionsAccess = on;
+        isPermitted = on;
+        getInstance().notifyChanged(QuoteField.None);
+    }
+
+    public static boolean isAvailable() {
+        if (localMode) {
+            return false;
+        }
+        Context c = context;
+        if (c == null) {
+            return true;
+        }
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return true;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info == null || info.isConnected();
+    }
+
+    public static boolean isConnected() {
+        return isAvailable();
+    }
+
+    public static boolean isOnline() {
+        return isAvailable();
+    }
+
+    public static boolean isLocalMode() {
+        return localMode;
+    }
+
+    public static boolean isDefaultSrv() {
+        return !TradeSessionState.isDemoMode;
+    }
+
+    public static boolean isTradeEnabled() {
+        return tradeEnabled;
+    }
+
+    public static boolean isIpoEnabled() {
+        return ipoEnabled;
+    }
+
+    public static boolean isFuturesEnabled() {
+        return futuresEnabled;
+    }
+
+    public static boolean isOptionsEnabled() {
+        return optionsEnabled;
+    }
+
+    public static boolean isBrokerEnabled() {
+        return brokerEnabled;
+    }
+
+    public static boolean isChinaEnabled() {
+        return chinaEnabled;
+    }
+
+    public static boolean isChinaLevelOne() {
+        return chinaLevelOne;
+    }
+
+    public static boolean isMainlandRestricted() {
+        return mainlandRestricted;
+    }
+
+    public static boolean isRestricted() {
+        return restricted;
+    }
+
+    public static boolean isWatchlistEnabled() {
+        return watchlistEnabled;
+    }
+
+    public static boolean isOrderEnabled() {
+        return orderEnabled;
+    }
+
+    public static boolean hasBasicAccess() {
+        return basicAccess;
+    }
+
+    public static boolean hasEquityAccess() {
+        return equityAccess;
+    }
+
+    public static boolean hasDerivativesAccess() {
+        return derivativesAccess;
+    }
+
+    public static boolean hasOptionsAccess() {
+        return optionsAccess;
+    }
+
+    public static int maxWatchListSize() {
+        return watchListLimit;
+    }
+
+    /** A screen is allowed unless the servers blocked it or its product is off. */
+    public static boolean isAllowed(ScreenType type, ViewMode mode) {
+        if (type != null && blockedScreens.contains(type)) {
+            return false;
+        }
+        if (mode == ViewMode.Futures || mode == ViewMode.Derivatives) {
+            return futuresEnabled;
+        }
+        if (mode == ViewMode.StockOpts) {
+            return optionsEnabled;
+        }
+        return true;
+    }
+
+    public boolean isPermitted(ScreenType type, ViewMode mode) {
+        return isPermitted && isAllowed(type, mode);
+    }
+
+    /** Markets with quotes from the servers (all but those listed as restricted). */
+    public static boolean isSupportedMarket(Object market) {
+        return market != null && !restrictedExchanges.contains(market);
+    }
+
+    /** Whether full market data (totals) is available for the market. */
+    public static boolean isAvailable(Object market) {
+        return isSupportedMarket(market) && !mainlandRestricted;
+    }
+
+    /** Tick charts are offered for supported markets unless mainland rules restrict them. */
+    public static boolean supportsTick(Object market) {
+        return isSupportedMarket(market) && !mainlandRestricted;
+    }
+
+    public static ArrayList<Language> getLanguages() {
+        return new ArrayList<>(Arrays.asList(Language.English, Language.TraditionalChinese,
+                Language.SimplifiedChinese));
+    }
+
+    public static ArrayList getAvailable() {
+        return getLanguages();
+    }
+
+    public static ArrayList<ColorTheme> getThemes() {
+        return new ArrayList<>(Arrays.asList(ColorTheme.Black, ColorTheme.White));
+    }
+
+    /** Foreign exchange trading data is offered. */
+    public boolean forexActive = false;
+
+    /** Workspace cells that show one symbol (and follow the symbol picked elsewhere). */
+    public boolean isSymbolCell(ScreenType type, ViewMode mode) {
+        if (type == null) {
+            return false;
+        }
+        switch (type) {
+            case Quote:
+            case QuoteIndex:
+            case Chart:
+            case TLog:
+            case Fundamental:
+            case Ticket:
+            case NewsStory:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Whether a workspace cell of this kind may be shown. */
+    public boolean isVisibleCell(ScreenType type, ViewMode mode) {
+        return isAllowed(type, mode);
+    }
+
+    public boolean isScreenVisible(ScreenType type, ViewMode mode) {
+        return isAllowed(type, mode) && (type != ScreenType.Orderbook || tradeEnabled);
+    }
+
+    /** Cells snap to the footer bar on narrow (phone) workspaces. */
+    public boolean isSnapMode() {
+        return !app.settings2.AppConfig.getInstance().isWide;
+    }
+
+    /** Trade data (orders, portfolio) is being received. */
+    public boolean isTradeDataActive() {
+        return tradeEnabled && TradeSessionState.getInstance().tradeConnStatus == app.data2.ConnectionState.Connected;
+    }
+
+    /** Feed market ids of an exchange (the US exchanges share the US feed). */
+    public ArrayList<Short> getMarketIds(app.data2.DataSource exchange) {
+        ArrayList<Short> ids = new ArrayList<>();
+        if (exchange != null && isSupportedMarket(exchange)) {
+            ids.add((short) exchange.ordinal());
+        }
+        return ids;
+    }
+
+    /** The client id orders are placed for. */
+    public static String getAccount() {
+        return TradeSessionState.getInstance().currentClientId;
+    }
+}

@@ -1,0 +1,58 @@
+package app.data2;
+
+/**
+ * Kind of screen the screen factory builds (with a ViewMode). RootActivity.showMessagePopup gives
+ * the Full view mode to ordinals 1, 8 and 11 (quote, chart, portfolio) and None to 6 (search).
+ * Saved state and layout files store the constant names.
+ */
+public enum ScreenType {
+    None,
+    Quote,
+    QuoteIndex,
+    Watchlist,
+    News,
+    NewsStory,
+    StockSearch,
+    Ticket,
+    Chart,
+    TLog,
+    Fundamental,
+    Portfolio,
+    CompL,
+    EquityInfo,
+    IndexList,
+    GreyMkt,
+    GreyMktDetail,
+    Futures,
+    FuturesInfo,
+    OptionsInfo,
+    Options,
+    StockOptions,
+    AmendOrder,
+    CancelOrder,
+    OrderDetails,
+    PortfolioEquity,
+    PortfolioDerivatives,
+    PortfolioStockOptions,
+    HistOrderbook,
+    Orderbook,
+    StockHolding,
+    ChangePassword,
+    ForgotPassword,
+    UserProfile,
+    EService,
+    WebBrowser,
+    TextArea,
+    QuoteMeter,
+    Infobar,
+    CaldaLio,
+    CaldaLioDetail,
+    VelnoTor,
+    RightSubscription,
+    RightSubscriptionDetails,
+    RightSubTicket,
+    CashTransfer,
+    StockTransfer,
+    ClientInfo,
+    CashTrading
+}

@@ -1,0 +1,79 @@
+package app.login;
+
+import app.account.LoginInfo;
+import app.data2.ScreenId;
+import app.order.OrderRecord;
+import app.res.AppContext;
+import data.PresentMode;
+import workspace.BaseLoginFragment;
+
+/**
+ * What a login screen asks of the shell (or parent login screen) that holds it: log in with the
+ * entered credentials, close it, show another screen as a popup, and the closing of its OTP and
+ * password dialogs. Each shell handles these under its own method names, so every call passes on
+ * to those names and an implementer overrides the ones it handles.
+ */
+public interface FragmentListener {
+
+    /** Log in with the credentials; by default the request goes to the trade connection. */
+    default void requestLogin(BaseLoginFragment fragment, LoginInfo info) {
+        onLoginRequested(fragment, info);
+    }
+
+    default void onLoginRequested(BaseLoginFragment fragment, LoginInfo info) {
+        AppContext app = AppContext.INSTANCE;
+        if (app != null && app.network != null && info != null) {
+            app.network.startAlbeTia(info.loginId, info.password, info.passcode);
+        }
+    }
+
+    /** The login screen closes itself. */
+    default void dismissFragment(BaseLoginFragment fragment) {
+        onFragmentDetached(fragment);
+    }
+
+    default void onFragmentDetached(BaseLoginFragment fragment) {
+        onLoginClosed(fragment);
+    }
+
+    default void onLoginClosed(BaseLoginFragment fragment) {
+    }
+
+    /** Shows the fragment in record.tag the way the mode asks, by default as a popup. */
+    default void showScreen(PresentMode mode, OrderRecord record) {
+        onShowScreen(ScreenId.Popup, record);
+    }
+
+    default void onShowScreen(ScreenId screenId, OrderRecord record) {
+    }
+
+    /** Open a screen (popup records carry the fragment in tag). */
+    default void onNavigate(ScreenId screenId, OrderRecord record) {
+        onShowScreen(screenId, record);
+    }
+
+    default void onOtpCancelled() {
+        onLoginCancelled();
+    }
+
+    default void onLoginCancelled() {
+    }
+
+    default void onChangePasswordClosed(boolean changed) {
+    }
+
+    default void onDismissed(boolean success) {
+    }
+
+    default void onBrokerListChanged() {
+    }
+
+    default void onRefreshNeeded() {
+    }
+
+    default void onActionRequested(Object owner) {
+    }
+
+    default void dismissLoginScreens() {
+    }
+}

@@ -1,0 +1,262 @@
+package app.model;
+
+import java.util.ArrayList;
+import java.util.Date;
+import app.data2.OrderStatus;
+import app.data2.QuoteField;
+import app.values.ValueMap;
+
+/**
+ * One order record: an order being placed (ticket and confirm screens) or an execution of an
+ * order (trade log rows): symbol, side, price, quantities, charges, times.
+ */
+public class Order extends app.ui6.DataSource {
+
+    public String account = "";
+    public double amount = Double.NaN;
+    public String bankId = "";
+    public long bfQty = Long.MIN_VALUE;
+    public String brokerId = "";
+    public long cancelledQty = Long.MIN_VALUE;
+    public String channel = "";
+    public double charges = Double.NaN;
+    public String clientId = "";
+    public String condition = "";
+    public boolean confirmFlag = false;
+    public double contractValue = Double.NaN;
+    public long coverQty = Long.MIN_VALUE;
+    public String currency = "";
+    public double estCharges = Double.NaN;
+    public double estConsideration = Double.NaN;
+    public double execAmount = Double.NaN;
+    public long execQty = Long.MIN_VALUE;
+    public Date execTime = null;
+    public Date expiry = null;
+    public String fromAccNo = "";
+    public double initialLowerLimit = Double.NaN;
+    public boolean isBuy = false;
+    public fix.message.ItemType itemType = null;
+    public ArrayList items = new ArrayList<>();
+    public boolean locked = false;
+    public long longQty = Long.MIN_VALUE;
+    public double lowerLimit = Double.NaN;
+    public short market = Short.MIN_VALUE;
+    public short marketCode = Short.MIN_VALUE;
+    public String marketId = "";
+    public String matchId = "";
+    public double matchNumber = Double.NaN;
+    public long netQty = Long.MIN_VALUE;
+    public ArrayList orderExecs = new ArrayList<>();
+    public ArrayList orderItems = new ArrayList<>();
+    public String orderNo = "";
+    public Date orderTime = null;
+    public String orderType = "";
+    public String orderTypeCode = "";
+    public long originalQty = Long.MIN_VALUE;
+    public String osn = "";
+    public double otherCharges = Double.NaN;
+    public long outstandingQty = Long.MIN_VALUE;
+    public double price = Double.NaN;
+    public String productId = "";
+    public long qty = Long.MIN_VALUE;
+    public long quantity = Long.MIN_VALUE;
+    public String refId = "";
+    public long shortQty = Long.MIN_VALUE;
+    public String side = "";
+    public OrderStatus status = OrderStatus.Unknown;
+    public String stockCode = "";
+    public double stopGain = Double.NaN;
+    public double stopLoss = Double.NaN;
+    public ArrayList supportedTypes = new ArrayList<>();
+    public ArrayList symbol = new ArrayList<>();
+    public String symbolKey = "";
+    public boolean t1Flag = false;
+    public boolean tPlusOne = false;
+    public double tradedPrice = Double.NaN;
+    public String traderId = "";
+    public int transMode = Integer.MIN_VALUE;
+    public double triggerPrice = Double.NaN;
+    public String typeCode = "";
+    public int typeGroup = Integer.MIN_VALUE;
+    public Date validityDate = null;
+    public String voidTradeUser = "";
+    public Date lastUpdate = null;
+    public Date createTime = null;
+    public Date time = null;
+    public Date transDate = null;
+    public double multiplier = Double.NaN;
+    public double avgPrice = Double.NaN;
+    public double realizedPL = Double.NaN;
+    public String accountNo = "";
+    public String bankName = "";
+    public String ccy = "";
+    public String toAccNo = "";
+    public String toName = "";
+    public String transSeqNo = "";
+    public double transType = Double.NaN;
+
+    /** The request context the order was made for (screen, module), when there is one. */
+    public Object context;
+    public ValueMap remark = new ValueMap();
+    /** True when the order must be confirmed by the user before it is sent. */
+    public boolean needConfirm;
+
+    public Order(String tradeId) {
+        this.refId = tradeId != null ? tradeId : "";
+    }
+
+    public Order() {
+        this((String) null);
+    }
+
+    /** A new order of kind itemType for context; confirm asks the user to confirm it first. */
+    public Order(Object context, fix.message.ItemType itemType, boolean confirm) {
+        this((String) null);
+        this.context = context;
+        this.itemType = itemType;
+        this.needConfirm = confirm;
+    }
+
+    public void setRemark(Object lang, String text) {
+        remark.put(lang, text != null ? text : "");
+        notifyChanged(QuoteField.Remark);
+    }
+
+    public void applyStatus(OrderStatus value) {
+        if (value == null) value = OrderStatus.Unknown;
+        status = value;
+        notifyChanged(QuoteField.Status);
+        notifyChanged(QuoteField.StatusDetail);
+    }
+
+    public void refreshLocked() {
+        notifyChanged(QuoteField.IsAllowAmendOrCancel);
+    }
+
+    public void refreshPrice() {
+        notifyChanged(QuoteField.Price);
+    }
+
+    public void refreshTrader() {
+        notifyChanged(QuoteField.TraderID);
+    }
+
+    public void refreshValues() {
+        notifyChanged(QuoteField.Qty);
+        notifyChanged(QuoteField.ExecQty);
+        notifyChanged(QuoteField.Amount);
+    }
+
+    public void recalcAll() {
+        if (!Double.isNaN(price) && quantity != Long.MIN_VALUE) {
+            amount = price * quantity;
+        }
+        refreshValues();
+    }
+
+    public final void detachListener(Object listener) {
+        removeListener(listener);
+    }
+
+    public void setAccountNo(String value) {
+        this.accountNo = value;
+        notifyChanged(QuoteField.AccountNo);
+    }
+
+    public void setAmount(double value) {
+        this.amount = value;
+        notifyChanged(QuoteField.Amount);
+    }
+
+    public void setAvgPrice(double value) {
+        this.avgPrice = value;
+        notifyChanged(QuoteField.AvgPrice);
+    }
+
+    public void setBankName(String value) {
+        this.bankName = value;
+        notifyChanged(QuoteField.BankName);
+    }
+
+    public void setCcy(String value) {
+        this.ccy = value;
+    }
+
+    public void setCreateTime(Date value) {
+        this.createTime = value;
+    }
+
+    public void setLastUpdate(Date value) {
+        this.lastUpdate = value;
+    }
+
+    public void setMarket(short value) {
+        this.market = value;
+        notifyChanged(QuoteField.Market);
+    }
+
+    public void setMarketCode(short value) {
+        this.marketCode = value;
+    }
+
+    public void setMultiplier(double value) {
+        this.multiplier = value;
+    }
+
+    public void setPrice(double value) {
+        this.price = value;
+        notifyChanged(QuoteField.Price);
+    }
+
+    public void setQty(long value) {
+        this.qty = value;
+        notifyChanged(QuoteField.Qty);
+    }
+
+    public void setRealizedPL(double value) {
+        this.realizedPL = value;
+        notifyChanged(QuoteField.RealizedPL);
+    }
+
+    public void setSide(String value) {
+        this.side = value;
+    }
+
+    public void setStatus(OrderStatus value) {
+        this.status = value;
+        notifyChanged(QuoteField.Status);
+    }
+
+    public void setSymbolKey(String value) {
+        this.symbolKey = value;
+    }
+
+    public void setTime(Date value) {
+        this.time = value;
+    }
+
+    public void setToAccNo(String value) {
+        this.toAccNo = value;
+    }
+
+    public void setToName(String value) {
+        this.toName = value;
+    }
+
+    public void setTransDate(Date value) {
+        this.transDate = value;
+        notifyChanged(QuoteField.TransDate);
+    }
+
+    public void setTransSeqNo(String value) {
+        this.transSeqNo = value;
+    }
+
+    public void setTransType(double value) {
+        this.transType = value;
+    }
+
+    public void setTypeGroup(int value) {
+        this.typeGroup = value;
+    }
+}

@@ -1,0 +1,56 @@
+package app.model2;
+
+import app.lang.Language;
+import app.values.ValueMap;
+
+/**
+ * One exchange (market) of the futures or stock options service: its definition id, country,
+ * exchange code, mnemonic code and names. The session keeps them per exchange.
+ */
+public class Holding {
+
+    /** The exchange's definition id ("HKEX-F"...); also used as its mnemonic code. */
+    public String defId;
+    public String countryCode;
+    public short exchangeCode;
+    /** Mnemonic code that the screens look markets up by ("HKEX"...). */
+    public String code;
+    /** Names per language. */
+    public final ValueMap names = new ValueMap();
+    public String name = "";
+    /** Region and exchange the market belongs to ("HK", "HKEX"). */
+    public String region = "";
+    public String exchange = "";
+    public short marketCode = Short.MIN_VALUE;
+    public short market = Short.MIN_VALUE;
+    public short marketType = Short.MIN_VALUE;
+    /** 1 futures, 2 stock options. */
+    public int productType = 1;
+
+    public Holding(String defId, String countryCode, short exchangeCode) {
+        this.defId = defId != null ? defId : "";
+        this.countryCode = countryCode != null ? countryCode : "";
+        this.exchangeCode = exchangeCode;
+        this.code = this.defId;
+        this.region = this.countryCode;
+        this.exchange = this.defId;
+        this.marketCode = exchangeCode;
+        this.market = exchangeCode;
+    }
+
+    /** A definition id and an exchange code are both needed. */
+    public boolean isValid() {
+        return !defId.isEmpty() && exchangeCode != Short.MIN_VALUE;
+    }
+
+    /** The name in lang, else the code. */
+    public String getName(Language lang) {
+        String s = names.forLanguage(lang);
+        return s.isEmpty() ? (name.isEmpty() ? code : name) : s;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}

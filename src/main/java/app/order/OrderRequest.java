@@ -1,0 +1,66 @@
+package app.order;
+
+import java.util.Date;
+
+/**
+ * What a trade screen asks for: an order (new, amend, cancel), a query (order history, holdings) or
+ * a transfer, with the caller's account. The request builders (MessageBuilder, RequestBuilder...)
+ * turn it into a FixMessage; it also travels with the request as its OrderBase.
+ */
+public class OrderRequest extends OrderBase {
+    // Account and query
+    public String account;
+    public String clientId;
+    public String stockCode;
+    public String symbolName;
+    public int recordCount = Integer.MIN_VALUE;
+    public Date fromDate;
+    public Date toDate;
+    public Object time;
+    // Order
+    public Object channel;
+    public Object dataSource;
+    public Object market;
+    public String marketId = "";
+    public short marketCode;
+    public String traderId;
+    public String orderType = "";
+    public String tradingBoard = "";
+    public String tradeType = "";
+    public short tradeCode;
+    public boolean isBuy;
+    public boolean isModify;
+    public boolean active;
+    public Object validity;
+    public double price = Double.NaN;
+    public double condPrice = Double.NaN;
+    public double condBidPrice = Double.NaN;
+    public double mpPrice = Double.NaN;
+    public double mpBidPrice = Double.NaN;
+    public double mpAskPrice = Double.NaN;
+    public long quantity;
+    public Date tradeDate;
+    public Object orderSource;
+    public Object marginAccount;
+    public Object margin;
+    public boolean confirmFlag;
+    /** Extra prices joined with '^' (ATO and auction orders). */
+    public String params = "";
+    // Cash transfer
+    public double amount = Double.NaN;
+    public String bankId;
+    public String bankBranch;
+    public String bankNo;
+    public String bankName;
+    public String remark;
+
+    public OrderRequest() {
+        super((String) null);
+    }
+
+    public OrderRequest(String account) {
+        super(account);
+        this.account = account;
+        this.accountNo = account;
+    }
+}

@@ -1,0 +1,7 @@
+package app.quote;
+
+/** TODO */
+public final class TradeViews {
+    public TradeViews(Object marker) {
+    }
+}

@@ -1,0 +1,178 @@
+package app.res;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import app.callbacks.LoginStockOpts;
+import app.config.ServerConfig;
+import app.core.ScreenFactory;
+import app.data.NetworkChecker;
+import app.data.NetworkManager;
+import app.mapping.ParentScreen;
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+import app.text.UiUtil;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+
+/**
+ * The Application. It loads the settings, holds the app-wide objects (settings, session, network,
+ * the screen factory under each name the screens use) and knows the activity on screen.
+ */
+public class AppContext extends Application {
+    /** The running application (two spellings). */
+    public static AppContext INSTANCE = null;
+    public static AppContext instance = null;
+    public static Context applicationContext = null;
+    /** The activity on screen (set by each activity when it is created or resumed). */
+    public static Activity currentActivity = null;
+    /** Activity lifecycle bookkeeping for the whole app. */
+    public static AppCoreDelegate delegate = null;
+    /** Fingers down on list/pager views; paging is blocked while two or more are. */
+    public static int activeTouches = 0;
+    public static int swipeCounter = 0;
+
+    // ---- app-wide objects -----------------------------------------------------------------
+    public final AppConfig settings = AppConfig.getInstance();
+    public final AppConfig languageConfig = settings;
+    public final AppConfig controller = settings;
+    public final TradeSessionState tradeSession = TradeSessionState.getInstance();
+    public final ServerConfig serverConfig = ServerConfig.getInstance();
+    public final NetworkChecker networkChecker = NetworkChecker.getInstance();
+    public NetworkManager network = null;
+    public final EventBus eventBus = new EventBus();
+    public final PriceBands priceBands = new PriceBands();
+    public Date lastCheck = android.support.v4.media.g_2.c();
+
+    /** The screen factory, under every name the screens use for it. */
+    public final ParentScreen parentScreen = new ParentScreen();
+    public final ScreenFactory screenFactory = parentScreen;
+    public final ScreenFactory fragmentFactory = parentScreen;
+    public final ScreenFactory screens = parentScreen;
+    public final ScreenFactory pageFactory = parentScreen;
+    public final ScreenFactory panelFactory = parentScreen;
+    public final ScreenFactory viewFactory = parentScreen;
+    public final ScreenFactory fragments = parentScreen;
+
+    /** The workspace shell while it runs (null for the phone shells). */
+    public RootActivity rootActivity = null;
+    /** The shell activity fragments place overlays in (any of the three shells). */
+    public LoginStockOpts currentHost = null;
+    public boolean busy = false;
+    public boolean loadingFlag = false;
+    public int mode = 0;
+
+    public AppContext() {
+        INSTANCE = this;
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        INSTANCE = this;
+        instance = this;
+        applicationContext = this;
+        NetworkChecker.context = this;
+        UiUtil.init(this);
+        this.settings.load(this);
+        if (delegate == null) {
+            delegate = new AppCoreDelegate(this);
+        }
+        registerActivityLifecycleCallbacks(delegate);
+        this.network = new NetworkManager(this.tradeSession, this.settings);
+    }
+
+    public String getLanguageCode() {
+        return this.settings.languageCode;
+    }
+
+    public boolean isTablet() {
+        return this.settings.deviceType != 2;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public void setLoadingFlag(boolean loading) {
+        this.loadingFlag = loading;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** Opens an address in the browser (or the app that handles its scheme). */
+    public void openUrl(String url) {
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Activity a = currentActivity;
+        if (a != null) {
+            a.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+
+    /** Delivers app events (request results) to whoever registered for them. */
+    public static final class EventBus {
+        /** Receives posted events. */
+        public interface Subscriber {
+            void onEvent(Object event);
+        }
+
+        private final ArrayList<Subscriber> subscribers = new ArrayList<>();
+
+        public void register(Subscriber s) {
+            synchronized (this.subscribers) {
+                if (s != null && !this.subscribers.contains(s)) {
+                    this.subscribers.add(s);
+                }
+            }
+        }
+
+        public void unregister(Object s) {
+            synchronized (this.subscribers) {
+                this.subscribers.remove(s);
+            }
+        }
+
+        public void post(Object event) {
+            ArrayList<Subscriber> copy;
+            synchronized (this.subscribers) {
+                copy = new ArrayList<>(this.subscribers);
+            }
+            for (Subscriber s : copy) {
+                s.onEvent(event);
+            }
+        }
+    }
+
+    /** Price limit bands per product group (futures and so on), as the servers send them. */
+    public static final class PriceBands {
+        private final HashMap<String, double[]> bands = new HashMap<>();
+
+        public synchronized void setBand(String group, double low, double high) {
+            this.bands.put(group, new double[] {low, high});
+        }
+
+        public synchronized double[] getBand(String group) {
+            return this.bands.get(group);
+        }
+
+        public synchronized void removeBand(String group) {
+            this.bands.remove(group);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.settings2;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.quote.Quote2;
+import app.ui6.DataSource;
+
+/**
+ * The app's quote cache: one Quote2 per symbol code, created on demand and filled by the quote
+ * streams. Screens look quotes up here and listen on the Quote2 objects themselves.
+ */
+public final class QuoteStore extends DataSource {
+    private static QuoteStore instance = null;
+
+    public static synchronized QuoteStore getInstance() {
+        if (instance == null) {
+            instance = new QuoteStore();
+        }
+        return instance;
+    }
+
+    /** code -> Quote2. */
+    public final ConcurrentHashMap<String, Quote2> quotes = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Quote2> itemMap = quotes;
+
+    /** The quote of a code; with create, a new empty one is made and kept when none exists. */
+    public Quote2 getQuote(String code, boolean create) {
+        if (code == null || code.length() == 0) {
+            return null;
+        }
+        Quote2 q = this.quotes.get(code);
+        if (q == null && create) {
+            Quote2 made = new Quote2(code);
+            q = this.quotes.putIfAbsent(code, made);
+            if (q == null) {
+                q = made;
+            }
+        }
+        return q;
+    }
+
+    public Quote2 getQuote(String code) {
+        return getQuote(code, false);
+    }
+
+    public Quote2 find(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 getOrCreate(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 create(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 lookupQuote(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 findQuote(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 get(String code, boolean create) {
+        return getQuote(code, create);
+    }
+
+    public Quote2 get(String code) {
+        return getQuote(code, false);
+    }
+
+    public boolean contains(String code) {
+        return code != null && this.quotes.containsKey(code);
+    }
+
+    public void remove(String code) {
+        if (code != null) {
+            this.quotes.remove(code);
+        }
+    }
+
+    public ArrayList<Quote2> values() {
+        return new ArrayList<>(this.quotes.values());
+    }
+
+    /** Drops every cached quote (clear cache setting). */
+    public void clear() {
+        this.quotes.clear();
+    }
+}

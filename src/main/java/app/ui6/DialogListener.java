@@ -1,0 +1,253 @@
+package app.ui6;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.d0_2;
+
+import app.res.AppContext;
+import app.settings2.AlertStore;
+import app.settings2.AppConfig;
+import app.settings2.QuoteStore;
+import app.settings2.TradeSessionState;
+import app.login.ViewEventListener;
+
+/**
+ * The app's base fragment. It carries what every screen shares: the settings and state singletons
+ * under the names the screens use, the app object, the mode flags the start-up sets, lifecycle
+ * bookkeeping flags, and the extra lifecycle hooks (onAttach2, onCreate2, ...) that the real
+ * callbacks pass on to.
+ */
+public class DialogListener extends d0_2 {
+
+    // ---- mode flags, set once at start-up by setPopupMode / setVietnamMode ---------------
+    /** MX (popup) style screens; the same switch as WorkspaceFragment.sUsePopup. */
+    public static boolean isPopupMode = false;
+    public static boolean usePopup = false;
+    public static boolean useMxLayout = false;
+    public static boolean isMxStyle = false;
+    public static boolean isFlagB = false;
+    /** Workspace shell in its Vietnam market variant. */
+    public static boolean isVietnamMode = false;
+    /** Quantities are entered in lots. */
+    public static boolean isLotMode = false;
+    public static boolean isTablet = false;
+    public static boolean ltbVisible = false;
+    public static boolean useIcons = true;
+    public static boolean cashInfoEnabled = true;
+    public static boolean summaryEnabled = true;
+    public static boolean isHelpEnabled = false;
+    public static boolean notifyEnabled = false;
+    public static boolean applyThemeColors = true;
+    public static boolean syncOrderBookSupported = true;
+    public static boolean showSecondaryViews = true;
+
+    /** Sets every spelling of the MX/popup switch at once. */
+    public static void setPopupMode(boolean popup) {
+        isPopupMode = popup;
+        usePopup = popup;
+        useMxLayout = popup;
+        isMxStyle = popup;
+        isFlagB = popup;
+    }
+
+    // ---- shared state under the names the screens use -------------------------------------
+    public final AppConfig appConfig = AppConfig.getInstance();
+    public final AppConfig appSettings = appConfig;
+    public final AppConfig settings = appConfig;
+    public final TradeSessionState preferences = TradeSessionState.getInstance();
+    public final TradeSessionState tradeSession = preferences;
+    public final TradeSessionState appData = preferences;
+    public final TradeSessionState appState = preferences;
+    public final QuoteStore quoteStore = QuoteStore.getInstance();
+    public final QuoteStore quoteCache = quoteStore;
+    public final QuoteStore quoteFactory = quoteStore;
+    public final QuoteStore quoteRepository = quoteStore;
+    public final AlertStore alertStore = AlertStore.getInstance();
+    public final AlertStore orderStore = alertStore;
+    public final AlertStore orderFactory = alertStore;
+    public final AlertStore orderParser = alertStore;
+
+    /** The application object; set when the fragment is attached. */
+    public AppContext appGlobals = AppContext.INSTANCE;
+    public AppContext globals = AppContext.INSTANCE;
+    public AppContext services = AppContext.INSTANCE;
+    public AppContext delegate = AppContext.INSTANCE;
+    public AppContext mainApp = AppContext.INSTANCE;
+    public AppContext mainController = AppContext.INSTANCE;
+
+    // ---- lifecycle bookkeeping ------------------------------------------------------------
+    /** Set by subclasses' lifecycle overrides (several spellings of the same flag). */
+    public boolean called = false;
+    public boolean calledSuper = false;
+    public boolean superCalled = false;
+    public boolean lifecycleCalled = false;
+    /**
+     * The shell (or parent screen) this screen reports to. WorkspaceFragment declares its own;
+     * the login screens take their FragmentListener from it when they attach.
+     */
+    public ViewEventListener navigator = null;
+    /** Navigation from this screen is allowed (see setNavigationEnabled). */
+    public boolean navigationEnabled = true;
+    /** Per-screen state flags the screens set and test (loading, ready, refresh pending...). */
+    public boolean updating = false;
+    public boolean ready = false;
+    public boolean busy = false;
+    public boolean suppressUpdates = false;
+    public boolean disabled = false;
+    public boolean refreshPending = false;
+    public boolean needsRefresh = false;
+    public boolean hasChildFragments = false;
+    public boolean enabled = true;
+    public boolean visible = false;
+    public boolean viewReady = false;
+    public boolean dataReady = false;
+    public boolean initialized = false;
+    public boolean isInitialized = false;
+    public boolean loadingFlag = false;
+    /** Value changes are shown with animation / flashing. */
+    public boolean animate = true;
+    public boolean flashEnabled = true;
+    public boolean updatesEnabled = true;
+    public boolean updateEnabled = true;
+    /** True between onResume and onPause. */
+    public boolean resumedState = false;
+    /** True while a newer screen covers this one (prepareRemoval .. uncover). */
+    public boolean covered = false;
+
+    public DialogListener() {
+        super();
+    }
+
+    // ---- lifecycle: the real callbacks hand on to the app-level hooks ----------------------
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppContext app = AppContext.INSTANCE;
+        if (app == null && context != null
+                && context.getApplicationContext() instanceof AppContext) {
+            app = (AppContext) context.getApplicationContext();
+        }
+        if (app != null) {
+            this.appGlobals = app;
+            this.globals = app;
+            this.services = app;
+            this.delegate = app;
+            this.mainApp = app;
+            this.mainController = app;
+        }
+        onAttach2(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onCreate2(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onStart2();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.resumedState = true;
+    }
+
+    @Override
+    public void onPause() {
+        this.resumedState = false;
+        onPauseCall();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        onStop2();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        onDestroyView8();
+        super.onDestroyView();
+    }
+
+    /** App-level hook run at the end of onAttach. */
+    public void onAttach2(Context context) {
+    }
+
+    /** App-level hook run at the end of onCreate. */
+    public void onCreate2(Bundle savedInstanceState) {
+    }
+
+    /** App-level hook run at the end of onStart. */
+    public void onStart2() {
+    }
+
+    /** App-level hook run at the start of onStop. */
+    public void onStop2() {
+    }
+
+    /** App-level hook run at the start of onPause. */
+    public void onPauseCall() {
+    }
+
+    /** App-level hook run at the start of onDestroyView. */
+    public void onDestroyView8() {
+    }
+
+    // ---- removal, used by the MX shell when another screen is pushed over this one ---------
+    /** First step when a newer screen covers this one: this screen stops taking input. */
+    public void prepareRemoval() {
+        this.covered = true;
+        View root = this.G;
+        if (root != null) {
+            View focus = root.findFocus();
+            if (focus != null) {
+                focus.clearFocus();
+            }
+        }
+    }
+
+    /** Second step: the soft keyboard this screen opened is closed. */
+    public void completeRemoval() {
+        View root = this.G;
+        if (root == null || root.getContext() == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) root.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
+        }
+    }
+
+    // ---- small shared helpers -------------------------------------------------------------
+    public void setNavigationEnabled(boolean enabled) {
+        this.navigationEnabled = enabled;
+    }
+
+    /** True while the screen is resumed and not covered by another one. */
+    public boolean isActive() {
+        return this.resumedState && !this.covered;
+    }
+
+    public void setTextColor(TextView view, int color) {
+        if (view != null && color != Integer.MIN_VALUE) {
+            view.setTextColor(color);
+        }
+    }
+
+    public void setLabelText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.values;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.lang.Language;
+
+/**
+ * A text in several languages, keyed by Language (a name, a news story, a list of links). A
+ * language without its own text falls back to English, then to any text there is.
+ */
+public class ValueMap extends HashMap<Object, String> {
+
+    public ValueMap() {
+        super();
+    }
+
+    /** The text for lang, else English, else any; "" when the map is empty. */
+    public String forLanguage(Object lang) {
+        String s = super.get(lang);
+        if (s != null && !s.isEmpty()) return s;
+        s = super.get(Language.English);
+        if (s != null && !s.isEmpty()) return s;
+        for (String v : values()) {
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return "";
+    }
+
+    /** The text for lang with the usual fallbacks (see forLanguage). */
+    @Override
+    public String get(Object lang) {
+        return forLanguage(lang);
+    }
+
+    /** The text for lang, else the one for fallback, else "" . */
+    public String get(Object lang, Object fallback) {
+        String s = super.get(lang);
+        if (s == null || s.isEmpty()) s = super.get(fallback);
+        return s != null ? s : "";
+    }
+
+    public String getText(Object lang) {
+        return forLanguage(lang);
+    }
+
+    public String getValue(Object lang) {
+        return forLanguage(lang);
+    }
+
+    public String lookup(Object lang) {
+        return forLanguage(lang);
+    }
+
+    public String localize(Object lang) {
+        return forLanguage(lang);
+    }
+
+    /** Text for key, or key itself as text when the map has none. */
+    public String format(Object key) {
+        String s = super.get(key);
+        return s != null ? s : (key == null ? "" : String.valueOf(key));
+    }
+
+    public String resolve(Object lang) {
+        return forLanguage(lang);
+    }
+
+    public String formatName(Object lang) {
+        return forLanguage(lang);
+    }
+
+    /** Replaces this map's texts with other's. */
+    public void setValues(ValueMap other) {
+        copyFrom(other);
+    }
+
+    public boolean hasValues() {
+        for (String v : values()) {
+            if (v != null && !v.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** Replaces this map's texts with other's. */
+    public void copyFrom(ValueMap other) {
+        clear();
+        if (other != null) putAll(other);
+    }
+
+    public Iterator<String> iterator() {
+        return values().iterator();
+    }
+
+    @Override
+    public String toString() {
+        return forLanguage(Language.English);
+    }
+}

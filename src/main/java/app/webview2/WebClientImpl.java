@@ -1,0 +1,34 @@
+package app.webview2;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.actionbar.i0_2;
+
+/**
+ * The eService page's client: app assets and resources ("/assets/", "/res/") come from the
+ * loader, every other address loads in the page itself.
+ */
+public final class WebClientImpl extends WebViewClient {
+    public final EserviceFragment fragment;
+    public final i0_2 loader;
+
+    public WebClientImpl(EserviceFragment fragment, i0_2 loader) {
+        this.fragment = fragment;
+        this.loader = loader;
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        Uri uri = request.getUrl();
+        return loader == null || uri == null ? null : loader.shouldInterceptRequest(uri);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return false;
+    }
+}

@@ -1,0 +1,123 @@
+package com.taltelin.mobilecore;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.config.ServerConfig;
+import app.core.ScreenFactory;
+import app.data.ResponseListener;
+import app.login.WorkspaceFragment;
+import app.res.AppContext;
+import app.settings2.TradeSessionState;
+
+import navigation.ScreenNavigator;
+
+/**
+ * Follows the activities of the app (which one is on screen, which shell navigates) and holds
+ * the app-level helpers the activities share: the update information from the config, the open
+ * workspace screens and the response listener of the network layer.
+ */
+public final class AppCoreDelegate implements Application.ActivityLifecycleCallbacks {
+
+    /** Where a newer version of the app can be fetched. */
+    public static final class UpdateInfo {
+        public String baseVersion = null;
+        public String latestVersion = null;
+        public String updateUrl = null;
+    }
+
+    public final AppContext app;
+    public final UpdateInfo updateInfo = new UpdateInfo();
+    /** Screens open in the workspace shell. */
+    public final ArrayList<WorkspaceFragment> workspaceManager = new ArrayList<>();
+    public final TradeSessionState sessionState = TradeSessionState.getInstance();
+    public ResponseListener responseListener = null;
+    /** The shell that navigates (MX, TC or workspace), once one is created. */
+    public ScreenNavigator navigator = null;
+    public final Date lastCheckTime = android.support.v4.media.g_2.c();
+    /** Activities created and not yet destroyed, oldest first. */
+    public final ArrayList<Activity> activities = new ArrayList<>();
+    public Activity resumedActivity = null;
+
+    /** The app's screen factory and server settings, for the shells. */
+    public final ScreenFactory fragmentFactory;
+    public final ServerConfig serverConfig = ServerConfig.getInstance();
+
+    public AppCoreDelegate(AppContext app) {
+        this.app = app;
+        this.fragmentFactory = app != null ? app.fragmentFactory : new ScreenFactory();
+    }
+
+    /** Copies the update fields of the config XML. */
+    public void applyConfig(ServerConfig cfg) {
+        this.updateInfo.baseVersion = cfg.appBaseVersion;
+        this.updateInfo.latestVersion = cfg.appLatestVersion;
+        this.updateInfo.updateUrl = cfg.appUpdateUrl;
+    }
+
+    private void track(Activity activity) {
+        synchronized (this.activities) {
+            if (!this.activities.contains(activity)) {
+                this.activities.add(activity);
+            }
+        }
+        if (activity instanceof ScreenNavigator) {
+            this.navigator = (ScreenNavigator) activity;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        track(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        track(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        track(activity);
+        this.resumedActivity = activity;
+        AppContext.currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (this.resumedActivity == activity) {
+            this.resumedActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        synchronized (this.activities) {
+            this.activities.remove(activity);
+        }
+        if (this.navigator == activity) {
+            this.navigator = null;
+        }
+        if (AppContext.currentActivity == activity) {
+            AppContext.currentActivity = null;
+        }
+        if (this.app != null && this.app.rootActivity == activity) {
+            this.app.rootActivity = null;
+        }
+        if (this.app != null && this.app.currentHost == activity) {
+            this.app.currentHost = null;
+        }
+    }
+}

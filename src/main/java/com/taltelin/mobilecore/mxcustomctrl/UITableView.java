@@ -1,0 +1,287 @@
+package com.taltelin.mobilecore.mxcustomctrl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.table.TableParent;
+import app.ui.base.ListCellHolder;
+import app.ui.base.RowAdapterListener;
+import recycler.TableAdapter;
+import recycler.ViewHolder;
+
+/**
+ * Table of sections of rows, each section under an optional header, with an optional footer
+ * and a loading row. Rows and headers come from the table's listener (a RowAdapterListener set
+ * as tableListener, listener, delegate or adapterListener); tapping a row reports it back.
+ */
+public class UITableView extends TableParent {
+
+    public static final int TYPE_ROW = 0;
+    public static final int TYPE_HEADER = 1;
+    public static final int TYPE_FOOTER = 2;
+    public static final int TYPE_LOADING = 3;
+
+    /** One entry of the flattened table. */
+    public static final class Entry {
+        public final int type;
+        public final int section;
+        public final int row;
+
+        public Entry(int type, int section, int row) {
+            this.type = type;
+            this.section = section;
+            this.row = row;
+        }
+    }
+
+    /** Holder of the loading row and of the footer view. */
+    public static final class PlainHolder extends ViewHolder {
+        public PlainHolder(View v) {
+            super(v);
+        }
+    }
+
+    /** Bridges the sections and rows to the table's positions. */
+    public final class SectionAdapter extends TableAdapter {
+        @Override
+        public ViewHolder createHolder(TableParent parent, int viewType) {
+            RowAdapterListener src = source();
+            switch (viewType) {
+                case TYPE_HEADER: {
+                    ListCellHolder h = pendingHeader;
+                    pendingHeader = null;
+                    if (h == null && src != null) h = src.createHeader(UITableView.this, UITableView.this);
+                    return h != null ? h : new PlainHolder(new View(getContext()));
+                }
+                case TYPE_FOOTER: {
+                    View v = footerHolder != null ? footerHolder.itemView : new View(getContext());
+                    return footerHolder != null ? footerHolder : new PlainHolder(v);
+                }
+                case TYPE_LOADING: {
+                    FrameLayout box = new FrameLayout(getContext());
+                    ProgressBar bar = new ProgressBar(getContext());
+                    bar.setIndeterminate(true);
+                    box.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+                    return new PlainHolder(box);
+                }
+                default: {
+                    ListCellHolder h = src == null ? null : src.createRow(UITableView.this, UITableView.this);
+                    if (h == null) return new PlainHolder(new View(getContext()));
+                    final ListCellHolder holder = h;
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onRowClicked(holder);
+                        }
+                    });
+                    return holder;
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return entries.get(position).type;
+        }
+
+        @Override
+        public void bindHolder(ViewHolder holder, int position) {
+            Entry e = entries.get(position);
+            RowAdapterListener src = source();
+            if (!(holder instanceof ListCellHolder) || src == null) return;
+            ListCellHolder cell = (ListCellHolder) holder;
+            if (e.type == TYPE_ROW) {
+                cell.groupIndex = e.section;
+                cell.rowIndex = e.row;
+                if (rowHeightFactor > 0) {
+                    cell.itemView.setMinimumHeight(defaultRowHeight * rowHeightFactor / 20);
+                }
+                cell.itemView.setSelected(e.section == selectedSection && e.row == selectedRow);
+                src.bindRow(UITableView.this, cell, e.section, e.row);
+            } else if (e.type == TYPE_HEADER) {
+                cell.groupIndex = e.section;
+                cell.rowIndex = -1;
+                src.bindHeader(UITableView.this, cell, e.section);
+            }
+        }
+
+        @Override
+        public void detachHolder(ViewHolder holder) {
+            RowAdapterListener src = source();
+            if (holder instanceof ListCellHolder && holder.itemViewType == TYPE_ROW && src != null) {
+                src.unbindRow((ListCellHolder) holder);
+            }
+        }
+    }
+
+    public Object tableListener = null;
+    public Object listener = null;
+    public Object delegate = null;
+    public Object adapterListener = null;
+
+    public final ArrayList<Entry> entries = new ArrayList<Entry>();
+    public final SectionAdapter sectionAdapter = new SectionAdapter();
+    public SwipeRefreshLayout refreshLayout = null;
+    public boolean refreshEnabled = true;
+    public boolean editMode = false;
+    public boolean isActive = true;
+    public boolean active = true;
+    public boolean interactive = true;
+    public boolean loading = false;
+    public boolean hasHeaders = false;
+    public boolean headersProbed = false;
+    public ListCellHolder pendingHeader = null;
+    public ListCellHolder footerHolder = null;
+    /** Row height in twentieths of the standard row height (0 = the row's own height). */
+    public int rowHeightFactor = 0;
+    public int selectedSection = -1;
+    public int selectedRow = -1;
+
+    public UITableView(Context context) {
+        this(context, null);
+    }
+
+    public UITableView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setAdapter(sectionAdapter);
+    }
+
+    /** The listener given under any of its names. */
+    public final RowAdapterListener source() {
+        Object[] all = { tableListener, listener, delegate, adapterListener };
+        for (Object o : all) {
+            if (o instanceof RowAdapterListener) return (RowAdapterListener) o;
+        }
+        return null;
+    }
+
+    /** Flattens the sections into table entries. */
+    public final void rebuildEntries() {
+        entries.clear();
+        RowAdapterListener src = source();
+        if (src != null) {
+            if (!headersProbed) {
+                pendingHeader = src.createHeader(this, this);
+                hasHeaders = pendingHeader != null;
+                headersProbed = true;
+            }
+            int sections = Math.max(0, src.getSectionCount());
+            for (int s = 0; s < sections; s++) {
+                if (hasHeaders) entries.add(new Entry(TYPE_HEADER, s, -1));
+                int rows = Math.max(0, src.getRowCount(s));
+                for (int r = 0; r < rows; r++) entries.add(new Entry(TYPE_ROW, s, r));
+            }
+        }
+        if (footerHolder != null) entries.add(new Entry(TYPE_FOOTER, -1, -1));
+        if (loading) entries.add(new Entry(TYPE_LOADING, -1, -1));
+    }
+
+    public void reloadData() {
+        rebuildEntries();
+        dataObserver.onChanged();
+    }
+
+    public void reloadData(boolean keepScroll) {
+        if (!keepScroll) {
+            firstPosition = 0;
+            firstOffset = 0;
+        }
+        reloadData();
+    }
+
+    public void reloadTable() {
+        reloadData();
+    }
+
+    /** Binds the shown rows again (the data changed, not the rows). */
+    public void refresh() {
+        int count = entries.size();
+        if (count > 0) dataObserver.onItemsUpdated(0, count);
+    }
+
+    public void refreshVisible(boolean force) {
+        if (!force && !isActive) return;
+        refresh();
+    }
+
+    public void refreshAll(boolean force) {
+        if (!force && !isActive) return;
+        reloadData();
+    }
+
+    public void setTableFooterView(ListCellHolder footer) {
+        footerHolder = footer;
+        reloadData();
+    }
+
+    public void setLoading(boolean show) {
+        if (loading == show) return;
+        loading = show;
+        reloadData();
+    }
+
+    public void setEditMode(boolean edit) {
+        editMode = edit;
+        refresh();
+    }
+
+    public void setInteractive(boolean on) {
+        interactive = on;
+        scrollEnabled = on;
+        setEnabled(on);
+    }
+
+    /** Back to the top. */
+    public void resetScroll(boolean animated) {
+        scroller.forceFinished(true);
+        scrollToPosition(0);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (refreshLayout != null) refreshLayout.setRefreshing(refreshing);
+    }
+
+    /** The row of the clicked holder is selected and reported to the listener. */
+    public final void onRowClicked(ListCellHolder holder) {
+        if (!interactive) return;
+        int pos = holder.position;
+        if (pos < 0 || pos >= entries.size()) return;
+        Entry e = entries.get(pos);
+        if (e.type != TYPE_ROW) return;
+        selectedSection = e.section;
+        selectedRow = e.row;
+        RowAdapterListener src = source();
+        if (src != null) src.onRowSelected(this, e.section, e.row);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent p = getParent();
+        if (refreshLayout == null && p instanceof SwipeRefreshLayout) {
+            refreshLayout = (SwipeRefreshLayout) p;
+            refreshLayout.setEnabled(refreshEnabled);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (entries.isEmpty() && source() != null) rebuildEntries();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

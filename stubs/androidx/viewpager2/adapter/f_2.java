@@ -1,0 +1,141 @@
+// Stand-in for the shrinker-named FragmentStateAdapter of the AndroidX ViewPager2 library: c =
+// getItemCount, i = grace-period flag, q = gcFragments, refresh = notifyDataSetChanged. The
+// fragment of a page comes from createFragment(position), which the subclass supplies.
+package androidx.viewpager2.adapter;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.lifecycle.t_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Pager adapter whose pages are fragments: each page is a frame with its own view id, and the
+ * page's fragment (made once per position by createFragment) is added into that frame by a
+ * transaction on the given manager when the page is shown, and removed when it is recycled.
+ */
+public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
+    /** Page holder: a frame with a generated id that the page's fragment goes into. */
+    public static final class FragmentViewHolder extends RecyclerView.ViewHolder {
+        FragmentViewHolder(FrameLayout frame) {
+            super(frame);
+        }
+
+        public FrameLayout getContainer() {
+            return (FrameLayout) itemView;
+        }
+    }
+
+    /** Reports item ranges that changed to the adapter's observers. */
+    public final class ChangeObserver {
+        public void onRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart, itemCount);
+        }
+    }
+
+    public final FragmentManager fragmentManager;
+    public final t_2 lifecycle;
+    public final ChangeObserver changeObserver = new ChangeObserver();
+    /** Grace period after a data change: fragments of vanished items are kept until q() runs. */
+    public boolean i;
+    private final HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
+
+    public f_2(FragmentManager fragmentManager, t_2 lifecycle) {
+        this.fragmentManager = fragmentManager;
+        this.lifecycle = lifecycle;
+    }
+
+    /** getItemCount */
+    public abstract int c();
+
+    /** The fragment shown at the position; a subclass that holds fragments returns them here. */
+    public Fragment createFragment(int position) {
+        throw new IllegalStateException(getClass().getName() + " does not supply page fragments (createFragment)");
+    }
+
+    @Override
+    public final int getItemCount() {
+        return c();
+    }
+
+    /** notifyDataSetChanged; fragments of positions past the new end are dropped afterwards. */
+    public void refresh() {
+        i = true;
+        notifyDataSetChanged();
+        i = false;
+        q();
+    }
+
+    /** gcFragments: removes fragments whose position is no longer in the adapter. */
+    public void q() {
+        if (i) {
+            return;
+        }
+        int count = c();
+        a_2 record = null;
+        for (Iterator<Map.Entry<Integer, Fragment>> it = fragments.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Fragment> entry = it.next();
+            if (entry.getKey() >= count) {
+                if (entry.getValue().isAdded()) {
+                    if (record == null) {
+                        record = new a_2(fragmentManager);
+                    }
+                    record.j(entry.getValue());
+                }
+                it.remove();
+            }
+        }
+        if (record != null) {
+            record.e(true);
+        }
+    }
+
+    @Override
+    public final FragmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        frame.setId(android.view.View.generateViewId());
+        frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.setSaveEnabled(false);
+        return new FragmentViewHolder(frame);
+    }
+
+    @Override
+    public final void onBindViewHolder(FragmentViewHolder holder, int position) {
+        if (!fragments.containsKey(position)) {
+            fragments.put(position, createFragment(position));
+        }
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(FragmentViewHolder holder) {
+        Fragment fragment = fragments.get(holder.getBindingAdapterPosition());
+        if (fragment == null) {
+            return;
+        }
+        a_2 record = new a_2(fragmentManager);
+        if (fragment.isAdded()) {
+            record.j(fragment);
+            record.e(true);
+            record = new a_2(fragmentManager);
+        }
+        record.f(holder.getContainer().getId(), fragment, "f" + holder.getBindingAdapterPosition(), 1);
+        record.e(true);
+    }
+
+    @Override
+    public final void onViewRecycled(FragmentViewHolder holder) {
+        Fragment fragment = fragments.get(holder.getBindingAdapterPosition());
+        if (fragment != null && fragment.isAdded()) {
+            a_2 record = new a_2(fragmentManager);
+            record.j(fragment);
+            record.e(true);
+        }
+    }
+}

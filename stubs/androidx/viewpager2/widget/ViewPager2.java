@@ -1,0 +1,191 @@
+// Stand-in for androidx.viewpager2.widget.ViewPager2 (AndroidX ViewPager2 library), built on
+// FrameLayout, with the shrinker members the app calls: a = registerOnPageChangeCallback, e =
+// unregisterOnPageChangeCallback, c = setCurrentItemInternal, field s = user input enabled.
+package androidx.viewpager2.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b1.m_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one page of its adapter at a time, filling the pager. Changing the current item replaces
+ * the shown page (no swipe gestures or scroll animation here) and tells the page-change callbacks.
+ * A data change of the adapter re-shows the current page, clamped to the new item count.
+ */
+public class ViewPager2 extends FrameLayout {
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    /** Whether the user may change pages by touch (isUserInputEnabled). */
+    public boolean s = true;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.ViewHolder shown;
+    private int currentItem;
+    private int offscreenPageLimit = -1;
+    private final ArrayList<m_2> callbacks = new ArrayList<m_2>();
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            refreshPage(true);
+        }
+    };
+
+    public ViewPager2(Context context) {
+        super(context);
+    }
+
+    public ViewPager2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewPager2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setAdapter(RecyclerView.Adapter newAdapter) {
+        if (adapter != null) {
+            adapter.unregisterAdapterDataObserver(dataObserver);
+            clearPage();
+        }
+        adapter = newAdapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+            refreshPage(false);
+        }
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return adapter;
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void setCurrentItem(int item) {
+        c(item, true);
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        c(item, smoothScroll);
+    }
+
+    /** setCurrentItemInternal: clamps the item to the adapter's range, shows it and tells the callbacks. */
+    public void c(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.getItemCount() <= 0) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, adapter.getItemCount() - 1));
+        if (item == currentItem && shown != null) {
+            return;
+        }
+        currentItem = item;
+        if (smoothScroll) {
+            dispatchStateChanged(SCROLL_STATE_SETTLING);
+        }
+        refreshPage(false);
+        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
+            callback.c(item);
+        }
+        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
+            callback.b(item, 0f, 0);
+        }
+        if (smoothScroll) {
+            dispatchStateChanged(SCROLL_STATE_IDLE);
+        }
+    }
+
+    /**
+     * registerOnPageChangeCallback. The callback must be a b1.m_2; the parameter is wider because the
+     * app hands callbacks over under its own interface types as well.
+     */
+    public void a(Object callback) {
+        m_2 cb = (m_2) callback;
+        if (!callbacks.contains(cb)) {
+            callbacks.add(cb);
+        }
+    }
+
+    /** unregisterOnPageChangeCallback */
+    public void e(Object callback) {
+        callbacks.remove(callback);
+    }
+
+    public void setUserInputEnabled(boolean enabled) {
+        s = enabled;
+    }
+
+    public boolean isUserInputEnabled() {
+        return s;
+    }
+
+    /** Kept for the caller; only the current page is ever made here. */
+    public void setOffscreenPageLimit(int limit) {
+        if (limit < 1 && limit != -1) {
+            throw new IllegalArgumentException("Offscreen page limit must be OFFSCREEN_PAGE_LIMIT_DEFAULT or a number > 0");
+        }
+        offscreenPageLimit = limit;
+    }
+
+    public int getOffscreenPageLimit() {
+        return offscreenPageLimit;
+    }
+
+    private void dispatchStateChanged(int state) {
+        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
+            callback.a(state);
+        }
+    }
+
+    private void clearPage() {
+        if (shown != null) {
+            RecyclerView.ViewHolder old = shown;
+            shown = null;
+            removeView(old.itemView);
+            adapter.onViewRecycled(old);
+        }
+    }
+
+    /** Shows the adapter's current page; after a data change a moved current item is announced. */
+    private void refreshPage(boolean dataChanged) {
+        clearPage();
+        if (adapter == null) {
+            return;
+        }
+        int count = adapter.getItemCount();
+        if (count <= 0) {
+            return;
+        }
+        int item = Math.max(0, Math.min(currentItem, count - 1));
+        boolean moved = item != currentItem;
+        currentItem = item;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(this, adapter.getItemViewType(item));
+        adapter.bindViewHolder(holder, item);
+        if (holder.itemView.getLayoutParams() == null) {
+            holder.itemView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        addView(holder.itemView);
+        shown = holder;
+        adapter.onViewAttachedToWindow(holder);
+        if (dataChanged && moved) {
+            for (m_2 callback : new ArrayList<m_2>(callbacks)) {
+                callback.c(item);
+            }
+        }
+    }
+
+    /** Takes the shown page down (its adapter recycles it), then empties the pager. */
+    @Override
+    public void removeAllViews() {
+        clearPage();
+        super.removeAllViews();
+    }
+}
