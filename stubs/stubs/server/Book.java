@@ -1,3 +1,4 @@
+// Stand-in for the broker's back office and exchange: accounts, prices, orders, fills, transfers.
 package stubs.server;
 
 import java.io.BufferedReader;

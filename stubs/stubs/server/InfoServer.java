@@ -1,3 +1,4 @@
+// Stand-in for the broker's info (quote) stream servers (Info, CCOG, FreeInfo).
 package stubs.server;
 
 import fix.message.FieldGroup;

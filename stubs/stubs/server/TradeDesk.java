@@ -1,3 +1,4 @@
+// Stand-in for the broker's trade server logic behind the trade stream (FIX requests and replies).
 package stubs.server;
 
 import fix.message.FieldGroup;
@@ -262,7 +263,8 @@ public final class TradeDesk {
                         break;
                     }
                     double amount = in.getDouble(Formatter.MV_TRANSFER_AMT, Double.NaN, false);
-                    if ("W".equals(in.getRawString(Formatter.TRANS_TYPE)) || "OCW".equals(in.getRawString(Formatter.TRANS_TYPE)))
+                    String transType = in.getRawString(Formatter.TRANS_TYPE);
+                    if ("W".equals(transType) || "OCW".equals(transType))
                         amount = -Math.abs(amount);
                     Book.Transfer t = book.cashTransfer(acct, in.getRawString(Formatter.BANK_ID), amount);
                     transferResult(r, t);
@@ -286,7 +288,8 @@ public final class TradeDesk {
                     int n = 0;
                     for (Book.Account a : accountsFor(loginId, acct))
                         for (Book.Transfer t : book.transfersOf(a.clientId)) {
-                            if (type.equals("StockTransferQuery") != "STOCK".equals(t.type) && !type.equals("QueryTransaction"))
+                            boolean stock = "STOCK".equals(t.type);
+                            if (!type.equals("QueryTransaction") && type.equals("StockTransferQuery") != stock)
                                 continue;
                             FieldMap m = new FieldMap();
                             m.setString(Formatter.REF_NUM, t.transId);

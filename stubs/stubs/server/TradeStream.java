@@ -1,3 +1,4 @@
+// Stand-in for the broker's trade stream endpoint (HTTP POST of encrypted FIX frames, push stream).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;

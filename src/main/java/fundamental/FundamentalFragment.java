@@ -56,7 +56,6 @@ import app.res.ViewIds;
 import runnables.UiTask;
 import runnables.ViewTask;
 import section.SectionData;
-import settings.AppSettings;
 import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import app.util.ByteUtils;
@@ -1017,7 +1016,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
     @Override
     public final void showSearchPopup() {
-        final AppSettings config =
+        final app.settings2.AppConfig config =
                 langSettings;
         final boolean isSmallScreen = (config.screenType == 3);
 

@@ -7,7 +7,7 @@ import app.ui.base.ListCellHolder;
 
 import app.ui4.RunnableDispatcher;
 
-import app.portfolio3.LadderViews;
+import app.ladder.LadderViews;
 
 import app.res.ViewIds;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.ui.base.ListCellHolder;
 
-import app.welcome.SummaryViews;
+import app.summary.SummaryViews;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;

@@ -50,7 +50,8 @@ public class FrameReader {
     public void onStreamEnd(byte[] data) {
         lastBody = data;
         if (listener != null)
-            listener.onEvent(Thread.currentThread().getId(), data == null ? 600 : 200, data == null ? "STREAM_END" : "OK");
+            listener.onEvent(Thread.currentThread().getId(), data == null ? 600 : 200,
+                    data == null ? "STREAM_END" : "OK");
     }
 
     /**

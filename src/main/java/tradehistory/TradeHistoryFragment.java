@@ -57,10 +57,10 @@ import app.text.RequestBuilder;
 import app.data2.BSType;
 import app.data2.OrderStatus;
 import app.data2.QuoteField;
-import data.Exchange;
+import app.data2.Exchange;
 import app.data2.ScreenType;
 import app.data2.ColorTheme;
-import data.SortOrder;
+import app.data2.SortOrder;
 
 import app.order.OrderBase;
 

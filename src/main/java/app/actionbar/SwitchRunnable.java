@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.e1_2;
 
-import transaction.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 
 import app.quote.view.ChartControls;
 import app.quote.view.ChartSettingView;

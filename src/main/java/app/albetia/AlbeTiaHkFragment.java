@@ -1,6 +1,6 @@
 package app.albetia;
 
-import model.BrokerInfo;
+import app.broker.BrokerInfo;
 import app.account.LoginInfo;
 
 import app.forgotpassword.OtpFragment;
@@ -61,7 +61,7 @@ import app.text.ValueFormatter;
 import ui.brokerlist.BrokerSelectionListener;
 import ui.brokerlist.BrokerListFragment;
 
-import trade.TradeStore;
+import app.broker.TradeStore;
 
 import tasks.AddViewTask;
 

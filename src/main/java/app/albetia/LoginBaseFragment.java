@@ -49,7 +49,7 @@ import app.settings2.TradeSessionState;
 
 import app.text.UiUtil;
 
-import app.account.BrokerInfo;
+import app.broker.BrokerInfo;
 import app.account.LoginInfo;
 
 import app.lang.Language;

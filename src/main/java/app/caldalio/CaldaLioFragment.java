@@ -49,7 +49,7 @@ import app.data.MarketType;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
-import app.data.SortOrder;
+import app.data2.SortOrder;
 import app.model.Portfolio;
 import app.model.PortfolioItem;
 import app.quote.Quote;

@@ -1,13 +1,17 @@
 package app.data;
 
+import app.config.ServerConfig;
 import app.data2.ConnectionState;
 import app.dispatch.JsonResponseWorker;
 import app.g2ff.G2ffClient;
 import app.request.QuoteBatch;
 import app.res.AppBase;
+import app.settings2.AlertStore;
 import app.settings2.AppConfig;
+import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.stream.FreeInfoStream;
+import app.stream.QuoteDecoder;
 
 import fix.message.FieldGroup;
 import fix.message.FieldMap;
@@ -19,12 +23,18 @@ import fix.message.ItemType;
 
 import net.valsarex.Connection;
 
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Holds the app's connections: the trade stream (Connection), the info and CCOG info streams
- * (FreeInfoStream) and the G2FF/G2SOF JSON sessions (G2ffClient). Hosts and ports are set from
- * the server settings (config XML) by whoever builds it; nothing here names a fixed address.
+ * (FreeInfoStream) and the G2FF/G2SOF JSON sessions (G2ffClient), with hosts and ports from the
+ * server settings (ServerConfig, which the config XML updates); nothing here names a fixed
+ * address. Quotes are filed by a QuoteDecoder, G2FF/G2SOF replies by a MessageHandler each, trade
+ * replies and pushes by tradeParser (this is the trade Connection's listener; it also keeps the
+ * connection statuses and hands every reply on to tradeListeners).
  */
-public final class NetworkManager implements JsonResponseWorker.Listener {
+public final class NetworkManager implements JsonResponseWorker.Listener, ResponseListener {
     /** Gives the info stream's HK login token. */
     public interface AuthProvider {
         String getAuthToken();
@@ -51,10 +61,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
     public G2ffClient g2ffClient;
     public G2ffClient g2sofClient;
     public Connection tradeConnection;
-    /** Hears trade replies and errors (set on the Connection when it is made). */
-    public ResponseListener tradeListener;
-    /** Takes G2FF/G2SOF replies and pushes (the MessageHandler). */
+    /** Also hear trade replies and errors (e.g. the screens' event router). */
+    public final CopyOnWriteArrayList<ResponseListener> tradeListeners = new CopyOnWriteArrayList<>();
+    /** Take G2FF and G2SOF replies and pushes. */
     public JsonResponseWorker.BatchHandler g2ffHandler;
+    public JsonResponseWorker.BatchHandler g2sofHandler;
+    /** Files trade replies and pushes in the AlertStore. */
+    public final TradeReplyParser tradeParser = new TradeReplyParser(AlertStore.getInstance());
+    /** Files info stream quotes in the QuoteStore. */
+    public final QuoteDecoder quoteDecoder = new QuoteDecoder(QuoteStore.getInstance());
     /** The trade login's user id and password (startAlbeTia). */
     public String tradeUserId;
     public String tradePassword;
@@ -62,6 +77,35 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
     public NetworkManager(TradeSessionState session, AppConfig config) {
         this.session = session;
         this.config = config;
+        useServerConfig(ServerConfig.getInstance());
+    }
+
+    /**
+     * Takes hosts and ports from the server settings: the trade stream at
+     * http://serverHost:serverPort/trade, the info and CCOG streams at infoHost:infoPort, G2FF and
+     * G2SOF at g2ffHost:g2ffPort (the Login's service tells them apart).
+     */
+    public final void useServerConfig(ServerConfig cfg) {
+        if (cfg == null)
+            return;
+        tradeUrl = "http://" + cfg.serverHost + ":" + cfg.serverPort + "/trade";
+        infoHost = cfg.infoHost;
+        infoPort = cfg.infoPort;
+        ccogHost = cfg.infoHost;
+        ccogPort = cfg.infoPort;
+        g2ffClient = client(g2ffClient, "SI_G2FF", cfg.g2ffHost, cfg.g2ffPort);
+        g2sofClient = client(g2sofClient, "SI_G2SOF", cfg.g2ffHost, cfg.g2ffPort);
+    }
+
+    private G2ffClient client(G2ffClient c, String key, String host, int port) {
+        if (c == null) {
+            c = new G2ffClient(key, host, port);
+            c.manager = this;
+            c.listener = this;
+        }
+        c.serverHost = host;
+        c.serverPort = port;
+        return c;
     }
 
     public final boolean isOnline() {
@@ -81,16 +125,22 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
     public final void resetInfoStream() {
         if (infoStream != null)
             infoStream.disconnect();
-        if (infoStream == null || (infoHost != null && !infoHost.equals(infoStream.host)))
+        if (infoStream == null) {
             infoStream = new FreeInfoStream(infoPort, 0, infoHost);
+            infoStream.listeners.add(quoteDecoder);
+            infoStream.listeners.add(streamStatus);
+        }
         infoStream.host = infoHost;
         infoStream.port = infoPort;
     }
 
     public final void resetCcogInfoStream() {
         closeCcogInfoStream();
-        if (ccogInfoStream == null)
+        if (ccogInfoStream == null) {
             ccogInfoStream = new FreeInfoStream(ccogPort, 0, ccogHost);
+            ccogInfoStream.listeners.add(quoteDecoder);
+            ccogInfoStream.listeners.add(streamStatus);
+        }
         ccogInfoStream.host = ccogHost;
         ccogInfoStream.port = ccogPort;
     }
@@ -105,9 +155,19 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
         if (g2ffClient == null)
             return;
         g2ffClient.disconnect();
-        g2ffClient.manager = this;
-        g2ffClient.listener = this;
+        if (g2ffHandler == null)
+            g2ffHandler = new MessageHandler(Boolean.FALSE);
         g2ffClient.handler = g2ffHandler;
+    }
+
+    /** Closes the G2SOF session so that a connect can start again (state 1). */
+    public final void resetG2sof() {
+        if (g2sofClient == null)
+            return;
+        g2sofClient.disconnect();
+        if (g2sofHandler == null)
+            g2sofHandler = new MessageHandler(Boolean.TRUE);
+        g2sofClient.handler = g2sofHandler;
     }
 
     /** The trade login: user id, password and trading PIN (may be null). */
@@ -127,7 +187,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
         if (tradeConnection != null)
             tradeConnection.close();
         tradeConnection = new Connection(tradeUrl);
-        tradeConnection.listener = tradeListener;
+        tradeConnection.listener = this;
         if (session != null)
             session.setTradeConnStatus(ConnectionState.Send);
         tradeConnection.login(userId, password, login);
@@ -139,7 +199,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
             startAlbeTia(tradeUserId, tradePassword, null);
     }
 
-    /** Sends a trade request; its reply reaches tradeListener with the returned ack (-1: not sent). */
+    /** Sends a trade request; its reply reaches onResponse with the returned ack (-1: not sent). */
     public final int sendTrade(FixMessage msg) {
         return tradeConnection == null ? -1 : tradeConnection.send(msg);
     }
@@ -185,6 +245,52 @@ public final class NetworkManager implements JsonResponseWorker.Listener {
             session.setG2sofConnStatus(s);
         else
             session.setG2ffConnStatus(s);
+    }
+
+    /** Marks an info stream Disconnected when its socket ends while logged in. */
+    private final FreeInfoStream.QuoteListener streamStatus = new FreeInfoStream.QuoteListener() {
+        @Override
+        public void onQuotes(FreeInfoStream stream, ArrayList<fix.message.FieldMap> rows) {
+        }
+
+        @Override
+        public void onClosed(FreeInfoStream stream) {
+            if (session == null)
+                return;
+            if (stream == infoStream)
+                session.setInfoConnStatus(ConnectionState.Disconnected);
+            else if (stream == ccogInfoStream)
+                session.setCcogInfoConnStatus(ConnectionState.Disconnected);
+        }
+    };
+
+    /** A trade reply or push: filed in the AlertStore, then handed on. */
+    @Override
+    public final void onResponse(int seqNum, FixMessage message) {
+        tradeParser.apply(message);
+        for (ResponseListener l : tradeListeners)
+            l.onResponse(seqNum, message);
+    }
+
+    /**
+     * A trade result other than OK: 4 login done (Connected), 8 session taken over and 600-602 the
+     * stream ended (Disconnected), 2 an unreadable reply or 3 a refused login while logging in
+     * (LoginFail); every code is handed on.
+     */
+    @Override
+    public final void onError(int code, FixMessage message) {
+        if (session != null) {
+            if (code == 4) {
+                session.setTradeConnStatus(ConnectionState.Connected);
+            } else if (code == 8 || code >= 600) {
+                session.setTradeConnStatus(ConnectionState.Disconnected);
+            } else if ((code == 2 || code == 3) && tradeConnection != null && tradeConnection.state == 3) {
+                tradeConnection.close();
+                session.setTradeConnStatus(ConnectionState.LoginFail);
+            }
+        }
+        for (ResponseListener l : tradeListeners)
+            l.onError(code, message);
     }
 
     /** Closes every connection. */

@@ -1,5 +1,4 @@
 package app.data2;
-import app.model.SymbolList;
 
 /**
  * Every data field that the app's models publish and its screens bind: settings and session

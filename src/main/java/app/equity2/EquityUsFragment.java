@@ -27,7 +27,7 @@ import app.ui.base.RowAdapterListener;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.DataSource;
-import model.MarketCode;
+import app.data2.MarketCode;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;

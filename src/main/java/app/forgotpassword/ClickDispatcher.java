@@ -19,7 +19,7 @@ import app.ledger.LedgerFragment;
 import app.login.WorkspaceFragment;
 import app.order.ui.OrderListAdapter;
 import app.order.ui.OrderListFragment;
-import app.orderstate.OrderItem;
+import app.model.OrderItem;
 import app.portfolio2.PortfolioRow;
 import app.quote.list.OrderTicketFragment;
 import app.res.ColorIds;

@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * A G2FF (futures) or G2SOF (stock options) JSON session: connects with its SocketConnector, sends
- * Login {userID, password} when the socket opens, then requests as JSON arrays of QuoteBatch
+ * Login {userID, password, service (exchangeKey)} when the socket opens, then requests as JSON arrays of QuoteBatch
  * objects; replies go through JsonResponseWorker to the handler.
  */
 public final class G2ffClient extends JsonResponseWorker implements SocketClient.Listener {
@@ -47,6 +47,7 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
         try {
             data.put("userID", userId);
             data.put("password", password);
+            data.put("service", exchangeKey);
         } catch (JSONException e) {
             e.printStackTrace();
         }

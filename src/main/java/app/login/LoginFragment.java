@@ -45,7 +45,7 @@ import popover.PopoverAnchor;
 import popover.PopoverDialog;
 import popover.PopoverListener;
 import app.order.OrderRecord;
-import session.BrokerInfo;
+import app.broker.BrokerInfo;
 import app.account.LoginInfo;
 import app.settings2.AlertStore;
 import app.settings2.AppConfig;

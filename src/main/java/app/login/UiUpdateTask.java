@@ -4,7 +4,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.TextView;
 
 import app.account.AccountData;
-import app.balance.AccountBalance;
+import app.message.AccountBalance;
 import app.milavan.MilaVanListAdapter;
 import app.velnotor.PortfolioQuoteView;
 import app.news2.NewsAdapter;

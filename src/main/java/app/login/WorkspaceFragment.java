@@ -794,7 +794,9 @@ implements PopoverListener, DataListener {
           EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE ||
         pending) {
         this.host2.getClass();
-        throw null;
+        // The workspace closes the keyboard and ends the editing of the field.
+        this.hideKeyboard(v);
+        src.clearFocus();
       }
     }
     return false;

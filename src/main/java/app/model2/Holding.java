@@ -11,29 +11,29 @@ public class Holding {
 
     /** The exchange's definition id ("HKEX-F"...); also used as its mnemonic code. */
     public String defId;
-    public String countryCode;
+    public short countryCode;
     public short exchangeCode;
     /** Mnemonic code that the screens look markets up by ("HKEX"...). */
     public String code;
     /** Names per language. */
     public final ValueMap names = new ValueMap();
     public String name = "";
-    /** Region and exchange the market belongs to ("HK", "HKEX"). */
-    public String region = "";
-    public String exchange = "";
+    /** Region (country code) and exchange code the market belongs to. */
+    public short region;
+    public short exchange;
     public short marketCode = Short.MIN_VALUE;
     public short market = Short.MIN_VALUE;
     public short marketType = Short.MIN_VALUE;
     /** 1 futures, 2 stock options. */
     public int productType = 1;
 
-    public Holding(String defId, String countryCode, short exchangeCode) {
+    public Holding(String defId, short countryCode, short exchangeCode) {
         this.defId = defId != null ? defId : "";
-        this.countryCode = countryCode != null ? countryCode : "";
+        this.countryCode = countryCode;
         this.exchangeCode = exchangeCode;
         this.code = this.defId;
         this.region = this.countryCode;
-        this.exchange = this.defId;
+        this.exchange = exchangeCode;
         this.marketCode = exchangeCode;
         this.market = exchangeCode;
     }

@@ -1,6 +1,6 @@
 package app.push;
 
-import app.types.Period;
+import app.data2.Period;
 
 /** A chart history reply: which period it was for (a retry asks again for the same period). */
 public class PeriodMessage extends PushMessage {

@@ -26,7 +26,7 @@ import app.menu.MenuListener;
 
 import app.data2.ColorTheme;
 import app.data2.DataSource;
-import app.types.Period;
+import app.data2.Period;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;

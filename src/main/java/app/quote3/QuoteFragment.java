@@ -26,7 +26,7 @@ import app.ui5.ViewClickHandler;
 import click.ViewClickListener;
 import app.ui6.AnchoredDialog;
 import core.PageTask;
-import data.Quote;
+import app.quote.Quote;
 import app.model.SymbolList;
 import app.order.ui2.ClickDispatcher;
 import app.push.PushMessage;
@@ -54,7 +54,6 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 import app.res.ViewUpdateTask2;
-import store.AppSettings;
 import app.settings2.QuoteStore;
 import tasks.PopupTask;
 import tasks.ResultTask;
@@ -590,14 +589,14 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             // code. If the code is empty, it receives an empty string.
             String normalizeCode = UiUtil.normalizeCode(quote26 != null ? quote26.code : null, DataSource.None, 4);
             ServerConfig serverConfig = this.themeSettings;
-            AppSettings appSettings = this.langSettings;
+            app.settings2.AppConfig appSettings = this.langSettings;
             Language language = appSettings.language;
             ColorTheme colorTheme = appSettings.theme;
             serverConfig.getClass();
             StringBuilder sb = new StringBuilder();
-            if (!android.support.v4.media.f_2.q("quote-data.example") && !android.support.v4.media.f_2.q(normalizeCode)) {
+            if (!android.support.v4.media.f_2.q(serverConfig.webHost) && !android.support.v4.media.f_2.q(normalizeCode)) {
                 Locale locale = Locale.US;
-                sb.append(String.format(locale, "%s://%s/?", "https", "quote-data.example"));
+                sb.append(String.format(locale, "%s://%s/?", "http", serverConfig.webHost));
                 Object[] objArr = new Object[1];
                 // Theme ordinal 1 sends "2"; any other sends "1".
                 objArr[0] = colorTheme.ordinal() != 1 ? "1" : "2";

@@ -4,11 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One G2FF/G2SOF JSON message, request or reply. On the wire (each websocket text message is a JSON
+ * One G2FF/G2SOF JSON message, request or reply. On the wire (each SocketClient message is a JSON
  * array of these):
  * {"msgType":"NewOrder","requestId":7,"senderID":7,"requestNo":3,"status":2,"errorCode":0,
  * "state":"OK","errorMsg":"","data":{...}}. A request's data is its payload (or params); a reply's
- * data is its body. Replies are made with fromJson.
+ * data is its body. Replies are read with fromJson (androidx.emoji2.text.l_2.b(JSONObject), which
+ * the dispatcher calls, returns fromJson(o)).
  */
 public class QuoteBatch {
     /** The numeric reply status; ordinal() gives the number the dispatcher switches on. */

@@ -61,6 +61,8 @@ public class AppContext extends Application {
     public final ScreenFactory viewFactory = parentScreen;
     public final ScreenFactory fragments = parentScreen;
 
+    /** Keeps the workspace shell's connections alive (made by the workspace shell). */
+    public SessionHost sessionHost = null;
     /** The workspace shell while it runs (null for the phone shells). */
     public RootActivity rootActivity = null;
     /** The shell activity fragments place overlays in (any of the three shells). */

@@ -83,7 +83,11 @@ public final class ClickActionListener implements View.OnClickListener {
         DataSource dataSource = DataSource.None;
         switch (action) {
             case 0: {
-                throw null;
+                // A back button: the screen asks its navigator to close it.
+                if (target instanceof app.login.WorkspaceFragment) {
+                    ((app.login.WorkspaceFragment) target).navigateBack();
+                }
+                break;
             }
             case 1: {
                 // Target must be the banner. Taps on anything other than a ConfigImageView tagged

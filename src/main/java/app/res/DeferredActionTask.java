@@ -54,7 +54,12 @@ public final class DeferredActionTask implements Runnable {
                 }
 
                 WebPageView webView = activity.dialogHelper;
-                throw null;
+                // The web page helper is shown in the popover at the requested size.
+                PopoverDialog popover = activity.commonPopover;
+                popover.listener = activity;
+                popover.showView(firstValue, secondValue, webView);
+                popover.show(activity.s(), "popoverWeb");
+                break;
             }
             case 1: {
                 LoginFragment fragment = (LoginFragment) target;

@@ -12,7 +12,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts. Null dialogs and other buttons do nothing.
         if (dialog instanceof DialogInterface && which == DialogInterface.BUTTON_POSITIVE) {
-            throw null;
+            // The positive button confirms leaving the workspace.
+            this.host.finish();
         }
     }
 

@@ -17,7 +17,17 @@ public final class FragmentRemoveTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                throw null;
+                // Mode 0 shows the pending fragment in the overlay frame instead of removing it.
+                if (owner.pendingFragment != null && !owner.pendingFragment.y1()) {
+                    android.view.View overlay = owner.findViewById(ViewIds.frame_Overlay);
+                    if (overlay != null) {
+                        overlay.setVisibility(android.view.View.VISIBLE);
+                    }
+                    a_2 show = new a_2(owner.s());
+                    show.k(ViewIds.frame_Overlay, owner.pendingFragment);
+                    show.e(false);
+                }
+                return;
             default:
                 // Runs a transaction on the pending fragment, then clears the field so that a
                 // repeat run does nothing.

@@ -137,7 +137,8 @@ public final class LayoutLoadTask implements Runnable {
                 h.hideOverlays(false, false);
                 h.resetLayout();
                 h.navigator.clearStack();
-                throw null;
+                h.refreshScreen();
+                return;
             }
         }
     }

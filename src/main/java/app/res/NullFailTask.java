@@ -14,10 +14,12 @@ public final class NullFailTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Every mode throws a NullPointerException when run.
-                throw null;
+                // Mode 0 refreshes the screens; any other mode resets the session's screens.
+                owner.refreshScreen();
+                return;
             default:
-                throw null;
+                owner.resetSession();
+                return;
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.res;
 
 /**
- * For ids other than 0 the owner call runs first, so a null owner throws from that call instead.
+ * UI work for the workspace activity: 0 after the layout choice closes, 1 after a layout file
+ * was applied, any other id after a language change.
  */
 final public class NullThrowTask implements Runnable {
 
@@ -16,23 +17,27 @@ final public class NullThrowTask implements Runnable {
     @Override
     public final void run() {
 
-        // Every branch ends in a NullPointerException
+        // 0: the layout choice closed; 1: a layout file was applied; other: the language changed.
         switch ( taskId ){
             case 0: {
 
-                throw null;
+                owner.sidebarPanel = null;
+                owner.refreshLayouts(false);
+                return;
             }
             case 1: {
 
                 owner.hideOverlays(true, false);
 
-                throw null;
+                owner.refreshLayouts(true);
+                return;
             }
             default: {
 
-                owner.getResources().getDisplayMetrics();
+                owner.getResources().getDisplayMetrics().setTo(app.settings2.AppConfig.getInstance().displayMetrics);
 
-                throw null;
+                owner.updateLanguage();
+                return;
             }
         }
     }

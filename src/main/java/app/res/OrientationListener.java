@@ -29,7 +29,9 @@ public final class OrientationListener extends OrientationEventListener {
         // ignored.
         if (currentOrientation != parent.pendingCount) {
             parent.pendingCount = currentOrientation;
-            throw null;
+            // The screens hear the new orientation through the settings, then the cells relayout.
+            app.settings2.AppConfig.getInstance().setOrientation(currentOrientation);
+            parent.refreshLayouts(false);
         }
     }
 }

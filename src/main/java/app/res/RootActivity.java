@@ -47,6 +47,7 @@ import mapping.ContentHost;
 import mapping.LayoutType;
 import app.choice.DualChoiceView;
 import app.core.SessionManager;
+
 import portfolio.AudioController;
 import app.widgets.WebPageView;
 import app.settings3.SettingsFragment;
@@ -138,10 +139,13 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void refreshSummary(boolean force) {
       ChangePasswordFragment summary = this.summaryView;
       if (summary == null && summary == null) {
-         throw null;
+         return;
       }
 
-      throw null;
+      // A forced refresh reloads even a summary that is not on screen.
+      if (force || summary.isStarted) {
+         summary.onUpdated();
+      }
    }
 
    public final void resetDrawerPanel() {
@@ -150,7 +154,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          this.sidebarPanel = new LayoutChoiceDialog();
       }
 
-      throw null;
+      this.sidebarPanel.show(this.s(), "layoutChoice");
    }
 
    public final void showPopover(int x, int y, View anchor, DialogListener listener, PopoverOptions options, boolean animated) {
@@ -211,7 +215,12 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // ordinal 6 or any other value gives None.
       layout.viewMode = ordinal == 1 || ordinal != 6 && (ordinal == 8 || ordinal == 11) ? fullMode : noneMode;
       this.primaryLayout.title = title;
-      throw null;
+      // The popup takes 90% of the screen in each direction.
+      AppConfig settings = AppConfig.getInstance();
+      int width = (int) (settings.screenWidth * layout.scale);
+      int height = (int) (settings.screenHeight * layout.scale);
+      this.overlayPopover.show(width, height, null, this.primaryLayout, null, true);
+      this.overlayPopover.show(this.s(), "popoverMain");
    }
 
    public final void updateTimeLabel() {
@@ -245,7 +254,8 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    @Override
    public final void attachBaseContext(Context context) {
       context.getResources().getDisplayMetrics();
-      throw null;
+      super.attachBaseContext(context);
+      AppBase.appContext = context.getApplicationContext();
    }
 
    @Override
@@ -263,7 +273,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       if (popover != null) {
          popover.a2();
          if (this.commonPopover.content instanceof WorkspaceFragment) {
-            throw null;
+            ((WorkspaceFragment)this.commonPopover.content).onVisibilityChanged(false);
          }
 
          // Clearing the field makes the next showPopover build a fresh dialog.
@@ -278,9 +288,11 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          ArrayList cells = layout.getCurrentCells();
          if (cells.size() > 0) {
             Iterator iterator = cells.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                WorkspaceFragment cell = (WorkspaceFragment)iterator.next();
-               throw null;
+               if (cell != null) {
+                  cell.onVisibilityChanged(false);
+               }
             }
          }
       }
@@ -400,7 +412,94 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       AppContext.currentActivity = this;
       // onPause sets this back to false.
       this.resumed = true;
-      throw null;
+      AppContext app = (AppContext) this.getApplicationContext();
+      app.rootActivity = this;
+      AppBase.appContext = app;
+      this.setContentView(this.buildRootView());
+      this.loadingView = new LoadingView(this);
+      this.sessionManager = new SessionManager(app.network);
+      app.sessionHost = new SessionHost(app.network, this);
+      this.lastUpdated = android.support.v4.media.g_2.c();
+      if (bundle == null) {
+         // The bottom bar and the full-screen cell layout start empty; the cells are filled from
+         // the layout file.
+         this.currentFragment = new BottomAreaFragment();
+         this.fullLayout = new FullLayout();
+         new androidx.fragment.app.a_2(this.s())
+            .k(BOTTOM_AREA_ID, this.currentFragment)
+            .k(ViewIds.frame_Main, this.fullLayout)
+            .e(false);
+      }
+   }
+
+   /** Closes every cell layout and shows the full-screen layout again (before a new layout file). */
+   public final void resetLayout() {
+      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.s());
+      CellLayoutCtrl[] others = {this.leftRightLayout, this.threeLayout, this.cellTableLayout, this.fourLayout,
+         this.phoneLayout};
+      for (CellLayoutCtrl layout : others) {
+         if (layout != null && layout.y1()) {
+            transaction.j(layout);
+         }
+      }
+      if (this.fullLayout == null) {
+         this.fullLayout = new FullLayout();
+      }
+      if (!this.fullLayout.y1()) {
+         transaction.k(ViewIds.frame_Main, this.fullLayout);
+      }
+      transaction.e(false);
+   }
+
+   /** Id of the container of the bottom bar. */
+   public static final int BOTTOM_AREA_ID = View.generateViewId();
+
+   /**
+    * The workspace frame: the cell layout area (frame_Main) over the bottom bar, with the overlay
+    * frame (frame_Overlay) above both.
+    */
+   public final View buildRootView() {
+      android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+      android.widget.LinearLayout column = new android.widget.LinearLayout(this);
+      column.setOrientation(android.widget.LinearLayout.VERTICAL);
+      android.widget.FrameLayout main = new android.widget.FrameLayout(this);
+      main.setId(ViewIds.frame_Main);
+      column.addView(main, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0f));
+      android.widget.FrameLayout bottom = new android.widget.FrameLayout(this);
+      bottom.setId(BOTTOM_AREA_ID);
+      column.addView(bottom, new android.widget.LinearLayout.LayoutParams(-1, -2));
+      root.addView(column, new android.widget.FrameLayout.LayoutParams(-1, -1));
+      android.widget.FrameLayout overlay = new android.widget.FrameLayout(this);
+      overlay.setId(ViewIds.frame_Overlay);
+      overlay.setVisibility(View.GONE);
+      root.addView(overlay, new android.widget.FrameLayout.LayoutParams(-1, -1));
+      return root;
+   }
+
+   /** The cell layouts that are on screen. */
+   public final ArrayList<CellLayoutCtrl> getShownLayouts() {
+      ArrayList<CellLayoutCtrl> result = new ArrayList<>();
+      CellLayoutCtrl[] all = {this.primaryLayout, this.fullLayout, this.leftRightLayout, this.threeLayout,
+         this.cellTableLayout, this.fourLayout, this.phoneLayout};
+      for (CellLayoutCtrl layout : all) {
+         if (layout != null && layout.y1()) {
+            result.add(layout);
+         }
+      }
+      return result;
+   }
+
+   /** Screens shown in the cells of every shown layout. */
+   public final ArrayList<WorkspaceFragment> getShownCells() {
+      ArrayList<WorkspaceFragment> result = new ArrayList<>();
+      for (CellLayoutCtrl layout : this.getShownLayouts()) {
+         for (Object cell : layout.getCurrentCells()) {
+            if (cell instanceof WorkspaceFragment) {
+               result.add((WorkspaceFragment)cell);
+            }
+         }
+      }
+      return result;
    }
 
    public void onbtn_SelectAccount(View view) {
@@ -410,13 +509,19 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       }
 
       if (this.accountSelector != null) {
-         throw null;
+         this.accountSelector.setVisibility(View.VISIBLE);
       }
    }
 
    public final void refreshLayouts(boolean force) {
-      new ArrayList<>();
-      throw null;
+      ArrayList<WorkspaceFragment> cells = this.getShownCells();
+      for (WorkspaceFragment cell : cells) {
+         // A forced refresh also re-enables cells and closes their popups.
+         if (force) {
+            cell.onBack(true);
+         }
+         cell.onUpdated();
+      }
    }
 
    public final CellLayoutCtrl getCurrentLayout() {
@@ -472,7 +577,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    }
 
    public final void resetSession() {
-      throw null;
+      this.hideOverlays(false, true);
+      this.refreshLayouts(true);
+      this.refreshSummary(true);
    }
 
    public final void refreshHeader() {
@@ -497,7 +604,8 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    @Override
    public final void onConfigurationChanged(Configuration configuration) {
       super.onConfigurationChanged(configuration);
-      throw null;
+      AppConfig.getInstance().displayMetrics.setTo(this.getResources().getDisplayMetrics());
+      this.refreshLayouts(false);
    }
 
    @Override
@@ -507,7 +615,14 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      throw null;
+      this.hideOverlays(false, true);
+      AppContext app = AppContext.INSTANCE;
+      if (app != null && app.rootActivity == this) {
+         app.rootActivity = null;
+      }
+      if (AppContext.currentActivity == this) {
+         AppContext.currentActivity = null;
+      }
    }
 
    @Override
@@ -559,7 +674,8 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       super.onPause();
       // Cleared after super.onPause so the flag reads false once the pause has run.
       this.resumed = false;
-      throw null;
+      // Side panels and the common popover do not stay open behind another activity.
+      this.hideOverlays(true, false);
    }
 
    @Override
@@ -572,8 +688,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          popover = this.commonPopover;
          if (popover != null && dismissed == popover) {
             if (popover.content instanceof WorkspaceFragment) {
-               throw null;
+               ((WorkspaceFragment)popover.content).onVisibilityChanged(false);
             }
+            this.commonPopover = null;
          }
       }
 
@@ -587,7 +704,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    @Override
    public final void onResume() {
       super.onResume();
-      throw null;
+      AppContext.currentActivity = this;
+      this.resumed = true;
+      this.refreshScreen();
    }
 
    @Override
@@ -638,10 +757,10 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // A negative row and column mean no cell position. In that case only the screen is
       // refreshed.
       if (row > -1) {
-         throw null;
+         this.refreshLayouts(false);
       } else {
          if (column > -1) {
-            throw null;
+            this.refreshHeader();
          }
 
          this.refreshScreen();
@@ -657,16 +776,26 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       super.onStart();
       this.handleEvent(QuoteField.IsScreenOn, (AppConfig)null);
       this.handleEvent(QuoteField.CurrLang, (AppConfig)null);
-      this.getResources().getDisplayMetrics();
-      throw null;
+      this.getResources().getDisplayMetrics().setTo(AppConfig.getInstance().displayMetrics);
+      AppConfig.getInstance().registerAll(this, SETTING_FIELDS);
+      TradeSessionState.getInstance().registerAll(this, SESSION_FIELDS);
+      this.refreshScreen();
    }
+
+   /** Settings this activity follows while started (language, theme, keep screen on). */
+   public static final ArrayList<QuoteField> SETTING_FIELDS = new ArrayList<>(java.util.Arrays.asList(
+      QuoteField.CurrLang, QuoteField.CurrTheme, QuoteField.IsScreenOn));
+   /** Session fields dispatchEvent handles (ordinals 8, 111, 146, 147). */
+   public static final ArrayList<QuoteField> SESSION_FIELDS = new ArrayList<>(java.util.Arrays.asList(
+      QuoteField.values()[8], QuoteField.values()[111], QuoteField.values()[146], QuoteField.values()[147]));
 
    @Override
    public final void onStop() {
       // Runs before super.onStop, while the activity is still started.
       this.updateLanguage();
       super.onStop();
-      throw null;
+      AppConfig.getInstance().unregisterAll(this, SETTING_FIELDS);
+      TradeSessionState.getInstance().unregisterAll(this, SESSION_FIELDS);
    }
 
    @Override
@@ -675,17 +804,23 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    public void openSetting(View view) {
       if (this.settingsPanel != null) {
-         throw null;
+         this.showPopover(0, 0, view, this.settingsPanel, null, true);
       }
    }
 
    public final void refreshScreen() {
-      throw null;
+      for (WorkspaceFragment cell : this.getShownCells()) {
+         cell.onUpdated();
+      }
+      this.updateTimeLabel();
    }
 
    public final void updateLanguage() {
       QuoteField field = QuoteField.CurrLang;
-      throw null;
+      AppConfig settings = AppConfig.getInstance();
+      for (WorkspaceFragment cell : this.getShownCells()) {
+         cell.onDataUpdated(settings, field);
+      }
    }
 
    public final void onResetState() {

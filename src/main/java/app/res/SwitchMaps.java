@@ -3,7 +3,7 @@ package app.res;
 import androidx.fragment.app.a2_2;
 
 import app.data2.ConnectionState;
-import data.FieldId;
+import app.data2.FieldId;
 import network.MessageType;
 
 /**

@@ -44,7 +44,11 @@ public final class UiUpdateRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                throw null;
+                // A plain text view gets the String payload as its text.
+                if (target instanceof TextView) {
+                    ((TextView) target).setText((String) payload);
+                }
+                break;
             }
             case 1: {
                 CellViewCtrl ctrl = (CellViewCtrl) target;

@@ -90,7 +90,9 @@ public final class ViewUpdateTask implements Runnable {
 
                 f1_2 settingsMgr = activity.s();
                 activity.contentHost = new ContentHost(settingsMgr, null);
-                throw null;
+                // The new host is filled the same way as an existing one, on the UI thread.
+                activity.runOnUiThread(new androidx.biometric.k_2(activity, activity, 4));
+                return;
             }
 
             case 1: {

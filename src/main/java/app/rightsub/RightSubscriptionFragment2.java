@@ -72,7 +72,7 @@ import app.push.PushMessage;
 import app.event.ResultEvent;
 
 import app.rights.Entitlement;
-import app.rights.RightInfo;
+import app.account.RightInfo;
 
 import app.lang.Language;
 

@@ -49,7 +49,7 @@ import app.message.OtpRequest;
 import app.event.ResultEvent;
 import app.push.PushMessage;
 import app.model.Entitlement;
-import app.model.RightInfo;
+import app.account.RightInfo;
 import app.lang.Language;
 import app.util.ByteUtils;
 

@@ -3,7 +3,7 @@ package app.row;
 import android.view.View;
 
 import app.common.FormatKind;
-import app.common.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 
 public final class RowViews {
     public View ffLabel;

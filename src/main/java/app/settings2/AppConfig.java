@@ -371,6 +371,14 @@ public final class AppConfig extends DataSource {
         }
     }
 
+    /** Device orientation: 1 portrait, 2 landscape. */
+    public void setOrientation(int value) {
+        if (value != this.orientation) {
+            this.orientation = value;
+            notifyChanged(QuoteField.CurrOrientation);
+        }
+    }
+
     public void setConfirmOrders(boolean confirm) {
         this.confirmOrders = confirm;
         save("ConfirmOrder", confirm);

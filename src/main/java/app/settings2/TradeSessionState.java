@@ -38,7 +38,7 @@ import app.lang.Language;
 
 import app.data2.ActionType;
 import app.data2.ConnectionState;
-import types.ExchangeType;
+import app.data2.ExchangeType;
 import app.data2.MarketCode;
 import app.data2.QuoteField;
 import app.data2.RicType;

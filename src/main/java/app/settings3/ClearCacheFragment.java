@@ -17,7 +17,7 @@ import app.res.StringIds;
 import app.res.TouchHighlightListener;
 import app.text.UiUtil;
 import app.lang.Language;
-import app.common.TradeStore;
+import app.broker.TradeStore;
 
 /**
  * Settings page with a single broker-list clear row. The views are found in onCreateView, and each

@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.table.BaseListAdapter;
 import app.table.ChartView;
-import app.ui3.RowHolder;
+import app.table.RowHolder;
 import app.ui3.RowViews;
 
 import app.ui4.ClickDispatcher;

@@ -27,7 +27,7 @@ import app.messages.TicketInfo;
 import app.order.OrderBase;
 import app.order.ui.ActionClickListener;
 import app.account.Holding;
-import app.portfolio.Quote;
+import app.quote.Quote;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;

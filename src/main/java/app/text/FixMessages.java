@@ -10,7 +10,8 @@ public final class FixMessages {
     }
 
     /** One order's status. */
-    public static FixMessage buildOrderStatus(String clientId, Object connectionId, String code, Object source, String orderNo) {
+    public static FixMessage buildOrderStatus(String clientId, Object connectionId, String code, Object source,
+                                              String orderNo) {
         if (clientId == null || orderNo == null)
             return null;
         return TradeMessages.build("OrderStatusQuery", Formatter.CLIENT_ID, clientId, Formatter.STOCK_CODE, code,

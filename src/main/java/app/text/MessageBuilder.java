@@ -42,7 +42,8 @@ public final class MessageBuilder {
     }
 
     /** The account's orders in one symbol, read before an amend. */
-    public static FixMessage buildAmendMessage(String clientId, Object market, String symbol, Object source, String marketId) {
+    public static FixMessage buildAmendMessage(String clientId, Object market, String symbol, Object source,
+                                               String marketId) {
         if (clientId == null || symbol == null)
             return null;
         return TradeMessages.build("OrderList", Formatter.CLIENT_ID, clientId, Formatter.STOCK_CODE, symbol,

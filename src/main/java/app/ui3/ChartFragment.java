@@ -52,7 +52,7 @@ import app.push.QuoteEvent;
 import app.quote.view.ChartSettingView;
 import app.quote.view.ChartType;
 import app.quote.view.Period;
-import app.quotes.Quote;
+import app.quote.Quote;
 import app.quote.Quote2;
 import app.model.SymbolList;
 import app.res.ColorIds;
@@ -244,7 +244,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
                     final int p = ServerConfig.appConfig.displayMode;
                     // An empty chartHost falls back to this fixed host.
-                    final String server = f_2.q(srvConfig.chartHost) ? "ws.charthost.example" : srvConfig.chartHost;
+                    final String server = f_2.q(srvConfig.chartHost) ? srvConfig.server : srvConfig.chartHost;
 
                     final String langCode;
                     // Depends on the declaration order of Language. Reordering the enum changes

@@ -30,7 +30,7 @@ import app.mapping.CellViewCtrl;
 import app.model.SymbolList;
 import app.order.OrderRecord;
 import app.order.ui.OrderActionPanel;
-import app.orders.OrderItem;
+import app.model.OrderItem;
 import app.portfolio.PanelViews;
 import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio3.PortfolioEquityFragment;

@@ -39,7 +39,7 @@ import app.data2.ConnectionState;
 import app.ui6.DataSetAdapter;
 import autoscroll.AutoScroller;
 import autoscroll.ScrollerState;
-import fragments.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 import fundamental.FundamentalFragment;
 import lists.ListUpdater;
 import viewcompat.StyleLoader;

@@ -43,7 +43,7 @@ import app.stocksearch2.UiTask;
 import app.data2.ConnectionState;
 import app.equity3.DerivativesFragment;
 import app.equity3.StockOptsFragment;
-import fragment.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 import app.table.BaseListAdapter;
 import app.albetia.LoginBaseFragment;
 import meter.QuoteMeterViews;

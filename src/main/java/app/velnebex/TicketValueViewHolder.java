@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.charges.OrderItem;
+import app.model.OrderItem;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.lang.Language;

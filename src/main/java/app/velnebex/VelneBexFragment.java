@@ -44,7 +44,7 @@ import app.dispatch.ConfirmDialogListener;
 import app.ui4.RunnableDispatcher;
 import app.equity.PriceUpdate;
 import app.quote.Quote2;
-import app.event.AccountBalance;
+import app.message.AccountBalance;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.ui.click.ClickHandler;

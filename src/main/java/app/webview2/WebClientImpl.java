@@ -24,7 +24,7 @@ public final class WebClientImpl extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
-        return loader == null || uri == null ? null : loader.shouldInterceptRequest(uri);
+        return loader == null || uri == null ? null : loader.a(uri);
     }
 
     @Override

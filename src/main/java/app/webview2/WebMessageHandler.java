@@ -1,5 +1,10 @@
 package app.webview2;
 
+import android.net.Uri;
+import android.webkit.WebView;
+
+import app.actionbar.i0_2;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,19 +12,19 @@ import org.json.JSONObject;
  * Takes the eService page's posted messages (JSON, e.g. {"cmd":"OPENURL","url":...,"ext":true})
  * and hands commands to the screen.
  */
-public final class WebMessageHandler {
+public final class WebMessageHandler implements i0_2.Listener {
     public final EserviceFragment fragment;
 
     public WebMessageHandler(EserviceFragment fragment) {
         this.fragment = fragment;
     }
 
-    /** One posted message's text. */
-    public final void onPostMessage(String data) {
-        if (data == null || data.isEmpty())
+    @Override
+    public final void onPostMessage(WebView view, String message, Uri sourceOrigin, boolean isMainFrame) {
+        if (message == null || message.isEmpty())
             return;
         try {
-            fragment.handleOpenUrlCommand(new JSONObject(data));
+            fragment.handleOpenUrlCommand(new JSONObject(message));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import androidx.emoji2.text.x_2;
 import app.data2.FieldUpdate;
 import app.data2.QuoteField;
 import app.list.ListDataUpdate;
-import app.server.TradeStore;
+import app.broker.TradeStore;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 import app.table.TableListener;

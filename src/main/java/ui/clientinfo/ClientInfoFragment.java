@@ -44,7 +44,7 @@ import app.event.ResultEvent;
 
 import clientdata.AuthPersonLink;
 import clientdata.ChartSettingViewHolder;
-import clientdata.RightInfo;
+import app.account.RightInfo;
 
 import app.lang.Language;
 

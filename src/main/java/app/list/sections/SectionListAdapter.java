@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.lang.Language;
 import app.table.BaseListAdapter;
-import app.list.base.RowHolder;
+import app.table.RowHolder;
 import app.quote.Quote2;
 import app.quote.SectionData;
 import app.settings2.AppConfig;

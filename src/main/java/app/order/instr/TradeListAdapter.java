@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import java.util.ArrayList;
 
 import app.table.BaseListAdapter;
-import app.listview.RowHolder;
+import app.table.RowHolder;
 import app.lang.Language;
 import app.model.InstrRecord;
 

@@ -10,7 +10,7 @@ import app.data2.DataSource;
 import app.data2.Market;
 import app.lang.Language;
 import app.table.BaseListAdapter;
-import app.list.RowHolder;
+import app.table.RowHolder;
 import app.model.OrderData;
 import app.quote.Quote2;
 import app.res.UiUpdateRunnable;

@@ -1,5 +1,6 @@
 package app.order.ui2;
 
+import portfolio.PortfolioViews;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +61,10 @@ import app.order.OrderBase;
 import app.order.OrderDraft;
 import app.order.OrderRecord;
 
-import v1.AccountData;
+import app.account.AccountData;
 import app.account.Holding;
-import v1.OrderItem;
-import v1.PositionData;
+import app.model.OrderItem;
+import app.account.PositionData;
 
 import app.cachekey.TradeRecord;
 

@@ -1,5 +1,6 @@
 package app.order.ui2;
 
+import portfolio.PortfolioViews;
 import android.widget.TextView;
 
 import app.quote.view.StockNameView;

@@ -1,5 +1,6 @@
 package app.order.ui2;
 
+import portfolio.PortfolioViews;
 import android.widget.ImageButton;
 
 import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;

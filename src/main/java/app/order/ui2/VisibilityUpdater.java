@@ -1,5 +1,6 @@
 package app.order.ui2;
 
+import portfolio.PortfolioViews;
 import android.view.View;
 import android.view.ViewGroup;
 

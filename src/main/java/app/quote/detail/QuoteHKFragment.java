@@ -20,7 +20,6 @@ import app.alert.AlertHelper;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.ui3.ChartFragment;
-import config.AppSettings;
 import core.ButtonClickListener;
 import app.ui6.InputListener;
 import app.exchange.ExchangeInfo;
@@ -210,7 +209,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         derivativeFields.add(QuoteField.WntLink);
         // useChartPopup is fixed when the fragment is built. Later changes to market or device
         // class do not reach it.
-        AppSettings settings = langSettings;
+        app.settings2.AppConfig settings = langSettings;
         useChartPopup = settings.market == Market.HK && settings.deviceClass == 3;
     }
 
@@ -1896,7 +1895,7 @@ public class QuoteHKFragment extends WorkspaceFragment
 
     @Override
     public final void onCancel3() {
-        AppSettings settings = langSettings;
+        app.settings2.AppConfig settings = langSettings;
         // On a phone the search popover is 40% of the screen width and 70% of its height, so 1080
         // x 1920 gives 432 x 1344. On a tablet the height is the screen height minus 95, so 1200
         // gives 1105.

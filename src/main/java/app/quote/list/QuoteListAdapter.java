@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import app.table.BaseListAdapter;
 import app.data2.QuoteField;
 import app.lang.Language;
-import app.rights.RightInfo;
+import app.account.RightInfo;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
-import app.trading.AccountBalance;
+import app.message.AccountBalance;
 import app.model.Order;
 
 import com.taltelin.mobilecore.customctrl.CustListView;

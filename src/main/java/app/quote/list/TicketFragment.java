@@ -26,7 +26,7 @@ import com.taltelin.mobilecore.uicomponent.QtyPadView;
 import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
 import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
 
-import account.AccountData;
+import app.account.AccountData;
 import app.account.Holding;
 import app.data2.ActionType;
 import app.trade.amend.TextUpdater;
@@ -46,7 +46,7 @@ import app.exchange.ExchangeInfo;
 import helper.UiUpdateTask;
 import app.lang.Language;
 import app.cancelorder.VisibilityUpdater;
-import message.AccountBalance;
+import app.message.AccountBalance;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import model.BrokerType;
@@ -62,7 +62,6 @@ import pin.PinUpdater;
 import queue.OrderQueueListener;
 import app.quote.Quote2;
 import quote.QuoteRow;
-import session.AppSettings;
 import app.settings2.TradeSessionState;
 import app.quote.detail.ViewUpdateTask;
 import app.text.FormatType;
@@ -929,7 +928,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       boolean simple = this.isSimpleMode();
-      AppSettings settings = this.appSettings;
+      app.settings2.AppConfig settings = this.appSettings;
       // The bid/offer tab is shown only in layout mode 3 outside simple mode; the futures
       // container only in layout mode 3.
       int hideBidOffer = !simple && settings.layoutMode == 3 ? 0 : 1;

@@ -13,7 +13,7 @@ import app.order.instr.TradeExecPanel;
 import app.order.ui2.ViewUpdateRunnable;
 import app.text.UiUtil;
 import app.table.BaseListAdapter;
-import i4.RowHolder;
+import app.table.RowHolder;
 import app.quote.Quote2;
 import app.model.Order;
 import app.lang.Language;

@@ -56,7 +56,7 @@ import app.mapping.SelectAllLabelUpdate;
 import app.mapping.UiUpdateTask;
 import app.order.OrderBase;
 import app.order.OrderDraft;
-import app.portfolio.AccountData;
+import app.account.AccountData;
 import app.account.Holding;
 import app.model.OrderData;
 import app.quote.view.MarketType;

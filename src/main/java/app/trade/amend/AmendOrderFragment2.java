@@ -60,7 +60,7 @@ import app.text.RequestFactory;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.trade.message.AccountBalance;
+import app.message.AccountBalance;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.alert.AlertHelper;

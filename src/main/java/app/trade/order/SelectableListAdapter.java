@@ -9,8 +9,8 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import app.data2.Market;
 import app.lang.Language;
 import app.table.BaseListAdapter;
-import listview.RowHolder;
-import quote.Quote;
+import app.table.RowHolder;
+import app.quote.Quote;
 import app.model.OrderData;
 import app.text.UiUtil;
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.j_2;
 
 import app.actionbar.DeferredRunnable;
 import app.actionbar.SwitchRunnable;
-import broker.BrokerInfo;
+import app.broker.BrokerInfo;
 import ui.brokerlist.BrokerListFragment;
 import ui.brokerlist.BrokerSelectionListener;
 import app.callbacks.MultiClickListener;
@@ -40,7 +40,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.settings2.TradeSessionState;
-import store.TradeStore;
+import app.broker.TradeStore;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.transaction.FragmentRecord;
-import app.transaction.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 
 /**
  * 控制項目參考集合

@@ -38,7 +38,7 @@ import app.news.NewsContentViews;
 import app.order.ui2.PortfolioScreen;
 import app.orderdetail.OrderDetailFragment;
 import app.account.Holding;
-import app.portfolio.PositionData;
+import app.account.PositionData;
 import app.quote.QuoteDetailFragment;
 import app.quote.QuoteScreen;
 import app.quote.QuoteViewHolder;

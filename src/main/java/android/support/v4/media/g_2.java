@@ -229,7 +229,7 @@ public final class g_2 implements IGridLineFactory {
         if (body == null) {
             return null;
         }
-        QuoteBatch batch = new QuoteBatch(RequestType.Subscribe);
+        QuoteBatch batch = new QuoteBatch(RequestType.SubscribeProduct);
         batch.payload = body;
         return batch;
     }
@@ -240,7 +240,7 @@ public final class g_2 implements IGridLineFactory {
         if (body == null) {
             return null;
         }
-        QuoteBatch batch = new QuoteBatch(RequestType.Unsubscribe);
+        QuoteBatch batch = new QuoteBatch(RequestType.UnsubscribeProduct);
         batch.payload = body;
         return batch;
     }
@@ -252,7 +252,7 @@ public final class g_2 implements IGridLineFactory {
             return null;
         }
         put(body, "type", kind);
-        QuoteBatch batch = new QuoteBatch(RequestType.ProductInfo);
+        QuoteBatch batch = new QuoteBatch(RequestType.QueryProduct);
         batch.payload = body;
         return batch;
     }
@@ -338,7 +338,7 @@ public final class g_2 implements IGridLineFactory {
             put(body, "price", r.price);
         }
         put(body, "qty", r.quantity);
-        if (!f_2.q(r.marginAccount)) {
+        if (r.marginAccount != null && !f_2.q(r.marginAccount.toString())) {
             put(body, "accNo", r.marginAccount);
         }
         QuoteBatch batch = new QuoteBatch(r.isModify ? RequestType.AmendOrder : RequestType.NewOrder);

@@ -33,7 +33,7 @@ import app.ui6.DataSource;
 import app.login.WorkspaceFragment;
 
 import app.quote.Quote2;
-import quotes.ListItem;
+import app.model.ListItem;
 
 import app.table.TableParent;
 

@@ -39,7 +39,7 @@ import app.ui.binding.BaseAdView;
 import app.lang.Language;
 
 import app.data2.ColorTheme;
-import model.Exchange;
+import app.data2.Exchange;
 import app.data2.QuoteField;
 
 /**

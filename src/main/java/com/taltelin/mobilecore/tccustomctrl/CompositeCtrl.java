@@ -20,7 +20,7 @@ import observer.ScrollObserver;
 import app.res.ColorIds;
 import app.res.ViewIds;
 import app.quote3.UiUpdateTask;
-import transactions.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 import app.ui.binding.BaseAdView;
 import app.text.UiUtil;
 import app.login.WorkspaceFragment;

@@ -48,7 +48,7 @@ import app.ui6.DataSource;
 
 import app.quote.Quote2;
 
-import broker.BrokerInfo;
+import app.broker.BrokerInfo;
 
 import app.data2.QuoteField;
 

@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 
-import fragment.FragmentTransactions;
+import app.fragment.FragmentTransactions;
 
 import android.app.Activity;
 import android.content.Context;

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.emoji2.text.x_2;
 
-import account.AccountBalance;
+import app.message.AccountBalance;
 
 import app.callbacks.LoginStockOpts;
 

@@ -1,8 +1,10 @@
-package app.albetia;
+package app.ui4;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+
+import app.albetia.LoginRootFragment;
 
 /**
  * Watches the login id field: the clear-login-id button shows only while the field has text

@@ -1,0 +1,194 @@
+package androidx.emoji2.text;
+
+import android.view.View;
+
+import app.home.WatchlistEditCell;
+import app.home.WatchlistEditView;
+import app.login.WorkspaceFragment;
+import app.login2.ChangePasswordFragment;
+import app.login2.LoginFragment;
+import app.login2.LoginFragment2;
+import app.orderdetail.ExecRowHolder;
+import app.profile.UserProfileScreen;
+import app.quote.QuoteFragment;
+import app.quote.rows.QuoteViewHolder;
+import app.quote2.CompactQuoteRowHolder;
+import app.quote2.QuoteRowHolder;
+import app.ui.base.ListCellHolder;
+import app.ui.main.MainActivity;
+import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tcuicomponent.UCBalanceBoxView;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
+import options.LadderRowHolder;
+import tradehistory.OrderRowHolder;
+import tradehistory.TradeHistoryFragment;
+
+/**
+ * Runs one of the app's posted UI steps, chosen by kind, on target (whose type the kind fixes; a
+ * mismatch throws ClassCastException). Most are the second half of a refresh done off the UI
+ * thread: once the values are written, the views are laid out again, tables reloaded, or the
+ * row's value animations switched back on (autoFit).
+ */
+public final class w_2 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public w_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /** Lays v out and draws it again; nothing for null. */
+    static void redraw(View v) {
+        if (v != null) {
+            v.requestLayout();
+            v.invalidate();
+        }
+    }
+
+    /** Redraws a fragment's view, when it has one. */
+    static void redraw(WorkspaceFragment f) {
+        redraw(f.G);
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                // A news table whose rows were just replaced.
+                redraw((View) target);
+                return;
+            case 2:
+                // The derivatives login went through: its login screens leave the stack.
+                ((MainActivity) target).dismissLoginScreens();
+                return;
+            case 3:
+                // The header screen gained or lost its quote: its panels are laid out again.
+                redraw((WorkspaceFragment) target);
+                return;
+            case 4: {
+                UCQuotePairView pair = (UCQuotePairView) target;
+                Object collection = pair.cellHolder.c;
+                if (collection instanceof UICollectionView) {
+                    ((UICollectionView) collection).reloadData();
+                }
+                return;
+            }
+            case 6:
+                // All columns are written: value changes animate again from now on.
+                ((WatchlistEditCell) target).autoFit = true;
+                return;
+            case 7:
+                ((WatchlistEditView) target).updateSelectAllLabel();
+                return;
+            case 8: {
+                UCBalanceBoxView box = (UCBalanceBoxView) target;
+                box.enabled = true;
+                redraw(box);
+                return;
+            }
+            case 9: {
+                UCMenuView menu = (UCMenuView) target;
+                menu.updatePageControls();
+                menu.onLayoutChanged();
+                redraw(menu);
+                return;
+            }
+            case 10: {
+                // Attached: the selected entry is scrolled into view.
+                UCTextSelectView select = (UCTextSelectView) target;
+                View row = (View) select.viewCache.layout;
+                if (row instanceof android.view.ViewGroup) {
+                    android.view.ViewGroup group = (android.view.ViewGroup) row;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        View child = group.getChildAt(i);
+                        if (Integer.valueOf(select.selectedIndex).equals(child.getTag())) {
+                            select.smoothScrollTo(Math.max(0, child.getLeft() - 20), 0);
+                            break;
+                        }
+                    }
+                }
+                return;
+            }
+            case 11:
+            case 13:
+            case 22:
+                // The fields are written: the screen is laid out with them.
+                redraw((WorkspaceFragment) target);
+                return;
+            case 12:
+                ((QuoteViewHolder) target).autoFit = true;
+                return;
+            case 14:
+                ((QuoteFragment) target).refreshMenu();
+                return;
+            case 15:
+                redraw((View) target);
+                return;
+            case 16: {
+                // The editing flag changed: the row draws its state again.
+                QuoteRowHolder row = (QuoteRowHolder) target;
+                row.onState(ListCellHolder.cellState.theme);
+                return;
+            }
+            case 17: {
+                CompactQuoteRowHolder row = (CompactQuoteRowHolder) target;
+                row.onState(ListCellHolder.cellState.theme);
+                return;
+            }
+            case 18:
+                // Busy: the progress overlay covers the form.
+                ((ChangePasswordFragment) target).setOverlayVisible(true);
+                return;
+            case 19: {
+                // The register page is up: the login form gives way to it.
+                LoginFragment login = (LoginFragment) target;
+                login.hideKeyboard(login.G);
+                return;
+            }
+            case 20:
+                ((LoginFragment2) target).updateBiometricVisibility();
+                return;
+            case 21:
+                // The confirm dialog was cancelled: the rows show the unchanged settings again.
+                ((UserProfileScreen) target).refreshRows();
+                return;
+            case 23:
+                // The ticket's view mode changed: its panels are laid out for the new mode.
+                redraw((WorkspaceFragment) target);
+                return;
+            case 24:
+                ((ExecRowHolder) target).autoFit = true;
+                return;
+            case 25: {
+                PositionView positions = (PositionView) target;
+                Object table = positions.tableHolder.content;
+                if (table instanceof UITableView) {
+                    ((UITableView) table).reloadData();
+                }
+                return;
+            }
+            case 26:
+                ((OrderRowHolder) target).autoFit = true;
+                return;
+            case 27: {
+                TradeHistoryFragment history = (TradeHistoryFragment) target;
+                UITableView table = history.views.viewTable;
+                if (table != null) {
+                    table.reloadData();
+                }
+                return;
+            }
+            case 28:
+                ((LadderRowHolder) target).autoFit = true;
+                return;
+            default:
+                return;
+        }
+    }
+}

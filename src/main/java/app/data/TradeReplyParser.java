@@ -1,0 +1,194 @@
+package app.data;
+
+import app.account.AccountData;
+import app.account.Holding;
+import app.data2.BSType;
+import app.data2.OrderStatus;
+import app.data2.QuoteField;
+import app.model.OrderData;
+import app.settings2.AlertStore;
+
+import fix.message.FieldGroup;
+import fix.message.FieldMap;
+import fix.message.FixField;
+import fix.message.FixMessage;
+import fix.message.Formatter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Files trade stream replies and pushes (FixMessage) in the AlertStore that the order, portfolio
+ * and cash screens read: ORDER rows as OrderData under kind "order" (key: order id, also kept in
+ * AlertStore.orders), HOLDING rows as Holding under "holding" (key: "clientId|symbol"), balances
+ * (CASH_BALANCE in the DEFAULT row) as AccountData under "account" (key: client id). Listeners hear
+ * Orders, StockHoldings and AvailBalance.
+ */
+public final class TradeReplyParser {
+    private final AlertStore store;
+
+    public TradeReplyParser(AlertStore store) {
+        this.store = store;
+    }
+
+    /** Files what the message carries; returns false for a failed reply (RESULT_CODE other than 1). */
+    public boolean apply(FixMessage msg) {
+        if (msg == null)
+            return false;
+        FieldMap d = msg.getFieldMap(FieldGroup.DEFAULT);
+        if (d != null && d.containsTag(Formatter.RESULT_CODE) && d.getInt(Formatter.RESULT_CODE) != 1)
+            return false;
+        boolean orders = false, holdings = false;
+        for (Object o : msg.fields) {
+            FixField g = (FixField) o;
+            for (FieldMap row : g.getMaps()) {
+                if (g.group == FieldGroup.ORDER && row.containsTag(Formatter.ORDER_ID)) {
+                    putOrder(order(row));
+                    orders = true;
+                } else if (g.group == FieldGroup.HOLDING) {
+                    Holding h = holding(row);
+                    store.put("holding", h.accountNo + "|" + h.stockCode, h);
+                    holdings = true;
+                }
+            }
+        }
+        if (d != null && d.containsTag(Formatter.ORDER_ID)) {
+            putOrder(order(d));
+            orders = true;
+        }
+        if (d != null && d.containsTag(Formatter.CASH_BALANCE)) {
+            AccountData a = account(d);
+            store.put("account", a.clientId, a);
+            store.notifyChanged(QuoteField.AvailBalance);
+        }
+        if (orders)
+            store.notifyChanged(QuoteField.Orders);
+        if (holdings)
+            store.notifyChanged(QuoteField.StockHoldings);
+        return true;
+    }
+
+    private void putOrder(OrderData od) {
+        store.put("order", od.orderId, od);
+        synchronized (store.orders) {
+            for (int i = 0; i < store.orders.size(); i++) {
+                if (((OrderData) store.orders.get(i)).orderId.equals(od.orderId)) {
+                    store.orders.set(i, od);
+                    return;
+                }
+            }
+            store.orders.add(od);
+        }
+    }
+
+    /** One ORDER row as OrderData. */
+    public static OrderData order(FieldMap r) {
+        OrderData o = new OrderData();
+        o.orderId = text(r, Formatter.ORDER_ID);
+        o.orderNo = o.orderId;
+        o.id = o.orderId;
+        o.clientId = text(r, Formatter.CLIENT_ID);
+        o.accountNo = o.clientId;
+        o.account = o.clientId;
+        o.stockCode = text(r, Formatter.STOCK_CODE);
+        o.code = o.stockCode;
+        o.side = text(r, Formatter.SIDE);
+        o.isBuy = "B".equals(o.side);
+        o.bsType = o.isBuy ? BSType.Buy : "S".equals(o.side) ? BSType.Sell : BSType.None;
+        o.orderType = text(r, Formatter.ORDER_TYPE);
+        o.price = r.getDoubleOrNaN(Formatter.PRICE);
+        o.orderQty = r.getLong(Formatter.ORDER_QTY);
+        o.quantity = o.orderQty;
+        o.qty = o.orderQty;
+        o.originalQty = o.orderQty;
+        o.executedQty = r.getLong(Formatter.FILLED_QTY);
+        o.execQty = o.executedQty;
+        o.outstandingQty = r.getLong(Formatter.REMAIN_QTY);
+        o.avgPrice = r.getDoubleOrNaN(Formatter.AVG_PRICE);
+        o.tradedPrice = o.avgPrice;
+        o.statusCode = text(r, Formatter.ORDER_STATUS);
+        o.status = status(o.statusCode);
+        o.statusDetail = o.status;
+        o.cancelable = o.status == OrderStatus.OutStanding || o.status == OrderStatus.PartiallyFilled;
+        o.cancellable = o.cancelable;
+        o.amendable = o.cancelable;
+        o.canAmend = o.cancelable;
+        o.orderTime = time(text(r, Formatter.CREATED_TIME));
+        o.orderDate = o.orderTime;
+        return o;
+    }
+
+    /** The screens' status of a trade stream status text (NEW, PARTIAL, FILLED, CANCELLED, REJECTED). */
+    public static OrderStatus status(String s) {
+        switch (s) {
+            case "NEW":
+                return OrderStatus.OutStanding;
+            case "PARTIAL":
+                return OrderStatus.PartiallyFilled;
+            case "FILLED":
+                return OrderStatus.FF;
+            case "CANCELLED":
+                return OrderStatus.Cancel;
+            case "REJECTED":
+                return OrderStatus.RJ;
+            default:
+                return OrderStatus.Unknown;
+        }
+    }
+
+    /** One HOLDING row as Holding. */
+    public static Holding holding(FieldMap r) {
+        Holding h = new Holding(text(r, Formatter.CLIENT_ID), text(r, Formatter.STOCK_CODE),
+                text(r, Formatter.MARKET_ID));
+        h.tradeCurrency = text(r, Formatter.CURRENCY);
+        h.netQty = r.getLong(Formatter.POSITION_QTY);
+        h.longQty = h.netQty;
+        h.availQty = r.getLong(Formatter.AVAILABLE_QTY);
+        h.avgPrice = r.getDoubleOrNaN(Formatter.AVG_PRICE);
+        h.lastPrice = r.getDoubleOrNaN(Formatter.MARKET_PRICE);
+        h.nominal = h.lastPrice;
+        h.marketValue = r.getDoubleOrNaN(Formatter.MARKET_VALUE);
+        h.hasPosition = h.netQty > 0;
+        if (!Double.isNaN(h.avgPrice) && !Double.isNaN(h.lastPrice) && h.netQty != Long.MIN_VALUE)
+            h.unrealizedPL = (h.lastPrice - h.avgPrice) * h.netQty;
+        h.unrealizedPl = h.unrealizedPL;
+        String name = text(r, Formatter.STOCK_NAME);
+        if (!name.isEmpty())
+            h.name.add(name);
+        return h;
+    }
+
+    /** A DEFAULT row's balances as AccountData. */
+    public static AccountData account(FieldMap r) {
+        AccountData a = new AccountData(text(r, Formatter.CLIENT_ID), 0);
+        a.currency = text(r, Formatter.CURRENCY);
+        a.cash = r.getDoubleOrNaN(Formatter.CASH_BALANCE);
+        a.availCash = r.getDoubleOrNaN(Formatter.AVAILABLE_CASH);
+        a.availBalance = a.availCash;
+        a.maxWithdrawBalance = a.availCash;
+        a.maxWithdrawable = a.availCash;
+        a.buyingPower = r.getDoubleOrNaN(Formatter.BUYING_POWER);
+        a.purchasingPower = a.buyingPower;
+        a.maxBuyingPower = a.buyingPower;
+        a.stockValue = r.getDoubleOrNaN(Formatter.MARKET_VALUE);
+        a.equity = (Double.isNaN(a.cash) ? 0 : a.cash) + (Double.isNaN(a.stockValue) ? 0 : a.stockValue);
+        return a;
+    }
+
+    private static String text(FieldMap r, Formatter tag) {
+        String s = r.getRawString(tag);
+        return s == null ? "" : s;
+    }
+
+    private static Date time(String s) {
+        if (s == null || s.isEmpty())
+            return null;
+        try {
+            return new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).parse(s);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.data2;
+
+/** Sort direction of a list. */
+public enum SortOrder {
+    None, Ascending, Descending
+}

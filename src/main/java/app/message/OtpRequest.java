@@ -1,0 +1,41 @@
+package app.message;
+
+import app.event.ResultEvent;
+
+import fix.message.ItemType;
+
+/**
+ * A rights subscription ticket on its way through the OTP step: what is asked (entitlement,
+ * reference, ratio, subscription price, quantity, amount) and, once the server answered, what it
+ * confirmed (reference number, price and remark texts, nominal, exercise quantity and amount, and
+ * the subscription code to submit with). Screens get it back as their result event.
+ */
+public class OtpRequest extends ResultEvent {
+    // The request
+    public String entitlementId;
+    public String referenceNo;
+    public double ratioFrom = Double.NaN;
+    public double ratioTo = Double.NaN;
+    public double subPrice = Double.NaN;
+    public long exercisableQty = Long.MIN_VALUE;
+    public long quantity = Long.MIN_VALUE;
+    public double amount = Double.NaN;
+    // The server's answer
+    public String subscriptionCode;
+    public String refNumber;
+    public String priceText;
+    public String remarkText;
+    public double nominal = Double.NaN;
+    public long exerciseQty = Long.MIN_VALUE;
+    public double exerciseAmount = Double.NaN;
+
+    /** A request from source of the given kind; success until the server says otherwise. */
+    public OtpRequest(Object source, ItemType type, boolean success) {
+        super(source, null, success);
+        this.owner = source;
+        this.type = type;
+        this.itemType = type;
+        this.kind = type;
+        this.msgType = type;
+    }
+}

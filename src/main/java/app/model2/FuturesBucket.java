@@ -1,0 +1,80 @@
+package app.model2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+import app.derivs.OptionSeries;
+import app.values.ValueMap;
+import product.StrikeBucket;
+
+/**
+ * The futures (or index options) of one commodity: its definition id and names, its contracts
+ * (rows), its option series and the strike buckets of each expiry. Buckets are equal when their
+ * products are, so lists find them by product.
+ */
+public class FuturesBucket {
+
+    public final DerivativeCode product;
+    public String defId = "";
+    public String code = "";
+    public String symbol = "";
+    public String displayName = "";
+    public String underlying;
+    /** Region and exchange codes of the product. */
+    public short region;
+    public short exchange;
+    public short marketType;
+    public final ValueMap names = new ValueMap();
+    /** The product's title per language. */
+    public final ValueMap title = names;
+    /** The contracts (one row per month). */
+    public final ArrayList<QuoteRow> rows = new ArrayList<>();
+    public final ArrayList<QuoteRow> contracts = rows;
+    /** Option series of the product, by expiry. */
+    public final ArrayList<OptionSeries> series = new ArrayList<>();
+    /** Strike buckets by expiry. */
+    private final LinkedHashMap<Date, StrikeBucket> strikes = new LinkedHashMap<>();
+
+    public FuturesBucket(DerivativeCode product) {
+        this.product = product;
+        if (product != null) {
+            this.region = product.countryCode;
+            this.exchange = product.exchangeCode;
+            this.marketType = product.marketCode;
+        }
+    }
+
+    /** The strike bucket of expiry, made on first use. */
+    public StrikeBucket getStrikeBucket(Date expiry) {
+        synchronized (strikes) {
+            StrikeBucket b = strikes.get(expiry);
+            if (b == null) {
+                b = new StrikeBucket(expiry);
+                strikes.put(expiry, b);
+            }
+            return b;
+        }
+    }
+
+    /** Forgets every strike bucket. */
+    public void clearStrikes() {
+        synchronized (strikes) {
+            strikes.clear();
+        }
+    }
+
+    public boolean isValid() {
+        return product != null && product.isValid();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FuturesBucket && product != null && product.equals(((FuturesBucket) o).product);
+    }
+
+    @Override
+    public int hashCode() {
+        return product != null ? product.hashCode() : 0;
+    }
+}

@@ -1,0 +1,207 @@
+package app.news;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.data2.ScreenId;
+import app.login.WorkspaceFragment;
+import app.order.OrderRecord;
+import app.push.PushMessage;
+import app.table.TableParent;
+import app.ui.base.ListCellHolder;
+import app.ui.base.RowAdapterListener;
+
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+
+/**
+ * The news headline list (all news, or the news of one symbol when pendingValue holds a code).
+ * It asks for the headlines with a named request "NEWS" or "NEWS:code"; the reply's message holds
+ * one headline per line as id TAB time TAB source TAB headline. Tapping a headline opens the story
+ * (ScreenId.NewsStory with the story id as the record's tag).
+ */
+public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapterListener {
+
+    /** The screen's views; the table has two names. */
+    public static final class Views {
+        public View root;
+        public UITableView headlineTable;
+        public UITableView tableView;
+    }
+
+    /** One headline row. */
+    public static final class Headline {
+        public final String id;
+        public final String time;
+        public final String source;
+        public final String text;
+
+        public Headline(String id, String time, String source, String text) {
+            this.id = id;
+            this.time = time;
+            this.source = source;
+            this.text = text;
+        }
+    }
+
+    public final Views views = new Views();
+    /** Headlines in the order received; locked on itself. */
+    public final ArrayList<Headline> headlines = new ArrayList<>();
+    public String requestKey = null;
+
+    public NewsHeadlineFragment() {
+        super();
+    }
+
+    /** The request name for the current symbol (or all news). */
+    public final String buildRequestKey() {
+        String code = this.pendingValue;
+        return android.support.v4.media.f_2.q(code) ? "NEWS" : "NEWS:" + code;
+    }
+
+    @Override
+    public View F1(LayoutInflater inflater, ViewGroup container) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        UITableView table = new UITableView(inflater.getContext());
+        table.listener = this;
+        root.addView(table, new FrameLayout.LayoutParams(-1, -1));
+        this.views.root = root;
+        this.views.headlineTable = table;
+        this.views.tableView = table;
+        return root;
+    }
+
+    @Override
+    public void P1(View view, Bundle savedInState) {
+        super.P1(view, savedInState);
+        requestHeadlines();
+    }
+
+    @Override
+    public void onUpdated() {
+        requestHeadlines();
+    }
+
+    /** Sends the headline request; the reply arrives in onEventDone. */
+    public final void requestHeadlines() {
+        this.requestKey = buildRequestKey();
+        OrderRecord request = new OrderRecord();
+        request.tag = this.requestKey;
+        if (this.views.tableView != null) {
+            this.views.tableView.setLoading(true);
+        }
+        requestNamed(this.requestKey, request);
+    }
+
+    @Override
+    public void onEventDone(PushMessage e) {
+        if (e == null || this.requestKey == null
+                || !(this.requestKey.equals(e.requestKey) || this.requestKey.equals(e.itemKey))) {
+            return;
+        }
+        ArrayList<Headline> rows = parse(e.message);
+        synchronized (this.headlines) {
+            this.headlines.clear();
+            this.headlines.addAll(rows);
+        }
+        android.app.Activity a = this.activity;
+        if (a != null) {
+            a.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UITableView table = views.headlineTable;
+                    if (table != null) {
+                        table.setLoading(false);
+                        table.reloadData();
+                    }
+                }
+            });
+        }
+    }
+
+    /** Reads the headline lines of a reply; malformed lines are skipped. */
+    public static ArrayList<Headline> parse(String message) {
+        ArrayList<Headline> rows = new ArrayList<>();
+        if (message == null) {
+            return rows;
+        }
+        for (String line : message.split("\n")) {
+            String[] p = line.split("\t", -1);
+            if (p.length >= 4 && p[0].length() > 0) {
+                rows.add(new Headline(p[0], p[1], p[2], p[3]));
+            }
+        }
+        return rows;
+    }
+
+    /** Opens another screen with a parameter object (the stock search for picking a symbol). */
+    public final void showScreen(ScreenId id, Object params) {
+        OrderRecord record = new OrderRecord();
+        record.tag = params;
+        navigateTo(id, record);
+    }
+
+    /** A symbol picked elsewhere (a String code) filters the list to that symbol. */
+    @Override
+    public void onDataChanged(Object tag) {
+        if (tag instanceof String) {
+            this.pendingValue = (String) tag;
+            requestHeadlines();
+        }
+    }
+
+    // ---- the table -----------------------------------------------------------------------
+    @Override
+    public int getSectionCount() {
+        return 1;
+    }
+
+    @Override
+    public int getRowCount(int section) {
+        synchronized (this.headlines) {
+            return this.headlines.size();
+        }
+    }
+
+    @Override
+    public ListCellHolder createRow(UITableView table, TableParent parent) {
+        TextView text = new TextView(table.getContext());
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+                table.getContext().getResources().getDisplayMetrics());
+        text.setPadding(pad, pad, pad, pad);
+        text.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        ListCellHolder holder = new ListCellHolder(text);
+        holder.listener = this;
+        return holder;
+    }
+
+    @Override
+    public void bindRow(UITableView table, ListCellHolder holder, int section, int row) {
+        Headline h;
+        synchronized (this.headlines) {
+            h = row < this.headlines.size() ? this.headlines.get(row) : null;
+        }
+        if (h != null && holder.itemView instanceof TextView) {
+            ((TextView) holder.itemView).setText(h.time + "  " + h.source + "\n" + h.text);
+        }
+    }
+
+    @Override
+    public void onRowSelected(UITableView table, int section, int row) {
+        Headline h;
+        synchronized (this.headlines) {
+            h = row < this.headlines.size() ? this.headlines.get(row) : null;
+        }
+        if (h != null) {
+            OrderRecord record = new OrderRecord();
+            record.tag = h.id;
+            navigateTo(ScreenId.NewsStory, record);
+        }
+    }
+}

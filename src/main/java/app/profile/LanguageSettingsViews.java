@@ -1,0 +1,22 @@
+package app.profile;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+
+/** View references of a screen or row, set by findViewById. */
+public final class LanguageSettingsViews {
+    public CustImageButton backButton;
+    public UITableView table;
+    public View titleView;
+    public RelativeLayout titleLayout;
+    public ImageView topImage;
+
+    public LanguageSettingsViews() {
+    }
+
+    public LanguageSettingsViews(Object marker) {
+    }
+}

@@ -1,0 +1,84 @@
+package portfolio;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+
+/** View references of a screen or row, set by findViewById. */
+public class PortfolioViews {
+    public View nextButton;
+    public View prevButton;
+    public View itemViews;
+    public View rightTab;
+    public View leftTab;
+    public TextView positionLabel;
+    public TextView orderBookLabel;
+    public TextView historyLabel;
+    public TextView tradeBookLabel;
+    public View positionTab;
+    public View positionContent;
+    public View orderBookTab;
+    public View orderBookContent;
+    public View historyTab;
+    public View tradeBookTab;
+    public View tradeBookContent;
+    public View milaVanView;
+    public View compositeCtrl;
+    public View portfolioView;
+    public View orderbookView;
+    public View positionView;
+    public View tradebookView;
+    public TextView titleLabel;
+    public View topView;
+    public ImageButton backButton;
+    public RelativeLayout orderbookButton;
+    public RelativeLayout positionButton;
+    public RelativeLayout histOrderButton;
+    public RelativeLayout tradeButton;
+    public View orderbookLabel;
+    public View tradeLabel;
+    public View histOrderLabel;
+    public View menuView;
+    public View pager;
+    public View selectedStock;
+    public View container;
+    public View currencySelect;
+    public View drawerSelect;
+    public View compCtrl;
+    public CustImageButton menuButton;
+    public CustImageButton searchButton;
+    public RelativeLayout bottomPanel;
+    public RelativeLayout cashPanel;
+    public RelativeLayout drawerLayout;
+    public View refreshLayout;
+    public CustPageIndicator pageIndicator;
+    public TextView lastQueryTimeView;
+    public TextView maxBpLabel;
+    public RelativeLayout titleLayout;
+    public TextView accruedInterestView;
+    public TextView clientIdView;
+    public TextView currencyView;
+    public TextView assetView;
+    public TextView netProfitView;
+    public TextView pctProfitView;
+    public TextView stockValueView;
+    public TextView maxBpView;
+    public TextView cashView;
+    public TextView availCashView;
+    public TextView maxWithdrawView;
+    public TextView cashOnHoldView;
+    public View sep5;
+    public View sep6;
+    public View sep7;
+    public View selector;
+    public View secondarySelector;
+
+    public PortfolioViews() {
+    }
+
+    public PortfolioViews(Object marker) {
+    }
+}

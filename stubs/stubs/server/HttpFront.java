@@ -1,0 +1,253 @@
+// Stand-in for the broker's web servers (config XML, broker list, charts, news, pages, eService).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for the broker's web servers on one HTTP port: the config XML (ConfigInfoSvr, with
+ * the domain and every port pointing at this server), the broker list and logo, chart data and
+ * images, the web chart and news pages, the logon info and login dialog pages, the eService page
+ * (decrypts its "ct" query) and the trade stream (/trade). Everything is computed from the Book.
+ */
+public final class HttpFront {
+    private final HttpServer server;
+    private final ExecutorService pool;
+    private final Book book;
+    private final StandInServer owner;
+    final TradeStream trade;
+
+    public HttpFront(StandInServer owner, Book book, int port) throws IOException {
+        this.owner = owner;
+        this.book = book;
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        this.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        trade = new TradeStream(book);
+        server.createContext("/trade", trade);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                route(ex);
+            }
+        });
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void close() {
+        trade.closeAll();
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    private void route(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getRawQuery();
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.endsWith("config.xml") || lower.endsWith("configinfo.aspx")) {
+            send(ex, 200, "text/xml", configXml());
+        } else if (lower.endsWith("getbrokerlist.aspx")) {
+            send(ex, 200, "text/xml", brokerList());
+        } else if (lower.endsWith("getbrokerlogo.aspx") || lower.endsWith("quotehandler.dll")) {
+            send(ex, 200, "image/png", png(TradeStream.query(query, "code")));
+        } else if (lower.endsWith("/mobile/chart.aspx")) {
+            String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
+            Book.Instrument i = book.instrument(code);
+            if (i == null)
+                send(ex, 404, "text/plain", "unknown symbol " + code);
+            else
+                send(ex, 200, "text/plain", chartData(i, parse(TradeStream.query(query, "count"), 60)));
+        } else if (lower.endsWith("/webchart/chart.aspx")) {
+            String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
+            Book.Instrument i = book.instrument(code);
+            send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
+                    : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));
+        } else if (lower.contains("news")) {
+            send(ex, 200, "text/html", news());
+        } else if (lower.contains("fundamental")) {
+            String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
+            Book.Instrument i = book.instrument(code);
+            send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Fundamentals", "Unknown symbol")
+                    : page(i.name, String.format(Locale.US, "<p>Market %s, currency %s, lot %d, previous close %s</p>",
+                    i.market, i.currency, i.lot, TradeDesk.money(i.prevClose))));
+        } else if (lower.endsWith("logoninfo.asp")) {
+            send(ex, 200, "text/html", page("Logon", "<p>Log in with your user ID and password.</p>"));
+        } else if (lower.endsWith("login_cancel.html")) {
+            send(ex, 200, "text/html", page("Login", "<p>The login was cancelled.</p>"));
+        } else if (lower.endsWith("login_continue.html")) {
+            send(ex, 200, "text/html", page("Login", "<p>The other session will be logged out.</p>"));
+        } else if (lower.contains("eservice")) {
+            send(ex, 200, "text/html", eservice(TradeStream.query(query, "ct")));
+        } else if (path.equals("/") || lower.endsWith(".html") || lower.endsWith(".htm") || lower.endsWith(".aspx")) {
+            send(ex, 200, "text/html", page("Stand-in", "<p>" + path + "</p>"));
+        } else {
+            send(ex, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist. */
+    String configXml() {
+        StringBuilder w = new StringBuilder();
+        int n = 0;
+        for (Book.Instrument i : book.instruments.values())
+            if (i.market.equals("HK") && n++ < 5)
+                w.append(w.length() == 0 ? "" : ",").append(i.symbol);
+        String base = "http://127.0.0.1:" + getPort();
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
+                + "  <Domain>127.0.0.1</Domain>\n"
+                + "  <Port>" + getPort() + "</Port>\n"
+                + "  <TradeURL>" + base + "/trade</TradeURL>\n"
+                + "  <InfoPort>" + owner.infoPort() + "</InfoPort>\n"
+                + "  <G2FFPort>" + owner.g2ffPort() + "</G2FFPort>\n"
+                + "  <TimeZone>8</TimeZone>\n"
+                + "  <Watchlist>" + w + "</Watchlist>\n"
+                + "  <TLog>" + base + "/mobile/tlog.aspx</TLog>\n"
+                + "  <WebChartComp>" + base + "/WebChart/Chart.aspx</WebChartComp>\n"
+                + "  <WebChartData>" + base + "/mobile/chart.aspx</WebChartData>\n"
+                + "  <OnlineHelp>" + base + "/help.html</OnlineHelp>\n"
+                + "  <AppBaseVersion>1.0</AppBaseVersion>\n"
+                + "  <AppLatestVersion>1.0</AppLatestVersion>\n"
+                + "</ConfigInfoSvr>\n";
+    }
+
+    private String brokerList() {
+        String host = "127.0.0.1";
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<BrokerList>\n  <Broker>\n    <ID>STANDIN</ID>\n"
+                + "    <Name>Stand-in Broker</Name>\n    <Server>" + host + ":" + getPort() + "</Server>\n"
+                + "    <TradeURL>http://" + host + ":" + getPort() + "/trade</TradeURL>\n"
+                + "    <InfoHost>" + host + "</InfoHost>\n    <InfoPort>" + owner.infoPort() + "</InfoPort>\n"
+                + "    <G2FFPort>" + owner.g2ffPort() + "</G2FFPort>\n"
+                + "  </Broker>\n</BrokerList>\n";
+    }
+
+    /**
+     * Daily bars ending today at the instrument's last price, one per line:
+     * "yyyyMMdd,open,high,low,close,volume"; the walk is seeded by the symbol, so a symbol always
+     * gets the same history up to its current price.
+     */
+    static String chartData(Book.Instrument i, int count) {
+        count = Math.max(1, Math.min(count, 500));
+        Random r = new Random(i.symbol.hashCode());
+        double[] close = new double[count];
+        close[count - 1] = i.last;
+        for (int k = count - 2; k >= 0; k--)
+            close[k] = Math.max(i.tick, close[k + 1] + (r.nextInt(7) - 3) * i.tick);
+        StringBuilder b = new StringBuilder();
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -(count - 1));
+        for (int k = 0; k < count; k++) {
+            double open = k == 0 ? close[k] : close[k - 1];
+            double high = Math.max(open, close[k]) + r.nextInt(3) * i.tick;
+            double low = Math.max(i.tick, Math.min(open, close[k]) - r.nextInt(3) * i.tick);
+            b.append(f.format(c.getTime())).append(',').append(TradeDesk.money(open)).append(',')
+                    .append(TradeDesk.money(high)).append(',').append(TradeDesk.money(low)).append(',')
+                    .append(TradeDesk.money(close[k])).append(',').append(i.lot * (10 + r.nextInt(90))).append('\n');
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return b.toString();
+    }
+
+    /** Today's movers as headlines. */
+    private String news() {
+        StringBuilder b = new StringBuilder("<ul>\n");
+        synchronized (book) {
+            for (Book.Instrument i : book.instruments.values()) {
+                double ch = i.prevClose == 0 ? 0 : (i.last - i.prevClose) / i.prevClose * 100;
+                b.append(String.format(Locale.US, "<li>%s (%s) %s %.2f%% to %s</li>\n", i.name, i.symbol,
+                        ch >= 0 ? "rises" : "falls", Math.abs(ch), TradeDesk.money(i.last)));
+            }
+        }
+        return page("Market news", b.append("</ul>").toString());
+    }
+
+    /** The eService page: shows the parameters of its AES "ct" query (the app's placeholder key). */
+    private static String eservice(String ct) {
+        if (ct == null)
+            return page("eService", "<p>No session.</p>");
+        try {
+            byte[] data = android.support.v4.media.f_2.h(ct);
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            byte[] key = "YOUR_32_BYTE_AES_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+            String q = new String(c.doFinal(data), StandardCharsets.UTF_8);
+            StringBuilder b = new StringBuilder("<dl>");
+            for (String p : q.split("&")) {
+                int eq = p.indexOf('=');
+                b.append("<dt>").append(eq < 0 ? p : p.substring(0, eq)).append("</dt><dd>")
+                        .append(eq < 0 ? "" : p.substring(eq + 1)).append("</dd>");
+            }
+            return page("eService", b.append("</dl>").toString());
+        } catch (Exception e) {
+            return page("eService", "<p>Invalid session.</p>");
+        }
+    }
+
+    /** A small PNG whose color comes from the code. */
+    private static byte[] png(String code) throws IOException {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = (code == null ? 0x336699 : code.hashCode()) & 0xffffff;
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++)
+                img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
+    }
+
+    private static String first(String a, String b) {
+        return a != null ? a : b;
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("text") ? "; charset=utf-8" : ""));
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
+    }
+}
