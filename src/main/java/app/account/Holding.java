@@ -74,6 +74,9 @@ public class Holding extends app.ui6.DataSource {
     public long unsettledT3 = Long.MIN_VALUE;
     public double referencePrice = Double.NaN;
 
+    /** Net quantity (long minus short for futures positions). */
+    public long netQuantity = Long.MIN_VALUE;
+
     public Holding(String account, String symbol) {
         this(account, symbol, null);
     }

@@ -37,6 +37,16 @@ public class TradeStore extends app.ui6.DataSource {
         }
     }
 
+    /** Forgets the brokers so the list is fetched again; reports BrokerList. */
+    public void reload() {
+        synchronized (brokers) {
+            brokers.clear();
+        }
+        lastModified = null;
+        updateTime = null;
+        notifyChanged(QuoteField.BrokerList);
+    }
+
     public BrokerInfo lookup(String id, boolean create) {
         return findBroker(id, create);
     }

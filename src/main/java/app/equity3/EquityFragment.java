@@ -155,7 +155,7 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
         // Children that are not WorkspaceFragment add no name.
         ArrayList names = new ArrayList();
 
-        for (Fragment child : (ArrayList<Fragment>) this.pendingCallbacks) {
+        for (Fragment child : (ArrayList<Fragment>) (ArrayList) this.pendingCallbacks) {
             if (child instanceof WorkspaceFragment) {
                 WorkspaceFragment fragment = ((WorkspaceFragment) child);
                 names.add(ValueFormatter.format(fragment.mainType, fragment.subType));

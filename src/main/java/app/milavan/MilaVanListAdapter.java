@@ -107,11 +107,11 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 
 		int headerCount = this.headerGroups.size();
 
-		ChartSettingViewHolder item = null;
+		CashItem item = null;
 
 		if (section < headerCount) {
 			ArrayList itemList = (ArrayList) this.headerGroups.get(section);
-			if (itemList != null && itemList.size() > 0) item = (ChartSettingViewHolder) itemList.get(0);
+			if (itemList != null && itemList.size() > 0) item = (CashItem) itemList.get(0);
 
 			// A real header is built only when f_2.q fails for the first entry's text or its field
 			// is not QuoteField.None.
@@ -172,7 +172,7 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 		// A section past the header groups reads itemGroups at the offset. One beyond both lists
 		// throws IndexOutOfBoundsException.
 		ArrayList items = (ArrayList) (setItem == true ? this.itemGroups.get(baseSection) : this.headerGroups.get(baseSection));
-		ChartSettingViewHolder item = null;
+		CashItem item = null;
 
 		boolean setGroup = position == 0;
 		MilaVanRow view = null;
@@ -190,7 +190,7 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 
 		// the first entry of a group is its header, the rows follow it
 		if (position >= 0 && items != null && position < items.size()) {
-			item = (ChartSettingViewHolder) items.get(position + 1);
+			item = (CashItem) items.get(position + 1);
 		}
 
 		if (item != null) {

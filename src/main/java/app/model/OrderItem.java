@@ -9,6 +9,11 @@ import app.data2.ViewMode;
  */
 public class OrderItem {
 
+    /** Id of the order once placed (for cancels). */
+    public String orderId = "";
+    /** The product's names per language; labelId is the string id shown when there is none. */
+    public final app.values.ValueMap nameInfo = new app.values.ValueMap();
+    public int labelId;
     public String productId = "";
     public String stockCode = "";
     public String marketCode = "";

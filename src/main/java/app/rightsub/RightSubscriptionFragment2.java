@@ -71,7 +71,7 @@ import app.quote.Quote2;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 
-import app.rights.Entitlement;
+import app.entitlement.Entitlement;
 import app.account.RightInfo;
 
 import app.lang.Language;

@@ -48,7 +48,7 @@ import app.message.AccountBalance;
 import app.message.OtpRequest;
 import app.event.ResultEvent;
 import app.push.PushMessage;
-import app.model.Entitlement;
+import app.entitlement.Entitlement;
 import app.account.RightInfo;
 import app.lang.Language;
 import app.util.ByteUtils;

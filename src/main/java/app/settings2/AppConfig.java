@@ -168,6 +168,9 @@ public final class AppConfig extends DataSource {
     public boolean mainResumed = false;
     public boolean biometricAvailable = false;
     public ColorTheme currentTheme = ColorTheme.Black;
+    /** The language and theme as last reported to the screens (read by their UI tasks). */
+    public Language changedSettings = Language.English;
+    public ColorTheme loadedSetting = ColorTheme.Black;
     public static boolean resetPwdEnabled = true;
     /** Most symbols a watchlist may hold. */
     public static int watchlistLimit = 20;
@@ -322,6 +325,7 @@ public final class AppConfig extends DataSource {
         this.language = value;
         this.lang = value;
         this.accountKey = value;
+        this.changedSettings = value;
         switch (value) {
             case TraditionalChinese:
                 this.languageCode = "zh_TW";
@@ -355,6 +359,7 @@ public final class AppConfig extends DataSource {
         this.colorTheme = value;
         this.currTheme = value;
         this.currentTheme = value;
+        this.loadedSetting = value;
         save("Theme", value.name());
         if (changed) {
             notifyChanged(QuoteField.CurrTheme);

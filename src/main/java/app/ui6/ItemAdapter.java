@@ -83,4 +83,14 @@ public final class ItemAdapter extends f_2
             size = this.items.size();
         return size;
     }
+
+    @Override
+    public final androidx.fragment.app.Fragment createFragment(final int position)
+    {
+        // Each page is the fragment held at that position of items.
+        synchronized (this.items)
+        {
+            return (androidx.fragment.app.Fragment) this.items.get(position);
+        }
+    }
 }

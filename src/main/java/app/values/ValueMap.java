@@ -62,6 +62,10 @@ public class ValueMap extends HashMap<Object, String> {
         return s != null ? s : (key == null ? "" : String.valueOf(key));
     }
 
+    public String getName(Object lang) {
+        return forLanguage(lang);
+    }
+
     public String resolve(Object lang) {
         return forLanguage(lang);
     }

@@ -21,7 +21,7 @@ import activity.BaseActivity2;
 
 import app.account.LoginInfo;
 
-import base.BaseFragment;
+import app.ui6.DialogListener;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.ui6.ViewUpdateTask;
@@ -201,7 +201,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         final boolean ffConnected = tradeSession.g2ffConnStatus == connected;
         final boolean sofConnected = tradeSession.g2sofConnStatus == connected;
         final ViewMode noMode = ViewMode.None;
-        BaseFragment fragment = null;
+        DialogListener fragment = null;
         // pushed screens go on top of the stack, the others replace it
         boolean push = true;
         // login screen opened instead when the needed connection is missing

@@ -123,6 +123,8 @@ public class BaseQuoteView extends LinearLayout implements DataListener {
                 }
                 if (r.labelId != 0) {
                     labelViews.get(r.index).setText(UiUtil.getString(r.labelId));
+                } else if (r.labelText != null) {
+                    labelViews.get(r.index).setText(r.labelText);
                 }
                 TextView value = text(Gravity.END | Gravity.CENTER_VERTICAL);
                 if (r.emphasized) value.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1.2f);

@@ -26,13 +26,25 @@ public final class FieldRow {
     /** True for the first value of a two-value line. */
     public final boolean alternate;
     public final boolean emphasized;
+    /** Label given as text (set later by the view), or null. */
+    public final String labelText;
 
     public FieldRow(int labelId, QuoteField field, int index, int kind, boolean highlightable) {
+        this(labelId, null, field, index, kind, highlightable);
+    }
+
+    /** A line whose label is text rather than a string id (an empty one is filled in later). */
+    public FieldRow(String label, QuoteField field, int index, boolean highlightable) {
+        this(0, label == null ? "" : label, field, index, 1, highlightable);
+    }
+
+    private FieldRow(int labelId, String labelText, QuoteField field, int index, int kind, boolean highlightable) {
         this.labelId = labelId;
+        this.labelText = labelText;
         this.field = field != null ? field : QuoteField.None;
         this.index = index;
         this.kind = kind;
-        this.secondary = labelId == 0;
+        this.secondary = labelId == 0 && labelText == null;
         this.highlightable = highlightable;
         this.multiTicker = highlightable;
         this.alternate = kind == 2;

@@ -16,7 +16,7 @@ import app.res.StringIds;
 
 import app.ui6.DataSource;
 
-import model.Entitlement;
+import app.entitlement.Entitlement;
 
 import app.data2.QuoteField;
 

@@ -1,0 +1,88 @@
+package androidx.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.login.WorkspaceFragment;
+import app.popover.Popover;
+import app.rightsub2.TicketConfirmRow;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import equity.ah.EquityAhFragment;
+
+/**
+ * Runs one of the app's posted UI steps, chosen by kind, on target (whose type the kind fixes; a
+ * mismatch throws ClassCastException): closing a screen's popover, showing a confirm row's
+ * title, reloading a table, hiding the keyboard after an edit, or laying a screen out again once
+ * its values are in place.
+ */
+public final class b_2 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    static void redraw(Fragment f) {
+        View v = f.G;
+        if (v != null) {
+            v.requestLayout();
+            v.invalidate();
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 5: {
+                // The equity trade routes are known: the menu shows the trade entries with them.
+                UCMenuView menu = (UCMenuView) ((RootTCViewCtrl) target).viewRefs.titleLabel;
+                if (menu != null) {
+                    menu.refreshContent();
+                }
+                return;
+            }
+            case 8:
+                ((EquityAhFragment) target).reloadData();
+                return;
+            case 12: {
+                Popover popover = ((WorkspaceFragment) target).popover;
+                if (popover != null) {
+                    popover.dismiss();
+                }
+                return;
+            }
+            case 17: {
+                TicketConfirmRow row = (TicketConfirmRow) target;
+                TextView title = (TextView) row.viewHolder.b;
+                if (title != null) {
+                    title.setText(row.label);
+                }
+                return;
+            }
+            case 19: {
+                // The quantity edit ended: the keyboard goes away.
+                WorkspaceFragment f = (WorkspaceFragment) target;
+                f.hideKeyboard(f.G);
+                return;
+            }
+            case 6:
+            case 7:
+            case 9:
+            case 10:
+            case 14:
+            case 15:
+            case 16:
+            case 18:
+                redraw((Fragment) target);
+                return;
+            default:
+                return;
+        }
+    }
+}

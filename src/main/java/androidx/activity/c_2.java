@@ -1,0 +1,45 @@
+package androidx.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.quote.detail.QuoteHKFragment;
+
+/**
+ * Posted UI step with a text and a visibility, chosen by kind. 3: the underlying stock row of a
+ * warrant or CBBC quote is shown or hidden, and its value view keeps the underlying code (as its
+ * tag) for a click to open.
+ */
+public final class c_2 implements Runnable {
+
+    public final Object target;
+    public final String text;
+    public final int visibility;
+    public final int kind;
+
+    public c_2(Object target, String text, int visibility, int kind) {
+        this.target = target;
+        this.text = text;
+        this.visibility = visibility;
+        this.kind = kind;
+    }
+
+    static void show(View v, int visibility) {
+        if (v != null) {
+            v.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void run() {
+        if (kind == 3) {
+            QuoteHKFragment f = (QuoteHKFragment) target;
+            TextView value = f.views.udrlyStockWValue;
+            show(f.views.udrlyStockWCaption, visibility);
+            show(value, visibility);
+            if (value != null) {
+                value.setTag(text);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package androidx.activity;
+
+import android.graphics.Typeface;
+import android.support.v4.media.f_2;
+
+import app.actionbar.ViewUpdater;
+import app.ui4.TextViewHelper;
+
+/**
+ * A font request that failed (code != 0), delivered on the handler's thread: the failure is
+ * logged and the waiting text view keeps the default typeface.
+ */
+public final class d_2 implements Runnable {
+
+    public final Object owner;
+    public final ViewUpdater updater;
+    public final int code;
+
+    public d_2(Object owner, ViewUpdater updater, int code) {
+        this.owner = owner;
+        this.updater = updater;
+        this.code = code;
+    }
+
+    @Override
+    public void run() {
+        f_2.p("FontRequest", "typeface request failed: %d", code);
+        TextViewHelper helper = (TextViewHelper) updater.target;
+        if (helper != null) {
+            helper.setTypeface(Typeface.DEFAULT);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package androidx.fragment.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.login.ViewAction;
+
+/**
+ * Posted UI step on one view, chosen by kind: 2 sets a label's text, 3 runs a screen's view
+ * action on a view.
+ */
+public final class c_2 implements Runnable {
+
+    public final Object owner;
+    public final View view;
+    public final Object value;
+    public final int kind;
+
+    public c_2(Object owner, View view, Object value, int kind) {
+        this.owner = owner;
+        this.view = view;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 2:
+                if (view != null) {
+                    ((TextView) view).setText((String) value);
+                }
+                return;
+            case 3:
+                if (view != null && value != null) {
+                    ((ViewAction) value).run(view);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

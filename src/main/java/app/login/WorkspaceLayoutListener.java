@@ -1,0 +1,29 @@
+package app.login;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Follows a screen's root view through layout passes: when its size changes the screen's
+ * titleWidth/titleHeight are updated and its title is measured again.
+ */
+public final class WorkspaceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final WorkspaceFragment fragment;
+    public final View view;
+
+    public WorkspaceLayoutListener(WorkspaceFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        int w = this.view.getWidth();
+        int h = this.view.getHeight();
+        if (w != this.fragment.titleWidth || h != this.fragment.titleHeight) {
+            this.fragment.titleWidth = w;
+            this.fragment.titleHeight = h;
+            this.fragment.updateTitle();
+        }
+    }
+}
