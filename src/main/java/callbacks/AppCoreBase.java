@@ -3,7 +3,9 @@ package callbacks;
 import android.os.Bundle;
 
 import app.callbacks.LoginStockOpts;
+import app.login.WorkspaceFragment;
 import app.res.AppContext;
+import app.ui6.DialogListener;
 import app.text.UiUtil;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
@@ -24,6 +26,11 @@ public abstract class AppCoreBase extends LoginStockOpts {
             AppContext.delegate = new AppCoreDelegate(app);
         }
         this.appCore = AppContext.delegate;
+        // The TC shell's screens use the TC layouts and overlay frame.
+        // The running shell sets the screen mode (phone MX/TC or workspace) the factory follows.
+        app.settings2.AppConfig.getInstance().setShell(app.settings2.AppConfig.SHELL_TC);
+        WorkspaceFragment.sUsePopup = false;
+        DialogListener.setPopupMode(false);
         super.onCreate(savedInstanceState);
     }
 

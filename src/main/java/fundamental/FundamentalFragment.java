@@ -61,7 +61,7 @@ import app.stocksearch.SymbolPicker;
 import app.util.ByteUtils;
 import app.ui6.AnchoredDialog;
 import app.ui6.ClickDispatcher;
-import ui.DataSource;
+import app.ui6.DataSource;
 import app.ui6.InputListener;
 import app.text.FormatType;
 import app.text.TextStyle;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import app.account.LoginInfo;
 import app.data2.ScreenId;
 import app.login.FragmentListener;
+import app.menu.MenuListener;
 import app.order.OrderRecord;
 import workspace.BaseLoginFragment;
 
@@ -15,7 +16,7 @@ import workspace.BaseLoginFragment;
  * panels and login screens call it. Each shell overrides what it handles; the defaults pass a
  * request on to the shell's other name for it.
  */
-public interface TableSpec extends FragmentListener {
+public interface TableSpec extends FragmentListener, MenuListener {
     /** Open a screen for a request record (bars and panels). */
     default void requestScreen(ScreenId screenId, OrderRecord record) {
         onScreenRequest(screenId, record);
@@ -26,6 +27,7 @@ public interface TableSpec extends FragmentListener {
     }
 
     /** A menu item was picked. */
+    @Override
     default void onMenuAction(ScreenId screenId) {
         requestScreen(screenId, null);
     }

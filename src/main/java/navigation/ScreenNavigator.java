@@ -1,20 +1,18 @@
 package navigation;
 
 import app.data2.ScreenId;
+import app.menu.MenuListener;
 
 /**
  * A shell that can be told to open a screen by id alone (the retry task, the delegate). The
- * shells name this navigateTo, openScreen or pushScreen; navigate passes on along those names.
+ * shells name this navigateTo or openScreen (MenuListener's); navigate passes on along those names.
  */
-public interface ScreenNavigator {
+public interface ScreenNavigator extends MenuListener {
     default void navigate(ScreenId screenId) {
         navigateTo(screenId);
     }
 
     default void navigateTo(ScreenId screenId) {
         openScreen(screenId);
-    }
-
-    default void openScreen(ScreenId screenId) {
     }
 }

@@ -41,8 +41,8 @@ public final class OptionsViews {
     public CustImageButton btnMenu;
     public Button udrlyBtn;
     public RelativeLayout panel;
-    public View scrollLeft;
-    public View scrollRight;
+    public com.taltelin.mobilecore.mxcustomctrl.UIHScrollView scrollLeft;
+    public com.taltelin.mobilecore.mxcustomctrl.UIHScrollView scrollRight;
     public TextView productLabel;
     public TextView dateLabel;
     public TextView openValue;

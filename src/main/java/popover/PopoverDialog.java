@@ -90,6 +90,16 @@ public class PopoverDialog extends t_2 {
         setContent(null);
     }
 
+    /** Shows the popover (the shrinker name of show). */
+    public void e2(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
+    /** Dismisses the popover (the shrinker name of dismiss). */
+    public void a2() {
+        dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         FrameLayout frame = new FrameLayout(requireContext());

@@ -25,7 +25,7 @@ import app.ui.base.RowAdapterListener;
 
 import app.ui.click.ClickHandler;
 import app.ui.click.VisibilityUpdater;
-import click.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui.click.RoutedClickListener;
 
 import app.res.ColorIds;

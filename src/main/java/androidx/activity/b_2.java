@@ -3,10 +3,10 @@ package androidx.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.t_2;
 import androidx.fragment.app.Fragment;
 
 import app.login.WorkspaceFragment;
-import app.popover.Popover;
 import app.rightsub2.TicketConfirmRow;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -51,9 +51,9 @@ public final class b_2 implements Runnable {
                 ((EquityAhFragment) target).reloadData();
                 return;
             case 12: {
-                Popover popover = ((WorkspaceFragment) target).popover;
-                if (popover != null) {
-                    popover.dismiss();
+                Object popover = ((WorkspaceFragment) target).popover;
+                if (popover instanceof t_2 && ((t_2) popover).isAdded()) {
+                    ((t_2) popover).dismissAllowingStateLoss();
                 }
                 return;
             }

@@ -1,9 +1,9 @@
 package androidx.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.quote.detail.QuoteHKFragment;
+import app.res.ViewIds;
 
 /**
  * Posted UI step with a text and a visibility, chosen by kind. 3: the underlying stock row of a
@@ -33,9 +33,12 @@ public final class c_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 3) {
-            QuoteHKFragment f = (QuoteHKFragment) target;
-            TextView value = f.views.udrlyStockWValue;
-            show(f.views.udrlyStockWCaption, visibility);
+            View root = ((QuoteHKFragment) target).G;
+            if (root == null) {
+                return;
+            }
+            View value = root.findViewById(ViewIds.lblValW_UdrlyStock);
+            show(root.findViewById(ViewIds.lblCapW_UdrlyStock), visibility);
             show(value, visibility);
             if (value != null) {
                 value.setTag(text);

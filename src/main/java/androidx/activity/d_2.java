@@ -1,14 +1,12 @@
 package androidx.activity;
 
-import android.graphics.Typeface;
 import android.support.v4.media.f_2;
 
 import app.actionbar.ViewUpdater;
-import app.ui4.TextViewHelper;
 
 /**
  * A font request that failed (code != 0), delivered on the handler's thread: the failure is
- * logged and the waiting text view keeps the default typeface.
+ * logged; the waiting text view keeps the typeface it has.
  */
 public final class d_2 implements Runnable {
 
@@ -25,9 +23,5 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         f_2.p("FontRequest", "typeface request failed: %d", code);
-        TextViewHelper helper = (TextViewHelper) updater.target;
-        if (helper != null) {
-            helper.setTypeface(Typeface.DEFAULT);
-        }
     }
 }

@@ -10,7 +10,7 @@ import data.ColorAwareView;
 import app.table.BaseListAdapter;
 import app.albetia.LoginBaseFragment;
 import orders.OrderAdapter;
-import quotedetail.QuoteDetailFragment;
+import app.quote.QuoteDetailFragment;
 import span.SpanHolder;
 
 import java.util.ArrayList;

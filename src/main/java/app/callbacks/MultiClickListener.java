@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
-import app.consts.PageType;
+import app.data2.ScreenType;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ViewMode;
@@ -36,7 +36,7 @@ import app.portfolio3.PortfolioEquityFragment;
 import app.quote.view.ChartControls;
 import app.quote.view.ChartSettingView;
 import app.quote.view.DayRange;
-import app.quote.view.QuoteDetailFragment;
+import app.quote.QuoteDetailFragment;
 import app.quote.view3.DropdownPage;
 import app.quote.view3.PopupSlots;
 import app.quote.view3.SelectorView;
@@ -116,7 +116,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 5: {
                 PortfolioEquityFragment equityFragment = (PortfolioEquityFragment) this.target;
                 OrderRecord record = new OrderRecord();
-                record.pageType = PageType.StockSearch;
+                record.exchange = ScreenType.StockSearch;
                 record.orderType = ViewMode.Equity;
                 equityFragment.navigateTo(ScreenId.StockSearch, record);
                 break;

@@ -22,7 +22,7 @@ import java.util.Date;
 import app.actionbar.SwitchRunnable;
 import app.trade.amend.AmendOrderFragment;
 import app.cashtransfer.CashTransferFragment;
-import app.consts.PageType;
+import app.data2.ScreenType;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ViewMode;
@@ -102,7 +102,7 @@ public final class RoutedClickListener implements View.OnClickListener {
             case 3: {
                 StockOptsFragment stockOptsFragment = (StockOptsFragment) this.target;
                 OrderRecord record = new OrderRecord();
-                record.pageType = PageType.StockSearch;
+                record.exchange = ScreenType.StockSearch;
                 record.orderType = ViewMode.StockOpts;
                 stockOptsFragment.dispatchToViewCtrl(ScreenId.StockSearch, record);
                 break;

@@ -30,7 +30,6 @@ import fix.message.ItemType;
 import app.model2.QuoteRow;
 import app.lang.Language;
 import app.ui.main.VisibilityTask;
-import model.DataItem;
 import app.ui.binding.InputFieldType;
 import app.ui.binding.InputMode;
 import app.ui.binding.NumPadListener;
@@ -49,7 +48,7 @@ import toggles.ToggleTask;
 import app.data2.BSType;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
-import types.MarketType;
+import model.MarketType;
 import app.data2.OrderStatus;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
@@ -1696,7 +1695,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
      * only passed to the base class.
      */
     @Override
-    public final void onFieldUpdate(DataItem tObject, QuoteField field) {
+    public final void onFieldUpdate(app.ui6.DataSource tObject, QuoteField field) {
         super.onFieldUpdate(tObject, field);
 
         if (tObject instanceof Quote2) {

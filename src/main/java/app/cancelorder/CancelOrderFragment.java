@@ -21,7 +21,6 @@ import app.ui.click.ClickHandler;
 import app.order.ui2.VisibilityUpdater;
 import app.push.PushMessage;
 import app.event.ResultEvent;
-import feed.DataItem;
 import app.lang.Language;
 import fix.message.ItemType;
 import app.data2.BSType;
@@ -727,7 +726,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
      * Changes are routed by data type. Any other DataItem gets only the base handling.
      */
     @Override
-    public final void onFieldChanged(DataItem data, QuoteField field) {
+    public final void onFieldChanged(app.ui6.DataSource data, QuoteField field) {
         super.onFieldChanged(data, field);
         if (data instanceof Quote2) {
             bindStockField(field, (Quote2) data);

@@ -14,7 +14,8 @@ import app.settings2.TradeSessionState;
  * (ConfigInfoHandler) may then replace the domain, port and page paths.
  */
 public final class ServerConfig {
-    private static ServerConfig instance = null;
+    /** The one instance (pointing at this machine until the config XML says otherwise). */
+    public static ServerConfig instance = null;
 
     /** The app settings, for the language of server pages. */
     public static final AppConfig clientSettings = AppConfig.getInstance();

@@ -29,93 +29,93 @@ public enum QuoteField {
     // 56
     Address1, Address2, Address3, Address4, AuthPersons, AutoPortfolios, AvailCashBalance, AvailStockMarketValue,
     // 64
-    AvgSoldPrice, BalanceBF, BankAccounts, BankID, BankNameRaw, Reserved69, Reserved70, Reserved71,
+    AvgSoldPrice, BalanceBF, BankAccounts, BankID, BankNameRaw, IsNeedTradePIN, IsNeedFuturesTradePIN, Reserved71,
     // 72
     BirthDate, BoughtFee, BrokerID, BtnExec, BuySellConsideration, CalFlagOpen, CashDividend, CashIn,
     // 80
     CashOut, Category, Ceiling, CellSelect, ClientName, Close, Consideration, ContractValue,
     // 88
-    CoverQty, CurrConnMode, Reserved90, CurrencyList, IsScreenOn, CustodyID, CustomerID, DateFrom,
+    CoverQty, CurrencyList, Reserved90, CustodyID, IsScreenOn, CustomerID, DateFrom, DateTo,
     // 96
-    DateTo, DayBeginFlags, DayBeginFlagsCAS, Reserved99, Reserved100, DayCloseFlags, DayCloseFlagsCAS, Deposit,
+    DayBeginFlags, DayBeginFlagsCAS, DayCloseFlags, IsEnableBKOBuyOrder, IsEnableTLOBuyOrder, DayCloseFlagsCAS, Deposit, Description,
     // 104
-    Description, DocumentID, Email, Equity, EstCIAAmt, EstCIAFee, Reserved110, Reserved111,
+    DocumentID, Email, Equity, EstCIAAmt, EstCIAFee, ExercisedQty, IsNeedBiometric, CurrConnMode,
     // 112
-    ExercisedQty, ExtOrderID, FaxNum, FirstTradeDate, FlagColor, Floor, FormatCVRatio, FormatCurrency,
+    ExtOrderID, FaxNum, FirstTradeDate, FlagColor, Floor, FormatCVRatio, FormatCurrency, FormatDelta,
     // 120
-    FormatDelta, FormatEPS, RicList, BidBrokers, AskBrokers, HLBrokers, TLogs, FormatEffGear,
+    FormatEPS, FormatEffGear, RicList, BidBrokers, AskBrokers, HLBrokers, TLogs, FormatHSTWindowCode,
     // 128
-    FormatHSTWindowCode, FormatIV, FormatLotsize, FormatMA10, FormatMA50, FormatMktCap, FormatMonthHigh, FormatMonthLow,
+    FormatIV, FormatLotsize, FormatMA10, FormatMA50, FormatMktCap, FormatMonthHigh, FormatMonthLow, FormatPBook,
     // 136
-    FormatPBook, FormatPE, SymbolList, EditingList, FormatPctChg, FormatPremium, FormatRSI14, FormatReferencePrice,
+    FormatPE, FormatPctChg, SymbolList, EditingList, FormatPremium, FormatRSI14, FormatReferencePrice, FormatSpread,
     // 144
-    FormatSpread, FormatSpreadEx, ClientGroups, ClientFuturesGroups, ClientStockOptsGroups, FormatTheorePChg, FormatYearHigh, FormatYearLow,
+    FormatSpreadEx, FormatTheorePChg, ClientGroups, ClientFuturesGroups, ClientStockOptsGroups, FormatYearHigh, FormatYearLow, FormatYield,
     // 152
-    FormatYield, FundamentalCfgs, FuturesCfgs, Gender, GreyMarkets, Orders, OrderExecs, OrderInstrs,
+    FundamentalCfgs, FuturesCfgs, Gender, GreyMarkets, Handler, Orders, OrderExecs, OrderInstrs,
     // 160
-    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, Handler, HomeNum, IndexValue, TradeFuncExs,
+    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, HomeNum, IndexValue, IndexVolume, TradeFuncExs,
     // 168
-    IndexVolume, InitialMargin, Reserved170, Reserved171, IsAllowOCT, Reserved173, IsAllowOCW, Reserved175,
+    InitialMargin, IsAllowOCT, Reserved170, Reserved171, IsAllowOCW, IsEnableG2FFCashTranInternal, IsAllowRightSub, Reserved175,
     // 176
-    Reserved176, IsAllowRightSub, IsAuction, Reserved179, Flag, Reserved181, Reserved182, Reserved183,
+    Reserved176, IsAuction, IsExceedLimit, Reserved179, Flag, Reserved181, Reserved182, Reserved183,
     // 184
-    Symbol, IsEnableBKOBuyOrder, Price, ExecutedPrice, LongName, IsEnableG2FFCashTranInternal, IsEnableTLOBuyOrder, MktStatus,
+    Symbol, IsLocked, Price, ExecutedPrice, LongName, IsNeedConfirmOrder, IsNeedOTP, MktStatus,
     // 192
-    IsExceedLimit, IsLocked, IsNeedBiometric, LastTradeDate, TradeTime, Reserved197, ExpiryDate, IsNeedConfirmOrder,
+    IsNeedOTPChgPwd, IsSetFuturesPassword, IsSetStockOptsPassword, LastTradeDate, TradeTime, Reserved197, ExpiryDate, IsShowDataUsage,
     // 200
-    IsNeedFuturesTradePIN, IsNeedOTP, Reserved202, IsNeedOTPChgPwd, StockName, Exchange, ExchangeRaw, IsNeedTradePIN,
+    IsShowKeyboard, IsValid, Reserved202, IssueDate, StockName, Exchange, ExchangeRaw, IssuePlace,
     // 208
-    IsSetFuturesPassword, IsSetStockOptsPassword, IsShowDataUsage, IsShowKeyboard, IsValid, IssueDate, IssuePlace, MktFlag,
+    IssuedSh, KeyboardHeightDP, LastClientID, LastQueryCaldaLio, LastQueryTime, LifeHighDate, LifeLowDate, MktFlag,
     // 216
-    StateFlag, Reserved217, IssuedSh, SpreadCode, KeyboardHeightDP, LastClientID, LotSize, Nominal,
+    StateFlag, Reserved217, LowerLimit, SpreadCode, MaintainMargin, MarginRatioRaw, LotSize, Nominal,
     // 224
-    PrevClose, LastQueryCaldaLio, NetChg, PctChg, Reserved228, Reserved229, LastQueryTime, LifeHighDate,
+    PrevClose, Market, NetChg, PctChg, Reserved228, Reserved229, MaxDailyTranAmt, MaxQty,
     // 232
-    LifeLowDate, AvgPrice, LowerLimit, Reserved235, Open, High, MaintainMargin, High1M,
+    MinDailyTranAmt, AvgPrice, MobileNum, Reserved235, Open, High, ModifyDate, High1M,
     // 240
-    MarginRatioRaw, Low, Market, Low1M, MaxDailyTranAmt, Volume, PrevVol, MaxQty,
+    Moneyness, Low, Name, Low1M, NeedOTPList, Volume, PrevVol, NetChange,
     // 248
     VolNetChg, VolPerTrade, Reserved250, Value, Reserved252, ValuePM, BidPrice, AskPrice,
     // 256
-    BidQty, AskQty, MinDailyTranAmt, MobileNum, BidSpread, AskSpread, ModifyDate, Moneyness,
+    BidQty, AskQty, NetChangePct, NewQty, BidSpread, AskSpread, OSN, OrderTypeGrp,
     // 264
-    Name, NeedOTPList, OpenInterest, NumOfTrade, FBuyVol, FBuyPrice, FSellVol, FSellPrice,
+    PMetricsRankCfgs, PageNo, OpenInterest, NumOfTrade, FBuyVol, FBuyPrice, FSellVol, FSellPrice,
     // 272
-    NetChange, NetChangePct, NewQty, OSN, OrderTypeGrp, PMetricsRankCfgs, PageNo, PctRemain,
+    PctRemain, Pos, Position, PrevCloseDate, PrevClosingPriceRef, PriceChgFlag, RecType, RejectCode,
     // 280
-    MktCap, Reserved281, Reserved282, Reserved283, Pos, Position, PrevCloseDate, PrevClosingPriceRef,
+    MktCap, Reserved281, Reserved282, Reserved283, RejectRatio, RemainQty, SMF, SettleDate,
     // 288
     PctFluct, YearHigh, YearLow, LifeHigh, LifeLow, Rsi14, Reserved294, PE,
     // 296
-    Yield, EPS, DPS, EMA10, EMA50, PriceChgFlag, RecType, RejectCode,
+    Yield, EPS, DPS, EMA10, EMA50, SettleFlagNominal, SettleFlagPrevCls, SettledQty,
     // 304
-    RejectRatio, RemainQty, SMF, SettleDate, PBook, SettleFlagNominal, SettleFlagPrevCls, SettledQty,
+    SoldFee, TICKET_AMOUNT, TICKET_ESTIMATE_CHARGES, TICKET_ESTIMATE_CONSIDERATION, PBook, TICKET_EXPIRY, TICKET_INITIAL_LOWER_LIMIT, TICKET_LOWER_LIMIT,
     // 312
     RelVol, Delta, ExPrice, CallPrice, CvRatio, IV, TheorePctChg, Premium,
     // 320
-    PremiumVN, SoldFee, EstPremiumFlag, TICKET_AMOUNT, Omv, PctOmv, EffGear, TICKET_ESTIMATE_CHARGES,
+    PremiumVN, TICKET_ORDER_TYPE, EstPremiumFlag, TICKET_PRICE, Omv, PctOmv, EffGear, TICKET_QTY,
     // 328
-    OIChg, OIPctChg, TICKET_ESTIMATE_CONSIDERATION, TICKET_EXPIRY, TICKET_INITIAL_LOWER_LIMIT, TICKET_LOWER_LIMIT, Reserved334, Reserved335,
+    OIChg, OIPctChg, TICKET_STOP_GAIN, TICKET_STOP_LOSS, TICKET_TRIGGER_PRICE, TICKET_VALIDITY, Reserved334, Reserved335,
     // 336
-    Reserved336, UdrlySymbol, TICKET_ORDER_TYPE, TICKET_PRICE, TICKET_QTY, TICKET_STOP_GAIN, TICKET_STOP_LOSS, TICKET_TRIGGER_PRICE,
+    Reserved336, UdrlySymbol, ToleranceRatio, Total, TotalBoughtConsideration, TotalBoughtQty, TotalSoldConsideration, TotalSoldQty,
     // 344
-    TICKET_VALIDITY, ToleranceRatio, FuturesPremium, Total, TotalBoughtConsideration, Reserved349, Reserved350, LastPrice1,
+    TradeBooks, TradeDate, FuturesPremium, TradeExchangeRAW, TradeLimit, Reserved349, Reserved350, LastPrice1,
     // 352
-    TotalBoughtQty, LastPrice2, TotalSoldConsideration, LastPrice3, TotalSoldQty, LastQty0, LastQty1, LastQty2,
+    TradePINPeriod, LastPrice2, TradePeriods, LastPrice3, TradePeriodsCAS, LastQty0, LastQty1, LastQty2,
     // 360
     LastQty3, ProjectedPrice, PTVolume, PTValue, IndexNumCE, IndexNumFL, IndexNumUp, IndexNumDn,
     // 368
-    IndexNumNC, TradeBooks, IndexType, TradeDate, Reserved372, AFEEstNominal, TradeExchangeRAW, AFEEstPctChg,
+    IndexNumNC, TradePhone1, IndexType, TradePhone2, Reserved372, AFEEstNominal, TransCode, AFEEstPctChg,
     // 376
-    AFEEstNetChg, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, TradeLimit,
+    AFEEstNetChg, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, TransList,
     // 384
-    TradePINPeriod, TradePeriods, TradePeriodsCAS, TradeSpreadCode, Reserved388, TradeLotSize, TradeFloor, TradeCeiling,
+    TransLocateID, TransMode, Turnover, TradeSpreadCode, Reserved388, TradeLotSize, TradeFloor, TradeCeiling,
     // 392
-    TradeExchange, Reserved393, TradePhone1, ATFlagBid, ATFlagAsk, TradePhone2, VCMState, TransCode,
+    TradeExchange, Reserved393, UdrlySymbolRaw, ATFlagBid, ATFlagAsk, Url, VCMState, UsedDailyTranAmt,
     // 400
-    ImBalState, ImBalQty, IEV, IEP, TransList, TransLocateID, TransMode, Turnover,
+    ImBalState, ImBalQty, IEV, IEP, Withdraw, WithdrawBalance, WntLink, Reserved407,
     // 408
-    UdrlySymbolRaw, Url, UsedDailyTranAmt, Withdraw, WithdrawBalance, WntLink, Reserved414, Reserved415,
+    Reserved408, Reserved409, Reserved410, Reserved411, Reserved412, Reserved413, Reserved414, Reserved415,
     // 416
     Reserved416, Reserved417, Reserved418, Reserved419, FlagAvgPrice, Reserved421, Reserved422, Reserved423,
     // 424

@@ -40,7 +40,7 @@ import app.timer.PeriodicTask;
 import app.ui.base.UiRunnable;
 import app.ui2.SelectLayout;
 import app.ui5.ChartSettingHolder;
-import app.ui5.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.settings3.SystemInfoFragment;
 import logging.LogLevel;
 import request.PendingRequest;

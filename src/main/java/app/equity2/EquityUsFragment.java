@@ -36,7 +36,7 @@ import app.order.OrderDraft;
 import app.order.OrderRecord;
 import app.push.PushMessage;
 import app.quote.Quote2;
-import refresh.TableSpec;
+import menu.TableSpec;
 import app.res.AppContext;
 import app.res.ColorIds;
 import app.res.LayoutIds;

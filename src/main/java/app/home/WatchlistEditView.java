@@ -30,7 +30,7 @@ import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 import app.ui.click.ClickHandler;
-import app.ui5.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui6.UiUpdateTask;
 import app.table.TableParent;
 

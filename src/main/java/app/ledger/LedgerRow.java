@@ -25,7 +25,7 @@ import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 
-import app.trade.Transaction;
+import app.account.Transaction;
 
 import app.ui.click.ViewHolder;
 

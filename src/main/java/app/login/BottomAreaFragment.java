@@ -44,7 +44,7 @@ import app.ui4.UiRunnable;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.ui6.DialogListener;
-import app.ui6.ViewClickListener;
+import app.ui.click.ViewClickListener;
 
 /**
  * Bottom bar with order book, holdings, layout and settings buttons, a connection signal button

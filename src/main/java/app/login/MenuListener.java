@@ -1,8 +1,15 @@
 package app.login;
 
 /**
- * Callback for the chosen MenuItem2; BaseFragment keeps it null until set.
+ * Callback for the chosen MenuItem2; BaseFragment keeps it null until set. The call passes on to
+ * onEventReceived for implementers that use that name.
  */
 public interface MenuListener {
-    void onMenuSelected(MenuItem2 menuItem);
+    /** An item was chosen; screens that name the handler onEventReceived get it there. */
+    default void onMenuSelected(MenuItem2 menuItem) {
+        onEventReceived(menuItem);
+    }
+
+    default void onEventReceived(MenuItem2 menuItem) {
+    }
 }

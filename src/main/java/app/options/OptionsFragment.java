@@ -44,10 +44,10 @@ import app.text.UiUtil;
 
 import app.ui.base.CellHolder;
 import app.ui.base.CollectionDelegate;
-import app.ui.binding.TableSpec;
+import menu.TableSpec;
 import app.ui.binding.ViewListener;
 import app.ui.login.LoginMiniListener;
-import app.ui.menu.MenuListener;
+import app.menu.MenuListener;
 
 import app.ui4.RunnableDispatcher;
 

@@ -25,7 +25,6 @@ import app.data2.QuoteField;
 import app.data2.ViewMode;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
-import app.model.DataItem;
 import app.model.OrderData;
 import app.order.ui2.ClickDispatcher;
 import app.pager.ChartPager;
@@ -44,7 +43,7 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.click.ClickHandler;
 import app.ui.click.RoutedClickListener;
-import app.ui5.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -869,7 +868,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
     }
 
     @Override
-    public final void onFieldChanged(DataItem src, QuoteField tag) {
+    public final void onFieldChanged(app.ui6.DataSource src, QuoteField tag) {
         super.onFieldChanged(src, tag);
 
         if (src instanceof Quote2) {

@@ -63,7 +63,7 @@ import app.text.FormatType;
 import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.ui.binding.TableSpec;
+import menu.TableSpec;
 import app.ui.binding.ViewListener;
 import app.ui.pager.ViewPagerHolder;
 import app.ui4.MenuClickListener;

@@ -47,7 +47,7 @@ import app.lang.Language;
 import logs.LogFiles;
 
 import app.data2.ActionType;
-import model.ColorAware;
+import app.data2.ColorAware;
 import app.data2.ColorTheme;
 import app.data2.ConnectionState;
 import app.data2.QuoteField;

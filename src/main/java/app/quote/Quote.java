@@ -395,11 +395,9 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public int queueSize;
     /** Depth levels of the order queue the quote carries. */
     public int queueDepth = 1;
-    /** A status text for the quote (e.g. the reason a request failed). */
-    public String message = "";
 
     public void setMessage(String text) {
-        message = text != null ? text : "";
+        message.put(app.lang.Language.English, text != null ? text : "");
         notifyChanged(QuoteField.StatusDetail);
     }
     /** Names of the row this quote is shown in (set by the order panels). */

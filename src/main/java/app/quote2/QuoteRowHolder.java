@@ -24,7 +24,7 @@ import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
-import app.ui5.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui6.UiUpdateTask;
 import app.util.ByteUtils;
 

@@ -43,7 +43,7 @@ import app.ui.base.RowAdapterListener;
 import app.ui.base.UiRunnable;
 import app.ui.click.ClickHandler;
 import app.ui4.RunnableDispatcher;
-import app.ui5.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui6.AnchoredDialog;
 import app.ui6.ObservableModel;
 

@@ -23,7 +23,7 @@ import app.ui.click.ClickHandler;
 import app.ui.base.UiRunnable;
 import app.quote.QuoteTLogFragment;
 import app.ui5.ViewClickHandler;
-import click.ViewClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui6.AnchoredDialog;
 import core.PageTask;
 import app.quote.Quote;

@@ -1,5 +1,6 @@
 package app.res;
 
+import android.app.Application;
 import android.content.Context;
 
 import app.data.NetworkManager;
@@ -7,10 +8,10 @@ import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 
 /**
- * What the connection tasks (retry, reconnect, layout load) work on: the session state, the
- * settings, the network manager and the workspace activity.
+ * Base of the Application as the connection tasks (retry, reconnect, layout load) see it: the
+ * session state, the settings, the network manager and the workspace activity.
  */
-public abstract class AppBase {
+public abstract class AppBase extends Application {
     /** The application context, for raw resources. */
     public static Context appContext = null;
 

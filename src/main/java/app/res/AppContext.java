@@ -1,7 +1,6 @@
 package app.res;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +25,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
  * The Application. It loads the settings, holds the app-wide objects (settings, session, network,
  * the screen factory under each name the screens use) and knows the activity on screen.
  */
-public class AppContext extends Application {
+public class AppContext extends SessionHost {
     /** The running application (two spellings). */
     public static AppContext INSTANCE = null;
     public static AppContext instance = null;
@@ -40,14 +39,15 @@ public class AppContext extends Application {
     public static int swipeCounter = 0;
 
     // ---- app-wide objects -----------------------------------------------------------------
-    public final AppConfig settings = AppConfig.getInstance();
+    public final AppConfig settings = this.config;
     public final AppConfig languageConfig = settings;
     public final AppConfig controller = settings;
-    public final TradeSessionState tradeSession = TradeSessionState.getInstance();
+    public final TradeSessionState tradeSession = this.session;
     public final ServerConfig serverConfig = ServerConfig.getInstance();
     public final NetworkChecker networkChecker = NetworkChecker.getInstance();
-    public NetworkManager network = null;
     public final EventBus eventBus = new EventBus();
+    /** Host of the screens' requests (their parentHost by default). */
+    public final RequestRouter requests = new RequestRouter(this);
     public final PriceBands priceBands = new PriceBands();
     public Date lastCheck = android.support.v4.media.g_2.c();
 
@@ -61,9 +61,7 @@ public class AppContext extends Application {
     public final ScreenFactory viewFactory = parentScreen;
     public final ScreenFactory fragments = parentScreen;
 
-    /** Keeps the workspace shell's connections alive (made by the workspace shell). */
-    public SessionHost sessionHost = null;
-    /** The workspace shell while it runs (null for the phone shells). */
+    /** The workspace shell while it runs (null for the phone shells); also AppBase.activity. */
     public RootActivity rootActivity = null;
     /** The shell activity fragments place overlays in (any of the three shells). */
     public LoginStockOpts currentHost = null;
@@ -89,7 +87,11 @@ public class AppContext extends Application {
             delegate = new AppCoreDelegate(this);
         }
         registerActivityLifecycleCallbacks(delegate);
-        this.network = new NetworkManager(this.tradeSession, this.settings);
+        AppBase.appContext = this;
+        this.attachNetwork(new NetworkManager(this.tradeSession, this.settings));
+        this.network.useServerConfig(this.serverConfig);
+        delegate.applyConfig(this.serverConfig);
+        delegate.responseListener = this.network;
     }
 
     public String getLanguageCode() {

@@ -414,11 +414,16 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       this.resumed = true;
       AppContext app = (AppContext) this.getApplicationContext();
       app.rootActivity = this;
+      app.activity = this;
+      // The running shell sets the screen mode (phone MX/TC or workspace) the factory follows.
+      AppConfig.getInstance().setShell(AppConfig.SHELL_WS);
+      WorkspaceFragment.sUsePopup = false;
+      DialogListener.setPopupMode(false);
+      DialogListener.isTablet = true;
       AppBase.appContext = app;
       this.setContentView(this.buildRootView());
       this.loadingView = new LoadingView(this);
       this.sessionManager = new SessionManager(app.network);
-      app.sessionHost = new SessionHost(app.network, this);
       this.lastUpdated = android.support.v4.media.g_2.c();
       if (bundle == null) {
          // The bottom bar and the full-screen cell layout start empty; the cells are filled from
@@ -619,6 +624,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       AppContext app = AppContext.INSTANCE;
       if (app != null && app.rootActivity == this) {
          app.rootActivity = null;
+         app.activity = null;
       }
       if (AppContext.currentActivity == this) {
          AppContext.currentActivity = null;

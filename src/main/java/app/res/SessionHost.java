@@ -6,17 +6,17 @@ import app.data2.ConnectionState;
 import app.data2.QuoteField;
 
 /**
- * Keeps the workspace's connections alive: it retries a stream that dropped (info, CCOG, trade,
+ * The Application's connection keeping: it retries a stream that dropped (info, CCOG, trade,
  * G2FF) with growing intervals, and is the network manager's delegate for connect results.
  */
-public class SessionHost extends AppBase implements ConnectListener {
+public abstract class SessionHost extends AppBase implements ConnectListener {
     /** Last connect result code, message and detail. */
     public int lastResult = 0;
     public String lastMessage = "";
 
-    public SessionHost(NetworkManager network, RootActivity activity) {
+    /** Makes the network manager that reports its connect results here. */
+    public void attachNetwork(NetworkManager network) {
         this.network = network;
-        this.activity = activity;
         if (network != null) {
             network.delegate = this;
         }

@@ -17,7 +17,7 @@ import app.ui3.ChartFragment;
 import content.ContentHost;
 import app.options.DerivativesBoxCell;
 import app.velnebex.VelneBexFragment;
-import melvetec.MelveTecFragment;
+import app.melvetec.MelveTecFragment;
 import app.login2.ChangePasswordFragment;
 import app.login2.ChangePasswordViews;
 import app.login2.LoginFragment;

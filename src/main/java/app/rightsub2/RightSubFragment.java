@@ -38,7 +38,7 @@ import app.ui6.InputListener;
 import app.otp.OtpSession;
 import app.data2.QuoteField;
 import app.data2.ColorTheme;
-import app.widgets.InputMode;
+import app.ui.binding.InputMode;
 import app.widgets.NumPadCallback;
 import app.registry.ListenerRegistry;
 import app.alert.AlertHelper;

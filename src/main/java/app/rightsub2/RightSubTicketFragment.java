@@ -43,7 +43,7 @@ import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import ui.UiUpdateTask;
-import util.SwitchRunnable;
+import app.actionbar.SwitchRunnable;
 import app.login.WorkspaceFragment;
 
 import java.util.ArrayList;

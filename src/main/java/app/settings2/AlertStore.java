@@ -3,6 +3,9 @@ package app.settings2;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import app.account.AccountData;
+import app.account.Holding;
+import app.model.OrderData;
 import app.ui6.DataSource;
 
 /**
@@ -62,6 +65,106 @@ public final class AlertStore extends DataSource {
                 t.remove(key);
             }
         }
+    }
+
+    // ---- typed views of the tables (orders by order id, holdings by account|code, accounts by
+    // client id), under the names the screens use ------------------------------------------------
+    public static final String ORDER = "order";
+    public static final String HOLDING = "holding";
+    public static final String ACCOUNT = "account";
+
+    /** The order with an id; with create a new empty one is stored and returned. */
+    public OrderData findOrder(String id, boolean create, boolean futures, Boolean stockOptions) {
+        if (id == null) {
+            return null;
+        }
+        synchronized (this.tables) {
+            OrderData o = (OrderData) get(ORDER, id);
+            if (o == null && create) {
+                o = new OrderData(id);
+                o.orderId = id;
+                put(ORDER, id, o);
+            }
+            return o;
+        }
+    }
+
+    public OrderData getOrder(String id, boolean create, boolean futures, boolean stockOptions) {
+        return findOrder(id, create, futures, stockOptions);
+    }
+
+    public OrderData find(String id, boolean create, boolean futures, boolean stockOptions) {
+        return findOrder(id, create, futures, stockOptions);
+    }
+
+    public OrderData create(String id, boolean create, boolean futures, boolean stockOptions) {
+        return findOrder(id, create, futures, stockOptions);
+    }
+
+    /** Ids of the stored orders, oldest first. */
+    public ArrayList<String> getOrderIds(boolean futures, boolean stockOptions) {
+        return keys(ORDER);
+    }
+
+    public ArrayList<String> listOrderIds(boolean futures, boolean stockOptions) {
+        return keys(ORDER);
+    }
+
+    public ArrayList<String> getKeys(boolean futures, boolean stockOptions) {
+        return keys(ORDER);
+    }
+
+    private static String holdingKey(String account, String code) {
+        return (account == null ? "" : account) + "|" + (code == null ? "" : code);
+    }
+
+    /** The holding of a stock in an account; with create a new empty one is stored. */
+    public Holding findHolding(String account, String code, String market, boolean create) {
+        String key = holdingKey(account, code);
+        synchronized (this.tables) {
+            Holding h = (Holding) get(HOLDING, key);
+            if (h == null && create) {
+                h = new Holding(account, code, market);
+                put(HOLDING, key, h);
+            }
+            return h;
+        }
+    }
+
+    public Holding createHolding(String account, String code, String market, boolean create) {
+        return findHolding(account, code, market, create);
+    }
+
+    /** The account of a client id; with create a new one of the given type is stored. */
+    public AccountData findAccount(int type, String clientId, boolean create) {
+        if (clientId == null) {
+            return null;
+        }
+        synchronized (this.tables) {
+            AccountData a = (AccountData) get(ACCOUNT, clientId);
+            if (a == null && create) {
+                a = new AccountData(clientId, type);
+                put(ACCOUNT, clientId, a);
+            }
+            return a;
+        }
+    }
+
+    public AccountData createAccountData(int type, String clientId, boolean create) {
+        return findAccount(type, clientId, create);
+    }
+
+    public AccountData getAccountData(int type, String clientId, boolean create) {
+        return findAccount(type, clientId, create);
+    }
+
+    public AccountData findAccountData(int type, String clientId, boolean create) {
+        return findAccount(type, clientId, create);
+    }
+
+    /** Client ids of the stored accounts. */
+    public ArrayList<String> getAccountCodes(boolean futures, boolean stockOptions) {
+        return keys(ACCOUNT);
     }
 
     /** Forgets all trade data (log out). */

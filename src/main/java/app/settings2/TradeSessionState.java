@@ -30,7 +30,7 @@ import app.account.AccountKey;
 import app.exchange.ExchangeInfo;
 
 import app.quote.MessageQueue;
-import feed.RicMapping;
+import ric.RicMapping;
 
 import app.order.OrderRecord;
 
@@ -142,6 +142,13 @@ public final class TradeSessionState extends DataSource {
 	public ConnectionState g2sofConnStatus = ConnectionState.End;
 	public ConnectionState ccogInfoConnStatus = isTestMode
 			? ConnectionState.End : ConnectionState.Disconnected;
+	/** The shells' names for the equity (trade), derivatives (G2FF) and stock options (G2SOF) states; the setters keep them equal. */
+	public ConnectionState equityConnStatus = tradeConnStatus, albeTiaState = tradeConnStatus;
+	public ConnectionState derivativesConnStatus = g2ffConnStatus, loginState = g2ffConnStatus;
+	public ConnectionState stockOptsConnStatus = g2sofConnStatus, derivLoginState = g2sofConnStatus;
+	/** The stock picked for the next ticket or search, and whether the first screen was shown. */
+	public Object pendingStock = null;
+	public boolean viewStarted = false;
 
 	public int openHour          = 1;
 	public int closeHour         = 1;
@@ -648,6 +655,7 @@ public final class TradeSessionState extends DataSource {
 	public final void setTradeConnStatus(ConnectionState tradeConnStatus) {
 		if(this.tradeConnStatus != tradeConnStatus){
 			this.tradeConnStatus = tradeConnStatus;
+			this.equityConnStatus = this.albeTiaState = tradeConnStatus;
 			this.notifyChanged(QuoteField.TradeConnStatus);
 		}
 	}
@@ -1436,6 +1444,7 @@ public final class TradeSessionState extends DataSource {
 	public final void setG2ffConnStatus(ConnectionState g2ffConnStatus) {
 		if(this.g2ffConnStatus != g2ffConnStatus){
 			this.g2ffConnStatus = g2ffConnStatus;
+			this.derivativesConnStatus = this.loginState = g2ffConnStatus;
 			this.notifyChanged(QuoteField.G2FFConnStatus);
 		}
 	}
@@ -1585,9 +1594,14 @@ public final class TradeSessionState extends DataSource {
 		}
 	}
 
+	public final void setPendingStock(Object stock) {
+		this.pendingStock = stock;
+	}
+
 	public final void setG2sofConnStatus(ConnectionState g2sofConnStatus) {
 		if(this.g2sofConnStatus != g2sofConnStatus){
 			this.g2sofConnStatus = g2sofConnStatus;
+			this.stockOptsConnStatus = this.derivLoginState = g2sofConnStatus;
 			this.notifyChanged(QuoteField.G2SOFConnStatus);
 		}
 	}

@@ -36,7 +36,7 @@ import app.ui.main.VisibilityTask;
 import app.ui6.AnchoredDialog;
 import app.ui6.DataSource;
 import app.ui6.InputListener;
-import app.widgets.InputMode;
+import app.ui.binding.InputMode;
 import app.widgets.NumPadCallback;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.albetia.ButtonBarScreen;
 import app.albetia.AlbeTiaHkFragment;
-import app.widgets.InputMode;
+import app.ui.binding.InputMode;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.NotationView;

@@ -37,7 +37,7 @@ import app.data.NetworkChecker;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
 import app.data2.DeviceType;
-import app.data2.PageType;
+import app.data2.ScreenType;
 import app.data2.QuoteField;
 import app.lang.Language;
 import app.layout.LabelRefreshRunnable;
@@ -51,7 +51,7 @@ import app.push.PushMessage;
 import app.push.QuoteEvent;
 import app.quote.view.ChartSettingView;
 import app.quote.view.ChartType;
-import app.quote.view.Period;
+import app.data2.Period;
 import app.quote.Quote;
 import app.quote.Quote2;
 import app.model.SymbolList;
@@ -117,7 +117,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
     public ChartFragment()
     {
-        this.mainType = PageType.Chart;
+        this.mainType = ScreenType.Chart;
 
         fields.clear();
         fields.add(QuoteField.Symbol);

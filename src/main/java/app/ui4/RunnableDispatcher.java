@@ -20,7 +20,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 import app.browser.BrowserFragment;
-import app.cancelorder.AmendOrderFragment2;
+import app.trade.amend.AmendOrderFragment2;
 import app.cancelorder.AmendOrderViews;
 import app.data2.ConnectionState;
 import app.equity.EquityHkFragment;

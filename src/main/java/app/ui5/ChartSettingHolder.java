@@ -2,11 +2,13 @@ package app.ui5;
 
 import android.view.View;
 
-/** View references of a screen or row, set by findViewById. */
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+
+/** The chart settings panel's two indicator lists (main chart and sub chart). */
 public final class ChartSettingHolder {
     public View holder;
-    public View primaryList;
-    public View secondaryList;
+    public UITableView primaryList;
+    public UITableView secondaryList;
 
     public ChartSettingHolder() {
     }

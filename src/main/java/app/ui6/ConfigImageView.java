@@ -6,7 +6,7 @@ import android.content.Context;
 import android.support.v4.media.f_2;
 
 import app.data2.QuoteField;
-import app.model.AdItem;
+import app.ads.AdItem;
 import app.res.AppContext;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;

@@ -14,6 +14,7 @@ import app.settings2.AppConfig;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.login.ViewEventListener;
+import app.login.WorkspaceFragment;
 
 /**
  * The app's base fragment. It carries what every screen shares: the settings and state singletons
@@ -138,6 +139,11 @@ public class DialogListener extends d0_2 {
             this.delegate = app;
             this.mainApp = app;
             this.mainController = app;
+            // Requests of a screen without a parent screen go to the app's request router.
+            if (this instanceof WorkspaceFragment
+                    && ((WorkspaceFragment) this).parentHost == null) {
+                ((WorkspaceFragment) this).parentHost = app.requests;
+            }
         }
         onAttach2(context);
     }

@@ -100,4 +100,8 @@ public class ValueMap extends HashMap<Object, String> {
     public String toString() {
         return forLanguage(Language.English);
     }
+
+    public String getLocalized(Object lang) {
+        return forLanguage(lang);
+    }
 }

@@ -1,6 +1,6 @@
 package app.velnebex;
 
-import pager.ChartPager;
+import app.pager.ChartPager;
 
 //------------------------------------------------------------------------------------------------------
 public final class SelectionCallback extends ChartPager {

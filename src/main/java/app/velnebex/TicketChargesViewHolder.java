@@ -23,7 +23,7 @@ import app.res.StringIds;
  * List cell for one ticket charge row with a fixed HKD unit; hidden makes the texts invisible but
  * keeps their space.
  */
-public final class TicketChargesViewHolder extends ListCellHolder {
+public class TicketChargesViewHolder extends ListCellHolder {
     public static final int NO_VALUE = 0;
     public final ViewRefs refs;
     public boolean hidden;

@@ -61,7 +61,7 @@ import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
 import app.table.ChartView;
-import table.ColorAware;
+import app.table.ColorAware;
 
 import tasks.UiClearTask;
 

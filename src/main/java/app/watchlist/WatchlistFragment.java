@@ -49,7 +49,7 @@ import app.data2.ColorTheme;
 import app.types.ColumnType;
 import app.data2.DataSource;
 import app.data2.FieldUpdate;
-import app.types.PageType;
+import app.data2.DeviceType;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.ui.base.DispatchTask;
@@ -1683,7 +1683,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		boolean headerVisible = WorkspaceFragment.sIsLoading && displayMode != 2;
 		// The add button also needs one of the four page types and a profile type other than 5 or
 		// 6.
-		boolean addVisible = WorkspaceFragment.sIsLoading && displayMode != 2 && (pageType == PageType.Full || pageType == PageType.Drawer || pageType == PageType.Popover || pageType == PageType.Overlay) && activeWatchlist != null && activeWatchlist.profile.type != 5 && activeWatchlist.profile.type != 6;
+		boolean addVisible = WorkspaceFragment.sIsLoading && displayMode != 2 && (pageType == DeviceType.Full || pageType == DeviceType.Drawer || pageType == DeviceType.Popover || pageType == DeviceType.Overlay) && activeWatchlist != null && activeWatchlist.profile.type != 5 && activeWatchlist.profile.type != 6;
 		UiUtil.post(new FormatKind(this, headerVisible, addVisible, 1), activity);
 	}
 

@@ -27,7 +27,7 @@ import app.quote.Quote2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.AppCoreBase;
-import app.ui.binding.TableSpec;
+import menu.TableSpec;
 import app.ui6.UpdateSource;
 import app.ui6.ViewUpdateTask;
 

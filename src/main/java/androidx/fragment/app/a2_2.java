@@ -19,6 +19,11 @@ public final class a2_2 {
         return value - 1;
     }
 
+    /** Ordinal of a value kept as a real enum constant (null gives -1, like none). */
+    public static int b(Enum<?> value) {
+        return value == null ? -1 : value.ordinal();
+    }
+
     /** The values of an enum of n constants: 1..n. */
     public static int[] c(int n) {
         int[] values = new int[n];

@@ -3,11 +3,9 @@ package androidx.fragment.app;
 import android.view.View;
 import android.widget.TextView;
 
-import app.login.ViewAction;
-
 /**
- * Posted UI step on one view, chosen by kind: 2 sets a label's text, 3 runs a screen's view
- * action on a view.
+ * Posted UI step on one view, chosen by kind: 2 sets a label's text, 3 puts a screen's bar
+ * drawable (its view action: ratio and colour bars) on a view as its background.
  */
 public final class c_2 implements Runnable {
 
@@ -33,7 +31,7 @@ public final class c_2 implements Runnable {
                 return;
             case 3:
                 if (view != null && value != null) {
-                    ((ViewAction) value).run(view);
+                    view.setBackground((android.graphics.drawable.Drawable) value);
                 }
                 return;
             default:

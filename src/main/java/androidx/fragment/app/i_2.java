@@ -50,13 +50,14 @@ public final class i_2 implements Runnable {
                 return;
             case 4: {
                 LoginFragment login = (LoginFragment) target;
-                login.onSettingsChanged(((AppConfig) value).language);
+                login.onAccountLoaded(((AppConfig) value).language);
                 return;
             }
             case 5: {
-                NewsStoryFragment story = (NewsStoryFragment) target;
-                TextView source = (TextView) story.views.dateLabel;
-                if (source != null) {
+                View root = ((NewsStoryFragment) target).G;
+                View label = root == null ? null : root.findViewById(ViewIds.lblVal_DateTime);
+                if (label instanceof TextView) {
+                    TextView source = (TextView) label;
                     try {
                         source.setTextColor(Color.parseColor((String) value));
                     } catch (IllegalArgumentException e) {

@@ -49,7 +49,7 @@ public final class j_2 implements Runnable {
             }
             case 2: {
                 LoginFragment login = (LoginFragment) target;
-                login.onLanguageChanged(((AppConfig) value).theme);
+                login.onSettingLoaded(((AppConfig) value).theme);
                 return;
             }
             case 3: {

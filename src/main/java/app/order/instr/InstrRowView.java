@@ -18,7 +18,7 @@ import app.res.StringIds;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
-import records.InstrRecord;
+import app.model.InstrRecord;
 
 import app.data2.QuoteField;
 

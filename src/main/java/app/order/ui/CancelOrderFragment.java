@@ -34,7 +34,7 @@ import app.settings2.TradeSessionState;
 import app.settings3.ClickDispatcher;
 import app.text.UiUtil;
 import app.ui6.InputListener;
-import app.widgets.InputMode;
+import app.ui.binding.InputMode;
 import app.widgets.NumPadCallback;
 
 import java.util.ArrayList;

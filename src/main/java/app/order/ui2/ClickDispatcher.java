@@ -68,7 +68,7 @@ import app.text.UiUtil;
 
 import app.ticket.panel.BalanceConfirmListener;
 
-import app.model.QueueEntry;
+import app.quote.QueueEntry;
 
 import app.alert.AlertHelper;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import a6.NoOpFactory;
 
-import app.text.DateFormatter;
+import app.common.DateFormatter;
 
 import app.request.QuoteBatch;
 import app.request.RequestType;

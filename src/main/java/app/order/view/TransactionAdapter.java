@@ -21,7 +21,7 @@ import app.quote.Quote2;
 
 import app.ledger.LedgerRow;
 
-import v1.Transaction;
+import app.account.Transaction;
 import v1.TransactionDetail;
 
 import app.data2.CodeType;

@@ -89,7 +89,7 @@ import app.settings2.TradeSessionState;
 import app.sheet.BottomSheet;
 
 import app.quote.Quote2;
-import app.stock.QuoteItem;
+import app.quote.QuoteItem;
 import app.model.SymbolList;
 
 import app.table.OnCellListener;

@@ -55,7 +55,7 @@ import model.MarketType;
 import app.data2.QuoteField;
 import modes.ModeUpdater;
 import pad.EditTextListener;
-import pad.NumPadListener;
+import app.ui.binding.NumPadListener;
 import pad.PadListener;
 import pad.QtyPadListener;
 import pin.PinUpdater;

@@ -63,7 +63,7 @@ import app.quote.view.MarketType;
 import app.quote.view.OnQueueItemListener;
 import app.quote.view.TradeLogAdapter;
 import app.quote.Quote2;
-import app.quotedata.QuoteLevel;
+import app.quote.QueueEntry;
 import app.model.SymbolList;
 import app.dralatra.OnSuccessListener;
 import app.res.ClickActionListener;
@@ -709,7 +709,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             return;
         }
 
-        ArrayList<QuoteLevel> quoteLevels;
+        ArrayList<QueueEntry> quoteLevels;
 
         if (view == this.views.bidQueue) {
             quoteLevels = quote.bidQueue;
@@ -719,7 +719,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         }
 
         if (rowIndex < quoteLevels.size()) {
-            QuoteLevel level = quoteLevels.get(rowIndex);
+            QueueEntry level = quoteLevels.get(rowIndex);
             double price = level.price;
 
             if (ticketPanel != null) {
@@ -1302,12 +1302,12 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         ScreenViews v = this.views;
 
         if (v.bidQueue != null) {
-            ArrayList<QuoteLevel> items = (q == null) ? null : q.bidQueue;
+            ArrayList<QueueEntry> items = (q == null) ? null : q.bidQueue;
             v.bidQueue.setQueue(items, e);
         }
 
         if (v.askQueue != null) {
-            ArrayList<QuoteLevel> items = (q == null) ? null : q.askQueue;
+            ArrayList<QueueEntry> items = (q == null) ? null : q.askQueue;
             v.askQueue.setQueue(items, e);
         }
     }

@@ -13,7 +13,7 @@ import app.order.OrderBatch;
 import app.order.OrderDraft;
 import app.order.cancel.CancelItem;
 import app.order.instr.OrderDetailsFragment;
-import app.order.ui.OrderDetailFragment;
+import app.orderdetail.OrderDetailFragment;
 import app.order.ui.OrderDetailView;
 import app.order.ui.OrderListItem;
 import app.quote.list.OrderTicketFragment;

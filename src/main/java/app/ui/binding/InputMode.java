@@ -14,6 +14,8 @@ public enum InputMode {
 
 	NumPad,
 
-	StockHKSESZ;
+	StockHKSESZ,
+	Qty,
+	PIN;
 
 }

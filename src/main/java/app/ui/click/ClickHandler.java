@@ -12,7 +12,7 @@ import app.callbacks.LoginStockOpts;
 import app.cancelorder.CancelOrderFragment;
 import app.chart.ChartFragment;
 import app.chartmini.ChartMiniFragment;
-import app.data2.ChartType;
+import app.quote.view.ChartType;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;

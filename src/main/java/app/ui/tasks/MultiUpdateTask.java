@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
-import app.market.QuoteItem;
+import app.quote.QuoteItem;
 import app.quote.list.SectionedListAdapter;
 import app.quote.panel.QuotePanelAdapter;
 import app.text.UiUtil;

@@ -14,6 +14,8 @@ public final class d_2 {
     public Object g;
     public Object h;
     public Object layout;
+    /** The list of a table; the table keeps it in a as well. */
+    public Object listView;
 
     public d_2() {
     }

@@ -98,6 +98,16 @@ public final class g_2 implements IGridLineFactory {
         return here.getTime();
     }
 
+    /** The day of serverTime at 00:00 (an empty or null time gives an empty date). */
+    public static Date g(Date serverTime) {
+        Date d = c();
+        if (!Y(serverTime)) {
+            d.setTime(serverTime.getTime());
+            i(0, d);
+        }
+        return d;
+    }
+
     static String zoneId(int tzHours) {
         return tzHours >= 0 ? "GMT+" + tzHours : "GMT" + tzHours;
     }

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui6.ClickDispatcher;
 import app.ui6.InputListener;
 import app.ui6.TextChangeWatcher;
 
@@ -75,7 +74,16 @@ public class CustEditText extends RelativeLayout {
         clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearButton.setBackground(null);
         clearButton.setVisibility(View.GONE);
-        clearButton.setOnClickListener(new ClickDispatcher(0, this));
+        clearButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearText();
+                InputListener l = currentListener();
+                if (l != null) {
+                    l.onInputCleared(CustEditText.this);
+                }
+            }
+        });
         capText = new TextView(context);
         capText.setId(View.generateViewId());
         capText.setGravity(Gravity.CENTER_VERTICAL);

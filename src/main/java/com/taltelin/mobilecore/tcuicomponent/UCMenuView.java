@@ -32,7 +32,7 @@ import app.res.ViewIds;
 import app.text.UiUtil;
 import app.ui.binding.BaseAdView;
 import app.ui.binding.ItemHolder;
-import app.ui.binding.TableSpec;
+import menu.TableSpec;
 import app.ui.main.VisibilityTask;
 import app.ui5.ViewClickHandler;
 import app.data2.ColorTheme;

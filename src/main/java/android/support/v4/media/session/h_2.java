@@ -10,7 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.pager.PageTransformer;
@@ -160,12 +160,20 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
         v.setTextColor(new ColorStateList(states, colors));
     }
 
-    /** Image states of an image button from drawable resources; 0 takes the normal image. */
-    public static void x(ImageButton v, int normalRes, int pressedRes, int downRes) {
+    /**
+     * Image states of an image view or button from drawable resources (0 takes the normal image).
+     * Given any other view, the first two values are a scroll position and the view is scrolled
+     * there.
+     */
+    public static void x(View v, int normalRes, int pressedRes, int downRes) {
         if (v == null) {
             return;
         }
-        v.setImageDrawable(d(v.getContext(), normalRes, pressedRes, downRes));
+        if (v instanceof ImageView) {
+            ((ImageView) v).setImageDrawable(d(v.getContext(), normalRes, pressedRes, downRes));
+        } else {
+            v.scrollTo(normalRes, pressedRes);
+        }
     }
 
     /** Background states of a button from drawable resources; 0 takes the normal image. */
@@ -217,11 +225,15 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
         return d;
     }
 
-    /** Left and right compound images of w x h pixels from drawable resources (0 = none). */
-    public static void y(TextView v, int w, int h, int leftRes, int rightRes) {
-        if (v == null) {
+    /**
+     * Left and right compound images of w x h pixels from drawable resources (0 = none), for a
+     * text view (other views have no compound images and are left alone).
+     */
+    public static void y(View view, int w, int h, int leftRes, int rightRes) {
+        if (!(view instanceof TextView)) {
             return;
         }
+        TextView v = (TextView) view;
         Context c = v.getContext();
         Drawable[] now = v.getCompoundDrawables();
         v.setCompoundDrawables(sized(c, leftRes, w, h), now[1], sized(c, rightRes, w, h), now[3]);

@@ -43,7 +43,7 @@ import app.res.StringIds;
 import res.TickRefreshTask;
 import app.res.UiUpdateRunnable;
 import app.res.ViewIds;
-import res.ViewUpdateTask;
+import app.res.ViewUpdateTask;
 
 import modifiers.ChartMode;
 import modifiers.InteractionModifier;

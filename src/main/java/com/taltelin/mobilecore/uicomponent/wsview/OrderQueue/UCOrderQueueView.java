@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 import app.data2.ColorTheme;
 import app.exchange.ExchangeInfo;
-import app.model.CaldaLioDetailFragment;
+import app.caldalio.CaldaLioDetailFragment;
 import app.res.ColorIds;
 import app.text.UiUtil;
 import app.ui.binding.BaseAdView;

@@ -13,7 +13,7 @@ import app.res.StringIds;
 
 import app.ui6.DataSource;
 
-import model.PortfolioPosition;
+import app.portfolio.PortfolioPosition;
 
 import app.data2.QuoteField;
 

@@ -1,0 +1,90 @@
+package androidx.fragment.app;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+
+import app.webview2.ResultCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Registers a fragment's activity-result launcher when the fragment attaches: the launcher it
+ * puts in the shared reference starts the contract's intent from the host activity under a
+ * request code of its own, and the result coming back for that code (dispatchResult, called by
+ * the host activity's onActivityResult) is parsed by the contract and handed to the callback.
+ */
+public final class w_2 implements Fragment.OnPreAttachedListener {
+
+    /** First request code handed out; codes stay within the 16 bits an activity allows. */
+    static final int FIRST_CODE = 0x5200;
+
+    static int nextCode = FIRST_CODE;
+
+    /** Launchers waiting for a result, by request code. */
+    static final Map<Integer, Launcher> PENDING = new HashMap<>();
+
+    public final Fragment fragment;
+    public final v_2 registry;
+    public final AtomicReference ref;
+    public final c.d_2 contract;
+    public final ResultCallback callback;
+
+    public w_2(Fragment fragment, v_2 registry, AtomicReference ref, c.d_2 contract, ResultCallback callback) {
+        this.fragment = fragment;
+        this.registry = registry;
+        this.ref = ref;
+        this.contract = contract;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPreAttached() {
+        int code;
+        synchronized (PENDING) {
+            code = nextCode++;
+            if (nextCode > 0xFFFF) {
+                nextCode = FIRST_CODE;
+            }
+        }
+        ref.set(new Launcher(this, code));
+    }
+
+    /**
+     * Delivers an activity result; true when a launcher of this class was waiting for
+     * requestCode.
+     */
+    public static boolean dispatchResult(int requestCode, int resultCode, Intent data) {
+        Launcher launcher;
+        synchronized (PENDING) {
+            launcher = PENDING.remove(requestCode);
+        }
+        if (launcher == null) {
+            return false;
+        }
+        Instrumentation.ActivityResult result = launcher.owner.contract.parseResult(resultCode, data);
+        launcher.owner.callback.onActivityResult(result);
+        return true;
+    }
+
+    /** The registered launcher: starts the contract's intent for one request code. */
+    public static final class Launcher {
+        public final w_2 owner;
+        public final int requestCode;
+
+        Launcher(w_2 owner, int requestCode) {
+            this.owner = owner;
+            this.requestCode = requestCode;
+        }
+
+        public void launch(Intent input) {
+            FragmentActivity activity = owner.registry.get();
+            Intent intent = owner.contract.createIntent(activity, input);
+            synchronized (PENDING) {
+                PENDING.put(requestCode, this);
+            }
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package androidx.viewpager2.adapter;
+
+import app.quote.QuoteFragment;
+
+/** Page change callback of a screen's pager, chosen by kind: 1 tells the quote screen. */
+public final class c_2 extends b1.m_2 {
+
+    public final int kind;
+    public final Object target;
+
+    public c_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void c(int position) {
+        if (kind == 1) {
+            ((QuoteFragment) target).onPageSelected(position);
+        }
+    }
+}

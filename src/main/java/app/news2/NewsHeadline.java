@@ -1,0 +1,18 @@
+package app.news2;
+
+import java.util.Date;
+
+/** A news headline: its story id, title, time, RIC / symbol and (once loaded) the story text. */
+public class NewsHeadline {
+
+    public final String id;
+    public String title = "";
+    public Date dateTime;
+    public String ric = "";
+    public String symbol = "";
+    public String content = "";
+
+    public NewsHeadline(String id) {
+        this.id = id != null ? id : "";
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui4;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+
+/**
+ * Redraws a screen or view on the UI thread after its data changed (kind tells who posted it;
+ * the work is the same): every table in it reloads its rows, list adapters report a data change,
+ * and the view is laid out and drawn again.
+ */
+public final class RefreshTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public RefreshTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        View root = null;
+        if (this.target instanceof View) {
+            root = (View) this.target;
+        } else if (this.target instanceof Fragment) {
+            root = ((Fragment) this.target).G;
+        }
+        if (root != null) {
+            refresh(root);
+        }
+    }
+
+    /** Reloads the tables and lists under a view, then redraws it. */
+    public static void refresh(View view) {
+        if (view instanceof UITableView) {
+            ((UITableView) view).reloadData();
+        } else if (view instanceof AdapterView) {
+            Object adapter = ((AdapterView<?>) view).getAdapter();
+            if (adapter instanceof BaseAdapter) {
+                ((BaseAdapter) adapter).notifyDataSetChanged();
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                refresh(group.getChildAt(i));
+            }
+        }
+        view.requestLayout();
+        view.invalidate();
+    }
+}

@@ -1,0 +1,10 @@
+package data;
+
+/**
+ * Sections of a stock's fundamental data. The screens switch on ordinal(): 1 company summary,
+ * 2-5 and 7 financial statements (requested as statement type "F"), 6 entitlement history.
+ */
+public enum SectionType {
+    None, CompanySummary, ProfitLossAccount, BalanceSheet, FinancialRatio, CashFlowStatement,
+    EntilementHistory, FinancialRatioAmount
+}
