@@ -51,69 +51,69 @@ public enum QuoteField {
     // 144
     FormatSpreadEx, FormatTheorePChg, ClientGroups, ClientFuturesGroups, ClientStockOptsGroups, FormatYearHigh, FormatYearLow, FormatYield,
     // 152
-    FundamentalCfgs, FuturesCfgs, Gender, GreyMarkets, Handler, Orders, OrderExecs, OrderInstrs,
+    FundamentalCfgs, FuturesCfgs, Gender, Handler, HomeNum, Orders, OrderExecs, OrderInstrs,
     // 160
-    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, HomeNum, IndexValue, IndexVolume, TradeFuncExs,
+    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, IndexValue, IndexVolume, InitialMargin, TradeFuncExs,
     // 168
-    InitialMargin, IsAllowOCT, Reserved170, Reserved171, IsAllowOCW, IsEnableG2FFCashTranInternal, IsAllowRightSub, Reserved175,
+    IsAllowOCT, IsAllowOCW, Reserved170, Reserved171, IsAuction, IsEnableG2FFCashTranInternal, IsExceedLimit, Reserved175,
     // 176
-    Reserved176, IsAuction, IsExceedLimit, Reserved179, Flag, Reserved181, Reserved182, Reserved183,
+    Advertisements, IsLocked, IsNeedConfirmOrder, Reserved179, Flag, Reserved181, Reserved182, Reserved183,
     // 184
-    Symbol, IsLocked, Price, ExecutedPrice, LongName, IsNeedConfirmOrder, IsNeedOTP, MktStatus,
+    Symbol, IsNeedOTP, Price, ExecutedPrice, LongName, IsNeedOTPChgPwd, IsSetFuturesPassword, MktStatus,
     // 192
-    IsNeedOTPChgPwd, IsSetFuturesPassword, IsSetStockOptsPassword, LastTradeDate, TradeTime, Reserved197, ExpiryDate, IsShowDataUsage,
+    IsSetStockOptsPassword, IsShowDataUsage, IsValid, LastTradeDate, TradeTime, Reserved197, ExpiryDate, IssueDate,
     // 200
-    IsShowKeyboard, IsValid, Reserved202, IssueDate, StockName, Exchange, ExchangeRaw, IssuePlace,
+    IssuePlace, IssuedSh, Reserved202, LastClientID, StockName, Exchange, ExchangeRaw, LastQueryTime,
     // 208
-    IssuedSh, KeyboardHeightDP, LastClientID, LastQueryCaldaLio, LastQueryTime, LifeHighDate, LifeLowDate, MktFlag,
+    LifeHighDate, LifeLowDate, LowerLimit, MaintainMargin, MarginRatioRaw, Market, MinDailyTranAmt, MktFlag,
     // 216
-    StateFlag, Reserved217, LowerLimit, SpreadCode, MaintainMargin, MarginRatioRaw, LotSize, Nominal,
+    StateFlag, Reserved217, MobileNum, SpreadCode, ModifyDate, Moneyness, LotSize, Nominal,
     // 224
-    PrevClose, Market, NetChg, PctChg, Reserved228, Reserved229, MaxDailyTranAmt, MaxQty,
+    PrevClose, Name, NetChg, PctChg, Reserved228, Reserved229, NeedOTPList, NetChange,
     // 232
-    MinDailyTranAmt, AvgPrice, MobileNum, Reserved235, Open, High, ModifyDate, High1M,
+    NetChangePct, AvgPrice, NewQty, Reserved235, Open, High, OSN, High1M,
     // 240
-    Moneyness, Low, Name, Low1M, NeedOTPList, Volume, PrevVol, NetChange,
+    OrderTypeGrp, Low, PMetricsRankCfgs, Low1M, PageNo, Volume, PrevVol, PctRemain,
     // 248
     VolNetChg, VolPerTrade, Reserved250, Value, Reserved252, ValuePM, BidPrice, AskPrice,
     // 256
-    BidQty, AskQty, NetChangePct, NewQty, BidSpread, AskSpread, OSN, OrderTypeGrp,
+    BidQty, AskQty, Pos, Position, BidSpread, AskSpread, PrevCloseDate, PrevClosingPriceRef,
     // 264
-    PMetricsRankCfgs, PageNo, OpenInterest, NumOfTrade, FBuyVol, FBuyPrice, FSellVol, FSellPrice,
+    PriceChgFlag, RecType, OpenInterest, NumOfTrade, FBuyVol, FBuyPrice, FSellVol, FSellPrice,
     // 272
-    PctRemain, Pos, Position, PrevCloseDate, PrevClosingPriceRef, PriceChgFlag, RecType, RejectCode,
+    RejectCode, RejectRatio, RemainQty, SMF, SettleDate, SettleFlagNominal, SettleFlagPrevCls, SettledQty,
     // 280
-    MktCap, Reserved281, Reserved282, Reserved283, RejectRatio, RemainQty, SMF, SettleDate,
+    MktCap, Reserved281, Reserved282, Reserved283, SoldFee, TICKET_AMOUNT, TICKET_ESTIMATE_CHARGES, TICKET_ESTIMATE_CONSIDERATION,
     // 288
     PctFluct, YearHigh, YearLow, LifeHigh, LifeLow, Rsi14, Reserved294, PE,
     // 296
-    Yield, EPS, DPS, EMA10, EMA50, SettleFlagNominal, SettleFlagPrevCls, SettledQty,
+    Yield, EPS, DPS, EMA10, EMA50, TICKET_EXPIRY, TICKET_INITIAL_LOWER_LIMIT, TICKET_LOWER_LIMIT,
     // 304
-    SoldFee, TICKET_AMOUNT, TICKET_ESTIMATE_CHARGES, TICKET_ESTIMATE_CONSIDERATION, PBook, TICKET_EXPIRY, TICKET_INITIAL_LOWER_LIMIT, TICKET_LOWER_LIMIT,
+    TICKET_ORDER_TYPE, TICKET_PRICE, TICKET_QTY, TICKET_STOP_GAIN, PBook, TICKET_STOP_LOSS, TICKET_TRIGGER_PRICE, TICKET_VALIDITY,
     // 312
     RelVol, Delta, ExPrice, CallPrice, CvRatio, IV, TheorePctChg, Premium,
     // 320
-    PremiumVN, TICKET_ORDER_TYPE, EstPremiumFlag, TICKET_PRICE, Omv, PctOmv, EffGear, TICKET_QTY,
+    PremiumVN, ToleranceRatio, EstPremiumFlag, Total, Omv, PctOmv, EffGear, TotalBoughtConsideration,
     // 328
-    OIChg, OIPctChg, TICKET_STOP_GAIN, TICKET_STOP_LOSS, TICKET_TRIGGER_PRICE, TICKET_VALIDITY, Reserved334, Reserved335,
+    OIChg, OIPctChg, TotalBoughtQty, TotalSoldConsideration, TotalSoldQty, TradeBooks, Reserved334, Reserved335,
     // 336
-    Reserved336, UdrlySymbol, ToleranceRatio, Total, TotalBoughtConsideration, TotalBoughtQty, TotalSoldConsideration, TotalSoldQty,
+    Reserved336, UdrlySymbol, TradeDate, TradeExchangeRAW, TradeLimit, TradePINPeriod, TradePeriods, TradePeriodsCAS,
     // 344
-    TradeBooks, TradeDate, FuturesPremium, TradeExchangeRAW, TradeLimit, Reserved349, Reserved350, LastPrice1,
+    TradePhone1, TradePhone2, FuturesPremium, TransCode, TransList, Reserved349, Reserved350, LastPrice1,
     // 352
-    TradePINPeriod, LastPrice2, TradePeriods, LastPrice3, TradePeriodsCAS, LastQty0, LastQty1, LastQty2,
+    TransLocateID, LastPrice2, TransMode, LastPrice3, Turnover, LastQty0, LastQty1, LastQty2,
     // 360
     LastQty3, ProjectedPrice, PTVolume, PTValue, IndexNumCE, IndexNumFL, IndexNumUp, IndexNumDn,
     // 368
-    IndexNumNC, TradePhone1, IndexType, TradePhone2, Reserved372, AFEEstNominal, TransCode, AFEEstPctChg,
+    IndexNumNC, UdrlySymbolRaw, IndexType, Url, Reserved372, AFEEstNominal, Withdraw, AFEEstPctChg,
     // 376
-    AFEEstNetChg, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, TransList,
+    AFEEstNetChg, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, WithdrawBalance,
     // 384
-    TransLocateID, TransMode, Turnover, TradeSpreadCode, Reserved388, TradeLotSize, TradeFloor, TradeCeiling,
+    WntLink, Reserved385, Reserved386, TradeSpreadCode, Reserved388, TradeLotSize, TradeFloor, TradeCeiling,
     // 392
-    TradeExchange, Reserved393, UdrlySymbolRaw, ATFlagBid, ATFlagAsk, Url, VCMState, UsedDailyTranAmt,
+    TradeExchange, Reserved393, Reserved394, ATFlagBid, ATFlagAsk, Reserved397, VCMState, Reserved399,
     // 400
-    ImBalState, ImBalQty, IEV, IEP, Withdraw, WithdrawBalance, WntLink, Reserved407,
+    ImBalState, ImBalQty, IEV, IEP, Reserved404, Reserved405, Reserved406, Reserved407,
     // 408
     Reserved408, Reserved409, Reserved410, Reserved411, Reserved412, Reserved413, Reserved414, Reserved415,
     // 416
@@ -133,7 +133,7 @@ public enum QuoteField {
     // 472
     Reserved472, Reserved473, Reserved474, Reserved475, Reserved476, CompanyName, Reserved478, IconName,
     // 480
-    Reserved480, Advertisements, Reserved482, Reserved483, SysOrderID, ORN, Reserved486, Reserved487,
+    Reserved480, Reserved481, Reserved482, Reserved483, SysOrderID, ORN, Reserved486, Reserved487,
     // 488
     ClientID, Reserved489, Status, StatusDetail, Reserved492, Reserved493, OriginalQty, Matches,
     // 496
@@ -215,21 +215,21 @@ public enum QuoteField {
     // 800
     Reserved800, OTPSupportNum, Reserved802, Reserved803, Reserved804, Reserved805, Reserved806, Reserved807,
     // 808
-    Reserved808, Reserved809, Reserved810, Reserved811, Reserved812, Reserved813, Reserved814, RightSubscription,
+    Reserved808, Reserved809, Reserved810, Reserved811, MaxDailyTranAmt, Reserved813, UsedDailyTranAmt, IsAllowRightSub,
     // 816
     Reserved816, ImageUrl, Reserved818, Reserved819, Reserved820, EstCharges, TriggerPrice, InitialLowerLimit,
     // 824
     Reserved824, StopGain, StopLoss, Reserved827, Charges, Reserved829, Comment, SymbolCode,
     // 832
-    Reserved832, Reserved833, Reserved834, Reserved835, Reserved836, Reserved837, Reserved838, Reserved839,
+    MaxQty, Reserved833, Reserved834, Reserved835, Reserved836, Reserved837, Reserved838, Reserved839,
     // 840
     Reserved840, Reserved841, Reserved842, Reserved843, Reserved844, Reserved845, MarginState, BFQty,
     // 848
-    LongQty, ShortQty, Reserved850, Reserved851, MatchNum, Reserved853, Reserved854, Reserved855,
+    LongQty, ShortQty, Reserved850, Reserved851, MatchNum, Reserved853, RightSubscription, Reserved855,
     // 856
     Reserved856, Reserved857, Reserved858, Reserved859, Rate, Reserved861, ExercisableQty, ExerciseAmount,
     // 864
-    MarketValue, Reserved865, Reserved866, Reserved867, Reserved868, IsOrderT1, Reserved870, Reserved871,
+    MarketValue, Reserved865, Reserved866, Reserved867, Reserved868, IsOrderT1, KeyboardHeightDP, IsShowKeyboard,
     // 872
-    Reserved872, Reserved873, Reserved874, Reserved875, Reserved876, SupportOrderTypes, Reserved878, MTCRaw;
+    GreyMarkets, Reserved873, Reserved874, Reserved875, LastQueryCaldaLio, SupportOrderTypes, Reserved878, MTCRaw;
 }

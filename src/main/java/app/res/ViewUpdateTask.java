@@ -39,7 +39,7 @@ import app.ticket.panel.DerivativesTicketFragment;
 import app.text.UiUtil;
 import app.home.WatchlistFragment;
 import watchlist.WatchlistViews;
-import welcome.WelcomeView;
+import app.ui.click.WelcomeView;
 import welcome.WelcomeViews;
 import app.login.WorkspaceFragment;
 
