@@ -1,12 +1,12 @@
 package model;
 
-import app.ui6.DataSource;
+import app.quote.QuoteSnapshot;
 
 /**
  * One level of a bid or ask queue: its position in the queue, side, price, volume and number of
  * orders. Queue cells listen to it for Price, Volume and the trade count.
  */
-public class QueueData extends DataSource {
+public class QueueData extends QuoteSnapshot {
     /** Zero-based position in the queue (-1 for none). */
     public final int index;
     public final boolean isBid;

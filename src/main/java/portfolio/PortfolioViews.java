@@ -25,12 +25,12 @@ public class PortfolioViews {
     public View historyTab;
     public View tradeBookTab;
     public View tradeBookContent;
-    public View milaVanView;
+    public com.taltelin.mobilecore.mxuicomponent.UCMilaVanView milaVanView;
     public View compositeCtrl;
     public View portfolioView;
     public View orderbookView;
     public View positionView;
-    public View tradebookView;
+    public com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookView tradebookView;
     public TextView titleLabel;
     public View topView;
     public ImageButton backButton;

@@ -1,38 +1,13 @@
 package product;
 
 import java.util.Date;
-import java.util.TreeMap;
 
-import app.model2.QuoteRow;
+import app.derivs.OptionSeries;
 
-/**
- * The option contracts of one expiry, by strike price: each strike holds its call and its put.
- * Strikes are kept in ascending order.
- */
-public class StrikeBucket {
-    /** Expiry of every contract in the bucket. */
-    public final Date expiry;
-    /** True once the expiry has passed. */
-    public boolean expired = false;
-    private final TreeMap<Double, QuoteRow> calls = new TreeMap<>();
-    private final TreeMap<Double, QuoteRow> puts = new TreeMap<>();
+/** The strikes of one expiry of a futures product, as the product list fills them (see OptionSeries). */
+public class StrikeBucket extends OptionSeries {
 
     public StrikeBucket(Date expiry) {
-        this.expiry = expiry;
+        super(expiry);
     }
-
-    /** Files the call of a strike, replacing an earlier one. */
-    public final void addCall(double strike, QuoteRow row) {
-        synchronized (this) {
-            this.calls.put(strike, row);
-        }
-    }
-
-    /** Files the put of a strike, replacing an earlier one. */
-    public final void addPut(double strike, QuoteRow row) {
-        synchronized (this) {
-            this.puts.put(strike, row);
-        }
-    }
-
 }

@@ -60,7 +60,7 @@ import app.data2.QuoteField;
 import app.data2.Exchange;
 import app.data2.ScreenType;
 import app.data2.ColorTheme;
-import app.data2.SortOrder;
+import app.data2.FieldUpdate;
 
 import app.order.OrderBase;
 
@@ -106,7 +106,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
      * filterAndSortOrders.
      */
     public final ArrayList<String> orderIds = new ArrayList<>();
-    public final SortOrder sortOrder = SortOrder.Descending;
+    public final FieldUpdate sortOrder = FieldUpdate.Descending;
     public BSType sideFilter = BSType.All;
     public OrderStatus statusFilter = OrderStatus.All;
     /**
@@ -171,7 +171,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
             // A null filter result shows every order unfiltered rather than an empty table.
             this.orderIds.addAll(filtered == null ? this.orders : filtered);
         }
-        SortOrder order = this.sortOrder;
+        FieldUpdate order = this.sortOrder;
         ArrayList<String> arrayList = this.orderIds;
         if (arrayList.size() > 0) {
             // An empty list is not sorted. The direction always comes from sortOrder, which is

@@ -42,8 +42,11 @@ public class TransactionDetail extends app.ui6.DataSource {
         this.transId = transId != null ? transId : "";
     }
 
-    /** Only transactions still pending (status 1, processing) can be cancelled. */
+    /**
+     * Only transactions still processing can be cancelled. status is the 1-based kind the rows
+     * read with a2_2.b: 1 none, 2 processing, 3 cancelled, 4 completed...
+     */
     public boolean isCancellable() {
-        return status == 1;
+        return status == 2;
     }
 }

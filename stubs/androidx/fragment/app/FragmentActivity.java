@@ -3,6 +3,7 @@
 package androidx.fragment.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -66,6 +67,14 @@ public class FragmentActivity extends Activity {
         mFragments.execPendingActions();
         mFragments.moveAllTo(Fragment.INITIALIZING);
         super.onDestroy();
+    }
+
+    /** A result for a fragment's registered launcher goes to it (w_2); any other to the activity. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!w_2.dispatchResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -13,13 +13,14 @@ public class AccountKey extends app.ui6.DataSource {
 
     public String code;
     public String symbol;
-    public String name = "";
     public final ValueMap names = new ValueMap();
+    /** Names per language (same map as names). */
+    public final ValueMap name = names;
     public final ValueMap longName = names;
     public final ValueMap valueMap = names;
     public final ValueMap values = names;
     public String market = "";
-    public Object source;
+    public app.data2.DataSource source = app.data2.DataSource.None;
     /** Kind of symbol: 8 index, 10 stock... as the search service reports it. */
     public int category;
     public int productType;
@@ -45,12 +46,11 @@ public class AccountKey extends app.ui6.DataSource {
     /** The name in lang (else English, else the code). */
     public String getName(Object lang) {
         String s = names.forLanguage(lang);
-        return s.isEmpty() ? (name.isEmpty() ? code : name) : s;
+        return s.isEmpty() ? code : s;
     }
 
     public void setName(Object lang, String value) {
         names.put(lang, value != null ? value : "");
-        if (lang == Language.English) name = value != null ? value : "";
         notifyChanged(QuoteField.LongName);
     }
 

@@ -5,6 +5,8 @@ public class ColorAware extends app.quote.Quote {
 
     /** Quantity that can be transferred. */
     public long transferableQty = Long.MIN_VALUE;
+    /** Where the stock is held (the settlement location of a transfer). */
+    public String settleLocation = "";
 
     public ColorAware(String code) {
         super(code);

@@ -126,7 +126,7 @@ public class PositionData extends app.ui6.DataSource {
     public String traderId = "";
     public int transMode = Integer.MIN_VALUE;
     public int type = Integer.MIN_VALUE;
-    public int typeGroup = Integer.MIN_VALUE;
+    public String typeGroup;
     public double u = Double.NaN;
     public double u0 = Double.NaN;
     public double unrealizedAmount = Double.NaN;
@@ -338,7 +338,7 @@ public class PositionData extends app.ui6.DataSource {
         this.transType = value;
     }
 
-    public void setTypeGroup(int value) {
+    public void setTypeGroup(String value) {
         this.typeGroup = value;
     }
 }

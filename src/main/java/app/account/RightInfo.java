@@ -33,7 +33,7 @@ public class RightInfo extends app.ui6.DataSource {
     public String entitlementId = "";
     public long exercisableQty = Long.MIN_VALUE;
     public String faxNum = "";
-    public String gender = "";
+    public int gender = Integer.MIN_VALUE;
     public boolean hasRate = false;
     public double initialLowerLimit = Double.NaN;
     public String localName = "";
@@ -50,7 +50,7 @@ public class RightInfo extends app.ui6.DataSource {
     public double ratioFrom = Double.NaN;
     public double ratioTo = Double.NaN;
     public String referenceNo = "";
-    public String rightsAccount = "";
+    public boolean rightsAccount;
     public double rightsLimit = Double.NaN;
     public String smsNum = "";
     public String stockCode = "";

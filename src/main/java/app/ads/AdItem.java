@@ -7,12 +7,16 @@ package app.ads;
  */
 public class AdItem extends app.ui6.DataSource {
 
-    public String id = "";
+    public int id = Integer.MIN_VALUE;
     public String imageUrl = "";
     public boolean openInBrowser = false;
     public String url = "";
 
-    public AdItem(String id) {
-        this.id = id != null ? id : "";
+    /** The advertisement's key in the ads list. */
+    public String key;
+
+    public AdItem(String key) {
+        this.key = key != null ? key : "";
+        this.id = this.key.isEmpty() ? Integer.MIN_VALUE : this.key.hashCode();
     }
 }

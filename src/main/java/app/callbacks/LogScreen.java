@@ -10,24 +10,43 @@ import app.text.UiUtil;
 import app.ui.binding.StatusUpdater;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView;
+
+import app.forgotpassword.OtpFragment;
 
 /**
  * The splash's one-second timer task (kind 0): shows how many of the start-up config downloads
  * have finished, and once all have (or MAX_WAIT_SECONDS have passed) and the permission request
- * is answered, hands over to checkUpdateAndProceed on the UI thread.
+ * is answered, hands over to checkUpdateAndProceed on the UI thread. Kind 1 is the OTP panel's
+ * one-second tick (its request button countdown), kind 2 the trade log table's refresh tick (it
+ * reloads the table on the UI thread when data changed since the last tick).
  */
 public final class LogScreen extends TimerTask {
     /** Downloads still running after this many ticks are given up; the app starts without them. */
     public static final int MAX_WAIT_SECONDS = 20;
 
     public final SplashBaseActivity activity;
+    public final Object target;
     public final int kind;
     public int ticks = 0;
     public boolean handedOver = false;
 
     public LogScreen(SplashBaseActivity activity, int kind) {
         this.activity = activity;
+        this.target = activity;
         this.kind = kind;
+    }
+
+    public LogScreen(Object target, int kind) {
+        this.activity = target instanceof SplashBaseActivity ? (SplashBaseActivity) target : null;
+        this.target = target;
+        this.kind = kind;
+    }
+
+    /** The OTP panel's tick. */
+    public LogScreen(OtpFragment panel) {
+        this(panel, 1);
     }
 
     /** Status of one start-up download. */
@@ -58,6 +77,36 @@ public final class LogScreen extends TimerTask {
 
     @Override
     public void run() {
+        switch (this.kind) {
+            case 1:
+                ((OtpFragment) this.target).updateRequestButton();
+                return;
+            case 2:
+                refreshTable((UCTLogTableView) this.target);
+                return;
+            default:
+                runSplash();
+                return;
+        }
+    }
+
+    private static void refreshTable(final UCTLogTableView view) {
+        if (view.paused || view.updateCount == 0) {
+            return;
+        }
+        view.updateCount = 0;
+        final Object table = view.tableHolder.c;
+        if (table instanceof UITableView) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((UITableView) table).reloadData();
+                }
+            });
+        }
+    }
+
+    private void runSplash() {
         SplashBaseActivity a = this.activity;
         if (a == null || a.isFinishing() || this.handedOver) {
             return;

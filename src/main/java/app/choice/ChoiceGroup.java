@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.quote.Quote2;
 
 public final class ChoiceGroup {
-	public final ArrayList items = new ArrayList();
+	public final ArrayList<app.quote.view.IndexPriceChgView> items = new ArrayList<app.quote.view.IndexPriceChgView>();
 	public final String name;
 	public Quote2 controller = null;
 

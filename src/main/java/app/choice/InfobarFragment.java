@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 public class InfobarFragment extends WorkspaceFragment {
-	private static final int NO_SELECTION = Integer.MIN_VALUE;
+	public static final int NO_SELECTION = Integer.MIN_VALUE;
 	/**
 	 * Volatile, so a write from one thread is seen by reads on another without locking.
 	 */

@@ -40,10 +40,8 @@ public abstract class BaseMessageHandler extends DataManager implements JsonResp
     }
 
     /** The price band id for a number of decimals and a tick size, e.g. "F2_0.05". */
-    public final String buildPriceFormat(int decimals, double tickSize) {
-        String tick = tickSize == Math.rint(tickSize) ? String.valueOf((long) tickSize)
-                : String.format(Locale.US, "%s", tickSize);
-        return String.format(Locale.US, "F%d_%s", decimals, tick);
+    public static String buildPriceFormat(int decimals, double tickSize) {
+        return String.format(Locale.US, String.format(Locale.US, "F%d_%%.%df", decimals, decimals), tickSize);
     }
 
     /** Makes the band of decimals and tickSize the current price format. */

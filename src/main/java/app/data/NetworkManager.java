@@ -122,6 +122,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         return infoStream != null && infoStream.loggedIn;
     }
 
+    /** A row's price tap opens a trade ticket, so it answers only while the trade stream is logged in. */
+    public final boolean isPriceClickable() {
+        return tradeConnection != null && tradeConnection.state == 4;
+    }
+
     public final void resetInfoStream() {
         if (infoStream != null)
             infoStream.disconnect();

@@ -1,5 +1,6 @@
 package app.data;
 
+import app.request.PendingRequest;
 import fix.message.FixMessage;
 
 /**
@@ -10,4 +11,8 @@ public interface ResponseListener {
     void onResponse(int seqNum, FixMessage message);
 
     void onError(int code, FixMessage message);
+
+    /** An HTTP download has ended: its body (null when it failed) and whether it succeeded. */
+    default void onResponse(PendingRequest request, byte[] body, boolean ok) {
+    }
 }

@@ -17,7 +17,8 @@ import app.data2.QuoteField;
 public class ExchangeInfo extends app.ui6.DataSource {
 
     public final String id;
-    public String code;
+    /** The exchange's numeric code (as quotes carry it in exchangeCode). */
+    public short code = Short.MIN_VALUE;
     public String exchangeCode;
     public String label = "";
     public short exchangeId = Short.MIN_VALUE;
@@ -26,7 +27,7 @@ public class ExchangeInfo extends app.ui6.DataSource {
     /** Market state as the order screens read it (same as marketState). */
     public int status = 1;
     public int marketType;
-    public short exchange = Short.MIN_VALUE;
+    public String exchange = "";
     /** The state type the quote rows read: 4 and 5 are auction sessions. */
     public int statusType;
     public Date date;
@@ -54,7 +55,6 @@ public class ExchangeInfo extends app.ui6.DataSource {
 
     public ExchangeInfo(String id) {
         this.id = id != null ? id : "";
-        this.code = this.id;
         this.exchangeCode = this.id;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.data2.ColorTheme;
 import app.lang.Language;
-import app.popover.PopoverOptions;
+import popover.PopoverOptions;
 import app.res.ColorIds;
 import app.text.UiUtil;
 

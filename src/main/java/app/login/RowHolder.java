@@ -16,6 +16,12 @@ public final class RowHolder {
     public View priceView;
     public View iconView;
     public View extraView;
+    public ViewGroup rootView;
+    public ViewGroup root;
+    public ViewGroup container;
+    public ViewGroup workspaceView;
+    public View titleBar;
+    public View titleCenter;
 
     public RowHolder() {}
 

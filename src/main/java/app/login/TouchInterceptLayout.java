@@ -54,10 +54,10 @@ public final class TouchInterceptLayout extends RelativeLayout {
             // Only ACTION_DOWN is inspected. For every other action handleTouch stays false, so
             // interception is left to the superclass.
             case 0: {
-                ArrayList<View> hitViews = this.fragment.hitViews;
+                ArrayList<View> hitViews = this.fragment.tempItems;
 
                 if (hitViews != null && hitViews.size() > 0) {
-                    Iterator<View> it = this.fragment.hitViews.iterator();
+                    Iterator<View> it = this.fragment.tempItems.iterator();
                     for (; it.hasNext(); ) {
                         View view = it.next();
                         if (isPointInView(view, event)) {

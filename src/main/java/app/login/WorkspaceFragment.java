@@ -158,6 +158,7 @@ implements PopoverListener, DataListener {
   public boolean  overlayVisible    = false;
   public boolean  wasPaused         = false;
   public boolean             isDisabled         = false;
+  public boolean             dirty              = false;
   public boolean  isDetached        = false;
   public boolean  isStarted         = false;
   
@@ -719,7 +720,7 @@ implements PopoverListener, DataListener {
         this.titleBarHeight = newWidth + leftMargin + rightMargin;
       }
  
-      UiUtil.runOnUi(new TitleUpdater(this, titleView, params,
+      UiUtil.runOnUi(new TextLayoutUpdater(this, titleView, params,
           leftMargin, rightMargin, sizeChanged, ss), this.activity);
     }
   }
@@ -954,9 +955,9 @@ implements PopoverListener, DataListener {
    * stamps the same fields but leaves mode alone.
    */
   public final void dispatchFeedRequest(FixMessage ci, OrderBase base) {
-    base.index = this.currentIndex;
-    base.mainType = this.mainType;
-    base.subType = this.subType;
+    base.status = this.currentIndex;
+    base.exchange = this.mainType;
+    base.orderType = this.subType;
     base.mode = 1;
     if (this.parentHost != null) {
       this.parentHost.onOrderChanged(this, base, ci);
@@ -1015,9 +1016,9 @@ implements PopoverListener, DataListener {
   }
   
   public final void dispatchRequest(QuoteBatch q, OrderBase nativeRequest) {
-    nativeRequest.index = this.currentIndex;
-    nativeRequest.mainType = this.mainType;
-    nativeRequest.subType = this.subType;
+    nativeRequest.status = this.currentIndex;
+    nativeRequest.exchange = this.mainType;
+    nativeRequest.orderType = this.subType;
     if (this.parentHost != null) {
       this.parentHost.onOrderRejected(nativeRequest, q);
     }

@@ -1,5 +1,6 @@
 package app.mapping;
 
+import app.data2.DisplayMode;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

@@ -50,7 +50,7 @@ import app.res.AnimRes;
 import app.quote.rows.GridCellHolder;
 import app.quote.rows.GridItemAdapter;
 import app.quote.TradeItem;
-import app.model.Order;
+import app.event.Order;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 
 import app.actionbar.ClickHandler;
-import actions.ActionListener;
+import app.ui.click.ActionListener;
 import core.BrokerListFetcher;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -36,7 +36,7 @@ import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data.NetworkChecker;
 import app.order.OrderDraft;
-import quotes.QuoteListener;
+import app.equity.QuoteListener;
 import app.ui4.RunnableDispatcher;
 import app.text.FormatType;
 import app.text.TextStyle;

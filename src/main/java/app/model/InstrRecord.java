@@ -25,7 +25,7 @@ public class InstrRecord extends app.ui6.DataSource {
     public String remarks = "";
     public int statusType = Integer.MIN_VALUE;
     public Date submitTime = null;
-    public int typeGroup = Integer.MIN_VALUE;
+    public String typeGroup;
     public String userId = "";
     public String group = "";
 
@@ -45,7 +45,7 @@ public class InstrRecord extends app.ui6.DataSource {
     }
 
     public void setGroup(Object group) {
-        typeGroup = group instanceof Number ? ((Number) group).intValue() : (group == null ? 0 : group.hashCode());
+        typeGroup = group == null ? null : group.toString();
         notifyChanged(QuoteField.OrderTypeGrp);
     }
 

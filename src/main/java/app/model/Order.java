@@ -77,7 +77,7 @@ public class Order extends app.ui6.DataSource {
     public int transMode = Integer.MIN_VALUE;
     public double triggerPrice = Double.NaN;
     public String typeCode = "";
-    public int typeGroup = Integer.MIN_VALUE;
+    public String typeGroup;
     public Date validityDate = null;
     public String voidTradeUser = "";
     public Date lastUpdate = null;
@@ -256,7 +256,7 @@ public class Order extends app.ui6.DataSource {
         this.transType = value;
     }
 
-    public void setTypeGroup(int value) {
+    public void setTypeGroup(String value) {
         this.typeGroup = value;
     }
 }

@@ -43,9 +43,9 @@ public class OrderData extends app.ui6.DataSource {
     public long coverQty = Long.MIN_VALUE;
     public Object dataSource = null;
     public String displayCode = "";
-    public double displayValue = Double.NaN;
-    public double editable = Double.NaN;
-    public String exchange = "";
+    public boolean displayValue;
+    public boolean editable;
+    public app.data2.DataSource exchange = app.data2.DataSource.None;
     public double execPrice = Double.NaN;
     public long execQty = Long.MIN_VALUE;
     public long executedQty = Long.MIN_VALUE;
@@ -68,10 +68,10 @@ public class OrderData extends app.ui6.DataSource {
     public ValueMap longNames = new ValueMap();
     public long longQty = Long.MIN_VALUE;
     public long lotSize = Long.MIN_VALUE;
-    public String market = "";
+    public app.data2.DataSource market = app.data2.DataSource.None;
     public short marketCode = Short.MIN_VALUE;
     public String marketId = "";
-    public short marketType = Short.MIN_VALUE;
+    public String marketType = "";
     public long matches = Long.MIN_VALUE;
     public ValueMap message = new ValueMap();
     public long netQty = Long.MIN_VALUE;
@@ -106,7 +106,7 @@ public class OrderData extends app.ui6.DataSource {
     public double seq = Double.NaN;
     public String seriesCode = "";
     public long shortQty = Long.MIN_VALUE;
-    public String side = "";
+    public BSType side = BSType.None;
     public String sortKey = "";
     public String spreadCode = "";
     public Date startTime = null;
@@ -121,7 +121,7 @@ public class OrderData extends app.ui6.DataSource {
     public String subAccount = "";
     public String subCode = "";
     public ArrayList supportedTypes = new ArrayList<>();
-    public ArrayList symbol = new ArrayList<>();
+    public String symbol = "";
     public String symbolKey = "";
     public String sysOrderId = "";
     public boolean t1Flag = false;
@@ -132,7 +132,7 @@ public class OrderData extends app.ui6.DataSource {
     public double tradedPrice = Double.NaN;
     public String traderId = "";
     public int transMode = Integer.MIN_VALUE;
-    public int typeGroup = Integer.MIN_VALUE;
+    public String typeGroup;
     public String userId = "";
     public Date validDate = null;
     public String validity = "";
@@ -296,7 +296,10 @@ public class OrderData extends app.ui6.DataSource {
     }
 
     public void setMarket(String value) {
-        this.market = value;
+        this.market = app.data2.DataSource.None;
+        for (app.data2.DataSource d : app.data2.DataSource.values()) {
+            if (d.name().equalsIgnoreCase(value)) this.market = d;
+        }
         notifyChanged(QuoteField.Market);
     }
 
@@ -331,7 +334,7 @@ public class OrderData extends app.ui6.DataSource {
         notifyChanged(QuoteField.RealizedPL);
     }
 
-    public void setSide(String value) {
+    public void setSide(BSType value) {
         this.side = value;
     }
 
@@ -369,7 +372,7 @@ public class OrderData extends app.ui6.DataSource {
         this.transType = value;
     }
 
-    public void setTypeGroup(int value) {
+    public void setTypeGroup(String value) {
         this.typeGroup = value;
     }
 

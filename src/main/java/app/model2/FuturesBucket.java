@@ -51,7 +51,11 @@ public class FuturesBucket {
             StrikeBucket b = strikes.get(expiry);
             if (b == null) {
                 b = new StrikeBucket(expiry);
+                b.product = product;
                 strikes.put(expiry, b);
+                synchronized (series) {
+                    series.add(b);
+                }
             }
             return b;
         }
@@ -60,6 +64,9 @@ public class FuturesBucket {
     /** Forgets every strike bucket. */
     public void clearStrikes() {
         synchronized (strikes) {
+            synchronized (series) {
+                series.removeAll(strikes.values());
+            }
             strikes.clear();
         }
     }

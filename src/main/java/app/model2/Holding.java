@@ -25,7 +25,7 @@ public class Holding {
     public short market = Short.MIN_VALUE;
     public short marketType = Short.MIN_VALUE;
     /** 1 futures, 2 stock options. */
-    public int productType = 1;
+    public short productType = 1;
 
     public Holding(String defId, short countryCode, short exchangeCode) {
         this.defId = defId != null ? defId : "";

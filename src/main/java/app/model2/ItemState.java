@@ -7,9 +7,9 @@ import app.values.ValueMap;
  */
 public class ItemState extends app.ui6.DataSource {
 
-    public String code = "";
+    public short code = Short.MIN_VALUE;
     public String groupId = "";
-    public String id = "";
+    public short id = Short.MIN_VALUE;
     public boolean linkEnabled = false;
     public boolean locked = false;
     public String market = "";
@@ -20,23 +20,21 @@ public class ItemState extends app.ui6.DataSource {
     /** Names per language. */
     public final ValueMap names = new ValueMap();
 
-    /** The stock's RIC (same as its code). */
+    /** The stock's RIC; code is its market code. */
     public String ric = "";
 
-    public ItemState(String code) {
-        this.code = code != null ? code : "";
-        this.ric = this.code;
-        this.id = this.code;
+    public ItemState(String ric) {
+        this.ric = ric != null ? ric : "";
     }
 
     public boolean isValid() {
-        return !code.isEmpty();
+        return !ric.isEmpty();
     }
 
     /** The name in lang, or the code when longNames is off or there is no name. */
     public String displayName(Object lang, boolean longNames) {
         String s = names.forLanguage(lang);
-        return (!longNames || s.isEmpty()) ? (title.isEmpty() ? code : title) : s;
+        return (!longNames || s.isEmpty()) ? (title.isEmpty() ? ric : title) : s;
     }
 
     public String formatName(Object lang, boolean longNames) {
@@ -45,11 +43,11 @@ public class ItemState extends app.ui6.DataSource {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ItemState && ((ItemState) o).code.equals(code);
+        return o instanceof ItemState && ((ItemState) o).ric.equals(ric);
     }
 
     @Override
     public int hashCode() {
-        return code.hashCode();
+        return ric.hashCode();
     }
 }

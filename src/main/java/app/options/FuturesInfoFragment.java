@@ -382,7 +382,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         final QuoteRow entry = (position < this.boxItems.size()) ? this.boxItems.get(position) : null;
         Quote quote = null;
         if (entry != null) {
-            quote = FuturesInfoFragment.tradeData.getQuote(entry.symbol, true);
+            quote = this.tradeData.getQuote(entry.symbol, true);
         }
         if (cell != null) {
             cell.bind(quote, entry);

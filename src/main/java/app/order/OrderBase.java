@@ -23,6 +23,7 @@ public class OrderBase extends OrderRecord {
 	public DataSource exchange2 = DataSource.None;
 
 	public String statusText = null;
+	public int mode = 0;
 
 	/**
 	 * status is assigned after the super call; exchange and orderType come from OrderRecord's

@@ -18,7 +18,7 @@ public class OrderRequest extends OrderBase {
     public Date toDate;
     public Object time;
     // Order
-    public Object channel;
+    public String channel;
     public Object dataSource;
     public Object market;
     public String marketId = "";
@@ -46,6 +46,26 @@ public class OrderRequest extends OrderBase {
     public boolean confirmFlag;
     /** Extra prices joined with '^' (ATO and auction orders). */
     public String params = "";
+    // Equity ticket: account, currency, expiry and the conditional (trigger, stop) prices
+    public String accountId;
+    public String currency;
+    public boolean success;
+    public Date expiryDate;
+    public boolean hasExpiry;
+    public String tradeConfig;
+    public double triggerPrice = Double.NaN;
+    public String triggerType;
+    public double initialLowerLimit = Double.NaN;
+    public double stopGainPrice = Double.NaN;
+    public double stopLossPrice = Double.NaN;
+    public double lowerLimitPrice = Double.NaN;
+    /** The conditional prices joined with '^'; sent as the extra prices when params is empty. */
+    public String priceDetail = "";
+    public String note;
+    // Derivatives ticket
+    public String condition = "";
+    public Date expiry;
+    public String reference;
     // Cash transfer
     public double amount = Double.NaN;
     public String bankId;

@@ -52,7 +52,7 @@ import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 import app.settings2.AlertStore;
 import app.settings2.TradeSessionState;
-import app.tabs.PanelListener;
+import app.panel.PanelListener;
 import app.tabs.TabPagerAdapter;
 import app.text.FormatType;
 import app.text.TextStyle;

@@ -6,5 +6,5 @@ import app.model.OrderData;
  * Callback that receives the OrderData whose contents changed.
  */
 public interface OrderListener {
-    void onOrderUpdated(OrderData orderData);
+    default void onOrderUpdated(OrderData orderData) {}
 }

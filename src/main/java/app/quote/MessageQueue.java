@@ -3,6 +3,8 @@ package app.quote;
 import app.data2.QuoteField;
 import app.ui6.DataSource;
 
+import java.util.Collection;
+
 /**
  * The quote meter: how many realtime quote snapshots the user has taken and may still take (free,
  * charged and extra allowances). useQuote counts one snapshot and tells the meter's screens.
@@ -22,6 +24,8 @@ public class MessageQueue extends DataSource {
     public boolean unlimited;
     public boolean delayDisabled;
     public boolean limitReached;
+    /** The exceed-limit flag the meter screens read; set with limitReached. */
+    public boolean limitFlag;
     public boolean freeActive;
     public boolean remind;
 
@@ -34,6 +38,11 @@ public class MessageQueue extends DataSource {
         this.freeMax = freeMax;
         this.freeLeft = freeMax;
         this.freeActive = freeMax > 0;
+    }
+
+    /** Subscribes the listener to each of the fields. */
+    public void subscribeAll(Object listener, Collection<?> fields) {
+        subscribe(listener, fields);
     }
 
     public final boolean isRemind() {
@@ -57,7 +66,11 @@ public class MessageQueue extends DataSource {
         } else if (extraLeft > 0) {
             extraLeft--;
         } else {
+            boolean first = !limitReached;
             limitReached = true;
+            limitFlag = true;
+            if (first)
+                notifyChanged(QuoteField.IsExceedLimit);
         }
         notifyChanged(QuoteField.None);
     }

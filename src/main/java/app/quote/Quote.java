@@ -138,8 +138,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double estPremium = Double.NaN;
     public double exPrice = Double.NaN;
     public double excessUsed = Double.NaN;
-    public short exchange = Short.MIN_VALUE;
-    public String exchangeCode = "";
+    public String exchange = "";
+    public short exchangeCode = Short.MIN_VALUE;
     public short exchangeId = Short.MIN_VALUE;
     public long execQty = Long.MIN_VALUE;
     public long executedQty = Long.MIN_VALUE;
@@ -168,7 +168,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public short highFlag = Short.MIN_VALUE;
     public double highPrice = Double.NaN;
     public ArrayList highlightBrokers = new ArrayList<>();
-    public String id = "";
+    public short id = Short.MIN_VALUE;
     public double iep = Double.NaN;
     public double iev = Double.NaN;
     public long imbalQty = Long.MIN_VALUE;
@@ -227,9 +227,9 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double lowerPrice = Double.NaN;
     public double ma10 = Double.NaN;
     public double ma50 = Double.NaN;
-    public short market = Short.MIN_VALUE;
+    public String market = "";
     public double marketCap = Double.NaN;
-    public String marketCode = "";
+    public short marketCode = Short.MIN_VALUE;
     public String marketId = "";
     public short marketType = Short.MIN_VALUE;
     public double marketValue = Double.NaN;
@@ -327,7 +327,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public String stateValue = "";
     public OrderStatus status = OrderStatus.Unknown;
     public OrderStatus statusDetail = OrderStatus.Unknown;
-    public short statusFlag = Short.MIN_VALUE;
+    public String statusFlag = "";
     public String stockCode = "";
     public String stockName = "";
     public short suspendFlag = Short.MIN_VALUE;
@@ -344,7 +344,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public int total = 0;
     public long totalVolume = Long.MIN_VALUE;
     public double tradeCeiling = Double.NaN;
-    public String tradeCode = "";
+    public short tradeCode = Short.MIN_VALUE;
     public String tradeCurrency = "";
     public Date tradeDate = null;
     public short tradeDecimal = Short.MIN_VALUE;
@@ -636,16 +636,20 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         notifyChanged(QuoteField.LongName);
     }
 
+    /** Sets the exchange by its code (exchangeId; exchange holds the code as text). */
     public void setExchange(short value) {
-        if (exchange != value) {
-            exchange = value;
+        if (exchangeId != value) {
+            exchangeId = value;
+            exchange = String.valueOf(value);
             notifyChanged(QuoteField.Exchange);
         }
     }
 
+    /** Sets the market by its code (marketCode; market holds the code as text). */
     public void setMarket(short value) {
-        if (market != value) {
-            market = value;
+        if (marketCode != value) {
+            marketCode = value;
+            market = String.valueOf(value);
             notifyChanged(QuoteField.Market);
         }
     }

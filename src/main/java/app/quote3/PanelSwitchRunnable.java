@@ -34,7 +34,7 @@ public final class PanelSwitchRunnable implements Runnable {
         if (owner.activePanel != null) {
             // This assumes any active panel sits at index. A panel placed at another index would
             // leave the wrong view removed.
-            owner.views.compositeControl.removeViewAt(index);
+            owner.views.compositeControl.removeShareViewAt(index);
             owner.activePanel = null;
             changed = true;
         }

@@ -74,6 +74,13 @@ public final class QuoteViews {
     public RelativeLayout rightContainer;
     public UCLoginMiniView loginMiniView;
     public TextView statusLabel;
+    public UCTicketEquityInputView equityInput;
+    public View headerButton;
+    public TextView ffPieLabel;
+    public RelativeLayout historyContainer;
+    public RelativeLayout navBar;
+    public View contentView;
+    public ImageButton arrowButton;
 
     /**
      * There is no setup, so nothing guarantees any field is non-null.

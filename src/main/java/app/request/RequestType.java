@@ -51,7 +51,11 @@ public enum RequestType {
     VerifyOTP,
     DefaultAccount,
     DeviceToken,
-    ChangePsw;
+    ChangePsw,
+    // Stock transfer requests (list, quote, inquiry); after the handler's switched kinds
+    QueryStockTransferList,
+    QuoteStockTransfer,
+    InquireStockTransfer;
 
     /** The constant named name, or None. */
     public static RequestType of(String name) {

@@ -41,10 +41,10 @@ import app.ui6.DialogListener;
 import events.SessionListener;
 import drawer.DrawerStateListener;
 import app.forgotpassword.ChangePasswordFragment;
-import forgotpassword.ContentPanel;
+import app.popup.PopupDialog;
 import app.mapping.CellLayoutCtrl;
 import mapping.ContentHost;
-import mapping.LayoutType;
+import app.mapping.LayoutType;
 import app.choice.DualChoiceView;
 import app.core.SessionManager;
 
@@ -85,6 +85,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public int pendingCode;
    public boolean isBusy;
    public int pendingCount;
+   public int pendingSelection = Integer.MIN_VALUE;
    public PrimaryLayout primaryLayout;
    public FullLayout fullLayout;
    public LeftRightLayout leftRightLayout;
@@ -100,7 +101,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public SettingsFragment settingsPanel;
    public WebPageView dialogHelper;
    public SessionManager sessionManager;
-   public ContentPanel contentView;
+   public PopupDialog contentView;
    public ContentHost contentHost;
    public AudioController audioController;
 
@@ -246,7 +247,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void onBackPressed() {
       // super is not called, so a back press never closes the activity directly. It only shows the
       // exit confirmation.
-      ExitConfirmListener listener = new ExitConfirmListener(this);
+      DialogClickListener listener = new DialogClickListener(this);
       AppConfig config = AlertHelper.config;
       AlertHelper.showConfirm("", UiUtil.getString(MessageKey.MSG_EXIT_CONFIRM), listener);
    }
@@ -510,7 +511,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public void onbtn_SelectAccount(View view) {
       if (this.accountSelector == null) {
          this.accountSelector = new DualChoiceView(AppContext.currentActivity);
-         this.accountSelector.listener = this;
+         this.accountSelector.controller = this;
       }
 
       if (this.accountSelector != null) {

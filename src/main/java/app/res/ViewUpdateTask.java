@@ -14,7 +14,7 @@ import app.ui.binding.InputMode;
 import app.ui.binding.NumPadControls;
 import binding.QuoteViews;
 import app.ui3.ChartFragment;
-import content.ContentHost;
+import mapping.ContentHost;
 import app.options.DerivativesBoxCell;
 import app.velnebex.VelneBexFragment;
 import app.melvetec.MelveTecFragment;

@@ -172,6 +172,8 @@ public final class AppConfig extends DataSource {
     public Language changedSettings = Language.English;
     public ColorTheme loadedSetting = ColorTheme.Black;
     public static boolean resetPwdEnabled = true;
+    /** Feature switches (open-account fallback...). */
+    public final FeatureOptions options = new FeatureOptions();
     /** Most symbols a watchlist may hold. */
     public static int watchlistLimit = 20;
     /** Server time and the times of the last query and update, as the feeds report them. */

@@ -277,6 +277,7 @@ public final class TradeSessionState extends DataSource {
 	public String routeJ   = null;
 	public String routeK  = null;
 	public String routeL   = null;
+	public String equityAltRoute, equityBackupRoute, derivativesRoute, derivativesAltRoute, derivativesBackupRoute, stockOptsRoute, stockOptsAltRoute, stockOptsBackupRoute;
 
 	public Date      expiryTime     = null;
 	public boolean   isLocked    = false;

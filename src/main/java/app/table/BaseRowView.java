@@ -41,16 +41,13 @@ import app.text.TextStyle;
 public class BaseRowView {
 
     /** The row's own views (one object under each name the subclasses use). */
-    public static final class Views {
-        public ViewGroup root;
-        public ViewGroup rootView;
+    public static final class Views extends app.panel.PanelHolder {
         public View view;
         public LinearLayout content;
         public LinearLayout fixedCells;
         public LinearLayout scrollCells;
         public CustHorizontalScrollView scrollView;
         public View bgView;
-        public View background;
         public View heatmapView;
         public ImageView flagView;
         public ImageView sideImage;
@@ -369,7 +366,7 @@ public class BaseRowView {
         if (spec == chart && cells.root != null) return;
         chart = spec;
         if (cells.root != null) {
-            ViewGroup root = cells.root;
+            ViewGroup root = (ViewGroup) cells.root;
             root.removeAllViews();
             root.addView(cells.bgView);
             buildCells((RelativeLayout) root);

@@ -24,7 +24,8 @@ public final class MessageBuilder {
                 Formatter.PRICE, o.price,
                 Formatter.ORDER_QTY, o.quantity,
                 Formatter.BUSINESS_DATE, o.tradeDate,
-                Formatter.TEXT, o.params == null || o.params.isEmpty() ? null : o.params,
+                Formatter.TEXT, o.params != null && !o.params.isEmpty() ? o.params
+                        : o.priceDetail != null && !o.priceDetail.isEmpty() ? o.priceDetail : null,
                 Formatter.TRADE_PWD, pin);
         msg.header = ItemType.NewOrder;
         return msg;

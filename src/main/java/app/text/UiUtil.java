@@ -605,6 +605,10 @@ public final class UiUtil {
         post(task);
     }
 
+    public static void postTask(Runnable task) {
+        post(task);
+    }
+
     public static void postTask(Runnable task, Object target) {
         post(task, target);
     }

@@ -129,6 +129,18 @@ public final class ValueFormatter {
         return displayText(value);
     }
 
+    /**
+     * Two values that are not a FormatType and a value: a source with a short/long flag gives its
+     * label, anything else the two texts joined ("Quote Equity").
+     */
+    public static String format(Object first, Object second) {
+        if (second instanceof Boolean) return formatSource(first, (Boolean) second);
+        String a = displayText(first);
+        String b = displayText(second);
+        if (a.isEmpty()) return b;
+        return b.isEmpty() ? a : a + " " + b;
+    }
+
     public static String formatValue(FormatType type, Object value) {
         return format(type, value);
     }

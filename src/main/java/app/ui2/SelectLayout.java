@@ -33,6 +33,7 @@ public abstract class SelectLayout extends RelativeLayout {
     public SelectAdapter leftAdapter=null;
     public SelectAdapter rightAdapter=null;
     public boolean dirty=false;
+    public boolean initialized=false;
 
     /**
      * Static, so every panel shares the theme choice. lightTheme also adds a posted update on

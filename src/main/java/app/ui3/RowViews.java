@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustButton;
 
 /** View references of a screen or row, set by findViewById. */
-public final class RowViews {
+public class RowViews {
     public View imageView;
     public TextView symbolLabel;
     public View titleView;
@@ -37,6 +37,7 @@ public final class RowViews {
     public View divider;
     public View root;
     public View rootView;
+    public View container;
 
     public RowViews() {
     }

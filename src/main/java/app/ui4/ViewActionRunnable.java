@@ -46,7 +46,7 @@ import app.equity3.StockOptsFragment;
 import app.fragment.FragmentTransactions;
 import app.table.BaseListAdapter;
 import app.albetia.LoginBaseFragment;
-import meter.QuoteMeterViews;
+import app.quote.view.QuoteMeterViews;
 import app.cancelorder.AmendOrderFragment;
 import app.ui.pager.ViewPagerHolder;
 import app.dralatra.DralaTraView;

@@ -13,7 +13,7 @@ import app.res.ViewRefreshTask;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.model.Order;
+import app.event.Order;
 import app.ui.base.ListCellHolder;
 import app.ui.click.ViewRefs;
 

@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.ui.click.ViewClickListener;
 import app.ui.click.RoutedClickListener;
-import app.model.Order;
+import app.event.Order;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.lang.Language;

@@ -16,7 +16,7 @@ import app.settings2.AppConfig;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
-import app.model.Order;
+import app.event.Order;
 import app.ui.base.ListCellHolder;
 import app.ui6.DataSource;
 

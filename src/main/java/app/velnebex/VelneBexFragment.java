@@ -64,7 +64,7 @@ import app.pager.ContentListener;
 import app.pager.PagerAdapter;
 import app.ui6.DataListener;
 import app.portfolio3.OrderListener;
-import app.quote.QuoteListener;
+import app.equity.QuoteListener;
 import app.order.OrderRequest;
 import app.res.ColorIds;
 import app.res.LayoutIds;

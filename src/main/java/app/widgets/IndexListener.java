@@ -5,5 +5,5 @@ package app.widgets;
  */
 public interface IndexListener
 {
-    void onIndexChanged(int index);
+    default void onIndexChanged(int index) {}
 }

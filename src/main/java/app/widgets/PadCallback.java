@@ -7,9 +7,11 @@ import app.data2.DataSource;
  */
 public interface PadCallback
 {
-    void onCancel3();
+    default void onCancel3() {}
 
-    void onSubmit(String caption, DataSource source);
+    default void onSubmit(String caption, DataSource source) {}
 
-    void onClear();
+    default void onClear() {}
+
+    default void onCodeChanged() {}
 }

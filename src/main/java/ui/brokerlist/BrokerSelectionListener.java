@@ -13,5 +13,5 @@ public interface BrokerSelectionListener
 	/**
 	 * Called when the broker table asks for a refresh.
 	 */
-	public void onBrokerListRefresh();
+	public default void onBrokerListRefresh() {}
 }

@@ -29,7 +29,7 @@ import order.ScreenRequest;
 import order.ServiceReply;
 import order.TicketRequest;
 import app.widgets.PadCallback;
-import popover.Popover;
+import app.popover.Popover;
 import popover.PopoverAnchor;
 import app.push.PushMessage;
 import app.quote.Quote2;

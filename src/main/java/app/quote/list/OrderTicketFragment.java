@@ -38,7 +38,7 @@ import app.data2.ScreenType;
 
 import app.dialog.DelayedConfirmTask;
 
-import app.model.Order;
+import app.event.Order;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 

@@ -11,7 +11,7 @@ import app.account.RightInfo;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
 import app.message.AccountBalance;
-import app.model.Order;
+import app.event.Order;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 

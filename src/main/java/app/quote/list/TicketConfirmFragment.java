@@ -16,7 +16,7 @@ import app.data2.ActionType;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.message.AccountBalance;
-import app.model.Order;
+import app.event.Order;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.quote2.ViewStateTask;

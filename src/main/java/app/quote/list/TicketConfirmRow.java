@@ -13,7 +13,7 @@ import app.data2.ColorTheme;
 import app.data2.Market;
 import app.data2.QuoteField;
 import app.message.AccountBalance;
-import app.model.Order;
+import app.event.Order;
 import app.res.ColorIds;
 import app.res.DimenIds;
 import app.res.LayoutIds;

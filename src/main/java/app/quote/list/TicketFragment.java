@@ -61,7 +61,7 @@ import pad.QtyPadListener;
 import pin.PinUpdater;
 import queue.OrderQueueListener;
 import app.quote.Quote2;
-import quote.QuoteRow;
+import app.model2.QuoteRow;
 import app.settings2.TradeSessionState;
 import app.quote.detail.ViewUpdateTask;
 import app.text.FormatType;

@@ -10,5 +10,5 @@ public interface OnQueueItemListener {
     /**
      * groupId identifies the item's group within that queue view.
      */
-    void onOrderQueueItem(UCOrderQueueView queueView, int groupId);
+    default void onOrderQueueItem(UCOrderQueueView queueView, int groupId) {}
 }

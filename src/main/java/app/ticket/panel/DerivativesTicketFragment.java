@@ -66,7 +66,7 @@ import app.settings2.TradeSessionState;
 import app.order.OrderRequest;
 import app.tasks.ModeUpdateTask;
 import app.text.UiUtil;
-import app.model.Order;
+import app.event.Order;
 import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.ui4.ClickDispatcher;

@@ -63,7 +63,7 @@ public final class EquityDateAdapter extends SelectLayout {
     }
 
     @Override
-    public final void selectRightAt(int rightIndex) {}
+    public final void selectRight(int rightIndex) {}
         
     @Override
     public int getLeftSize() {
@@ -94,7 +94,7 @@ public final class EquityDateAdapter extends SelectLayout {
     }
     
     @Override
-    public final void selectLeftAt(int index) {
+    public final void selectLeft(int index) {
         // Out-of-range indexes are ignored: the selection stays and no callback fires.
         if (index < 0 || index >= dates.size()) return;
         

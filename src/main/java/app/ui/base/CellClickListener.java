@@ -31,9 +31,11 @@ public final class CellClickListener implements View.OnClickListener {
         if (position < 0) {
             return;
         }
-        Object delegate = table.delegate;
+        Object delegate = table.delegate != null ? table.delegate : table.dataSource;
         if (delegate instanceof CollectionViewDelegate) {
             ((CollectionViewDelegate) delegate).onItemSelected(position);
+        } else if (delegate instanceof CellListener) {
+            ((CellListener) delegate).onItemSelected(position);
         } else if (delegate instanceof CollectionDelegate) {
             ((CollectionDelegate) delegate).onItemClick(position);
         }

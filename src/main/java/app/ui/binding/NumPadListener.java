@@ -11,17 +11,17 @@ import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
  */
 public interface NumPadListener {
 
-	void onTextChanged(final String inText);
+	default void onTextChanged(final String inText) {}
 
-	void onExchangeSelected(final String inSymbol, final DataSource inExchange);
+	default void onExchangeSelected(final String inSymbol, final DataSource inExchange) {}
 
 	/**
 	 * onConfirm and onSubmit receive numPad.input as text at the moment of the event.
 	 */
-	void onConfirm(final TCUCNumPadView inView, final String inText);
+	default void onConfirm(final TCUCNumPadView inView, final String inText) {}
 
-	void onSubmit(final View inView, final String inText);
+	default void onSubmit(final View inView, final String inText) {}
 
-	void onItemClick(final View inView, final String inSymbol);
+	default void onItemClick(final View inView, final String inSymbol) {}
 
 }

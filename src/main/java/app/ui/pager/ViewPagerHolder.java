@@ -110,7 +110,8 @@ public class ViewPagerHolder extends ViewGroup {
         for (int i = items.size() - 1; i >= 0; i--) {
             PageItem item = items.get(i);
             int pos = adapter.getItemPosition(item.object);
-            if (pos == -1 || pos == -2 || item.position >= count) {
+            // -1 keeps the page where it is, -2 drops it
+            if (pos == -2 || item.position >= count) {
                 items.remove(i);
                 adapter.destroyItem(item.position, this, item.object);
             } else if (pos >= 0) {

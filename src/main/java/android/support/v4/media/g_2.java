@@ -234,23 +234,23 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** Subscribes the products' prices (snapshot then pushes); null when no code is given. */
-    public static QuoteBatch E(ArrayList<String> codes) {
+    public static h1.QuoteRequest E(ArrayList<String> codes) {
         JSONObject body = productList(codes);
         if (body == null) {
             return null;
         }
-        QuoteBatch batch = new QuoteBatch(RequestType.SubscribeProduct);
+        h1.QuoteRequest batch = new h1.QuoteRequest(RequestType.SubscribeProduct);
         batch.payload = body;
         return batch;
     }
 
     /** Ends the products' price pushes; null when no code is given. */
-    public static QuoteBatch F(ArrayList<String> codes) {
+    public static h1.QuoteRequest F(ArrayList<String> codes) {
         JSONObject body = productList(codes);
         if (body == null) {
             return null;
         }
-        QuoteBatch batch = new QuoteBatch(RequestType.UnsubscribeProduct);
+        h1.QuoteRequest batch = new h1.QuoteRequest(RequestType.UnsubscribeProduct);
         batch.payload = body;
         return batch;
     }

@@ -200,7 +200,13 @@ public class CustEditText extends RelativeLayout {
         editText.setInputType(type);
     }
 
+    @Override
     public final void setGravity(int gravity) {
+        if (editText == null) {
+            // called by the layout's constructor before the inner field exists
+            super.setGravity(gravity);
+            return;
+        }
         editText.setGravity(gravity);
     }
 
@@ -214,6 +220,7 @@ public class CustEditText extends RelativeLayout {
 
     /** Shows the clear button while the field has text and is being edited. */
     public final void updateClearButton() {
+        if (clearButton == null || editText == null) return;
         boolean show = clearButtonEnabled && editText.isEnabled() && editText.hasFocus() && editText.length() > 0;
         clearButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -226,6 +233,7 @@ public class CustEditText extends RelativeLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if (editText == null) return;
         editText.setEnabled(enabled);
         updateClearButton();
     }

@@ -451,7 +451,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         if (thirdPanel == null) {
             LoginFragment panel = new LoginFragment();
             thirdPanel = panel;
-            panel.stockOptsLogin = Boolean.TRUE;
+            panel.stockOpts = Boolean.TRUE;
             panel.navigator = this;
         }
         View numPad = (TCUCNumPadView) views.topMenuView;

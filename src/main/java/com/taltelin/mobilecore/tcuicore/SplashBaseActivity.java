@@ -209,7 +209,7 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
                         || !f_2.q(latestVer) && f_2.q(serverVer) && SplashBaseActivity.compareVersions(latestVer, serverVer) >= 0)) {
             if (null == this.overlayFragment) {
                 this.overlayFragment = new WelcomeFragment();
-                this.overlayFragment.activity3 = this;
+                this.overlayFragment.activity = this;
             }
 
             e1_2 fragmentManager = this.s();

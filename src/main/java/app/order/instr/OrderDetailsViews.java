@@ -1,0 +1,17 @@
+package app.order.instr;
+
+import android.view.View;
+
+/** View references of a screen or row, set by findViewById. */
+public final class OrderDetailsViews {
+    public View secondTab;
+    public View thirdTab;
+    public View historyView;
+    public View historyDivider;
+
+    public OrderDetailsViews() {
+    }
+
+    public OrderDetailsViews(Object marker) {
+    }
+}

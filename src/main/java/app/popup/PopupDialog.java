@@ -1,0 +1,12 @@
+package app.popup;
+
+import androidx.fragment.app.t_2;
+
+/**
+ * A dialog fragment that asks the user to confirm something; whoever closes it records the answer
+ * in confirmed before dismissing it.
+ */
+public class PopupDialog extends t_2 {
+    /** The user's answer, set when the dialog is closed. */
+    public boolean confirmed = false;
+}

@@ -1,0 +1,36 @@
+package app.quote.list;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+/**
+ * Restyles a ticket input on the UI thread: highlight off, the error background when flagged (the
+ * normal one otherwise), the focus background, and the caption as placeholder.
+ */
+public final class EditTextUpdater implements Runnable {
+    private final CustEditText edit;
+    private final boolean error;
+    private final int line;
+    private final int lineErr;
+    private final int lineHighlight;
+    private final String hint;
+
+    public EditTextUpdater(CustEditText edit, boolean error, int line, int lineErr, int lineHighlight, String hint) {
+        this.edit = edit;
+        this.error = error;
+        this.line = line;
+        this.lineErr = lineErr;
+        this.lineHighlight = lineHighlight;
+        this.hint = hint;
+    }
+
+    @Override
+    public void run() {
+        if (edit == null) {
+            return;
+        }
+        edit.setHighlight(false);
+        edit.setBackgroundResource(error ? lineErr : line);
+        edit.setBackgroundHighlightResource(lineHighlight);
+        edit.setPlaceHolder(hint == null ? "" : hint);
+    }
+}

@@ -1,0 +1,418 @@
+package app.quote3;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.mxuicomponent.UCFundFlowBarView;
+import com.taltelin.mobilecore.mxuicomponent.UCFundFlowPieView;
+import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
+import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
+import com.taltelin.mobilecore.tcworkspace.trade.velnebex.UCTicketEquityInputView;
+import com.taltelin.mobilecore.uicomponent.FundFlowChartView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
+
+import java.util.Timer;
+
+import app.data2.ColorTheme;
+import app.data2.QuoteField;
+import app.data2.ScreenType;
+import app.data2.ViewMode;
+import app.lang.Language;
+import app.login.WorkspaceFragment;
+import app.order.OrderDraft;
+import app.push.PushMessage;
+import app.quote.Quote2;
+import app.res.ColorIds;
+import app.res.LayoutIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.text.UiUtil;
+import app.ui6.DataSource;
+
+/**
+ * The MX quote page's first tab (QuoteL1): the quote header, the order queue, broker queues,
+ * fund flow and mini chart stacked in a composite control, and a bottom bar of four panels
+ * (ticket, position, order book, order history) that open one at a time under the header.
+ * The host QuoteFragment subscribes the quote and hands it over with onItemChanged.
+ */
+public class HeaderScreen extends WorkspaceFragment {
+    /** Position of the opened panel among the stacked sections: right under the quote header. */
+    public static final int PANEL_INDEX = 1;
+
+    public final QuoteViews views = new QuoteViews();
+    /** The quote shown; null until the host gives one. */
+    public Quote2 quote = null;
+    /** The order drafted in the ticket panel, taken back when the host resumes. */
+    public OrderDraft order = null;
+    /** The panel now open (a view or a fragment), null when none. */
+    public Object activePanel = null;
+    /** The panel the header opens first (the ticket). */
+    public Object quotePanel = null;
+    /** The order history panel, a compact trade history screen. */
+    public WorkspaceFragment historyPanel = null;
+    /** Broker queues in one column instead of two. */
+    public boolean singleColumn = false;
+    /** The header is folded (arrow up) or unfolded. */
+    public boolean arrowUp = false;
+    /** Whether a quote with a symbol is shown; the 1-s timer watches it. */
+    public boolean hasQuote = false;
+    public Timer quoteTimer = null;
+
+    public HeaderScreen() {
+        this.mainType = ScreenType.Quote;
+        this.subType = ViewMode.Compact;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(LayoutIds.mx_quote_l1_view_ctrl, container, false);
+        QuoteViews v = this.views;
+        v.navBar = (RelativeLayout) root.findViewById(ViewIds.viewNavBar);
+        v.headerButton = root.findViewById(ViewIds.btnHeader);
+        v.titleLabel = (TextView) root.findViewById(ViewIds.lblTitle);
+        v.subtitleLabel = (TextView) root.findViewById(ViewIds.lblSubtitle);
+        v.summaryLabel = (TextView) root.findViewById(ViewIds.lblSummary);
+        v.arrowButton = (ImageButton) root.findViewById(ViewIds.btnArrow);
+        v.compositeControl = (CompositeCtrl) root.findViewById(ViewIds.compCtrl);
+        v.contentView = root.findViewById(ViewIds.viewContent);
+        v.fourthContainer = (RelativeLayout) v.contentView;
+        v.quoteBasicView = (UCQuoteBasicView) root.findViewById(ViewIds.viewQuoteBasic);
+        v.statusLabel = (TextView) root.findViewById(ViewIds.lblStatus);
+        v.topDivider = root.findViewById(ViewIds.viewDividerTop);
+        v.middleDivider = root.findViewById(ViewIds.viewDividerMid);
+        v.bottomDivider = root.findViewById(ViewIds.viewDividerBottom);
+        v.footerDivider = root.findViewById(ViewIds.viewDividerFooter);
+        v.orderQueueView = (OrderQueueView) root.findViewById(ViewIds.viewOrderQueue);
+        v.miniChartView = (UCChartMiniView) root.findViewById(ViewIds.viewChartMini);
+        v.firstContainer = (RelativeLayout) root.findViewById(ViewIds.viewBrokerFirst);
+        v.firstStatusLabel = (TextView) root.findViewById(ViewIds.lblBrokerFirst);
+        v.firstBrokerCodeView = (UCBrokerCodeView) root.findViewById(ViewIds.viewBrokerCodeFirst);
+        v.secondContainer = (RelativeLayout) root.findViewById(ViewIds.viewBrokerSecond);
+        v.secondStatusLabel = (TextView) root.findViewById(ViewIds.lblBrokerSecond);
+        v.secondBrokerCodeView = (UCBrokerCodeView) root.findViewById(ViewIds.viewBrokerCodeSecond);
+        v.thirdContainer = (RelativeLayout) root.findViewById(ViewIds.viewFundFlow);
+        v.ffPieLabel = (TextView) root.findViewById(ViewIds.lblFfPie);
+        v.fundFlowPieView = (UCFundFlowPieView) root.findViewById(ViewIds.viewFfPie);
+        v.firstFundFlowBarView = (UCFundFlowBarView) root.findViewById(ViewIds.viewFfBarFirst);
+        v.secondFundFlowBarView = (UCFundFlowBarView) root.findViewById(ViewIds.viewFfBarSecond);
+        v.fundFlowChartView = (FundFlowChartView) root.findViewById(ViewIds.viewFfChart);
+        v.fifthContainer = (RelativeLayout) root.findViewById(ViewIds.viewPair);
+        v.firstQuotePairView = (UCQuotePairView) root.findViewById(ViewIds.viewQuotePairFirst);
+        v.secondQuotePairView = (UCQuotePairView) root.findViewById(ViewIds.viewQuotePairSecond);
+        v.equityInputView = (UCTicketEquityInputView) root.findViewById(ViewIds.viewTicketInput);
+        v.equityInput = v.equityInputView;
+        v.positionView = (PositionView) root.findViewById(ViewIds.viewPosition);
+        v.orderbookView = (OrderbookView) root.findViewById(ViewIds.viewOrderbook);
+        v.loginMiniView = (UCLoginMiniView) root.findViewById(ViewIds.viewLoginMini);
+        v.overlayView = root.findViewById(ViewIds.viewOverlay);
+        // Bottom bar: ticket, position, order book, history (see ToolbarButtonStyler).
+        v.leftContainer = (RelativeLayout) root.findViewById(ViewIds.viewTicketBtn);
+        v.priceLabel = (TextView) root.findViewById(ViewIds.btnTicket);
+        v.centerContainer = (RelativeLayout) root.findViewById(ViewIds.viewPositionBtn);
+        v.changeLabel = (TextView) root.findViewById(ViewIds.btnPosition);
+        v.rightContainer = (RelativeLayout) root.findViewById(ViewIds.viewOrderbookBtn);
+        v.volumeLabel = (TextView) root.findViewById(ViewIds.btnOrderbook);
+        v.historyContainer = (RelativeLayout) root.findViewById(ViewIds.viewHistoryBtn);
+        v.turnoverLabel = (TextView) root.findViewById(ViewIds.btnHistory);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        QuoteViews v = this.views;
+        ViewGroup root = (ViewGroup) view;
+        // Sections and panels leave the root layout: the composite control stacks them.
+        ViewGroup[] sections = {(ViewGroup) v.contentView, v.orderQueueView, v.miniChartView,
+                v.firstContainer, v.secondContainer, v.thirdContainer, v.fifthContainer};
+        View[] panels = {v.equityInputView, v.positionView, v.orderbookView, v.loginMiniView};
+        for (ViewGroup g : sections) {
+            if (g != null) {
+                root.removeView(g);
+            }
+        }
+        for (View p : panels) {
+            if (p != null) {
+                root.removeView(p);
+            }
+        }
+        if (v.compositeControl != null) {
+            v.compositeControl.setFragmentManager(p1());
+            for (ViewGroup g : sections) {
+                if (g != null) {
+                    v.compositeControl.addView2(g);
+                }
+            }
+        }
+        if (v.equityInputView != null) {
+            v.equityInputView.orderListener = this;
+        }
+        if (v.positionView != null) {
+            v.positionView.listener = this;
+        }
+        if (v.orderbookView != null) {
+            v.orderbookView.listener = this;
+        }
+        if (v.miniChartView != null) {
+            v.miniChartView.listener = this;
+        }
+        for (UCQuotePairView pair : new UCQuotePairView[] {v.firstQuotePairView, v.secondQuotePairView}) {
+            if (pair != null) {
+                pair.quoteSource = this;
+            }
+        }
+        this.quotePanel = v.equityInputView;
+        if (this.historyPanel == null && this.services != null && this.services.pageFactory != null) {
+            this.historyPanel = (WorkspaceFragment) this.services.pageFactory.create(ScreenType.HistOrderbook, ViewMode.Compact, true);
+            if (this.historyPanel != null) {
+                this.historyPanel.navigator = this.navigator;
+                this.historyPanel.parentHost = this.parentHost;
+            }
+        }
+        // Header: fold/unfold; status labels: one or two broker columns.
+        if (v.headerButton != null) {
+            v.headerButton.setOnClickListener(new app.ui.click.ClickHandler(1, this));
+        }
+        if (v.arrowButton != null) {
+            v.arrowButton.setOnClickListener(new app.order.ui2.ClickDispatcher(2, this));
+        }
+        if (v.firstStatusLabel != null) {
+            v.firstStatusLabel.setOnClickListener(new app.ui.click.ViewClickListener(3, this));
+        }
+        if (v.secondStatusLabel != null) {
+            v.secondStatusLabel.setOnClickListener(new app.ui.click.ViewClickListener(3, this));
+        }
+        if (v.priceLabel != null) {
+            v.priceLabel.setOnClickListener(x -> togglePanel(this.views.equityInputView));
+        }
+        if (v.changeLabel != null) {
+            v.changeLabel.setOnClickListener(x -> togglePanel(this.views.positionView));
+        }
+        if (v.volumeLabel != null) {
+            v.volumeLabel.setOnClickListener(x -> togglePanel(this.views.orderbookView));
+        }
+        if (v.turnoverLabel != null) {
+            v.turnoverLabel.setOnClickListener(new ActionClickListener(0, this));
+        }
+        if (v.compositeControl != null) {
+            v.compositeControl.refreshViews();
+        }
+        UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
+        UiUtil.post(new FfPieLabelUpdater(this, UiUtil.dp(16), UiUtil.dp(16)));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        bindQuote();
+        if (this.quoteTimer == null) {
+            this.quoteTimer = new Timer("QuoteL1", true);
+            this.quoteTimer.schedule(new PeriodicTask(0, this), 1000L, 1000L);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (this.quoteTimer != null) {
+            this.quoteTimer.cancel();
+            this.quoteTimer = null;
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.quote != null) {
+            this.quote.removeListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    // ---- data ---------------------------------------------------------------------------------
+
+    /** The host's current quote; bound at once when the page is shown, else on start. */
+    @Override
+    public void onItemChanged(Object item, boolean active) {
+        Quote2 next = item instanceof Quote2 ? (Quote2) item : null;
+        if (next != this.quote) {
+            if (this.quote != null) {
+                this.quote.removeListener(this);
+            }
+            this.quote = next;
+            if (next != null) {
+                next.addListener(this);
+            }
+        }
+        if (active && this.G != null) {
+            bindQuote();
+        }
+    }
+
+    @Override
+    public void onFieldChanged(DataSource source, QuoteField field) {
+        if (source == this.quote && this.G != null) {
+            UiUtil.post(() -> refreshLabels());
+        }
+    }
+
+    /** Results of the host's requests: the open panel's lists are refreshed. */
+    @Override
+    public void onEventDone(PushMessage event) {
+        QuoteViews v = this.views;
+        if (this.activePanel == v.positionView && v.positionView != null) {
+            UiUtil.post(() -> this.views.positionView.refreshContent());
+        } else if (this.activePanel == v.orderbookView && v.orderbookView != null) {
+            UiUtil.post(() -> this.views.orderbookView.refreshContent());
+        } else if (this.activePanel == this.historyPanel && this.historyPanel != null) {
+            this.historyPanel.onEventDone(event);
+        }
+    }
+
+    /** Gives the quote to every view that shows it and refreshes the labels. */
+    public final void bindQuote() {
+        Quote2 q = this.quote;
+        QuoteViews v = this.views;
+        if (v.orderQueueView != null) {
+            v.orderQueueView.setDataContext(q);
+        }
+        if (v.miniChartView != null) {
+            v.miniChartView.setDataContext(q);
+        }
+        if (v.firstBrokerCodeView != null) {
+            v.firstBrokerCodeView.setDataContext(q);
+        }
+        if (v.secondBrokerCodeView != null) {
+            v.secondBrokerCodeView.setDataContext(q);
+        }
+        if (v.firstQuotePairView != null) {
+            v.firstQuotePairView.setDataContext(q);
+        }
+        if (v.equityInputView != null && q != null) {
+            v.equityInputView.setQuote(q, q.code);
+        }
+        refreshLabels();
+    }
+
+    /** Title, name and status line from the quote. */
+    public final void refreshLabels() {
+        Quote2 q = this.quote;
+        QuoteViews v = this.views;
+        setLabelText(v.titleLabel, q == null ? "" : q.symbol);
+        setLabelText(v.subtitleLabel, q == null ? "" : q.displayName);
+        setLabelText(v.statusLabel, q == null ? "" : q.code);
+    }
+
+    /** Broker queues are drawn again (posted by the broker list timer). */
+    public final void refreshHeader() {
+        QuoteViews v = this.views;
+        if (v.firstBrokerCodeView != null) {
+            v.firstBrokerCodeView.refreshContent();
+        }
+        if (v.secondBrokerCodeView != null) {
+            v.secondBrokerCodeView.refreshContent();
+        }
+    }
+
+    // ---- header fold ---------------------------------------------------------------------------
+
+    public final void onHeaderClicked(View view) {
+        onHeaderButtonClick(view);
+    }
+
+    /** Folds or unfolds the header: the arrow flips and the content section shows or hides. */
+    public final void onHeaderButtonClick(View view) {
+        this.arrowUp = !this.arrowUp;
+        UiUtil.post(new app.dispatch.DispatchRunnable(4, this));
+        UiUtil.post(new app.res.ViewRefreshTask(5, this));
+    }
+
+    /** Lays out the stacked sections again. */
+    public final void updateLayout() {
+        if (this.views.compositeControl != null) {
+            this.views.compositeControl.refreshViews();
+        }
+    }
+
+    /** Applies the fold state to the header's content section, then lays out again. */
+    public final void updateLayout(View content) {
+        if (content != null) {
+            content.setVisibility(this.arrowUp ? View.GONE : View.VISIBLE);
+        }
+        updateLayout();
+    }
+
+    // ---- panels --------------------------------------------------------------------------------
+
+    /** Opens the panel, or closes it when it is the one open. */
+    public final void togglePanel(Object panel) {
+        if (panel == null) {
+            return;
+        }
+        if (panel == this.activePanel) {
+            UiUtil.post(new PanelSwitchRunnable(this, PANEL_INDEX, true, null, false));
+            UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
+        } else {
+            selectPanel(panel);
+        }
+    }
+
+    /** Opens the panel in place of the one open; trade panels need a trade login first. */
+    public final void selectPanel(Object panel) {
+        if (panel == null) {
+            return;
+        }
+        boolean tradeReady = panel == this.historyPanel || this.preferences.tradeConnStatus == app.data2.ConnectionState.Connected;
+        String account = this.appConfig.accountId;
+        if (tradeReady) {
+            if (panel == this.views.positionView) {
+                this.views.positionView.setDataContext(account);
+                this.views.positionView.setEnabledState(true);
+            } else if (panel == this.views.orderbookView) {
+                this.views.orderbookView.setDataContext(account);
+                this.views.orderbookView.setEnabledState(true);
+            }
+        }
+        UiUtil.post(new PanelSwitchRunnable(this, PANEL_INDEX, false, panel, tradeReady));
+        UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
+    }
+
+    // ---- settings ------------------------------------------------------------------------------
+
+    @Override
+    public void onSettingsChanged(Language language) {
+        super.onSettingsChanged(language);
+        UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
+        UiUtil.post(new FfPieLabelUpdater(this, UiUtil.dp(16), UiUtil.dp(16)));
+        if (this.views.orderQueueView != null) {
+            this.views.orderQueueView.applyLanguage(language);
+        }
+    }
+
+    @Override
+    public void onLanguageChanged(ColorTheme theme) {
+        super.onLanguageChanged(theme);
+        QuoteViews v = this.views;
+        if (v.contentView != null) {
+            v.contentView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
+        }
+        if (v.orderQueueView != null) {
+            v.orderQueueView.applyTheme(theme);
+        }
+        if (v.loginMiniView != null) {
+            v.loginMiniView.applyColorTheme(theme);
+        }
+        UiUtil.post(new app.dispatch.DispatchRunnable(4, this));
+        UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
+    }
+}

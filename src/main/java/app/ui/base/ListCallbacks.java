@@ -1,0 +1,22 @@
+package app.ui.base;
+
+import app.data2.QuoteField;
+
+/**
+ * A screen that owns list rows: a row reports a tap on one of its fields (a column header, a
+ * button cell) with onRowChanged, which reaches the screen's handler, onCellAction or
+ * onFieldAction.
+ */
+public interface ListCallbacks {
+
+    default void onRowChanged(ListCellHolder cell, int row, QuoteField field) {
+        onCellAction(cell, row, field);
+        onFieldAction(cell, row, field);
+    }
+
+    default void onCellAction(ListCellHolder cell, int row, QuoteField field) {
+    }
+
+    default void onFieldAction(ListCellHolder cell, int row, QuoteField field) {
+    }
+}

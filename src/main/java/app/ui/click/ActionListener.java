@@ -1,0 +1,28 @@
+package app.ui.click;
+
+import events.UpdateEvent;
+
+/**
+ * A screen that hears its host's actions: updates, reset, deactivation, login, and flag or
+ * navigation switches. Callbacks no one needs do nothing.
+ */
+public interface ActionListener {
+
+    default void onUpdated(UpdateEvent event) {
+    }
+
+    default void onDeactivated() {
+    }
+
+    default void onReset() {
+    }
+
+    default void onFlagChanged(Boolean enabled) {
+    }
+
+    default void onNavigationChanged(Boolean enabled) {
+    }
+
+    default void onLogin() {
+    }
+}

@@ -1,0 +1,78 @@
+package com.taltelin.mobilecore.mxuicomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.account.PositionData;
+import app.order.ui2.PortfolioFragment;
+import app.text.FormatType;
+import app.text.ValueFormatter;
+import app.ui.click.MilaVanViews;
+
+/**
+ * Cash and holding summary panel of a portfolio (market value, buying power, withdrawable cash
+ * and the rest); the portfolio screen inflates its lines into it and binds holderViews. Tapping
+ * it expands or collapses the cash details of the portfolio screen.
+ */
+public class UCMilaVanView extends LinearLayout {
+
+    public final MilaVanViews holderViews = new MilaVanViews();
+    public final Context context;
+    public PortfolioFragment portfolioFragment = null;
+    public Object listener = null;
+    public boolean isEquity = true;
+    public boolean viewReady = false;
+    public PositionData dataContext = null;
+    public FormatType amountFormat = FormatType.FormatCashAmount;
+
+    public UCMilaVanView(Context context) {
+        this(context, null);
+    }
+
+    public UCMilaVanView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setOrientation(VERTICAL);
+        setOnClickListener(new app.ui.click.ViewClickListener(0, this));
+    }
+
+    /** A caption line's text. */
+    public void setCaption(TextView label, String text) {
+        if (label != null) label.setText(text == null ? "" : text);
+    }
+
+    public void setDataContext(PositionData account) {
+        dataContext = account;
+        refreshValues();
+    }
+
+    /** Shows the account's cash figures in the value lines. */
+    public void refreshValues() {
+        PositionData a = dataContext;
+        MilaVanViews v = holderViews;
+        value(v.lblValStockMktVal, a == null ? Double.NaN : a.marketValue);
+        value(v.lblValMaxBP, a == null ? Double.NaN : a.maxBuyingPower);
+        value(v.lblValAvailCash, a == null ? Double.NaN : a.availCash);
+        value(v.lblValCash, a == null ? Double.NaN : a.cash);
+        value(v.lblValMaxWithdrawableAmt, a == null ? Double.NaN : a.maxWithdrawable);
+        value(v.lblValAccruedInterest, a == null ? Double.NaN : a.accruedInterest);
+        value(v.lblValCashOnHold, a == null ? Double.NaN : a.cashOnHold);
+        value(v.lblValInitialMargin, a == null ? Double.NaN : a.initialMargin);
+        value(v.lblValBalance, a == null ? Double.NaN : a.balanceAmount);
+        value(v.lblValPurchasePower, a == null ? Double.NaN : a.purchasingPower);
+    }
+
+    public final void value(android.view.View label, double v) {
+        if (label instanceof TextView) {
+            ((TextView) label).setText(Double.isNaN(v) ? "-" : ValueFormatter.format(amountFormat, Double.valueOf(v)));
+        }
+    }
+
+    /** Lays the lines out again after the screen size changed. */
+    public void relayout() {
+        requestLayout();
+        refreshValues();
+    }
+}

@@ -1,0 +1,6 @@
+package logging;
+
+/** What a log line is about; its name heads the line (f_2.n). */
+public enum LogCategory {
+    Lifecycle
+}

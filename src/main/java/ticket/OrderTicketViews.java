@@ -1,0 +1,14 @@
+package ticket;
+
+import android.view.View;
+
+/** View references of a screen or row, set by findViewById. */
+public final class OrderTicketViews {
+    public View orderTable;
+
+    public OrderTicketViews() {
+    }
+
+    public OrderTicketViews(Object marker) {
+    }
+}
