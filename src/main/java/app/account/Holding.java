@@ -34,7 +34,7 @@ public class Holding extends app.ui6.DataSource {
     public boolean hasPosition = false;
     public double lastPrice = Double.NaN;
     public long longQty = Long.MIN_VALUE;
-    public app.data2.Market market = app.data2.Market.None;
+    public String market = "";
     public short marketCode = Short.MIN_VALUE;
     public String marketId = "";
     public short marketType = Short.MIN_VALUE;
@@ -82,13 +82,13 @@ public class Holding extends app.ui6.DataSource {
     }
 
     /** A holding of symbol in account, on market (may be null). */
-    public Holding(String account, String symbol, app.data2.Market market) {
+    public Holding(String account, String symbol, String market) {
         this.accountNo = account != null ? account : "";
         this.accountCode = this.accountNo;
         this.symbol = symbol != null ? symbol : "";
         this.code = this.symbol;
         this.stockCode = this.symbol;
-        this.market = market != null ? market : app.data2.Market.None;
+        this.market = market != null ? market : "";
     }
 
     /** A holding needs an account and a symbol. */

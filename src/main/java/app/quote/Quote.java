@@ -319,7 +319,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public BSType side = BSType.None;
     public double spread = Double.NaN;
     public String spreadCode = "";
-    public double spreadCodeNum = Double.NaN;
+    public int spreadCodeNum = Integer.MIN_VALUE;
     public String spreadEx = "";
     public short spreadId = Short.MIN_VALUE;
     public int startIndex = 0;
@@ -978,7 +978,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         rsi14 = Double.NaN;
         rsiGl = Double.NaN;
         spread = Double.NaN;
-        spreadCodeNum = Double.NaN;
         tablePrice = Double.NaN;
         tablePrice2 = Double.NaN;
         theorePctChg = Double.NaN;

@@ -51,7 +51,7 @@ import app.push.PushMessage;
 import app.push.QuoteEvent;
 import app.quote.view.ChartSettingView;
 import app.quote.view.ChartType;
-import app.data2.Period;
+import app.quote.view.Period;
 import app.quote.Quote;
 import app.quote.Quote2;
 import app.model.SymbolList;
@@ -356,13 +356,13 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             int p2 = showServerTime ? Integer.MIN_VALUE : this.period2;
             int p3 = showServerTime ? Integer.MIN_VALUE : this.period3;
             int p4 = showServerTime ? Integer.MIN_VALUE : this.period4;
-            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.value, timeRange.value, p1, p2, p3, p4);
+            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.value, timeRange.days, p1, p2, p3, p4);
 
             // When the data is local, chart data is requested directly instead of waiting for a
             // quote event.
             if (isLocal && this.currentStock != null)
             {
-                final int dayrange = timeRange.value;
+                final int dayrange = timeRange.days;
                 String code = this.currentStock.code;
 
                 if (f_2.q(code))
@@ -1033,7 +1033,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     final int rp2 = (rhq) ? Integer.MIN_VALUE : this.period2;
                     final int rp3 = (rhq) ? Integer.MIN_VALUE : this.period3;
                     final int rp4 = (rhq) ? Integer.MIN_VALUE : this.period4;
-                    final String realTimeChartUrl = this.themeSettings.buildChartUrl(this.currentStock.code, rw, rh, rfillColor, this.chartType.value, this.timeRange.value, rp1, rp2, rp3, rp4);
+                    final String realTimeChartUrl = this.themeSettings.buildChartUrl(this.currentStock.code, rw, rh, rfillColor, this.chartType.value, this.timeRange.days, rp1, rp2, rp3, rp4);
 
                     if ((!f_2.q(realTimeChartUrl)) && (URLUtil.isValidUrl(realTimeChartUrl)))
                     {

@@ -274,21 +274,21 @@ public final class ByteUtils {
 
     // ---------------------------------------------------------------- files
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
-    /** The file's text (UTF-8), or null when it can't be read. */
-    public static String readFile(String path) {
+    /** The file's bytes, or null when it can't be read. */
+    public static byte[] readFile(String path) {
         if (path == null) return null;
         File f = new File(path);
         if (!f.isFile()) return null;
         try (InputStream in = new FileInputStream(f)) {
-            return readAll(in);
+            return readBytes(in);
         } catch (IOException e) {
             return null;
         }
@@ -308,13 +308,13 @@ public final class ByteUtils {
         }
     }
 
-    /** The raw resource's text (UTF-8), or "" when there is none. */
-    public static String readRawResource(Context context, int resId) {
-        if (context == null) return "";
+    /** The raw resource's bytes, or null when there is none. */
+    public static byte[] readRawResource(Context context, int resId) {
+        if (context == null) return null;
         try (InputStream in = context.getResources().openRawResource(resId)) {
-            return readAll(in);
+            return readBytes(in);
         } catch (IOException | RuntimeException e) {
-            return "";
+            return null;
         }
     }
 

@@ -59,7 +59,7 @@ public final class UpdateTask implements Runnable {
   // Removes the top fragment (if it is the given one) and reveals the one below it
   private static void kind0(boolean animate, d0_2 fragment, MainActivity mainActivity) {
 
-      e1_2 fm1 = mainActivity.fragmentManager();
+      e1_2 fm1 = mainActivity.s();
       List fragmentList = fm1.J();
       int size = fragmentList.size();
 
@@ -93,7 +93,7 @@ public final class UpdateTask implements Runnable {
 
           mainActivity.popPending();
           boolean commitFlag = false;
-          mainActivity.prepareBackNavigation();
+          mainActivity.onBackPressed();
           a_2 transaction = new a_2(fm1);
           if(animate) {
             transaction.l(

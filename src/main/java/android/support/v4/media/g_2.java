@@ -313,6 +313,13 @@ public final class g_2 implements IGridLineFactory {
         return request;
     }
 
+    /** The same amend, for an exchange given as a DataSource (sent by its name). */
+    public static FuturesRequest G(String symbol, app.data2.DataSource exchange, double price, long qty, boolean stopOrder,
+                                   String route) {
+        return G(symbol, exchange == null || exchange == app.data2.DataSource.None ? null : exchange.name(), price, qty,
+                stopOrder, route);
+    }
+
     /** Cancels an order; needs the market and the order id. */
     public static ApiRequest H(String market, String orderId, Object extra) {
         if (f_2.q(orderId)) {
