@@ -1,6 +1,7 @@
 // Stand-in for androidx.fragment.app.Fragment (AndroidX Fragment library), built on the platform
 // classes. The app calls it both by the real member names and by the shrinker names of its build
-// (G = view, D1..P1 = lifecycle hooks, p1 = parent manager...), so both spellings are here.
+// (G = view, D1..P1 = lifecycle hooks, p1 = parent manager...), so both spellings are here; some
+// screens also name onCreateView createView.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -292,8 +293,13 @@ public class Fragment {
         mCalled = true;
     }
 
-    /** onCreateView; the default fragment has no view. */
+    /** onCreateView; passes on to createView, the third spelling some screens use. */
     public View F1(LayoutInflater inflater, ViewGroup container) {
+        return createView(inflater, container);
+    }
+
+    /** onCreateView under the name some screens give it; the default fragment has no view. */
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 

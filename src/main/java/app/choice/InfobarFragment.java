@@ -66,6 +66,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	 */
 	public final boolean compact = (appSettings.mode == 3);
 	public DualChoiceSelector optionsPopup = null;
+	public app.login.BottomAreaFragment owner = null;
 	public final ArrayList<String> leftSymbols = new ArrayList<String>();
 	public final ArrayList<String> rightSymbols = new ArrayList<String>();
 	public final ArrayList<IndexPriceChgView> leftRows = new ArrayList<IndexPriceChgView>();

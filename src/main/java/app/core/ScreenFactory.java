@@ -11,6 +11,8 @@ import app.ui6.DialogListener;
  * Builds the screen fragment for a ScreenType and ViewMode. The phone shells (MX and TC) and the
  * workspace shell use different classes for many types; MX and TC differ for the quote page.
  * The new fragment gets its type and mode as mainType/subType; null means "no such screen".
+ * Screens are made by class name, so the factory (and the Application that holds it) doesn't tie
+ * every screen class into the start; a screen class that isn't there is "no such screen".
  */
 public class ScreenFactory {
 
@@ -33,113 +35,113 @@ public class ScreenFactory {
     private static DialogListener build(ScreenType type, ViewMode mode, boolean ws, boolean mx, boolean vn) {
         switch (type) {
             case CompL:
-                return new app.home.HomeFragment();
+                return make("app.home.HomeFragment");
             case Watchlist:
-                return ws ? new app.watchlist.WatchlistFragment() : new app.quote2.WatchlistFragment();
+                return ws ? make("app.watchlist.WatchlistFragment") : make("app.quote2.WatchlistFragment");
             case News:
-                return new app.news.NewsHeadlineFragment();
+                return make("app.news.NewsHeadlineFragment");
             case NewsStory:
-                return ws ? new app.news2.NewsStoryFragment() : new app.news.NewsContentFragment();
+                return ws ? make("app.news2.NewsStoryFragment") : make("app.news.NewsContentFragment");
             case EquityInfo:
                 if (mode == ViewMode.US) {
-                    return new app.equity2.EquityUsFragment();
+                    return make("app.equity2.EquityUsFragment");
                 }
                 if (mode == ViewMode.AH) {
-                    return new equity.ah.EquityAhFragment();
+                    return make("equity.ah.EquityAhFragment");
                 }
-                return new app.equity.EquityHkFragment();
+                return make("app.equity.EquityHkFragment");
             case IndexList:
-                return new app.quote.rows.IndexFragment();
+                return make("app.quote.rows.IndexFragment");
             case GreyMkt:
-                return new app.melvetec.MelveTecFragment();
+                return make("app.melvetec.MelveTecFragment");
             case GreyMktDetail:
-                return new app.melvetec.MelveTecDetailFragment();
+                return make("app.melvetec.MelveTecDetailFragment");
             case Futures:
             case FuturesInfo:
-                return new app.options.FuturesInfoFragment();
+                return make("app.options.FuturesInfoFragment");
             case OptionsInfo:
-                return new app.options.OptionsFragment();
+                return make("app.options.OptionsFragment");
             case Options:
             case StockOptions:
-                return new options.OptionsFragment();
+                return make("options.OptionsFragment");
             case Quote:
             case QuoteIndex:
                 if (ws) {
-                    return vn ? new app.dralatra.DralaTraView() : new app.quote.detail.QuoteHKFragment();
+                    return vn ? make("app.dralatra.DralaTraView") : make("app.quote.detail.QuoteHKFragment");
                 }
-                return mx ? new app.quote3.QuoteFragment() : new app.quote.QuoteFragment();
+                return mx ? make("app.quote3.QuoteFragment") : make("app.quote.QuoteFragment");
             case Chart:
-                return ws ? new app.ui3.ChartFragment() : new app.chart.ChartFragment();
+                return ws ? make("app.ui3.ChartFragment") : make("app.chart.ChartFragment");
             case TLog:
-                return ws ? new app.tlog.TLogFragment() : new app.quote.QuoteTLogFragment();
+                return ws ? make("app.tlog.TLogFragment") : make("app.quote.QuoteTLogFragment");
             case Fundamental:
-                return new fundamental.FundamentalFragment();
+                return make("fundamental.FundamentalFragment");
             case Ticket:
                 if (mode == ViewMode.Derivatives || mode == ViewMode.Futures || mode == ViewMode.StockOpts) {
-                    return new app.ticket.panel.DerivativesTicketFragment();
+                    return make("app.ticket.panel.DerivativesTicketFragment");
                 }
-                return ws ? new app.quote.list.OrderTicketFragment() : new app.velnebex.VelneBexFragment();
+                return ws ? make("app.quote.list.OrderTicketFragment") : make("app.velnebex.VelneBexFragment");
             case AmendOrder:
-                return ws ? new app.trade.amend.AmendOrderFragment() : new app.cancelorder.AmendOrderFragment();
+                return ws ? make("app.trade.amend.AmendOrderFragment") : make("app.cancelorder.AmendOrderFragment");
             case CancelOrder:
-                return ws ? new app.order.ui.CancelOrderFragment() : new app.cancelorder.CancelOrderFragment();
+                return ws ? make("app.order.ui.CancelOrderFragment") : make("app.cancelorder.CancelOrderFragment");
             case OrderDetails:
-                return ws ? new app.order.instr.OrderDetailsFragment() : new app.orderdetail.OrderDetailFragment();
+                return ws ? make("app.order.instr.OrderDetailsFragment") : make("app.orderdetail.OrderDetailFragment");
             case Portfolio:
-                return new app.order.ui2.PortfolioFragment();
+                return make("app.order.ui2.PortfolioFragment");
             case PortfolioEquity:
-                return new app.portfolio3.PortfolioEquityFragment();
+                return make("app.portfolio3.PortfolioEquityFragment");
             case PortfolioDerivatives:
             case PortfolioStockOptions:
-                return new app.portfolio.PortfolioDerivativesFragment();
+                return make("app.portfolio.PortfolioDerivativesFragment");
             case HistOrderbook:
-                return new tradehistory.TradeHistoryFragment();
+                return make("tradehistory.TradeHistoryFragment");
             case StockSearch:
                 if (ws) {
-                    return vn ? new app.stocksearch2.StockSearchFragment() : new app.stocksearch.StockSearchFragment();
+                    return vn ? make("app.stocksearch2.StockSearchFragment") : make("app.stocksearch.StockSearchFragment");
                 }
-                return new app.symbolsearch.SymbolSearchFragment();
+                return make("app.symbolsearch.SymbolSearchFragment");
             case ChangePassword:
                 // The forced change after login belongs to the login base, which uses the
                 // workspace page on every shell.
                 if (ws || mode == ViewMode.ForceChgPW) {
-                    return new app.forgotpassword.ChangePasswordFragment();
+                    return make("app.forgotpassword.ChangePasswordFragment");
                 }
-                return new app.login2.ChangePasswordFragment();
+                return make("app.login2.ChangePasswordFragment");
             case ForgotPassword:
-                return ws ? new app.forgotpassword.ForgotPasswordFragment() : new app.login2.ForgotPasswordFragment();
+                return ws ? make("app.forgotpassword.ForgotPasswordFragment") : make("app.login2.ForgotPasswordFragment");
             case UserProfile:
-                return new app.profile.UserProfileScreen();
+                return make("app.profile.UserProfileScreen");
             case EService:
-                return new app.webview2.EserviceFragment();
+                return make("app.webview2.EserviceFragment");
             case WebBrowser:
-                return new app.browser.BrowserFragment();
+                return make("app.browser.BrowserFragment");
             case TextArea:
-                return new app.browser.TextAreaFragment();
+                return make("app.browser.TextAreaFragment");
             case QuoteMeter:
-                return ws ? new app.settings3.QuoteMeterFragment() : new ui.quotemeter.QuoteMeterFragment();
+                return ws ? make("app.settings3.QuoteMeterFragment") : make("ui.quotemeter.QuoteMeterFragment");
             case Infobar:
-                return new app.choice.InfobarFragment();
+                return make("app.choice.InfobarFragment");
             case CaldaLio:
-                return new app.caldalio.CaldaLioFragment();
+                return make("app.caldalio.CaldaLioFragment");
             case CaldaLioDetail:
-                return new app.caldalio.CaldaLioDetailFragment();
+                return make("app.caldalio.CaldaLioDetailFragment");
             case VelnoTor:
-                return new app.velnotor.VelnoTorFragment();
+                return make("app.velnotor.VelnoTorFragment");
             case RightSubscription:
-                return new app.rightsub.RightSubscriptionFragment2();
+                return make("app.rightsub.RightSubscriptionFragment2");
             case RightSubscriptionDetails:
-                return new app.rightsub.RightSubscriptionDetailsFragment();
+                return make("app.rightsub.RightSubscriptionDetailsFragment");
             case RightSubTicket:
-                return new app.rightsub2.RightSubTicketFragment2();
+                return make("app.rightsub2.RightSubTicketFragment2");
             case CashTransfer:
-                return new app.cashtransfer.CashTransferFragment();
+                return make("app.cashtransfer.CashTransferFragment");
             case StockTransfer:
-                return new app.stocktransfer.StockTransferFragment2();
+                return make("app.stocktransfer.StockTransferFragment2");
             case ClientInfo:
-                return new ui.clientinfo.ClientInfoFragment();
+                return make("ui.clientinfo.ClientInfoFragment");
             case CashTrading:
-                return new app.trading.view.CashTradingFragment();
+                return make("app.trading.view.CashTradingFragment");
             default:
                 return null;
         }
@@ -169,5 +171,14 @@ public class ScreenFactory {
 
     public DialogListener createPanel(ScreenType type, ViewMode mode, boolean embedded) {
         return createScreen(type, mode, embedded);
+    }
+
+    /** A new instance of the named screen class, or null when there is no such class. */
+    private static DialogListener make(String className) {
+        try {
+            return (DialogListener) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

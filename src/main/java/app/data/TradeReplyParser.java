@@ -94,9 +94,10 @@ public final class TradeReplyParser {
         o.account = o.clientId;
         o.stockCode = text(r, Formatter.STOCK_CODE);
         o.code = o.stockCode;
-        o.side = text(r, Formatter.SIDE);
-        o.isBuy = "B".equals(o.side);
-        o.bsType = o.isBuy ? BSType.Buy : "S".equals(o.side) ? BSType.Sell : BSType.None;
+        String side = text(r, Formatter.SIDE);
+        o.isBuy = "B".equals(side);
+        o.bsType = o.isBuy ? BSType.Buy : "S".equals(side) ? BSType.Sell : BSType.None;
+        o.side = o.bsType;
         o.orderType = text(r, Formatter.ORDER_TYPE);
         o.price = r.getDoubleOrNaN(Formatter.PRICE);
         o.orderQty = r.getLong(Formatter.ORDER_QTY);

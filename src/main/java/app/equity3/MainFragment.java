@@ -170,7 +170,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
         // The banner and menu are dropped with the view, so onCreateView builds new ones. The
         // child fragments are kept.
         if (adView != null) {
-            adView.listener = null;
+            adView.dataSource = null;
             adView = null;
         }
 
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
 
         if (adView == null) {
             adView = new AdBannerView(this.activity);
-            adView.listener = this;
+            adView.dataSource = this;
         }
 
         if (menuView == null) {
@@ -284,7 +284,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
 
             adView.setLayoutParams(params);
 
-            adView.listener = this;
+            adView.dataSource = this;
 
             if (adView != null) {
                 adView.setDataContext(settings.dataContext);
@@ -314,7 +314,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
             menuIds.add(ScreenId.News);
             menuIds.add(ScreenId.EService);
 
-            menuView.setIds(menuIds, ScreenId.None);
+            menuView.setMenuItems(menuIds, ScreenId.None);
 
             ((CompositeCtrl)views.compositeCtrl).addView2(menuView);
         }

@@ -87,6 +87,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
 
     public WatchlistFragment watchlist = null;
     public WatchlistEditView panel = null;
+    public final ArrayList fragments = new ArrayList(); // child screens shown in the composite control
 
     /**
      * These are the TradeSessionState fields this fragment reacts to in onPropertyChanged. The
@@ -726,7 +727,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
             break;
         }
 
-        this.profile = this.appContext.profiles.getProfile(profileKey, 4, true);
+        this.profile = app.manager.WatchlistManager.getInstance().getByKey(profileKey, 4, true);
 
         if (null != this.watchlist) {
             if (this.watchlist.quoteType != marketEx) {
@@ -855,7 +856,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         this.equityCurrencies =
-            (null == name) ? null : this.accountCache.get(2, name, true);
+            (null == name) ? null : this.quoteData.findAccount(2, name, true);
 
         if (null != this.equityCurrencies) {
             this.equityCurrencies.subscribe(this, QuoteField.CurrencyList);
@@ -883,7 +884,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         this.derivCurrencies =
-            (null == name) ? null : this.accountCache.get(3, name, true);
+            (null == name) ? null : this.quoteData.findAccount(3, name, true);
 
         if (null != this.derivCurrencies) {
             this.derivCurrencies.subscribe(this, QuoteField.CurrencyList);
@@ -911,7 +912,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         this.stockOptCurrencies =
-            (null == name) ? null : this.accountCache.get(4, name, true);
+            (null == name) ? null : this.quoteData.findAccount(4, name, true);
 
         if (null != this.stockOptCurrencies) {
             this.stockOptCurrencies.subscribe(this, QuoteField.CurrencyList);

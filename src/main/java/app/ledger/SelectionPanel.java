@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.data2.ItemValue;
+import app.trade.order.DialogScreen;
 
 import app.text.UiUtil;
 import app.text.ValueFormatter;

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Timer;
 
 import app.actionbar.ActionBarClickListener;
-import app.celllayout.CellLayout;
+import app.mapping.CellLayoutCtrl;
 import app.choice.InfobarFragment;
 import app.data2.ColorTheme;
 import app.data2.ConnectionState;
@@ -181,11 +181,11 @@ public class BottomAreaFragment
                               ViewMode viewMode, String message) {
 
         if (this.mainPage != null) {
-            CellLayout cellLayout = this.mainPage.cellLayout;
+            CellLayoutCtrl cellLayout = this.mainPage.getCurrentLayout();
             if (cellLayout != null) {
                 // Info messages always go to the first cell and are dropped if the page, layout or
                 // cell is missing.
-                CellViewCtrl cellView = cellLayout.getCellAt(0);
+                CellViewCtrl cellView = cellLayout.getPage(0);
                 if (cellView != null) {
                     cellView.setCellSymbol(screenType, viewMode,
                             null, null, message, true);
@@ -216,7 +216,7 @@ public class BottomAreaFragment
     public View F1(LayoutInflater layoutInflater, ViewGroup container) {
 
         // compactMode 3 selects the compact layout.
-        int resourceId = this.appState.compactMode == 3 ?
+        int resourceId = this.appState.compactMode ?
                 LayoutIds.bottom_area_compact_view_ctrl : LayoutIds.bottom_area_view_ctrl;
         View rootView = layoutInflater.inflate(resourceId, container, false);
 

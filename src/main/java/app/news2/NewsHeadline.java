@@ -8,7 +8,7 @@ public class NewsHeadline {
     public final String id;
     public String title = "";
     public Date dateTime;
-    public String ric = "";
+    public app.data2.RicType ric = app.data2.RicType.None;
     public String symbol = "";
     public String content = "";
 

@@ -97,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     Object tag = ((ConfigImageView) view).getTag();
                     if (tag instanceof AdItem) {
                         AdItem item = (AdItem) tag;
-                        BaseFragment host = banner.hostFragment;
+                        BaseFragment host = banner.dataSource;
                         if (host != null) {
                             String url = item.url;
                             Boolean openInBrowser = item.openInBrowser;

@@ -278,6 +278,7 @@ public final class TradeSessionState extends DataSource {
 	public String routeK  = null;
 	public String routeL   = null;
 	public String equityAltRoute, equityBackupRoute, derivativesRoute, derivativesAltRoute, derivativesBackupRoute, stockOptsRoute, stockOptsAltRoute, stockOptsBackupRoute;
+	public final ArrayList dataContext = new ArrayList(); // the home screen's banner ads (AdItem)
 
 	public Date      expiryTime     = null;
 	public boolean   isLocked    = false;

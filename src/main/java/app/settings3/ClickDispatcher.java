@@ -19,7 +19,7 @@ import app.login.MenuListener;
 import app.order.instr.OrderDetailsFragment;
 import app.order.ui.CancelOrderFragment;
 import app.order.ui.OrderListFragment;
-import app.settings2.UserPreference;
+import app.settings2.TradeSessionState;
 import app.stocktransfer.StockTransferFragment3;
 import app.trade.amend.AmendOrderFragment;
 import app.trade.order.DialogScreen;
@@ -47,8 +47,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 					// The tag must be a String or null, or this cast throws.
 					String typeCode = (String) text;
 					if (!android.support.v4.media.f_2.q(typeCode)) {
-						UserPreference preferences = orderTypeSettingFragment.preferences;
-						preferences.apply(typeCode);
+						TradeSessionState preferences = orderTypeSettingFragment.preferences;
+						preferences.setCurrOrderType(typeCode);
 					}
 								
 				}

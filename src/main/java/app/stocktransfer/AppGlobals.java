@@ -53,7 +53,7 @@ public final class AppGlobals {
     }
 
     /** Order kinds the trade server allows; changes are reported to listeners. */
-    public static final class TradeSettings extends DataSource {
+    public static final class TradeSettings extends trade.TradeSettings {
         public boolean triggerBuyEnabled = true;
         public boolean stopBuyEnabled = true;
     }

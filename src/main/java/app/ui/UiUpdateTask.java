@@ -18,7 +18,7 @@ import app.drawer.access.DrawerSlideState;
 import app.fragment.FragmentTransactions;
 import app.velnotor.VelnoTorFragment;
 import app.lang.Language;
-import app.ledger.DialogScreen;
+import app.trade.order.DialogScreen;
 import app.login.TitleHolder;
 import app.login.WorkspaceFragment;
 import app.mapping.CellViewCtrl;

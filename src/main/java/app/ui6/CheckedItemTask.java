@@ -32,7 +32,7 @@ public final class CheckedItemTask implements Runnable
             }
             default:
             {
-                final ViewPager2 pager = ((WelcomeFragment)target).views.pager;
+                final ViewPager2 pager = (ViewPager2) ((WelcomeFragment)target)._views.viewPager;
                 // A null pager means the views are gone, and then the task does nothing.
                 if (pager != null)
                     pager.c(position, checked);

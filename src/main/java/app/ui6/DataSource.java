@@ -118,6 +118,10 @@ public class DataSource {
         removeEverywhere(listener);
     }
 
+    public final void unsubscribe(Object listener) {
+        removeEverywhere(listener);
+    }
+
     public final void unregisterAll(Object listener) {
         removeEverywhere(listener);
     }

@@ -181,7 +181,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Reset update check flag
 		activity.showUpdateCheck = false;
 		if (checkupdate == true) {
-			activity.appConfig.savedValue = activity.settings.currentValue;
+			activity.settings.setLatestVersion(activity.config.pendingBrokerId);
 			// StateHolder.instance is created on demand so save always has an instance.
 			if (StateHolder.instance == null) {
 				StateHolder.instance = new StateHolder();

@@ -8,7 +8,7 @@ import com.scichart.core.model.FloatValues;
  * orientation.
  */
 public interface IGridLineFactory {
-    void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, IAxis axis);
+    void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, Object axis);
 
     void buildLines(FloatValues out, FloatValues ticks, int length);
 }

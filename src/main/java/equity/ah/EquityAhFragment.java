@@ -28,7 +28,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.AppCoreBase;
 import menu.TableSpec;
-import app.ui6.UpdateSource;
+import app.ui6.DataListener;
 import app.ui6.ViewUpdateTask;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -399,7 +399,7 @@ public class EquityAhFragment extends WorkspaceFragment implements Formatter, Ta
 	}
 
 	@Override
-	public final void onUpdate(UpdateSource source, QuoteField fld) {
+	public final void onUpdate(app.ui6.DataSource source, QuoteField fld) {
 		super.onUpdate(source, fld);
 	}
 

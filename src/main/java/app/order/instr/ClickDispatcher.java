@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import java.util.ArrayList;
 
 import app.data2.QuoteField;
-import app.ledger.DialogScreen;
+import app.trade.order.DialogScreen;
 import app.table.BaseListAdapter;
 import app.portfolio2.PortfolioRow;
 import app.quote.list.OrderTicketFragment;

@@ -22,7 +22,7 @@ import app.alert.AlertHelper;
 
 import app.quote.list.OrderTicketFragment;
 
-import app.ledger.DialogScreen;
+import app.trade.order.DialogScreen;
 
 import app.portfolio2.PortfolioRow;
 

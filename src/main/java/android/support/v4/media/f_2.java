@@ -3,8 +3,6 @@ package android.support.v4.media;
 import android.util.Log;
 import android.webkit.WebView;
 
-import chart.axis.GridLinesBase;
-import chart.axis.IAxis;
 import chart.axis.IGridLineFactory;
 import com.scichart.core.model.FloatValues;
 import fix.message.FixCodec;
@@ -186,7 +184,7 @@ public final class f_2 implements IGridLineFactory {
      * quadruples spanning the chart width. No fill means no bands.
      */
     @Override
-    public void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, IAxis axis) {
+    public void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, Object axis) {
         if (fill == null) {
             return;
         }
@@ -200,7 +198,11 @@ public final class f_2 implements IGridLineFactory {
     /** Horizontal lines, one per tick, as x0, y0, x1, y1 quadruples across the chart width. */
     @Override
     public void buildLines(FloatValues out, FloatValues ticks, int length) {
-        GridLinesBase.buildHorizontalLines(out, ticks, 0f, (float) length, 0f);
+        out.setSize(0);
+        float[] t = ticks.getItemsArray();
+        for (int k = 0; k < ticks.size(); k++) {
+            put(out, 0f, t[k], (float) length, t[k]);
+        }
     }
 
     /** Appends four values to a vertex buffer (shared with g_2). */

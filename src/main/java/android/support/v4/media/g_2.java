@@ -6,8 +6,6 @@ import app.request.ApiRequest;
 import app.order.OrderRequest;
 import app.request.QuoteBatch;
 import app.request.RequestType;
-import chart.axis.GridLinesBase;
-import chart.axis.IAxis;
 import chart.axis.IGridLineFactory;
 import com.scichart.core.model.FloatValues;
 
@@ -367,7 +365,7 @@ public final class g_2 implements IGridLineFactory {
 
     /** X axis bands: every other gap between two major ticks, spanning the chart height. */
     @Override
-    public void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, IAxis axis) {
+    public void buildBands(FloatValues out, FloatValues ticks, int length, Object fill, Object axis) {
         if (fill == null) {
             return;
         }
@@ -381,6 +379,10 @@ public final class g_2 implements IGridLineFactory {
     /** Vertical lines, one per tick, as x0, y0, x1, y1 quadruples down the chart height. */
     @Override
     public void buildLines(FloatValues out, FloatValues ticks, int length) {
-        GridLinesBase.buildVerticalLines(out, ticks, 0f, (float) length, 0f);
+        out.setSize(0);
+        float[] t = ticks.getItemsArray();
+        for (int k = 0; k < ticks.size(); k++) {
+            f_2.put(out, t[k], 0f, t[k], (float) length);
+        }
     }
 }

@@ -73,6 +73,14 @@ public class CompositeCtrl extends ScrollView {
 
 	public int fixedCount = Integer.MAX_VALUE; // will never be satisfied
 	public boolean fillRemaining = true;
+	/** The screen that holds this control. */
+	public event.ViewCallbacks listener = null;
+
+	/** Lets go of the screen's scroll targets and fragment manager when the screen is destroyed. */
+	public final void release() {
+		clearScrollListeners();
+		this.fragmentManager = null;
+	}
 	/**
 	 * Static, so one flag governs applyBackground for every instance.
 	 */

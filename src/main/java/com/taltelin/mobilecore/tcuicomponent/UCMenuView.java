@@ -88,6 +88,7 @@ public class UCMenuView extends BaseAdView
 	public int pageSize = 4;
 	public int currentPage = 0;
 	public boolean blackWhiteMode = true;
+	public boolean highlightSelection = true; // false on shortcut menus, whose picked item is not kept selected
 	public final ItemHolder viewHolder = new ItemHolder();
 	public TableSpec pageRenderer;
 

@@ -1,0 +1,44 @@
+package app.manager;
+
+import java.util.HashMap;
+
+import app.model.SymbolList;
+import app.profile.ProfileItem;
+
+/**
+ * The app's watchlists by profile (the user's own list, server lists, index constituent lists).
+ * The current list is the user's own list, made on first use. One instance for the app.
+ */
+public final class WatchlistManager {
+    private static WatchlistManager instance;
+
+    /** Lists by profile; lock it while scanning. */
+    public final HashMap<ProfileItem, SymbolList> watchlistMap = new HashMap<>();
+    private final ProfileItem currentProfile = new ProfileItem("MyQuote", 0);
+
+    public static synchronized WatchlistManager getInstance() {
+        if (instance == null) {
+            instance = new WatchlistManager();
+        }
+        return instance;
+    }
+
+    /** The user's own list. */
+    public SymbolList getCurrent() {
+        return getByKey(this.currentProfile.code, this.currentProfile.type, true);
+    }
+
+    /** The list of profile (code, type); made when create is set and there is none, else null. */
+    public SymbolList getByKey(String code, int type, boolean create) {
+        ProfileItem key = new ProfileItem(code, type);
+        synchronized (this.watchlistMap) {
+            SymbolList list = this.watchlistMap.get(key);
+            if (list == null && create) {
+                list = new SymbolList(key.code, key.code);
+                list.profile = key;
+                this.watchlistMap.put(key, list);
+            }
+            return list;
+        }
+    }
+}
