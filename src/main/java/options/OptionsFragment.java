@@ -20,7 +20,7 @@ import app.ui.base.RowAdapterListener;
 
 import app.ui.binding.ViewListener;
 
-import app.ui.click.ActionClickListener;
+import app.actionbar.ActionClickListener;
 import app.ui.click.RoutedClickListener;
 import app.ui.click.UiUpdateTask;
 

@@ -5,7 +5,7 @@ import java.util.Date;
 import app.util.ByteUtils;
 import app.data2.BSType;
 import app.data2.Exchange;
-import app.data2.StatusFilter;
+import app.data2.OrderStatus;
 import app.model.OrderData;
 import app.text.ItemFilter;
 import app.text.UiUtil;
@@ -72,45 +72,45 @@ public final class OrderFilter implements ItemFilter {
             return r;
         }
 
-        StatusFilter f;
+        OrderStatus f;
 
         // The cases are OrderStatus ordinals, so reordering that enum changes this mapping.
         // Unlisted statuses count as NewOrder or Processing, depending on showNewOrderStatus.
-        if (this.owner.statusFilter != StatusFilter.All) {
+        if (this.owner.statusFilter != OrderStatus.All) {
             // cases are ordinals of the order status
             switch (order.status.ordinal()) {
                 case 1:
-                    f = (StatusFilter.PFilled);
+                    f = (OrderStatus.PartiallyFilled);
                     break;
 
                 case 2:
-                    f = (StatusFilter.Completed);
+                    f = (OrderStatus.Completed);
                     break;
 
                 case 5:
-                    f = (StatusFilter.Cancelled);
+                    f = (OrderStatus.Cancel);
                     break;
 
                 case 6:
-                    f = (StatusFilter.Expired);
+                    f = (OrderStatus.EX);
                     break;
 
                 case 7:
-                    f = (StatusFilter.PApproval);
+                    f = (OrderStatus.Waiting);
                     break;
 
                 case 13:
-                    f = (StatusFilter.Queued);
+                    f = (OrderStatus.Queued);
                     break;
 
                 case 21:
                 case 22:
                 case 23:
-                    f = (StatusFilter.Rejected);
+                    f = (OrderStatus.RJ);
                     break;
 
                 default:
-                    f = UiUtil.showNewOrderStatus ? ((StatusFilter.NewOrder)) : (StatusFilter.Processing);
+                    f = UiUtil.showNewOrderStatus ? ((OrderStatus.NewOrder)) : (OrderStatus.Processing);
                     break;
             }
 

@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import java.util.Locale;
 
-import app.actions.ButtonAction;
+import app.ui4.ClickDispatcher;
 import app.alert.AlertHelper;
 import app.util.ByteUtils;
 import app.lang.Language;
@@ -63,7 +63,7 @@ public final class BiometricCallback
                 // The activity is told about the error before the alert is built. The OK button
                 // runs ButtonAction(3, activity) as the follow-up.
                 activity.onBiometricError();
-                ButtonAction action = new ButtonAction(3, activity);
+                ClickDispatcher action = new ClickDispatcher(3, activity);
                 String okLabel = UiUtil.getLabel(StringIds.BTN_OK);
                 String title = f_2.q(null) ? "" : null;
                 String alertMessage = AlertHelper.formatError(code, message, false);

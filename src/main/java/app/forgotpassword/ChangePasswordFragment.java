@@ -211,7 +211,7 @@ public class ChangePasswordFragment extends //
                 boolean success = r.success;
                 if (success) {
                     LoginFragment h = host2;
-                    if (h != null && this == h.changePwFragment) {
+                    if (h != null && this == h.changePasswordFragment) {
                         FragmentListener l = h.listener;
                         if (l != null) {
                             l.onDismissed(success);
@@ -835,7 +835,7 @@ public class ChangePasswordFragment extends //
         LoginFragment h = host2;
         ChangePasswordFragment f = this;
         if (h != null && r.owner == f) {
-            if (f == h.changePwFragment) {
+            if (f == h.changePasswordFragment) {
                 FragmentListener l = h.listener;
                 if (l != null) {
                     l.onDismissed(false);

@@ -30,7 +30,7 @@ import app.ui6.DataSource;
 import app.ui6.DialogListener;
 import app.ui6.InputListener;
 
-import ui.ActionClickListener;
+import app.actionbar.ActionClickListener;
 import ui.ActionRunnable;
 import ui.FlagRunnable;
 

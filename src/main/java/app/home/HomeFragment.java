@@ -165,7 +165,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         if (null != gp.portfolioView) {
-            gp.portfolioView.applyStyle(colorTheme);
+            gp.portfolioView.applyTheme(colorTheme);
         }
     }
 
@@ -183,7 +183,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         if (null != gp.portfolioView) {
-            gp.portfolioView.updateChildren(language);
+            gp.portfolioView.applyLanguage(language);
         }
 
         this.updateMarketLabels();

@@ -216,7 +216,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         }
         // A forced password change must stay on screen
         ChangePasswordFragment changePasswordFragment = this.changePasswordFragment;
-        boolean forcedChange = changePasswordFragment != null && popoverDialog.contentFragment == changePasswordFragment && changePasswordFragment.forceChange;
+        boolean forcedChange = changePasswordFragment != null && popoverDialog.contentFragment == changePasswordFragment && changePasswordFragment.subType == ViewMode.ForceChgPW;
         if ((!keepOtp || popoverDialog.contentFragment != this.otpFragment) && !forcedChange) {
             // b2 is called only while y1 reports true.
             if (popoverDialog.y1()) {
@@ -272,7 +272,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
             if (changePasswordFragment == null) {
                 this.changePasswordFragment = (ChangePasswordFragment) this.appContext.screenFactory.create(ScreenType.ChangePassword, ViewMode.ForceChgPW, true);
             }
-            this.changePasswordFragment.listener = this;
+            this.changePasswordFragment.host2 = this;
         }
         AppConfig appConfig = this.appConfig;
         // Device type 3 sizes the popover from the screen, e.g. 1000x2000 gives 800x1200; other
@@ -306,7 +306,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         // nothing.
         if (delegateNavigation) {
             OrderRecord orderRecord = new OrderRecord();
-            orderRecord.fragment = fragment;
+            orderRecord.tag = fragment;
             PresentMode presentMode = PresentMode.Popup;
             FragmentListener fragmentListener = this.listener;
             if (fragmentListener != null) {
@@ -451,6 +451,15 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public void onLoginCancelled() {
     }
 
+    /** The fingerprint prompt accepted the user: logs in with the stored credentials. */
+    public void onBiometricSuccess() {
+        onBiometricLogin();
+    }
+
+    /** Logs in with the credentials stored for fingerprint login (the login screens do it). */
+    public void onBiometricLogin() {
+    }
+
     public void onLastFieldReached(View view) {
     }
 
@@ -510,7 +519,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         }
         WebPageView webPageView = new WebPageView(activity);
         this.webPageView = webPageView;
-        webPageView.load(str);
+        webPageView.loadUrl(str);
         UiUtil.runOnUiThread(new PopupTask(this, view, width, height, popoverAnchor), this.activity);
     }
 

@@ -40,6 +40,7 @@ import app.lang.Language;
 import app.quote.Quote2;
 import app.model.SymbolList;
 import app.order.OrderBase;
+import observer.ScrollObserver;
 import app.order.OrderEvent;
 import app.order.OrderRecord;
 import app.order.ui2.VisibilityUpdater;
@@ -79,7 +80,7 @@ import java.util.Date;
  * settings and connection field registration.
  */
 public class WorkspaceFragment extends DialogListener
-implements PopoverListener, DataListener {
+implements PopoverListener, DataListener, ScrollObserver {
  
   public static boolean sIsLoading = false;
   public static boolean sAutoRefresh = true;

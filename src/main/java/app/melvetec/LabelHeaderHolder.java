@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.biometric.e0_2;
 
-import base.ViewOwner;
+import core.ViewOwner;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;

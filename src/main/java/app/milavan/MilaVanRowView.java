@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.account.PositionData;
-import app.core.ViewOwner;
+import core.ViewOwner;
 import app.data2.QuoteField;
 import app.res.ColorIds;
 import app.res.LayoutIds;

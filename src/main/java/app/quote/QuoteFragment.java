@@ -48,7 +48,6 @@ import app.res.ViewUpdateTask;
 import app.ui6.ClickDispatcher;
 import app.ui6.ItemAdapter;
 import app.ui.ItemRemovedTask;
-import app.ui.ViewRefs;
 
 import app.order.OrderDraft;
 import app.order.OrderRecord;
@@ -437,7 +436,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
      * Handles a field pushed for a quote, the watch list or the app settings.
      */
     @Override
-    public final void onFieldChanged(ViewRefs newRef, QuoteField mask) {
+    public final void onFieldChanged(app.ui6.DataSource newRef, QuoteField mask) {
         super.onFieldChanged(newRef, mask);
 
         if (newRef instanceof Quote2) {

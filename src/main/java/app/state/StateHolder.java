@@ -1,24 +1,32 @@
 package app.state;
 
-import server.ConfigSyncEvent;
+import android.content.SharedPreferences;
 
 import app.settings2.AppConfig;
-import app.settings2.TradeSessionState;
 
 /**
- * The app's shared state (its settings and the trade session's state), made on demand; save writes
- * the settings' pending changes to storage at once.
+ * The app's shared state saved when the welcome pages are finished: the time of the last save,
+ * written to the app settings' preferences so the next start knows the welcome was completed.
  */
 public final class StateHolder {
-    public static StateHolder instance = null;
+    /** Made on demand by the caller before save(). */
+    public static StateHolder instance;
 
-    public final AppConfig settings = AppConfig.getInstance();
-    public final TradeSessionState session = TradeSessionState.getInstance();
+    /** When the state was last saved (ms since the epoch), 0 if never. */
+    public long savedAt;
 
+    public StateHolder() {}
+
+    /** Saves the shared state of the current instance; does nothing without an instance. */
     public static void save() {
-        if (instance == null) {
+        StateHolder state = instance;
+        if (state == null) {
             return;
         }
-        new ConfigSyncEvent().run();
+        state.savedAt = System.currentTimeMillis();
+        SharedPreferences prefs = AppConfig.getInstance().prefs;
+        if (prefs != null) {
+            prefs.edit().putLong("StateSavedAt", state.savedAt).apply();
+        }
     }
 }

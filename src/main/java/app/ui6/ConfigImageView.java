@@ -79,7 +79,7 @@ public final class ConfigImageView extends CustImageView implements DataListener
 
     public void setDataContext(AdItem item) {
         // The old item is detached first so it no longer calls back into this view.
-        ViewRefs previous = this.dataSource;
+        DataSource previous = this.dataSource;
         if (previous != null) {
             previous.removeListener(this);
             this.dataSource = null;
@@ -103,7 +103,7 @@ public final class ConfigImageView extends CustImageView implements DataListener
     }
 
     @Override
-    public final void onDataChanged(ViewRefs source, QuoteField dataType) {
+    public final void onDataChanged(DataSource source, QuoteField dataType) {
         if (source instanceof AdItem) {
             AdItem ad = (AdItem) source;
             // Identity check drops callbacks from items no longer bound to this view.

@@ -118,7 +118,7 @@ public class DataSource {
         removeEverywhere(listener);
     }
 
-    public final void unsubscribe(Object listener) {
+    public void unsubscribe(Object listener) {
         removeEverywhere(listener);
     }
 

@@ -72,7 +72,7 @@ import app.ui6.DataSource;
 import app.ui6.HighlightTask;
 import app.ui6.InputListener;
 import app.util.ByteUtils;
-import app.widgets.EditTextListener;
+import pad.EditTextListener;
 import app.widgets.IndexListener;
 import app.widgets.NumPadCallback;
 import app.widgets.PriceInputView;

@@ -182,6 +182,16 @@ public class UCTextSelectView extends HorizontalScrollView {
         UiUtil.runOnMain(new x_2(10, this));
     }
 
+    /** Rebuilds the buttons (texts and theme colours) on the UI thread. */
+    public final void refresh() {
+        postRefresh();
+    }
+
+    /** Rebuilds the buttons in the current theme's colours. */
+    public final void refreshTheme() {
+        postRefresh();
+    }
+
     public void setSelected(int index) {
         synchronized (this.displayItems) {
             // An index at or past the item count clears the selection. For example, with 3 items,

@@ -295,6 +295,11 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
         }
     }
 
+    /** The fingerprint check failed: progress polling stops while the error is shown. */
+    public final void onBiometricError() {
+        this.stopOtpTimer();
+    }
+
     public final void applySplashBackground(ColorTheme colorTheme) {
         if (this.settings.mxEnabled) {
             int resId = colorTheme == ColorTheme.Black ? DrawableIds.bg_welcome1_b : DrawableIds.bg_welcome1_w;

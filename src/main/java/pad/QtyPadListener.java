@@ -1,0 +1,29 @@
+package pad;
+
+import app.widgets.IndexListener;
+import app.widgets.QtyListener;
+
+/**
+ * Ticket screen as owner of its quantity and lot pads: a confirmed quantity arrives as
+ * onQtyPadValue, a cancel closes the pad (onPadClose), and the lot pad's index steps arrive as
+ * onIndexChanged.
+ */
+public interface QtyPadListener extends QtyListener, IndexListener {
+
+    void onQtyPadValue(long value);
+
+    void onPadClose();
+
+    @Override
+    void onIndexChanged(int index);
+
+    @Override
+    default void onQtyConfirm(long qty) {
+        onQtyPadValue(qty);
+    }
+
+    @Override
+    default void onQtyCancel() {
+        onPadClose();
+    }
+}
