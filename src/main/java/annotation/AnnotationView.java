@@ -1,5 +1,4 @@
 package annotation;
-import app.data2.QuoteField;
 
 import android.content.Context;
 import android.graphics.Canvas;

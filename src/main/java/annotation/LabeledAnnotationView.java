@@ -59,13 +59,11 @@ public abstract class LabeledAnnotationView extends LabelKey
 	@Override
 	public final void applyTheme(ChartTheme theme) {
 		super.applyTheme(theme);
+		// Every label takes the theme's annotation label style.
 		ButtonConfirmClickListener observers = this.labelObservers;
-		if (observers.size() > 0) {
-			ButtonConfirmClickListener observers1 = observers;
-			BrokerListFetcher broker = (BrokerListFetcher) observers1.get(0);
-			broker.getClass();
-			theme.getAnnotationLabelStyle();
-			throw null;
+		for (int i = 0, size = observers.size(); i < size; i++) {
+			BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
+			broker.applyStyle(theme.getAnnotationLabelStyle());
 		}
 	}
 
@@ -74,26 +72,22 @@ public abstract class LabeledAnnotationView extends LabelKey
 	@Override
 	public final void onBeforeLayout()
 	{
+		// While attached, the labels leave the chart and join it again under the current services.
 		if (this.services.isAttached)
 		{
 			ButtonConfirmClickListener observers = this.labelObservers;
-			if (observers.size() > 0)
+			for (int i = 0, size = observers.size(); i < size; i++)
 			{
-				ButtonConfirmClickListener observers1 = this.labelObservers;
-				BrokerListFetcher broker = (BrokerListFetcher) observers1.get(0);
+				BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
 				broker.updateTradeSelectionTags();
-				throw null;
 			}
 
-			this.getServices();
+			final ServiceProvider services = this.getServices();
 
-			ButtonConfirmClickListener observers2 = this.labelObservers;
-			if (observers2.size() > 0)
+			for (int i = 0, size = observers.size(); i < size; i++)
 			{
-				ButtonConfirmClickListener observers3 = this.labelObservers;
-				BrokerListFetcher broker = (BrokerListFetcher) observers3.get(0);
-				broker.getClass();
-				throw null;
+				BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
+				broker.attach(services);
 			}
 		}
 	}
@@ -101,26 +95,22 @@ public abstract class LabeledAnnotationView extends LabelKey
 	@Override
 	public final void onRelease()
 	{
+		// While attached, the labels leave the chart and join it again under the current services.
 		if (this.services.isAttached)
 		{
 			ButtonConfirmClickListener observers = this.labelObservers;
-			if (observers.size() > 0)
+			for (int i = 0, size = observers.size(); i < size; i++)
 			{
-				ButtonConfirmClickListener observers1 = this.labelObservers;
-				BrokerListFetcher broker = (BrokerListFetcher) observers1.get(0);
+				BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
 				broker.updateTradeSelectionTags();
-				throw null;
 			}
 
-			this.getServices();
+			final ServiceProvider services = this.getServices();
 
-			ButtonConfirmClickListener observers2 = this.labelObservers;
-			if (observers2.size() > 0)
+			for (int i = 0, size = observers.size(); i < size; i++)
 			{
-				ButtonConfirmClickListener observers3 = this.labelObservers;
-				BrokerListFetcher broker = (BrokerListFetcher) observers3.get(0);
-				broker.getClass();
-				throw null;
+				BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
+				broker.attach(services);
 			}
 		}
 	}
@@ -193,12 +183,12 @@ public abstract class LabeledAnnotationView extends LabelKey
 	@Override
 	public final void onDetach()
 	{
-		if (this.labelObservers.size() > 0)
+		// The labels leave the chart before the annotation does.
+		ButtonConfirmClickListener observers = this.labelObservers;
+		for (int i = 0, size = observers.size(); i < size; i++)
 		{
-			ButtonConfirmClickListener observers = this.labelObservers;
-			BrokerListFetcher broker = (BrokerListFetcher) observers.get(0);
+			BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
 			broker.updateTradeSelectionTags();
-			throw null;
 		}
 
 		super.onDetach();
@@ -209,15 +199,14 @@ public abstract class LabeledAnnotationView extends LabelKey
 	{
 		super.attachServices(provider);
 
-		this.getServices();
+		// The labels join the chart under the annotation's services.
+		final ServiceProvider services = this.getServices();
 
 		ButtonConfirmClickListener observers = this.labelObservers;
-		if (observers.size() > 0)
+		for (int i = 0, size = observers.size(); i < size; i++)
 		{
-			ButtonConfirmClickListener observers1 = this.labelObservers;
-			BrokerListFetcher broker = (BrokerListFetcher) observers1.get(0);
-			broker.getClass();
-			throw null;
+			BrokerListFetcher broker = (BrokerListFetcher) observers.get(i);
+			broker.attach(services);
 		}
 	}
 

@@ -40,7 +40,7 @@ import app.lang.Language;
 import listeners.ClickHandler;
 import app.callbacks.MultiClickListener;
 import app.push.PushMessage;
-import popup.PopoverAlign;
+import app.popover.PopoverAlign;
 import popup.UiEvent;
 import app.quote.Quote2;
 import app.model.SymbolList;
@@ -97,6 +97,8 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
             new ArrayList<>();
     public ConfigItem currentItem = null; // item of the selected section
     public SymbolList symbolList = null;
+    /** The user's watchlist, for the add-to-watchlist button; the same list as symbolList. */
+    public SymbolList watchlist = null;
 
     public FundamentalFragment() {
         this.mainType = ScreenType.Fundamental;
@@ -470,7 +472,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
             symbolList.removeObserver(this);
             symbolList = null;
         }
-        symbolList = watchlists.getSymbolList();
+        symbolList = watchlist = watchlists.getSymbolList();
         symbolList.observe(this, QuoteField.SymbolList);
 
         updateWatchlistState();

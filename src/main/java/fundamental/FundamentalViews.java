@@ -15,7 +15,7 @@ public final class FundamentalViews {
     public TextView marketLabel;
     public View symbolInput;
     public RelativeLayout selectOptionContainer;
-    public View sectionMenu;
+    public SectionMenu sectionMenu;
     public View remarkLabels;
     public RelativeLayout pageRemarkView;
     public TextView disclaimerLabel;

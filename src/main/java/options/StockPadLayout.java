@@ -29,6 +29,7 @@ public final class StockPadLayout {
     public View listView;
     public View overlay;
     public View latestButton;
+    public View headerLayout;
     public View header;
     public View footer;
     public View content;

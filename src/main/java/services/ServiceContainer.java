@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The services a chart part offers and uses: its own registered services (by type) and, while
  * attached, the parent's provider, which answers the types it does not hold itself.
  */
-public class ServiceContainer {
+public class ServiceContainer implements ServiceProvider {
     private final HashMap<Class<?>, Object> own = new HashMap<>();
     private ServiceProvider parent = null;
     /** True between attach and detach. */

@@ -162,7 +162,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         String account = this.pendingKey;
         ArrayList<String> filtered;
         synchronized (this.orders) {
-            filtered = UiUtil.filter(this.orders, new StockHistoryFilter(this, symbol, account));
+            filtered = UiUtil.filter(this.orders, new OrderFilter(this, symbol, account));
         }
         synchronized (this.orderIds) {
             if (this.orderIds.size() > 0) {

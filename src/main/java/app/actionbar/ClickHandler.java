@@ -70,7 +70,7 @@ import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import fundamental.SymbolUpdater;
 import trade.TradeSelectFragment;
-import types.DS1;
+import app.data2.ScreenId;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -140,7 +140,7 @@ public final class ClickHandler implements View.OnClickListener
                 if (frag.watchlist == null) break;
                 final Quote2 quote = frag.quote;
                 if (quote == null) break;
-                final DS1     format = DS1.None;
+                final app.data2.DataSource format = app.data2.DataSource.None;
                 // The code is normalised before every check, so duplicates and the limit are
                 // compared in the stored form.
                 final String  code = UiUtil.formatCode (quote.code, format, 2);
@@ -167,8 +167,8 @@ public final class ClickHandler implements View.OnClickListener
             //---------------------------------------------------------------------
             case 14:
             {
-                ((DralaTraView) target).priceMode = 2;
-                ((DralaTraView) target).refreshPrice();
+                ((DralaTraView) target).layoutMode = 2;
+                ((DralaTraView) target).updateLayoutMode();
                 break;
             }
             //---------------------------------------------------------------------
@@ -249,17 +249,17 @@ public final class ClickHandler implements View.OnClickListener
                 final LoginFragment frag = (LoginFragment) target;
 
                 // Built once and reused, but reset on every opening so no old input shows.
-                if (frag.forgotPassword == null)
-                    frag.forgotPassword = (ForgotPasswordFragment) frag.appContext.screens.create (ScreenType.ForgotPassword, ViewMode.None, true);
+                if (frag.forgotPasswordFragment == null)
+                    frag.forgotPasswordFragment = (ForgotPasswordFragment) frag.appContext.screens.create (ScreenType.ForgotPassword, ViewMode.None, true);
 
-                if (frag.forgotPassword != null)
-                    frag.forgotPassword.reset ();
+                if (frag.forgotPasswordFragment != null)
+                    frag.forgotPasswordFragment.reset ();
 
                 // Device type 3 sizes the view from the display: 1000x800 gives 800x480. Other
                 // devices use a fixed 600x380.
-                final boolean isTablet = (frag.display.deviceType == 3);
-                int w = (isTablet ? ((int) (frag.display.width * 0.8)) : 600);
-                int h = (isTablet ? ((int) (frag.display.height * 0.6)) : 380);
+                final boolean isTablet = (frag.appConfig.deviceType == 3);
+                int w = (isTablet ? ((int) (frag.appConfig.width * 0.8)) : 600);
+                int h = (isTablet ? ((int) (frag.appConfig.height * 0.6)) : 380);
                 UiUtil.post (new ScrollTask (frag, w, h, 0), frag.handler);
                 break;
             }
@@ -285,7 +285,7 @@ public final class ClickHandler implements View.OnClickListener
                 final ClearBrokerViews bv = frag.views;
                 // Only the clear label or icon opens the confirmation. Clicks on other views of
                 // this screen do nothing.
-                if (view == bv.clearLabel || view == bv.clearIcon)
+                if (view == bv.clearBrokerLabel || view == bv.clearBrokerIcon)
                 {
                     final LogoutConfirmListener lsn = new LogoutConfirmListener (this);
                     String title = UiUtil.getText (TextKeys.LBL_CLEAR_CACHE);
@@ -298,8 +298,8 @@ public final class ClickHandler implements View.OnClickListener
             case 22:
             {
                 final PinPeriodSettingFragment frag = (PinPeriodSettingFragment) target;
-                if (frag.menuHandler != null)
-                    frag.menuHandler.openMenu (MenuItem2.TradeInfo);
+                if (frag.menuListener != null)
+                    frag.menuListener.openMenu (MenuItem2.TradeInfo);
                 break;
             }
             //---------------------------------------------------------------------
@@ -315,10 +315,10 @@ public final class ClickHandler implements View.OnClickListener
                     // String.
                     String   id = (String) tv.getTag();
                     UiUtil.selectAccount (id);
-                    frag.refreshAccounts ();
-                    txt = frag.views.root;
-                    if (frag.menuHandler != null)
-                        frag.menuHandler.openMenu (MenuItem2.TradeInfo);
+                    frag.rebuildViews ();
+                    txt = frag.container;
+                    if (frag.menuListener != null)
+                        frag.menuListener.openMenu (MenuItem2.TradeInfo);
 
                 }
                 break;
@@ -338,13 +338,13 @@ public final class ClickHandler implements View.OnClickListener
             case 25:
             {
                 final OtpFragment frag = (OtpFragment) target;
-                final View v = frag.views.rememberToggle;
+                final View v = frag.views.skipAuthImage;
                 // Without a remember toggle the click changes nothing. The visual update is posted
                 // to the handler, but the flag is set at once.
                 if (v != null)
                 {
                     boolean remember = ! v.isActivated ();
-                    frag.rememberDevice = remember;
+                    frag.skipAuthorization = remember;
                     ImageView imgv = (ImageView) view;
                     UiUtil.post (new SymbolUpdater (frag, imgv, remember, 2), frag.handler);
                 }
@@ -360,7 +360,7 @@ public final class ClickHandler implements View.OnClickListener
             case 27:
             {
                 final CashTransferFragment  frag  = (CashTransferFragment) target;
-                final HeaderHolder hd = frag.header;
+                final HeaderHolder hd = frag.views;
                 if (hd.expandButton == null) break;
 
                 final DetailPanel pnl = frag.detailPanel;
@@ -444,10 +444,10 @@ public final class ClickHandler implements View.OnClickListener
                 // Opens stock search in equity mode. The fragment is passed as sender so results
                 // can find their way back.
                 OrderRecord record = new OrderRecord ();
-                record.screenType = ScreenType.StockSearch;
-                record.viewMode = ViewMode.Equity;
-                record.sender = frag3;
-                frag3.onSubAction (ScreenId.StockSearch, record);
+                record.exchange = ScreenType.StockSearch;
+                record.orderType = ViewMode.Equity;
+                record.tag = frag3;
+                frag3.navigateTo (ScreenId.StockSearch, record);
                 break;
             }
             //---------------------------------------------------------------------

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import chart.Chart;
 import chart.RangeListener;
 import check.Checks;
-import range.Range;
+import chart.range.Range;
 import range.RangeSource;
 
 public abstract class ReceiverBinding

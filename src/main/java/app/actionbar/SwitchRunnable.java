@@ -78,7 +78,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.table.BaseListAdapter;
 import table.TableHeaderController;
-import table.TableRefreshTask;
+import app.table.TableRefreshTask;
 
 import java.util.Collections;
 
@@ -149,15 +149,15 @@ public final class SwitchRunnable implements Runnable {
 
             case 4:
             final StockOptsFragment drvItem = (StockOptsFragment) target;
-            final WorkspaceFragment callback = drvItem.workspace;
+            final WorkspaceFragment callback = drvItem.optsFragment;
             // The workspace is cast to WatchlistFragment, so any other WorkspaceFragment type
             // throws here.
             if (callback != null) {
-                ((WatchlistFragment) callback).onExpandChanged(drvItem.expanded);
+                ((WatchlistFragment) callback).onExpandChanged(drvItem.watchEnabled);
             }
             final StockOptsViews viewHolder = drvItem.views;
-            ((RelativeLayout) viewHolder.collapsedLayout).setVisibility(drvItem.expanded ? 8 : 0);
-            ((RelativeLayout) viewHolder.expandedLayout).setVisibility(drvItem.expanded ? 0 : 8);
+            ((RelativeLayout) viewHolder.collapsedLayout).setVisibility(drvItem.watchEnabled ? 8 : 0);
+            ((RelativeLayout) viewHolder.expandedLayout).setVisibility(drvItem.watchEnabled ? 0 : 8);
             break;
 
             case 5:
@@ -171,22 +171,22 @@ public final class SwitchRunnable implements Runnable {
             final PortfolioViews viewHolder2 = controller.viewHolder9;
             // Pages are numbered 0 and 1. On page 0, previous is disabled and next is enabled. On
             // page 1 it is the other way round.
-            if (viewHolder2.nextButton != null) viewHolder2.nextButton.setEnabled(controller.currentPage != 1);
+            if (viewHolder2.nextButton != null) viewHolder2.nextButton.setEnabled(controller.viewMode != 1);
 
             final PortfolioViews viewHolder3 = controller.viewHolder9;
-            if (viewHolder3.prevButton != null) viewHolder3.prevButton.setEnabled(controller.currentPage != 0);
+            if (viewHolder3.prevButton != null) viewHolder3.prevButton.setEnabled(controller.viewMode != 0);
 
             final PortfolioViews viewHolder4 = controller.viewHolder9;
-            if (viewHolder4.pageIndicator != null) viewHolder4.pageIndicator.setItemSelected(controller.currentPage);
+            if (viewHolder4.pageIndicator != null) viewHolder4.pageIndicator.setItemSelected(controller.viewMode);
             break;
 
             case 7:
             final StockSearchFragment controller2 = (StockSearchFragment) target;
-            final TableBaseView dwv = controller2.resultTable;
+            final TableBaseView dwv = controller2.tableView;
             // The table refresh runs on the activity's UI thread. The update task is posted with
             // no delay, so it runs after the work already queued on the view.
             dwv.activity.runOnUiThread(new TableRefreshTask(dwv, 1));
-            View view1 = controller2.resultTable;
+            View view1 = controller2.tableView;
             view1.postDelayed(new UiUpdateTask(10, view1), 0L);
             break;
 
@@ -256,7 +256,7 @@ public final class SwitchRunnable implements Runnable {
                 if (viewHolder5.container != null) {
                     // A popover workspace uses the overlay background. Every other device type
                     // uses the workspace background.
-                    controller3.titleBar.container.setBackgroundColor(UiUtil.resolveColor(controller3.deviceType.equals(DeviceType.Popover) ? ColorIds.BGCOLOR_OVERLAY : ColorIds.BGCOLOR_VIEW_WS));
+                    controller3.titleBar.container.setBackgroundColor(UiUtil.resolveColor(controller3.pageType.equals(DeviceType.Popover) ? ColorIds.BGCOLOR_OVERLAY : ColorIds.BGCOLOR_VIEW_WS));
                 }
                 if (controller3.titleBar.titleLeft != null) {
                     controller3.titleBar.titleLeft.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_LEFT));
@@ -297,17 +297,17 @@ public final class SwitchRunnable implements Runnable {
 
             case 15:
             final CashTradingFragment controller4 = (CashTradingFragment) target;
-            final View view2 = controller4.views.inputPanel;
+            final View view2 = controller4.views.brokerListContainer;
             // The input and result panels are mutually exclusive, chosen by showResult.
-            if (view2 != null) view2.setVisibility(controller4.showResult ? 8 : 0);
-            final View view3 = controller4.views.resultPanel;
-            if (view3 != null) view3.setVisibility(controller4.showResult ? 0 : 8);
+            if (view2 != null) view2.setVisibility(controller4.webVisible ? 8 : 0);
+            final View view3 = controller4.views.webContainer;
+            if (view3 != null) view3.setVisibility(controller4.webVisible ? 0 : 8);
             break;
 
             case 16:
             final VelnoTorFragment controller5 = (VelnoTorFragment) target;
             if (controller5.views.footer != null) {
-                final int h = UiUtil.getFooterHeight(controller5.deviceType);
+                final int h = UiUtil.getFooterHeight(controller5.pageType);
                 final VelnoTorViews viewHolder6 = controller5.views;
                 final AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams)viewHolder6.footer.getLayoutParams();
                 int height = 0;
@@ -399,7 +399,7 @@ public final class SwitchRunnable implements Runnable {
             final a_2 c = FragmentTransactions.begin(fragmentManager, fragmentManager);
             c.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
             c.c();
-            c.k(ViewIds.frame_Left, controller8.nextFragment);
+            c.k(ViewIds.frame_Left, controller8.leftFragment);
             c.e(true);
             break;
 
@@ -409,22 +409,22 @@ public final class SwitchRunnable implements Runnable {
             if (viewObjectHolder != null) {
                 int n = ColorIds.FGCOLOR_TEXT_CAP;
                 // A negative color id is skipped rather than resolved.
-                if (viewObjectHolder.titleLabel != null && n > -1) viewObjectHolder.titleLabel.setTextColor(UiUtil.resolveColor(n));
-                if (viewObjectHolder.valueLabel != null && n > -1) viewObjectHolder.valueLabel.setTextColor(UiUtil.resolveColor(n));
+                if (viewObjectHolder.remarkTitleView != null && n > -1) viewObjectHolder.remarkTitleView.setTextColor(UiUtil.resolveColor(n));
+                if (viewObjectHolder.remarkView != null && n > -1) viewObjectHolder.remarkView.setTextColor(UiUtil.resolveColor(n));
             }
             break;
 
             case 22:
             final OtpFragment controller10 = (OtpFragment) target;
-            final CustEditText editHOTPToken = (CustEditText) controller10.views.tokenInput;
+            final CustEditText editHOTPToken = (CustEditText) controller10.views.passwordInput;
             // All three inputs are disabled while loading. The progress bar is shown only while
             // loading.
             if (editHOTPToken != null) editHOTPToken.setEnabled(!controller10.loading);
-            final CustButton buttonInitHOTP = (CustButton) controller10.views.requestButton;
+            final CustButton buttonInitHOTP = (CustButton) controller10.views.refreshButton;
             if (buttonInitHOTP != null) buttonInitHOTP.setEnabled(!controller10.loading);
             final CustButton buttonLogin = (CustButton) controller10.views.loginButton;
             if (buttonLogin != null) buttonLogin.setEnabled(!controller10.loading);
-            final ProgressBar progressBar = (ProgressBar) controller10.views.progressBar;
+            final ProgressBar progressBar = (ProgressBar) controller10.views.loadingIcon;
             if (progressBar != null) progressBar.setVisibility(controller10.loading ? 0 : 8);
             break;
 

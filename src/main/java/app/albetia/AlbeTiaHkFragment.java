@@ -83,6 +83,8 @@ import app.util.ByteUtils;
 public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionListener, FragmentListener
 {
     public final AlbeTiaViews ui = new AlbeTiaViews();
+    /** The same holder as ui. */
+    public final AlbeTiaViews views = ui;
 
     public static final int INITIAL_MODE = 0;
 

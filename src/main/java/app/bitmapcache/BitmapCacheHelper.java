@@ -3,7 +3,7 @@ package app.bitmapcache;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.cachekey.CacheKey;
+import chart.cache.CacheKey;
 
 import app.cachestore.CacheStore;
 

@@ -337,7 +337,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 SymbolSearchFragment.handleClick((SymbolSearchFragment) this.target, v);
                 break;
             case 23:
-                DralaTraView.placeOrderFromTag((DralaTraView) this.target, v);
+                DralaTraView.onBidAskClicked((DralaTraView) this.target, v);
                 break;
             case 24:
                 TLogFragment.handleClick((TLogFragment) this.target, v);

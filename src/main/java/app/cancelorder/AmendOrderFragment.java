@@ -53,7 +53,7 @@ import app.data2.OrderStatus;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.order.ui2.ViewStyleUpdater;
-import widgets.VisibilityUpdater;
+import app.order.ui2.VisibilityUpdater;
 import app.login.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -61,6 +61,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import ui.clientinfo.BackClickListener;
 
 /**
  * Amend-order screen. It binds one OrderData and its Quote2, shows up to three prices and a

@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /** View references of a screen or row, set by findViewById. */
 public final class CancelOrderViews {
-    public View closeButton;
+    public CustImageButton closeButton;
     public Button confirmButton;
     public TextView price2Caption;
     public TextView price2Value;

@@ -35,7 +35,7 @@ import app.data2.Market;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.datetime.DateUtil;
-import app.forgotpassword.ClickRouter;
+import app.ui6.ClickRouter;
 import parsing.JsonUtil;
 import app.lang.Language;
 import app.login.UiUpdateTask;
@@ -106,6 +106,10 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public CashAccount cashAccount = null;	
 	/** 是否使用精簡版面 */
 	public boolean compactLayout = false;	
+	/** The account picker dialog while it is open; closed when an account is chosen. */
+	public android.app.Dialog dialog = null;
+	/** The detail panel beside the list, hidden before the list width changes. */
+	public cash.DetailPanel detailPanel = null;
 	/** 目前正在更新資料 */
 	public boolean refreshing = false;
 	/** 目前是否已初始化資料 */

@@ -36,7 +36,7 @@ import app.res.ViewIds;
 import app.text.UiUtil;
 import app.ticket.panel.DerivativesTicketFragment;
 import app.ticket.panel.TicketPanelViews;
-import app.timer.PeriodicTask;
+import app.text.PeriodicTask;
 import app.ui.base.UiRunnable;
 import app.ui2.SelectLayout;
 import app.ui5.ChartSettingHolder;
@@ -298,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 6: {
                 final FuturesInfoFragment _this = (FuturesInfoFragment) this.target;
-                final UICollectionView _collection = (UICollectionView) _this.views.searchButton;
+                final UICollectionView _collection = (UICollectionView) _this.views.boxView;
 
                 if (_collection != null) {
                     _collection.reloadData();

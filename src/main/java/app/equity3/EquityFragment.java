@@ -1,5 +1,6 @@
 package app.equity3;
 
+import equitymain.EquityViewHolder;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -12,4 +12,17 @@ public interface MenuListener {
 
     default void onEventReceived(MenuItem2 menuItem) {
     }
+
+    /** Other spellings of onMenuSelected used by the screens. */
+    default void openMenu(MenuItem2 menuItem) {
+        onMenuSelected(menuItem);
+    }
+
+    default void selectMenu(MenuItem2 menuItem) {
+        onMenuSelected(menuItem);
+    }
+
+    default void onMenuItemSelected(MenuItem2 menuItem) {
+        onMenuSelected(menuItem);
+    }
 }

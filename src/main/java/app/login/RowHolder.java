@@ -22,6 +22,10 @@ public final class RowHolder {
     public ViewGroup workspaceView;
     public View titleBar;
     public View titleCenter;
+    public View titleLeft;
+    public View titleRight;
+    public View titleIcon;
+    public View menuButton;
 
     public RowHolder() {}
 

@@ -104,6 +104,8 @@ implements PopoverListener, DataListener, ScrollObserver {
 
 //-----------------------------------------------------------------------------
   public final RowHolder viewHolder = new RowHolder();
+  /** The title bar views; the same holder as viewHolder. */
+  public final RowHolder titleBar = viewHolder;
   
   public         AppContext appContext = null;
   public         Activity activity = null;
@@ -143,6 +145,8 @@ implements PopoverListener, DataListener, ScrollObserver {
 
 
   public boolean             isReady = true;
+  /** True while the screen waits for a server answer; set through setLoading. */
+  public boolean             loading = false;
   public boolean   isRestored = false;
   public final float displayScale = 1.0f;
   /**
@@ -653,6 +657,11 @@ implements PopoverListener, DataListener, ScrollObserver {
   
   /** G2SOF feed status hook. */
   public void onThirdAction() { } 
+
+  /** Marks the screen as waiting (or no longer waiting) for a server answer. */
+  public void setLoading(boolean loading) {
+    this.loading = loading;
+  }
     
   public void onSettingsChanged(Language code) {
     this.updateTitle();    
@@ -1070,6 +1079,16 @@ implements PopoverListener, DataListener, ScrollObserver {
   /**
    * Always sends quantity 36 with the current types and index. A null list is dropped.
    */
+  /** Saves a changed watchlist: the host sends it to the server (see requestDetail). */
+  public void saveWatchlist(SymbolList list) {
+    requestDetail(list);
+  }
+
+  /** Same as saveWatchlist: the changed list goes to the host. */
+  public void updateWatchlist(SymbolList list) {
+    requestDetail(list);
+  }
+
   public final void requestDetail(SymbolList q) {
     if (q == null) return;
     OrderRecord ar = new OrderRecord(this.mainType, this.subType);

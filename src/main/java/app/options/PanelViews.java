@@ -14,6 +14,13 @@ public final class PanelViews
     public TextView selectMenuLabel;
     public View boxView;
     public View loginView;
+    // news story page
+    public View workspaceView;
+    public View scrollView;
+    public TextView titleLabel;
+    public TextView dateLabel;
+    public TextView categoryLabel;
+    public TextView contentLabel;
 
     public PanelViews() {
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import app.actionbar.ViewRef;
+import app.holder.ViewRef;
 
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;

@@ -1,6 +1,11 @@
 package app.popup;
 
-/** Where a popover may sit relative to its anchor: anywhere it fits, or on one given side. */
-public enum Placement {
-    Any, Up, Down, Left, Right
+import app.popover.PopoverCallback;
+
+/**
+ * Where a popover opens relative to its anchor view (the same places as popover.PopoverAnchor):
+ * None at its own position, a given side, centred on the screen, or wherever it fits (Any).
+ */
+public enum Placement implements PopoverCallback {
+    None, Up, Down, Left, Right, Center, Any
 }

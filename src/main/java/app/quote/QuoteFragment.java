@@ -805,7 +805,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                 requestItemWithType(data.market, 5);
             }
 
-            UiUtil.runOnUi(new VisibilityUpdater(this, canVisible, 2));
+            if (infoFragment != null && infoFragment.views.statusView != null) UiUtil.runOnUi(new VisibilityUpdater(infoFragment, canVisible, 2));
         }
     }
 

@@ -45,7 +45,7 @@ import app.ui.click.ClickHandler;
 import app.ui4.RunnableDispatcher;
 import app.ui.click.ViewClickListener;
 import app.ui6.AnchoredDialog;
-import app.ui6.ObservableModel;
+import app.ui6.DataListener;
 
 import net.valsarex.MonitorTask;
 
@@ -668,6 +668,17 @@ public class WatchlistFragment extends WorkspaceFragment implements RowAdapterLi
         }
     }
 
+    /**
+     * Called when the owning stock-options page expands or collapses this list: an expanded list
+     * refreshes itself every few seconds, a collapsed one stops.
+     */
+    public final void onExpandChanged(boolean expanded) {
+        setAutoRefresh(expanded);
+        UITableView table = views.table;
+        if (expanded && table != null)
+            table.refresh();
+    }
+
     public final void setAutoRefresh(boolean bAutoRefresh) {
         if(bAutoRefresh) {
             if(autoRefreshTimer == null) {
@@ -914,7 +925,7 @@ public class WatchlistFragment extends WorkspaceFragment implements RowAdapterLi
     }
 
     @Override
-    public final void onDataChanged(ObservableModel source, QuoteField e) {
+    public final void onDataChanged(app.ui6.DataSource source, QuoteField e) {
         super.onDataChanged(source, e);
 
         if(source instanceof SymbolList) {

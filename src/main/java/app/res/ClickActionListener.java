@@ -109,8 +109,8 @@ public final class ClickActionListener implements View.OnClickListener {
                                 // The same URL goes into both value and url of the record passed
                                 // to the next screen.
                                 OrderRecord record = new OrderRecord();
-                                record.value = url;
-                                record.url = url;
+                                record.code = url;
+                                record.tag = url;
                                 host.navigateTo(screen, record);
                             }
                         }
@@ -267,8 +267,8 @@ public final class ClickActionListener implements View.OnClickListener {
             case 18: {
                 DralaTraView view1 = (DralaTraView) target;
                 // The display mode is set before the refresh, so the redraw uses mode 3.
-                view1.displayMode = 3;
-                view1.refreshDisplay();
+                view1.layoutMode = 3;
+                view1.updateLayoutMode();
                 break;
             }
             case 19: {

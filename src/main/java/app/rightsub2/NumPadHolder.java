@@ -15,6 +15,12 @@ import com.taltelin.mobilecore.uicomponent.NumPadView;
  */
 public final class NumPadHolder {
 	public NumPadView numPad = null;
+	/** The page's root, its loading overlay, and aliases of the pad container and quantity input. */
+	public View content = null;
+	public View contentView = null;
+	public View overlayView = null;
+	public ViewGroup numPadContainer = null;
+	public CustEditText quantityInput = null;
 	public ViewGroup rootLayout = null;
 	public ViewGroup container = null;
 	public View divider = null;

@@ -98,6 +98,19 @@ public class RightSubFragment extends WorkspaceFragment
       this.balanceFields.add(QuoteField.MaxWithdrawBalance);
    }
 
+   /** Shows the page's content once its data is in: the content is made visible, the loading overlay hidden. */
+   public static void showContent(RightSubFragment fragment, View content) {
+      if (content != null) {
+         content.setVisibility(View.VISIBLE);
+      }
+      if (fragment.views.overlayView != null) {
+         fragment.views.overlayView.setVisibility(View.GONE);
+      }
+      if (fragment.views.progressBar != null) {
+         fragment.views.progressBar.setVisibility(View.GONE);
+      }
+   }
+
    public static void onConfirmClick(RightSubFragment fragment, View view) {
       if (view == null) {
          return;
@@ -244,6 +257,10 @@ public class RightSubFragment extends WorkspaceFragment
 
       this.views.progressBar = root.findViewById(ViewIds.pBar_LoadingBP);
       this.views.qtyEdit = root.findViewById(ViewIds.EditQty);
+      this.views.content = this.views.contentView = root;
+      this.views.overlayView = this.views.divider;
+      this.views.numPadContainer = this.views.rootLayout;
+      this.views.quantityInput = this.views.qtyEdit;
       this.views.actionButton = root.findViewById(ViewIds.btn_Confirm);
       if (this.views.actionButton != null) {
          this.views.actionButton.setOnClickListener(new ConfirmButtonListener(this));

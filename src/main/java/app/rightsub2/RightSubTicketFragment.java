@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.trade.order.ActionClickListener;
 import app.order.instr.ClickDispatcher;
-import common.TextFlags;
+import app.text.TextFlags;
 import app.text.UiUtil;
 import app.ui6.DataSource;
 import app.ui6.InputListener;

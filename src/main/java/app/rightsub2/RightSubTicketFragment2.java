@@ -19,7 +19,7 @@ import app.alert.AlertHelper;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.data2.SymbolSource;
+import app.data2.QuoteField;
 import app.entitlement.Entitlement;
 import fix.message.FixMessage;
 import app.lang.Language;
@@ -83,6 +83,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	
 	public RightSubFragment quantityFragment;
 	public RightSubTicketFragment orderFragment;
+	/** The child page shown in frame_container (the quantity page). */
+	public WorkspaceFragment childFragment;
+	/** Resizes the dialog to the child page; made once, on the first show. */
+	public DialogSizeListener layoutListener = null;
 	
 	public RightSubTicketFragment2() {
 		this.mainType = ScreenType.RightSubTicket;
@@ -176,6 +180,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 			quantityFragment = new RightSubFragment();
 			quantityFragment.controller = this;
 		}
+		childFragment = quantityFragment;
 		
 		if (orderFragment == null) {
 			orderFragment = new RightSubTicketFragment();
@@ -328,7 +333,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	}
 	
 	public final void updateButtons() {
-		String symbol = indexInfo != null ? UiUtil.formatValue(indexInfo.symbol, SymbolSource.None, 4) : null;
+		String symbol = indexInfo != null ? UiUtil.formatValue(indexInfo.symbol, app.data2.DataSource.None, 4) : null;
 		boolean matchingList = symbolList != null && symbolList.containsSymbol(symbol);
 		boolean hasValue = pending;
 		boolean emptySymbol = UiUtil.isEmptyText(symbol);

@@ -18,7 +18,7 @@ import app.data.NetworkChecker;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.data2.SymbolFormat;
+import app.data2.QuoteField;
 import app.alert.AlertHelper;
 import app.push.PushMessage;
 import app.event.ResultEvent;
@@ -577,7 +577,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
         String target = null;
 
         if (stock != null) {
-            target = UiUtil.getSymbolText(stock.code, SymbolFormat.None, 4);
+            target = UiUtil.getSymbolText(stock.code, app.data2.DataSource.None, 4);
         }
 
         // origin records whether the current symbol is in the symbol list. visible also requires

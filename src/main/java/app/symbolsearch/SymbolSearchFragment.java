@@ -45,7 +45,7 @@ import app.ui.click.RoutedClickListener;
 import app.ui.click.ViewClickListener;
 import app.ui.main.UpdateTask;
 import app.ui4.RunnableDispatcher;
-import app.ui6.DataNotifier;
+import app.ui6.InputListener;
 import app.ui6.InputListener;
 import app.util.ByteUtils;
 import app.model.SymbolList;
@@ -799,7 +799,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onSourceChanged(DataNotifier source, QuoteField field) {
+    public final void onSourceChanged(app.ui6.DataSource source, QuoteField field) {
         super.onSourceChanged(source, field);
 
         if (source instanceof SymbolList) {

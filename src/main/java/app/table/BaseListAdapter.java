@@ -25,7 +25,7 @@ import span.SpanHolder;
  * (section, convertView, parent), row views (parent, convertView, section, row)). Views leaving
  * the screen are handed to the recycle family with the row object in their tag.
  */
-public abstract class BaseListAdapter extends TableAdapter {
+public abstract class BaseListAdapter extends TableAdapter implements app.ui6.SectionedAdapter {
 
     /** Settings, under each name the subclasses use. */
     public final AppConfig config = AppConfig.getInstance();
@@ -367,6 +367,15 @@ public abstract class BaseListAdapter extends TableAdapter {
             p -= rows;
         }
         return new int[] { Math.max(0, sections - 1), p };
+    }
+
+    /** The section of a list position (its header or one of its rows); -1 when out of range. */
+    @Override
+    public int getSectionForPosition(int position) {
+        if (position < 0 || position >= getCount()) {
+            return -1;
+        }
+        return locate(position)[0];
     }
 
     @Override

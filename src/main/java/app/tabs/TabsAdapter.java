@@ -11,7 +11,7 @@ import app.ui.pager.PagerAdapter;
  * Pager adapter over a fixed list of tab views: each page is the tab view itself, added to the
  * pager when shown and removed when the pager drops it.
  */
-public final class TabsAdapter extends PagerAdapter {
+public class TabsAdapter extends PagerAdapter {
     public final ArrayList<View> tabs = new ArrayList<>();
 
     public TabsAdapter() {}

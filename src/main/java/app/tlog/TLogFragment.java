@@ -99,7 +99,7 @@ import app.push.QuoteUpdateMessage;
 
 import app.exchange.ExchangeInfo;
 
-import app.util.TextUtil;
+import app.text.TextUtil;
 
 public class TLogFragment extends WorkspaceFragment implements PadCallback, ColorAware, SymbolPicker,
         InputListener
@@ -131,6 +131,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     public Quote2 listQuote = null;
 
     public SymbolList symbolList = null;
+    /** The user's watchlist, for the add-to-watchlist button; the same list as symbolList. */
+    public SymbolList watchlist = null;
 
     public ExchangeInfo theMarket = null;
 
@@ -543,7 +545,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
             symbolList = null;
         }
 
-        symbolList = symbolListSource.getSymbolList();
+        symbolList = watchlist = symbolListSource.getSymbolList();
         symbolList.subscribe(this, QuoteField.SymbolList);
         updateWatchers();
     }

@@ -109,6 +109,9 @@ public class DialogListener extends d0_2 {
     public boolean initialized = false;
     public boolean isInitialized = false;
     public boolean loadingFlag = false;
+    /** Runs this screen's UI work on the main thread (two spellings). */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final android.os.Handler uiHandler = handler;
     /** Value changes are shown with animation / flashing. */
     public boolean animate = true;
     public boolean flashEnabled = true;

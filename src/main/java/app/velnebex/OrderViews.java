@@ -22,6 +22,34 @@ public final class OrderViews {
     public View footerView;
     public TextView footerText;
     public View spacer;
+    // cash trading screen
+    public TextView brokerCaption;
+    public View mainContainer;
+    public View scrollView;
+    public android.widget.FrameLayout brokerListContainer;
+    public android.view.ViewGroup webContainer;
+    public View backButton;
+    public View refreshButton;
+    public android.view.ViewGroup bottomContainer;
+    public TextView modifiedTimeCaption;
+    public TextView modifiedTimeValue;
+    public android.view.ViewGroup snapBottomContainer;
+    public TextView snapModifiedTimeValue;
+    public View snapFooter;
+    // ticket confirm screen
+    public TextView titleLabel;
+    public android.widget.ImageView titleTopImage;
+    public RelativeLayout titleBar;
+    public com.taltelin.mobilecore.mxcustomctrl.UITableView tableView;
+    public TextView orderNameLabel;
+    public TextView nameLabel;
+    public TextView symbolLabel;
+    public TextView exchangeLabel;
+    public TextView sideLabel;
+    public Button confirmButton;
+    public View separator;
+    public View verticalSeparator;
+    public android.widget.ImageView separatorImage;
 
     public OrderViews() {
     }

@@ -67,7 +67,7 @@ import tasks.UiClearTask;
 
 import ticket.TicketUpdateTask;
 
-import types.CodeSource;
+import app.data2.ColorTheme;
 import app.data2.ColorTheme;
 import app.data2.DeviceType;
 import app.data2.FieldUpdate;
@@ -854,7 +854,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         }
         // The conversion mode depends on login state. pendingText is set before the request, so
         // the case 1 reply can be matched to it in onResponse.
-        String out = UiUtil.convertCode(ric, CodeSource.None, (this.isLoggedIn())
+        String out = UiUtil.convertCode(ric, app.data2.DataSource.None, (this.isLoggedIn())
                 ? 5
                 : 2);
         if (!f_2.q(out)) {
@@ -996,6 +996,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         if (v.pickerDialog != null && v.pickerDialog.isShowing()) {
             v.pickerDialog.dismiss();
         }
+    }
+
+    /**
+     * The snap footer shows only while the page has a snap size (the same DeviceType ordinals that
+     * pick the snap columns in F1).
+     */
+    public final boolean isFooterShown() {
+        int ordinal = this.pageType.ordinal();
+        return ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 7;
     }
 
     @Override
@@ -1208,7 +1217,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     }
 
     public final ItemState findQuote(String pendingText, boolean checkLocal) {
-        String ric = UiUtil.convertCode(pendingText, CodeSource.None, 2);
+        String ric = UiUtil.convertCode(pendingText, app.data2.DataSource.None, 2);
         TradeSessionState session = this.connectionState;
         ItemState item = null;
         if (!f_2.q(ric)) {

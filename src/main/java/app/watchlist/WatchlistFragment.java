@@ -55,7 +55,7 @@ import app.data2.ScreenType;
 import app.ui.base.DispatchTask;
 import app.ui.main.VisibilityTask;
 import app.ui4.ClickHandler;
-import app.ui4.ClickRouter;
+import app.ui6.ClickRouter;
 import app.ui6.AnchoredDialog;
 import app.ui6.ClickDispatcher;
 import app.ui6.EditModeTask;

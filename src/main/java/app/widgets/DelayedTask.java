@@ -53,6 +53,12 @@ public final class DelayedTask implements Runnable
         }
     }
     
+    /** Runs the task now, on the caller's thread. */
+    public void perform()
+    {
+        run();
+    }
+
     public DelayedTask (int result, int operation, Object o)
     {        
         this.kind = operation;

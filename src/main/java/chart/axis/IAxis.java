@@ -2,6 +2,7 @@ package chart.axis;
 
 import android.support.annotation.NonNull;
 
+import annotation.IAnnotationSurface;
 import chart.anchors.AnchorPoint;
 import chart.drawing.IDrawableElement;
 import chart.gestures.IGestureTarget;
@@ -99,6 +100,12 @@ public abstract interface IAxis
   public abstract boolean isRotated();
   
   public abstract boolean isXAxis();
+  
+  public abstract boolean isHorizontalAxis();
+  
+  public abstract Comparable getDataValue(float paramFloat);
+  
+  public abstract IAnnotationSurface getAxisSurface();
   
   public abstract AxisTextLayoutInfo getAxisLabelProvider();
   

@@ -3,6 +3,7 @@ package chart.axis;
 import android.support.annotation.NonNull;
 
 import chart.coordinates.CoordinateTransform;
+import calculators.CoordinateCalculator;
 import chart.cursor.CursorStyle;
 import chart.drawing.QuoteFormat;
 import chart.drawing.QuoteInfo;
@@ -56,7 +57,7 @@ public abstract interface IAxisCore
   
   public abstract void invalidateAll();
   
-  public abstract AxisInfo getAxisInfo();
+  public abstract AxisInfo getAxisInfo(Comparable paramComparable);
   
   public abstract int getPadding();
   
@@ -120,4 +121,6 @@ public abstract interface IAxisCore
   public abstract String getName();
   
   public abstract Range getTargetValue();
+  
+  public abstract CoordinateCalculator getCurrentCoordinateCalculator();
 }

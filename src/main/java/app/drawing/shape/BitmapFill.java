@@ -1,10 +1,20 @@
 package app.drawing.shape;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Shader;
 
+/** Fills an area with an image stretched over it. */
 public final class BitmapFill extends Fill {
+    public final Bitmap bitmap;
+
+    public BitmapFill(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
     /**
      * Always true, whatever the bitmap holds; no alpha test is made.
      */
@@ -15,15 +25,21 @@ public final class BitmapFill extends Fill {
 
     @Override
     public final int getColor() {
-        throw null;
+        // The colour of the image's centre stands for the whole fill.
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Override
     public final void applyToPaint(Paint paint, int left, int top, int right, int bottom) {
         // Both axes use CLAMP tiling.
         Shader.TileMode mode = Shader.TileMode.CLAMP;
-        new BitmapShader(null, mode, mode);
-        throw null;
+        BitmapShader shader = new BitmapShader(this.bitmap, mode, mode);
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(left, top, right, bottom), Matrix.ScaleToFit.FILL);
+        shader.setLocalMatrix(matrix);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setShader(shader);
     }
 
     @Override
@@ -33,7 +49,7 @@ public final class BitmapFill extends Fill {
         } else if (other != null) {
             Class otherClass = other.getClass();
             if (BitmapFill.class == otherClass) {
-                throw null;
+                return this.bitmap == ((BitmapFill) other).bitmap;
             }
         }
 
@@ -42,6 +58,6 @@ public final class BitmapFill extends Fill {
 
     @Override
     public final int hashCode() {
-        throw null;
+        return System.identityHashCode(this.bitmap);
     }
 }

@@ -18,7 +18,10 @@ public class CanvasDrawTarget extends AbstractDrawable {
     public int width;
     public int height;
     private int baseCount = -1;
-    private final ArrayDeque<Integer> saves = new ArrayDeque<>();
+    /** Per save: the canvas save count and the origin then. */
+    private final ArrayDeque<float[]> saves = new ArrayDeque<>();
+    private float originX;
+    private float originY;
     private final Paint strokePaint = new Paint();
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Path path = new Path();
@@ -32,6 +35,8 @@ public class CanvasDrawTarget extends AbstractDrawable {
         this.width = width;
         this.height = height;
         this.saves.clear();
+        this.originX = 0.0F;
+        this.originY = 0.0F;
         this.baseCount = canvas.save();
     }
 
@@ -47,12 +52,15 @@ public class CanvasDrawTarget extends AbstractDrawable {
 
     @Override
     public void save() {
-        saves.push(canvas.save());
+        saves.push(new float[] {canvas.save(), originX, originY});
     }
 
+    /** The origin goes to (x, y) of the surface, wherever it was. */
     @Override
     public void moveTo(float x, float y) {
-        canvas.translate(x, y);
+        canvas.translate(x - originX, y - originY);
+        originX = x;
+        originY = y;
     }
 
     @Override
@@ -63,13 +71,18 @@ public class CanvasDrawTarget extends AbstractDrawable {
     @Override
     public void finish() {
         if (!saves.isEmpty()) {
-            canvas.restoreToCount(saves.pop());
+            float[] state = saves.pop();
+            canvas.restoreToCount((int) state[0]);
+            originX = state[1];
+            originY = state[2];
         }
     }
 
     @Override
     public void reset() {
         saves.clear();
+        originX = 0.0F;
+        originY = 0.0F;
         if (baseCount >= 0) {
             canvas.restoreToCount(baseCount);
             baseCount = canvas.save();
@@ -84,6 +97,8 @@ public class CanvasDrawTarget extends AbstractDrawable {
     @Override
     public void close() {
         saves.clear();
+        originX = 0.0F;
+        originY = 0.0F;
         if (canvas != null && baseCount >= 0) {
             canvas.restoreToCount(baseCount);
         }

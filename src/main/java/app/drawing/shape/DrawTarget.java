@@ -4,8 +4,9 @@ import chart.axis.CanvasDrawer;
 import chart.callback.IRenderCallback;
 
 /**
- * Where chart parts draw: a surface of a given size with a stack of states (save moves the
- * origin with moveTo and narrows the clip with clipRect; finish goes back to the last save) and
+ * Where chart parts draw: a surface of a given size with a stack of states (after save, moveTo
+ * puts the origin anywhere on the surface and clipRect narrows the clip; finish goes back to the
+ * last save) and
  * the drawing calls the chart needs. Point arrays hold x, y pairs; offset and count are in floats.
  */
 public interface DrawTarget {
@@ -17,7 +18,7 @@ public interface DrawTarget {
     /** Pushes the current origin and clip. */
     void save();
 
-    /** Moves the origin by (x, y). */
+    /** Puts the origin at (x, y) of the surface. */
     void moveTo(float x, float y);
 
     /** Narrows the clip to the rectangle, in the current origin. */

@@ -1,20 +1,37 @@
 package app.drawing.shape;
 
+import java.util.Arrays;
+
+/** A pen whose colour runs through a gradient: colours at stops (0 to 1) along the line. */
 public final class GradientFill extends AlphaFill {
+    public final int[] colors;
+    public final float[] stops;
+
+    public GradientFill(int[] colors, float[] stops, boolean antiAliasing, float thickness) {
+        super(antiAliasing, thickness);
+        this.colors = colors;
+        this.stops = stops;
+    }
+
     /**
      * Returns false whenever the AlphaFill check fails, without touching gradient data.
      */
     @Override
     public final boolean hasVisibleAlpha() {
         if (super.hasVisibleAlpha()) {
-            throw null;
+            for (int c : colors) {
+                if ((c >>> 24) > 0) {
+                    return true;
+                }
+            }
         }
         return false;
     }
 
     @Override
     public final int getColor() {
-        throw null;
+        // The first colour stands for the whole gradient.
+        return colors.length > 0 ? colors[0] : 0;
     }
 
     @Override
@@ -25,7 +42,8 @@ public final class GradientFill extends AlphaFill {
             Class otherClass = other.getClass();
             if (GradientFill.class == otherClass) {
                 if (super.equals(other)) {
-                    throw null;
+                    GradientFill o = (GradientFill) other;
+                    return Arrays.equals(colors, o.colors) && Arrays.equals(stops, o.stops);
                 }
 
                 return false;
@@ -37,8 +55,7 @@ public final class GradientFill extends AlphaFill {
 
     @Override
     public final int hashCode() {
-        super.hashCode();
-        throw null;
+        return (super.hashCode() * 31 + Arrays.hashCode(colors)) * 31 + Arrays.hashCode(stops);
     }
 
     /**
@@ -46,5 +63,7 @@ public final class GradientFill extends AlphaFill {
      */
     protected GradientFill() {
         super(false, 0.0F);
+        this.colors = new int[0];
+        this.stops = new float[0];
     }
 }

@@ -24,7 +24,7 @@ import app.ledger.LedgerRow;
 import app.account.Transaction;
 import v1.TransactionDetail;
 
-import app.data2.CodeType;
+import app.data2.DataSource;
 
 /**
  * Single-section list with one header row. Mode 0 shows TransactionDetail items in
@@ -197,7 +197,7 @@ public final class TransactionAdapter extends BaseListAdapter {
         if (! android.support.v4.media.f_2.q(s)) {
             // Both sides go through the same formatting before the compare, so a row symbol and a
             // filter code match in one form.
-            String s2 = UiUtil.formatSymbol(s, CodeType.None, 2);
+            String s2 = UiUtil.formatSymbol(s, DataSource.None, 2);
 
             for (Object filter : this.filters) {
                 Quote2 quote2 = (Quote2) filter;

@@ -114,6 +114,8 @@ public class QuoteHKFragment extends WorkspaceFragment
     public Quote2 quote = null;
     public Quote2 udrlyQuote = null;
     public SymbolList symbolListWatcher = null;
+    /** The user's watchlist (the list symbolListWatcher watches), for the add-to-watchlist button. */
+    public SymbolList watchlist = null;
 
     public int pageIndex;
     /** The chart is shown as a popover when the page is switched (HK market, device class 3). */
@@ -1213,7 +1215,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             watcher.removeListener(this);
             symbolListWatcher = null;
         }
-        (symbolListWatcher = dataHub.getSymbolList()).addListener(this, QuoteField.SymbolList);
+        (symbolListWatcher = watchlist = dataHub.getSymbolList()).addListener(this, QuoteField.SymbolList);
         refreshWntLink();
     }
 

@@ -53,7 +53,7 @@ import app.login.ZoomButtonUpdater;
 
 import app.exchange.ExchangeInfo;
 
-import app.model.ColorBar;
+import app.ui6.ColorBar;
 
 import app.order.OrderAction;
 import app.order.OrderBase;

@@ -342,6 +342,35 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		DEFAULT_FLAG = 0;
 	}
 
+	/** Row layout of the confirm table, shared by every confirm screen. */
+	public static int rowMode = DEFAULT_FLAG;
+
+	/** Rebuilds the rows for the current flags and gives them to the adapter. */
+	public final void updateTable()
+	{
+		buildSections();
+		pushToAdapter();
+	}
+
+	/** Redraws the confirm button for the order side. */
+	public final void updateButtons()
+	{
+		setupConfirmButton();
+	}
+
+	/** Refreshes the shown values without changing which rows exist. */
+	public final void refreshValues()
+	{
+		pushToAdapter();
+	}
+
+	/** Lays the table out again, after a size or mode change. */
+	public final void refreshLayout()
+	{
+		if ( tableView != null )
+			tableView.refreshLayout();
+	}
+
 	public OrderTicketFragment presenter = null;
 
 	public final androidx.fragment.app.l_2 confirmButtonHolder = new androidx.fragment.app.l_2( this );

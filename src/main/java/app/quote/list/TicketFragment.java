@@ -39,7 +39,7 @@ import core.ResIds;
 import app.res.StringIds;
 import core.TextRunnable;
 import app.res.UiUpdateRunnable;
-import data.ColorBar;
+import app.ui6.ColorBar;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.exchange.ExchangeInfo;
@@ -49,7 +49,7 @@ import app.cancelorder.VisibilityUpdater;
 import app.message.AccountBalance;
 import app.push.PushMessage;
 import app.event.ResultEvent;
-import model.BrokerType;
+import app.data2.ActionType;
 import app.data2.ColorTheme;
 import model.MarketType;
 import app.data2.QuoteField;
@@ -152,7 +152,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       this.showHighlight = false;
       this.sideEnabled = false;
       this.showExcessEquity = false;
-      if (this.connectionState.brokerType != BrokerType.HSC) {
+      if (this.connectionState.brokerType != ActionType.HSC) {
          hsc = false;
       }
 

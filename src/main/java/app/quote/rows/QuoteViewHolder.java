@@ -39,7 +39,7 @@ public final class QuoteViewHolder extends ListCellHolder {
     public QuoteField selectedField = QuoteField.None;
 
     // list mode
-    public CaldaLioDetailFragment mode = CaldaLioDetailFragment.None;
+    public IndexType mode = IndexType.None;
 
     // observed fields and the choices for the other column
     public final ArrayList<QuoteField> columns = new ArrayList<>();
@@ -68,7 +68,7 @@ public final class QuoteViewHolder extends ListCellHolder {
         rebuildOptions();
     }
 
-    // rebuilds the choices for the other column; cases are CaldaLioDetailFragment ordinals
+    // rebuilds the choices for the other column; cases are IndexType ordinals
     public final void rebuildOptions() {
         // Locked on the list itself so a rebuild cannot interleave with another rebuild of the
         // same list.
@@ -133,7 +133,7 @@ public final class QuoteViewHolder extends ListCellHolder {
      * @param dp   The new data source.
      * @param type The list mode.
      */
-    public final void bind(Quote2 dp, CaldaLioDetailFragment type) {
+    public final void bind(Quote2 dp, IndexType type) {
         // unbind
         if (quote != null) {
             // The holder unregisters from the old quote first, so a recycled row no longer
@@ -190,7 +190,7 @@ public final class QuoteViewHolder extends ListCellHolder {
                 break;
             case 377:
                 // Fund flow takes over the price label only in HSI_Industry mode.
-                if (mode == CaldaLioDetailFragment.HSI_Industry) {
+                if (mode == IndexType.HSI_Industry) {
                     updateDoubleValue((TextView) views.priceLabel, ValueFormatter.format(FormatType.FormatAFEFF, quote.afeFundFlow), TextStyle.StyleUpDown, quote.afeFundFlow, true);
                     if (!pendingFlag) {
                         updateValueColor((TextView) views.otherLabel, TextStyle.PctChg, quote.afeFundFlow, false);

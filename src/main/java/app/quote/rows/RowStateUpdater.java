@@ -38,7 +38,7 @@ public final class RowStateUpdater implements Runnable {
         if (null != fragmentViews.mainView) {
             // The main view is disabled only for LOCAL_INDEX. The trailing view below is disabled
             // only for HSI_Industry.
-            fragmentViews.mainView.setEnabled(owner.indexType != CaldaLioDetailFragment.LOCAL_INDEX);
+            fragmentViews.mainView.setEnabled(owner.indexType != IndexType.LOCAL_INDEX);
             fragmentViews.mainView.setBackgroundResource(enabledBackground);
         }
         if (null != fragmentViews.separatorView) {
@@ -49,7 +49,7 @@ public final class RowStateUpdater implements Runnable {
             fragmentViews.labelView.setVisibility(android.support.v4.media.f_2.q(label) ? View.GONE : View.VISIBLE);
         }
         if (null != fragmentViews.trailingView) {
-            fragmentViews.trailingView.setEnabled(owner.indexType != CaldaLioDetailFragment.HSI_Industry);
+            fragmentViews.trailingView.setEnabled(owner.indexType != IndexType.HSI_Industry);
             fragmentViews.trailingView.setBackgroundResource(trailingBackground);
         }
     }

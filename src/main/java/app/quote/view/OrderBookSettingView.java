@@ -11,7 +11,7 @@ import androidx.fragment.app.c_2;
 
 import app.data2.BSType;
 import app.data2.OrderStatus;
-import app.listeners.ClickRouter;
+import app.ui6.ClickRouter;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.FormatType;

@@ -28,6 +28,24 @@ public final class SettingViewHolder
 	public RelativeLayout statusOptions;
 	public TextView statusValue;
 
+	// OTP screen (OtpFragment)
+	public View separator1;
+	public View separator2;
+	public TextView titleLabel;
+	public TextView requestTimeCaption;
+	public TextView requestTimeValue;
+	public TextView remarkLabel;
+	public com.taltelin.mobilecore.customctrl.CustEditText passwordInput;
+	public com.taltelin.mobilecore.customctrl.CustButton loginButton;
+	public com.taltelin.mobilecore.customctrl.CustButton cancelButton;
+	public com.taltelin.mobilecore.customctrl.CustButton refreshButton;
+	public com.taltelin.mobilecore.customctrl.CustButton openButton;
+	public android.widget.ProgressBar loadingIcon;
+	public RelativeLayout skipAuthPanel;
+	public ImageView skipAuthImage;
+	public TextView skipAuthCaption;
+	public com.taltelin.mobilecore.customctrl.CustButton termsButton;
+
 	/**
 	 * New instances start with every field null whichever mode is given. Mode 1 only assigns null
 	 * to them again.

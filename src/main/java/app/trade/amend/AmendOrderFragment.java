@@ -104,6 +104,15 @@ public class AmendOrderFragment extends WorkspaceFragment implements
     public static final int DEFAULT_INDEX = 0;
 
     public final ScreenViews views = new ScreenViews(); // All Screen's Views
+    /** Compact layout (layout mode 3 or a half-size panel), set when the view is made. */
+    public boolean compactLayout = false;
+    /** Whether the order summary is shown above the table. */
+    public boolean showSummary = true;
+    /** The status picker opened from views.selectButton: its popup, list, choices and choice. */
+    public app.ui6.AnchoredDialog popup = null;
+    public app.trade.order.OrderSelector listView = null;
+    public final ArrayList items = new ArrayList();
+    public app.data2.OrderStatus selectedItem = null;
 
     public final ArrayList<QuoteField> quoteFields = new ArrayList<>();
 
@@ -236,8 +245,10 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // sIsLoading variant.
         if (appConfig.layoutMode == 3 || panelSize == PanelSize.Half) {
             layoutId = sIsLoading ? LayoutIds.amendorder_root_compact_vn_view_ctrl : LayoutIds.amendorder_root_compact_view_ctrl;
+            compactLayout = true;
         } else {
             layoutId = sIsLoading ? LayoutIds.amendorder_root_vn_view_ctrl : LayoutIds.amendorder_root_view_ctrl;
+            compactLayout = false;
         }
 
         View vwRoot = inflater.inflate(layoutId, container, false);
@@ -327,6 +338,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         v.lblQueryTime = (TextView) vwRoot.findViewById(ViewIds.lblVal_QueryTime);
 
         v.tradeLog = (UCTLogTableView) vwRoot.findViewById(ViewIds.view_TLog);
+        v.orderTable = v.tradeLog;
         v.bidOfferBar = vwRoot.findViewById(ViewIds.view_BidOfferBar);
 
         v.stockData = (DralaTraStockDataView) vwRoot.findViewById(ViewIds.pairView_StockData);

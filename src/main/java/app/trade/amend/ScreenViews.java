@@ -19,6 +19,12 @@ import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
  */
 public final class ScreenViews {
    public TextView askLabel;
+   public View selectButton;
+   /** The info row and the detail panel shown for special-lot and futures orders. */
+   public View infoRow;
+   public cash.DetailPanel detailPanel;
+   /** The order's trade-log table, sized by SwitchRunnable case 23; the same view as tradeLog. */
+   public com.taltelin.mobilecore.workspace.core.table.TableBaseView orderTable;
    public UCOrderQueueView buyQueueView;
    public UCOrderQueueView sellQueueView;
    public UCTLogTableView tradeLogView;
@@ -38,6 +44,8 @@ public final class ScreenViews {
    public TextView priceLabel;
    public CustImageButton toolbarButton;
    public ImageButton collapseButton;
+   public ImageView imgMyQuote;
+   public ImageButton btnAddToMyQuote;
    public ImageView alertIcon;
    public TextView changeLabel;
    public TextView percentLabel;

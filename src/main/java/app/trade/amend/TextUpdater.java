@@ -1,5 +1,6 @@
 package app.trade.amend;
 
+import app.cancelorder.AmendOrderViews;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;

@@ -14,6 +14,11 @@ public final class SeparatorHolder {
     public TextView titleView;
     public View bottomView;
     public View middleView;
+    // button bar of an agree/disagree screen
+    public View negativeButton;
+    public View positiveButton;
+    public View icon;
+    public View separator;
 
 
     public SeparatorHolder(int i) {

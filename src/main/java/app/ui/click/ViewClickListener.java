@@ -14,7 +14,7 @@ import app.animation.ConfigDocument;
 import app.chart.ChartFragment;
 import app.chart.ChartViewHolder;
 import app.chartconfig.ChartConfigDocument;
-import app.chartsettings.ChartSettings;
+import app.chart.settings.ChartSettings;
 import app.data2.QuoteField;
 import app.equity3.EquityFragment;
 import app.melvetec.MelveTecDetailFragment;

@@ -56,7 +56,7 @@ import app.ui.binding.NumPadLayoutUpdater;
 import app.ui.binding.NumPadListener;
 
 import app.data2.ColorTheme;
-import app.data2.DataSourceType;
+import app.data2.QuoteField;
 import app.data2.QuoteField;
 
 import app.settings2.AppConfig;
@@ -694,7 +694,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 	/**
 	 * inputText only gates the call. The listener receives the current buffer.
 	 */
-	public final void submitInput(final String inputText, final DataSourceType dataSource)
+	public final void submitInput(final String inputText, final app.data2.DataSource dataSource)
     {
         if(f_2.q(inputText))
         {

@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
 import app.quote.view.BrokerViewHolder;
 
-import common.ValueHolder;
+import app.holder.ValueHolder;
 
 import app.ui.base.CellHolder;
 import cells.CollectionViewDelegate;

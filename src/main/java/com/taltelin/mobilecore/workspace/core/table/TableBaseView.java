@@ -367,6 +367,17 @@ public class TableBaseView extends LinearLayout {
         views.overlay.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** Rows that fit the table's height: the adapter's row height becomes height / rows. */
+    public int totalRow = 0;
+
+    public void setTotalRow(int rows) {
+        totalRow = rows;
+        if (adapter != null && rows > 0) {
+            int h = adapter.height > 0 ? adapter.height : getHeight();
+            adapter.itemHeight = h / rows;
+        }
+    }
+
     public void refresh() {
         reloadTable();
     }

@@ -1,0 +1,85 @@
+package app.mapping;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+import app.ui.pager.PagerAdapter;
+
+/**
+ * Pages of a cell view: one page per visible cell fragment. Each page is a frame with its own id
+ * that the cell's fragment is added into through the activity's fragment manager; a dropped page
+ * removes its fragment again.
+ */
+public final class CellPagerAdapter extends PagerAdapter {
+
+    public final Context context;
+    /** The cell fragments shown, in page order; the cell view swaps in its visible cells. */
+    public ArrayList items;
+
+    public CellPagerAdapter(Context context, ArrayList cells) {
+        this.context = context;
+        this.items = cells != null ? cells : new ArrayList();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    private FragmentManager manager() {
+        return context instanceof FragmentActivity ? ((FragmentActivity) context).getSupportFragmentManager() : null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int index) {
+        if (index < 0 || index >= items.size()) {
+            return null;
+        }
+        Fragment cell = (Fragment) items.get(index);
+        FrameLayout page = new FrameLayout(container.getContext());
+        page.setId(View.generateViewId());
+        page.setTag(cell);
+        container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        FragmentManager fm = manager();
+        if (fm != null) {
+            if (cell.isAdded()) {
+                // A cell shown on another page before moves to this one.
+                fm.beginTransaction().remove(cell).commitAllowingStateLoss();
+            }
+            fm.beginTransaction().add(page.getId(), cell).commitAllowingStateLoss();
+        }
+        return page;
+    }
+
+    @Override
+    public void destroyItem(int position, ViewGroup container, Object item) {
+        View page = (View) item;
+        Object cell = page.getTag();
+        FragmentManager fm = manager();
+        if (fm != null && cell instanceof Fragment && ((Fragment) cell).isAdded()) {
+            fm.beginTransaction().remove((Fragment) cell).commitAllowingStateLoss();
+        }
+        container.removeView(page);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object item) {
+        return view == item;
+    }
+
+    @Override
+    public int getItemPosition(Object item) {
+        Object cell = item instanceof View ? ((View) item).getTag() : null;
+        int i = cell != null ? items.indexOf(cell) : -1;
+        return i < 0 ? -2 : i;
+    }
+}

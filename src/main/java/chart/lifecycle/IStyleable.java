@@ -1,0 +1,5 @@
+package chart.lifecycle;
+
+/** A chart part whose look comes from styles (pens, fills, text formats). */
+public interface IStyleable {
+}

@@ -1,0 +1,5 @@
+package chart.services;
+
+/** A chart part that takes its collaborators from the chart's service container. */
+public interface IServiceConsumer {
+}
