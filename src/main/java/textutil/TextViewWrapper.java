@@ -1,5 +1,6 @@
 package textutil;
 
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 /** A text view handed to a helper that reads and sets its text (emoji and text processing). */
@@ -17,5 +18,12 @@ public final class TextViewWrapper {
 
     public void setText(CharSequence text) {
         textView.setText(text);
+    }
+
+    /** Gives the text view a loaded font. */
+    public void setTypeface(Typeface typeface) {
+        if (typeface != null) {
+            textView.setTypeface(typeface);
+        }
     }
 }

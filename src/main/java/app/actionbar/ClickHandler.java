@@ -127,8 +127,8 @@ public final class ClickHandler implements View.OnClickListener
                 // to show them.
                 final IndexInfo indl = model.getLeftIndex(((ColumnDialog) target).columnMode, true);
                 final IndexInfo indr = model.getRightIndex(((ColumnDialog) target).columnMode, true);
-                picker.leftIndex = indl;
-                picker.rightIndex = indr;
+                picker.leftSelection = indl;
+                picker.rightSelection = indr;
                 picker.refresh();
                 ((ColumnDialog) target).dialog.show();
                 break;
@@ -253,7 +253,7 @@ public final class ClickHandler implements View.OnClickListener
                     frag.forgotPasswordFragment = (ForgotPasswordFragment) frag.appContext.screens.create (ScreenType.ForgotPassword, ViewMode.None, true);
 
                 if (frag.forgotPasswordFragment != null)
-                    frag.forgotPasswordFragment.reset ();
+                    frag.forgotPasswordFragment.resetFlags ();
 
                 // Device type 3 sizes the view from the display: 1000x800 gives 800x480. Other
                 // devices use a fixed 600x380.
@@ -496,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener
                     }
                     // The watchlist state is refreshed after either branch, including when the
                     // list was full.
-                    frag5.refreshWatchlistState ();
+                    frag5.updateWatchlistIcon ();
                 }
                 else
                 {
@@ -509,9 +509,9 @@ public final class ClickHandler implements View.OnClickListener
             case 6:
             {
                 final StockPadView view6 = (StockPadView) target;
-                if (view6.callback!=null)
+                if (view6.listener!=null)
                 {
-                    PadCallback cbk = (PadCallback) view6.callback;
+                    PadCallback cbk = (PadCallback) view6.listener;
                     cbk.onEnter ();
                 }
                 break;
@@ -524,36 +524,36 @@ public final class ClickHandler implements View.OnClickListener
                 final int    vid = view.getId ();
                 // Keys without a tag add an empty string.
                 final String tag = (view.getTag () == null ? "" : view.getTag ().toString());
-                final int    len = numPad.input.length ();
+                final int    len = numPad.value.length ();
                 // Input is capped at 9 characters. Back drops one character, or both of "0.". A
                 // point goes in only once, as "0." on empty input. Zero is never a leading digit.
                 // "000" needs room for all three, so it is allowed only up to 6 characters, ending
                 // at 9.
                 final int    max = 9 - len;
-                final boolean hasPt = (numPad.input.contains ("."));
+                final boolean hasPt = (numPad.value.contains ("."));
                 //-------------------------------------------------
                 if (vid == ViewIds.keypad_btn_back) // back button
-                { if (len > 0) numPad.input = numPad.input.substring (0, len - (numPad.input.equals ("0.")?2:1)); }
+                { if (len > 0) numPad.value = numPad.value.substring (0, len - (numPad.value.equals ("0.")?2:1)); }
                 else
                 if (vid == ViewIds.keypad_btn_pt) // point
-                { if (max > 0 && !hasPt) numPad.input += ((len==0) ? "0." : "."); }
+                { if (max > 0 && !hasPt) numPad.value += ((len==0) ? "0." : "."); }
                 else
                 if (vid == ViewIds.keypad_btn0) // button_0
-                { if (max > 0 && len > 0) numPad.input += tag; }
+                { if (max > 0 && len > 0) numPad.value += tag; }
                 else
                 if (vid == ViewIds.keypad_btn_zero) // "000" key
-                { if (max  > 0 && (max-2) > 0) numPad.input += "000"; }
+                { if (max  > 0 && (max-2) > 0) numPad.value += "000"; }
                 else // other keys append their tag
-                { if (max  > 0) numPad.input += tag; }
+                { if (max  > 0) numPad.value += tag; }
                 //-------------------------------------------------
-                numPad.refresh ();
+                numPad.refreshDisplay ();
                 break;
             }
             //---------------------------------------------------------------------
             case 8:
             {
                 StockSearchFragment frag8 = (StockSearchFragment) target;
-                SymbolPicker sp = (SymbolPicker) frag8.picker;
+                SymbolPicker sp = (SymbolPicker) frag8.workspace;
                 if (sp != null)
                     sp.open ();
                 break;
@@ -561,7 +561,7 @@ public final class ClickHandler implements View.OnClickListener
             //---------------------------------------------------------------------
             case 9:
             {
-                final DialogScreen  scr = ((OrderBookSettingView) target).screen;
+                final DialogScreen  scr = ((OrderBookSettingView) target).bookData;
                 if (scr != null)
                     scr.onOptionClick (view);
                 break;
@@ -570,7 +570,7 @@ public final class ClickHandler implements View.OnClickListener
             case 10:
             {
                 final BottomAreaFragment frag = (BottomAreaFragment) target;
-                RootActivity act = frag.activity;
+                RootActivity act = frag.mainPage;
                 // fails whenever an activity is attached
                 if (act != null)
                     throw new NullPointerException ();

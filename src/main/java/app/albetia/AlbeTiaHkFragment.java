@@ -23,8 +23,8 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import actionbar.ActionClickHandler;
 import app.actionbar.SwitchRunnable;
 
-import widgets.ClickDispatcher;
-import widgets.ClickHandler;
+import app.ui4.ClickDispatcher;
+import listeners.ClickHandler;
 
 import app.ui6.DataSource;
 import events.EventClickDispatcher;
@@ -309,6 +309,24 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
     /**
      * Shows the login form, with the same mode, activity and child checks as showRightFragment.
      */
+    public final void onFieldClick(View field, View clicked)
+    {
+        // A tap on a form field: the field (or the tapped view) takes the focus and the soft
+        // keyboard comes up for it.
+        View target = (field != null) ? field : clicked;
+        if (target == null)
+        {
+            return;
+        }
+        target.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+        {
+            imm.showSoftInput(target, 0);
+        }
+    }
+
     public final void showLeftFragment()
     {
         if (appConfig.screenMode != 3)

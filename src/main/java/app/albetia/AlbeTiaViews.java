@@ -9,6 +9,8 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 /** View references of a screen or row, set by findViewById. */
 public final class AlbeTiaViews {
     public View loginForm;
+    /** The account input of the login form. */
+    public View accountField;
     public View loginSuccess;
     public View loginFooter;
     public View successFooter;

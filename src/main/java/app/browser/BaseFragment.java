@@ -44,6 +44,11 @@ public class BaseFragment
         delegate = (AppCoreDelegate) AppContext.delegate;
     }
 
+    /** Opens another screen through the shell; the same as dispatchToViewCtrl. */
+    public void navigateTo(final ScreenId screenId, final OrderRecord orderRecord) {
+        dispatchToViewCtrl(screenId, orderRecord);
+    }
+
     public final void dispatchToViewCtrl(final ScreenId screenId, final OrderRecord orderRecord) {
         if (this.viewCtrl != null) {
             this.viewCtrl.navigate(screenId, orderRecord);

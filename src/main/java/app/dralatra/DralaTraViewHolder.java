@@ -97,6 +97,9 @@ public final class DralaTraViewHolder {
     public View changeView;
     public View volumeView;
     public View amountView;
+    /** The view's outer container (its height follows the layout) and its loading overlay. */
+    public ViewGroup container;
+    public View overlayView;
 
     public DralaTraViewHolder() {
     }

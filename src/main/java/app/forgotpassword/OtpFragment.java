@@ -21,7 +21,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.quote.view.SettingViewHolder;
 
-import actionbar.ClickHandler;
+import app.actionbar.ClickHandler;
 import app.actionbar.SwitchRunnable;
 
 import app.login.WorkspaceFragment;
@@ -57,7 +57,7 @@ import app.widgets.WebPageView;
 
 import dialogs.TermsDialog;
 
-import news.UiUpdateTask;
+import app.news.UiUpdateTask;
 
 import fundamental.SymbolUpdater;
 

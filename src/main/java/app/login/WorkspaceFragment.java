@@ -915,6 +915,23 @@ implements PopoverListener, DataListener, ScrollObserver {
     this.X = false;
   }
   
+  /**
+   * While true, closeScreen leaves the screen open: the screen handles the close itself (a web page
+   * going back in its history, for example).
+   */
+  public boolean interceptClose = false;
+
+  /** Closes this screen through its navigator, unless the screen intercepts closing. */
+  public void closeScreen() {
+    if (this.interceptClose) return;
+    navigateBack();
+  }
+
+  /** The back button of a screen: the same as closeScreen. */
+  public void goBack() {
+    closeScreen();
+  }
+
   public final void navigateBack() {
     if (this.navigator != null) {
       this.navigator.onLayoutSelected(this);

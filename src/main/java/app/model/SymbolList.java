@@ -125,6 +125,11 @@ public class SymbolList extends app.ui6.DataSource {
         return addSymbol(symbol);
     }
 
+    /** Same as removeSymbol. */
+    public boolean remove(String symbol, boolean notify) {
+        return removeSymbol(symbol, notify);
+    }
+
     /** Removes symbol; notify reports the change. True when it was there. */
     public boolean removeSymbol(String symbol, boolean notify) {
         boolean removed;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.mapping.SelectAllLabelUpdate;
 import mapping.TextUpdateTask;
 import app.mapping.UiUpdateTask;
-import mapping.ViewUpdateTask;
+import app.mapping.ViewUpdateTask;
 
 import res.AttrIds;
 

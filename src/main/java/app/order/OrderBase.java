@@ -40,4 +40,7 @@ public class OrderBase extends OrderRecord {
 		// orderType stay None.
 		text = f_2.q(inOrderNo) ? "" : inOrderNo;
 	}
+
+    /** Market code of the order's exchange (MarketCode.value), set by the tickets. */
+    public short marketCode;
 }

@@ -48,5 +48,4 @@ public final class OrderDraft extends OrderBase {
 		super(inOrderNo);
 		g_2.c();
 	}
-
 }

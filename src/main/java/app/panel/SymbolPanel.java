@@ -114,6 +114,12 @@ public class SymbolPanel extends ListView {
         adapter.notifyDataSetChanged();
     }
 
+    /** Shows the panel again with its list redrawn, before its dialog opens. */
+    public final void reload() {
+        setVisibility(VISIBLE);
+        adapter.notifyDataSetChanged();
+    }
+
     public final void applyTheme(ColorTheme theme) {
         setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_WS));
         textColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF);

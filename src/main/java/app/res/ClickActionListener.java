@@ -340,7 +340,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 24: {
                 ForgotPasswordFragment fragment = (ForgotPasswordFragment) target;
-                fragment.onSubmitClick(view);
+                fragment.onSubmitClicked(view);
                 break;
             }
             case 25: {

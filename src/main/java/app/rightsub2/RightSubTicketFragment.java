@@ -42,7 +42,7 @@ import table.TableLayoutTask;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import ui.UiUpdateTask;
+import app.ui.UiUpdateTask;
 import app.actionbar.SwitchRunnable;
 import app.login.WorkspaceFragment;
 

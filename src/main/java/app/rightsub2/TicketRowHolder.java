@@ -22,4 +22,8 @@ public final class TicketRowHolder {
     public TicketRowHolder(int variant) {
         container = null;
     }
+
+    // views that RightSubTicketFragment binds by id
+    public CustButton okButton;
+    public CustButton cancelButton;
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.common.FormatKind;
 import app.fragment.FragmentTransactions;
+import android.widget.TextView;
 
 public final class RowViews {
     public View ffLabel;
@@ -22,4 +23,7 @@ public final class RowViews {
     public RowViews(FragmentTransactions transactions) {}
 
     public RowViews(Object source) {}
+
+    // views that ExecutionRowHolder binds by id
+    public TextView symbolLabel;
 }

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 
 import app.account.AccountData;
 import app.account.Holding;
+import app.account.RightInfo;
+import clientdata.ChartSettingViewHolder;
 import app.model.OrderData;
 import app.ui6.DataSource;
 
@@ -167,6 +169,38 @@ public final class AlertStore extends DataSource {
         return keys(ACCOUNT);
     }
 
+    // ---- client info screen: client records by client id, authorised persons by person key,
+    // and the shared list of client-person links (one instance per equal link) ------------------
+    public static final String CLIENT = "client";
+    public static final String AUTH_PERSON = "authperson";
+    public final ArrayList authPersonLinks = new ArrayList();
+
+    /** The client info record of a client id; with create a new empty one is stored. */
+    public RightInfo getClientInfo(String clientId, boolean create) {
+        String key = clientId == null ? "" : clientId;
+        synchronized (this.tables) {
+            RightInfo r = (RightInfo) get(CLIENT, key);
+            if (r == null && create) {
+                r = new RightInfo(key);
+                put(CLIENT, key, r);
+            }
+            return r;
+        }
+    }
+
+    /** The authorised person of a key, stored empty on first use. */
+    public ChartSettingViewHolder getAuthPersonInfo(String personKey) {
+        String key = personKey == null ? "" : personKey;
+        synchronized (this.tables) {
+            ChartSettingViewHolder p = (ChartSettingViewHolder) get(AUTH_PERSON, key);
+            if (p == null) {
+                p = new ChartSettingViewHolder(key);
+                put(AUTH_PERSON, key, p);
+            }
+            return p;
+        }
+    }
+
     /** Forgets all trade data (log out). */
     public void clear() {
         synchronized (this.tables) {
@@ -180,6 +214,9 @@ public final class AlertStore extends DataSource {
         }
         synchronized (this.orders) {
             this.orders.clear();
+        }
+        synchronized (this.authPersonLinks) {
+            this.authPersonLinks.clear();
         }
     }
 }

@@ -2,7 +2,11 @@ package app.tabs;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-/** A screen with a row of tabs (a text select view): it is told which tab was picked. */
+import app.data2.ScreenId;
+
+/** A screen with tabs (a text select view, or a menu of screens): it is told which tab was picked. */
 public interface TabsHost {
     void onSelectionChanged(UCTextSelectView view, int index);
+
+    void onMenuItemSelected(ScreenId screenId);
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.alert.AlertHelper;
 import app.data2.DataSource;
+import app.model.SymbolList;
 import app.quote.Quote2;
 import app.text.UiUtil;
 
@@ -30,11 +31,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
 
-                final FavUpdater view;
+                final SymbolList view;
                 final Quote2 slot;
 
                 // Add the current stock to the favourites list, reporting duplicates, invalid codes and a full list
-                if ((view = owner.favList) != null && (slot = owner.currentStock) != null) {
+                if ((view = owner.favoritesList) != null && (slot = owner.currentStock) != null) {
                     // This one key, built with DataSource.None, is used for the duplicate check,
                     // the validation and the add.
                     final String t = UiUtil.buildSymbolKey(slot.symbol, DataSource.None, 2);

@@ -204,6 +204,11 @@ public class DataSource {
      * Tells every listener of the field (and every all-fields listener, once) that it changed.
      * The list is copied first, so listeners may unregister while being told.
      */
+    /** Same as notifyChanged. */
+    public void notifyField(QuoteField field) {
+        notifyChanged(field);
+    }
+
     public void notifyChanged(QuoteField field) {
         ArrayList<Object> targets = new ArrayList<>();
         synchronized (this.listeners) {

@@ -7,6 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
+import android.widget.RelativeLayout;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 /**
  * Plain holder of view references for the confirm screen. Fields are filled and read by other
@@ -61,4 +67,33 @@ public final class ConfirmViewRefs {
                 break;
         }
     }
+
+    // views that VelneBexFragment binds by id
+    public ImageView imgTitleTop;
+    public RelativeLayout viewTitle;
+    public CustImageButton btnBack;
+    public CustImageButton btnSearch;
+    public ImageButton btnPeriodInfo;
+    public TextView lblExchange;
+    public TextView lblName;
+    public TextView lblSymbol;
+    public CompositeCtrl compositeCtrl;
+    public RelativeLayout viewBottomPanel;
+    public Button btnPosition;
+    public Button btnOrderbook;
+    public ViewPager2 viewPager;
+    public CustPageIndicator pageIndicator;
+    public OrderQueueView orderQueueView;
+    public UCQuoteTopMiniView quoteMiniView;
+
+    // views that HoldingRowHolder binds by id
+    public TextView availQtyText;
+    public TextView receivingQtyText;
+    public TextView onHoldQtyText;
+    public TextView marketPriceText;
+    public TextView unrealizedPLText;
+    public TextView unrealizedPLPctText;
+    public TextView weightText;
+    public TextView avgBoughtPriceText;
+    public TextView marketValueText;
 }

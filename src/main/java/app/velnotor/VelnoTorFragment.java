@@ -74,7 +74,7 @@ import app.data2.FieldUpdate;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 
-import updates.UiUpdateTask;
+import app.ui.UiUpdateTask;
 
 import app.text.FormatType;
 import app.text.UiUtil;

@@ -132,6 +132,8 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 
 	public Quote2 selectedQuote = null;
 	public SymbolList activeWatchlist = null;
+	/** The quote record picked in the list (its row's record), or null. */
+	public data.QuoteRecord quote = null;
 	public View snapFooter;
 	public StockPadView stockPad = null;
 	public StockSearchFragment stockPadSheet = null;
@@ -314,6 +316,17 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				}
 			}
 		}
+	}
+
+	/** Same as refreshTable. */
+	public final void refreshList(int mode) {
+		refreshTable(mode);
+	}
+
+	/** A record of the active list changed: the list is reconciled and saved again. */
+	public final void updateWatchlist(data.QuoteRecord record) {
+		updateWatchlist(QuoteField.SymbolList, activeWatchlist, !isLoggedIn());
+		requestDetail(activeWatchlist);
 	}
 
 	/**

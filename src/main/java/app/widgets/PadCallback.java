@@ -14,4 +14,7 @@ public interface PadCallback
     default void onClear() {}
 
     default void onCodeChanged() {}
+
+    /** The pad's enter key; a callback that acts on it overrides this. */
+    default void onEnter() {}
 }

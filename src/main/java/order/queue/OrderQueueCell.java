@@ -12,7 +12,7 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 
 import app.mapping.SelectAllLabelUpdate;
-import mapping.UiUpdateTask;
+import app.mapping.UiUpdateTask;
 import app.mapping.ViewBindTask;
 
 import java.util.ArrayList;

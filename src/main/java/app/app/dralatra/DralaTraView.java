@@ -26,7 +26,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
 import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
 
 import account.AccountRights;
-import actionbar.ClickHandler;
+import app.actionbar.ClickHandler;
 import app.actionbar.DeferredRunnable;
 import app.alert.AlertHelper;
 import app.callbacks.MultiClickListener;
@@ -74,7 +74,7 @@ import tasks.VisibilityTask;
 import app.table.ColorAware;
 import app.ui4.RefreshTask;
 import ui.UiClickHandler;
-import ui.UiUpdateTask;
+import app.res.UiUpdateTask;
 import app.util.ByteUtils;
 import app.login.WorkspaceFragment;
 

@@ -1,5 +1,6 @@
 package app.order.ui;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,4 +34,9 @@ public final class ChartSettingViewHolder {
     public ImageButton cancelButton;
     public ImageButton retypeButton;
     public ImageButton checkButton;
+    /** Order buttons of the row's panel, when the panel has them. */
+    public View buyButton;
+    public View confirmButton;
+    /** The name cell as a stock name view, when the panel shows one. */
+    public StockNameView nameView;
 }

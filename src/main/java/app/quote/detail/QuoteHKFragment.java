@@ -59,7 +59,7 @@ import app.data2.QuoteField;
 import app.data2.ScreenType;
 import types.ServiceState;
 import app.data2.ViewMode;
-import ui.ClickDispatcher;
+import app.ui4.ClickDispatcher;
 import uitask.WntLinkUpdateTask;
 import app.text.FormatType;
 import app.text.TextStyle;

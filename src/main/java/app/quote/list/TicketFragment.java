@@ -43,7 +43,7 @@ import app.ui6.ColorBar;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.exchange.ExchangeInfo;
-import helper.UiUpdateTask;
+import app.ui.UiUpdateTask;
 import app.lang.Language;
 import app.cancelorder.VisibilityUpdater;
 import app.message.AccountBalance;

@@ -61,4 +61,39 @@ public final class ScreenViews {
    public View separatorMiddle;
    public View separatorBottom;
    public TextView priceInput;
+
+    // views that AmendOrderFragment binds by id
+    public CustLinearLayout directBuy;
+    public CustLinearLayout directSell;
+    public UCOrderQueueView bidQueue;
+    public UCOrderQueueView askQueue;
+    public TextView txtSymbol;
+    public TextView lblSymbol;
+    public TextView lblSymbolName;
+    public TextView lblMarket;
+    public ImageView imgIndexType;
+    public CustImageButton btnRefresh;
+    public CustTextView lblBuySell;
+    public TextView lblCapSell;
+    public TextView lblCapBuy;
+    public TextView lblBid0;
+    public TextView lblAsk0;
+    public TextView lblQueueBuy;
+    public TextView lblQueueSell;
+    public View viewBidAsk;
+    public CustSwipeRefreshLayout swipeRefresh;
+    public View sep;
+    public View sep5;
+    public View sepBidAsk;
+    public View sepBidQueue;
+    public View sepAskQueue;
+    public View panelSnap;
+    public TextView lblCapQueryTime;
+    public TextView lblQueryTime;
+    public UCTLogTableView tradeLog;
+    public View bidOfferBar;
+    public DralaTraStockDataView stockData;
+    public DralaTraStockDataView stockDataRight;
+    public CustLinearLayout bgBid;
+    public CustLinearLayout bgOffer;
 }

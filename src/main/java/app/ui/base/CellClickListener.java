@@ -36,6 +36,8 @@ public final class CellClickListener implements View.OnClickListener {
             ((CollectionViewDelegate) delegate).onItemSelected(position);
         } else if (delegate instanceof CellListener) {
             ((CellListener) delegate).onItemSelected(position);
+        } else if (delegate instanceof ListEventListener) {
+            ((ListEventListener) delegate).onItemClick(position);
         } else if (delegate instanceof CollectionDelegate) {
             ((CollectionDelegate) delegate).onItemClick(position);
         }

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.browser.BrowserFragment;
 import app.browser.TextAreaFragment;
-import app.callbacks.LoginStockOpts;
+import app.order.OrderRecord;
 import app.cancelorder.CancelOrderFragment;
 import app.chart.ChartFragment;
 import app.chartmini.ChartMiniFragment;
@@ -227,7 +227,7 @@ public final class ClickHandler implements View.OnClickListener {
                 UCChartMiniView chart = (UCChartMiniView) target;
                 // Only interactive charts open the full chart.
                 if (chart.interactive) {
-                    BaseFragment listener = chart.listener;
+                    WorkspaceFragment listener = chart.listener;
                     if (listener != null) {
                         ((ChartMiniFragment) listener).openFullChart();
                     }
@@ -235,12 +235,12 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 8: {
-                BaseFragment fragment = (BrowserFragment) target;
+                WorkspaceFragment fragment = (BrowserFragment) target;
                 fragment.closeScreen();
                 return;
             }
             case 9: {
-                BaseFragment fragment = (TextAreaFragment) target;
+                WorkspaceFragment fragment = (TextAreaFragment) target;
                 fragment.closeScreen();
                 return;
             }
@@ -313,7 +313,7 @@ public final class ClickHandler implements View.OnClickListener {
                 flushPendingItems();
                 return;
             case 17: {
-                BaseFragment fragment = (ChangePasswordFragment) target;
+                WorkspaceFragment fragment = (ChangePasswordFragment) target;
                 fragment.closeScreen();
                 return;
             }
@@ -345,7 +345,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 22: {
-                BaseFragment fragment = (CancelOrderFragment) target;
+                WorkspaceFragment fragment = (CancelOrderFragment) target;
                 fragment.closeScreen();
                 return;
             }
@@ -369,17 +369,17 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 25: {
-                BaseFragment fragment = (TradeHistoryFragment) target;
+                WorkspaceFragment fragment = (TradeHistoryFragment) target;
                 // Opens stock search in equity mode, with this fragment receiving the result.
-                LoginStockOpts opts = new LoginStockOpts();
-                opts.screenType = ScreenType.StockSearch;
-                opts.viewMode = ViewMode.Equity;
-                opts.callback = fragment;
-                fragment.openScreen(ScreenId.StockSearch, opts);
+                OrderRecord opts = new OrderRecord();
+                opts.exchange = ScreenType.StockSearch;
+                opts.orderType = ViewMode.Equity;
+                opts.tag = fragment;
+                fragment.navigateTo(ScreenId.StockSearch, opts);
                 return;
             }
             case 26: {
-                BaseFragment fragment = (EserviceFragment) target;
+                WorkspaceFragment fragment = (EserviceFragment) target;
                 // The flag is cleared first, so closeScreen already sees false.
                 fragment.interceptClose = false;
                 fragment.closeScreen();
@@ -387,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Any kind above 26 or below 0 also lands here.
             default: {
-                WorkspaceFragment fragment = (SystemInfoFragment) target;
+                BaseFragment fragment = (SystemInfoFragment) target;
                 MenuListener listener = fragment.menuListener;
                 if (listener != null) {
                     listener.selectMenu(MenuItem2.Diagnostic);

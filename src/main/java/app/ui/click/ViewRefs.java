@@ -17,4 +17,7 @@ public final class ViewRefs {
     public ViewRefs(int i) {}
 
     public ViewRefs(Object o) {}
+
+    // views that TicketChargesViewHolder binds by id
+    public View rootView;
 }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import app.callbacks.MultiClickListener;
-import handlers.ClickDispatcher;
+import app.ui6.ClickDispatcher;
 import app.login.WorkspaceFragment;
 import app.res.ColorIds;
 import app.res.LayoutIds;

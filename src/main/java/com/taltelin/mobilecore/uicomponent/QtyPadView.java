@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import holders.ControlButtons;
-import listeners.ClickDispatcher;
+import app.ui4.ClickDispatcher;
 import app.login.WorkspaceFragment;
 import app.res.ClickActionListener;
 import app.res.ColorIds;

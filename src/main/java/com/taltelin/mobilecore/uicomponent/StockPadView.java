@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import actionbar.ClickHandler;
+import app.actionbar.ClickHandler;
 import app.actionbar.DeferredRunnable;
 import androidx.fragment.app.d0_2;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.data2.DataSource;
-import handlers.ClickDispatcher;
+import app.ui6.ClickDispatcher;
 import app.ui6.InputListener;
 import app.ui4.ViewActionRunnable;
 import app.res.ClickActionListener;

@@ -23,7 +23,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.ui6.AnchoredDialog;
 import app.ui6.DataListener;
-import common.ViewUpdateTask;
+import app.ui6.ViewUpdateTask;
 
 import app.data2.ColorTheme;
 import app.data2.DataSource;
