@@ -579,7 +579,7 @@ public final class ClickHandler implements View.OnClickListener
             //---------------------------------------------------------------------
             case 11:
             {
-                VelnoTorFragment.onNavClick ((VelnoTorFragment) target, view);
+                VelnoTorFragment.toggleExpand ((VelnoTorFragment) target, view);
                 break;
             }
             //---------------------------------------------------------------------

@@ -45,7 +45,7 @@ import app.data2.QuoteField;
 import app.callbacks.LogScreen;
 import app.callbacks.RoutedClickListener;
 
-import settings.ClickDispatcher;
+import app.settings3.ClickDispatcher;
 
 import app.settings2.TradeSessionState;
 

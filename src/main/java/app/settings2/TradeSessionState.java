@@ -1366,6 +1366,22 @@ public final class TradeSessionState extends DataSource {
 		}
 	}
 
+	/**
+	 * The display name of an order type code in a language: the name the configuration sent for
+	 * the code (string values), else the app's own label of the code. An empty code gives "".
+	 */
+	public final String getOrderTypeName(Language lang, String orderType) {
+		if(f_2.q(orderType))
+			return "";
+		String name = getStringValue(lang, orderType);
+		return !f_2.q(name) ? name : app.text.ValueFormatter.formatOrderType(orderType);
+	}
+
+	/** The display name of a price type code; price types share the order types' names. */
+	public final String getPriceTypeName(Language lang, String priceType) {
+		return getOrderTypeName(lang, priceType);
+	}
+
 	public final String getValueByKey(Language lang, String key) {
 		String res = "";
 		if(f_2.q(key))

@@ -188,6 +188,26 @@ public class DialogListener extends d0_2 {
         super.onDestroyView();
     }
 
+    /** True once onDestroy ran; late replies then leave the screen alone. */
+    public boolean isDestroyed = false;
+
+    @Override
+    public void onDestroy() {
+        this.isDestroyed = true;
+        super.onDestroy();
+    }
+
+    /** onActivityCreated (X0) hands on to the screens' bundle-less hook. */
+    @Override
+    public void X0() {
+        super.X0();
+        onActivityCreated();
+    }
+
+    /** App-level hook run once the view is created and the activity is there. */
+    public void onActivityCreated() {
+    }
+
     /** App-level hook run at the end of onAttach. */
     public void onAttach2(Context context) {
     }

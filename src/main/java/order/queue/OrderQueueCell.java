@@ -125,7 +125,7 @@ public final class OrderQueueCell extends RelativeLayout implements DataListener
                // Volume text V gives "V (" and the trade count N gives "N)". For futures V is
                // empty, leaving " (".
                String text = String.format(Locale.US, "%s (", this.futures ? "" : ValueFormatter.format(FormatType.BOVol, Long.valueOf(data.volume)));
-               UiUtil.runOnMainThread(new equity.UiUpdateTask(this, text, data, 3));
+               UiUtil.runOnMainThread(new app.equity.UiUpdateTask(this, text, data, 3));
                break;
             }
             case 267: {

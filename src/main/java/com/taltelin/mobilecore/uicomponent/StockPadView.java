@@ -89,7 +89,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 		
 		this.controls.backButton = (Button)findViewById(ViewIds.keypad_btn_back);
 		if(this.controls.backButton != null) {
-			((Button)this.controls.backButton).setOnClickListener(new listeners.ClickDispatcher(11, this));
+			((Button)this.controls.backButton).setOnClickListener(new app.ui4.ClickDispatcher(11, this));
 		}
 		
 		// Each go button carries a DataSource tag: None here, Local, SSE or SZSE below.
