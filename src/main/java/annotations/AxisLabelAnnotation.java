@@ -1,6 +1,7 @@
 package annotations;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ public class AxisLabelAnnotation extends TextView {
     public AnnotationSurface annotationSurface = AnnotationSurface.YAxis;
 
     public AxisLabelAnnotation(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public AxisLabelAnnotation(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         setSingleLine(true);
     }

@@ -6,10 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import android.app.Dialog;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 /** View references of a screen or row, set by findViewById. */
 public final class TradeHistoryViews {
-    public View selectMenuDialog;
+    public Dialog selectMenuDialog;
     public TextView lblValFrom;
     public TextView lblValTo;
     public TextView lblName;
@@ -24,14 +26,14 @@ public final class TradeHistoryViews {
     public CustImageButton btnSearch;
     public UITableView viewTable;
     public View viewDragRefresh;
-    public View viewStatusSelect;
-    public View viewBuySellSelect;
+    public UCTextSelectView viewStatusSelect;
+    public UCTextSelectView viewBuySellSelect;
     public TextView lblValLastQueryTime;
     public TextView lblCapBuySell;
     public TextView lblCapStatus;
     public TextView lblSelectMenu;
     public TextView lblSelectDate;
-    public View filterSelector;
+    public UCTextSelectView filterSelector;
     public View overlay;
     public View filterMenu;
     public View tableView;

@@ -234,16 +234,16 @@ public final class DeferredRunnable implements Runnable {
                 pagerAdapter.q();
                 return;
             case 7:
-                toggleview.ToggleCard card = (toggleview.ToggleCard) this.target;
-                base.UiListener cardListener = card.statusListener;
+                app.equity3.DerivativesFragment card = (app.equity3.DerivativesFragment) this.target;
+                app.login.WorkspaceFragment cardListener = card.watchlistFragment;
                 if (cardListener != null) {
                     // Any listener other than a HostFragment throws ClassCastException.
-                    host.HostFragment hostFragment = (host.HostFragment) cardListener;
-                    hostFragment.onToggle(card.toggled);
+                    app.quote2.WatchlistFragment hostFragment = (app.quote2.WatchlistFragment) cardListener;
+                    hostFragment.onExpandChanged(card.drawerOpen);
                 }
                 // Exactly one of the two views is visible (0) and the other is GONE (8).
-                card.views.defaultView.setVisibility(card.toggled ? 8 : 0);
-                card.views.toggledView.setVisibility(!card.toggled ? 8 : 0);
+                card.views.selectAllLayout.setVisibility(card.drawerOpen ? 8 : 0);
+                card.views.deleteLayout.setVisibility(!card.drawerOpen ? 8 : 0);
                 return;
             case 8:
                 tabs.TabFragment tabFragment = (tabs.TabFragment) this.target;
@@ -271,24 +271,24 @@ public final class DeferredRunnable implements Runnable {
                 return;
             case 9:
                 StockPadView stockPadView = (StockPadView) this.target;
-                holders.PadViews padViews = stockPadView.padViews;
+                options.StockPadLayout padViews = stockPadView.controls;
                 if (padViews != null) {
                     // Each view is null-checked on its own, and a null padViews skips them all.
-                    CustEditText txtInput = (CustEditText) padViews.symbolInput;
+                    CustEditText txtInput = (CustEditText) padViews.stockEdit;
                     if (txtInput != null) {
-                        txtInput.setPlaceHolder(res.Labels.LBL_SYMBOL);
+                        txtInput.setPlaceHolder(Labels.LBL_SYMBOL);
                     }
-                    Button btnHK = (Button) stockPadView.padViews.hkButton;
+                    Button btnHK = (Button) stockPadView.controls.goHkButton;
                     if (btnHK != null) {
-                        btnHK.setText(res.Labels.BTN_MKT_HK);
+                        btnHK.setText(Labels.BTN_MKT_HK);
                     }
-                    Button btnSH = (Button) stockPadView.padViews.shButton;
+                    Button btnSH = (Button) stockPadView.controls.goShButton;
                     if (btnSH != null) {
-                        btnSH.setText(res.Labels.BTN_MKT_SH);
+                        btnSH.setText(Labels.BTN_MKT_SH);
                     }
-                    Button btnSZ = (Button) stockPadView.padViews.szButton;
+                    Button btnSZ = (Button) stockPadView.controls.goSzButton;
                     if (btnSZ != null) {
-                        btnSZ.setText(res.Labels.BTN_MKT_SZ);
+                        btnSZ.setText(Labels.BTN_MKT_SZ);
                         return;
                     }
                     return;

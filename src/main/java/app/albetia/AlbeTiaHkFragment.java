@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
-import actionbar.ActionClickHandler;
+import app.actionbar.ActionClickHandler;
 import app.actionbar.SwitchRunnable;
 
 import app.ui4.ClickDispatcher;

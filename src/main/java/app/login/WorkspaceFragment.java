@@ -138,6 +138,10 @@ implements PopoverListener, DataListener, ScrollObserver {
   public String              pendingKey     = null;
   
   public String              pendingValue   = null;
+  /** The order query mode a parent order list set on this detail screen (Today, Historical...). */
+  public ViewMode            queryMode      = ViewMode.None;
+  /** When set, the screen observes a copy of the quote it is given, not the shared one. */
+  public boolean             cloneData      = false;
   public String    pendingText    = "";
   public boolean             skipPopoverClose = false;
   public boolean             hasPendingUpdate = false;
@@ -875,6 +879,11 @@ implements PopoverListener, DataListener, ScrollObserver {
     }
   }
   
+  /** Whether quotes given to this screen are copied before it observes them (see cloneData). */
+  public boolean shouldCloneData() {
+    return cloneData;
+  }
+
   @Override
   public void onPopoverDismissed(Popover p) { }
   

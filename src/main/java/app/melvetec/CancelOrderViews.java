@@ -37,7 +37,7 @@ public final class CancelOrderViews {
     public ImageView titleTopImage;
     public TextView statusValue;
     public View statusView;
-    public View pinLabel;
+    public TextView pinLabel;
     public CustEditText pinInput;
     public TextView ornLabel;
     public Button okButton;

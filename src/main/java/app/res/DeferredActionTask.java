@@ -80,7 +80,7 @@ public final class DeferredActionTask implements Runnable {
             }
             case 2: {
                 QuoteHKFragment fragment = (QuoteHKFragment) target;
-                UCTLogMiniView logView = fragment.views.logView;
+                UCTLogMiniView logView = fragment.views.tLogMiniView;
                 if (logView != null) {
                     // Counts are pushed only while the mini log view exists.
                     logView.updateCounts(firstValue, secondValue);

@@ -126,6 +126,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         setColumns(spec);
     }
 
+    /** The table model (column layout) the rows are drawn with; the same as setColumns. */
+    public void setTableModel(ChartView spec) {
+        setColumns(spec);
+    }
+
     public void reloadData() {
         notifyDataSetChanged();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
+import com.taltelin.mobilecore.uicomponent.QtyPadView;
 
 /** View references of a screen or row, set by findViewById. */
 public final class InputViews {
@@ -29,7 +30,7 @@ public final class InputViews {
     public TextView balanceText;
     public View submitButton;
     public View priceInput;
-    public View statusText;
+    public TextView statusText;
     public ProgressBar loadingBpBar;
     public Button btnFuturesBuy;
     public CustEditText txtQty;
@@ -62,7 +63,7 @@ public final class InputViews {
     public View sep1;
     public View sep9;
     public View lotPad;
-    public View qtyPad;
+    public QtyPadView qtyPad;
     public View pricePad;
     public RelativeLayout numPadContainer;
     public View numPad;

@@ -217,6 +217,15 @@ public final class QuoteListAdapter extends BaseListAdapter {
         return ret;
     }
 
+    /** The rows to show (a snapshot of the caller's list), applied on the UI thread like setItems. */
+    public void setRows(final ArrayList rows) {
+        ArrayList copy;
+        synchronized (rows) {
+            copy = new ArrayList(rows);
+        }
+        setItems(copy);
+    }
+
     /**
 	 * <p>Hands the new rows to an update task that runs on the UI thread.</p> 
      */

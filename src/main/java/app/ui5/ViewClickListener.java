@@ -1,0 +1,54 @@
+package app.ui5;
+
+import android.view.View;
+
+import app.data2.ScreenId;
+import app.data2.ViewMode;
+import app.order.OrderRecord;
+
+/**
+ * Click listener of a few MX/TC screen buttons, kind picking the screen: 1 the portfolio's
+ * order history tab, 6 the chart's zoom button (the chart opens full screen), 9 the index
+ * list's expand arrow (the full index page), 12 the login's "forgot password" link.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ViewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 1: {
+                app.order.ui2.PortfolioFragment f = (app.order.ui2.PortfolioFragment) this.target;
+                if (f.histOrderbook != null) {
+                    f.setContent(f.histOrderbook);
+                }
+                return;
+            }
+            case 6: {
+                app.chart.ChartFragment f = (app.chart.ChartFragment) this.target;
+                if (f.dataSource != null) {
+                    OrderRecord record = new OrderRecord();
+                    record.orderType = ViewMode.Full;
+                    record.tag = f.dataSource.code;
+                    f.navigateTo(ScreenId.Chart, record);
+                }
+                return;
+            }
+            case 9:
+                ((app.quote.rows.IndexFragment) this.target).openIndexPage();
+                return;
+            case 12:
+                // The same popover the workspace login opens for "forgot password".
+                new app.actionbar.ActionClickListener(18, this.target).onClick(view);
+                return;
+            default:
+                return;
+        }
+    }
+}
