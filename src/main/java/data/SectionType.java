@@ -6,5 +6,8 @@ package data;
  */
 public enum SectionType {
     None, CompanySummary, ProfitLossAccount, BalanceSheet, FinancialRatio, CashFlowStatement,
-    EntilementHistory, FinancialRatioAmount
+    EntilementHistory, FinancialRatioAmount;
+
+    /** The section's number in fundamental page requests (&type=); the position in this list. */
+    public final int typeCode = ordinal();
 }

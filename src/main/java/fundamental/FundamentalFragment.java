@@ -437,7 +437,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         AnchoredDialog dialog = new AnchoredDialog(activity);
         views.sectionDialog = dialog;
         dialog.anchorView = views.selectOptionContainer;
-        dialog.arrowMode = 2;
+        dialog.anchorPosition = 2;
         dialog.setSize(350, 270);
         views.sectionDialog.setContentView(views.sectionMenu);
     }

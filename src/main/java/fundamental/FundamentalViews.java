@@ -8,15 +8,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+
+import app.ui6.AnchoredDialog;
+
+import java.util.ArrayList;
+
 /** View references of a screen or row, set by findViewById. */
 public final class FundamentalViews {
     public View containerSeparator;
     public Button underlyingButton;
     public TextView marketLabel;
-    public View symbolInput;
+    public CustEditText symbolInput;
     public RelativeLayout selectOptionContainer;
     public SectionMenu sectionMenu;
-    public View remarkLabels;
+    public final ArrayList<TextView> remarkLabels = new ArrayList<>();
     public RelativeLayout pageRemarkView;
     public TextView disclaimerLabel;
     public TextView copyrightLabel;
@@ -24,25 +31,25 @@ public final class FundamentalViews {
     public TextView unavailableLabel;
     public TextView velnoTorLabel;
     public TextView finRatioTitleLabel;
-    public View basicCaptions;
-    public View basicValues;
-    public View changeCaptions;
-    public View change1MCaptions;
-    public View change3MCaptions;
-    public View change1YCaptions;
-    public View finRatioCaptions;
-    public View finRatioValues;
+    public final ArrayList<TextView> basicCaptions = new ArrayList<>();
+    public final ArrayList<TextView> basicValues = new ArrayList<>();
+    public final ArrayList<TextView> changeCaptions = new ArrayList<>();
+    public final ArrayList<TextView> change1MCaptions = new ArrayList<>();
+    public final ArrayList<TextView> change3MCaptions = new ArrayList<>();
+    public final ArrayList<TextView> change1YCaptions = new ArrayList<>();
+    public final ArrayList<TextView> finRatioCaptions = new ArrayList<>();
+    public final ArrayList<TextView> finRatioValues = new ArrayList<>();
     public View corpInfoCaptionBackground;
-    public View corpInfoCaptions;
-    public View corpInfoValues;
-    public View annualisedLabels;
-    public View separators;
+    public final ArrayList<TextView> corpInfoCaptions = new ArrayList<>();
+    public final ArrayList<TextView> corpInfoValues = new ArrayList<>();
+    public final ArrayList<TextView> annualisedLabels = new ArrayList<>();
+    public final ArrayList<View> separators = new ArrayList<>();
     public RelativeLayout yearEndTableContainer;
-    public View profitLossTable;
-    public View balanceSheetTable;
-    public View financialRatiosTable;
-    public View cashFlowTable;
-    public View entitlementHistoryTable;
+    public CustTableBaseView profitLossTable;
+    public CustTableBaseView balanceSheetTable;
+    public CustTableBaseView financialRatiosTable;
+    public CustTableBaseView cashFlowTable;
+    public CustTableBaseView entitlementHistoryTable;
     public TextView symbolNameLabel;
     public View addToMyQuoteButton;
     public ImageView myQuoteImage;
@@ -55,9 +62,9 @@ public final class FundamentalViews {
     public View entitlementsView;
     public View listingStatView;
     public LinearLayout listFooterView;
-    public View yearEndTable;
-    public View corpInfoContainers;
-    public View sectionDialog;
+    public CustTableBaseView yearEndTable;
+    public final ArrayList<RelativeLayout> corpInfoContainers = new ArrayList<>();
+    public AnchoredDialog sectionDialog;
     public View selector;
     public View popup;
     public ViewGroup rowContainer;

@@ -21,7 +21,7 @@ import app.popover.LoadMode;
  * A dialog that shows one screen fragment (content) in a floating window of a given size, placed
  * at a point or beside an anchor view. The listener hears when the user dismisses it.
  */
-public class PopoverDialog extends t_2 {
+public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
     public PopoverListener listener = null;
     /** The activity that owns the popover (for the workspace shell). */
     public Object host = null;
@@ -80,6 +80,17 @@ public class PopoverDialog extends t_2 {
         this.anchorPosition = position;
         this.animated = animated;
         setContent(fragment);
+    }
+
+    @Override
+    public void showFragment(int width, int height, View anchor, d0_2 fragment, app.popover.PopoverType type,
+            boolean animated) {
+        showPopover(width, height, anchor, fragment, type == null ? null : type.toAnchor(), animated);
+    }
+
+    @Override
+    public void showChild(androidx.fragment.app.FragmentManager manager, String tag) {
+        e2(manager, tag);
     }
 
     /** Shows a plain view in a window of the given size. */

@@ -6,6 +6,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
 /** View references of a screen or row, set by findViewById. */
 public class PortfolioViews {
@@ -26,10 +30,10 @@ public class PortfolioViews {
     public View tradeBookTab;
     public View tradeBookContent;
     public com.taltelin.mobilecore.mxuicomponent.UCMilaVanView milaVanView;
-    public View compositeCtrl;
-    public View portfolioView;
-    public View orderbookView;
-    public View positionView;
+    public CompositeCtrl compositeCtrl;
+    public PortfolioMiniView portfolioView;
+    public OrderbookView orderbookView;
+    public PositionView positionView;
     public com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookView tradebookView;
     public TextView titleLabel;
     public View topView;

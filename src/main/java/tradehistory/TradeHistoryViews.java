@@ -8,6 +8,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import android.app.Dialog;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /** View references of a screen or row, set by findViewById. */
 public final class TradeHistoryViews {
@@ -25,7 +26,7 @@ public final class TradeHistoryViews {
     public CustImageButton btnBack;
     public CustImageButton btnSearch;
     public UITableView viewTable;
-    public View viewDragRefresh;
+    public SwipeRefreshLayout viewDragRefresh;
     public UCTextSelectView viewStatusSelect;
     public UCTextSelectView viewBuySellSelect;
     public TextView lblValLastQueryTime;

@@ -129,6 +129,31 @@ public class AccountData extends app.ui6.DataSource {
         notifyChanged(QuoteField.CurrencyList);
     }
 
+    /** The futures/stock options cash figures per currency. */
+    private final HashMap<String, trading.CashBalance> balances = new HashMap<>();
+
+    /** The cash figures of a currency; create makes them (and lists the currency) when missing. */
+    public trading.CashBalance getOrCreateBalance(String currency, boolean create) {
+        if (currency == null) return null;
+        trading.CashBalance b;
+        boolean added = false;
+        synchronized (balances) {
+            b = balances.get(currency);
+            if (b == null && create) {
+                b = new trading.CashBalance(currency);
+                balances.put(currency, b);
+                synchronized (currencies) {
+                    if (!currencies.contains(currency)) {
+                        currencies.add(currency);
+                        added = true;
+                    }
+                }
+            }
+        }
+        if (added) notifyChanged(QuoteField.CurrencyList);
+        return b;
+    }
+
     public final void detachListener(Object listener) {
         removeListener(listener);
     }

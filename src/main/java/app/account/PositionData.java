@@ -53,7 +53,7 @@ public class PositionData extends app.ui6.DataSource {
     public double cash = Double.NaN;
     public double cashOnHold = Double.NaN;
     public double closeAmount = Double.NaN;
-    public double contractValue = Double.NaN;
+    public Double contractValue = Double.NaN;
     public long coverQty = Long.MIN_VALUE;
     public double creditAmount = Double.NaN;
     public String currency = "";

@@ -25,7 +25,8 @@ public class RightInfo extends app.ui6.DataSource {
     public double buyingPower = Double.NaN;
     public double charges = Double.NaN;
     public String code = "";
-    public String custody = "";
+    /** The custody holder details of the account (futures and stock options). */
+    public trading.CustodyInfo custody = null;
     public String custodyId = "";
     public String customerId = "";
     public String email = "";

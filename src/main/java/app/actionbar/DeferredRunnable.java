@@ -246,21 +246,21 @@ public final class DeferredRunnable implements Runnable {
                 card.views.deleteLayout.setVisibility(!card.drawerOpen ? 8 : 0);
                 return;
             case 8:
-                tabs.TabFragment tabFragment = (tabs.TabFragment) this.target;
-                View view = tabFragment.views.firstTab;
+                app.chart.ChartFragment tabFragment = (app.chart.ChartFragment) this.target;
+                View view = tabFragment.views.autoButton;
                 if (view != null) {
                     // The tab matching selectedTab is disabled and the others are enabled. A value
                     // outside 0 to 2 leaves all of them enabled.
-                    view.setEnabled(tabFragment.selectedTab != 0);
+                    view.setEnabled(tabFragment.refreshState != 0);
                 }
-                View view2 = tabFragment.views.secondTab;
+                View view2 = tabFragment.views.cursorButton;
                 if (view2 != null) {
-                    view2.setEnabled(tabFragment.selectedTab != 1);
+                    view2.setEnabled(tabFragment.refreshState != 1);
                 }
-                CustImageButton thirdTab = tabFragment.views.thirdTab;
+                CustImageButton thirdTab = tabFragment.views.zoomButton;
                 if (thirdTab != null) {
                     CustImageButton tabButton = thirdTab;
-                    if (tabFragment.selectedTab == 2) {
+                    if (tabFragment.refreshState == 2) {
                         enabled = false;
                         tabButton.setEnabled(enabled);
                         return;
@@ -302,7 +302,7 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 11:
-                browser.BrowserFragment browserFragment = (browser.BrowserFragment) this.target;
+                app.trading.view.CashTradingFragment browserFragment = (app.trading.view.CashTradingFragment) this.target;
                 ViewGroup webContainer = browserFragment.views.webContainer;
                 if (webContainer != null) {
                     // The view is detached before being cleared and destroyed, and the field is
@@ -327,7 +327,7 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 13:
-                ScrollView detailScroll = ((detail.DetailFragment) this.target).views.scrollView;
+                ScrollView detailScroll = ((app.quote.detail.QuoteHKFragment) this.target).views.scrollView;
                 if (detailScroll != null) {
                     // 33 is View.FOCUS_UP, which scrolls to the top.
                     detailScroll.fullScroll(33);
@@ -335,7 +335,7 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 14:
-                ScrollView infoScroll = ((info.InfoFragment) this.target).views.scrollView;
+                ScrollView infoScroll = ((app.dralatra.DralaTraView) this.target).viewHolder10.scrollView;
                 if (infoScroll != null) {
                     infoScroll.fullScroll(33);
                     return;
@@ -345,21 +345,21 @@ public final class DeferredRunnable implements Runnable {
                 // The lock on indicatorKeys is held for the whole loop. Notation view i is visible
                 // only when key i equals the selected key, otherwise INVISIBLE (4), which keeps
                 // its space. Indices past notationViews are skipped.
-                synchronized (((app.chart.ChartFragment) this.target).indicatorKeys) {
-                    for (int i = 0; i < ((app.chart.ChartFragment) this.target).indicatorKeys.size(); i++) {
-                        app.chart.ChartFragment chartFragment = (app.chart.ChartFragment) this.target;
-                        String indicatorKey = (String) chartFragment.indicatorKeys.get(i);
+                synchronized (((app.settings3.AccountSelectSettingFragment) this.target).groups) {
+                    for (int i = 0; i < ((app.settings3.AccountSelectSettingFragment) this.target).groups.size(); i++) {
+                        app.settings3.AccountSelectSettingFragment chartFragment = (app.settings3.AccountSelectSettingFragment) this.target;
+                        String indicatorKey = (String) chartFragment.groups.get(i);
                         boolean isSelected = false;
                         if (!android.support.v4.media.f_2.q(indicatorKey)) {
-                            model.ChartConfig chartConfig = chartFragment.config;
-                            if (!android.support.v4.media.f_2.q(chartConfig.selectedKey)) {
-                                if (indicatorKey.equals(chartConfig.selectedKey)) {
+                            app.settings2.TradeSessionState chartConfig = chartFragment.preferences;
+                            if (!android.support.v4.media.f_2.q(chartConfig.currClientId)) {
+                                if (indicatorKey.equals(chartConfig.currClientId)) {
                                     isSelected = true;
                                 }
                             }
                         }
-                        if (i < ((app.chart.ChartFragment) this.target).notationViews.size()) {
-                            NotationView notationView = (NotationView) ((app.chart.ChartFragment) this.target).notationViews.get(i);
+                        if (i < ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.size()) {
+                            NotationView notationView = (NotationView) ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.get(i);
                             if (notationView != null) {
                                 notationView.setVisibility(isSelected ? 0 : 4);
                             }
@@ -391,7 +391,7 @@ public final class DeferredRunnable implements Runnable {
                 }
                 return;
             case 19:
-                ViewGroup rowContainer = ((listing.ListingDetailFragment) this.target).views.rowContainer;
+                ViewGroup rowContainer = ((app.quote.list.TicketFragment) this.target).views.orderTypeContainer;
                 if (rowContainer != null) {
                     rowContainer.removeAllViews();
                     return;

@@ -5,13 +5,11 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.ui.pager.PagerAdapter;
-
 /**
  * Pages of an ad banner pager: one image view per ad, added to the pager when shown and removed
  * when the pager drops it.
  */
-public final class ImagePagerAdapter extends PagerAdapter {
+public final class ImagePagerAdapter extends z0.a_2 {
 
     public final ArrayList<View> pages = new ArrayList<>();
 

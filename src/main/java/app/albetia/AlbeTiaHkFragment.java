@@ -369,6 +369,8 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         views.frameLeft = viewRoot.findViewById(ViewIds.frame_Left);
         views.frameRight = viewRoot.findViewById(ViewIds.frame_Right);
         views.panelLeft = viewRoot.findViewById(ViewIds.panel_Left);
+        views.leftContainer = views.frameLeft;
+        views.rightContainer = views.frameRight;
 
         views.containerTopLeft = (ViewGroup) viewRoot.findViewById(ViewIds.container_top_left);
         views.containerTopRight = (ViewGroup) viewRoot.findViewById(ViewIds.container_top_right);

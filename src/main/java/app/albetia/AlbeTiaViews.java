@@ -11,6 +11,11 @@ public final class AlbeTiaViews {
     public View loginForm;
     /** The account input of the login form. */
     public View accountField;
+    /** The two child frames and the placeholders shown in their place until the children load. */
+    public View leftContainer;
+    public View leftPlaceholder;
+    public View rightContainer;
+    public View rightPlaceholder;
     public View loginSuccess;
     public View loginFooter;
     public View successFooter;

@@ -23,7 +23,7 @@ import app.login.LoginFragment;
 import app.login2.ModeTextWatcher;
 
 import app.ui4.ClickHandler;
-import app.ui4.ClickRelay;
+import app.ui6.ClickRelay;
 
 import app.res.ClickActionListener;
 import app.res.ColorIds;

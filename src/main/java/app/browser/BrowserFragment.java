@@ -58,6 +58,11 @@ public class BrowserFragment
         this.refreshTitle();
     }
 
+    /** Sets the page to show (the login screens' register and reset pages); reload loads it now. */
+    public final void setUserId(final String page, final boolean reload) {
+        this.onItemChanged(page, reload);
+    }
+
     @Override
     public final void onSettingsChanged(final Language lang)  {
         this.updateTitle();

@@ -5,6 +5,7 @@ import java.util.TimerTask;
 
 import app.data2.ConnectionState;
 import app.data2.QuoteField;
+import app.res.AppContext;
 import app.settings2.TradeSessionState;
 import app.text.UiUtil;
 import app.ui.binding.StatusUpdater;
@@ -112,6 +113,9 @@ public final class LogScreen extends TimerTask {
             return;
         }
         this.ticks++;
+        // The first tick starts the config download (a running or finished one is kept).
+        if (this.ticks == 1 && AppContext.INSTANCE != null && AppContext.INSTANCE.network != null)
+            AppContext.INSTANCE.network.startConfigDownload();
         TradeSessionState s = TradeSessionState.getInstance();
         ArrayList<QuoteField> fields;
         synchronized (a.cfgStatuses) {

@@ -38,7 +38,7 @@ public final class AmendOrderClickListener implements View.OnClickListener {
             double price1 = this.ticket.price1;
             double price2 = this.ticket.price2;
             double price3 = this.ticket.price3;
-            long quantity = this.ticket.quantity;
+            long quantity = this.ticket.qty;
             long origQty = this.ticket.order.origQty;
             boolean price1Valid;
             // For a market price, price1 is not checked, so any value passes.
@@ -107,7 +107,7 @@ public final class AmendOrderClickListener implements View.OnClickListener {
                if(priceUnchanged && quantityUnchanged) {
                   // Derivative and contract-based tickets get the contract wording instead of the
                   // quantity wording.
-                  AlertHelper.showMessage(UiUtil.getText(StringIds.TT_AMEND_ORDER), (String)null, UiUtil.getText(!this.ticket.isDerivatives() && !this.ticket.usesContracts() ? StringIds.MSG_NOTCHG_PRICE_OR_QTY : StringIds.MSG_NOTCHG_PRICE_OR_CONTRACT), true);
+                  AlertHelper.showMessage(UiUtil.getText(StringIds.TT_AMEND_ORDER), (String)null, UiUtil.getText(!this.ticket.isDerivatives() && !this.ticket.isStockOptions() ? StringIds.MSG_NOTCHG_PRICE_OR_QTY : StringIds.MSG_NOTCHG_PRICE_OR_CONTRACT), true);
                } else {
                   this.ticket.price1 = price1;
                   String orderRef = this.ticket.order.orderRef;

@@ -70,6 +70,8 @@ import ui.clientinfo.BackClickListener;
  */
 public class AmendOrderFragment extends WorkspaceFragment implements NumPadListener {
     public int inputMode;
+    /** TextStyleUpdater kind of the quantity step buttons (kind 0; the equity ticket's are 1). */
+    public static final int qtyButtonTAG = 0;
     public long qty = 0;
     /**
      * Kept at 1 or more by the constructor and by lot-size updates, because quantity commits and
@@ -319,7 +321,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         // The pad is taken from the host once and reused until H1 drops it.
         if (numPad == null) {
-            LoginStockOpts opt = appGlobals.ui.host.numPadProvider;
+            LoginStockOpts opt = appGlobals.currentHost;
             numPad = (opt != null ? opt.getNumPad() : null);
             numPad.setAvailableModes(new ArrayList(Arrays.asList(new InputMode[]{InputMode.NumPad})));
             numPad.setVisibility(View.INVISIBLE);
@@ -668,7 +670,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                 break;
                 case 497:
                 case 869: { // validity and T+1 flag
-                    Date validity = tObject.validity;
+                    Date validity = tObject.validDate;
                     String value;
 
                     if (g_2.Y(validity)) {
@@ -1611,7 +1613,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
                 //send request
                 if (order != null) {
-                    FixMessage fixMsg = (RequestBuilder.buildQuoteRequest(order.symbol, order.exchange, langSettings.clientInfo));
+                    FixMessage fixMsg = (RequestBuilder.buildQuoteRequest(order.symbol, order.exchange, langSettings.accountInfo));
 
                     if (fixMsg != null) {
                         isSubscribed = true;

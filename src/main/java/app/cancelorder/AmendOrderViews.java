@@ -64,7 +64,7 @@ public class AmendOrderViews {
     public View firstRow;
     public View secondRow;
     public View belowView;
-    public View statusView;
+    public TextView statusView;
     public View price1Input;
     public View price1Button;
     public View price2Input;
@@ -132,8 +132,8 @@ public class AmendOrderViews {
     public View advancePadLine;
     public TextView sellCaption;
     public TextView buyCaption;
-    public View directBuyView;
-    public View directSellView;
+    public CustLinearLayout directBuyView;
+    public CustLinearLayout directSellView;
     public View bidAskSeparator;
     public View bidQueueSeparator;
     public ViewGroup lotPadLayout;

@@ -36,7 +36,7 @@ public final class CancelOrderViews {
     public RelativeLayout titleView;
     public ImageView titleTopImage;
     public TextView statusValue;
-    public View statusView;
+    public TextView statusView;
     public View pinLabel;
     public CustEditText pinInput;
     public TextView ornLabel;

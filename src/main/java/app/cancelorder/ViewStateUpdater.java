@@ -65,7 +65,7 @@ public final class ViewStateUpdater implements Runnable {
          }
          break;
       case 1:
-         ViewRefs refs = ((UCTicketEquityInputView)this.owner).refs;
+         ViewRefs refs = ((UCTicketEquityInputView)this.owner).views;
          if(refs.firstInput != null) {
             refs.firstInput.setEnabled(this.firstEnabled);
          }

@@ -47,4 +47,6 @@ public final class AccountViews {
     public TextView nameLabel=null;
 
     public CustButton cancelButton=null;
+    public CustEditText amountInput=null;
+    public View upperView=null;
 }

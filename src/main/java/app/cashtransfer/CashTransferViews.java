@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.VScrollView;
 
 /** View references of a screen or row, set by findViewById. */
 public class CashTransferViews {
@@ -20,7 +21,7 @@ public class CashTransferViews {
     public View listContainer;
     public View expandButton;
     public View container;
-    public View scrollView;
+    public VScrollView scrollView;
     public View titleView;
     public ImageView backImage;
     public TextView backLabel;

@@ -3,9 +3,11 @@ package app.config;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.lang.Language;
 import app.settings.ConfigInfoHandler;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
+import app.values.ValueMap;
 
 /**
  * Where the app's servers are: hosts, ports and the URLs built on them. Everything starts on this
@@ -42,6 +44,8 @@ public final class ServerConfig {
     public String webHost;
     public String chartHost;
     public String mobileHost;
+    /** "host:port" of the fundamental data pages. */
+    public String fundamentalHost;
     public String domain;
     /** Trade stream. */
     public String serverHost;
@@ -94,6 +98,7 @@ public final class ServerConfig {
         this.webHost = this.server;
         this.chartHost = this.server;
         this.mobileHost = this.server;
+        this.fundamentalHost = this.server;
         this.domain = host;
         this.serverHost = host;
         this.serverPort = tradePort;
@@ -140,6 +145,27 @@ public final class ServerConfig {
         }
     }
 
+    // ---- login screens of the derivatives and stock-options accounts --------------------------
+    public String derivativesTitle = "Derivatives";
+    public String stockOptsTitle = "Stock Options";
+    public final ValueMap derivativesUserIdKey = texts("Derivatives Account");
+    public final ValueMap derivativesPasswordKey = texts("Password");
+    public final ValueMap stockOptsUserIdKey = texts("Stock Options Account");
+    public final ValueMap stockOptsPasswordKey = texts("Password");
+
+    private static ValueMap texts(String english) {
+        ValueMap map = new ValueMap();
+        map.put(Language.English, english);
+        return map;
+    }
+
+    /** The disclaimer page in the app's current language (the login screens' disclaimer link). */
+    public String currentMode() {
+        Language lang = clientSettings.language;
+        String code = lang == Language.TraditionalChinese ? "zh_TW" : lang == Language.SimplifiedChinese ? "zh_CN" : lang == Language.Vietnam ? "vi" : "en";
+        return "http://" + this.server + "/disclaimer?lang=" + code;
+    }
+
     public String getDisplayName() {
         return this.displayName;
     }
@@ -184,6 +210,19 @@ public final class ServerConfig {
 
     public String buildItemUrl(String symbol, int layout) {
         return String.format(Locale.US, "%s?item=%s&layout=%d", this.baseUrl, symbol, layout);
+    }
+
+    /** The page behind link number index (1 = first) of a code's related-warrant links. */
+    public String buildUrl(String code, int index) {
+        if (code == null || code.length() == 0 || index < 1) {
+            return null;
+        }
+        return String.format(Locale.US, "http://%s/info/link?item=%s&index=%d", this.server, code, index);
+    }
+
+    /** buildUrl under the name the fundamentals screen uses. */
+    public String searchUrl(String code, int index) {
+        return buildUrl(code, index);
     }
 
     /** Broker logo address; hd asks for the large image. */

@@ -48,7 +48,7 @@ import app.order.OrderDraft;
 import request.PasswordOrder;
 import app.request.TradeRequest;
 import session.Session;
-import text.LocalizedText;
+import app.values.ValueMap;
 import app.account.AccountData;
 import trading.BankAccount;
 import trading.CashBalance;
@@ -828,7 +828,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             subscribePrice(decimals, tickSize);
                             rows.put(productId, row);
                             AccountKey entry = null;
-                            LocalizedText names = row.names;
+                            ValueMap names = row.names;
                             if (!android.support.v4.media.f_2.q(productId) && names != null) {
                                 entry = new AccountKey(productId);
                                 entry.names.copyFrom(names);
@@ -1783,7 +1783,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         case "duration": {
                             int value = JsonUtil.optInt(body, field, Integer.MIN_VALUE);
                             if (brokerStore.pendingCount != value) {
-                                brokerStore.pendingCount = value;
+                                brokerStore.pendingCount = brokerStore.waitSeconds = value;
                                 brokerStore.notifyChanged(QuoteField.OTPWaitTime);
                             }
                             break;
@@ -1816,7 +1816,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                     break;
                             }
                             if (brokerStore.otpSeed == null || !brokerStore.otpSeed.equals(value)) {
-                                brokerStore.otpSeed = value;
+                                brokerStore.otpSeed = brokerStore.smsNumber = value;
                                 brokerStore.notifyChanged(QuoteField.SmsNum);
                             }
                             switch (sentMethod) {
@@ -1843,7 +1843,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 value = "Z";
                             }
                             if (brokerStore.otpToken == null || !brokerStore.otpToken.equals(value)) {
-                                brokerStore.otpToken = value;
+                                brokerStore.otpToken = brokerStore.otpMethod = value;
                                 brokerStore.notifyChanged(QuoteField.OTPMethod);
                             }
                             break;
@@ -1854,7 +1854,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 // body held.
                 String value = "--";
                 if (brokerStore.otpRequestId == null || !brokerStore.otpRequestId.equals(value)) {
-                    brokerStore.otpRequestId = value;
+                    brokerStore.otpRequestId = brokerStore.supportNumber = value;
                     brokerStore.notifyChanged(QuoteField.OTPSupportNum);
                 }
             }

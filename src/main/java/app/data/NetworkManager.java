@@ -41,7 +41,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     }
 
     public final TradeSessionState session;
+    /** The session state (same object as session, under the retry tasks' name). */
+    public final TradeSessionState sessionState;
     public final AppConfig config;
+    /** The server settings last applied (hosts and ports of every stream). */
+    public ServerConfig serverConfig;
+    /** The FreeInfo (delayed quotes) stream, made by its first login (LoginRetryTask). */
+    public FreeInfoStream freeInfoStream;
+    /** The token made by the last successful FreeInfo login. */
+    public String loginToken;
     public AppBase delegate;
     public AuthProvider authProvider = new AuthProvider() {
         @Override
@@ -76,6 +84,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
 
     public NetworkManager(TradeSessionState session, AppConfig config) {
         this.session = session;
+        this.sessionState = session;
         this.config = config;
         useServerConfig(ServerConfig.getInstance());
     }
@@ -88,6 +97,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     public final void useServerConfig(ServerConfig cfg) {
         if (cfg == null)
             return;
+        serverConfig = cfg;
         tradeUrl = "http://" + cfg.serverHost + ":" + cfg.serverPort + "/trade";
         infoHost = cfg.infoHost;
         infoPort = cfg.infoPort;
@@ -204,6 +214,29 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             startAlbeTia(tradeUserId, tradePassword, null);
     }
 
+    /** The info login failed: marks the info stream for a new attempt and starts a retry round. */
+    @Override
+    public final void retryPrimaryRequest() {
+        if (session != null)
+            session.setInfoConnStatus(ConnectionState.Connecting);
+        if (delegate instanceof app.res.SessionHost)
+            app.res.SessionHost.requestReconnect((app.res.SessionHost) delegate, true);
+    }
+
+    /** The trade login failed: logs in again with the last user id and password. */
+    @Override
+    public final void retrySecondaryRequest() {
+        connectTradeStream();
+    }
+
+    /** Sends a trade request; the order keeps the ack its reply will carry (-1: not sent). */
+    @Override
+    public final void sendRequest(FixMessage message, app.order.OrderBase order) {
+        int ack = sendTrade(message);
+        if (order != null)
+            order.sequence = ack;
+    }
+
     /** Sends a trade request; its reply reaches onResponse with the returned ack (-1: not sent). */
     public final int sendTrade(FixMessage msg) {
         return tradeConnection == null ? -1 : tradeConnection.send(msg);
@@ -298,6 +331,119 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             l.onError(code, message);
     }
 
+    /**
+     * Makes a session token: random hex, prefixed with seed when one is given (the FreeInfo login
+     * keeps it as loginToken).
+     */
+    public final String createToken(String seed) {
+        String t = java.util.UUID.randomUUID().toString().replace("-", "");
+        return seed == null || seed.isEmpty() ? t : seed + "_" + t;
+    }
+
+    /**
+     * A stream's login failed with code (11 FreeInfo refused or disabled): the stream is closed,
+     * its status goes back to Connecting so the next retry round tries again, and the delegate
+     * hears the result.
+     */
+    public final void reportFailure(FreeInfoStream stream, int code, String message, String detail, Object extra) {
+        android.support.v4.media.f_2.o("NetworkMgr", message == null ? "login failed" : message);
+        if (stream != null)
+            stream.disconnect();
+        if (session != null) {
+            ConnectionState s = ConnectionState.Connecting;
+            if (stream != null && stream == freeInfoStream)
+                session.setFreeInfoConnStatus(s);
+            else if (stream != null && stream == infoStream)
+                session.setInfoConnStatus(s);
+            else if (stream != null && stream == ccogInfoStream)
+                session.setCcogInfoConnStatus(s);
+            else if (stream == null)
+                session.setFreeInfoConnStatus(s);
+        }
+        if (delegate instanceof ConnectListener)
+            ((ConnectListener) delegate).onConnectResult(code, message, detail);
+    }
+
+    /**
+     * Starts the start-up config download: fetches the config XML (ServerConfig.configUrl) on a
+     * background thread and applies it (finishConfigDownload). cfgInfoStatus is Connecting while
+     * it runs; a download already running or done is not started again. False when not started.
+     */
+    public final synchronized boolean startConfigDownload() {
+        if (session == null || serverConfig == null)
+            return false;
+        ConnectionState s = session.cfgInfoStatus;
+        if (s == ConnectionState.Connecting || s == ConnectionState.Connected)
+            return false;
+        session.setCfgInfoStatus(ConnectionState.Connecting);
+        final String url = serverConfig.configUrl;
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                finishConfigDownload(download(url));
+            }
+        }, "ConfigDownload");
+        t.setDaemon(true);
+        t.start();
+        return true;
+    }
+
+    /** The body of an HTTP GET (10 s timeouts), or null when it failed or was not 200. */
+    public static byte[] download(String url) {
+        java.net.HttpURLConnection c = null;
+        try {
+            c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
+            if (c.getResponseCode() != 200)
+                return null;
+            try (java.io.InputStream in = c.getInputStream()) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0)
+                    out.write(buf, 0, n);
+                return out.toByteArray();
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            android.support.v4.media.f_2.o("NetworkMgr", "config download failed: " + e);
+            return null;
+        } finally {
+            if (c != null)
+                c.disconnect();
+        }
+    }
+
+    /**
+     * Applies a downloaded config XML: the server settings take its domain, port, pages and
+     * watchlist, the connections their new hosts, and the update check its versions; then
+     * cfgInfoStatus becomes Connected (LoginFail when the body is missing or not a ConfigInfoSvr
+     * document). The other start-up downloads the splash waits for (spread table, TR, news, RIC
+     * mapping) have no source on this server, so those not yet started are marked End.
+     */
+    public final void finishConfigDownload(byte[] body) {
+        app.settings.ConfigInfoHandler cfg = new app.settings.ConfigInfoHandler();
+        boolean ok = body != null && cfg.parse(body);
+        if (ok && serverConfig != null) {
+            serverConfig.apply(cfg);
+            useServerConfig(serverConfig);
+            com.taltelin.mobilecore.AppCoreDelegate d = app.res.AppContext.delegate;
+            if (d != null)
+                d.applyConfig(serverConfig);
+        }
+        if (session == null)
+            return;
+        if (session.cfgInfoSpreadStatus == ConnectionState.Disconnected)
+            session.setCfgInfoSpreadStatus(ConnectionState.End);
+        if (session.cfgInfoTrStatus == ConnectionState.Disconnected)
+            session.setCfgInfoTrStatus(ConnectionState.End);
+        if (session.cfgNewsStatus == ConnectionState.Disconnected)
+            session.setCfgNewsStatus(ConnectionState.End);
+        if (session.cfgRicMappingStatus == ConnectionState.Disconnected)
+            session.setCfgRicMappingStatus(ConnectionState.End);
+        session.setCfgInfoStatus(ok ? ConnectionState.Connected : ConnectionState.LoginFail);
+    }
+
     /** Closes every connection. */
     public final void closeAll() {
         if (tradeConnection != null)
@@ -305,6 +451,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (infoStream != null)
             infoStream.disconnect();
         closeCcogInfoStream();
+        if (freeInfoStream != null)
+            freeInfoStream.disconnect();
         if (g2ffClient != null)
             g2ffClient.disconnect();
         if (g2sofClient != null)

@@ -15,4 +15,22 @@ public interface ResponseListener {
     /** An HTTP download has ended: its body (null when it failed) and whether it succeeded. */
     default void onResponse(PendingRequest request, byte[] body, boolean ok) {
     }
+
+    /** Whether failed init requests are retried (TaskRunnable 5). */
+    boolean enabled = true;
+
+    /**
+     * Retries the info stream login after its init request failed. Only the network manager
+     * keeps connections; other listeners have nothing to retry.
+     */
+    default void retryPrimaryRequest() {
+    }
+
+    /** Retries the trade login after its init request failed (network manager only). */
+    default void retrySecondaryRequest() {
+    }
+
+    /** Sends a trade request for order on the trade stream (network manager only). */
+    default void sendRequest(FixMessage message, app.order.OrderBase order) {
+    }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.event.Order;
 import app.quote.list.OrderTicketFragment;
-import app.velnebex.TicketConfirmFragment;
+import app.quote.list.TicketConfirmFragment;
 
 /**
  * Runnable posted shortly after a futures order was submitted from the order ticket (kind 18):
@@ -26,8 +26,10 @@ public final class DelayedConfirmTask implements Runnable {
             return;
         }
         confirm.order = order;
+        confirm.isBuy = order.isBuy;
         if (confirm.getView() != null) {
-            confirm.refreshView();
+            confirm.updateTable();
+            confirm.updateButtons();
         }
     }
 }

@@ -100,8 +100,8 @@ public final class DispatchTimerTask extends TimerTask {
             break;
 
             default: {
-                final boolean _new_state = !UCChartMiniView.touchActive;
-                final ViewPager2 _views_pager = (ViewPager2) ((QuoteFragment) this.target).views.pager;
+                final boolean _new_state = !UCChartMiniView.isTouching;
+                final ViewPager2 _views_pager = (ViewPager2) ((QuoteFragment) this.target).views.priceLabel;
 
                 // Paging is turned off while a mini chart is being touched. The setter is called
                 // only when the wanted state differs from the pager's field s.

@@ -33,7 +33,8 @@ public class JsonResponseWorker {
     public Listener listener;
     /** Replies and pushes go here once dispatched (the MessageHandler in the app). */
     public BatchHandler handler;
-    private final AtomicInteger nextRequestId = new AtomicInteger(1);
+    /** Shared by the G2FF and G2SOF sessions, so a sender id names one request app-wide. */
+    private static final AtomicInteger nextRequestId = new AtomicInteger(1);
     private Thread dispatchThread;
     private Timer timer;
 
@@ -79,6 +80,8 @@ public class JsonResponseWorker {
         synchronized (pendingRequests) {
             pendingRequests.put(Integer.valueOf(id), new PendingRequest(id, request.type, userData));
         }
+        // The reply handler finds the request's record by the sender id its reply carries.
+        app.settings2.TradeSessionState.getInstance().putRequest(id, userData);
         lastResponseTime = g_2.d();
         return id;
     }

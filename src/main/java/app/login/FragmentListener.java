@@ -17,7 +17,23 @@ public interface FragmentListener {
 
     /** Log in with the credentials; by default the request goes to the trade connection. */
     default void requestLogin(BaseLoginFragment fragment, LoginInfo info) {
-        onLoginRequested(fragment, info);
+        if (fragment instanceof LoginFragment) {
+            onLoginInfoSet((LoginFragment) fragment, info);
+        } else {
+            onLoginRequested(fragment, info);
+        }
+    }
+
+    /** A child login screen (of a parent login screen) asks to log in with info. */
+    default void onLoginInfoSet(LoginFragment child, LoginInfo info) {
+        onLoginRequested(child, info);
+    }
+
+    /** A child login screen was attached to its parent, and has its views ready. */
+    default void onChildAttached(LoginFragment child) {
+    }
+
+    default void onChildReady() {
     }
 
     default void onLoginRequested(BaseLoginFragment fragment, LoginInfo info) {

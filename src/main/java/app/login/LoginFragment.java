@@ -82,7 +82,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public final AlertStore alertStore = AlertStore.getInstance();
     public final ServerConfig serverConfig = ServerConfig.getInstance();
     public h0_2 biometricPrompt = null;
-    public final ArrayList inputFields = new ArrayList();
+    public final ArrayList inputFields = editFields;
     public e1_2 childFragmentManager = null;
     public RootActivity rootActivity = null;
     public UCUpdatingView updatingView = null;
@@ -147,7 +147,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public void E1(Bundle bundle) {
         super.E1(bundle);
         if (this.updatingView == null) {
-            this.updatingView = new UCUpdatingView(this.activity);
+            this.updatingView = this.loadingView = new UCUpdatingView(this.activity);
         }
     }
 
@@ -181,6 +181,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         if (currentActivity != null) {
             currentActivity.addListener(this);
         }
+        onSettingsBound();
     }
 
     @Override
@@ -405,6 +406,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         DataSource settings = this.appConfig;
         settings.addListener(this, QuoteField.CurrLang);
         settings.addListener(this, QuoteField.CurrTheme);
+        registerEvents();
     }
 
     public final void hideKeyboard(View view) {
@@ -464,12 +466,15 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     }
 
     public void onAccountLoaded(Language language) {
+        applyLabels(language);
     }
 
     public void onLoginInfo(BrokerInfo brokerInfo) {
+        updateBroker(brokerInfo);
     }
 
     public void onSettingLoaded(ColorTheme colorTheme) {
+        applyTheme(colorTheme);
     }
 
     @Override
@@ -540,6 +545,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         DataSource settings = this.appConfig;
         settings.removeListener(this, QuoteField.CurrLang);
         settings.removeListener(this, QuoteField.CurrTheme);
+        unregisterEvents();
     }
 
     public final void showBusy(String str, boolean z10) {

@@ -32,16 +32,16 @@ public final class ScrollTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) this.fragment;
-                DialogNavigator dialogFragment = loginFragment.dialogFragment;
-                ForgotPasswordFragment changePwFlow = loginFragment.changePwFlow;
+                DialogNavigator dialogFragment = loginFragment.popoverDialog;
+                ForgotPasswordFragment changePwFlow = loginFragment.forgotPasswordFragment;
 
                 // Does nothing unless both the navigator and the child fragment exist. The two
                 // ints are passed as the first arguments of showFragment.
-                if (dialogFragment != null && loginFragment.childFragment != null) {
+                if (dialogFragment != null && loginFragment.childFragmentManager != null) {
                     dialogFragment.showFragment(this.scrollY,
                             this.position, null, changePwFlow, PopoverType.None,
                             true);
-                    dialogFragment.showChild(loginFragment.childFragment,
+                    dialogFragment.showChild(loginFragment.childFragmentManager,
                             "forgotVC");
                 }
 
@@ -51,7 +51,7 @@ public final class ScrollTask implements Runnable {
                 InfobarFragment infobarFragment = (InfobarFragment) this.fragment;
 
                 CustLockScrollView leftScroll =
-                        (CustLockScrollView) infobarFragment.views.leftScroll;
+                        (CustLockScrollView) infobarFragment.viewHolder8.b;
                 if (leftScroll != null) {
                     // Values go through UiUtil.toPixels before scrolling: the left panel uses the
                     // first int and the right the second. A missing panel is skipped.
@@ -59,7 +59,7 @@ public final class ScrollTask implements Runnable {
                 }
 
                 CustLockScrollView rightScroll =
-                        (CustLockScrollView) infobarFragment.views.rightScroll;
+                        (CustLockScrollView) infobarFragment.viewHolder8.c;
                 if (rightScroll != null) {
                     rightScroll.smoothScrollTo(0, UiUtil.toPixels(this.position));
                 }

@@ -65,7 +65,7 @@ public final class UiUpdateTask implements Runnable {
 
                     StockNameView stockNameView = (StockNameView)portfolioQuoteView.cells.nameView;
                     if (stockNameView != null) {
-                        ((TextView)stockNameView.nameInfo.nameText).setText(symbolCode);
+                        ((TextView)stockNameView.nameInfo.firstView).setText(symbolCode);
                     }
                 }
 

@@ -50,6 +50,15 @@ public interface ViewEventListener {
     }
 
     default void onDialogDismissed(WorkspaceFragment fragment) {
+        onChildClosed(fragment);
+    }
+
+    /** A screen this one opened was closed. */
+    default void onChildClosed(WorkspaceFragment fragment) {
+    }
+
+    /** A reply of a service (ticket, search...) this screen asked for. */
+    default void onServiceReply(types.ServiceState state, order.ServiceReply reply) {
     }
 
     default void onLoginComplete() {

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextPaint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -80,7 +81,7 @@ import java.util.Date;
  * settings and connection field registration.
  */
 public class WorkspaceFragment extends DialogListener
-implements PopoverListener, DataListener, ScrollObserver {
+implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
  
   public static boolean sIsLoading = false;
   public static boolean sAutoRefresh = true;
@@ -129,6 +130,10 @@ implements PopoverListener, DataListener, ScrollObserver {
   public final ArrayList     selectedItems  = new ArrayList();
   public OrderEventListener  parentHost     = null;
   public ViewEventListener   navigator      = null;
+  /** The screen that opened this one as its dialog; it hears of the close (onDialogDismissed). */
+  public ViewEventListener   host           = null;
+  /** The menu item this screen was opened for (the shell sets it; e.g. the browser titles an open-account page by it). */
+  public ScreenId            itemType       = ScreenId.None;
   /**
    * -1 until set. It is copied into each outgoing record's status or index.
    */
@@ -140,6 +145,10 @@ implements PopoverListener, DataListener, ScrollObserver {
   public String              pendingValue   = null;
   /** The order query mode a parent order list set on this detail screen (Today, Historical...). */
   public ViewMode            queryMode      = ViewMode.None;
+  /** The trade account this screen works on (set by the screen or its parent). */
+  public String              accountNo      = null;
+  /** The product this screen trades (Equity, Derivatives, StockOpts), set by whoever opens it. */
+  public model.MarketType    marketType     = model.MarketType.Equity;
   /** When set, the screen observes a copy of the quote it is given, not the shared one. */
   public boolean             cloneData      = false;
   public String    pendingText    = "";
@@ -160,6 +169,8 @@ implements PopoverListener, DataListener, ScrollObserver {
   public final Date  lastUpdate = android.support.v4.media.g_2.c();
 
   public int  titleWidth        = 0;
+  /** While set, a new layout pass keeps titleWidth and titleHeight as they are (ViewSizeListener). */
+  public boolean sizeLocked      = false;
   public int  titleHeight       = 0;
   public int  titleBarHeight    = 0;
   public boolean  isFixedLayout   = false;
@@ -503,6 +514,11 @@ implements PopoverListener, DataListener, ScrollObserver {
   }
 
   public void onEventDetail(PushMessage e, Quote2 d) {
+    onEvent(e, d);
+  }
+
+  /** onEventDetail under the name some screens give it. */
+  public void onEvent(PushMessage message, Quote2 quote) {
   }
 
   /**
@@ -669,6 +685,8 @@ implements PopoverListener, DataListener, ScrollObserver {
     
   public void onSettingsChanged(Language code) {
     this.updateTitle();    
+    this.applyLanguage(code);
+    this.refreshTables(code);
   }
 
   public void onLanguageChanged(ColorTheme style) {
@@ -676,6 +694,58 @@ implements PopoverListener, DataListener, ScrollObserver {
       UiUtil.runOnUi(new SwitchRunnable(11, 
           this), this.activity);
     }
+    this.applyTheme(style);
+  }
+
+  // ---- the same hooks under the names some screens give them ------------------------------
+  /** Language change, for screens that name it applyLanguage (onSettingsChanged calls it). */
+  public void applyLanguage(Language language) {
+  }
+
+  /** Theme change, for screens that name it applyTheme (onLanguageChanged calls it). */
+  public void applyTheme(ColorTheme theme) {
+  }
+
+  /** onCreateView under the name some screens give it (createView hands on to it). */
+  public View createContentView(LayoutInflater inflater, ViewGroup container) {
+    return null;
+  }
+
+  @Override
+  public View createView(LayoutInflater inflater, ViewGroup container) {
+    return createContentView(inflater, container);
+  }
+
+  /** A trade reply (balance, order result) a parent screen passes on to this one. */
+  public void onTradeResult(PushMessage message) {
+  }
+
+  /** The screen's view got its size; screens lay out size-dependent parts here. */
+  public void onViewMeasured() {
+  }
+
+  public void refreshTitle() {
+    this.updateTitle();
+  }
+
+  /** True when the screen runs on its own, not inside a parent screen or panel. */
+  public boolean isStandalone() {
+    return this.getParentFragment() == null && !(this.parentHost instanceof WorkspaceFragment);
+  }
+
+  public final void setTextAsyncStyled(View view, String text, TextStyle style) {
+    this.setTextAsyncFull(view, text, style, null, false);
+  }
+
+  /** Sets a value that flashes in its change direction (changeFlag) when animate is on. */
+  public final void setTextAsyncFlash(View view, String text, TextStyle style, short changeFlag,
+      boolean animate) {
+    this.setTextAsyncFull(view, text, style, Short.valueOf(changeFlag), animate);
+  }
+
+  /** Sets the text at once (on the calling thread, which must be the UI thread). */
+  public final void setTextDirect(View view, String text) {
+    this.setViewText(view, text == null ? "" : text);
   }
 
   /**
@@ -933,6 +1003,7 @@ implements PopoverListener, DataListener, ScrollObserver {
   /** Closes this screen through its navigator, unless the screen intercepts closing. */
   public void closeScreen() {
     if (this.interceptClose) return;
+    onClose(true);
     navigateBack();
   }
 
@@ -944,6 +1015,9 @@ implements PopoverListener, DataListener, ScrollObserver {
   public final void navigateBack() {
     if (this.navigator != null) {
       this.navigator.onLayoutSelected(this);
+    }
+    if (this.host != null && this.host != this.navigator) {
+      this.host.onDialogDismissed(this);
     }
   }
   
@@ -1370,6 +1444,190 @@ implements PopoverListener, DataListener, ScrollObserver {
     }
   }
     
+
+  // ---- members the detail screens (quote, chart, search) use ------------------------------
+  /** How this screen is shown (Full, Half, as an Overlay popover...); set by whoever opens it. */
+  public DeviceType presentation = DeviceType.None;
+  /** The screen that opened this one as a popover, if any. */
+  public WorkspaceFragment owner = null;
+  /** The type of screen this is; screens set it in their constructor. */
+  public ScreenType screenType = ScreenType.None;
+  /** True once the screen was activated (see onActivated) and until it closes. */
+  public boolean started = false;
+  /** True while the symbol on screen is an index (see setMarketFlag). */
+  public boolean indexMarket = false;
+  /** The screen factory and shell state. */
+  public final ScreenHost screens = ScreenHost.getInstance();
+  /** The watchlists; getSymbolList gives the user's own list. */
+  public final app.manager.WatchlistManager dataHub = app.manager.WatchlistManager.getInstance();
+  /** Builds the addresses of a quote's link pages. */
+  public final ServerConfig newsHelper = ServerConfig.getInstance();
+
+  /** onStart, then the screen is activated. */
+  @Override
+  public void onStarted() {
+    super.onStarted();
+    onActivated();
+  }
+
+  /** The screen is shown and should load its data. */
+  public void onActivated() {
+    this.started = true;
+    this.isResumed = true;
+    onPageResumed();
+  }
+
+  /** onActivated under the name some screens give it. */
+  public void onPageResumed() {
+  }
+
+  /** Asked to load its data again (pull to refresh). */
+  public void onReload() {
+    refreshIfReady();
+  }
+
+  /** onReload under the name some screens give it. */
+  public void refreshIfReady() {
+  }
+
+  /** Pull to refresh of a SwipeRefreshLayout whose listener is this screen. */
+  @Override
+  public void onRefresh() {
+    onReload();
+  }
+
+  /** The screen closes (close) or is put away; popups go. */
+  public void onClose(boolean close) {
+    if (close) {
+      this.started = false;
+    }
+    this.isResumed = false;
+    onPageHidden(close);
+    dismissPopups();
+  }
+
+  /** onClose under the name some screens give it: hidden is true when the screen closes. */
+  public void onPageHidden(boolean hidden) {
+  }
+
+  /** Run after a layout pass changed the screen's size. */
+  public void onLayoutDone() {
+    detachListeners();
+  }
+
+  /** onLayoutDone under the name some screens give it (they size their tables there). */
+  public void detachListeners() {
+  }
+
+  /** Whether the screen shows its own title bar. */
+  public boolean hasTopBar() {
+    View bar = this.viewHolder.titleBar;
+    return bar != null && bar.getVisibility() == View.VISIBLE;
+  }
+
+  /** Starts (editing) or ends editing of a text field: focus and keyboard follow. */
+  public final void setEditMode(CustEditText text, boolean editing) {
+    if (text == null) return;
+    if (editing) {
+      text.requestFocus();
+      setFocusedEditText(text);
+      InputMethodManager imm = this.activity == null ? null
+          : (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+      if (imm != null) {
+        imm.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT);
+      }
+    } else {
+      text.clearFocus();
+      if (sFocusedEditText == text) {
+        sFocusedEditText = null;
+      }
+      hideKeyboard(text);
+    }
+  }
+
+  /** Asks the host to open a screen of a type for a code; request carries what it needs. */
+  public final void openScreen(View anchor, ScreenType type, String code, int requestId, Object request) {
+    hideKeyboard(anchor);
+    reportEvent(anchor, type, code, String.valueOf(requestId), request);
+  }
+
+  /** Text whose colour follows the sign of change (TextStyle.StyleUpDown). */
+  public final void setTextAsyncFlag(View control, String text, TextStyle style, double change) {
+    this.setTextAsyncFull(control, text, style, Double.valueOf(change), false);
+  }
+
+  /** Releases a code this screen no longer shows from the quote stream. */
+  public final void setTextUnused(String code, int type) {
+    requestItemAlt(code, type);
+  }
+
+  /** Opens a page address for a request of this screen. */
+  public void openLink(String url, order.ScreenRequest request) {
+    if (android.support.v4.media.f_2.q(url)) return;
+    if (this.appContext != null) {
+      this.appContext.openUrl(url);
+    }
+  }
+
+  /** Notes whether the symbol on screen is an index; the title shows the update time for it. */
+  public void setMarketFlag(boolean index) {
+    if (this.indexMarket != index) {
+      this.indexMarket = index;
+      updateTitle();
+    }
+  }
+
+  /** The trading session ended (logout or lost session). */
+  public void onSessionEnd() {
+  }
+
+  /** A link of the related-warrant strip was tapped: link number index of code. */
+  public void onWntLinkClick(String code, int index) {
+    requestItemOfType(code, index);
+  }
+
+  /** onWntLinkClick under the name some screens give it. */
+  public void requestItemOfType(String code, int index) {
+  }
+
+  /** True between onActivated and onClose. */
+  public boolean isResumed = false;
+  /** The watchlists, under the name some screens use. */
+  public final app.manager.WatchlistManager watchlists = dataHub;
+  /** The server addresses, under the name some screens use. */
+  public final ServerConfig serviceUrls = newsHelper;
+
+  /** onSettingsChanged under the name some screens give it. */
+  public void refreshTables(Language language) {
+  }
+
+  /** Shows or hides the screen's waiting state. */
+  public void showProgress(boolean wait) {
+    setLoading(wait);
+  }
+
+  /** setLastUpdate under the name some screens give it. */
+  public void onDateChanged(Date date) {
+    setLastUpdate(date);
+  }
+
+  /** The data of a symbol was updated: the market flag follows whether it is an index. */
+  public void markUpdated(String symbolKey) {
+    setMarketFlag(UiUtil.isIndexSymbol(symbolKey));
+  }
+
+  /** Gives a text field the focus and makes it the focused field of the app. */
+  public static void focusInput(CustEditText text) {
+    if (text == null) return;
+    text.requestFocus();
+    setFocusedEditText(text);
+  }
+
+  /** A reply for this screen that carries no quote. */
+  public void onEventDetail(PushMessage e) {
+    onEventDetail(e, null);
+  }
+
   public final void runOnView(View v, ViewAction action) {
     UiUtil.runOnUi(new androidx.fragment.app.c_2(this, v, action, 3), this.activity);
   }

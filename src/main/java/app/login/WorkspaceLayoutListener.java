@@ -24,6 +24,7 @@ public final class WorkspaceLayoutListener implements ViewTreeObserver.OnGlobalL
             this.fragment.titleWidth = w;
             this.fragment.titleHeight = h;
             this.fragment.updateTitle();
+            this.fragment.onLayoutDone();
         }
     }
 }

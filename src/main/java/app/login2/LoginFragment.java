@@ -341,7 +341,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     }
 
     @Override
-    public final void onDialogDismissed(BaseFragment dialog)
+    public final void onDialogDismissed(app.login.WorkspaceFragment dialog)
     {
         // registerDialog and changePasswordDialog fall through to dismissPopup. The biometric
         // prompt returns early because showBiometricDialog hides it, and any other dialog is

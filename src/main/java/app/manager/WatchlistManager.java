@@ -28,6 +28,11 @@ public final class WatchlistManager {
         return getByKey(this.currentProfile.code, this.currentProfile.type, true);
     }
 
+    /** The symbol list screens watch for the "in my list" mark: the user's own list. */
+    public SymbolList getSymbolList() {
+        return getCurrent();
+    }
+
     /** The list of profile (code, type); made when create is set and there is none, else null. */
     public SymbolList getByKey(String code, int type, boolean create) {
         ProfileItem key = new ProfileItem(code, type);

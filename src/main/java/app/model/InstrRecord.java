@@ -22,14 +22,15 @@ public class InstrRecord extends app.ui6.DataSource {
     public String origin = "";
     public double price = Double.NaN;
     public String priceText = "";
-    public String remarks = "";
+    /** Remark texts per language (reject reasons); the same map as remark. */
+    public final ValueMap remarks = new ValueMap();
     public int statusType = Integer.MIN_VALUE;
     public Date submitTime = null;
     public String typeGroup;
     public String userId = "";
     public String group = "";
 
-    public ValueMap remark = new ValueMap();
+    public ValueMap remark = remarks;
     public Date lastUpdate;
     public String messageCode = "";
 

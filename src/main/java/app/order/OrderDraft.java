@@ -35,8 +35,13 @@ public final class OrderDraft extends OrderBase {
 	 * 預設為 true。
 	 */
 	public boolean enabled = true;
+	/** The draft may be sent as an order (the equity ticket greys its order buttons otherwise). */
+	public boolean orderEnabled = true;
 
 	public String remark = null;
+
+	/** The order sequence number of the request, used as the order key when a reply has none. */
+	public String osn = null;
 
 	public OrderDraft() {
 		// null selects OrderBase(String), the only one-argument constructor of OrderBase.

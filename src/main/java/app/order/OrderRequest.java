@@ -11,7 +11,6 @@ public class OrderRequest extends OrderBase {
     // Account and query
     public String account;
     public String clientId;
-    public String stockCode;
     public String symbolName;
     public int recordCount = Integer.MIN_VALUE;
     public Date fromDate;
@@ -19,25 +18,15 @@ public class OrderRequest extends OrderBase {
     public Object time;
     // Order
     public String channel;
-    public Object dataSource;
     public Object market;
     public String marketId = "";
-    public short marketCode;
     public String traderId;
     public String orderType = "";
     public String tradingBoard = "";
     public String tradeType = "";
-    public short tradeCode;
-    public boolean isBuy;
     public boolean isModify;
     public boolean active;
-    public Object validity;
-    public double price = Double.NaN;
-    public double condPrice = Double.NaN;
-    public double condBidPrice = Double.NaN;
     public double mpPrice = Double.NaN;
-    public double mpBidPrice = Double.NaN;
-    public double mpAskPrice = Double.NaN;
     public long quantity;
     public Date tradeDate;
     public Object orderSource;
@@ -53,19 +42,13 @@ public class OrderRequest extends OrderBase {
     public Date expiryDate;
     public boolean hasExpiry;
     public String tradeConfig;
-    public double triggerPrice = Double.NaN;
-    public String triggerType;
     public double initialLowerLimit = Double.NaN;
     public double stopGainPrice = Double.NaN;
     public double stopLossPrice = Double.NaN;
     public double lowerLimitPrice = Double.NaN;
     /** The conditional prices joined with '^'; sent as the extra prices when params is empty. */
     public String priceDetail = "";
-    public String note;
     // Derivatives ticket
-    public String condition = "";
-    public Date expiry;
-    public String reference;
     // Cash transfer
     public double amount = Double.NaN;
     public String bankId;

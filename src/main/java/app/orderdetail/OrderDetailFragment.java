@@ -573,7 +573,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
                     UiUtil.post(new ShowPriceTask(this, data, factor));
                     break;
                 case Validity:
-                    Date validity = data.validity;
+                    Date validity = data.validDate;
                     String value4 = g_2.Y(validity) ? UiUtil.getString(StringIds.LBL_TODAY)
                             : ValueFormatter.formatDate(FormatType.Date, validity);
                     setTextLater(views.validityValue, value4);

@@ -7,17 +7,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import app.ui.pager.ViewPagerHolder;
 
 /** View references of a screen or row, set by findViewById. */
 public final class CaldaLioViewHolder {
-    public View pager;
+    public ViewPagerHolder pager;
     public View viewPager;
     public View firstPageButton;
     public View secondPageButton;
     public View thirdPageButton;
     public View pageIndicator;
-    public View compCtrl;
-    public View currencySel;
+    public CompositeCtrl compCtrl;
+    public UCTextSelectView currencySel;
     public RelativeLayout viewTitle;
     public RelativeLayout viewBottomPanel;
     public RelativeLayout viewCashPanel;
@@ -44,7 +47,7 @@ public final class CaldaLioViewHolder {
     public CustPageIndicator indicator_floatPage;
     public RelativeLayout viewDrawer;
     public TextView lbl_DrawerTitle;
-    public View drawerSelect;
+    public UCTextSelectView drawerSelect;
     public View rootView;
     public View overlayView;
     public View contentView;

@@ -352,7 +352,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double tradeFloor = Double.NaN;
     public String tradeInfo = "";
     public java.util.HashMap<Integer, Object> tradeItems = new java.util.HashMap<>();
-    public ArrayList tradeLogs = new ArrayList<>();
+    public TradeLogList tradeLogs = new TradeLogList();
     public long tradeLotSize = Long.MIN_VALUE;
     public String tradeMarket = "";
     public String tradeSpreadCode = "";

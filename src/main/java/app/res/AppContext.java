@@ -49,6 +49,10 @@ public class AppContext extends SessionHost {
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);
     public final PriceBands priceBands = new PriceBands();
+    /** The tick ladders (spread tables), under the names the tickets use. */
+    public final PriceBands spreadTable = priceBands;
+    public final PriceBands priceRules = priceBands;
+    public final PriceBands tickTable = priceBands;
     public Date lastCheck = android.support.v4.media.g_2.c();
 
     /** The screen factory, under every name the screens use for it. */
@@ -129,6 +133,16 @@ public class AppContext extends SessionHost {
         }
     }
 
+    /** The exchange a quote belongs to (its exchange code), from the trade session; null if unknown. */
+    public app.exchange.ExchangeInfo findExchange(String exchange) {
+        return this.session.getExchangeInfo(exchange);
+    }
+
+    /** The server's clock as the trade session last learnt it. */
+    public java.util.Date getServerTime() {
+        return this.session.serverTime;
+    }
+
     /** Delivers app events (request results) to whoever registered for them. */
     public static final class EventBus {
         /** Receives posted events. */
@@ -163,9 +177,81 @@ public class AppContext extends SessionHost {
         }
     }
 
-    /** Price limit bands per product group (futures and so on), as the servers send them. */
+    /**
+     * Price limit bands per product group (futures and so on), as the servers send them, and the
+     * tick rules (spread tables) per spread code or price format: a code with a band (putBand)
+     * moves in its band's tick; any other code uses the standard HK stock spread table.
+     */
     public static final class PriceBands {
         private final HashMap<String, double[]> bands = new HashMap<>();
+
+        /** The standard HK stock spread table: upper price bound and tick below it. */
+        private static final double[][] HK_TABLE = {
+            {0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05}, {200, 0.1},
+            {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}, {Double.MAX_VALUE, 5}};
+
+        /**
+         * The tick at a price: the tick size of the code's band (putBand) when it has one, else
+         * the standard HK table, where up picks the tick above a table boundary.
+         */
+        public synchronized double tickAt(String code, double price, boolean up) {
+            market.PriceBand band = code == null ? null : this.tickBands.get(code);
+            if (band != null && band.tickSize > 0) {
+                return band.tickSize;
+            }
+            for (double[] row : HK_TABLE) {
+                if (up ? price < row[0] : price <= row[0]) {
+                    return row[1];
+                }
+            }
+            return HK_TABLE[HK_TABLE.length - 1][1];
+        }
+
+        /** The next valid price above price (price itself first rounded onto the ladder). */
+        public double tickUp(String code, double price) {
+            if (Double.isNaN(price)) {
+                return price;
+            }
+            double tick = tickAt(code, price, true);
+            double base = Math.floor(price / tick + 1e-9) * tick;
+            return Math.round((base + tick) * 1e6) / 1e6;
+        }
+
+        /** The next valid price below price; never below zero. */
+        public double tickDown(String code, double price) {
+            if (Double.isNaN(price)) {
+                return price;
+            }
+            double tick = tickAt(code, price, false);
+            double base = Math.ceil(price / tick - 1e-9) * tick;
+            return Math.max(0.0, Math.round((base - tick) * 1e6) / 1e6);
+        }
+
+        /** The valid price nearest to price (results are rounded to 6 decimals against float noise). */
+        public double roundToTick(String code, double price) {
+            if (Double.isNaN(price)) {
+                return price;
+            }
+            double tick = tickAt(code, price, true);
+            return Math.round(Math.round(price / tick) * tick * 1e6) / 1e6;
+        }
+
+        // the same ladder under the names the tickets use
+        public double priceUp(String code, double price) {
+            return tickUp(code, price);
+        }
+
+        public double priceDown(String code, double price) {
+            return tickDown(code, price);
+        }
+
+        public double roundPrice(String code, double price) {
+            return roundToTick(code, price);
+        }
+
+        public double roundToFormat(String priceFormat, double price) {
+            return roundToTick(priceFormat, price);
+        }
 
         public synchronized void setBand(String group, double low, double high) {
             this.bands.put(group, new double[] {low, high});
@@ -177,6 +263,27 @@ public class AppContext extends SessionHost {
 
         public synchronized void removeBand(String group) {
             this.bands.remove(group);
+            this.tickBands.remove(group);
+        }
+
+        /** Bands with a tick size (futures price formats), by group or price format id. */
+        private final HashMap<String, market.PriceBand> tickBands = new HashMap<>();
+
+        /** Registers a group's band with its tick size; refresh makes it the group's price limits. */
+        public synchronized void putBand(String group, market.PriceBand band) {
+            if (group != null && band != null)
+                this.tickBands.put(group, band);
+        }
+
+        /** The band with tick size of a group, or null. */
+        public synchronized market.PriceBand getTickBand(String group) {
+            return this.tickBands.get(group);
+        }
+
+        /** Takes every registered tick band's low and high as its group's price limits. */
+        public synchronized void refresh() {
+            for (java.util.Map.Entry<String, market.PriceBand> e : this.tickBands.entrySet())
+                this.bands.put(e.getKey(), new double[] {e.getValue().lowPrice, e.getValue().highPrice});
         }
     }
 }

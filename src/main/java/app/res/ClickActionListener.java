@@ -121,7 +121,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 DerivativesFragment fragment = (DerivativesFragment) target;
                 // Each click flips the current drawerOpen state.
-                fragment.setDrawerOpen(!fragment.drawerOpen, false);
+                fragment.updateDrawerState(!fragment.drawerOpen, false);
                 break;
             }
             case 3: {
@@ -165,7 +165,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Same steps as action 6, for a portfolio fragment whose pager is a
                 // ViewPagerHolder.
                 PortfolioEquityFragment fragment = (PortfolioEquityFragment) target;
-                ViewPagerHolder pager = fragment.views.pager;
+                ViewPagerHolder pager = fragment.viewHolder9.pager;
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }

@@ -37,8 +37,8 @@ public final class G2FFLoginTask implements Runnable {
                         f_2.p("NetworkMgr", "connecting G2FF...");
                         G2ffClient client = network.g2ffClient;
                         TradeSessionState session = network.session;
-                        String userId = session.g2ffUserId;
-                        String password = session.g2ffPassword;
+                        String userId = session.sessionAuthA;
+                        String password = session.sessionAuthB;
                         // A connect starts only when the client is in state 1; in other states
                         // only the status below changes.
                         if (client.state == 1) {

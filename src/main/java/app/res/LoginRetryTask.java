@@ -5,7 +5,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import app.data2.ConnectionState;
 import app.data2.ScreenId;
 import navigation.ScreenNavigator;
-import app.data.ResponseListener;
+import app.data.NetworkManager;
 import app.config.ServerConfig;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
@@ -33,7 +33,7 @@ public final class LoginRetryTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                ResponseListener networkMgr = delegate.responseListener;
+                NetworkManager networkMgr = (NetworkManager) delegate.responseListener;
                 TradeSessionState ss = networkMgr.sessionState;
                 // Retry FreeInfo
                 if (ss.freeInfoConnStatus == ConnectionState.Connecting) {

@@ -321,6 +321,13 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 		}
 	}
 
+	public final void refreshTicket() {
+		// The row labels depend on the language, so the rows are built again and the table redrawn.
+		buildRows();
+		if (table != null)
+			table.refresh();
+	}
+
 	/**
 	 * Posts the UI change for the new permission and copies the result to the parent only when
 	 * this fragment is its order fragment.

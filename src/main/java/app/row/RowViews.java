@@ -7,11 +7,11 @@ import app.fragment.FragmentTransactions;
 import android.widget.TextView;
 
 public final class RowViews {
-    public View ffLabel;
+    public TextView ffLabel;
 
     public View nameLabel;
 
-    public View background;
+    public TextView background;
 
     /**
      * Every constructor ignores its argument; the holder assigns the three views afterwards.

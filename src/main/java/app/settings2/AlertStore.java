@@ -8,6 +8,12 @@ import app.account.Holding;
 import app.account.RightInfo;
 import clientdata.ChartSettingViewHolder;
 import app.model.OrderData;
+import app.account.PositionData;
+import app.data2.QuoteField;
+import trading.TableSpec;
+import trading.BankAccount;
+import trading.CashTransfer;
+import trading.CustodyInfo;
 import app.ui6.DataSource;
 
 /**
@@ -171,21 +177,24 @@ public final class AlertStore extends DataSource {
 
     // ---- client info screen: client records by client id, authorised persons by person key,
     // and the shared list of client-person links (one instance per equal link) ------------------
-    public static final String CLIENT = "client";
     public static final String AUTH_PERSON = "authperson";
     public final ArrayList authPersonLinks = new ArrayList();
 
-    /** The client info record of a client id; with create a new empty one is stored. */
+    /**
+     * The client info (rights, balances, contact) record of a client id, kept in RightInfoStore;
+     * with create a new empty one is stored.
+     */
     public RightInfo getClientInfo(String clientId, boolean create) {
-        String key = clientId == null ? "" : clientId;
-        synchronized (this.tables) {
-            RightInfo r = (RightInfo) get(CLIENT, key);
-            if (r == null && create) {
-                r = new RightInfo(key);
-                put(CLIENT, key, r);
-            }
-            return r;
-        }
+        return app.rightsub2.RightInfoStore.find(clientId, create);
+    }
+
+    public RightInfo findRightInfo(String clientId, boolean create) {
+        return getClientInfo(clientId, create);
+    }
+
+    /** The client record the order ticket shows (buying power, balances) of a client id. */
+    public RightInfo getHolding(String clientId, boolean create) {
+        return getClientInfo(clientId, create);
     }
 
     /** The authorised person of a key, stored empty on first use. */
@@ -199,6 +208,222 @@ public final class AlertStore extends DataSource {
             }
             return p;
         }
+    }
+
+    // ---- futures and stock options (G2FF/G2SOF) data: trades, positions, banks, custody, cash
+    // transfers, filed by the message handler ---------------------------------------------------
+    public static final String BANKS = "banks";
+    public static final String CUSTODY = "custody";
+    /** Trades (TableSpec), the trade book of every account. */
+    public final ArrayList trades = new ArrayList();
+    /** Futures and stock options positions (PositionData) of every account. */
+    public final ArrayList positions = new ArrayList();
+
+    /** The trade of an account and trade id; with create a new one is added to trades. */
+    public TableSpec findTrade(String accountNo, String tradeId, boolean flagged, boolean create) {
+        TableSpec key = new TableSpec(accountNo, tradeId, flagged);
+        synchronized (this.trades) {
+            int pos = this.trades.indexOf(key);
+            if (pos > -1)
+                return (TableSpec) this.trades.get(pos);
+            if (!create)
+                return null;
+            this.trades.add(key);
+        }
+        notifyChanged(QuoteField.TradeBooks);
+        return key;
+    }
+
+    /** Whether an order with the key is stored. */
+    public boolean hasOrder(String id, boolean futures, Boolean stockOptions) {
+        return id != null && get(ORDER, id) != null;
+    }
+
+    /** Stores an order under its key and tells the order listeners. */
+    public void putOrder(OrderData order, boolean futures, Boolean stockOptions) {
+        if (order == null)
+            return;
+        String id = order.orderKey != null && order.orderKey.length() > 0 ? order.orderKey : order.orderId;
+        put(ORDER, id, order);
+        notifyOrders(futures, stockOptions);
+    }
+
+    /**
+     * Files an order list. With replace, the stored orders of the accounts in the list are
+     * dropped first, so orders the server no longer lists disappear.
+     */
+    public void replaceOrders(ArrayList<OrderData> list, boolean replace, boolean futures, Boolean stockOptions) {
+        if (list == null)
+            return;
+        synchronized (this.tables) {
+            if (replace) {
+                ArrayList<String> accounts = new ArrayList<>();
+                for (OrderData o : list)
+                    if (!accounts.contains(o.accountNo))
+                        accounts.add(o.accountNo);
+                for (String id : keys(ORDER)) {
+                    OrderData o = (OrderData) get(ORDER, id);
+                    if (o != null && accounts.contains(o.accountNo))
+                        remove(ORDER, id);
+                }
+            }
+            for (OrderData o : list) {
+                String id = o.orderKey != null && o.orderKey.length() > 0 ? o.orderKey : o.orderId;
+                if (id != null && id.length() > 0)
+                    put(ORDER, id, o);
+            }
+        }
+        notifyOrders(futures, stockOptions);
+    }
+
+    private void notifyOrders(boolean futures, Boolean stockOptions) {
+        notifyChanged(QuoteField.Orders);
+        if (stockOptions != null && stockOptions.booleanValue())
+            notifyChanged(QuoteField.StockOptionsOrders);
+        else if (futures)
+            notifyChanged(QuoteField.FuturesOrders);
+    }
+
+    private static boolean samePosition(PositionData p, String accountNo, String productId, String productType) {
+        return p.accountNo.equals(accountNo == null ? "" : accountNo)
+                && p.productId.equals(productId == null ? "" : productId)
+                && (productType == null || p.market.equals(productType));
+    }
+
+    /** The position of a product in an account; with create a new one is added. */
+    public PositionData getPosition(String accountNo, String productId, String productType, boolean create) {
+        PositionData p = null;
+        synchronized (this.positions) {
+            for (Object o : this.positions)
+                if (samePosition((PositionData) o, accountNo, productId, productType))
+                    return (PositionData) o;
+            if (create) {
+                p = new PositionData(accountNo, productId, productType);
+                this.positions.add(p);
+            }
+        }
+        if (p != null)
+            notifyChanged(QuoteField.Position);
+        return p;
+    }
+
+    /**
+     * Files the position list of an account: with replace the account's old positions go first;
+     * a position already stored (same account, product and type) is replaced by the new one.
+     */
+    public void replacePositions(ArrayList<PositionData> list, String accountNo, boolean replace, boolean notify) {
+        synchronized (this.positions) {
+            if (replace) {
+                for (int i = this.positions.size() - 1; i >= 0; i--) {
+                    PositionData p = (PositionData) this.positions.get(i);
+                    if (accountNo == null || p.accountNo.equals(accountNo))
+                        this.positions.remove(i);
+                }
+            }
+            if (list != null) {
+                for (PositionData n : list) {
+                    boolean found = false;
+                    for (int i = 0; i < this.positions.size() && !found; i++) {
+                        PositionData p = (PositionData) this.positions.get(i);
+                        if (samePosition(p, n.accountNo, n.productId, n.market)) {
+                            this.positions.set(i, n);
+                            found = true;
+                        }
+                    }
+                    if (!found)
+                        this.positions.add(n);
+                }
+            }
+        }
+        if (notify)
+            notifyChanged(QuoteField.Position);
+    }
+
+    /** The client info record of a futures or stock options account. */
+    public RightInfo getRightInfo(String accountNo, boolean create) {
+        return getClientInfo(accountNo, create);
+    }
+
+    /** The custody holder details of an account, stored empty on first use. */
+    public CustodyInfo getCustody(String accountNo) {
+        String key = accountNo == null ? "" : accountNo;
+        synchronized (this.tables) {
+            CustodyInfo c = (CustodyInfo) get(CUSTODY, key);
+            if (c == null) {
+                c = new CustodyInfo(key);
+                put(CUSTODY, key, c);
+            }
+            return c;
+        }
+    }
+
+    /** The bank accounts of a client account (empty when none is known). */
+    public ArrayList<BankAccount> getBanks(String accountNo) {
+        ArrayList<BankAccount> list = new ArrayList<>();
+        synchronized (this.tables) {
+            Object o = get(BANKS, accountNo == null ? "" : accountNo);
+            if (o != null)
+                list.addAll((ArrayList<BankAccount>) o);
+        }
+        return list;
+    }
+
+    /** Forgets the bank accounts of a client account. */
+    public void clearBanks(String accountNo) {
+        remove(BANKS, accountNo == null ? "" : accountNo);
+        notifyChanged(QuoteField.BankAccounts);
+    }
+
+    /** Files bank accounts, each under its client account (the accounts named are replaced). */
+    public void setBanks(ArrayList<BankAccount> banks) {
+        if (banks == null)
+            return;
+        synchronized (this.tables) {
+            LinkedHashMap<String, ArrayList<BankAccount>> byAccount = new LinkedHashMap<>();
+            for (BankAccount b : banks) {
+                ArrayList<BankAccount> l = byAccount.get(b.clientAccountNo);
+                if (l == null) {
+                    l = new ArrayList<>();
+                    byAccount.put(b.clientAccountNo, l);
+                }
+                l.add(b);
+            }
+            for (String account : byAccount.keySet())
+                put(BANKS, account, byAccount.get(account));
+        }
+        notifyChanged(QuoteField.BankAccounts);
+    }
+
+    /** Files a cash transfer: one with the same id is replaced in place, a new one goes first. */
+    public void addCashTrans(CashTransfer transfer) {
+        if (transfer == null)
+            return;
+        synchronized (this.cashTransfers) {
+            int pos = this.cashTransfers.indexOf(transfer);
+            if (pos > -1)
+                this.cashTransfers.set(pos, transfer);
+            else
+                this.cashTransfers.add(0, transfer);
+        }
+        notifyChanged(QuoteField.TransList);
+    }
+
+    /** Replaces the pending cash transfers of an account (those whose fromAccNo is the account). */
+    public void replaceCashPending(String accountNo, ArrayList<CashTransfer> transfers) {
+        synchronized (this.cashTransfers) {
+            for (int i = this.cashTransfers.size() - 1; i >= 0; i--) {
+                CashTransfer t = (CashTransfer) this.cashTransfers.get(i);
+                if (accountNo == null || accountNo.equals(t.fromAccNo))
+                    this.cashTransfers.remove(i);
+            }
+            if (transfers != null)
+                for (CashTransfer t : transfers) {
+                    if (t.fromAccNo.length() == 0 && accountNo != null)
+                        t.fromAccNo = accountNo;
+                    this.cashTransfers.add(t);
+                }
+        }
+        notifyChanged(QuoteField.TransList);
     }
 
     /** Forgets all trade data (log out). */
@@ -217,6 +442,12 @@ public final class AlertStore extends DataSource {
         }
         synchronized (this.authPersonLinks) {
             this.authPersonLinks.clear();
+        }
+        synchronized (this.trades) {
+            this.trades.clear();
+        }
+        synchronized (this.positions) {
+            this.positions.clear();
         }
     }
 }

@@ -180,6 +180,8 @@ public final class AppConfig extends DataSource {
     public final Date serverTime = new Date();
     public final Date lastQueryTime = new Date(0);
     public final Date updateTime = new Date(0);
+    /** The data provider's copyright line under data pages, per language (from the config). */
+    public final app.values.ValueMap copyrightText = new app.values.ValueMap();
 
     public static AppConfig get() {
         return getInstance();

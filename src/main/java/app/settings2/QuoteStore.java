@@ -90,4 +90,25 @@ public final class QuoteStore extends DataSource {
     public void clear() {
         this.quotes.clear();
     }
+
+    // ---- fundamental data sections, by symbol, section type and group -----------------------
+    private final ConcurrentHashMap<String, section.SectionData> sections = new ConcurrentHashMap<>();
+
+    private static String sectionKey(String symbol, data.SectionType type, String group) {
+        return (symbol == null ? "" : symbol) + "|" + (type == null ? "" : type.name()) + "|" + (group == null ? "" : group);
+    }
+
+    /** The data of one group of a symbol's fundamental section; empty until a reply filled it. */
+    public section.SectionData getSection(String symbol, data.SectionType type, String group) {
+        return this.sections.computeIfAbsent(sectionKey(symbol, type, group), k -> new section.SectionData());
+    }
+
+    /** Stores what a fundamental page reply gave for one group. */
+    public void putSection(String symbol, data.SectionType type, String group, section.SectionData data) {
+        if (data == null) {
+            this.sections.remove(sectionKey(symbol, type, group));
+        } else {
+            this.sections.put(sectionKey(symbol, type, group), data);
+        }
+    }
 }

@@ -64,6 +64,11 @@ public final class TradeSessionState extends DataSource {
 	public String otpToken = null;
 	public String otpRequestId = null;
 	public String otpSeed = null;
+	/** The OTP reply as the OTP screens read it (MessageHandler sets each with its twin above): how the code was sent, the one-letter method, the support number, the seconds to wait. */
+	public String smsNumber = null;
+	public String otpMethod = null;
+	public String supportNumber = null;
+	public int waitSeconds = Integer.MIN_VALUE;
 
 	public final Date serverTime = g_2.c();
 	public final Date syncOBTime = g_2.c();
@@ -144,8 +149,8 @@ public final class TradeSessionState extends DataSource {
 			? ConnectionState.End : ConnectionState.Disconnected;
 	/** The shells' names for the equity (trade), derivatives (G2FF) and stock options (G2SOF) states; the setters keep them equal. */
 	public ConnectionState equityConnStatus = tradeConnStatus, albeTiaState = tradeConnStatus;
-	public ConnectionState derivativesConnStatus = g2ffConnStatus, loginState = g2ffConnStatus;
-	public ConnectionState stockOptsConnStatus = g2sofConnStatus, derivLoginState = g2sofConnStatus;
+	public ConnectionState derivativesConnStatus = g2ffConnStatus, loginState = g2ffConnStatus, derivLoginState = g2ffConnStatus;
+	public ConnectionState stockOptsConnStatus = g2sofConnStatus, stockOptsLoginState = g2sofConnStatus;
 	/** The stock picked for the next ticket or search, and whether the first screen was shown. */
 	public Object pendingStock = null;
 	public boolean viewStarted = false;
@@ -297,6 +302,34 @@ public final class TradeSessionState extends DataSource {
 	public boolean allowMargin   = true;
 	public boolean allowAlgo   = true;
 
+	// ---- trading PIN and ticket defaults: set at login and in the settings, read by the tickets
+	/** The trading PIN entered this session ("" until entered). */
+	public String    tradePin            = "";
+	/** The entered PIN is kept for the session, so the tickets do not ask again. */
+	public boolean   pinCached           = false;
+	/** Equity and futures orders need the trading PIN. */
+	public boolean   needTradePin        = true;
+	public boolean   needFuturesTradePin = true;
+	/** The order type a new ticket starts with (null = the ticket's own default). */
+	public String    defaultOrderType    = null;
+	/** The broker set-up the trade session runs with (HSC has its own layouts and rules). */
+	public app.data2.Market broker       = app.data2.Market.None;
+	// ---- order entry: the trader and margin set-up of the logged-in client, set at login
+	public String    traderId            = null;
+	/** Where orders come from, as the order messages carry it (channel code of this app). */
+	public String    orderSource         = "";
+	/** The margin account orders go to when the client trades on margin (stocks / futures). */
+	public String    marginAccount       = null;
+	public boolean   stockMargin         = false;
+	public boolean   futuresMargin       = false;
+	/** The client's futures account numbers (first one used for futures queries). */
+	public final ArrayList futuresAccounts = new ArrayList();
+	/** The exchange time zone offset in hours, and the days business dates run ahead. */
+	public int       timeZoneId          = 8;
+	public int       dateOffset          = 0;
+	/** Futures (G2FF) and stock options (G2SOF) product rows by product id. */
+	public final HashMap derivativesInfo = this.regionalValues;
+	public final HashMap stockOptionsInfo = this.regionalMaps;
 	public String    defaultAccount      = null;
 	/**
 	 * Integer.MIN_VALUE marks these ints as unset. setTradeRanges fills min, max, window and
@@ -691,6 +724,47 @@ public final class TradeSessionState extends DataSource {
 		}
 	}
 
+	/** FreeInfo stream: socket timeout (seconds) and the route its login names. */
+	public int freeInfoTimeout = 15;
+	public String freeInfoRoute = null;
+
+	/** G2SOF exchanges grouped by exchange code (Short -> list of app.model2.Holding). */
+	public final HashMap exchangesByCode = new HashMap();
+	/** Whether futures orders need the trading PIN (G2FF isNeedTradePin). */
+	public boolean isPrimary = false;
+	/** Device tokens of the G2SOF (A) and G2FF (B) sessions: token, device id, creation time. */
+	public String tokenA = null;
+	public String deviceIdA = null;
+	public int tokenTimeA = 0;
+	public String tokenB = null;
+	public String deviceIdB = null;
+	public int tokenTimeB = 0;
+
+	/** G2FF/G2SOF requests in flight by sender id (the request record each was sent with). */
+	private final java.util.LinkedHashMap<Integer, Object> requestsBySender = new java.util.LinkedHashMap<Integer, Object>() {
+		@Override
+		protected boolean removeEldestEntry(java.util.Map.Entry<Integer, Object> eldest) {
+			// Requests that never got a reply are forgotten once 256 newer ones were sent.
+			return size() > 256;
+		}
+	};
+
+	/** Remembers the record a G2FF/G2SOF request was sent with, under its sender id. */
+	public final void putRequest(int senderId, Object request) {
+		if (request == null)
+			return;
+		synchronized (this.requestsBySender) {
+			this.requestsBySender.put(Integer.valueOf(senderId), request);
+		}
+	}
+
+	/** The record a G2FF/G2SOF request was sent with, by the sender id its reply carries; or null. */
+	public final Object findRicMapping(int senderId) {
+		synchronized (this.requestsBySender) {
+			return this.requestsBySender.get(Integer.valueOf(senderId));
+		}
+	}
+
 	public final RicMapping findRicMapping(RicType type) {
 		RicMapping ric = null;
 		if(type == RicType.None)
@@ -1014,6 +1088,11 @@ public final class TradeSessionState extends DataSource {
 		if(added){
 			this.notifyChanged(QuoteField.SupportOrderTypes);
 		}
+	}
+
+	/** The key web services (fundamental pages...) take: the trade session's key. */
+	public final String getSecurityKey() {
+		return this.sessionKey;
 	}
 
 	public final ExchangeInfo getExchangeInfo(String exchange) {
@@ -1382,6 +1461,80 @@ public final class TradeSessionState extends DataSource {
 		return getOrderTypeName(lang, priceType);
 	}
 
+	// ---- names of securities under the names the screens use
+	/** A stock's name in a language (the security table), starred like getFormattedValue. */
+	public final String getStockName(String code, Language lang, boolean starred) {
+		return getFormattedValue(code, lang, starred);
+	}
+
+	public final String lookupName(String code, Language lang, boolean starred) {
+		return getFormattedValue(code, lang, starred);
+	}
+
+	/** The name of a buy-side / sell-side code: its configured name, else the security name. */
+	public final String lookupBuyName(Language lang, String code) {
+		String name = getStringValue(lang, code);
+		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+	}
+
+	public final String lookupSellName(Language lang, String code) {
+		return lookupBuyName(lang, code);
+	}
+
+	/** A futures product's name (G2FF rows), else the security name. */
+	public final String getDerivativeName(Language lang, String code) {
+		String name = getValueByKey(lang, code);
+		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+	}
+
+	public final String getFuturesName(Language lang, String code) {
+		return getDerivativeName(lang, code);
+	}
+
+	/** A stock option's name (G2SOF rows), else the security name. */
+	public final String getStockOptionName(Language lang, String code) {
+		String name = getRegionalValue(lang, code);
+		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+	}
+
+	public final String getStockOptsName(Language lang, String code) {
+		return getStockOptionName(lang, code);
+	}
+
+	public final String getOrderTypeText(Language lang, String orderType) {
+		return getOrderTypeName(lang, orderType);
+	}
+
+	/** The account entry of a code (see getAccountInfo). */
+	public final AccountKey findAccountInfo(String code) {
+		return getAccountInfo(code);
+	}
+
+	/** The feed (service) of an id, e.g. "SI_G2FF", added with today's date when missing. */
+	public final ExchangeInfo getServiceInfo(String feedId) {
+		ensureIndexFeed(feedId, Boolean.TRUE);
+		ExchangeInfo info = getExchangeInfo(feedId);
+		return info != null ? info : new ExchangeInfo(feedId);
+	}
+
+	/** The server's time: the time the last trade reply carried (see setTradeTime). */
+	public final Date getServerTime() {
+		synchronized (this.serverTime) {
+			return new Date(this.serverTime.getTime());
+		}
+	}
+
+	/** The server's date, at midnight. */
+	public final Date getServerDate() {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTime(getServerTime());
+		c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		c.set(java.util.Calendar.MINUTE, 0);
+		c.set(java.util.Calendar.SECOND, 0);
+		c.set(java.util.Calendar.MILLISECOND, 0);
+		return c.getTime();
+	}
+
 	public final String getValueByKey(Language lang, String key) {
 		String res = "";
 		if(f_2.q(key))
@@ -1462,7 +1615,7 @@ public final class TradeSessionState extends DataSource {
 	public final void setG2ffConnStatus(ConnectionState g2ffConnStatus) {
 		if(this.g2ffConnStatus != g2ffConnStatus){
 			this.g2ffConnStatus = g2ffConnStatus;
-			this.derivativesConnStatus = this.loginState = g2ffConnStatus;
+			this.derivativesConnStatus = this.loginState = this.derivLoginState = g2ffConnStatus;
 			this.notifyChanged(QuoteField.G2FFConnStatus);
 		}
 	}
@@ -1477,6 +1630,11 @@ public final class TradeSessionState extends DataSource {
 			this.cfgRicMappingStatus = cfgRicMappingStatus;
 			this.notifyChanged(QuoteField.CfgRicMappingtStatus);
 		}
+	}
+
+	/** True when both halves of the trade token are set (the profile and login screens' name). */
+	public final boolean hasTradeTokenPair() {
+		return hasTradeToken();
 	}
 
 	public final boolean hasTradeToken() {
@@ -1619,7 +1777,7 @@ public final class TradeSessionState extends DataSource {
 	public final void setG2sofConnStatus(ConnectionState g2sofConnStatus) {
 		if(this.g2sofConnStatus != g2sofConnStatus){
 			this.g2sofConnStatus = g2sofConnStatus;
-			this.stockOptsConnStatus = this.derivLoginState = g2sofConnStatus;
+			this.stockOptsConnStatus = this.stockOptsLoginState = g2sofConnStatus;
 			this.notifyChanged(QuoteField.G2SOFConnStatus);
 		}
 	}

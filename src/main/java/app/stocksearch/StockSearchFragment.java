@@ -55,6 +55,8 @@ import java.util.Locale;
 public class StockSearchFragment extends WorkspaceFragment
 	implements InputListener, ColorAware {
 	public final TradeViews views = new TradeViews((ScreenLayoutSpec) null);
+	/** The screen that opened this search as its popover. */
+	public WorkspaceFragment listener = null;
 	
 	public final ArrayList<QuoteField> requestFields = new ArrayList<>();
 	public final ArrayList<AccountKey> results = new ArrayList<>();

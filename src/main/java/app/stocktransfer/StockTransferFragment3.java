@@ -457,7 +457,7 @@ public class StockTransferFragment3
 				11), activity);
 		if(edit != views.qtyInput) {return;}
 		// Layout mode 3 gets a 350x350 pad; every other mode gets 410x410.
-		boolean a3 = (appState.layoutMode == 3);
+		boolean a3 = (appConfig.layoutMode == 3);
 		int w = a3 ? 350 : 410;
 		int h = a3 ? 350 : 410;
 		Placement anchor = Placement.Any;

@@ -156,20 +156,20 @@ public final class UiUpdateTask implements Runnable {
                 throw null;
             case 5:
                 CellViewCtrl cellViewCtrl = (CellViewCtrl) this.target;
-                if (cellViewCtrl.updateLabel != null) {
+                if (cellViewCtrl.queryTimeCaption != null) {
                     String show_try_refresh_label = UiUtil.getString(StringIds.LBL_UPD);
-                    cellViewCtrl.updateLabel.setText(show_try_refresh_label);
-                    cellViewCtrl.refreshUpdateLabel();
+                    cellViewCtrl.queryTimeCaption.setText(show_try_refresh_label);
+                    cellViewCtrl.updateQueryTime();
                 }
-                if (cellViewCtrl.delayRemarkView != null) {
-                    cellViewCtrl.delayRemarkView.setText(StringIds.LBL_UPDATE_DELAY_REMARK);
+                if (cellViewCtrl.delayLabel != null) {
+                    cellViewCtrl.delayLabel.setText(StringIds.LBL_UPDATE_DELAY_REMARK);
                 }
                 int fragmentIndex = 0;
                 // size() is read on each pass. Null entries are skipped.
-                while (fragmentIndex < cellViewCtrl.fragments.size()) {
-                    WorkspaceFragment fragment = (WorkspaceFragment) cellViewCtrl.fragments.get(fragmentIndex);
+                while (fragmentIndex < cellViewCtrl.cells.size()) {
+                    WorkspaceFragment fragment = (WorkspaceFragment) cellViewCtrl.cells.get(fragmentIndex);
                     if (fragment != null) {
-                        fragment.update(fragment.model.data);
+                        fragment.onSettingsChanged(fragment.langSettings.language);
                     }
                     fragmentIndex++;
                 }
@@ -193,7 +193,7 @@ public final class UiUpdateTask implements Runnable {
                     uCBrokerQueueView.idViews.put(Integer.valueOf(index - 1), c);
                     uCBrokerQueueView.nameViews.put(Integer.valueOf(index - 1), c2);
                 }
-                if (uCBrokerQueueView.displayMode == DisplayMode.IDAndName) {
+                if (uCBrokerQueueView.mode == DisplayMode.IDAndName) {
                     // One column of id cells, each with its name cell stretched to the right.
                     ((RelativeLayout) uCBrokerQueueView.binding.c).removeAllViews();
                     // rowCount and columnCount must be nonzero or this integer division throws.
@@ -279,9 +279,9 @@ public final class UiUpdateTask implements Runnable {
                     }
                 }
                 // Refills the cells just placed from the stored queue data.
-                uCBrokerQueueView.updateQueue(uCBrokerQueueView.queueData);
+                uCBrokerQueueView.refreshRows(uCBrokerQueueView.dataContext);
                 boolean enabled;
-                if (uCBrokerQueueView.displayMode.equals(DisplayMode.IDAndName)) {
+                if (uCBrokerQueueView.mode.equals(DisplayMode.IDAndName)) {
                     enabled = true;
                 } else {
                     enabled = false;
@@ -353,9 +353,9 @@ public final class UiUpdateTask implements Runnable {
                 synchronized (languageListFragment.languages) {
                     for (int position = 0; position < languageListFragment.languages.size(); position++) {
                         Language language = (Language) languageListFragment.languages.get(position);
-                        boolean selected = language.equals(languageListFragment.languageSettings.current);
-                        if (position < languageListFragment.checkViews.size()) {
-                            View view4 = (NotationView) languageListFragment.checkViews.get(position);
+                        boolean selected = language.equals(languageListFragment.settings.language);
+                        if (position < languageListFragment.notationViews.size()) {
+                            View view4 = (NotationView) languageListFragment.notationViews.get(position);
                             if (view4 != null) {
                                 int visibility;
                                 if (selected) {
@@ -396,9 +396,9 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 17:
                 TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
-                TextView label = (TextView) ticketConfirmRow.views.label;
+                TextView label = (TextView) ticketConfirmRow.rowHolder.b;
                 if (label != null) {
-                    label.setText(ticketConfirmRow.text);
+                    label.setText(ticketConfirmRow.valueText);
                     return;
                 }
                 return;

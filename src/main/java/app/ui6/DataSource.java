@@ -90,6 +90,10 @@ public class DataSource {
     }
 
     // ---- removal ------------------------------------------------------------------------
+    public final void detachListener(Object listener) {
+        removeListener(listener);
+    }
+
     public final void removeListener(Object listener) {
         removeEverywhere(listener);
     }

@@ -63,6 +63,7 @@ public class DialogListener extends d0_2 {
     public final TradeSessionState tradeSession = preferences;
     public final TradeSessionState appData = preferences;
     public final TradeSessionState appState = preferences;
+    public final TradeSessionState session = preferences;
     public final QuoteStore quoteStore = QuoteStore.getInstance();
     public final QuoteStore quoteCache = quoteStore;
     public final QuoteStore quoteFactory = quoteStore;
@@ -79,6 +80,8 @@ public class DialogListener extends d0_2 {
     public AppContext delegate = AppContext.INSTANCE;
     public AppContext mainApp = AppContext.INSTANCE;
     public AppContext mainController = AppContext.INSTANCE;
+    public AppContext core = AppContext.INSTANCE;
+    public AppContext appCore = AppContext.INSTANCE;
 
     // ---- lifecycle bookkeeping ------------------------------------------------------------
     /** Set by subclasses' lifecycle overrides (several spellings of the same flag). */
@@ -115,6 +118,7 @@ public class DialogListener extends d0_2 {
     /** Value changes are shown with animation / flashing. */
     public boolean animate = true;
     public boolean flashEnabled = true;
+    public boolean animateUpdates = true;
     public boolean updatesEnabled = true;
     public boolean updateEnabled = true;
     /** True between onResume and onPause. */
@@ -142,6 +146,8 @@ public class DialogListener extends d0_2 {
             this.delegate = app;
             this.mainApp = app;
             this.mainController = app;
+            this.core = app;
+            this.appCore = app;
             // Requests of a screen without a parent screen go to the app's request router.
             if (this instanceof WorkspaceFragment
                     && ((WorkspaceFragment) this).parentHost == null) {
@@ -161,30 +167,35 @@ public class DialogListener extends d0_2 {
     public void onStart() {
         super.onStart();
         onStart2();
+        onStarted();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.resumedState = true;
+        onResumed();
     }
 
     @Override
     public void onPause() {
         this.resumedState = false;
         onPauseCall();
+        onPaused();
         super.onPause();
     }
 
     @Override
     public void onStop() {
         onStop2();
+        onStopped();
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
         onDestroyView8();
+        onViewDestroyed();
         super.onDestroyView();
     }
 
@@ -194,6 +205,7 @@ public class DialogListener extends d0_2 {
     @Override
     public void onDestroy() {
         this.isDestroyed = true;
+        onDestroyed();
         super.onDestroy();
     }
 
@@ -230,6 +242,51 @@ public class DialogListener extends d0_2 {
 
     /** App-level hook run at the start of onDestroyView. */
     public void onDestroyView8() {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewReady(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        onDetached();
+    }
+
+    // ---- screen hooks under the names the detail screens give them -------------------------
+    /** Run at the end of onStart. */
+    public void onStarted() {
+    }
+
+    /** Run at the end of onResume. */
+    public void onResumed() {
+    }
+
+    /** Run when the screen pauses, before the base onPause. */
+    public void onPaused() {
+    }
+
+    /** Run when the screen stops, before the base onStop. */
+    public void onStopped() {
+    }
+
+    /** Run when the view goes, before the base onDestroyView. */
+    public void onViewDestroyed() {
+    }
+
+    /** Run when the screen is destroyed. */
+    public void onDestroyed() {
+    }
+
+    /** Run at the end of onDetach. */
+    public void onDetached() {
+    }
+
+    /** Run at the end of onViewCreated, once the screen's view is made. */
+    public void onViewReady(View view, Bundle savedInstanceState) {
     }
 
     // ---- removal, used by the MX shell when another screen is pushed over this one ---------

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /**
  * Holder of order row view references, filled in by whoever inflates the row.
@@ -28,7 +29,7 @@ public final class OrderViews {
     public View scrollView;
     public android.widget.FrameLayout brokerListContainer;
     public android.view.ViewGroup webContainer;
-    public View backButton;
+    public CustImageButton backButton;
     public View refreshButton;
     public android.view.ViewGroup bottomContainer;
     public TextView modifiedTimeCaption;

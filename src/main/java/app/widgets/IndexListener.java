@@ -5,5 +5,8 @@ package app.widgets;
  */
 public interface IndexListener
 {
-    default void onIndexChanged(int index) {}
+    default void onIndexChanged(int index) { onLotPadSelected(index); }
+
+    /** The same notice from the lot pad, under the name the tickets implement. */
+    default void onLotPadSelected(int index) {}
 }

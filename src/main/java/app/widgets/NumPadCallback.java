@@ -11,11 +11,13 @@ public interface NumPadCallback {
 
     default void onNumberChanged(String value) {
         onNumPadInput(value);
+        onNumPadChanged(value);
     }
 
     default void onValueEntered(String value) {
         onNumPadValue(null, value);
         onNumPadSubmit(null, value);
+        onNumPadEnter(value);
     }
 
     default void onNumPadInput(String value) {
@@ -25,5 +27,15 @@ public interface NumPadCallback {
     }
 
     default void onNumPadSubmit(NumPadView pad, String value) {
+    }
+
+    default void onNumPadChanged(String value) {
+    }
+
+    default void onNumPadEnter(String value) {
+    }
+
+    /** The pad was closed without entering; original is the value the edit started from. */
+    default void onNumPadClosed(NumPadView pad, String original) {
     }
 }

@@ -7,7 +7,19 @@ import app.data2.DataSource;
  */
 public interface PadCallback
 {
-    default void onCancel3() {}
+    default void onCancel3() { onCancel2(); }
+
+    /** Cancel under the name the quote and chart screens implement. */
+    default void onCancel2() {}
+
+    /** The pad went away without a result. */
+    default void onDismiss() { onPadDismissed(); }
+
+    /** onDismiss under the name some screens give it. */
+    default void onPadDismissed() {}
+
+    /** An event of the pad or popup (shown, dismissed...). */
+    default void onUiEvent(popup.UiEvent event) {}
 
     default void onSubmit(String caption, DataSource source) {}
 

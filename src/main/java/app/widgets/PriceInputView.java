@@ -26,4 +26,14 @@ public interface PriceInputView {
 
     default void onPricePadClosed() {
     }
+
+    // the quantity pad beside the price pad
+    default void onQtyPadChanged(String text) {
+    }
+
+    default void onQtyPadEnter(long qty) {
+    }
+
+    default void onQtyPadClosed() {
+    }
 }

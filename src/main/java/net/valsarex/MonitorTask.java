@@ -141,7 +141,7 @@ public final class MonitorTask extends TimerTask {
             default: {
                 WatchlistFragment w = (WatchlistFragment) t;
                 int i = WatchlistFragment.defaultRowStyle;
-                boolean available = w.host.view.isAvailable();
+                boolean available = w.isVisible() && w.getView() != null;
                 if (available) {
                     Date lu = w.lastUpdated;
                     // Uses the same 60 threshold as type 1, and posts only while the host view is

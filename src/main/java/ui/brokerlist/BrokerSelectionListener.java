@@ -13,5 +13,9 @@ public interface BrokerSelectionListener
 	/**
 	 * Called when the broker table asks for a refresh.
 	 */
-	public default void onBrokerListRefresh() {}
+	public default void onBrokerListRefresh() {
+		onRefreshRequested();
+	}
+
+	public default void onRefreshRequested() {}
 }

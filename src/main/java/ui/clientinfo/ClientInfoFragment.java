@@ -1089,7 +1089,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				break;
 			}
 		case CustodyID:
-			setTextAsyncSimple(vs.valCtiCustodyF, info.custody);
+			setTextAsyncSimple(vs.valCtiCustodyF, info.custodyId);
 			break;
 		case SmsNum:
 			setTextAsyncSimple(hasClientId ? vs.valCiSmsNumF : vs.valCiSmsNum, info.smsNum);

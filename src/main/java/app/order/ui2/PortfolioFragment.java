@@ -131,11 +131,11 @@ public class PortfolioFragment extends WorkspaceFragment
         if (currentStatus != ConnectionState.Connected)
             return false;
 
-        var clientId = state.equityPortfolioId;
+        var clientId = state.lastClientId;
         if (android.support.v4.media.f_2.q(clientId))
             return false;
         
-        var request = RequestBuilder.create(clientId, this.appConfig.requestChannel);
+        var request = RequestBuilder.create(clientId, this.appConfig.channel);
         if (request != null) {
             final OrderBase orderRef = new OrderBase(clientId);
             dispatchFeedRequest(request, orderRef);
@@ -1011,12 +1011,12 @@ public class PortfolioFragment extends WorkspaceFragment
         // Rebinds whatever account arrived while hidden, forced so listeners attach even when it
         // is the same object.
         this.setAccount(this.pendingAccount, true);
-        String newKey = this.connectionState.equityPortfolioId;
+        String newKey = this.connectionState.lastClientId;
         if (this.isStockOptions()) {
-            newKey = this.connectionState.stockOptsPortfolioId;
+            newKey = this.connectionState.lastStockOptsClientId;
         }
         else if (this.isFutures()) {
-            newKey = this.connectionState.futuresPortfolioId;
+            newKey = this.connectionState.lastFuturesClientId;
         }
         // Chosen after setAccount on purpose: isStockOptions and isFutures read the account that
         // setAccount just installed, so swapping these steps would pick the id of the previous

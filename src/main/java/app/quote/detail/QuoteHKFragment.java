@@ -1182,7 +1182,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         for (QuoteField field : quoteFields) {
             updateField(field, data);
         }
-        AppCoreBase coreType = data.isCbbc() ? AppCoreBase.CBBC : data.isWarrant() ? AppCoreBase.Warrant : AppCoreBase.Stock;
+        ProductType coreType = data.isCbbc() ? ProductType.CBBC : data.isWarrant() ? ProductType.Warrant : ProductType.Stock;
         UiUtil.runOnUiThread(new UiUpdateTask(this, coreType, 4), activity);
         setTextAsyncSimple(views.tLogCaption, UiUtil.getString(StringIds.LBL_TITLE_TLOGMINI));
         suppressUpdates = true;
@@ -1623,7 +1623,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         // The lists are filled only after every view has been looked up, because they store the
         // references found above. Entries are null where a layout lacks the view.
         addCaptionLabels(); addSeparators(); addValueLabels();
-        UiUtil.runOnUiThread(new UiUpdateTask(this, AppCoreBase.Stock, 4), activity);
+        UiUtil.runOnUiThread(new UiUpdateTask(this, ProductType.Stock, 4), activity);
 
         return view;
     }

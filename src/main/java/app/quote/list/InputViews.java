@@ -11,6 +11,10 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.uicomponent.QtyPadView;
+import com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView;
+import com.taltelin.mobilecore.uicomponent.PricePadView;
+import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
 
 /** View references of a screen or row, set by findViewById. */
 public final class InputViews {
@@ -29,7 +33,7 @@ public final class InputViews {
     public View inputField;
     public TextView balanceText;
     public View submitButton;
-    public View priceInput;
+    public CustEditText priceInput;
     public TextView statusText;
     public ProgressBar loadingBpBar;
     public Button btnFuturesBuy;
@@ -62,11 +66,11 @@ public final class InputViews {
     public TextView lblDebtRatio;
     public View sep1;
     public View sep9;
-    public View lotPad;
+    public UCFlexiblePadView lotPad;
     public QtyPadView qtyPad;
-    public View pricePad;
+    public PricePadView pricePad;
     public RelativeLayout numPadContainer;
-    public View numPad;
+    public NumPadView numPad;
     public ViewGroup bidOfferPad;
     public ViewGroup advancePad;
     public View advancePadLine;
@@ -78,8 +82,8 @@ public final class InputViews {
     public View bidQueueSep;
     public CustLinearLayout bidView;
     public CustLinearLayout offerView;
-    public View bidQueue;
-    public View askQueue;
+    public UCOrderQueueView bidQueue;
+    public UCOrderQueueView askQueue;
     public RelativeLayout futuresContainer;
     public CustEditText txtPrice;
     public CustEditText txtPrice2;

@@ -663,7 +663,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             } else {
                 // The pin is null when sAutoRefresh is set. With biometrics it is symbolCode, the
                 // value stored by onResult; otherwise it is the session trading pin.
-                final String pin = !sAutoRefresh ? (UiUtil.isBiometric() ? symbolCode : ms.tradingPin) : null;
+                final String pin = !sAutoRefresh ? (UiUtil.isBiometric() ? symbolCode : ms.tradePin) : null;
                 msg = MessageBuilder.buildOrderMessage(key, pin);
             }
             if (msg != null) {
@@ -829,7 +829,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             setLastUpdate(date);
         }
         final TradeSessionState state = connectionState;
-        String code = state.clientId;
+        String code = state.currentClientId;
         final boolean futuresAccount = UiUtil.isFuturesSymbol(code);
         final boolean futuresSymbol = UiUtil.isFuturesCode(pendingText);
         // When the symbol kind (futures or stock) differs from the current account kind, the
@@ -837,9 +837,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         if (futuresSymbol != futuresAccount) {
             String other;
             if (futuresSymbol) {
-                other = state.futuresClientId;
+                other = state.lastFuturesClientId;
             } else {
-                other = state.stockClientId;
+                other = state.lastClientId;
             }
             if (!f_2.q(other)) {
                 UiUtil.setCurrentSymbol(other);
@@ -1433,7 +1433,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 // On a client change the flow restarts. If the new account's futures kind differs
                 // from the current symbol's, the quote is dropped and the symbol is set again.
                 // Stock accounts also refresh their direct order and amend data.
-                String clientId = state.clientId;
+                String clientId = state.currentClientId;
                 resetOrderState(false);
                 if (!f_2.q(clientId)) {
                     boolean futures = isFutures();

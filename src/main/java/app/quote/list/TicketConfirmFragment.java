@@ -26,7 +26,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.model.OrderItem;
 import app.account.RightInfo;
-import tableui.TableViewTask;
+import res.TableViewTask;
 import app.text.UiUtil;
 import app.ui.UiUpdateTask;
 import app.login.WorkspaceFragment;
@@ -157,7 +157,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 				subSection3.add( new RowItem(UiUtil.getString(StringIds.LBL_CONSIDERATION), QuoteField.Consideration, 0x01) );
 				subSection3.add( new RowItem(UiUtil.getString(StringIds.LBL_BUYING_POWER), QuoteField.BuyingPower, 0x02) );
 				// HSC shows the margin ratio; any other action type shows the debt ratio.
-				subSection3.add( (( appState.actionType == ActionType.HSC ) ?
+				subSection3.add( (( appState.connMode == ActionType.HSC ) ?
 					new RowItem(UiUtil.getString(StringIds.LBL_MARGIN_RATIO), QuoteField.MarginRatio, 0x02) : new RowItem(UiUtil.getString(StringIds.LBL_DEBT_RATIO), QuoteField.DebtRatio, 0x02)) );
 			}
 		}		

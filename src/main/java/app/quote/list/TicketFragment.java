@@ -152,7 +152,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       this.showHighlight = false;
       this.sideEnabled = false;
       this.showExcessEquity = false;
-      if (this.connectionState.brokerType != ActionType.HSC) {
+      if (this.connectionState.connMode != ActionType.HSC) {
          hsc = false;
       }
 

@@ -10,5 +10,11 @@ public interface OnQueueItemListener {
     /**
      * groupId identifies the item's group within that queue view.
      */
-    default void onOrderQueueItem(UCOrderQueueView queueView, int groupId) {}
+    default void onOrderQueueItem(UCOrderQueueView queueView, int groupId) { onQueueItemClicked(queueView, groupId); }
+
+    /** The same notice under the name the tickets implement. */
+    default void onQueueItemClicked(UCOrderQueueView queueView, int groupId) { onQueueItemClick(queueView, groupId); }
+
+    /** The same notice under the name the quote screens implement. */
+    default void onQueueItemClick(UCOrderQueueView queueView, int index) {}
 }

@@ -3,7 +3,6 @@ package app.quote.view;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.BaseFragment;
 import app.tlog.TicketInputFields;
 import app.login.WorkspaceFragment;
 import app.order.instr.DetailViewHolder;
@@ -27,7 +26,7 @@ public final class ViewUpdater implements Runnable {
 		this.text = n;
 	}
 
-	public ViewUpdater(BaseFragment frag, String n, int visibility, int mode) {
+	public ViewUpdater(WorkspaceFragment frag, String n, int visibility, int mode) {
 		this.mode = mode;
 		this.target = frag;
 		this.text = n;

@@ -1100,10 +1100,10 @@ public class DerivativesTicketFragment
         data.symbol = stockData != null ? stockData.symbol : null;
 
         data.account = pendingKey;
-        data.channel = connectionState.channel;
+        data.channel = langSettings.channel;
 
         // Determine action type
-        if (connectionState.confirmOrders) {
+        if (langSettings.confirmOrders) {
             // Returning here leaves pendingOrder set. A later onTicketUpdated would submit it.
             if (sheetFragment == null || stockData == null) {
                 return;

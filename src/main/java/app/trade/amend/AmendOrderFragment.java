@@ -131,6 +131,10 @@ public class AmendOrderFragment extends WorkspaceFragment implements
     public SymbolList symbolWatcher = null;
 
     public String accountCode = "";
+    /** The amend's "changed" check compares against the outstanding, not the full, quantity. */
+    public boolean usesOutstandingQty = false;
+    /** Title of the amend confirmation ("" gives AlertHelper's default title). */
+    public String orderTitle = "";
     public String subAccount = "";
 
     public boolean isSpecialLot = false;
@@ -206,7 +210,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // The panel is created only once per attach, with this fragment as its success listener.
         if (ticketPanel == null) {
             ticketPanel = new AmendOrderFragment2();
-            ticketPanel.successListener = this;
+            ticketPanel.amendOrderFragment = this;
         }
     }
 
@@ -1383,7 +1387,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                         // With sAutoRefresh no code is sent. In local mode the code typed into the
                         // OTP dialog (stored by onResult) is sent. Otherwise the session's otpFlag
                         // is sent.
-                        String otpCode = sAutoRefresh ? null : (UiUtil.isLocalMode() ? symbol : state.otpFlag);
+                        String otpCode = sAutoRefresh ? null : (UiUtil.isLocalMode() ? symbol : state.otpToken);
 
                         FixMessage fix = FixMessages.buildAmendOrder(orderNumber, accountCode, price, quantity, isAmend, broker, otpCode);
 

@@ -357,13 +357,13 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          if(parent != null) {
             double price = fragment.price;
             long qty = fragment.qty;
-            AmendOrderFragment2 ticket = parent.ticketFragment;
+            AmendOrderFragment2 ticket = parent.ticketPanel;
             handled = true;
             // Only the parent's current ticket fragment may send the request. A stale fragment is
             // counted as handled and does nothing.
             if(fragment == ticket) {
                parent.price = price;
-               parent.qty = qty;
+               parent.quantity = qty;
                boolean sent;
                // Without an account number no request goes out. A locally built AccountBalance is
                // delivered to the ticket instead, so the ticket still receives a BuyingPower
@@ -379,13 +379,13 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                   PlatformInfo platformInfo = config.platformInfo;
                   request.clientId = config.clientId;
                   Quote2 codeQuote = parent.quote;
-                  request.stockCode = UiUtil.stockCodeOf(codeQuote != null ? codeQuote.symbol : parent.stockCode, 2);
+                  request.stockCode = UiUtil.stockCodeOf(codeQuote != null ? codeQuote.symbol : parent.symbol, 2);
                   Quote2 marketQuote = parent.quote;
                   request.market = marketQuote != null ? marketQuote.tradeMarket : "";
                   request.decimals = marketQuote != null ? marketQuote.tradeDecimal : (short)0;
                   boolean buy = parent.isBuy;
                   double requestPrice = parent.price;
-                  String type = parent.orderType;
+                  String type = parent.orderTypeCode;
                   // In Vietnam mode, any non-empty order type other than "04" uses the quote
                   // ceiling for buys and the floor for sells as the request price, instead of the
                   // entered price.
@@ -399,8 +399,8 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                   // The request price is scaled by priceMultiplier, matching the price given to
                   // the parent on confirm.
                   request.price = requestPrice * multiplier;
-                  request.qty = parent.qty;
-                  request.orderType = parent.orderType;
+                  request.qty = parent.quantity;
+                  request.orderType = parent.orderTypeCode;
                   request.isBuy = parent.isBuy;
                   RequestMessage message = RequestFactory.build(request);
                   context.stockCode = request.stockCode;
@@ -409,8 +409,8 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                }
 
                if(!sent) {
-                  AccountBalance balance = new AccountBalance(parent.requestKey, RequestType.BuyingPower, false);
-                  parent.ticketFragment.onTradeResult(balance);
+                  AccountBalance balance = new AccountBalance(parent.pendingKey, RequestType.BuyingPower, false);
+                  parent.ticketPanel.onTradeResult(balance);
                }
             }
          } else {
@@ -470,16 +470,16 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
             double price = fragment.price;
             long qty = fragment.qty;
             String type = fragment.orderType;
-            if(fragment == parent.ticketFragment) {
+            if(fragment == parent.ticketPanel) {
                // The baseline quantity for the change check is the outstanding quantity or the
                // full order quantity, depending on the parent's usesOutstandingQty flag. orderData
                // must be set here, because it is dereferenced without a check.
-               long originalQty = parent.usesOutstandingQty ? parent.orderData.outstandingQty : parent.orderData.qty;
+               long originalQty = parent.usesOutstandingQty ? parent.order.outstandingQty : parent.order.qty;
                boolean hasPrice = !Double.isNaN(price) && price > 0.0;
                boolean hasQty = qty != Long.MIN_VALUE && qty > 0L;
                // Any order type without a price always counts as a price change. For priced types
                // the price is compared exactly against the original order price.
-               boolean priceChanged = hasPrice && (!UiUtil.hasPrice(type) || parent.orderData.price != price);
+               boolean priceChanged = hasPrice && (!UiUtil.hasPrice(type) || parent.order.price != price);
                boolean qtyChanged = hasQty && originalQty != qty;
                String title;
                String message;
@@ -518,8 +518,8 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                   // The parent receives the scaled price (price times priceMultiplier). The ticket
                   // itself keeps unscaled prices.
                   parent.price = price * (quote != null ? quote.priceMultiplier : 1.0);
-                  parent.qty = qty;
-                  parent.orderType = type;
+                  parent.quantity = qty;
+                  parent.orderTypeCode = type;
                   String orderTitle = parent.orderTitle;
                   ConfirmCallback callback = new ConfirmCallback(23, parent);
                   AppConfig config = AlertHelper.appConfig;

@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener
 								// not bypassed. It is sent only if SessionHolder.otpEnabled is
 								// set.
 								if (!WorkspaceFragment.sAutoRefresh)
-								if (!UiUtil.isOtpBypassed()) otpCode = session.otpFlag;
+								if (!UiUtil.isOtpBypassed()) otpCode = session.otpToken;
 							
 							boolean otpEnabled = SessionHolder.otpEnabled;
 							

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import app.stocktransfer.ConfirmRowHolder;
+import android.widget.TextView;
 
 /**
  * Holder for loosely typed row data and up to two views.
@@ -11,7 +12,7 @@ public final class ItemHolder {
     public Object data;
     public Object extra;
 
-    public View firstView;
+    public TextView firstView;
     public View secondView;
 
 

@@ -11,7 +11,10 @@ import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
  */
 public interface NumPadListener {
 
-	default void onTextChanged(final String inText) {}
+	default void onTextChanged(final String inText) { onInputChanged(inText); }
+
+	/** The same change under the name the amend ticket implements. */
+	default void onInputChanged(final String inText) {}
 
 	default void onExchangeSelected(final String inSymbol, final DataSource inExchange) {}
 

@@ -54,7 +54,7 @@ import app.text.UiUtil;
 import app.ticket.panel.InvertConfirmListener;
 import app.ui.binding.NumPadListener;
 import app.ui6.DialogListener;
-import app.ui6.PageTask;
+import core.PageTask;
 import app.watchlist.WatchlistEditFragment;
 import app.webview2.EserviceFragment;
 import app.welcome.WelcomeDialog;

@@ -30,7 +30,18 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
         public String updateUrl = null;
     }
 
+    /** Time the app has run in the foreground, summed by the 1-second check timer (DispatchTimerTask 1). */
+    public static final class CoreState {
+        public long elapsedMillis = 0L;
+
+        public synchronized void addElapsed(long millis) {
+            if (millis > 0)
+                this.elapsedMillis += millis;
+        }
+    }
+
     public final AppContext app;
+    public final CoreState coreState = new CoreState();
     public final UpdateInfo updateInfo = new UpdateInfo();
     /** Screens open in the workspace shell. */
     public final ArrayList<WorkspaceFragment> workspaceManager = new ArrayList<>();

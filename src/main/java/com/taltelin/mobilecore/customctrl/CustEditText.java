@@ -268,6 +268,11 @@ public class CustEditText extends RelativeLayout {
         editText.setHint(text);
     }
 
+    /** The place holder from a string resource. */
+    public final void setPlaceHolder(int textId) {
+        editText.setHint(textId);
+    }
+
     public final void setPlaceHolderColor(int color) {
         editText.setHintTextColor(color);
     }

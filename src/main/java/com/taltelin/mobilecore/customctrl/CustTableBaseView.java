@@ -238,4 +238,20 @@ public class CustTableBaseView extends RelativeLayout {
     public void setRefreshing(boolean on) {
         refreshLayout.setRefreshing(on);
     }
+
+    /** addFooter under the list view's own name. */
+    public void addFooterView(ViewGroup v) {
+        addFooter(v);
+    }
+
+    /** Re-applies the theme's colours: the footer text and the rows. */
+    public void refreshStyle() {
+        footerText.setTextColor(app.text.UiUtil.getColor(app.res.ColorIds.FGCOLOR_TEXT_CAP));
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /** The language changed: the rows are drawn again with the new texts. */
+    public void setLanguage(app.lang.Language language) {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
 }

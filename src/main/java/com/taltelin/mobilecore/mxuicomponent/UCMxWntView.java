@@ -44,7 +44,6 @@ import app.ui.binding.BaseAdView;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 
-import screen.BaseFragment;
 
 /**
  * Two-column grid of the ListItem entries of the bound Quote2. Tapping a cell opens QuoteL1 for
@@ -174,7 +173,7 @@ public class UCMxWntView extends BaseAdView implements DataListener, CollectionA
             final String code = item.code;
             if (!android.support.v4.media.f_2.q(code))
             {
-                final BaseFragment fragment = this.fragment;
+                final WorkspaceFragment fragment = this.fragment;
                 if (fragment != null && !android.support.v4.media.f_2.q(code))
                 {
                     final OrderRecord data = new OrderRecord();

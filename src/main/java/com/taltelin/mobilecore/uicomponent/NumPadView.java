@@ -116,6 +116,17 @@ public class NumPadView extends LinearLayout {
         return callback;
     }
 
+    /** What the pad edits: quantities and PINs take whole digits only, so the point key is hidden. */
+    public app.ui.binding.InputMode mode = app.ui.binding.InputMode.Default;
+
+    public final void setMode(app.ui.binding.InputMode newMode) {
+        mode = newMode == null ? app.ui.binding.InputMode.Default : newMode;
+        boolean wholeDigits = mode == app.ui.binding.InputMode.Qty || mode == app.ui.binding.InputMode.PIN;
+        if (binding.dotKey != null) {
+            binding.dotKey.setVisibility(wholeDigits ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
     public final void setMaxChar(int max) {
         maxChar = max <= 0 ? 12 : max;
     }

@@ -258,4 +258,9 @@ public class StockPadView extends LinearLayout implements InputListener {
 		StockPadUpdate padUpdate = new StockPadUpdate(this, heightSum, compact, extraRowVisible, rowSpan, hRatio);
 		UiUtil.post(padUpdate);
 	}
+
+	/** The language changed: the pad's labels are set again. */
+	public final void refreshLanguage() {
+		refreshModeButton();
+	}
 }

@@ -76,6 +76,16 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
      */
     public final Hashtable primaryCells;
     public final Hashtable secondaryCells;
+    /** The id and name cells under the names the layout task uses (the same tables). */
+    public final Hashtable idViews;
+    public final Hashtable nameViews;
+    /** The container holder under the layout task's name (the same holder). */
+    public final i_2 binding = holder;
+    /** Columns of the grid (colCount as read from the attributes). */
+    public int columnCount = 5;
+    /** Size of the area the cells are laid out in, kept by onSizeChanged. */
+    public int areaWidth = 0;
+    public int areaHeight = 0;
 
     /**
      * Number of rows in this view
@@ -119,6 +129,8 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
         
         primaryCells = new Hashtable();
         secondaryCells = new Hashtable();
+        idViews = primaryCells;
+        nameViews = secondaryCells;
 
         mode = DisplayMode.IDOnly;
         formatter = AppConfig.getInstance();
@@ -137,6 +149,7 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
             // broker view setup
             rowCount = a.getInt(StyleableIds.UCBrokerQueueView_rowCount, 8);
             colCount = a.getInt(StyleableIds.UCBrokerQueueView_colCount, 5);
+            columnCount = colCount;
             // boType 1 selects the ask queue. Any other value, including the default 0, selects
             // bid.
             isBid = a.getInt(StyleableIds.UCBrokerQueueView_boType, 0) != 1;
@@ -348,6 +361,17 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
 
         mode = dispMode;
         postRefresh();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The cells are laid out again for the new area.
+        areaWidth = w;
+        areaHeight = h;
+        if (w != oldw || h != oldh) {
+            postRefresh();
+        }
     }
 
     public final void postRefresh() {

@@ -293,6 +293,18 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
         UiUtil.post(new w_2(25, this));
     }
 
+    /** Whether the list shows its rows expanded (with their detail lines). */
+    public boolean expanded = false;
+
+    /** Expands or collapses the list; the rows are drawn again when the state changes. */
+    public final void setExpanded(boolean expand)
+    {
+        if (this.expanded == expand)
+            return;
+        this.expanded = expand;
+        refreshContent();
+    }
+
     public final void setMode(int mode)
     {
         this.futures = (mode == 3);

@@ -95,6 +95,8 @@ import app.login.WorkspaceFragment;
 public class UCTicketEquityInputView extends BaseAdView implements DataListener, ViewListener, NumPadListener {
     public static final int INITIAL_VALUE = 0;
     public WorkspaceFragment orderListener;
+    /** TextStyleUpdater kind of this ticket's step buttons (the amend ticket's are 0). */
+    public static final int MODE = 1;
     public final ViewRefs views;
     public TCUCNumPadView numPad;
     public final ArrayList quoteFields;

@@ -109,4 +109,49 @@ public class UCOrderQueueView extends BaseAdView {
 		bindRows();
 	}
 
+	// ---- members the quote screens use ---------------------------------------------------
+	/** Told when a queue row is picked (only while rows are selectable). */
+	public app.quote.view.OnQueueItemListener listener = null;
+	/** Whether rows can be picked (a tap opens a ticket at that row's price). */
+	public boolean selectable = false;
+
+	public final void setSelectable(boolean selectable) {
+		this.selectable = selectable;
+		setClickable(selectable);
+	}
+
+	/** Re-colours the rows for a colour theme. */
+	public final void applyTheme(ColorTheme t) {
+		refreshRows(t);
+	}
+
+	/** New queue entries for the exchange they trade on. */
+	public final void setData(ArrayList entries, ExchangeInfo exchangeInfo) {
+		setDetails(entries, exchangeInfo);
+	}
+
+	/**
+	 * The view got its size after layout: as many rows are bound as fit in the height, measured by
+	 * the first row.
+	 */
+	public final void onResize(int width, int height) {
+		if (width <= 0 || height <= 0) return;
+		synchronized (items) {
+			if (items.size() > 0) {
+				View first = (View) items.get(0);
+				int rowHeight = first.getMeasuredHeight();
+				if (rowHeight > 0) {
+					rowCount = Math.min(items.size(), height / rowHeight);
+				} else {
+					rowCount = items.size();
+				}
+			}
+		}
+		bindRows();
+	}
+
+	/** onResize under its other name. */
+	public final void resize(int width, int height) {
+		onResize(width, height);
+	}
 }

@@ -682,6 +682,21 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
         return pairs;
     }
 
+    /** The quote and the layout (viewMode) to show it in. */
+    public void setDataContext(Quote2 newValue, int newViewMode) {
+        applyDataContext(newValue, newViewMode);
+    }
+
+    /** Re-applies the theme's colours: the rows are built again and the values redrawn. */
+    public void applyTheme(app.data2.ColorTheme theme) {
+        // applyDataContext detaches the underlying, so it is attached again after.
+        Quote2 udrly = this.udrlyDataContext;
+        applyDataContext(this.dataContext, this.viewMode);
+        if (udrly != null) {
+            setDataContextUdrly(udrly);
+        }
+    }
+
     public void setDataContext(Quote2 newValue) {
         applyDataContext(newValue, this.viewMode);
     }

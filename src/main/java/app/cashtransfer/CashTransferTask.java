@@ -1,0 +1,41 @@
+package app.cashtransfer;
+
+import android.widget.TextView;
+
+import app.stocktransfer.ConfirmRowHolder;
+
+/**
+ * Runnable for the transfer screens. Kind 0 (target a CashTransferFragment being reloaded) empties
+ * the amount, account and remark fields; kind 1 (target a confirm row) shows the row's label.
+ */
+public final class CashTransferTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public CashTransferTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 0) {
+            CashTransferViews views = ((CashTransferFragment) target).views;
+            if (views.amountEdit != null) {
+                views.amountEdit.setText("");
+            }
+            if (views.accountEdit != null) {
+                views.accountEdit.setText("");
+            }
+            if (views.remarkEdit != null) {
+                views.remarkEdit.setText("");
+            }
+        } else {
+            ConfirmRowHolder row = (ConfirmRowHolder) target;
+            TextView label = (TextView) row.views.firstView;
+            if (label != null) {
+                label.setText(row.text == null ? "" : row.text);
+            }
+        }
+    }
+}

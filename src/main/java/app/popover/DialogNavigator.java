@@ -1,0 +1,19 @@
+package app.popover;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d0_2;
+
+/**
+ * A popover that shows one screen (a fragment) in a window of a given size beside an anchor, as
+ * the login screens drive it: set the content with showFragment, then show it with showChild.
+ * popover.PopoverDialog is the one implementation.
+ */
+public interface DialogNavigator {
+    /** Sets the window size, anchor, placement and content fragment of the next show. */
+    void showFragment(int width, int height, View anchor, d0_2 fragment, PopoverType type, boolean animated);
+
+    /** Shows the popover through manager under tag. */
+    void showChild(FragmentManager manager, String tag);
+}
