@@ -73,6 +73,14 @@ public final class ViewRefs {
     public EquityDateAdapter dateAdapter;
     public AnchoredDialog anchoredDialog;
 
+    /** The three price inputs and their pad buttons that ViewStateUpdater (kind 1) enables. */
+    public View firstInput;
+    public View firstButton;
+    public View secondInput;
+    public View secondButton;
+    public View thirdInput;
+    public View thirdButton;
+
     public ViewRefs() {
     }
 }

@@ -35,7 +35,7 @@ public final class TextUpdateTask implements Runnable {
          // A missing status view is skipped, and then neither text nor colour changes.
          if(amendStatus != null) {
             amendStatus.setText(this.text);
-            PriceColorizer.colorizeOrderStatus(this.style, amendViews.statusView, this.data.highlight, false);
+            PriceColorizer.colorizeOrderStatus(this.style, amendViews.statusView, this.data.bsType, false);
          }
          break;
       default:
@@ -43,7 +43,7 @@ public final class TextUpdateTask implements Runnable {
          TextView cancelStatus = cancelViews.statusView;
          if(cancelStatus != null) {
             cancelStatus.setText(this.text);
-            PriceColorizer.colorizeOrderStatus(this.style, cancelViews.statusView, this.data.highlight, false);
+            PriceColorizer.colorizeOrderStatus(this.style, cancelViews.statusView, this.data.bsType, false);
          }
       }
 

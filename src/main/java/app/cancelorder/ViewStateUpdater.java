@@ -2,7 +2,7 @@ package app.cancelorder;
 
 import android.widget.ImageView;
 
-import app.velnebex.ViewRefs;
+import ticket.ViewRefs;
 import app.ui3.ChartFragment;
 import app.ui3.ViewHolder;
 import app.ui6.DataListener;

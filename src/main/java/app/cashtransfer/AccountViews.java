@@ -49,4 +49,6 @@ public final class AccountViews {
     public CustButton cancelButton=null;
     public CustEditText amountInput=null;
     public View upperView=null;
+    public View middleView=null;
+    public View lowerView=null;
 }

@@ -4,32 +4,37 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
+
+import app.ui6.AnchoredDialog;
 
 /** View references of a screen or row, set by findViewById. */
 public final class EquityViews {
     public View compositeView;
     public View detailView;
-    public View compositeCtrl;
-    public View compCtrl;
+    public CompositeCtrl compositeCtrl;
+    public CompositeCtrl compCtrl;
     public View refreshLayout;
     public View sep1;
     public View sep2;
     public View priceRow;
-    public View priceBox1;
-    public View priceBox2;
-    public View priceBox3;
-    public View menuView;
+    public UCPriceBoxView priceBox1;
+    public UCPriceBoxView priceBox2;
+    public UCPriceBoxView priceBox3;
+    public UCMenuView menuView;
     public UITableView tableView;
     public RelativeLayout catTypeContainer;
     public View rankCatText;
     public View rankTypeText;
-    public View catTypePicker;
-    public View popup;
+    public DoubleListPicker catTypePicker;
+    public AnchoredDialog popup;
     public TextView leftLabel;
     public TextView rightLabel;
-    public View pickerView;
+    public DoubleListPicker pickerView;
     public RelativeLayout priceContainer;
-    public View pickerDialog;
+    public AnchoredDialog pickerDialog;
     public View separator1;
     public View separator2;
     public TextView rankCatView;

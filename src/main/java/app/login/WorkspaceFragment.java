@@ -678,14 +678,69 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** G2SOF feed status hook. */
   public void onThirdAction() { } 
 
-  /** Marks the screen as waiting (or no longer waiting) for a server answer. */
+  /** Marks the screen as waiting (or no longer waiting) for a server answer; lockableViews are disabled meanwhile. */
   public void setLoading(boolean loading) {
     this.loading = loading;
+    if (!this.lockableViews.isEmpty()) {
+      final boolean enabled = !loading;
+      UiUtil.runOnUi(() -> {
+        for (Object v : this.lockableViews) {
+          if (v instanceof View) ((View) v).setEnabled(enabled);
+        }
+      }, this.activity);
+    }
+  }
+
+  /** Views (buttons) that take no input while the screen is loading (setLoading). */
+  public final ArrayList lockableViews = new ArrayList();
+  /** Set once the screen was asked to close (onDismissRequested). */
+  public boolean dismissRequested = false;
+
+  /** Language change, for screens that name it bindStrings (onSettingsChanged calls it). */
+  public void bindStrings(Language language) {
+  }
+
+  /** The labels every screen has (its title) in the current language. */
+  public void refreshBaseLabels() {
+    this.updateTitle();
+  }
+
+  /** Sets a label to the string stringId, on the UI thread. */
+  public final void setLabel(TextView view, int stringId) {
+    if (view != null && stringId != Integer.MIN_VALUE) {
+      this.setLabelText(view, UiUtil.getString(stringId));
+    }
+  }
+
+  /** Theme change, for screens that name it applyButtonColors (onLanguageChanged calls it). */
+  public void applyButtonColors(ColorTheme theme) {
+  }
+
+  /** Puts the screen back in its first state (input cleared, not loading). */
+  public void onReset() {
+    this.setLoading(false);
+  }
+
+  /** Gives an edit field the input focus (null: none). */
+  public static void focusField(com.taltelin.mobilecore.customctrl.CustEditText field) {
+    if (field != null) {
+      field.requestEditFocus();
+    }
+  }
+
+  /** The terms dialog this screen opened was agreed to. */
+  public void onTermsAccepted(dialogs.TermsDialog dialog) {
+  }
+
+  /** The screen is asked to close (by its popover or parent). */
+  public void onDismissRequested() {
+    this.dismissRequested = true;
   }
     
   public void onSettingsChanged(Language code) {
     this.updateTitle();    
     this.applyLanguage(code);
+    this.bindStrings(code);
     this.refreshTables(code);
   }
 
@@ -695,6 +750,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
           this), this.activity);
     }
     this.applyTheme(style);
+    this.applyButtonColors(style);
   }
 
   // ---- the same hooks under the names some screens give them ------------------------------
@@ -706,8 +762,12 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void applyTheme(ColorTheme theme) {
   }
 
-  /** onCreateView under the name some screens give it (createView hands on to it). */
+  /** onCreateView under the names some screens give it (createView hands on to them). */
   public View createContentView(LayoutInflater inflater, ViewGroup container) {
+    return inflateView(inflater, container);
+  }
+
+  public View inflateView(LayoutInflater inflater, ViewGroup container) {
     return null;
   }
 

@@ -28,7 +28,7 @@ import app.login.WorkspaceFragment;
 import app.model.OrderData;
 import app.order.ui2.ClickDispatcher;
 import app.pager.ChartPager;
-import app.pager.PageChangeCallback;
+import app.orderdetail.PageChangeCallback;
 import app.quote.Quote2;
 import app.quote2.ViewStateTask;
 import app.quote3.ActionClickListener;
@@ -165,8 +165,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
         final CompositeCtrl compBasic = views.ctrl;
         if (compBasic != null) {
             compBasic.setFragmentManager(p1());
-            compBasic.columnCount = 1;
-            compBasic.remainGrid = true;
+            compBasic.fixedCount = 1;
+            compBasic.fillRemaining = true;
             compBasic.listener = this;
 
             final RelativeLayout detail = views.detailView;
@@ -184,7 +184,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
             detailCtrl = new ExecTableController(activity);
             final CompositeCtrl comp = views.ctrl;
             if (comp != null) {
-                comp.addEventListener(detailCtrl);
+                comp.addScrollListener(detailCtrl);
             }
         }
         // The adapter gets the controller before it is attached to the pager, and it is created
@@ -674,7 +674,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
     public final void onReady() {
         final CompositeCtrl ctrl = views.ctrl;
         if (ctrl != null) {
-            ctrl.updateLayout();
+            ctrl.layoutViews();
         }
     }
 

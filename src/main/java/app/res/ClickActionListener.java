@@ -190,13 +190,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     QtyPadView view1 = (QtyPadView) target;
                     WorkspaceFragment listener = view1.listener;
                     if (listener != null) {
-                        ((QtyListener) listener).onQtyConfirm(ByteUtils.parseQty(view1.qtyText));
+                        ((QtyListener) listener).onQtyConfirm(ByteUtils.parseQty(view1.input));
                     }
                 } else if (id == ViewIds.btn_Cancel) {
                     QtyPadView view1 = (QtyPadView) target;
                     WorkspaceFragment listener = view1.listener;
                     if (listener != null) {
-                        ByteUtils.parseQty(view1.originalQtyText);
+                        ByteUtils.parseQty(view1.pendingInput);
                         ((QtyListener) listener).onQtyCancel();
                     }
                 }
@@ -210,7 +210,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 StockSearchFragment fragment = (StockSearchFragment) target;
                 // The mode is set before the buttons and the list are refreshed, so both read mode
                 // 2.
-                fragment.searchMode = 2;
+                fragment.filterMode = 2;
                 fragment.updateModeButtons();
                 fragment.reloadList();
                 break;
@@ -221,7 +221,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // added, saved and confirmed only when all three pass. With no watchlist or quote,
                 // nothing happens.
                 if (fragment.watchlist != null) {
-                    Quote2 quote = fragment.quote;
+                    Quote2 quote = fragment.stock;
                     if (quote != null) {
                         // The duplicate check, the validity check and the add all use this one
                         // formatted string, so they always agree.
@@ -296,23 +296,23 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 20: {
                 LoginViewHolder views = ((LoginBaseFragment) target).views;
-                TextView passwordText = views.passwordText;
+                TextView passwordText = views.passwordField;
                 if (passwordText != null) {
                     // Clears the password and moves focus to it; nothing happens when the field is
                     // absent.
                     passwordText.setText("");
-                    views.passwordText.requestFocus();
+                    views.passwordField.requestFocus();
                 }
                 break;
             }
             case 21: {
                 AlbeTiaHkFragment fragment = (AlbeTiaHkFragment) target;
-                TradeSessionState session = fragment.session;
+                TradeSessionState session = fragment.preferences;
                 // session must be non-null. Account and state are cleared before the refresh, so
                 // the redrawn view reflects the reset session.
-                session.setAccount(null);
-                session.state = ActionType.None;
-                fragment.refreshLoginView();
+                session.setCurrBrokerId(null);
+                session.connMode = ActionType.None;
+                fragment.refreshLeftFragment();
                 break;
             }
             case 22: {
@@ -345,21 +345,21 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 25: {
                 OtpFragment fragment = (OtpFragment) target;
-                fragment.onSendOtpClick(view);
+                fragment.onSubmitClick(view);
                 break;
             }
             case 26: {
-                AmendOrderFragment.onAmendClick((AmendOrderFragment) target, view);
+                AmendOrderFragment.onPriceTagClicked((AmendOrderFragment) target, view);
                 break;
             }
             case 27: {
                 HoldingRowHolder holder = (HoldingRowHolder) target;
                 // Only Button clicks on rows that hold a holding reach the adapter, always as a
                 // BtnSell cell click.
-                if (view instanceof Button && holder.holding != null) {
+                if (view instanceof Button && holder.portfolioData != null) {
                     BaseListAdapter adapter = holder.adapter;
                     if (adapter != null) {
-                        adapter.onCellButtonClick(view, holder.row, holder.column, QuoteField.BtnSell, Integer.MIN_VALUE);
+                        adapter.onCellButtonClick(view, holder.row, 0, QuoteField.BtnSell, Integer.MIN_VALUE);
                     }
                 }
                 break;

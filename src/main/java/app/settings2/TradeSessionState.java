@@ -71,6 +71,13 @@ public final class TradeSessionState extends DataSource {
 	public int waitSeconds = Integer.MIN_VALUE;
 
 	public final Date serverTime = g_2.c();
+	/** The OTP screens' names: when the last OTP was sent (the server's time) and the local time it arrived, from which the wait before the next request counts (setTradeTime sets both in place). */
+	public final Date requestTime = tradeTime;
+	public final Date nextRequestTime = serverTime;
+	/** The OTP terms of use, per language (empty: the screen shows no terms link). */
+	public final ValueMap loginData = new ValueMap();
+	/** True when changing the login password needs an OTP step first (ChangeLoginPWVerify). */
+	public boolean needOtpChgPwd = false;
 	public final Date syncOBTime = g_2.c();
 	public final Date lastQueryTime = g_2.c();
 

@@ -175,6 +175,20 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 		handler2.postDelayed(new UiTask(this, 0), 500L);
 	}
 
+	/** The tab buttons show the selected filter (filterMode). */
+	public final void updateFilterButtons() {
+		updateColors();
+	}
+
+	public final void updateModeButtons() {
+		updateColors();
+	}
+
+	/** Lists the items again for the current search text and filter. */
+	public final void reloadList() {
+		filterItems(searchText == null ? "" : searchText);
+	}
+
 	public final void updateColors() {
 		if (adapter != null) {
 			// The adapter's view mode follows the tab filter. The tab highlight colors are applied

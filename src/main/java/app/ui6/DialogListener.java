@@ -53,6 +53,7 @@ public class DialogListener extends d0_2 {
         useMxLayout = popup;
         isMxStyle = popup;
         isFlagB = popup;
+        app.ui.binding.BaseAdView.useMxLayout = popup;
     }
 
     // ---- shared state under the names the screens use -------------------------------------
@@ -248,6 +249,11 @@ public class DialogListener extends d0_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewReady(view, savedInstanceState);
+        setupListeners(view, savedInstanceState);
+    }
+
+    /** onViewCreated under the name some screens give it (wiring the view's listeners). */
+    public void setupListeners(View view, Bundle savedInstanceState) {
     }
 
     @Override

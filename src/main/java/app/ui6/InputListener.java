@@ -20,6 +20,10 @@ public interface InputListener {
         onEditTextInput(edit, text);
         onSearchChanged(edit);
         onSymbolTextChanged(edit);
+        onTextSet(edit, text);
+    }
+
+    default void onTextSet(CustEditText edit, String text) {
     }
 
     default void onTextChanged(CustEditText edit, String text) {
@@ -64,6 +68,10 @@ public interface InputListener {
         onEditTextClicked(edit);
         onSymbolFieldClicked(edit);
         onTextClick(edit);
+        onSymbolClick(edit);
+    }
+
+    default void onSymbolClick(CustEditText edit) {
     }
 
     default void onEditTextFocus(CustEditText edit) {
@@ -148,6 +156,10 @@ public interface InputListener {
         onDone(edit);
         onEditTextSubmit(edit);
         focusNextField(edit);
+        onSymbolSubmit(edit);
+    }
+
+    default void onSymbolSubmit(CustEditText edit) {
     }
 
     default void onSearchSubmit(CustEditText edit) {
@@ -187,6 +199,10 @@ public interface InputListener {
         onSearchClear(edit);
         onClearSearch(edit);
         onInputCancelled(edit);
+        onClear(edit);
+    }
+
+    default void onClear(CustEditText edit) {
     }
 
     default void onSymbolCleared(CustEditText edit) {

@@ -52,6 +52,10 @@ public class ValueMap extends HashMap<Object, String> {
         return forLanguage(lang);
     }
 
+    public String getSecurityCode(Object lang) {
+        return forLanguage(lang);
+    }
+
     public String localize(Object lang) {
         return forLanguage(lang);
     }

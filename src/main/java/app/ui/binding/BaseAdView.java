@@ -25,6 +25,12 @@ public class BaseAdView extends RelativeLayout {
 
 	public TradeSessionState settingsB = null;
 
+	/** The app settings as the controls register with them (Listeners.register) and read the language. */
+	public final AppConfig Listeners = AppConfig.getInstance();
+
+	/** Phone MX layout in use; DialogListener.setPopupMode sets it with its own spellings. */
+	public static boolean useMxLayout = false;
+
 	/**
 	 * Static, so every instance shares it. NumPadLayoutUpdater reads it to pick 8 or 4 dp key gaps
 	 * and the mode button rules.
@@ -113,6 +119,11 @@ public class BaseAdView extends RelativeLayout {
 
 	public final void setText(TextView inControl, String inText) {
 		setTextWithStyle(inControl, inText, TextStyle.None, false);
+	}
+
+	/** Sets a value's text, coloured by style against value (up, down, unchanged). */
+	public final void setText(TextView inControl, String inText, TextStyle inStyle, double value) {
+		setTextWithObject(inControl, inText, inStyle, Double.valueOf(value));
 	}
 
 	public final void setTextWithObject(TextView inControl, String inText, TextStyle inStyle, Object inObj) {

@@ -74,7 +74,7 @@ public class CompositeCtrl extends ScrollView {
 	public int fixedCount = Integer.MAX_VALUE; // will never be satisfied
 	public boolean fillRemaining = true;
 	/** The screen that holds this control. */
-	public event.ViewCallbacks listener = null;
+	public app.login.WorkspaceFragment listener = null;
 
 	/** Lets go of the screen's scroll targets and fragment manager when the screen is destroyed. */
 	public final void release() {

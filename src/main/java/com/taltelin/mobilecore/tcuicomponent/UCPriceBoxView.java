@@ -181,7 +181,7 @@ public class UCPriceBoxView extends BaseAdView implements DataListener
                 	// case, or it would recurse without end.
                 	if (f_2.q(symbolText))
                 	{
-                		symbolText = quote.getName(session.language);
+                		symbolText = quote.getName(settingsA.language);
                 	}
 
                 	if (f_2.q(symbolText))
