@@ -9,7 +9,7 @@ import android.view.View;
 public final class StockPadLayout {
     // pad
     public View actionBar;
-    public View stockEdit;
+    public com.taltelin.mobilecore.customctrl.CustEditText stockEdit;
     public View editText;
     public View buttonBar;
     public View iconButton;

@@ -46,7 +46,7 @@ public class PortfolioViews {
     public View tradeLabel;
     public View histOrderLabel;
     public View menuView;
-    public View pager;
+    public app.ui.pager.ViewPagerHolder pager;
     public View selectedStock;
     public View container;
     public View currencySelect;

@@ -68,7 +68,7 @@ public final class OrderFilter implements ItemFilter {
             }
         }
 
-        if (this.owner.bsFilter != BSType.All && this.owner.bsFilter != order.bsType) {
+        if (this.owner.sideFilter != BSType.All && this.owner.sideFilter != order.bsType) {
             return r;
         }
 
@@ -120,8 +120,8 @@ public final class OrderFilter implements ItemFilter {
         }
 
         Date d = order.lastInstrTime;
-        Date upper = this.owner.endDate;
-        Date lower = this.owner.startDate;
+        Date upper = this.owner.toDate;
+        Date lower = this.owner.fromDate;
         int offset = this.owner.settings.getTimeOffset();
 
         // check inside date-range

@@ -177,14 +177,14 @@ public final class OrderRowHolder extends ListCellHolder {
                     showPlainText(v.symbolLabel, field);
                     break;
                 case Market:
-                    Exchange exch = order.exchange;
+                    Object exch = order.exchange;
                     tStyle = TextStyle.Exchange;
 
                     field = ValueFormatter.formatExchange(exch, true);
                     showValueNoFlag(v.exchangeLabel, field, tStyle, exch);
                     break;
                 case LongName:
-                    showPlainText(v.nameLabel, order.stock.getName(ListCellHolder.cellState.language));
+                    showPlainText(v.nameLabel, order.stockName.getText(ListCellHolder.cellState.language));
                     break;
                 case None:
                 default:

@@ -408,12 +408,12 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         }
         UCTextSelectView statusSelectView = holder.viewStatusSelect;
         if (statusSelectView != null) {
-            statusSelectView.selectionMode = 1;
+            statusSelectView.displayMode = 1;
             statusSelectView.listener = this;
         }
         UCTextSelectView sideSelectView = holder.viewBuySellSelect;
         if (sideSelectView != null) {
-            sideSelectView.selectionMode = 1;
+            sideSelectView.displayMode = 1;
             sideSelectView.listener = this;
         }
         // Corner radius follows the layout variant: 100dp in popup mode, 5dp otherwise.

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /** View references of a screen or row, set by findViewById. */
 public final class TradeHistoryViews {
-    public Dialog selectMenuDialog;
+    public app.ui6.AnchoredDialog selectMenuDialog;
     public TextView lblValFrom;
     public TextView lblValTo;
     public TextView lblName;

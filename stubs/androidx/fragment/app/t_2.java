@@ -28,6 +28,11 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
 
     public t_2() {}
 
+    /** show under its shrinker name. */
+    public void e2(FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
         mShownByMe = true;

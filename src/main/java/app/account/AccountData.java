@@ -154,10 +154,6 @@ public class AccountData extends app.ui6.DataSource {
         return b;
     }
 
-    public final void detachListener(Object listener) {
-        removeListener(listener);
-    }
-
     public final void unsubscribe(Object listener) {
         removeListener(listener);
     }

@@ -237,10 +237,6 @@ public class PositionData extends app.ui6.DataSource {
         notifyChanged(QuoteField.UnrealizedPL);
     }
 
-    public final void detachListener(Object listener) {
-        removeListener(listener);
-    }
-
     public final void unregister(Object listener) {
         removeListener(listener);
     }

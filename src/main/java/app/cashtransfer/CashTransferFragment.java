@@ -918,6 +918,13 @@ public class CashTransferFragment extends WorkspaceFragment {
 		return NetworkChecker.isAllowed(mainType, subType);
 	}
 	/**
+	* Query button: the detail panel is shown beside the list and the data is loaded again
+	*/
+	public final void activateSplitViewMode() {
+		if (detailPanel != null) {detailPanel.show();}
+		refreshView();
+	}
+	/**
 	* Load data
 	*/
 	public final void refreshView() {

@@ -2,6 +2,8 @@ package app.cashtransfer;
 
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
 import app.stocktransfer.ConfirmRowHolder;
 
 /**
@@ -21,21 +23,21 @@ public final class CashTransferTask implements Runnable {
     public final void run() {
         if (kind == 0) {
             CashTransferViews views = ((CashTransferFragment) target).views;
-            if (views.amountEdit != null) {
-                views.amountEdit.setText("");
-            }
-            if (views.accountEdit != null) {
-                views.accountEdit.setText("");
-            }
-            if (views.remarkEdit != null) {
-                views.remarkEdit.setText("");
-            }
+            clear(views.amountEdit);
+            clear(views.accountEdit);
+            clear(views.remarkEdit);
         } else {
             ConfirmRowHolder row = (ConfirmRowHolder) target;
             TextView label = (TextView) row.views.firstView;
             if (label != null) {
                 label.setText(row.text == null ? "" : row.text);
             }
+        }
+    }
+
+    private static void clear(Object edit) {
+        if (edit instanceof CustEditText) {
+            ((CustEditText) edit).setText("");
         }
     }
 }

@@ -100,6 +100,13 @@ public final class NetworkChecker extends DataSource {
         return isAvailable();
     }
 
+    /** Quotes come delayed: the real-time info stream is down while the free (delayed) one is up. */
+    public static boolean isDelayed() {
+        app.settings2.TradeSessionState s = app.settings2.TradeSessionState.getInstance();
+        return s.infoConnStatus != app.data2.ConnectionState.Connected
+                && s.freeInfoConnStatus == app.data2.ConnectionState.Connected;
+    }
+
     public static boolean isOnline() {
         return isAvailable();
     }
@@ -242,6 +249,39 @@ public final class NetworkChecker extends DataSource {
             default:
                 return false;
         }
+    }
+
+    /** The screens each panel kind of the workspace cell menu offers, in menu order. */
+    private static final ScreenType[] INFO_CELLS = {ScreenType.Quote, ScreenType.Chart, ScreenType.Watchlist,
+            ScreenType.News, ScreenType.TLog, ScreenType.Fundamental, ScreenType.IndexList, ScreenType.GreyMkt,
+            ScreenType.Futures, ScreenType.Options, ScreenType.StockOptions, ScreenType.QuoteMeter};
+    private static final ScreenType[] TRADE_CELLS = {ScreenType.Ticket, ScreenType.Orderbook, ScreenType.HistOrderbook};
+    private static final ScreenType[] ACCOUNT_CELLS = {ScreenType.PortfolioEquity, ScreenType.PortfolioDerivatives,
+            ScreenType.StockHolding, ScreenType.CashTransfer, ScreenType.StockTransfer, ScreenType.ClientInfo};
+
+    /**
+     * The screens a workspace cell of cellType may show under a panel kind (None: every kind), as
+     * records whose exchange is the screen type and orderType the view mode. A popover cell lists
+     * none: it shows the screen it was opened for. Screens not allowed now are left out.
+     */
+    public ArrayList listFor(app.data2.DeviceType cellType, app.data2.PanelKind kind) {
+        ArrayList<app.order.OrderRecord> list = new ArrayList<>();
+        if (cellType == null || cellType == app.data2.DeviceType.None || cellType == app.data2.DeviceType.Popover) {
+            return list;
+        }
+        if (kind == null) {
+            kind = app.data2.PanelKind.None;
+        }
+        ArrayList<ScreenType> types = new ArrayList<>();
+        if (kind == app.data2.PanelKind.None || kind == app.data2.PanelKind.Info) types.addAll(Arrays.asList(INFO_CELLS));
+        if (kind == app.data2.PanelKind.None || kind == app.data2.PanelKind.Trade) types.addAll(Arrays.asList(TRADE_CELLS));
+        if (kind == app.data2.PanelKind.None || kind == app.data2.PanelKind.Account) types.addAll(Arrays.asList(ACCOUNT_CELLS));
+        for (ScreenType type : types) {
+            if (isScreenVisible(type, ViewMode.None)) {
+                list.add(new app.order.OrderRecord(type, ViewMode.None));
+            }
+        }
+        return list;
     }
 
     /** Whether a workspace cell of this kind may be shown. */

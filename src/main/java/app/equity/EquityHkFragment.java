@@ -35,7 +35,7 @@ import app.text.ValueFormatter;
 import app.ui.base.ListCallbacks;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
-import app.ui.binding.TableListener;
+import app.table.TableListener;
 import app.table.TableParent;
 import app.ui4.RunnableDispatcher;
 import app.ui5.ViewClickHandler;
@@ -592,7 +592,7 @@ public class EquityHkFragment extends WorkspaceFragment implements QuoteListener
                 delayed = false;
             }
 
-            name = ValueFormatter.format(null, lotInfo.openPrice);
+            name = ValueFormatter.format((app.text.FormatType) null, lotInfo.openPrice);
             detail = lotInfo.formatValue(this.langSettings.language, delayed);
         }
         else {

@@ -16,10 +16,10 @@ public final class EquityViews {
     public View detailView;
     public CompositeCtrl compositeCtrl;
     public CompositeCtrl compCtrl;
-    public View refreshLayout;
+    public androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
     public View sep1;
     public View sep2;
-    public View priceRow;
+    public RelativeLayout priceRow;
     public UCPriceBoxView priceBox1;
     public UCPriceBoxView priceBox2;
     public UCPriceBoxView priceBox3;

@@ -20,6 +20,8 @@ public class Order extends ResultEvent {
     public long cancelledQty = Long.MIN_VALUE;
     public String channel = "";
     public double charges = Double.NaN;
+    /** The charge lines (fee name and amount) of the estimate, for markets that itemise them. */
+    public ArrayList chargeItems = new ArrayList<>();
     public String condition = "";
     public boolean confirmFlag = false;
     public double contractValue = Double.NaN;

@@ -64,6 +64,14 @@ public interface ViewEventListener {
     default void onLoginComplete() {
     }
 
+    /** The screen's workspace-menu button was pressed: show the cell menu. */
+    default void onWsMenuRequested() {
+    }
+
+    /** The trade session ended (logout or lost): close what belongs to it. */
+    default void onSessionEnd() {
+    }
+
     /** The screen's data time, to show as "last update". */
     default void onTimeTick(Date date, boolean instantUpdate) {
         onDateSelected(date, instantUpdate);

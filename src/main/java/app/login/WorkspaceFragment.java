@@ -107,6 +107,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final RowHolder viewHolder = new RowHolder();
   /** The title bar views; the same holder as viewHolder. */
   public final RowHolder titleBar = viewHolder;
+  public final RowHolder viewBinding = viewHolder;
   
   public         AppContext appContext = null;
   public         Activity activity = null;
@@ -147,6 +148,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public ViewMode            queryMode      = ViewMode.None;
   /** The trade account this screen works on (set by the screen or its parent). */
   public String              accountNo      = null;
+  /** The symbol (or index code) this screen shows; a workspace cell keeps it across page changes. */
+  public String              symbolCode     = null;
   /** The product this screen trades (Equity, Derivatives, StockOpts), set by whoever opens it. */
   public model.MarketType    marketType     = model.MarketType.Equity;
   /** When set, the screen observes a copy of the quote it is given, not the shared one. */
@@ -504,6 +507,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
   
   public void onUpdated() {
+    onUpdate();
+  }
+
+  /** The same hook under the name some screens give it. */
+  public void onUpdate() {
   }
   
   public void onEventDone(PushMessage e) {
@@ -625,7 +633,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       case 26:
         if (ds != null) switch (ds.tradeConnStatus) {
           default: break;
-        } break;
+        }
+        onConnectionChanged();
+        break;
       case 27:
         // Status ordinals 1 and 6 call the Pressed hook, 4 calls the Action hook, and any other
         // status calls nothing. This mapping also depends on ConnectionState declaration order.
@@ -681,6 +691,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** Marks the screen as waiting (or no longer waiting) for a server answer; lockableViews are disabled meanwhile. */
   public void setLoading(boolean loading) {
     this.loading = loading;
+    onLoadingChanged(loading);
+    onStatusChanged(loading);
     if (!this.lockableViews.isEmpty()) {
       final boolean enabled = !loading;
       UiUtil.runOnUi(() -> {
@@ -740,6 +752,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void onSettingsChanged(Language code) {
     this.updateTitle();    
     this.applyLanguage(code);
+    this.onLanguageChanged(code);
     this.bindStrings(code);
     this.refreshTables(code);
   }
@@ -750,6 +763,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
           this), this.activity);
     }
     this.applyTheme(style);
+    this.onThemeChanged(style);
     this.applyButtonColors(style);
   }
 
@@ -760,6 +774,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Theme change, for screens that name it applyTheme (onLanguageChanged calls it). */
   public void applyTheme(ColorTheme theme) {
+  }
+
+  public void onThemeChanged(ColorTheme theme) {
+  }
+
+  /** Language change, for screens that name it onLanguageChanged(Language). */
+  public void onLanguageChanged(Language language) {
   }
 
   /** onCreateView under the names some screens give it (createView hands on to them). */
@@ -774,6 +795,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   @Override
   public View createView(LayoutInflater inflater, ViewGroup container) {
     return createContentView(inflater, container);
+  }
+
+  /** An argument the opener passes (e.g. a symbol to filter by); see setArgument(arg, apply). */
+  public void setArgument(Object arg) {
+    setArgument(arg, false);
+  }
+
+  /** apply: use the argument now; else keep it until the screen shows. */
+  public void setArgument(Object arg, boolean apply) {
   }
 
   /** A trade reply (balance, order result) a parent screen passes on to this one. */
@@ -897,6 +927,21 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     return this.selectedItems.contains(id);
   }
   
+  /**
+   * Takes the focus off any input inside the container: the focused child loses it, the container
+   * takes it instead, and the keyboard closes.
+   */
+  public final void resetFocus(ViewGroup container) {
+    if (container == null) return;
+    View focused = container.findFocus();
+    if (focused != null) {
+      focused.clearFocus();
+      hideKeyboard(focused);
+    }
+    container.setFocusableInTouchMode(true);
+    container.requestFocus();
+  }
+
   /**
    * A view without a window token has no window to close the keyboard for, so nothing happens.
    */
@@ -1035,7 +1080,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
   
   public void onVisibilityChanged(boolean isVisible) {
-    
+    onVisibleChanged(isVisible);
+    onActiveChanged(isVisible);
+    if (isVisible) {
+      onPanelShown();
+    } else {
+      onPanelHidden();
+    }
   }
 
   public void onDisabled() {
@@ -1170,9 +1221,35 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     }
   }
   
-  public final void dismissPopups() {
+  /** The popup that showPopup opened last, or null. */
+  public app.ui6.AnchoredDialog anchoredPopup = null;
+
+  /**
+   * Shows content in a popup of width x height (dp) next to the anchor: above it for Up, below it
+   * otherwise. A popup opened earlier by this screen is closed first.
+   */
+  public void showPopup(int width, int height, View content, View anchor, app.popup.PopupDirection direction) {
+    if (this.activity == null || content == null) return;
+    if (this.anchoredPopup != null && this.anchoredPopup.isShowing()) {
+      this.anchoredPopup.dismiss();
+    }
+    if (content.getParent() instanceof ViewGroup) {
+      ((ViewGroup) content.getParent()).removeView(content);
+    }
+    app.ui6.AnchoredDialog popup = new app.ui6.AnchoredDialog(this.activity);
+    popup.setContentView(content);
+    popup.anchorView = anchor;
+    popup.contentView = content;
+    popup.anchorPosition = (direction == app.popup.PopupDirection.Up) ? 1 : 2;
+    popup.setSize(width, height);
+    this.anchoredPopup = popup;
+    popup.show();
+  }
+
+  public void dismissPopups() {
     UiUtil.runOnUi(new androidx.activity.b_2(12,
         this), this.activity);
+    onDismissPopup();
   }
   
   /**
@@ -1192,6 +1269,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (this.parentHost != null) {
       this.parentHost.onOrderRejected(nativeRequest, q);
     }
+  }
+
+  public void showScreen(ScreenId id, Object params) {
+    // Opens another screen with a parameter object (a search's SearchParams, for example).
+    OrderRecord record = new OrderRecord();
+    record.tag = params;
+    navigateTo(id, record);
   }
 
   /**
@@ -1544,6 +1628,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** Asked to load its data again (pull to refresh). */
   public void onReload() {
     refreshIfReady();
+    reloadData();
+  }
+
+  /** Loads the data again; while loading is shown, the screen marks itself as waiting first. */
+  public void reload(boolean showLoading) {
+    if (showLoading) {
+      setLoading(true);
+    }
+    onReload();
   }
 
   /** onReload under the name some screens give it. */
@@ -1563,6 +1656,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     }
     this.isResumed = false;
     onPageHidden(close);
+    if (close) {
+      onContentCleared();
+    }
     dismissPopups();
   }
 
@@ -1573,6 +1669,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** Run after a layout pass changed the screen's size. */
   public void onLayoutDone() {
     detachListeners();
+    onLoaded();
   }
 
   /** onLayoutDone under the name some screens give it (they size their tables there). */
@@ -1650,6 +1747,22 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void requestItemOfType(String code, int index) {
   }
 
+  /** The activity the screen is attached to (set by screens that keep it under this name). */
+  public Activity hostActivity = null;
+
+  /** Whether the screen can take data: its view exists and it is marked ready. */
+  public boolean isReady() {
+    return this.isReady && this.G != null;
+  }
+
+  /** Draws the screen again: the title and the layout of its view. */
+  public void refreshView() {
+    updateTitle();
+    if (this.G != null) {
+      this.G.requestLayout();
+    }
+  }
+
   /** True between onActivated and onClose. */
   public boolean isResumed = false;
   /** The watchlists, under the name some screens use. */
@@ -1681,6 +1794,69 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (text == null) return;
     text.requestFocus();
     setFocusedEditText(text);
+  }
+
+  // ---- screen-state callbacks of the list screens (app.format.Formatter names) ----------------
+  /** setLoading tells this. */
+  public void onLoadingChanged(Boolean loading) {
+  }
+
+  /** setLoading tells this too. */
+  public void onStatusChanged(Boolean status) {
+  }
+
+  /** onVisibilityChanged tells this. */
+  public void onVisibleChanged(Boolean visible) {
+  }
+
+  /** onVisibilityChanged tells this too. */
+  public void onActiveChanged(Boolean active) {
+  }
+
+  /** Opens another screen through the navigator. */
+  public void onSwitchTab(ScreenId screenId) {
+    navigateTo(screenId, null);
+  }
+
+  /** The same as onSwitchTab. */
+  public void onScreenRequested(ScreenId screenId) {
+    onSwitchTab(screenId);
+  }
+
+  /** onReload tells this. */
+  public void reloadData() {
+  }
+
+  /** onLayoutDone tells this. */
+  public void onLoaded() {
+  }
+
+  /** The trade connection state changed (onDataUpdated tells this). */
+  public void onConnectionChanged() {
+  }
+
+  /** onClose(true) tells this. */
+  public void onContentCleared() {
+  }
+
+  /** The page shown changed. */
+  public void onPageChanged(int oldPage, int newPage) {
+  }
+
+  /** A screen this one holds changed. */
+  public void onChildFragmentChanged(WorkspaceFragment fragment) {
+  }
+
+  /** onVisibilityChanged(true) tells this. */
+  public void onPanelShown() {
+  }
+
+  /** onVisibilityChanged(false) tells this. */
+  public void onPanelHidden() {
+  }
+
+  /** dismissPopups tells this, for popups the screen keeps itself. */
+  public void onDismissPopup() {
   }
 
   /** A reply for this screen that carries no quote. */

@@ -30,7 +30,7 @@ import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
-import app.dialog.PopupDialog;
+import app.popup.PopupDialog;
 import app.login.ViewEventListener;
 import app.login.WorkspaceFragment;
 import app.login.WsMenuDialog;
@@ -411,12 +411,12 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 	public final void onSessionEnd() {
 		RootActivity rootActivity = mainCtrl.rootActivity;
 		rootActivity.closeMenus();
-		PopupDialog popup = rootActivity.popupDialog;
+		PopupDialog popup = rootActivity.contentView;
 		if (popup != null) {
 			if (popup.y1()) {
 				popup.b2(false, false);
 			}
-			rootActivity.popupDialog = null;
+			rootActivity.contentView = null;
 		}
 	}
 
@@ -430,12 +430,12 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		if (cellType == DeviceType.Popover) {
 			RootActivity rootActivity = mainCtrl.rootActivity;
 			rootActivity.closeMenus();
-			PopupDialog popup = rootActivity.popupDialog;
+			PopupDialog popup = rootActivity.contentView;
 			if (popup != null) {
 				if (popup.y1()) {
 					popup.b2(false, false);
 				}
-				rootActivity.popupDialog = null;
+				rootActivity.contentView = null;
 			}
 		} else {
 			mainCtrl.rootActivity.dismissMainLayout();

@@ -1,31 +1,27 @@
 package app.mapping;
 
-import app.login.WorkspaceFragment;
+import app.order.ui.ParentScreen;
 
 /**
- * Runnable posted shortly after a symbol was chosen for the shared popover chart (kind 1): the
- * chart fragment the screen factory keeps takes the symbol and becomes the active screen.
+ * Runnable posted shortly after a symbol was chosen for a screen (kind 1): the screen takes the
+ * symbol as its pending value and becomes the active screen.
  */
 public final class ScreenTask implements Runnable {
-    public final ParentScreen screens;
+    public final ParentScreen screen;
     public final String symbol;
     public final int kind;
 
-    public ScreenTask(ParentScreen screens, String symbol, int kind) {
-        this.screens = screens;
+    public ScreenTask(ParentScreen screen, String symbol, int kind) {
+        this.screen = screen;
         this.symbol = symbol;
         this.kind = kind;
     }
 
     @Override
     public final void run() {
-        WorkspaceFragment chart = screens.cachedFragment;
-        if (chart == null) {
-            return;
-        }
-        chart.pendingValue = symbol;
-        if (chart.isAdded()) {
-            chart.onEnabled();
+        screen.pendingValue = symbol;
+        if (screen.isAdded()) {
+            screen.onEnabled();
         }
     }
 }

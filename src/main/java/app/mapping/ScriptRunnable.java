@@ -1,5 +1,7 @@
 package app.mapping;
 
+import android.webkit.WebView;
+
 import app.ui3.ChartWebViewClient;
 
 /**
@@ -19,8 +21,9 @@ public final class ScriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (client.owner.views.leftContainer != null) {
-            client.owner.views.leftContainer.loadUrl(script);
+        Object page = client.owner.views.leftContainer;
+        if (page instanceof WebView) {
+            ((WebView) page).loadUrl(script);
         }
     }
 }

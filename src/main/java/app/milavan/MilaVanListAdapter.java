@@ -196,7 +196,7 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 		if (item != null) {
 			// Item sections bind to itemSource, and header sections bind to headerSource.
 			if (setItem == true) view.bindAccount(this.itemSource, item.text, item.field, true);
-			else view.bind(this.headerSource, item.text, item.field, true);
+			else view.bindPosition(this.headerSource, item.text, item.field, true);
 		}
 
 		view.applyColors(this.appConfig.viewRefs);
@@ -214,7 +214,7 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 		if (data instanceof MilaVanRow) {
 			MilaVanRow rowview = (MilaVanRow) data;
 
-			rowview.bind(null, "", QuoteField.None, false);
+			rowview.bindPosition(null, "", QuoteField.None, false);
 			rowview.bindAccount(null, "", QuoteField.None, false);
 		}
 	}

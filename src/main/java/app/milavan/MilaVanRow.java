@@ -38,7 +38,7 @@ import android.support.v4.media.f_2;
  * the activity.
  */
 public final class MilaVanRow implements DataListener {
-    public final PopupSlots rowViews = new PopupSlots(1);
+    public final app.views.RowViews rowViews = new app.views.RowViews(1);
     public final AppConfig settings = AppConfig.getInstance();
 
     /**

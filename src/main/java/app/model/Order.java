@@ -154,10 +154,6 @@ public class Order extends app.ui6.DataSource {
         refreshValues();
     }
 
-    public final void detachListener(Object listener) {
-        removeListener(listener);
-    }
-
     public void setAccountNo(String value) {
         this.accountNo = value;
         notifyChanged(QuoteField.AccountNo);

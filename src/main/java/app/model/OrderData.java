@@ -116,7 +116,8 @@ public class OrderData extends app.ui6.DataSource {
     public OrderStatus statusDetail = OrderStatus.Unknown;
     public Object stock = null;
     public String stockCode = "";
-    public ArrayList stockName = new ArrayList<>();
+    /** The stock name per language. */
+    public ValueMap stockName = new ValueMap();
     public double stockNumber = Double.NaN;
     public String subAccount = "";
     public String subCode = "";

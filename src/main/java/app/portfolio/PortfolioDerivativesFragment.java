@@ -339,14 +339,14 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
 
         if (vh.currencySel != null)
         {
-            vh.currencySel.styleType = 3;
+            vh.currencySel.displayMode = 3;
             vh.currencySel.listener = this;
         }
 
         if (vh.drawerSelect != null)
         {
-            vh.drawerSelect.drawerMode = true;
-            vh.drawerSelect.styleType = 2;
+            vh.drawerSelect.flag = true;
+            vh.drawerSelect.displayMode = 2;
             vh.drawerSelect.listener = this;
         }
 

@@ -137,13 +137,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         // its views go away.
         if (!(viewHolder9.currencySelect == null)) {
             uCTextSelectView = viewHolder9.currencySelect;
-            uCTextSelectView.selectionListener = null;
+            uCTextSelectView.listener = null;
             uCTextSelectView.setSelections(null);
             viewHolder9.currencySelect.setSelected(Integer.MAX_VALUE);
         }
         if (!(viewHolder9.drawerSelect == null)) {
             uCTextSelectView = viewHolder9.drawerSelect;
-            uCTextSelectView.selectionListener = null;
+            uCTextSelectView.listener = null;
             uCTextSelectView.setSelections(null);
             viewHolder9.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
@@ -373,14 +373,14 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         }
         UCTextSelectView currencySelect = viewHolder9.currencySelect;
         if (!(currencySelect == null)) {
-            currencySelect.selectionListener = this;
+            currencySelect.listener = this;
             currencySelect.displayMode = 3;
         }
         UCTextSelectView drawerSelect = viewHolder9.drawerSelect;
         if (!(drawerSelect == null)) {
-            drawerSelect.drawerStyle = true;
+            drawerSelect.flag = true;
             drawerSelect.displayMode = 2;
-            drawerSelect.selectionListener = this;
+            drawerSelect.listener = this;
         }
         // The composite control takes the child fragment manager and the pull-to-refresh layout,
         // and reports scrolling back to this fragment.

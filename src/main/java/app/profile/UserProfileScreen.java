@@ -71,7 +71,7 @@ import app.settings2.TradeSessionState;
 
 import app.ui.base.DispatchTask;
 import app.ui.base.ListCellHolder;
-import table.TableListener;
+import app.table.TableListener;
 
 import app.table.TableParent;
 

@@ -324,6 +324,28 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
     }
 
     @Override
+    /**
+     * Adds the shown quote to the watchlist. A code already listed, an invalid code or a full list
+     * is reported instead; checks run in that order.
+     */
+    public final void addToWatch() {
+        final SymbolList list = this.watchList;
+        final Quote2 shown = this.quote;
+        if (list == null || shown == null) return;
+        final String code = UiUtil.formatCode(shown.code, DataSource.None, 2);
+        if (list.contains(code)) {
+            AlertHelper.showDuplicate(code);
+        } else if (!UiUtil.isValidCode(code)) {
+            AlertHelper.showInvalid(code);
+        } else if (list.isFull()) {
+            AlertHelper.showFull();
+        } else {
+            list.add(code);
+            saveWatchlist(list);
+            AlertHelper.showDone(code);
+        }
+    }
+
     public final void onSubAction() {
         Quote2 current;
         // When the broker is enabled, the current symbol is kept as the held value. Otherwise the

@@ -45,6 +45,8 @@ public class AppContext extends SessionHost {
     public final TradeSessionState tradeSession = this.session;
     public final ServerConfig serverConfig = ServerConfig.getInstance();
     public final NetworkChecker networkChecker = NetworkChecker.getInstance();
+    /** The network state, under the name the list screens read it by. */
+    public final NetworkChecker listenerRegistry = networkChecker;
     public final EventBus eventBus = new EventBus();
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);

@@ -257,11 +257,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             }
             case 16: {
-                InfobarFragment.onInfobarClick((InfobarFragment) target, view);
+                InfobarFragment.showOptionsPopup((InfobarFragment) target, view);
                 break;
             }
             case 17: {
-                QuoteHKFragment.onQuoteClick((QuoteHKFragment) target, view);
+                QuoteHKFragment.onDirectTradeClick((QuoteHKFragment) target, view);
                 break;
             }
             case 18: {

@@ -148,7 +148,7 @@ public final class MultiActionRunnable implements Runnable {
             case 3: {
                 AmendOrderFragment2 h = (AmendOrderFragment2) target;
                 if (h.views.pinField != null)
-                    h.views.pinField.setText(flag ? h.pinInput : h.appConfig.defaultPin);
+                    h.views.pinField.setText(flag ? h.pinText : h.appConfig.defaultPin);
                 return;
             }
             case 4: {

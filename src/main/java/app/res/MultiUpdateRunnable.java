@@ -135,7 +135,7 @@ public final class MultiUpdateRunnable implements Runnable {
                 return;
             }
             case 5: {
-                LoginFragment h = (LoginFragment) target;
+                app.albetia.LoginRootFragment h = (app.albetia.LoginRootFragment) target;
                 if (h.switchIcon != null) {
                     // The activated state is set first so that getCurrent returns the drawable for
                     // the new state before its animation starts.

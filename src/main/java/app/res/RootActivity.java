@@ -591,6 +591,40 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void refreshHeader() {
    }
 
+   /** The workspace cell menu now showing (CellViewCtrl.showWsMenu), or null. */
+   public app.login.WsMenuDialog wsMenu;
+   /** The data time the current cell reported; refreshQueryTime shows it. */
+   public Date queryTime;
+   /** The screen kind and title the title bar shows. */
+   public ScreenType titleType = ScreenType.None;
+   public String titleText = null;
+
+   /** Closes the workspace cell menu if it is open. */
+   public final void closeMenus() {
+      app.login.WsMenuDialog menu = this.wsMenu;
+      if (menu != null) {
+         if (menu.y1()) {
+            menu.b2(false, false);
+         }
+         this.wsMenu = null;
+      }
+   }
+
+   /** Shows queryTime as the last-update time. */
+   public final void refreshQueryTime() {
+      this.lastUpdated = this.queryTime;
+      this.updateTimeLabel();
+   }
+
+   /** Titles the window after the current cell: its symbol, else its screen kind. */
+   public final void updateTitle(ScreenType screenType, String title) {
+      this.titleType = screenType == null ? ScreenType.None : screenType;
+      this.titleText = title;
+      final String text = !android.support.v4.media.f_2.q(title) ? title
+            : (this.titleType == ScreenType.None ? "" : this.titleType.name());
+      this.runOnUiThread(() -> this.setTitle(text));
+   }
+
    @Override
    public final void onSessionStarted() {
    }

@@ -21,7 +21,7 @@ import app.melvetec.MelveTecFragment;
 import app.login2.ChangePasswordFragment;
 import app.login2.ChangePasswordViews;
 import app.login2.LoginFragment;
-import login.LoginViews;
+import app.login2.LoginViews;
 import app.login2.OtpFragment;
 import app.news.NewsHeadlineFragment;
 import app.news.NewsHeadlineViewHolder;
@@ -173,26 +173,26 @@ public final class ViewUpdateTask implements Runnable {
 
             case 9: {
                 TCUCNumPadView view = (TCUCNumPadView) this.view;
-                NumPadControls controls = view.controls;
+                NumPadControls controls = view.views;
                 View modeBar = controls.modeBar;
                 // The mode bar shows in every mode except Default. INVISIBLE keeps its space in
                 // the layout.
                 if (modeBar != null) {
-                    modeBar.setVisibility(view.inputMode != InputMode.Default ? View.VISIBLE : View.INVISIBLE);
+                    modeBar.setVisibility(view.panel != InputMode.Default ? View.VISIBLE : View.INVISIBLE);
                 }
                 CustImageButton numPadButton = controls.numPadButton;
                 if (numPadButton != null) {
                     // Each mode button is disabled while its own mode is active. A NumPad mode
                     // leaves Default and StockHKSESZ enabled.
-                    numPadButton.setEnabled(view.inputMode != InputMode.NumPad);
+                    numPadButton.setEnabled(view.panel != InputMode.NumPad);
                 }
                 CustImageButton defaultModeButton = controls.defaultModeButton;
                 if (defaultModeButton != null) {
-                    defaultModeButton.setEnabled(view.inputMode != InputMode.Default);
+                    defaultModeButton.setEnabled(view.panel != InputMode.Default);
                 }
                 CustImageButton stockButton = controls.stockButton;
                 if (stockButton != null) {
-                    stockButton.setEnabled(view.inputMode != InputMode.StockHKSESZ);
+                    stockButton.setEnabled(view.panel != InputMode.StockHKSESZ);
                 }
                 // The height is updated after the bar's visibility changes, so it reflects the new
                 // state.
@@ -222,7 +222,7 @@ public final class ViewUpdateTask implements Runnable {
 
             case 11: {
                 UCChartMiniView view = (UCChartMiniView) this.view;
-                View btn = view.views.toggleButton;
+                View btn = view.views.btnExpand;
                 if (btn != null) {
                     // GONE removes the toggle button from the layout as well as hiding it.
                     btn.setVisibility(view.showToggleButton ? View.VISIBLE : View.GONE);
@@ -294,7 +294,7 @@ public final class ViewUpdateTask implements Runnable {
 
             case 20: {
                 LoginFragment fragment3 = (LoginFragment) this.view;
-                LoginViews views = fragment3.views;
+                ChangePasswordViews views = fragment3.views;
 
                 if (views.userIdInput != null) {
                     // Clears both credential fields. Either may be absent.

@@ -2,7 +2,7 @@ package app.row;
 
 import android.view.View;
 
-import app.common.FormatKind;
+import app.text.FormatKind;
 import app.fragment.FragmentTransactions;
 import android.widget.TextView;
 

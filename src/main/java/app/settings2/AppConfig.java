@@ -46,6 +46,8 @@ public final class AppConfig extends DataSource {
     public ColorTheme theme = ColorTheme.Black;
     public ColorTheme colorTheme = ColorTheme.Black;
     public ColorTheme currTheme = ColorTheme.Black;
+    /** The theme that rows colour their views by (same as theme). */
+    public ColorTheme viewRefs = ColorTheme.Black;
 
     // ---- shell and screen mode -----------------------------------------------------------------
     /** "MX", "TC" or "WS": which shell the splash opens. */
@@ -130,6 +132,8 @@ public final class AppConfig extends DataSource {
     public String productCode = "";
     public String logoBaseUrl = null;
     public String cacheDir = "";
+    /** The app's own files folder, ending with a separator (downloaded config images live under it). */
+    public String dataPath = "";
     public String defaultPin = "";
     public String defaultOrderType = "";
     public String versionName = "1.0.0";
@@ -139,6 +143,13 @@ public final class AppConfig extends DataSource {
     public final ArrayList ipoCodes = new ArrayList();
     public final ArrayList menuItems = new ArrayList();
     public final ArrayList menuList = menuItems;
+    /** A symbol's lot and market details, from the trade session's lot tables. */
+    public app.model2.Security findLotInfo(String symbol, boolean createNewIfNotExists) {
+        return app.settings2.TradeSessionState.getInstance().findLotInfo(symbol, createNewIfNotExists);
+    }
+
+    /** This object, under the name some screens read it by (appConfig.settings). */
+    public final AppConfig settings = this;
     public final ArrayList configItems = new ArrayList();
     public final ArrayList futuresBuckets = new ArrayList();
     public final HashMap lotInfoByMarket = new HashMap();
@@ -276,6 +287,7 @@ public final class AppConfig extends DataSource {
         }
         this.versionName = this.appVersion;
         this.cacheDir = context.getCacheDir().getAbsolutePath() + "/";
+        this.dataPath = context.getFilesDir().getAbsolutePath() + "/";
         setLanguage(parse(Language.class, this.prefs.getString("Language", null), Language.English));
         setTheme(parse(ColorTheme.class, this.prefs.getString("Theme", null), ColorTheme.Black));
         setShell(this.prefs.getString("Shell", SHELL_TC));
@@ -362,6 +374,7 @@ public final class AppConfig extends DataSource {
         this.theme = value;
         this.colorTheme = value;
         this.currTheme = value;
+        this.viewRefs = value;
         this.currentTheme = value;
         this.loadedSetting = value;
         save("Theme", value.name());

@@ -80,6 +80,8 @@ public final class TradeSessionState extends DataSource {
 	public boolean needOtpChgPwd = false;
 	public final Date syncOBTime = g_2.c();
 	public final Date lastQueryTime = g_2.c();
+	/** The menu pages the config gave (the same list as AppConfig.menuItems). */
+	public final java.util.ArrayList menuItems = app.settings2.AppConfig.getInstance().menuItems;
 
 	public final ValueMap          sessionMap  = new ValueMap();
 	public final ValueMap          clientMap   = new ValueMap();
@@ -228,6 +230,10 @@ public final class TradeSessionState extends DataSource {
 	public boolean hasBiometricB = false;
 	public boolean isActive = true;
 	public long    lastSyncMillis      = Long.MIN_VALUE;
+	/** How long (seconds) an entered trading PIN stays valid; 0 asks every time. */
+	public long    tradePinPeriod      = 0;
+	/** The name of the config set in use: downloaded config files are kept under Config/<configName>/. */
+	public String  configName          = "main";
 	public int     syncIntervalSec   = 60;
 	public boolean isOfflineMode   = false;
 	public boolean isRefreshingCfg    = false;
@@ -279,6 +285,12 @@ public final class TradeSessionState extends DataSource {
 
 	public String defaultRoute   = null;
 	public String routeB   = null;
+	/** Info (quote) stream login: user id, session key and extra login parameter; HK login id and key. */
+	public String infoLoginId = null;
+	public String infoSessionKey = null;
+	public String infoLoginParam = null;
+	public String hkLoginId = null;
+	public String hkLoginKey = null;
 	public String routeC   = null;
 	public String routeD  = null;
 	public String routeE   = null;
@@ -1219,6 +1231,16 @@ public final class TradeSessionState extends DataSource {
 	 * Searches every group. HashMap order is unspecified, so when equal entries sit under several
 	 * keys, any one of them may come back.
 	 */
+	/** The market codes (Short keys of lotInfoByMarket) that have lot tables, in ascending order. */
+	public final ArrayList getCodes(app.data2.DataSource source) {
+		ArrayList codes = new ArrayList();
+		synchronized (this.lotInfoByMarket) {
+			codes.addAll(this.lotInfoByMarket.keySet());
+		}
+		java.util.Collections.sort(codes);
+		return codes;
+	}
+
 	public final Security findLotInfo(String symbol, boolean createNewIfNotExists) {
 		Security twi = null;
 		if(!f_2.q(symbol)){
@@ -1818,6 +1840,16 @@ public final class TradeSessionState extends DataSource {
 		return lst;
 	}
 
+	/** The product entry (title, codes) of a stock-options product: it is kept with the futures buckets. */
+	public final FuturesBucket findStockOptionsProduct(DerivativeCode product, boolean createNewIfNotExists) {
+		return findFuturesBucket(product, createNewIfNotExists);
+	}
+
+	/** The product entry of an index-options product, from the options buckets. */
+	public final FuturesBucket findOptionsProduct(DerivativeCode product, boolean createNewIfNotExists) {
+		return findOptionBucket(product, createNewIfNotExists);
+	}
+
 	/**
 	 * Same find-or-add rule as findFuturesBucket, on stockOptions.
 	 */
@@ -1961,6 +1993,11 @@ public final class TradeSessionState extends DataSource {
 	/**
 	 * A null argument means g_2.c() is used instead.
 	 */
+	/** setLastQueryTime under the name the list screens use. */
+	public final void setLastUpdateTime(Date time) {
+		setLastQueryTime(time);
+	}
+
 	public final void setLastQueryTime(Date lastQueryTime) {
 		Date svDate = lastQueryTime != null ? lastQueryTime
 				: g_2.c();

@@ -472,6 +472,11 @@ public class BaseRowView {
         setSize(w, h);
     }
 
+    /** Lays the row out again at its current size. */
+    public void updateLayout() {
+        updateLayout(width, viewHeight);
+    }
+
     /** Row height in dp. */
     public void setItemHeight(int h) {
         if (h > 0 && h != itemHeight) {
@@ -800,6 +805,11 @@ public class BaseRowView {
 
     public void setCellValue(TextView tv, String s, TextStyle style, boolean animate) {
         updateText(tv, s, style, animate);
+    }
+
+    /** Text coloured by the sign of value, without a flash. */
+    public void setCellValue(TextView tv, String s, TextStyle style, double value) {
+        showValue(tv, s, style, Double.valueOf(value), false);
     }
 
     public void showText(TextView tv, String s, TextStyle style, boolean animate) {

@@ -1,7 +1,11 @@
 package app.ui6;
 
-/** Hears a cell pager move from one cell page to another. */
+/** Hears a cell pager move from one cell page to another, and the cell's data refresh. */
 public interface CellListener {
 
     void onPageChanged(int oldPos, int newPos);
+
+    /** The cell's data was refreshed. */
+    default void onDataRefresh() {
+    }
 }

@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener
         	searchParams.searchType = SearchType.StockSearch;
         	// The product type is read from the ticket mode at click time, so a mode switch
         	// changes what the search offers.
-        	searchParams.productType = derivativesTicketFragment.isStockOptionsMode() ? ProductType.StockOpts : ProductType.Derivatives;
+        	searchParams.productType = derivativesTicketFragment.isStockOptions() ? ProductType.StockOpts : ProductType.Derivatives;
         	searchParams.callback = derivativesTicketFragment;
         	derivativesTicketFragment.showScreen(ScreenId.StockSearch, searchParams);
         	return; // void
@@ -183,7 +183,7 @@ public final class ClickDispatcher implements View.OnClickListener
                     if (batch != null) {
                         final OrderDraft draft = new OrderDraft(amendOrderFragment.order.orderId);
                 		draft.accountNo = amendOrderFragment.order.accountNo;
-                		amendOrderFragment.sendDerivativesOrder(batch, draft);
+                		amendOrderFragment.dispatchRequest(batch, draft);
                     }
             	}
             }
@@ -203,7 +203,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 		// Unlike the derivatives draft, the equity draft also carries the order's
                 		// status text.
                 		draft.statusText = amendOrderFragment.order.statusText;
-                		amendOrderFragment.sendEquityOrder(fixMsg1, draft);
+                		amendOrderFragment.dispatchFeedRequest(fixMsg1, draft);
                 		amendOrder = true;
                 	}
             	}
@@ -224,15 +224,15 @@ public final class ClickDispatcher implements View.OnClickListener
             final PortfolioEquityFragment portfolioEquityFragment = (PortfolioEquityFragment) me;
             
             // toggle between full and abbreviated (K/M/B/T) amounts
-            final FormatType marketValueFormat = portfolioEquityFragment.amountFormat;
+            final FormatType marketValueFormat = portfolioEquityFragment.cashFormat;
             final FormatType marketValueFormat2 = FormatType.FormatCashAmount;
             // Each format toggles on its own. Any value other than the full format, not just the
             // KMBT one, switches to the full format.
             if (marketValueFormat == marketValueFormat2) {
-                portfolioEquityFragment.amountFormat = FormatType.FormatCashAmtKMBT;
+                portfolioEquityFragment.cashFormat = FormatType.FormatCashAmtKMBT;
             }
             else {
-                portfolioEquityFragment.amountFormat = marketValueFormat2;
+                portfolioEquityFragment.cashFormat = marketValueFormat2;
             }
             
             final FormatType profitFormat = portfolioEquityFragment.profitFormat;
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener
                   // null, the confirmed price is 0.0 rather than an error.
                   if (mypricePadView.listener != null) {
                       double price = 0.0;
-                      final String priceValue = mypricePadView.priceText;
+                      final String priceValue = mypricePadView.input;
                       try {
                           price = Double.parseDouble(priceValue);
                       } catch (Exception ex) {
@@ -275,7 +275,7 @@ public final class ClickDispatcher implements View.OnClickListener
               }
               else if (id == ViewIds.btn_Cancel) {
                   if (mypricePadView.listener != null) {
-                      final String linedBairValue = mypricePadView.originalPriceText;
+                      final String linedBairValue = mypricePadView.pendingInput;
                       try {
                           Double.parseDouble(linedBairValue);
                       } catch (Exception ex2) {
@@ -289,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener
         	}
         	
         case 12:
-        	StockPadView.onKeyClicked((StockPadView) me, view);
+        	StockPadView.dispatchKeyClick((StockPadView) me, view);
         	return; // void
         
         case 13: {
@@ -299,8 +299,8 @@ public final class ClickDispatcher implements View.OnClickListener
         		if (cf != null) {
         			// The keypad is created once and reused. Its listener is set only at creation.
         			if (cf.keypadPanel == null) {
-            			cf.keypadPanel = new NumPadView2(cf.hostActivity);
-            			cf.keypadPanel.listener = cf;
+            			cf.keypadPanel = new NumPadView2(cf.activity);
+            			cf.keypadPanel.host = cf;
             		}
         			final String title = (String) view.getTag();
             		// Every open resets the value to 0 and takes the title from the clicked view's
@@ -308,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener
             		cf.keypadPanel.setValue(0);
             		cf.keypadPanel.decimalMode = 1;
             		cf.keypadPanel.title = title;
-            		cf.keypadPanel.updateDisplay();
+            		cf.keypadPanel.refreshDisplay();
             		cf.showPopup(360, 350, cf.keypadPanel, view, PopupDirection.Right);
         		}
         	}

@@ -69,6 +69,7 @@ public class DialogListener extends d0_2 {
     public final QuoteStore quoteCache = quoteStore;
     public final QuoteStore quoteFactory = quoteStore;
     public final QuoteStore quoteRepository = quoteStore;
+    public final QuoteStore quoteParser = quoteStore;
     public final AlertStore alertStore = AlertStore.getInstance();
     public final AlertStore orderStore = alertStore;
     public final AlertStore orderFactory = alertStore;
@@ -202,10 +203,13 @@ public class DialogListener extends d0_2 {
 
     /** True once onDestroy ran; late replies then leave the screen alone. */
     public boolean isDestroyed = false;
+    /** The screen is going away (destroyed); screens stop starting requests. */
+    public boolean isFinished = false;
 
     @Override
     public void onDestroy() {
         this.isDestroyed = true;
+        this.isFinished = true;
         onDestroyed();
         super.onDestroy();
     }

@@ -228,4 +228,8 @@ public interface InputListener {
 
     default void onInputCancelled(CustEditText edit) {
     }
+
+    /** The clear button emptied the field with this identifier (CustEditText.identifier). */
+    default void onTextCleared(int identifier) {
+    }
 }

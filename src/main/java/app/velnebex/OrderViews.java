@@ -28,7 +28,7 @@ public final class OrderViews {
     public View mainContainer;
     public View scrollView;
     public android.widget.FrameLayout brokerListContainer;
-    public android.view.ViewGroup webContainer;
+    public RelativeLayout webContainer;
     public CustImageButton backButton;
     public View refreshButton;
     public android.view.ViewGroup bottomContainer;

@@ -466,7 +466,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
         if (rowGroup.type == QuoteField.Charges) {
             if (order == null)
                 return ROW_TYPE_NONE;
-            fields = order.charges;
+            fields = order.chargeItems;
         } else {
             fields = rowGroup.items;
             if (fields == null)

@@ -37,6 +37,10 @@ public final class RowViews {
     public View divider;
     public View root;
     public View rootView;
+    public View indicatorView;
+    public TextView keyLabel;
+    public TextView valueLabel;
+    public TextView changeView;
 
     public RowViews() {
     }

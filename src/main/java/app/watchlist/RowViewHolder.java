@@ -9,7 +9,7 @@ import android.widget.TextView;
 public final class RowViewHolder {
     public TextView primaryText;
     public TextView secondaryText;
-    public View nameView;
+    public app.quote.view.StockNameView nameView;
     public ImageView checkImage;
     public View stockName;
     public TextView symbol;

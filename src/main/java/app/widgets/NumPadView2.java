@@ -43,6 +43,8 @@ public final class NumPadView2 extends RelativeLayout implements InputListener
 	 */
 	public String value = "";
 	public String emptyText = "";
+	/** Caption of what the pad edits (the tag of the view that opened it). */
+	public String title = "";
 	public int leftPlaceHolder = -1;
 	
 	public final ClickHandler buttonClick = new ClickHandler(7, this);

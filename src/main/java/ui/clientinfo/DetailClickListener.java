@@ -28,7 +28,7 @@ public final class DetailClickListener implements View.OnClickListener {
         }
         BaseListAdapter adapter = panel.adapter;
         if (adapter != null) {
-            adapter.notifyAction(view, panel.row, panel.column, QuoteField.BtnDetail, Integer.MIN_VALUE);
+            adapter.onRowAction(view, panel.section, panel.row, QuoteField.BtnDetail, Integer.MIN_VALUE);
         }
     }
 }

@@ -51,14 +51,14 @@ public final class DualListPicker extends SelectLayout {
     public final String getLeftText(int position) {
         // Out-of-range positions render as empty text.
         if (position >= 0 && position < leftItems.size())
-            return ((IndexInfo) leftItems.get(position)).label.format(config.language);
+            return ((IndexInfo) leftItems.get(position)).label.format(prefs.language);
         return "";
     }
 
     @Override
     public final String getRightText(int position) {
         if (position >= 0 && position < rightItems.size())
-            return ((IndexInfo) rightItems.get(position)).label.format(config.language);
+            return ((IndexInfo) rightItems.get(position)).label.format(prefs.language);
         return "";
     }
 

@@ -84,7 +84,7 @@ public final class SectionListAdapter extends BaseListAdapter{
         panel.applyScale(textScale);
         AppConfig appConfig = config;
         panel.setRange(appConfig.language);
-        panel.bindData(appConfig.displayMode);
+        panel.bindData(appConfig.theme);
 		
 		//Apply data
         Quote2 quote = null;

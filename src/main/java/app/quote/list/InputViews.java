@@ -25,7 +25,7 @@ public final class InputViews {
     public View powerRow;
     public TextView quantityField;
     public TextView lotCountLabel;
-    public View qtyInput;
+    public CustEditText qtyInput;
     public View increaseButton;
     public View decreaseButton;
     public View input;

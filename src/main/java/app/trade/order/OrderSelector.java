@@ -137,7 +137,7 @@ public final class OrderSelector extends SelectLayout
 			if (list.size() > 0) items.addAll(list);			
 		}
 		
-		notifyItemsChanged();
+		reload();
 	}
 	
 	public void setSelectedItem(OrderStatus item)
@@ -145,7 +145,7 @@ public final class OrderSelector extends SelectLayout
 		// The item is not checked against items; one not in the list leaves no row selected.
 		selectedItem = item;
 
-		notifyItemsChanged();
+		reload();
 	}
 	
 }

@@ -213,6 +213,24 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         UiUtil.post(new ViewActionRunnable(18, this), this.activity);
     }
 
+    /** True while the refresh button's reload runs; further taps wait for it. */
+    public boolean refreshing = false;
+
+    /** The refresh button: the page shown is loaded again (the broker's web page, or the list). */
+    public final void refresh(boolean force) {
+        this.refreshing = true;
+        try {
+            if (this.webVisible) {
+                loadWebUrl(force);
+            } else if (this.brokerListFragment != null) {
+                this.brokerListFragment.reloadBrokers();
+            }
+            updateLastUpdateText();
+        } finally {
+            this.refreshing = false;
+        }
+    }
+
     /**
      * webVisible is set even when nothing is loaded, so the web container is shown regardless.
      */

@@ -33,6 +33,8 @@ public class CellHolder extends ViewHolder
 
     public static final TradeSessionState session;
     public static final AppConfig config;
+    /** The same AppConfig as config. */
+    public static final AppConfig appSettings;
 
     /**
      * The session and config singletons are captured once, when the class loads.
@@ -42,13 +44,26 @@ public class CellHolder extends ViewHolder
         AppContext context = (AppContext) AppContext.INSTANCE;
         session = TradeSessionState.getInstance();
         config = AppConfig.getInstance();
+        appSettings = config;
     }
 
     public void onAction(Language lang)
     {
+        refreshLanguage(lang);
     }
 
     public void onState(ColorTheme ct)
+    {
+        refreshTheme(ct);
+    }
+
+    /** Shows the cell's texts in lang; called on a language change. */
+    public void refreshLanguage(Language lang)
+    {
+    }
+
+    /** Colours the cell for theme; called on a theme change. */
+    public void refreshTheme(ColorTheme theme)
     {
     }
 

@@ -12,6 +12,11 @@ public interface ListCallbacks {
     default void onRowChanged(ListCellHolder cell, int row, QuoteField field) {
         onCellAction(cell, row, field);
         onFieldAction(cell, row, field);
+        onSortChanged(cell, row, field);
+    }
+
+    /** onRowChanged under the name the equity lists give it (a header sort or a row's action field). */
+    default void onSortChanged(ListCellHolder cell, int row, QuoteField field) {
     }
 
     default void onCellAction(ListCellHolder cell, int row, QuoteField field) {

@@ -40,6 +40,8 @@ public class ListCellHolder extends ViewHolder
     public static boolean pendingFlag;
     public int rowIndex;
     public boolean showBackground;
+    /** The row reacts to taps (display-only rows clear it). */
+    public boolean selectable = true;
 
     /**
      * Skipped only when both indices are -1, which is the unplaced state set by the constructor,
@@ -84,9 +86,21 @@ public class ListCellHolder extends ViewHolder
 
     public void onAction(Language lang)
     {
+        onLanguageChanged(lang);
     }
 
     public void onState(ColorTheme ct)
+    {
+        applyTheme(ct);
+    }
+
+    /** The row's captions in a new language (onAction hands on to it). */
+    public void onLanguageChanged(Language lang)
+    {
+    }
+
+    /** The row's colours in a new theme (onState hands on to it). */
+    public void applyTheme(ColorTheme ct)
     {
     }
 

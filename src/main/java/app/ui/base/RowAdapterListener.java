@@ -37,6 +37,10 @@ public interface RowAdapterListener {
     }
 
     default ListCellHolder createHeaderHolder(UITableView table, ViewGroup parent) {
+        return onCreateHeader(table, parent);
+    }
+
+    default ListCellHolder onCreateHeader(UITableView table, ViewGroup parent) {
         return null;
     }
 
@@ -50,6 +54,10 @@ public interface RowAdapterListener {
     }
 
     default ListCellHolder createCell(UITableView table, TableParent parent) {
+        return onCreateRow(table, parent);
+    }
+
+    default ListCellHolder onCreateRow(UITableView table, TableParent parent) {
         return null;
     }
 
@@ -62,12 +70,33 @@ public interface RowAdapterListener {
     }
 
     default void bindHeader(UITableView table, ListCellHolder holder, int section) {
+        refreshHeader(table, holder, section);
+        onBindChargeRow(table, holder, section);
+    }
+
+    /** The header of a section (by index) is bound, under the confirm screen's name. */
+    default void onBindChargeRow(UITableView table, ListCellHolder holder, int section) {
+    }
+
+    default void refreshHeader(UITableView table, ListCellHolder holder, int section) {
     }
 
     /** A row holder leaves the screen. */
     default void unbindRow(ListCellHolder holder) {
         onRowUnbound(holder);
         onRowDetached(holder);
+        onRowRemoved(holder);
+        onRowReset(holder);
+        onRowRecycled(holder);
+    }
+
+    default void onRowReset(ListCellHolder holder) {
+    }
+
+    default void onRowRecycled(ListCellHolder holder) {
+    }
+
+    default void onRowRemoved(ListCellHolder holder) {
     }
 
     default void onRowUnbound(ListCellHolder holder) {
@@ -77,17 +106,34 @@ public interface RowAdapterListener {
     }
 
     default void onRowAttached(ListCellHolder holder) {
+        onHolderAttached(holder);
+    }
+
+    default void onHolderAttached(ListCellHolder holder) {
     }
 
     /** A row was tapped. */
     default void onRowSelected(UITableView table, int section, int row) {
         onRowClick(table, section, row);
+        onItemClick(table, row);
+        onRowSelected(table, row);
+    }
+
+    default void onRowSelected(UITableView table, int row) {
+    }
+
+    /** The same tap by row index, for single-section tables. */
+    default void onItemClick(UITableView table, int row) {
     }
 
     default void onRowClick(UITableView table, int section, int row) {
     }
 
     default void onHeaderClicked(UITableView table, int section) {
+        onHeaderSelected(table, section);
+    }
+
+    default void onHeaderSelected(UITableView table, int section) {
     }
 
     default void onSectionChanged(UITableView table, int section) {
@@ -111,5 +157,41 @@ public interface RowAdapterListener {
     }
 
     default void onPullRefresh() {
+        onTableRefresh();
+    }
+
+    default void onTableRefresh() {
+    }
+
+    /** The pull-to-refresh spinner went away; refreshed tells whether new data came. */
+    default void onRefreshFinished(boolean refreshed) {
+    }
+
+    /** The visible rows of a table are first..last now. */
+    default void onScrolled(UITableView table, int first, int last) {
+    }
+
+    /** A row was dragged from one index to another. */
+    default void onItemMoved(int from, int to) {
+    }
+
+    /** The table's data was replaced as a whole. */
+    default void onDataReset() {
+        onViewReset();
+        onDataUpdated();
+    }
+
+    default void onDataUpdated() {
+    }
+
+    /** Rows from (section, row) on were inserted. */
+    default void onRowsInserted(int section, int row) {
+    }
+
+    /** The visible range now starts at (section, row). */
+    default void onRowRangeChanged(UITableView table, int section, int row) {
+    }
+
+    default void onViewReset() {
     }
 }

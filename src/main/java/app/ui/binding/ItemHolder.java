@@ -12,7 +12,7 @@ public final class ItemHolder {
     public Object data;
     public Object extra;
 
-    public TextView firstView;
+    public View firstView;
     public View secondView;
 
 

@@ -39,6 +39,15 @@ public final class NumPadControls {
 
 	public ImageButton modeButton = null;
 
+	/** The bar of panel buttons (shown in every panel but Default) and its three panel buttons. */
+	public android.view.View modeBar = null;
+
+	public CustImageButton numPadButton = null;
+
+	public CustImageButton defaultModeButton = null;
+
+	public CustImageButton stockButton = null;
+
 	public Button keyButtonA = null;
 
 	public Button keyButtonB = null;

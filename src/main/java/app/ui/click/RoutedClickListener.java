@@ -37,6 +37,7 @@ import app.quote.view2.QuoteRowHolder;
 import app.symbolsearch.SymbolSearchFragment;
 import app.text.UiUtil;
 import app.ui4.RunnableDispatcher;
+import app.ui.login.LoginMiniListener;
 import l6.c_2;
 import l6.o_2;
 import l6.v_2;

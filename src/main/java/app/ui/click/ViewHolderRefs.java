@@ -22,7 +22,7 @@ public final class ViewHolderRefs {
     public TextView tabA;
     public TextView tabB;
     public TextView tabC;
-    public View exchangeView;
+    public TextView exchangeView;
     public TextView symbolView;
     public TextView nameView;
     public View nominalView;

@@ -219,6 +219,11 @@ public class ViewPagerHolder extends ViewGroup {
         pageTransformer = transformer;
     }
 
+    /** setPageTransformer under its shrinker name. */
+    public final void x(PageTransformer transformer) {
+        setPageTransformer(transformer);
+    }
+
     /** Snaps back to the current page without animation. */
     public void reset() {
         scroller.forceFinished(true);

@@ -218,11 +218,27 @@ public class CustEditText extends RelativeLayout {
         editText.setHint(hint);
     }
 
-    /** Shows the clear button while the field has text and is being edited. */
+    /** When the clear button shows (with text in the field): by default only while editing. */
+    public app.ui6.ClearButtonMode clearButtonMode = app.ui6.ClearButtonMode.WhileEditing;
+
+    /** Shows the clear button while the field has text, at the times clearButtonMode allows. */
     public final void updateClearButton() {
         if (clearButton == null || editText == null) return;
-        boolean show = clearButtonEnabled && editText.isEnabled() && editText.hasFocus() && editText.length() > 0;
+        boolean editingNow = editText.hasFocus();
+        boolean allowed;
+        switch (clearButtonMode) {
+            case Always: allowed = true; break;
+            case UnlessEditing: allowed = !editingNow; break;
+            case Never: allowed = false; break;
+            default: allowed = editingNow; break;
+        }
+        boolean show = clearButtonEnabled && editText.isEnabled() && allowed && editText.length() > 0;
         clearButton.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setClearButtonMode(app.ui6.ClearButtonMode mode) {
+        clearButtonMode = mode == null ? app.ui6.ClearButtonMode.WhileEditing : mode;
+        updateClearButton();
     }
 
     public final void setClearButtonEnabled(boolean enabled) {

@@ -60,6 +60,10 @@ public class CustImageView extends FrameLayout {
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    public final void setScaleType(ImageView.ScaleType scaleType) {
+        imageView.setScaleType(scaleType);
+    }
+
     public final void setImageResource(int resId) {
         imageView.setImageResource(resId);
     }

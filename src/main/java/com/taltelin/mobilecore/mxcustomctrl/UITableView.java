@@ -252,6 +252,14 @@ public class UITableView extends TableParent {
         scrollToPosition(0);
     }
 
+    /** The pull-to-refresh layout around the table (else the parent one is found when attached). */
+    public void setRefreshLayout(SwipeRefreshLayout layout) {
+        this.refreshLayout = layout;
+        if (layout != null) {
+            layout.setEnabled(refreshEnabled);
+        }
+    }
+
     public void setRefreshing(boolean refreshing) {
         if (refreshLayout != null) refreshLayout.setRefreshing(refreshing);
     }

@@ -189,6 +189,12 @@ public class UCQuoteTopMiniView extends BaseAdView implements DataListener
         refreshContent();
     }
 
+    /** Shows the quote's values again (ViewUpdateTask 5). */
+    public final void updateView()
+    {
+        refreshContent();
+    }
+
     @AnyThread
     @Override
     public final void refreshContent()
@@ -229,7 +235,7 @@ public class UCQuoteTopMiniView extends BaseAdView implements DataListener
                 break;
 
             case Name:
-                setText(holder.nameView, data.text(uiContext.language));
+                setText(holder.nameView, data.text(settingsA.language));
                 break;
 
             case Nominal:

@@ -180,6 +180,11 @@ public class CompositeCtrl extends ScrollView {
 		}
 	}
 
+	/** Takes the listed fragments out when the screen goes; the same removal as attachFragments. */
+	public final void detachFragments() {
+		attachFragments();
+	}
+
 	/**
 	 * Set the height of a view.
 	 *
@@ -596,5 +601,62 @@ public class CompositeCtrl extends ScrollView {
 		if (!backgroundLocked) {
 			getContentView().setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
 		}
+	}
+
+	// ---- the same operations under the names the equity screens use --------------------------
+	/** Whether the content scrolls to the top when it is rebuilt. */
+	public boolean autoScroll = true;
+	/** How the sections are laid out: 0 stacked in one scroll, 1 the last section fills the rest. */
+	public int layoutMode = 0;
+
+	/** Adds a section at the end (addView2). */
+	public final void addSection(ViewGroup view) {
+		addView2(view);
+	}
+
+	/** Adds a section at the end (addView2). */
+	public final void addContent(ViewGroup view) {
+		addView2(view);
+	}
+
+	/** A table inside the content that scrolls with it. */
+	public final void setScrollableView(Object table) {
+		addScrollListener(table);
+	}
+
+	/** Re-applies the theme's background. */
+	public final void applyTheme() {
+		applyBackground();
+	}
+
+	/** Lays the sections out again, from the top when autoScroll is set. */
+	public final void rebuild() {
+		this.fillRemaining = this.layoutMode == 1;
+		layoutViews();
+		if (this.autoScroll) {
+			scrollToTop(false);
+		}
+	}
+
+	/** Takes every section out. */
+	public final void removeAllContent() {
+		int n;
+		synchronized (shareViews) {
+			n = shareViews.size();
+		}
+		for (int i = n - 1; i >= 0; i--) {
+			removeShareViewAt(i);
+		}
+	}
+
+	/** removeAllContent under another name. */
+	public final void clear() {
+		removeAllContent();
+	}
+
+	/** Takes every section and scroll target out. */
+	public final void reset() {
+		removeAllContent();
+		clearScrollListeners();
 	}
 }

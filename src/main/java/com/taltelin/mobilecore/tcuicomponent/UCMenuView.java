@@ -90,7 +90,7 @@ public class UCMenuView extends BaseAdView
 	public boolean blackWhiteMode = true;
 	public boolean highlightSelection = true; // false on shortcut menus, whose picked item is not kept selected
 	public final ItemHolder viewHolder = new ItemHolder();
-	public TableSpec pageRenderer;
+	public Object pageRenderer;
 
 	//---------------------------------------------------------
 	// Constructor
@@ -690,4 +690,14 @@ public class UCMenuView extends BaseAdView
 	        }
     	}
 	}    
+
+	/** Whether the current page's button shows as selected. */
+	public boolean selectable = true;
+	/** Whether the menu shows all its rows (false: one row). */
+	public boolean expanded = true;
+
+	/** setMenuItems; without selectable no page is marked current. */
+	public final void setItems(ArrayList itemList, ScreenId currentPage) {
+		setMenuItems(itemList, this.selectable ? currentPage : ScreenId.None);
+	}
 }

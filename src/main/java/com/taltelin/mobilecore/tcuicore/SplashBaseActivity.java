@@ -257,6 +257,14 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
         this.stopOtpTimer();
     }
 
+    /** A tap on the splash: it goes on to the app without waiting for the rest of the delay. */
+    public final void dismissSplash() {
+        if (this.launched) return;
+        this.launched = true;
+        new Handler(Looper.getMainLooper()).post(new DelayedProceedRunnable(this, false, 0));
+        this.stopOtpTimer();
+    }
+
     public final void requestStartupPermissions() {
         ArrayList<String> permissions = new ArrayList<>();
 

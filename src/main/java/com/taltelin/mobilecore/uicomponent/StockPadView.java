@@ -259,6 +259,25 @@ public class StockPadView extends LinearLayout implements InputListener {
 		UiUtil.post(padUpdate);
 	}
 
+	/** Empties the typed code (the workspace menu shows the pad fresh each time). */
+	public final void resetInput() {
+		this.stockCode.delete(0, this.stockCode.length());
+		if(this.controls.stockEdit != null) {
+			this.controls.stockEdit.setText("");
+		}
+	}
+
+	/** Shows the current code and mode again. */
+	public final void refreshValues() {
+		refreshModeButton();
+		notifyCodeChanged();
+	}
+
+	/** Lays the key rows out again for the current mode and flags. */
+	public final void refreshLayout() {
+		relayout();
+	}
+
 	/** The language changed: the pad's labels are set again. */
 	public final void refreshLanguage() {
 		refreshModeButton();

@@ -146,6 +146,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
      */
     public int pendingTicks = 0;
     public boolean loading = false;
+    /** Whether the expand button shows (ViewUpdateTask 11 applies it). */
+    public boolean showToggleButton = true;
     public boolean dirty = false;
     /**
      * While true, loadTicks does nothing. setSelected and onDetachedFromWindow reset it.

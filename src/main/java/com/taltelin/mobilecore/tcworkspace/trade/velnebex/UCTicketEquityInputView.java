@@ -335,8 +335,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         this.setInteractive(false);
         if (refs.selectView != null) {
             UCTextSelectView sv = refs.selectView;
-            sv.selectionEnabled = true;
-            sv.styleMode = BaseAdView.useMxLayout ? 3 : 1;
+            sv.flag = true;
+            sv.displayMode = BaseAdView.useMxLayout ? 3 : 1;
             sv.listener = this;
         }
         if (refs.dateAdapter == null) {
