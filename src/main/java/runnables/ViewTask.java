@@ -28,7 +28,7 @@ public final class ViewTask implements Runnable {
         if (this.view == null) return;
         switch (this.kind) {
             case 9: {
-                ViewGroup root = ((ViewHierarchyListener) this.owner).root;
+                ViewGroup root = ((ViewHierarchyListener) this.owner).rootView;
                 if (root != null && this.view.getParent() == null) {
                     root.addView(this.view);
                 }

@@ -45,8 +45,8 @@ public final class ViewRefs {
     public Button price3Button;
     public TextView price3Caption;
     public TextView price3Value;
-    public CustImageButton qtyUpButton;
-    public CustImageButton qtyDownButton;
+    public TextView qtyUpButton;
+    public TextView qtyDownButton;
     public Button qtyButton;
     public TextView qtyCaption;
     public TextView qtyValue;

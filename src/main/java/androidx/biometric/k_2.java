@@ -68,7 +68,7 @@ public final class k_2 implements Runnable {
                 return;
             }
             case 12: {
-                ViewGroup root = ((ViewHierarchyListener) target).root;
+                ViewGroup root = ((ViewHierarchyListener) target).rootView;
                 View removed = (View) value;
                 if (root != null && removed != null && removed.getParent() == root) {
                     root.removeView(removed);

@@ -352,8 +352,8 @@ public final class DeferredRunnable implements Runnable {
                         boolean isSelected = false;
                         if (!android.support.v4.media.f_2.q(indicatorKey)) {
                             app.settings2.TradeSessionState chartConfig = chartFragment.preferences;
-                            if (!android.support.v4.media.f_2.q(chartConfig.currClientId)) {
-                                if (indicatorKey.equals(chartConfig.currClientId)) {
+                            if (!android.support.v4.media.f_2.q(chartConfig.currentClientId)) {
+                                if (indicatorKey.equals(chartConfig.currentClientId)) {
                                     isSelected = true;
                                 }
                             }

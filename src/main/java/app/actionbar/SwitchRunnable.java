@@ -354,7 +354,7 @@ public final class SwitchRunnable implements Runnable {
                 int tabWidth = -1;
                 // In screen mode 3 the strip is placed left of the title center and matches its
                 // parent's width. In other modes it has no anchor and a fixed width.
-                if (controller6.config.screenMode == 3) {
+                if (controller6.appConfig.screenMode == 3) {
                     addRule = ViewIds.view_WSTitleCenter;
                 }
                 else {

@@ -237,7 +237,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 12: {
                 UCWntLinkView linkView = (UCWntLinkView) this.target;
-                if (linkView.linkEnabled && v instanceof Button) {
+                if (linkView.enabled && v instanceof Button) {
                     Button button = (Button) v;
                     // position of the pressed button, -1 when not found
                     int index = -1;
@@ -250,13 +250,13 @@ public final class MultiClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    Quote2 quote = linkView.quote;
+                    Quote2 quote = linkView.dataContext;
                     if (quote != null && index > -1 && index < quote.links.size()) {
-                        ListItem item = (ListItem) linkView.quote.links.get(index);
+                        ListItem item = (ListItem) linkView.dataContext.links.get(index);
                         if (!f_2.q(item.code)) {
                             WorkspaceFragment listener = linkView.listener;
                             if (listener != null) {
-                                ((QuoteDetailFragment) listener).openCode(item.code);
+                                ((QuoteDetailFragment) listener).onText(item.code);
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 DralaTraView.onBidAskClicked((DralaTraView) this.target, v);
                 break;
             case 24:
-                TLogFragment.handleClick((TLogFragment) this.target, v);
+                TLogFragment.onBidAskClick((TLogFragment) this.target, v);
                 break;
             case 25: {
                 WatchlistFragment watchlistFragment = (WatchlistFragment) this.target;

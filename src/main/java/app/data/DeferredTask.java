@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
 			// Kind 0: target is a ResponseListener. Builds and sends the broker list request, then
 			// marks the broker list status as Connecting.
 			case 0: {
-					final ResponseListener logoController = (ResponseListener) ui;
+					final NetworkManager logoController = (NetworkManager) ui;
 					final PendingRequest httpReq = logoController.brokerListRequest;
 					boolean changed = httpReq != null;
 					if (changed) {
@@ -91,7 +91,7 @@ public final class DeferredTask implements Runnable {
 						}
 						
 						final String url = buf.toString();
-						final Date cacheDate = logoController.session.updateTime;
+						final Date cacheDate = app.broker.TradeStore.getInstance().updateTime;
 						
 						final boolean prepared;
 						// The request fields are overwritten only while no request is in flight.
@@ -165,7 +165,7 @@ public final class DeferredTask implements Runnable {
 			// data.
 			default: {
 					PriceColorizer.colorizeOrderStatus((OrderStatus) obj2,
-						((OrderRowView) (ui)).viewHolder.statusView, ((OrderData) obj1).statusCode, false);
+						(TextView) ((OrderRowView) (ui)).viewHolder.statusView, ((OrderData) obj1).statusCode, false);
 				}
 				break;
 		}

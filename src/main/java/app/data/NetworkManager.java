@@ -82,9 +82,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     public String tradeUserId;
     public String tradePassword;
 
+    /** The session state once more, under the broker-list task's name. */
+    public final TradeSessionState tradeState;
+    /** The broker list download (DeferredTask kind 0 fills in its URL and sends it). */
+    public final app.request.PendingRequest brokerListRequest = new app.request.PendingRequest(this, 30);
+
     public NetworkManager(TradeSessionState session, AppConfig config) {
         this.session = session;
         this.sessionState = session;
+        this.tradeState = session;
         this.config = config;
         useServerConfig(ServerConfig.getInstance());
     }
@@ -301,6 +307,23 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 session.setCcogInfoConnStatus(ConnectionState.Disconnected);
         }
     };
+
+    /**
+     * The broker list download has ended: the status becomes Connected (and the list's date is
+     * stamped) when it succeeded, else Disconnected; either change reports CfgBrokerlistStatus.
+     */
+    @Override
+    public final void onResponse(app.request.PendingRequest request, byte[] body, boolean ok) {
+        if (request != brokerListRequest || session == null)
+            return;
+        if (ok)
+            app.broker.TradeStore.getInstance().setLastModified(new java.util.Date());
+        ConnectionState state = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
+        if (session.cfgFundStatus != state) {
+            session.cfgFundStatus = state;
+            session.notifyChanged(app.data2.QuoteField.CfgBrokerlistStatus);
+        }
+    }
 
     /** A trade reply or push: filed in the AlertStore, then handed on. */
     @Override

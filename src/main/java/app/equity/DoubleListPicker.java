@@ -139,12 +139,12 @@ public final class DoubleListPicker extends SelectLayout {
       }
    }
 
-   @Override
    /** applyStyle under the name the equity screens use. */
    public final void applyTheme(ColorTheme theme) {
       applyStyle(theme);
    }
 
+   @Override
    public final void applyStyle(ColorTheme style) {
       super.applyStyle(style);
    }

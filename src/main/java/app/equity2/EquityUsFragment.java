@@ -249,7 +249,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
 
     @Override
     public final void onPushMessage(PushMessage message) {
-        ConnectionState state = connectionState;
+        app.settings2.TradeSessionState state = connectionState;
         Date time;
 
         // Only a reply for the symbol still in flight (pendingText) is applied, so a late reply
@@ -308,7 +308,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
         // quote
         if (sender instanceof Quote2) {
             applySort(change, (Quote2) sender, true);
-        } else if (sender instanceof ConnectionState) {
+        } else if (sender instanceof app.settings2.TradeSessionState) {
             // nothing to update for connection changes
         }
     }
@@ -322,7 +322,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
         String s1;
 
         if (security != null) {
-            short marketCode = security.marketCode;
+            short marketCode = security.openPrice;
             // Securities in these four delayed market codes pass false as formatValue's second
             // argument even when logged in.
             boolean bl = marketCode == (short) MarketCode.NB_DELAY.code
@@ -331,7 +331,7 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
                     || marketCode == (short) MarketCode.SZSEA_DELAY.code;
 
             quoteInfo = ValueFormatter.marketName(null, marketCode);
-            s1 = security.formatValue(viewSettings.valueStyle, isLoggedIn() && !bl);
+            s1 = security.formatValue(langSettings.language, isLoggedIn() && !bl);
         } else {
             quoteInfo = "--";
             s1 = "--";
@@ -390,13 +390,13 @@ public class EquityUsFragment extends WorkspaceFragment implements QuoteListener
 
         String symbol = null;
         String quoteSymbol = quote != null ? quote.symbol : null;
-        ConnectionState state = connectionState;
+        app.settings2.TradeSessionState state = connectionState;
         Security security = state.findLotInfo(quoteSymbol, false);
         HashMap map = state.lotInfoByMarket;
 
         // keep the current symbol when it is still listed in one of the markets
         if (security != null) {
-            Short marketCode = security.marketCode;
+            Short marketCode = security.openPrice;
             if (marketIds.contains(marketCode)) {
                 for (Security item : (ArrayList<Security>) map.get(marketCode)) {
                     if (item.symbol.equals(security.symbol)) {

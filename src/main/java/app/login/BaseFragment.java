@@ -105,9 +105,23 @@ public class BaseFragment extends DialogListener implements DataListener {
     }
 
     public void onSettingsBound(Language language) {
+        updateLabels(language);
+        onLocaleChanged(language);
     }
 
     public void onSettingLoaded(ColorTheme colorTheme) {
+        applyTheme(colorTheme);
+    }
+
+    /** The screen's texts in language (onSettingsBound hands on to it and to onLocaleChanged). */
+    public void updateLabels(Language language) {
+    }
+
+    public void onLocaleChanged(Language language) {
+    }
+
+    /** The screen's colours in theme (onSettingLoaded hands on to it). */
+    public void applyTheme(ColorTheme theme) {
     }
 
     public void onRegisterSettings() {

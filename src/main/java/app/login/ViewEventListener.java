@@ -68,10 +68,6 @@ public interface ViewEventListener {
     default void onWsMenuRequested() {
     }
 
-    /** The trade session ended (logout or lost): close what belongs to it. */
-    default void onSessionEnd() {
-    }
-
     /** The screen's data time, to show as "last update". */
     default void onTimeTick(Date date, boolean instantUpdate) {
         onDateSelected(date, instantUpdate);

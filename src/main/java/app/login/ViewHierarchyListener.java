@@ -15,7 +15,7 @@ public final class ViewHierarchyListener implements HierarchyObserver {
     /**
      * Stays null with the no-argument constructor, which BaseFragment uses.
      */
-    public ViewGroup root;
+    public ViewGroup rootView;
 
     @Override
     public final void onChildrenChanged(HierarchySource source, HierarchyChange change) {
@@ -35,6 +35,6 @@ public final class ViewHierarchyListener implements HierarchyObserver {
     }
 
     public ViewHierarchyListener(ViewGroup viewGroup) {
-        this.root = viewGroup;
+        this.rootView = viewGroup;
     }
 }

@@ -518,7 +518,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   public void onEventReceived(PushMessage e) {
-    
+    onPushMessage(e);
+  }
+
+  /** onEventReceived under the name some screens give it. */
+  public void onPushMessage(PushMessage message) {
   }
 
   public void onEventDetail(PushMessage e, Quote2 d) {
@@ -606,6 +610,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   @Override
   public void onDataUpdated(DataSource src, QuoteField fieldType) {
+    onDataReceived(src, fieldType);
     if (src instanceof AppConfig) {
       AppConfig srcSettings = (AppConfig)src;
       Runnable r;
@@ -1761,6 +1766,88 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (this.G != null) {
       this.G.requestLayout();
     }
+  }
+
+  /** Opens a screen by its id (onSwitchTab). */
+  public void navigate(ScreenId screenId) {
+    onSwitchTab(screenId);
+  }
+
+  /** The screen's view changed size (its layout listener tells this). */
+  public void onSizeChanged(int width, int height) {
+  }
+
+  /** onDataUpdated under the name some screens give it. */
+  public void onDataReceived(DataSource sender, QuoteField change) {
+  }
+
+  /** The screen's root view, under the name some screens keep it by. */
+  public final RootRef rootRef = new RootRef();
+
+  // ---- the same helpers under the names the quote views (DralaTraView...) use ----------------
+  /** The watchlists, under the name the quote views use. */
+  public final app.manager.WatchlistManager watchlistProvider = dataHub;
+  /** Set by screens that show one symbol (their symbol field is the title). */
+  public boolean isSymbolView = false;
+  /** True once the screen's view was shown. */
+  public boolean viewShown = false;
+  /** The screen's group (tab) bar, when it has one. */
+  public View groupBar = null;
+
+  /** Whether the group bar is there and shown. */
+  public boolean isGroupBarVisible() {
+    return this.groupBar != null && this.groupBar.getVisibility() == View.VISIBLE;
+  }
+
+  /** setViewTextColor under the name the quote views use. */
+  public final void setViewColor(View v, int color) {
+    setViewTextColor(v, color);
+  }
+
+  /** setTextAsyncSimple under the name the quote views use. */
+  public final void setTextAsyncOpt(View v, String text) {
+    setTextAsyncSimple(v, text);
+  }
+
+  /** setTextUnused under the name the quote views use: the code leaves the quote stream. */
+  public final void releaseItem(String code, int type) {
+    requestItemAlt(code, type);
+  }
+
+  /** requestItemWithType under the name the quote views use. */
+  public final void requestItem(String code, int type) {
+    requestItemWithType(code, type);
+  }
+
+  /** setEditMode under the name the quote views use. */
+  public final void showKeypad(CustEditText text, boolean show) {
+    setEditMode(text, show);
+  }
+
+  /** A styled value (an icon or text picked by the value) shown later on the UI thread. */
+  public final void setTextAsyncWithStyle(View view, TextStyle style, Object value, boolean animate) {
+    setViewLater(view, style, value, animate);
+  }
+
+  /** Puts a background drawable on a view on the UI thread. */
+  public final void setViewLater(final View view, final Drawable background) {
+    if (view == null) return;
+    UiUtil.runOnUi(new Runnable() {
+      @Override
+      public void run() {
+        view.setBackground(background);
+      }
+    }, this.activity);
+  }
+
+  /** Styled text without a value to colour by. */
+  public final void setTextAsyncFlag(View control, String text, TextStyle style) {
+    this.setTextAsyncFull(control, text, style, null, false);
+  }
+
+  /** Styled text that flashes when flash is set and animations are on. */
+  public final void setTextAsyncStyled(View view, String text, TextStyle style, boolean flash) {
+    this.setTextAsyncFull(view, text, style, null, flash);
   }
 
   /** True between onActivated and onClose. */

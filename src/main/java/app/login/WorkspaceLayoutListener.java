@@ -25,6 +25,7 @@ public final class WorkspaceLayoutListener implements ViewTreeObserver.OnGlobalL
             this.fragment.titleHeight = h;
             this.fragment.updateTitle();
             this.fragment.onLayoutDone();
+            this.fragment.onSizeChanged(w, h);
         }
     }
 }

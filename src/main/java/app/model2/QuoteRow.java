@@ -23,7 +23,7 @@ public class QuoteRow {
     public boolean delayed;
     public double tickSize = Double.NaN;
     public int decimals;
-    public double multiplier = Double.NaN;
+    public Double multiplier = Double.NaN;
     /** The sort key of name-ordered lists (the English name, else the code). */
     public String f;
     public String sortKey;

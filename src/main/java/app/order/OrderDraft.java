@@ -37,11 +37,20 @@ public final class OrderDraft extends OrderBase {
 	public boolean enabled = true;
 	/** The draft may be sent as an order (the equity ticket greys its order buttons otherwise). */
 	public boolean orderEnabled = true;
+	/**
+	 * The ticket's order type code ("04"...) and quantity in shares or contracts. They hide the
+	 * record's screen mode (OrderRecord.orderType, set when the draft is dispatched) and its int
+	 * count; code that holds the draft as an OrderBase sees those.
+	 */
+	public String orderType = "";
+	public long quantity = 0L;
 
 	public String remark = null;
 
 	/** The order sequence number of the request, used as the order key when a reply has none. */
 	public String osn = null;
+	/** Set when the draft was filled from a quote; the ticket opens with its values. */
+	public boolean prefilled = false;
 
 	public OrderDraft() {
 		// null selects OrderBase(String), the only one-argument constructor of OrderBase.

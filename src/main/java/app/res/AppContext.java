@@ -47,6 +47,10 @@ public class AppContext extends SessionHost {
     public final NetworkChecker networkChecker = NetworkChecker.getInstance();
     /** The network state, under the name the list screens read it by. */
     public final NetworkChecker listenerRegistry = networkChecker;
+    /** Fingerprint login switches per account. */
+    public final BiometricHelper biometricHelper = new BiometricHelper();
+    /** The session's stored logins, kept across starts. */
+    public final app.settings2.SessionStore settingsStore = new app.settings2.SessionStore(this);
     public final EventBus eventBus = new EventBus();
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);
@@ -89,6 +93,7 @@ public class AppContext extends SessionHost {
         NetworkChecker.context = this;
         UiUtil.init(this);
         this.settings.load(this);
+        this.settingsStore.load();
         if (delegate == null) {
             delegate = new AppCoreDelegate(this);
         }

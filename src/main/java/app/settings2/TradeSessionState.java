@@ -349,6 +349,9 @@ public final class TradeSessionState extends DataSource {
 	/** Futures (G2FF) and stock options (G2SOF) product rows by product id. */
 	public final HashMap derivativesInfo = this.regionalValues;
 	public final HashMap stockOptionsInfo = this.regionalMaps;
+	/** The same rows as the equity ticket names them: futures (foreign exchange) and SOF rows. */
+	public final HashMap foreignRows = this.regionalValues;
+	public final HashMap sofRows = this.regionalMaps;
 	public String    defaultAccount      = null;
 	/**
 	 * Integer.MIN_VALUE marks these ints as unset. setTradeRanges fills min, max, window and
@@ -704,6 +707,11 @@ public final class TradeSessionState extends DataSource {
 				name = (String)this.nameOverrides.get(name);
 		}
 		return name;
+	}
+
+	/** The trade connection's state, under the name the shells use (setTradeConnStatus). */
+	public final void setConnectionState(ConnectionState state) {
+		setTradeConnStatus(state);
 	}
 
 	public final void setTradeConnStatus(ConnectionState tradeConnStatus) {
@@ -1544,6 +1552,28 @@ public final class TradeSessionState extends DataSource {
 		ensureIndexFeed(feedId, Boolean.TRUE);
 		ExchangeInfo info = getExchangeInfo(feedId);
 		return info != null ? info : new ExchangeInfo(feedId);
+	}
+
+	/** A system (service) feed by id, e.g. "SI_G2Trade", or null while the server sent none. */
+	public final ExchangeInfo getSystemInfo(String feedId) {
+		return getExchangeInfo(feedId);
+	}
+
+	/** The feed of a data source ("SI_" and the source's name, e.g. SI_Local); create adds it. */
+	public final ExchangeInfo getExchangeInfo(app.data2.DataSource source, boolean create) {
+		if (source == null) {
+			return null;
+		}
+		String feedId = "SI_" + source.name();
+		if (create) {
+			ensureIndexFeed(feedId, Boolean.TRUE);
+		}
+		return getExchangeInfo(feedId);
+	}
+
+	/** An order type's name for a market: in the app's current language. */
+	public final String getOrderTypeName(app.data2.Market market, String orderType) {
+		return getOrderTypeName(AppConfig.getInstance().language, orderType);
 	}
 
 	/** The server's time: the time the last trade reply carried (see setTradeTime). */

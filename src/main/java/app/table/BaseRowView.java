@@ -812,6 +812,11 @@ public class BaseRowView {
         showValue(tv, s, style, Double.valueOf(value), false);
     }
 
+    /** A formatted value coloured by value; a change flashes while updates are highlighted. */
+    public void setFormattedValue(TextView tv, String s, TextStyle style, double value) {
+        showValue(tv, s, style, Double.valueOf(value), true);
+    }
+
     public void showText(TextView tv, String s, TextStyle style, boolean animate) {
         updateText(tv, s, style, animate && autoFit);
     }

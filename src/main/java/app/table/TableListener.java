@@ -64,20 +64,9 @@ public interface TableListener extends RowAdapterListener {
     }
 
     @Override
-    default void bindHeader(UITableView table, ListCellHolder holder, int section) {
-        refreshHeader(table, holder, section);
-        onRowHeaderBound(table, holder, section);
-    }
-
-    @Override
     default void onRowAttached(ListCellHolder holder) {
         onHolderAttached(holder);
         onCellAttached(holder);
-    }
-
-    @Override
-    default void onRowDetached(ListCellHolder holder) {
-        onCellDetached(holder);
     }
 
     @Override
@@ -88,13 +77,7 @@ public interface TableListener extends RowAdapterListener {
     default void onRowBound(UITableView table, ListCellHolder holder, int section, int row) {
     }
 
-    default void onRowHeaderBound(UITableView table, ListCellHolder holder, int section) {
-    }
-
     default void onCellAttached(ListCellHolder holder) {
-    }
-
-    default void onCellDetached(ListCellHolder holder) {
     }
 
     default void onRowTapped(UITableView table, int position) {

@@ -5,6 +5,10 @@ public interface CellListener {
 
     void onPageChanged(int oldPos, int newPos);
 
+    /** The trade session ended (logout or lost): close what belongs to the cell. */
+    default void onSessionEnd() {
+    }
+
     /** The cell's data was refreshed. */
     default void onDataRefresh() {
     }

@@ -389,7 +389,7 @@ public final class ClickDispatcher implements View.OnClickListener
 
         case 21: {
         		final TLogFragment tlf = (TLogFragment) me;
-        		TLogFragment.handleClick(tlf, view);
+        		TLogFragment.onBidAskClick(tlf, view);
         	}
         	return;
         

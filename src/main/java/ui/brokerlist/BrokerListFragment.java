@@ -19,7 +19,7 @@ import app.settings2.TradeSessionState;
 import app.table.TableListener;
 import app.table.TableRefreshTask;
 import app.text.UiUtil;
-import app.ui6.BaseFragment;
+import app.login.BaseFragment;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 

@@ -12,6 +12,7 @@ import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.data2.QuoteField;
 import app.lang.Language;
+import app.login.BaseFragment;
 import app.login.RowHolder;
 import app.order.ui2.ViewUpdateRunnable;
 import app.res.DrawableIds;
@@ -195,7 +196,7 @@ public final class BrokerRowHolder implements DataListener
 			int hd = settings.hdImage ? 1 : 0;
 			StringBuilder url = new StringBuilder();
 			String host = serverConfig.webHost;
-			String product = ServerConfig.product.code;
+			String product = ServerConfig.appConfig.productCode;
 			// These two product codes use a different path name on the web host; any other code is
 			// used as it is.
 			if (product.equalsIgnoreCase("AFETRADE")) product = "DemoDealerSuite";

@@ -30,6 +30,8 @@ public class CellHolder extends ViewHolder
     public boolean autoFit;
     public final View cellView;
     public boolean showBackground;
+    /** Set when the cell's data changed since it was last drawn. */
+    public boolean pendingUpdate = false;
 
     public static final TradeSessionState session;
     public static final AppConfig config;

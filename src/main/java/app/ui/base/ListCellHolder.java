@@ -40,6 +40,10 @@ public class ListCellHolder extends ViewHolder
     public static boolean pendingFlag;
     public int rowIndex;
     public boolean showBackground;
+    /** Set when the cell's data changed since it was last drawn. */
+    public boolean pendingUpdate = false;
+    /** Set after the row's values were applied: its cells are drawn again on the next pass. */
+    public boolean dirty = false;
     /** The row reacts to taps (display-only rows clear it). */
     public boolean selectable = true;
 
@@ -87,12 +91,26 @@ public class ListCellHolder extends ViewHolder
     public void onAction(Language lang)
     {
         onLanguageChanged(lang);
+        updateLanguage(lang);
     }
 
     public void onState(ColorTheme ct)
     {
         applyTheme(ct);
+        updateTheme(ct);
     }
+
+    /** The same two hooks under the names the settings rows give them. */
+    public void updateLanguage(Language lang)
+    {
+    }
+
+    public void updateTheme(ColorTheme ct)
+    {
+    }
+
+    /** Selected rows show their text in the highlight colour (off: rows keep the normal colour). */
+    public static boolean highlightEnabled = true;
 
     /** The row's captions in a new language (onAction hands on to it). */
     public void onLanguageChanged(Language lang)

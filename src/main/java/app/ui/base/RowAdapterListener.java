@@ -15,6 +15,11 @@ public interface RowAdapterListener {
 
     /** Number of sections (one by default). */
     default int getSectionCount() {
+        return sectionCount();
+    }
+
+    /** getSectionCount under the name some screens give it. */
+    default int sectionCount() {
         return 1;
     }
 
@@ -24,6 +29,11 @@ public interface RowAdapterListener {
     }
 
     default int getItemCount(int section) {
+        return rowCount(section);
+    }
+
+    /** getItemCount under the name some screens give it. */
+    default int rowCount(int section) {
         return 0;
     }
 
@@ -41,6 +51,11 @@ public interface RowAdapterListener {
     }
 
     default ListCellHolder onCreateHeader(UITableView table, ViewGroup parent) {
+        return createHeaderRow(table, parent);
+    }
+
+    /** onCreateHeader under the name some screens give it. */
+    default ListCellHolder createHeaderRow(UITableView table, ViewGroup parent) {
         return null;
     }
 
@@ -67,11 +82,24 @@ public interface RowAdapterListener {
     }
 
     default void onBindRow(UITableView table, ListCellHolder holder, int section, int row) {
+        bindCell(table, holder, section, row);
+    }
+
+    default void bindCell(UITableView table, ListCellHolder holder, int section, int row) {
     }
 
     default void bindHeader(UITableView table, ListCellHolder holder, int section) {
         refreshHeader(table, holder, section);
         onBindChargeRow(table, holder, section);
+        bindHeaderRow(table, holder, section);
+        onRowHeaderBound(table, holder, section);
+    }
+
+    /** bindHeader under the names some screens give it. */
+    default void bindHeaderRow(UITableView table, ListCellHolder holder, int section) {
+    }
+
+    default void onRowHeaderBound(UITableView table, ListCellHolder holder, int section) {
     }
 
     /** The header of a section (by index) is bound, under the confirm screen's name. */
@@ -91,6 +119,10 @@ public interface RowAdapterListener {
     }
 
     default void onRowReset(ListCellHolder holder) {
+        clearRow(holder);
+    }
+
+    default void clearRow(ListCellHolder holder) {
     }
 
     default void onRowRecycled(ListCellHolder holder) {
@@ -103,6 +135,11 @@ public interface RowAdapterListener {
     }
 
     default void onRowDetached(ListCellHolder holder) {
+        onCellDetached(holder);
+    }
+
+    /** onRowDetached under the name some screens give it. */
+    default void onCellDetached(ListCellHolder holder) {
     }
 
     default void onRowAttached(ListCellHolder holder) {
@@ -131,6 +168,32 @@ public interface RowAdapterListener {
 
     default void onHeaderClicked(UITableView table, int section) {
         onHeaderSelected(table, section);
+        onSectionTap(table, section);
+    }
+
+    /** onHeaderClicked under the name some screens give it. */
+    default void onSectionTap(UITableView table, int section) {
+    }
+
+    /** A row holder for a recycler-based table (the list screens' own row container). */
+    default ListCellHolder createRowHolder(UITableView table, s0.t1_2 parent) {
+        return createCell(table, parent);
+    }
+
+    default ListCellHolder createCell(UITableView table, s0.t1_2 parent) {
+        return null;
+    }
+
+    /** A row was deselected (its holder may be null when the row is off screen). */
+    default void onRowDeselected(UITableView table, ListCellHolder holder, int section) {
+    }
+
+    /** A row is pressed (before it is selected). */
+    default void onRowHighlighted(UITableView table, int row) {
+    }
+
+    /** The table attached every row it shows. */
+    default void onAttachFinished() {
     }
 
     default void onHeaderSelected(UITableView table, int section) {
@@ -182,6 +245,10 @@ public interface RowAdapterListener {
     }
 
     default void onDataUpdated() {
+        onDataChanged();
+    }
+
+    default void onDataChanged() {
     }
 
     /** Rows from (section, row) on were inserted. */

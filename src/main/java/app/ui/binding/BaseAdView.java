@@ -24,6 +24,9 @@ public class BaseAdView extends RelativeLayout {
 	public AppConfig settingsA = null;
 
 	public TradeSessionState settingsB = null;
+	/** The trade session and the app settings under the names the ticket views use. */
+	public final TradeSessionState dataStore = TradeSessionState.getInstance();
+	public final AppConfig session = AppConfig.getInstance();
 
 	/** The app settings as the controls register with them (Listeners.register) and read the language. */
 	public final AppConfig Listeners = AppConfig.getInstance();

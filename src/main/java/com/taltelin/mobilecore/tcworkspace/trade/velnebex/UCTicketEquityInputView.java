@@ -350,7 +350,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             refs.anchoredDialog.setContentView(refs.dateAdapter);
         }
         if (this.numPad == null) {
-            LoginStockOpts stockOpts = appConfigRef.screen.main.stockOpts;
+            LoginStockOpts stockOpts = appConfigRef.currentHost;
             TCUCNumPadView padView = stockOpts != null ? stockOpts.getNumPad() : null;
 
             this.numPad = padView;

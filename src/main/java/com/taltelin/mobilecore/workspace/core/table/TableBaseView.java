@@ -349,6 +349,12 @@ public class TableBaseView extends LinearLayout {
         setCompact(c);
     }
 
+    /** Rows take taps and scrolls only while enabled (e.g. not while the screen loads). */
+    public void setInteractionEnabled(boolean enabled) {
+        listView.setEnabled(enabled);
+        listView.setClickable(enabled);
+    }
+
     public void setActive(boolean a) {
         active = a;
         if (a && dirty) reloadTable();
