@@ -1,6 +1,6 @@
 package ctrl;
 
-import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,17 +9,17 @@ import androidx.fragment.app.Fragment;
  * fragment whose view is shown in it.
  */
 public final class ViewSlot {
-    public final View view;
+    public final ViewGroup view;
     public int height;
     public final Fragment fragment;
 
-    public ViewSlot(View view, int height, Fragment fragment) {
+    public ViewSlot(ViewGroup view, int height, Fragment fragment) {
         this.view = view;
         this.height = height;
         this.fragment = fragment;
     }
 
-    public ViewSlot(View view, int height) {
+    public ViewSlot(ViewGroup view, int height) {
         this(view, height, null);
     }
 }

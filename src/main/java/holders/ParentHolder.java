@@ -1,10 +1,8 @@
 package holders;
 
-import android.view.View;
-
-/** View references of a screen or row, set by findViewById. */
+/** The screen (a WorkspaceFragment) whose fragments a deferred task removes. */
 public final class ParentHolder {
-    public View screen;
+    public app.login.WorkspaceFragment screen;
 
     public ParentHolder() {
     }

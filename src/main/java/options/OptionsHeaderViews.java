@@ -10,8 +10,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 /** View references of a screen or row, set by findViewById. */
 public class OptionsHeaderViews {
-    public View headerLabel;
-    public View subHeaderLabel;
+    public TextView headerLabel;
+    public TextView subHeaderLabel;
     public TextView titleView;
     public TextView openLabel;
     public TextView highLabel;

@@ -89,6 +89,18 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
     }
 
     @Override
+    public void showPopover(View content, View anchor, int x, int y, app.popover.PopoverType type,
+            boolean animated) {
+        this.contentView = content;
+        this.anchor = anchor;
+        this.x = x;
+        this.y = y;
+        this.anchorPosition = type == null ? null : type.toAnchor();
+        this.animated = animated;
+        setContent(null);
+    }
+
+    @Override
     public void showChild(androidx.fragment.app.FragmentManager manager, String tag) {
         e2(manager, tag);
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
@@ -15,7 +17,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 public class PortfolioViews {
     public View nextButton;
     public View prevButton;
-    public View itemViews;
+    public final java.util.ArrayList<View> itemViews = new java.util.ArrayList<View>();
     public View rightTab;
     public View leftTab;
     public TextView positionLabel;
@@ -38,8 +40,8 @@ public class PortfolioViews {
     public TextView titleLabel;
     public View topView;
     public ImageButton backButton;
-    public RelativeLayout orderbookButton;
-    public RelativeLayout positionButton;
+    public View orderbookButton;
+    public View positionButton;
     public RelativeLayout histOrderButton;
     public RelativeLayout tradeButton;
     public View orderbookLabel;
@@ -49,15 +51,15 @@ public class PortfolioViews {
     public app.ui.pager.ViewPagerHolder pager;
     public View selectedStock;
     public View container;
-    public View currencySelect;
-    public View drawerSelect;
-    public View compCtrl;
+    public UCTextSelectView currencySelect;
+    public UCTextSelectView drawerSelect;
+    public CompositeCtrl compCtrl;
     public CustImageButton menuButton;
     public CustImageButton searchButton;
     public RelativeLayout bottomPanel;
     public RelativeLayout cashPanel;
     public RelativeLayout drawerLayout;
-    public View refreshLayout;
+    public SwipeRefreshLayout refreshLayout;
     public CustPageIndicator pageIndicator;
     public TextView lastQueryTimeView;
     public TextView maxBpLabel;
@@ -77,8 +79,8 @@ public class PortfolioViews {
     public View sep5;
     public View sep6;
     public View sep7;
-    public View selector;
-    public View secondarySelector;
+    public UCTextSelectView selector;
+    public UCTextSelectView secondarySelector;
 
     public PortfolioViews() {
     }

@@ -9,7 +9,7 @@ public final class Lock {
     /** Times the overlay was asked for and not yet released. */
     public int count;
     /** The view group the overlay is put in (null until the screen's views exist). */
-    public Object container = null;
+    public Object root = null;
 
     public Lock(int kind, int count) {
         this.kind = kind;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /** View references of a screen or row, set by findViewById. */
 public final class OrderTicketViews {
-    public View orderTable;
+    public com.taltelin.mobilecore.workspace.core.table.TableBaseView orderTable;
 
     public OrderTicketViews() {
     }

@@ -16,7 +16,7 @@ import app.ui6.AnchoredDialog;
  * View references of the equity ticket input panel (price, quantity, amount, GTD rows and their
  * buttons), plus the GTD date picker and the dialog that shows it, made on first use.
  */
-public final class ViewRefs {
+public final class ViewRefs extends app.velnebex.TicketInputViews {
     public View containerExtra;
     public RelativeLayout containerPrice1;
     public RelativeLayout containerPrice2;

@@ -37,8 +37,8 @@ public final class TradeHistoryViews {
     public UCTextSelectView filterSelector;
     public View overlay;
     public View filterMenu;
-    public View tableView;
-    public View selectView;
+    public UITableView tableView;
+    public UCTextSelectView selectView;
 
     public TradeHistoryViews() {
     }

@@ -35,6 +35,8 @@ public abstract class BaseLoginFragment extends DialogListener {
     public UCUpdatingView loadingView = null;
     /** The edit fields in the order the Next key walks them (app.login.LoginFragment.inputFields). */
     public final ArrayList editFields = new ArrayList();
+    /** The password field hides what is typed (the eye button flips it). */
+    public boolean passwordHidden = true;
 
     /** Runs on resume, after the language and theme were applied and the listeners registered. */
     public void onSettingsBound() {

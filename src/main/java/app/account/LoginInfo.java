@@ -24,6 +24,8 @@ public class LoginInfo {
     public String deviceName;
     public String deviceType;
     public String brokerId;
+    /** The server should remember this device (no OTP next time). */
+    public boolean registerDevice;
     // Login result
     public String id;
     public String userId;

@@ -32,7 +32,7 @@ implements MenuCallback {
      * Menu item selections and menu changes come back to this object through the menu's callback
      * field.
      */
-    public ActionBarActionMode(WindowActionBar wRef, Context context, PageType callback) {
+    public ActionBarActionMode(WindowActionBar wRef, Context context, ActionModeCallback callback) {
         super(0);
         owner = wRef;
         this.context = context;

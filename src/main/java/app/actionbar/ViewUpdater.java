@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.biometric.v0_2;
 
-import boundary.ProxyFactory;
+import app.reflect.ProxyFactory;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 

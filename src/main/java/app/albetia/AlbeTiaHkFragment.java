@@ -126,10 +126,10 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         {
             //Create
             rightFragment = new BrokerListFragment();
-            rightFragment.selectionListener = this;
+            rightFragment.listener = this;
             // Outside mode 3 the list gets dividers and list mode 2; in mode 3 it gets no dividers
             // and list mode 1.
-            rightFragment.hasDividers = !splitMode;
+            rightFragment.hasDivider = !splitMode;
             rightFragment.listMode = !splitMode ? 2 : 1;
         }
     }

@@ -25,6 +25,9 @@ public final class LoginViewHolder {
     public TextView switchLabel = null;
     public CustButton loginButton = null;
     public CustButton clearButton = null;
+    /** The two message lines of the login form (login errors and notices). */
+    public TextView firstMessageText = null;
+    public TextView secondMessageText = null;
 
     public LoginViewHolder() {
     }

@@ -87,6 +87,30 @@ public final class AlertHelper {
         dialog(title, message, null, okListener, null, null, true);
     }
 
+    /**
+     * A message with up to three actions: the first on the positive button, the second on the
+     * negative one (each left out when null) and the third on the neutral (OK) button.
+     */
+    public static void show(final String message, final Object firstListener, final Object secondListener,
+                            final Object thirdListener) {
+        lastTitle = null;
+        lastMessage = message;
+        final Activity activity = AppContext.currentActivity;
+        if (activity == null || activity.isFinishing()) return;
+        activity.runOnUiThread(() -> {
+            AlertDialog.Builder b = new AlertDialog.Builder(activity);
+            b.setMessage(message != null ? message : "");
+            b.setCancelable(true);
+            if (firstListener != null) b.setPositiveButton(android.R.string.yes, wrap(firstListener));
+            if (secondListener != null) b.setNegativeButton(android.R.string.no, wrap(secondListener));
+            b.setNeutralButton(android.R.string.ok, wrap(thirdListener));
+            AlertDialog d = b.create();
+            lastDialog = d;
+            activeDialog = d;
+            d.show();
+        });
+    }
+
     /** title, header and message with the two buttons' texts and listeners. */
     public static void show(String title, String message, String header, boolean cancelable, String cancelText,
                             String okText, Object cancelListener, Object okListener) {

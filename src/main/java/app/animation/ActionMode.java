@@ -11,6 +11,16 @@ import menu.MenuBuilder;
  */
 public abstract class ActionMode {
     public boolean titleOptionalHint;
+    /** The mode's kind: 0 a mode on the window's own action bar, 1 a floating (toolbar) mode. */
+    public final int type;
+
+    public ActionMode() {
+        this(0);
+    }
+
+    public ActionMode(int type) {
+        this.type = type;
+    }
 
     public abstract void setTitle(CharSequence title);
 

@@ -58,6 +58,16 @@ public class BrowserFragment
         this.refreshTitle();
     }
 
+    /** The page's title, shown in both title labels (the same as setTitleOverride). */
+    public final void setTitle(final String title) {
+        setTitleOverride(title);
+    }
+
+    /** Shows a caption for the page (a disclaimer, for example) in the title labels. */
+    public final void showText(final String text) {
+        setTitleOverride(text);
+    }
+
     /** Sets the page to show (the login screens' register and reset pages); reload loads it now. */
     public final void setUserId(final String page, final boolean reload) {
         this.onItemChanged(page, reload);

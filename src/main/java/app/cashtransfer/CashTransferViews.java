@@ -1,6 +1,7 @@
 package app.cashtransfer;
 
 import android.view.View;
+import com.taltelin.mobilecore.customctrl.CustEditText;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -13,9 +14,9 @@ import com.taltelin.mobilecore.customctrl.VScrollView;
 
 /** View references of a screen or row, set by findViewById. */
 public class CashTransferViews {
-    public View amountEdit;
-    public View accountEdit;
-    public View remarkEdit;
+    public CustEditText amountEdit;
+    public CustEditText accountEdit;
+    public CustEditText remarkEdit;
     public View submitButton;
     public View emptyView;
     public View listContainer;

@@ -650,7 +650,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         } else if (source instanceof AppConfig) {
             // AppConfig field ordinal 14 leaves the screen only when langSettings.flag is 1.
             if (field.ordinal() == 14) {
-                if (langSettings.flag == 1) {
+                if (langSettings.flag) {
                     navigateBack();
                 }
             }
@@ -682,12 +682,12 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
                 // The name is read for the current language key. The fallback reads the same key
                 // from the account's value map for this symbol. An account without a map yields
                 // "".
-                String value = quote.getValue(langSettings.key);
+                String value = quote.getValue(langSettings.language);
                 if (android.support.v4.media.f_2.q(value)) {
                     AccountKey accountKey = accountStore.findAccount(symbol);
                     if (accountKey != null) {
                         ValueMap valueMap = accountKey.valueMap;
-                        value = valueMap != null ? valueMap.get(langSettings.key) : "";
+                        value = valueMap != null ? valueMap.get(langSettings.language) : "";
                     }
                 }
 

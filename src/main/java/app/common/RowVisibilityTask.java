@@ -23,7 +23,8 @@ public final class RowVisibilityTask implements Runnable {
     public final void run() {
         View label;
         if (row.cells.stockNameView != null) {
-            label = (View) row.cells.stockNameView.views.marketView;
+            // The market label is the name view's third view.
+            label = ((app.quote.view.StockNameView) row.cells.stockNameView).nameInfo.thirdView;
         } else {
             label = row.cells.marketView;
         }

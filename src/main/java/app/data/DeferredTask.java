@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
 			// Kind 0: target is a ResponseListener. Builds and sends the broker list request, then
 			// marks the broker list status as Connecting.
 			case 0: {
-					final NetworkManager logoController = (NetworkManager) ui;
+					final NetworkManager logoController = (NetworkManager) (Object) ui;
 					final PendingRequest httpReq = logoController.brokerListRequest;
 					boolean changed = httpReq != null;
 					if (changed) {
@@ -165,7 +165,7 @@ public final class DeferredTask implements Runnable {
 			// data.
 			default: {
 					PriceColorizer.colorizeOrderStatus((OrderStatus) obj2,
-						(TextView) ((OrderRowView) (ui)).viewHolder.statusView, ((OrderData) obj1).statusCode, false);
+						(TextView) ((OrderRowView) (ui)).viewHolder.statusView, ((OrderData) obj1).side, false);
 				}
 				break;
 		}

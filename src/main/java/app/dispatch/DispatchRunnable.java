@@ -256,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 1: {
                 final UCQuoteTopMiniView _this = (UCQuoteTopMiniView) this.target;
-                _this.ready = true;
+                _this.enabled = true;
             }
             break;
 
@@ -424,7 +424,7 @@ public final class DispatchRunnable implements Runnable {
             break;
 
             case 14: {
-                final UITableView _table = (UITableView) ((MelveTecFragment) this.target).viewHolder2.tableView;
+                final UITableView _table = (UITableView) ((MelveTecFragment) this.target).viewHolder2.nameLabel;
 
                 if (_table != null) {
                     _table.setLoading(false);
@@ -446,7 +446,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 17: {
                 final WatchlistFragment _this = (WatchlistFragment) this.target;
-                final UITableView _table = _this.views.tableView;
+                final UITableView _table = _this.views.table;
 
                 if (_table != null) {
                     // rowStyle 0 gives a factor of 10, 1 gives 20 and 2 gives 30.
@@ -514,7 +514,7 @@ public final class DispatchRunnable implements Runnable {
             break;
 
             case 23: {
-                final UITableView _table = ((OptionsFragment) this.target).views.tableView;
+                final UITableView _table = (UITableView) ((OptionsFragment) this.target).views.tableView;
 
                 if (_table != null) {
                     _table.reloadTable();
@@ -547,8 +547,8 @@ public final class DispatchRunnable implements Runnable {
                     _transaction.k(ViewIds.frame_Overlay, new d0_2());
                     _transaction.c();
                     _transaction.e(false);
-                    _this.showContent(null, false);
-                    _this.activeFragment = null;
+                    _this.showBusy(null, false);
+                    _this.popupFragment = null;
                 }
             }
             break;
@@ -610,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                     _cell = (OrderQueueCell) _this.items.get(_idx);
                 }
                 else {
-                    _cell = new OrderQueueCell(_this.hostContext);
+                    _cell = new OrderQueueCell(_this.getContext());
                     // New cells need a generated id because the next cell is laid out BELOW this
                     // id.
                     _cell.setId(View.generateViewId());
@@ -632,7 +632,7 @@ public final class DispatchRunnable implements Runnable {
                 // applyRowColors and refreshCells run. Those calls must follow these assignments
                 // to see the new values.
                 final boolean _buy_sell = _this.loading;
-                final boolean _invert = _this.dirty;
+                final boolean _invert = _this.needsUpdate;
 
                 _cell.queueIndex = _idx;
                 _cell.isBid = _buy_sell;

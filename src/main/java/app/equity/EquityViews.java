@@ -12,7 +12,7 @@ import app.ui6.AnchoredDialog;
 
 /** View references of a screen or row, set by findViewById. */
 public final class EquityViews {
-    public View compositeView;
+    public com.taltelin.mobilecore.tccustomctrl.CompositeCtrl compositeView;
     public View detailView;
     public CompositeCtrl compositeCtrl;
     public CompositeCtrl compCtrl;

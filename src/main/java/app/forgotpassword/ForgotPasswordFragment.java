@@ -48,13 +48,16 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
     public CustEditText focusedEditText = null;
     public static final int DEFAULT_MODE;
 
+    /** Builds the reset request from the login id and ssid. */
+    public final ResetRequestBuilder tokenBuilder = new ResetRequestBuilder();
+
     public ForgotPasswordFragment() {
         mainType = ScreenType.ForgotPassword;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        int screenMode = appContext.screenMode;
+        int screenMode = appContext.settings.screenMode;
         View v = inflater.inflate(LayoutIds.forgotpassword_view_ctrl, container, false);
         TextView roundTextBox_lbl_TITLE = (TextView) v.findViewById(ViewIds.lbl_Title);
         TextView remarkLabel = (TextView) v.findViewById(ViewIds.lbl_Remark);

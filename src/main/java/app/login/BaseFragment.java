@@ -35,6 +35,8 @@ public class BaseFragment extends DialogListener implements DataListener {
     public static boolean isLandscape;
     public MenuListener menuListener = null;
     public final ViewHierarchyListener hierarchyListener = new ViewHierarchyListener();
+    /** The same listener under the name the settings screens use (its rootView is the screen's root). */
+    public final ViewHierarchyListener rootHolder = hierarchyListener;
     public final AppContext appContext = (AppContext) AppContext.instance;
     public final AppConfig settings = AppConfig.getInstance();
     public final TradeSessionState preferences = TradeSessionState.getInstance();
@@ -50,6 +52,9 @@ public class BaseFragment extends DialogListener implements DataListener {
         }
         // The hook runs before the settings listeners are removed.
         onRegisterSettings();
+        onHidePreferences();
+        unsubscribe();
+        unregisterListeners();
         DataSource settings = this.settings;
         settings.removeListener(this, QuoteField.CurrLang);
         settings.removeListener(this, QuoteField.CurrTheme);
@@ -66,6 +71,8 @@ public class BaseFragment extends DialogListener implements DataListener {
         appConfig.addListener(this, QuoteField.CurrLang);
         appConfig.addListener(this, QuoteField.CurrTheme);
         onPreferencesApplied();
+        subscribe();
+        registerListeners();
         LoginStockOpts currentActivity = this.appContext.currentHost;
         if (currentActivity != null) {
             currentActivity.addListener(this);
@@ -107,10 +114,14 @@ public class BaseFragment extends DialogListener implements DataListener {
     public void onSettingsBound(Language language) {
         updateLabels(language);
         onLocaleChanged(language);
+        updateTexts(language);
+        applyLabels(language);
+        applyLanguage(language);
     }
 
     public void onSettingLoaded(ColorTheme colorTheme) {
         applyTheme(colorTheme);
+        applyColors(colorTheme);
     }
 
     /** The screen's texts in language (onSettingsBound hands on to it and to onLocaleChanged). */
@@ -125,6 +136,43 @@ public class BaseFragment extends DialogListener implements DataListener {
     }
 
     public void onRegisterSettings() {
+    }
+
+    // ---- the same hooks under the names the settings screens give them ------------------------
+    /** Registers the screen for the fields it shows (on resume). */
+    public void subscribe() {
+    }
+
+    /** Unregisters what subscribe registered (on pause). */
+    public void unsubscribe() {
+    }
+
+    /** subscribe under another name. */
+    public void registerListeners() {
+    }
+
+    /** unsubscribe under another name. */
+    public void unregisterListeners() {
+    }
+
+    /** The screen's texts in language (onSettingsBound). */
+    public void updateTexts(Language language) {
+    }
+
+    /** The screen's labels in language (onSettingsBound). */
+    public void applyLabels(Language language) {
+    }
+
+    /** The screen's texts in language, under another name (onSettingsBound). */
+    public void applyLanguage(Language language) {
+    }
+
+    /** The screen goes out of sight (on pause). */
+    public void onHidePreferences() {
+    }
+
+    /** The screen's colours in theme (onSettingLoaded). */
+    public void applyColors(ColorTheme theme) {
     }
 
     public final void setViewBackground(View view, int color) {
@@ -177,6 +225,16 @@ public class BaseFragment extends DialogListener implements DataListener {
             textView = (Button) view;
         }
         textView.setText(str);
+    }
+
+    /** setTextColorOnAny under the name some settings screens use. */
+    public final void applyTextColor(View view, int color) {
+        setTextColorOnAny(view, color);
+    }
+
+    /** setTextOnView for a view that may or may not show text. */
+    public final void setTextOnAny(View view, String str) {
+        setTextOnView(view, str);
     }
 
     public final void setTextColorOnAny(View view, int color) {

@@ -447,6 +447,34 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         return true;
     }
 
+    /**
+     * Login of the broker (workspace) login screens: the OTP code and the device go with the
+     * credentials, and registerDevice asks the server to remember this device. Like the other
+     * form it alerts and returns false when the id or password is missing.
+     */
+    public final boolean loginWithCredentialsFull(String userId, String password, String authCode, String deviceId, String deviceName, String deviceType, Boolean registerDevice, String brokerId) {
+        if (android.support.v4.media.f_2.q(userId) || android.support.v4.media.f_2.q(password)) {
+            AlertHelper.showAlert("", UiUtil.getString(StringIds.MSG_LOGIN_MISSING));
+            return false;
+        }
+        LoginInfo loginInfo = new LoginInfo(userId);
+        loginInfo.userId = userId;
+        loginInfo.password = password;
+        loginInfo.passcode = authCode;
+        loginInfo.authCode = authCode;
+        loginInfo.deviceId = deviceId;
+        loginInfo.deviceName = deviceName;
+        loginInfo.deviceType = deviceType;
+        loginInfo.registerDevice = Boolean.TRUE.equals(registerDevice);
+        loginInfo.brokerId = brokerId;
+        loginInfo.remark = "";
+        FragmentListener fragmentListener = this.listener;
+        if (fragmentListener != null) {
+            fragmentListener.requestLogin(this, loginInfo);
+        }
+        return true;
+    }
+
     public void onLoginResult(String str, String str2) {
     }
 

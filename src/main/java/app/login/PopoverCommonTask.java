@@ -36,23 +36,23 @@ public final class PopoverCommonTask implements Runnable {
     public void run() {
 
         // All three must exist, otherwise nothing is shown.
-        if (this.fragment.dialogFragment != null &&
-                this.fragment.childFragment != null &&
-                this.fragment.progressDialog != null) {
+        if (this.fragment.popoverDialog != null &&
+                this.fragment.childFragmentManager != null &&
+                this.fragment.webPageView != null) {
 
             Language lang = this.fragment.settings.language;
             ColorTheme theme = this.fragment.settings.colorTheme;
 
-            WebPageView mineWebView = this.fragment.progressDialog;
+            WebPageView mineWebView = this.fragment.webPageView;
             View topView = mineWebView.topContainer;
             if (topView != null) {
                 // The top strip's background is reapplied from the colour table on every show.
                 topView.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_WEBVIEW));
             }
-            this.fragment.dialogFragment.showPopover(mineWebView, this.anchorView,
+            this.fragment.popoverDialog.showPopover(mineWebView, this.anchorView,
                     this.x, this.y, this.popover,
                     false);
-            this.fragment.dialogFragment.showChild(this.fragment.childFragment,
+            this.fragment.popoverDialog.showChild(this.fragment.childFragmentManager,
                     "popoverCommon");
         }
     }

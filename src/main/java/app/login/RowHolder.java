@@ -26,6 +26,7 @@ public final class RowHolder {
     public View titleRight;
     public View titleIcon;
     public View menuButton;
+    public View optionsContainer;
 
     public RowHolder() {}
 

@@ -78,6 +78,10 @@ public interface ViewEventListener {
     }
 
     default void onDateChanged(Date date, boolean instantUpdate) {
+        onSettingLoadedTimeTick(date, instantUpdate);
+    }
+
+    default void onSettingLoadedTimeTick(Date date, boolean instantUpdate) {
     }
 
     default void onInfoMessage(ScreenType screenType, ViewMode viewMode, String message) {
@@ -105,6 +109,11 @@ public interface ViewEventListener {
     /** The screen became busy (true) or free again. */
     default void onStateChanged(boolean busy) {
         onActiveChanged(busy);
+    }
+
+    /** A screen this one navigates for became active (true) or not. */
+    default void setActive(boolean active) {
+        onActiveChanged(active);
     }
 
     default void onActiveChanged(boolean active) {

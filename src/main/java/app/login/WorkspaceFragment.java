@@ -107,6 +107,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final RowHolder viewHolder = new RowHolder();
   /** The title bar views; the same holder as viewHolder. */
   public final RowHolder titleBar = viewHolder;
+  public final RowHolder rowHolder = viewHolder;
   public final RowHolder viewBinding = viewHolder;
   
   public         AppContext appContext = null;
@@ -131,8 +132,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final ArrayList     selectedItems  = new ArrayList();
   public OrderEventListener  parentHost     = null;
   public ViewEventListener   navigator      = null;
-  /** The screen that opened this one as its dialog; it hears of the close (onDialogDismissed). */
-  public ViewEventListener   host           = null;
+  /** The screen that opened this one as its dialog; it hears of the close (onDialogDismissed) when it is a ViewEventListener. */
+  public app.ui6.DialogListener host        = null;
   /** The menu item this screen was opened for (the shell sets it; e.g. the browser titles an open-account page by it). */
   public ScreenId            itemType       = ScreenId.None;
   /**
@@ -163,6 +164,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public boolean             isReady = true;
   /** True while the screen waits for a server answer; set through setLoading. */
   public boolean             loading = false;
+  /** The screen wants the shell's status bar shown under it (the shell makes room for it). */
+  public boolean             statusBarEnabled = false;
   public boolean   isRestored = false;
   public final float displayScale = 1.0f;
   /**
@@ -267,6 +270,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (this.updatingBackground == null) {
       this.updatingBackground = new TouchInterceptLayout(this, this.activity);
     }
+    this.onCreate();
   }
   
   @Override
@@ -519,6 +523,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   public void onEventReceived(PushMessage e) {
     onPushMessage(e);
+    onData(e);
+  }
+
+  /** onEventReceived under the name the chart screen gives it. */
+  public void onData(PushMessage data) {
   }
 
   /** onEventReceived under the name some screens give it. */
@@ -710,6 +719,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Views (buttons) that take no input while the screen is loading (setLoading). */
   public final ArrayList lockableViews = new ArrayList();
+  /** True while the screen's store listeners are registered (between start and stop). */
+  public boolean registered = false;
   /** Set once the screen was asked to close (onDismissRequested). */
   public boolean dismissRequested = false;
 
@@ -736,6 +747,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** Puts the screen back in its first state (input cleared, not loading). */
   public void onReset() {
     this.setLoading(false);
+    this.onResetUI();
+  }
+
+  /** The screen's own part of onReset (its inputs and saved values). */
+  public void onResetUI() {
+  }
+
+  /** Runs when the screen is created, after its saved state was read (E1). */
+  public void onCreate() {
   }
 
   /** Gives an edit field the input focus (null: none). */
@@ -747,6 +767,10 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** The terms dialog this screen opened was agreed to. */
   public void onTermsAccepted(dialogs.TermsDialog dialog) {
+  }
+
+  /** A dialog was dismissed; event.owner is the screen that owned it. */
+  public void onDialogDismissed(app.dialog.DismissEvent event) {
   }
 
   /** The screen is asked to close (by its popover or parent). */
@@ -821,6 +845,38 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   public void refreshTitle() {
     this.updateTitle();
+  }
+
+  /** The panel size this screen is laid out for (Half: the compact layouts). */
+  public app.data2.PanelSize panelSize = app.data2.PanelSize.None;
+  /** The host told about this screen's events, when a host listens. */
+  public Object hostListener = null;
+
+  /** A ticket is open over this screen (its detail then stays put). */
+  public boolean ticketActive = false;
+  /** The screen's main page (not a sub page or popup) is on screen. */
+  public boolean mainScreenVisible = false;
+  /** Refreshes are held off (while a request the screen started is out). */
+  public boolean refreshBlocked = false;
+
+  /** The screen is shown as an overlay (popover) over another one. */
+  public boolean overlayMode = false;
+  /** The host keeps this screen's instance when its view goes (it is shown again later). */
+  public boolean retained = false;
+
+  /** On screen now: added, not hidden, and resumed. */
+  public boolean isShowing() {
+    return isAdded() && !isHidden() && this.resumedState;
+  }
+
+  /** The child fragment manager (p1), under the name some screens use. */
+  public final androidx.fragment.app.f1_2 getChildManager() {
+    return this.p1();
+  }
+
+  /** Makes sure the child fragment manager exists before child pages are added. */
+  public void prepareSupport() {
+    this.p1();
   }
 
   /** True when the screen runs on its own, not inside a parent screen or panel. */
@@ -1089,9 +1145,18 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     onActiveChanged(isVisible);
     if (isVisible) {
       onPanelShown();
+      markVisible();
     } else {
       onPanelHidden();
+      markHidden();
     }
+  }
+
+  /** The screen came on screen / went off screen (onVisibilityChanged hands on to these). */
+  public void markVisible() {
+  }
+
+  public void markHidden() {
   }
 
   public void onDisabled() {
@@ -1132,8 +1197,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (this.navigator != null) {
       this.navigator.onLayoutSelected(this);
     }
-    if (this.host != null && this.host != this.navigator) {
-      this.host.onDialogDismissed(this);
+    if (this.host instanceof ViewEventListener && this.host != this.navigator) {
+      ((ViewEventListener) this.host).onDialogDismissed(this);
     }
   }
   
@@ -1260,6 +1325,22 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /**
    * Only a CustEditText replaces the stored view. Other views leave it unchanged.
    */
+  /** Makes an edit the one taking input (focused for the pad) or releases it. */
+  public final void setEditTextActive(CustEditText edit, boolean active) {
+    if (edit == null) return;
+    if (active) {
+      setFocusedEditText(edit);
+    } else if (WorkspaceFragment.sFocusedEditText == edit) {
+      WorkspaceFragment.sFocusedEditText = null;
+    }
+    edit.setSelected(active);
+  }
+
+  /** A string resource into a text view (the same as setTextFromResource). */
+  public final void setText(TextView tv, int resourceId) {
+    this.setTextFromResource(tv, resourceId);
+  }
+
   public static void setFocusedEditText(View targetView) {
     if (targetView == null) return;
     if (targetView instanceof CustEditText) {
@@ -1283,10 +1364,20 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     navigateTo(id, record);
   }
 
+  /** Opens the screen of tab id with the params' data (e.g. the chosen product's bucket) as its tag. */
+  public void navigateToByTabId(ScreenId id, app.navigation.NavigationParams params) {
+    showScreen(id, params != null ? params.data : null);
+  }
+
   /**
    * Fills in only unset fields: status below 0, exchange None, orderType None. Values set by the
    * caller win.
    */
+  /** Opens the screen menuId with record (navigateTo under the name the click handlers use). */
+  public void openScreen(ScreenId menuId, OrderRecord record) {
+    navigateTo(menuId, record);
+  }
+
   public final void navigateTo(ScreenId menuId, OrderRecord aRec) {
     OrderRecord ar = (aRec != null ? aRec :
       new OrderRecord());
@@ -1378,6 +1469,40 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     v.setBackgroundColor(UiUtil.getColor(bgRes));
   }
   
+  // ---- the same view helpers under the names some screens use ----------------------------
+  public final void setBackgroundColorRes(View v, int colorId) {
+    setViewBackgroundColorRes(v, colorId);
+  }
+
+  public final void setBackgroundColorId(View v, int colorId) {
+    setViewBackgroundColorRes(v, colorId);
+  }
+
+  public final void setBackgroundDrawableRes(View v, int drawableId) {
+    setViewBackgroundRes(v, drawableId);
+  }
+
+  public final void setBackgroundColor(View v, int color) {
+    setViewBackgroundColor(v, color);
+  }
+
+  /** A themed button image (drawable id), as the drawer arrows use. */
+  public final void setButtonImage(View button, int drawableId) {
+    setViewBackgroundRes(button, drawableId);
+  }
+
+  /** A caption from a string resource. */
+  public final void setCaption(View v, int resourceId) {
+    setViewText(v, UiUtil.getString(resourceId));
+  }
+
+  /** A border drawable as the view's background (null views are skipped). */
+  public static void setBorder(View v, android.graphics.drawable.Drawable border) {
+    if (v != null) {
+      v.setBackground(border);
+    }
+  }
+
   public final void setViewBackgroundRes(View v, int bgRes) {
     if (v != null && bgRes != Integer.MIN_VALUE) {
       // Setting a background resource resets the padding, so it is restored.
@@ -1624,6 +1749,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     this.started = true;
     this.isResumed = true;
     onPageResumed();
+    onPageActivated();
+  }
+
+  /** onActivated under another name some screens give it. */
+  public void onPageActivated() {
   }
 
   /** onActivated under the name some screens give it. */
@@ -1669,12 +1799,33 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** onClose under the name some screens give it: hidden is true when the screen closes. */
   public void onPageHidden(boolean hidden) {
+    onPageDeactivated(hidden);
+    if (hidden) {
+      onPageClosed();
+    }
+  }
+
+  /** The screen is put away; reset is true when it closes for good. */
+  public void onPageDeactivated(boolean reset) {
+  }
+
+  /** The screen closed for good. */
+  public void onPageClosed() {
+  }
+
+  /** A broker list this screen showed was closed. */
+  public void onBrokerListClosed() {
+  }
+
+  /** Lays out the screen's parts again for its current size (onLayoutDone calls it). */
+  public void refreshViews() {
   }
 
   /** Run after a layout pass changed the screen's size. */
   public void onLayoutDone() {
     detachListeners();
     onLoaded();
+    refreshViews();
   }
 
   /** onLayoutDone under the name some screens give it (they size their tables there). */
@@ -1849,6 +2000,19 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final void setTextAsyncStyled(View view, String text, TextStyle style, boolean flash) {
     this.setTextAsyncFull(view, text, style, null, flash);
   }
+
+  /** requestNamed under the name the chart screen uses: a named lookup (key) for a request. */
+  public final void sendRequest(String key, OrderRecord request) {
+    requestNamed(key, request);
+  }
+
+  /** Styled text whose colour or icon follows value. */
+  public final void setStyledLabelText(View view, String text, TextStyle style, Object value) {
+    this.setTextAsyncFull(view, text, style, value, false);
+  }
+
+  /** The accounts (trade session), under the name the chart screen reads them by. */
+  public final TradeSessionState accountStore = connectionState;
 
   /** True between onActivated and onClose. */
   public boolean isResumed = false;

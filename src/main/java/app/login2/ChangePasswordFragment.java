@@ -75,6 +75,10 @@ public class ChangePasswordFragment extends WorkspaceFragment
 	public String oldPassword = null;
 	public String newPassword = null;
 	public String confirmPassword = null;
+	/** The three field captions last shown (RequiredHintsTask sets them; shown again on pause). */
+	public String currentLabelText = null;
+	public String newLabelText = null;
+	public String confirmLabelText = null;
 	/**
 	 * Text last passed to onResult; onLayoutSelected drops it.
 	 */
@@ -434,7 +438,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 			this.presenter = new OtpFragment();
 			this.presenter.confirming = Boolean.TRUE;
 			this.presenter.pendingSession = this;
-			this.presenter.fragmentListener = this;
+			this.presenter.navigator = this;
 		}
 		
 	}//END onViewCreated

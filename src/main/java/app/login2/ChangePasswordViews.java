@@ -57,13 +57,13 @@ public final class ChangePasswordViews {
     public ImageButton oldPasswordToggle;
     public ImageButton newPasswordToggle;
     public ImageButton confirmPasswordToggle;
-    public View newPasswordInput;
-    public View currentPasswordInput;
-    public View oldPasswordInput;
+    public EditText newPasswordInput;
+    public EditText currentPasswordInput;
+    public EditText oldPasswordInput;
     public TextView currentLabel;
     public TextView newLabel;
     public TextView confirmLabel;
-    public View submitButton;
+    public com.taltelin.mobilecore.customctrl.CustImageButton submitButton;
     public View eyeButton;
     public TextView oldPasswordField;
     public TextView newPasswordField;

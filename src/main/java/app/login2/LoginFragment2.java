@@ -80,7 +80,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		if (loginDialog != null)
 		{
 			loginDialog.navigator = null;
-			loginDialog.pendingRspListener = null;
+			loginDialog.pendingSession = null;
 			loginDialog = null;
 		}
 		if (changePwdDialog != null)
@@ -264,7 +264,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 			OtpFragment frag = new OtpFragment();
 			loginDialog = frag;
 			frag.navigator = this;
-			frag.pendingRspListener = this;
+			frag.pendingSession = this;
 		}
 
 		if (this.changePwdDialog == null) {

@@ -24,6 +24,8 @@ public final class LoginViewRefs {
     public TextView remarkText;
     public TextView label;
     public TextView inputLabel;
+    public TextView loginIdLabel;
+    public TextView emailLabel;
     public Button confirmButton;
     public Button cancelButton;
     public Button submitButton;

@@ -152,7 +152,7 @@ public class OtpFragment extends WorkspaceFragment {
     public final void onLanguageChanged(ColorTheme color) {
         super.onLanguageChanged(color);
 
-        ViewGroup root = (ViewGroup) viewHolder.e;
+        ViewGroup root = (ViewGroup) viewHolder.rootView;
         if (root != null) {
             root.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }

@@ -96,7 +96,8 @@ public class OrderData extends app.ui6.DataSource {
     public String priceText = "";
     public String priceType = "";
     public String productId = "";
-    public int productType = Integer.MIN_VALUE;
+    /** The product the order is for ("FUTURES", "" for stocks), as the order records carry it. */
+    public String productType = "";
     public long qty = Long.MIN_VALUE;
     public long quantity = Long.MIN_VALUE;
     public ArrayList queue = new ArrayList<>();

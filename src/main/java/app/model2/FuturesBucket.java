@@ -19,13 +19,14 @@ public class FuturesBucket {
     public String defId = "";
     public String code = "";
     public String symbol = "";
-    public String displayName = "";
     public String underlying;
     /** Region and exchange codes of the product. */
     public short region;
     public short exchange;
     public short marketType;
     public final ValueMap names = new ValueMap();
+    /** The product's display name per language (the same map as names). */
+    public final ValueMap displayName = names;
     /** The product's title per language. */
     public final ValueMap title = names;
     /** The contracts (one row per month). */

@@ -61,8 +61,7 @@ public class OrderBase extends OrderRecord {
     public String condition = "";
     public java.util.Date expiry;
     public String reference;
-    /** Order and sub-account numbers, as the order messages carry them. */
-    public String orderNo = null;
+    /** Sub-account number, as the order messages carry it. */
     public String subAccount = null;
 
     /** Sets the one symbol the request is about. */

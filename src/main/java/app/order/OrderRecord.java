@@ -49,6 +49,9 @@ public class OrderRecord {
 	 * 可存放任何輔助資料。
 	 */
 	public Object tag = null;
+	/** The order number (and the order id) the record is about, for confirm and amend replies. */
+	public String orderNo = null;
+	public String orderId = null;
 
 	public OrderRecord() {
 		super();

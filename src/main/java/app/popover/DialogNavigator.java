@@ -14,6 +14,9 @@ public interface DialogNavigator {
     /** Sets the window size, anchor, placement and content fragment of the next show. */
     void showFragment(int width, int height, View anchor, d0_2 fragment, PopoverType type, boolean animated);
 
+    /** Sets a plain view as the content of the next show, at x, y beside anchor. */
+    void showPopover(View content, View anchor, int x, int y, PopoverType type, boolean animated);
+
     /** Shows the popover through manager under tag. */
     void showChild(FragmentManager manager, String tag);
 }

@@ -796,7 +796,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
             loadSummary((String) (accountSelections.symbols.get(position)), false);
         }
 
-        final LoginStockOpts stockOpts = appGlobals.loginStockOpts;
+        final LoginStockOpts stockOpts = appGlobals.currentHost;
         if (stockOpts != null)
         {
             stockOpts.select(null, false);

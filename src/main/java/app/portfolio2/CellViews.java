@@ -7,7 +7,7 @@ import android.widget.TextView;
 /** View references of a screen or row, set by findViewById. */
 public final class CellViews {
     public View separator;
-    public View stockNameView;
+    public app.quote.view.StockNameView stockNameView;
     public TextView nameView;
     public TextView marketView;
     public ImageView indexTypeView;

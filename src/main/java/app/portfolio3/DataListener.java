@@ -10,5 +10,14 @@ public interface DataListener
 	/**
 	 * Called with each updated holding.
 	 */
-	void onDataUpdated(Holding updateData);
+	default void onDataUpdated(Holding updateData) { onHoldingSelected(updateData); }
+
+	/** The same notice under the name the portfolio screen implements. */
+	default void onHoldingSelected(Holding holding) {}
+
+	/** The list view has loaded everything (true) or more data is still due (false). */
+	default void onEndOfData(Boolean endOfData) {}
+
+	/** The list view was pulled to refresh. */
+	default void onRefresh(Boolean userAction) {}
 }

@@ -83,6 +83,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public static final int defaultIndex;
 
     public final ViewHolder9 viewHolder9;
+    /** The client whose portfolio is shown, and the store its records come from. */
+    public String clientId = null;
+    public final AlertStore dataStore = AlertStore.getInstance();
     public RelativeLayout containerLayout;
     public PositionView positionView;
     public OrderbookView orderbookView;
@@ -324,7 +327,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public final void onOrderUpdated(OrderData orderData) {
         final OrderRecord orderRecord = new OrderRecord();
         orderRecord.tag = orderData.title;
-        String text = orderData.message;
+        String text = orderData.message.getText(langSettings.language);
         boolean cancelable = orderData.cancelable;
         // The first two actions exist only for a cancelable order and are passed as null
         // otherwise; the third action is always offered.
@@ -700,8 +703,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         }
         // Both the currency selector and the drawer selector report here, so either one changes
         // the selected symbol.
-        if (!(appGlobals.loginStockOpts == null)) {
-            appGlobals.loginStockOpts.refresh(null, false);
+        if (!(appGlobals.currentHost == null)) {
+            appGlobals.currentHost.refresh(null, false);
         }
     }
 

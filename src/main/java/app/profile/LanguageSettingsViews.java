@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -10,7 +11,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 public final class LanguageSettingsViews {
     public CustImageButton backButton;
     public UITableView table;
-    public View titleView;
+    public TextView titleView;
     public RelativeLayout titleLayout;
     public ImageView topImage;
 

@@ -82,7 +82,7 @@ public class ThemeSettingFragment extends BaseFragment implements RowAdapterList
         }
         if (cell != null) {
             final String themeName = ValueFormatter.getThemeName(theme);
-            cell.showPlainText(cell.views.background, themeName);
+            cell.showPlainText(cell.views.titleView, themeName);
             // Highlights the theme currently stored in settings, compared with equals.
             cell.setHighlighted(theme.equals(settings.currentTheme));
         }

@@ -31,6 +31,11 @@ public final class DetailViewHolder
     public RelativeLayout newsLine4Label;
     public RelativeLayout brokerBidView;
 
+    /** List footer spacer, bottom button panel and the side panel's toggle of the holdings screens. */
+    public View spacerView;
+    public View bottomPanel;
+    public View toggleButton;
+
     /**
      * Any mode other than 1 returns early. Java already defaults these fields to null, so each
      * field starts null in every mode.

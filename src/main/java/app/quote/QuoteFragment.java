@@ -533,6 +533,11 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         }
     }
 
+    /** The embedded chart picked a period: its history is loaded here. */
+    public final void setChartPeriod(Period period) {
+        loadHistory(period);
+    }
+
     /**
      * Starts loading the history of the given period.
      */

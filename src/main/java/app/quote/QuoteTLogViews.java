@@ -11,7 +11,7 @@ public final class QuoteTLogViews {
     public TextView buyCaption;
     public TextView sellCaption;
     public TextView otherCaption;
-    public View orderQueue;
+    public com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView orderQueue;
     public TextView vwapCaption;
     public TextView vwapValue;
     public TextView totalValue;
@@ -24,11 +24,11 @@ public final class QuoteTLogViews {
     public View sepV1;
     public ImageView sepImage1;
     public ImageView sepImage2;
-    public View tLogChart;
+    public com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView tLogChart;
     public RelativeLayout vwapLayout;
     public RelativeLayout footer;
-    public View tLogTable;
-    public View chartView;
+    public com.taltelin.mobilecore.uicomponent.wsview.TLogTableView.UCTLogTableView tLogTable;
+    public com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView chartView;
 
     public QuoteTLogViews() {
     }

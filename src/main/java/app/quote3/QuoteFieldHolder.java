@@ -44,6 +44,8 @@ public final class QuoteFieldHolder extends CellHolder
     public int intPayload = DEFAULT_VALUE;
 
     public String stringPayload = null;
+    /** Set once every field of the quote has been bound and laid out. */
+    public boolean layoutBuilt = false;
 
     public QuoteField primaryType = QuoteField.None;
 

@@ -145,6 +145,11 @@ public class AppContext extends SessionHost {
         return this.session.getExchangeInfo(exchange);
     }
 
+    /** Records the shell's screen state (0 while an overlay such as the chart covers it, 1 after). */
+    public void setState(int state) {
+        app.login.ScreenHost.getInstance().setState(state);
+    }
+
     /** The server's clock as the trade session last learnt it. */
     public java.util.Date getServerTime() {
         return this.session.serverTime;

@@ -63,18 +63,18 @@ public final class DeferredActionTask implements Runnable {
             }
             case 1: {
                 LoginFragment fragment = (LoginFragment) target;
-                d0_2 dialog = fragment.dialogFragment;
+                d0_2 dialog = fragment.popoverDialog;
                 // Shows only when the dialog exists, both of its checks are false and a child
                 // fragment is present.
-                if (dialog != null && !dialog.B1() && !fragment.dialogFragment.y1() && fragment.childFragment != null) {
-                    fragment.dialogFragment.d2(false);
-                    PopoverDialog sheetPopover = fragment.dialogFragment;
-                    OtpFragment dialogFragment = fragment.loginFragmentRef;
+                if (dialog != null && !dialog.B1() && !fragment.popoverDialog.y1() && fragment.childFragmentManager != null) {
+                    fragment.popoverDialog.d2(false);
+                    PopoverDialog sheetPopover = fragment.popoverDialog;
+                    OtpFragment dialogFragment = fragment.otpFragment;
                     sheetPopover.show(firstValue, secondValue, null, dialogFragment, loadMode, true);
-                    PopoverDialog controller = fragment.dialogFragment;
+                    PopoverDialog controller = fragment.popoverDialog;
                     // The child fragment is handed over with the tag "otpVC", after the popover
                     // has been shown.
-                    controller.e2(fragment.childFragment, "otpVC");
+                    controller.e2(fragment.childFragmentManager, "otpVC");
                 }
                 break;
             }

@@ -121,7 +121,7 @@ final public class ViewUpdateTask2 implements Runnable {
                 // string is null, and 0 means there is no label. If neither gives text, the view
                 // keeps its old text.
                 ItemViews theItems  = theHolder.textViews;
-                TextView theText    = (TextView) theItems.textView;
+                TextView theText    = (TextView) theItems.firstView;
 
                 if( theText != null ) {
 
@@ -164,10 +164,10 @@ final public class ViewUpdateTask2 implements Runnable {
 
                 EquityFragment theFrag  = (EquityFragment) target;
                 boolean showTop         = theFrag.drawerOpen;
-                ViewHolder theHolder    = theFrag.views;
+                equitymain.EquityViewHolder theHolder = theFrag.views;
                 // With the drawer open the pager sits below the toolbar, otherwise below the
                 // header.
-                View theAnchor          = showTop ? theHolder.toolbar : theHolder.header;
+                View theAnchor          = showTop ? theHolder.drawer : theHolder.header;
                 View pageHolder         = theHolder.contentPager;
 
                 if( pageHolder != null ){
@@ -211,7 +211,7 @@ final public class ViewUpdateTask2 implements Runnable {
             case 11: {
 
                 MelveTecFragment theFrag  = (MelveTecFragment) target;
-                UITableView theTable        = (UITableView) theFrag.views.tableView;
+                UITableView theTable        = (UITableView) theFrag.viewHolder2.nameLabel;
 
                 if( theTable != null ){
                     theTable.reloadData();
@@ -369,8 +369,8 @@ final public class ViewUpdateTask2 implements Runnable {
             case 24: {
 
                 VelneBexFragment theFrag    = (VelneBexFragment) target;
-                ConfirmViewRefs theViews        = theFrag.views;
-                View theView                    = theViews.rightButton;
+                ConfirmViewRefs theViews        = theFrag.viewHolder11;
+                View theView                    = theViews.btnOrderbook;
 
                 if( theView != null ){
                     // Same two-position rule as the order detail pager: on tab 1 the right button
@@ -378,7 +378,7 @@ final public class ViewUpdateTask2 implements Runnable {
                     theView.setEnabled(theFrag.tabIndex != 1);
                 }
 
-                theView = theViews.leftButton;
+                theView = theViews.btnPosition;
 
                 if( theView != null ){
                     theView.setEnabled(theFrag.tabIndex != 0);

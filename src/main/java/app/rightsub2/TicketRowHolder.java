@@ -26,4 +26,10 @@ public final class TicketRowHolder {
     // views that RightSubTicketFragment binds by id
     public CustButton okButton;
     public CustButton cancelButton;
+
+    // the four controls of a transfer row, shown only while the screen has a ticket
+    public View firstView;
+    public View secondView;
+    public View thirdView;
+    public View fourthView;
 }

@@ -7,11 +7,11 @@ import app.fragment.FragmentTransactions;
 import android.widget.TextView;
 
 public final class RowViews {
-    public TextView ffLabel;
+    public View ffLabel;
 
     public View nameLabel;
 
-    public TextView background;
+    public View background;
 
     /**
      * Every constructor ignores its argument; the holder assigns the three views afterwards.

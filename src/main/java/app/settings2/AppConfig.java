@@ -83,6 +83,8 @@ public final class AppConfig extends DataSource {
     /** Rising prices in green (else red). */
     public boolean upGreen = true;
     public boolean upIsPositive = true;
+    /** Rising prices take the positive colour (the same setting as upIsPositive, for the charts). */
+    public boolean risePositive = true;
     public boolean confirmOrders = true;
     public boolean biometricEnabled = false;
     public boolean biometricOverride = false;
@@ -134,6 +136,11 @@ public final class AppConfig extends DataSource {
     public String cacheDir = "";
     /** The app's own files folder, ending with a separator (downloaded config images live under it). */
     public String dataPath = "";
+    /** The key of the quote meter's remark the user sees now, and the remark texts by key (from the config). */
+    public String remarkKey = "";
+    public final java.util.HashMap<String, String> remarkTexts = new java.util.HashMap<>();
+    /** The quote meter the meter screens show (the trade session's request meter, set when the session is made). */
+    public app.quote.MessageQueue quoteMeterSource = null;
     public String defaultPin = "";
     public String defaultOrderType = "";
     public String versionName = "1.0.0";
@@ -233,6 +240,12 @@ public final class AppConfig extends DataSource {
         }
     }
 
+    /** The server's time zone (ServerConfig.timeZone hours from GMT). */
+    public java.util.TimeZone getTimeZone() {
+        int hours = app.config.ServerConfig.getInstance().timeZone;
+        return java.util.TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%+d", hours));
+    }
+
     /** Minutes between the server's time zone (ServerConfig.timeZone hours) and this device. */
     public int getTimeOffset() {
         int serverMinutes = app.config.ServerConfig.getInstance().timeZone * 60;
@@ -293,6 +306,7 @@ public final class AppConfig extends DataSource {
         setShell(this.prefs.getString("Shell", SHELL_TC));
         this.upGreen = this.prefs.getBoolean("UpGreen", true);
         this.upIsPositive = this.upGreen;
+        this.risePositive = this.upGreen;
         this.reverseColors = !this.upGreen;
         this.confirmOrders = this.prefs.getBoolean("ConfirmOrder", true);
         this.biometricEnabled = this.prefs.getBoolean("Biometric", false);
@@ -366,6 +380,17 @@ public final class AppConfig extends DataSource {
         }
     }
 
+    /**
+     * Applies the current language and theme again, after a screen set them directly (the language
+     * settings screen does): saves them and tells every listener that both changed.
+     */
+    public void refresh() {
+        setLanguage(this.language);
+        setTheme(this.theme);
+        notifyChanged(QuoteField.CurrLang);
+        notifyChanged(QuoteField.CurrTheme);
+    }
+
     public void setTheme(ColorTheme value) {
         if (value == null || value == ColorTheme.None) {
             value = ColorTheme.Black;
@@ -387,6 +412,7 @@ public final class AppConfig extends DataSource {
         boolean changed = upIsGreen != this.upGreen;
         this.upGreen = upIsGreen;
         this.upIsPositive = upIsGreen;
+        this.risePositive = upIsGreen;
         save("UpGreen", upIsGreen);
         if (changed) {
             notifyChanged(QuoteField.IsUpDownColor);

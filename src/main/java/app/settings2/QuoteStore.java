@@ -25,6 +25,14 @@ public final class QuoteStore extends DataSource {
     public final ConcurrentHashMap<String, Quote2> itemMap = quotes;
 
     /** The quote of a code; with create, a new empty one is made and kept when none exists. */
+    /** The quote of a typed symbol: trimmed and upper-cased, then as getQuote(code, create). */
+    public Quote2 normalize(String symbol, boolean create) {
+        if (symbol == null) {
+            return null;
+        }
+        return getQuote(symbol.trim().toUpperCase(java.util.Locale.US), create);
+    }
+
     public Quote2 getQuote(String code, boolean create) {
         if (code == null || code.length() == 0) {
             return null;

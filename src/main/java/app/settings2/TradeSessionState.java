@@ -87,6 +87,10 @@ public final class TradeSessionState extends DataSource {
 	public final ValueMap          clientMap   = new ValueMap();
 	public final ValueMap          accountMap  = new ValueMap();
 	public final MessageQueue      requestQueue = new MessageQueue();
+	{
+		// The meter screens read this session's meter through AppConfig.
+		app.settings2.AppConfig.getInstance().quoteMeterSource = requestQueue;
+	}
 
 	public final ArrayList         tradePeriods      = new ArrayList();
 	public final ArrayList         dayBeginFlags     = new ArrayList();
@@ -234,6 +238,8 @@ public final class TradeSessionState extends DataSource {
 	public long    tradePinPeriod      = 0;
 	/** The name of the config set in use: downloaded config files are kept under Config/<configName>/. */
 	public String  configName          = "main";
+	/** The new password just set (change password), offered again when its screen is shown once more. */
+	public String  savedPassword       = "";
 	public int     syncIntervalSec   = 60;
 	public boolean isOfflineMode   = false;
 	public boolean isRefreshingCfg    = false;
@@ -286,6 +292,8 @@ public final class TradeSessionState extends DataSource {
 	public String defaultRoute   = null;
 	public String routeB   = null;
 	/** Info (quote) stream login: user id, session key and extra login parameter; HK login id and key. */
+	/** The data usage bar is shown (the watchlist's toggle). */
+	public boolean showDataUsage = false;
 	public String infoLoginId = null;
 	public String infoSessionKey = null;
 	public String infoLoginParam = null;
@@ -1084,6 +1092,11 @@ public final class TradeSessionState extends DataSource {
 		return res;
 	}
 
+	/** The account entry of a code (findAccountByKey). */
+	public final AccountKey findAccount(String key) {
+		return findAccountByKey(key);
+	}
+
 	public final AccountKey findAccountByKey(String key) {
 		AccountKey tmp = null;
 		if(f_2.q(key))
@@ -1120,6 +1133,11 @@ public final class TradeSessionState extends DataSource {
 	/** The key web services (fundamental pages...) take: the trade session's key. */
 	public final String getSecurityKey() {
 		return this.sessionKey;
+	}
+
+	/** getSecurityKey under the name the chart screen uses. */
+	public final String getSecKey() {
+		return getSecurityKey();
 	}
 
 	public final ExchangeInfo getExchangeInfo(String exchange) {
@@ -1552,6 +1570,11 @@ public final class TradeSessionState extends DataSource {
 		ensureIndexFeed(feedId, Boolean.TRUE);
 		ExchangeInfo info = getExchangeInfo(feedId);
 		return info != null ? info : new ExchangeInfo(feedId);
+	}
+
+	/** The exchange of a market code (see getExchangeInfoByCode). */
+	public final ExchangeInfo getExchangeInfo(short exchangeCode) {
+		return getExchangeInfoByCode(exchangeCode);
 	}
 
 	/** A system (service) feed by id, e.g. "SI_G2Trade", or null while the server sent none. */

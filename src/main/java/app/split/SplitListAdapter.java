@@ -77,7 +77,7 @@ public final class SplitListAdapter extends SelectLayout
 		DerivativeCode src = (i < items.size()) ? items.get(i) : null;
 		FuturesBucket tabData = dataManager.findFuturesBucket(src, true);
 		// Shows an empty string when no bucket is found for the code.
-		return (tabData != null) ? tabData.displayName.get(appConfig.language) : "";
+		return (tabData != null) ? tabData.displayName.get(prefs.language) : "";
 	}
 
 	// No text in right

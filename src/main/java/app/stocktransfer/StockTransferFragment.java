@@ -136,7 +136,7 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
                         // The detail fields are read back below when the request is built, so they
                         // must be set before the second check. mainAccount becomes MV_PAYEE.
                         detail.mainAccount = holdingId;
-                        detail.selectedStock = q;
+                        detail.selectedStock = (app.account.ColorAware) q;
                         detail.lastTime = amount;
                         detail.lastError = password;
                         // The overlay is shown before the request is built. Every later path that

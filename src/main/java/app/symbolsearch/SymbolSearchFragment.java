@@ -66,6 +66,8 @@ public class SymbolSearchFragment extends WorkspaceFragment
 
     public static final int NO_MODE_FLAG = 0;
     public final RowViews viewHolder5 = new RowViews();
+    /** The same holder as viewHolder5. */
+    public final RowViews views = viewHolder5;
     public final ArrayList searchResults = new ArrayList<>();
     public final ArrayList rows = new ArrayList<>();
     public TCUCNumPadView numPad;

@@ -116,6 +116,14 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         setViewSize(w, h);
     }
 
+    /** Posts the adapter's UI work on the main thread. */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** The list's size (the same as setViewSize). */
+    public void setSize(int w, int h) {
+        setViewSize(w, h);
+    }
+
     /** The column layout the rows are built for. */
     public void setColumns(ChartView spec) {
         rowContext = spec;
@@ -136,6 +144,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     }
 
     public void refreshList() {
+        notifyDataSetChanged();
+    }
+
+    /** Shows the adapter's current rows again. */
+    public void refresh() {
         notifyDataSetChanged();
     }
 

@@ -34,6 +34,8 @@ public abstract class SelectLayout extends RelativeLayout {
     public SelectAdapter rightAdapter=null;
     public boolean dirty=false;
     public boolean initialized=false;
+    /** Shown full size (no margin, no footer) rather than as a framed panel. */
+    public boolean expanded=false;
 
     /**
      * Static, so every panel shares the theme choice. lightTheme also adds a posted update on

@@ -20,4 +20,7 @@ public final class ViewRefs {
 
     public View topSeparator;
     public View bottomSeparator;
+    /** The list area and the footer below it (margins and footer follow SelectLayout.expanded). */
+    public View contentView;
+    public View footerView;
 }

@@ -46,7 +46,7 @@ import app.mapping.SelectAllLabelUpdate;
 import app.options.UiRunnable;
 import app.order.ChartDataRequest;
 import app.order.ChartRequest;
-import app.progress.LoadingStateTask;
+import app.quote.detail.LoadingStateTask;
 import app.push.PushMessage;
 import app.push.QuoteEvent;
 import app.quote.view.ChartSettingView;

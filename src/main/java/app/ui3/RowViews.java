@@ -37,7 +37,7 @@ public class RowViews {
     public View divider;
     public View root;
     public View rootView;
-    public View container;
+    public ViewGroup container;
 
     public RowViews() {
     }

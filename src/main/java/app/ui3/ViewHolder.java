@@ -15,9 +15,12 @@ public final class ViewHolder {
     public TextView titleView,valueView,subtitleView,priceView,quantityView,statusView,detailView,headerView,label;
     public ImageButton iconButton;
     public Button okButton;
-    public ViewGroup rightContainer,leftContainer;
-    public View rowA,rowB,rowC;
-    public View rowD,rowE,rowF;
+    public ViewGroup rightContainer;
+    public com.taltelin.mobilecore.customctrl.CustWebView leftContainer;
+    public ImageButton rowA;
+    public android.widget.ImageView rowB;
+    public android.widget.ImageView rowC;
+    public android.widget.ImageView rowD,rowE,rowF;
     public CustImageButton chartButton,pinButton;
     public View separatorA,separatorB,separatorC;
 

@@ -261,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			final RootActivity main = ((BottomAreaFragment)obj).mainPage;
 			if (main != null) main.openSetting(v);
 		}
-		else if (id == 17) QuoteHKFragment.onDirectOrderClick((QuoteHKFragment)obj, v);
+		else if (id == 17) QuoteHKFragment.onDirectTradeClick((QuoteHKFragment)obj, v);
 		else if (id == 18) {
 			final WatchlistFragment self = (WatchlistFragment)obj;
 			// The click is ignored until both the dialog view and the dialog exist.
@@ -299,17 +299,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 		}
 		else if (id == 20) {
 			final LoginViewHolder views = ((LoginBaseFragment)obj).views;
-			final TextView field = views.inputField;
+			final TextView field = views.loginIdField;
 			if (field != null) {
 				field.setText("");
-				views.inputField.requestFocus();
+				views.loginIdField.requestFocus();
 			}
 		}
 		else if (id == 21) {
 			final AlbeTiaHkFragment self = (AlbeTiaHkFragment)obj;
-			self.tradeSession.setUser(null);
-			self.tradeSession.actionType = ActionType.None;
-			self.updateView();
+			self.tradeSession.setCurrBrokerId(null);
+			self.tradeSession.connMode = ActionType.None;
+			self.refreshLeftFragment();
 		}
 		else if (id == 22) {
 			final SettingsScreen self = (SettingsScreen)obj;

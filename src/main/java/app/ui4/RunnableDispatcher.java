@@ -202,7 +202,7 @@ public final class RunnableDispatcher implements Runnable {
 				(!inpwd3) ? ivPass_act_20_resId : ivPass_act_24_resId, 0);
 		}
 		else if (id == 20) {
-			final BrowserFragment view = ((LoginFragment2)obj).browser;
+			final BrowserFragment view = ((LoginFragment2)obj).registerDialog;
 			if (view != null) view.showText(UiUtil.getString(StringIds.LBL_DISCLAIMER));
 		}
 		else if (id == 21) {
@@ -212,7 +212,7 @@ public final class RunnableDispatcher implements Runnable {
 			int textsize = UiUtil.scale(fontsize);
 			int mintextsize = UiUtil.scale(28);
 			final RowViews rowViews = self.views;
-			final TextView textview = rowViews.clearHistoryLabel;
+			final TextView textview = rowViews.titleLabel;
 			if (textview != null) {
 				textview.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL));
 				textview.setText(content);

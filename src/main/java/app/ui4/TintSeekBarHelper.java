@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import app.styles.StyleableIds;
 import app.viewsupport.LayoutDirections;
-import app.viewsupport.StyleLoader;
+import app.view.StyleLoader;
 
 /**
  * Adds a tick-mark drawable with its own optional tint list and tint mode to a SeekBar, on top of

@@ -42,7 +42,7 @@ import autoscroll.ScrollerState;
 import app.fragment.FragmentTransactions;
 import fundamental.FundamentalFragment;
 import lists.ListUpdater;
-import viewcompat.StyleLoader;
+import app.view.StyleLoader;
 import viewcompat.ViewCompatHelper;
 import viewcompat.ViewPoster;
 

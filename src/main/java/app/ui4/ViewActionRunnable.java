@@ -136,7 +136,7 @@ public final class ViewActionRunnable implements Runnable {
                 uCChartMiniView.updateLastBar(uCChartMiniView.currentBar);
                 return;
             case 8:
-                ((RootTCViewCtrl) obj).presenter.setState(ConnectionState.Disconnected);
+                ((RootTCViewCtrl) obj).tradeSession.setConnectionState(ConnectionState.Disconnected);
                 return;
             case 9:
                 DerivativesFragment derivativesFragment = (DerivativesFragment) obj;

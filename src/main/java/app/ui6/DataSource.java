@@ -53,6 +53,14 @@ public class DataSource {
         add(listener, field);
     }
 
+    public final void observeField(Object listener, QuoteField field) {
+        add(listener, field);
+    }
+
+    public final void unobserveField(Object listener, QuoteField field) {
+        removeListener(listener, field);
+    }
+
     public final void registerListener(Object listener, Collection<?> fields) {
         addAll(listener, fields);
     }
@@ -91,6 +99,11 @@ public class DataSource {
 
     // ---- removal ------------------------------------------------------------------------
     public final void detachListener(Object listener) {
+        removeListener(listener);
+    }
+
+    /** removeListener under the name some screens use: the listener leaves every field. */
+    public void unregister(Object listener) {
         removeListener(listener);
     }
 
@@ -208,6 +221,11 @@ public class DataSource {
      * Tells every listener of the field (and every all-fields listener, once) that it changed.
      * The list is copied first, so listeners may unregister while being told.
      */
+    /** Same as notifyChanged. */
+    public void notifyChange(QuoteField field) {
+        notifyChanged(field);
+    }
+
     /** Same as notifyChanged. */
     public void notifyField(QuoteField field) {
         notifyChanged(field);

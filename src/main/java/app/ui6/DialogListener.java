@@ -65,11 +65,13 @@ public class DialogListener extends d0_2 {
     public final TradeSessionState appData = preferences;
     public final TradeSessionState appState = preferences;
     public final TradeSessionState session = preferences;
+    public final TradeSessionState sessionState = preferences;
     public final QuoteStore quoteStore = QuoteStore.getInstance();
     public final QuoteStore quoteCache = quoteStore;
     public final QuoteStore quoteFactory = quoteStore;
     public final QuoteStore quoteRepository = quoteStore;
     public final QuoteStore quoteParser = quoteStore;
+    public final QuoteStore symbolUtils = quoteStore;
     public final AlertStore alertStore = AlertStore.getInstance();
     public final AlertStore orderStore = alertStore;
     public final AlertStore orderFactory = alertStore;
@@ -98,6 +100,8 @@ public class DialogListener extends d0_2 {
     public ViewEventListener navigator = null;
     /** Navigation from this screen is allowed (see setNavigationEnabled). */
     public boolean navigationEnabled = true;
+    /** While set, a screen's own taps do not turn navigation back on. */
+    public boolean navLocked = false;
     /** Per-screen state flags the screens set and test (loading, ready, refresh pending...). */
     public boolean updating = false;
     public boolean ready = false;
@@ -114,6 +118,8 @@ public class DialogListener extends d0_2 {
     public boolean initialized = false;
     public boolean isInitialized = false;
     public boolean loadingFlag = false;
+    /** Set once the screen's views have been laid out (sizes are known). */
+    public boolean layoutReady = false;
     /** Runs this screen's UI work on the main thread (two spellings). */
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public final android.os.Handler uiHandler = handler;
@@ -205,11 +211,19 @@ public class DialogListener extends d0_2 {
     public boolean isDestroyed = false;
     /** The screen is going away (destroyed); screens stop starting requests. */
     public boolean isFinished = false;
+    public boolean destroyed = false;
+    /** Lifecycle marks the screens set themselves: activated (shown), suspended, released. */
+    public boolean activated = false;
+    public boolean suspended = false;
+    public boolean released = false;
+    /** The screen is the active one of its group (the one taking updates). */
+    public boolean active = false;
 
     @Override
     public void onDestroy() {
         this.isDestroyed = true;
         this.isFinished = true;
+        this.destroyed = true;
         onDestroyed();
         super.onDestroy();
     }

@@ -64,6 +64,7 @@ public interface InputListener {
         onBeginEdit(edit);
         onEditTextBeginEdit(edit);
         setHighlightedField(edit);
+        setFocusedField(edit);
         onEditTextTouched(edit);
         onEditTextClicked(edit);
         onSymbolFieldClicked(edit);
@@ -101,6 +102,9 @@ public interface InputListener {
     default void setHighlightedField(CustEditText edit) {
     }
 
+    default void setFocusedField(CustEditText edit) {
+    }
+
     default void onEditTextTouched(CustEditText edit) {
     }
 
@@ -122,6 +126,10 @@ public interface InputListener {
         onFocusLost(edit);
         onEditTextFocusLost(edit);
         onEndEdit(edit);
+        onEditEnded(edit);
+    }
+
+    default void onEditEnded(CustEditText edit) {
     }
 
     default void onFocusCleared(CustEditText edit) {
@@ -231,5 +239,9 @@ public interface InputListener {
 
     /** The clear button emptied the field with this identifier (CustEditText.identifier). */
     default void onTextCleared(int identifier) {
+    }
+
+    /** Empties every input of the screen. */
+    default void clearFields() {
     }
 }

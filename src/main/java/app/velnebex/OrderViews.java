@@ -29,7 +29,7 @@ public final class OrderViews {
     public View scrollView;
     public android.widget.FrameLayout brokerListContainer;
     public RelativeLayout webContainer;
-    public CustImageButton backButton;
+    public View backButton;
     public View refreshButton;
     public android.view.ViewGroup bottomContainer;
     public TextView modifiedTimeCaption;

@@ -74,6 +74,9 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
 
     public boolean isBuySide = false;
     public boolean isSellSide = false;
+    /** The product of the confirmed order when a derivatives ticket shows this sheet. */
+    public boolean isFutures = false;
+    public boolean isStockOptions = false;
     //----------------------------------------------------------------
     public TicketConfirmFragment() {
         // The order is still null here, so the table starts with the plain layout: a Consideration

@@ -3,7 +3,7 @@ package app.velnebex;
 import android.view.View;
 
 /** View references of a screen or row, set by findViewById. */
-public final class TicketInputViews {
+public class TicketInputViews {
     public View primaryView;
     public View alternateView;
 

@@ -5,4 +5,7 @@ package app.velnebex;
  */
 public interface TicketListener {
     void onTicketUpdated();
+
+    /** The ticket hands an order to its host to send. */
+    default void onOrderSubmit(app.order.OrderRequest data) {}
 }

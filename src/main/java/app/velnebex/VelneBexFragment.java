@@ -828,7 +828,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		// builds a new one.
 		if (ticketView == null) {
 			ticketView = new UCTicketEquityInputView(getTicketContext());
-			ticketView.listener = this;
+			ticketView.orderListener = this;
 			((CompositeCtrl) views.compositeCtrl).addView2(ticketView);
 		}
 		

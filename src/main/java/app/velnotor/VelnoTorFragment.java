@@ -864,6 +864,11 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         }
     }
 
+    /** True while the list is narrowed to a typed symbol (pendingText). */
+    public final boolean hasFilter() {
+        return !f_2.q(this.pendingText);
+    }
+
     public final void scheduleRefresh(boolean awaitReply) {
         // A reply is awaited only when logged in and asked for.
         boolean flag = (this.isLoggedIn() && awaitReply);

@@ -8,6 +8,21 @@ public final class ViewHolder3
     public View secondView;
     public View thirdView;
 
+    /**
+     * The same three views under the names the rows use, set together with them by the view
+     * that binds them (StockNameView: code, name, market).
+     */
+    public View codeLabel, primaryView, symbolView, title;
+    public View nameText, secondaryView, nameView, subtitle;
+    public View priceText, extra;
+
+    /** Sets the three views and every alias of them. */
+    public void bind(View first, View second, View third) {
+        firstView = codeLabel = primaryView = symbolView = title = first;
+        secondView = nameText = secondaryView = nameView = subtitle = second;
+        thirdView = priceText = extra = third;
+    }
+
     public ViewHolder3() {}
 
     /**

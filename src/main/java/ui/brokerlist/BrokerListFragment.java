@@ -40,7 +40,9 @@ implements	DataListener,
 	 * Must implement BrokerSelectionListener, because it is cast without a check. Null means no
 	 * notifications are sent.
 	 */
-	public BaseFragment listener = null;
+	public app.ui6.DialogListener listener = null;
+	/** The session's current broker is shown selected when the list loads (off: nothing is). */
+	public boolean autoSelect = true;
 	
 	public final ArrayList brokerList = new ArrayList();
 	public boolean hasDivider = true;
@@ -142,7 +144,7 @@ implements	DataListener,
 		{
 			// App mode 3 selects nothing. Otherwise the selection is the broker matching the
 			// session's current id.
-			adapter.selectedBroker = appSettings.appMode != 3 ? brokerListModel.findBroker(brokerSession.currBrokerId, false) : null;
+			adapter.selectedBroker = autoSelect && appSettings.appMode != 3 ? brokerListModel.findBroker(brokerSession.currBrokerId, false) : null;
 			
 			// split brokers into the left and right column lists
 			ArrayList source = brokerList;

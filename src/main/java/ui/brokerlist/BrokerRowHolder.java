@@ -296,7 +296,7 @@ public final class BrokerRowHolder implements DataListener
 		holder.adapter.selectedBroker = broker;
 		holder.adapter.reloadData();
 		
-		BaseFragment targetL = holder.adapter.fragment.listener;
+		app.ui6.DialogListener targetL = holder.adapter.fragment.listener;
 		if (targetL != null) ((BrokerSelectionListener)targetL).onBrokerSelected(broker);
 	}
 }

@@ -19,6 +19,9 @@ import java.util.List;
 public class SciChartSurface extends FrameLayout {
     private final List<Object> renderableSeries = new ArrayList<Object>();
     private final List<Object> chartModifiers = new ArrayList<Object>();
+    private final List<Object> xAxes = new ArrayList<Object>();
+    private final List<Object> yAxes = new ArrayList<Object>();
+    private final List<Object> annotations = new ArrayList<Object>();
     private Object areaBorderStyle;
     private Object areaFillStyle;
 
@@ -38,6 +41,18 @@ public class SciChartSurface extends FrameLayout {
 
     public List<Object> getChartModifiers() {
         return chartModifiers;
+    }
+
+    public List<Object> getXAxes() {
+        return xAxes;
+    }
+
+    public List<Object> getYAxes() {
+        return yAxes;
+    }
+
+    public List<Object> getAnnotations() {
+        return annotations;
     }
 
     public void setRenderableSeriesAreaBorderStyle(Object penStyle) {

@@ -64,6 +64,50 @@ public final class l_2 implements LabelPlacementStrategy {
         return out.toByteArray();
     }
 
+    /**
+     * Asks a font provider for the fonts of a request: status 0 with the fonts found, or status 1
+     * when the provider gave no answer. A provider that is not installed (or not the package the
+     * request names) throws NameNotFoundException.
+     */
+    public static app.ui.util.ChartSettingViewHolder f(android.content.Context context, app.ui.util.FormatKind request)
+            throws android.content.pm.PackageManager.NameNotFoundException {
+        android.content.pm.ProviderInfo provider = context.getPackageManager().resolveContentProvider(request.providerAuthority, 0);
+        if (provider == null || !provider.packageName.equals(request.providerPackage)) {
+            throw new android.content.pm.PackageManager.NameNotFoundException(request.providerAuthority);
+        }
+        android.net.Uri uri = new android.net.Uri.Builder().scheme("content").authority(request.providerAuthority).build();
+        android.net.Uri fileBase = new android.net.Uri.Builder().scheme("content").authority(request.providerAuthority).appendPath("file").build();
+        java.util.ArrayList<app.ui.util.BrokerListFetcher> fonts = new java.util.ArrayList<>();
+        android.database.Cursor c = context.getContentResolver().query(uri,
+                new String[] {"_id", "file_id", "font_ttc_index", "font_variation_settings", "font_weight", "font_italic", "result_code"},
+                "query = ?", new String[] {request.query}, null);
+        if (c == null) {
+            return new app.ui.util.ChartSettingViewHolder(1, null);
+        }
+        try {
+            int idCol = c.getColumnIndex("_id");
+            int fileCol = c.getColumnIndex("file_id");
+            int ttcCol = c.getColumnIndex("font_ttc_index");
+            int weightCol = c.getColumnIndex("font_weight");
+            int italicCol = c.getColumnIndex("font_italic");
+            int codeCol = c.getColumnIndex("result_code");
+            while (c.moveToNext()) {
+                int code = codeCol >= 0 ? c.getInt(codeCol) : 0;
+                android.net.Uri fontUri = fileCol < 0
+                        ? android.content.ContentUris.withAppendedId(uri, c.getLong(idCol))
+                        : android.content.ContentUris.withAppendedId(fileBase, c.getLong(fileCol));
+                fonts.add(new app.ui.util.BrokerListFetcher(fontUri,
+                        ttcCol >= 0 ? c.getInt(ttcCol) : 0,
+                        weightCol >= 0 ? c.getInt(weightCol) : 400,
+                        italicCol >= 0 && c.getInt(italicCol) == 1,
+                        code));
+            }
+        } finally {
+            c.close();
+        }
+        return new app.ui.util.ChartSettingViewHolder(0, fonts.toArray(new app.ui.util.BrokerListFetcher[0]));
+    }
+
     /** Left axis: tick lines down the right of the container, labels down its left. */
     @Override
     public void arrangeElements(LabelLayoutBase labels, GridLinesBase ticks, Rect labelRect, Rect tickRect, Rect container) {

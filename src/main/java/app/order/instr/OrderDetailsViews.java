@@ -4,8 +4,8 @@ import android.view.View;
 
 /** View references of a screen or row, set by findViewById. */
 public final class OrderDetailsViews {
-    public View secondTab;
-    public View thirdTab;
+    public android.widget.TextView secondTab;
+    public android.widget.TextView thirdTab;
     public View historyView;
     public View historyDivider;
 

@@ -28,7 +28,7 @@ public final class DeferredScreenTask implements Runnable
             // to the UI thread.
             final ParentHolder holder = (ParentHolder) this.payload;
             final WorkspaceFragment screen = (ParentScreen) holder.screen;
-            RootActivity act = screen.appContext.sessionManager;
+            RootActivity act = screen.appContext.rootActivity;
             act.runOnUiThread(new FragmentRemoveTask(act, 1));
             break;
         case 0:

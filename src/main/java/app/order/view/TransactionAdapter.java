@@ -40,6 +40,9 @@ public final class TransactionAdapter extends BaseListAdapter {
      */
     public final ArrayList items = new ArrayList<>();
     public final ArrayList filters = new ArrayList<>();
+    /** items and filters under the names the list-rebind task uses. */
+    public final ArrayList leftItems = items;
+    public final ArrayList rightItems = filters;
 
     public TransactionAdapter(Activity activity, CustListView listView, int mode) {
         super(activity, listView);

@@ -4,8 +4,9 @@ import app.login.WorkspaceFragment;
 import app.order.ui2.VisibilityUpdater;
 
 /**
- * Shows or hides a screen's loading indicator on the UI thread. kind 0 is the screen's own
- * updating view, laid over its content.
+ * Shows or hides a screen's loading indicator on the UI thread: the screen's own updating view,
+ * laid over its content. kind tells which screen asks (0 the quote detail, 7 the chart); both use
+ * the same indicator.
  */
 public final class LoadingStateTask implements Runnable {
     public final WorkspaceFragment fragment;
@@ -20,9 +21,7 @@ public final class LoadingStateTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.kind == 0) {
-            this.fragment.loading = this.show;
-            new VisibilityUpdater(this.fragment, this.show, 8).run();
-        }
+        this.fragment.loading = this.show;
+        new VisibilityUpdater(this.fragment, this.show, 8).run();
     }
 }

@@ -28,9 +28,9 @@ public final class InputViews {
     public CustEditText qtyInput;
     public View increaseButton;
     public View decreaseButton;
-    public View input;
-    public View buttonBar;
-    public View inputField;
+    public CustEditText input;
+    public android.view.ViewGroup buttonBar;
+    public CustEditText inputField;
     public TextView balanceText;
     public View submitButton;
     public CustEditText priceInput;
@@ -131,8 +131,8 @@ public final class InputViews {
     public TextView lblCapDebtRatio;
     public TextView lblDebtRatioUnit;
     public RelativeLayout dayTradingView;
-    public View qtyEdit;
-    public View qtyTabButton;
+    public CustEditText qtyEdit;
+    public android.widget.Button qtyTabButton;
     public View scrollView;
     public View panelView;
 

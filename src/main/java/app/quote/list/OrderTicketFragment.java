@@ -141,6 +141,10 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public StockPadView stockPad;
     public BottomSheet sheet;
     public final BrokerListFetcher views = new BrokerListFetcher();
+    /** Compact layout (mode 3 or a half-size page), set when the view is made. */
+    public boolean compactLayout = false;
+    /** Whether the order summary is shown above the table. */
+    public boolean showSummary = true;
     public final ArrayList<QuoteField> quoteFields = new ArrayList<>();
 
     /**
@@ -365,8 +369,10 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         // when sIsLoading is set.
         if (langSettings.mode == 3 || deviceType == DeviceType.Half) {
             resId = sIsLoading ? LayoutIds.ticket_root_compact_vn_view_ctrl : LayoutIds.ticket_root_compact_view_ctrl;
+            compactLayout = true;
         } else {
             resId = sIsLoading ? LayoutIds.ticket_root_vn_view_ctrl : LayoutIds.ticket_root_view_ctrl;
+            compactLayout = false;
         }
         View view = inflater.inflate(resId, group, false);
 

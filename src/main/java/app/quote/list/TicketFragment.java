@@ -1400,8 +1400,8 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             String rawValue = this.formatPriceValue(this.price);
             this.updatePriceDisplay(true);
             if (this.views.pricePad != null) {
-               this.views.pricePad.baseValue = rawValue;
-               this.views.pricePad.inputValue = s;
+               this.views.pricePad.pendingInput = rawValue;
+               this.views.pricePad.input = s;
             }
 
             if (this.views.numPad == null) {
@@ -1416,8 +1416,8 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             String rawValue = this.formatPriceValue(this.price2);
             this.refreshPrice2(true);
             if (this.views.pricePad != null) {
-               this.views.pricePad.baseValue = rawValue;
-               this.views.pricePad.inputValue = s;
+               this.views.pricePad.pendingInput = rawValue;
+               this.views.pricePad.input = s;
             }
 
             if (this.views.numPad == null) {
@@ -1432,8 +1432,8 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             String rawValue = this.formatPriceValue(this.price3);
             this.refreshPrice3(true);
             if (this.views.pricePad != null) {
-               this.views.pricePad.baseValue = rawValue;
-               this.views.pricePad.inputValue = s;
+               this.views.pricePad.pendingInput = rawValue;
+               this.views.pricePad.input = s;
             }
 
             if (this.views.numPad == null) {
@@ -1456,8 +1456,8 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             this.refreshQty(true);
             QtyPadView qtyPad = this.views.qtyPad;
             if (qtyPad != null) {
-               qtyPad.baseValue = Long.toString(this.qty);
-               ByteUtils.checkValue(qtyPad.inputValue = Long.toString(value));
+               qtyPad.pendingInput = Long.toString(this.qty);
+               ByteUtils.checkValue(qtyPad.input = Long.toString(value));
             }
 
             if (this.views.numPad == null) {

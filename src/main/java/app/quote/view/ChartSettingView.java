@@ -29,6 +29,8 @@ public final class ChartSettingView extends RelativeLayout
 	public Context context = null;
 	// 视图组件对象
 	public final ChartControls viewHolder = new ChartControls();
+	/** The same holder as viewHolder. */
+	public final ChartControls controls = viewHolder;
 
 	// 公开属性
 	public ChartType chartType = ChartType.Line;

@@ -134,6 +134,7 @@ public final class IndexPriceChgView extends RelativeLayout {
 			widgets.valRemain = (TextView) this.findViewById(ViewIds.lblVal_Remain);
 			widgets.valUsed = (TextView) this.findViewById(ViewIds.lblVal_Used);
 			widgets.valPctRemain = (TextView) this.findViewById(ViewIds.lblVal_PctRemain);
+			widgets.link();
 		}
 	}
 

@@ -25,5 +25,6 @@ public final class StockNameView extends RelativeLayout
 		nameInfo.firstView = mainView.findViewById(ViewIds.lblCap_Code);
 		nameInfo.secondView = mainView.findViewById(ViewIds.lblVal_Name);
 		nameInfo.thirdView = mainView.findViewById(ViewIds.lblVal_Market);
+		nameInfo.bind(nameInfo.firstView, nameInfo.secondView, nameInfo.thirdView);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Widgets of the index price change bar. Each display type's layout holds only some of them, so
  * any may be null.
  */
-public final class ViewRefs {
+public final class ViewRefs extends IdxPriceVolViewHolder {
     public ImageView afeEstArrowImage;
     public RelativeLayout afeEstContainer;
     public ImageView arrowImage;
@@ -48,5 +48,29 @@ public final class ViewRefs {
     public TextView valWTover;
 
     public ViewRefs() {
+    }
+
+    /** Points the infobar's names (IdxPriceVolViewHolder) at the widgets just looked up. */
+    public void link() {
+        symbolView = valName;
+        nominalView = valNominal;
+        indexChgView = valNetChg;
+        pctChgView = valPctChg;
+        indexArrow = arrowImage;
+        estNominalView = valAfeEstNominal;
+        secondIndexChgView = valAfeEstNetChg;
+        secondPctChgView = valAfeEstPctChg;
+        secondIndexArrow = afeEstArrowImage;
+        turnoverView = valTurnover;
+        turnoverView2 = valWTover;
+        otherTurnoverView = valPtValue;
+        volumeView = valVolume;
+        volumeAltView = valPtVolume;
+        futuresVolumeView = valFVolume;
+        futuresPremiumView = valPd;
+        excessLabelView = capUsed;
+        dqBalView = valRemain;
+        dqBalView2 = valUsed;
+        remainPctView = valPctRemain;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /** View references of a screen or row, set by findViewById. */
 public final class QuoteCells {
-    public View nameView;
+    public TextView nameView;
     public TextView expiryDateView;
     public TextView nominalView;
     public TextView flaggedNominalView;

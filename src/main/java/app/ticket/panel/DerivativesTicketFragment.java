@@ -370,7 +370,7 @@ public class DerivativesTicketFragment
             detailInputView.isFutures = futures;
             detailInputView.isStockOptions = stockOptions;
             detailInputView.refreshLayout();
-            detailInputView.listener = this;
+            detailInputView.orderListener = this;
         }
         // sheetFragment and pagerAdapter are set to null in onDestroyView, so they are rebuilt
         // with each view. positionView and orderbookView are never cleared, so the same instances
@@ -451,7 +451,7 @@ public class DerivativesTicketFragment
             simpleInputView.listener = null;
         }
         if (detailInputView != null) {
-            detailInputView.listener = null;
+            detailInputView.orderListener = null;
         }
         if (sheetFragment != null) {
             sheetFragment.host = null;
@@ -1148,7 +1148,7 @@ public class DerivativesTicketFragment
         if (data.amendable) {
             OrderRecord lastOrder = new OrderRecord();
             lastOrder.orderId = orderCode;
-            AlertHelper.showConfirm(data.message, new OrderActionClickListener(this, lastOrder, 1), new OrderAmendListener(this, lastOrder), null);
+            AlertHelper.showConfirm(data.message.getText(langSettings.language), new OrderActionClickListener(this, lastOrder, 1), new OrderAmendListener(this, lastOrder), null);
         } else {
             AlertHelper.showMessage(UiUtil.getString(StringIds.LBL_NOT_ALLOW_AMEND), orderCode, null);
         }
@@ -1181,7 +1181,7 @@ public class DerivativesTicketFragment
 
         // Unless UiUtil.isLimited accepts the order type, the quantity is replaced by
         // Double.MAX_VALUE. The draft below records the replaced value.
-        data.quantity = UiUtil.isLimited(data.orderType) ? data.quantity : Double.MAX_VALUE;
+        data.quantity = UiUtil.isLimited(data.orderType) ? data.quantity : Long.MAX_VALUE;
         data.reference = null;
         QuoteBatch request = g_2.I(data);
 

@@ -170,7 +170,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         if (ticketPanel != null) {
             // The quantity argument is Integer.MIN_VALUE widened to long. Every price-only path
             // (onOrderQueueItem and both price-tag handlers) passes this same value.
-            ticketPanel.applyQuickValues(isBuy, price, -2147483648L, true);
+            ticketPanel.setOrderValues(isBuy, price, -2147483648L, true);
         }
     }
 
@@ -283,11 +283,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         v.askQueue = (UCOrderQueueView) vwRoot.findViewById(ViewIds.wsview_OrderAskQ);
 
         if (v.bidQueue != null) {
-            v.bidQueue.delegate = this;
+            v.bidQueue.listener = this;
         }
 
         if (v.askQueue != null) {
-            v.askQueue.delegate = this;
+            v.askQueue.listener = this;
         }
 
         v.txtSymbol = (TextView) vwRoot.findViewById(ViewIds.txt_Symbol);
@@ -456,7 +456,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                 orderData.addListeners(panel, panel.orderFields);
             }
 
-            panel.updatePriceTagAttr();
+            panel.updateOrderViews();
 
             // When no quote is bound yet, the panel is fed a symbol derived from the order. The
             // formatted code is used with sAutoRefresh, the raw display code otherwise.
@@ -477,11 +477,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                 // treated as buy.
                 long quantity = isFutures ? order.futuresQty : order.quantity;
 
-                ticketPanel.applyQuickValues(order.side != BSType.Sell, order.price, quantity, false);
+                ticketPanel.setOrderValues(order.side != BSType.Sell, order.price, quantity, false);
             }
 
             ticketPanel.setAccount(pendingKey);
-            ticketPanel.refreshData();
+            ticketPanel.refreshAll();
         }
 
         refreshAllFields();
@@ -739,7 +739,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             double price = level.price;
 
             if (ticketPanel != null) {
-                ticketPanel.applyQuickValues(this.isBuy, price, -2147483648L, true);
+                ticketPanel.setOrderValues(this.isBuy, price, -2147483648L, true);
             }
 
             updateBuySellLabel();
@@ -1419,14 +1419,14 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // Validation reads the order loaded in onDataChanged, so order must be non-null by now.
         // The request itself is built from this screen's price and quantity, so edits made after
         // loading are what get sent.
-        if (!f_2.q(order.symbol) && !f_2.q(order.exchange) && !Double.isNaN(order.price)
+        if (!f_2.q(order.symbol) && order.exchange != app.data2.DataSource.None && !Double.isNaN(order.price)
                 && !(order.price < 0.0) && order.quantity != Long.MIN_VALUE && order.quantity > 0L) {
             FuturesRequest request = g_2.G(order.symbol, order.exchange, this.price, this.quantity, false, state.routeL);
 
             if (request != null) {
                 OrderBase orderBase = new OrderDraft(order.symbol);
                 orderBase.accountNo = order.accountCode;
-                dispatchFuturesRequest(request, orderBase);
+                dispatchRequest(request, orderBase);
                 sent = true;
             }
         }
@@ -1510,7 +1510,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         fragment.price = price;
 
         if (fragment.ticketPanel != null) {
-            fragment.ticketPanel.applyQuickValues(fragment.isBuy, price, -2147483648L, true);
+            fragment.ticketPanel.setOrderValues(fragment.isBuy, price, -2147483648L, true);
         }
 
         fragment.updateBuySellLabel();
@@ -1543,7 +1543,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         fragment.updateBuySellLabel();
 
         if (fragment.ticketPanel != null) {
-            fragment.ticketPanel.applyQuickValues(fragment.isBuy, fragment.price, -2147483648L, true);
+            fragment.ticketPanel.setOrderValues(fragment.isBuy, fragment.price, -2147483648L, true);
         }
     }
 

@@ -1118,8 +1118,8 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
             if(views != null) {
                QtyPadView qtyPad = views.qtyPad;
                if(qtyPad != null) {
-                  qtyPad.currentValue = Long.toString(this.qty);
-                  ByteUtils.parseNumber(qtyPad.inputValue = Long.toString(value));
+                  qtyPad.pendingInput = Long.toString(this.qty);
+                  ByteUtils.parseNumber(qtyPad.input = Long.toString(value));
                }
             }
 
@@ -1144,8 +1144,8 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          if(views != null) {
             PricePadView pricePad = views.pricePad;
             if(pricePad != null) {
-               pricePad.currentValue = currentPrice;
-               pricePad.inputValue = inputPrice;
+               pricePad.pendingInput = currentPrice;
+               pricePad.input = inputPrice;
             }
          }
 

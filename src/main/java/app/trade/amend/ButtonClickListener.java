@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.action) {
          case 0:
-            AmendOrderFragment2.resetTicket(this.target);
+            AmendOrderFragment2.onClear(this.target);
             break;
          case 1:
             AmendOrderFragment2.onQuickPriceFillAlt(this.target, view);

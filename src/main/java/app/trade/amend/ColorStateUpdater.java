@@ -69,7 +69,7 @@ public final class ColorStateUpdater implements Runnable {
          }
 
          AmendOrderViews views = screen.views;
-         if (views.buyPriceLabel != null) {
+         if (views.priceText != null) {
             views.priceText.setTextColor(UiUtil.getColor(colorRes));
          }
 

@@ -28,24 +28,24 @@ public final class ErrorStateUpdater implements Runnable {
             target = this.target;
             CustEditText qtyInput = target.views.qtyInput;
             if (qtyInput != null) {
-               qtyInput.setEnabled(target.qtyEditable);
+               qtyInput.setEnabled(target.isQtyEditable);
             }
 
             AmendOrderViews views = target.views;
             CustImageButton qtyUpButton = views.qtyUpButton;
             if (qtyUpButton != null) {
-               qtyUpButton.setEnabled(target.qtyEditable);
+               qtyUpButton.setEnabled(target.isQtyEditable);
             }
 
             CustImageButton qtyDownButton = views.qtyDownButton;
             if (qtyDownButton != null) {
-               qtyDownButton.setEnabled(target.qtyEditable);
+               qtyDownButton.setEnabled(target.isQtyEditable);
             }
          } else {
             target = this.target;
             CustEditText priceInput = target.views.priceInput;
             if (priceInput != null) {
-               priceInput.setCapText(target.priceLabel);
+               priceInput.setCapText(target.priceUnit);
             }
          }
       } else {

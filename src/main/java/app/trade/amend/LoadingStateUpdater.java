@@ -30,18 +30,18 @@ public final class LoadingStateUpdater implements Runnable {
          target = this.target;
          CustEditText priceInput = target.views.priceInput;
          if (priceInput != null) {
-            priceInput.setEnabled(target.priceEditable);
+            priceInput.setEnabled(target.isPriceEditable);
          }
 
          AmendOrderViews views = target.views;
          CustImageButton priceUpButton = views.priceUpButton;
          if (priceUpButton != null) {
-            priceUpButton.setEnabled(target.priceEditable);
+            priceUpButton.setEnabled(target.isPriceEditable);
          }
 
          CustImageButton priceDownButton = views.priceDownButton;
          if (priceDownButton != null) {
-            priceDownButton.setEnabled(target.priceEditable);
+            priceDownButton.setEnabled(target.isPriceEditable);
          }
       } else {
          target = this.target;

@@ -20,7 +20,7 @@ public final class OrderClickListener implements View.OnClickListener {
       AmendOrderFragment2 target;
       if (action != 0) {
          target = this.target;
-         AmendOrderFragment2.confirmAmend(target, view);
+         AmendOrderFragment2.submitOrder(target, view);
       } else {
          target = this.target;
          AmendOrderFragment2.onQtyStep(target, view);

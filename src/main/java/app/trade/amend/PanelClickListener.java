@@ -24,7 +24,7 @@ public final class PanelClickListener implements View.OnClickListener {
          AmendOrderFragment2.onPadButtonClick(target, view);
       } else {
          target = this.target;
-         AmendOrderFragment2.onQuickPriceFill(target, view);
+         AmendOrderFragment2.onQuickFill(target, view);
       }
 
    }

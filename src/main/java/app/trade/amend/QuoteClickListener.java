@@ -20,10 +20,10 @@ public final class QuoteClickListener implements View.OnClickListener {
       AmendOrderFragment2 target;
       if (action != 0) {
          target = this.target;
-         AmendOrderFragment2.resetTicket(target);
+         AmendOrderFragment2.onClear(target);
       } else {
          target = this.target;
-         AmendOrderFragment2.onQuickPriceFill(target, view);
+         AmendOrderFragment2.onQuickFill(target, view);
       }
 
    }

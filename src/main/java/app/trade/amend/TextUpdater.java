@@ -69,11 +69,11 @@ public final class TextUpdater implements Runnable {
                views.priceInput.setText(text);
             }
 
-            TextView statusText = views.statusText;
+            TextView statusText = views.statusView;
             if (statusText != null) {
                // Text and visibility are set together and skipped when statusText is null.
                statusText.setText(detail);
-               views.statusText.setVisibility(visibility);
+               views.statusView.setVisibility(visibility);
             }
             return;
          }

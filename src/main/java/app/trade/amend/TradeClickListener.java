@@ -22,10 +22,10 @@ public final class TradeClickListener implements View.OnClickListener {
       if (action != 0) {
          if (action != 1) {
             target = this.target;
-            AmendOrderFragment2.confirmAmend(target, view);
+            AmendOrderFragment2.submitOrder(target, view);
          } else {
             target = this.target;
-            AmendOrderFragment2.confirmAmend(target, view);
+            AmendOrderFragment2.submitOrder(target, view);
          }
       } else {
          target = this.target;

@@ -82,7 +82,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         updateTitle();
         OrderViews views = this.views;
         setTextFromResource(views.brokerCaption, StringIds.LBL_BROKER);
-        setTextFromResource(views.backButton, StringIds.BTN_BACK);
+        setTextFromResource((TextView) views.backButton, StringIds.BTN_BACK);
         updateLastUpdateText();
     }
 
@@ -347,7 +347,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
             resetWebState();
         }
         View refreshButton = this.views.refreshButton;
-        if (!this.dataLoading) {
+        if (!this.loading) {
             setNavigationEnabled(true);
         }
     }

@@ -44,6 +44,8 @@ public class ListCellHolder extends ViewHolder
     public boolean pendingUpdate = false;
     /** Set after the row's values were applied: its cells are drawn again on the next pass. */
     public boolean dirty = false;
+    /** Set once the row's views have been laid out (sizes are known). */
+    public boolean layoutReady = false;
     /** The row reacts to taps (display-only rows clear it). */
     public boolean selectable = true;
 
@@ -98,6 +100,17 @@ public class ListCellHolder extends ViewHolder
     {
         applyTheme(ct);
         updateTheme(ct);
+        onThemeChanged(ct);
+        onLanguageChanged(ct);
+    }
+
+    /** The row's colours in a new theme, under the names the header and edit rows give it. */
+    public void onThemeChanged(ColorTheme ct)
+    {
+    }
+
+    public void onLanguageChanged(ColorTheme ct)
+    {
     }
 
     /** The same two hooks under the names the settings rows give them. */

@@ -56,6 +56,10 @@ public interface RowAdapterListener {
 
     /** onCreateHeader under the name some screens give it. */
     default ListCellHolder createHeaderRow(UITableView table, ViewGroup parent) {
+        return createHeaderCell(table, parent);
+    }
+
+    default ListCellHolder createHeaderCell(UITableView table, ViewGroup parent) {
         return null;
     }
 
@@ -120,6 +124,10 @@ public interface RowAdapterListener {
 
     default void onRowReset(ListCellHolder holder) {
         clearRow(holder);
+        onCellReset(holder);
+    }
+
+    default void onCellReset(ListCellHolder holder) {
     }
 
     default void clearRow(ListCellHolder holder) {
@@ -147,6 +155,23 @@ public interface RowAdapterListener {
     }
 
     default void onHolderAttached(ListCellHolder holder) {
+        onCellChanged(holder);
+        onListUpdate(holder);
+    }
+
+    default void onListUpdate(ListCellHolder holder) {
+    }
+
+    /** A row holder comes (back) into use. */
+    default void onCellChanged(ListCellHolder holder) {
+    }
+
+    /** A row holder of a section left the table. */
+    default void onCellDetached(UITableView table, ListCellHolder holder, int section) {
+        onRowDetached(table, holder, section);
+    }
+
+    default void onRowDetached(UITableView table, ListCellHolder holder, int section) {
     }
 
     /** A row was tapped. */
@@ -164,11 +189,20 @@ public interface RowAdapterListener {
     }
 
     default void onRowClick(UITableView table, int section, int row) {
+        onRowClicked(table, section, row);
+    }
+
+    default void onRowClicked(UITableView table, int section, int row) {
     }
 
     default void onHeaderClicked(UITableView table, int section) {
         onHeaderSelected(table, section);
         onSectionTap(table, section);
+        onAccessoryTapped(table, section);
+    }
+
+    /** The accessory (button) of a section header was tapped. */
+    default void onAccessoryTapped(UITableView table, int section) {
     }
 
     /** onHeaderClicked under the name some screens give it. */
@@ -236,6 +270,10 @@ public interface RowAdapterListener {
 
     /** A row was dragged from one index to another. */
     default void onItemMoved(int from, int to) {
+        moveRow(from, to);
+    }
+
+    default void moveRow(int from, int to) {
     }
 
     /** The table's data was replaced as a whole. */

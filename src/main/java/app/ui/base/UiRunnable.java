@@ -40,7 +40,7 @@ import app.quote3.QuoteFragment;
 
 import app.quote2.DetailPanelViews;
 import app.quote2.QuoteRowHolder;
-import quotelist.WatchlistFragment;
+import app.quote2.WatchlistFragment;
 
 import app.table.TableParent;
 
@@ -107,7 +107,7 @@ public final class UiRunnable
             case 3:
             {
                 FuturesInfoFragment fragment = (FuturesInfoFragment)target;
-                UCLoginMiniView lw = (UCLoginMiniView)fragment.views.quoteView;
+                UCLoginMiniView lw = (UCLoginMiniView)fragment.views.loginView;
                 if(lw != null)
                 {
                     byte visibility = View.INVISIBLE;
@@ -196,7 +196,7 @@ public final class UiRunnable
 
             case 7:
             {
-                CompositeCtrl c = ((GreyMktDetailFragment)target).views.composite;
+                CompositeCtrl c = ((GreyMktDetailFragment)target).views.compCtrl;
                 if(c != null)
                     c.setScrollable(flag);
                 return;

@@ -30,6 +30,8 @@ public class BaseAdView extends RelativeLayout {
 
 	/** The app settings as the controls register with them (Listeners.register) and read the language. */
 	public final AppConfig Listeners = AppConfig.getInstance();
+	/** The app settings under the name the chart views read them by. */
+	public final AppConfig settings = AppConfig.getInstance();
 
 	/** Phone MX layout in use; DialogListener.setPopupMode sets it with its own spellings. */
 	public static boolean useMxLayout = false;
@@ -84,6 +86,10 @@ public class BaseAdView extends RelativeLayout {
 	public void refreshContent() {
 	}
 
+	/** Redraws the view from its data (views that hold data override it). */
+	public void refresh() {
+	}
+
 	public void onLayoutChanged() {
 	}
 
@@ -118,6 +124,11 @@ public class BaseAdView extends RelativeLayout {
 
 		// The view is touched inside the runnable handed to UiUtil.runOnUiThread, not here.
 		UiUtil.runOnUiThread(runnable);
+	}
+
+	/** setText under the name the chart views use. */
+	public final void setLabelText(TextView label, String text) {
+		setText(label, text);
 	}
 
 	public final void setText(TextView inControl, String inText) {

@@ -29,6 +29,11 @@ public final class NumPadLayoutHolder {
 
 	public View closeView = null;
 
+	/** The close (image) button of a status bar, and the label box placed beside it. */
+	public View imageView = null;
+
+	public View labelView = null;
+
 	/**
 	 * 僅在 type 為 1 時清除所有控制項參考。
 	 */

@@ -162,7 +162,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 2:
-                ((QuoteFragment) target).refreshQuote();
+                ((QuoteFragment) target).openVelneBex();
                 return;
             case 3: {
                 WelcomeDialog dialog = (WelcomeDialog) target;
@@ -178,12 +178,12 @@ public final class ClickHandler implements View.OnClickListener {
                 WelcomeFragment fragment = (WelcomeFragment) target;
                 int nextPage = fragment.currentPage + 1;
                 // Past the last showable page, the screen closes instead of paging.
-                if (fragment.canShowPage(nextPage)) {
-                    if (fragment.canShowPage(nextPage)) {
+                if (fragment.isValidPage(nextPage)) {
+                    if (fragment.isValidPage(nextPage)) {
                         UiUtil.runOnUi(new PageTask(fragment, nextPage, true, 1));
                     }
                 } else {
-                    fragment.close(true);
+                    fragment.finishWelcome(true);
                 }
                 return;
             }

@@ -18,7 +18,7 @@ import app.chart.settings.ChartSettings;
 import app.data2.QuoteField;
 import app.equity3.EquityFragment;
 import app.melvetec.MelveTecDetailFragment;
-import app.home.WatchlistFragment;
+import app.quote2.WatchlistFragment;
 import app.util.ByteUtils;
 import app.login.WorkspaceFragment;
 import app.login2.ChangePasswordFragment;

@@ -50,19 +50,19 @@ public final class DispatchTask implements Runnable {
                 ((OrderQueueCell) target).needsRefresh = true;
                 return;
             case 2:
-                ((TradeLogAdapter) target).offset++;
+                ((TradeLogAdapter) target).cursor++;
                 return;
             case 3:
                 ChartFragment chartFragment = (ChartFragment) target;
                 int noFlags = ChartFragment.NO_FLAGS;
                 chartFragment.setOverlayVisible(false);
-                chartFragment.refreshing = false;
+                chartFragment.chartLoading = false;
                 return;
             case 4:
                 QuoteRowView quoteRowView = (QuoteRowView) target;
                 PanelHolder panelHolder = quoteRowView.holder;
                 if (panelHolder != null) {
-                    ViewGroup viewGroup = panelHolder.container;
+                    ViewGroup viewGroup = (ViewGroup) panelHolder.container;
                     View view = quoteRowView.contentView;
                     if (viewGroup != null && view != null) {
                         // ViewGroup.addView throws IllegalStateException if contentView already
@@ -82,7 +82,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 6:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) target;
-                CustEditText pwdNew = (CustEditText) changePasswordFragment.views.pwdNew;
+                CustEditText pwdNew = (CustEditText) changePasswordFragment.views.rightView;
                 if (pwdNew != null) {
                     pwdNew.setText(changePasswordFragment.session.savedPassword);
                     return;

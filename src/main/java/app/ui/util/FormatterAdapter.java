@@ -13,7 +13,7 @@ import app.quote.TradeItem;
 
 import app.ui.pager.ViewPagerHolder;
 
-import app.data2.QuoteField;
+import app.view.QuoteField;
 import app.view.StyleLoader;
 import app.view.WindowInsetsData;
 

@@ -96,7 +96,7 @@ public final class UiTask implements Runnable {
             // Any kind not listed above is treated as an order status update.
             default: {
                 final OrderPanel orderPanel = (OrderPanel) arg0;
-                PriceColorizer.colorizeOrderStatus((OrderStatus) arg1, orderPanel.cells.statusLabel, ((OrderData) arg2).status, false);
+                PriceColorizer.colorizeOrderStatus((OrderStatus) arg1, orderPanel.cells.statusView, ((OrderData) arg2).side, false);
             }
         }
     }

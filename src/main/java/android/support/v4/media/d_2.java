@@ -16,6 +16,8 @@ public final class d_2 {
     public Object layout;
     /** The list of a table; the table keeps it in a as well. */
     public Object listView;
+    /** The pull-to-refresh layout of a table. */
+    public Object refreshLayout;
 
     public d_2() {
     }

@@ -25,6 +25,15 @@ public class CustLinearLayout extends LinearLayout {
         setWillNotDraw(false);
     }
 
+    /** The same as setBorderColors(top, bottom), under the names the tickets use. */
+    public final void setBorder(int top, int bottom) {
+        setBorderColors(top, bottom);
+    }
+
+    public final void setBorderColor(int top, int bottom) {
+        setBorderColors(top, bottom);
+    }
+
     public final void setBorderColors(int top, int bottom) {
         topBorderColor = top;
         bottomBorderColor = bottom;

@@ -64,6 +64,13 @@ public class CustPageIndicator extends View {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** Selection changes move the indicator with animation (false: it jumps). */
+    public boolean animated = true;
+
+    public final void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
     public final void setTouchable(boolean t) {
         touchable = t;
     }

@@ -38,20 +38,7 @@ public class CustTableBaseView extends RelativeLayout {
     public static final int FOOTER_DONE = 3;
 
     /** The table's views in the slots the scroll code reads. */
-    public static final class Views {
-        public Object a;
-        public Object b;
-        public Object c;
-        public Object d;
-        public Object e;
-        public Object f;
-        public Object g;
-        public Object h;
-        public View listView;
-        public View refreshLayout;
-    }
-
-    public final Views views = new Views();
+    public final d_2 views = new d_2(0);
     /** The list (slot a) for the screens that take the table as a holder. */
     public final d_2 tableHolder = new d_2(0);
     public final d_2 listHolder = tableHolder;
@@ -76,6 +63,47 @@ public class CustTableBaseView extends RelativeLayout {
     public boolean hideScrollTop = false;
     public boolean smoothScroll = true;
     public boolean refreshRequested = false;
+    /** The section whose header row is pinned in the header bar (-1: none yet). */
+    public int pinnedSection = -1;
+
+    /**
+     * Pins the header row of section groupId in the table's header bar (views.e): the adapter's
+     * view of the first list position in that section, made again from the adapter.
+     */
+    public static void updateSectionHeader(CustTableBaseView table, app.ui6.SectionedAdapter adapter, int groupId) {
+        if (table == null || adapter == null || groupId < 0 || !(adapter instanceof android.widget.ListAdapter)) {
+            return;
+        }
+        android.widget.ListAdapter list = (android.widget.ListAdapter) adapter;
+        int headerPos = -1;
+        for (int p = 0, n = list.getCount(); p < n; p++) {
+            if (adapter.getSectionForPosition(p) == groupId) {
+                headerPos = p;
+                break;
+            }
+        }
+        if (!(table.views.e instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup bar = (ViewGroup) table.views.e;
+        if (headerPos < 0) {
+            bar.removeAllViews();
+            table.pinnedSection = -1;
+            return;
+        }
+        View old = bar.getChildCount() > 0 ? bar.getChildAt(0) : null;
+        View header = list.getView(headerPos, old, bar);
+        if (header != old) {
+            bar.removeAllViews();
+            if (header != null) {
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                bar.addView(header);
+            }
+        }
+        table.pinnedSection = groupId;
+    }
 
     public CustTableBaseView(Context context) {
         this(context, null);

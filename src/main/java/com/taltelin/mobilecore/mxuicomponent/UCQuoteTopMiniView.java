@@ -331,4 +331,15 @@ public class UCQuoteTopMiniView extends BaseAdView implements DataListener
 
     }
 
+    /** applyColorTheme under the name the chart screen uses. */
+    public final void applyTheme(final ColorTheme theme)
+    {
+        applyColorTheme(theme);
+    }
+
+    /** onLanguageChanged under the name the chart screen uses. */
+    public final void applyLanguage(final Language lang)
+    {
+        onLanguageChanged(lang);
+    }
 }

@@ -248,9 +248,9 @@ public class CompositeCtrl extends ScrollView {
 	}
 
 
-	public final void addView2(ViewGroup view2) {
+	public final void addView2(View view2) {
 		// Integer.MAX_VALUE is clamped by insertView, so the view is always appended.
-		insertView(view2, Integer.MAX_VALUE);
+		insertView((ViewGroup) view2, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -595,6 +595,11 @@ public class CompositeCtrl extends ScrollView {
 		}
 
 		this.postDelayed(new RunnableDispatcher(10, this), 500);
+	}
+
+	/** Redraws the control after its children were laid out (posted once the sizes are applied). */
+	public final void refresh() {
+		invalidate();
 	}
 
 	public final void applyBackground() {

@@ -615,6 +615,19 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 		this.setPanel(this.panel, true);
 	}
 
+	/** Once attached, the keys follow the selected modes (as refreshModes does). */
+	public final void updateKeys()
+	{
+		refreshModes();
+	}
+
+	/** After a height change the rows are shown again for the panel and field type, and laid out. */
+	public final void refreshState()
+	{
+		refreshContent();
+		requestLayout();
+	}
+
 	/**
 	 * Locks selectedModes, then availableModes. Any other code that holds both locks must take
 	 * them in this same order.

@@ -48,6 +48,8 @@ public class UCPriceBoxView extends BaseAdView implements DataListener
 	 * assigning it directly bypasses change notifications.
 	 */
 	public Quote2 dataContext;
+	/** Set once every field has been bound for the first time. */
+	public boolean initialized = false;
 	public final ArrayList fieldList = new ArrayList();
 
 	//---------------------------------------------------------

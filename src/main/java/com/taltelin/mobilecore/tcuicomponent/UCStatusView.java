@@ -98,6 +98,7 @@ public class UCStatusView extends RelativeLayout implements DataListener {
         viewHolder.titleText = title;
         viewHolder.qtyText = time;
         viewHolder.buttonLayout = buttons;
+        viewHolder.imageView = close;
         viewHolder.closeView = close;
     }
 

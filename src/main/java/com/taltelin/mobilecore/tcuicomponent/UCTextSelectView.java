@@ -178,6 +178,11 @@ public class UCTextSelectView extends HorizontalScrollView {
         this.setSelected(index);
     }
 
+    /** updateItems under the name the option screens use: the items and the selected index. */
+    public final void setItems(int index, ArrayList items) {
+        updateItems(index, (ArrayList<String>) items);
+    }
+
     public final void postRefresh() {
         UiUtil.runOnMain(new x_2(10, this));
     }

@@ -196,4 +196,9 @@ public class NumPadView extends LinearLayout {
     public static void onKeyPressed(NumPadView pad, View key) {
         onKeyClicked(pad, key);
     }
+
+    /** The same restyling as applyTheme(). */
+    public final void refreshTheme() {
+        applyTheme();
+    }
 }

@@ -80,4 +80,13 @@ public class QtyPadView extends LinearLayout {
 
 		((ImageButton)this.controls.backButton).setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
 	}
+
+	/** Restyles the keys for the current theme (the same as updateBackground). */
+	public final void applyTheme() {
+		updateBackground();
+	}
+
+	public final void refreshTheme() {
+		updateBackground();
+	}
 }

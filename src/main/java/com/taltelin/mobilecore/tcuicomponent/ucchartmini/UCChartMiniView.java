@@ -75,7 +75,7 @@ import chartmini.VolumeLabelProvider;
 
 import quotedata.FormatKind;
 import app.data2.QuoteField;
-import quotedata.Theme;
+import app.data2.ColorTheme;
 
 import annotations.AnnotationSurface;
 import annotations.AxisLabelAnnotation;
@@ -173,6 +173,29 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public AxisLabelAnnotation yAxisLabel;
     public CrosshairAnnotation crosshairLine;
 
+    // Members the merged UI tasks use (SwitchRunnable 3, UiUpdateTask 6, DispatchRunnable 10,
+    // ui.click.ClickHandler 7).
+    /** A surface and the axes, annotations and series the tasks attach to it. */
+    public SciChartSurface chartSurface;
+    public SciChartSurface surface;
+    public chart.axis.IAxis xAxis;
+    public chart.axis.IAxis yAxis;
+    public Object referenceAnnotation;
+    public Object labelAnnotation;
+    public Object series;
+    /** The item shown (bound again by DispatchRunnable 10) and the timer that refreshes it. */
+    public Quote2 currentItem = null;
+    public java.util.Timer refreshTimer = null;
+    /** A tap opens the full chart only when true. */
+    public boolean interactive = false;
+
+    /** Shows item: it becomes the data context and the chart is drawn again. */
+    public final void bindItem(Quote2 item) {
+        this.currentItem = item;
+        this.dataContext = item;
+        refresh();
+    }
+
     public UCChartMiniView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -213,7 +236,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
 
         UCTextSelectView selectView = (UCTextSelectView)views.viewSelect;
         if (selectView != null)
-            selectView.delegate = this;
+            selectView.listener = this;
 
         // Set up X Axis
         if (mainXAxis == null)
@@ -705,7 +728,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         UiUtil.runOnUiThread(runnable);
     }
 
-    public final void applyTheme(Theme theme)
+    public final void applyTheme(app.data2.ColorTheme theme)
     {
         android.support.v4.media.session.h_2.x(views.btnExpand, UiUtil.getDrawable(ColorIds.IMG_BTN_EXPAND_N),
             UiUtil.getDrawable(ColorIds.IMG_BTN_EXPAND_H), 0);
@@ -1318,5 +1341,59 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
                 requiredColumns.add(QuoteField.Volume);
             }
         }
+    }
+
+    // ---- the same operations under the names the chart screen (app.chart.ChartFragment) uses ----
+    /** The chart period of a screen's period (same name); None when the chart has no such period. */
+    public static FormatKind kindOf(app.data2.Period period)
+    {
+        if (period == null)
+            return FormatKind.None;
+        for (FormatKind kind : FormatKind.values())
+        {
+            if (kind.name().equals(period.name()))
+                return kind;
+        }
+        return FormatKind.None;
+    }
+
+    /** setSmaPeriods under the chart screen's name. */
+    public final void setIndicatorEnabled(int period1, int period2, int period3, int period4, int period5, boolean show)
+    {
+        setSmaPeriods(period1, period2, period3, period4, period5, show);
+    }
+
+    /** The period labels follow the language: the list is drawn again. */
+    public final void updatePeriodLabels()
+    {
+        updatePeriodList();
+    }
+
+    /** Empties every series. */
+    public final void resetChart()
+    {
+        clearAllSeries();
+    }
+
+    /** loadBars for a screen period: the bars are shown a moment later. */
+    public final void loadWithDelay(app.data2.Period period, ArrayList<OhlcBar> bars)
+    {
+        loadBars(kindOf(period), bars != null ? bars : new ArrayList<OhlcBar>());
+    }
+
+    /** updatePeriods for screen periods; periods the chart has no kind for are left out. */
+    public final void setPeriodList(app.data2.Period period, ArrayList periods)
+    {
+        ArrayList<FormatKind> kinds = new ArrayList<>();
+        if (periods != null)
+        {
+            for (Object p : periods)
+            {
+                FormatKind kind = p instanceof app.data2.Period ? kindOf((app.data2.Period) p) : FormatKind.None;
+                if (kind != FormatKind.None)
+                    kinds.add(kind);
+            }
+        }
+        updatePeriods(kindOf(period), kinds);
     }
 }

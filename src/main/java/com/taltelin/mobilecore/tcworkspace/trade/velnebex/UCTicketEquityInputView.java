@@ -228,6 +228,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         refs.price1Caption = root.findViewById(ViewIds.lblCap_Price1);
         refs.price1Value = root.findViewById(ViewIds.lblVal_Price1);
         refs.specialPrice1Value = root.findViewById(ViewIds.lblVal_SpecialPrice1);
+        refs.primaryView = refs.specialPrice1Value; refs.alternateView = refs.price1Value;
         refs.priceUpButton2 = root.findViewById(ViewIds.btn_PriceUp_2);
         refs.priceDownButton2 = root.findViewById(ViewIds.btn_PriceDw_2);
         refs.price2Button = root.findViewById(ViewIds.btn_Price2);
@@ -1459,6 +1460,45 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
 
         String orderamountText = ValueFormatter.format(FormatType.TicketAmount, this.orderAmount);
         setText(this.views.amountValue, orderamountText);
+    }
+
+    // ---- the same ticket under the names the derivatives and VN screens use -----------------
+    /** The product the ticket trades when a derivatives screen hosts it. */
+    public boolean isFutures;
+    public boolean isStockOptions;
+
+    public final void bindQuote(Quote2 quote, String key) {
+        setQuote(quote, key);
+    }
+
+    public final void setData(Quote2 quote, String key) {
+        setQuote(quote, key);
+    }
+
+    public final void restoreOrder(OrderDraft orderDraft) {
+        setOrder(orderDraft);
+    }
+
+    /** Puts a price (and quantity when not negative) into the ticket, as applyOrderValues. */
+    public final void setPrice(boolean enabled, double price, long qty, boolean isNull) {
+        applyOrderValues(enabled, price, qty, isNull);
+    }
+
+    /** A picked row's price (and quantity) goes into the ticket; the row's symbol is the quote's. */
+    public final void applyLookup(String symbol, double price, long qty, boolean isNull) {
+        applyOrderValues(true, price, qty, isNull);
+    }
+
+    public final void refreshLayout() {
+        refreshContent();
+    }
+
+    public final void setLanguage(Language language) {
+        applyLanguage(language);
+    }
+
+    public final void setTheme(ColorTheme theme) {
+        applyTheme(theme);
     }
 
     @Override

@@ -154,4 +154,25 @@ public class UCOrderQueueView extends BaseAdView {
 	public final void resize(int width, int height) {
 		onResize(width, height);
 	}
+
+	// ---- the same members under the names the amend and order tickets use ------------------
+	/** The exchange whose price rules format the queue (set before data arrives). */
+	public ExchangeInfo exchangeInfo = null;
+
+	public final void setDataContextExchgInfo(ExchangeInfo exchangeInfo) {
+		this.exchangeInfo = exchangeInfo;
+	}
+
+	public final void setQueue(ArrayList entries, ExchangeInfo exchangeInfo) {
+		this.exchangeInfo = exchangeInfo;
+		setDetails(entries, exchangeInfo);
+	}
+
+	public final void setQueueData(ArrayList entries, ExchangeInfo exchangeInfo) {
+		setQueue(entries, exchangeInfo);
+	}
+
+	public final void onMeasured(int width, int height) {
+		onResize(width, height);
+	}
 }

@@ -373,6 +373,15 @@ public class TableBaseView extends LinearLayout {
         views.overlay.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** The rows are narrowed by a filter (the table redraws when this changes). */
+    public boolean filtered = false;
+
+    public void setFilter(boolean on) {
+        if (filtered == on) return;
+        filtered = on;
+        reloadTable();
+    }
+
     /** Rows that fit the table's height: the adapter's row height becomes height / rows. */
     public int totalRow = 0;
 

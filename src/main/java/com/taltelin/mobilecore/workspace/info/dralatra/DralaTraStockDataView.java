@@ -99,4 +99,30 @@ public class DralaTraStockDataView extends BaseQuoteView {
         applyLabelStyle();
         refreshValues();
     }
+
+    // ---- the same view as the amend ticket drives it -----------------------------------------
+    /** The screen that shows this view (told nothing yet; kept for its taps). */
+    public Object listener = null;
+    /** The detail lines are shown (the ticket shows them open). */
+    public boolean visibleDetail = false;
+    /** The view sits on a ticket rather than on the quote screen. */
+    public boolean isTicket = false;
+
+    public final void setIsTicket(boolean ticket) {
+        this.isTicket = ticket;
+    }
+
+    public final void setTheme(ColorTheme theme) {
+        applyTheme(theme);
+    }
+
+    /** Shows the quote of a line set (type) with its exchange as the market status. */
+    public final void bindQuote(Quote2 quote, int type, app.exchange.ExchangeInfo exchange) {
+        setData(quote, type, exchange);
+    }
+
+    /** The exchange's state changed: the values are shown again against it. */
+    public final void updateExchange(app.exchange.ExchangeInfo exchange, Quote2 quote) {
+        setData(quote, dataType, exchange);
+    }
 }

@@ -1,0 +1,218 @@
+package app.milavan;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustListView;
+
+import java.util.ArrayList;
+
+import app.data2.DeviceType;
+import app.login.WorkspaceFragment;
+import app.quote.DetailViewHolder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.text.UiUtil;
+
+/**
+ * Holdings screen: a list of the account's holdings with a side panel that slides open, a bottom
+ * bar (account choice, refresh) and a popup picker of the accounts (items) to show.
+ */
+public class HoldingFragment extends WorkspaceFragment {
+
+    /** What the screen shows now; mode 3 is the compact holdings list, whose bottom bar hides while loading. */
+    public static final class DisplayState {
+        public int mode = 0;
+    }
+
+    /** The side panel whose width PanelWidthUpdater animates. */
+    public static final class PanelBinding {
+        public ViewGroup panel;
+    }
+
+    /** List of the choices shown in the picker dialog; a tap picks one for the owner. */
+    public static final class ItemPicker extends ListView {
+        public final HoldingFragment owner;
+
+        public ItemPicker(Context context, HoldingFragment owner) {
+            super(context);
+            this.owner = owner;
+            setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    HoldingFragment.ItemPicker.this.owner.onItemPicked(position);
+                }
+            });
+        }
+
+        /** Width and height in dp. */
+        public final void setListSize(int width, int height) {
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            if (lp == null) {
+                lp = new ViewGroup.LayoutParams(UiUtil.toPixels(width), UiUtil.toPixels(height));
+            } else {
+                lp.width = UiUtil.toPixels(width);
+                lp.height = UiUtil.toPixels(height);
+            }
+            setLayoutParams(lp);
+        }
+
+        public final void setItems(ArrayList items) {
+            ArrayList<String> texts = new ArrayList<String>();
+            if (items != null) {
+                for (Object item : items) {
+                    texts.add(String.valueOf(item));
+                }
+            }
+            setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, texts));
+        }
+
+        public final void setSelectedItem(int index) {
+            if (getAdapter() != null && index >= 0 && index < getAdapter().getCount()) {
+                setItemChecked(index, true);
+                setSelection(index);
+            } else {
+                clearChoices();
+            }
+        }
+    }
+
+    /** Popup holding the picker; its size is given in dp. */
+    public static final class PickerDialog extends Dialog {
+        public PickerDialog(Context context, View content) {
+            super(context);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setCanceledOnTouchOutside(true);
+            setContentView(content);
+        }
+
+        public final void setDialogSize(int width, int height) {
+            Window window = getWindow();
+            if (window != null) {
+                window.setLayout(UiUtil.toPixels(width), UiUtil.toPixels(height));
+            }
+        }
+    }
+
+    public static final int DEFAULT_MODE = 0;
+
+    public final DetailViewHolder views = new DetailViewHolder(0);
+    /** The same holder under the name the list updaters use. */
+    public final DetailViewHolder detailViews = views;
+    public final PanelBinding binding = new PanelBinding();
+    public final DisplayState displayState = new DisplayState();
+    public DeviceType displayMode = DeviceType.None;
+
+    /** The choices (account numbers) of the picker, and the one shown. */
+    public final ArrayList items = new ArrayList();
+    public int selectedItem = -1;
+    public ItemPicker picker = null;
+    public PickerDialog dialog = null;
+
+    public CustListView listView = null;
+    public TextView titleView = null;
+    public TextView accountButton = null;
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(LayoutIds.holding_view_ctrl, container, false);
+        this.titleView = (TextView) root.findViewById(ViewIds.lblHoldingTitle);
+        this.binding.panel = (ViewGroup) root.findViewById(ViewIds.view_HoldingPanel);
+        this.views.toggleButton = root.findViewById(ViewIds.btn_HoldingToggle);
+        this.views.bottomPanel = root.findViewById(ViewIds.view_HoldingBottom);
+        this.views.brokerBidView = (RelativeLayout) root.findViewById(ViewIds.view_HoldingBrokerBid);
+        this.listView = (CustListView) root.findViewById(ViewIds.list_Holding);
+        this.accountButton = (TextView) root.findViewById(ViewIds.btn_HoldingAccount);
+        View refresh = root.findViewById(ViewIds.btn_HoldingRefresh);
+
+        // The spacer is the list's footer, so the last row can scroll clear of the bottom bar.
+        View spacer = new View(root.getContext());
+        spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        this.views.spacerView = spacer;
+        if (this.listView != null) {
+            this.listView.addFooterView(spacer, null, false);
+        }
+        if (this.views.toggleButton != null) {
+            // Tag: the side panel is open.
+            this.views.toggleButton.setTag(Boolean.FALSE);
+        }
+        if (refresh != null) {
+            refresh.setOnClickListener(v -> {
+                // Ignored while a load runs, so taps do not start overlapping reloads.
+                if (!this.loading) {
+                    reload(true);
+                }
+            });
+        }
+        this.picker = new ItemPicker(root.getContext(), this);
+        this.dialog = new PickerDialog(root.getContext(), this.picker);
+        if (this.accountButton != null) {
+            this.accountButton.setOnClickListener(v -> showPicker());
+        }
+        updateAccountLabel();
+        return root;
+    }
+
+    /** Opens the account picker when there is more than one account: 40 dp a row, 105 dp wide. */
+    public final void showPicker() {
+        if (this.picker == null || this.dialog == null || this.items.size() <= 1) {
+            return;
+        }
+        int height = 5 + 8 + this.items.size() * 40;
+        this.dialog.setDialogSize(105, height);
+        this.picker.setListSize(105, height);
+        this.picker.setItems(this.items);
+        this.picker.setSelectedItem(this.selectedItem);
+        this.dialog.show();
+    }
+
+    /** The choices the picker offers; the selection stays on the same item when it is still there. */
+    public final void setItems(ArrayList choices) {
+        Object current = (this.selectedItem >= 0 && this.selectedItem < this.items.size())
+                ? this.items.get(this.selectedItem) : null;
+        this.items.clear();
+        if (choices != null) {
+            this.items.addAll(choices);
+        }
+        int index = current != null ? this.items.indexOf(current) : -1;
+        this.selectedItem = (index < 0 && this.items.size() > 0) ? 0 : index;
+        updateAccountLabel();
+    }
+
+    /** A picker row was tapped: that item is shown and the data loaded again. */
+    public void onItemPicked(int index) {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        if (index < 0 || index >= this.items.size() || index == this.selectedItem) {
+            return;
+        }
+        this.selectedItem = index;
+        updateAccountLabel();
+        reload(true);
+    }
+
+    /** The item now shown, or null. */
+    public final Object getSelected() {
+        return (this.selectedItem >= 0 && this.selectedItem < this.items.size())
+                ? this.items.get(this.selectedItem) : null;
+    }
+
+    public final void updateAccountLabel() {
+        if (this.accountButton != null) {
+            Object item = getSelected();
+            this.accountButton.setText(item != null ? String.valueOf(item) : "");
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.base;
+
+import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
+
+/**
+ * The source of a UICollectionView's cells that also hears taps: how many items there are, how
+ * a cell shows item n (under either name the implementers use) and which item was tapped.
+ */
+public interface CollectionDelegate {
+    int getItemCount(UICollectionView view);
+
+    void onItemClick(int position);
+
+    /** Shows item position in holder; the default hands over to onBindViewHolder. */
+    default void onBindCell(UICollectionView view, CellHolder holder, int position) {
+        onBindViewHolder(view, holder, position);
+    }
+
+    /** Shows item position in holder; the default hands over to onBindCell. */
+    default void onBindViewHolder(UICollectionView view, CellHolder holder, int position) {
+        onBindCell(view, holder, position);
+    }
+
+    /** The cell was recycled; the default hands over to onViewDetached. */
+    default void onRecycleCell(CellHolder holder) {
+        onViewDetached(holder);
+    }
+
+    /** The cell left the view; nothing to release by default. */
+    default void onViewDetached(CellHolder holder) {
+    }
+}
