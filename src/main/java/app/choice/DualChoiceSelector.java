@@ -109,14 +109,14 @@ public final class DualChoiceSelector extends SelectLayout {
 			final int left = leftSelected;
 			final int right = rightSelected;
 			// only a selection that is already in use gets replaced
-			final int currentLeft = controller.leftSelection;
+			final int currentLeft = controller.leftSelectedIndex;
 			// A controller value of Integer.MIN_VALUE or any negative number is left as it is.
 			if (currentLeft != Integer.MIN_VALUE && currentLeft >= 0) {
-				controller.leftSelection = left;
+				controller.leftSelectedIndex = left;
 			}
-			final int currentRight = controller.rightSelection;
+			final int currentRight = controller.rightSelectedIndex;
 			if (currentRight != Integer.MIN_VALUE && currentRight >= 0) {
-				controller.rightSelection = right;
+				controller.rightSelectedIndex = right;
 			}
 			// Selections are applied before the popover is dismissed.
 			controller.applySelection();

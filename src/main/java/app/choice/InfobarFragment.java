@@ -194,8 +194,8 @@ public class InfobarFragment extends WorkspaceFragment {
 		final int leftSel = fragment.leftSelectedIndex;
 		final int rightSel = fragment.rightSelectedIndex;
 		// Out-of-range selections fall back to the first item
-		popup.leftSelection = leftSel < 0 || leftSel >= popup.leftItems.size() ? 0 : leftSel;
-		popup.rightSelection = rightSel >= 0 && rightSel < popup.rightItems.size() ? rightSel : 0;
+		popup.leftSelected = leftSel < 0 || leftSel >= popup.leftItems.size() ? 0 : leftSel;
+		popup.rightSelected = rightSel >= 0 && rightSel < popup.rightItems.size() ? rightSel : 0;
 		popup.reload();
 
 		fragment.showGroupPopover(popupW, popupH, fragment.optionsPopup, anchorView, PopoverSide.Up);
@@ -1022,6 +1022,16 @@ public class InfobarFragment extends WorkspaceFragment {
 		default:
 			break;
 		}
+	}
+
+	/** The options popup picked new left and right symbols: the lists scroll to them. */
+	public final void applySelection() {
+		scrollToSelection();
+	}
+
+	/** Closes the options popup. */
+	public final void dismissPopover() {
+		dismissPopups();
 	}
 
 	public final void scrollToSelection() {

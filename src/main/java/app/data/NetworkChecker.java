@@ -251,6 +251,29 @@ public final class NetworkChecker extends DataSource {
         }
     }
 
+    /**
+     * Index and market symbols the info bar may show: the markets this server serves. Until the
+     * server's list is set (setPages) it is the full set the app knows.
+     */
+    public final ArrayList<String> pages = new ArrayList<>(Arrays.asList(".HSI", "HSIc1", ".HSCE", "HCEIc1",
+            ".HSTECH", "MAIN.HKG", "NBDQBAL", "NBSZDQBAL", ".SQUOTA.HS", ".SQUOTA.HZ", "VNIDX", "HNXIDX",
+            "UPCOMIDX", "VN30IDX", "HNX30IDX", ".VN30c1", ".VN30c2"));
+
+    public ArrayList<String> getPages() {
+        synchronized (this.pages) {
+            return new ArrayList<>(this.pages);
+        }
+    }
+
+    public void setPages(java.util.Collection<String> symbols) {
+        synchronized (this.pages) {
+            this.pages.clear();
+            if (symbols != null) {
+                this.pages.addAll(symbols);
+            }
+        }
+    }
+
     /** The screens each panel kind of the workspace cell menu offers, in menu order. */
     private static final ScreenType[] INFO_CELLS = {ScreenType.Quote, ScreenType.Chart, ScreenType.Watchlist,
             ScreenType.News, ScreenType.TLog, ScreenType.Fundamental, ScreenType.IndexList, ScreenType.GreyMkt,

@@ -30,6 +30,7 @@ import app.quote2.QuoteRowHolder;
 import app.quote2.WatchlistFragment;
 import app.quote3.HeaderScreen;
 import app.quote3.QuoteFieldHolder;
+import app.profile.ThemeSettingsFragment;
 import app.res.AnimRes;
 import app.res.ColorIds;
 import app.res.ViewIds;
@@ -463,7 +464,7 @@ public final class DispatchRunnable implements Runnable {
             break;
 
             case 19: {
-                final UITableView _table = (UITableView) ((ThemeSettingsFragment) this.target).views.tableView;
+                final UITableView _table = (UITableView) ((ThemeSettingsFragment) this.target).views.otherView;
 
                 if (_table != null) {
                     _table.reloadTable();

@@ -797,6 +797,17 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   // ---- the same hooks under the names some screens give them ------------------------------
+  /** The base texts (title) and applyLanguage in the current language, for screens that override onSettingsChanged. */
+  public final void applyLanguage() {
+    this.updateTitle();
+    this.applyLanguage(this.langSettings.language);
+  }
+
+  /** Sets a value's text, coloured by style against value. */
+  public final void setTextAsyncValue(TextView view, String text, TextStyle style, double value) {
+    this.setTextAsyncFull(view, text, style, Double.valueOf(value), false);
+  }
+
   /** Language change, for screens that name it applyLanguage (onSettingsChanged calls it). */
   public void applyLanguage(Language language) {
   }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /** View references of a screen or row, set by findViewById. */
-public final class ChangePasswordViews {
+public final class ChangePasswordViews extends PasswordViews {
     public CustImageButton backButton;
     public Button loginButton;
     public Button openAccountButton;

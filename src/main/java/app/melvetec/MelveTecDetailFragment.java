@@ -63,6 +63,8 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     public final ArrayList displayFields = new ArrayList();
     public final ArrayList pendingItems = new ArrayList();
     public int currentPage = 0;
+    /** Set once every field of the page has been filled for the first time. */
+    public boolean pageInit = false;
     public ItemAdapter adapter2;
     public Quote2 currentQuote = null;
     public final AppContext config;

@@ -121,6 +121,8 @@ public final class AppConfig extends DataSource {
     /** Market of the quotes shown: HK, or VN for the Vietnam workspace. */
     public Market market = Market.HK;
     public Market marketType = Market.HK;
+    /** What the app runs on, as requests report it. */
+    public final app.data2.PlatformInfo platformInfo = new app.data2.PlatformInfo();
     /** Language of names in account and symbol texts (same as language). */
     public Language accountKey = Language.English;
     public String code = "en";

@@ -25,6 +25,30 @@ public final class QuoteStore extends DataSource {
     public final ConcurrentHashMap<String, Quote2> itemMap = quotes;
 
     /** The quote of a code; with create, a new empty one is made and kept when none exists. */
+    /** Per-account trade info (e.g. whether the account shows excess equity), by account no. */
+    public final ConcurrentHashMap<String, app.account.AccountInfo> accountInfos = new ConcurrentHashMap<>();
+
+    /** The info of an account; with create, a new one is kept when none exists. */
+    public app.account.AccountInfo getAccountInfo(String accountNo, boolean create) {
+        if (accountNo == null) {
+            return null;
+        }
+        app.account.AccountInfo info = this.accountInfos.get(accountNo);
+        if (info == null && create) {
+            app.account.AccountInfo made = new app.account.AccountInfo(accountNo);
+            info = this.accountInfos.putIfAbsent(accountNo, made);
+            if (info == null) {
+                info = made;
+            }
+        }
+        return info;
+    }
+
+    /** A holding of an account, as the trade store (AlertStore) keeps it. */
+    public app.account.Holding getHolding(String account, String code, String market, boolean create) {
+        return AlertStore.getInstance().findHolding(account, code, market, create);
+    }
+
     /** The quote of a typed symbol: trimmed and upper-cased, then as getQuote(code, create). */
     public Quote2 normalize(String symbol, boolean create) {
         if (symbol == null) {

@@ -84,6 +84,8 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     public Object orderStore = null;
     public Object quoteStore = null;
     public Object cellListener = null;
+    /** Ids of the rows ticked in a multi-select list (e.g. orders to cancel together). */
+    public final ArrayList selectedIds = new ArrayList();
 
     public BaseListAdapter(Activity activity, CustListView listView) {
         this.activity = activity;

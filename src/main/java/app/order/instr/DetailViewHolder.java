@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.customctrl.CustTextView;
  * Holds the views of the order detail screen. Every field starts null until bound, so readers must
  * check first, as HeightUpdateListener does for sectionLayoutL.
  */
-public final class DetailViewHolder
+public final class DetailViewHolder extends OrderDetailsViews
 {
     /**
      * These two have no initializer but, as object fields, still start null.

@@ -3,7 +3,7 @@ package app.order.instr;
 import android.view.View;
 
 /** View references of a screen or row, set by findViewById. */
-public final class OrderDetailsViews {
+public class OrderDetailsViews {
     public android.widget.TextView secondTab;
     public android.widget.TextView thirdTab;
     public View historyView;

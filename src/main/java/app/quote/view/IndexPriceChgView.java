@@ -138,6 +138,20 @@ public final class IndexPriceChgView extends RelativeLayout {
 		}
 	}
 
+	/** The percent change (with its brackets) shows; compact info bars hide it (updateLayout applies it). */
+	public boolean showPercent = true;
+
+	public void updateLayout() {
+		int vis = this.showPercent ? View.VISIBLE : View.GONE;
+		View[] pctViews = {widgets.valPctChg, widgets.capPctOpen, widgets.capPctClose, widgets.valAfeEstPctChg,
+				widgets.capAfeEstPctOpen, widgets.capAfeEstPctClose};
+		for (View v : pctViews) {
+			if (v != null) {
+				v.setVisibility(vis);
+			}
+		}
+	}
+
 	public void updateValueLabel() {
 		// INVISIBLE keeps the hidden widgets' space in the layout. The update is posted to run on
 		// the activity's UI thread.

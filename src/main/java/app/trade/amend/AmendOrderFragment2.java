@@ -404,7 +404,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                   request.isBuy = parent.isBuy;
                   RequestMessage message = RequestFactory.build(request);
                   context.stockCode = request.stockCode;
-                  parent.sendRequest(message, context);
+                  parent.dispatchRequest(message, context);
                   sent = true;
                }
 

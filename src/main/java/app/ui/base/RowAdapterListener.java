@@ -218,6 +218,11 @@ public interface RowAdapterListener {
         return null;
     }
 
+    /** createRowHolder for a recycler row container, under the name some screens give it. */
+    default ListCellHolder createRow(UITableView table, s0.t1_2 parent) {
+        return createRowHolder(table, parent);
+    }
+
     /** A row was deselected (its holder may be null when the row is off screen). */
     default void onRowDeselected(UITableView table, ListCellHolder holder, int section) {
     }

@@ -40,6 +40,31 @@ public class CustLinearLayout extends LinearLayout {
         invalidate();
     }
 
+    /** Background colour per state: 0 normal, 1 pressed (0 = keep the normal one). */
+    public final int[] stateColors = new int[2];
+
+    /** Sets the background colour of a state (0 normal, 1 pressed) and shows the current one. */
+    public final void setStateColor(int state, int color) {
+        if (state < 0 || state >= stateColors.length) {
+            return;
+        }
+        stateColors[state] = color;
+        applyStateColor();
+    }
+
+    private void applyStateColor() {
+        int color = isPressed() && stateColors[1] != 0 ? stateColors[1] : stateColors[0];
+        setBackgroundColor(color);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (stateColors[0] != 0 || stateColors[1] != 0) {
+            applyStateColor();
+        }
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -80,6 +80,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
     // ── State fields ─────────────────────────────────────────────
     public static final int NO_FLAG = 0;
     public final InfoViews viewRefs = new InfoViews(null);
+    /** The same holder as viewRefs (the bottom bar's views among them). */
+    public final InfoViews bottomViews = viewRefs;
     /**
      * Guarded by synchronizing on the list. addListener skips duplicates and removeListener
      * ignores unknown observers.
