@@ -44,7 +44,7 @@ import model.SettingsModel;
 import app.order.OrderRecord;
 import app.ui.pager.ViewPagerHolder;
 import panel.Panel;
-import panel.PanelFragment;
+import app.panel.PanelFragment;
 import app.portfolio.PortfolioDerivativesFragment;
 import queue.QueueHolder;
 import app.quote.QuoteFragment;

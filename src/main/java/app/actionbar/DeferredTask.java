@@ -6,6 +6,8 @@ import app.quote.Quote2;
 import app.model.OrderData;
 import panel.Panel;
 import app.order.view.TransactionAdapter;
+import app.settings3.AccountSelectSettingFragment;
+import com.taltelin.mobilecore.customctrl.NotationView;
 
 /**
  * Work run later, chosen by kind. Kind 1 shows an order on a panel. Any other kind replaces both
@@ -27,6 +29,15 @@ public final class DeferredTask implements Runnable
         extra = list2;
     }
 
+    /** Work on one screen only (kind 15: the account settings page's check marks). */
+    public DeferredTask (final int type, final Object source)
+    {
+        kind  = type;
+        owner = source;
+        items = null;
+        extra = null;
+    }
+
     @Override
     @SuppressWarnings ("unchecked")
     public final void run ()
@@ -39,6 +50,24 @@ public final class DeferredTask implements Runnable
                 OrderData   newData = (OrderData) items;
                 Quote2      oldData = (Quote2)    extra;
                 panel.orderView.showOrder (newData, oldData, panel.mode);
+                break;
+            }
+            case 15:
+            {
+                // The current client id moved: only the check marks follow it, the rows stay.
+                final AccountSelectSettingFragment page = (AccountSelectSettingFragment) owner;
+                final String current = page.preferences.currentClientId;
+                synchronized (page.groups)
+                {
+                    for (int i = 0; i < page.notationViews.size () && i < page.groups.size (); i++)
+                    {
+                        final NotationView mark = page.notationViews.get (i);
+                        final String id = page.groups.get (i);
+                        if (mark != null)
+                            mark.setVisibility (id != null && id.length () > 0 && id.equals (current)
+                                    ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+                    }
+                }
                 break;
             }
             default:

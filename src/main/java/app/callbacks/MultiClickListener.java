@@ -35,7 +35,7 @@ import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio3.PortfolioEquityFragment;
 import app.quote.view.ChartControls;
 import app.quote.view.ChartSettingView;
-import app.quote.view.DayRange;
+import app.quote.view.Period;
 import app.quote.QuoteDetailFragment;
 import app.quote.view3.DropdownPage;
 import app.quote.view3.PopupSlots;
@@ -203,21 +203,21 @@ public final class MultiClickListener implements View.OnClickListener {
             case 11: {
                 ChartSettingView chartSettingView = (ChartSettingView) this.target;
                 if (v != null) {
-                    DayRange currentRange = chartSettingView.dayRange;
-                    ChartControls controls = chartSettingView.updateDayRangeViews;
-                    DayRange selectedRange;
+                    Period currentRange = chartSettingView.dayRange;
+                    ChartControls controls = chartSettingView.viewHolder;
+                    Period selectedRange;
                     // Buttons are matched by identity. Any other view keeps the current range and
                     // leads only to refreshSettings.
-                    if (v == controls.oneMonthButton) {
-                        selectedRange = DayRange.OneMonth;
-                    } else if (v == controls.twoMonthButton) {
-                        selectedRange = DayRange.TwoMonth;
-                    } else if (v == controls.threeMonthButton) {
-                        selectedRange = DayRange.ThreeMonth;
-                    } else if (v == controls.sixMonthButton) {
-                        selectedRange = DayRange.SixMonth;
-                    } else if (v == controls.oneYearButton) {
-                        selectedRange = DayRange.OneYear;
+                    if (v == controls.dayRangeOneMonth) {
+                        selectedRange = Period.OneMonth;
+                    } else if (v == controls.dayRangeTwoMonth) {
+                        selectedRange = Period.TwoMonth;
+                    } else if (v == controls.dayRangeThreeMonth) {
+                        selectedRange = Period.ThreeMonth;
+                    } else if (v == controls.dayRangeSixMonth) {
+                        selectedRange = Period.SixMonth;
+                    } else if (v == controls.dayRangeOneYear) {
+                        selectedRange = Period.OneYear;
                     } else {
                         selectedRange = currentRange;
                     }
@@ -231,7 +231,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             chartFragment.updateRangeButtons();
                         }
                     }
-                    chartSettingView.refreshSettings();
+                    chartSettingView.updateViews();
                 }
                 break;
             }

@@ -79,6 +79,8 @@ public final class ServerConfig {
     public String onlineHelp = null;
     public String webChartComp = null;
     public String webChartData = null;
+    /** The MT web address typed on the security settings page (demo mode switches connMode on change). */
+    public String value;
     public final ArrayList<String> watchlist = new ArrayList<>();
 
     private ServerConfig() {

@@ -301,6 +301,14 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         UiUtil.post(new DispatchRunnable(26, this));
     }
 
+    /** Opens a page of the broker's site in the browser; source is the view that asked. */
+    public void openUrl(String url, View source) {
+        AppContext app = this.appContext != null ? this.appContext : (AppContext) AppContext.instance;
+        if (app != null) {
+            app.openUrl(url);
+        }
+    }
+
     public final void showPopup(androidx.fragment.app.d0_2 fragment) {
         // With delegateNavigation the fragment is wrapped in an OrderRecord and shown as a Popup
         // by the listener. Otherwise only one popup is open at a time, and a null fragment does

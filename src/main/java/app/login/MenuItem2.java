@@ -14,5 +14,9 @@ public enum MenuItem2 {
     Report,
     SyncOrderBook,
     Diagnostic,
-    Back
+    Back,
+    /** Page menu items of the settings screen: preferences, the client id, the account setting. */
+    Preference,
+    ClientID,
+    Setting
 }

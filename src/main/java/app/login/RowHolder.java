@@ -16,6 +16,9 @@ public final class RowHolder {
     public View priceView;
     public View iconView;
     public View extraView;
+    /** A hint icon and an action button some rows and tickets show beside their value. */
+    public View hintIcon;
+    public View actionButton;
     public ViewGroup rootView;
     public ViewGroup root;
     public ViewGroup container;
@@ -26,6 +29,7 @@ public final class RowHolder {
     public View titleRight;
     public View titleIcon;
     public View menuButton;
+    public View backButton;
     public View optionsContainer;
 
     public RowHolder() {}

@@ -769,6 +769,21 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void onTermsAccepted(dialogs.TermsDialog dialog) {
   }
 
+  /** Whether the screen's lists may scroll (a composite page turns it off while it pages). */
+  public boolean scrollEnabled = true;
+
+  public void setScrollEnabled(boolean enabled) {
+    this.scrollEnabled = enabled;
+  }
+
+  /** Scrolls the screen's content back to the top; screens with tables reset them too. */
+  public void resetScroll(boolean animated) {
+    View root = this.viewHolder.rootView;
+    if (root != null) {
+      root.scrollTo(0, 0);
+    }
+  }
+
   /** A dialog was dismissed; event.owner is the screen that owned it. */
   public void onDialogDismissed(app.dialog.DismissEvent event) {
   }
@@ -1199,6 +1214,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     navigateBack();
   }
 
+  /** Closes the screen (a dialog screen dismisses itself): the same as closeScreen. */
+  public void close() {
+    closeScreen();
+  }
+
   /** The back button of a screen: the same as closeScreen. */
   public void goBack() {
     closeScreen();
@@ -1500,6 +1520,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** A themed button image (drawable id), as the drawer arrows use. */
   public final void setButtonImage(View button, int drawableId) {
     setViewBackgroundRes(button, drawableId);
+  }
+
+  public final void applyTextColor(View v, int color) {
+    setViewTextColor(v, color);
+  }
+
+  /** A value shown with its style; value picks the up/down colour. */
+  public final void setValueText(View v, String text, TextStyle style, double value) {
+    setTextAsyncFull(v, text, style, Double.valueOf(value), false);
   }
 
   /** A caption from a string resource. */

@@ -28,6 +28,20 @@ public final class WatchlistManager {
         return getByKey(this.currentProfile.code, this.currentProfile.type, true);
     }
 
+    /** The user's own list, under the names the tickets use. */
+    public SymbolList get() {
+        return getCurrent();
+    }
+
+    public SymbolList getList() {
+        return getCurrent();
+    }
+
+    /** The list of a profile (code, type), as getByKey. */
+    public SymbolList getSymbolList(String code, int type, boolean create) {
+        return getByKey(code, type, create);
+    }
+
     /** The symbol list screens watch for the "in my list" mark: the user's own list. */
     public SymbolList getSymbolList() {
         return getCurrent();

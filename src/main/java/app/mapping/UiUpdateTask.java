@@ -126,7 +126,7 @@ public final class UiUpdateTask implements Runnable {
             case 5: {
                 final WelcomeFragment fragment = (WelcomeFragment) target;
                 final Spannable text = (Spannable) value;
-                final TextView button = (Button) fragment.views.backButton;
+                final TextView button = (Button) fragment._views.skipButton;
                 if (button != null) {
                     button.setText((CharSequence) text);
                 }

@@ -150,7 +150,7 @@ public final class ViewUpdateTask implements Runnable {
             case 5: {
                 final WelcomeFragment fragment = (WelcomeFragment) target;
                 final String text = (String) value;
-                final TextView button = (Button) fragment.views.actionButton;
+                final TextView button = (Button) fragment._views.nextButton;
                 if (button != null) {
                     button.setText((CharSequence) text);
                 }

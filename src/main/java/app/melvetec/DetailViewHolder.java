@@ -45,4 +45,19 @@ public final class DetailViewHolder
     public QuoteTCPairView    quotePairRight;
 
     public UCTLogMiniView     miniLog;
+    /** The mini log under the name the UI runnables read (the same view as miniLog). */
+    public android.view.View  miniLogView;
+
+    // the melve-tec detail screen (MelveTecDetailFragment)
+    public androidx.viewpager2.widget.ViewPager2 pager;
+    public b1.m_2             pageListener;
+    public com.taltelin.mobilecore.tcuicomponent.UCMenuView menuView;
+    public com.taltelin.mobilecore.customctrl.CustPageIndicator pageIndicator;
+    public CustImageButton    backButton;
+    public android.widget.ImageView titleImage;
+    public RelativeLayout     titleView;
+    public TextView           nameLabel;
+    public TextView           symbolLabel;
+    public TextView           exchangeLabel;
+    public TextView           exchange2Label;
 }

@@ -145,6 +145,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
         views.priceLabel         = (TextView) view.findViewById(ViewIds.lblVal_Price);
         views.expandBrokerButton = (CustImageButton) view.findViewById(ViewIds.btn_ExpandBroker);
         views.miniLog            = (UCTLogMiniView) view.findViewById(ViewIds.tlogMiniView);
+        views.miniLogView = views.miniLog;
         views.orderQueue         = (OrderQueueView) view.findViewById(ViewIds.orderQueueView);
         views.brokerQueue        = (BrokerQueueView) view.findViewById(ViewIds.brokerQueueView);
         views.quotePairLeft      = (QuoteTCPairView) view.findViewById(ViewIds.quotePairViewL);

@@ -30,4 +30,8 @@ public final class NewsContentViews
 
   public SwipeRefreshLayout refreshLayout;
   public CompositeCtrl compositeCtrl;
+
+  /** The share action's names: the content (the composite) and the header put before it. */
+  public CompositeCtrl contentView;
+  public RelativeLayout headerLayout;
 }

@@ -14,6 +14,8 @@ public final class PanelViews
     public TextView selectMenuLabel;
     public View boxView;
     public View loginView;
+    /** The view that takes the heat-map colour (price change views). */
+    public View heatView;
     // news story page
     public View workspaceView;
     public View scrollView;

@@ -153,7 +153,7 @@ public class RightSubFragment extends WorkspaceFragment
       double amount = fragment.exerciseAmount;
       // Submission goes through only from the controller's quantity fragment, with a controller
       // entitlement present.
-      if (fragment != controller.quantityFragment || controller.entitlement == null || f_2.q(entitlement)) {
+      if (fragment != controller.quantityFragment || controller.quote == null || f_2.q(entitlement)) {
          return;
       }
       // Quantity and amount are copied to the controller before the buying-power check, so the
@@ -167,9 +167,9 @@ public class RightSubFragment extends WorkspaceFragment
       // The check runs only for a positive, non-NaN amount and a loaded, non-NaN buying power;
       // otherwise the order counts as within power. An amount equal to buying power passes. With
       // 1500 against 1000, only the alert is shown and nothing is submitted.
-      if (!Double.isNaN(amount) && amount > 0.0 && controller.accountBalance != null
-              && !Double.isNaN(controller.accountBalance.buyingPower)) {
-         withinPower = amount <= controller.accountBalance.buyingPower;
+      if (!Double.isNaN(amount) && amount > 0.0 && controller.accountData != null
+              && !Double.isNaN(controller.accountData.buyingPower)) {
+         withinPower = amount <= controller.accountData.buyingPower;
          if (!withinPower) {
             error = UiUtil.getString(StringIds.MSG_AMOUNT_EXCEED_TRADING_POWER);
          } else {
@@ -199,7 +199,7 @@ public class RightSubFragment extends WorkspaceFragment
             if (!verified) {
                // Ask for an OTP before the subscription is sent
                OtpRequest request = new OtpRequest(controller.requestSource, ItemType.QueryOTP, true);
-               Entitlement data = controller.entitlement;
+               Entitlement data = controller.quote;
                request.code = data.code;
                request.entitlementId = data.entitlementId;
                request.referenceNo = data.referenceNo;

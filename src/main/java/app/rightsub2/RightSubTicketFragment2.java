@@ -77,6 +77,11 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	public SymbolList symbolList = null;
 	
 	public boolean pending = false;
+	/** The order panel allows a subscription now (set by the panel when its state changes). */
+	public boolean permitted = false;
+	/** The anchor's last size, so the dialog is resized only when it changes. */
+	public int lastWidth = 0;
+	public int lastHeight = 0;
 	public int lastOrdinal = Integer.MIN_VALUE;
 	public int lastRequestId = Integer.MIN_VALUE;
 	public DialogSizeListener pendingState = null;

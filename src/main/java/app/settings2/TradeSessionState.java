@@ -79,6 +79,8 @@ public final class TradeSessionState extends DataSource {
 	/** True when changing the login password needs an OTP step first (ChangeLoginPWVerify). */
 	public boolean needOtpChgPwd = false;
 	public final Date syncOBTime = g_2.c();
+	/** When the order book was last synced, under the name the system info page reads (the same Date, set in place). */
+	public final Date syncRequestTime = syncOBTime;
 	public final Date lastQueryTime = g_2.c();
 	/** The menu pages the config gave (the same list as AppConfig.menuItems). */
 	public final java.util.ArrayList menuItems = app.settings2.AppConfig.getInstance().menuItems;
@@ -91,6 +93,10 @@ public final class TradeSessionState extends DataSource {
 		// The meter screens read this session's meter through AppConfig.
 		app.settings2.AppConfig.getInstance().quoteMeterSource = requestQueue;
 	}
+	/** The quote meter's queue under the name the meter screens use. */
+	public final MessageQueue      messageQueue = requestQueue;
+	/** Whether the quote meter page shows its free-quota part. */
+	public boolean quoteMeterEnabled = true;
 
 	public final ArrayList         tradePeriods      = new ArrayList();
 	public final ArrayList         dayBeginFlags     = new ArrayList();

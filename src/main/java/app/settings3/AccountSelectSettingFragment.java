@@ -206,8 +206,8 @@ public class AccountSelectSettingFragment extends BaseFragment {
                 topView = content;
                 // Checked only when f_2.q is false for both values and they are equal; an id found
                 // in both group lists is checked in both rows.
-                boolean checked = !f_2.q(ao) && !f_2.q(preferences.currClientId)
-                        && ao.equals(preferences.currClientId);
+                boolean checked = !f_2.q(ao) && !f_2.q(preferences.currentClientId)
+                        && ao.equals(preferences.currentClientId);
                 NotationView notation = this.createNotationView(i, content, checked);
 
                 View separator;

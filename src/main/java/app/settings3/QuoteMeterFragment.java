@@ -59,16 +59,16 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
             boolean meterEnabled = tradeSessionState.quoteMeterEnabled;
             // Unsubscribes the meter view from its old source before binding the current queue, so
             // it is never subscribed to two. A null queue leaves it unbound.
-            DataSource dataSource = uCQuoteMeterView.dataSource;
+            DataSource dataSource = uCQuoteMeterView.quoteMeter;
             if (dataSource != null) {
                 dataSource.unsubscribeAll(uCQuoteMeterView);
-                uCQuoteMeterView.dataSource = null;
+                uCQuoteMeterView.quoteMeter = null;
             }
             if (messageQueue != null) {
-                uCQuoteMeterView.dataSource = messageQueue;
+                uCQuoteMeterView.quoteMeter = messageQueue;
                 messageQueue.subscribeAll(uCQuoteMeterView, uCQuoteMeterView.fieldList);
             }
-            uCQuoteMeterView.meterEnabled = meterEnabled;
+            uCQuoteMeterView.freeEnabled = meterEnabled;
             uCQuoteMeterView.refreshAll();
         }
         MessageQueue messageQueue2 = this.userSettings.messageQueue;

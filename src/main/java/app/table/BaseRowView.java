@@ -116,8 +116,12 @@ public class BaseRowView {
 
     // position and state
     public int position = -1;
+    /** The row's position in its list; negative while the row has none. */
+    public int index = -1;
     public int section = 0;
     public int row = 0;
+    /** The row's second coordinate as the click handlers pass it (its section). */
+    public int column = 0;
     public int rowIndex = 0;
     public int selectedPosition = -1;
     public boolean highlight = false;
@@ -493,9 +497,11 @@ public class BaseRowView {
 
     public void setPosition(int sectionIndex, int rowIndex, int mode) {
         section = sectionIndex;
+        column = sectionIndex;
         row = rowIndex;
         this.rowIndex = rowIndex;
         position = rowIndex;
+        index = rowIndex;
         layoutMode = mode;
     }
 
@@ -840,6 +846,30 @@ public class BaseRowView {
 
     public void setCellChange(TextView tv, String s, TextStyle style, double value) {
         showValue(tv, s, style, Double.valueOf(value), false);
+    }
+
+    /** Text coloured by the sign of a flag value (no flash). */
+    public void setNumericText(TextView tv, String s, TextStyle style, short value) {
+        setFlagText(tv, s, style, value);
+    }
+
+    public void setNumericText(TextView tv, String s, TextStyle style, double value) {
+        setFlagText(tv, s, style, value);
+    }
+
+    /** Text coloured by its style, flashing when animate is on. */
+    public void setBarText(TextView tv, String s, TextStyle style, boolean animate) {
+        updateText(tv, s, style, animate);
+    }
+
+    /** Text coloured by the sign of value, flashing the change when animate is on. */
+    public void setValueText(TextView tv, String s, TextStyle style, short value, boolean animate) {
+        setText(tv, s);
+        PriceColorizer.colorizeView(tv, style, Short.valueOf(value), animate && highlightChanges);
+    }
+
+    public void setValueText(TextView tv, String s, TextStyle style, double value, boolean animate) {
+        showValue(tv, s, style, Double.valueOf(value), animate);
     }
 
     /** Image (or background) chosen by style and value. */

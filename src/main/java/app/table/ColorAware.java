@@ -27,7 +27,12 @@ public interface ColorAware {
     default void onSortChanged(QuoteField field, FieldUpdate update) { }
 
     /** A cell's control (field) in a row was tapped. */
-    default void onItemClick(View view, int row, QuoteField field) { }
+    default void onItemClick(View view, int row, QuoteField field) {
+        onItemChildClick(view, row, field);
+        onCellAction(view, row, field);
+    }
+    /** onItemClick under the name the watchlist gives it. */
+    default void onCellAction(View view, int row, QuoteField field) { }
 
     default void onItemChildClick(View view, int row, QuoteField field) { }
 

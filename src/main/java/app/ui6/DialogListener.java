@@ -72,6 +72,10 @@ public class DialogListener extends d0_2 {
     public final QuoteStore quoteRepository = quoteStore;
     public final QuoteStore quoteParser = quoteStore;
     public final QuoteStore symbolUtils = quoteStore;
+    /** The watchlists (the user's own list is the one the tickets mark symbols against). */
+    public final app.manager.WatchlistManager symbolWatchers = app.manager.WatchlistManager.getInstance();
+    public final app.manager.WatchlistManager symbolLists = symbolWatchers;
+    public final app.manager.WatchlistManager symbolListHolder = symbolWatchers;
     public final AlertStore alertStore = AlertStore.getInstance();
     public final AlertStore orderStore = alertStore;
     public final AlertStore orderFactory = alertStore;
@@ -176,6 +180,7 @@ public class DialogListener extends d0_2 {
         super.onStart();
         onStart2();
         onStarted();
+        onStart11();
     }
 
     @Override
@@ -204,6 +209,7 @@ public class DialogListener extends d0_2 {
     public void onDestroyView() {
         onDestroyView8();
         onViewDestroyed();
+        onDestroyView6();
         super.onDestroyView();
     }
 
@@ -249,6 +255,13 @@ public class DialogListener extends d0_2 {
 
     /** App-level hook run at the end of onStart. */
     public void onStart2() {
+    }
+
+    /** The same hooks under other numbered names some screens use. */
+    public void onStart11() {
+    }
+
+    public void onDestroyView6() {
     }
 
     /** App-level hook run at the start of onStop. */
@@ -340,6 +353,16 @@ public class DialogListener extends d0_2 {
     }
 
     // ---- small shared helpers -------------------------------------------------------------
+    /** Closes this screen: takes it out of the fragment manager that shows it (nothing if not shown). */
+    public void dismiss() {
+        if (!y1()) {
+            return;
+        }
+        androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(p1());
+        record.remove(this);
+        record.e(true);
+    }
+
     public void setNavigationEnabled(boolean enabled) {
         this.navigationEnabled = enabled;
     }

@@ -9,6 +9,10 @@ public final class ViewHolder
 {
 	public Object tag;
 	public View viewA, viewB, viewC, viewD;
+	/** A settings page header: the title bar, its back arrow and label, and the title text. */
+	public View titleView;
+	public android.widget.ImageView backImage;
+	public android.widget.TextView backLabel, titleLabel;
 
 	/**
 	 * The constructor arguments kind, holderB and dialog are ignored, and every field starts as

@@ -23,6 +23,7 @@ import app.ui.click.PortfolioMiniView2;
 import app.ui.main.MainActivity;
 import app.ui4.ControlTintHelper;
 import app.fragment.FragmentTransactions;
+import app.panel.PanelFragment;
 import app.watchlist.WatchlistFragment;
 import app.watchlist.WatchlistViews;
 import equity.ah.EquityAhFragment;

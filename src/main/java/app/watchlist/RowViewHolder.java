@@ -11,7 +11,7 @@ public final class RowViewHolder {
     public TextView secondaryText;
     public app.quote.view.StockNameView nameView;
     public ImageView checkImage;
-    public View stockName;
+    public app.quote.view.StockNameView stockName;
     public TextView symbol;
     public TextView name;
     public TextView expiryView;

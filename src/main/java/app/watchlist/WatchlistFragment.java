@@ -38,7 +38,7 @@ import app.velnotor.RowComparator;
 import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import app.stocksearch2.SearchCallback;
-import app.stocksearch2.StockSearchDialog;
+import app.stocksearch2.SearchCallback;
 import app.table.ChartRefreshTask;
 import app.table.ChartView;
 import app.table.ColorAware;
@@ -137,7 +137,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	public View snapFooter;
 	public StockPadView stockPad = null;
 	public StockSearchFragment stockPadSheet = null;
-	public StockSearchDialog stockPadListener = null;
+	public app.stocksearch2.StockSearchFragment stockPadListener = null;
 	public GroupAdapter quickAddPad;
 
 	/**

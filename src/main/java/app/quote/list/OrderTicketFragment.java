@@ -1394,7 +1394,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                     busy = false;
                     closePopup();
                     if (progressDialog != null) {
-                        progressDialog.callback = null;
+                        progressDialog.listener = null;
                         progressDialog = null;
                     }
                     // After a successful verification the dialog is dropped and the order is sent

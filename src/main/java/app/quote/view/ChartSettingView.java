@@ -31,6 +31,8 @@ public final class ChartSettingView extends RelativeLayout
 	public final ChartControls viewHolder = new ChartControls();
 	/** The same holder as viewHolder. */
 	public final ChartControls controls = viewHolder;
+	/** The controls again, under the name the click and update code reads. */
+	public final ChartControls updateDayRangeViews = viewHolder;
 
 	// 公开属性
 	public ChartType chartType = ChartType.Line;

@@ -916,7 +916,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                         dismissPopups();
 
                         if (amendDialog != null) {
-                            amendDialog.onInputCleared = null;
+                            amendDialog.listener = null;
                             amendDialog = null;
                         }
 

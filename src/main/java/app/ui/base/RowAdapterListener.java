@@ -134,6 +134,10 @@ public interface RowAdapterListener {
     }
 
     default void onRowRecycled(ListCellHolder holder) {
+        recycleRow(holder);
+    }
+
+    default void recycleRow(ListCellHolder holder) {
     }
 
     default void onRowRemoved(ListCellHolder holder) {
@@ -157,6 +161,18 @@ public interface RowAdapterListener {
     default void onHolderAttached(ListCellHolder holder) {
         onCellChanged(holder);
         onListUpdate(holder);
+        onRowHolderAttached(holder);
+    }
+
+    default void onRowHolderAttached(ListCellHolder holder) {
+    }
+
+    /** A bound row's holder was updated in place. */
+    default void onRowHolderUpdated(UITableView table, ListCellHolder holder, int row) {
+    }
+
+    /** The selected row moved from oldRow to newRow. */
+    default void onSelectionChanged(int oldRow, int newRow) {
     }
 
     default void onListUpdate(ListCellHolder holder) {
@@ -303,5 +319,10 @@ public interface RowAdapterListener {
     }
 
     default void onViewReset() {
+        onTableReloaded();
+    }
+
+    /** The table reloaded all its rows. */
+    default void onTableReloaded() {
     }
 }

@@ -99,6 +99,18 @@ public class BaseAdView extends RelativeLayout {
 	public void setEnabledState(boolean inEnabled) {
 	}
 
+	/** Whether the view's content may scroll (a composite page turns it off while it pages). */
+	public boolean scrollEnabled = true;
+
+	public void setScrollEnabled(boolean inEnabled) {
+		scrollEnabled = inEnabled;
+	}
+
+	/** Scrolls the view's content back to the top. */
+	public void resetScroll(boolean inAnimated) {
+		scrollTo(0, 0);
+	}
+
 /** Common UI Helper Methods *****************************************************/
 
 	/**

@@ -63,6 +63,12 @@ public class CustButton extends Button {
         applyColors();
     }
 
+    /** Public so that screens can make the button take its state colours again. */
+    @Override
+    public void drawableStateChanged() {
+        super.drawableStateChanged();
+    }
+
     /** Builds the state lists from the colour fields. */
     public final void applyColors() {
         int[][] states = new int[][] {

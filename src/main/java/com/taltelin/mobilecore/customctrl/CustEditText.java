@@ -284,9 +284,9 @@ public class CustEditText extends RelativeLayout {
         editText.setHint(text);
     }
 
-    /** The place holder from a string resource. */
+    /** The place holder from a string id, in the app's current language. */
     public final void setPlaceHolder(int textId) {
-        editText.setHint(textId);
+        editText.setHint(app.text.UiUtil.getString(textId));
     }
 
     public final void setPlaceHolderColor(int color) {
@@ -412,5 +412,15 @@ public class CustEditText extends RelativeLayout {
 
     public final void finishInput() {
         endEdit();
+    }
+
+    /** Hides the soft keyboard and leaves edit mode. */
+    public final void hideKeyboard() {
+        endEdit();
+    }
+
+    /** Limits the input to count characters. */
+    public final void setMaxChar(int count) {
+        editText.setFilters(new android.text.InputFilter[] { new android.text.InputFilter.LengthFilter(count) });
     }
 }

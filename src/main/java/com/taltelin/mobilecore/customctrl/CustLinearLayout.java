@@ -60,7 +60,7 @@ public class CustLinearLayout extends LinearLayout {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (stateColors[0] != 0 || stateColors[1] != 0) {
+        if (stateColors != null && (stateColors[0] != 0 || stateColors[1] != 0)) {
             applyStateColor();
         }
     }

@@ -16,6 +16,10 @@ public class UICollectionView extends TableParent {
     public CollectionAdapter adapter = null;
     public Object dataSource = null;
     public Object delegate = null;
+    /** The cell source under the name the screens set (a ListEventListener is one). */
+    public Object listener = null;
+    /** The adapter taken from dataSource, delegate or listener (dropped when none holds it). */
+    private CollectionAdapter takenAdapter = null;
     public boolean active = true;
     public final CellAdapter cellAdapter;
 
@@ -29,11 +33,17 @@ public class UICollectionView extends TableParent {
         setAdapter(cellAdapter);
     }
 
-    /** Takes the cell source from dataSource or delegate when adapter is not set. */
+    /** Takes the cell source from dataSource, delegate or listener when adapter is not set. */
     public final CollectionAdapter resolveAdapter() {
+        if (adapter != null && adapter == takenAdapter
+                && adapter != dataSource && adapter != delegate && adapter != listener) {
+            adapter = null;
+        }
         if (adapter == null) {
             if (dataSource instanceof CollectionAdapter) adapter = (CollectionAdapter) dataSource;
             else if (delegate instanceof CollectionAdapter) adapter = (CollectionAdapter) delegate;
+            else if (listener instanceof CollectionAdapter) adapter = (CollectionAdapter) listener;
+            takenAdapter = adapter;
         }
         return adapter;
     }

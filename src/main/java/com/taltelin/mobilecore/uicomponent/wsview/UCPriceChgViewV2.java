@@ -57,6 +57,7 @@ public class UCPriceChgViewV2 extends LinearLayout {
         panelViews.selectMenuLabel = price;
         panelViews.loginView = arrow;
         panelViews.compositeCtrl = change;
+        panelViews.heatView = change;
         panelViews.boxView = spread;
         panelViews.menuView = menu;
     }

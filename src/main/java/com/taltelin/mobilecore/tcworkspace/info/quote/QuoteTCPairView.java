@@ -7,7 +7,7 @@ import androidx.emoji2.text.w_2;
 import androidx.emoji2.text.x_2;
 import androidx.fragment.app.a2_2;
 
-import text.AppCoreBase;
+import app.text.AppCoreBase;
 import app.text.FormatType;
 import app.text.ValueFormatter;
 import app.text.TextStyle;

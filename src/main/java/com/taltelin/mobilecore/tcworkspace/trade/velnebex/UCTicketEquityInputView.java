@@ -1374,6 +1374,11 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         return order;
     }
 
+    public final void setQuote(Quote2 quote) {
+        // A quote without a key (clearing passes null).
+        setQuote(quote, null);
+    }
+
     /**
      * The listener is removed from the old quote before the swap, so no updates arrive from two
      * quotes. The field list is rebuilt before addListener because it is passed to the

@@ -263,6 +263,9 @@ public class TableBaseView extends LinearLayout {
         if (listener instanceof RowListener) {
             ((RowListener) listener).onCellClick(view, section, row);
         }
+        if (listener instanceof app.table.ColorAware) {
+            ((app.table.ColorAware) listener).onItemClick(view, row, field);
+        }
     }
 
     public void onRowSelected(int row, boolean show, boolean redraw) {
@@ -347,6 +350,11 @@ public class TableBaseView extends LinearLayout {
 
     public void setCompactMode(boolean c) {
         setCompact(c);
+    }
+
+    /** Redraws the rows; keepPosition keeps the scroll position. */
+    public void refresh(boolean keepPosition) {
+        reloadData(keepPosition);
     }
 
     /** Rows take taps and scrolls only while enabled (e.g. not while the screen loads). */
