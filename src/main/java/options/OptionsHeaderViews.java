@@ -37,8 +37,8 @@ public class OptionsHeaderViews {
     public View hSep2;
     public View hSep3;
     public View hSep4;
-    public View viewSelect;
-    public View drawerSelect;
+    public com.taltelin.mobilecore.tcuicomponent.UCTextSelectView viewSelect;
+    public com.taltelin.mobilecore.tcuicomponent.UCTextSelectView drawerSelect;
     public RelativeLayout drawer;
     public CustImageButton btnMenu;
     public Button udrlyBtn;

@@ -62,6 +62,26 @@ public abstract class BaseLoginFragment extends DialogListener {
     public void onUpdateText(Language language) {
     }
 
+    /** Shows a message (an error, a notice) in an alert. */
+    public void showError(String message) {
+        app.alert.AlertHelper.showMessage(message);
+    }
+
+    public void showMessage(String message) {
+        app.alert.AlertHelper.showMessage(message);
+    }
+
+    /** A click on one of the screen's own views. */
+    public void onClick(View view) {
+    }
+
+    /** Shows the screen's texts and colours again. */
+    public void refreshView() {
+        app.settings2.AppConfig config = app.settings2.AppConfig.getInstance();
+        applyLabels(config.language);
+        applyTheme(config.theme);
+    }
+
     /** The login button was pressed. */
     public void onLoginClick(View view) {
     }

@@ -38,11 +38,18 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
         public void onRangeChanged(int positionStart, int itemCount) {
             notifyItemRangeChanged(positionStart, itemCount);
         }
+
+        /** onRangeChanged under its shrinker name. */
+        public void d(int positionStart, int itemCount) {
+            onRangeChanged(positionStart, itemCount);
+        }
     }
 
     public final FragmentManager fragmentManager;
     public final t_2 lifecycle;
     public final ChangeObserver changeObserver = new ChangeObserver();
+    /** changeObserver under its shrinker name. */
+    public final ChangeObserver a = changeObserver;
     /** Grace period after a data change: fragments of vanished items are kept until q() runs. */
     public boolean i;
     private final HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
@@ -71,6 +78,11 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
         notifyDataSetChanged();
         i = false;
         q();
+    }
+
+    /** refresh (notifyDataSetChanged) under its shrinker name. */
+    public final void f() {
+        refresh();
     }
 
     /** gcFragments: removes fragments whose position is no longer in the adapter. */

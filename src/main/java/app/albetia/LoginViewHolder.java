@@ -1,5 +1,6 @@
 package app.albetia;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +29,8 @@ public final class LoginViewHolder {
     /** The two message lines of the login form (login errors and notices). */
     public TextView firstMessageText = null;
     public TextView secondMessageText = null;
+    /** The caption over the password field, shown only while the field has text (ModeTextWatcher). */
+    public View inputLabel = null;
 
     public LoginViewHolder() {
     }

@@ -68,6 +68,15 @@ public class BrowserFragment
         setTitleOverride(text);
     }
 
+    /** Shows content (plain text or HTML, e.g. a disclaimer) instead of a page. */
+    public final void show(final String content) {
+        this.url = "";
+        final android.webkit.WebView web = (android.webkit.WebView) this.views.webView;
+        if (web != null) {
+            UiUtil.runOnUi(() -> web.loadDataWithBaseURL(null, content == null ? "" : content, "text/html", "UTF-8", null));
+        }
+    }
+
     /** Sets the page to show (the login screens' register and reset pages); reload loads it now. */
     public final void setUserId(final String page, final boolean reload) {
         this.onItemChanged(page, reload);

@@ -54,7 +54,7 @@ import app.text.UiUtil;
 import app.ticket.panel.DerivativesTicketFragment;
 import app.tlog.TLogFragment;
 import app.trading.view.CashTradingFragment;
-import app.albetia.AlbeTiaFragment;
+import app.albetia.LoginRootFragment;
 import app.albetia.AlbeTiaHkFragment;
 import ui.brokerlist.BrokerRowHolder;
 import app.ui.pager.ViewPagerHolder;
@@ -369,9 +369,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 BrokerRowHolder.onRowClick((BrokerRowHolder) this.target, v, 1);
                 break;
             case 27: {
-                AlbeTiaFragment loginFragment = (AlbeTiaFragment) this.target;
+                LoginRootFragment loginFragment = (LoginRootFragment) this.target;
                 if (v != null) {
-                    RootActivity appState = loginFragment.appState;
+                    RootActivity appState = loginFragment.rootActivity;
                     if (appState != null) {
                         appState.openSetting(v);
                     }

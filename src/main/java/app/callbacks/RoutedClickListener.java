@@ -55,7 +55,7 @@ import app.ticket.panel.DerivativesTicketFragment;
 import app.tlog.TLogFragment;
 import app.model.OrderData;
 import app.trade.order.DialogScreen;
-import app.albetia.AlbeTiaFragment;
+import app.albetia.LoginRootFragment;
 import app.albetia.AlbeTiaHkFragment;
 import ui.brokerlist.BrokerRowHolder;
 import app.ui.pager.ViewPagerHolder;
@@ -297,11 +297,11 @@ public final class RoutedClickListener implements View.OnClickListener {
                 BrokerRowHolder.onRowClick((BrokerRowHolder) this.target, v, 0);
                 break;
             case 23: {
-                AlbeTiaFragment loginFragment = (AlbeTiaFragment) this.target;
+                LoginRootFragment loginFragment = (LoginRootFragment) this.target;
                 // The new flag is the inverse of the switch's current activated state. It is
                 // stored on the fragment before the UI update is queued, and the update is queued
                 // only while an activity is attached.
-                boolean autoLogin = loginFragment.autoLogin = !loginFragment.autoLoginSwitch.isActivated();
+                boolean autoLogin = loginFragment.autoLogin = !loginFragment.switchIcon.isActivated();
                 Activity activity = loginFragment.activity;
                 if (activity != null) {
                     activity.runOnUiThread(new MultiUpdateRunnable(loginFragment, autoLogin, 5));
@@ -310,9 +310,9 @@ public final class RoutedClickListener implements View.OnClickListener {
             }
             case 24: {
                 AlbeTiaHkFragment hkFragment = (AlbeTiaHkFragment) this.target;
-                LoginListener listener = hkFragment.listener;
+                app.login.FragmentListener listener = hkFragment.listener;
                 if (listener != null) {
-                    listener.onRefresh();
+                    listener.onRefreshNeeded();
                 }
                 break;
             }

@@ -122,6 +122,11 @@ public class VisibilityScreen extends WorkspaceFragment {
         });
     }
 
+    /** The transfer page's name for setAllowed. */
+    public final void setEnabled(boolean enabled) {
+        setAllowed(enabled);
+    }
+
     /** The typed amount goes into the details, which are shown. */
     public final void showDetails() {
         if (this.views.amountInput != null) {

@@ -100,6 +100,25 @@ public final class NetworkChecker extends DataSource {
         return isAvailable();
     }
 
+    /** The device has a Wi-Fi, or a mobile data, connection (both assumed without a context). */
+    public boolean wifiOn = true;
+    public boolean mobileOn = true;
+
+    /** Reads the active network's transport into wifiOn and mobileOn. */
+    public void updateTransport() {
+        Context c = context;
+        ConnectivityManager cm = c == null ? null : (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null || localMode) {
+            wifiOn = !localMode;
+            mobileOn = !localMode;
+            return;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        boolean up = info != null && info.isConnected();
+        wifiOn = up && info.getType() == ConnectivityManager.TYPE_WIFI;
+        mobileOn = up && info.getType() != ConnectivityManager.TYPE_WIFI;
+    }
+
     /** Quotes come delayed: the real-time info stream is down while the free (delayed) one is up. */
     public static boolean isDelayed() {
         app.settings2.TradeSessionState s = app.settings2.TradeSessionState.getInstance();

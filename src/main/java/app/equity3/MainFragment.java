@@ -204,6 +204,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
         queue.rootView = (ViewGroup) v;
 
         views.compositeCtrl = (CompositeCtrl) v.findViewById(ViewIds.compCtrl);
+        views.contentHolder = views.compositeCtrl;
 
         views.searchBarOverlay = (RelativeLayout) v.findViewById(ViewIds.view_SearchBar_overlay);
 

@@ -16,6 +16,8 @@ public final class MainViewHolder {
     public View shareButton;
 
     public View compositeCtrl;
+    /** The same composite under the name the share action reads. */
+    public View contentHolder;
 
     public View infoProviderLabel;
 

@@ -43,6 +43,11 @@ public interface FragmentListener {
         }
     }
 
+    /** The login screen asks to be closed (dismissFragment under another name). */
+    default void onClose(BaseLoginFragment fragment) {
+        dismissFragment(fragment);
+    }
+
     /** The login screen closes itself. */
     default void dismissFragment(BaseLoginFragment fragment) {
         onFragmentDetached(fragment);

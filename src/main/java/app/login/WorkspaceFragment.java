@@ -129,7 +129,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /**
    * Every method that changes this list locks on the list itself.
    */
-  public final ArrayList     selectedItems  = new ArrayList();
+  public final ArrayList<String> selectedItems  = new ArrayList<String>();
   public OrderEventListener  parentHost     = null;
   public ViewEventListener   navigator      = null;
   /** The screen that opened this one as its dialog; it hears of the close (onDialogDismissed) when it is a ViewEventListener. */
@@ -540,6 +540,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** onEventDetail under the name some screens give it. */
   public void onEvent(PushMessage message, Quote2 quote) {
+    onQuoteEvent(message, quote);
+  }
+
+  /** onEventDetail under the name the watchlist gives it. */
+  public void onQuoteEvent(PushMessage message, Quote2 quote) {
   }
 
   /**
@@ -859,6 +864,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** apply: use the argument now; else keep it until the screen shows. */
   public void setArgument(Object arg, boolean apply) {
+    onReceiveParam(arg);
+  }
+
+  /** The parameter the opener passed to this screen. */
+  public void onReceiveParam(Object param) {
+  }
+
+  /** The app is finishing (exitApp: the process goes too); screens let go of what they hold. */
+  public void onFinish(boolean exitApp) {
   }
 
   /** A trade reply (balance, order result) a parent screen passes on to this one. */
@@ -1164,6 +1178,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       this.dismissPopups();
     }
     this.isDisabled = false;
+    onBack();
+  }
+
+  /** onBack(boolean) under the name some screens give it. */
+  public void onBack() {
   }
   
   public void onVisibilityChanged(boolean isVisible) {
@@ -1172,10 +1191,23 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (isVisible) {
       onPanelShown();
       markVisible();
+      onVisible();
     } else {
       onPanelHidden();
       markHidden();
+      onHide();
+      onHidden();
     }
+  }
+
+  /** onVisibilityChanged(true) / (false) under the names some screens give them. */
+  public void onVisible() {
+  }
+
+  public void onHide() {
+  }
+
+  public void onHidden() {
   }
 
   /** The screen came on screen / went off screen (onVisibilityChanged hands on to these). */
@@ -1345,6 +1377,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     popup.setSize(width, height);
     this.anchoredPopup = popup;
     popup.show();
+  }
+
+  /** The same as dismissPopups. */
+  public final void closePopup() {
+    dismissPopups();
   }
 
   public void dismissPopups() {

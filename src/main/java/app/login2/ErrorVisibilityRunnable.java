@@ -10,7 +10,7 @@ public final class ErrorVisibilityRunnable
 	implements Runnable
 {
 	// 變數宣告(Variables)
-	public final LoginFragment owner;
+	public final LoginFragment2 owner;
 	public final String loginIdMsg;
 	public final String passwordMsg;
 	public final String loginPinMsg;
@@ -18,7 +18,7 @@ public final class ErrorVisibilityRunnable
 	
 
 	// 方法: 建構函式(Constructor)
-	public ErrorVisibilityRunnable(LoginFragment activity, String loginId, String pwd, String loginPin, String enc)
+	public ErrorVisibilityRunnable(LoginFragment2 activity, String loginId, String pwd, String loginPin, String enc)
 	{
 		this.owner = activity;		
 		this.loginIdMsg = loginId;

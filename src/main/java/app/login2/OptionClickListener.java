@@ -24,8 +24,8 @@ public final class OptionClickListener implements View.OnClickListener
 			
 			owner.clearCredentials();
 			
-			if(owner.fragmentListener != null)
-				owner.fragmentListener.onClose(owner);
+			if(owner.listener != null)
+				owner.listener.onClose(owner);
 			
 			break;
 			

@@ -36,7 +36,7 @@ public final class ResetClickListener implements View.OnClickListener
 
                 UiUtil.runOnUi(new PostLoginTask(owner, 1));
 
-                FragmentListener listener = owner.host;
+                FragmentListener listener = owner.listener;
 
                 if (listener != null)
                     listener.onActionRequested(owner);

@@ -16,6 +16,8 @@ public final class ItemHolder {
     public View extraView;
     public View contentView;
     public View actionView;
+    /** An image of the row whose picture changes with its state (a check box, a marker). */
+    public View iconView;
 
     public ItemHolder() {}
 

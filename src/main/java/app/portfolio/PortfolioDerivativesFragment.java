@@ -370,7 +370,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
             items.add(isStockOptions() ? ScreenId.StockOptionsTicket : ScreenId.DerivativesTicket);
             items.add(ScreenId.EService);
             menuView.setItems(items, ScreenId.None);
-            menuView.showSelection = false;
+            menuView.highlightSelection = false;
             menuView.listener = this;
             vh.compCtrl.addContentView(menuView);
         }

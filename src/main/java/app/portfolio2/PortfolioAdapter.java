@@ -132,7 +132,7 @@ public final class PortfolioAdapter
         else
             holding = null;
         String s = holding.code;
-        Market market = holding.market;
+        String market = holding.market;
         if (!f_2.q(s))
         {
             // find the quote that belongs to this holding's stock

@@ -24,6 +24,8 @@ public final class DetailViewHolder
 
     public View pctChgLabel;
     public View priceLabel;
+    /** The page view (the same view as priceLabel) under the name the scroll task reads. */
+    public View pager;
 
     public Object orderQueueView;
     public CustImageButton expandBrokerButton;

@@ -144,6 +144,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         views.capLabel = (TextView) result.findViewById(ViewIds.lbl_Name);
         views.newsLine1Label = (TextView) result.findViewById(ViewIds.lbl_Symbol);
         views.priceLabel = (ViewPager2) result.findViewById(ViewIds.view_CompContent);
+        views.pager = views.priceLabel;
         views.pctChgLabel = (ProgressBar) result.findViewById(ViewIds.progressBar);
         views.brokerBidView = (UCMenuView) result.findViewById(ViewIds.choiceView);
 

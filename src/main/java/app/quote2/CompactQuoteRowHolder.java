@@ -156,5 +156,7 @@ public final class CompactQuoteRowHolder extends ListCellHolder {
     public final ViewHolder views;
     public QuoteField selectedColumn = QuoteField.None;
     public boolean isExpanded;
+    /** The list is in edit mode (the screen sets it before the row redraws). */
+    public boolean editing;
     public int layoutMode;
 }

@@ -452,5 +452,7 @@ public final class QuoteRowHolder extends ListCellHolder {
     public String sortKey;
     public boolean clickEnabled;
     public boolean isDragMode;
+    /** The list is in edit mode (the screen sets it before the row redraws). */
+    public boolean editing;
     public int layoutMode;
 }

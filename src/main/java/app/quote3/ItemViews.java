@@ -14,6 +14,15 @@ public final class ItemViews {
     public View secondView;
     public TextView valueView;
     public View thirdView;
+    // a search result row: its dividers and labels (the color code reads the second names)
+    public View separatorH;
+    public View separatorV;
+    public TextView symbolLabel;
+    public TextView nameLabel;
+    public View topDivider;
+    public View sideDivider;
+    public TextView titleLabel;
+    public TextView valueLabel;
 
     public ItemViews(Object obj) {
     }

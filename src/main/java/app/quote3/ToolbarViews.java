@@ -33,6 +33,8 @@ public final class ToolbarViews {
     public FrameLayout frameContainer;
     public ProgressBar progressBar;
     public RelativeLayout topLayout;
+    /** The grey-market container, shown as the content of dataHolder. */
+    public RelativeLayout containerGM;
 
     public ToolbarViews() {
     }

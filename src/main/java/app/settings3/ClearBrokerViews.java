@@ -10,6 +10,9 @@ public final class ClearBrokerViews
     public View clearBrokerLabel = null;
     public View clearBrokerIcon = null;
     public View clearBrokerSeparator = null;
+    /** The same icon and label under the names the touch listener reads. */
+    public View clearIcon = null;
+    public View clearButton = null;
 
     public ClearBrokerViews(int variant)
     {

@@ -59,6 +59,7 @@ public class ClearCacheFragment extends BaseFragment
         views.clearBrokerLabel = (TextView) v.findViewById(app.res.ViewIds.lbl_ClearBrokerList);
         views.clearBrokerIcon = (ImageView) v.findViewById(app.res.ViewIds.img_ClearBrokerList);
         views.clearBrokerSeparator = v.findViewById(app.res.ViewIds.view_ClearBrokerListSeperator);
+        views.clearIcon = views.clearBrokerIcon; views.clearButton = views.clearBrokerLabel;
 
         // The label and icon each get listeners only when the layout contains them.
         if (views.clearBrokerLabel != null)

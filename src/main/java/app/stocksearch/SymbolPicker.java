@@ -11,6 +11,9 @@ public interface SymbolPicker {
     /** open under the name some screens give it. */
     default void showSearchPopup() {
     }
+    /** The symbol picker's popup under the name the watchlist gives it. */
+    default void showPopup() {
+    }
 
     /** The search popover finished (a symbol was picked or it was closed). */
     default void onSearchDone() {

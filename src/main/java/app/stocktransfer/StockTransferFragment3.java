@@ -296,6 +296,7 @@ public class StockTransferFragment3
 		views.footerLayout = v.findViewById(
 				ViewIds.view_TypeOptionsContainer);
 		views.qtyInput = v.findViewById(ViewIds.txt_Qty);
+		views.editText = views.qtyInput; views.targetView = views.qtyInput;
 		views.labelTitle = v.findViewById(ViewIds.lblCap_NotAvailable);
 		views.labelValue = v.findViewById(ViewIds.lblCap_Sender);
 		views.labelQty = v.findViewById(ViewIds.lblVal_Sender);

@@ -18,6 +18,9 @@ public final class StockViewHolder {
     public ViewGroup rowLayout = null;
     public ViewGroup footerLayout = null;
     public CustEditText qtyInput = null;
+    /** The quantity field again: the drop-downs opened beside it take its width. */
+    public View editText = null;
+    public View targetView = null;
     public TextView labelTitle = null;
     public TextView labelValue = null;
     public TextView labelQty = null;

@@ -1,9 +1,22 @@
 package app.text;
 
-/** The info bar's name for ValueFormatter, with the RIC and fixed-digit forms it uses. */
+/** The info bar's and order book's name for ValueFormatter, with the RIC, fixed-digit and date forms they use. */
 public final class Formatter {
 
     private Formatter() {
+    }
+
+    /** The date style of order-book dates (yyyy-MM-dd). */
+    public static final int DATE_STYLE = 0;
+
+    /** The start (00:00, local time) of today. */
+    public static java.util.Date today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTime();
     }
 
     public static String format(FormatType type, Object value) {

@@ -98,6 +98,10 @@ public class DataSource {
     }
 
     // ---- removal ------------------------------------------------------------------------
+    public final void unsubscribeField(Object listener, QuoteField field) {
+        removeListener(listener, field);
+    }
+
     public final void detachListener(Object listener) {
         removeListener(listener);
     }

@@ -66,6 +66,7 @@ public class DialogListener extends d0_2 {
     public final TradeSessionState appState = preferences;
     public final TradeSessionState session = preferences;
     public final TradeSessionState sessionState = preferences;
+    public final TradeSessionState userSettings = preferences;
     public final QuoteStore quoteStore = QuoteStore.getInstance();
     public final QuoteStore quoteCache = quoteStore;
     public final QuoteStore quoteFactory = quoteStore;
@@ -181,13 +182,18 @@ public class DialogListener extends d0_2 {
         onStart2();
         onStarted();
         onStart11();
+        onStart8();
+        onStart3();
+        onStart5();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        onResume3();
         this.resumedState = true;
         onResumed();
+        onResume2();
     }
 
     @Override
@@ -195,6 +201,7 @@ public class DialogListener extends d0_2 {
         this.resumedState = false;
         onPauseCall();
         onPaused();
+        onPause6();
         super.onPause();
     }
 
@@ -210,6 +217,7 @@ public class DialogListener extends d0_2 {
         onDestroyView8();
         onViewDestroyed();
         onDestroyView6();
+        onDestroyView2();
         super.onDestroyView();
     }
 
@@ -261,7 +269,32 @@ public class DialogListener extends d0_2 {
     public void onStart11() {
     }
 
+    public void onStart8() {
+    }
+
+    public void onResume3() {
+    }
+
     public void onDestroyView6() {
+    }
+
+    /** More numbered names of the start, resume, pause, view-destroy and detach hooks. */
+    public void onStart3() {
+    }
+
+    public void onStart5() {
+    }
+
+    public void onResume2() {
+    }
+
+    public void onPause6() {
+    }
+
+    public void onDestroyView2() {
+    }
+
+    public void onDetach2() {
     }
 
     /** App-level hook run at the start of onStop. */
@@ -291,6 +324,7 @@ public class DialogListener extends d0_2 {
     public void onDetach() {
         super.onDetach();
         onDetached();
+        onDetach2();
     }
 
     // ---- screen hooks under the names the detail screens give them -------------------------

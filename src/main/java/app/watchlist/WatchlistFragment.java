@@ -1144,7 +1144,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				}
 				QuoteDraft order = new QuoteDraft(appConfig.accountInfo);
 				order.symbol = UiUtil.formatCode(code, 2);
-				order.market = UiUtil.getDataSource(code);
+				order.market = UiUtil.extractMarket(code);
 				order.quoteActive = true;
 				boolean valid = !android.support.v4.media.f_2.q(code);
 				Quote2 quote = null;
@@ -1528,7 +1528,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		}
 		QuoteDraft order = new QuoteDraft(appConfig.accountInfo);
 		order.symbol = UiUtil.formatCode(code, 2);
-		order.market = UiUtil.getDataSource(code);
+		order.market = UiUtil.extractMarket(code);
 		order.quoteActive = true;
 
 		reportEvent(clickedView, ScreenType.Ticket, code, appConfig.accountInfo, order);

@@ -10,7 +10,17 @@ public interface PadCallback
     default void onCancel3() { onCancel2(); }
 
     /** Cancel under the name the quote and chart screens implement. */
-    default void onCancel2() {}
+    default void onCancel2() { onCancelRequest(); }
+
+    /** The pad's cancel and clear keys, and a typed price, under the names the order ticket implements. */
+    default void onCancelRequest() {}
+
+    default void onClearRequest() {}
+
+    default void onPriceChanged(double price) {}
+
+    /** The pad's done key on a text field (editor action id and key code). */
+    default void onTextSubmit(android.view.View view, int actionId, int keyCode) {}
 
     /** The pad went away without a result. */
     default void onDismiss() { onPadDismissed(); }
@@ -23,10 +33,18 @@ public interface PadCallback
 
     default void onSubmit(String caption, DataSource source) {}
 
-    default void onClear() {}
+    default void onClear() { onClearRequest(); }
 
     default void onCodeChanged() {}
 
     /** The pad's enter key; a callback that acts on it overrides this. */
     default void onEnter() {}
+    /** The pad is to open with a code filled in. */
+    default void onOpenPad(String code) {}
+    /** Builds the request key of a code added with a count. */
+    PadKeyBuilder keyBuilder = new PadKeyBuilder();
+    /** The pad asks to add a code (with a count) to the list. */
+    default void onAddSymbol(String code, int number) {}
+    /** The pad went away with the event that closed it. */
+    default void onDismiss(app.popover.PadEvent event) { onDismiss(); }
 }

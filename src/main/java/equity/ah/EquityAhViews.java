@@ -20,6 +20,9 @@ public final class EquityAhViews {
 	 * for an id the layout lacks, so a field can be null.
 	 */
 	public CompositeCtrl ctrl;
+	/** The same control, and the root it sits in, under the names the UI tasks read. */
+	public CompositeCtrl compositeCtrl;
+	public View container;
 	public SwipeRefreshLayout refreshLayout;
 	public RelativeLayout firstBalance;
 	public UCBalanceBoxView balanceBox1;

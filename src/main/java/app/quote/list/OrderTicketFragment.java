@@ -342,7 +342,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             // them so the next D1 rebuilds them.
             TicketFragment fragment = new TicketFragment();
             depthFragment = fragment;
-            fragment.parent = this;
+            fragment.parentPanel = this;
             if (stockData != null) {
                 fragment.setStock(stockData);
             }
@@ -350,7 +350,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
 
         // Confirm panel
         if (confirmFragment == null) {
-            (confirmFragment = new TicketConfirmFragment()).parent = this;
+            (confirmFragment = new TicketConfirmFragment()).presenter = this;
         }
 
         if (stockPad == null) {
@@ -367,7 +367,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         int resId;
         // The compact layout is used in mode 3 or on half-size devices. The vn variants are used
         // when sIsLoading is set.
-        if (langSettings.mode == 3 || deviceType == DeviceType.Half) {
+        if (langSettings.mode == 3 || pageType == DeviceType.Half) {
             resId = sIsLoading ? LayoutIds.ticket_root_compact_vn_view_ctrl : LayoutIds.ticket_root_compact_view_ctrl;
             compactLayout = true;
         } else {
@@ -403,7 +403,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         views.bidQueueView = view.findViewById(ViewIds.wsview_OrderBidQ);
         views.askQueueView = view.findViewById(ViewIds.wsview_OrderAskQ);
         // Queue rows are clickable only if trading was connected when the view was inflated.
-        boolean clickable = globals.tradeSettings.isConnected();
+        boolean clickable = isConnected();
         if (views.bidQueueView != null) {
             views.bidQueueView.listener = this;
             views.bidQueueView.setClickable(clickable);
@@ -1300,20 +1300,20 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                     Holding holding = store.createHolding(pendingKey, code, marketId, true);
                     AccountData accInfo = store.createAccountData(1, pendingKey, true);
                     if (depthFragment != null) {
-                        depthFragment.setHolding(holding);
+                        depthFragment.setAccountInfo(holding);
                         TicketFragment depth = depthFragment;
-                        app.ui6.DataSource previous = depth.accountData;
+                        app.ui6.DataSource previous = depth.positionInfo;
                         if (previous != null) {
                             // The depth panel is moved from its previous account data to the new
                             // one, so it never observes both.
-                            previous.removeObserver(depth);
-                            depth.accountData = null;
+                            previous.removeListeners(depth);
+                            depth.positionInfo = null;
                         }
                         if (accInfo != null) {
-                            depth.accountData = accInfo;
-                            accInfo.addObservers(depth, depth.accountFields);
+                            depth.positionInfo = accInfo;
+                            accInfo.addObservers(depth, depth.powerFields);
                         }
-                        depth.updatePositionInfo();
+                        depth.refreshTradingPower();
                     }
                 } else if ((!isLoggedIn() || langSettings.mode == 3 || !sameCode) && submitCancel() && f_2.q(stockData.marketId)) {
                     setOverlayVisible(true);
@@ -1364,7 +1364,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             String marketId = stockData != null ? stockData.marketId : null;
             Holding holding = quoteData.createHolding(pendingKey, symbol, marketId, true);
             if (depthFragment != null) {
-                depthFragment.setHolding(holding);
+                depthFragment.setAccountInfo(holding);
             }
         } else if (ordinal == 38) {
             // The "Confirm" tag is set by submitOrderDirect(true), so those replies go to the
@@ -1585,7 +1585,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         // state are always cleared.
         if (resetDepth) {
             if (depthFragment != null) {
-                depthFragment.clearInput();
+                depthFragment.resetAll();
             }
         }
         UiUtil.postToUi(new UiUpdateTask(22, this), activity);

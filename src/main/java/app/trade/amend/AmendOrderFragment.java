@@ -329,6 +329,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         }
 
         LoadingView vwLoading = (LoadingView) vwRoot.findViewById(ViewIds.view_Loading2);
+        v.loadingView = vwLoading;
 
         // Separator
         v.sep = vwRoot.findViewById(ViewIds.view_sep);

@@ -53,6 +53,9 @@ public final class ScreenViews {
    public TextView footerLabel;
    public TextView loadingIndicator;
    public TextView loadingOverlay;
+   /** The busy view (view_Loading2) and the mask shown with it. */
+   public View loadingView;
+   public View maskView;
    public CustTextView noteText;
    public View dividerView;
    public View leftDivider;

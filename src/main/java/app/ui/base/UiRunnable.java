@@ -74,7 +74,7 @@ public final class UiRunnable
 
             case 1:
             {
-                View b = ((QuoteFragment)target).widgets.actionView;
+                View b = ((QuoteFragment)target).widgets.leftSelectView;
                 if(b != null)
                     b.setEnabled(flag);
                 return;
@@ -204,7 +204,7 @@ public final class UiRunnable
 
             case 8:
             {
-                UITableView utv = (UITableView)((MelveTecFragment)target).views.tableView;
+                UITableView utv = (UITableView)((MelveTecFragment)target).viewHolder2.nameLabel;
                 if(utv != null)
                 {
                     SwipeRefreshLayout layout = utv.refreshLayout;

@@ -23,6 +23,9 @@ public class BaseAdView extends RelativeLayout {
 
 	public AppConfig settingsA = null;
 
+	/** The app settings under the name some views use. */
+	public final AppConfig uiSettings = AppConfig.getInstance();
+
 	public TradeSessionState settingsB = null;
 	/** The trade session and the app settings under the names the ticket views use. */
 	public final TradeSessionState dataStore = TradeSessionState.getInstance();

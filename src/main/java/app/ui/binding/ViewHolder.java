@@ -22,6 +22,23 @@ public final class ViewHolder {
 
 	public KeyEvent.Callback keyCallback = null;
 
+	// a quote row (QuoteViewHolder) and a news headline row (NewsHeadlineHolder)
+	public com.taltelin.mobilecore.customctrl.CustButton otherButton = null;
+
+	public TextView nameLabel = null;
+
+	public TextView otherLabel = null;
+
+	public TextView priceLabel = null;
+
+	public View separator = null;
+
+	public View itemView = null;
+
+	public TextView infoText = null;
+
+	public TextView sourceText = null;
+
 	/**
 	 * Every constructor ignores its argument; all references start null and are set by whoever
 	 * holds the instance.

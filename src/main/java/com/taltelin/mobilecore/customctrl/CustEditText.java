@@ -56,6 +56,8 @@ public class CustEditText extends RelativeLayout {
     public int normalBackgroundRes = 0;
     public int highlightBackgroundRes = 0;
     public boolean clearButtonEnabled = true;
+    /** The soft keyboard comes up on focus; off while a pad of the screen does the input. */
+    public boolean keyboardEnabled = true;
 
     public CustEditText(Context context) {
         this(context, null);
@@ -360,8 +362,9 @@ public class CustEditText extends RelativeLayout {
         editing = true;
         setHighlight(true);
         updateClearButton();
+        editText.setShowSoftInputOnFocus(keyboardEnabled);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        if (imm != null && keyboardEnabled) {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }

@@ -64,6 +64,16 @@ public class CustPageIndicator extends View {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** With autoHide the indicator hides itself while there is at most one page. */
+    public boolean autoHide = false;
+
+    public final void setAutoHide(boolean autoHide) {
+        this.autoHide = autoHide;
+        if (autoHide && itemCount <= 1) {
+            setVisibility(View.GONE);
+        }
+    }
+
     /** Selection changes move the indicator with animation (false: it jumps). */
     public boolean animated = true;
 

@@ -73,8 +73,8 @@ public class CompositeCtrl extends ScrollView {
 
 	public int fixedCount = Integer.MAX_VALUE; // will never be satisfied
 	public boolean fillRemaining = true;
-	/** The screen that holds this control. */
-	public app.login.WorkspaceFragment listener = null;
+	/** The screen that holds this control (a WorkspaceFragment or a ViewCallbacks screen). */
+	public Object listener = null;
 
 	/** Lets go of the screen's scroll targets and fragment manager when the screen is destroyed. */
 	public final void release() {
@@ -178,6 +178,20 @@ public class CompositeCtrl extends ScrollView {
 			}
 			vv.e(true);
 		}
+	}
+
+	/** How the screen lays its parts out (2: pages under a fixed part); set by the screen. */
+	public int pageMode = 0;
+
+	/** Adds a part of the screen below the others; see addView2. */
+	public final void addContentView(View view) {
+		addView2(view);
+	}
+
+	/** Puts the added parts in place and sizes them (refreshViews, then layoutViews). */
+	public final void initLayout() {
+		refreshViews();
+		layoutViews();
 	}
 
 	/** Takes the listed fragments out when the screen goes; the same removal as attachFragments. */
@@ -494,6 +508,26 @@ public class CompositeCtrl extends ScrollView {
 			((SwipeRefreshLayout) contentHolder.a).setEnabled(false);
 			((SwipeRefreshLayout) contentHolder.a).setOnRefreshListener(new RefreshListener(this));
 		}
+	}
+
+	/**
+	 * Turns pull-to-refresh on while the screen is live (connected, enabled) and off otherwise; a
+	 * refresh in progress stops when it goes off. Only a control allowed to refresh at
+	 * setRefreshLayout turns on.
+	 */
+	public final void setActive(boolean active) {
+		if (contentHolder.a instanceof SwipeRefreshLayout) {
+			SwipeRefreshLayout swipe = (SwipeRefreshLayout) contentHolder.a;
+			swipe.setEnabled(active && refreshEnabled);
+			if (!active) {
+				swipe.setRefreshing(false);
+			}
+		}
+	}
+
+	/** Gives a stacked section (a container view) a new height: setViewHeight for one view. */
+	public final void apply(int height, View view) {
+		setViewHeight(height, view);
 	}
 
 	public void setFragmentManager(FragmentManager fragmentManager) {

@@ -30,6 +30,7 @@ import app.settings2.AlertStore;
 import app.settings2.QuoteStore;
 import app.table.TableParent;
 import app.text.UiUtil;
+import app.text.Formatter;
 import app.model.OrderData;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
