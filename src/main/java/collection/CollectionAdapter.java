@@ -27,4 +27,8 @@ public interface CollectionAdapter {
     default void releaseCell(CellHolder holder) {
         onViewRecycled(holder);
     }
+
+    /** The cell at position was tapped (when no delegate of the collection takes the tap). */
+    default void onItemClick(int position) {
+    }
 }

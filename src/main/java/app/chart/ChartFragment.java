@@ -133,6 +133,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         views.chartMiniView = (UCChartMiniView) retVal.findViewById(ViewIds.viewChart);
         views.quoteMiniView = (UCQuoteTopMiniView) retVal.findViewById(ViewIds.viewQuoteMini);
         views.chartSettingView = (MxChartSettingView) retVal.findViewById(ViewIds.viewChartSetting);
+        views.miniChart = views.chartMiniView; views.settingView = views.chartSettingView;
 
         return retVal;
     }

@@ -21,4 +21,7 @@ public final class ChartViewHolder {
     public UCChartMiniView chartMiniView;
     public UCQuoteTopMiniView quoteMiniView;
     public MxChartSettingView chartSettingView;
+    /** The chart and its settings panel under the names the click and visibility code reads. */
+    public UCChartMiniView miniChart;
+    public MxChartSettingView settingView;
 }

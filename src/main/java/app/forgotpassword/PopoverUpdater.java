@@ -21,12 +21,12 @@ public final class PopoverUpdater implements Runnable {
     @Override
     public final void run() {
         if (owner.dialogHelper == null
-                || owner.termsHandle == null
+                || owner.fragmentHost == null
                 || owner.loadingHelper == null) {
             return;
         }
-        Language language = owner.appContext.language;
-        ColorTheme theme = owner.appContext.theme;
+        Language language = owner.appContext.settings.language;
+        ColorTheme theme = owner.appContext.settings.theme;
         /* Set popover background color */
         View v = owner.loadingHelper.topContainer;
         // If present, the top container gets the web view border colour before the popover is set
@@ -35,7 +35,7 @@ public final class PopoverUpdater implements Runnable {
 
         owner.dialogHelper.setupPopover(owner.loadingHelper, view, offsetX, offsetY, options, false);
 
-        owner.dialogHelper.showPopover(owner.termsHandle, "popoverCommon");
+        owner.dialogHelper.showPopover(owner.fragmentHost, "popoverCommon");
     }
 
     public PopoverUpdater(final OtpFragment owner, final View anchor, int offsetX, int offsetY, final PopoverOptions options) {

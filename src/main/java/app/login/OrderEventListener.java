@@ -38,6 +38,9 @@ public interface OrderEventListener {
         onResult(order, presetRefObjFieldMap);
     }
 
+    /** An order update pushed for the screen. */
+    default void onMessage(order.OrderUpdate update) {
+    }
     /** An event of a screen (open a ticket, a quote...). */
     default void onPositionChanged(OrderEvent event) {
     }

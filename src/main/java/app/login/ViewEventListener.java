@@ -22,6 +22,16 @@ public interface ViewEventListener {
     }
 
     default void onVisibilityChanged(boolean isVisible) {
+        onVisibilityChanged2(isVisible);
+    }
+    /** onVisibilityChanged under the names some screens give it. */
+    default void onVisibilityChanged2(boolean isVisible) {
+        onVisible(isVisible);
+    }
+    default void onVisible(boolean isVisible) {
+        onVisibility(isVisible);
+    }
+    default void onVisibility(boolean isVisible) {
     }
 
     /** Go to a screen (WorkspaceFragment.navigateTo). */
@@ -38,6 +48,16 @@ public interface ViewEventListener {
     }
 
     default void onItemSelected(ScreenId screenId, OrderRecord record) {
+        onItemUpdate(screenId, record);
+    }
+    /** onItemSelected under the names some parent screens give it. */
+    default void onItemUpdate(ScreenId screenId, OrderRecord record) {
+        onEventResult(screenId, record);
+    }
+    default void onEventResult(ScreenId screenId, OrderRecord record) {
+        onAction(screenId, record);
+    }
+    default void onAction(ScreenId screenId, OrderRecord record) {
     }
 
     /** The screen asks to be closed (WorkspaceFragment.navigateBack). */
@@ -55,6 +75,14 @@ public interface ViewEventListener {
 
     /** A screen this one opened was closed. */
     default void onChildClosed(WorkspaceFragment fragment) {
+        onChildDetached(fragment);
+    }
+    default void onChildDetached(WorkspaceFragment fragment) {
+    }
+    /** A screen this one holds was attached to it / shows a new page. */
+    default void onItemAttached(WorkspaceFragment fragment) {
+    }
+    default void onPageUpdate(WorkspaceFragment page) {
     }
 
     /** A reply of a service (ticket, search...) this screen asked for. */
@@ -101,6 +129,19 @@ public interface ViewEventListener {
     }
 
     default void onSelectionChanged(ScreenType screenType, ViewMode viewMode, String message) {
+        onPageChanged(screenType, viewMode, message);
+    }
+    /** onSelectionChanged under the names some screens give it. */
+    default void onPageChanged(ScreenType screenType, ViewMode viewMode, String message) {
+        onEventTriggered(screenType, viewMode, message);
+    }
+    default void onEventTriggered(ScreenType screenType, ViewMode viewMode, String message) {
+        onNavigate(screenType, viewMode, message);
+    }
+    default void onNavigate(ScreenType screenType, ViewMode viewMode, String message) {
+        onConfigChanged(screenType, viewMode, message);
+    }
+    default void onConfigChanged(ScreenType screenType, ViewMode viewMode, String message) {
     }
 
     default void onInfoMessage() {

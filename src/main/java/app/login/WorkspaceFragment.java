@@ -753,6 +753,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void onReset() {
     this.setLoading(false);
     this.onResetUI();
+    super.onReset();
   }
 
   /** The screen's own part of onReset (its inputs and saved values). */
@@ -1198,16 +1199,6 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       onHide();
       onHidden();
     }
-  }
-
-  /** onVisibilityChanged(true) / (false) under the names some screens give them. */
-  public void onVisible() {
-  }
-
-  public void onHide() {
-  }
-
-  public void onHidden() {
   }
 
   /** The screen came on screen / went off screen (onVisibilityChanged hands on to these). */

@@ -20,6 +20,9 @@ public final class FieldState
     public final ArrayList<QuoteField> types = new ArrayList<>();
 
     public boolean dirty = false;
+
+    /** The row shows the underlying's quote instead of the instrument's. */
+    public boolean useUnderlying = false;
     
     /**
      * Adds a type at most once and ignores None; guarded by the list's own lock.
@@ -38,6 +41,12 @@ public final class FieldState
                 types.add(type);
             }
         }
+    }
+
+    /** addType under the name the pair views use: one more field shown in the row. */
+    public final void addExtraType(QuoteField type)
+    {
+        addType(type);
     }
 
     public FieldState(Object data, QuoteField primaryType)

@@ -381,6 +381,16 @@ public final class QuoteFieldHolder extends CellHolder
         UiUtil.post(new ViewUpdateTask2(5, this));
     }
 
+    /** This row shows the underlying's symbol (a tap opens its quote). */
+    public boolean underlying = false;
+
+    /** setData under the name the pair views use. */
+    public final void bind(Object data, QuoteField primaryType, QuoteField secondaryType, int mode,
+                           ArrayList<QuoteField> appliedTypes)
+    {
+        setData(data, primaryType, secondaryType, mode, appliedTypes);
+    }
+
     public QuoteFieldHolder(View view)
     {
         super(view);

@@ -850,6 +850,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // Binds every toolbar view from the layout. Any id missing from the layout leaves its
         // field null, which is why the other methods null-check each view.
         View inflate = layoutInflater.inflate(LayoutIds.mx_quote_root_view_ctrl, viewGroup, false);
+        this.widgets.root = inflate;
         this.viewHolder.root = (ViewGroup) inflate;
         ToolbarViews toolbarViews = this.widgets;
         toolbarViews.leftImageButton = (ImageButton) inflate.findViewById(ViewIds.btnBack);

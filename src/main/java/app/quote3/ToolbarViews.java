@@ -35,6 +35,8 @@ public final class ToolbarViews {
     public RelativeLayout topLayout;
     /** The grey-market container, shown as the content of dataHolder. */
     public RelativeLayout containerGM;
+    /** The screen's root view (set when the view is made). */
+    public android.view.View root;
 
     public ToolbarViews() {
     }

@@ -139,6 +139,98 @@ public final class AlertStore extends DataSource {
         }
     }
 
+    /** The holding a portfolio key (account, symbol, market) names. */
+    public Holding findHolding(app.cachekey.OptionalTripleKey key, boolean create) {
+        return key == null ? null : findHolding(key.first, key.second, key.third, create);
+    }
+
+    public Holding findHolding(app.cachekey.OptionalTripleKeyAlt key, boolean create) {
+        return key == null ? null : findHolding(key.first, key.second, key.third, create);
+    }
+
+    /** The holding a ticket position key (account, product) names. */
+    public Holding getHolding(app.positions.PositionKey key, boolean create) {
+        return key == null ? null : findHolding(key.accountNo, key.productCode, null, create);
+    }
+
+    /** The stored holdings of an account (all accounts for null). */
+    private ArrayList<Holding> holdingsOf(String account) {
+        ArrayList<Holding> list = new ArrayList<>();
+        synchronized (this.tables) {
+            for (String k : keys(HOLDING)) {
+                Holding h = (Holding) get(HOLDING, k);
+                if (h != null && (account == null || h.accountNo.equals(account)))
+                    list.add(h);
+            }
+        }
+        return list;
+    }
+
+    /** Keys (account, symbol, market) of the holdings of an account, for the equity portfolio. */
+    public ArrayList getAlertKeys(String account) {
+        ArrayList list = new ArrayList();
+        for (Holding h : holdingsOf(account))
+            list.add(new app.cachekey.OptionalTripleKey(h.accountNo, h.symbol, h.market));
+        return list;
+    }
+
+    /** Keys (account, symbol, market) of the holdings of an account, for the derivatives portfolio. */
+    public ArrayList listOrders(String account) {
+        ArrayList list = new ArrayList();
+        for (Holding h : holdingsOf(account))
+            list.add(new app.cachekey.OptionalTripleKeyAlt(h.accountNo, h.symbol, h.market));
+        return list;
+    }
+
+    public ArrayList getFutureKeys(String account) {
+        return listOrders(account);
+    }
+
+    /** Keys (account, product) of the holdings of an account, for the derivatives ticket. */
+    public ArrayList<app.positions.PositionKey> getPositionKeys(String account) {
+        ArrayList<app.positions.PositionKey> list = new ArrayList<>();
+        for (Holding h : holdingsOf(account))
+            list.add(new app.positions.PositionKey(h.accountNo, h.symbol));
+        return list;
+    }
+
+    public static final String POSITION_DATA = "positiondata";
+
+    /** The position record of a symbol in a client's account of a type (1..4); with create stored new. */
+    public PositionData getPositionData(String clientId, String symbol, int type, boolean create) {
+        String key = (clientId == null ? "" : clientId) + "|" + (symbol == null ? "" : symbol) + "|" + type;
+        synchronized (this.tables) {
+            PositionData p = (PositionData) get(POSITION_DATA, key);
+            if (p == null && create) {
+                p = new PositionData(clientId, symbol, type);
+                put(POSITION_DATA, key, p);
+            }
+            return p;
+        }
+    }
+
+    /** The position summary of a client's account of a type (3 futures, 4 stock options). */
+    public PositionData findPositionSummary(String key, String clientId, int type, boolean create) {
+        return getPositionData(clientId, key, type, create);
+    }
+
+    public static final String PORTFOLIO_TRADE = "portfoliotrade";
+
+    /** The trade book row of an order, trade and leg id; with create a new empty one is stored. */
+    public app.trade.TableSpec getTrade(String orderId, String tradeId, String legId, boolean create) {
+        String key = orderId + "|" + tradeId + "|" + legId;
+        app.trade.TableSpec t;
+        synchronized (this.tables) {
+            t = (app.trade.TableSpec) get(PORTFOLIO_TRADE, key);
+            if (t != null || !create)
+                return t;
+            t = new app.trade.TableSpec(orderId, tradeId, legId);
+            put(PORTFOLIO_TRADE, key, t);
+        }
+        notifyChanged(QuoteField.TradeBooks);
+        return t;
+    }
+
     public Holding createHolding(String account, String code, String market, boolean create) {
         return findHolding(account, code, market, create);
     }

@@ -51,6 +51,8 @@ public class BaseRowView {
         public View heatmapView;
         public ImageView flagView;
         public ImageView sideImage;
+        /** The check mark of a row that can be picked (watchlist edit). */
+        public ImageView checkImage;
     }
 
     /** Heat map colouring of rows (all lists). */

@@ -22,7 +22,10 @@ public interface ColorAware {
     default void onRetry() { }
 
     /** A column header was tapped: sort by field, in the order update gives. */
-    default void onFieldUpdated(QuoteField field, FieldUpdate update) { }
+    default void onFieldUpdated(QuoteField field, FieldUpdate update) {
+        onFieldChanged(field, update);
+    }
+    default void onFieldChanged(QuoteField field, FieldUpdate update) { }
 
     default void onSortChanged(QuoteField field, FieldUpdate update) { }
 
@@ -32,7 +35,10 @@ public interface ColorAware {
         onCellAction(view, row, field);
     }
     /** onItemClick under the name the watchlist gives it. */
-    default void onCellAction(View view, int row, QuoteField field) { }
+    default void onCellAction(View view, int row, QuoteField field) {
+        onViewClicked(view, row, field);
+    }
+    default void onViewClicked(View view, int row, QuoteField field) { }
 
     default void onItemChildClick(View view, int row, QuoteField field) { }
 

@@ -610,6 +610,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         this.views.okButton = view.findViewById(ViewIds.btn_UdrlyStock);
         this.views.leftContainer = view.findViewById(ViewIds.webView_Chart);
+        this.views.webView = this.views.leftContainer;
 
         this.views.pinButton = view.findViewById(ViewIds.btn_Setting);
 

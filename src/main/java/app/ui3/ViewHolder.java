@@ -17,6 +17,8 @@ public final class ViewHolder {
     public Button okButton;
     public ViewGroup rightContainer;
     public com.taltelin.mobilecore.customctrl.CustWebView leftContainer;
+    /** The chart web view (the same view as leftContainer). */
+    public com.taltelin.mobilecore.customctrl.CustWebView webView;
     public ImageButton rowA;
     public android.widget.ImageView rowB;
     public android.widget.ImageView rowC;

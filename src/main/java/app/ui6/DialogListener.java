@@ -185,6 +185,11 @@ public class DialogListener extends d0_2 {
         onStart8();
         onStart3();
         onStart5();
+        markStarted();
+        if (!this.startedOnce) {
+            this.startedOnce = true;
+            onFirstStart();
+        }
     }
 
     @Override
@@ -194,6 +199,11 @@ public class DialogListener extends d0_2 {
         this.resumedState = true;
         onResumed();
         onResume2();
+        if (this.resumedOnce) {
+            onReactivated();
+        }
+        this.resumedOnce = true;
+        onActivate();
     }
 
     @Override
@@ -202,6 +212,7 @@ public class DialogListener extends d0_2 {
         onPauseCall();
         onPaused();
         onPause6();
+        onDeactivate(false);
         super.onPause();
     }
 
@@ -209,6 +220,7 @@ public class DialogListener extends d0_2 {
     public void onStop() {
         onStop2();
         onStopped();
+        markStopped();
         super.onStop();
     }
 
@@ -314,6 +326,125 @@ public class DialogListener extends d0_2 {
         super.onViewCreated(view, savedInstanceState);
         onViewReady(view, savedInstanceState);
         setupListeners(view, savedInstanceState);
+        bindViews(view, savedInstanceState);
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    onViewSizeChanged();
+                    onLayoutChanged();
+                }
+            }
+        });
+    }
+
+    /** onViewCreated under the name some screens give it (finding and wiring the views). */
+    public void bindViews(View view, Bundle savedInstanceState) {
+    }
+
+    /** The screen's view changed size (after the first layout too). */
+    public void onViewSizeChanged() {
+    }
+
+    public void onLayoutChanged() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        onSave();
+        onSaveState();
+    }
+
+    /** onSaveInstanceState under the names some screens give it. */
+    public void onSave() {
+    }
+
+    public void onSaveState() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onViewHidden();
+            onHide();
+            onHidden();
+        } else {
+            onViewShown();
+            onVisible();
+        }
+    }
+
+    /** The screen was shown (again) or hidden, under the names the screens give it. */
+    public void onViewShown() {
+    }
+
+    public void onViewHidden() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onHide() {
+    }
+
+    public void onHidden() {
+    }
+
+    /** Set after the first onStart / onResume. */
+    public boolean startedOnce = false;
+    public boolean resumedOnce = false;
+
+    /** The first onStart of the screen. */
+    public void onFirstStart() {
+    }
+
+    /** onStart / onStop under the names some screens give them. */
+    public void markStarted() {
+    }
+
+    public void markStopped() {
+    }
+
+    /** The screen became the active one (each onResume); onReactivated on each resume after the first. */
+    public void onActivate() {
+    }
+
+    public void onReactivated() {
+    }
+
+    /** The screen stopped being the active one (onPause: transient false). */
+    public void onDeactivate(boolean isTransient) {
+    }
+
+    /** Lets the user navigate away from this screen again. */
+    public void enableNavigation() {
+        setNavigationEnabled(true);
+    }
+
+    /** The screen was closed as a dialog (dismiss). */
+    public void onDismissed() {
+    }
+
+    /** Puts the screen back in its first state; the screens' own part is onViewReset / resetView. */
+    public void onReset() {
+        onViewReset();
+        resetView();
+    }
+
+    public void onViewReset() {
+    }
+
+    public void resetView() {
+    }
+
+    /** The user touched the screen / the screen has been idle (the shells tell these). */
+    public void onUserInteraction() {
+    }
+
+    public void onIdle() {
     }
 
     /** onViewCreated under the name some screens give it (wiring the view's listeners). */
@@ -395,6 +526,7 @@ public class DialogListener extends d0_2 {
         androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(p1());
         record.remove(this);
         record.e(true);
+        onDismissed();
     }
 
     public void setNavigationEnabled(boolean enabled) {

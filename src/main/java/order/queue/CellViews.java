@@ -12,6 +12,8 @@ public final class CellViews {
    public TextView tradeView;
    public TextView numView;
    public View separatorView;
+   /** The same separator under the name the queue view reads. */
+   public View separator;
 
    public CellViews() {
    }

@@ -102,6 +102,7 @@ public final class OrderQueueCell extends RelativeLayout implements DataListener
       views.tradeView = (TextView) view.findViewById(ViewIds.lblTrade);
       views.numView = (TextView) view.findViewById(ViewIds.lblNum);
       views.separatorView = view.findViewById(ViewIds.viewSep);
+      views.separator = views.separatorView;
       this.setBackgroundResource(DrawableIds.btn_dummy);
       TextView numView = views.numView;
       if (numView != null) {

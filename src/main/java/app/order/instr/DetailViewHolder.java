@@ -153,6 +153,9 @@ public final class DetailViewHolder extends OrderDetailsViews
     public RelativeLayout leftPanel = null;
     public RelativeLayout rightPanel = null;
     public CustImageButton drawerButton = null;
+    /** The drawer arrow and the status label under the names the UI tasks read. */
+    public View toggleButton = null;
+    public TextView statusText = null;
     public Button queryButton = null;
     public ImageView indexTypeImage = null;
     public CustLinearLayout panelHeader = null;

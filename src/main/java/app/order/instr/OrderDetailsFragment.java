@@ -1021,6 +1021,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
         views.leftPanel = ((RelativeLayout) fragmentView.findViewById(ViewIds.view_Panel_L)); // Left panel
         views.rightPanel = ((RelativeLayout) fragmentView.findViewById(ViewIds.view_Panel_R)); // Right panel
         views.drawerButton = ((CustImageButton) fragmentView.findViewById(ViewIds.btn_Drawer)); // drawer expand arrow
+        views.toggleButton = views.drawerButton; views.statusText = views.statusValue;
         views.queryButton = ((Button) fragmentView.findViewById(ViewIds.btn_Query)); // query button
         views.indexTypeImage = ((ImageView) fragmentView.findViewById(ViewIds.img_IndexType)); // IndexType
         views.panelHeader = ((CustLinearLayout) fragmentView.findViewById(ViewIds.view_Panel_Header)); // Panel Header

@@ -1,7 +1,10 @@
 package app.order.ui;
 
-/** What the cancel order screen is doing: idle, sending the cancel, or done (with the result). */
-public class CancelOrderState {
+/**
+ * The order list a cancel order screen was opened from (it shows the order picked there again),
+ * with what the cancel is doing: idle, sending the cancel, or done (with the result).
+ */
+public class CancelOrderState extends OrderListFragment {
     public boolean sending = false;
     public boolean done = false;
     public boolean success = false;

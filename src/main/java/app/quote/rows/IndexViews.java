@@ -22,7 +22,7 @@ public final class IndexViews {
     public View backButton;
     public View expandButton;
     public com.taltelin.mobilecore.mxcustomctrl.UICollectionView boxView;
-    public View dialog;
+    public app.ui6.AnchoredDialog dialog;
     public View mainView;
     public View separatorView;
     public View labelView;

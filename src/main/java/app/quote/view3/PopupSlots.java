@@ -11,6 +11,10 @@ public final class PopupSlots {
 	public View actionView;
 	public KeyEvent.Callback dialogOwner;
 	public View iconView;
+	/** A dropdown page's parts: the label showing the chosen item, its popup and the list in it. */
+	public TextView label;
+	public app.ui6.AnchoredDialog popup;
+	public SelectorView selector;
 	
 	/**
 	 * Fields start null either way. The variant only decides whether they are assigned null again.

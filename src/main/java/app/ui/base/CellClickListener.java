@@ -40,6 +40,8 @@ public final class CellClickListener implements View.OnClickListener {
             ((ListEventListener) delegate).onItemClick(position);
         } else if (delegate instanceof CollectionDelegate) {
             ((CollectionDelegate) delegate).onItemClick(position);
+        } else if (table.adapter instanceof collection.CollectionAdapter) {
+            ((collection.CollectionAdapter) table.adapter).onItemClick(position);
         }
     }
 }

@@ -29,4 +29,9 @@ public interface CollectionDelegate {
     /** The cell left the view; nothing to release by default. */
     default void onViewDetached(CellHolder holder) {
     }
+
+    /** Makes the holder of a new cell (null: the collection's adapter makes it). */
+    default CellHolder onCreateCell(app.table.TableParent parent) {
+        return null;
+    }
 }

@@ -89,6 +89,10 @@ public class BaseAdView extends RelativeLayout {
 	public void refreshContent() {
 	}
 
+	/** Shows the view's data again (views that keep a list redraw it). */
+	public void refreshView() {
+	}
+
 	/** Redraws the view from its data (views that hold data override it). */
 	public void refresh() {
 	}

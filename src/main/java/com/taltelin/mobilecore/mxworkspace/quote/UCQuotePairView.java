@@ -90,7 +90,7 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
         // test in onItemClick makes that row the clickable one.
         if (o != null) {
             ((QuoteFieldHolder)o).underlying = (fieldState.primaryType == QuoteField.UdrlySymbolRaw);
-            ((QuoteFieldHolder)o).bind(fieldState.label, fieldState.primaryType, fieldState.secondaryType, fieldState.format, fieldState.extraType);
+            ((QuoteFieldHolder)o).bind(fieldState.value, fieldState.primaryType, fieldState.secondaryType, fieldState.order, fieldState.types);
             // Rows flagged for the underlying show the underlying's quote instead of the instrument's.
             ((QuoteFieldHolder)o).setQuote(fieldState.useUnderlying ? this.underlyingData : this.quoteData);
         }
