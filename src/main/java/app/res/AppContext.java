@@ -55,6 +55,9 @@ public class AppContext extends SessionHost {
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);
     public final PriceBands priceBands = new PriceBands();
+    /** The products of this build and the user's accounts (settings and profile rows). */
+    public final ProductSettings productSettings = new ProductSettings();
+    public final ProductSettings features = productSettings;
     /** The tick ladders (spread tables), under the names the tickets use. */
     public final PriceBands spreadTable = priceBands;
     public final PriceBands priceRules = priceBands;

@@ -190,6 +190,8 @@ public final class AppConfig extends DataSource {
     public ColorTheme currentTheme = ColorTheme.Black;
     /** The language and theme as last reported to the screens (read by their UI tasks). */
     public Language changedSettings = Language.English;
+    /** The language regional names are read in (same as language). */
+    public Language regionConfig = Language.English;
     public ColorTheme loadedSetting = ColorTheme.Black;
     public static boolean resetPwdEnabled = true;
     /** Feature switches (open-account fallback...). */
@@ -358,6 +360,7 @@ public final class AppConfig extends DataSource {
         this.lang = value;
         this.accountKey = value;
         this.changedSettings = value;
+        this.regionConfig = value;
         switch (value) {
             case TraditionalChinese:
                 this.languageCode = "zh_TW";

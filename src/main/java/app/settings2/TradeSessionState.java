@@ -1720,6 +1720,13 @@ public final class TradeSessionState extends DataSource {
 		}
 	}
 
+	/** The broker (exchange participant) with number id, from the broker store; null for 0 or an unknown one. */
+	public final app.broker.BrokerInfo getBroker(int id) {
+		if(id == 0 || id == Integer.MIN_VALUE)
+			return null;
+		return app.broker.TradeStore.getInstance().findBroker(String.valueOf(Math.abs(id)), false);
+	}
+
 	/** True when both halves of the trade token are set (the profile and login screens' name). */
 	public final boolean hasTradeTokenPair() {
 		return hasTradeToken();

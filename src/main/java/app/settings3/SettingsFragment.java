@@ -421,7 +421,7 @@ public class SettingsFragment extends BaseFragment
 
             case Languages:
 
-                currentPage = new ThemeSettingsFragment2();
+                currentPage = new LanguageListFragment();
                 break;
 
             case QuoteMeter:

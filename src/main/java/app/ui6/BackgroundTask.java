@@ -80,7 +80,7 @@ public final class BackgroundTask implements Runnable
             case 2:
             {
                 final PortfolioFragment portfolioFragment = (PortfolioFragment)target;
-                final int zero = PortfolioFragment.ZERO_VALUE;
+                final int zero = PortfolioFragment.DEFAULT_INDEX;
                 // Stock options and futures go to the derivatives cancel screen; every other
                 // portfolio goes to the equity screen.
                 portfolioFragment.navigateTo((portfolioFragment.isStockOptions() || portfolioFragment.isFutures()) ? ScreenId.DerivativesCancelOrder : ScreenId.EquityCancelOrder, (OrderRecord)argument);
@@ -197,7 +197,7 @@ public final class BackgroundTask implements Runnable
                     changePasswordFragment.focusedField.activate();
                     break;
                 }
-                final int initial = ChangePasswordFragment.initialValue;
+                final int initial = ChangePasswordFragment.DEFAULT_STATE;
                 break;
             }
             case 9:

@@ -203,6 +203,11 @@ public class DataSource {
         add(listener, field);
     }
 
+    /** Removes listener from every field it listens to. */
+    public void detach(Object listener) {
+        removeListener(listener);
+    }
+
     public final void detach(Object listener, QuoteField field) {
         remove(listener, (Object) field);
     }

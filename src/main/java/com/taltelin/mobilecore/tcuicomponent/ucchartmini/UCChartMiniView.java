@@ -614,6 +614,12 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         axis.setLabelFont(font);
     }
 
+    /** A field of the quote changed: updateItem under the name the posted updates use. */
+    public final void applyDataChange(QuoteField column, Quote2 item)
+    {
+        updateItem(column, item);
+    }
+
     public final void updateItem(QuoteField column, Quote2 item)
     {
         // Columns equal to None and null quotes are ignored.
@@ -1299,7 +1305,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
 
         // Which trade types are charted depends on the market ordinal: some markets take every
         // tick, and the others accept only the listed trade type codes.
-        switch (dataContext.market.ordinal())
+        switch (dataContext.dataSource.ordinal())
         {
             case 0:
             case 2:

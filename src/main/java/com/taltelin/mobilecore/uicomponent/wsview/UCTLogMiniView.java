@@ -143,7 +143,7 @@ public class UCTLogMiniView extends LinearLayout implements DataListener {
                             break;
                         }
 
-                        TradeItem check = quote.items.get(j);
+                        TradeItem check = (TradeItem) quote.items.get(j);
                         if (check != null) {
                             if (skipped < row) {
                                 ++skipped;
@@ -160,7 +160,7 @@ public class UCTLogMiniView extends LinearLayout implements DataListener {
 
                 String time = item != null ? ValueFormatter.formatTime(FormatType.HrMin, item.time) : null;
                 String note = item != null ? item.note : "";
-                int flag = item != null ? (int) item.flag : Integer.MIN_VALUE;
+                int flag = item != null ? item.priceTrend : Integer.MIN_VALUE;
                 String volume = item != null ? ValueFormatter.format(FormatType.FormatTLVol, item.volume) : "";
                 String price = item != null ? ValueFormatter.format(FormatType.InfoPrice, item.price) : "";
 

@@ -20,6 +20,13 @@ public class UCOrderQueueView extends BaseAdView {
 
 	public final static int defaultCount = 0;
 
+	/** Queue values take the bid / ask side colours instead of the value colour (all queues). */
+	public static boolean useSideColor = false;
+	/** This queue is the bid side (else the ask side). */
+	public boolean isBid = true;
+	/** Values are coloured by their change flag (up / down against the previous one). */
+	public boolean flagMode = false;
+
 	// ui binding reference
 	public OrderQueueView orderQueueView = null;
 	public boolean selected = false;
