@@ -36,14 +36,14 @@ public final class StockPadLayout {
     public View firstColumn;
     public View lastColumn;
     // summary row cells
-    public View a;
-    public View b;
-    public View c;
-    public View d;
-    public View e;
-    public View f;
-    public View g;
-    public View h;
+    public android.widget.TextView a;
+    public android.widget.TextView b;
+    public android.widget.TextView c;
+    public android.widget.TextView d;
+    public android.widget.TextView e;
+    public android.widget.TextView f;
+    public android.widget.RelativeLayout g;
+    public android.widget.RelativeLayout h;
 
     public StockPadLayout() {
     }

@@ -99,6 +99,21 @@ public class LoginStockOpts extends HostActivity implements ScreenNavigator {
         }
     }
 
+    /**
+     * A screen's selection (account, symbol) changed: the screen (null: the one on top) draws
+     * itself again, so the shell shows the new selection.
+     */
+    public void select(WorkspaceFragment screen, boolean animated) {
+        WorkspaceFragment target = screen != null ? screen : getResumedFragment();
+        if (target != null) {
+            target.refreshView();
+        }
+    }
+
+    public void refresh(WorkspaceFragment screen, boolean animated) {
+        select(screen, animated);
+    }
+
     /** The shell's number pad; the shells override this (a shell without one gives null). */
     public TCUCNumPadView getNumPad() {
         return getNumPadView();

@@ -23,6 +23,8 @@ import app.text.UiUtil;
  * account may transfer (setAllowed); a successful reply clears it.
  */
 public class VisibilityScreen extends WorkspaceFragment {
+    /** The ordinal of the cash transfer step screen showing last (0 none). */
+    public static int currScreen = 0;
     public CashTransferFragment owner = null;
     public final AccountViews views = new AccountViews();
     /** The amount as typed. */

@@ -736,4 +736,8 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
     public final void onChartClicked() {
     }
 
+    /** The indicators offered in the settings panel: the main chart's list. */
+    public final ArrayList indicators = mainIndicators;
+    /** Mode the settings panel opens in: 0 main chart, 1 sub chart. */
+    public int chartMode = 0;
 }

@@ -81,6 +81,8 @@ public final class ServerConfig {
     public String webChartData = null;
     /** The MT web address typed on the security settings page (demo mode switches connMode on change). */
     public String value;
+    /** The trading PIN last typed on an order screen (a cancel copies it here for the next ticket). */
+    public String lastPin = null;
     public final ArrayList<String> watchlist = new ArrayList<>();
 
     private ServerConfig() {

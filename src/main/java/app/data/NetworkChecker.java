@@ -56,6 +56,8 @@ public final class NetworkChecker extends DataSource {
     public static boolean isPermitted = true;
     public static boolean allowOCW = true;
     public static boolean allowOCT = true;
+    /** The broker serves estimated cash-in-advance (future) amounts on the cash transfer screen. */
+    public boolean hasFuture = false;
     public static boolean enableSessionIndex = false;
     public static int watchListLimit = 20;
     public static final ArrayList<String> allowedFutures = new ArrayList<>();

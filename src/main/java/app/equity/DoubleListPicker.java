@@ -103,7 +103,7 @@ public final class DoubleListPicker extends SelectLayout {
          Security item = (Security)this.rightItems.get(index);
          // Delayed items always use the non-detailed format, whatever the detailed flag says.
          boolean detailed = item.delayed?false:this.detailed;
-         text = item.formatValue(DisplayConfig.valueFormat, detailed);
+         text = item.formatValue(prefs.language, detailed);
       }
       return text;
    }

@@ -53,7 +53,7 @@ import java.util.Iterator;
  * Equity ranking screen for the HK view mode. It shows three index price boxes, a category picker
  * and a table whose rows are the item codes of the current quote source.
  */
-public class EquityHkFragment extends WorkspaceFragment implements QuoteListener, RowAdapterListener, ListCallbacks, Formatter, TableListener, ViewEventListener {
+public class EquityHkFragment extends WorkspaceFragment implements EquityPickerFragment, RowAdapterListener, ListCallbacks, Formatter, TableListener, ViewEventListener {
     public static final int DEFAULT_FLAG = 0;
     public final EquityViews views;
     public WorkspaceFragment detailFragment;

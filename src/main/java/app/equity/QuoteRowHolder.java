@@ -113,7 +113,7 @@ public final class QuoteRowHolder extends ListCellHolder
                 String symbol = ValueFormatter.formatText(FormatType.FormatSymbol, q.symbol);
                 showPlainText(views.symbolView, symbol);
 
-                DataSource exchg = UiUtil.getExchange(q.symbol);
+                DataSource exchg = UiUtil.getDataSource(q.symbol);
                 String exchgStr = ValueFormatter.formatExchange(exchg, false);
                 showValueNoFlag(views.exchgView, exchgStr, TextStyle.Exchange, exchg);
                 break;
@@ -130,7 +130,7 @@ public final class QuoteRowHolder extends ListCellHolder
 
         case 188:
             {
-                String textStr = q.getName(ListCellHolder.cellState.format);
+                String textStr = q.getName(ListCellHolder.cellState.language);
                 showPlainText(views.nameView, textStr);
                 break;
             }

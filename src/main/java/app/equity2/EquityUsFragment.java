@@ -20,7 +20,7 @@ import app.ui6.AnchoredDialog;
 import app.data2.ConnectionState;
 import app.equity.DoubleListPicker;
 import app.equity.EquityViews;
-import app.equity.QuoteListener;
+import app.equity.EquityPickerFragment;
 import app.lang.Language;
 import app.model2.Security;
 import app.ui.base.RowAdapterListener;
@@ -61,7 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /** 美股行情 */
-public class EquityUsFragment extends WorkspaceFragment implements QuoteListener, ListCallbacks, DataChangeListener,
+public class EquityUsFragment extends WorkspaceFragment implements EquityPickerFragment, ListCallbacks, DataChangeListener,
         TableSpec, RowAdapterListener {
     public static final int DEFAULT_VALUE = 0;
 

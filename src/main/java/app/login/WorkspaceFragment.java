@@ -120,6 +120,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final QuoteStore   tradeData = QuoteStore.getInstance();
   public final AlertStore  quoteData = AlertStore.getInstance();
   public final ServerConfig themeSettings = ServerConfig.getInstance();
+  /** The server settings under the name BaseFragment gives them (currentMode, lastPin...). */
+  public final ServerConfig logger = themeSettings;
   public final OrientationSettings orientationSettings = OrientationSettings.getInstance();
 
   public int  minTitleWidth     = 0;
@@ -724,6 +726,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Views (buttons) that take no input while the screen is loading (setLoading). */
   public final ArrayList lockableViews = new ArrayList();
+  /** The screen's page content was loaded once (web screens load on their first resume). */
+  public boolean contentLoaded = false;
+
   /** True while the screen's store listeners are registered (between start and stop). */
   public boolean registered = false;
   /** Set once the screen was asked to close (onDismissRequested). */

@@ -55,7 +55,7 @@ public final class ViewBindTask implements Runnable {
                 final CellRowHolder holder = (CellRowHolder) target;
                 final String text = (String) value;
                 final Quote2 quote = (Quote2) extra;
-                final TextView titleView = (TextView) holder.views.titleView;
+                final TextView titleView = (TextView) holder.views.nameLabel;
                 if (titleView != null) {
                     // quote.symbol is shown when f_2.q(text) is true, otherwise text is. quote
                     // must be non-null whenever that check is true.

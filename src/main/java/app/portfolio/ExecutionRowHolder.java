@@ -8,7 +8,7 @@ import app.lang.Language;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.row.RowViews;
+import app.execution.RowViews;
 import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 

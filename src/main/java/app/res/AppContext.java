@@ -58,6 +58,8 @@ public class AppContext extends SessionHost {
     /** The products of this build and the user's accounts (settings and profile rows). */
     public final ProductSettings productSettings = new ProductSettings();
     public final ProductSettings features = productSettings;
+    /** The screen's metrics (the settings' object, set in place at start). */
+    public final android.util.DisplayMetrics displayMetrics = settings.displayMetrics;
     /** The tick ladders (spread tables), under the names the tickets use. */
     public final PriceBands spreadTable = priceBands;
     public final PriceBands priceRules = priceBands;

@@ -345,7 +345,7 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             case 24: {
-                UITableView table = (UITableView) ((OrderbookView) this.view).views.table;
+                UITableView table = (UITableView) ((OrderbookView) this.view).tableHolder.content;
                 if (table != null) {
                     table.reloadData();
                 }

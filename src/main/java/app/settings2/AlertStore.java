@@ -182,6 +182,11 @@ public final class AlertStore extends DataSource {
         return list;
     }
 
+    /** The same keys for the position view of an account. */
+    public ArrayList getPositions(String account) {
+        return listOrders(account);
+    }
+
     public ArrayList getFutureKeys(String account) {
         return listOrders(account);
     }

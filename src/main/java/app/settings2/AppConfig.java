@@ -1,5 +1,6 @@
 package app.settings2;
 
+import app.quote.view.ChartType;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -480,4 +481,8 @@ public final class AppConfig extends DataSource {
     public boolean isWorkspace() {
         return SHELL_WS.equals(this.shell);
     }
+
+    /** Chart type and interval the chart settings panel opens with. */
+    public ChartType chartType = ChartType.Line;
+    public int interval = 1;
 }

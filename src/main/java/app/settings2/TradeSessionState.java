@@ -93,6 +93,8 @@ public final class TradeSessionState extends DataSource {
 		// The meter screens read this session's meter through AppConfig.
 		app.settings2.AppConfig.getInstance().quoteMeterSource = requestQueue;
 	}
+	/** The screen's metrics (AppConfig's object, set in place when the app starts), for dp sizes of popups. */
+	public final android.util.DisplayMetrics displayMetrics = app.settings2.AppConfig.getInstance().displayMetrics;
 	/** The quote meter's queue under the name the meter screens use. */
 	public final MessageQueue      messageQueue = requestQueue;
 	/** Whether the quote meter page shows its free-quota part. */
@@ -1718,6 +1720,28 @@ public final class TradeSessionState extends DataSource {
 			this.cfgRicMappingStatus = cfgRicMappingStatus;
 			this.notifyChanged(QuoteField.CfgRicMappingtStatus);
 		}
+	}
+
+	/** The eService page of the logged-in client (the server gives it), and the page used without it. */
+	public String serviceUrl = null;
+	public String fallbackServiceUrl = null;
+	/** The web-service switches, the logged-in trade account as the web pages need it, and the app settings. */
+	public static final SessionConfig config = new SessionConfig();
+	public static final app.account.LoginAccount account = new app.account.LoginAccount();
+	public static final AppConfig preferences = AppConfig.getInstance();
+
+	/** Records the logged-in trade account (login id and session key) for the web pages. */
+	public final void setLoginAccount(String loginId, String sessionKey) {
+		this.sessionKey = sessionKey;
+		account.loginId = loginId;
+		account.sessionKey = sessionKey;
+		account.channel = this.channelId != null ? this.channelId : "";
+	}
+
+	/** The product code of this app that the web pages are told (the order channel code). */
+	public static String getProductId() {
+		String source = getInstance().orderSource;
+		return source != null ? source : "";
 	}
 
 	/** The broker (exchange participant) with number id, from the broker store; null for 0 or an unknown one. */

@@ -88,7 +88,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			case 4:{
 				
 				AmendOrderFragment amendOrderFragment = (AmendOrderFragment) this.target;
-				Integer ZERO = AmendOrderFragment.ZERO;
+				Integer ZERO = AmendOrderFragment.DEFAULT_INDEX;
 				
 				amendOrderFragment.onEnabled();
 			
@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							int layoutHeight = rowHeightDefault + itemsHeight;
 							
 							stockTransferFragment3.payeeList.setItems(payeeNames);
-							int selectedItem = stockTransferFragment3.payee;
+							String selectedItem = stockTransferFragment3.payee;
 							
 							stockTransferFragment3.payeeList.setSelectedItem(selectedItem);
 							stockTransferFragment3.senderDialog.setDialogSize(segmentCount, layoutHeight);

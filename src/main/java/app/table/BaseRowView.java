@@ -143,6 +143,8 @@ public class BaseRowView {
     public boolean ready = false;
     public boolean autoFit = true;
     public boolean refreshPosted = false;
+    /** The row's values changed since it was last drawn. */
+    public boolean dirty = false;
     public Object cellListener = null;
     public Object boundModel = null;
     public Object data = null;
@@ -590,6 +592,11 @@ public class BaseRowView {
     }
 
     public void setTheme(ColorTheme theme) {
+        onStateChanged(theme);
+    }
+
+    /** The theme changed: the row redraws in it (the theme family below). */
+    public void onStateChanged(ColorTheme theme) {
         applyTheme(theme);
     }
 
@@ -844,6 +851,21 @@ public class BaseRowView {
 
     public void setCellPrice(TextView tv, String s, TextStyle style, double value, boolean animate) {
         showValue(tv, s, style, Double.valueOf(value), animate);
+    }
+
+    /** A price coloured by the sign of value; a change flashes when animate is on. */
+    public void setPriceText(TextView tv, String s, TextStyle style, double value, boolean animate) {
+        showValue(tv, s, style, Double.valueOf(value), animate);
+    }
+
+    /** A price in its style; a change flashes when animate is on. */
+    public void setPriceText(TextView tv, String s, TextStyle style, boolean animate) {
+        updateText(tv, s, style, animate);
+    }
+
+    /** A volume or turnover in its style; a change flashes when animate is on. */
+    public void setVolumeText(TextView tv, String s, TextStyle style, boolean animate) {
+        updateText(tv, s, style, animate);
     }
 
     public void setCellChange(TextView tv, String s, TextStyle style, double value) {

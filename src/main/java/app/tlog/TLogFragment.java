@@ -107,6 +107,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     public static final int IPTIEM_DROP_DOWN_3 = 0;
 
     public final TicketInputFields viewHolder = new TicketInputFields();
+    public final TicketInputFields viewHolder12 = viewHolder;
 
     public final ArrayList<QuoteField> iFlds = new ArrayList<>();
 

@@ -21,7 +21,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 		switch (mode) {
 			case 0:
-				owner.toggleChartTab(v);
+				owner.toggleDrawer(v);
                 break;
 			case 1:
 			    // Mode 1 requests the current stock's related code. Nothing happens with no stock,

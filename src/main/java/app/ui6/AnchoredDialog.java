@@ -136,4 +136,9 @@ public final class AnchoredDialog extends Dialog {
         int heightPx = UiUtil.toPixels(heightValue);
         this.height = heightPx > 0 ? heightPx : 0;
     }
+
+    /** setSize under the name the transfer screens use (sizes in dp). */
+    public final void setDialogSize(int widthValue, int heightValue) {
+        setSize(widthValue, heightValue);
+    }
 }

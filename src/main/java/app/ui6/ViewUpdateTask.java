@@ -178,22 +178,22 @@ public final class ViewUpdateTask implements Runnable {
                 // Clears the transfer list selection. The detail fragment is refreshed only when
                 // flag is true. The detail fragment is then placed in the container.
                 StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) target;
-                StockTransferFragment stockTransferFragment = stockTransferFragment2.transferFragment;
+                StockTransferFragment stockTransferFragment = stockTransferFragment2.childFragment;
                 if (stockTransferFragment != null) {
                     stockTransferFragment.setSelectedItem(null);
                 }
                 if (flag) {
-                    StockTransferFragment3 stockTransferFragment3 = stockTransferFragment2.detailFragment;
+                    StockTransferFragment3 stockTransferFragment3 = stockTransferFragment2.quoteFragment;
                     if (stockTransferFragment3 != null) {
-                        stockTransferFragment3.refreshData();
+                        stockTransferFragment3.refreshAll();
                     }
                 }
                 ControlTintHelper controlTintHelper = stockTransferFragment2.views;
                 // No transaction is made when the container view is absent.
-                if (((FrameLayout) controlTintHelper.container) != null) {
+                if (((FrameLayout) controlTintHelper.checkableButtonIds) != null) {
                     e1_2 fragmentManager = stockTransferFragment2.p1();
                     a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.k(((FrameLayout) controlTintHelper.container).getId(), stockTransferFragment2.detailFragment);
+                    transaction.k(((FrameLayout) controlTintHelper.checkableButtonIds).getId(), stockTransferFragment2.quoteFragment);
                     transaction.c();
                     transaction.e(true);
                     return;

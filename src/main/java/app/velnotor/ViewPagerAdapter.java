@@ -15,6 +15,8 @@ import java.util.ArrayList;
  */
 public final class ViewPagerAdapter extends a_2 {
     public final ArrayList views = new ArrayList();
+    /** The page views under the name the screen fills them by. */
+    public final ArrayList pages = views;
     public final VelnoTorFragment owner;
 
     public ViewPagerAdapter(VelnoTorFragment self) {

@@ -26,12 +26,4 @@ public class WatchlistEditFragment extends WorkspaceFragment {
     public final ArrayList<String> pendingRemovals = new ArrayList<>();
     public Editor editor = null;
 
-    /** Queues one code for removal at the next flush. */
-    public final void queueRemoval(String code) {
-        synchronized (pendingRemovals) {
-            if (!pendingRemovals.contains(code)) {
-                pendingRemovals.add(code);
-            }
-        }
-    }
 }

@@ -276,7 +276,7 @@ public class EserviceFragment extends WorkspaceFragment {
             } else {
                 requestedAction = "eipo";
             }
-            final TradeSessionState session = this.appState.session;
+            final TradeSessionState session = this.appState;
             final StringBuilder builder = new StringBuilder();
             final String baseUrl;
             if (f_2.q(session.serviceUrl) && TradeSessionState.config.features.useFallbackUrl) {

@@ -14,13 +14,15 @@ public final class ViewHolder3
      */
     public View codeLabel, primaryView, symbolView, title;
     public View nameText, secondaryView, nameView, subtitle;
-    public View priceText, extra;
+    public View priceText, extra, label;
+    /** The second view (the name) as the value of the row. */
+    public View value;
 
     /** Sets the three views and every alias of them. */
     public void bind(View first, View second, View third) {
         firstView = codeLabel = primaryView = symbolView = title = first;
-        secondView = nameText = secondaryView = nameView = subtitle = second;
-        thirdView = priceText = extra = third;
+        secondView = nameText = secondaryView = nameView = subtitle = value = second;
+        thirdView = priceText = extra = label = third;
     }
 
     public ViewHolder3() {}

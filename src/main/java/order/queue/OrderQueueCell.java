@@ -52,6 +52,8 @@ public final class OrderQueueCell extends RelativeLayout implements DataListener
    public boolean isBid = false;
    public boolean flipRow = false;
    public boolean needsRefresh = true;
+   /** Value changes of this cell flash their colour. */
+   public boolean flashEnabled = true;
 
    public OrderQueueCell(Context context) {
       super(context);

@@ -136,5 +136,5 @@ public final class QuoteRowHolder extends ListCellHolder
 	@Override
 	public final void onState(ColorTheme quoteColor) {}
 	@Override
-	public final void onSettingsChanged(Language language) {}
+	public final void onLanguageChanged(Language language) {}
 }

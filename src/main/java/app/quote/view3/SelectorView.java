@@ -34,7 +34,7 @@ public final class SelectorView extends SelectLayout {
 		if(row < 0 || row >= items.size())
 			return "";
 		final FuturesInfo item = items.get(row);
-		return item.names.get(AppState.language);
+		return item.names.get(app.settings2.AppConfig.getInstance().language);
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public final class DualListPicker extends SelectLayout {
                 delayed = true;
             }
             boolean useDelay = delayedEnabled;
-            txt = lot.formatValue(appConfig.language, useDelay && !delayed);
+            txt = lot.formatValue(prefs.language, useDelay && !delayed);
         }
         return txt;
     }

@@ -15,7 +15,7 @@ import app.text.UiUtil;
 import app.table.BaseListAdapter;
 import app.table.RowHolder;
 import app.quote.Quote2;
-import app.event.Order;
+import app.model.Order;
 import app.lang.Language;
 
 /**

@@ -13,7 +13,7 @@ import app.mapping.ViewUpdateTask;
 import app.data2.Market;
 import app.data2.OrderStatus;
 import app.data2.QuoteField;
-import app.data2.Theme;
+import app.data2.ColorTheme;
 import app.lang.Language;
 import app.model.OrderData;
 import app.quote.Index2;
@@ -198,7 +198,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 	}
 	
 	@Override
-	public final void onStateChanged(Theme style)
+	public final void onStateChanged(ColorTheme style)
 	{ 
         super.onStateChanged(style);
 		if (viewHolder.secondButton != null)

@@ -76,6 +76,12 @@ public class ListCellHolder extends ViewHolder
         showText(tv, text, TextStyle.None, false);
     }
 
+    /** showPlainText under the name some cells use. */
+    public final void showText(TextView tv, String text)
+    {
+        showPlainText(tv, text);
+    }
+
     /**
      * The final 0 selects the null-tolerant text-and-colour branch of ViewUpdateTask.
      */
@@ -160,6 +166,18 @@ public class ListCellHolder extends ViewHolder
         animate = animate && autoFit;
         // val must be a Double, or the cast throws.
         UiUtil.post(new DoubleValueTask(tv, mode, (Double)val, animate));
+    }
+
+    /** A text coloured by value (its sign, in mode's style). */
+    public final void updateDoubleValue(TextView tv, String s, TextStyle mode, double val, boolean animate)
+    {
+        showValue(tv, s, mode, Double.valueOf(val), animate);
+    }
+
+    /** Colours the text already shown by value, in mode's style. */
+    public final void updateValueColor(TextView tv, TextStyle mode, double val, boolean animate)
+    {
+        showDoubleValue(tv, mode, Double.valueOf(val), animate);
     }
 
     public ListCellHolder(View v)

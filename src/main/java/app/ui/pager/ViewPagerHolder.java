@@ -263,6 +263,21 @@ public class ViewPagerHolder extends ViewGroup {
         pageListeners.remove(l);
     }
 
+    /** Page pickers told of the selected page. */
+    public final ArrayList<PagerListener> pagerListeners = new ArrayList<PagerListener>();
+
+    /** Adds a page picker listener (the shrinker name of addPagerListener). */
+    public final void b(PagerListener l) {
+        if (l != null && !pagerListeners.contains(l)) pagerListeners.add(l);
+    }
+
+    /** Shows the page at position (no scroll animation when it is already the current one). */
+    public final void setItemSelected(int position) {
+        if (position != currentItem) {
+            setCurrentItem(position);
+        }
+    }
+
     public void setScrollState(int state) {
         if (scrollState == state) return;
         int old = scrollState;
@@ -280,6 +295,7 @@ public class ViewPagerHolder extends ViewGroup {
         for (PageChangeCallback cb : new ArrayList<PageChangeCallback>(callbacks)) cb.onPageSelected(position);
         for (PageChangeListener l : new ArrayList<PageChangeListener>(changeListeners)) l.onSelected(position);
         for (PageListener l : new ArrayList<PageListener>(pageListeners)) l.onPageSelected(position);
+        for (PagerListener l : new ArrayList<PagerListener>(pagerListeners)) l.onPageSelected(position);
     }
 
     /** Reports the first visible page and how many pixels of it are scrolled off. */

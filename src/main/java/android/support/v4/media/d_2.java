@@ -18,6 +18,8 @@ public final class d_2 {
     public Object listView;
     /** The pull-to-refresh layout of a table. */
     public Object refreshLayout;
+    /** The header bar of a table, moved with the list's first row while it scrolls. */
+    public android.view.View headerLayout;
 
     public d_2() {
     }

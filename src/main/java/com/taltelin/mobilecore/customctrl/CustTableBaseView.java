@@ -171,6 +171,7 @@ public class CustTableBaseView extends RelativeLayout {
         views.h = shadow;
         views.listView = listView;
         views.refreshLayout = refreshLayout;
+        views.headerLayout = headerBar;
         tableHolder.a = listView;
         tableHolder.b = refreshLayout;
         tableHolder.f = footer;

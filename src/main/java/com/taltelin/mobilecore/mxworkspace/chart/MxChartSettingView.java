@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.chart.ChartFragment;
 import app.chart.IndicatorPicker;
-import app.field.FieldStyle;
+import app.ui5.FieldStyle;
 import app.quote.view.ChartType;
 import app.ui.click.ViewClickListener;
 import app.ui5.ChartSettingHolder;

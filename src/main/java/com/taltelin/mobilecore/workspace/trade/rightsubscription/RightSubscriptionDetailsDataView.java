@@ -222,7 +222,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
 
             //<editor-fold defaultstate="collapsed" desc="Exchange">
             case Exchange:
-                value = entitlement.exchange.getDisplayName(language);
+                value = ValueFormatter.formatExchange(entitlement.exchange, true);
                 style = valueStyle;
                 break;
             //</editor-fold>

@@ -1,0 +1,20 @@
+package app.json;
+
+import org.json.JSONObject;
+
+/** Reading values from a JSON message that may be null or lack the key (then "" or false). */
+public final class NoOpFactory {
+    private NoOpFactory() {
+    }
+
+    public static String optString(JSONObject data, String key) {
+        if (data == null || key == null || data.isNull(key)) {
+            return "";
+        }
+        return data.optString(key, "");
+    }
+
+    public static boolean optBoolean(JSONObject data, String key) {
+        return data != null && key != null && data.optBoolean(key, false);
+    }
+}
