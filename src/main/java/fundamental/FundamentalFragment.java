@@ -85,6 +85,26 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
     public StockSearchFragment popupPanel;
     public StockPadView stockPad;
     public WebPageView progressDialog = null;
+    /** The addresses of the fundamental data pages (the disclaimer page per language). */
+    public final FundamentalLinks fundamentalData = new FundamentalLinks();
+    /** The page shown in the disclaimer popup (a new one each time it opens). */
+    public WebPageView webPage = null;
+
+    /** The disclaimer page of the fundamental data, one address per language, on the fundamental host. */
+    public static final class FundamentalLinks {
+        public final app.values.ValueMap urls = new app.values.ValueMap();
+
+        public FundamentalLinks() {
+            String host = ServerConfig.getInstance().fundamentalHost;
+            if (host == null || host.length() == 0) {
+                return;
+            }
+            urls.put(Language.English, "http://" + host + "/disclaimer?lang=en");
+            urls.put(Language.TraditionalChinese, "http://" + host + "/disclaimer?lang=zh_TW");
+            urls.put(Language.SimplifiedChinese, "http://" + host + "/disclaimer?lang=zh_CN");
+            urls.put(Language.Vietnam, "http://" + host + "/disclaimer?lang=vi");
+        }
+    }
 
     public Quote2 stock;
     public GroupAdapter profitLossAdapter;

@@ -71,7 +71,7 @@ import app.quote.Quote2;
 
 import app.table.TableParent;
 
-import app.events.ParentScreen;
+import app.push.PushMessage;
 import app.event.ResultEvent;
 
 import app.order.OrderBase;
@@ -1206,7 +1206,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		}
 
 	@Override
-	public final void onEventDone(ParentScreen event)
+	public final void onEventDone(PushMessage event)
 		{
 		final ResultEvent e = (ResultEvent) event;
 		// Only events whose type ordinal is 30 are handled. The check is by position, so

@@ -31,7 +31,7 @@ public final class PriceSepHolder extends ListCellHolder {
 	public PriceSepHolder(View itemView) {
 		super(itemView);
 
-		views.extra = (TextView) itemView.findViewById(ViewIds.lbl_Price);
+		views.extra = views.priceLabel = (TextView) itemView.findViewById(ViewIds.lbl_Price);
 		views.data = itemView.findViewById(ViewIds.viewSepH1);
 		views.firstView = itemView.findViewById(ViewIds.viewSepV1);
 		views.secondView = itemView.findViewById(ViewIds.viewSepV2);

@@ -19,7 +19,7 @@ public final class UiClearTask implements Runnable {
 
     @Override
     public final void run() {
-        View content = fragment.views.contentView;
+        View content = fragment.views.priceChgView;
         if (content != null && content.getVisibility() != View.INVISIBLE) {
             content.setVisibility(View.INVISIBLE);
         }

@@ -4,5 +4,12 @@ import app.order.OrderRequest;
 
 /** The screen behind an equity ticket input: it sends the order the input built. */
 public interface EquityTicketHost {
-    void submitOrder(OrderRequest order);
+    /** Sends the order (onOrderSubmit for hosts that name it so); false when nothing went out. */
+    default boolean submitOrder(OrderRequest order) {
+        onOrderSubmit(order);
+        return order != null;
+    }
+
+    default void onOrderSubmit(OrderRequest order) {
+    }
 }

@@ -70,6 +70,8 @@ public final class ViewRefs extends app.velnebex.TicketInputViews {
     public View sepH7;
     public View sepH8;
     public UCTextSelectView selectView;
+    /** The tip line shown under the inputs. */
+    public android.view.View tipView;
     public EquityDateAdapter dateAdapter;
     public AnchoredDialog anchoredDialog;
 

@@ -36,7 +36,7 @@ public final class TradeHistoryViews {
     public TextView lblSelectDate;
     public UCTextSelectView filterSelector;
     public View overlay;
-    public View filterMenu;
+    public app.ui6.AnchoredDialog filterMenu;
     public UITableView tableView;
     public UCTextSelectView selectView;
 

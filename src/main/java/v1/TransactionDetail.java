@@ -19,8 +19,8 @@ public class TransactionDetail extends app.ui6.DataSource {
     public String exchange = "";
     public long exerciseQty = Long.MIN_VALUE;
     public String linkupId = "";
-    public double linkupType = Double.NaN;
-    public double payee = Double.NaN;
+    public String linkupType = "";
+    public String payee = "";
     public long quantity = Long.MIN_VALUE;
     public String remark = "";
     public String seqId = "";
@@ -30,7 +30,7 @@ public class TransactionDetail extends app.ui6.DataSource {
     public ArrayList symbol = new ArrayList<>();
     public Date transDate = null;
     public String transId = "";
-    public double transType = Double.NaN;
+    public String transType = "";
     public Date updatedTime = null;
     public Date updatedTimeForDetail = null;
     public Date valueDate = null;

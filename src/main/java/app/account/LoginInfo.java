@@ -34,6 +34,10 @@ public class LoginInfo {
     public String route;
     public String altRoute;
     public String backupRoute;
+    /** The name of the server the login went to (shown in problem reports). */
+    public String serverName;
+    /** The user's type letter from the login reply ("Z": the OTP comes from the OTP app). */
+    public String userType;
     // Saved preferences
     public String futuresToken;
     public String futuresTokenDeviceId;

@@ -7,13 +7,14 @@ import app.ui6.DataSource;
  * A stock that can be transferred out of a holding: its code and the most that may be moved.
  * Screens observe it for Qty and show maxQty beside the quantity input.
  */
-public class Target extends DataSource {
+public class Target extends ColorAware {
     /** Stock code of the holding. */
     public final String code;
     /** Largest quantity that may be transferred (Long.MIN_VALUE while unknown). */
     public long maxQty = Long.MIN_VALUE;
 
     public Target(String code) {
+        super(code == null ? "" : code);
         this.code = code == null ? "" : code;
     }
 

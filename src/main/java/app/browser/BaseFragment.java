@@ -150,6 +150,25 @@ public class BaseFragment
         return null;
     }
 
+    /** Opens another screen through the shell (navigateTo under the name some screens use). */
+    public void openScreen(final ScreenId screenId, final OrderRecord orderRecord) {
+        dispatchToViewCtrl(screenId, orderRecord);
+    }
+
+    /** getPendingAt under the names the tab screens use: the page (tab) screen at index n. */
+    public final WorkspaceFragment getTabFragment(int n) {
+        return getPendingAt(n);
+    }
+
+    public final WorkspaceFragment getItemAt(int n) {
+        return getPendingAt(n);
+    }
+
+    /** The fragment manager of this screen's child pages. */
+    public final androidx.fragment.app.f1_2 getChildManager() {
+        return this.p1();
+    }
+
     /**
      * The hooks below do nothing here; subclasses override the ones they need.
      */

@@ -82,6 +82,11 @@ public class BrowserFragment
         this.onItemChanged(page, reload);
     }
 
+    /** The page to show under the name the profile screen uses (its diagnostic page). */
+    public final void loadUrl(final String page, final boolean reload) {
+        this.onItemChanged(page, reload);
+    }
+
     @Override
     public final void onSettingsChanged(final Language lang)  {
         this.updateTitle();

@@ -184,6 +184,12 @@ public class TextAreaFragment extends WorkspaceFragment {
 		}
 	}
 
+	/** Sets the body text (kept in valueText, as onDataChanged does) and shows it. */
+	public final void setBodyText(String text) {
+		onDataChanged(text != null ? text : "");
+		setTextLater((TextView) views.f, valueText);
+	}
+
 	@Override
 	public void onFieldUpdated(DataSource s, QuoteField f) {
 		super.onFieldUpdated(s, f);

@@ -31,6 +31,8 @@ public final class LogScreen extends TimerTask {
     public final Object target;
     public final int kind;
     public int ticks = 0;
+    /** The trade-log table this task refreshes (kind 2), else null. */
+    public UCTLogTableView logView;
     public boolean handedOver = false;
 
     public LogScreen(SplashBaseActivity activity, int kind) {
@@ -41,6 +43,7 @@ public final class LogScreen extends TimerTask {
 
     public LogScreen(Object target, int kind) {
         this.activity = target instanceof SplashBaseActivity ? (SplashBaseActivity) target : null;
+        this.logView = target instanceof UCTLogTableView ? (UCTLogTableView) target : null;
         this.target = target;
         this.kind = kind;
     }
@@ -92,10 +95,11 @@ public final class LogScreen extends TimerTask {
     }
 
     private static void refreshTable(final UCTLogTableView view) {
-        if (view.paused || view.updateCount == 0) {
+        if (view.paused || (view.updateCount == 0 && !view.dirty)) {
             return;
         }
         view.updateCount = 0;
+        view.dirty = false;
         final Object table = view.tableHolder.c;
         if (table instanceof UITableView) {
             view.post(new Runnable() {

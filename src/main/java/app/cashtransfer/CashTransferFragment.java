@@ -1023,4 +1023,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			}
 		}
 	}
+
+	/** The transfer input form shown above the detail, when the screen has one. */
+	public TransferFormFragment form = null;
 }

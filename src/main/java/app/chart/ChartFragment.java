@@ -538,6 +538,14 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         }
     }
 
+    /** Shows the quote on the chart: it becomes the data source; with refresh the chart reloads it at once. */
+    public final void setQuote(Quote2 quote, boolean refresh) {
+        setDataSource(quote);
+        if (refresh) {
+            onItemChanged(quote, false);
+        }
+    }
+
     /**
      * The old quote is unregistered before the new one is registered, so at most one quote holds
      * this fragment. A null argument only detaches. dataSource is set before refreshPeriods so the

@@ -27,6 +27,8 @@ public final class ServerConfig {
     /** The session whose keys go into server page requests. */
     public static final TradeSessionState tradeSession = TradeSessionState.getInstance();
     public static final TradeSessionState session = tradeSession;
+    /** The running app (set when it is made), for the product switches of the problem report. */
+    public static app.res.AppContext appContext = null;
 
     public static synchronized ServerConfig getInstance() {
         if (instance == null) {
@@ -237,5 +239,10 @@ public final class ServerConfig {
 
     public static String buildLogoUrl(String key, String name, boolean secure) {
         return getLogoUrl(null, (key == null ? "" : key + "_") + (name == null ? "" : name), false);
+    }
+
+    /** The broker's ready-settings page on the web server. */
+    public String settingsUrl() {
+        return "http://" + this.server + "/settings";
     }
 }

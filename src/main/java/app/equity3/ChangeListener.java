@@ -54,7 +54,7 @@ public final class ChangeListener implements PageChangeListener{
                         EquityFragment equityFragment = (EquityFragment)target;
                         // As in the derivatives branch, the old index must be read before it is
                         // replaced.
-                        equityFragment.onSelected(equityFragment.selectedIndex, i);
+                        equityFragment.updateTabVisibility(i, equityFragment.selectedIndex);
                         equityFragment.selectedIndex = i;
                         equityFragment.updateDrawer(false, true);
                         equityFragment.settings.setActiveItem(null);

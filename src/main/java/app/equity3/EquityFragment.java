@@ -1,5 +1,6 @@
 package app.equity3;
 
+import app.quote.Quote2;
 import equitymain.EquityViewHolder;
 import android.content.Context;
 import android.os.Bundle;
@@ -433,4 +434,7 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
             }
         }
     }
+
+    /** The quote the screen shows; its code is what the navigator opens. */
+    public final Quote2 quote = new Quote2();
 }

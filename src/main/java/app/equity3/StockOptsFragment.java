@@ -36,6 +36,7 @@ import app.ui6.OptsPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
+import equity.StockOptsViews;
 
 /**
  * Container screen for the stock options tab. Its only page is a watchlist child that is created

@@ -60,17 +60,17 @@ public final class TabSelectionListener implements PageListener {
                 // Called after selectedIndex is updated, so the new page is already current.
                 fragment.updateWatchState(false, true);
 
-                if (fragment.views.selectTop != null) {
-                    ((UCTextSelectView) fragment.views.selectTop).setSelected(position);
+                if (fragment.views.selectView != null) {
+                    ((UCTextSelectView) fragment.views.selectView).setSelected(position);
                 }
 
-                if (fragment.views.selectDrawer != null) {
-                    ((UCTextSelectView) fragment.views.selectDrawer).setSelected(position);
+                if (fragment.views.drawerSelectView != null) {
+                    ((UCTextSelectView) fragment.views.drawerSelectView).setSelected(position);
                 }
 
                 // The toggle button shows only on the first page.
-                if (fragment.views.toggleButton != null) {
-                    ((CustImageButton) fragment.views.toggleButton).setVisibility(fragment.selectedIndex==0? View.VISIBLE: View.GONE);
+                if (fragment.views.editButton != null) {
+                    ((CustImageButton) fragment.views.editButton).setVisibility(fragment.selectedIndex==0? View.VISIBLE: View.GONE);
                 }
 
                 break;

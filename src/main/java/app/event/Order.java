@@ -61,7 +61,7 @@ public class Order extends ResultEvent {
     public long shortQty = Long.MIN_VALUE;
     public BSType side = BSType.None;
     public OrderStatus status = OrderStatus.Unknown;
-    public ArrayList stockCode = new ArrayList<>();
+    public String stockCode = "";
     public double stopGain = Double.NaN;
     public double stopLoss = Double.NaN;
     public ArrayList supportedTypes = new ArrayList<>();

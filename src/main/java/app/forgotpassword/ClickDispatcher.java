@@ -46,12 +46,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             /// OtpFragment
             case 0: {
                 WorkspaceFragment f = (OtpFragment) target;
-                int defaultMode = OtpFragment.DEFAULT_MODE;
-                if (f.activityHost != null) {
+                int defaultMode = OtpFragment.NONE;
+                if (f.appContext != null) {
                     // An uppercase user type of Z opens the first scheme; anything else, including
                     // a null type, opens the second.
-                    String userType = f.userInfo.userType;
-                    f.activityHost.openUrl((userType != null ? userType.toUpperCase() : "").equals("Z") ? "sampleotp://" : "samplealerts://");
+                    String userType = f.appContext.loginInfo.userType;
+                    f.appContext.openUrl((userType != null ? userType.toUpperCase() : "").equals("Z") ? "sampleotp://" : "samplealerts://");
                 }
                 return;
             }
@@ -184,7 +184,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PortfolioRow row = (PortfolioRow) target;
                 // Acts only for Button clicks on a row that has a portfolio and an action handler.
                 if (v instanceof Button && row.portfolio != null) {
-                    if (row.actionHandler != null) row.actionHandler.onAction(v, row.stockCode, row.marketCode, QuoteField.BtnBuy, Integer.MIN_VALUE);
+                    if (row.adapter != null) row.adapter.onRowAction(v, row.section, row.row, QuoteField.BtnBuy, Integer.MIN_VALUE);
                 }
                 return;
             }
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             /// OrderTicketFragment
             case 11: {
                 OrderTicketFragment f = (OrderTicketFragment) target;
-                int defaultMode = OrderTicketFragment.DEFAULT_MODE;
+                int defaultMode = OrderTicketFragment.DEFAULT_FLAGS;
                 f.onEnabled();
                 return;
             }

@@ -17,4 +17,16 @@ public final class NoOpFactory {
     public static boolean optBoolean(JSONObject data, String key) {
         return data != null && key != null && data.optBoolean(key, false);
     }
+
+    /** Puts a value under key into a JSON message (nothing for a null message or key). */
+    public static void put(JSONObject data, String key, Object value) {
+        if (data == null || key == null) {
+            return;
+        }
+        try {
+            data.put(key, value == null ? JSONObject.NULL : value);
+        } catch (org.json.JSONException e) {
+            // only a NaN or infinite number is refused; the key is then left out
+        }
+    }
 }

@@ -285,6 +285,12 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         UiUtil.runOnUiThread(new ActionTask(this, width, height, 0), activity);
     }
 
+    /** Drops what this screen shows over itself (dialogs and the popup) when the workspace layout is reset. */
+    public final void clearStack() {
+        dismissDialogs(false);
+        dismissPopup();
+    }
+
     public final void dismissPopup() {
         // With delegateNavigation the listener removes this fragment. Otherwise a close is posted
         // only while a popup is open.
@@ -386,7 +392,16 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         showBusy(null, false);
         // ActionTask mode 0 needs this manager before it shows the change-password popover.
         this.childFragmentManager = p1();
+        // The login id and password fields of the layout, cleared together on logout.
+        View idView = view != null ? view.findViewById(app.res.ViewIds.edit_LoginID) : null;
+        this.loginIdText = idView instanceof android.widget.TextView ? (android.widget.TextView) idView : null;
+        View pwView = view != null ? view.findViewById(app.res.ViewIds.edit_Password) : null;
+        this.passwordText = pwView instanceof android.widget.TextView ? (android.widget.TextView) pwView : null;
     }
+
+    /** The login id and password fields of the screen's layout (null when it has none). */
+    public android.widget.TextView loginIdText;
+    public android.widget.TextView passwordText;
 
     @Override
     public final void onPopoverDismissed(PopoverDialog popoverDialog) {
@@ -587,4 +602,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public final void showBusy(String str, boolean z10) {
         UiUtil.runOnUiThread(new ViewUpdateTaskRunner(this, z10, str), this.activity);
     }
+
+  /** The broker's login domain: the host of its login info and ready-settings pages. */
+  public final ServerConfig loginDomain = ServerConfig.getInstance();
 }

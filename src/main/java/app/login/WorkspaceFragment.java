@@ -109,6 +109,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final RowHolder titleBar = viewHolder;
   public final RowHolder rowHolder = viewHolder;
   public final RowHolder viewBinding = viewHolder;
+  public final RowHolder containerHolder = viewHolder;
+  /** What shows the screen's last update time (the screen itself: setLastUpdate). */
+  public final WorkspaceFragment lastUpdateView = this;
   
   public         AppContext appContext = null;
   public         Activity activity = null;
@@ -122,6 +125,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final ServerConfig themeSettings = ServerConfig.getInstance();
   /** The server settings under the name BaseFragment gives them (currentMode, lastPin...). */
   public final ServerConfig logger = themeSettings;
+  /** The server settings under the name the profile screen uses (diagnostic page address). */
+  public final ServerConfig webConfig = themeSettings;
   public final OrientationSettings orientationSettings = OrientationSettings.getInstance();
 
   public int  minTitleWidth     = 0;
@@ -186,6 +191,26 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public boolean  overlayVisible    = false;
   public boolean  wasPaused         = false;
   public boolean             isDisabled         = false;
+  /** The screen is a page (tab) inside another screen rather than a screen of its own. */
+  public boolean             embedded           = false;
+  /** The screen is a detail screen (opened from a list for one item). */
+  public boolean             isDetailScreen     = false;
+  /** The header of the screen has been filled for the current item. */
+  public boolean             headerReady        = false;
+  /** Data was asked for and has not come yet. */
+  public boolean             dataPending        = false;
+  /** The screen's current request has been answered. */
+  public boolean             done               = false;
+  /** A request of the screen is under way. */
+  public boolean             pending            = false;
+  /** The screen shows its tab bar. */
+  public boolean             showTabs           = false;
+  /** The data of the screen's item has come in. */
+  public boolean             dataLoaded         = false;
+  /** The symbol the screen shows or has asked for. */
+  public String              currentSymbol      = null;
+  /** The trading account the screen works for. */
+  public String              accountId          = null;
   public boolean             dirty              = false;
   public boolean  isDetached        = false;
   public boolean  isStarted         = false;
@@ -224,7 +249,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   public void onRetry(boolean connected) {
-    
+    onRefreshRequested(connected);
+  }
+
+  /** onRetry under the name some screens give it: the content is to be asked for again. */
+  public void onRefreshRequested(Boolean connected) {
   }
   
   @Override
@@ -510,6 +539,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   public void onRefreshed() {
+    onRefreshed2();
+  }
+
+  /** onVisibilityChanged under the name the profile screen gives it. */
+  public void onVisibilityChanged3(boolean isVisible) {
+  }
+
+  /** onRefreshed under the name the profile screen gives it. */
+  public void onRefreshed2() {
   }
   
   public void onUpdated() {
@@ -526,6 +564,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void onEventReceived(PushMessage e) {
     onPushMessage(e);
     onData(e);
+    handleAlertEvent(e);
+  }
+
+  /** onEventReceived under the name some screens give it. */
+  public void handleAlertEvent(PushMessage e) {
   }
 
   /** onEventReceived under the name the chart screen gives it. */
@@ -543,6 +586,16 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** onEventDetail under the name some screens give it. */
   public void onEvent(PushMessage message, Quote2 quote) {
     onQuoteEvent(message, quote);
+    onResponse(message, quote);
+    onQuoteSelected(message, quote);
+  }
+
+  /** onEventDetail under the name the ticket gives it. */
+  public void onQuoteSelected(PushMessage message, Quote2 quote) {
+  }
+
+  /** onEventDetail under the name some screens give it. */
+  public void onResponse(PushMessage message, Quote2 quote) {
   }
 
   /** onEventDetail under the name the watchlist gives it. */
@@ -743,6 +796,16 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     this.updateTitle();
   }
 
+  /** refreshBaseLabels under the name some screens give it. */
+  public void refreshLocalizedText() {
+    refreshBaseLabels();
+  }
+
+  /** setLabel under the name some screens give it. */
+  public final void setTextRes(TextView view, int stringId) {
+    setLabel(view, stringId);
+  }
+
   /** Sets a label to the string stringId, on the UI thread. */
   public final void setLabel(TextView view, int stringId) {
     if (view != null && stringId != Integer.MIN_VALUE) {
@@ -758,7 +821,12 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void onReset() {
     this.setLoading(false);
     this.onResetUI();
+    this.onClearData();
     super.onReset();
+  }
+
+  /** The screen drops the data it loaded (part of onReset). */
+  public void onClearData() {
   }
 
   /** The screen's own part of onReset (its inputs and saved values). */
@@ -847,6 +915,16 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Language change, for screens that name it onLanguageChanged(Language). */
   public void onLanguageChanged(Language language) {
+    onLocaleChanged(language);
+  }
+
+  /** onLanguageChanged(Language) under the name some screens give it. */
+  public void onLocaleChanged(Language language) {
+  }
+
+  /** The title texts in the current language (the same as updateTitle). */
+  public void updateTitleTexts() {
+    updateTitle();
   }
 
   /** onCreateView under the names some screens give it (createView hands on to them). */
@@ -855,6 +933,10 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   public View inflateView(LayoutInflater inflater, ViewGroup container) {
+    return onCreateContentView(inflater, container);
+  }
+
+  public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
     return null;
   }
 
@@ -900,6 +982,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** A ticket is open over this screen (its detail then stays put). */
   public boolean ticketActive = false;
+  /** The screen's options (menu actions) can be used; set while the screen is active. */
+  public boolean optionsEnabled = false;
   /** The screen's main page (not a sub page or popup) is on screen. */
   public boolean mainScreenVisible = false;
   /** Refreshes are held off (while a request the screen started is out). */
@@ -1167,9 +1251,25 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   @Override
-  public void onPopoverDismissed(Popover p) { }
+  public void onPopoverDismissed(Popover p) {
+    onStockPadHidden(new app.pad.PadHiddenEvent(sFocusedEditText));
+    onSelectionCleared(new app.popup.SelectionEvent(p, -1));
+  }
+
+  /** A number or stock pad popover was hidden. */
+  public void onStockPadHidden(app.pad.PadHiddenEvent event) {
+  }
+
+  /** A picker popover closed without a new selection. */
+  public void onSelectionCleared(app.popup.SelectionEvent event) {
+  }
   
   public void onItemChanged(Object obj, boolean changed) { }
+
+  /** The item the screen shows changed (not by going back). */
+  public void onItemChanged(Object obj) {
+    onItemChanged(obj, false);
+  }
   
   public void onPageSelected(int pageType) { }
 
@@ -1187,12 +1287,17 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     onBack();
   }
 
-  /** onBack(boolean) under the name some screens give it. */
+  /** onBack(boolean) under the names some screens give it. */
   public void onBack() {
+    onBackPressed();
+  }
+
+  public void onBackPressed() {
   }
   
   public void onVisibilityChanged(boolean isVisible) {
     onVisibleChanged(isVisible);
+    onVisibilityChanged3(isVisible);
     onActiveChanged(isVisible);
     if (isVisible) {
       onPanelShown();
@@ -1227,6 +1332,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   public void resetFlags() {
     this.X = false;
+  }
+
+  /** Drops what this screen shows when the session is reset (its selected items and flags) and draws it again. */
+  public void resetData() {
+    clearItems();
+    resetFlags();
+    refreshView();
   }
   
   /**
@@ -1328,6 +1440,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final boolean isLoggedIn() {
     return this.appContext != null && NetworkChecker.isAvailable();
   }
+  /** isLoggedIn under the name some screens use. */
+  public final boolean isLoggedIn2() {
+    return isLoggedIn();
+  }
+
   
   /**
    * True when either the info feed or the free info feed is connected.
@@ -1412,6 +1529,55 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     }
   }
   
+  /** The source the screen's requests name (the screen itself). */
+  public final Object requestSource = this;
+
+  /** dispatchRequest under the name some screens use (a futures / options JSON request). */
+  public final void sendBatch(QuoteBatch q, OrderBase request) {
+    dispatchRequest(q, request);
+  }
+
+  /** Of the symbols, those not yet subscribed (to be streamed). */
+  public final ArrayList<String> getStreamSymbols(ArrayList<String> symbols) {
+    ArrayList<String> out = new ArrayList<String>();
+    for (Object o : filterNewItems(symbols)) {
+      out.add((String) o);
+    }
+    return out;
+  }
+
+  /** Of the subscribed symbols, those no longer among these (to be released). */
+  public final ArrayList<String> getQuoteSymbols(ArrayList<String> symbols) {
+    ArrayList<String> out = new ArrayList<String>();
+    for (Object o : filterItems(symbols)) {
+      out.add((String) o);
+    }
+    return out;
+  }
+
+  /** requestList under the name some screens use: subscribes the symbols to the quote stream. */
+  public final void requestStream(ArrayList<String> symbols, int requestType) {
+    requestList(symbols, requestType);
+  }
+
+  /** The symbols become the screen's subscribed items (reset: instead of the old ones). */
+  public final void updateSubscriptions(ArrayList<String> symbols, boolean reset) {
+    addItems(symbols, reset);
+  }
+
+  /** The info (quote) stream, the futures session and the stock options session are up. */
+  public final boolean hasQuoteConnection() {
+    return hasConnection();
+  }
+
+  public final boolean hasFuturesConnection() {
+    return connectionState.g2ffConnStatus == ConnectionState.Connected;
+  }
+
+  public final boolean hasOptionsConnection() {
+    return connectionState.g2sofConnStatus == ConnectionState.Connected;
+  }
+
   public final void dispatchRequest(QuoteBatch q, OrderBase nativeRequest) {
     nativeRequest.status = this.currentIndex;
     nativeRequest.exchange = this.mainType;
@@ -1493,6 +1659,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     requestDetail(list);
   }
 
+  /** updateWatchlist under the name the ticket screens use. */
+  public void updateWatchList(SymbolList list) {
+    updateWatchlist(list);
+  }
+
   public final void requestDetail(SymbolList q) {
     if (q == null) return;
     OrderRecord ar = new OrderRecord(this.mainType, this.subType);
@@ -1511,6 +1682,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /**
    * Animation runs only when the caller asks for it and animationsEnabled is true.
    */
+  /** setTextAsync under the name some screens use. */
+  public final void setLaterStyled(TextView control, TextStyle style, double value, boolean animate) {
+    setTextAsync(control, style, Double.valueOf(value), animate);
+  }
+
   public final void setTextAsync(TextView control, TextStyle style,
       Double value, boolean animate) {
     boolean includeCurrency = animate && this.animationsEnabled;
@@ -1742,6 +1918,12 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       PopoverCallback onItemClickedListener) {
     this.showPopoverFor(btn, title, anchorView,
       host, onItemClickedListener, false);
+  }
+
+  /** showPopoverAt under the name some screens give it (a screen shown in the popover). */
+  public final void showFragmentPopover(int width, int height, View anchorView, WorkspaceFragment host,
+      PopoverCallback alignment) {
+    showPopoverAt(width, height, anchorView, host, alignment);
   }
    
   /**
@@ -2064,6 +2246,35 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     }, this.activity);
   }
 
+  /** The screen is shown in a half (simple) page, with the reduced layout. */
+  public boolean isSimpleMode() {
+    return this.pageType == DeviceType.Half;
+  }
+
+  /** Puts a background drawable (e.g. a two-colour ratio bar) on a view on the UI thread. */
+  public final void setViewBackgroundDrawable(View view, Drawable background) {
+    setViewLater(view, background);
+  }
+
+  /** Styled text, set on the UI thread. */
+  public final void setStyledText(TextView view, String text, TextStyle style) {
+    this.setTextAsyncFull(view, text, style, null, false);
+  }
+
+  /** Text coloured by style against value; flashes when flash is set and animations are on. */
+  public final void setFlashText(TextView view, String text, TextStyle style, double value, boolean flash) {
+    this.setTextAsyncFull(view, text, style, Double.valueOf(value), flash);
+  }
+
+  public final void setViewTextStyled(TextView view, String text, TextStyle style, boolean flash) {
+    this.setTextAsyncFull(view, text, style, null, flash);
+  }
+
+  /** A currency unit caption (plain text). */
+  public final void setCurrencyText(TextView view, String currency) {
+    this.setTextAsyncSimple(view, currency);
+  }
+
   /** Styled text without a value to colour by. */
   public final void setTextAsyncFlag(View control, String text, TextStyle style) {
     this.setTextAsyncFull(control, text, style, null, false);
@@ -2127,10 +2338,24 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** setLoading tells this too. */
   public void onStatusChanged(Boolean status) {
+    onReceiveFlag(status);
+    onBooleanChanged(status);
+  }
+
+  /** onStatusChanged under the names some screens give it. */
+  public void onReceiveFlag(Boolean flag) {
+  }
+
+  public void onBooleanChanged(Boolean flag) {
   }
 
   /** onVisibilityChanged tells this. */
   public void onVisibleChanged(Boolean visible) {
+    onAvailabilityChanged(visible);
+  }
+
+  /** onVisibleChanged under the name some screens give it. */
+  public void onAvailabilityChanged(Boolean available) {
   }
 
   /** onVisibilityChanged tells this too. */
@@ -2145,6 +2370,15 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /** The same as onSwitchTab. */
   public void onScreenRequested(ScreenId screenId) {
     onSwitchTab(screenId);
+  }
+
+  /** A child asks for a screen with data for it; the data-less form by default. */
+  public void onScreenRequested(ScreenId screenId, navigation.NavigationData data) {
+    onScreenRequested(screenId);
+  }
+
+  /** A child screen reports an event (its type, mode and a value); screens that care override. */
+  public void onScreenEvent(ScreenType screenType, ViewMode viewMode, String value) {
   }
 
   /** onReload tells this. */

@@ -879,6 +879,11 @@ public class ChangePasswordFragment extends WorkspaceFragment
 				newPwdRequired, newPwdMessage, confirmPwdRequired, confirmPwdMessage) );
 	}
 	
+	/** The submit button was confirmed: the entered passwords are sent as a change request. */
+	public final void onConfirm() {
+		submitChangePassword();
+	}
+
 	/**
 	 * Returns true only when a request was built and dispatched. The caller then leaves the
 	 * overlay up while it waits for the result.

@@ -1,5 +1,7 @@
 package app.login2;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -707,5 +709,14 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
             changePasswordDialog.host = null;
             changePasswordDialog = null;
         }
+    }
+
+    /** The contact link: dials the broker's support number when the server gave one. */
+    public final void handleClick(View v) {
+        String number = app.settings2.TradeSessionState.getInstance().supportNumber;
+        if (number == null || number.length() == 0 || activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

@@ -1,5 +1,7 @@
 package app.login2;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.f_2;
 import android.support.v4.media.session.h_2;
@@ -679,5 +681,16 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 
 	@Override
 	public final void onBecomeVisible() {
+	}
+
+	/** The contact link: dials the broker's support number when the server gave one. */
+	public final void handleClick(View v)
+	{
+		String number = app.settings2.TradeSessionState.getInstance().supportNumber;
+		if (number == null || number.length() == 0 || activity == null)
+		{
+			return;
+		}
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
 	}
 }

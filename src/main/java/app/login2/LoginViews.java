@@ -19,6 +19,8 @@ public final class LoginViews
 {
 		// 頭部
 		public CustImageButton backButton = null; 
+		/** The details panel under the login form, shown or hidden as a whole. */
+		public android.view.View detailView = null;
 		
 		// Input
 		public EditText oldPasswordInput = null;

@@ -31,7 +31,7 @@ import order.queue.OrderQueueCell;
 import order.queue.CellViews;
 import quote.view.QuoteRowHolder;
 import app.login.LoginFragment;
-import app.main.BaseActivity;
+import app.res.HostActivity;
 import app.news2.NewsHeadlineHolder;
 import app.trade.amend.AmendOrderFragment;
 import app.quote.list.OrderTicketFragment;
@@ -86,7 +86,7 @@ public final class UiUpdateTask implements Runnable {
             case 1: {
                 final UCLoginMiniView view = (UCLoginMiniView) target;
                 final Spannable text = (Spannable) value;
-                final TextView button = (Button) view.views.loginButton;
+                final TextView button = (Button) view.ref.c;
                 if (button != null) {
                     ((TextView) button).setText((CharSequence) text, TextView.BufferType.SPANNABLE);
                 }
@@ -135,7 +135,7 @@ public final class UiUpdateTask implements Runnable {
             case 6: {
                 final WatchlistEditView editView = (WatchlistEditView) target;
                 final String title = (String) value;
-                final TextView label = (TextView) editView.views.label;
+                final TextView label = (TextView) editView.views.selectAllLabel;
                 if (label != null) {
                     label.setText((CharSequence) title);
                 }
@@ -154,7 +154,7 @@ public final class UiUpdateTask implements Runnable {
                 synchronized (symbols) {
                     for (int i = 0; i < symbols.size(); i++) {
                         final String symbol = symbols.get(i);
-                        if (symbol.equals(fragment.selectedSymbol)) {
+                        if (symbol.equals(fragment.pendingValue)) {
                             pageIndex = i;
                         }
                         // Pages are added in symbol order. pageIndex i relies on page i belonging
@@ -175,24 +175,24 @@ public final class UiUpdateTask implements Runnable {
                         adapter = new ItemAdapter(fragment.p1(),
                                 fragment.pages, fragment.O);
                     }
-                    fragment.adapter = adapter;
+                    fragment.adapter2 = adapter;
                 }
 
-                final ViewPager2 viewPager = (ViewPager2) fragment.viewHolder3.viewPager;
+                final ViewPager2 viewPager = (ViewPager2) fragment.viewHolder3.pager;
                 if (viewPager != null) {
                     // With no pages this passes null and detaches the old adapter.
                     viewPager.setAdapter(adapter);
                     final CustPageIndicator pageIndicator = (CustPageIndicator)
                             fragment.viewHolder3.pageIndicator;
                     if (pageIndicator != null) {
-                        if (fragment.adapter != null) {
+                        if (fragment.adapter2 != null) {
                             pageIndicator
-                                    .setItemCount(fragment.adapter.c());
+                                    .setItemCount(fragment.adapter2.c());
                             // The indicator is hidden for zero or one page. For example, three
                             // symbols give three items with the indicator shown, and one symbol
                             // hides it.
                             boolean showIndicator = true;
-                            if (fragment.adapter.c() <= 1) {
+                            if (fragment.adapter2.c() <= 1) {
                                 showIndicator = false;
                             }
                             ((CustPageIndicator) fragment
@@ -213,7 +213,7 @@ public final class UiUpdateTask implements Runnable {
             case 8: {
                 final SymbolRowView rowView = (SymbolRowView) target;
                 final Spannable name = (Spannable) value;
-                final TextView nameView = (TextView) rowView.holder.nameView;
+                final TextView nameView = (TextView) rowView.holder.compositeCtrl;
                 if (nameView != null) {
                     nameView.setText((CharSequence) name);
                 }
@@ -222,14 +222,14 @@ public final class UiUpdateTask implements Runnable {
             case 9: {
                 final CaptionValueCell cell = (CaptionValueCell) target;
                 final Boolean hasContent = (Boolean) value;
-                final View contentView = (TextView) cell.labels.contentView;
+                final View contentView = (TextView) cell.labels.priceView;
                 if (contentView != null) {
                     // value must be a non-null Boolean, because unboxing null throws. true hides
                     // the content (GONE, 8) and shows caption and separator; false does the
                     // opposite. GONE also removes the views from layout.
                     contentView.setVisibility(hasContent ? 8 : 0);
                 }
-                final View captionView = (TextView) cell.labels.captionView;
+                final View captionView = (TextView) cell.labels.nameView;
                 if (captionView != null) {
                     captionView.setVisibility(hasContent ? 0 : 8);
                 }
@@ -278,7 +278,7 @@ public final class UiUpdateTask implements Runnable {
             case 13: {
                 final LoginFragment fragment3 = (LoginFragment) target;
                 final d0_2 screen = (d0_2) value;
-                final BaseActivity activity = fragment3.appContext.container;
+                final HostActivity activity = fragment3.appContext.currentHost;
                 // Nothing happens when the app context has no activity container.
                 if (activity != null) {
                     final View errorOverlay = (FrameLayout) activity.findViewById(ViewIds.frame_Overlay);
@@ -288,14 +288,14 @@ public final class UiUpdateTask implements Runnable {
                     }
                     // Recorded before the transaction, which reads the fragment back from this
                     // field.
-                    fragment3.activeFragment = screen;
+                    fragment3.popupFragment = screen;
                     final f1_2 fm = activity.s();
                     final a_2 tran = new a_2(fm);
                     // Animations are set on the transaction before the fragment is placed in
                     // frame_Overlay.
                     tran.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     tran.k(ViewIds.frame_Overlay, (d0_2)
-                            fragment3.activeFragment);
+                            fragment3.popupFragment);
                     tran.c();
                     tran.e(false);
                 }
@@ -324,7 +324,7 @@ public final class UiUpdateTask implements Runnable {
             case 16: {
                 final NewsHeadlineHolder holder4 = (NewsHeadlineHolder) target;
                 final String date = (String) value;
-                final TextView dateView = (TextView) holder4.views.dateView;
+                final TextView dateView = (TextView) holder4.views.infoText;
                 if (dateView != null) {
                     dateView.setText((CharSequence) date);
                 }
@@ -333,7 +333,7 @@ public final class UiUpdateTask implements Runnable {
             case 17: {
                 final AmendOrderFragment fragment4 = (AmendOrderFragment) target;
                 final String info = (String) value;
-                final TextView infoView = fragment4.views.infoView;
+                final TextView infoView = fragment4.views.lblQueryTime;
                 if (infoView != null) {
                     ((TextView) infoView).setText((CharSequence) info);
                 }

@@ -237,7 +237,7 @@ public final class ViewUpdateTask implements Runnable {
             case 13: {
                 final NewsHeadlineHolder holder5 = (NewsHeadlineHolder) target;
                 final String color = (String) value;
-                final View divider = holder5.views.divider;
+                final View divider = holder5.views.separator;
                 if (divider != null) {
                     divider.setBackgroundColor(ByteUtils.parseColor(color, -3355444));
                 }
@@ -258,14 +258,14 @@ public final class ViewUpdateTask implements Runnable {
                 final HoldingRowHolder holder6 = (HoldingRowHolder) target;
                 final Quote2 quote2 = (Quote2) value;
                 // quote2 must not be null. The name view is passed without a null check.
-                PriceColorizer.colorizeView(holder6.cellViews.nameView, TextStyle.IndexType, quote2.tradeInfo, false);
+                PriceColorizer.colorizeView(holder6.cellViews.titleIcon, TextStyle.IndexType, quote2.tradeInfo, false);
                 break;
             }
             // Catches every type not listed above.
             default: {
                 final OrderPanel wrapper = (OrderPanel) target;
                 final Quote2 quote3 = (Quote2) value;
-                final TextView tv = wrapper.viewHolder.priceView;
+                final ImageView tv = wrapper.viewHolder.iconView;
                 PriceColorizer.colorizeView(tv, TextStyle.IndexType, quote3.tradeInfo, false);
                 break;
             }

@@ -18,4 +18,7 @@ public interface MenuListener {
 
     default void openScreen(ScreenId screenId) {
     }
+    /** The menu's watch item: adds the item shown to the watchlist. */
+    default void addToWatch() {
+    }
 }

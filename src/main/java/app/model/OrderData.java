@@ -119,7 +119,7 @@ public class OrderData extends app.ui6.DataSource {
     public String stockCode = "";
     /** The stock name per language. */
     public ValueMap stockName = new ValueMap();
-    public double stockNumber = Double.NaN;
+    public int stockNumber = Integer.MIN_VALUE;
     public String subAccount = "";
     public String subCode = "";
     public ArrayList supportedTypes = new ArrayList<>();

@@ -83,7 +83,7 @@ public final class UiUpdateTask implements Runnable
         // With fewer than two pages the pager goes back to the first page.
         if (value < 2)
         {
-          ViewPagerHolder pager = target.views.viewPager;
+          ViewPagerHolder pager = target.views.pager;
           if (pager != null)
           {
             pager.setCurrentItem(0);

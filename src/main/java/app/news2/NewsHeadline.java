@@ -3,7 +3,7 @@ package app.news2;
 import java.util.Date;
 
 /** A news headline: its story id, title, time, RIC / symbol and (once loaded) the story text. */
-public class NewsHeadline {
+public class NewsHeadline extends app.ui6.DataSource {
 
     public final String id;
     public String title = "";

@@ -99,11 +99,11 @@ public final class DerivativesBoxCell extends CellHolder
         switch (field.ordinal()) {
             case 184:
             case 188: {
-                String val = source.getText(DerivativesBoxCell.appConfig.key);
+                String val = source.getText(DerivativesBoxCell.appSettings.language);
                 // When the quote has no usable text for the key, the bound row's stored value is
                 // shown instead.
                 if (android.support.v4.media.f_2.q(val) && this.quoteEntry != null) {
-                    val = this.quoteEntry.values.get(DerivativesBoxCell.appConfig.key);
+                    val = this.quoteEntry.values.get(DerivativesBoxCell.appSettings.language);
                 }
                 this.showText(this.views.nameLabel, val);
                 break;

@@ -78,7 +78,7 @@ public class OrderBase extends OrderRecord {
     }
 
     /** The request's symbols, replacing the list. */
-    public final void setSymbols(java.util.ArrayList codes) {
+    public void setSymbols(java.util.ArrayList codes) {
         setItems(codes);
     }
 

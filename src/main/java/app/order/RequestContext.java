@@ -14,9 +14,13 @@ public class RequestContext extends OrderBase {
         this.source = source;
     }
 
-    public final void setSymbols(List<String> list) {
+    /** The symbols of the request: the record's items, and the list kept here. */
+    @Override
+    public final void setSymbols(java.util.ArrayList list) {
+        super.setSymbols(list);
         symbols.clear();
         if (list != null)
-            symbols.addAll(list);
+            for (Object o : list)
+                symbols.add((String) o);
     }
 }

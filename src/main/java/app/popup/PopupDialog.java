@@ -1,5 +1,6 @@
 package app.popup;
 
+import androidx.fragment.app.f1_2;
 import androidx.fragment.app.t_2;
 
 /**
@@ -9,4 +10,10 @@ import androidx.fragment.app.t_2;
 public class PopupDialog extends t_2 {
     /** The user's answer, set when the dialog is closed. */
     public boolean confirmed = false;
+
+
+    /** Shows the dialog through the given fragment manager under the given tag. */
+    public final void showDialog(f1_2 manager, String tag) {
+        show(manager, tag);
+    }
 }

@@ -57,6 +57,10 @@ public final class PortfolioRow
     public final CellViews cells = new CellViews();
     public Holding portfolio;
     public Quote2 stock;
+    /** Takes the row's button clicks; the codes are the shown holding's (set by setData). */
+    public RowActionHandler actionHandler;
+    public String stockCode;
+    public String marketCode;
 
     @Override
     public final void onDataChanged(DataSource datasource, QuoteField quotefield)
@@ -174,7 +178,7 @@ public final class PortfolioRow
             // Under ACBS the row adds SellingQty and uses ACBSReceivingQty; otherwise ReceivingQty
             // takes that place. The check runs on every rebuild, so a change of action type
             // applies at the next setData.
-            if (appState.actionType == ActionType.ACBS)
+            if (appState.connMode == ActionType.ACBS)
             {
                 portfolioColumns.add(QuoteField.SellingQty);
                 arraylist = portfolioColumns;
@@ -321,6 +325,8 @@ public final class PortfolioRow
         if (holding != null)
         {
             portfolio = holding;
+            stockCode = holding.code;
+            marketCode = holding.market;
             // Columns are rebuilt before addListener so registration uses the current field list.
             setupPortfolioColumns();
             portfolio.addListener(this, portfolioColumns);

@@ -39,8 +39,8 @@ public final class PositionComparator implements Comparator
 			Market market = view.accountCache.market;
 			// sortable columns are matched by their ordinals
 			int ordinal = column.ordinal();
-			String code1 = key1.code;
-			String code2 = key2.code;
+			String code1 = key1.second;
+			String code2 = key2.second;
 			// HK codes are compared with ByteUtils.compareCodes; other markets use
 			// String.compareTo. Unlisted columns always compare equal.
 			if (market == Market.HK)

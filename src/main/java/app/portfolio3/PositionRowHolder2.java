@@ -246,7 +246,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 							(TextView) views.price, ValueFormatter.format(FormatType.FormatAvgPrice, target.avgPrice));
 					// The price counts as inactive when NaN or not above NO_VALUE (0). For
 					// example, 0 or -1.5 are inactive and 12.3 is not.
-					boolean inactive = Double.isNaN(target.avgPrice.doubleValue()) || target.avgPrice.doubleValue() <= NO_VALUE;
+					boolean inactive = Double.isNaN(target.avgPrice) || target.avgPrice <= NO_VALUE;
 					UiUtil.post(new UiRunnable(this, inactive, 11));
 					break;
 				case Market:
@@ -261,7 +261,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 					// the name label is filled from the holding only when no quote is bound
 					if (!futuresMode && !coverMode && account == null)
 					{
-						String name = target.stockName.get(cellState.language);
+						String name = target.names.get(cellState.language);
 						showPlainText(views.name, name);
 					}
 					break;

@@ -208,7 +208,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 	public final void updateVersionLabel() {
 		TradeSessionState sessionData = tradeSession;
 
-		SystemInfoSlot systemSlot = sessionData.getSystemInfo("SI_InfoSCSFree");
+		SystemInfoSlot systemSlot = sessionData.getSystemInfoSlot("SI_InfoSCSFree");
 		if (systemSlot != null) {
 			ValueHelper.formatDate(FormatType.Time, systemSlot.time);
 		}
@@ -579,7 +579,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				case 1: {
 					// In the classic layout, demo servers get the account dialog and other servers
 					// get a logout confirmation instead.
-					boolean isSandbox = (tradeData.serverType == ActionType.AFEDEMO);
+					boolean isSandbox = (tradeData.connMode == ActionType.AFEDEMO);
 					boolean isFfOnline = tradeData.hasSessionAuth() && (tradeData.g2ffConnStatus == ConnectionState.Connected);
 					if (isFfOnline) {
 						String clientId = tradeData.lastFuturesClientId;
@@ -713,9 +713,9 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				String title = "";
 				String rowTitle = ValueHelper.getRowTitle(rowType);
 				if (rowTitle != null) title = rowTitle;
-				textArea.title = title;
-				textArea.setTextLater(textArea.viewRefs.titleView, title);
-				textArea.setTextLater((TextView) textArea.viewRefs.subtitleView, textArea.subtitle);
+				textArea.titleText = title;
+				textArea.setTextLater(textArea.views.a, title);
+				textArea.setTextLater((TextView) textArea.views.f, textArea.valueText);
 				textArea.setBodyText(tradeData.localizedTexts.get(langData.language));
 				overlayView = textArea;
 				break;
@@ -877,7 +877,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			}
 			// Header text follows the section id: 0 for trade accounts, 1 for settings, empty for
 			// anything else.
-			headerView.showPlainText((TextView) headerView.labels.imageView, headerText == null ? "" : headerText);
+			headerView.showPlainText((TextView) headerView.labels.nameLabel, headerText == null ? "" : headerText);
 		}
 	}
 
@@ -939,7 +939,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			rowTypes.add(ColorAware.UpDown);
 
 			// profile #2: order confirm; not for FF servers
-			if (hasLinkedAccount && tradeSession.serverType != ActionType.FF)
+			if (hasLinkedAccount && tradeSession.connMode != ActionType.FF)
 				rowTypes.add(ColorAware.ConfirmOrder);
 
 			// biometric login; needs a connected account

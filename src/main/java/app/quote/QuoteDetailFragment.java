@@ -749,4 +749,7 @@ implements
             updateField(fieldId, ios);
         }
     }
+
+    /** Whether the broker queues show broker names instead of codes; the toggle flips it. */
+    public boolean showBrokerNames = false;
 }

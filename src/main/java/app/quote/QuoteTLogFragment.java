@@ -51,6 +51,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
     public final QuoteTLogViews views = new QuoteTLogViews();
     public final ArrayList<QuoteField> tLogTypes = new ArrayList<QuoteField>();
     public static final int MODE_DEFAULT = 0;
+    /** This page's index in the quote screen's pager (info 0, detail 1, trade log 2). */
+    public static final int pageIndex = 2;
 
     public Quote2 pendingDataContext = null;
     public Quote2 dataContext = null;

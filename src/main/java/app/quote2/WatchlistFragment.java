@@ -213,7 +213,7 @@ public class WatchlistFragment extends WorkspaceFragment implements RowAdapterLi
         if(sUsePopup) {
             UCWatchlistSelectView wView = subTypes.selectView;
             if (wView != null)
-                wView.actionListener = this;
+                wView.listener = this;
             if(subTypes.watchlist == null) {
                 subTypes.watchlist = new AnchoredDialog(activity);
                 subTypes.watchlist.setSize(140, 140);
@@ -365,7 +365,7 @@ public class WatchlistFragment extends WorkspaceFragment implements RowAdapterLi
             UCWatchlistSelectView pView = views.selectView;
             if(pView != null) {
                 pView.mode = rowStyle;
-                pView.update();
+                pView.refreshContent();
             }
 
             if(!views.watchlist.isShowing() && btn != null) {

@@ -41,7 +41,7 @@ import app.quote.rows.IndexSelector;
 import app.quote.rows.IndexViews;
 import app.quote.rows.QuoteViewHolder;
 import app.quote2.CompactQuoteRowHolder;
-import app.quote2.WatchlistPanelFragment;
+import app.home.WatchlistEditView;
 import app.request.ApiRequest;
 import app.request.RequestType;
 import app.res.AppContext;
@@ -165,19 +165,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 6:
                 WatchlistEditView editView = (WatchlistEditView) this.target;
-                if (editView.watchlist != null) {
+                if (editView.profile != null) {
                     // The lock on pendingRemovals stops other code from changing the set while it
                     // is being applied and cleared.
-                    synchronized (editView.pendingRemovals) {
-                        if (editView.pendingRemovals.size() > 0) {
-                            Iterator<String> it = editView.pendingRemovals.iterator();
+                    synchronized (editView.selectedSymbols) {
+                        if (editView.selectedSymbols.size() > 0) {
+                            Iterator<String> it = editView.selectedSymbols.iterator();
                             while (it.hasNext()) {
-                                editView.watchlist.removeSymbol(it.next(), true);
+                                editView.profile.removeSymbol(it.next(), true);
                             }
                         }
                         // The set is cleared every time, even when nothing was removed, so entries
                         // never carry over to the next click.
-                        editView.pendingRemovals.clear();
+                        editView.selectedSymbols.clear();
                     }
                     // The view is refreshed through runOnUi after the lock is released.
                     UiUtil.runOnUi(new DispatchRunnable(7, editView));
@@ -229,7 +229,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 cellHolder.notifyChanged(QuoteField.ActionMode);
                 break;
             case 13:
-                WatchlistPanelFragment panelFragment = (WatchlistPanelFragment) target;
+                app.quote2.WatchlistFragment panelFragment = (app.quote2.WatchlistFragment) target;
                 panelFragment.showSelectMenu(view, true);
                 break;
             case 14:

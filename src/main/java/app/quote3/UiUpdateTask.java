@@ -12,7 +12,7 @@ import app.velnebex.VelneBexFragment;
 import app.forgotpassword.ChangePasswordFragment;
 import app.news.NewsHeadlineFragment;
 import app.options.OptionsFragment;
-import app.quote.QuotePanel;
+import app.list.sections.QuotePanel;
 import app.quote.TradeViews;
 import app.res.ColorIds;
 import app.text.UiUtil;
@@ -50,7 +50,7 @@ public final class UiUpdateTask implements Runnable {
         switch (this.kind) {
             case 0:
                 QuoteFragment quoteFragment = (QuoteFragment) this.target;
-                int quoteMode = QuoteFragment.defaultMode;
+                int quoteMode = QuoteFragment.DEFAULT_CODE;
                 // When flag is true, the button shows the remove images, both normal and pressed.
                 // When false, it shows the add images.
                 int normalRes = UiUtil.imageRes(this.flag ? ColorIds.IMG_BTN_FAV_REMOVE_N : ColorIds.IMG_BTN_FAV_ADD_N);
@@ -58,14 +58,14 @@ public final class UiUpdateTask implements Runnable {
                 h_2.x(quoteFragment.widgets.addButton, normalRes, pressedRes, 0);
                 return;
             case 1:
-                VelneBexFragment ticketFragment = (VelneBexFragment) this.target;
-                View loginMiniView = (UCLoginMiniView) ticketFragment.views.loginMiniView;
+                OptionsFragment ticketFragment = (OptionsFragment) this.target;
+                View loginMiniView = (UCLoginMiniView) ticketFragment.views.rowView;
                 if (loginMiniView != null) {
                     // 4 is View.INVISIBLE, so the hidden view keeps its layout space.
                     loginMiniView.setVisibility(this.flag ? 0 : 4);
                 }
                 // The dialog is dismissed whatever flag is.
-                Dialog dialog = ticketFragment.dialog;
+                Dialog dialog = ticketFragment.popupDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -121,25 +121,25 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 8:
                 // While busy the form is locked and the progress bar is shown.
-                NumPadLayoutHolder formViews = ((ChangePasswordFragment) this.target).formViews;
-                View submitButton = (CustButton) formViews.submitButton;
+                NumPadLayoutHolder formViews = ((ChangePasswordFragment) this.target).views;
+                View submitButton = (CustButton) formViews.titleText;
                 if (submitButton != null) {
                     // flag is inverted here: true disables the button and all three fields.
                     submitButton.setEnabled(!this.flag);
                 }
-                CustEditText firstField = (CustEditText) formViews.firstField;
+                CustEditText firstField = (CustEditText) formViews.leftView;
                 if (firstField != null) {
                     firstField.setEnabled(!this.flag);
                 }
-                CustEditText secondField = (CustEditText) formViews.secondField;
+                CustEditText secondField = (CustEditText) formViews.rightView;
                 if (secondField != null) {
                     secondField.setEnabled(!this.flag);
                 }
-                CustEditText thirdField = (CustEditText) formViews.thirdField;
+                CustEditText thirdField = (CustEditText) formViews.bottomView;
                 if (thirdField != null) {
                     thirdField.setEnabled(!this.flag);
                 }
-                View progressBar = (ProgressBar) formViews.progressBar;
+                View progressBar = (ProgressBar) formViews.closeView;
                 if (progressBar != null) {
                     // INVISIBLE keeps the bar's space, so the form does not shift when the bar
                     // toggles.

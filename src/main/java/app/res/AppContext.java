@@ -47,6 +47,9 @@ public class AppContext extends SessionHost {
     public final NetworkChecker networkChecker = NetworkChecker.getInstance();
     /** The network state, under the name the list screens read it by. */
     public final NetworkChecker listenerRegistry = networkChecker;
+    public final NetworkChecker listeners = networkChecker;
+    /** Whether quotes stream or are fetched on request. */
+    public final RefreshPolicy refreshPolicy = new RefreshPolicy();
     /** Fingerprint login switches per account. */
     public final BiometricHelper biometricHelper = new BiometricHelper();
     /** The session's stored logins, kept across starts. */
@@ -60,6 +63,10 @@ public class AppContext extends SessionHost {
     public final ProductSettings features = productSettings;
     /** The screen's metrics (the settings' object, set in place at start). */
     public final android.util.DisplayMetrics displayMetrics = settings.displayMetrics;
+    /** The log folder (logs.LogFiles); null until the app started, and then no problem report can be sent. */
+    public java.io.File logManager = null;
+    /** The last login (the login screens fill it): user id and the server it went to. */
+    public app.account.LoginInfo loginInfo = new app.account.LoginInfo("");
     /** The tick ladders (spread tables), under the names the tickets use. */
     public final PriceBands spreadTable = priceBands;
     public final PriceBands priceRules = priceBands;
@@ -87,6 +94,7 @@ public class AppContext extends SessionHost {
     public AppContext() {
         INSTANCE = this;
         instance = this;
+        ServerConfig.appContext = this;
     }
 
     @Override
@@ -96,6 +104,8 @@ public class AppContext extends SessionHost {
         instance = this;
         applicationContext = this;
         NetworkChecker.context = this;
+        this.logManager = logs.LogFiles.getLogDirectory();
+        this.loginInfo.serverName = this.serverConfig.getDisplayName();
         UiUtil.init(this);
         this.settings.load(this);
         this.settingsStore.load();

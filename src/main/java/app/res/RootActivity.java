@@ -104,6 +104,10 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public PopupDialog contentView;
    public ContentHost contentHost;
    public AudioController audioController;
+   /** The dialog shown while the start-up layout loads; LayoutLoadTask releases it. */
+   public androidx.fragment.app.t_2 startupDialog;
+   /** The container that holds the layout panel of the workspace. */
+   public app.container.MainContainerFragment mainContainer;
 
    static {
       new ArrayList<>();
@@ -866,4 +870,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    public final void onResetState() {
    }
+
+  /** The activity's own fragment manager, through which its dialogs are shown. */
+  public final f1_2 getHostFragmentManager() {
+    return s();
+  }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.stocksearch.QuoteSearchFragment;
+import app.stocksearch.StockSearchFragment;
 import app.settings3.ClearBrokerViews;
 import app.settings3.ClearCacheFragment;
 
@@ -36,8 +36,8 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                 return true;
             }
             case 1: {
-                QuoteSearchFragment fragment = (QuoteSearchFragment) target;
-                View overlay = (RelativeLayout) fragment.views.hintOverlay;
+                StockSearchFragment fragment = (StockSearchFragment) target;
+                View overlay = (RelativeLayout) fragment.views.dividerView;
                 if (overlay != null) {
                     // 8 is View.GONE. The overlay hides on the first touch of any kind.
                     overlay.setVisibility(8);

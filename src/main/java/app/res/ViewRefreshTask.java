@@ -168,7 +168,7 @@ final public class ViewRefreshTask implements Runnable {
 
                 WelcomeFragment theFrag = (WelcomeFragment) target;
                 CustPageIndicator theIndicator =
-                        (CustPageIndicator) theFrag.views.pageIndicator;
+                        (CustPageIndicator) theFrag._views.indicator;
 
                 if( theIndicator != null ){
                     theIndicator.setItemSelected(theFrag.currentPage);
@@ -228,7 +228,7 @@ final public class ViewRefreshTask implements Runnable {
                             UiUtil.dpToPx(theFrag.maxRows * 20 + 40);
                     theHeight       = (int) (theHeight * 1.4);
 
-                    theHolder.compCtrl.setContentHeight(theHeight, theHolder.viewOrder);
+                    theHolder.compCtrl.setViewHeight(theHeight, theHolder.viewOrder);
                 }
 
                 break;
@@ -248,7 +248,7 @@ final public class ViewRefreshTask implements Runnable {
                 // stale data.
                 theFrag.chartFragment.setQuote(theFrag.quote, false);
 
-                theFrag.showFragment(theFrag.chartFragment);
+                theFrag.showOverlay(theFrag.chartFragment);
 
                 break;
             }
@@ -286,7 +286,7 @@ final public class ViewRefreshTask implements Runnable {
             case 16: {
 
                 ExecTableController theCtrl = (ExecTableController) target;
-                UITableView theTable        = (UITableView) theCtrl.tableHolder.tableView;
+                UITableView theTable        = (UITableView) theCtrl.tableHolder.view;
 
                 if( theTable != null ){
                     theTable.reloadData();
@@ -306,7 +306,7 @@ final public class ViewRefreshTask implements Runnable {
 
                 VelneBexFragment theFrag    = (VelneBexFragment) target;
 
-                theFrag.showFragment(theFrag.orderPresenter);
+                theFrag.showOverlay(theFrag.orderPresenter);
 
                 break;
             }
@@ -323,7 +323,7 @@ final public class ViewRefreshTask implements Runnable {
                     // In popup mode the button shows only for the fini view
                     if( WorkspaceFragment.sUsePopup ){
 
-                        ViewMode theMode  = theFrag.displayMode;
+                        ViewMode theMode  = theFrag.subType;
 
                         if( theMode != ViewMode.FINI ){
                             visibility = false;
@@ -407,7 +407,7 @@ final public class ViewRefreshTask implements Runnable {
             case 24: {
 
                 UCBrokerCodeView theView                = (UCBrokerCodeView) target;
-                UICollectionView theContent  = (UICollectionView) theView.holder.collectionView;
+                UICollectionView theContent  = (UICollectionView) theView.holder.value;
 
                 if( theContent != null ){
                     theContent.reloadData();
@@ -418,10 +418,10 @@ final public class ViewRefreshTask implements Runnable {
             case 25: {
 
                 TLogFragment theFrag    = (TLogFragment) target;
-                View theFData           = theFrag.views.headerRow;
+                View theFData           = theFrag.viewHolder.vwapRow;
 
                 if( theFData != null ){
-                    theFData.setVisibility(theFrag.dayIndex == 0 ?
+                    theFData.setVisibility(theFrag.mDayIndex == 0 ?
                             View.VISIBLE : View.GONE);
                 }
 
@@ -498,7 +498,7 @@ final public class ViewRefreshTask implements Runnable {
                     // History is never shown for futures. For other orders it shows in mode 2 or
                     // in the Historical display mode. The divider below uses the same rule.
                     theFData.setVisibility(
-                            (!theFrag.isFutures && (theFrag.viewMode == 2 || theFrag.displayMode == ViewMode.Historical)
+                            (!theFrag.isFutures && (theFrag.viewMode == 2 || theFrag.subType == ViewMode.Historical)
                                     ? View.VISIBLE : View.GONE));
                 }
 
@@ -507,7 +507,7 @@ final public class ViewRefreshTask implements Runnable {
                 if( theFData != null ){
 
                     theFData.setVisibility(
-                            (!theFrag.isFutures && (theFrag.viewMode == 2 || theFrag.displayMode == ViewMode.Historical)
+                            (!theFrag.isFutures && (theFrag.viewMode == 2 || theFrag.subType == ViewMode.Historical)
                                     ? View.VISIBLE : View.GONE));
                 }
 

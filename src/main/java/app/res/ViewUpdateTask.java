@@ -321,19 +321,19 @@ public final class ViewUpdateTask implements Runnable {
                     // The button of the current page is disabled and the others are enabled. With
                     // selectedPage 1, only the second button is disabled. A value outside 0 to 2
                     // enables all three. The indicator follows the same index.
-                    firstPage.setEnabled(fragment.selectedPage != 0);
+                    firstPage.setEnabled(fragment.selectedTab != 0);
                 }
                 View secondPage = (Button) holder.secondPageButton;
                 if (secondPage != null) {
-                    secondPage.setEnabled(fragment.selectedPage != 1);
+                    secondPage.setEnabled(fragment.selectedTab != 1);
                 }
                 View thirdPage = (Button) holder.thirdPageButton;
                 if (thirdPage != null) {
-                    thirdPage.setEnabled(fragment.selectedPage != 2);
+                    thirdPage.setEnabled(fragment.selectedTab != 2);
                 }
                 CustPageIndicator indicator = (CustPageIndicator) holder.pageIndicator;
                 if (indicator != null) {
-                    indicator.setItemSelected(fragment.selectedPage);
+                    indicator.setItemSelected(fragment.selectedTab);
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             case 26: {
-                UITableView table = ((MelveTecFragment) this.view).views.table;
+                UITableView table = (UITableView) ((MelveTecFragment) this.view).viewHolder2.nameLabel;
                 if (table != null) {
                     table.reloadData();
                 }
@@ -392,7 +392,7 @@ public final class ViewUpdateTask implements Runnable {
 
             default: {
                 ChartFragment fragment = (ChartFragment) this.view;
-                ImageView dim = (ImageView) fragment.views.dimView;
+                ImageView dim = (ImageView) fragment.views.rowB;
                 if (dim != null) {
                     // INVISIBLE hides the dim view but keeps its space in the layout.
                     dim.setVisibility(View.INVISIBLE);

@@ -65,6 +65,8 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 	public RightSubTicketFragment2 parentTicket = null;
 	/** cached visual components */
 	public final TicketRowHolder views = new TicketRowHolder();
+	/** The text a posted task puts back into the input box (views.input). */
+	public String quantityText = "";
 	/** display cache */
 	public final ArrayList<List<LabelledField>> groups = new ArrayList<List<LabelledField>>();
 	/** the list view */
@@ -532,7 +534,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 
 				if (adapter != null) {
 					// adjust table content here
-					adapter.highlight = ticket;
+					adapter.otpRequest = ticket;
 					adapter.refresh();
 				}
 			}

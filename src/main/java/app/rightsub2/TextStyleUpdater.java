@@ -66,7 +66,7 @@ public final class TextStyleUpdater implements Runnable {
 				}
 				// Buying-power rows with account data are coloured from the balance with
 				// StyleDownOnly. Other rows use StyleVal.
-				if (obj.fieldType == QuoteField.BuyingPower && obj.accountData != null) {
+				if (obj.valueType == QuoteField.BuyingPower && obj.accountData != null) {
 					PriceColorizer.colorizeView((TextView) obj.rowHolder.c, TextStyle.StyleDownOnly, obj.accountData.balance, false);
 				} else {
 					PriceColorizer.colorizeText((TextView) obj.rowHolder.c, valStyle);

@@ -49,6 +49,8 @@ public final class AppConfig extends DataSource {
     public ColorTheme currTheme = ColorTheme.Black;
     /** The theme that rows colour their views by (same as theme). */
     public ColorTheme viewRefs = ColorTheme.Black;
+    /** The theme rows are styled in (same as theme). */
+    public ColorTheme style = ColorTheme.Black;
 
     // ---- shell and screen mode -----------------------------------------------------------------
     /** "MX", "TC" or "WS": which shell the splash opens. */
@@ -88,6 +90,8 @@ public final class AppConfig extends DataSource {
     public boolean risePositive = true;
     public boolean confirmOrders = true;
     public boolean biometricEnabled = false;
+    /** Typed input uses the system keyboard instead of the app's number pad (security page switch). */
+    public boolean disableNumPad = false;
     public boolean biometricOverride = false;
     public boolean keepScreenOn = false;
     public boolean screenOn = false;
@@ -283,6 +287,25 @@ public final class AppConfig extends DataSource {
         this.displayMetrics.setToDefaults();
     }
 
+    /** Shows a short message over the app (on the main thread); nothing for an empty text or without the app. */
+    public void showToast(final String message) {
+        final android.content.Context ctx = app.res.AppContext.INSTANCE;
+        if (ctx == null || message == null || message.isEmpty()) {
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(ctx, message, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** The settings (loaded by the Application at start), for callers that take them this way. */
+    public static AppConfig load() {
+        return getInstance();
+    }
+
     /** Reads the stored settings and the display size; called once by the Application. */
     public void load(Context context) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -315,6 +338,7 @@ public final class AppConfig extends DataSource {
         this.reverseColors = !this.upGreen;
         this.confirmOrders = this.prefs.getBoolean("ConfirmOrder", true);
         this.biometricEnabled = this.prefs.getBoolean("Biometric", false);
+        this.disableNumPad = this.prefs.getBoolean("DisableNumPad", false);
         this.latestVersion = this.prefs.getString("LatestVersion", null);
         this.initialized = true;
     }
@@ -406,6 +430,7 @@ public final class AppConfig extends DataSource {
         this.colorTheme = value;
         this.currTheme = value;
         this.viewRefs = value;
+        this.style = value;
         this.currentTheme = value;
         this.loadedSetting = value;
         save("Theme", value.name());
@@ -441,6 +466,11 @@ public final class AppConfig extends DataSource {
     public void setBiometricEnabled(boolean enabled) {
         this.biometricEnabled = enabled;
         save("Biometric", enabled);
+    }
+
+    /** Stores the security page's switches (disableNumPad). */
+    public void saveSecuritySettings() {
+        save("DisableNumPad", this.disableNumPad);
     }
 
     public void setLatestVersion(String version) {
@@ -485,4 +515,13 @@ public final class AppConfig extends DataSource {
     /** Chart type and interval the chart settings panel opens with. */
     public ChartType chartType = ChartType.Line;
     public int interval = 1;
+
+    /** Whether the login name is kept for the next start (the settings toggle). */
+    public boolean saveEnabled = true;
+
+    /** The on/off option of the switch settings screen. */
+    public boolean optionEnabled = false;
+
+    /** How the app reaches its servers: 3 routes through the session's default route. */
+    public int routeType = 0;
 }

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import app.nav.Navigator;
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
 
@@ -76,6 +77,8 @@ public final class TradeSessionState extends DataSource {
 	public final Date nextRequestTime = serverTime;
 	/** The OTP terms of use, per language (empty: the screen shows no terms link). */
 	public final ValueMap loginData = new ValueMap();
+	/** The same terms text per language, as the profile screen's disclaimer page reads it. */
+	public final ValueMap localizedTexts = loginData;
 	/** True when changing the login password needs an OTP step first (ChangeLoginPWVerify). */
 	public boolean needOtpChgPwd = false;
 	public final Date syncOBTime = g_2.c();
@@ -1560,6 +1563,11 @@ public final class TradeSessionState extends DataSource {
 		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
 	}
 
+	/** A covered position's name (stock option cover rows): the stock option's name. */
+	public final String getCoverName(Language lang, String code) {
+		return getStockOptionName(lang, code);
+	}
+
 	public final String getStockOptsName(Language lang, String code) {
 		return getStockOptionName(lang, code);
 	}
@@ -1588,6 +1596,18 @@ public final class TradeSessionState extends DataSource {
 	/** A system (service) feed by id, e.g. "SI_G2Trade", or null while the server sent none. */
 	public final ExchangeInfo getSystemInfo(String feedId) {
 		return getExchangeInfo(feedId);
+	}
+
+	/** A system feed as a named entry (its label as value, its server time), or null while the server sent none. */
+	public final info.SystemInfoSlot getSystemInfoSlot(String feedId) {
+		ExchangeInfo feed = getSystemInfo(feedId);
+		if (feed == null) {
+			return null;
+		}
+		info.SystemInfoSlot slot = new info.SystemInfoSlot(feedId);
+		slot.value = feed.label != null ? feed.label : "";
+		slot.time = feed.serverTime != null ? feed.serverTime : feed.date;
+		return slot;
 	}
 
 	/** The feed of a data source ("SI_" and the source's name, e.g. SI_Local); create adds it. */
@@ -2219,4 +2239,6 @@ public final class TradeSessionState extends DataSource {
 		}
 	}
 
+	/** Opens a symbol's screen in the running shell; set by the shell, null before. */
+	public Navigator navigator = null;
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import app.caldalio.CaldaLioFragment;
 import app.cashtransfer.CashTransferFragment;
-import app.data2.DisplayMode;
+import app.data2.DeviceType;
 import app.ui6.ViewController;
 
 /**
@@ -54,23 +54,23 @@ public final class LayoutUpdater implements Runnable {
                 CaldaLioFragment caldaLioFragment = (CaldaLioFragment) target3;
                 // Popover and Full modes keep their layout. A missing content view or missing
                 // layout params also makes this a no-op.
-                if (caldaLioFragment.displayMode == DisplayMode.Popover || caldaLioFragment.displayMode == DisplayMode.Full || (contentView = caldaLioFragment.viewHolder.contentView) == null || (layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams()) == null) {
+                if (caldaLioFragment.pageType == DeviceType.Popover || caldaLioFragment.pageType == DeviceType.Full || (contentView = caldaLioFragment.mainTable) == null || (layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams()) == null) {
                     return;
                 }
                 layoutParams.bottomMargin = i2;
-                caldaLioFragment.viewHolder.contentView.setLayoutParams(layoutParams);
+                caldaLioFragment.mainTable.setLayoutParams(layoutParams);
                 return;
             default:
                 ViewController target4 = this.target;
                 int i4 = this.value;
                 CashTransferFragment cashTransferFragment = (CashTransferFragment) target4;
-                if (cashTransferFragment.displayMode == DisplayMode.Popover || cashTransferFragment.displayMode == DisplayMode.Full || (headerView = cashTransferFragment.headerHolder.headerView) == null) {
+                if (cashTransferFragment.pageType == DeviceType.Popover || cashTransferFragment.pageType == DeviceType.Full || (headerView = cashTransferFragment.views.footerView) == null) {
                     return;
                 }
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
                 // Here value is a height in pixels. In branch 0 it is a View visibility constant.
                 layoutParams2.height = i4;
-                cashTransferFragment.headerHolder.headerView.setLayoutParams(layoutParams2);
+                cashTransferFragment.views.footerView.setLayoutParams(layoutParams2);
                 return;
         }
     }

@@ -228,6 +228,19 @@ public class SecuritySettingsFragment extends BaseFragment {
 		// holds.
 		UiUtil.post(new VisibilityUpdater(this, VISIBLE, ((!android.support.v4.media.f_2.q(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("Safe")) || this.isSafeDemo()) && this.demoMode, SHOW_DISABLE_NUMPAD_SETTING), this.activity);
 	}
+	/** The number pad switch may change only while its row is shown (mode 3, see updateVisibility). */
+	public final boolean canSave() {
+		return 3 == this.settings.mode;
+	}
+
+	/** Stores the switches and redraws the switch. */
+	public final void saveSettings() {
+		this.settings.saveSecuritySettings();
+		if (this.views.disableNumPadSwitch != null) {
+			this.views.disableNumPadSwitch.setActivated(this.settings.disableNumPad);
+		}
+	}
+
 	public final boolean isSafeDemo() {	
 		return !android.support.v4.media.f_2.q(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("SafeDemo");
 	}

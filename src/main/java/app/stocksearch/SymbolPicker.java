@@ -10,6 +10,10 @@ public interface SymbolPicker {
 
     /** open under the name some screens give it. */
     default void showSearchPopup() {
+        onSearchRequested();
+    }
+    /** showSearchPopup under the name some screens give it. */
+    default void onSearchRequested() {
     }
     /** The symbol picker's popup under the name the watchlist gives it. */
     default void showPopup() {

@@ -143,7 +143,7 @@ public final class StockSelectorView extends SelectLayout {
             }
 
             if (target1 != null && !target1.equals(fragment.selectedTarget)) {
-                fragment.setSelectedTarget(target1);
+                fragment.setSelectedTarget((app.account.Target) target1);
             }
         }
         // The UI update is posted even when the selection did not change.

@@ -263,6 +263,17 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
         UiUtil.runOnUi(new DispatchTask(this, 9), this.activity);
     }
 
+    /** The ticket to confirm (null clears it): the table shows it and the key input follows it. */
+    public final void setSelectedItem(TicketInfo item) {
+        this.ticket = item;
+        TicketListAdapter a = this.adapter;
+        if (a != null && a.ticket != item) {
+            a.ticket = item;
+            a.reloadData();
+        }
+        this.setHasTicket(item != null);
+    }
+
     @Override
     public final void markVisible() {
         this.lifecycleCalled = true;

@@ -221,18 +221,18 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
         if (fragment != null) {
             Holding source = account;
-            DataSource previous = fragment.holding;
+            DataSource previous = fragment.sender;
             ArrayList fields = fragment.clientFields;
 
             // Detach from the previous holding before binding the new one, so the fragment never
             // gets updates from two holdings.
             if (previous != null) {
                 previous.detach(fragment, fields);
-                fragment.holding = null;
+                fragment.sender = null;
             }
 
             if (source != null) {
-                fragment.holding = source;
+                fragment.sender = source;
                 source.bind(fragment, fields);
             }
 
@@ -391,16 +391,16 @@ public class StockTransferFragment2 extends WorkspaceFragment {
                     // Rebinds the holding so the fragment refreshes against the new target list.
                     StockTransferFragment3 fragment = quoteFragment;
                     Holding source = account;
-                    DataSource previous = fragment.holding;
+                    DataSource previous = fragment.sender;
                     ArrayList fields = fragment.clientFields;
 
                     if (previous != null) {
                         previous.detach(fragment, fields);
-                        fragment.holding = null;
+                        fragment.sender = null;
                     }
 
                     if (source != null) {
-                        fragment.holding = source;
+                        fragment.sender = source;
                         source.bind(fragment, fields);
                     }
 
@@ -583,7 +583,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
         // origin records whether the current symbol is in the symbol list. visible also requires
         // buttonsVisible and the language setting. Both values are applied on the UI thread.
         boolean origin = symbolList != null && symbolList.contains(target);
-        boolean visible = buttonsVisible && LangSettings.language == 3;
+        boolean visible = buttonsVisible && langSettings.language == app.lang.Language.SimplifiedChinese;
 
         UiUtil.runOnUi(new DelayedUiUpdate(StockTransferFragment2.this, origin, visible, 1), activity);
     }

@@ -209,4 +209,10 @@ public final class SymbolRowView extends ListCellHolder
 		if(src instanceof AccountKey)
 			this.updateField(fId, (AccountKey)src);
 	}
+
+	/** A button of the row was tapped: the list is told which field (BtnCheck: the add button). */
+	public final void onFieldClicked(QuoteField field)
+	{
+		notifyChanged(field);
+	}
 }

@@ -76,11 +76,11 @@ public final class ViewUpdateTask implements Runnable
 			UCTicketEquityInputView view = (UCTicketEquityInputView)target;
 			int visibility = value;
 
-			EquityDateAdapter adp = (view.ticketViews.dateAdapter != null) ? view.ticketViews.dateAdapter : null;
+			EquityDateAdapter adp = (view.views.dateAdapter != null) ? view.views.dateAdapter : null;
 			if(adp != null)
 			{
-				ArrayList<Date> data = view.dateList;
-				Date dft = view.selectedDate;
+				ArrayList<Date> data = view.expiryDates;
+				Date dft = view.expiryDate;
 				{
 					// Dates are refilled under the adapter's own lock, without duplicates and in
 					// list order.
@@ -96,14 +96,14 @@ public final class ViewUpdateTask implements Runnable
 				}
 			}
 
-			if(view.ticketViews.dateLabelView != null)
-				view.ticketViews.dateLabelView.setVisibility(visibility);
+			if(view.views.gtdCaption != null)
+				view.views.gtdCaption.setVisibility(visibility);
 
-			if(view.ticketViews.datePanelView != null)
-				view.ticketViews.datePanelView.setVisibility(visibility);
+			if(view.views.containerGtd != null)
+				view.views.containerGtd.setVisibility(visibility);
 
-			if(view.ticketViews.dateDividerView != null)
-				view.ticketViews.dateDividerView.setVisibility(visibility);
+			if(view.views.sepView != null)
+				view.views.sepView.setVisibility(visibility);
 		}
 		else if(kind == 3)
 		{

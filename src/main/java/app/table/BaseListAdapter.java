@@ -49,6 +49,9 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     public int layoutHeight = 0;
     public int layoutMode = 0;
     public int columnWidth = 0;
+    /** The rows' sideways offset (the last synced scroll) and the list's vertical one; new rows start there. */
+    public int scrollX = 0;
+    public int scrollY = 0;
     public int itemHeight = 0;
     public int padding = 0;
     public int leftPad = 0;
@@ -78,11 +81,13 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     public int[] columnWidths = new int[0];
     public QuoteField sortField = QuoteField.None;
     public QuoteField sortColumn = QuoteField.None;
+    /** The sorted column runs ascending (false: descending). */
+    public boolean sortAscending = true;
     public FieldUpdate sortOrder = FieldUpdate.None;
 
     // stores and listeners the rows use
-    public Object orderStore = null;
-    public Object quoteStore = null;
+    public app.settings2.AlertStore orderStore = app.settings2.AlertStore.getInstance();
+    public app.settings2.QuoteStore quoteStore = app.settings2.QuoteStore.getInstance();
     public Object cellListener = null;
     /** Ids of the rows ticked in a multi-select list (e.g. orders to cancel together). */
     public final ArrayList selectedIds = new ArrayList();
@@ -157,6 +162,7 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     /** A row's cells were scrolled sideways: the other rows follow. */
     public void syncScroll(CustHorizontalScrollView source) {
         int x = source.getScrollX();
+        this.scrollX = x;
         if (listView == null) return;
         for (int i = 0; i < listView.getChildCount(); i++) {
             Object tag = listView.getChildAt(i).getTag();
@@ -181,6 +187,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
 
     public void onCellButtonClick(View view, int row, int column, QuoteField field, int value) {
         onRowAction(view, 0, row, field, value);
+    }
+
+    /** A button in a row's cell (row, column) was tapped: onCellButtonClick. */
+    public void dispatchClick(View view, int row, int column, QuoteField field, int value) {
+        onCellButtonClick(view, row, column, field, value);
     }
 
     /** A row was tapped: the table's listener hears of it. */

@@ -53,6 +53,10 @@ public class BaseRowView {
         public ImageView sideImage;
         /** The check mark of a row that can be picked (watchlist edit). */
         public ImageView checkImage;
+        /** The cell that shows an order's side (coloured by buy or sell). */
+        public TextView sideCell;
+        /** The side icon of an order row (buy or sell art). */
+        public ImageView sideIcon;
     }
 
     /** Heat map colouring of rows (all lists). */
@@ -83,6 +87,11 @@ public class BaseRowView {
     public final Views rowHolder = cells;
     public final Views holder = cells;
     public final Views views = cells;
+    public final Views baseCells = cells;
+    /** Gap in px between this row and the next (order rows set 1). */
+    public int rowGap = 0;
+    /** Sides are shown as coloured text (false: as an icon). */
+    public boolean showColor = true;
     public View rowView = null;
     public View contentView = null;
     public final ArrayList<View> cellViews = new ArrayList<View>();
@@ -145,6 +154,9 @@ public class BaseRowView {
     public boolean refreshPosted = false;
     /** The row's values changed since it was last drawn. */
     public boolean dirty = false;
+    /** The row takes taps / is shown (applied to the row view once it is built). */
+    public boolean clickable = true;
+    public boolean visible = true;
     public Object cellListener = null;
     public Object boundModel = null;
     public Object data = null;
@@ -221,6 +233,8 @@ public class BaseRowView {
         root.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp(rowHeightDp())));
         root.setMinimumHeight(dp(rowHeightDp()));
         root.setTag(this);
+        root.setClickable(clickable);
+        root.setVisibility(visible ? View.VISIBLE : View.GONE);
         cells.root = root;
         cells.rootView = root;
         cells.view = root;
@@ -519,6 +533,21 @@ public class BaseRowView {
         setPosition(sectionIndex, rowIndex, layoutMode);
     }
 
+    /** A section header row: its section, no row. */
+    public void bindPosition(int sectionIndex, CustListView list) {
+        bindPosition(sectionIndex, -1, list);
+    }
+
+    /** The up/down colour convention of the settings (AppConfig.colorMode) the row draws with. */
+    public int colorMode = 0;
+
+    public void setColorMode(int mode) {
+        if (mode != this.colorMode) {
+            this.colorMode = mode;
+            this.dirty = true;
+        }
+    }
+
     public void bindRow(int sectionIndex, int rowIndex, int mode) {
         setPosition(sectionIndex, rowIndex, mode);
     }
@@ -808,6 +837,17 @@ public class BaseRowView {
         setFlagText(tv, s, style, value);
     }
 
+    /** Text coloured by a side (buy or sell). */
+    public void updateText(TextView tv, String s, TextStyle style, app.data2.BSType side) {
+        setText(tv, s);
+        PriceColorizer.colorizeView(tv, style, side, false);
+    }
+
+    /** Colours a cell by a side (buy or sell), its text unchanged. */
+    public void updateCell(View v, TextStyle style, app.data2.BSType side) {
+        PriceColorizer.colorizeView(v, style, side, false);
+    }
+
     /** Text coloured by its style; animate flashes the change when updates are on. */
     public void updateText(TextView tv, String s, TextStyle style, boolean animate) {
         setText(tv, s);
@@ -872,6 +912,20 @@ public class BaseRowView {
         showValue(tv, s, style, Double.valueOf(value), false);
     }
 
+    /** Colours a text already shown by the sign of value. */
+    public void colorize(TextView tv, TextStyle style, int value) {
+        PriceColorizer.colorizeView(tv, style, Double.valueOf(value), false);
+    }
+
+    public void colorize(TextView tv, TextStyle style, double value) {
+        PriceColorizer.colorizeView(tv, style, Double.valueOf(value), false);
+    }
+
+    /** A text coloured by the sign of value; a change flashes when animate is on. */
+    public void setTextAndColor(TextView tv, String s, TextStyle style, double value, boolean animate) {
+        showValue(tv, s, style, Double.valueOf(value), animate);
+    }
+
     /** Text coloured by the sign of a flag value (no flash). */
     public void setNumericText(TextView tv, String s, TextStyle style, short value) {
         setFlagText(tv, s, style, value);
@@ -905,6 +959,40 @@ public class BaseRowView {
         PriceColorizer.colorizeView(v, style, Double.valueOf(value), false);
     }
 
+    public void setColored(View v, TextStyle style, double value) {
+        applyStyle(v, style, value);
+    }
+
+    /** An image (or background) chosen by a side. */
+    public void setImageStyle(ImageView v, TextStyle style, app.data2.BSType side) {
+        PriceColorizer.colorizeView(v, style, side, false);
+    }
+
+    public void setColored(View v, TextStyle style, app.data2.BSType side) {
+        PriceColorizer.colorizeView(v, style, side, false);
+    }
+
+    public void setFlaggedText(TextView tv, String s, TextStyle style, short value) {
+        setFlagText(tv, s, style, value);
+    }
+
+    public void setFlaggedText(TextView tv, String s, TextStyle style, app.data2.BSType side) {
+        updateText(tv, s, style, side);
+    }
+
+    public void setCellTextColored(TextView tv, String s, TextStyle style, app.data2.BSType side) {
+        updateText(tv, s, style, side);
+    }
+
+    public void setPlainText(TextView tv, String s) {
+        setText(tv, s);
+    }
+
+    /** An order status in the value colour. */
+    public void setStatusText(TextView tv, String s) {
+        setStyledText(tv, s, TextStyle.StyleVal);
+    }
+
     public void applyColor(View v, TextStyle style, short value) {
         applyStyle(v, style, value);
     }
@@ -919,6 +1007,15 @@ public class BaseRowView {
 
     public void setImageStyle(ImageView v, TextStyle style, short value) {
         applyStyle(v, style, value);
+    }
+
+    public void setImage(ImageView v, TextStyle style, short value) {
+        applyStyle(v, style, value);
+    }
+
+    /** A plain value in the value colour. */
+    public void setValueText(TextView tv, String s) {
+        setStyledText(tv, s, TextStyle.StyleVal);
     }
 
     public void setCellImage(ImageView v, TextStyle style, short value) {

@@ -25,7 +25,13 @@ public interface ColorAware {
     default void onFieldUpdated(QuoteField field, FieldUpdate update) {
         onFieldChanged(field, update);
     }
-    default void onFieldChanged(QuoteField field, FieldUpdate update) { }
+    default void onFieldChanged(QuoteField field, FieldUpdate update) {
+        onFieldUpdate(field, update);
+    }
+    default void onFieldUpdate(QuoteField field, FieldUpdate update) {
+        onItemAction(field, update);
+    }
+    default void onItemAction(QuoteField field, FieldUpdate update) { }
 
     default void onSortChanged(QuoteField field, FieldUpdate update) { }
 
@@ -38,12 +44,22 @@ public interface ColorAware {
     default void onCellAction(View view, int row, QuoteField field) {
         onViewClicked(view, row, field);
     }
-    default void onViewClicked(View view, int row, QuoteField field) { }
+    default void onViewClicked(View view, int row, QuoteField field) {
+        onCellClick(view, row, field);
+    }
+    default void onCellClick(View view, int row, QuoteField field) { }
 
     default void onItemChildClick(View view, int row, QuoteField field) { }
 
     /** A row (section, row) was tapped. */
     default void onItemChanged(View view, int section, int row) { }
 
-    default void onItemClick(View view, int section, int row) { }
+    default void onItemClick(View view, int section, int row) {
+        onItemSelected(view, section, row);
+    }
+    /** onItemClick (section, row) under the name some screens give it. */
+    default void onItemSelected(View view, int section, int row) {
+        onRowClick(view, section, row);
+    }
+    default void onRowClick(View view, int section, int row) { }
 }

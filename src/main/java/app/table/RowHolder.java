@@ -32,6 +32,30 @@ public class RowHolder extends BaseRowView {
         return tv;
     }
 
+    /** Header row index and the list's selected row (the header is in section 0). */
+    public void bind(int pos, int selected) {
+        bind(0, pos, selected);
+    }
+
+    /** Column titles in the app's current language. */
+    public void applyLanguage() {
+        applyLanguage(config.language);
+        updateText();
+    }
+
+    /** Title colours of the app's current theme. */
+    public void applyTheme() {
+        applyTheme(config.colorTheme);
+        updateStyle();
+    }
+
+    /** Scrolls the header cells sideways to the list's offset x (a single row has no y offset). */
+    public void setScroll(int x, int y) {
+        if (scrollView != null) {
+            scrollView.scrollToX(x);
+        }
+    }
+
     /** Row index and layout mode of the header. */
     public void setPosition(int pos, int mode) {
         setPosition(0, pos, mode);

@@ -108,6 +108,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
     public final TicketInputFields viewHolder = new TicketInputFields();
     public final TicketInputFields viewHolder12 = viewHolder;
+    public final TicketInputFields inputFields = viewHolder;
 
     public final ArrayList<QuoteField> iFlds = new ArrayList<>();
 

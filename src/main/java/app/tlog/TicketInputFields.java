@@ -66,6 +66,16 @@ public final class TicketInputFields {
     public TextView selectDayLabel;
     /** The line that shows a ticket message under the panel. */
     public TextView messageView;
+    /** The quantity editor of the ticket panel: step buttons, value edit, confirm, and its parts. */
+    public View minusButton;
+    public View plusButton;
+    public CustEditText valueEdit;
+    public View confirmButton;
+    public View displayView;
+    public View editHeader;
+    public View editBody;
+    public View editOptions;
+    public View editFooter;
 
     public TicketInputFields() {
     }

@@ -307,8 +307,8 @@ public final class UiUpdateTask implements Runnable {
             case 11:
                 VelnoTorFragment velnoTorFragment = (VelnoTorFragment) this.target;
                 // Only switches to VISIBLE (0) when the view is not already visible.
-                if (velnoTorFragment.views.contentView.getVisibility() != 0) {
-                    velnoTorFragment.views.contentView.setVisibility(0);
+                if (velnoTorFragment.views.priceChgView.getVisibility() != 0) {
+                    velnoTorFragment.views.priceChgView.setVisibility(0);
                     return;
                 }
                 return;

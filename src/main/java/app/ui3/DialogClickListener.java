@@ -28,7 +28,7 @@ public final class DialogClickListener implements View.OnClickListener{
     public void onClick(final View v) {
         switch (mode) {
             case 0:
-                owner.toggleChartTab(v);
+                owner.toggleDrawer(v);
                 break;
 
             default:
@@ -49,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener{
 	private void handleDialogPopup(ChartFragment owner, View v) {
         final ChartSettingView keyPad = owner.keyPad;
 
-        if (keyPad == null || owner.popupDialog ==null) {
+        if (keyPad == null || owner.chartSettings ==null) {
             return;
         }
 
@@ -68,6 +68,6 @@ public final class DialogClickListener implements View.OnClickListener{
         keyPad.refresh();
         keyPad.refresh();
 
-        owner.popupDialog.show();
+        owner.chartSettings.show();
     }
 }

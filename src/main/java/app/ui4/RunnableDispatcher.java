@@ -160,10 +160,10 @@ public final class RunnableDispatcher implements Runnable {
 			final GreyMktDetailFragment self = (GreyMktDetailFragment)obj;
 			final DetailViewHolder holder = self.views;
 			final OrderQueueView queue = holder.orderQueue;
-			if (queue != null) queue.setData(self.queueData, true, false);
+			if (queue != null) queue.setData(self.quote, true, false);
 			final View miniLog = holder.miniLogView;
 			if (miniLog != null)
-				miniLog.setVisibility((self.hideMiniLog) ? View.INVISIBLE : View.VISIBLE);
+				miniLog.setVisibility((!self.notFutures) ? View.INVISIBLE : View.VISIBLE);
 		}
 		else if (id == 17) {
 			final UITableView col = ((IndexFragment)obj).views.tableView;
@@ -182,9 +182,9 @@ public final class RunnableDispatcher implements Runnable {
 			// swaps the eye icons of the three password fields
 			final ChangePasswordFragment self = (ChangePasswordFragment)obj;
 			// Each eye button shows the "on" icons while its toggle flag is false.
-			final boolean inpwd1 = !self.firstEyeToggled;
-			final boolean inpwd2 = !self.secondEyeToggled;
-			final boolean inpwd3 = !self.thirdEyeToggled;
+			final boolean inpwd1 = self.currPwdHidden;
+			final boolean inpwd2 = self.newPwdHidden;
+			final boolean inpwd3 = self.confirmPwdHidden;
 
 			final int ivPass_24_resId = UiUtil.getImageId(ColorIds.IMG_BTN_EYE_ON_N);
 			final int ivPass_20_resId = UiUtil.getImageId(ColorIds.IMG_BTN_EYE_OFF_N);
@@ -202,7 +202,7 @@ public final class RunnableDispatcher implements Runnable {
 				(!inpwd3) ? ivPass_act_20_resId : ivPass_act_24_resId, 0);
 		}
 		else if (id == 20) {
-			final BrowserFragment view = ((LoginFragment2)obj).registerDialog;
+			final BrowserFragment view = ((LoginFragment2)obj).infoDialog;
 			if (view != null) view.showText(UiUtil.getString(StringIds.LBL_DISCLAIMER));
 		}
 		else if (id == 21) {
@@ -234,7 +234,7 @@ public final class RunnableDispatcher implements Runnable {
 			if (col != null) col.refresh();
 		}
 		else if (id == 24) {
-			final AmendOrderFragment2 self = (AmendOrderFragment2)obj;
+			final app.cancelorder.AmendOrderFragment self = (app.cancelorder.AmendOrderFragment)obj;
 			final AmendOrderViews views = self.views;
 			// Both buttons follow inputEnabled, and a missing button is skipped.
 			if (views.confirmButton != null) views.confirmButton.setEnabled(self.inputEnabled);

@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Colouring is skipped when the cell has no views bound.
                 if (cell.cellViews != null) {
-                    PriceColorizer.colorizeView(cell.holder.rowView, TextStyle.StyleTLogBG,
+                    PriceColorizer.colorizeView(cell.holder.view, TextStyle.StyleTLogBG,
                                     ((TradeItem) payload).priceTrend,
                                     false);
                 }
@@ -199,7 +199,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 12:
             {
-                final TextView label = (TextView) ((MilaVanRowView) target).model.label;
+                final TextView label = (TextView) ((MilaVanRowView) target).model.viewB;
 
                 if (label != null) {
                     label.setText((String) payload);

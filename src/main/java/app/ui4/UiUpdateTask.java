@@ -144,7 +144,7 @@ public final class UiUpdateTask implements Runnable {
                 ((DataSetAdapter) this.target).notifyDataSetChanged();
                 break;
             case 4:
-                ((RootTCViewCtrl) this.target).controller.setConnectionState(ConnectionState.Disconnected);
+                ((RootTCViewCtrl) this.target).tradeSession.setConnectionState(ConnectionState.Disconnected);
                 break;
             case 5:
                 QuoteTLogFragment quoteTLogFragment = (QuoteTLogFragment) this.target;
@@ -152,7 +152,7 @@ public final class UiUpdateTask implements Runnable {
                 quoteTLogFragment.refreshPending = true;
                 break;
             case 6:
-                ViewGroup contentLayout = (RelativeLayout) ((CalendarView) this.target).binding.contentLayout;
+                ViewGroup contentLayout = (RelativeLayout) ((CalendarView) this.target).headerViews.statusLabel;
                 if (contentLayout != null) {
                     contentLayout.removeAllViews();
                 }
@@ -200,7 +200,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 9:
                 BottomAreaFragment bottomAreaFragment = (BottomAreaFragment) this.target;
-                View infoBar = bottomAreaFragment.infoBar;
+                View infoBar = bottomAreaFragment.bottomArea;
                 if (infoBar != null) {
                     infoBar.setBackgroundResource(UiUtil.getDrawableRes(ColorIds.DRAW_INFOBAR));
                 }
@@ -216,7 +216,7 @@ public final class UiUpdateTask implements Runnable {
                 if (layoutButton != null) {
                     layoutButton.setImageResource(UiUtil.getDrawableRes(ColorIds.DRAW_INFOBAR_BTN_LAYOUT));
                 }
-                ImageView settingButton = bottomAreaFragment.settingButton;
+                ImageView settingButton = bottomAreaFragment.settingsButton;
                 if (settingButton != null) {
                     settingButton.setImageResource(UiUtil.getDrawableRes(ColorIds.DRAW_INFOBAR_BTN_SETTING));
                 }
@@ -229,7 +229,7 @@ public final class UiUpdateTask implements Runnable {
                 tableBaseView.refresh();
                 break;
             case 11:
-                ((FundamentalFragment) this.target).binding.contentContainer.removeAllViews();
+                ((FundamentalFragment) this.target).views.rowContainer.removeAllViews();
                 break;
             case 12:
                 ((VelnoTorFragment) this.target).binding.loadingView.setVisibility(4);
@@ -248,33 +248,33 @@ public final class UiUpdateTask implements Runnable {
             case 14:
                 // The orderTypes list stays locked while it is read. checkMarks runs in parallel
                 // by index, and an index with no check mark is skipped.
-                synchronized (((OrderTypeSettingFragment) this.target).orderTypes) {
-                    for (int index = 0; index < ((OrderTypeSettingFragment) this.target).orderTypes.size(); index++) {
+                synchronized (((OrderTypeSettingFragment) this.target).items) {
+                    for (int index = 0; index < ((OrderTypeSettingFragment) this.target).items.size(); index++) {
                         // A row is marked only when the f_2.q check on the default order type is
                         // false and that row's text equals the default.
-                        boolean selected = !android.support.v4.media.f_2.q(((OrderTypeSettingFragment) this.target).settings.defaultOrderType) && ((String) ((OrderTypeSettingFragment) this.target).orderTypes.get(index)).equals(((OrderTypeSettingFragment) this.target).settings.defaultOrderType);
-                        if (index < ((OrderTypeSettingFragment) this.target).checkMarks.size()) {
-                            ((NotationView) ((OrderTypeSettingFragment) this.target).checkMarks.get(index)).setVisibility(selected ? 0 : 4);
+                        boolean selected = !android.support.v4.media.f_2.q(((OrderTypeSettingFragment) this.target).settings.defaultOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).settings.defaultOrderType);
+                        if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
+                            ((NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index)).setVisibility(selected ? 0 : 4);
                         }
                     }
                 }
                 break;
             case 15:
                 AccountSelectSettingFragment accountSelectSettingFragment = (AccountSelectSettingFragment) this.target;
-                ViewGroup accountContainer = accountSelectSettingFragment.accountContainer;
+                ViewGroup accountContainer = accountSelectSettingFragment.container;
                 if (accountContainer != null) {
                     int childCount = accountContainer.getChildCount();
                     // The first four children are always kept. Everything after them is rebuilt as
                     // three views per account, so two accounts leave ten children.
                     if (childCount > 4) {
-                        accountSelectSettingFragment.accountContainer.removeViews(4, childCount - 4);
+                        accountSelectSettingFragment.container.removeViews(4, childCount - 4);
                     }
                     // labelViews, valueViews and dividerViews must each hold at least
                     // accounts.size() entries.
-                    while (i < accountSelectSettingFragment.accounts.size()) {
-                        accountSelectSettingFragment.accountContainer.addView((View) accountSelectSettingFragment.labelViews.get(i));
-                        accountSelectSettingFragment.accountContainer.addView((View) accountSelectSettingFragment.valueViews.get(i));
-                        accountSelectSettingFragment.accountContainer.addView((View) accountSelectSettingFragment.dividerViews.get(i));
+                    while (i < accountSelectSettingFragment.groups.size()) {
+                        accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.contentViews.get(i));
+                        accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.notationViews.get(i));
+                        accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.separatorViews.get(i));
                         i++;
                     }
                     break;
@@ -282,40 +282,40 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 16:
                 OtpFragment otpFragment = (OtpFragment) this.target;
-                View otpHintView = otpFragment.binding.otpHintView;
+                View otpHintView = otpFragment.views.requestTimeCaption;
                 if (otpHintView != null) {
                     // Soft-token mode makes the hint and input invisible (4) but keeps their
                     // space. Any other mode shows them.
                     otpHintView.setVisibility(otpFragment.isSoftTokenMode() ? 4 : 0);
                 }
-                View otpInputView = otpFragment.binding.otpInputView;
+                View otpInputView = otpFragment.views.requestTimeValue;
                 if (otpInputView != null) {
                     otpInputView.setVisibility(otpFragment.isSoftTokenMode() ? 4 : 0);
                 }
                 break;
             case 17:
                 MilaVanRowView milaVanRowView = (MilaVanRowView) this.target;
-                ViewGroup headerLayout = (ViewGroup) milaVanRowView.binding.headerLayout;
+                ViewGroup headerLayout = (ViewGroup) milaVanRowView.model.viewA;
                 if (headerLayout != null) {
                     headerLayout.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_HEADER_SUB));
                 }
-                TextView titleText = (TextView) milaVanRowView.binding.titleText;
+                TextView titleText = (TextView) milaVanRowView.model.viewB;
                 if (titleText != null) {
                     titleText.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_CAP));
                 }
                 break;
             case 18:
                 RightSubTicketFragment rightSubTicketFragment = (RightSubTicketFragment) this.target;
-                CustEditText quantityInput = rightSubTicketFragment.binding.quantityInput;
+                CustEditText quantityInput = (CustEditText) rightSubTicketFragment.views.input;
                 if (quantityInput != null) {
                     quantityInput.setText(rightSubTicketFragment.quantityText);
                 }
                 break;
             case 19:
                 RightSubFragment rightSubFragment = (RightSubFragment) this.target;
-                rightSubFragment.binding.loadingMask.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_LOADING));
+                rightSubFragment.views.overlayView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_LOADING));
                 // Visibility 0 is View.VISIBLE.
-                rightSubFragment.binding.progressBar.setVisibility(0);
+                rightSubFragment.views.progressBar.setVisibility(0);
                 break;
             default:
                 // Every taskType outside 0 to 19 lands here, so the target must be an
@@ -323,11 +323,11 @@ public final class UiUpdateTask implements Runnable {
                 OrderTicketFragment orderTicketFragment = (OrderTicketFragment) this.target;
                 // Nothing happens, including removal of the layout listener, unless tradeFragment
                 // is set.
-                if (orderTicketFragment.tradeFragment != null) {
+                if (orderTicketFragment.depthFragment != null) {
                     androidx.fragment.app.e1_2 fragmentManager = orderTicketFragment.p1();
                     androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.k(ViewIds.frame_trade, orderTicketFragment.tradeFragment);
+                    transaction.k(ViewIds.frame_trade, orderTicketFragment.depthFragment);
                     transaction.c();
                     transaction.e(false);
                     androidx.fragment.app.d0_2 fragment = orderTicketFragment.hostFragment;

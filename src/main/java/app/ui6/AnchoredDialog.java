@@ -28,6 +28,9 @@ public final class AnchoredDialog extends Dialog {
     public int height;
     public int width;
     public int anchorPosition = 2;
+    /** anchorView / anchorPosition under the names some screens set (taken over when shown). */
+    public View anchor = null;
+    public int position = 0;
 
     public AnchoredDialog(Context context) {
         super(context);
@@ -72,6 +75,12 @@ public final class AnchoredDialog extends Dialog {
         int y;
         int gravity;
         super.onStart();
+        if (this.anchor != null) {
+            this.anchorView = this.anchor;
+        }
+        if (this.position != 0) {
+            this.anchorPosition = this.position;
+        }
         Window window = getWindow();
         Rect anchorRect = computeAnchorRect(this.anchorView);
         Rect contentRect = computeAnchorRect(this.contentView);

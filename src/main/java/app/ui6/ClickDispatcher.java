@@ -503,7 +503,7 @@ public final class ClickDispatcher implements View.OnClickListener
             
         case 25:
         	final LoginBaseFragment loginBaseFragment = (LoginBaseFragment) me;
-            loginBaseFragment.onViewClicked(view);
+            loginBaseFragment.onLastFieldReached(view);
         	return;
 
         case 26:
@@ -515,7 +515,7 @@ public final class ClickDispatcher implements View.OnClickListener
         
         case 27: {
         		final SecuritySettingsFragment ssf = (SecuritySettingsFragment) me;
-        		final SettingsViews vg = ssf.settingsViews;
+        		final SettingsViews vg = ssf.views;
         		if (vg != null) {
         			if (ssf.canSave()) {
 	        			// Only runs when the views exist and canSave allows it. The config is
@@ -535,9 +535,9 @@ public final class ClickDispatcher implements View.OnClickListener
         		final ThemeSettingsFragment tsf = (ThemeSettingsFragment) me;
         		ColorTheme clickedTheme = ColorTheme.None;
         		// A click from any other view leaves the theme at None and changes nothing.
-        		if (view.getId() == tsf.blackThemeButton.getId())
+        		if (view.getId() == tsf.blackLabel.getId())
 	        		clickedTheme = ColorTheme.Black;
-	        	else if (view.getId() == tsf.whiteThemeButton.getId())
+	        	else if (view.getId() == tsf.whiteLabel.getId())
 	        		clickedTheme = ColorTheme.White;
         		if (clickedTheme != ColorTheme.None) {
         			// apply the chosen theme globally
@@ -547,7 +547,7 @@ public final class ClickDispatcher implements View.OnClickListener
         			// value held at that point.
         			final ColorTheme t = tsf.config.colorTheme;        			
         			final TaskRunnable action = new TaskRunnable(tsf, t, 11);
-        			UiUtil.postTask(action, tsf.contentView);
+        			UiUtil.postTask(action, tsf.G);
         		}
         	}
         	return; // void

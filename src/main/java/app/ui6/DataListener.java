@@ -35,7 +35,11 @@ public interface DataListener {
         onAppEvent(source, field);
         handleAppEvent(source, field);
         dispatchEvent(source, field);
+        onValueChanged(source, field);
     }
+
+    /** onDataChanged under the name some cells give it. */
+    default void onValueChanged(DataSource source, QuoteField field) { }
 
     default void onFieldChanged(DataSource source, QuoteField field) { }
 

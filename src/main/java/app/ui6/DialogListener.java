@@ -22,7 +22,7 @@ import app.login.WorkspaceFragment;
  * bookkeeping flags, and the extra lifecycle hooks (onAttach2, onCreate2, ...) that the real
  * callbacks pass on to.
  */
-public class DialogListener extends d0_2 {
+public class DialogListener extends workspace.PopupScreen implements ViewController {
 
     // ---- mode flags, set once at start-up by setPopupMode / setVietnamMode ---------------
     /** MX (popup) style screens; the same switch as WorkspaceFragment.sUsePopup. */
@@ -60,6 +60,7 @@ public class DialogListener extends d0_2 {
     public final AppConfig appConfig = AppConfig.getInstance();
     public final AppConfig appSettings = appConfig;
     public final AppConfig settings = appConfig;
+    public final AppConfig config = appConfig;
     public final TradeSessionState preferences = TradeSessionState.getInstance();
     public final TradeSessionState tradeSession = preferences;
     public final TradeSessionState appData = preferences;
@@ -136,6 +137,10 @@ public class DialogListener extends d0_2 {
     public boolean updateEnabled = true;
     /** True between onResume and onPause. */
     public boolean resumedState = false;
+    /** The context (activity) the screen is attached to; null until onAttach. */
+    public Context hostContext = null;
+    /** Coloured values flash against the previous value when they change. */
+    public boolean colorReference = true;
     /** True while a newer screen covers this one (prepareRemoval .. uncover). */
     public boolean covered = false;
 
@@ -147,6 +152,7 @@ public class DialogListener extends d0_2 {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.hostContext = context;
         AppContext app = AppContext.INSTANCE;
         if (app == null && context != null
                 && context.getApplicationContext() instanceof AppContext) {
@@ -185,6 +191,7 @@ public class DialogListener extends d0_2 {
         onStart8();
         onStart3();
         onStart5();
+        onStart13();
         markStarted();
         if (!this.startedOnce) {
             this.startedOnce = true;
@@ -212,6 +219,7 @@ public class DialogListener extends d0_2 {
         onPauseCall();
         onPaused();
         onPause6();
+        onPause9();
         onDeactivate(false);
         super.onPause();
     }
@@ -219,6 +227,8 @@ public class DialogListener extends d0_2 {
     @Override
     public void onStop() {
         onStop2();
+        onStop8();
+        onStop6();
         onStopped();
         markStopped();
         super.onStop();
@@ -297,10 +307,22 @@ public class DialogListener extends d0_2 {
     public void onStart5() {
     }
 
+    public void onStart13() {
+    }
+
+    public void onStop8() {
+    }
+
     public void onResume2() {
     }
 
     public void onPause6() {
+    }
+
+    public void onPause9() {
+    }
+
+    public void onStop6() {
     }
 
     public void onDestroyView2() {
@@ -327,6 +349,7 @@ public class DialogListener extends d0_2 {
         onViewReady(view, savedInstanceState);
         setupListeners(view, savedInstanceState);
         bindViews(view, savedInstanceState);
+        setupViews(view, savedInstanceState);
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -341,6 +364,10 @@ public class DialogListener extends d0_2 {
 
     /** onViewCreated under the name some screens give it (finding and wiring the views). */
     public void bindViews(View view, Bundle savedInstanceState) {
+    }
+
+    /** bindViews under the name the profile screen gives it. */
+    public void setupViews(View view, Bundle savedInstanceState) {
     }
 
     /** The screen's view changed size (after the first layout too). */
@@ -367,6 +394,7 @@ public class DialogListener extends d0_2 {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        this.hidden = hidden;
         if (hidden) {
             onViewHidden();
             onHide();
@@ -376,6 +404,9 @@ public class DialogListener extends d0_2 {
             onVisible();
         }
     }
+
+    /** The screen is hidden (onHiddenChanged). */
+    public boolean hidden = false;
 
     /** The screen was shown (again) or hidden, under the names the screens give it. */
     public void onViewShown() {
@@ -393,6 +424,8 @@ public class DialogListener extends d0_2 {
     public void onHidden() {
     }
 
+    /** The screen's page was started (its own mark, set by the screens). */
+    public boolean pageStarted = false;
     /** Set after the first onStart / onResume. */
     public boolean startedOnce = false;
     public boolean resumedOnce = false;
@@ -417,6 +450,11 @@ public class DialogListener extends d0_2 {
 
     /** The screen stopped being the active one (onPause: transient false). */
     public void onDeactivate(boolean isTransient) {
+        onDeactivated();
+    }
+
+    /** The screen stopped being the active one (onDeactivate under the name some screens use). */
+    public void onDeactivated() {
     }
 
     /** Lets the user navigate away from this screen again. */

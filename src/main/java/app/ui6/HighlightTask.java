@@ -40,23 +40,23 @@ public final class HighlightTask implements Runnable
                 // fields are skipped.
                 final AmendOrderFragment2 orderFragment2 = (AmendOrderFragment2)target;
                 final EditFormViews editFormViews = orderFragment2.views;
-                if (editFormViews.priceText != null)
+                if (editFormViews.priceEdit != null)
                 {
-                    editFormViews.priceText.setHighlight(highlightFirst);
+                    editFormViews.priceEdit.setHighlight(highlightFirst);
                     if (!highlightFirst)
-                        editFormViews.priceText.deactivate();
+                        editFormViews.priceEdit.deactivate();
                 }
-                if (editFormViews.qtyText != null)
+                if (editFormViews.qtyEdit != null)
                 {
-                    editFormViews.qtyText.setHighlight(highlightSecond);
+                    editFormViews.qtyEdit.setHighlight(highlightSecond);
                     if (!highlightSecond)
-                        editFormViews.qtyText.deactivate();
+                        editFormViews.qtyEdit.deactivate();
                 }
-                if (editFormViews.pinText != null)
+                if (editFormViews.pinEdit != null)
                 {
-                    editFormViews.pinText.setHighlight(highlightThird);
+                    editFormViews.pinEdit.setHighlight(highlightThird);
                     if (!highlightThird)
-                        editFormViews.pinText.deactivate();
+                        editFormViews.pinEdit.deactivate();
                 }
             }
         }

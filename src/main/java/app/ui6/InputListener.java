@@ -21,6 +21,13 @@ public interface InputListener {
         onSearchChanged(edit);
         onSymbolTextChanged(edit);
         onTextSet(edit, text);
+        onTextChanged(edit);
+        onQueryChanged(text);
+    }
+    /** onInputChanged under the names some screens give it. */
+    default void onTextChanged(CustEditText edit) {
+    }
+    default void onQueryChanged(String text) {
     }
 
     default void onTextSet(CustEditText edit, String text) {
@@ -70,6 +77,12 @@ public interface InputListener {
         onSymbolFieldClicked(edit);
         onTextClick(edit);
         onSymbolClick(edit);
+        onSearchOpened();
+    }
+    /** The search field started / ended editing. */
+    default void onSearchOpened() {
+    }
+    default void onSearchClosed() {
     }
 
     default void onSymbolClick(CustEditText edit) {
@@ -127,6 +140,14 @@ public interface InputListener {
         onEditTextFocusLost(edit);
         onEndEdit(edit);
         onEditEnded(edit);
+        onSymbolFocusLost(edit);
+        onInputBlurred(edit);
+        onSearchClosed();
+    }
+
+    default void onInputBlurred(CustEditText edit) {
+    }
+    default void onSymbolFocusLost(CustEditText edit) {
     }
 
     default void onEditEnded(CustEditText edit) {
@@ -165,9 +186,17 @@ public interface InputListener {
         onEditTextSubmit(edit);
         focusNextField(edit);
         onSymbolSubmit(edit);
+        onInputDone(edit);
+        onKeyboardDone(new app.popup.KeyboardEvent(edit, edit.getText() == null ? "" : edit.getText().toString()));
+    }
+    /** The keyboard's action key ended the input. */
+    default void onKeyboardDone(app.popup.KeyboardEvent event) {
     }
 
     default void onSymbolSubmit(CustEditText edit) {
+    }
+
+    default void onInputDone(CustEditText edit) {
     }
 
     default void onSearchSubmit(CustEditText edit) {
@@ -208,6 +237,12 @@ public interface InputListener {
         onClearSearch(edit);
         onInputCancelled(edit);
         onClear(edit);
+        clearSymbol(edit);
+        onSearchReset();
+    }
+    default void clearSymbol(CustEditText edit) {
+    }
+    default void onSearchReset() {
     }
 
     default void onClear(CustEditText edit) {

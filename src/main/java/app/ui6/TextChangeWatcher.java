@@ -7,7 +7,7 @@ import android.view.View;
 import app.login2.ChangePasswordFragment;
 import app.login2.ForgotPasswordFragment;
 import app.albetia.LoginBaseFragment;
-import app.login.LoginFragment;
+import app.albetia.LoginRootFragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -62,7 +62,7 @@ public final class TextChangeWatcher implements TextWatcher
             break;
 
         case 4: {
-        		final LoginFragment loginFragment = (LoginFragment) m_this;
+        		final LoginRootFragment loginFragment = (LoginRootFragment) m_this;
         		// The clear button shows only while the text is not empty, and a missing button is
         		// skipped.
         		final int visibility = editable.length() > 0 ? View.VISIBLE : View.GONE;

@@ -11,7 +11,7 @@ import androidx.fragment.app.e1_2;
 import app.equity.EquityHkFragment;
 import app.velnebex.TicketConfirmFragment;
 import app.velnebex.TicketInputViews;
-import portfolio.PortfolioViews;
+import app.broker.BrokerListFetcher;
 import app.res.ColorIds;
 import app.res.StringIds;
 import app.stocktransfer.StockTransferFragment;
@@ -24,8 +24,8 @@ import app.ui.main.MainActivity;
 import app.ui4.ControlTintHelper;
 import app.fragment.FragmentTransactions;
 import app.panel.PanelFragment;
-import app.watchlist.WatchlistFragment;
-import app.watchlist.WatchlistViews;
+import app.home.WatchlistFragment;
+import watchlist.WatchlistViews;
 import equity.ah.EquityAhFragment;
 import equity.ah.EquityAhViews;
 
@@ -94,11 +94,11 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 return;
             case 2:
-                PortfolioViews portfolioViews = ((PortfolioMiniView) target).views;
+                BrokerListFetcher portfolioViews = ((PortfolioMiniView) target).childViews;
                 if (portfolioViews != null) {
                     // Items that are not PortfolioMiniView2 are skipped. A null views object does
                     // nothing.
-                    for (View itemView : (ArrayList<View>) portfolioViews.itemViews) {
+                    for (View itemView : (ArrayList<View>) portfolioViews.views) {
                         if (itemView instanceof PortfolioMiniView2) {
                             PortfolioMiniView2 portfolioMiniView2 = (PortfolioMiniView2) itemView;
                             portfolioMiniView2.getClass();

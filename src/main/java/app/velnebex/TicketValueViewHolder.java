@@ -82,7 +82,7 @@ public final class TicketValueViewHolder extends ListCellHolder {
         if (mergeFromItems && ticket.items != null && rowIndex < ticket.items.size()) {
             OrderItem item = (OrderItem) ticket.items.get(rowIndex);
             if (item != null) {
-                titleValue = item.description.getDisplayName(config.language);
+                titleValue = item.nameInfo.getName(config.language);
             }
             // An item whose display name fails the q check falls back to the item's label string
             // resource.

@@ -93,7 +93,7 @@ import java.util.Date;
  * for the current account.
  */
 public class VelneBexFragment extends WorkspaceFragment implements ContentListener, OrderListener, DataListener,
-	SettingsListener, TicketListener, ViewEventListener, QuoteListener {
+	SettingsListener, TicketListener, ViewEventListener, QuoteListener, ticket.EquityTicketHost {
 	/**
 	 * Default tab index
 	 */
@@ -103,6 +103,19 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	 * Internal ui containers
 	 */
 	public final ConfirmViewRefs viewHolder11 = new ConfirmViewRefs(0);
+	public final ConfirmViewRefs viewRefs = viewHolder11;
+
+	/** The ticket's title bar: setTitle shows the text in the bar's title label. */
+	public final class Header {
+		public void setTitle(String title) {
+			TextView label = viewHolder11.titleText;
+			if (label != null) {
+				label.setText(title);
+			}
+		}
+	}
+
+	public final Header header = new Header();
 	
 	/**
 	 * Fields refreshed by refreshAll and subscribed on the current quote; always accessed under a

@@ -90,6 +90,12 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     public static final ChartView fullColumns = new ChartView();
     public static final ChartView compactColumns = new ChartView();
     public final DayRange views = new DayRange();
+    /** The views a posted task reaches directly: the loading overlay (the table's). */
+    public static final class Binding {
+        public android.view.View loadingView;
+    }
+
+    public final Binding binding = new Binding();
     public TableBaseView tableView;
     public ItemAdapter tableAdapter;
     public final ArrayList<QuoteField> fieldList = new ArrayList<>();
@@ -280,6 +286,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
         this.tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         if (this.tableView != null) {
+            this.binding.loadingView = (android.view.View) this.tableView.binding.overlay;
             this.tableView.listener = this;
             this.tableAdapter = new ItemAdapter(this.activity, (CustListView) this.tableView.content.listView, 1);
             ChartView mainColumns;

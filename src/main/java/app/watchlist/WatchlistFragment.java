@@ -1722,4 +1722,9 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		UiUtil.post(new VisibilityUpdater(this, showDeleteButton, showConfirmButton, showEditButton), activity);
 	}
 
+	/** The title's search button: opens the stock search popover. */
+	public final void openStockSearch()
+	{
+		showPopup();
+	}
 }

@@ -12,12 +12,35 @@ public interface NumPadCallback {
     default void onNumberChanged(String value) {
         onNumPadInput(value);
         onNumPadChanged(value);
+        onTextChanged(value);
     }
 
     default void onValueEntered(String value) {
         onNumPadValue(null, value);
         onNumPadSubmit(null, value);
         onNumPadEnter(value);
+        onNumPadConfirmed(value);
+        onNumPadConfirm(null, value);
+    }
+
+    /** The pad's enter key, with the pad. */
+    default void onNumPadConfirm(NumPadView pad, String value) {
+    }
+
+    /** The pad's next key: the value is taken and the next input is typed into. */
+    default void onNumPadNext(String value) {
+    }
+
+    default void onTextChanged(String value) {
+    }
+
+    default void onNumPadConfirmed(String value) {
+    }
+
+    default void setQuantityFromText(String value) {
+    }
+
+    default void onNumPadCancelled(NumPadView pad, String original) {
     }
 
     default void onNumPadInput(String value) {
@@ -37,5 +60,6 @@ public interface NumPadCallback {
 
     /** The pad was closed without entering; original is the value the edit started from. */
     default void onNumPadClosed(NumPadView pad, String original) {
+        onNumPadCancelled(pad, original);
     }
 }

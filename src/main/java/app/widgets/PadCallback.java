@@ -31,7 +31,9 @@ public interface PadCallback
     /** An event of the pad or popup (shown, dismissed...). */
     default void onUiEvent(popup.UiEvent event) {}
 
-    default void onSubmit(String caption, DataSource source) {}
+    default void onSubmit(String caption, DataSource source) { onSymbolSubmit(caption); }
+    /** onSubmit under the name some screens give it (the code only). */
+    default void onSymbolSubmit(String symbol) {}
 
     default void onClear() { onClearRequest(); }
 
@@ -44,7 +46,9 @@ public interface PadCallback
     /** Builds the request key of a code added with a count. */
     PadKeyBuilder keyBuilder = new PadKeyBuilder();
     /** The pad asks to add a code (with a count) to the list. */
-    default void onAddSymbol(String code, int number) {}
+    default void onAddSymbol(String code, int number) { onAddToQuote(code, number); }
+    /** onAddSymbol under the name some screens give it. */
+    default void onAddToQuote(String code, int number) {}
     /** The pad went away with the event that closed it. */
     default void onDismiss(app.popover.PadEvent event) { onDismiss(); }
 }

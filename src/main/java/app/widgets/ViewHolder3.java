@@ -15,14 +15,16 @@ public final class ViewHolder3
     public View codeLabel, primaryView, symbolView, title;
     public View nameText, secondaryView, nameView, subtitle;
     public View priceText, extra, label;
+    /** The first view (the code) and the third (the market) under the portfolio row's names. */
+    public View codeView, marketView;
     /** The second view (the name) as the value of the row. */
     public View value;
 
     /** Sets the three views and every alias of them. */
     public void bind(View first, View second, View third) {
-        firstView = codeLabel = primaryView = symbolView = title = first;
+        firstView = codeLabel = primaryView = symbolView = title = codeView = first;
         secondView = nameText = secondaryView = nameView = subtitle = value = second;
-        thirdView = priceText = extra = label = third;
+        thirdView = priceText = extra = label = marketView = third;
     }
 
     public ViewHolder3() {}

@@ -31,6 +31,13 @@ public final class QuotePanel extends BaseRowView implements DataListener {
     public final ArrayList secondaryFields = new ArrayList();
     public final ValueMap rangeFormatter = new ValueMap();
     public Language range = Language.None;
+    /** The panel's display mode when nothing else is chosen. */
+    public static final int defaultMode = 0;
+
+    /** Pushes every field of the shown quotes to the views again (refreshAll). */
+    public final void reload() {
+        refreshAll();
+    }
 
     public QuotePanel(Activity activity, ViewGroup parent) {
         super(activity, parent);

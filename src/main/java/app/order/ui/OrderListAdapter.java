@@ -108,7 +108,7 @@ public final class OrderListAdapter extends BaseListAdapter {
         }
 
         final String ln =orderData.stockCode;
-        final DataSource ds = orderData.dataSource;
+        final DataSource ds = orderData.dataSource instanceof DataSource ? (DataSource) orderData.dataSource : DataSource.None;
         // The quote stays null unless f_2.q is false for both the stock code and the built key.
         if (!android.support.v4.media.f_2.q(ln)) {
             final String updateVal = UiUtil.buildSymbolKey(ln, ds, 2);
@@ -118,7 +118,7 @@ public final class OrderListAdapter extends BaseListAdapter {
         }
 
         // Passes true here; releaseView passes nulls with false to unbind a recycled row.
-        middleViewHolder.bindOrder(orderData, quote, true);
+        middleViewHolder.bind(orderData, quote, true);
         return view;
 	}
 
@@ -145,7 +145,7 @@ public final class OrderListAdapter extends BaseListAdapter {
 	public void releaseView(final Object tag) {
 		// Only OrderRowView tags are unbound; header holders are left as they are.
 		if(tag instanceof OrderRowView){
-			((OrderRowView) tag).bindOrder(null, null, false);
+			((OrderRowView) tag).bind(null, null, false);
 		}
 	}
 }

@@ -1040,4 +1040,31 @@ public class PortfolioFragment extends WorkspaceFragment
     public final void O1() {
         super.O1();
     }
+
+    /** Whether the cash box shows its detail lines; a tap on the box flips it. */
+    public boolean cashDetailExpanded = false;
+
+    /**
+     * Shows or hides the cash box's detail lines (all but market value and buying power) as
+     * cashDetailExpanded says, then lays the box out again.
+     */
+    public final void updateMilaVan() {
+        final UCMilaVanView box = views.milaVanView;
+        if (box == null) {
+            return;
+        }
+        final MilaVanViews v = box.holderViews;
+        final int visibility = cashDetailExpanded ? View.VISIBLE : View.GONE;
+        final View[] details = {v.lblCapAvailCash, v.lblValAvailCash, v.lblCapCash, v.lblValCash,
+                v.lblCapMaxWithdrawableAmt, v.lblValMaxWithdrawableAmt, v.lblCapAccruedInterest,
+                v.lblValAccruedInterest, v.lblCapCashOnHold, v.lblValCashOnHold, v.lblCapInitialMargin,
+                v.lblValInitialMargin, v.lblCapBalance, v.lblValBalance, v.lblCapPurchasePower,
+                v.lblValPurchasePower, v.lblCapMaintenanceMargin, v.lblValMaintenanceMargin};
+        for (View line : details) {
+            if (line != null) {
+                line.setVisibility(visibility);
+            }
+        }
+        box.relayout();
+    }
 }

@@ -12,7 +12,7 @@ import app.login2.LoginFragment;
 import app.login2.LoginFragment2;
 
 import app.quote.QuoteInfoFragment;
-import app.quote.QuotePanelFragment;
+import app.quote.QuoteDetailFragment;
 
 import app.quote2.WatchlistFragment;
 
@@ -71,7 +71,7 @@ public final class VisibilityUpdater implements Runnable {
                 break;
             }
             case 1: {
-                final QuotePanelFragment f = (QuotePanelFragment) target;
+                final QuoteDetailFragment f = (QuoteDetailFragment) target;
                 CompositeCtrl c = (CompositeCtrl) f.views.compositeCtrl;
                 if (c != null) {
                     c.setScrollable(visible);
@@ -87,7 +87,7 @@ public final class VisibilityUpdater implements Runnable {
             case 3: {
                 final WatchlistFragment f = (WatchlistFragment) target;
                 if (f.views.tableView != null)
-                    f.views.tableView.setEditing(visible);
+                    f.views.tableView.setEditMode(visible);
                 break;
             }
             case 4: {
@@ -181,14 +181,14 @@ public final class VisibilityUpdater implements Runnable {
                         // GONE, so its layout space is kept.
                         vh.submitButton.setEnabled(!visible);
                     }
-                    if (vh.newPasswordInput != null) {
-                        vh.newPasswordInput.setEnabled(!visible);
+                    if (vh.newPasswordField != null) {
+                        vh.newPasswordField.setEnabled(!visible);
                     }
-                    if (vh.confirmPasswordInput != null) {
-                        vh.confirmPasswordInput.setEnabled(!visible);
+                    if (vh.oldPasswordField != null) {
+                        vh.oldPasswordField.setEnabled(!visible);
                     }
-                    if (vh.progressView != null) {
-                        vh.progressView.setVisibility((visible) ? View.VISIBLE : View.INVISIBLE);
+                    if (vh.progressBar != null) {
+                        vh.progressBar.setVisibility((visible) ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             }

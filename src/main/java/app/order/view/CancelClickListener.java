@@ -2,7 +2,7 @@ package app.order.view;
 
 import android.content.DialogInterface;
 
-import a6.NoOpFactory;
+import app.json.NoOpFactory;
 
 import app.common.DateFormatter;
 

@@ -184,7 +184,7 @@ public final class TransactionRowView extends BaseRowView implements DataListene
                 case 773:
                     // This field also fills the currency cell. It then writes the amount into the
                     // same cell that the Amount case uses.
-                    setCellText(views.currencyView, t.currency.getLabel(this.config.language));
+                    setCellText(views.currencyView, t.currency);
 
                     v = views.amountView;
                     s = ValueFormatter.formatNumber(FormatType.Amount, t.amount);

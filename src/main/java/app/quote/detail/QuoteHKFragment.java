@@ -1708,6 +1708,11 @@ public class QuoteHKFragment extends WorkspaceFragment
         }
     }
 
+    /** requestSymbol under the name the quote page's buttons use (a related stock's button). */
+    public final void openStock(String symbol, boolean force) {
+        requestSymbol(symbol, force);
+    }
+
     @Override
     public final void onText(String itemId) {
         if (android.support.v4.media.f_2.q(itemId)) return;

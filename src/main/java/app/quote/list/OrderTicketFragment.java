@@ -137,6 +137,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public static final int DEFAULT_FLAGS = 0;
 
     public TicketFragment depthFragment;
+    /** The fragment whose view the ticket watches for layout (layoutListener); the watch ends once the trade pane is placed. */
+    public androidx.fragment.app.d0_2 hostFragment;
+    public android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public TicketConfirmFragment confirmFragment;
     public StockPadView stockPad;
     public BottomSheet sheet;
@@ -172,6 +175,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public boolean isFutures = false;
     public boolean symbolUpdated = false;
     public boolean autoConfirm = false;
+    /** The order is a day-trading order (the ticket's day-trading switch). */
+    public boolean dayTrading = false;
     public int lastBidIndex = Integer.MIN_VALUE;
     public int lastAskIndex = Integer.MIN_VALUE;
     public LayoutSizeListener alertState = null;
@@ -1071,6 +1076,22 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         isBuy = ticket.isBuy;
         priceType = ticket.orderType;
         updateBuySellButtons();
+    }
+
+    /**
+     * Asks the trade server for the buying power of the ticket's client (pendingKey); the reply
+     * reaches the ticket as an AccountBalance. False when nothing was sent (no client).
+     */
+    public final boolean requestBuyingPower(boolean force) {
+        if (f_2.q(pendingKey)) {
+            return false;
+        }
+        fix.message.FixMessage msg = app.text.TradeMessages.build("QueryBuyingPower", fix.message.FieldTag.CLIENT_ID, pendingKey);
+        if (msg == null) {
+            return false;
+        }
+        dispatchFeedRequest(msg, new app.order.OrderBase(pendingKey));
+        return true;
     }
 
     public final void advanceOrderFlow() {

@@ -158,8 +158,8 @@ public final class QuoteListAdapter extends BaseListAdapter {
         row.bind(data, label, field, true);
         AppConfig config = this.config;
         Language language = config.language;
-        if (row.language != language) {
-            row.language = language;
+        if (row.exchange != language) {
+            row.exchange = language;
         }
         row.applyStyle(config.style);
         return view;
@@ -212,8 +212,8 @@ public final class QuoteListAdapter extends BaseListAdapter {
         row.bind(data, label, field, true);
         AppConfig config = this.config;
         Language language = config.language;
-        if (row.language != language) {
-            row.language = language;
+        if (row.exchange != language) {
+            row.exchange = language;
         }
         row.applyStyle(config.style);
         // Group rows get a fixed 38 dp height on every bind. This needs the view to already have

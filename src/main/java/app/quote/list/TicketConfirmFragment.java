@@ -187,14 +187,14 @@ public class TicketConfirmFragment extends WorkspaceFragment
 	{
 		if ( adapter != null )
 		{
-			adapter.order = order;
-			adapter.rightInfo = positionInfo;
-			adapter.accountInfo = accountInfo;
+			adapter.headerItem = order;
+			adapter.footerItem = positionInfo;
+			adapter.subFooterItem = accountInfo;
 			if ( order != null )
 			{
-				synchronized ( adapter.chargeItems )
+				synchronized ( adapter.extraItems )
 				{
-					adapter.chargeItems.addAll( adapter.order.orderItems );
+					adapter.extraItems.addAll( adapter.headerItem.orderItems );
 				}
 			}
 			adapter.refresh();
@@ -211,7 +211,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			// Posted before the adapter is created and attached.
 			UiUtil.runOnUi(new TableViewTask(tableView, true, 0x02), tableView.hostActivity);
 			
-			adapter = new QuoteListAdapter( activity, (CustListView)tableView.listHolder.a );
+			adapter = new QuoteListAdapter( activity, (CustListView)tableView.listHolder.listView );
 			tableView.setAdapter( adapter );
 		}
 		
@@ -317,7 +317,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 				if ( msg instanceof Order )
 				{
 					order = (Order)msg;
-					positionInfo = dataManager.getRightInfo(order.stockCode, false);
+					positionInfo = quoteData.getRightInfo(order.stockCode, false);
 		
 					buildSections();
 					pushToAdapter();

@@ -115,7 +115,7 @@ public final class TicketConfirmRow
 			if ( valueType != QuoteField.None && holdingData != null )
 				switch ( valueType.ordinal() )
 				{
-					case 779: value = holdingData.localName.getName( exchange ); break;
+					case 779: value = holdingData.names.getName( exchange ); break;
 				}
 			setValueText( value );
 			

@@ -323,9 +323,9 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                OrderTicketFragment panel = p.parentPanel;
                if (panel != null) {
                   boolean isBuy = p.isBuy;
-                  if (p == panel.currentTicket) {
+                  if (p == panel.depthFragment) {
                      panel.isBuy = isBuy;
-                     panel.updateSide();
+                     panel.updateBuySellButtons();
                   }
                }
 
@@ -376,9 +376,9 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             OrderTicketFragment panel = p.parentPanel;
             if (panel != null) {
                boolean buySide = p.isBuy;
-               if (p == panel.currentTicket) {
+               if (p == panel.depthFragment) {
                   panel.isBuy = buySide;
-                  panel.updateSide();
+                  panel.updateBuySellButtons();
                }
             }
          }
@@ -401,16 +401,16 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             long qty = p.qty;
             String priceType = p.priceType;
             boolean dayTrading = p.sideEnabled;
-            if (p == panel.currentTicket) {
+            if (p == panel.depthFragment) {
                panel.price = price;
-               panel.qty = qty;
-               panel.orderType = priceType;
+               panel.quantity = qty;
+               panel.priceType = priceType;
                panel.dayTrading = dayTrading;
                // When no request is sent, a fresh AccountBalance for BuyingPower is passed to the
                // current ticket's onPushMessage.
                if (!panel.requestBuyingPower(false)) {
-                  AccountBalance balance = new AccountBalance(panel.accountId, ActionType.BuyingPower, false);
-                  panel.currentTicket.onPushMessage(balance);
+                  AccountBalance balance = new AccountBalance(panel.pendingKey, ActionType.BuyingPower, false);
+                  panel.depthFragment.onPushMessage(balance);
                }
             }
 
@@ -475,11 +475,11 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             long qty = p.qty;
             String type = p.priceType;
             boolean dayTrading = p.sideEnabled;
-            if (p == panel.currentTicket) {
+            if (p == panel.depthFragment) {
                boolean hasPrice = !Double.isNaN(price) && price > 0.0D;
                // qty is already known to be positive here. ready also needs an account on the
                // panel and a non-empty pendingKey.
-               boolean ready = panel.account != null && !f_2.q(key) && qty != 0L;
+               boolean ready = !f_2.q(panel.pendingKey) && !f_2.q(key) && qty != 0L;
                boolean valid;
                // An empty type never confirms. A type rejected by UiUtil.isValidType confirms on
                // ready alone and sends price 0. An accepted type also needs a positive price and
@@ -499,15 +499,15 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
                if (valid) {
                   panel.price = orderPrice;
-                  panel.price2 = price2;
-                  panel.price3 = price3;
-                  panel.qty = qty;
-                  panel.orderType = type;
+                  panel.bidPriceValue = price2;
+                  panel.askPriceValue = price3;
+                  panel.quantity = qty;
+                  panel.priceType = type;
                   // confirmStep is set before confirmOrder so the panel reads the step along with
                   // the copied order fields.
-                  panel.confirmStep = 2;
+                  panel.orderStep = 2;
                   panel.dayTrading = dayTrading;
-                  panel.confirmOrder();
+                  panel.advanceOrderFlow();
                }
             }
          }
@@ -1193,7 +1193,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          } else if (WorkspaceFragment.sAutoRefresh) {
             MarketType market;
             if (this.stock != null) {
-               market = UiUtil.getMarket(this.stock.symbol);
+               market = UiUtil.sourceOf(this.stock.symbol);
             } else {
                market = MarketType.None;
             }
@@ -1257,7 +1257,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                   // call in this class passes it as the rounding key.
                   this.currency = source.tradeSpreadCode;
                } else {
-                  int spreadCode = source.spreadCode;
+                  int spreadCode = source.spreadCodeNum;
                   if (spreadCode != Integer.MIN_VALUE) {
                      this.currency = String.format(Locale.US, "%d", Integer.valueOf(spreadCode));
                   }
@@ -1495,9 +1495,9 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       if (editable != this.isBuy) {
          this.isBuy = editable;
          OrderTicketFragment panel = this.parentPanel;
-         if (panel != null && this == panel.currentTicket) {
+         if (panel != null && this == panel.depthFragment) {
             panel.isBuy = editable;
-            panel.updateSide();
+            panel.updateBuySellButtons();
          }
 
          this.updateSideButtons();

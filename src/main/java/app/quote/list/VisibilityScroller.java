@@ -14,11 +14,34 @@ public final class VisibilityScroller implements Runnable
 		visibleFlag = panelFlag;
 		targetX = scrollX;
 		targetY = scrollY;
+		highlights = null;
+	}
+
+	/**
+	 * Marks which of the ticket's inputs is being typed into: price, second price, third price,
+	 * quantity, PIN (at most one is true).
+	 */
+	public VisibilityScroller( TicketFragment parent, boolean price, boolean price2, boolean price3, boolean qty, boolean pin )
+	{
+		fragment = parent;
+		visibleFlag = true;
+		targetX = 0;
+		targetY = 0;
+		highlights = new boolean[] { price, price2, price3, qty, pin };
 	}
 	
 	@Override
 	public final void run()
 	{
+		if ( highlights != null )
+		{
+			com.taltelin.mobilecore.customctrl.CustEditText[] edits = { fragment.views.txtPrice, fragment.views.txtPrice2,
+					fragment.views.txtPrice3, fragment.views.txtQty, fragment.views.txtPin };
+			for ( int i = 0; i < edits.length; i++ )
+				if ( edits[i] != null )
+					edits[i].setHighlight( highlights[i] );
+			return;
+		}
 		// Only the scroll view is checked; panelView is used unchecked.
 		if ( fragment.views.scrollView == null )
 			return;
@@ -32,4 +55,5 @@ public final class VisibilityScroller implements Runnable
 	public final boolean visibleFlag;
 	public final int targetX;
 	public final int targetY;
+	public final boolean[] highlights;
 }

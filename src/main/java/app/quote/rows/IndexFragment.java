@@ -865,4 +865,9 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
     @Override
     public void onBoxItemMoved(int from, int to) {
     }
+
+    /** Switches the screen to the given index list (the tab buttons' action). */
+    public final void loadIndex(IndexType type, boolean force) {
+        setIndexType(type, force);
+    }
 }

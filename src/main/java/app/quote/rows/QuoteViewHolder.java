@@ -166,6 +166,13 @@ public final class QuoteViewHolder extends ListCellHolder {
      * @param field quote field
      * @param quote quote data
      */
+    /** Shows a field of the row's own quote (nothing without one). */
+    public final void updateField(QuoteField field) {
+        if (this.quote != null) {
+            updateField(field, this.quote);
+        }
+    }
+
     public final void updateField(QuoteField field, Quote2 quote) {
         // Nothing is drawn for a null quote or the None field.
         if (null == quote || QuoteField.None == field) {

@@ -136,6 +136,17 @@ public final class ChartSettingView extends RelativeLayout
 		viewHolder.rsiText.setText(rsi.toString());
 	}
 
+	/** Shows the current settings again (on the UI thread). */
+	public final void refresh()
+	{
+		runOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				updateViews();
+			}
+		});
+	}
+
 	/** 安全地访问 UI */
 	public final void runOnMainThread(final Runnable runnable)
 	{

@@ -12,12 +12,13 @@ import app.widgets.ViewHolder3;
 public final class StockNameView extends RelativeLayout
 {
 	public final ViewHolder3 nameInfo = new ViewHolder3();
+	public final ViewHolder3 views = nameInfo;
 
 	/**
 	 * Inflates the stock name layout into this view and keeps the code, name and market labels in
 	 * nameInfo as its first, second and third views.
 	 */
-	public StockNameView(Activity activity)
+	public StockNameView(android.content.Context activity)
 	{
 		super(activity);
 		View mainView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_stock_name_view, this,

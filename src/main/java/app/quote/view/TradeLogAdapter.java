@@ -37,6 +37,11 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 	public MarketType marketType = MarketType.HK;
 	public boolean highlight = false;
 
+	/** For callers that hold the app rather than the activity: the list's own activity is used. */
+	public TradeLogAdapter(app.res.AppContext app, CustListView list) {
+		this(com.taltelin.mobilecore.workspace.core.table.TableBaseView.activityOf(list.getContext()), list);
+	}
+
 	public TradeLogAdapter(Activity activity, CustListView list) {
 		super(activity, list);
 		new ArrayList<>();
@@ -68,8 +73,8 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 			// Position maps to key cursor - position. For example, cursor 10 at position 2 reads
 			// key 8. A missing key gives null.
 			Integer idx = cursor - position;
-			if (quote.items.containsKey(idx)) {
-				return (TradeItem)quote.items.get(idx);
+			if (quote.tradeLogs.containsKey(idx)) {
+				return (TradeItem)quote.tradeLogs.get(idx);
 			}
 		}
 		return null;
@@ -117,7 +122,7 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 				}
 
 				// Get next item from hash map
-				TradeItem i = (TradeItem)quote.items.get(idx);
+				TradeItem i = quote.tradeLogs.containsKey(idx) ? (TradeItem)quote.tradeLogs.get(idx) : null;
 				if (i == null) {
 					idx--;
 					continue;

@@ -159,14 +159,14 @@ public final class QuoteRowHolder extends ListCellHolder {
                    }
                    case 188: {
                        AppConfig config = cellState;
-                       String name = quote.getString(config.nameKey);
+                       String name = quote.getString(config.language);
 
                        // When the quote's own name fails the f_2.q check, the bound row's text is
                        // used instead. With no row bound, the original value is shown.
                        if (f_2.q(name)) {
                            QuoteRow selection = this.quoteSelection;
                            if (selection != null) {
-                               name = selection.quote.getText(config.nameKey);
+                               name = selection.quote.getText(config.language);
                            }
                        }
 

@@ -35,7 +35,7 @@ public final class FuturesQuoteView extends BaseRowView implements DataListener 
 		super(activity, parent);
 		
 		// Layout type 3 switches to the small font, nBktRatio 40 and a single line.
-		if(AppConfig.layoutType == 3) {
+		if(config.layoutType == 3) {
 			szText = DimenIds.fontsize_small;
 			nBktRatio = 40;
 			maxLines = 1;

@@ -92,7 +92,7 @@ import java.util.Date;
 
 public class DerivativesTicketFragment
         extends WorkspaceFragment
-        implements PanelCallbacks, ViewEventListener, ChildListener, TicketListener, OrderListener, DataListener, CompositeListener {
+        implements PanelCallbacks, ViewEventListener, ChildListener, TicketListener, OrderListener, DataListener, CompositeListener, ticket.EquityTicketHost {
 
     /**
      * Always true, so the constructor starts in mode 0 and the composite uses the wide count and

@@ -80,7 +80,7 @@ import app.widgets.PriceInputView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInputView, EditTextListener, IndexListener, OnQueueItemListener, InputListener, NumPadCallback {
+public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInputView, EditTextListener, IndexListener, OnQueueItemListener, InputListener, NumPadCallback, app.widgets.QtyListener {
    public AmendOrderFragment amendOrderFragment;
    public final EditFormViews views = new EditFormViews();
    public final ArrayList<QuoteField> quoteFields = new ArrayList<>();

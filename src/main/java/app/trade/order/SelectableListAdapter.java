@@ -79,12 +79,12 @@ public final class SelectableListAdapter extends BaseListAdapter {
         // view or no tag.
         if (holder == null) {
             holder = new RowHolder(this.activity, viewGroup);
-            holder.initLayout(this.columnWidth, this.rowHeight);
+            holder.initLayout(this.columnWidth, this.height);
             view = holder.binding.root;
         }
         holder.setCompact(this.compactMode);
         holder.bind(n, this.selectedPosition);
-        holder.updateLayout(this.columnWidth, this.rowHeight);
+        holder.updateLayout(this.columnWidth, this.height);
         holder.setListView(this.listView);
         Language language = this.config.language;
         holder.applyLanguage();
@@ -104,12 +104,12 @@ public final class SelectableListAdapter extends BaseListAdapter {
         }
         if (holder == null) {
             holder = new OrderPanel(this.activity, viewGroup);
-            holder.initLayout(this.columnWidth, this.rowHeight);
+            holder.initLayout(this.columnWidth, this.height);
             view = holder.binding.root;
         }
         holder.setCompact(this.compactMode);
         holder.bind(n, n2, this.selectedPosition);
-        holder.updateLayout(this.columnWidth, this.rowHeight);
+        holder.updateLayout(this.columnWidth, this.height);
         holder.setListView(this.listView);
         holder.onDataChanged(this.config.language);
         holder.onStateChanged(this.config.theme);
@@ -122,7 +122,7 @@ public final class SelectableListAdapter extends BaseListAdapter {
         }
         OrderData data = (OrderData) object;
         String code = data.stockCode;
-        Market market = data.market;
+        app.data2.DataSource market = data.market;
         // The code is formatted for its market before matching, and the first quote with an equal
         // code wins; quote stays null when nothing matches.
         if (!f_2.q(code)) {

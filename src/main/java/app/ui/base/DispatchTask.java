@@ -7,7 +7,7 @@ import app.text.PriceColorizer;
 import app.text.TextStyle;
 
 import watchlist.WatchlistHolder;
-import watchlist.WatchlistPageFragment;
+import app.watchlist.WatchlistFragment;
 
 /**
  * kind selects how target and value are cast. A mismatched pair throws ClassCastException.
@@ -40,16 +40,16 @@ public final class DispatchTask
             // GONE for the status text.
             default:
             {
-                WatchlistPageFragment fragment = (WatchlistPageFragment)target;
+                WatchlistFragment fragment = (WatchlistFragment)target;
                 String s = (String)value;
-                WatchlistHolder vh = fragment.views;
-                TextView tv = vh.statusText;
+                // The status text of this kind is the market label of the symbol row.
+                TextView tv = fragment.viewHolder13.marketText;
                 if(tv != null)
                 {
                     tv.setText(s);
                     int visibility = View.GONE;
                     if(flag) visibility = View.VISIBLE;
-                    vh.statusText.setVisibility(visibility);
+                    tv.setVisibility(visibility);
                 }
                 return;
             }

@@ -17,9 +17,17 @@ public interface ListCallbacks {
 
     /** onRowChanged under the name the equity lists give it (a header sort or a row's action field). */
     default void onSortChanged(ListCellHolder cell, int row, QuoteField field) {
+        onSortFieldChanged(cell, row, field);
+    }
+    /** onSortChanged under the name some screens give it. */
+    default void onSortFieldChanged(ListCellHolder cell, int row, QuoteField field) {
     }
 
     default void onCellAction(ListCellHolder cell, int row, QuoteField field) {
+        onRowTapped(cell);
+    }
+    /** The row of the cell was tapped. */
+    default void onRowTapped(ListCellHolder cell) {
     }
 
     default void onFieldAction(ListCellHolder cell, int row, QuoteField field) {

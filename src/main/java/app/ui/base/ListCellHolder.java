@@ -32,6 +32,8 @@ public class ListCellHolder extends ViewHolder
 {
     public static final AppContext defaultStyle = (AppContext) AppContext.INSTANCE;
     public static final TradeSessionState cellStyle = TradeSessionState.getInstance();
+    /** Where rows look up security, futures and option names (the session state). */
+    public static final TradeSessionState nameLookup = cellStyle;
     public static final AppConfig cellState = AppConfig.getInstance();
     public boolean autoFit;
     public final View cellView;
@@ -70,6 +72,9 @@ public class ListCellHolder extends ViewHolder
         animate = animate && autoFit;
         UiUtil.post(new TextUpdate((TextView)view, s, mode, animate));
     }
+
+    /** A refresh of the row is posted and has not run yet. */
+    public boolean refreshPending = false;
 
     public final void showPlainText(TextView tv, String text)
     {
@@ -148,6 +153,7 @@ public class ListCellHolder extends ViewHolder
     @Override
     public void onDataChanged(DataSource ds, QuoteField f)
     {
+        onValueChanged(ds, f);
         if(ds instanceof AppConfig)
         {
             AppConfig cfg = (AppConfig) ds;

@@ -34,6 +34,10 @@ public interface RowAdapterListener {
 
     /** getItemCount under the name some screens give it. */
     default int rowCount(int section) {
+        return getCellCount(section);
+    }
+    /** rowCount under the name some screens give it. */
+    default int getCellCount(int section) {
         return 0;
     }
 
@@ -77,6 +81,10 @@ public interface RowAdapterListener {
     }
 
     default ListCellHolder onCreateRow(UITableView table, TableParent parent) {
+        return onCreateCell(table, parent);
+    }
+    /** onCreateRow under the name some screens give it. */
+    default ListCellHolder onCreateCell(UITableView table, TableParent parent) {
         return null;
     }
 
@@ -90,6 +98,10 @@ public interface RowAdapterListener {
     }
 
     default void bindCell(UITableView table, ListCellHolder holder, int section, int row) {
+        onBindCell(table, holder, section, row);
+    }
+    /** bindCell under the name some screens give it. */
+    default void onBindCell(UITableView table, ListCellHolder holder, int section, int row) {
     }
 
     default void bindHeader(UITableView table, ListCellHolder holder, int section) {
@@ -101,6 +113,13 @@ public interface RowAdapterListener {
 
     /** bindHeader under the names some screens give it. */
     default void bindHeaderRow(UITableView table, ListCellHolder holder, int section) {
+        onBindHeader(table, holder, section);
+        alignColumns(table, holder, section);
+    }
+    /** bindHeaderRow under the names some screens give it. */
+    default void onBindHeader(UITableView table, ListCellHolder holder, int section) {
+    }
+    default void alignColumns(UITableView table, ListCellHolder holder, int section) {
     }
 
     default void onRowHeaderBound(UITableView table, ListCellHolder holder, int section) {
@@ -131,6 +150,10 @@ public interface RowAdapterListener {
     }
 
     default void clearRow(ListCellHolder holder) {
+        resetRow(holder);
+    }
+    /** clearRow under the name some screens give it. */
+    default void resetRow(ListCellHolder holder) {
     }
 
     default void onRowRecycled(ListCellHolder holder) {
@@ -138,6 +161,13 @@ public interface RowAdapterListener {
     }
 
     default void recycleRow(ListCellHolder holder) {
+        onCellRecycled(holder);
+        onHeaderRecycled(holder);
+    }
+    /** A row / header holder was recycled (each screen checks the holder's kind). */
+    default void onCellRecycled(ListCellHolder holder) {
+    }
+    default void onHeaderRecycled(ListCellHolder holder) {
     }
 
     default void onRowRemoved(ListCellHolder holder) {
@@ -165,6 +195,10 @@ public interface RowAdapterListener {
     }
 
     default void onRowHolderAttached(ListCellHolder holder) {
+        attachRow(holder);
+    }
+    /** onRowHolderAttached under the name some screens give it. */
+    default void attachRow(ListCellHolder holder) {
     }
 
     /** A bound row's holder was updated in place. */
@@ -219,6 +253,16 @@ public interface RowAdapterListener {
 
     /** The accessory (button) of a section header was tapped. */
     default void onAccessoryTapped(UITableView table, int section) {
+        onSectionSelected(table, section);
+        onHeaderTapped(table, section);
+    }
+    /** A section header was tapped, under the names some screens give it. */
+    default void onSectionSelected(UITableView table, int section) {
+    }
+    default void onHeaderTapped(UITableView table, int section) {
+    }
+    /** A row was swiped away. */
+    default void onRowSwiped(UITableView table, int row) {
     }
 
     /** onHeaderClicked under the name some screens give it. */
@@ -295,6 +339,10 @@ public interface RowAdapterListener {
     }
 
     default void moveRow(int from, int to) {
+        moveSymbol(from, to);
+    }
+    /** moveRow under the name the watchlist gives it. */
+    default void moveSymbol(int from, int to) {
     }
 
     /** The table's data was replaced as a whole. */

@@ -11,6 +11,8 @@ import android.widget.TextView;
 public final class ItemHolder {
     public Object data;
     public Object extra;
+    /** A row's price label (the separator row's one is also its extra). */
+    public View priceLabel;
 
     public View firstView;
     public View secondView;

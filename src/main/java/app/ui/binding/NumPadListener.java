@@ -9,8 +9,9 @@ import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 /**
  * 數字鍵盤輸入事件。
  */
-public interface NumPadListener {
+public interface NumPadListener extends app.widgets.NumPadCallback {
 
+	@Override
 	default void onTextChanged(final String inText) { onInputChanged(inText); }
 
 	/** The same change under the name the amend ticket implements. */

@@ -285,7 +285,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Quote2 quote = queueView.quote;
                     if (quote != null && quote.entries.size() > 0) {
                         OrderQueueEntry entry = (OrderQueueEntry) queueView.quote.entries.get(0);
-                        BaseFragment listener = queueView.listener;
+                        Object listener = queueView.listener;
                         if (listener != null) {
                             ((QuoteScreen) listener).onEntrySelected(entry);
                         }
@@ -324,7 +324,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((LoginFragment2) target).handleClick(view);
                 return;
             case 20: {
-                DialogListener listener = ((OtpFragment) target).listener;
+                DialogListener listener = ((OtpFragment) target).pendingSession;
                 if (listener != null) {
                     ((StringResultListener) listener).onResult("");
                 }

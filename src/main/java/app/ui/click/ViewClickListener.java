@@ -165,7 +165,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 9: {
                 final MelveTecDetailFragment selectionMgr = (MelveTecDetailFragment)target;
                 selectionMgr.currentPage = 0;
-                selectionMgr.selectedItem = null;
+                selectionMgr.currentQuote = null;
                 selectionMgr.navigateBack();
                 break;
             }

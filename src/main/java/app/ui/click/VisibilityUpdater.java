@@ -106,7 +106,7 @@ public final class VisibilityUpdater implements Runnable {
                 LoginFragment2 fragment = (LoginFragment2) owner;
                 int normal = UiUtil.getDrawableId(posX ? ColorIds.IMG_BTN_EYE_ON_N : ColorIds.IMG_BTN_EYE_OFF_N);
                 int pressed = UiUtil.getDrawableId(posX ? ColorIds.IMG_BTN_EYE_ON_H : ColorIds.IMG_BTN_EYE_OFF_H);
-                h_2.x(fragment.views.passwordToggle, normal, pressed, 0);
+                h_2.x(fragment.views.showPwdButton, normal, pressed, 0);
                 break;
             }
             case 5: {
@@ -151,14 +151,14 @@ public final class VisibilityUpdater implements Runnable {
                     if (scrollView != null) {
                         scrollView.smoothScrollTo(0, 0);
                     }
-                    VisibilityScreen detailScreen = fragment.detailScreen;
+                    VisibilityScreen detailScreen = fragment.detailFragment;
                     if (detailScreen != null) {
                         if (posX) {
                             detailScreen.reset();
                         }
                         e1_2 manager = fragment.p1();
                         a_2 transaction = Transactions.begin(manager, manager);
-                        transaction.k(views.container.getId(), fragment.detailScreen);
+                        transaction.k(views.container.getId(), fragment.detailFragment);
                         transaction.c();
                         transaction.e(true);
                     }

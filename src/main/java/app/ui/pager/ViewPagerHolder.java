@@ -251,6 +251,11 @@ public class ViewPagerHolder extends ViewGroup {
         if (l != null && !pageListeners.contains(l)) pageListeners.add(l);
     }
 
+    /** addOnPageChangeListener under the name some screens use. */
+    public final void addPageListener(PageChangeListener l) {
+        addOnPageChangeListener(l);
+    }
+
     public final void removeOnPageChangeListener(PageChangeCallback cb) {
         callbacks.remove(cb);
     }

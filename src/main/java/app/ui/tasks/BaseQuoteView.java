@@ -306,4 +306,25 @@ public class BaseQuoteView extends LinearLayout implements DataListener {
             }
         }
     }
+
+    /** The theme changed: labels take the caption colour again and the values are redrawn. */
+    public void updateColorTheme(app.data2.ColorTheme theme) {
+        applyLabelStyle();
+        refreshViews();
+    }
+
+    /** The language changed (onBindContext). */
+    public void updateLanguage(Language lang) {
+        onBindContext(lang);
+    }
+
+    /** updateColorTheme under the name the detail screens call. */
+    public void onLanguageChanged(app.data2.ColorTheme theme) {
+        updateColorTheme(theme);
+    }
+
+    /** updateLanguage under the name the detail screens call. */
+    public void onSettingsChanged(Language lang) {
+        updateLanguage(lang);
+    }
 }

@@ -83,11 +83,11 @@ public final class UiTask implements Runnable {
             }
             case 4: {
                 final LoginFragment loginFrag = (LoginFragment) arg0;
-                final TextView textView1 = loginFrag.loginIdField;
+                final TextView textView1 = loginFrag.loginIdText;
                 if (textView1 != null) {
                     textView1.setText((String) arg1);
                 }
-                final TextView textView2 = loginFrag.passwordField;
+                final TextView textView2 = loginFrag.passwordText;
                 if (textView2 != null) {
                     textView2.setText((String) arg2);
                 }

@@ -422,6 +422,10 @@ public class CustEditText extends RelativeLayout {
         endEdit();
     }
 
+    public final void dismissInput() {
+        endEdit();
+    }
+
     /** Limits the input to count characters. */
     public final void setMaxChar(int count) {
         editText.setFilters(new android.text.InputFilter[] { new android.text.InputFilter.LengthFilter(count) });

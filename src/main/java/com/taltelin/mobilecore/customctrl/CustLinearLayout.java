@@ -42,6 +42,8 @@ public class CustLinearLayout extends LinearLayout {
 
     /** Background colour per state: 0 normal, 1 pressed (0 = keep the normal one). */
     public final int[] stateColors = new int[2];
+    /** The pressed colour shows while touched; off, the layout keeps its normal colour. */
+    public boolean highlightOnTouch = true;
 
     /** Sets the background colour of a state (0 normal, 1 pressed) and shows the current one. */
     public final void setStateColor(int state, int color) {
@@ -53,7 +55,7 @@ public class CustLinearLayout extends LinearLayout {
     }
 
     private void applyStateColor() {
-        int color = isPressed() && stateColors[1] != 0 ? stateColors[1] : stateColors[0];
+        int color = isPressed() && highlightOnTouch && stateColors[1] != 0 ? stateColors[1] : stateColors[0];
         setBackgroundColor(color);
     }
 

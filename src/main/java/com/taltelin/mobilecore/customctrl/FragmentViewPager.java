@@ -31,6 +31,11 @@ public class FragmentViewPager extends ViewPagerHolder {
         setCurrentItem(position, smoothScroll);
     }
 
+    /** selectPage under the name some screens use. */
+    public final void scrollToPage(int position, boolean smoothScroll) {
+        selectPage(position, smoothScroll);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return pagingEnabled && super.onInterceptTouchEvent(ev);

@@ -50,6 +50,22 @@ public class UCTextSelectView extends HorizontalScrollView {
     public int displayMode;
     public ViewListener listener;
     public boolean flag;
+    /** The display mode under the names some screens set; taken into displayMode when buttons are made. */
+    public int style = 0;
+    public int colorStyle = 0;
+    public int selectStyle = 0;
+    /** The entries open as a drop-down list (stacked like a drawer list). */
+    public boolean dropDown = false;
+    /** Entries stacked one under another (a drawer list) instead of in a row. */
+    public boolean vertical = false;
+    public boolean inDrawer = false;
+    /** Entries share the view's width evenly, this many at a time (0: each takes its own width). */
+    public int visibleCount = 0;
+    /** Each entry gets a separator line. */
+    public boolean enableLine = false;
+    /** Entry texts wrap, up to maxLines lines. */
+    public boolean multiLine = false;
+    public int maxLines = 1;
 
     public UCTextSelectView(Context c, AttributeSet attrs) {
         super(c, attrs);
@@ -75,6 +91,7 @@ public class UCTextSelectView extends HorizontalScrollView {
      * new one is placed to its right and top-aligned. Pass null for the first button.
      */
     public final Button createButton(int index, Button linkToBtn, String text) {
+        adoptStyle();
         boolean isSelected = index == this.selectedIndex;
 
         Button btn = new Button(this.context);
@@ -147,7 +164,47 @@ public class UCTextSelectView extends HorizontalScrollView {
         }
         btn.setOnClickListener(new RoutedClickListener(6, UCTextSelectView.this));
         btn.setOnTouchListener(new TouchFeedbackListener());
+        applyOptions(btn, linkToBtn, params);
         return btn;
+    }
+
+    /** style / colorStyle, when set, are the display mode. */
+    private void adoptStyle() {
+        if (this.style != 0) {
+            this.displayMode = this.style;
+        } else if (this.colorStyle != 0) {
+            this.displayMode = this.colorStyle;
+        } else if (this.selectStyle != 0) {
+            this.displayMode = this.selectStyle;
+        }
+    }
+
+    /** Applies the stacking, width sharing, wrapping and separator options to a new entry. */
+    private void applyOptions(Button btn, Button linkToBtn, RelativeLayout.LayoutParams params) {
+        int width = getWidth();
+        if (this.vertical || this.inDrawer || this.dropDown) {
+            params.removeRule(RelativeLayout.RIGHT_OF);
+            params.removeRule(RelativeLayout.ALIGN_TOP);
+            if (null != linkToBtn) {
+                params.addRule(RelativeLayout.BELOW, linkToBtn.getId());
+                params.addRule(RelativeLayout.ALIGN_LEFT, linkToBtn.getId());
+            }
+            if (width > 0) {
+                params.width = width;
+            }
+        } else if (this.visibleCount > 0 && width > 0) {
+            params.width = width / this.visibleCount;
+            btn.setMinimumWidth(params.width);
+        }
+        btn.setLayoutParams(params);
+        if (this.multiLine || this.maxLines > 1) {
+            btn.setSingleLine(false);
+            btn.setMinLines(1);
+            btn.setMaxLines(Math.max(1, this.maxLines));
+        }
+        if (this.enableLine) {
+            h_2.u(btn, UiUtil.dp(1), UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
+        }
     }
 
     public final void syncDisplayItems() {

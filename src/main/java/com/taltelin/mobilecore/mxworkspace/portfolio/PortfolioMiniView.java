@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.mxworkspace.portfolio;
 
+import app.login.BaseFragment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -141,4 +142,7 @@ public class PortfolioMiniView extends BaseAdView
     static {
         INITIAL_PAGE = 0;
     }
+
+    /** The screen hosting this mini view; a tapped holding opens in it. */
+    public BaseFragment listener = null;
 }

@@ -188,6 +188,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public java.util.Timer refreshTimer = null;
     /** A tap opens the full chart only when true. */
     public boolean interactive = false;
+    /** The chart loads its ticks when attached; a host that loads them itself turns this off. */
+    public boolean autoLoad = true;
 
     /** Shows item: it becomes the data context and the chart is drawn again. */
     public final void bindItem(Quote2 item) {
@@ -769,7 +771,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         super.onAttachedToWindow();
 
         post(new SwitchRunnable(10, this));
-        UiUtil.runOnUiThread(new ViewUpdateTask(11, this));
+        if (autoLoad)
+            UiUtil.runOnUiThread(new ViewUpdateTask(11, this));
     }
 
     @Override
@@ -1388,6 +1391,17 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     }
 
     /** updatePeriods for screen periods; periods the chart has no kind for are left out. */
+    /** setPeriodList for chart styles, each taken as the period of the same name. */
+    public final void setPeriodList(app.data2.ChartStyle style, ArrayList styles)
+    {
+        ArrayList<app.data2.Period> periods = new ArrayList<>();
+        if (styles != null)
+            for (Object o : styles)
+                if (o instanceof app.data2.ChartStyle)
+                    periods.add(app.data2.Period.valueOf(((app.data2.ChartStyle) o).name()));
+        setPeriodList(style == null ? app.data2.Period.None : app.data2.Period.valueOf(style.name()), periods);
+    }
+
     public final void setPeriodList(app.data2.Period period, ArrayList periods)
     {
         ArrayList<FormatKind> kinds = new ArrayList<>();

@@ -247,4 +247,9 @@ public class UCBrokerCodeView extends BaseAdView implements
         	((UICollectionView)holder.value).setColumnCount(singleColumn ? 1 : colCount);
         }
     }
+
+    /** Shows broker names (one wide column) or codes (the grid); cells pick it up on refresh. */
+    public final void setShowName(boolean showName) {
+        setSingleColumn(showName);
+    }
 }

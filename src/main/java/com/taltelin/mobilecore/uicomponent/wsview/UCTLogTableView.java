@@ -34,6 +34,24 @@ public class UCTLogTableView extends TableBaseView {
 
     public MarketType mode = MarketType.HK;
     public boolean autoScroll = false;
+    /** The column titles are shown; rebuildColumns applies it. */
+    public boolean showHeader = true;
+
+    /** Lays the columns out again for the current mode (and header setting) and reloads the rows. */
+    public final void rebuildColumns() {
+        headerVisible = showHeader;
+        BaseListAdapter a = getAdapter();
+        if (a instanceof TradeLogAdapter) {
+            ((TradeLogAdapter) a).setRowSpec(getRowParam());
+        }
+        buildHeader();
+        reloadTable();
+    }
+
+    /** Loads the rows again; keepPosition keeps the scroll position. */
+    public final void reload(boolean keepPosition) {
+        reloadData(keepPosition);
+    }
 
     static {
         defaultParams = new ChartView();

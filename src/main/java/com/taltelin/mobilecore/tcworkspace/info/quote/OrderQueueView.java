@@ -31,7 +31,7 @@ public class OrderQueueView extends LinearLayout {
 
     public Quote2 quote = null;
     public Quote2 orderQueue = null;
-    public BaseFragment listener = null;
+    public app.login.WorkspaceFragment listener = null;
     public Object fragment = null;
     public Object dataListener = null;
     public final TradeViews views = new TradeViews(null);

@@ -203,6 +203,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     }
 
     public final void initViews(Context context) {
+        this.inputViews = this.views; this.options = this.priceTypeCodes;
         int layoutId = BaseAdView.useMxLayout
             ? LayoutIds.mx_ticket_equity_input_view_ctrl
             : LayoutIds.ticket_equity_input_view_ctrl;
@@ -545,7 +546,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     public final void setSelectedType(String selectedType, boolean forced){
         // No-op when the same type is chosen again, unless forced.
         if (!f_2.q(selectedType) && (forced || this.orderType == null || !selectedType.equals(this.orderType))) {
-            this.orderType = selectedType;
+            this.orderType = selectedType; this.selectedOption = selectedType;
             this.refreshQuoteFields();
             this.refreshInputs();
             // Expiry dates must be reloaded before refreshExpiry, refreshButtons and
@@ -994,6 +995,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
 
     public final void setInteractive(boolean enabled) {
         this.interactive = enabled;
+        this.tabsEnabled = enabled;
         boolean trigEnabled = enabled && (this.isTriggerOrder() || this.isStopGain());
         boolean stopEnabled = this.interactive && this.isStopGain();
         UiUtil.runOnUi(new ViewStateUpdater(this, enabled, trigEnabled, stopEnabled, 1));
@@ -1851,4 +1853,104 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         }
     }
 
+
+    // ---- the field tabs (price 1..3 and quantity) as the input listeners of app.velnebex see them
+
+    /** The same references as views, under the listeners' name. */
+    public ViewRefs inputViews;
+    /** The order type codes of the type selector (priceTypeCodes), and the chosen one. */
+    public ArrayList options;
+    public String selectedOption;
+    /** The field tab the listeners last chose (0..2 prices, 3 quantity); applyTab makes it the input field. */
+    public int currentTab = 0;
+    /** The price tabs can be chosen (prices step with a quote and a limit type); the quantity tab always. */
+    public boolean tabsEnabled = true;
+    public boolean fourthTabEnabled = true;
+    /** The good-till date the date list picked; updateDateView makes it the expiry date. */
+    public Date tradeDate = null;
+
+    private void markTab(int tab) {
+        if (this.views.price1Button != null) this.views.price1Button.setSelected(tab == 0);
+        if (this.views.price2Button != null) this.views.price2Button.setSelected(tab == 1);
+        if (this.views.price3Button != null) this.views.price3Button.setSelected(tab == 2);
+        if (this.views.qtyButton != null) this.views.qtyButton.setSelected(tab == 3);
+    }
+
+    public final void selectFirstTab(boolean selected) {
+        if (selected) markTab(0);
+    }
+
+    public final void selectSecondTab(boolean selected) {
+        if (selected) markTab(1);
+    }
+
+    public final void selectThirdTab(boolean selected) {
+        if (selected) markTab(2);
+    }
+
+    public final void selectFourthTab(boolean selected) {
+        if (selected) markTab(3);
+    }
+
+    /** Closes the expiry list; the current tab is read again from the field being typed. */
+    public final void hidePicker(boolean animated) {
+        this.dismissAnchor();
+        this.currentTab = this.selectedMode;
+    }
+
+    /** The buy (true) or sell button: the order goes out on that side. */
+    public final void showPicker(boolean buy) {
+        this.publishOrder(buy);
+    }
+
+    /** Text typed into the field being left is taken as its value and the typing ends. */
+    public final void clearInput() {
+        this.commitPendingInput();
+    }
+
+    /** The chosen tab becomes the field the number pad types into. */
+    public final void applyTab() {
+        this.selectedMode = this.currentTab;
+        this.setNumPadActive(true);
+        this.showNumPadInput();
+    }
+
+    /** Redraws the four fields and their labels. */
+    public final void updateView() {
+        this.refreshPriceDisplay(true);
+        this.refreshPrice2Display(true);
+        this.refreshPrice3Display(true);
+        this.refreshQtyDisplay(true);
+        this.refreshPriceLabel(true);
+        this.refreshPrice2Label(true);
+        this.refreshPrice3Label(true);
+        this.refreshQtyLabel(true);
+    }
+
+    public final void onSelectClick(View view) {
+        this.onPrice1Step(view);
+    }
+
+    public final void onAdjustClick(View view) {
+        this.onPrice2Step(view);
+    }
+
+    public final void onOptionClick(View view) {
+        this.onPrice3Step(view);
+    }
+
+    /** The picked good-till date becomes the order's expiry date. */
+    public final void updateDateView() {
+        if (this.tradeDate != null) {
+            this.expiryDate = this.tradeDate;
+        }
+        this.refreshExpiry();
+    }
+
+    /** Redraws the inputs, the expiry and the buttons after a change from outside (date, attach). */
+    public final void refreshInput() {
+        this.refreshInputs();
+        this.refreshExpiry();
+        this.refreshButtons();
+    }
 }

@@ -222,6 +222,10 @@ public class UCTLogTableView extends BaseAdView implements DataListener, RowAdap
     public int updateCount = 0;
     public boolean paused = false;
     public boolean needsRefresh = false;
+    /** The table's content is to be drawn again on the next refresh tick. */
+    public boolean dirty = false;
+    /** Counts the times the table's content was replaced. */
+    public int revision = 0;
 
     public UCTLogTableView(Context context, AttributeSet attrs)
     {

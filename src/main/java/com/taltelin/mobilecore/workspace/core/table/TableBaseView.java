@@ -143,7 +143,7 @@ public class TableBaseView extends LinearLayout {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (adapter != null) adapter.handleItemClick(view, position);
+                if (adapter != null && itemClickEnabled) adapter.handleItemClick(view, position);
             }
         });
     }
@@ -174,6 +174,13 @@ public class TableBaseView extends LinearLayout {
 
     public final BaseListAdapter getAdapter() {
         return adapter;
+    }
+
+    /** Taps on rows reach the adapter (off: the rows only show). */
+    public boolean itemClickEnabled = true;
+
+    public void setItemClickEnabled(boolean enabled) {
+        itemClickEnabled = enabled;
     }
 
     /** Builds the header line from the adapter's columns. */
