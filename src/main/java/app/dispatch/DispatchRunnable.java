@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 12: {
                 final EquityFragment _this = (EquityFragment) this.target;
-                _this.updateSelection(-1, _this.selectedCode);
+                _this.updateSelection(-1, _this.selectedIndex);
             }
             break;
 
@@ -459,7 +459,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 18: {
                 final OtpFragment _this = (OtpFragment) this.target;
-                _this.host.statusBar.setBusy(false);
+                _this.host.appGlobals.setBusy(false);
             }
             break;
 

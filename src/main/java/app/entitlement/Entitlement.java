@@ -26,7 +26,8 @@ public class Entitlement extends app.ui6.DataSource {
     public boolean hasRate = false;
     public short indexType = Short.MIN_VALUE;
     public boolean isActive = false;
-    public String key = "";
+    /** The entitlement's key: account and entitlement id. */
+    public app.cachekey.NamePairKey key = new app.cachekey.NamePairKey();
     public double maxWithdrawBalance = Double.NaN;
     public String orderType = "";
     public double price = Double.NaN;
@@ -53,7 +54,7 @@ public class Entitlement extends app.ui6.DataSource {
         this.clientId = clientId != null ? clientId : "";
         this.accountNo = this.clientId;
         this.entitlementId = entitlementId != null ? entitlementId : "";
-        this.key = this.entitlementId;
+        this.key = new app.cachekey.NamePairKey(this.clientId, this.entitlementId);
     }
 
     public final void removeAllObservers(Object listener) {

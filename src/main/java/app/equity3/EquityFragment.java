@@ -437,4 +437,17 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
 
     /** The quote the screen shows; its code is what the navigator opens. */
     public final Quote2 quote = new Quote2();
+
+
+    /**
+     * Brings the tab at position on screen (-1 means the first tab): the pager scrolls there, the
+     * tab at lastPosition (if any) gets onRefreshed and the new one onUpdated.
+     */
+    public final void updateSelection(int lastPosition, Integer position) {
+        int index = (position == null || position.intValue() < 0) ? 0 : position.intValue();
+        if (index < this.pendingCallbacks.size()) {
+            UiUtil.post(new ScrollTask(this, index, false, 0));
+        }
+        updateTabVisibility(index, lastPosition);
+    }
 }

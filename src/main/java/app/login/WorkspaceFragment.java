@@ -796,6 +796,24 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     this.updateTitle();
   }
 
+  /** refreshBaseLabels under the name the rights screen gives it. */
+  public void refreshTexts() {
+    refreshBaseLabels();
+  }
+
+  /** setLabel under the name the rights screen gives it. */
+  public final void setViewTextRes(TextView view, int stringId) {
+    setLabel(view, stringId);
+  }
+
+  /** While set, the screen keeps navigation off (it is not enabled again when the screen shows). */
+  public boolean navigationLocked = false;
+
+  /** The base captions (title) are read again before a screen sets its own (refreshBaseLabels). */
+  public void prepareCaptions() {
+    refreshBaseLabels();
+  }
+
   /** refreshBaseLabels under the name some screens give it. */
   public void refreshLocalizedText() {
     refreshBaseLabels();

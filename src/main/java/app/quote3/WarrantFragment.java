@@ -84,7 +84,7 @@ public class WarrantFragment extends WorkspaceFragment {
         super.onViewCreated(view, savedInstanceState);
         Object obj = this.viewHolder7.formatter;
         if (((UCMxWntView) obj) != null) {
-            ((UCMxWntView) obj).owner = this;
+            ((UCMxWntView) obj).fragment = this;
         }
     }
 

@@ -184,15 +184,15 @@ public class RightSubFragment extends WorkspaceFragment
       }
       if (withinPower) {
          OtpSession session = OtpSession.getInstance();
-         Boolean verified = session.isVerified(controller.screenType, controller.viewMode);
+         Boolean verified = session.isVerified(controller.screenType, controller.subType);
          // Loading is switched on first. If a verified session's trySubmit returns false, loading
          // is switched off and nothing else happens.
          controller.setLoading(true);
-         if (verified && !controller.trySubmit()) {
+         if (verified && !controller.tryLoadQuote()) {
             controller.setLoading(false);
          } else {
-            controller.submitting = true;
-            controller.updateSubmitState();
+            controller.pending = true;
+            controller.updateButtons();
             UiUtil.postToUi(new RefreshTask(20, controller), controller.activity);
             // Without OTP verification, an OTP query carrying the entitlement terms plus the
             // controller's quantity and amount runs 300 ms later on the main thread.

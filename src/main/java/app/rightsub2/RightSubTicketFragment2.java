@@ -67,6 +67,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      * request unchanged.
      */
     public long quantity = Long.MIN_VALUE;
+    public double amount = Double.NaN;
 	public double price = 0;
 	public String subscriptionCode = "";
 	public String currencyCode = "";
@@ -198,7 +199,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 		super.onStart();
 		
 		if (quantityFragment != null) {
-			quantityFragment.resetState();
+			quantityFragment.reset();
 			quantityFragment.bindEntitlement(quote);
 		
 			if (quote != null) {
@@ -292,7 +293,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 		updateButtons();
 		
 		if (force && quantityFragment != null) {
-			quantityFragment.resetState();
+			quantityFragment.reset();
 		}
 		
 		UiUtil.runOnUiThread(new SwitchRunnable(26, this), uiHandler);
@@ -324,7 +325,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 				target.symbolName = quote.symbolName;
 				target.orderType = quote.orderType;
 				target.validity = quote.validity;
-				target.priceType = quote.priceType;
+				target.priceType = app.request.RequestType.of(quote.priceType);
 				target.accountNo = quote.accountNo;
 				target.quantity = quantity;
 				target.price = price;

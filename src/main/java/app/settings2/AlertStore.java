@@ -219,6 +219,48 @@ public final class AlertStore extends DataSource {
         return getPositionData(clientId, key, type, create);
     }
 
+    public static final String ENTITLEMENT = "entitlement";
+
+    /** The rights entitlement of an account and entitlement id; with create a new one is stored. */
+    public app.entitlement.Entitlement getEntitlement(String clientId, String entitlementId, boolean create) {
+        String key = (clientId == null ? "" : clientId) + "|" + (entitlementId == null ? "" : entitlementId);
+        app.entitlement.Entitlement e;
+        synchronized (this.tables) {
+            e = (app.entitlement.Entitlement) get(ENTITLEMENT, key);
+            if (e != null || !create)
+                return e;
+            e = new app.entitlement.Entitlement(clientId, entitlementId);
+            put(ENTITLEMENT, key, e);
+        }
+        notifyChanged(QuoteField.RightSubscription);
+        return e;
+    }
+
+    /** The rights entitlements (subscriptions) of an account, in the order stored. */
+    public ArrayList getRightSubscriptions(String clientId) {
+        ArrayList list = new ArrayList();
+        synchronized (this.tables) {
+            for (String k : keys(ENTITLEMENT)) {
+                app.entitlement.Entitlement e = (app.entitlement.Entitlement) get(ENTITLEMENT, k);
+                if (e != null && (clientId == null || e.clientId.equals(clientId)))
+                    list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The stock codes of an account's rights entitlements, each once. */
+    public ArrayList getRightSubCodes(String clientId) {
+        ArrayList codes = new ArrayList();
+        for (Object o : getRightSubscriptions(clientId)) {
+            app.entitlement.Entitlement e = (app.entitlement.Entitlement) o;
+            String code = e.symbolCode.length() > 0 ? e.symbolCode : e.stockCode;
+            if (code.length() > 0 && !codes.contains(code))
+                codes.add(code);
+        }
+        return codes;
+    }
+
     public static final String PORTFOLIO_TRADE = "portfoliotrade";
 
     /** The trade book row of an order, trade and leg id; with create a new empty one is stored. */

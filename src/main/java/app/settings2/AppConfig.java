@@ -174,6 +174,8 @@ public final class AppConfig extends DataSource {
     public int cacheMode = 0;
     public int nameMode = 0;
     public int colorMode = 0;
+    /** The mode instrument (symbol) queries are sent in (0 default). */
+    public int requestMode = 0;
     public int fontSize = 2;
     public int layoutStyle = 2;
     public int deviceClass = 2;

@@ -33,4 +33,7 @@ public final class StockViewHolder {
     public CustButton actionButton = null;
     public View divider = null;
     public View spacer = null;
+    /** The tick of a chosen row and the blank that takes its place when the row is not chosen. */
+    public android.widget.ImageView checkImage = null;
+    public View placeholderView = null;
 }

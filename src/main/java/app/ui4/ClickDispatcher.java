@@ -96,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			throw null;
 		}
 		else if (id == 1) ((RootActivity)obj).onbtn_SelectAccount(v);
-		else if (id == 2) ((CellViewCtrl)obj).mainCtrl.accountView.onbtn_SelectAccount(v);
+		else if (id == 2) ((CellViewCtrl)obj).mainCtrl.rootActivity.onbtn_SelectAccount(v);
 		else if (id == 3) {
 			final SplashBaseActivity p0 = (SplashBaseActivity)obj;
 			p0.proceedAfterDelay(false);

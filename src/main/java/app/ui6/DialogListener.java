@@ -451,6 +451,11 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
     /** The screen stopped being the active one (onPause: transient false). */
     public void onDeactivate(boolean isTransient) {
         onDeactivated();
+        onBecomeHidden();
+    }
+
+    /** The screen was hidden (onDeactivate under the name some screens use). */
+    public void onBecomeHidden() {
     }
 
     /** The screen stopped being the active one (onDeactivate under the name some screens use). */

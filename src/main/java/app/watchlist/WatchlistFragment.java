@@ -333,6 +333,16 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 * displayMode is updated first because updateCheckedCount, EditModeTask and pickTableLayout
 	 * all read it.
 	 */
+	/** The column layout the table shows in the current mode (pickTableLayout). */
+	public final ChartView getTableConfig() {
+		return pickTableLayout();
+	}
+
+	/** Redraws the table in editing mode (editing true) or in normal mode. */
+	public final void refreshTable(boolean editing) {
+		refreshTable(editing ? MODE_EDITING : MODE_NORMAL);
+	}
+
 	public final void refreshTable(int mode) {
 		boolean modeChanged = displayMode != mode;
 		displayMode = mode;

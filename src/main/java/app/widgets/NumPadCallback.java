@@ -13,6 +13,15 @@ public interface NumPadCallback {
         onNumPadInput(value);
         onNumPadChanged(value);
         onTextChanged(value);
+        onAmountTextChanged(value);
+    }
+
+    /** The typed amount changed (the pad's live input, for an amount field). */
+    default void onAmountTextChanged(String value) {
+    }
+
+    /** A quantity typed into a quantity field was taken. */
+    default void onQtyTextChanged(String value) {
     }
 
     default void onValueEntered(String value) {

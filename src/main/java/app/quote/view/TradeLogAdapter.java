@@ -36,6 +36,12 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 	public Timer refreshTimer = null;
 	public MarketType marketType = MarketType.HK;
 	public boolean highlight = false;
+	/** Trade log changes not yet shown (the refresh timer shows them and clears this). */
+	public int offset = 0;
+	/** While set, the refresh timer leaves the list as it is. */
+	public boolean paused = false;
+	/** The quote's last trade log position the list was counted to. */
+	public int lastIndex = -1;
 
 	/** For callers that hold the app rather than the activity: the list's own activity is used. */
 	public TradeLogAdapter(app.res.AppContext app, CustListView list) {
@@ -194,6 +200,7 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 		}
 		// Only the field with ordinal 126 triggers a refresh
 		if ((field != QuoteField.None) && (field.ordinal() == 126)) {
+			offset++;
 			DispatchTask w = new DispatchTask(this, 2);
 			UiUtil.postToView(w, activity);
 		}

@@ -58,7 +58,7 @@ public final class ViewUpdater implements Runnable {
 		}
 		case 1:
 		{
-			WorkspaceFragment frag = (WorkspaceFragment)target;
+			app.tlog.TLogFragment frag = (app.tlog.TLogFragment)target;
 			String n = text;
 			TicketInputFields views = frag.viewHolder12;
 			int vis = visibility;

@@ -114,14 +114,14 @@ public final class GroupAdapter implements Runnable {
 
   private static void kind2(Object target, boolean flag) {
     // Submit stays disabled until flag is set; a missing button is skipped.
-    View submitButton = ((AmendOrderFragment) target).viewHolder.submitButton;
+    View submitButton = ((AmendOrderFragment) target).views.btnConfirm;
     if(submitButton != null) {
       submitButton.setEnabled(flag);
     }
   }
 
   private static void kind3(Object target, boolean flag) {
-    View submitButton = ((CancelOrderFragment) target).viewHolder.submitButton;
+    View submitButton = ((CancelOrderFragment) target).views.confirmButton;
     if(submitButton != null) {
       submitButton.setEnabled(flag);
     }
@@ -130,16 +130,16 @@ public final class GroupAdapter implements Runnable {
   // The empty view stays invisible while the flag is set or content is available
   private static void kind4(Object target, boolean flag) {
     ChartFragment chartFragment = (ChartFragment) target;
-    ViewHolder holder = chartFragment.viewHolder;
+    ViewHolder holder = chartFragment.views;
     View webView = (CustWebView) holder.webView;
     boolean webViewShown = webView != null && webView.getVisibility() == 0;
     boolean hasContent = true;
     // && binds before ||: without a dataSource there is never content; with one, loaded content or
     // a visible web view counts.
-    if(chartFragment.dataSource == null || chartFragment.loadedContent == null && !webViewShown) {
+    if(chartFragment.currentStock == null || chartFragment.chartBitmap == null && !webViewShown) {
       hasContent = false;
     }
-    View emptyView = holder.emptyView;
+    View emptyView = holder.subtitleView;
     if(emptyView != null) {
       // 4 is View.INVISIBLE, so the empty view keeps its space when hidden.
       emptyView.setVisibility(!flag && !hasContent ? 0 : 4);
@@ -158,7 +158,7 @@ public final class GroupAdapter implements Runnable {
   }
 
   private static void kind6(Object target, boolean flag) {
-    StockViewHolder holder = ((StockTransferFragment3) target).viewHolder;
+    StockViewHolder holder = ((StockTransferFragment3) target).views;
     ImageView checkImage = holder.checkImage;
     if(checkImage != null) {
       // Exactly one of the check image and the placeholder is visible; INVISIBLE keeps the slot's

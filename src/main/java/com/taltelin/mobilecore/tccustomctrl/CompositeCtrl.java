@@ -698,4 +698,15 @@ public class CompositeCtrl extends ScrollView {
 		removeAllContent();
 		clearScrollListeners();
 	}
+
+	/** release under the name the grey-market screen uses when its view is destroyed. */
+	public final void resetLayout() {
+		release();
+	}
+
+	/** Applies pending changes and lays the sections out again (the screen's resetView). */
+	public final void resetView() {
+		refreshViews();
+		layoutViews();
+	}
 }

@@ -200,6 +200,22 @@ public class OrderQueueView extends LinearLayout {
         setMaxRows(rows, header, reverse);
     }
 
+    /** The queue's mode: its depth in levels (0: the current depth), header and order. */
+    public int mode = 0;
+
+    public void setMode(int mode, boolean header, boolean reverse) {
+        this.mode = mode;
+        setMaxRows(mode > 0 ? mode : maxRows, header, reverse);
+    }
+
+    /** The quote stream is up; while it is down the queue shows dimmed (its levels may be stale). */
+    public boolean online = true;
+
+    public void setOnline(boolean on) {
+        online = on;
+        setAlpha(on ? 1f : 0.5f);
+    }
+
     public void setAccount(String acc) {
         account = acc == null ? "" : acc;
     }

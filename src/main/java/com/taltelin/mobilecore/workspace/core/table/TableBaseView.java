@@ -412,6 +412,14 @@ public class TableBaseView extends LinearLayout {
         reloadTable();
     }
 
+    /** Takes the column layout spec: the adapter's columns and the header line follow it. */
+    public void applyConfig(ChartView spec) {
+        if (adapter != null && spec != null) {
+            adapter.setColumns(spec);
+        }
+        buildHeader();
+    }
+
     // ---- data ----
 
     /** Rows are bound again from the adapter. */
