@@ -164,6 +164,11 @@ public final class AlertHelper {
      * title and message with up to three buttons; a button is an object with a label (field
      * "label" or "text") and an action (field "action", a listener).
      */
+    /** A message without a title and up to three buttons (see the six-argument showAlert). */
+    public static void showAlert(String message, Object button1, Object button2, Object button3) {
+        showAlert(null, message, button1, button2, button3, null);
+    }
+
     public static void showAlert(String title, String message, Object button1, Object button2, Object button3,
                                  Object extra) {
         Object ok = button1 != null ? button1 : button2;

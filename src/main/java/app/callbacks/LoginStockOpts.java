@@ -114,6 +114,10 @@ public class LoginStockOpts extends HostActivity implements ScreenNavigator {
         select(screen, animated);
     }
 
+    public void update(WorkspaceFragment screen, boolean animated) {
+        select(screen, animated);
+    }
+
     /** The shell's number pad; the shells override this (a shell without one gives null). */
     public TCUCNumPadView getNumPad() {
         return getNumPadView();

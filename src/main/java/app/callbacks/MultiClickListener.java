@@ -254,7 +254,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (quote != null && index > -1 && index < quote.links.size()) {
                         ListItem item = (ListItem) linkView.dataContext.links.get(index);
                         if (!f_2.q(item.code)) {
-                            WorkspaceFragment listener = linkView.listener;
+                            WorkspaceFragment listener = linkView.listener != null ? linkView.listener : linkView.callback;
                             if (listener != null) {
                                 ((QuoteDetailFragment) listener).onText(item.code);
                             }

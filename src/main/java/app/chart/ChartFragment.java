@@ -68,6 +68,38 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
     public QuoteFragment host;
 
     public final ChartViewHolder views = new ChartViewHolder();
+
+    /**
+     * Shares pictures of views: each view is drawn into a bitmap, stored as an image, and the set
+     * is offered to the apps that take images.
+     */
+    public static final class ShareController {
+        public void detectOrders(java.util.ArrayList views) {
+            java.util.ArrayList<android.net.Uri> images = new java.util.ArrayList<>();
+            android.content.Context context = null;
+            for (Object item : views) {
+                if (!(item instanceof View)) continue;
+                View v = (View) item;
+                if (v.getWidth() <= 0 || v.getHeight() <= 0) continue;
+                context = v.getContext();
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                v.draw(new android.graphics.Canvas(bitmap));
+                String url = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                        bitmap, "chart", null);
+                if (url != null) images.add(android.net.Uri.parse(url));
+            }
+            if (context == null || images.isEmpty()) return;
+            android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            send.setType("image/png");
+            send.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, images);
+            android.content.Intent chooser = android.content.Intent.createChooser(send, null);
+            chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
+        }
+    }
+
+    public final ShareController appController = new ShareController();
     public final ArrayList quoteFields = new ArrayList();
 
     public int refreshState = INITIAL_STATE;

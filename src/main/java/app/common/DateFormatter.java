@@ -13,6 +13,11 @@ public final class DateFormatter {
     private DateFormatter() {
     }
 
+    /** date written as the format type says (its pattern and zone); same as ValueFormatter.format. */
+    public static String format(app.text.FormatType type, Date date) {
+        return app.text.ValueFormatter.format(type, date);
+    }
+
     /** date in the zone tzHours east of UTC (the device zone when tzHours is MIN_VALUE); "" for null. */
     public static String formatDateTime(int tzHours, Date date) {
         if (date == null) return "";

@@ -92,6 +92,11 @@ public final class QuoteRowHolder extends ListCellHolder
     /**
      * Apply value
      */
+    /** Draws one field of the row's quote again (after the highlighted column changed). */
+    public final void showField(QuoteField column) {
+        applyValue(column, this.source);
+    }
+
     public final void applyValue(QuoteField column, Quote2 q)
     {
         // A null quote or a None column is a no-op, so callers may pass any field.

@@ -2264,6 +2264,14 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     }, this.activity);
   }
 
+  /** The screen shows its own title bar. */
+  public boolean showTitle = false;
+
+  /** The context the screen's ticket input views are made in (the host activity). */
+  public android.content.Context getTicketContext() {
+    return this.activity;
+  }
+
   /** The screen is shown in a half (simple) page, with the reduced layout. */
   public boolean isSimpleMode() {
     return this.pageType == DeviceType.Half;

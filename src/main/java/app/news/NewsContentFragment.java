@@ -39,6 +39,8 @@ import app.data2.ColorTheme;
 import app.data2.ImageIds;
 import app.data2.QuoteField;
 import app.items.FieldStyle;
+import static app.items.NewsItems.storyMaps;
+import static app.items.NewsItems.styleRegistry;
 import app.listener.SettingsListener;
 import app.lang.Language;
 import app.values.ValueMap;

@@ -70,6 +70,12 @@ public class OrderBase extends OrderRecord {
         setSingleItem(code);
     }
 
+    /** Sets the stock code the draft is for: its code and its one symbol. */
+    public final void setCode(String code) {
+        this.code = code;
+        setSymbol(code);
+    }
+
     /** Adds a symbol to the request's list. */
     public final void addSymbol(String code) {
         if (code != null && !this.items.contains(code)) {

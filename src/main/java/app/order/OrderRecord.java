@@ -52,6 +52,10 @@ public class OrderRecord {
 	/** The order number (and the order id) the record is about, for confirm and amend replies. */
 	public String orderNo = null;
 	public String orderId = null;
+	/** A caller's own name for the request (news story requests carry their request key). */
+	public String externalId = null;
+	/** What the request is for, set by its sender (9: a news story). */
+	public int state = 0;
 
 	public OrderRecord() {
 		super();

@@ -26,6 +26,10 @@ public interface ContentListener extends PositionListener {
     default void onCleared() {
     }
 
+    /** The content (page) was closed. */
+    default void onClosed() {
+    }
+
     default void onReady2() {
     }
 

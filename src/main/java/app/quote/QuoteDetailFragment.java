@@ -286,6 +286,21 @@ implements
     }
 
     @Override
+    /** A queue level was tapped: an order ticket opens for the shown quote at that level's price. */
+    public final void showOrderEntry(QueueEntry entry) {
+        Quote2 quote = this.currentData;
+        if (quote == null || entry == null || android.support.v4.media.f_2.q(quote.code)) {
+            return;
+        }
+        OrderDraft draft = new OrderDraft();
+        draft.code = quote.code;
+        draft.openPrice = entry.price;
+        draft.enabled = true;
+        OrderRecord record = new OrderRecord();
+        record.payload = draft;
+        navigateTo(ScreenId.VelneBex, record);
+    }
+
     public final void onItemChanged(Object in, boolean force)
     {
         // Anything other than a Quote2, including null, clears the pending item.

@@ -253,6 +253,11 @@ public final class QuoteRowHolder extends ListCellHolder {
         UiUtil.post(new DispatchRunnable(16, this));
     }
     
+    /** Draws one column of the row's quote again (after the selected column changed). */
+    public final void showField(QuoteField qf) {
+        updateColumn(qf, this.quote);
+    }
+
     /**
      * 更新单个字段的显示
      */

@@ -58,6 +58,8 @@ public class AppContext extends SessionHost {
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);
     public final PriceBands priceBands = new PriceBands();
+    /** Names the news story requests. */
+    public final app.items.NewsRequests newsRequests = new app.items.NewsRequests();
     /** The products of this build and the user's accounts (settings and profile rows). */
     public final ProductSettings productSettings = new ProductSettings();
     public final ProductSettings features = productSettings;

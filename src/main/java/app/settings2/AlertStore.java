@@ -148,6 +148,11 @@ public final class AlertStore extends DataSource {
         return key == null ? null : findHolding(key.first, key.second, key.third, create);
     }
 
+    /** The holding (position) a derivatives key (account, symbol, market) names. */
+    public Holding getPosition(app.cachekey.OptionalTripleKeyAlt key, boolean create) {
+        return findHolding(key, create);
+    }
+
     /** The holding a ticket position key (account, product) names. */
     public Holding getHolding(app.positions.PositionKey key, boolean create) {
         return key == null ? null : findHolding(key.accountNo, key.productCode, null, create);

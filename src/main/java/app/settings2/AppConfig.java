@@ -526,4 +526,32 @@ public final class AppConfig extends DataSource {
 
     /** How the app reaches its servers: 3 routes through the session's default route. */
     public int routeType = 0;
+
+    // ---- quote detail screen --------------------------------------------------------------------
+    /** Orders may be placed from a quote's order queue (tapping a price opens a ticket). */
+    public boolean quoteOrderEnabled = true;
+    /** The quote detail sections are shown (their composite control is active). */
+    public boolean detailVisible = true;
+    /** China Connect (SSE, SZSE) quotes refresh their fund flow at the shorter interval. */
+    public boolean shortRefreshEnabled = true;
+    /** Markets, besides Hong Kong's own, whose warrants show their underlying's values. */
+    public final java.util.HashSet<app.data2.DataSource> underlyingMarkets = new java.util.HashSet<>();
+
+    public boolean canEnableOrder() {
+        return this.quoteOrderEnabled && !this.locked;
+    }
+
+    public boolean isDetailVisible() {
+        return this.detailVisible;
+    }
+
+    public boolean isShortRefreshEnabled() {
+        return this.shortRefreshEnabled;
+    }
+
+    /** Whether the underlying's values are shown for quotes of the market src. */
+    public boolean isUnderlyingEnabled(app.data2.DataSource src) {
+        return src == null || src == app.data2.DataSource.None || src == app.data2.DataSource.Local
+                || this.underlyingMarkets.contains(src);
+    }
 }

@@ -1,5 +1,6 @@
 package app.settings3;
 
+import app.data2.ViewMode;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -219,4 +220,7 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
             source.equals(messageQueue);
         }
     }
+
+    /** How the screen is shown: Detail when opened as a detail page (no refresh on leaving). */
+    public ViewMode viewMode = ViewMode.None;
 }

@@ -3,7 +3,7 @@ package app.stocksearch;
 import app.data2.FieldUpdate;
 import app.data2.QuoteField;
 import app.login.WorkspaceFragment;
-import app.market.FieldStyle;
+import app.items.FieldStyle;
 import app.account.AccountKey;
 
 import java.util.Comparator;

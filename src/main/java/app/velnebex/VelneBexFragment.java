@@ -50,6 +50,7 @@ import app.event.ResultEvent;
 import app.ui.click.ClickHandler;
 import app.ui.click.RoutedClickListener;
 import app.lang.Language;
+import app.listener.SettingsListener;
 import app.login.ViewEventListener;
 import app.login.WorkspaceFragment;
 import fix.message.FixMessage;
@@ -104,6 +105,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	 */
 	public final ConfirmViewRefs viewHolder11 = new ConfirmViewRefs(0);
 	public final ConfirmViewRefs viewRefs = viewHolder11;
+	public final AlertStore dataSource = quoteData;
 
 	/** The ticket's title bar: setTitle shows the text in the bar's title label. */
 	public final class Header {
@@ -211,7 +213,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
 		if (quoteMini != null) {
-			quoteMini.setLanguage(language);
+			quoteMini.applyLanguage(language);
 		}
 	}
 	
@@ -278,7 +280,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
 		if (quoteMini != null) {
-			quoteMini.setTheme(theme);
+			quoteMini.applyTheme(theme);
 		}
 	}
 	
@@ -577,7 +579,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 						final Holding position = source.getPosition(optionalTripleKeyAlt, false);
 						
 						if (position != null) {
-							final Exchange exchange = position.exchange;
+							final Exchange exchange = UiUtil.getExchange(position.code);
 							// Keys are built with mode 3 when logged in and mode 2 otherwise.
 							final int dataFeature = isLoggedIn() ? 3 : 2;
 							
@@ -621,7 +623,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			return;
 		}
 		
-		final int ordinal = action.state.ordinal();
+		final int ordinal = action.type.ordinal();
 		
 		// Handled state ordinals are 2 (order submitted), 8 (order to confirm), 23 (ticket price)
 		// and 38 (buying power); every other state returns here without touching the overlay.
@@ -847,7 +849,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
 		if (quoteMini != null) {
-			quoteMini.mode = 1;
+			quoteMini.layoutMode = 1;
 			
 			UiUtil.post(new ViewUpdateTask(5, quoteMini));
 		}
@@ -856,7 +858,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		if (orderPresenter == null) {
 			orderPresenter = new TicketConfirmFragment();
 			orderPresenter.navigator = this;
-			orderPresenter.attachedFragment = this;
+			orderPresenter.parentFragment = this;
 		}
 		
 		if (chartHelper == null) {
@@ -985,7 +987,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		if (orderPresenter != null) {
 			orderPresenter.navigator = null;
-			orderPresenter.attachedFragment = null;
+			orderPresenter.parentFragment = null;
 			orderPresenter = null;
 		}
 	}
@@ -1074,7 +1076,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	
 	@Override
 	public final void onDataUpdated(final Holding holding) {
-		final Exchange exchange = holding.exchange;
+		final Exchange exchange = UiUtil.getExchange(holding.code);
 		
 		// A holding reopens the ticket with a mode 2 key, without forcing a reload.
 		openTicket(UiUtil.buildKey(holding.code, exchange, 2), false);

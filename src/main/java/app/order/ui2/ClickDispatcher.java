@@ -30,7 +30,7 @@ import app.quote3.QuoteFragment;
 
 import app.options.OptionsFragment;
 
-import app.welcome.ActionDialog;
+import app.welcome.WelcomeDialog;
 import app.welcome.WelcomeFragment;
 
 import app.home.WatchlistEditView;
@@ -46,7 +46,7 @@ import app.news.NewsContentFragment;
 import app.quote.QuoteDetailFragment;
 
 import app.quote2.WatchlistFragment;
-import app.quote2.WatchlistRowHolder;
+import app.quote2.WatchlistFragment;
 
 import app.profile.LanguageSettingsFragment;
 import app.profile.ThemeSettingFragment;
@@ -72,7 +72,7 @@ import app.quote.QueueEntry;
 
 import app.alert.AlertHelper;
 
-import app.orderbook.OrderBookFragment;
+import app.settings3.SystemInfoFragment;
 
 import tradehistory.TradeHistoryFragment;
 
@@ -147,9 +147,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 5: {
-                final ActionDialog d = (ActionDialog) target;
+                final WelcomeDialog d = (WelcomeDialog) target;
                 // The dismiss action runs before the dialog itself is dismissed.
-                Runnable r = d.dismissAction;
+                Runnable r = d.onDismiss;
                 if (r != null) {
                     r.run();
                 }
@@ -169,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (d.profile != null) {
                     d.profile.setSymbols(d.symbols, true);
                     d.profile.setModified(false);
-                    d.saveProfile(d.profile);
+                    d.saveWatchlist(d.profile);
                 }
                 d.navigateBack();
                 break;
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // the mini chart stays in snapshot mode while the content is handed over
                 if (views.chartMiniView != null) {
-                    views.chartMiniView.showSnapshots(true);
+                    views.chartMiniView.updateSnapshot(true);
                 }
                 // The content view is passed to detectOrders as a one-element list before
                 // navigateBack.
@@ -196,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Snapshot mode is switched off only after navigateBack returns, so it covers the
                 // whole handover.
                 if (views.chartMiniView != null) {
-                    views.chartMiniView.showSnapshots(false);
+                    views.chartMiniView.updateSnapshot(false);
                 }
                 break;
             }
@@ -238,7 +238,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 13: {
-                final WatchlistRowHolder h = (WatchlistRowHolder) target;
+                final app.quote2.QuoteRowHolder h = (app.quote2.QuoteRowHolder) target;
                 h.selectedColumn = (QuoteField) android.support.v4.media.h_2.u(h.selectedColumn, h.headerColumns);
                 h.showField(h.selectedColumn);
                 break;
@@ -293,7 +293,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The keyboard is hidden on every click, even when no code is submitted. The
                 // pending listener must be a StringResultListener.
                 f.hideKeyboard(view);
-                String value = f.views.codeInput.getText().toString();
+                String value = f.views.loginIdInput.getText().toString();
                 if (!android.support.v4.media.f_2.q(value)) {
                     f.showProgress(true);
                     DialogListener l = f.pendingSession;
@@ -378,14 +378,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (view != null && view.getTag() instanceof Integer) {
                     int index = (Integer) view.getTag();
 
-                    if (v.fragment != null) {
-                        ((OnQueueItemListener) v.fragment).onOrderQueueItem(v, index);
+                    if (v.listener != null) {
+                        ((OnQueueItemListener) v.listener).onOrderQueueItem(v, index);
                     }
                 }
                 break;
             }
             default: {
-                final OrderBookFragment f = (OrderBookFragment) target;
+                final SystemInfoFragment f = (SystemInfoFragment) target;
                 if (f.menuListener != null) {
                     f.menuListener.onMenuSelected(MenuItem2.SyncOrderBook);
                 }

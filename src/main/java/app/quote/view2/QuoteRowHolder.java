@@ -294,4 +294,8 @@ public final class QuoteRowHolder extends ListCellHolder {
    public final void onState(ColorTheme theme) {
    }
 
+   /** Shows the given column in the other label, from the bound quote (nothing without one). */
+   public final void showField(QuoteField field) {
+       updateCell(field, this.quoteSource);
+   }
 }

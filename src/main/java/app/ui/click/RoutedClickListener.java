@@ -101,8 +101,8 @@ public final class RoutedClickListener implements View.OnClickListener {
 
             case 17: {
                 final OrderDetailFragment selectionMgr = (OrderDetailFragment)target;
-                if (selectionMgr.views.viewPager != null) {
-                    selectionMgr.views.viewPager.setCurrentItem(0);
+                if (selectionMgr.views.pager != null) {
+                    selectionMgr.views.pager.setCurrentItem(0);
                 }
                 if (selectionMgr.detailCtrl != null) {
                     selectionMgr.detailCtrl.setEnabledState(false);
@@ -178,8 +178,8 @@ public final class RoutedClickListener implements View.OnClickListener {
             // during a login.
             case 0: {
                 final UCLoginMiniView selectionMgr = (UCLoginMiniView)target;
-                if (!selectionMgr.loggingIn) {
-                    final LoginMiniListener listener = selectionMgr.listener;
+                if (!selectionMgr.loading) {
+                    final ui.LoginListener listener = selectionMgr.listener;
                     if (listener != null) {
                         listener.onLoginClicked();
                     }

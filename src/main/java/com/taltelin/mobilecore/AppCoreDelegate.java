@@ -7,6 +7,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.callbacks.AlertBar;
+import app.callbacks.LoginStockOpts;
 import app.config.ServerConfig;
 import app.core.ScreenFactory;
 import app.data.ResponseListener;
@@ -53,6 +55,11 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
     /** Activities created and not yet destroyed, oldest first. */
     public final ArrayList<Activity> activities = new ArrayList<>();
     public Activity resumedActivity = null;
+    /** The stock-options capable shell on screen (last resumed), or null; both names are one shell. */
+    public LoginStockOpts loginStockOpts = null;
+    public LoginStockOpts stockOptsLogin = null;
+    /** The alert strip the shell shows messages in, once a shell sets one. */
+    public AlertBar alertBar = null;
 
     /** The app's screen factory and server settings, for the shells. */
     public final ScreenFactory fragmentFactory;
@@ -95,6 +102,9 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
     public void onActivityResumed(Activity activity) {
         track(activity);
         this.resumedActivity = activity;
+        if (activity instanceof LoginStockOpts) {
+            this.loginStockOpts = this.stockOptsLogin = (LoginStockOpts) activity;
+        }
         AppContext.currentActivity = activity;
     }
 
@@ -120,6 +130,10 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
         }
         if (this.navigator == activity) {
             this.navigator = null;
+        }
+        if (this.loginStockOpts == activity) {
+            this.loginStockOpts = this.stockOptsLogin = null;
+            this.alertBar = null;
         }
         if (AppContext.currentActivity == activity) {
             AppContext.currentActivity = null;

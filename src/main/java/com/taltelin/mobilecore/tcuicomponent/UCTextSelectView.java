@@ -41,6 +41,8 @@ public class UCTextSelectView extends HorizontalScrollView {
     public Context context;
     public final ViewCache viewCache = new ViewCache();
     public final ArrayList extraItems = new ArrayList<>();
+    /** The entry buttons of the current row, in index order; a click reports its position here. */
+    public final ArrayList<Button> buttons = new ArrayList<>();
     /**
      * No-selection marker. It can never equal a button index, so with this value every button is
      * enabled.
@@ -165,6 +167,13 @@ public class UCTextSelectView extends HorizontalScrollView {
         btn.setOnClickListener(new RoutedClickListener(6, UCTextSelectView.this));
         btn.setOnTouchListener(new TouchFeedbackListener());
         applyOptions(btn, linkToBtn, params);
+        // Entry 0 starts a new row, so the list holds exactly the current row's buttons.
+        synchronized (this.buttons) {
+            if (index == 0) {
+                this.buttons.clear();
+            }
+            this.buttons.add(btn);
+        }
         return btn;
     }
 

@@ -39,6 +39,8 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
     public int columnCount = 5;
 
     public WorkspaceFragment listener;
+    /** The screen that hears link taps when no listener is set (the quote detail screen sets this). */
+    public WorkspaceFragment callback;
 
     final public Hashtable buttons = new Hashtable();
     public boolean enabled = true;
