@@ -1,5 +1,6 @@
 package app.caldalio;
 
+import app.portfolio.PanelViews;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -307,6 +308,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     if (aButton != null) aButton.setOnClickListener(new ClickHandler(28, this));
     View bButton;
     bButton = viewHolder4.drawerButton;
+    views.expandButton = bButton;
     if (bButton != null) {
       // onThemeChanged unboxes this tag to pick the drawer image, so it must hold a Boolean before
       // the theme is applied.
@@ -1134,4 +1136,9 @@ public class CaldaLioFragment extends WorkspaceFragment
 
   @Override
   public final void onTableTouched() {}
+
+  /** The drawer panel's controls: expandButton is the drawer button that opens and closes it. */
+  public final PanelViews views = new PanelViews();
+  /** Tablets get the taller drawer panel. */
+  public boolean largePanel = isTablet;
 }

@@ -97,6 +97,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public MilaVanListAdapter adapter = null;
 	/** 表格顯示之資料 */
 	public final ArrayList rows = new ArrayList<>();
+	/** The table's row blocks (the same list as rows); empty shows the empty view. */
+	public final ArrayList records = rows;
 	/** 目前選取之投資戶 */
 	public AccountData selection = null;	
 	public static final int DEFAULT_MODE = 0;	

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chartdata.ChartSnapshot;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -780,4 +781,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
     public final ArrayList indicators = mainIndicators;
     /** Mode the settings panel opens in: 0 main chart, 1 sub chart. */
     public int chartMode = 0;
+
+    /** Bars and period last shown in the mini chart, applied again when the screen shows. */
+    public ChartSnapshot chartData = null;
 }

@@ -38,13 +38,13 @@ public final class ActionClickListener implements View.OnClickListener
 				{
 					// The selection is recorded before loading, so the owner already holds the new
 					// symbol during the load.
-					owner.selectedSymbol = cached;
-					owner.loadSymbol(cached, 2);
+					owner.pendingText = cached;
+					owner.requestItem(cached, 2);
 				}
 				break;
 			default:
 				// Every action other than 0 places an order from the clicked view.
-				DralaTraView.placeOrderFromTag(owner, view);
+				DralaTraView.onBidAskClicked(owner, view);
 				break;
 		}
 	}

@@ -970,4 +970,20 @@ public final void onInputCleared(CustEditText customEditText)
   if (customEditText == (CustEditText)views.passwordInput)
     inputCode = "";
 }
+
+/** The login mode to show the page in; applyMode makes it current. */
+public int mode = 1;
+
+/** Switches the page to mode: the login mode takes it and the button caption follows. */
+public final void applyMode()
+{
+  loginMode = mode;
+  updateLoginButton();
+}
+
+/** Readies the page for a new code: the previous input is cleared. */
+public final void prepare()
+{
+  clearInputCode();
+}
 }

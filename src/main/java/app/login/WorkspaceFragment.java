@@ -1377,6 +1377,17 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     closeScreen();
   }
 
+  /** Set once close(boolean) has closed the screen. */
+  public boolean closed = false;
+
+  /** Closes the screen once: it is put away and, with navigate, left through its navigator. */
+  public void close(boolean navigate) {
+    if (this.closed) return;
+    this.closed = true;
+    onClose(true);
+    if (navigate) navigateBack();
+  }
+
   /** The back button of a screen: the same as closeScreen. */
   public void goBack() {
     closeScreen();

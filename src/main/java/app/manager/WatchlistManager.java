@@ -47,6 +47,15 @@ public final class WatchlistManager {
         return getCurrent();
     }
 
+    /** getByKey under the names the quote and watchlist screens use. */
+    public SymbolList load(String code, int type, boolean create) {
+        return getByKey(code, type, create);
+    }
+
+    public SymbolList findProfile(String code, int type, boolean create) {
+        return getByKey(code, type, create);
+    }
+
     /** The list of profile (code, type); made when create is set and there is none, else null. */
     public SymbolList getByKey(String code, int type, boolean create) {
         ProfileItem key = new ProfileItem(code, type);

@@ -44,7 +44,7 @@ public class Order extends app.ui6.DataSource {
     public short marketCode = Short.MIN_VALUE;
     public String marketId = "";
     public String matchId = "";
-    public double matchNumber = Double.NaN;
+    public String matchNumber = null;
     public long netQty = Long.MIN_VALUE;
     public ArrayList orderExecs = new ArrayList<>();
     public ArrayList orderItems = new ArrayList<>();

@@ -51,6 +51,8 @@ public final class OrderDraft extends OrderBase {
 	public String osn = null;
 	/** Set when the draft was filled from a quote; the ticket opens with its values. */
 	public boolean prefilled = false;
+	/** The ticket opens on the smart (conditional) order tab rather than a plain order. */
+	public boolean smartOrder = false;
 
 	public OrderDraft() {
 		// null selects OrderBase(String), the only one-argument constructor of OrderBase.

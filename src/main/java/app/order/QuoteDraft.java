@@ -27,6 +27,16 @@ public final class QuoteDraft extends OrderBase {
 	 */
 	public String quoteCode = "04";
 
+	/** The order sells (a bid-queue tap) rather than buys. */
+	public boolean isSell = false;
+
+	/** Quantity and order type code ("04"...) as the ticket takes them from a quote tap. */
+	public long quantity = 0L;
+	public String orderType = "04";
+
+	/** The request id the ticket screen is opened with (0: a plain new order). */
+	public int key = 0;
+
 	public QuoteDraft() {
 		super(null);
 		g_2.c();

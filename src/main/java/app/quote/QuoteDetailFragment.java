@@ -285,7 +285,6 @@ implements
         mCalled = true;
     }
 
-    @Override
     /** A queue level was tapped: an order ticket opens for the shown quote at that level's price. */
     public final void showOrderEntry(QueueEntry entry) {
         Quote2 quote = this.currentData;
@@ -296,11 +295,10 @@ implements
         draft.code = quote.code;
         draft.openPrice = entry.price;
         draft.enabled = true;
-        OrderRecord record = new OrderRecord();
-        record.payload = draft;
-        navigateTo(ScreenId.VelneBex, record);
+        navigateTo(ScreenId.VelneBex, draft);
     }
 
+    @Override
     public final void onItemChanged(Object in, boolean force)
     {
         // Anything other than a Quote2, including null, clears the pending item.

@@ -76,6 +76,8 @@ public class AppContext extends SessionHost {
     public Date lastCheck = android.support.v4.media.g_2.c();
 
     /** The screen factory, under every name the screens use for it. */
+    public final app.manager.WatchlistManager profileStore = app.manager.WatchlistManager.getInstance();
+    public final app.manager.WatchlistManager preferences = profileStore;
     public final ParentScreen parentScreen = new ParentScreen();
     public final ScreenFactory screenFactory = parentScreen;
     public final ScreenFactory fragmentFactory = parentScreen;

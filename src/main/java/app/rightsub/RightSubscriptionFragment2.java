@@ -704,4 +704,9 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 			}
 		}
 	}
+
+	/** The footer (room for the tab bar) shows while the page is hosted and lists subscriptions. */
+	public final boolean isFooterShown() {
+		return hasPageType() && !this.filteredSubscriptions.isEmpty();
+	}
 }

@@ -20,6 +20,27 @@ public final class QuoteStore extends DataSource {
         return instance;
     }
 
+    // ---- stock search ---------------------------------------------------------------------------
+    /** The last stock search: the words searched, the matches (AccountKey, with their page) and the total count. */
+    public String keyword = null;
+    public final ArrayList results = new ArrayList();
+    public int total = 0;
+
+    /** Keeps a search answer and tells the search screens (words, total, then the matches). */
+    public void setSearchResults(String keyword, java.util.Collection matches, int total) {
+        synchronized (this.results) {
+            this.keyword = keyword;
+            this.results.clear();
+            if (matches != null) {
+                this.results.addAll(matches);
+            }
+            this.total = total;
+        }
+        notifyChanged(app.data2.QuoteField.StockSearchWords);
+        notifyChanged(app.data2.QuoteField.StockSearchTotal);
+        notifyChanged(app.data2.QuoteField.StockSearchResults);
+    }
+
     /** code -> Quote2. */
     public final ConcurrentHashMap<String, Quote2> quotes = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Quote2> itemMap = quotes;

@@ -372,6 +372,23 @@ public final class TradeSessionState extends DataSource {
 	public final HashMap foreignRows = this.regionalValues;
 	public final HashMap sofRows = this.regionalMaps;
 	public String    defaultAccount      = null;
+	/** The logged-in trade user and session key as the web pages take them (set by setLoginAccount). */
+	public String    userId              = null;
+	public String    sessionId           = null;
+	/** The derivatives (G2FF) and stock-options (G2SOF) accounts of the client, and its account type. */
+	public String    derivativesAccount  = null;
+	public String    optionsAccount      = null;
+	public String    accountType         = null;
+	/** The login was made by an outside service (its password is changed there, not here). */
+	public boolean   externalLogin       = false;
+	/** Orders are entered for T+1 (the after-hours session); toggled from the ticket. */
+	public boolean   orderT1             = false;
+	/** The row (holding, order...) picked on the current screen, or null. */
+	public Object    activeItem          = null;
+	/** The order number a ticket opened from a quote starts from (null: a new order). */
+	public String    orderContext        = null;
+	/** What the logged-in account may trade (securities, futures). */
+	public final account.AccountRights accountRights = new account.AccountRights();
 	/**
 	 * Integer.MIN_VALUE marks these ints as unset. setTradeRanges fills min, max, window and
 	 * offset, and the constructor fills start, end and seq.
@@ -650,6 +667,21 @@ public final class TradeSessionState extends DataSource {
 				hcs = null;
 		}
 		return hcs;
+	}
+
+	/** getFuturesMarketInfo under the name the derivatives screen uses. */
+	public final ArrayList findMarketInfoList(String mnemoCode) {
+		return this.getFuturesMarketInfo(mnemoCode);
+	}
+
+	/** Picks the current screen's row (null: none). */
+	public final void setActiveItem(Object item) {
+		this.activeItem = item;
+	}
+
+	/** notifyChanged under the name the ticket's T+1 switch uses. */
+	public final void notifyFieldChanged(QuoteField field) {
+		this.notifyChanged(field);
 	}
 
 	public final ArrayList getSofMarketInfo(String mnemoCode) {
@@ -1593,6 +1625,11 @@ public final class TradeSessionState extends DataSource {
 		return getExchangeInfoByCode(exchangeCode);
 	}
 
+	/** getExchangeInfo(short) under the name the quote screens use. */
+	public final ExchangeInfo getMarket(short exchangeCode) {
+		return getExchangeInfoByCode(exchangeCode);
+	}
+
 	/** A system (service) feed by id, e.g. "SI_G2Trade", or null while the server sent none. */
 	public final ExchangeInfo getSystemInfo(String feedId) {
 		return getExchangeInfo(feedId);
@@ -1753,6 +1790,8 @@ public final class TradeSessionState extends DataSource {
 	/** Records the logged-in trade account (login id and session key) for the web pages. */
 	public final void setLoginAccount(String loginId, String sessionKey) {
 		this.sessionKey = sessionKey;
+		this.userId = loginId;
+		this.sessionId = sessionKey;
 		account.loginId = loginId;
 		account.sessionKey = sessionKey;
 		account.channel = this.channelId != null ? this.channelId : "";
@@ -2241,4 +2280,11 @@ public final class TradeSessionState extends DataSource {
 
 	/** Opens a symbol's screen in the running shell; set by the shell, null before. */
 	public Navigator navigator = null;
+
+	/** True while an order action waits for the user's OTP / password. */
+	public boolean pending = false;
+
+	public final void setPending(boolean pending) {
+		this.pending = pending;
+	}
 }

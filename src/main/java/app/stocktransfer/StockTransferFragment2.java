@@ -90,6 +90,70 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
     public boolean buttonsVisible = false;
 
+    // ---- the OTP step before a transfer (the confirm button of StockTransferFragment3)
+
+    /** How long the OTP step waits for the server's reply. */
+    public static final long REPLY_TIMEOUT_MS = 30000L;
+    /** The holding and quantity being transferred (accountId is the sending account). */
+    public Holding holding = null;
+    public long quantity = Long.MIN_VALUE;
+    /** The logged-in client the transfer is for, and its session. */
+    public app.account.LoginInfo client = null;
+    public String sessionId = null;
+    /** Set while the OTP request is out and its reply not yet in. */
+    public boolean awaitingReply = false;
+    private final Runnable replyTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (!awaitingReply) return;
+            awaitingReply = false;
+            lastError = UiUtil.getString(app.res.StringIds.MSG_REQUEST_TIMEOUT);
+            showProgress(false);
+            updateButtonState();
+        }
+    };
+
+    /** The account's holding of a stock, or null when the account holds none. */
+    public final Holding findHolding(String code) {
+        if (android.support.v4.media.f_2.q(code)) return null;
+        if (this.appContext != null && this.appContext.loginInfo != null) {
+            this.client = this.appContext.loginInfo;
+            this.sessionId = this.client.sessionId;
+        }
+        return app.settings2.AlertStore.getInstance().findHolding(this.accountId, code, null, false);
+    }
+
+    /** The app runs without the trade server (demo connection modes 2 and 3). */
+    public final boolean isLocalMode() {
+        int mode = app.settings2.AppConfig.getInstance().connMode;
+        return mode == 2 || mode == 3;
+    }
+
+    /** Without a server the step is checked here: the holding must cover the quantity. */
+    public final boolean loadLocal() {
+        if (this.holding == null || this.quantity <= 0L) return false;
+        long available = this.holding.availQty;
+        return available == Long.MIN_VALUE || available >= this.quantity;
+    }
+
+    /** Starts (again) the wait for the reply; replyTimeout ends it if nothing comes. */
+    public final void startTimeout() {
+        this.handler.removeCallbacks(this.replyTimeout);
+        this.handler.postDelayed(this.replyTimeout, REPLY_TIMEOUT_MS);
+    }
+
+    /** Sends the OTP request of the transfer to the trade server for the client. */
+    public final void sendRequest(app.request.TradeRequest request) {
+        FixMessage message = QueryBuilder.build(request.clientId, 1, 1);
+        if (message == null) {
+            this.awaitingReply = false;
+            this.handler.removeCallbacks(this.replyTimeout);
+            showProgress(false);
+            return;
+        }
+        dispatchFeedRequest(message, request);
+    }
+
 
     /**
      * Only Symbol and IndexType are registered, and they are the only cases updateField handles.

@@ -1731,10 +1731,4 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		boolean showConfirmButton = activeWatchlist != null && activeWatchlist.profile.type == 6;
 		UiUtil.post(new VisibilityUpdater(this, showDeleteButton, showConfirmButton, showEditButton), activity);
 	}
-
-	/** The title's search button: opens the stock search popover. */
-	public final void openStockSearch()
-	{
-		showPopup();
-	}
 }

@@ -2,7 +2,7 @@ package app.order.instr;
 
 import android.view.View;
 
-import app.core.CoreFragment;
+import app.login.WorkspaceFragment;
 import app.data2.QuoteField;
 import app.table.BaseListAdapter;
 import app.account.Holding;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener
         }
         case 2:
         {
-            CoreFragment fragment = (RightSubscriptionFragment2)target;
+            WorkspaceFragment fragment = (RightSubscriptionFragment2)target;
             if (!fragment.closed)
                 fragment.close(true);
             return;
@@ -63,23 +63,23 @@ public final class ActionClickListener implements View.OnClickListener
         {
             StockTransferFragment3 fragment = (StockTransferFragment3)target;
             // Proceeds only when f_2.q is false for the account id and a stock is selected.
-            if (!android.support.v4.media.f_2.q(fragment.accountId) && fragment.selectedStock != null)
+            if (!android.support.v4.media.f_2.q(fragment.accountId) && fragment.selectedTarget != null)
             {
                 // The warning is cleared first, so it reflects only the current quantity.
-                fragment.setQtyWarning(false);
-                long qty = fragment.transferQty;
+                fragment.updateQtyBackground(false);
+                long qty = fragment.quantity;
                 // Long.MIN_VALUE counts as unset. Zero and negative quantities are also rejected.
                 boolean invalidQty = !(qty != Long.MIN_VALUE && qty > 0L);
                 if (invalidQty)
-                    fragment.setQtyWarning(true);
+                    fragment.updateQtyBackground(true);
                 if (!invalidQty)
                 {
-                    StockTransferFragment2 panel = fragment.transferPanel;
+                    StockTransferFragment2 panel = fragment.listener;
                     if (panel != null)
                     {
                         String accountId = fragment.accountId;
-                        String code = fragment.selectedStock.code;
-                        long quantity = fragment.transferQty;
+                        String code = fragment.selectedTarget.code;
+                        long quantity = fragment.quantity;
                         // The same checks are repeated on the values read here before they are
                         // copied to the panel.
                         if (!android.support.v4.media.f_2.q(accountId) && !android.support.v4.media.f_2.q(code)
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener
                                         request.accountNo = panel.accountId;
                                         request.clientId = panel.client.id;
                                         request.stockCode = panel.holding.code;
-                                        request.quantity = panel.quantity;
+                                        request.quantity = (int) panel.quantity;
                                     }
                                     else
                                     {
@@ -146,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener
             return;
         }
         default:
-            OrderTicketFragment.onQuoteRowClicked((OrderTicketFragment)target, view);
+            OrderTicketFragment.handleBidAskClick((OrderTicketFragment)target, view);
             return;
         }
     }

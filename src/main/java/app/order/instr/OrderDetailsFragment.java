@@ -1124,6 +1124,12 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
         onBack(true);
     }
 
+    /** The order's data did not come in time: the waiting state ends and the load is asked for again. */
+    public final void onSyncTimeout() {
+        setLoading(false);
+        refreshLoadState();
+    }
+
     public final void refreshLoadState() {
 
         // Nothing happens after destruction or while no order is set.

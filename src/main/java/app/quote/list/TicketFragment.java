@@ -2670,4 +2670,13 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       int two = UiUtil.getDrawableId(this.sideEnabled ? ColorIds.IMG_BTN_CLICK_ENABLE_H : ColorIds.IMG_BTN_CLICK_DISABLE_H);
       UiUtil.postUi(new HighlightUpdater(this, showHighlight, one, two));
    }
+
+   /**
+    * After the ticket switched between futures and equities: the price display takes the new
+    * mode, and the bid and ask queues are loaded again for the ticket's stock.
+    */
+   public final void setModeAndLoadCharts(boolean dataChanged) {
+      this.updatePriceDisplay(dataChanged);
+      this.refreshOrderQueue(this.stock);
+   }
 }

@@ -57,7 +57,7 @@ public final class LayoutHeightUpdate implements Runnable {
             case 2: {
                 final DralaTraView listener = (DralaTraView) target;
                 // Popover and Full device types keep their container height.
-                if (listener.deviceType != DeviceType.Popover && listener.deviceType != DeviceType.Full) {
+                if (listener.pageType != DeviceType.Popover && listener.pageType != DeviceType.Full) {
                     if (listener.viewHolder10.container != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listener.viewHolder10.container.getLayoutParams();
                         params.height = height;

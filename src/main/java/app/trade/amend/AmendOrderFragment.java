@@ -256,6 +256,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         }
 
         View vwRoot = inflater.inflate(layoutId, container, false);
+        this.contentView = vwRoot;
 
         ScreenViews v = this.views;
 
@@ -1548,4 +1549,15 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         }
     }
 
+    /** The OTP page shown over the amend page when a trading password is set; made once. */
+    public OtpFragment otpFragment = null;
+    /** Set while the OTP page is up for this amend. */
+    public boolean dialogShown = false;
+    /** The amend page's root view, the target of its posted view tasks. */
+    public View contentView = null;
+
+    /** The confirm button without a trading password: the amend is sent at once. */
+    public final void proceedWithoutPassword() {
+        submitAmend();
+    }
 }

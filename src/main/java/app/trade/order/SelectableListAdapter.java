@@ -139,7 +139,7 @@ public final class SelectableListAdapter extends BaseListAdapter {
                 }
             }
         }
-        holder.setSources(data, quote, true);
+        holder.setSources(data, quote instanceof app.quote.Index2 ? (app.quote.Index2) quote : null, true);
         return view;
     }
 

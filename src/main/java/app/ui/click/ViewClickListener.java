@@ -18,7 +18,7 @@ import app.chart.settings.ChartSettings;
 import app.data2.QuoteField;
 import app.equity3.EquityFragment;
 import app.melvetec.MelveTecDetailFragment;
-import app.quote2.WatchlistFragment;
+import app.home.HomeFragment;
 import app.util.ByteUtils;
 import app.login.WorkspaceFragment;
 import app.login2.ChangePasswordFragment;
@@ -190,7 +190,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                final WatchlistFragment selectionMgr = (WatchlistFragment)target;
+                final HomeFragment selectionMgr = (HomeFragment)target;
                 selectionMgr.openStockSearch();
                 break;
             }

@@ -65,11 +65,11 @@ public final class VisibilityUpdater implements Runnable {
                 // Acts only when posX is true and A1() returns true.
                 if (posX) {
                     if (fragment.A1()) {
-                        Quote2 pending = fragment.pendingQuote;
+                        Quote2 pending = fragment.pendingData;
                         // This is a reference comparison, so setQuote runs only when a different
                         // object is pending.
-                        if (pending != fragment.currentQuote) {
-                            fragment.setQuote(pending);
+                        if (pending != fragment.dataSource) {
+                            fragment.setQuote(pending, true);
                         }
                         ChartSnapshot chartData = fragment.chartData;
                         if (chartData != null) {

@@ -97,6 +97,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
      */
     public final ArrayList fragmentStack = new ArrayList();
     public Fragment overlayFragment;
+    /** The content view of the screen shown in the shell (a screen sets it when it creates its view). */
+    public android.view.ViewGroup rootView;
     public LoginFragment2 loginFragment2F;
     public LoginFragment secondPanel;
     public LoginFragment thirdPanel;

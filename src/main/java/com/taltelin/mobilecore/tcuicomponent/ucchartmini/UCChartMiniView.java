@@ -1,5 +1,6 @@
 package com.taltelin.mobilecore.tcuicomponent.ucchartmini;
 
+import app.data2.Period;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -1415,5 +1416,20 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
             }
         }
         updatePeriods(kindOf(period), kinds);
+    }
+
+    /** Loads the bars of the given period (a period the chart has no tab for loads as None). */
+    public final void setData(ArrayList<OhlcBar> bars, Period range)
+    {
+        FormatKind kind = FormatKind.None;
+        if (range != null) {
+            for (FormatKind k : FormatKind.values()) {
+                if (k.name().equals(range.name())) {
+                    kind = k;
+                    break;
+                }
+            }
+        }
+        loadBars(kind, bars);
     }
 }

@@ -30,6 +30,11 @@ public class UCPriceChgViewV2 extends LinearLayout {
     public boolean keepPriceStyle = false;
     public boolean menuVisible = true;
     public short ceFlag = Short.MIN_VALUE;
+    /** The big price label, as the quote screens size it. */
+    public static final class PriceHolder {
+        public TextView valueLabel;
+    }
+    public final PriceHolder priceHolder = new PriceHolder();
 
     public UCPriceChgViewV2(Context context) {
         this(context, null);
@@ -55,6 +60,7 @@ public class UCPriceChgViewV2 extends LinearLayout {
         addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         panelViews.panelView = caption;
         panelViews.selectMenuLabel = price;
+        priceHolder.valueLabel = price;
         panelViews.loginView = arrow;
         panelViews.compositeCtrl = change;
         panelViews.heatView = change;
