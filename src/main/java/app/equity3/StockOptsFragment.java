@@ -1,5 +1,6 @@
 package app.equity3;
 
+import app.panel.PanelDelegate;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -443,4 +444,24 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
     }
 
     public OptsPagerAdapter pagerAdapter;
+
+    /**
+     * The menu button's side: its panel delegate shows the drawer (kept off the frame by
+     * onViewCreated) inside the given root layout, over the content.
+     */
+    public final class DrawerController {
+        public PanelDelegate panelDelegate = (root, animated) -> {
+            View drawer = views.drawerView;
+            if (drawer == null || root == null) {
+                return;
+            }
+            if (drawer.getParent() == null) {
+                root.addView(drawer);
+            }
+            drawer.setVisibility(View.VISIBLE);
+            drawer.bringToFront();
+        };
+    }
+
+    public final DrawerController controller = new DrawerController();
 }

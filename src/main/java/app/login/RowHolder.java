@@ -13,7 +13,7 @@ public final class RowHolder {
     public ViewGroup contentContainer;
     public View changeView;
     public View valueView;
-    public ViewGroup priceView;
+    public View priceView;
     public View iconView;
     public View extraView;
     /** A hint icon and an action button some rows and tickets show beside their value. */

@@ -96,7 +96,7 @@ public final class OrderRowHolder extends ListCellHolder {
                 }
                 break;
             case Market:
-                ExchangeType exchg = data.exchange;
+                ExchangeType exchg = ExchangeType.of(data.exchange);
                 // A pending futures row always shows Local. The exchange label is hidden only for
                 // non-pending derivatives, and then the symbol is aligned with the name rather
                 // than placed right of the exchange.

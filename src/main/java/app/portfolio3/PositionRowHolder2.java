@@ -250,7 +250,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 					UiUtil.post(new UiRunnable(this, inactive, 11));
 					break;
 				case Market:
-					ExchangeType src = target.exchange;
+					ExchangeType src = ExchangeType.of(target.exchange);
 					// While pendingFlag is set in futures mode, the exchange shows as Local
 					// instead of the holding's own exchange.
 					if (pendingFlag && futuresMode)

@@ -162,7 +162,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double fundFlow = Double.NaN;
     public double futuresNominal = Double.NaN;
     public long futuresQty = Long.MIN_VALUE;
-    public String headerNoValue = "";
+    public boolean headerNoValue = false;
     public String headerPrice = "";
     public double high = Double.NaN;
     public short highFlag = Short.MIN_VALUE;
@@ -336,7 +336,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public short symbolType = Short.MIN_VALUE;
     public double tablePrice = Double.NaN;
     public double tablePrice2 = Double.NaN;
-    public String tagNoValue = "";
+    public boolean tagNoValue = false;
     public String tagPrice = "";
     public double theorePctChg = Double.NaN;
     public double theoreticalPctChange = Double.NaN;

@@ -34,7 +34,7 @@ import app.forgotpassword.OtpFragment;
 import fundamental.FundamentalFragment;
 import app.grid.GridCellHolder;
 import app.velnotor.VelnoTorFragment;
-import app.velnotor.IndexViews;
+import app.velnotor.DayRange;
 import app.lang.Language;
 import app.table.BaseListAdapter;
 import app.login.MenuBaseFragment;
@@ -135,7 +135,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (delegate != null) {
                     // The panel is shown only when the controller has a delegate; the root layout
                     // must be a RelativeLayout.
-                    delegate.showPanel((RelativeLayout) fragment.binding.rootLayout, true);
+                    delegate.showPanel((RelativeLayout) fragment.viewCtrl.rootView, true);
                 }
                 break;
             }
@@ -248,12 +248,12 @@ public final class ClickActionListener implements View.OnClickListener {
             case 15: {
                 VelnoTorFragment fragment = (VelnoTorFragment) target;
                 // Filter items are rebuilt on every click, before the dialog opens, and the picker
-                // then reselects selectedFilter.
-                fragment.views.filterPicker.items = fragment.buildFilterItems();
-                fragment.updateFilterLabel();
-                IndexViews views = fragment.views;
-                views.filterPicker.setSelectedItem(fragment.selectedFilter);
-                views.filterDialog.show();
+                // then reselects the current instrument.
+                fragment.refreshSnapItems();
+                fragment.updatePairHeader();
+                DayRange views = fragment.views;
+                views.pickerView.setSelectedItem(fragment.currentInstrument);
+                views.pickerDialog.show();
                 break;
             }
             case 16: {

@@ -537,6 +537,11 @@ public final class AppConfig extends DataSource {
     /** Markets, besides Hong Kong's own, whose warrants show their underlying's values. */
     public final java.util.HashSet<app.data2.DataSource> underlyingMarkets = new java.util.HashSet<>();
 
+    /** How many symbols one watchlist may hold. */
+    public int getMaxWatchListSize() {
+        return app.data.NetworkChecker.maxWatchListSize();
+    }
+
     public boolean canEnableOrder() {
         return this.quoteOrderEnabled && !this.locked;
     }

@@ -92,6 +92,10 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
     public AppContext mainController = AppContext.INSTANCE;
     public AppContext core = AppContext.INSTANCE;
     public AppContext appCore = AppContext.INSTANCE;
+    public AppContext controller = AppContext.INSTANCE;
+    /** The app's event bus (a screen's own until the fragment is attached to the app). */
+    public AppContext.EventBus eventHub = AppContext.INSTANCE != null
+            ? AppContext.INSTANCE.eventBus : new AppContext.EventBus();
 
     // ---- lifecycle bookkeeping ------------------------------------------------------------
     /** Set by subclasses' lifecycle overrides (several spellings of the same flag). */
@@ -167,6 +171,8 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
             this.mainController = app;
             this.core = app;
             this.appCore = app;
+            this.controller = app;
+            this.eventHub = app.eventBus;
             // Requests of a screen without a parent screen go to the app's request router.
             if (this instanceof WorkspaceFragment
                     && ((WorkspaceFragment) this).parentHost == null) {
