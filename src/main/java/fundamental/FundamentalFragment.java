@@ -460,6 +460,8 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         dialog.anchorPosition = 2;
         dialog.setSize(350, 270);
         views.sectionDialog.setContentView(views.sectionMenu);
+        views.selector = sectionMenu;
+        views.popup = dialog;
     }
 
     @Override

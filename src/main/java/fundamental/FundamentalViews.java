@@ -65,8 +65,8 @@ public final class FundamentalViews {
     public CustTableBaseView yearEndTable;
     public final ArrayList<RelativeLayout> corpInfoContainers = new ArrayList<>();
     public AnchoredDialog sectionDialog;
-    public View selector;
-    public View popup;
+    public SectionMenu selector;
+    public AnchoredDialog popup;
     public ViewGroup rowContainer;
 
     public FundamentalViews() {

@@ -107,4 +107,22 @@ public class SectionMenu extends ListView {
         selectedColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL);
         adapter.notifyDataSetChanged();
     }
+
+    /** Lists the given sections. */
+    public final void setItems(ArrayList list) {
+        items.clear();
+        if (list != null) {
+            items.addAll((ArrayList<ConfigItem>) list);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Marks the given section (the screen's current one) and scrolls it into view. */
+    public final void setSelectedItem(ConfigItem item) {
+        adapter.notifyDataSetChanged();
+        int position = items.indexOf(item);
+        if (position >= 0) {
+            setSelection(position);
+        }
+    }
 }

@@ -698,8 +698,8 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				expiries.clear();
 
 			final ArrayList<Holding> markets = isStockOptions()
-					? connectionState.getStockOptionsMarkets("HK")
-					: connectionState.getOptionsMarkets("HK");
+					? connectionState.getSofMarketInfo("HK")
+					: connectionState.getFuturesMarketInfo("HK");
 			if (markets != null && markets.size() > 0)
 				{
 				for (final Holding market : markets)
@@ -788,9 +788,9 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		final ArrayList<String> titles = new ArrayList<>();
 
 		final boolean isStock = isStockOptions();
-		final Holding holding = connectionState.findMarket("HK", "HKEX", isStock);
+		final Holding holding = connectionState.findMarketInfo("HK", "HKEX", isStock);
 		if (holding != null)
-			titles.add(holding.name.getText(langSettings.language));
+			titles.add(holding.getName(langSettings.language));
 		else
 			titles.add(UiUtil.getString(StringIds.TT_DERIVATIVES_HKEX));
 
@@ -839,7 +839,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				if (chunk != null)
 					{
 					final OrderBase args = new OrderBase(pendingKey);
-					args.setKeys(codes);
+					args.setItems(codes);
 
 					// The overlay count rises once per dispatched batch, and onEventDone lowers it
 					// again.
@@ -877,7 +877,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				if (chunk != null)
 					{
 					final OrderBase args2 = new OrderBase(pendingKey);
-					args2.setKeys(codes);
+					args2.setItems(codes);
 
 					dispatchRequest(chunk, args2);
 					}
@@ -903,7 +903,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			// Stock mode reads optionsKeys and the other mode reads futuresKeys. Only buckets that
 			// have series and whose region and exchange equal the selected expiry's (compared with
 			// ==) are kept, so a null selectedExpiry leaves the list empty.
-			for (final FuturesBucket bucket : isStockOptions() ? connectionState.optionsKeys : connectionState.futuresKeys)
+			for (final FuturesBucket bucket : (ArrayList<FuturesBucket>) (isStockOptions() ? connectionState.optionsKeys : connectionState.futuresKeys))
 				{
 				if (bucket == null || bucket.series.size() <= 0)
 					continue;

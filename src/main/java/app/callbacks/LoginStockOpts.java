@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -125,5 +126,17 @@ public class LoginStockOpts extends HostActivity implements ScreenNavigator {
 
     public TCUCNumPadView getNumPadView() {
         return null;
+    }
+
+    /**
+     * A screen's stock row was picked (the row view carries its code as tag): the code becomes
+     * the top screen's symbol and the screen draws the new selection.
+     */
+    public void selectStock(View stockView, boolean animated) {
+        WorkspaceFragment screen = getResumedFragment();
+        if (screen != null && stockView != null && stockView.getTag() instanceof String) {
+            screen.symbolCode = (String) stockView.getTag();
+        }
+        select(screen, animated);
     }
 }

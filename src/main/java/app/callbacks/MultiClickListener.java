@@ -285,12 +285,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) this.target;
                 FundamentalViews views = fundamentalFragment.views;
                 if (views != null && views.selector != null && views.popup != null) {
-                    ArrayList items = fundamentalFragment.items;
+                    ArrayList items = fundamentalFragment.pagedItems;
                     // Height grows by 35 per item plus 12, so 4 items give 152. The width is fixed
                     // at 350. Nothing opens unless the views, selector and popup all exist.
                     int height = items.size() * 35 + 12;
                     views.selector.setItems(items);
-                    views.selector.setSelectedItem(fundamentalFragment.selectedItem);
+                    views.selector.setSelectedItem(fundamentalFragment.currentItem);
                     views.popup.setSize(350, height);
                     views.popup.show();
                 }
@@ -334,7 +334,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 22:
-                SymbolSearchFragment.handleClick((SymbolSearchFragment) this.target, v);
+                app.quote.detail.QuoteHKFragment.onBrokerQueueCaptionClick((app.quote.detail.QuoteHKFragment) this.target, v);
                 break;
             case 23:
                 DralaTraView.onBidAskClicked((DralaTraView) this.target, v);

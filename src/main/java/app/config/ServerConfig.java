@@ -67,6 +67,9 @@ public final class ServerConfig {
     public String baseUrl;
     public String configUrl;
     public String openAccountUrl;
+    /** Device registration pages of the login screens: equity and stock-options accounts. */
+    public String registerUrl;
+    public String optionsRegisterUrl;
     public String fallbackOpenAccountUrl;
     public String openAccountData = "";
     public String altOpenAccountData = "";
@@ -118,6 +121,8 @@ public final class ServerConfig {
         this.configUrl = "http://" + this.server + "/config.xml";
         this.openAccountUrl = "http://" + this.server + "/openaccount";
         this.fallbackOpenAccountUrl = this.openAccountUrl;
+        this.registerUrl = "http://" + this.server + "/register";
+        this.optionsRegisterUrl = "http://" + this.server + "/register?product=stockopts";
     }
 
     /** Takes what the config XML gave; a missing domain keeps the current host. */
@@ -212,6 +217,23 @@ public final class ServerConfig {
     public String buildRangeUrl(int last, int size, String symbol) {
         return String.format(Locale.US, "%s?item=%s&prevlog=%d&size=%d", this.baseUrl,
                 symbol == null ? "" : symbol, last, size);
+    }
+
+    /** The chart history of a symbol over a period (days in the period's value). */
+    public String historyQuery(String symbol, app.data2.Period period) {
+        if (symbol == null || symbol.length() == 0 || period == null) {
+            return null;
+        }
+        return String.format(Locale.US, "%s?item=%s&history=%s&days=%d", this.baseUrl, symbol,
+                period.name(), period.value);
+    }
+
+    /** A block of count trade-log levels of a symbol, from level start (1 = first). */
+    public String levelsQuery(int start, int count, String symbol) {
+        if (symbol == null || symbol.length() == 0 || count <= 0) {
+            return null;
+        }
+        return String.format(Locale.US, "%s?item=%s&start=%d&size=%d", this.baseUrl, symbol, start, count);
     }
 
     public String buildItemUrl(String symbol, int layout) {

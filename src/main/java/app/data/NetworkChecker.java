@@ -37,6 +37,14 @@ public final class NetworkChecker extends DataSource {
     /** Local (offline demo) mode: no server is used. */
     public static boolean localMode = false;
 
+    /** The logged-in user's dealing accounts, as the login reply gives them ("" when the user has none). */
+    public static final class UserInfo {
+        /** The grey-market (OME) dealing account. */
+        public String omeAccount = "";
+    }
+
+    public static final UserInfo userInfo = new UserInfo();
+
     // ---- entitlements ---------------------------------------------------------------------
     public static boolean tradeEnabled = true;
     public static boolean ipoEnabled = true;

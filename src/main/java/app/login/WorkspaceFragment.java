@@ -1764,6 +1764,21 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     setViewTextColor(v, color);
   }
 
+  /** A themed background colour (colour attribute id). */
+  public final void applyBackground(View v, int colorId) {
+    setViewBackgroundColorRes(v, colorId);
+  }
+
+  /** A themed button image (drawable id), as setButtonImage. */
+  public final void applyButtonImage(View button, int drawableId) {
+    setButtonImage(button, drawableId);
+  }
+
+  /** The screen listens to its stores (set when it subscribes on becoming active). */
+  public boolean subscribed = false;
+  /** A symbol search opened by this screen may take typed text as it is, not only a listed symbol. */
+  public boolean allowFreeInput = false;
+
   /** A value shown with its style; value picks the up/down colour. */
   public final void setValueText(View v, String text, TextStyle style, double value) {
     setTextAsyncFull(v, text, style, Double.valueOf(value), false);

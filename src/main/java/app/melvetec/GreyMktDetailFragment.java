@@ -215,16 +215,16 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
         // Sections are detached from the inflated root before being handed to the CompositeCtrl,
         // because an Android view can have only one parent at a time.
         if (views.viewTop != null) {
-            viewHolder.priceView.removeView(views.viewTop);
+            ((ViewGroup) viewHolder.priceView).removeView(views.viewTop);
         }
         if (views.viewOrder != null) {
-            viewHolder.priceView.removeView(views.viewOrder);
+            ((ViewGroup) viewHolder.priceView).removeView(views.viewOrder);
         }
         if (views.viewPair != null) {
-            viewHolder.priceView.removeView(views.viewPair);
+            ((ViewGroup) viewHolder.priceView).removeView(views.viewPair);
         }
         if (views.viewBroker != null) {
-            viewHolder.priceView.removeView(views.viewBroker);
+            ((ViewGroup) viewHolder.priceView).removeView(views.viewBroker);
         }
 
         if (views.compCtrl != null) {

@@ -414,7 +414,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
             draftRecord.openPrice = d;
             draftRecord.enabled = true;
             orderRecord = new OrderRecord();
-            orderRecord.payload = draftRecord;
+            orderRecord.tag = draftRecord;
         }
         navigateTo(ScreenId.VelneBex, orderRecord);
     }

@@ -193,7 +193,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
                 OrderRecord record = new OrderRecord();
                 // Popup mode passes a market-qualified symbol to the detail screen. Otherwise the
                 // plain stock code is passed.
-                record.payload = WorkspaceFragment.sUsePopup ? UiUtil.makeSymbol(stockCode, DataSource.OME, 4) : stockCode;
+                record.tag = WorkspaceFragment.sUsePopup ? UiUtil.makeSymbol(stockCode, DataSource.OME, 4) : stockCode;
                 navigateTo(ScreenId.GreyMktDetail, record);
             }
         }

@@ -39,6 +39,8 @@ import android.support.v4.media.f_2;
  */
 public final class MilaVanRow implements DataListener {
     public final app.views.RowViews rowViews = new app.views.RowViews(1);
+    /** The row's root and divider as the list adapters read them (set by inflateRow). */
+    public final app.ui.rows.RowViews views = new app.ui.rows.RowViews();
     public final AppConfig settings = AppConfig.getInstance();
 
     /**
@@ -684,6 +686,8 @@ public final class MilaVanRow implements DataListener {
                 break;
         }
         ((ViewGroup) rowViews.rootView).setTag(this);
+        views.root = rowViews.rootView;
+        views.divider = rowViews.separatorView;
     }
 
     /**

@@ -38,6 +38,10 @@ public final class MilaVanRowView implements DataListener {
 	 * This is static, so one setting governs every row; when true, the HKD suffix is left off.
 	 */
 	public static boolean hkdMode = false;
+	/** The row's views as list adapters read them: root is the header inflateHeader made. */
+	public final app.ui.rows.RowViews views = new app.ui.rows.RowViews();
+	/** Where the row's updates are posted: its activity (set by inflateHeader). */
+	public Activity hostView = null;
 
 	public final void inflateHeader() {
 		Activity activity1 = this.activity;
@@ -58,6 +62,8 @@ public final class MilaVanRowView implements DataListener {
 		model.tag = (TextView) parent1.findViewById(ViewIds.lblVal_Val);
 		((ViewGroup)this.model.viewA).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_HEADER_SUB));
 		((ViewGroup)this.model.viewA).setTag(this);
+		views.root = rootView;
+		hostView = activity1;
 	}
 
 	@Override

@@ -5,9 +5,10 @@ import app.values.ValueMap;
 
 /**
  * One entry of a small list: a warrant / CBBC link of a quote (code, strike value, gain
- * direction, kind) or a row of a settings list (label per language).
+ * direction, kind) or a row of a settings list (label per language). The link grid listens to
+ * each entry for its own changes.
  */
-public class ListItem {
+public class ListItem extends app.ui6.DataSource {
 
     public String code;
     public int index;

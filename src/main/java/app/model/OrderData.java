@@ -102,7 +102,7 @@ public class OrderData extends app.ui6.DataSource {
     public long quantity = Long.MIN_VALUE;
     public ArrayList queue = new ArrayList<>();
     public String refId = "";
-    public Object reference = null;
+    public String reference = null;
     public String secondaryKey = "";
     public double seq = Double.NaN;
     public String seriesCode = "";

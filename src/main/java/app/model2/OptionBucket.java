@@ -13,7 +13,8 @@ public class OptionBucket {
 
     public final DerivativeCode product;
     public String defId = "";
-    public String code = "";
+    /** The product under the name the futures info screen lists it by (the same DerivativeCode). */
+    public final DerivativeCode code;
     public String name = "";
     /** The underlying stock's code, or null when not known yet. */
     public String underlying;
@@ -30,6 +31,7 @@ public class OptionBucket {
 
     public OptionBucket(DerivativeCode product) {
         this.product = product;
+        this.code = product;
         if (product != null) {
             this.region = product.countryCode;
             this.exchange = product.exchangeCode;

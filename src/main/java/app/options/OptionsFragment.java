@@ -105,7 +105,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         if (dataSource instanceof TradeSessionState) {
             // dispatch on the QuoteField ordinal
             int ordinal = quoteField.ordinal();
-            TradeSessionState tradeSessionState = this.appConfig;
+            TradeSessionState tradeSessionState = this.connectionState;
             // These branches compare enum ordinals, so reordering or inserting QuoteField
             // constants changes which branch runs.
             if (ordinal == 27) {
@@ -113,12 +113,12 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
                 // derivativeCodes.
                 refreshHoldings();
                 reloadOptions();
-                boolean isDisconnected = tradeSessionState.connectionState != ConnectionState.Connected;
+                boolean isDisconnected = tradeSessionState.g2ffConnStatus != ConnectionState.Connected;
                 UiUtil.runOnUiThread(new UiUpdateTask(this, isDisconnected, 1));
             } else if (ordinal == 877) {
                 UCMenuView uCMenuView = (UCMenuView) this.views.footerView;
                 if (uCMenuView != null) {
-                    uCMenuView.setMenuItems(tradeSessionState.menuList, ScreenId.None);
+                    uCMenuView.setMenuItems(this.appConfig.menuList, ScreenId.None);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         }
         UCLoginMiniView uCLoginMiniView = (UCLoginMiniView) this.views.rowView;
         if (uCLoginMiniView != null) {
-            uCLoginMiniView.applyTheme(colorTheme);
+            uCLoginMiniView.applyColorTheme(colorTheme);
         }
         // Reloading makes every bound cell redraw with the new theme.
         UICollectionView uICollectionView = (UICollectionView) this.views.actionView;
@@ -173,7 +173,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         }
         UCLoginMiniView uCLoginMiniView = (UCLoginMiniView) this.views.rowView;
         if (uCLoginMiniView != null) {
-            uCLoginMiniView.updateTitles();
+            uCLoginMiniView.updateText();
         }
         UICollectionView uICollectionView = (UICollectionView) this.views.actionView;
         if (uICollectionView != null) {
@@ -312,7 +312,6 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         return inflate;
     }
 
-    @Override
     public final CellHolder onCreateViewHolder(t1_2 parent) {
         return new DerivativesBoxCell(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.mx_derivatives_box_cell, parent, false));
     }
@@ -334,7 +333,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         }
         CompositeCtrl compositeCtrl = (CompositeCtrl) this.views.extraView;
         if (compositeCtrl != null) {
-            compositeCtrl.releaseViews();
+            compositeCtrl.release();
             ((CompositeCtrl) this.views.extraView).scrollListener = null;
         }
     }
@@ -357,7 +356,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
             if (this.holdings.size() > 0) {
                 this.holdings.clear();
             }
-            ArrayList holdingList = this.appConfig.getHoldings("HK");
+            ArrayList holdingList = this.connectionState.getFuturesMarketInfo("HK");
             if (holdingList != null && holdingList.size() > 0) {
                 Iterator it = holdingList.iterator();
                 while (it.hasNext()) {
@@ -372,11 +371,11 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         // The order is: pick the holding, rebuild codes for it, then rebuild buckets from those
         // codes.
         refreshHoldings();
-        boolean isDisconnected = this.appConfig.connectionState != ConnectionState.Connected;
+        boolean isDisconnected = this.connectionState.g2ffConnStatus != ConnectionState.Connected;
         UiUtil.runOnUiThread(new UiUpdateTask(this, isDisconnected, 1));
         // Paired with removeListener in onStop(). Register and unregister must stay in these two
         // callbacks so the listener is added once per cycle.
-        this.appConfig.addListener(this, QuoteField.G2FFConnStatus);
+        this.connectionState.addListener(this, QuoteField.G2FFConnStatus);
         reloadOptions();
     }
 
@@ -410,7 +409,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         if (dialog != null) {
             dialog.dismiss();
         }
-        this.appConfig.removeListener(this, QuoteField.G2FFConnStatus);
+        this.connectionState.removeListener(this, QuoteField.G2FFConnStatus);
         // A null list becomes empty, which clears the current items.
         updateMenuItems(null);
     }
@@ -449,7 +448,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
                 break;
             }
             DerivativeCode derivativeCode = (DerivativeCode) it.next();
-            if ((bucket = this.appConfig.getFuturesBucket(derivativeCode, false)) != null && !android.support.v4.media.f_2.q(bucket.symbol)) {
+            if ((bucket = this.connectionState.findFuturesBucket(derivativeCode, false)) != null && !android.support.v4.media.f_2.q(bucket.symbol)) {
                 arrayList.add(bucket);
             }
             if (arrayList.size() >= 12) {
@@ -460,7 +459,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         // true and shown anyway. When its symbol fails the same check, it becomes ".HSI". With no
         // codes at all, the grid stays empty.
         if (arrayList.size() == 0 && this.derivativeCodes.size() > 0) {
-            FuturesBucket firstBucket = this.appConfig.getFuturesBucket((DerivativeCode) this.derivativeCodes.get(0), true);
+            FuturesBucket firstBucket = this.connectionState.findFuturesBucket((DerivativeCode) this.derivativeCodes.get(0), true);
             if (android.support.v4.media.f_2.q(firstBucket.symbol)) {
                 firstBucket.symbol = ".HSI";
             }
@@ -488,7 +487,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
 
     public final void refreshHoldings() {
         ArrayList arrayList = new ArrayList();
-        for (FuturesBucket futuresBucket : (ArrayList<FuturesBucket>) this.appConfig.futuresBuckets) {
+        for (FuturesBucket futuresBucket : (ArrayList<FuturesBucket>) this.connectionState.futuresKeys) {
             // Only buckets with at least one contract that match the selected holding on both
             // exchange and market type contribute a code. A code shared by several buckets is
             // added once.

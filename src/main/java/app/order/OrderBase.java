@@ -20,7 +20,8 @@ public class OrderBase extends OrderRecord {
 	public String symbol = null;
 	public String market = null;
 	public String remarks = null;
-	public DataSource exchange2 = DataSource.None;
+	/** The order's exchange as its source gives it (a DataSource, an Exchange or a screen type). */
+	public Object exchange2 = DataSource.None;
 
 	public String statusText = null;
 	public int mode = 0;

@@ -118,6 +118,11 @@ public class OrderRecord {
 		}
 	}
 
+	/** The stock code the record is about (null when unset). */
+	public String getCode() {
+		return code;
+	}
+
 	/**
 	 * 取得 items (若有) 中的第一項值。
 	 */

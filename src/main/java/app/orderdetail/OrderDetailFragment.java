@@ -71,6 +71,10 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
      */
     public final ArrayList stockFields = new ArrayList<>();
     public final ArrayList orderFields = new ArrayList<>();
+    /** The orders a cancel from this screen covers: the one order it shows (see bindOrder). */
+    public final ArrayList orderList = new ArrayList();
+    /** Order numbers selected for a cancel: the shown order's number. */
+    public final ArrayList selectedKeys = new ArrayList();
     public DetailPagerAdapter pagerAdapter = null;
     public ExecTableController detailCtrl = null;
 
@@ -497,6 +501,18 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
      * removed first, so at most one order notifies this fragment. With no order the fields are
      * bound from an empty OrderData, which resets the labels instead of leaving stale values.
      */
+    /** Keeps the cancel selection on the bound order (empty when no order is bound). */
+    private void syncSelection() {
+        synchronized (orderList) {
+            orderList.clear();
+            selectedKeys.clear();
+            if (orderData != null) {
+                orderList.add(orderData);
+                if (orderData.orderNo != null) selectedKeys.add(orderData.orderNo);
+            }
+        }
+    }
+
     public final void bindOrder(OrderData data) {
         if (orderData != null) {
             orderData.removeObserver(this);
@@ -509,6 +525,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
             initOrderFields();
             orderData.addObserver(this, orderFields);
         }
+        syncSelection();
         OrderData o = orderData;
         if (o == null) {
             o = new OrderData(null);

@@ -473,7 +473,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         refreshPortfolio();
         refreshStockDetail();
 
-        String currentTime = android.support.v4.media.g_2.Y(null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
+        String currentTime = android.support.v4.media.g_2.Y((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
         setTextLater(viewHolder9.lastQueryTimeView, currentTime);
 
     }

@@ -61,7 +61,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double allowAmendOrCancel = Double.NaN;
     public boolean amendable = false;
     public Date asOfTime = null;
-    public double askAtOpen = Double.NaN;
+    /** The ask (bid) price is the auction's price at the open (the futures row flags it). */
+    public boolean askAtOpen = false;
     public ArrayList askBrokers = new ArrayList<>();
     public short askChangeFlag = Short.MIN_VALUE;
     public boolean askEmpty = false;
@@ -81,7 +82,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public long availQty = Long.MIN_VALUE;
     public double avgPrice = Double.NaN;
     public double bidAskRatio = Double.NaN;
-    public double bidAtOpen = Double.NaN;
+    public boolean bidAtOpen = false;
     public ArrayList bidBrokers = new ArrayList<>();
     public short bidChangeFlag = Short.MIN_VALUE;
     public boolean bidEmpty = false;
@@ -249,7 +250,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public String newsLine4 = "";
     public double nominal = Double.NaN;
     public double nominalColorRef = Double.NaN;
-    public short nominalFlag = Short.MIN_VALUE;
+    /** The nominal (previous close) is flagged: the futures row marks it with a star. */
+    public boolean nominalFlag = false;
     public String noticeUrl = "";
     public int numCeiling = Integer.MIN_VALUE;
     public int numDown = Integer.MIN_VALUE;
@@ -283,7 +285,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double premiumVN = Double.NaN;
     public double prevClose = Double.NaN;
     public Date prevCloseDate = null;
-    public short prevCloseFlag = Short.MIN_VALUE;
+    public boolean prevCloseFlag = false;
     public long prevVolume = Long.MIN_VALUE;
     public double price = Double.NaN;
     public short priceDecimals = Short.MIN_VALUE;
@@ -853,7 +855,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         afeff1 = Double.NaN;
         afeff2 = Double.NaN;
         allowAmendOrCancel = Double.NaN;
-        askAtOpen = Double.NaN;
+        askAtOpen = false;
         askFlash = Double.NaN;
         askIsAuction = false;
         askPrice = Double.NaN;
@@ -864,7 +866,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         atFlagBid = false;
         avgPrice = Double.NaN;
         bidAskRatio = Double.NaN;
-        bidAtOpen = Double.NaN;
+        bidAtOpen = false;
         bidFlash = Double.NaN;
         bidIsAuction = false;
         bidPrice = Double.NaN;

@@ -800,9 +800,9 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                     , market);
         } else if (ordinal == 188) {
             final AppConfig config = appConfig;
-            String value = data.getField(config.fieldKey);
+            String value = data.getField(config.language);
             final String label = android.support.v4.media.f_2.q(value)
-                    ? conn.getFormattedValue(symbol, config.fieldKey, true)
+                    ? conn.getFormattedValue(symbol, config.language, true)
                     : value;
             setTextLater(views.capLabel, label);
         } else if (ordinal == 336) {
@@ -1319,7 +1319,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
 
         UCMenuView menuView = (UCMenuView) views.brokerBidView;
         if (menuView != null) {
-            menuView.menuListener = this;
+            menuView.listener = this;
         }
 
         showProgress(0);

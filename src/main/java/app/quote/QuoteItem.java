@@ -3,23 +3,25 @@ package app.quote;
 import java.util.Date;
 import app.data2.QuoteField;
 import app.values.ValueMap;
+import marketdata.SymbolInfo;
 
 /**
- * An entry of the quote screen's related lists (a stock code with its names).
+ * An entry of the quote screen's related lists and of the grey-market list (a stock code with its
+ * symbol, names and date); the grey-market rows show it as a SymbolInfo.
  */
-public class QuoteItem extends app.ui6.DataSource {
+public class QuoteItem extends SymbolInfo {
 
     public boolean isAuto = false;
     public double price = Double.NaN;
     public String stockCode = "";
-    public String symbol = "";
 
-    /** Item number, names per language and date of the entry. */
+    /** Item number, names per language (the long names) and date of the entry. */
     public final int index;
-    public final ValueMap names = new ValueMap();
+    public final ValueMap names = longName;
     public Date date;
 
     public QuoteItem(int index) {
+        super(index);
         this.index = index;
     }
 
@@ -28,9 +30,12 @@ public class QuoteItem extends app.ui6.DataSource {
         notifyChanged(QuoteField.LongName);
     }
 
+    /** The entry's date, which the grey-market rows show as its first trade date. */
     public void setDate(Date value) {
         date = value;
+        firstTradeDate = value;
         notifyChanged(QuoteField.TradeDate);
+        notifyChanged(QuoteField.FirstTradeDate);
     }
 
     public void markChanged(QuoteField field) {

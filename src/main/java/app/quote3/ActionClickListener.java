@@ -146,8 +146,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                 }
                 OrderRecord searchRecord = new OrderRecord();
-                searchRecord.screenType = ScreenType.StockSearch;
-                searchRecord.viewMode = searchMode;
+                searchRecord.exchange = ScreenType.StockSearch;
+                searchRecord.orderType = searchMode;
                 infoFragment.showScreen(ScreenId.StockSearch, searchRecord);
                 break;
             case 4:
@@ -197,8 +197,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
                 EquityFragment equityFragment = (EquityFragment) target;
                 OrderRecord equitySearch = new OrderRecord();
-                equitySearch.screenType = ScreenType.StockSearch;
-                equitySearch.viewMode = ViewMode.Equity;
+                equitySearch.exchange = ScreenType.StockSearch;
+                equitySearch.orderType = ViewMode.Equity;
                 equityFragment.openScreen(ScreenId.StockSearch, equitySearch);
                 break;
             case 10:
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     changePasswordFragment.showProgress(true);
                     boolean submitted = true;
                     TradeSessionState sessionState = changePasswordFragment.sessionState;
-                    if (!changePasswordFragment.viewMode.equals(ViewMode.Derivatives) && !changePasswordFragment.viewMode.equals(ViewMode.StockOpts)) {
+                    if (!changePasswordFragment.subType.equals(ViewMode.Derivatives) && !changePasswordFragment.subType.equals(ViewMode.StockOpts)) {
                         // For an external login the fragment is marked busy and no request is
                         // sent.
                         if (sessionState.externalLogin) {
@@ -298,9 +298,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             PasswordChangeInfo info = new PasswordChangeInfo();
                             // The account comes from the view mode: options account for StockOpts,
                             // derivatives account otherwise.
-                            info.account = changePasswordFragment.viewMode.equals(ViewMode.StockOpts) ? sessionState.optionsAccount : sessionState.derivativesAccount;
+                            info.account = changePasswordFragment.subType.equals(ViewMode.StockOpts) ? sessionState.optionsAccount : sessionState.derivativesAccount;
                             info.newPassword = changePasswordFragment.newPassword;
-                            changePasswordFragment.sendRequest(request, info);
+                            changePasswordFragment.dispatchRequest(request, info);
                         } else {
                             submitted = false;
                         }
@@ -313,13 +313,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 15:
                 LoginFragment loginFragment = (LoginFragment) target;
                 // The stockOpts flag chooses the options registration URL over the standard one.
-                String registerUrl = loginFragment.stockOpts.booleanValue() ? loginFragment.config.urls.optionsRegisterUrl : loginFragment.config.urls.registerUrl;
+                String registerUrl = loginFragment.stockOpts.booleanValue() ? app.config.ServerConfig.getInstance().optionsRegisterUrl : app.config.ServerConfig.getInstance().registerUrl;
                 BrowserFragment registerDialog = loginFragment.registerDialog;
                 // With no register dialog the click does nothing.
                 if (registerDialog != null) {
                     registerDialog.loadUrl(registerUrl, false);
                     loginFragment.showPopup(loginFragment.registerDialog);
-                    ((ViewGroup) loginFragment.layout.root).post(new ViewRefreshTask(14, loginFragment));
+                    ((ViewGroup) loginFragment.baseViews.rootView).post(new ViewRefreshTask(14, loginFragment));
                     break;
                 } else {
                     return;
@@ -329,9 +329,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 BrowserFragment infoDialog = loginFragment2.infoDialog;
                 if (infoDialog != null) {
                     // The info URL follows the current language code.
-                    infoDialog.loadUrl(loginFragment2.config.urls.getInfoUrl(loginFragment2.appContext.languageCode), false);
+                    infoDialog.loadUrl(app.config.ServerConfig.getInstance().getInfoUrl(loginFragment2.appContext.getLanguageCode()), false);
                     loginFragment2.showPopup(loginFragment2.infoDialog);
-                    ((ViewGroup) loginFragment2.layout.root).post(new StatusUpdateTask(loginFragment2, 0));
+                    ((ViewGroup) loginFragment2.baseViews.rootView).post(new StatusUpdateTask(loginFragment2, 0));
                     break;
                 } else {
                     return;
@@ -386,29 +386,29 @@ public final class ActionClickListener implements View.OnClickListener {
                     boolean orderSent = false;
                     // Derivatives and options orders are cancelled with an API request. All other
                     // orders are cancelled with a FIX message.
-                    if (cancelOrderFragment.isDerivativesOrder() || cancelOrderFragment.isOptionsOrder()) {
+                    if (cancelOrderFragment.isDerivatives() || cancelOrderFragment.isStockOptions()) {
                         OrderData orderData = cancelOrderFragment.orderInfo;
                         if (orderData != null) {
-                            ApiRequest cancelRequest = android.support.v4.media.g_2.H(orderData.market, orderData.orderId, null);
+                            ApiRequest cancelRequest = android.support.v4.media.g_2.H(orderData.accountNo, orderData.orderId, null);
                             if (cancelRequest != null) {
-                                OrderBase derivativesOrder = new DerivativesOrderBase(orderData.market);
+                                OrderBase derivativesOrder = new DerivativesOrderBase(orderData.accountNo);
                                 derivativesOrder.symbol = orderData.symbol;
                                 derivativesOrder.reference = orderData.reference;
                                 // The request carries an order object holding the symbol and
                                 // reference, to be matched with the reply.
-                                cancelOrderFragment.sendRequest(cancelRequest, derivativesOrder);
+                                cancelOrderFragment.dispatchRequest(cancelRequest, derivativesOrder);
                                 orderSent = true;
                             }
                         }
                     } else {
                         OrderData orderData2 = cancelOrderFragment.orderInfo;
                         if (orderData2 != null) {
-                            FixMessage fixMessage = FixRequestFactory.buildRequest(orderData2.market, orderData2.symbol, orderData2.orderNo, false, null, null);
+                            FixMessage fixMessage = FixRequestFactory.buildRequest(orderData2.accountNo, orderData2.symbol, orderData2.orderNo, false, null, null);
                             if (fixMessage != null) {
-                                OrderBase orderBase = new OrderBase(orderData2.market);
+                                OrderBase orderBase = new OrderBase(orderData2.accountNo);
                                 orderBase.symbol = orderData2.symbol;
                                 orderBase.reference = orderData2.reference;
-                                cancelOrderFragment.sendFix(fixMessage, orderBase);
+                                cancelOrderFragment.dispatchFeedRequest(fixMessage, orderBase);
                                 orderSent = true;
                             }
                         }

@@ -366,7 +366,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         if (uCQuoteTopMiniView != null) {
             // Uses the index of the requested tab. The first tab, or a tab not in the list (index
             // -1), gives mode 0; any later tab gives mode 1.
-            uCQuoteTopMiniView.displayMode = indexOf > 0 ? 1 : 0;
+            uCQuoteTopMiniView.layoutMode = indexOf > 0 ? 1 : 0;
             UiUtil.post(new ViewUpdateTask(5, uCQuoteTopMiniView));
         }
     }
@@ -559,7 +559,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         UiUtil.post(new ViewUpdateTask2(4, this));
         UCQuoteTopMiniView uCQuoteTopMiniView = this.widgets.quoteTopMiniView;
         if (uCQuoteTopMiniView != null) {
-            uCQuoteTopMiniView.setDataContext(this.currentQuote);
+            uCQuoteTopMiniView.setDataContext((app.quote.Quote2) this.currentQuote);
         }
         Quote quote24 = this.currentQuote;
         // A derived or structured quote does not reach the overview page here. setPendingQuote
@@ -674,13 +674,13 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             boolean isTradable;
             // A trade code counts only outside local mode and when it is tradable. Otherwise the
             // pending quote is cleared.
-            if (quote.tradeCode != null) {
+            if (quote.relatedCode != null) {
                 this.services.listeners.getClass();
-                isTradable = !NetworkChecker.isLocalMode() && UiUtil.isTradable(quote.tradeCode);
+                isTradable = !NetworkChecker.isLocalMode() && UiUtil.isTradable(quote.relatedCode);
             } else {
                 isTradable = false;
             }
-            String normalizeCode = UiUtil.normalizeCode(isTradable ? quote.tradeCode : null, DataSource.None, 2);
+            String normalizeCode = UiUtil.normalizeCode(isTradable ? quote.relatedCode : null, DataSource.None, 2);
             if (!android.support.v4.media.f_2.q(normalizeCode)) {
                 Quote quote22 = this.pendingQuote;
                 // If the pending quote already holds this code, it is re-applied without a new

@@ -10,7 +10,7 @@ import app.data2.DeviceType;
 import app.equity3.ScrollTask;
 import app.news.NewsHeadlineViewHolder;
 import app.quote.DetailViewHolder;
-import app.quote.QuotePageFragment;
+import app.quote.QuoteFragment;
 import app.quote.TradeViews;
 import app.text.UiUtil;
 import app.ui6.DataListener;
@@ -75,7 +75,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 }
                 return;
             case 4:
-                QuotePageFragment pageFragment = (QuotePageFragment) target;
+                QuoteFragment pageFragment = (QuoteFragment) target;
                 // A new count scrolls the page. An unchanged count only refreshes the menu.
                 if (value != pageFragment.quoteCount) {
                     UiUtil.runOnUi(new ScrollTask(pageFragment, value, false, 1));

@@ -58,6 +58,12 @@ public class AppContext extends SessionHost {
     /** Host of the screens' requests (their parentHost by default). */
     public final RequestRouter requests = new RequestRouter(this);
     public final PriceBands priceBands = new PriceBands();
+    /** Symbols kept from the configuration (the benchmark index tickets compare with). */
+    public final SymbolCache symbolCache = new SymbolCache();
+    /** The watchlists, as the screens reach them through the app (controller.symbolLists). */
+    public final app.manager.WatchlistManager symbolLists = app.manager.WatchlistManager.getInstance();
+    /** The screens side of the app: its mainScreen is the activity delegate, set in onCreate. */
+    public final UiManager uiManager = new UiManager();
     /** Names the news story requests. */
     public final app.items.NewsRequests newsRequests = new app.items.NewsRequests();
     /** The products of this build and the user's accounts (settings and profile rows). */
@@ -117,6 +123,7 @@ public class AppContext extends SessionHost {
             delegate = new AppCoreDelegate(this);
         }
         registerActivityLifecycleCallbacks(delegate);
+        this.uiManager.mainScreen = delegate;
         AppBase.appContext = this;
         this.attachNetwork(new NetworkManager(this.tradeSession, this.settings));
         this.network.useServerConfig(this.serverConfig);

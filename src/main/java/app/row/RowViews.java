@@ -2,8 +2,6 @@ package app.row;
 
 import android.view.View;
 
-import app.text.FormatKind;
-import app.fragment.FragmentTransactions;
 import android.widget.TextView;
 
 public final class RowViews {
@@ -17,10 +15,6 @@ public final class RowViews {
      * Every constructor ignores its argument; the holder assigns the three views afterwards.
      */
     public RowViews(int value) {}
-
-    public RowViews(FormatKind kind) {}
-
-    public RowViews(FragmentTransactions transactions) {}
 
     public RowViews(Object source) {}
 

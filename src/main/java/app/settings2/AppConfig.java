@@ -135,6 +135,8 @@ public final class AppConfig extends DataSource {
     /** Account the tickets place orders for. */
     public String accountInfo = "";
     public String accountId = "";
+    /** Type of the logged-in account (its AcctType), sent along with holdings requests. */
+    public String accountType = "";
     public String clientId = "";
     public String connectionId = "";
     public String bundleId = "app.res";
@@ -283,6 +285,15 @@ public final class AppConfig extends DataSource {
 
     public void setValue(QuoteField field) {
         notifyChanged(field);
+    }
+
+    /**
+     * Posts a page index to the screens that follow the orientation field: tabIndex takes the
+     * index and CurrOrientation listeners are told (the quote screen selects that page).
+     */
+    public void post(int index) {
+        this.tabIndex = index;
+        notifyChanged(QuoteField.CurrOrientation);
     }
 
     private AppConfig() {

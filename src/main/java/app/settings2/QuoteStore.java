@@ -43,7 +43,14 @@ public final class QuoteStore extends DataSource {
 
     /** code -> Quote2. */
     public final ConcurrentHashMap<String, Quote2> quotes = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<String, Quote2> itemMap = quotes;
+
+    /** The grey-market entries, by entry number (QuoteField.GreyMarkets tells of a change). */
+    public final ConcurrentHashMap<Integer, app.quote.QuoteItem> itemMap = new ConcurrentHashMap<>();
+
+    /** The grey-market entry of a number, or null. */
+    public app.quote.QuoteItem getItem(Integer id) {
+        return id == null ? null : this.itemMap.get(id);
+    }
 
     /** The quote of a code; with create, a new empty one is made and kept when none exists. */
     /** Per-account trade info (e.g. whether the account shows excess equity), by account no. */

@@ -125,7 +125,7 @@ public final class TradeSessionState extends DataSource {
 	public final ArrayList         ricMappings  = new ArrayList();
 	public final ArrayList         clientExtras = new ArrayList();
 	public final ArrayList         fundInfos = new ArrayList();
-	public final ArrayList         pendingRequests  = new ArrayList();
+	public final ArrayList<AccountKey> pendingRequests  = new ArrayList<>();
 	public final ArrayList         tradeAccounts  = new ArrayList();
 	public final ArrayList         accountsByKey  = new ArrayList();
 	public final ArrayList         recentClientIds = new ArrayList();
@@ -2119,6 +2119,53 @@ public final class TradeSessionState extends DataSource {
 		if(this.lastFuturesClientId == null || lastFuturesClientId == null || !this.lastFuturesClientId.equals(lastFuturesClientId)){
 			this.lastFuturesClientId = lastFuturesClientId;
 			this.notifyChanged(QuoteField.LastFuturesClientID);
+		}
+	}
+
+	/** addRecentAccount under the name the symbol search uses (recent derivatives). */
+	public final void addRecentAccountId(String accountId, boolean clearExisting) {
+		addRecentAccount(accountId, clearExisting);
+	}
+
+	/** addRecentClient under the name the symbol search uses (recent stocks). */
+	public final void addRecentClientId(String accountId, boolean clearExisting) {
+		addRecentClient(accountId, clearExisting);
+	}
+
+	/**
+	 * Takes a new list of the derivatives the symbol search lists (accountsByKey): with
+	 * clearExisting it replaces the held ones, else it is added to them (skipping ones already
+	 * held). A null list keeps what is held.
+	 */
+	public final void refreshDerivatives(ArrayList items, boolean clearExisting) {
+		if (items == null) {
+			return;
+		}
+		synchronized (this.accountsByKey) {
+			if (clearExisting) {
+				this.accountsByKey.clear();
+			}
+		}
+		addAccounts(items);
+	}
+
+	/**
+	 * Takes a new list of the stocks the symbol search lists (tradeAccounts), as
+	 * refreshDerivatives does for the derivatives. A null list keeps what is held.
+	 */
+	public final void refreshEquities(ArrayList items, boolean clearExisting) {
+		if (items == null) {
+			return;
+		}
+		synchronized (this.tradeAccounts) {
+			if (clearExisting) {
+				this.tradeAccounts.clear();
+			}
+			for (Object item : items) {
+				if (item != null && !this.tradeAccounts.contains(item)) {
+					this.tradeAccounts.add(item);
+				}
+			}
 		}
 	}
 

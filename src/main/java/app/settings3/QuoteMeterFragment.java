@@ -220,7 +220,4 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
             source.equals(messageQueue);
         }
     }
-
-    /** How the screen is shown: Detail when opened as a detail page (no refresh on leaving). */
-    public ViewMode viewMode = ViewMode.None;
 }

@@ -41,12 +41,29 @@ public final class ResultListAdapter extends BaseListAdapter {
    public String filterText;
    public int viewMode;
    public ArrayList sectionList;
+   /** The fields the rows show (one column each), the row style and the rows' colour palette. */
+   public final ArrayList fields = new ArrayList();
+   public int style = 0;
+   public app.data2.ColorTheme palette = this.config.theme;
+   /** The list the rows are inflated for. */
+   public final ViewGroup listContainer = this.listParent;
+   /** The section layout last taken from sectionList. */
+   public ChartView currentChart = null;
+   /** Hears taps on the rows' cells. */
+   public Object listener = null;
+   /** The same lists under the names the search screen fills them by. */
+   public final ArrayList rows;
+   public final ArrayList sections;
+   public final ArrayList highlightedItems;
 
    public ResultListAdapter(Activity activity, CustListView listView) {
       super(activity, listView);
       this.sectionIndex = new ArrayList();
       this.rowItems = new ArrayList();
       this.headerItems = new ArrayList();
+      this.rows = this.rowItems;
+      this.sections = this.sectionIndex;
+      this.highlightedItems = this.headerItems;
       this.filterText = null;
       this.viewMode = 0;
    }

@@ -497,7 +497,7 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 		if (matchedItems.size() > 0) {
 			adapter.highlightedItems.addAll(matchedItems);
 		}
-		adapter.keyword = filter;
+		adapter.filterText = filter;
 		UiUtil.runOnUiThread(new ViewActionRunnable(14, adapter), adapter.context);
 
 		int total = matchedItems.size() + otherItems.size();

@@ -189,6 +189,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         onRowAction(view, 0, row, field, value);
     }
 
+    /** A control in the row at (row, section) was tapped: the same as onButtonClick. */
+    public void onCellAction(View view, int row, int section, QuoteField field, int value) {
+        onButtonClick(view, row, section, field, value);
+    }
+
     /** A button in a row's cell (row, column) was tapped: onCellButtonClick. */
     public void dispatchClick(View view, int row, int column, QuoteField field, int value) {
         onCellButtonClick(view, row, column, field, value);

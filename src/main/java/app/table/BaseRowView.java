@@ -133,6 +133,8 @@ public class BaseRowView {
     public int row = 0;
     /** The row's second coordinate as the click handlers pass it (its section). */
     public int column = 0;
+    /** The same coordinate under the name the order rows' click handlers read. */
+    public int columnIndex = 0;
     public int rowIndex = 0;
     public int selectedPosition = -1;
     public boolean highlight = false;
@@ -516,6 +518,7 @@ public class BaseRowView {
     public void setPosition(int sectionIndex, int rowIndex, int mode) {
         section = sectionIndex;
         column = sectionIndex;
+        columnIndex = sectionIndex;
         row = rowIndex;
         this.rowIndex = rowIndex;
         position = rowIndex;
@@ -545,6 +548,59 @@ public class BaseRowView {
         if (mode != this.colorMode) {
             this.colorMode = mode;
             this.dirty = true;
+        }
+    }
+
+    // ---- set-up calls of the search result list: columns as fields, a row style, a palette ----
+
+    /** Columns given as fields (QuoteField), drawn in row style style. */
+    public void init(ArrayList fields, int style) {
+        rowStyle = style;
+        if (fields != null && !fields.isEmpty()) {
+            initColumns(fields, null);
+        } else {
+            initLayout(width, height);
+        }
+    }
+
+    public void bind(ArrayList fields, int style) {
+        init(fields, style);
+    }
+
+    /** The columns and style again: the row is only built anew when the column count changed. */
+    public void setup(ArrayList fields, int style) {
+        rowStyle = style;
+        if (fields != null && !fields.isEmpty()
+                && (chart == null || chart.columnCount != fields.size())) {
+            initColumns(fields, null);
+        }
+    }
+
+    /** The colours of the theme palette. */
+    public void setPalette(ColorTheme palette) {
+        if (palette != null) {
+            applyTheme(palette);
+        }
+    }
+
+    /** The row's place in its section, laid out as spec says (null keeps the current layout). */
+    public void bindRow(int sectionIndex, int rowIndex, ChartView spec) {
+        setPosition(sectionIndex, rowIndex, mode);
+        if (spec != null) {
+            onDataChanged(0, 0, spec);
+        }
+    }
+
+    /** A row of section 0, laid out as spec says (null keeps the current layout). */
+    public void bind(int rowIndex, ChartView spec) {
+        bindRow(0, rowIndex, spec);
+    }
+
+    /** Cell taps go to listener; refreshes are posted on handler's thread. */
+    public void attach(Object listener, android.os.Handler handler) {
+        setCellListener(listener);
+        if (handler != null && dirty) {
+            handler.post(refreshTask);
         }
     }
 

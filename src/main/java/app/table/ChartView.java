@@ -28,6 +28,8 @@ public class ChartView {
     public int style = 0;
     public Object title = null;
     public int[] margins = new int[0];
+    /** How many of the columns sit in the row's left part; the rest are in its right part. */
+    public int leftCount = 0;
 
     public ChartView() {
     }

@@ -143,6 +143,9 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     public CaldaLioDetailFragment chartViewHolder = null;
 
     public AnchoredDialog chartPopover = null;
+    /** Where the trade-log pages are fetched from, and the user's symbol list. */
+    public final ServerConfig serverConfig = ServerConfig.getInstance();
+    public final app.manager.WatchlistManager symbolListSource = app.manager.WatchlistManager.getInstance();
 
     public TLogFragment()
     {
@@ -833,11 +836,11 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
             if (!android.support.v4.media.f_2.q(url))
             {
                 OrderRecord req = new OrderRecord();
-                req.url = url;
+                req.code = url;
                 // The request type tells today's log (15) apart from an earlier day's log (16).
-                req.requestType = mDayIndex == 0 ? 15 : 16;
-                req.setSymbol(quote.symbol);
-                requestNamed(req.url, req);
+                req.quantity = mDayIndex == 0 ? 15 : 16;
+                req.setSingleItem(quote.symbol);
+                requestNamed(req.code, req);
 
                 return true;
             }
@@ -1228,7 +1231,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
             quoteDraft.quoteCode = quoteCode;
 
             fragment.reportEvent(fragment.viewHolder.bidAskView, ScreenType.Ticket, fragment.quote.symbol,
-                    quoteDraft.source, quoteDraft);
+                    quoteDraft.text, quoteDraft);
         }
     }
 
@@ -1378,7 +1381,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         super.setLastUpdate(time);
 
         if (android.support.v4.media.g_2.Y(time))
-            lastUpdate.setTime(connectionState.now().getTime());
+            lastUpdate.setTime(connectionState.getServerTime().getTime());
 
         refreshData(UiUtil.isIndex(pendingValue));
     }

@@ -101,6 +101,16 @@ public abstract class SelectLayout extends RelativeLayout {
         }
     }
 
+    /** setSizes under the name the index screen uses: the panel's size in dip. */
+    public final void setPreferredSize(int width, int height) {
+        setSizes(width, height);
+    }
+
+    /** applyStyle under the name some screens use. */
+    public void applyTheme(ColorTheme theme) {
+        applyStyle(theme);
+    }
+
     /** Set the selection mode and rebuild both adapters. */
     public void setMode(SelectMode mode) {
         // Passing the current mode keeps both adapters and their sources unchanged.

@@ -131,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 		}
 		else if (id == 8) {
 			final PortfolioEquityFragment self = (PortfolioEquityFragment)obj;
-			final LoginStockOpts stockOpts = self.appState.mainActivity;
+			final LoginStockOpts stockOpts = self.appGlobals.currentHost;
 			if (stockOpts != null) stockOpts.selectStock(self.viewHolder9.selectedStock, true);
 		}
 		else if (id == 9) {

@@ -129,7 +129,7 @@ public final class RunnableDispatcher implements Runnable {
 			self.refreshHeader();
 		}
 		else if (id == 9) {
-			final UICollectionView col = (UICollectionView)((OptionsFragment)obj).views.collectionView;
+			final UICollectionView col = (UICollectionView)((OptionsFragment)obj).views.actionView;
 			if (col != null) col.refresh();
 		}
 		else if (id == 10) {
@@ -251,7 +251,7 @@ public final class RunnableDispatcher implements Runnable {
 		else if (id == 27) {
 			final VelneBexFragment self = (VelneBexFragment)obj;
 			// The input panel is activated before the composite control is reset.
-			self.inputPanel.setActive(true);
+			self.views.compositeCtrl.setActive(true);
 			final CompositeCtrl rel = (CompositeCtrl)self.views.compositeCtrl;
 			rel.reset(true);
 		}

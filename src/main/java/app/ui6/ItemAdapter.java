@@ -65,6 +65,22 @@ public final class ItemAdapter extends f_2
             UiUtil.post(new ViewUpdateTask2(1, this));
     }
 
+    /** The screen the pages belong to; null once that screen's view is gone. */
+    public Object owner = null;
+
+    /** Sets the owning screen; a null owner releases the pages. */
+    public final void setOwner(final Object owner)
+    {
+        this.owner = owner;
+        if (owner == null)
+        {
+            synchronized (this.items)
+            {
+                this.items.clear();
+            }
+        }
+    }
+
     public ItemAdapter(final e1_2 manager, final ArrayList items, final t_2 lifecycle)
     {
         super(manager, lifecycle);

@@ -105,6 +105,8 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	 */
 	public final ConfirmViewRefs viewHolder11 = new ConfirmViewRefs(0);
 	public final ConfirmViewRefs viewRefs = viewHolder11;
+	/** The same view refs under the name the posted tasks and click listeners use. */
+	public final ConfirmViewRefs views = viewHolder11;
 	public final AlertStore dataSource = quoteData;
 
 	/** The ticket's title bar: setTitle shows the text in the bar's title label. */

@@ -65,6 +65,8 @@ import java.util.Locale;
 public class OrderDetailsFragment extends WorkspaceFragment implements ColorAware {
 
     public static final int DEFAULT_MODE = 0;
+    /** The load state the order details screens share: 1 while an overlay waits for a load, else 0. */
+    public static int loadStatus = 0;
     private static final int VIEW_MODE_STOCK = 1;
     private static final int VIEW_MODE_FUTURE = 2;
 

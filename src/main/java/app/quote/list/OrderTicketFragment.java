@@ -77,6 +77,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.MultiUpdateRunnable;
+import app.ticketing.TicketClickListener;
 import app.res.StringIds;
 import app.res.ViewIds;
 

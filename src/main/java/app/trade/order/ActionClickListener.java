@@ -15,7 +15,7 @@ import app.order.cancel.CancelItem;
 import app.order.instr.OrderDetailsFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.order.ui.OrderDetailView;
-import app.order.ui.OrderListItem;
+import app.order.ui.OrderPanel;
 import app.quote.list.OrderTicketFragment;
 import app.rightsub2.RightSubTicketFragment;
 import app.settings2.TradeSessionState;
@@ -199,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener
 			
 		case 2:
 		{
-			OrderListItem panel = (OrderListItem) this.target;		
+			OrderPanel panel = (OrderPanel) this.target;		
 			View v = view;
 			// Only ImageButton clicks on a cancellable order reach the adapter, as a BtnCancel
 			// action with Integer.MIN_VALUE as its value.
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener
 
 		default:
 			// Any action above 4 is handled as a quote row click.
-			OrderTicketFragment.onQuoteRowClicked((OrderTicketFragment) this.target, view);
+			OrderTicketFragment.handleBidAskClick((OrderTicketFragment) this.target, view);
 		}
 	}
 	

@@ -148,7 +148,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                     // The refresh starts only with a presenter and limitInfo, and only outside
                     // Detail mode. navigateBack() runs regardless.
                     if (selectionMgr.limitInfo != null
-                    &&  selectionMgr.viewMode != ViewMode.Detail) {
+                    &&  selectionMgr.subType != ViewMode.Detail) {
                         UiUtil.runInBackground(new ListRefreshTask(0, selectionMgr.presenter, selectionMgr.limitInfo, false));
                     }
                 }

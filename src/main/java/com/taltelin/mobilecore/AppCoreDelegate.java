@@ -65,6 +65,13 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
     public final ScreenFactory fragmentFactory;
     public final ServerConfig serverConfig = ServerConfig.getInstance();
 
+    /** Set while the app waits on a system dialog (permissions) over the splash. */
+    public boolean waiting = false;
+
+    public void setWaiting(boolean waiting) {
+        this.waiting = waiting;
+    }
+
     public AppCoreDelegate(AppContext app) {
         this.app = app;
         this.fragmentFactory = app != null ? app.fragmentFactory : new ScreenFactory();

@@ -43,6 +43,11 @@ public final class g_2 implements IGridLineFactory {
         return d == null || d.getTime() == EMPTY_TIME;
     }
 
+    /** True for null or an empty text. */
+    public static boolean Y(String s) {
+        return s == null || s.length() == 0;
+    }
+
     /** A new empty date. */
     public static Date c() {
         return new Date(EMPTY_TIME);

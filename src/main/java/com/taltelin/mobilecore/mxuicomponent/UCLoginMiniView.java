@@ -129,6 +129,19 @@ public class UCLoginMiniView extends BaseAdView
 
     }
 
+    /** applyColorTheme under the name the futures info screen uses. */
+    @MainThread
+    public final void applyTheme(@NonNull final ColorTheme theme)
+    {
+        applyColorTheme(theme);
+    }
+
+    /** updateText under the name the futures info screen uses (the caption in the current language). */
+    public final void updateLabels()
+    {
+        updateText();
+    }
+
     @Nullable
     public LoginListener listener;
 

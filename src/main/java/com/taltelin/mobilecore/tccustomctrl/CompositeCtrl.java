@@ -709,4 +709,9 @@ public class CompositeCtrl extends ScrollView {
 		refreshViews();
 		layoutViews();
 	}
+
+	/** Brings the stack back to its top, e.g. when the screen shows another item. */
+	public final void reset(boolean animated) {
+		scrollToTop(animated);
+	}
 }

@@ -172,6 +172,11 @@ public class UCBGColorAlter extends LinearLayout {
         }
     }
 
+    /** refreshRowColors under the name the index screen uses (after a theme change). */
+    public final void applyColors() {
+        refreshRowColors();
+    }
+
     /**
      * Reset and clear all highlights
      */

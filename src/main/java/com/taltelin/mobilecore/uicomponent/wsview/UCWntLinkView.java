@@ -163,7 +163,7 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
                 // A strike of "0" gives a null title. Otherwise the suffix follows the strike, and
                 // it is a space when the option kind is neither 1 nor 2.
                 title = f_2.q(strike) ? null : !strike.equals("0") ? String.format(Locale.US, "%s%s", strike, type) : null;
-                runOnMainThread(new WntLinkUpdater(this, item.active, title, button, item.value));
+                runOnMainThread(new WntLinkUpdater(this, item.active, title, button, item.code));
                 break;
             case 180:
             case 183:
@@ -175,6 +175,31 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
     }
 
     public final static int FIRST_INDEX = 0;
+
+    /** The compact layout (the compact index screen): smaller captions and margins. */
+    public boolean compact = false;
+
+    /** Builds the grid again for the current rowCount and columnCount. */
+    public final void rebuild() {
+        buildButtons();
+        refreshAllButtons();
+    }
+
+    /** Sizes every button's caption and margins for the compact flag, then lays the grid out again. */
+    public final void refreshLayout() {
+        float textSize = getResources().getDimension(compact ? DimenIds.fontsize_small : DimenIds.fontsize_medium);
+        int marginPixel = UiUtil.dpToPx(compact ? 1 : 2);
+        for (Object o : buttons.values()) {
+            Button button = (Button) o;
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) button.getLayoutParams();
+            if (lp != null) {
+                lp.setMargins(marginPixel, marginPixel, marginPixel, marginPixel);
+                button.setLayoutParams(lp);
+            }
+        }
+        requestLayout();
+    }
     /**
      * Keys past the end of linkItems, or all keys when there is no data context, get an empty
      * placeholder item. This way every button is still updated and shows no stale data.
