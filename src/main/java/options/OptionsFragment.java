@@ -1070,8 +1070,8 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 	public final void onSelectionChanged(UCTextSelectView view, int index)
 		{
 		// The selected index is ignored, and any selection just opens the menu.
-		if (hostActivity.menuController != null)
-			hostActivity.menuController.open(null, false);
+		if (drawerDialog != null && !drawerDialog.isShowing())
+			drawerDialog.show();
 		}
 
 	@Override

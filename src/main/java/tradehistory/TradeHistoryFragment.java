@@ -433,7 +433,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         updateDateLabels();
         setStatusFilter(this.statusFilter);
         setSideFilter(this.sideFilter);
-        String str = android.support.v4.media.g_2.Y(null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
+        String str = android.support.v4.media.g_2.Y((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
         setTextLater(holder.lblValLastQueryTime, str);
     }
 

@@ -993,6 +993,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     this.updateTitle();
   }
 
+  /** updateTitle under the name the index screen uses. */
+  public void refreshTitleBar() {
+    this.updateTitle();
+  }
+
   /** The panel size this screen is laid out for (Half: the compact layouts). */
   public app.data2.PanelSize panelSize = app.data2.PanelSize.None;
   /** The host told about this screen's events, when a host listens. */
@@ -1663,6 +1668,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (this.navigator != null) {
       this.navigator.onTimeTick(this.lastUpdate, force);
     }
+  }
+
+  /** refreshData for the item code shown: forced when it is an index (as the trade log passes it). */
+  public final void refreshData(String code) {
+    refreshData(UiUtil.isIndex(code));
   }
 
   public static void setViewBackground(View v, Drawable bg) {

@@ -3,24 +3,31 @@ package app.model2;
 import app.values.ValueMap;
 
 /**
- * A stock of the session's stock list: code (RIC), names, group, market, open price and its link / lock state.
+ * An entry of the session's index lists: a category (group) or an instrument of one, with its RIC,
+ * market code, group, names, open price and its link / lock state.
  */
 public class ItemState extends app.ui6.DataSource {
 
+    /** The market code the session files stock infos under (TradeSessionState.addStockInfo). */
     public short code = Short.MIN_VALUE;
-    public String groupId = "";
+    /** The group (category) the entry belongs to; a category carries its own group. */
+    public short groupId = Short.MIN_VALUE;
+    /** The market id the picker's two columns are matched by. */
     public short id = Short.MIN_VALUE;
+    /** The instrument's index quote feeds the warrant link page. */
     public boolean linkEnabled = false;
     public boolean locked = false;
     public String market = "";
     public double openPrice = Double.NaN;
-    public String title = "";
-    public double value = Double.NaN;
 
     /** Names per language. */
     public final ValueMap names = new ValueMap();
+    /** The names under the name the category header reads. */
+    public final ValueMap title = names;
+    /** The names under the name the category picker formats (by the app's locale). */
+    public final ValueMap value = names;
 
-    /** The stock's RIC; code is its market code. */
+    /** The entry's RIC (code is its market code). */
     public String ric = "";
 
     public ItemState(String ric) {
@@ -31,10 +38,10 @@ public class ItemState extends app.ui6.DataSource {
         return !ric.isEmpty();
     }
 
-    /** The name in lang, or the code when longNames is off or there is no name. */
+    /** The name in lang (a Language or a Locale), or the RIC when longNames is off or there is no name. */
     public String displayName(Object lang, boolean longNames) {
         String s = names.forLanguage(lang);
-        return (!longNames || s.isEmpty()) ? (title.isEmpty() ? ric : title) : s;
+        return (!longNames || s.isEmpty()) ? ric : s;
     }
 
     public String formatName(Object lang, boolean longNames) {

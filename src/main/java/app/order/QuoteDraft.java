@@ -34,6 +34,9 @@ public final class QuoteDraft extends OrderBase {
 	public long quantity = 0L;
 	public String orderType = "04";
 
+	/** The ticket fills in the rest of the order (price, lot) from the quote of code. */
+	public boolean autoFill = false;
+
 	/** The request id the ticket screen is opened with (0: a plain new order). */
 	public int key = 0;
 

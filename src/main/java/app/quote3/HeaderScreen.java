@@ -68,6 +68,11 @@ public class HeaderScreen extends WorkspaceFragment {
     /** Whether a quote with a symbol is shown; the 1-s timer watches it. */
     public boolean hasQuote = false;
     public Timer quoteTimer = null;
+    /**
+     * When the broker queues were last redrawn; the timer redraws them once it is older than a
+     * minute (TimerActionTask kind 0). An empty date redraws at the next tick.
+     */
+    public java.util.Date lastUpdate = android.support.v4.media.g_2.c();
 
     public HeaderScreen() {
         this.mainType = ScreenType.Quote;
@@ -219,6 +224,7 @@ public class HeaderScreen extends WorkspaceFragment {
         if (this.quoteTimer == null) {
             this.quoteTimer = new Timer("QuoteL1", true);
             this.quoteTimer.schedule(new PeriodicTask(0, this), 1000L, 1000L);
+            this.quoteTimer.schedule(new TimerActionTask(this, 0), 1000L, 1000L);
         }
     }
 

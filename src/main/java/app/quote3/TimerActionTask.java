@@ -13,7 +13,7 @@ import app.ui6.DataListener;
 
 /**
  * The action depends on kind, and target is cast to the type that kind expects: 0 to
- * BrokerListFetcher, 1 to OtpFragment, anything else to TradeLogAdapter. A mismatched pair throws
+ * HeaderScreen, 1 to OtpFragment, anything else to TradeLogAdapter. A mismatched pair throws
  * ClassCastException.
  */
 public final class TimerActionTask extends TimerTask {
@@ -21,7 +21,7 @@ public final class TimerActionTask extends TimerTask {
     public final void run() {
         switch (this.kind) {
             case 0:
-                BrokerListFetcher fetcher = (BrokerListFetcher) this.target;
+                HeaderScreen fetcher = (HeaderScreen) this.target;
                 if (g_2.Y(fetcher.lastUpdate) || g_2.c0(fetcher.lastUpdate) > 60.0d) {
                     // The timestamp is reset before posting, so later ticks inside the 60.0 window
                     // post nothing.

@@ -387,6 +387,9 @@ public final class TradeSessionState extends DataSource {
 	public Object    activeItem          = null;
 	/** The order number a ticket opened from a quote starts from (null: a new order). */
 	public String    orderContext        = null;
+	/** The account the index screen's tickets are for, and the index it opens on when none was picked. */
+	public String    tradingAccount      = null;
+	public String    defaultIndex        = "^HSI";
 	/** What the logged-in account may trade (securities, futures). */
 	public final account.AccountRights accountRights = new account.AccountRights();
 	/**
@@ -1664,6 +1667,11 @@ public final class TradeSessionState extends DataSource {
 		return getOrderTypeName(AppConfig.getInstance().language, orderType);
 	}
 
+	/** getServerTime under the name the index screen uses. */
+	public final Date serverTime() {
+		return getServerTime();
+	}
+
 	/** The server's time: the time the last trade reply carried (see setTradeTime). */
 	public final Date getServerTime() {
 		synchronized (this.serverTime) {
@@ -1972,6 +1980,21 @@ public final class TradeSessionState extends DataSource {
 		if(added){
 			this.notifyChanged(QuoteField.DayCloseFlagsCAS);
 		}
+	}
+
+	/**
+	 * The index screen's categories (the stock configs, see setStockCfgs) and its instruments by
+	 * group: the stock infos as addStockInfo files them, under their code, which for an
+	 * instrument is its group's. Lock either while iterating.
+	 */
+	@SuppressWarnings("unchecked")
+	public final ArrayList<ItemState> categories = stockCfgs;
+	public final HashMap instrumentGroups = stockInfoByMarket;
+
+	/** The instruments of a group (the stored list, or null), as getStockOptionsByMarket. */
+	@SuppressWarnings("unchecked")
+	public final ArrayList<ItemState> instrumentsOf(short groupId) {
+		return (ArrayList<ItemState>) getStockOptionsByMarket(groupId);
 	}
 
 	/**

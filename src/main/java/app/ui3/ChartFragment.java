@@ -32,7 +32,7 @@ import app.callbacks.ButtonStateUpdater;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.core.ui.Align;
-import app.core.ui.Formatter;
+import app.pad.PadHiddenEvent;
 import app.data.NetworkChecker;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
@@ -74,7 +74,6 @@ import app.ui6.AnchoredDialog;
 import app.ui6.BackgroundTask;
 import app.ui6.ClickDispatcher;
 import app.ui6.InputListener;
-import app.ui6.NumPadViews;
 import app.alert.AlertHelper;
 import app.config.ServerConfig;
 import app.widgets.NumPadView2;
@@ -356,7 +355,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             int p2 = showServerTime ? Integer.MIN_VALUE : this.period2;
             int p3 = showServerTime ? Integer.MIN_VALUE : this.period3;
             int p4 = showServerTime ? Integer.MIN_VALUE : this.period4;
-            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.value, timeRange.days, p1, p2, p3, p4);
+            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.code, timeRange.days, p1, p2, p3, p4);
 
             // When the data is local, chart data is requested directly instead of waiting for a
             // quote event.
@@ -1034,7 +1033,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     final int rp2 = (rhq) ? Integer.MIN_VALUE : this.period2;
                     final int rp3 = (rhq) ? Integer.MIN_VALUE : this.period3;
                     final int rp4 = (rhq) ? Integer.MIN_VALUE : this.period4;
-                    final String realTimeChartUrl = this.themeSettings.buildChartUrl(this.currentStock.code, rw, rh, rfillColor, this.chartType.value, this.timeRange.days, rp1, rp2, rp3, rp4);
+                    final String realTimeChartUrl = this.themeSettings.buildChartUrl(this.currentStock.code, rw, rh, rfillColor, this.chartType.code, this.timeRange.days, rp1, rp2, rp3, rp4);
 
                     if ((!f_2.q(realTimeChartUrl)) && (URLUtil.isValidUrl(realTimeChartUrl)))
                     {
@@ -1135,14 +1134,14 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         this.refreshFields();
 
         if (this.stockPad != null)
-            this.stockPad.refreshLabels();
+            this.stockPad.refreshLanguage();
 
         if (this.keypadPanel != null)
         {
             int capLength = this.keypadPanel.capLength;
             // A cap of 0 or less is left alone.
             if (capLength > 0)
-                ((CustEditText) this.keypadPanel.views.inputField).setCapText(capLength);
+                ((CustEditText) this.keypadPanel.views.tag).setCapText(capLength);
         }
 
         if (this.keyPad != null && this.keyPad.updateDayRangeViews != null)
@@ -1266,7 +1265,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         if (this.keypadPanel != null)
         {
-            final NumPadViews h = this.keypadPanel.views;
+            final app.ui6.ViewHolder h = this.keypadPanel.views;
             ((RelativeLayout)
                     h.viewA).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_UC_NUMPAD));
 
@@ -1332,7 +1331,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         boolean forceSelf = true;
         this.setSymbol(symbol, forceSelf);
 
-        this.favoritesList = this.dataStore.getMyQuoteList();
+        this.favoritesList = app.manager.WatchlistManager.getInstance().getCurrent();
         this.favoritesList.addFieldListener(this, QuoteField.SymbolList);
 
         this.updateWatchButton();
@@ -1463,13 +1462,12 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     }
 
     @Override
-    public final void onStockPadHidden(Formatter field)
+    public final void onStockPadHidden(PadHiddenEvent field)
     {
         if ((this.views.pinInput != null))
             (this.views.pinInput).finishInput();
     }
 
-    @Override
     public final void openIndicatorUrl(String flags, int scale)
     {
         String url = null;
@@ -1511,6 +1509,6 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         if (g_2.Y(date))
             this.lastUpdate.setTime(this.connectionState.getServerTime().getTime());
 
-        this.setHeaderText(UiUtil.getSymbolTitle(this.pendingValue));
+        this.setTextLater(this.viewHolder.titleView, UiUtil.getSymbolTitle(this.pendingValue));
     }
 }

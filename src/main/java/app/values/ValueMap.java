@@ -15,9 +15,25 @@ public class ValueMap extends HashMap<Object, String> {
         super();
     }
 
-    /** The text for lang, else English, else any; "" when the map is empty. */
+    /** A java.util.Locale (AppConfig.locale) stands for the Language the app gives it. */
+    public static Object languageOf(Object lang) {
+        if (!(lang instanceof java.util.Locale)) return lang;
+        java.util.Locale l = (java.util.Locale) lang;
+        switch (l.getLanguage()) {
+            case "zh":
+                String c = l.getCountry();
+                return ("TW".equals(c) || "HK".equals(c) || "MO".equals(c) || "Hant".equals(l.getScript()))
+                        ? Language.TraditionalChinese : Language.SimplifiedChinese;
+            case "vi":
+                return Language.Vietnam;
+            default:
+                return Language.English;
+        }
+    }
+
+    /** The text for lang (a Language or a Locale), else English, else any; "" when the map is empty. */
     public String forLanguage(Object lang) {
-        String s = super.get(lang);
+        String s = super.get(languageOf(lang));
         if (s != null && !s.isEmpty()) return s;
         s = super.get(Language.English);
         if (s != null && !s.isEmpty()) return s;
@@ -60,8 +76,9 @@ public class ValueMap extends HashMap<Object, String> {
         return forLanguage(lang);
     }
 
-    /** Text for key, or key itself as text when the map has none. */
+    /** Text for key, or key itself as text when the map has none; a Locale key gives its language's text. */
     public String format(Object key) {
+        if (key instanceof java.util.Locale) return forLanguage(key);
         String s = super.get(key);
         return s != null ? s : (key == null ? "" : String.valueOf(key));
     }

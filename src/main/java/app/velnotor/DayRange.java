@@ -18,7 +18,7 @@ import app.ui6.AnchoredDialog;
  * low, previous close, 52-week and life range), the price change and up / down counts, the
  * warrant links page, the pager with its indicator, and the drawer button.
  */
-public final class DayRange {
+public final class DayRange extends velnotor.VelnoTorViews {
     // category / type picker
     public RelativeLayout catTypeBox;
     public TextView rankCatText;

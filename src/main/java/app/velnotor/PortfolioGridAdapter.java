@@ -17,6 +17,9 @@ public final class PortfolioGridAdapter extends SelectLayout
 {
 	public final ArrayList<ItemState> leftItems = new ArrayList<ItemState>();
 	public final ArrayList<ItemState> rightItems = new ArrayList<ItemState>();
+	/** The same two lists under the names the index screen fills: categories left, their instruments right. */
+	public final ArrayList<ItemState> categoryItems = leftItems;
+	public final ArrayList<ItemState> instrumentItems = rightItems;
 	public VelnoTorFragment portfolioController = null;
 	public boolean showLongNames = false;
 	public ItemState selectedLeft = null;

@@ -272,7 +272,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
         v.pickerView = new PortfolioGridAdapter(this.activity);
         v.pickerView.setPreferredSize(def_width, 300);
-        v.pickerView.listener = this;
+        v.pickerView.portfolioController = this;
         // The dialog is created once and kept across view creation. It is re-anchored and given
         // the new picker on every call.
         if (v.pickerDialog == null) {
@@ -702,7 +702,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             String nominalText = ValueFormatter.format(FormatType.FormatIndexNominal, q.nominal);
             String changeText = ValueFormatter.format(FormatType.IndexNChg, netChange);
             String pctText = ValueFormatter.format(FormatType.PctChg, q.pctChange);
-            view.postUpdate(new PriceChangeUpdate(view, nominalText, changeText, pctText, netChange, q.refPrice, this.highlighted));
+            view.postUpdate(new PriceChangeUpdate(view, nominalText, changeText, pctText, netChange, q.refPrice, this.animationsEnabled));
         } else {
             this.activity.runOnUiThread(new UiClearTask(12, this));
         }
@@ -1056,7 +1056,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         this.updatePairHeader();
 
         ric = (this.currentInstrument != null)
-                ? this.currentInstrument.code
+                ? this.currentInstrument.ric
                 : "";
 
         if (this.isLoggedIn()) {
@@ -1117,7 +1117,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     public final void setLastUpdate(Date lastUpdate) {
         // The incoming date is ignored, and null is always passed on.
         super.setLastUpdate(null);
-        if (g_2.Y(null)) {
+        if (g_2.Y((Date) null)) {
             this.lastUpdate.setTime(this.connectionState.serverTime().getTime());
         }
 

@@ -89,7 +89,7 @@ public final class CalendarView extends RelativeLayout
 
     public final void onDateChanged (java.util.Date d)
     {
-        if (!g_2.Y(null))
+        if (!g_2.Y((Date) null))
             throw null;
 
         // Move the start date to the given date

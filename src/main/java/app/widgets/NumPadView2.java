@@ -46,6 +46,8 @@ public final class NumPadView2 extends RelativeLayout implements InputListener
 	/** Caption of what the pad edits (the tag of the view that opened it). */
 	public String title = "";
 	public int leftPlaceHolder = -1;
+	/** Longest text the pad's edit text takes (0 or less: no cap). */
+	public int capLength = 0;
 	
 	public final ClickHandler buttonClick = new ClickHandler(7, this);
 	public final StatusClickListener confirmClick = new StatusClickListener(11, this);

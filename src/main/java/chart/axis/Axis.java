@@ -354,6 +354,12 @@ public abstract class Axis implements IAxis, Formatter {
         return autoRange;
     }
 
+    /** Auto-ranging stays on unless mode is Never. */
+    @Override
+    public void y0(a_2 mode) {
+        autoRange = mode != a_2.Never;
+    }
+
     /**
      * The range that takes in every series range in ranges (its values are Ranges), grown by
      * growMin and growMax; a zero-width result is widened so it can be shown. It is also kept as

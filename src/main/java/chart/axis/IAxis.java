@@ -117,4 +117,7 @@ public abstract interface IAxis
   public abstract void invalidate();
   
   public abstract void setVisibleRangeLocked(boolean paramBoolean);
+
+  /** Sets when the axis fits its range to the data (Never turns auto-ranging off). */
+  public abstract void y0(a_2 paramAutoRange);
 }

@@ -57,4 +57,7 @@ public final class BrokerListFetcher {
     public DralaTraStockDataView stockDataViewRight;
     public CustLinearLayout bidBackground;
     public CustLinearLayout offerBackground;
+    /** The tab image and tab view that ZoomButtonUpdater shows one of (none in the ticket layouts: stay null). */
+    public ImageView tabImage;
+    public View tabView;
 }

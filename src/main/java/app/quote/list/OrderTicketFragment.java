@@ -511,9 +511,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         TicketConfirmFragment confirm = confirmFragment;
         if (confirm != null) {
             // Stale confirmation data is dropped so a resumed screen cannot show an earlier order.
-            confirm.request = null;
+            confirm.positionInfo = null;
             confirm.order = null;
-            confirm.result = null;
+            confirm.accountInfo = null;
         }
 
         refreshFields();

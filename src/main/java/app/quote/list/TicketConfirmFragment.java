@@ -292,6 +292,27 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		super.onStop();
 	}
 	
+	/**
+	 * Drops the order, position and balance shown before, so the table is empty until the next
+	 * order arrives; the confirm button is set up again for the current side (isBuy).
+	 */
+	public final void resetState()
+	{
+		order = null;
+		positionInfo = null;
+		accountInfo = null;
+		sections.clear();
+		if ( adapter != null )
+		{
+			synchronized ( adapter.extraItems )
+			{
+				adapter.extraItems.clear();
+			}
+		}
+		pushToAdapter();
+		setupConfirmButton();
+	}
+	
 	public final void setupConfirmButton()
 	{
 		// isBuy picks both the button drawable and its caption.
