@@ -11,6 +11,9 @@ public class TradeSettings extends DataSource {
     /** Tapping a queue level copies its price into the ticket. */
     public static volatile boolean queueClickable = true;
 
+    /** Rights issues may be traded from the ticket (each stock still needs a rights limit). */
+    public boolean rightsTrading = true;
+
     public static boolean isQueueClickable() {
         return queueClickable;
     }

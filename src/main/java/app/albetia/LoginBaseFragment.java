@@ -66,6 +66,15 @@ public class LoginBaseFragment extends LoginFragment {
     public static final ArrayList supportedEvents = new ArrayList();
 
     public final LoginViewHolder views = new LoginViewHolder();
+    /** The two credential fields that UiUpdateTask 6 fills with the saved login id and password. */
+    public final CredentialViews headerViews = new CredentialViews();
+
+    /** The login id (title) and password (message) inputs, once the view is made. */
+    public static final class CredentialViews {
+        public TextView titleText = null;
+        public TextView messageText = null;
+    }
+
     public final TradeStore loginManager = TradeStore.getInstance();
 
     public boolean autoLogin = false;
@@ -265,6 +274,7 @@ public class LoginBaseFragment extends LoginFragment {
 
         views.loginIdField = (EditText) view.findViewById(ViewIds.edit_LoginID);
         views.passwordField = (EditText) view.findViewById(ViewIds.edit_Password);
+        headerViews.titleText = views.loginIdField; headerViews.messageText = views.passwordField;
 
         views.clearLoginIdButton = (CustImageButton) view.findViewById(ViewIds.btn_clearLoginID);
         views.clearPasswordButton = (CustImageButton) view.findViewById(ViewIds.btn_clearPassword);

@@ -75,6 +75,11 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
      * is offered to the apps that take images.
      */
     public static final class ShareController {
+        /** Shares pictures of views (detectOrders under the name the news screen uses). */
+        public void share(java.util.ArrayList views) {
+            detectOrders(views);
+        }
+
         public void detectOrders(java.util.ArrayList views) {
             java.util.ArrayList<android.net.Uri> images = new java.util.ArrayList<>();
             android.content.Context context = null;

@@ -456,6 +456,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         }
         if (session == null)
             return;
+        // The splash's update check compares the version seen last with this server version.
+        if (ok && serverConfig != null)
+            session.pendingBrokerId = serverConfig.appLatestVersion;
         if (session.cfgInfoSpreadStatus == ConnectionState.Disconnected)
             session.setCfgInfoSpreadStatus(ConnectionState.End);
         if (session.cfgInfoTrStatus == ConnectionState.Disconnected)

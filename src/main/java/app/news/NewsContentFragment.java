@@ -57,6 +57,8 @@ public class NewsContentFragment extends WorkspaceFragment
   public static final int DEFAULT_FLAG = 0;
 
   public final NewsContentViews views = new NewsContentViews();
+  /** Shares the header and content views as pictures (ClickHandler 13). */
+  public final app.chart.ChartFragment.ShareController shareHelper = new app.chart.ChartFragment.ShareController();
   public final ArrayList<QuoteField> headlines = new ArrayList<>();
   public String newsId = null;
   public FieldStyle newsItem = null;

@@ -21,6 +21,9 @@ public class OrderRecord {
 
 	public String code = null;
 
+	/** The quote symbol a screen opened with this record shows (options rows set it). */
+	public String symbol = null;
+
 	public String text = null;
 
 	public ScreenType exchange = ScreenType.None;

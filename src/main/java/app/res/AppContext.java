@@ -60,6 +60,8 @@ public class AppContext extends SessionHost {
     public final PriceBands priceBands = new PriceBands();
     /** Symbols kept from the configuration (the benchmark index tickets compare with). */
     public final SymbolCache symbolCache = new SymbolCache();
+    /** The trade settings tickets listen to (AppGlobals.tradeSettings). */
+    public final trade.TradeSettings tradeSettings = app.stocktransfer.AppGlobals.tradeSettings;
     /** The watchlists, as the screens reach them through the app (controller.symbolLists). */
     public final app.manager.WatchlistManager symbolLists = app.manager.WatchlistManager.getInstance();
     /** The screens side of the app: its mainScreen is the activity delegate, set in onCreate. */
@@ -84,6 +86,9 @@ public class AppContext extends SessionHost {
     /** The screen factory, under every name the screens use for it. */
     public final app.manager.WatchlistManager profileStore = app.manager.WatchlistManager.getInstance();
     public final app.manager.WatchlistManager preferences = profileStore;
+    public final app.manager.WatchlistManager profiles = profileStore;
+    /** Builds the quote screens' history and trade-log page addresses (the server config). */
+    public final ServerConfig symbolFormatter = serverConfig;
     public final ParentScreen parentScreen = new ParentScreen();
     public final ScreenFactory screenFactory = parentScreen;
     public final ScreenFactory fragmentFactory = parentScreen;

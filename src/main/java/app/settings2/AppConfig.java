@@ -118,6 +118,7 @@ public final class AppConfig extends DataSource {
     public String customLayout = "";
     /** Screen class for the bundled layouts: 3 = wide workspace. */
     public int screenType = 2;
+    /** Set only when the app's state was lost (process restored): the TC shell then skips its start. */
     public boolean initialized = false;
     public boolean busy = false;
     public boolean hasInternet = true;
@@ -353,7 +354,6 @@ public final class AppConfig extends DataSource {
         this.biometricEnabled = this.prefs.getBoolean("Biometric", false);
         this.disableNumPad = this.prefs.getBoolean("DisableNumPad", false);
         this.latestVersion = this.prefs.getString("LatestVersion", null);
-        this.initialized = true;
     }
 
     private static <T extends Enum<T>> T parse(Class<T> type, String name, T def) {

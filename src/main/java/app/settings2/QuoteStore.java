@@ -104,6 +104,11 @@ public final class QuoteStore extends DataSource {
         return getQuote(code, false);
     }
 
+    /** The quote of an instrument, by its code (null for a null instrument). */
+    public Quote2 getQuote(app.instrument.Instrument instrument, boolean create) {
+        return instrument == null ? null : getQuote(instrument.code, create);
+    }
+
     public Quote2 find(String code, boolean create) {
         return getQuote(code, create);
     }

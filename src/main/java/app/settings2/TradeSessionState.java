@@ -1672,6 +1672,21 @@ public final class TradeSessionState extends DataSource {
 		return getServerTime();
 	}
 
+	/**
+	 * The info feed is the exchange's OMD feed: trade logs use its layout and trade-type marks
+	 * (MarketType.HKOMD) instead of the plain HK one.
+	 */
+	public boolean showOmdSymbol = false;
+
+	/**
+	 * The web chart's data address (the config's webChartData) as a script string literal, which
+	 * the chart page is handed through setChartURL.
+	 */
+	public final String getChartUrl() {
+		final String url = app.config.ServerConfig.getInstance().webChartData;
+		return org.json.JSONObject.quote(url == null ? "" : url);
+	}
+
 	/** The server's time: the time the last trade reply carried (see setTradeTime). */
 	public final Date getServerTime() {
 		synchronized (this.serverTime) {

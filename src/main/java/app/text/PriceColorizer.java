@@ -336,6 +336,14 @@ public final class PriceColorizer {
 	}
 
 	/**
+	 * colorizeOrderStatus for a record that gives its side as a signed number: below zero is a
+	 * sell, anything else (NaN too) a buy.
+	 */
+	public static void colorizeStatus(OrderStatus os, TextView tv, double side, boolean isDark) {
+		colorizeOrderStatus(os, tv, side < 0 ? BSType.Sell : BSType.Buy, isDark);
+	}
+
+	/**
 	 * set the text and background color of the given view based on the order status.
 	 * @param os
 	 * @param tv

@@ -61,19 +61,19 @@ public final class ClickDispatcher implements View.OnClickListener
             RightSubTicketFragment fragment = (RightSubTicketFragment)target;
             // The keyword is cleared before both lists are refreshed, so they reload with no
             // filter.
-            fragment.keyword = "";
+            fragment.secKey = "";
             UiUtil.postTask(new RefreshTask(18, fragment));
-            fragment.refreshList(true);
-            fragment.refreshList(false);
-            RightSubTicketFragment2 ticket = fragment.ticketPanel;
+            fragment.refreshTicket();
+            fragment.refreshPermission();
+            RightSubTicketFragment2 ticket = fragment.parentTicket;
             // The ticket is reset only when this fragment is its search panel.
-            if (ticket != null && fragment == ticket.searchPanel)
+            if (ticket != null && fragment == ticket.orderFragment)
             {
-                ticket.keyword = "";
+                ticket.currencyCode = "";
                 ticket.showProgress(true);
-                // If reloadData returns false, the progress indicator is hidden again so it does
+                // If tryLoadQuote returns false, the progress indicator is hidden again so it does
                 // not stay on.
-                if (!ticket.reloadData())
+                if (!ticket.tryLoadQuote())
                     ticket.showProgress(false);
             }
             return;
@@ -90,7 +90,7 @@ public final class ClickDispatcher implements View.OnClickListener
             return;
         }
         case 4:
-            ((StockTransferFragment2)target).onValueChanged(false);
+            ((StockTransferFragment2)target).reload(false);
             return;
         case 5:
             UiUtil.queueTask(new UiUpdateTask(21, (OrderTicketFragment)target));

@@ -55,6 +55,8 @@ public final class BrokerListFetcher {
     public View bidOfferBar;
     public DralaTraStockDataView stockDataView;
     public DralaTraStockDataView stockDataViewRight;
+    /** The expandable quote pane above the queues, where the layout has one. */
+    public DralaTraStockDataView quotePanel;
     public CustLinearLayout bidBackground;
     public CustLinearLayout offerBackground;
     /** The tab image and tab view that ZoomButtonUpdater shows one of (none in the ticket layouts: stay null). */

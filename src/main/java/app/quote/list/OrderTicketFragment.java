@@ -138,6 +138,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public static final int DEFAULT_FLAGS = 0;
 
     public TicketFragment depthFragment;
+    /** The trade session the ticket's orders are placed in. */
+    public final TradeSessionState tradeContext = connectionState;
     /** The fragment whose view the ticket watches for layout (layoutListener); the watch ends once the trade pane is placed. */
     public androidx.fragment.app.d0_2 hostFragment;
     public android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -1443,7 +1445,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             Quote2 data = stockData;
             // Only an update for the current stock's exchange repaints the panels and the AT
             // flags.
-            if (data != null && data.exchangeCode == info.exchangeCode) {
+            if (data != null && data.exchangeCode == info.code) {
                 if (views.stockDataView != null) {
                     views.stockDataView.setExchangeInfo(exchange, data);
                 }

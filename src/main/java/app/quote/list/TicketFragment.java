@@ -122,6 +122,14 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public boolean sideEnabled;
    public boolean showExcessEquity;
    public final boolean isHsc;
+   /** The stock is a rights issue (the position's rights flag; set by the order ticket). */
+   public boolean isRightsSymbol = false;
+   /** Rights may be traded: the app allows it and the account has a rights limit. */
+   public boolean allowRights = false;
+   /** The ticket trades the rights (only while the stock is a rights issue that may be traded). */
+   public boolean showRights = false;
+   /** Orders may be placed: the order ticket has a fully loaded quote. */
+   public boolean canTrade = false;
 
    static {
       INITIAL_STATE = 0;
@@ -2651,6 +2659,22 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       // The confirm view is shown only on the buy side for non-HSC, non-futures tickets.
       int showConfirm = this.isHsc || isFc || !buySide ? 8 : 0;
       UiUtil.post(new SideUpdater(this, isFc, drawId, action, useValueColor, buyCap, sellCap, capRes, sell, showConfirm), this.activity);
+   }
+
+   /** Rights mode follows the stock: on for a rights issue that may be traded; the side buttons are redrawn. */
+   public final void updateRightsView() {
+      this.showRights = this.isRightsSymbol && this.allowRights;
+      this.updateSideButtons();
+   }
+
+   /** The account's quantities (sellable, on hold) are shown again. */
+   public final void updateAccountView() {
+      this.refreshAvailQtys();
+   }
+
+   /** The position's trading power is shown again. */
+   public final void updatePositionView() {
+      this.refreshTradingPower();
    }
 
    public final void refreshTradingPower() {

@@ -48,6 +48,9 @@ public class TableBaseView extends LinearLayout {
     public final StockPadLayout contentViews = views;
     public final StockPadLayout content = views;
     public final StockPadLayout tableHolder = views;
+    public final StockPadLayout table = views;
+    /** Rows answer taps (onRowClicked) only while this is set; a ticket's trade log clears it. */
+    public boolean rowClickable = true;
     public final StockPadLayout binding = views;
     public final StockPadLayout viewHolder = views;
     public final StockPadLayout listContainer = views;
@@ -257,7 +260,7 @@ public class TableBaseView extends LinearLayout {
 
     /** A row was tapped: the listener hears its section and row. */
     public void onRowClicked(View view, int position) {
-        if (adapter == null) return;
+        if (adapter == null || !rowClickable) return;
         int[] sr = adapter.locate(position);
         selectedRow = sr[1];
         if (listener instanceof RowListener) {
@@ -368,6 +371,11 @@ public class TableBaseView extends LinearLayout {
     public void setInteractionEnabled(boolean enabled) {
         listView.setEnabled(enabled);
         listView.setClickable(enabled);
+    }
+
+    /** Whether rows answer taps. */
+    public void setRowClickable(boolean clickable) {
+        rowClickable = clickable;
     }
 
     public void setActive(boolean a) {

@@ -108,6 +108,33 @@ public class DralaTraStockDataView extends BaseQuoteView {
     /** The view sits on a ticket rather than on the quote screen. */
     public boolean isTicket = false;
 
+    /** The pane shows its full line set (a ticket opens it once a symbol is loaded). */
+    public boolean expanded = false;
+
+    /** Lays the lines out again (for expanded) and shows the values. */
+    public final void refreshLayout() {
+        visibleDetail = expanded;
+        buildPairs();
+        refreshValues();
+    }
+
+    /** The view is embedded in another screen's pane (the order ticket's). */
+    public boolean embedded = false;
+
+    public final void applyLanguage(Language lang) {
+        setLanguage(lang);
+    }
+
+    /** The same as bindQuote, under the order ticket's name. */
+    public final void setDataContext(Quote2 quote, int type, app.exchange.ExchangeInfo exchange) {
+        bindQuote(quote, type, exchange);
+    }
+
+    /** The same as updateExchange, under the order ticket's name. */
+    public final void setExchangeInfo(app.exchange.ExchangeInfo exchange, Quote2 quote) {
+        updateExchange(exchange, quote);
+    }
+
     public final void setIsTicket(boolean ticket) {
         this.isTicket = ticket;
     }
