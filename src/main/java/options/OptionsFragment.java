@@ -115,6 +115,10 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 	public Holding selectedExpiry = null;
 
 	public Quote2 underlying = null;
+	/** The options row last picked; its instrument's quote opens on the row's quote button. */
+	public app.instrument.OptionRow selectedRow = null;
+	/** Where the rows' quotes are looked up (the screen's quote store). */
+	public final app.settings2.QuoteStore dataCenter = tradeData;
 	public int loadingCount = 0;
 
 	// Ctor //

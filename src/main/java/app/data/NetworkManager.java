@@ -93,6 +93,10 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         this.tradeState = session;
         this.config = config;
         useServerConfig(ServerConfig.getInstance());
+        if (session != null) {
+            session.register(loginStatus, app.data2.QuoteField.InfoConnStatus);
+            session.register(loginStatus, app.data2.QuoteField.FreeInfoConnStatus);
+        }
     }
 
     /**
@@ -305,6 +309,30 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 session.setInfoConnStatus(ConnectionState.Disconnected);
             else if (stream == ccogInfoStream)
                 session.setCcogInfoConnStatus(ConnectionState.Disconnected);
+            else if (stream == freeInfoStream)
+                session.setFreeInfoConnStatus(ConnectionState.Disconnected);
+        }
+    };
+
+    /**
+     * The login tasks mark an info stream Send once its login went through (FreeInfoStream.login
+     * has the server's answer by then): a logged-in stream becomes Connected, and the FreeInfo
+     * stream (made by LoginRetryTask) gets the quote decoder and the status listener too.
+     */
+    private final app.ui6.DataListener loginStatus = new app.ui6.DataListener() {
+        @Override
+        public void onDataChanged(app.ui6.DataSource source, app.data2.QuoteField field) {
+            if (field == app.data2.QuoteField.InfoConnStatus) {
+                if (session.infoConnStatus == ConnectionState.Send && infoStream != null && infoStream.loggedIn)
+                    session.setInfoConnStatus(ConnectionState.Connected);
+            } else if (field == app.data2.QuoteField.FreeInfoConnStatus) {
+                FreeInfoStream s = freeInfoStream;
+                if (session.freeInfoConnStatus == ConnectionState.Send && s != null && s.loggedIn) {
+                    s.listeners.addIfAbsent(quoteDecoder);
+                    s.listeners.addIfAbsent(streamStatus);
+                    session.setFreeInfoConnStatus(ConnectionState.Connected);
+                }
+            }
         }
     };
 
@@ -468,6 +496,14 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (session.cfgRicMappingStatus == ConnectionState.Disconnected)
             session.setCfgRicMappingStatus(ConnectionState.End);
         session.setCfgInfoStatus(ok ? ConnectionState.Connected : ConnectionState.LoginFail);
+        // With the hosts known, the FreeInfo (anonymous quote) stream logs in (LoginRetryTask).
+        if (ok && config != null && config.freeInfoEnabled
+                && (session.freeInfoConnStatus == ConnectionState.End
+                    || session.freeInfoConnStatus == ConnectionState.Disconnected)) {
+            session.setFreeInfoConnStatus(ConnectionState.Connecting);
+            if (delegate instanceof app.res.SessionHost)
+                app.res.SessionHost.requestReconnect((app.res.SessionHost) delegate, false);
+        }
     }
 
     /** Closes every connection. */

@@ -61,6 +61,28 @@ public class ForgotPasswordFragment extends WorkspaceFragment {
     public String loginId = null;
     public String email = null;
     public String hkid = null;
+    /**
+     * The cell index, screen type and mode the reset request carries; left unset (-1, None, None)
+     * they are filled from the screen's own by submitRequest.
+     */
+    public int status = -1;
+    public ScreenType exchange = ScreenType.None;
+    public app.data2.ViewMode orderType = app.data2.ViewMode.None;
+
+    /**
+     * Hands the accepted reset request (requestId is the id the account service gave it) to the
+     * parent host; unset index, type and mode are taken from this screen.
+     */
+    public final void submitRequest(String requestId, app.order.OrderRecord record) {
+        if (f_2.q(requestId) || record == null) return;
+        if (record.status < 0) record.status = this.currentIndex;
+        if (record.exchange == ScreenType.None) record.exchange = this.mainType;
+        if (record.orderType == app.data2.ViewMode.None) record.orderType = this.subType;
+        record.code = requestId;
+        if (this.parentHost != null) {
+            this.parentHost.onOrderExpired(record);
+        }
+    }
 
     public ForgotPasswordFragment() {
         // Tags this screen with the ForgotPassword type for the superclass.

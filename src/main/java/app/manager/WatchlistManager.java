@@ -64,6 +64,13 @@ public final class WatchlistManager {
             if (list == null && create) {
                 list = new SymbolList(key.code, key.code);
                 list.profile = key;
+                // The user's own lists start with the server's default watchlist (config XML).
+                if ("LocalProfileID".equals(key.code) || key.equals(this.currentProfile)) {
+                    app.config.ServerConfig cfg = app.config.ServerConfig.getInstance();
+                    synchronized (cfg.watchlist) {
+                        list.symbols.addAll(cfg.watchlist);
+                    }
+                }
                 this.watchlistMap.put(key, list);
             }
             return list;

@@ -105,6 +105,12 @@ public class AppContext extends SessionHost {
     public boolean busy = false;
     public boolean loadingFlag = false;
     public int mode = 0;
+    /** Pre-login account requests (password reset). */
+    public final AccountService accountService = new AccountService(this);
+    /** Market reference data (the instrument list). */
+    public final MarketData marketData = new MarketData();
+    /** Shows and hides the screens' overlay views. */
+    public final app.callbacks.OverlayController core = new app.callbacks.OverlayController();
 
     public AppContext() {
         INSTANCE = this;
@@ -150,6 +156,42 @@ public class AppContext extends SessionHost {
 
     public void setLoadingFlag(boolean loading) {
         this.loadingFlag = loading;
+    }
+
+    /**
+     * Makes touches on views count in activeTouches (fingers now down on them), which the press
+     * handlers read to ignore multi-finger gestures. Events are not consumed.
+     */
+    public void registerTouchViews(ArrayList views) {
+        if (views == null) {
+            return;
+        }
+        for (Object item : views) {
+            if (!(item instanceof android.view.View)) {
+                continue;
+            }
+            ((android.view.View) item).setOnTouchListener(new android.view.View.OnTouchListener() {
+                @Override
+                public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                    switch (event.getActionMasked()) {
+                        case android.view.MotionEvent.ACTION_DOWN:
+                        case android.view.MotionEvent.ACTION_POINTER_DOWN:
+                            activeTouches++;
+                            break;
+                        case android.view.MotionEvent.ACTION_UP:
+                        case android.view.MotionEvent.ACTION_POINTER_UP:
+                            activeTouches = Math.max(0, activeTouches - 1);
+                            break;
+                        case android.view.MotionEvent.ACTION_CANCEL:
+                            activeTouches = 0;
+                            break;
+                        default:
+                            break;
+                    }
+                    return false;
+                }
+            });
+        }
     }
 
     public void setMode(int mode) {

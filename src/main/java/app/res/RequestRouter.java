@@ -29,9 +29,14 @@ public final class RequestRouter implements OrderEventListener {
         return this.app != null ? this.app.network : null;
     }
 
+    /** The logged-in info stream; before a login, the FreeInfo (anonymous quote) stream. */
     private FreeInfoStream infoStream() {
         NetworkManager n = network();
-        return n != null ? n.infoStream : null;
+        if (n == null)
+            return null;
+        if ((n.infoStream == null || !n.infoStream.loggedIn) && n.freeInfoStream != null && n.freeInfoStream.loggedIn)
+            return n.freeInfoStream;
+        return n.infoStream;
     }
 
     private static ArrayList<String> itemsOf(OrderRecord order) {

@@ -149,24 +149,24 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             case 8: {
-                WatchlistFragment fragment = (WatchlistFragment) this.view;
+                app.home.HomeFragment fragment = (app.home.HomeFragment) this.view;
                 int color = UiUtil.getColor(DrawableIds.FGCOLOR_TEXT_VAL);
                 // Both sides use the same 35 converted to pixels, so the add and edit icons are
                 // square. Each button is checked for null on its own.
                 int w = UiUtil.toPx(35);
                 int h = UiUtil.toPx(35);
-                WatchlistViews views = fragment.views;
+                app.home.GroupAdapter views = fragment.views;
 
-                TextView addButton = views.addButton;
+                TextView addButton = views.addLabel;
                 if (addButton != null) {
                     addButton.setTextColor(color);
-                    android.support.v4.media.session.h_2.y(views.addButton, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_ADD), 0);
+                    android.support.v4.media.session.h_2.y(views.addLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_ADD), 0);
                 }
 
-                TextView editButton = views.editButton;
+                TextView editButton = views.editLabel;
                 if (editButton != null) {
                     editButton.setTextColor(color);
-                    android.support.v4.media.session.h_2.y(views.editButton, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_EDIT), 0);
+                    android.support.v4.media.session.h_2.y(views.editLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_EDIT), 0);
                 }
                 break;
             }

@@ -204,6 +204,19 @@ public final class AlertStore extends DataSource {
         return list;
     }
 
+    /** Keys (account, stock code) of the holdings of an account, for the MX portfolio. */
+    public ArrayList<app.cachekey.TradeRecord> getTradeRecords(String account) {
+        ArrayList<app.cachekey.TradeRecord> list = new ArrayList<>();
+        for (Holding h : holdingsOf(account))
+            list.add(new app.cachekey.TradeRecord(h.accountNo, h.symbol));
+        return list;
+    }
+
+    /** The holding a portfolio trade key (account, stock code) names. */
+    public Holding getHolding(app.cachekey.TradeRecord key, boolean create) {
+        return key == null ? null : findHolding(key.accountNo, key.stockCode, null, create);
+    }
+
     public static final String POSITION_DATA = "positiondata";
 
     /** The position record of a symbol in a client's account of a type (1..4); with create stored new. */
@@ -311,6 +324,11 @@ public final class AlertStore extends DataSource {
     }
 
     public AccountData findAccountData(int type, String clientId, boolean create) {
+        return findAccount(type, clientId, create);
+    }
+
+    /** The account list (currencies and balances) of a client id of a type (1..4). */
+    public AccountData getAccountList(int type, String clientId, boolean create) {
         return findAccount(type, clientId, create);
     }
 

@@ -441,6 +441,13 @@ public class SymbolSearchFragment extends WorkspaceFragment
     }
 
 
+    /** A tap on one of the screen's views runs the current search again from scratch. */
+    public static void handleClick(SymbolSearchFragment fragment, View view) {
+        if (fragment != null && view != null) {
+            fragment.updateSearch(fragment.keyword, Boolean.TRUE);
+        }
+    }
+
     public final void updateSearch(String keyword, Boolean override) {
 
         // The source list is rebuilt only when override is set or the keyword switches between

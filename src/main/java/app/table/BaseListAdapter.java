@@ -185,6 +185,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         onRowAction(view, section, row, field, value);
     }
 
+    /** A button in the cell at (row, column) was tapped: as onCellButtonClick. */
+    public void notifyAction(View view, int row, int column, QuoteField field, int value) {
+        onCellButtonClick(view, row, column, field, value);
+    }
+
     public void onCellButtonClick(View view, int row, int column, QuoteField field, int value) {
         onRowAction(view, 0, row, field, value);
     }

@@ -99,6 +99,8 @@ public class PortfolioFragment extends WorkspaceFragment
     public PositionData pendingAccount;
     public boolean amountsInK;
     public Timer refreshTimer;
+    /** Client id of the shown account's portfolio (set on show); requests and store look-ups use it. */
+    public String portfolioId;
 
     public final void setAutoRefresh(boolean bEnable) {
         if (!bEnable) {
@@ -334,28 +336,28 @@ public class PortfolioFragment extends WorkspaceFragment
         if (list == null) {
             list = new ArrayList<>();
         }
-        // Both code groups are computed before clearSubscriptions runs.
-        ArrayList primary = this.primaryCodes(list);
-        ArrayList secondary = this.secondaryCodes(list);
-        this.clearSubscriptions();
+        // Both code groups are computed before clearItems runs.
+        ArrayList primary = this.filterNewItems(list);
+        ArrayList secondary = this.filterItems(list);
+        this.clearItems();
         // No request is sent while neither feed is ready; the subscriptions stay cleared.
-        if (this.isPrimaryFeedReady() || this.isSecondaryFeedReady()) {
+        if (this.isConnected() || this.isFeedConnected()) {
             // The secondary request goes out before subscribeCodes and the primary one after it.
             if (secondary.size() != 0) {
                 QuoteRequest request = android.support.v4.media.g_2.F(secondary);
                 if (request != null) {
                     OrderBase orderRef = new OrderBase(this.portfolioId);
                     orderRef.setItems(secondary);
-                    this.sendQuoteRequest(request, orderRef);
+                    this.dispatchRequest(request, orderRef);
                 }
             }
-            this.subscribeCodes(list, true);
+            this.addItems(list, true);
             if (primary.size() != 0) {
                 QuoteRequest request = android.support.v4.media.g_2.E(primary);
                 if (request != null) {
                     OrderBase orderRef = new OrderBase(this.portfolioId);
                     orderRef.setItems(primary);
-                    this.sendQuoteRequest(request, orderRef);
+                    this.dispatchRequest(request, orderRef);
                 }
             }
         }
@@ -480,7 +482,7 @@ public class PortfolioFragment extends WorkspaceFragment
             views2.compositeCtrl.applyBackground();
         }
         if (views2.portfolioView != null) {
-            views2.portfolioView.applyStyle(newTheme);
+            views2.portfolioView.applyTheme(newTheme);
         }
         if (views2.milaVanView != null) {
             final int g2 = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL);
@@ -562,7 +564,7 @@ public class PortfolioFragment extends WorkspaceFragment
         this.updateIconSizes();
         this.updateAccountTitle();
         if (views.portfolioView != null) {
-            views.portfolioView.updateChildren(language);
+            views.portfolioView.applyLanguage(language);
         }
         final UCMilaVanView holder = views.milaVanView;
         if (holder != null) {

@@ -244,6 +244,11 @@ public class QuoteHKFragment extends WorkspaceFragment
         }
     }
 
+    /** The broker ID mode switch (ID only or ID with name), as a tap on a queue caption. */
+    public static void toggleBrokerIdMode(QuoteHKFragment fragment, View view) {
+        onBrokerQueueCaptionClick(fragment, view);
+    }
+
     /** Toggles the broker queues between ID only and ID with name. */
     public static void onBrokerQueueCaptionClick(QuoteHKFragment fragment, View view) {
         if (view != null) {

@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
  * buy and sell cells, the two order queues, the trade log and the stock data panes. Set in
  * onCreateView by findViewById.
  */
-public final class BrokerListFetcher {
+public final class BrokerListFetcher extends ticket.OrderTicketViews {
     public CustSwipeRefreshLayout swipeRefresh;
     public View bidAskView;
     public CustLinearLayout directBuyView;
@@ -59,6 +59,9 @@ public final class BrokerListFetcher {
     public DralaTraStockDataView quotePanel;
     public CustLinearLayout bidBackground;
     public CustLinearLayout offerBackground;
+    /** The option row and its label, shown only for logged-in users (where the layout has them). */
+    public View optionRow;
+    public TextView optionLabel;
     /** The tab image and tab view that ZoomButtonUpdater shows one of (none in the ticket layouts: stay null). */
     public ImageView tabImage;
     public View tabView;

@@ -140,6 +140,31 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public TicketFragment depthFragment;
     /** The trade session the ticket's orders are placed in. */
     public final TradeSessionState tradeContext = connectionState;
+    /** The ticket's input panel, collapsed while a popover is shown over the ticket. */
+    public final TicketInputPanel inputPanel = new TicketInputPanel(this);
+    /** The popover the ticket shows its dialogs (the OTP entry) in. */
+    public popover.PopoverDialog popover = null;
+
+    /**
+     * Shows content in the ticket's popover (width x height by anchor). Nothing happens while the
+     * popover is already shown or being removed.
+     */
+    public final void showInPopover(int width, int height, View anchor, androidx.fragment.app.d0_2 content,
+            popover.PopoverAnchor position, boolean animated) {
+        if (content == null) {
+            return;
+        }
+        popover.PopoverDialog dialog = this.popover;
+        if (dialog == null) {
+            dialog = new popover.PopoverDialog();
+            this.popover = dialog;
+        }
+        if (dialog.y1() || dialog.B1()) {
+            return;
+        }
+        dialog.showPopover(width, height, anchor, content, position, animated);
+        dialog.e2(p1(), "orderTicketPopover");
+    }
     /** The fragment whose view the ticket watches for layout (layoutListener); the watch ends once the trade pane is placed. */
     public androidx.fragment.app.d0_2 hostFragment;
     public android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;

@@ -147,6 +147,12 @@ public final class ChartSettingView extends RelativeLayout
 		});
 	}
 
+	/** Applies a change made in the panel: the controls show the current settings again. */
+	public final void applySettings()
+	{
+		refresh();
+	}
+
 	/** 安全地访问 UI */
 	public final void runOnMainThread(final Runnable runnable)
 	{

@@ -688,6 +688,17 @@ public class CompositeCtrl extends ScrollView {
 		}
 	}
 
+	/** Takes out every section from index from on; the earlier ones stay. */
+	public final void removeViewsFrom(int from) {
+		int n;
+		synchronized (shareViews) {
+			n = shareViews.size();
+		}
+		for (int i = n - 1; i >= Math.max(from, 0); i--) {
+			removeShareViewAt(i);
+		}
+	}
+
 	/** removeAllContent under another name. */
 	public final void clear() {
 		removeAllContent();
