@@ -41,6 +41,7 @@ public final class ActivityDataTask implements Runnable {
                     }
                 }
                 if (this.activity instanceof RootActivity && !this.activity.isFinishing()) {
+                    ((RootActivity) this.activity).applyLayouts(LAYOUTS);
                     ((RootActivity) this.activity).refreshLayouts(true);
                 }
                 break;

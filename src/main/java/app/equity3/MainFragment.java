@@ -68,6 +68,9 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
 
     public AdBannerView adView;
 
+    /** Takes the screen's content when share is tapped (RoutedClickListener 2); made in onAttach. */
+    public app.res.UCContainerView appContext = null;
+
     public MainFragment() {
         hasChildFragments = true;
     }
@@ -188,6 +191,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
+        if (appContext == null) appContext = new ShareContainer(context);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class QuoteRow {
     public String f;
     public String sortKey;
     /** The row's quote when one is bound. */
-    public Object quote;
+    public app.quote.Quote quote;
     public double price = Double.NaN;
     public double nominal = Double.NaN;
     public double prevClose = Double.NaN;

@@ -440,6 +440,42 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
             .k(ViewIds.frame_Main, this.fullLayout)
             .e(false);
       }
+      // The splash handed off after the config downloads: the layout file is what is waiting now.
+      if (app.config.state < 2) {
+         app.config.state = 2;
+      }
+      new Thread(new LayoutLoadTask(app, 0), "LayoutLoad").start();
+   }
+
+   /**
+    * Gives the cells of each shown layout what the layout file sets for a layout of its kind: the
+    * screen each cell opens on, its view mode and symbol.
+    */
+   public final void applyLayouts(java.util.List<app.model.LayoutInfo> layouts) {
+      for (app.model.LayoutInfo info : layouts) {
+         CellLayoutCtrl layout = this.getLayoutForType(LayoutType.valueOf(info.kind.name()));
+         if (layout == null) {
+            continue;
+         }
+         for (app.model.CellInfo cell : info.cells.values()) {
+            app.mapping.CellViewCtrl page = layout.getPage(cell.id);
+            if (page == null || cell.screenType == ScreenType.None) {
+               continue;
+            }
+            page.defaultKind = cell.screenType;
+            page.defaultSubKind = cell.viewMode;
+            if (cell.cellIndex != null) {
+               page.cellIndex = cell.cellIndex;
+            }
+            String symbol = cell.symbol != null ? cell.symbol : cell.cellSymbol;
+            if (symbol != null) {
+               page.cellSymbol = symbol;
+            }
+            if (page.viewPager != null) {
+               page.setCellSymbol(cell.screenType, cell.viewMode, cell.cellIndex, symbol, symbol, false);
+            }
+         }
+      }
    }
 
    /** Closes every cell layout and shows the full-screen layout again (before a new layout file). */

@@ -763,6 +763,11 @@ public final class TradeSessionState extends DataSource {
 		return name;
 	}
 
+	/** The name a row shows for a symbol (getNameOverride, under the quote rows' name). */
+	public final String getCustomName(String symbol) {
+		return getNameOverride(symbol);
+	}
+
 	/** The trade connection's state, under the name the shells use (setTradeConnStatus). */
 	public final void setConnectionState(ConnectionState state) {
 		setTradeConnStatus(state);

@@ -137,6 +137,23 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         notifyDataSetChanged();
     }
 
+    /** The column set the rows show: the spec's fields and widths (dp), in column order. */
+    public void setSpec(TableSpec spec) {
+        synchronized (columns) {
+            columns.clear();
+            if (spec != null) {
+                columns.addAll(spec.fields);
+            }
+        }
+        int n = spec != null ? spec.widths.size() : 0;
+        int[] widths = new int[n];
+        for (int i = 0; i < n; i++) {
+            widths[i] = spec.widths.get(i);
+        }
+        columnWidths = widths;
+        notifyDataSetChanged();
+    }
+
     public void setRowSpec(ChartView spec) {
         setColumns(spec);
     }

@@ -13,7 +13,17 @@ import java.util.Map;
  * through DataListener when notifyChanged reports a field. The many registration spellings used
  * by the screens all land in the same table.
  */
-public class DataSource {
+public class DataSource implements Cloneable {
+    /** A field-by-field copy (the copy shares this source's listener table). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Key used for listeners that want every field. */
     private static final Object ALL = new Object();
 

@@ -178,6 +178,15 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	 * Symbol reopened by onResume, taking priority over lastSymbol.
 	 */
 	public String symbol = null;
+	/** The trade info panel the period info button shows (ClickHandler 24). */
+	public final TradeInfoForm orderForm = new TradeInfoForm();
+
+	/** Shows the trade info panel as an alert over the ticket. */
+	public final void showForm(TradeInfoForm form) {
+		if (form != null) {
+			AlertHelper.showAlert(form.title(), form.describe());
+		}
+	}
 	
 	public VelneBexFragment() {
 		showTitle = true;

@@ -362,9 +362,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // The click is ignored until the instrument list is loaded.
                 if (fragment.orderForm != null && fragment.appContext.marketData.instruments.isLoaded()) {
                     fragment.orderForm.setInstrument(
-                            fragment.appContext.marketData.instruments.find(fragment.args.instrumentCode), false);
+                            fragment.appContext.marketData.instruments.find(fragment.symbol), false);
                     fragment.showForm(fragment.orderForm);
-                    ((ViewGroup) fragment.binding.root).post(new ViewUpdateTask(25, fragment));
+                    ((ViewGroup) fragment.viewHolder.priceView).post(new ViewUpdateTask(25, fragment));
                 }
                 return;
             }

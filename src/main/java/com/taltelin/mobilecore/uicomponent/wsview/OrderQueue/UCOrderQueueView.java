@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 import app.data2.ColorTheme;
 import app.exchange.ExchangeInfo;
-import app.caldalio.CaldaLioDetailFragment;
+import model.QueueData;
 import app.res.ColorIds;
 import app.text.UiUtil;
 import app.ui.binding.BaseAdView;
@@ -81,7 +81,7 @@ public class UCOrderQueueView extends BaseAdView {
 	public final void bindRows(){
 		for (int i = 0; i < rowCount; i++){
 			OrderQueueCell cellView = items.size() > i ? (OrderQueueCell) items.get(i): null;
-			CaldaLioDetailFragment detail = details.size() > i ? (CaldaLioDetailFragment)details.get(i) : null;
+			QueueData detail = details.size() > i ? (QueueData)details.get(i) : null;
 
 			if (cellView != null){
 				cellView.setDataContext(detail);
