@@ -5,7 +5,7 @@ import app.values.ValueMap;
 /**
  * A broker of the broker list: id and code, names per language, web page and logo.
  */
-public class BrokerInfo extends app.ui6.DataSource {
+public class BrokerInfo extends app.ui6.DataSource implements IBrokerInfo {
 
     public String brokerCode = "";
     public String brokerId = "";

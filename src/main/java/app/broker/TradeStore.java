@@ -37,6 +37,12 @@ public class TradeStore extends app.ui6.DataSource {
         }
     }
 
+    /** The broker numbered id (a queue's broker number, sign ignored); null for 0 or an unknown one. */
+    public IBrokerInfo getBrokerInfo(int id) {
+        if (id == 0 || id == Integer.MIN_VALUE) return null;
+        return findBroker(String.valueOf(Math.abs(id)), false);
+    }
+
     /** Forgets the brokers so the list is fetched again; reports BrokerList. */
     public void reload() {
         synchronized (brokers) {

@@ -25,7 +25,7 @@ import app.res.ViewIds;
 /**
  * Shows one PortfolioPosition in the CaldaLioDetailsDataView held by detailsControl.view.
  */
-public class CaldaLioDetailFragment extends WorkspaceFragment
+public class CaldaLioDetailFragment extends ClientDataScreen
 {
 	/**
 	 * detailsView data control 

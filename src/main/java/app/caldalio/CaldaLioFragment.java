@@ -81,7 +81,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Timer;
 
-public class CaldaLioFragment extends WorkspaceFragment
+public class CaldaLioFragment extends ClientDataScreen
     implements TableEventListener, ViewEventListener {
 
   /**
@@ -404,7 +404,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     }
     GroupAdapter adapter = this.groupAdapter;
     if (adapter != null) {
-      UiUtil.postToUi(new ListRefreshTask(adapter, sections), adapter.context);
+      UiUtil.postToUi(new GroupUpdateTask(adapter, sections), adapter.context);
     }
   }
 
@@ -432,7 +432,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     }
     BaseListAdapter adapter = this.groupAdapter;
     if (adapter != null) {
-      UiUtil.postToUi(new MultiUpdateTask(adapter, shown, 10), adapter.context);
+      UiUtil.postToUi(new GroupUpdateTask(adapter, shown, 10), adapter.context);
     }
   }
 
@@ -448,7 +448,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     }
     SortOrder sortOrder;
     if (table != null) {
-      sortOrder = table.sortOrder;
+      sortOrder = SortOrder.valueOf(table.sortOrder.name());
     } else {
       sortOrder = SortOrder.None;
     }
@@ -462,7 +462,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     }
     BaseListAdapter adapter = mainAdapter;
     if (adapter != null) {
-      adapter.sortOrder = sortOrder;
+      adapter.sortOrder = FieldUpdate.valueOf(sortOrder.name());
       adapter.sortField = sortField;
       ArrayList items = this.filteredItems;
       ArrayList codes = getSubscribedCodes();
@@ -1055,7 +1055,7 @@ public class CaldaLioFragment extends WorkspaceFragment
     }
     // Clearing the order also clears the field, so refreshTable falls back to fetched order.
     table.sortField = order == SortOrder.None ? QuoteField.None : field;
-    table.sortOrder = order;
+    table.sortOrder = FieldUpdate.valueOf(order.name());
     refreshTable();
   }
 

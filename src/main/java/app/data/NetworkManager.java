@@ -315,9 +315,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     };
 
     /**
-     * The login tasks mark an info stream Send once its login went through (FreeInfoStream.login
-     * has the server's answer by then): a logged-in stream becomes Connected, and the FreeInfo
-     * stream (made by LoginRetryTask) gets the quote decoder and the status listener too.
+     * The info login task marks the info stream Send once its login went through
+     * (FreeInfoStream.login has the server's answer by then): a logged-in stream becomes Connected.
      */
     private final app.ui6.DataListener loginStatus = new app.ui6.DataListener() {
         @Override
@@ -326,15 +325,24 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 if (session.infoConnStatus == ConnectionState.Send && infoStream != null && infoStream.loggedIn)
                     session.setInfoConnStatus(ConnectionState.Connected);
             } else if (field == app.data2.QuoteField.FreeInfoConnStatus) {
-                FreeInfoStream s = freeInfoStream;
-                if (session.freeInfoConnStatus == ConnectionState.Send && s != null && s.loggedIn) {
-                    s.listeners.addIfAbsent(quoteDecoder);
-                    s.listeners.addIfAbsent(streamStatus);
-                    session.setFreeInfoConnStatus(ConnectionState.Connected);
-                }
+                onStreamLoggedIn(freeInfoStream);
             }
         }
     };
+
+    /**
+     * A stream that this manager owns has logged in (FreeInfoStream.login): the FreeInfo stream,
+     * marked Send by LoginRetryTask before its login, becomes Connected.
+     */
+    public final void onStreamLoggedIn(FreeInfoStream s) {
+        if (session == null || s == null || s != freeInfoStream || !s.loggedIn)
+            return;
+        if (session.freeInfoConnStatus != ConnectionState.Send)
+            return;
+        s.listeners.addIfAbsent(quoteDecoder);
+        s.listeners.addIfAbsent(streamStatus);
+        session.setFreeInfoConnStatus(ConnectionState.Connected);
+    }
 
     /**
      * The broker list download has ended: the status becomes Connected (and the list's date is

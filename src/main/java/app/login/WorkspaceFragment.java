@@ -362,6 +362,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     // Adds a new listener every time this runs.
     view.getViewTreeObserver().addOnGlobalLayoutListener(
         new WorkspaceLayoutListener(this, view));
+    // Once the view has a real size, onReady runs (once) so screens can size their parts.
+    view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewSizeListener(this, view));
   }
 
   /**

@@ -41,4 +41,11 @@ public class DataStore extends DataSource {
         this.lastQueryTime = new Date();
         notifyChanged(QuoteField.LastQueryCaldaLio);
     }
+
+    private static final DataStore INSTANCE = new DataStore();
+
+    /** The one instance the screens share. */
+    public static DataStore getInstance() {
+        return INSTANCE;
+    }
 }

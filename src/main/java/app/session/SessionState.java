@@ -11,4 +11,11 @@ public class SessionState extends DataSource {
     public ActionType broker;
     public String currentClientId = "";
     public int queryInterval;
+
+    private static final SessionState INSTANCE = new SessionState();
+
+    /** The one instance the screens share. */
+    public static SessionState getInstance() {
+        return INSTANCE;
+    }
 }

@@ -53,6 +53,16 @@ import schedule.TradePeriod;
  * changes, and each list or map is locked on itself while it is changed.
  */
 public final class TradeSessionState extends DataSource {
+	/** The quote meter's remark texts by key (AppConfig.remarkTexts). */
+	public final Labels labels = new Labels();
+
+	public static final class Labels {
+		public String textFor(String key) {
+			String text = AppConfig.getInstance().remarkTexts.get(key);
+			return text == null ? "" : text;
+		}
+	}
+
 	public static boolean      isTestMode = false;
 	public static boolean      isDemoMode = false;
 

@@ -93,6 +93,8 @@ public final class FreeInfoStream {
             }
             socket.setSoTimeout(0);
             startReader();
+            if (owner instanceof app.data.NetworkManager)
+                ((app.data.NetworkManager) owner).onStreamLoggedIn(this);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

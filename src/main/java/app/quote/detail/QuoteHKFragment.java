@@ -47,7 +47,7 @@ import res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.res.ViewRefreshTask;
+import res.ViewRefreshTask;
 import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import tasks.TopInsetTask;

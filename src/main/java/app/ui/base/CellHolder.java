@@ -37,6 +37,8 @@ public class CellHolder extends ViewHolder
     public static final AppConfig config;
     /** The same AppConfig as config. */
     public static final AppConfig appSettings;
+    /** Where cells look brokers up by number (the broker store). */
+    public static final app.broker.TradeStore dataCenter = app.broker.TradeStore.getInstance();
 
     /**
      * The session and config singletons are captured once, when the class loads.

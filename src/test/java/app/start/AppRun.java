@@ -1,0 +1,126 @@
+package app.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.settings2.AppConfig;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import stubs.server.StandInServer;
+
+/**
+ * Runs the app from its launcher under Robolectric against the stand-in server: the splash, its
+ * hand-off to the shell that the settings choose, and that shell's first screen.
+ */
+public final class AppRun {
+
+    public StandInServer server;
+    public Activity splash;
+    public Activity shell;
+
+    /** Starts the stand-in server and points the app's settings at it. */
+    public static AppRun withServer() throws Exception {
+        AppRun run = new AppRun();
+        run.server = StandInServer.start(0, null);
+        run.server.pointApp();
+        // The Application was made before the server had its ports: the settings take them now.
+        app.config.ServerConfig.getInstance().configure("127.0.0.1", run.server.httpPort(), run.server.httpPort(),
+                run.server.infoPort(), run.server.g2ffPort());
+        app.res.AppContext.INSTANCE.network.useServerConfig(app.config.ServerConfig.getInstance());
+        return run;
+    }
+
+    /** Launches the splash with the given shell setting ("MX", "TC" or "WS") and follows the hand-off. */
+    public Activity launch(String shellName, long waitMillis) throws Exception {
+        AppConfig.getInstance().setShell(shellName);
+        Application app = RuntimeEnvironment.getApplication();
+        // The person allows what the splash asks for.
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashBaseActivity> c = Robolectric.buildActivity(SplashBaseActivity.class).setup();
+        this.splash = c.get();
+        Intent next = null;
+        long end = System.currentTimeMillis() + waitMillis;
+        while (next == null && System.currentTimeMillis() < end) {
+            idle(200);
+            Intent started;
+            while (next == null && (started = shadowOf(app).getNextStartedActivity()) != null)
+                if (started.getComponent() != null)
+                    next = started; // other intents (permission requests, web pages) are not the hand-off
+        }
+        if (next == null)
+            return null;
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        this.shell = Robolectric.buildActivity(cls, next).setup().get();
+        return this.shell;
+    }
+
+    /** Lets the main looper and the network threads run for about this long. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts the activity's window shows, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0)
+                out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Draws the activity's window into a PNG; false when nothing could be drawn here. */
+    public static boolean savePng(Activity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream f = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public void stop() {
+        if (this.server != null)
+            this.server.stop();
+    }
+}
