@@ -481,6 +481,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         if (s.isEmpty()) s = names.forLanguage(lang);
         if (s.isEmpty()) s = longNames.forLanguage(lang);
         if (s.isEmpty()) s = localNames.forLanguage(lang);
+        // No name for the language: the name the quote stream gave, else the symbol.
+        if (s.isEmpty()) s = displayName != null ? displayName : "";
         return s.isEmpty() ? symbol : s;
     }
 

@@ -268,6 +268,7 @@ public final class QuoteRowHolder extends ListCellHolder {
         // The cases match QuoteField ordinal positions, so inserting or reordering QuoteField
         // constants changes which branch runs.
         switch (qf.ordinal()) {
+            case 188: // LongName
             case 184: // Symbol
                 TradeSessionState sessionState = ListCellHolder.cellStyle;
                 String symbol = quote.symbol;

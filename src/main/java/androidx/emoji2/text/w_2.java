@@ -56,6 +56,82 @@ public final class w_2 implements Runnable {
         redraw(f.G);
     }
 
+    /**
+     * Puts the menu's buttons (one per visible screen, in buttonMap) side by side on pages of
+     * pageSize in its pager, each page a RelativeLayout (onLayoutChanged sizes them), with their
+     * titles, colours and icons; the current screen's button is selected.
+     */
+    static void buildMenuPages(final UCMenuView menu) {
+        androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) menu.viewHolder.firstView;
+        if (pager == null)
+            return;
+        final java.util.ArrayList<android.widget.RelativeLayout> pages = new java.util.ArrayList<>();
+        synchronized (menu.visibleItems) {
+            menu.buttonMap.clear();
+            android.widget.RelativeLayout page = null;
+            android.widget.Button previous = null;
+            int n = 0;
+            for (Object o : menu.visibleItems) {
+                app.data2.ScreenId screen = (app.data2.ScreenId) o;
+                if (n++ % menu.pageSize == 0) {
+                    page = new android.widget.RelativeLayout(menu.getContext());
+                    pages.add(page);
+                    previous = null;
+                }
+                android.widget.Button button = menu.createButton();
+                android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                if (previous != null)
+                    lp.addRule(android.widget.RelativeLayout.RIGHT_OF, previous.getId());
+                page.addView(button, lp);
+                button.setSelected(menu.highlightSelection && screen == menu.currentMenu);
+                menu.buttonMap.put(screen, button);
+                previous = button;
+            }
+        }
+        pager.setAdapter(new androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+            @Override
+            public int getItemCount() {
+                return pages.size();
+            }
+
+            @Override
+            public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+                android.widget.FrameLayout frame = new android.widget.FrameLayout(parent.getContext());
+                frame.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+                return new androidx.recyclerview.widget.RecyclerView.ViewHolder(frame) {};
+            }
+
+            @Override
+            public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+                android.widget.FrameLayout frame = (android.widget.FrameLayout) holder.itemView;
+                frame.removeAllViews();
+                android.widget.RelativeLayout page = pages.get(position);
+                if (page.getParent() instanceof android.view.ViewGroup)
+                    ((android.view.ViewGroup) page.getParent()).removeView(page);
+                frame.addView(page, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            }
+        });
+        menu.updateTitles(app.settings2.AppConfig.getInstance().language);
+        menu.applyTheme(app.settings2.AppConfig.getInstance().colorTheme);
+        // The buttons share the width once the menu has one.
+        if (menu.getWidth() == 0)
+            menu.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (r - l <= 0)
+                        return;
+                    menu.removeOnLayoutChangeListener(this);
+                    menu.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            menu.onLayoutChanged();
+                        }
+                    });
+                }
+            });
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -94,6 +170,7 @@ public final class w_2 implements Runnable {
             }
             case 9: {
                 UCMenuView menu = (UCMenuView) target;
+                buildMenuPages(menu);
                 menu.updatePageControls();
                 menu.onLayoutChanged();
                 redraw(menu);

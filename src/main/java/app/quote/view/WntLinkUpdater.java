@@ -31,7 +31,7 @@ public final class WntLinkUpdater implements Runnable {
 	public void run() {
 		// The underline span covers the whole label.
 		if (underlined) {
-			SpannableString ss = new SpannableString(label);
+			SpannableString ss = new SpannableString(label == null ? "" : label);
 			ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
 			this.button.setText(ss);
 		} else {
