@@ -7,7 +7,7 @@ import app.cancelorder.CancelOrderFragment;
 
 /**
  * Shows, hides or enables a view on the UI thread; kind picks the target type. 0: the MX shell's
- * menu bar (hidden in landscape). 2: the amend ticket's confirm button (amend allowed). 3: the
+ * menu bar (hidden in landscape). 1: a UCMenuView's page indicator (flag hides it). 2: the amend ticket's confirm button (amend allowed). 3: the
  * cancel ticket's confirm button (cancel allowed). Any other kind with a View target shows or
  * hides that view.
  */
@@ -32,6 +32,11 @@ public final class VisibilityTask implements Runnable {
                 }
                 break;
             }
+            case 1:
+                // A paged menu: flag hides its page indicator (one page or fewer).
+                com.taltelin.mobilecore.tcuicomponent.UCMenuView.updatePageIndicator(
+                        (com.taltelin.mobilecore.tcuicomponent.UCMenuView) this.target, this.flag);
+                break;
             case 2: {
                 View button = ((AmendOrderFragment) this.target).views.confirmButton;
                 if (button != null) {
