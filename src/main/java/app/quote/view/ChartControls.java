@@ -62,6 +62,36 @@ public final class ChartControls {
     public ChartControls() {
     }
 
+    /**
+     * The theme task (SwitchRunnable 10) names the panel's views by their role: gives those names
+     * the views found under the layout's names (the day-range row is the group of five buttons).
+     */
+    public void linkNames() {
+        shadowView = shadow;
+        contentPanel = background;
+        titleLabel = (TextView) title;
+        chartTypeHeader = (TextView) typeTitle;
+        lineButton = (ImageView) typeLine;
+        barButton = (ImageView) typeBar;
+        stickButton = (ImageView) typeStick;
+        groupHeader = (TextView) dayRangeTitle;
+        groupLeftButton = dayRangeOneMonth;
+        groupInnerLeftButton = dayRangeTwoMonth;
+        groupMiddleButton = dayRangeThreeMonth;
+        groupInnerRightButton = dayRangeSixMonth;
+        groupRightButton = dayRangeOneYear;
+        maHeader = (TextView) maTitle;
+        ma1Label = ma1Text;
+        ma2Label = ma2Text;
+        ma3Label = ma3Text;
+        ma1Color = ma1View;
+        ma2Color = ma2View;
+        ma3Color = ma3View;
+        rsiHeader = (TextView) rsiTitle;
+        rsiLabel = rsiText;
+        rsiColor = rsiView;
+    }
+
     public ChartControls(Object marker) {
     }
 }

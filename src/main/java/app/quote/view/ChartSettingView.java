@@ -88,6 +88,7 @@ public final class ChartSettingView extends RelativeLayout
 		viewHolder.rsiTitle = findViewById(ViewIds.textView_RsiTitle);
 		viewHolder.rsiView = findViewById(ViewIds.view_Rsi);
 		viewHolder.rsiText = findViewById(ViewIds.textView_Rsi);
+		viewHolder.linkNames();
 		// 注册事件
 		// 图型类型事件注册
 		final var chartTypeListener = (new RoutedClickListener(12, this));
