@@ -131,6 +131,11 @@ public final class UiUpdateRunnable implements Runnable {
                 break;
             }
             case 8: {
+                // The order ticket's qty field, redrawn on the UI thread (TicketFragment.refreshQty).
+                if (target instanceof app.quote.list.TicketFragment) {
+                    ((app.quote.list.TicketFragment) target).refreshQtyEdit((Boolean) payload);
+                    break;
+                }
                 OrderData order = (OrderData) payload;
                 OrderRowHolder holder = (OrderRowHolder) target;
                 // Status colour comes from both the order's status and its side.

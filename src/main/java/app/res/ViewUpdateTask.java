@@ -360,9 +360,12 @@ public final class ViewUpdateTask implements Runnable {
             }
 
             case 26: {
-                UITableView table = (UITableView) ((MelveTecFragment) this.view).viewHolder2.nameLabel;
-                if (table != null) {
-                    table.reloadData();
+                // The options screen's strike rows after a new series was chosen (its bid and ask tables).
+                OptionsFragment options = (OptionsFragment) this.view;
+                for (UITableView table : new UITableView[] {options.views.bidTable, options.views.askTable}) {
+                    if (table != null) {
+                        table.reloadData();
+                    }
                 }
                 break;
             }

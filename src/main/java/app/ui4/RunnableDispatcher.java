@@ -260,8 +260,8 @@ public final class RunnableDispatcher implements Runnable {
 			self.dirty = true;
 		}
 		else {
-			final OptionsFragment2 col = (OptionsFragment2)obj;
-			if (col.views.tableView != null) col.views.tableView.refresh();
+			final options.OptionsFragment col = (options.OptionsFragment)obj;
+			if (col.views.tableView instanceof UITableView) ((UITableView)col.views.tableView).refresh();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class BrokerListFetcher extends ticket.OrderTicketViews {
     public CustLinearLayout directSellView;
     public UCOrderQueueView bidQueueView;
     public UCOrderQueueView askQueueView;
-    public TextView symbolInput;
+    public com.taltelin.mobilecore.customctrl.CustEditText symbolInput;
     public TextView symbolLabel;
     public TextView marketLabel;
     public ImageView indexTypeImage;

@@ -50,6 +50,8 @@ public class CustEditText extends RelativeLayout {
     /** Passed back when the clear button empties the field. */
     public int identifier = 0;
     public boolean isEditing = false;
+    /** True while the listener is being told of a text change. */
+    public boolean reporting = false;
     public boolean editing = false;
     public boolean cleared = false;
     public boolean highlighted = false;
@@ -126,8 +128,14 @@ public class CustEditText extends RelativeLayout {
             public void afterTextChanged(Editable s) {
                 updateClearButton();
                 InputListener l = currentListener();
-                if (l != null) {
-                    l.onInputChanged(CustEditText.this, s.toString());
+                // A text the listener sets while it is told of a change is not reported again.
+                if (l != null && !reporting) {
+                    reporting = true;
+                    try {
+                        l.onInputChanged(CustEditText.this, s.toString());
+                    } finally {
+                        reporting = false;
+                    }
                 }
             }
         });
