@@ -32,7 +32,10 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
         this.adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         this.listView.setAdapter(this.adapter);
         refresh();
-        return this.listView;
+        // The root is a plain container: the workspace adds its background view to it.
+        android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
+        root.addView(this.listView, -1, -1);
+        return root;
     }
 
     /** The account changed (null: none); its bank accounts are read again. */

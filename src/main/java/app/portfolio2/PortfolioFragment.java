@@ -36,7 +36,10 @@ public class PortfolioFragment extends WorkspaceFragment {
         this.rowAdapter = new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         this.listView.setAdapter(this.rowAdapter);
         showHoldings();
-        return this.listView;
+        // The root is a plain container: the workspace adds its background view to it.
+        android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
+        root.addView(this.listView, -1, -1);
+        return root;
     }
 
     /** The account's holdings, as the trade layer reads them. */

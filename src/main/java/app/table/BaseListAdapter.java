@@ -267,6 +267,11 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     }
 
     public int getSectionValue(int section) {
+        return getChildType(section);
+    }
+
+    /** The rows in a section, under the name some adapters give it. */
+    public int getChildType(int section) {
         return 0;
     }
 
@@ -282,10 +287,6 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     }
 
     public int getRowViewType(int position) {
-        return getChildType(position);
-    }
-
-    public int getChildType(int position) {
         int[] sr = locate(position);
         return sr[1] < 0 ? 0 : 1;
     }

@@ -116,7 +116,7 @@ public final class PriceColorizer {
 	}
 	
 	public static int exchangeColor(Object exch) {
-		DataSource exchange = (DataSource)exch;
+		DataSource exchange = UiUtil.toDataSource(exch);
 		// display background based on exchange
 		int colorId;
 		// Cases follow the declaration order of DataSource, so reordering its constants changes

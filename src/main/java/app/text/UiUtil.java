@@ -1171,6 +1171,21 @@ public final class UiUtil {
         return fallback;
     }
 
+    /**
+     * The DataSource of an exchange value given as DataSource, Exchange or MarketType, by constant
+     * name (HKEX is Local); None for anything else.
+     */
+    public static DataSource toDataSource(Object value) {
+        if (value instanceof DataSource) {
+            return (DataSource) value;
+        }
+        if (!(value instanceof Enum)) {
+            return DataSource.None;
+        }
+        String name = ((Enum<?>) value).name();
+        return byName(DataSource.class, name.equals("HKEX") ? "Local" : name, DataSource.None);
+    }
+
     public static Exchange getExchange(String symbol) {
         return byName(Exchange.class, getDataSource(symbol).name(), Exchange.None);
     }

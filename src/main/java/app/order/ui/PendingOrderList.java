@@ -25,7 +25,10 @@ public class PendingOrderList extends WorkspaceFragment {
         this.adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(this.adapter);
         refresh();
-        return list;
+        // The root is a plain container: the workspace adds its background view to it.
+        android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
+        root.addView(list, -1, -1);
+        return root;
     }
 
     /** The pending orders changed (an ArrayList of OrderData). */
