@@ -509,6 +509,8 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 					(!f_2.q(symbolValue)) ? symbolValue : "-");
 			WorkspaceFragment cell = getCellAt(targetPos);
 			cell.pendingValue = symbolValue;
+			// A cell already started asks for the new symbol now (onActivated has run before it came).
+			if (cell.started && !f_2.q(symbolValue)) cell.requestItem(symbolValue);
 			if (!mainCtrl.isTablet()) {
 				cell.onDisabled();
 			}
