@@ -31,7 +31,7 @@ public final class DelayedProceedRunnable implements Runnable {
 
     /** The shell class the settings choose. */
     public static Class<?> shellFor(AppConfig settings) {
-        if (settings.mxEnabled || WorkspaceFragment.sUsePopup) {
+        if (settings.mxEnabled) {
             return app.ui.main.MainActivity.class;
         }
         if (settings.isWorkspace()) {

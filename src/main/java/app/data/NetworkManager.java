@@ -342,6 +342,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         s.listeners.addIfAbsent(quoteDecoder);
         s.listeners.addIfAbsent(streamStatus);
         session.setFreeInfoConnStatus(ConnectionState.Connected);
+        // Quotes the screens asked for before the stream was up are asked for now.
+        if (delegate instanceof app.res.AppContext)
+            ((app.res.AppContext) delegate).requests.subscribePending(s);
     }
 
     /**

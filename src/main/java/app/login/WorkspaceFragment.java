@@ -590,6 +590,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     onQuoteEvent(message, quote);
     onResponse(message, quote);
     onQuoteSelected(message, quote);
+    // Screens that take replies as plain events (the quote is in the store) get it there.
+    onEventReceived(message);
   }
 
   /** onEventDetail under the name the ticket gives it. */
@@ -1347,8 +1349,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     this.isDisabled = true;
   }
 
+  /** The cell becomes the active one: onActivated under the name the cell pages call. */
   public void onEnabled() {
-    
+    onActivated();
   }
 
   public final boolean hasPageType() {

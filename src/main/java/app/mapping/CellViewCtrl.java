@@ -509,8 +509,8 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 					(!f_2.q(symbolValue)) ? symbolValue : "-");
 			WorkspaceFragment cell = getCellAt(targetPos);
 			cell.pendingValue = symbolValue;
-			// A cell already started asks for the new symbol now (onActivated has run before it came).
-			if (cell.started && !f_2.q(symbolValue)) cell.requestItem(symbolValue);
+			// A cell already started is activated again for the new symbol (it came after onActivated).
+			if (cell.started && !f_2.q(symbolValue)) cell.onEnabled();
 			if (!mainCtrl.isTablet()) {
 				cell.onDisabled();
 			}

@@ -6,7 +6,8 @@ import android.view.ViewTreeObserver;
 
 /**
  * One-shot layout listener of the cell pager's view: once the view is laid out it unregisters
- * itself and marks the pager's current page in the page indicator.
+ * itself, marks the pager's current page in the page indicator and moves to the screen the layout
+ * file set for the cell (with its symbol).
  */
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final CellViewCtrl owner;
@@ -22,6 +23,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (owner.viewPager != null && owner.pageIndicator != null) {
             owner.pageIndicator.setItemSelected(owner.viewPager.getCurrentItem());
+        }
+        if (owner.viewPager != null && owner.defaultKind != app.data2.ScreenType.None) {
+            new app.res.ViewRefreshTask(1, owner).run();
         }
     }
 }

@@ -130,12 +130,11 @@ public class AppContext extends SessionHost {
         UiUtil.init(this);
         this.settings.load(this);
         this.settingsStore.load();
-        if (delegate == null) {
-            delegate = new AppCoreDelegate(this);
-        }
+        delegate = new AppCoreDelegate(this);
         registerActivityLifecycleCallbacks(delegate);
         this.uiManager.mainScreen = delegate;
         AppBase.appContext = this;
+        app.core.AppRuntime.app = this;
         this.attachNetwork(new NetworkManager(this.tradeSession, this.settings));
         this.network.useServerConfig(this.serverConfig);
         delegate.applyConfig(this.serverConfig);
@@ -228,16 +227,20 @@ public class AppContext extends SessionHost {
         return this.session.serverTime;
     }
 
-    /** Delivers app events (request results) to whoever registered for them. */
+    /**
+     * Delivers app events to whoever registered for them: subscribers get every event; screens
+     * (registered while active) get request results (ResultEvent) in onEventDone, other pushed
+     * events in onEventReceived, and replies that carry a quote (postDetail) in onEventDetail.
+     */
     public static final class EventBus {
         /** Receives posted events. */
         public interface Subscriber {
             void onEvent(Object event);
         }
 
-        private final ArrayList<Subscriber> subscribers = new ArrayList<>();
+        private final ArrayList<Object> subscribers = new ArrayList<>();
 
-        public void register(Subscriber s) {
+        public void register(Object s) {
             synchronized (this.subscribers) {
                 if (s != null && !this.subscribers.contains(s)) {
                     this.subscribers.add(s);
@@ -251,13 +254,33 @@ public class AppContext extends SessionHost {
             }
         }
 
-        public void post(Object event) {
-            ArrayList<Subscriber> copy;
+        private ArrayList<Object> copy() {
             synchronized (this.subscribers) {
-                copy = new ArrayList<>(this.subscribers);
+                return new ArrayList<>(this.subscribers);
             }
-            for (Subscriber s : copy) {
-                s.onEvent(event);
+        }
+
+        public void post(Object event) {
+            for (Object s : copy()) {
+                if (s instanceof Subscriber) {
+                    ((Subscriber) s).onEvent(event);
+                } else if (s instanceof app.login.WorkspaceFragment && event instanceof app.push.PushMessage) {
+                    app.login.WorkspaceFragment screen = (app.login.WorkspaceFragment) s;
+                    if (event instanceof app.event.ResultEvent) {
+                        screen.onEventDone((app.push.PushMessage) event);
+                    } else {
+                        screen.onEventReceived((app.push.PushMessage) event);
+                    }
+                }
+            }
+        }
+
+        /** A reply to a quote request, with the quote it brought, to the registered screens. */
+        public void postDetail(app.push.PushMessage reply, app.quote.Quote2 quote) {
+            for (Object s : copy()) {
+                if (s instanceof app.login.WorkspaceFragment) {
+                    ((app.login.WorkspaceFragment) s).onEventDetail(reply, quote);
+                }
             }
         }
     }

@@ -10,6 +10,8 @@ import app.model.SymbolList;
 import app.order.OrderRecord;
 import app.request.QuoteBatch;
 import app.stream.FreeInfoStream;
+import app.push.PushMessage;
+import app.settings2.QuoteStore;
 
 import fix.message.FixMessage;
 
@@ -18,8 +20,10 @@ import fix.message.FixMessage;
  * takes them): trade requests go to the trade connection, JSON requests to the G2FF or G2SOF
  * session, quote subscriptions and releases to the info stream.
  */
-public final class RequestRouter implements OrderEventListener {
+public final class RequestRouter implements OrderEventListener, FreeInfoStream.QuoteListener {
     public final AppContext app;
+    /** Symbols asked for and not answered yet, with the request type their reply carries. */
+    private final java.util.concurrent.ConcurrentHashMap<String, Integer> pending = new java.util.concurrent.ConcurrentHashMap<>();
 
     public RequestRouter(AppContext app) {
         this.app = app;
@@ -71,7 +75,12 @@ public final class RequestRouter implements OrderEventListener {
     public void onOrderCancelled(OrderRecord order) {
         FreeInfoStream s = infoStream();
         ArrayList<String> items = itemsOf(order);
+        for (String item : items) {
+            this.pending.put(item, order.quantity);
+        }
+        // Without a stream yet the request waits for one (subscribePending).
         if (s != null && !items.isEmpty()) {
+            s.listeners.addIfAbsent(this);
             s.subscribe(items);
         }
     }
@@ -102,5 +111,38 @@ public final class RequestRouter implements OrderEventListener {
             one.add(order.code);
             s.subscribe(one);
         }
+    }
+
+    /**
+     * A symbol's first snapshot after it was asked for answers the request: the screens get a
+     * reply of the request's type (its kind) for the symbol, with the quote the row went into.
+     */
+    @Override
+    public void onQuotes(FreeInfoStream stream, ArrayList<fix.message.FieldMap> rows) {
+        for (fix.message.FieldMap row : rows) {
+            String code = row.getRawString(fix.message.Formatter.STOCK_CODE);
+            Integer type = code != null ? this.pending.remove(code) : null;
+            if (type == null) {
+                continue;
+            }
+            PushMessage reply = new PushMessage(type, true);
+            reply.kind = type;
+            reply.code = code;
+            reply.symbol = code;
+            reply.hasQuote = true;
+            this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));
+        }
+    }
+
+    /** A stream has logged in: the symbols still waiting for their reply are asked for on it. */
+    public void subscribePending(FreeInfoStream s) {
+        if (!this.pending.isEmpty()) {
+            s.listeners.addIfAbsent(this);
+            s.subscribe(new ArrayList<>(this.pending.keySet()));
+        }
+    }
+
+    @Override
+    public void onClosed(FreeInfoStream stream) {
     }
 }

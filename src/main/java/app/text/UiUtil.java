@@ -703,9 +703,15 @@ public final class UiUtil {
         return kind instanceof Enum ? ((Enum<?>) kind).ordinal() : 0;
     }
 
-    /** Number (ordinal) of a page kind; 0 means "none". */
+    /**
+     * Number (ordinal) of a page kind that carries the snap footer: a workspace cell other than a
+     * Full one while cells snap to the footer (snap mode, narrow workspaces), as the cell page
+     * shows its snap panel; 0 for every other page.
+     */
     public static int countOf(Object pageKind) {
-        return ordinalOf(pageKind);
+        boolean snapCell = pageKind == app.data2.DeviceType.Half || pageKind == app.data2.DeviceType.Quarter
+                || pageKind == app.data2.DeviceType.Phone;
+        return snapCell && app.data.NetworkChecker.getInstance().isSnapMode() ? ordinalOf(pageKind) : 0;
     }
 
     public static int tabIdOf(Object pageKind) {

@@ -191,6 +191,10 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
     @Override
     public void onStart() {
         super.onStart();
+        // While started a screen hears the replies to its requests and the pushed events.
+        if (this instanceof WorkspaceFragment) {
+            this.eventHub.register(this);
+        }
         onStart2();
         onStarted();
         onStart11();
@@ -232,6 +236,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
 
     @Override
     public void onStop() {
+        this.eventHub.unregister(this);
         onStop2();
         onStop8();
         onStop6();

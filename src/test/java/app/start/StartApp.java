@@ -26,6 +26,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String shell = System.getProperty("shell", "TC").toUpperCase();
+        String qualifiers = System.getProperty("qualifiers", shell.equals("WS") ? "w800dp-h1280dp" : null);
+        if (qualifiers != null)
+            org.robolectric.RuntimeEnvironment.setQualifiers(qualifiers);
         AppRun run = AppRun.withServer();
         try {
             Activity screen = run.launch(shell, 20000);

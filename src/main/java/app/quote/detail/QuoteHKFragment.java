@@ -1279,9 +1279,9 @@ public class QuoteHKFragment extends WorkspaceFragment
                 setQuote(info, true);
             }
         } else if (UiUtil.isSameSymbol(evt.code, pendingText)) {
-            // When evt.cancelled is set, info becomes the main quote and a DeferredRunnable is
+            // When evt.success is set, info becomes the main quote and a DeferredRunnable is
             // queued.
-            if (evt.cancelled) {
+            if (evt.success) {
                 setQuote(info, false);
                 UiUtil.runOnUiThread(new DeferredRunnable(13, this), activity);
             } else if (!android.support.v4.media.f_2.q(pendingValue) && !hasPageType()) {

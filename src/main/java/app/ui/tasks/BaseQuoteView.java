@@ -198,13 +198,23 @@ public class BaseQuoteView extends LinearLayout implements DataListener {
         return tv != null ? tv : primaryViews.get(field);
     }
 
-    /** Shows a field's text, coloured by style from value; flash marks a change. */
+    /**
+     * Shows a field's text, coloured by style from value; flash marks a change. Quote updates come
+     * on the stream's thread: the view is changed on the UI thread.
+     */
     public void setValue(QuoteField field, boolean primary, String text, TextStyle style, Object value, boolean flash) {
-        TextView tv = valueView(field, primary);
+        final TextView tv = valueView(field, primary);
         if (tv == null) return;
-        tv.setText(text == null ? "" : text);
-        if (style != null && style != TextStyle.None) {
-            PriceColorizer.colorizeView(tv, style, value, flash && autoRefresh);
+        Runnable show = () -> {
+            tv.setText(text == null ? "" : text);
+            if (style != null && style != TextStyle.None) {
+                PriceColorizer.colorizeView(tv, style, value, flash && autoRefresh);
+            }
+        };
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(show);
         }
     }
 
