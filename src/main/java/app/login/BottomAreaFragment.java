@@ -40,7 +40,6 @@ import app.text.UiUtil;
 import app.ui.util.UiTask;
 import app.ui4.ClickDispatcher;
 import app.ui4.ClickHandler;
-import app.ui4.UiRunnable;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.ui6.DialogListener;
@@ -156,7 +155,7 @@ public class BottomAreaFragment
                 case 5:
                     ColorTheme colorTheme = config.colorTheme;
                     if (this.hostActivity != null) {
-                        UiRunnable refreshTask = new UiRunnable(9, this);
+                        app.ui4.UiUpdateTask refreshTask = new app.ui4.UiUpdateTask(9, this);
                         this.hostActivity.runOnUiThread(refreshTask);
                         // A theme change also redraws the signal button. Both steps run only while
                         // attached to an activity.

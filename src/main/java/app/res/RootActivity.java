@@ -513,7 +513,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       column.addView(main, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0f));
       android.widget.FrameLayout bottom = new android.widget.FrameLayout(this);
       bottom.setId(BOTTOM_AREA_ID);
-      column.addView(bottom, new android.widget.LinearLayout.LayoutParams(-1, 0, 0.3f));
+      column.addView(bottom, new android.widget.LinearLayout.LayoutParams(-1, -2));
       root.addView(column, new android.widget.FrameLayout.LayoutParams(-1, -1));
       android.widget.FrameLayout overlay = new android.widget.FrameLayout(this);
       overlay.setId(ViewIds.frame_Overlay);

@@ -102,8 +102,9 @@ public class CustEditText extends RelativeLayout {
         lpClear.addRule(LEFT_OF, capText.getId());
         lpClear.addRule(CENTER_VERTICAL);
         addView(clearButton, lpClear);
-        LayoutParams lpEdit = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lpEdit = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lpEdit.addRule(ALIGN_PARENT_LEFT);
+        lpEdit.addRule(CENTER_VERTICAL);
         lpEdit.addRule(LEFT_OF, clearButton.getId());
         addView(editText, lpEdit);
 
