@@ -26,8 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the broker's web servers on one HTTP port: the config XML (ConfigInfoSvr, with
  * the domain and every port pointing at this server), the broker list and logo, chart data and
- * images, the web chart and news pages, the logon info and login dialog pages, the eService page
- * (decrypts its "ct" query) and the trade stream (/trade). Everything is computed from the Book.
+ * images, the web chart and news pages, the news headlines (/news/headlines), the logon info and
+ * login dialog pages, the eService page (decrypts its "ct" query) and the trade stream (/trade).
+ * Everything is computed from the Book.
  */
 public final class HttpFront {
     private final HttpServer server;
@@ -89,6 +90,8 @@ public final class HttpFront {
             Book.Instrument i = book.instrument(code);
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
                     : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));
+        } else if (lower.endsWith("/news/headlines")) {
+            send(ex, 200, "text/plain", headlines(TradeStream.query(query, "key")));
         } else if (lower.contains("news")) {
             send(ex, 200, "text/html", news());
         } else if (lower.contains("fundamental")) {
@@ -179,13 +182,37 @@ public final class HttpFront {
     private String news() {
         StringBuilder b = new StringBuilder("<ul>\n");
         synchronized (book) {
-            for (Book.Instrument i : book.instruments.values()) {
-                double ch = i.prevClose == 0 ? 0 : (i.last - i.prevClose) / i.prevClose * 100;
-                b.append(String.format(Locale.US, "<li>%s (%s) %s %.2f%% to %s</li>\n", i.name, i.symbol,
-                        ch >= 0 ? "rises" : "falls", Math.abs(ch), TradeDesk.money(i.last)));
-            }
+            for (Book.Instrument i : book.instruments.values())
+                b.append("<li>").append(headline(i)).append("</li>\n");
         }
         return page("Market news", b.append("</ul>").toString());
+    }
+
+    /** One instrument's move today as a headline. */
+    private static String headline(Book.Instrument i) {
+        double ch = i.prevClose == 0 ? 0 : (i.last - i.prevClose) / i.prevClose * 100;
+        return String.format(Locale.US, "%s (%s) %s %.2f%% to %s", i.name, i.symbol,
+                ch >= 0 ? "rises" : "falls", Math.abs(ch), TradeDesk.money(i.last));
+    }
+
+    /**
+     * The headlines of the app's named news request (key "NEWS", or "NEWS:code" for one symbol),
+     * one per line as story id TAB time (yyyy-MM-dd HH:mm) TAB source TAB headline.
+     */
+    private String headlines(String key) {
+        String code = key != null && key.startsWith("NEWS:") ? key.substring(5) : null;
+        if (code == null && !"NEWS".equals(key))
+            return "";
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date());
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date());
+        StringBuilder b = new StringBuilder();
+        synchronized (book) {
+            for (Book.Instrument i : book.instruments.values())
+                if (code == null || i.symbol.equals(code))
+                    b.append(i.symbol).append('-').append(day).append('\t').append(now).append("\tSTANDIN\t")
+                            .append(headline(i)).append('\n');
+        }
+        return b.toString();
     }
 
     /** The eService page: shows the parameters of its AES "ct" query (the app's placeholder key). */

@@ -248,6 +248,12 @@ public final class ServerConfig {
         return String.format(Locale.US, "http://%s/info/link?item=%s&index=%d", this.server, code, index);
     }
 
+    /** The headlines of a named news request (key "NEWS", or "NEWS:code" for one symbol). */
+    public String newsUrl(String key) {
+        return "http://" + this.server + "/news/headlines?key="
+                + java.net.URLEncoder.encode(key == null ? "" : key, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** buildUrl under the name the fundamentals screen uses. */
     public String searchUrl(String code, int index) {
         return buildUrl(code, index);

@@ -22,9 +22,10 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 /**
  * The news headline list (all news, or the news of one symbol when pendingValue holds a code).
- * It asks for the headlines with a named request "NEWS" or "NEWS:code"; the reply's message holds
- * one headline per line as id TAB time TAB source TAB headline. Tapping a headline opens the story
- * (ScreenId.NewsStory with the story id as the record's tag).
+ * It asks for the headlines with a named news request (state 9) "NEWS" or "NEWS:code"; the news
+ * reply (eventType 9, in onEventReceived) holds one headline per line as id TAB time TAB source TAB
+ * headline. Tapping a headline opens the story (ScreenId.NewsStory with the story id as the
+ * record's tag).
  */
 public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapterListener {
 
@@ -88,11 +89,12 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         requestHeadlines();
     }
 
-    /** Sends the headline request; the reply arrives in onEventDone. */
+    /** Sends the headline request; the reply arrives in onEventReceived. */
     public final void requestHeadlines() {
         this.requestKey = buildRequestKey();
         OrderRecord request = new OrderRecord();
         request.tag = this.requestKey;
+        request.state = 9;
         if (this.views.tableView != null) {
             this.views.tableView.setLoading(true);
         }
@@ -100,8 +102,8 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
     }
 
     @Override
-    public void onEventDone(PushMessage e) {
-        if (e == null || this.requestKey == null
+    public void onEventReceived(PushMessage e) {
+        if (e == null || e.eventType != 9 || this.requestKey == null
                 || !(this.requestKey.equals(e.requestKey) || this.requestKey.equals(e.itemKey))) {
             return;
         }

@@ -32,9 +32,10 @@ import ric.RicMapping;
 
 /**
  * The workspace news list: a bar of news source tabs (one per RIC mapping of the config), the
- * symbol filter, and the headline table. Headlines come from the named request "NEWS" (or
- * "NEWS:code" for one symbol), one per line as id TAB time TAB source TAB headline; pulling past
- * the end asks again. Tapping a headline opens the story.
+ * symbol filter, and the headline table. Headlines come from the named news request (state 9)
+ * "NEWS" (or "NEWS:code" for one symbol), whose news reply (eventType 9) holds one per line as id
+ * TAB time TAB source TAB headline; pulling past the end asks again. Tapping a headline opens the
+ * story.
  */
 public class NewsListFragment extends WorkspaceFragment {
     /** Which style of the tab labels is current (0 normal); TextStyleTask reads it. */
@@ -178,12 +179,13 @@ public class NewsListFragment extends WorkspaceFragment {
         }
         OrderRecord request = new OrderRecord();
         request.tag = this.requestKey;
+        request.state = 9;
         requestNamed(this.requestKey, request);
     }
 
     @Override
-    public void onEventDone(PushMessage e) {
-        if (e == null || this.requestKey == null
+    public void onEventReceived(PushMessage e) {
+        if (e == null || e.eventType != 9 || this.requestKey == null
                 || !(this.requestKey.equals(e.requestKey) || this.requestKey.equals(e.itemKey))) {
             return;
         }

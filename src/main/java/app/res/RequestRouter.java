@@ -2,6 +2,7 @@ package app.res;
 
 import java.util.ArrayList;
 
+import app.config.ServerConfig;
 import app.data.NetworkManager;
 import app.data2.ViewMode;
 import app.login.OrderEventListener;
@@ -102,9 +103,34 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         }
     }
 
-    /** A symbol lookup subscribes the symbol, so its quote arrives through the stream. */
+    /**
+     * A named request. A news request (state 9) is fetched from the web server on a worker thread
+     * and answered with a news reply (eventType 9) carrying the request name and the reply's text;
+     * any other name is a symbol lookup, which subscribes the symbol so its quote arrives through
+     * the stream.
+     */
     @Override
     public void onOrderExpired(OrderRecord order) {
+        if (order != null && order.state == 9 && order.code != null && order.code.length() > 0) {
+            final String key = order.code;
+            final String url = ServerConfig.getInstance().newsUrl(key);
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    byte[] body = NetworkManager.download(url);
+                    PushMessage reply = new PushMessage();
+                    reply.eventType = 9;
+                    reply.success = body != null;
+                    reply.requestKey = key;
+                    reply.itemKey = key;
+                    reply.message = body != null ? new String(body, java.nio.charset.StandardCharsets.UTF_8) : "";
+                    RequestRouter.this.app.eventBus.post(reply);
+                }
+            }, "NewsRequest");
+            t.setDaemon(true);
+            t.start();
+            return;
+        }
         FreeInfoStream s = infoStream();
         if (s != null && order != null && order.code != null && order.code.length() > 0) {
             ArrayList<String> one = new ArrayList<>();

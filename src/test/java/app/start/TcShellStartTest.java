@@ -8,14 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The TC shell from the launcher: home with the watchlist's quotes. */
+/** The TC shell from the launcher: home with the watchlist's quotes and the news headlines. */
 @RunWith(RobolectricTestRunner.class)
 public class TcShellStartTest extends ShellStart {
 
     @Test
-    public void tcShellOpensHomeWithTheWatchlist() throws Exception {
+    public void tcShellOpensHomeWithTheWatchlistAndNews() throws Exception {
         List<String> texts = shows("TC", com.taltelin.mobilecore.tcuicore.RootTCViewCtrl.class);
         assertTrue(texts.toString(), texts.contains("Info Connected"));
         assertTrue(texts.toString(), texts.contains("HSBC HOLDINGS") && texts.contains("62.850"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("HSBC HOLDINGS (00005) rises 0.88% to 62.850")));
     }
 }
