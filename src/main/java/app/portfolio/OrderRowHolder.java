@@ -1,5 +1,6 @@
 package app.portfolio;
 
+import app.portfolio2.CellViews;
 import android.support.v4.media.f_2;
 import android.view.View;
 import android.widget.TextView;

@@ -228,16 +228,11 @@ public class AppContext extends SessionHost {
     }
 
     /**
-     * Delivers app events to whoever registered for them: subscribers get every event; screens
-     * (registered while active) get request results (ResultEvent) in onEventDone, other pushed
-     * events in onEventReceived, and replies that carry a quote (postDetail) in onEventDetail.
+     * Delivers app events to the screens registered for them (while started): request results
+     * (ResultEvent) in onEventDone, other pushed events in onEventReceived, and replies that carry a
+     * quote (postDetail) in onEventDetail.
      */
     public static final class EventBus {
-        /** Receives posted events. */
-        public interface Subscriber {
-            void onEvent(Object event);
-        }
-
         private final ArrayList<Object> subscribers = new ArrayList<>();
 
         public void register(Object s) {
@@ -262,9 +257,7 @@ public class AppContext extends SessionHost {
 
         public void post(Object event) {
             for (Object s : copy()) {
-                if (s instanceof Subscriber) {
-                    ((Subscriber) s).onEvent(event);
-                } else if (s instanceof app.login.WorkspaceFragment && event instanceof app.push.PushMessage) {
+                if (s instanceof app.login.WorkspaceFragment && event instanceof app.push.PushMessage) {
                     app.login.WorkspaceFragment screen = (app.login.WorkspaceFragment) s;
                     if (event instanceof app.event.ResultEvent) {
                         screen.onEventDone((app.push.PushMessage) event);
