@@ -103,6 +103,52 @@ public final class AppRun {
                 collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The texts shown: the activity's window, then a showing dialog's and popup window's. */
+    public static List<String> shown(Activity activity) {
+        List<String> out = texts(activity);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing())
+            collect(d.getWindow().getDecorView(), out);
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null)
+            collect(p.getContentView(), out);
+        return out;
+    }
+
+    /** The first visible view in the activity's window (or a showing dialog) whose text is t, or null. */
+    public static View byText(Activity activity, String t) {
+        View v = find(activity.getWindow().getDecorView(), t);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return v != null || d == null || !d.isShowing() ? v : find(d.getWindow().getDecorView(), t);
+    }
+
+    private static View find(View v, String t) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && ((TextView) v).getText() != null
+                && ((TextView) v).getText().toString().trim().equalsIgnoreCase(t))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), t);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** Taps the view showing t (or its nearest clickable parent) as a person would, then lets the app run. */
+    public static void tap(Activity activity, String t, long millis) throws InterruptedException {
+        View v = byText(activity, t);
+        if (v == null)
+            throw new AssertionError("no view shows \"" + t + "\": " + shown(activity));
+        View c = v;
+        while (!c.isClickable() && c.getParent() instanceof View)
+            c = (View) c.getParent();
+        (c.isClickable() ? c : v).performClick();
+        idle(millis);
+    }
+
     /** Draws the activity's window into a PNG; false when nothing could be drawn here. */
     public static boolean savePng(Activity activity, File file) {
         try {
