@@ -86,6 +86,8 @@ public final class Book {
             REJECTED = "REJECTED";
 
     public final LinkedHashMap<String, Instrument> instruments = new LinkedHashMap<>();
+    /** The lists of lists.csv by code: {market, order, count, page, name}. */
+    public final LinkedHashMap<String, String[]> lists = new LinkedHashMap<>();
     public final ArrayList<Account> accounts = new ArrayList<>();
     public final LinkedHashMap<String, Order> orders = new LinkedHashMap<>();
     public final ArrayList<Fill> fills = new ArrayList<>();
@@ -124,6 +126,8 @@ public final class Book {
             i.askQty = Long.parseLong(r[16]);
             b.instruments.put(i.symbol, i);
         }
+        for (String[] r : rows(open(dir, "lists.csv")))
+            b.lists.put(r[0], new String[] {r[1], r[2], r[3], r[4], r[5]});
         for (String[] r : rows(open(dir, "accounts.csv"))) {
             Account a = new Account();
             a.loginId = r[0];
@@ -250,13 +254,66 @@ public final class Book {
 
     // ---- prices -------------------------------------------------------------------------
 
+    /**
+     * The instrument of a code as the app asks it: the symbol itself, or without its leading
+     * marks (".", "/", "^"), its market suffix (".HK", ".N"...) and, for a number, with the
+     * leading zeros of a 5-digit code ("700.HK" is 00700).
+     */
     public synchronized Instrument instrument(String symbol) {
-        return symbol == null ? null : instruments.get(symbol);
+        if (symbol == null)
+            return null;
+        String s = symbol.trim().toUpperCase(Locale.US);
+        Instrument i = instruments.get(s);
+        s = s.replaceFirst("^[./^]+", "");
+        if (i == null)
+            i = instruments.get(s);
+        int dot = s.lastIndexOf('.');
+        if (i == null && dot > 0)
+            i = instruments.get(s = s.substring(0, dot));
+        if (i == null && s.matches("[0-9]{1,5}"))
+            i = instruments.get(String.format(Locale.US, "%05d", Integer.parseInt(s)));
+        return i;
+    }
+
+    /** The list of a code as the app asks it ("M#IND.HK", "888800.HK"), or null. */
+    public synchronized String[] list(String code) {
+        if (code == null)
+            return null;
+        String s = code.trim().toUpperCase(Locale.US);
+        String[] l = lists.get(s);
+        return l != null || !lists.containsKey(s + ".HK") ? l : lists.get(s + ".HK");
+    }
+
+    /** The symbols of a list: its market's instruments in its order (pctup, pctdn, volume, turnover). */
+    public synchronized List<String> members(String[] list) {
+        ArrayList<Instrument> in = new ArrayList<>();
+        for (Instrument i : instruments.values())
+            if (i.market.equals(list[0]))
+                in.add(i);
+        java.util.Comparator<Instrument> by = null;
+        switch (list[1]) {
+            case "pctup": by = java.util.Comparator.comparingDouble(i -> -change(i)); break;
+            case "pctdn": by = java.util.Comparator.comparingDouble(i -> change(i)); break;
+            case "volume": by = java.util.Comparator.comparingLong(i -> -i.volume); break;
+            case "turnover": by = java.util.Comparator.comparingDouble(i -> -i.turnover); break;
+            default: break;
+        }
+        if (by != null)
+            in.sort(by);
+        ArrayList<String> out = new ArrayList<>();
+        for (Instrument i : in)
+            if (out.size() < Integer.parseInt(list[2]))
+                out.add(i.symbol);
+        return out;
+    }
+
+    private static double change(Instrument i) {
+        return i.prevClose == 0 ? 0 : (i.last - i.prevClose) / i.prevClose;
     }
 
     /** Moves an instrument's price one tick up or down (or not), keeping bid &lt; ask; returns it. */
     public synchronized Instrument tick(String symbol) {
-        Instrument i = instruments.get(symbol);
+        Instrument i = instrument(symbol);
         if (i == null)
             return null;
         int step = random.nextInt(3) - 1;

@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -25,9 +26,10 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the info (quote) servers (Info, CCOG and FreeInfo alike; app.stream.FreeInfoStream
  * is the client): a TCP socket of 4-byte big-endian length frames of FIX tag=value text, not
  * encrypted. InfoLogon {LOGIN_ID, PASSWORD} is accepted for an account's password, or for the
- * free feed's app key "TCAPP"; Subscribe / Release carry ORDER rows of STOCK_CODE. Subscribing
- * answers with a QuoteSnapshot of the symbols, and every tickMillis one subscribed symbol moves a
- * tick (Book.tick) and is pushed as a QuoteSnapshot to its subscribers.
+ * free feed's app key "TCAPP", and its reply lists the ranking lists (ORDER rows: code, name, page);
+ * Subscribe / Release carry ORDER rows of STOCK_CODE. Subscribing answers with a QuoteSnapshot
+ * of the codes as asked (Book.instrument, Book.list), and every tickMillis one subscribed symbol
+ * moves a tick (Book.tick) and is pushed as a QuoteSnapshot to its subscribers.
  */
 public final class InfoServer {
     private final Book book;
@@ -88,6 +90,21 @@ public final class InfoServer {
                     FieldMap d = row(r, FieldGroup.DEFAULT);
                     d.setInt(Formatter.RESULT_CODE, ok ? 1 : 3);
                     d.setString(Formatter.RESULT_MSG, ok ? "" : "Invalid login");
+                    // The ranking lists and the page (market) that lists each.
+                    if (ok) {
+                        FixField g = new FixField(FieldGroup.ORDER);
+                        synchronized (book) {
+                            for (java.util.Map.Entry<String, String[]> e : book.lists.entrySet())
+                                if (!"0".equals(e.getValue()[3])) {
+                                    FieldMap l = new FieldMap();
+                                    l.setString(Formatter.STOCK_CODE, e.getKey());
+                                    l.setString(Formatter.STOCK_NAME, e.getValue()[4]);
+                                    l.setString(Formatter.MARKET_ID, e.getValue()[3]);
+                                    g.add(l, false);
+                                }
+                        }
+                        r.addField(g);
+                    }
                     send(r);
                     if (!ok)
                         socket.close();
@@ -96,17 +113,20 @@ public final class InfoServer {
                 case "Subscribe": {
                     if (!loggedIn)
                         return;
-                    ArrayList<Book.Instrument> list = new ArrayList<>();
-                    for (String s : symbolsOf(msg)) {
-                        Book.Instrument i = book.instrument(s);
-                        if (i == null)
-                            continue;
-                        synchronized (symbols) {
-                            symbols.add(s);
-                        }
-                        list.add(i);
+                    ArrayList<String> asked = symbolsOf(msg);
+                    synchronized (symbols) {
+                        for (String s : asked)
+                            if (book.instrument(s) != null)
+                                symbols.add(s);
                     }
-                    send(quotes(list));
+                    send(quotes(asked, false));
+                    // A list's members follow its snapshot, as an update of the list.
+                    ArrayList<String> lists = new ArrayList<>();
+                    for (String s : asked)
+                        if (book.instrument(s) == null && book.list(s) != null)
+                            lists.add(s);
+                    if (!lists.isEmpty())
+                        send(quotes(lists, true));
                     break;
                 }
                 case "Release":
@@ -178,8 +198,7 @@ public final class InfoServer {
         Book.Instrument i = book.tick(symbol);
         if (i == null)
             return;
-        ArrayList<Book.Instrument> one = new ArrayList<>();
-        one.add(i);
+        ArrayList<String> one = new ArrayList<>();
         for (Client c : clients) {
             boolean has;
             synchronized (c.symbols) {
@@ -187,8 +206,14 @@ public final class InfoServer {
             }
             if (!has)
                 continue;
+            one.clear();
+            synchronized (c.symbols) {
+                for (String s : c.symbols)
+                    if (book.instrument(s) == i)
+                        one.add(s);
+            }
             try {
-                c.send(quotes(one));
+                c.send(quotes(one, false));
             } catch (IOException e) {
                 clients.remove(c);
             }
@@ -223,13 +248,29 @@ public final class InfoServer {
         return out;
     }
 
-    private FixMessage quotes(ArrayList<Book.Instrument> list) {
+    /**
+     * A QuoteSnapshot of the codes as asked: an instrument's quote, a list's name (and with members
+     * its symbols, RIC_LIST), or for an unknown code RESULT_CODE 3 "Symbol not found".
+     */
+    private FixMessage quotes(ArrayList<String> codes, boolean members) {
         FixMessage m = message("QuoteSnapshot");
         FixField g = new FixField(FieldGroup.ORDER);
         synchronized (book) {
-            for (Book.Instrument i : list) {
+            for (String code : codes) {
                 FieldMap row = new FieldMap();
-                quoteRow(row, i);
+                Book.Instrument i = book.instrument(code);
+                String[] list = book.list(code);
+                if (i != null) {
+                    quoteRow(row, i);
+                } else if (list != null) {
+                    row.setString(Formatter.STOCK_NAME, list[4]);
+                    if (members)
+                        row.setString(Formatter.RIC_LIST, String.join(",", book.members(list)));
+                } else {
+                    row.setInt(Formatter.RESULT_CODE, 3);
+                    row.setString(Formatter.RESULT_MSG, "Symbol not found");
+                }
+                row.setString(Formatter.STOCK_CODE, code);
                 g.add(row, false);
             }
         }
@@ -256,6 +297,26 @@ public final class InfoServer {
         row.setLong(Formatter.VOLUME, i.volume);
         row.setString(Formatter.TURNOVER, TradeDesk.money(i.turnover));
         row.setString(Formatter.PRICE, TradeDesk.money(i.tick));
+        if (i.bid <= 0 || i.ask <= 0)
+            return;
+        // Five levels a tick apart each side, their sizes and the brokers queued at the best price.
+        StringBuilder bp = new StringBuilder(), bq = new StringBuilder(), ap = new StringBuilder(), aq = new StringBuilder();
+        for (int k = 0; k < 5; k++) {
+            String sep = k == 0 ? "" : ",";
+            bp.append(sep).append(TradeDesk.money(Math.max(i.tick, i.bid - k * i.tick)));
+            ap.append(sep).append(TradeDesk.money(i.ask + k * i.tick));
+            bq.append(sep).append(i.bidQty + k * i.lot * (1 + (i.symbol.hashCode() & 7)));
+            aq.append(sep).append(i.askQty + k * i.lot * (1 + (i.symbol.hashCode() >> 3 & 7)));
+        }
+        row.setString(Formatter.BID_PRICES, bp.toString());
+        row.setString(Formatter.BID_QTYS, bq.toString());
+        row.setString(Formatter.ASK_PRICES, ap.toString());
+        row.setString(Formatter.ASK_QTYS, aq.toString());
+        int seed = i.symbol.hashCode() & 0x7fffffff;
+        row.setString(Formatter.BID_BROKERS, String.format(Locale.US, "%04d,%04d,%04d", seed % 9000 + 1000,
+                seed / 7 % 9000 + 1000, seed / 49 % 9000 + 1000));
+        row.setString(Formatter.ASK_BROKERS, String.format(Locale.US, "%04d,%04d", seed / 3 % 9000 + 1000,
+                seed / 11 % 9000 + 1000));
     }
 
     private static FixMessage message(String type) {

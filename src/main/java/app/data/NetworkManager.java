@@ -137,9 +137,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         return infoStream != null && infoStream.loggedIn;
     }
 
-    /** Realtime index quotes come with a logged-in info stream; otherwise they are delayed. */
+    /** Index quotes come with a logged-in info stream, or the free (delayed) one before a login. */
     public final boolean hasIndexAccess() {
-        return infoStream != null && infoStream.loggedIn;
+        return infoStream != null && infoStream.loggedIn || freeInfoStream != null && freeInfoStream.loggedIn;
     }
 
     /** A row's price tap opens a trade ticket, so it answers only while the trade stream is logged in. */

@@ -11,6 +11,7 @@ import app.model.SymbolList;
 import app.order.OrderRecord;
 import app.request.QuoteBatch;
 import app.stream.FreeInfoStream;
+import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.QuoteStore;
 
@@ -141,7 +142,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
 
     /**
      * A symbol's first snapshot after it was asked for answers the request: the screens get a
-     * reply of the request's type (its kind) for the symbol, with the quote the row went into.
+     * reply of the request's type (its kind) for the symbol, with the quote the row went into, or
+     * a failed one when the server does not know the code.
      */
     @Override
     public void onQuotes(FreeInfoStream stream, ArrayList<fix.message.FieldMap> rows) {
@@ -151,11 +153,15 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             if (type == null) {
                 continue;
             }
-            PushMessage reply = new PushMessage(type, true);
+            boolean found = QuoteDecoder.found(row);
+            PushMessage reply = new PushMessage(type, found);
             reply.kind = type;
+            reply.d = type;
             reply.code = code;
             reply.symbol = code;
-            reply.hasQuote = true;
+            reply.hasQuote = found;
+            reply.replace = found;
+            reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
             this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));
         }
     }
@@ -172,3 +178,4 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     public void onClosed(FreeInfoStream stream) {
     }
 }
+

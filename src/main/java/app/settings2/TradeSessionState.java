@@ -148,7 +148,7 @@ public final class TradeSessionState extends DataSource {
 	public final HashMap spreadValues      = new HashMap();
 	public final HashMap reqValues      = new HashMap();
 	public final HashMap stockInfoByMarket      = new HashMap();
-	public final HashMap lotInfoByMarket      = new HashMap();
+	public final HashMap lotInfoByMarket      = AppConfig.getInstance().lotInfoByMarket;
 	public final HashMap nameOverrides      = new HashMap();
 	public final HashMap subGroupsByCode      = new HashMap();
 	public final HashMap cfgsByNumber      = new HashMap();
@@ -1318,11 +1318,12 @@ public final class TradeSessionState extends DataSource {
 	 * Searches every group. HashMap order is unspecified, so when equal entries sit under several
 	 * keys, any one of them may come back.
 	 */
-	/** The market codes (Short keys of lotInfoByMarket) that have lot tables, in ascending order. */
+	/** The market codes (Short keys of lotInfoByMarket, DataSource ordinals) of the source that have lot tables. */
 	public final ArrayList getCodes(app.data2.DataSource source) {
 		ArrayList codes = new ArrayList();
 		synchronized (this.lotInfoByMarket) {
-			codes.addAll(this.lotInfoByMarket.keySet());
+			if (this.lotInfoByMarket.containsKey(Short.valueOf((short) source.ordinal())))
+				codes.add(Short.valueOf((short) source.ordinal()));
 		}
 		java.util.Collections.sort(codes);
 		return codes;

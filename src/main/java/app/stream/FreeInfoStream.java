@@ -92,6 +92,7 @@ public final class FreeInfoStream {
                 return false;
             }
             socket.setSoTimeout(0);
+            addRankings(reply);
             startReader();
             if (owner instanceof app.data.NetworkManager)
                 ((app.data.NetworkManager) owner).onStreamLoggedIn(this);
@@ -101,6 +102,20 @@ public final class FreeInfoStream {
             disconnect();
             return false;
         }
+    }
+
+    /**
+     * The ranking lists the login reply names (ORDER rows: list code, name, market code) go into
+     * the trade session's lot tables, by market, for the equity pages' pickers.
+     */
+    private static void addRankings(FixMessage reply) {
+        for (Object o : reply.findFields(FieldGroup.ORDER))
+            for (FieldMap row : ((FixField) o).getMaps()) {
+                app.model2.Security s = new app.model2.Security(row.getRawString(Formatter.STOCK_CODE));
+                s.openPrice = (short) row.getInt(Formatter.MARKET_ID);
+                s.display.put(app.lang.Language.English, row.getRawString(Formatter.STOCK_NAME));
+                app.settings2.TradeSessionState.getInstance().addLotInfo(s);
+            }
     }
 
     /** The HK login: the auth token stands for the password. */

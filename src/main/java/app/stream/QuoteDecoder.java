@@ -12,7 +12,8 @@ import java.util.ArrayList;
 /**
  * Files the info streams' quote rows (FreeInfoStream QuoteSnapshot rows) in the QuoteStore's
  * Quote2 objects that the quote screens read: name, currency, lot, previous close, open, high,
- * low, last, best bid/ask with volumes, volume and turnover. Each setter tells the quote's
+ * low, last, best bid/ask with volumes, the price levels and the brokers queued each side, volume,
+ * turnover, and a list's members (RicList). Each setter tells the quote's
  * listeners of what changed.
  */
 public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
@@ -26,7 +27,7 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
     public void onQuotes(FreeInfoStream stream, ArrayList<FieldMap> rows) {
         for (FieldMap row : rows) {
             String code = row.getRawString(Formatter.STOCK_CODE);
-            if (code == null || code.isEmpty())
+            if (code == null || code.isEmpty() || !found(row))
                 continue;
             apply(row, store.getQuote(code, true));
         }
@@ -36,8 +37,35 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
     public void onClosed(FreeInfoStream stream) {
     }
 
+    /** False for the server's "not found" answer to a code (RESULT_CODE other than 1). */
+    public static boolean found(FieldMap row) {
+        int result = row.getInt(Formatter.RESULT_CODE);
+        return result == 1 || result == Integer.MIN_VALUE;
+    }
+
     /** Copies one quote row into q. */
     public static void apply(FieldMap row, Quote2 q) {
+        final String list = row.getRawString(Formatter.RIC_LIST);
+        if (list != null) {
+            // The list's screens change their rows on the UI thread, after the list's reply.
+            final Quote2 quote = q;
+            app.text.UiUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    quote.items.clear();
+                    for (String item : list.split(","))
+                        if (!item.isEmpty())
+                            quote.items.add(item);
+                    quote.notifyChanged(QuoteField.RicList);
+                }
+            });
+        }
+        levels(row.getRawString(Formatter.BID_PRICES), row.getRawString(Formatter.BID_QTYS), q.bidPrices, q.bidVolumes);
+        levels(row.getRawString(Formatter.ASK_PRICES), row.getRawString(Formatter.ASK_QTYS), q.askPrices, q.askVolumes);
+        if (brokers(row.getRawString(Formatter.BID_BROKERS), q.bidBrokers))
+            q.notifyChanged(QuoteField.BidBrokers);
+        if (brokers(row.getRawString(Formatter.ASK_BROKERS), q.askBrokers))
+            q.notifyChanged(QuoteField.AskBrokers);
         String name = row.getRawString(Formatter.STOCK_NAME);
         if (name != null && !name.isEmpty())
             q.setDisplayName(name);
@@ -79,5 +107,27 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.volume = volume;
             q.notifyChanged(QuoteField.Volume);
         }
+    }
+
+    /** The price levels of one side ("p1,p2..." and "q1,q2..."), best first. */
+    private static void levels(String prices, String qtys, double[] p, long[] v) {
+        if (prices == null)
+            return;
+        String[] ps = prices.split(","), vs = qtys == null ? new String[0] : qtys.split(",");
+        for (int k = 0; k < p.length; k++) {
+            p[k] = k < ps.length ? Double.parseDouble(ps[k]) : Double.NaN;
+            v[k] = k < vs.length ? Long.parseLong(vs[k]) : Long.MIN_VALUE;
+        }
+    }
+
+    /** The broker numbers queued at the best price of one side; true when there were any. */
+    private static boolean brokers(String ids, ArrayList list) {
+        if (ids == null)
+            return false;
+        list.clear();
+        for (String id : ids.split(","))
+            if (!id.isEmpty())
+                list.add(Integer.valueOf(id));
+        return true;
     }
 }

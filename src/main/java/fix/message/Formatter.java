@@ -71,6 +71,14 @@ public enum Formatter {
     VOLUME(9165),
     TURNOVER(9166),
     LOT_SIZE(9167),
+    // Quote lists and depth (comma-separated values, best level first)
+    RIC_LIST(9170),
+    BID_PRICES(9171),
+    BID_QTYS(9172),
+    ASK_PRICES(9173),
+    ASK_QTYS(9174),
+    BID_BROKERS(9175),
+    ASK_BROKERS(9176),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),

@@ -208,10 +208,12 @@ public class UITableView extends TableParent {
         reloadData();
     }
 
-    /** Binds the shown rows again (the data changed, not the rows). */
+    /** Binds the shown rows again; when the source's rows came or went, lays them out anew. */
     public void refresh() {
         int count = entries.size();
-        if (count > 0) dataObserver.onItemsUpdated(0, count);
+        rebuildEntries();
+        if (entries.size() != count) dataObserver.onChanged();
+        else if (count > 0) dataObserver.onItemsUpdated(0, count);
     }
 
     public void refreshVisible(boolean force) {
