@@ -1,6 +1,6 @@
 // Stand-in for androidx.fragment.app.Fragment (AndroidX Fragment library), built on the platform
 // classes. The app calls it both by the real member names and by the shrinker names of its build
-// (G = view, D1..P1 = lifecycle hooks, p1 = parent manager...), so both spellings are here; some
+// (G = view, D1..P1 = lifecycle hooks, p1 = child manager...), so both spellings are here; some
 // screens also name onCreateView createView.
 package androidx.fragment.app;
 
@@ -189,9 +189,9 @@ public class Fragment {
         return (f1_2) mFragmentManager;
     }
 
-    /** getParentFragmentManager */
+    /** getChildFragmentManager */
     public final f1_2 p1() {
-        return getParentFragmentManager();
+        return getChildFragmentManager();
     }
 
     public final f1_2 getChildFragmentManager() {
@@ -471,6 +471,8 @@ public class Fragment {
         J0 = null;
         mFragmentManager = null;
         mParentFragment = null;
+        // As the library's initState: a fragment taken out for good starts with a new child manager.
+        mChildFragmentManager = null;
     }
 
     final void performSaveInstanceState(Bundle outState) {

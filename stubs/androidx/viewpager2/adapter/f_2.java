@@ -126,7 +126,28 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
     }
 
     @Override
-    public final void onViewAttachedToWindow(FragmentViewHolder holder) {
+    public final void onViewAttachedToWindow(final FragmentViewHolder holder) {
+        // As the library: the page's fragment goes into its frame once the frame is in the window
+        // (a pager set up inside a screen's view that is not shown yet waits for it).
+        if (!holder.getContainer().isAttachedToWindow()) {
+            holder.getContainer().addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(android.view.View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    placeFragment(holder);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(android.view.View v) {
+                }
+            });
+            return;
+        }
+        placeFragment(holder);
+    }
+
+    /** Adds the page's fragment into the holder's frame at once (placeFragmentInViewHolder). */
+    void placeFragment(FragmentViewHolder holder) {
         Fragment fragment = fragments.get(holder.getBindingAdapterPosition());
         if (fragment == null) {
             return;
@@ -139,6 +160,7 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
         }
         record.f(holder.getContainer().getId(), fragment, "f" + holder.getBindingAdapterPosition(), 1);
         record.e(true);
+        fragmentManager.executePendingTransactions();
     }
 
     @Override

@@ -58,6 +58,8 @@ public class BaseFragment
     @Override
     public void D1(final Context context) {
         super.D1(context);
+        // The TC shell hands each panel itself as navigator; it is the view controller too.
+        if (this.navigator instanceof RootTCViewCtrl) this.viewCtrl = (RootTCViewCtrl) this.navigator;
         if (context instanceof Activity) {
             this.activity = (Activity) context;
             // Copies the configured display metrics into the activity's resources, so sizes

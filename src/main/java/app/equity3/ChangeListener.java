@@ -54,7 +54,7 @@ public final class ChangeListener implements PageChangeListener{
                         EquityFragment equityFragment = (EquityFragment)target;
                         // As in the derivatives branch, the old index must be read before it is
                         // replaced.
-                        equityFragment.updateTabVisibility(i, equityFragment.selectedIndex);
+                        equityFragment.updateTabVisibility(equityFragment.selectedIndex, i);
                         equityFragment.selectedIndex = i;
                         equityFragment.updateDrawer(false, true);
                         equityFragment.settings.setActiveItem(null);

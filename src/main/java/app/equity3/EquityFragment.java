@@ -441,13 +441,13 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
 
     /**
      * Brings the tab at position on screen (-1 means the first tab): the pager scrolls there, the
-     * tab at lastPosition (if any) gets onRefreshed and the new one onUpdated.
+     * tab at lastPosition (if any) is released (onUpdated) and the new one loaded (onRefreshed).
      */
     public final void updateSelection(int lastPosition, Integer position) {
         int index = (position == null || position.intValue() < 0) ? 0 : position.intValue();
         if (index < this.pendingCallbacks.size()) {
             UiUtil.post(new ScrollTask(this, index, false, 0));
         }
-        updateTabVisibility(index, lastPosition);
+        updateTabVisibility(lastPosition, index);
     }
 }

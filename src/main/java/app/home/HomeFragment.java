@@ -612,6 +612,12 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         this.navigateTo(screenId, param);
     }
 
+    /** A child screen (watchlist, panel) asks for a screen: this screen opens it. */
+    @Override
+    public void onQuoteUpdate(ScreenId screenId, OrderRecord record) {
+        this.openScreen(screenId, record);
+    }
+
     /**
      * Builds the mini view list in a fixed order: equity, then derivatives, then stock options.
      * Each line is included only if its feature is enabled. A Connected line adds one entry per

@@ -383,14 +383,14 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   @Override
-  public void K1() {
+  public void L1() {
     this.E = true;
     if (this.isDetached) return; 
 
-    // A restored fragment skips onUpdated and the host callback but still registers for settings
-    // and connection fields. L1 mirrors this in reverse order.
+    // A restored fragment skips onRefreshed and the host callback but still registers for settings
+    // and connection fields. K1 mirrors this in reverse order.
     if (!this.isRestored) {
-      this.onUpdated();
+      this.onRefreshed();
       LoginStockOpts lib = this.appContext.currentHost;
       if (lib != null) {
         lib.onFragmentResumed(this);
@@ -427,7 +427,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   @Override
-  public void L1() {
+  public void K1() {
     this.E = true;
     if (this.isDetached) return;
     
@@ -444,7 +444,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       if (lib != null) {
         lib.onFragmentPaused(this);
       }
-      this.onRefreshed();
+      this.onUpdated();
     }
   }
   

@@ -66,8 +66,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                         }
                     }
                 }
+                // Bars whose owner set pageRenderer instead hand the pick to that owner's handler.
+                Object owner = menu.pageRenderer;
                 if (picked != null && menu.listener != null) {
                     menu.listener.onMenuAction(picked);
+                } else if (picked != null && owner instanceof app.tabs.TabsHost) {
+                    ((app.tabs.TabsHost) owner).onMenuItemSelected(picked);
+                } else if (picked != null && owner instanceof WorkspaceFragment) {
+                    ((WorkspaceFragment) owner).onScreenRequested(picked);
+                } else if (picked != null && owner instanceof app.menu.MenuListener) {
+                    ((app.menu.MenuListener) owner).onMenuAction(picked);
                 }
                 return;
             }

@@ -577,7 +577,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
         if (!y1()) {
             return;
         }
-        androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(p1());
+        androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(getFragmentManager());
         record.remove(this);
         record.e(true);
         onDismissed();

@@ -183,6 +183,11 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     }
 
     public final void navigate(final ScreenId screenId, final OrderRecord orderRecord) {
+        if (screenId == ScreenId.Popup) {
+            // A screen shown as a popup (showOverlay) travels in the record's tag.
+            this.onNavigate(screenId, orderRecord);
+            return;
+        }
         final ScreenId none = ScreenId.None;
         // Asking for the screen already on top, or for None, is ignored.
         if (screenId == none || screenId == this.currentType()) {
@@ -390,6 +395,25 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                     loginScreen = ScreenId.LoginDerivatives;
                 }
                 break;
+            }
+            case 10: {
+                if (sofConnected) {
+                    fragment = this.createFragment(ScreenType.Ticket, ViewMode.StockOpts, record.tag);
+                } else {
+                    loginScreen = ScreenId.LoginStockOpts;
+                }
+                break;
+            }
+            case 54: {
+                fragment = this.createFragment(ScreenType.WebBrowser, record.orderType, record.tag);
+                break;
+            }
+            case 55: {
+                // The URL travels in record.code and opens outside the app; nothing is pushed.
+                if (!f_2.q(record.code)) {
+                    this.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(record.code)));
+                }
+                return;
             }
             case 56: {
                 fragment = this.createFragment(ScreenType.ChangePassword, ViewMode.Equity, record.tag);

@@ -856,6 +856,12 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         this.navigate(screenId, record);
     }
 
+    /** A screen asks for another (WorkspaceFragment.navigateTo): as onScreenRequest. */
+    @Override
+    public final void onQuoteUpdate(ScreenId screenId, OrderRecord record) {
+        this.onScreenRequest(screenId, record);
+    }
+
     @Override
     public final void onDialogDismissed(WorkspaceFragment fragment) {
         // A null fragment fails the instanceof check and is treated as an ordinary screen, which
