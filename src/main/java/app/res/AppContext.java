@@ -255,7 +255,19 @@ public class AppContext extends SessionHost {
             }
         }
 
-        public void post(Object event) {
+        /** Screens hear their events on the main thread: a post from another thread goes there. */
+        private static boolean offMain(Runnable again) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                return false;
+            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(again);
+            return true;
+        }
+
+        public void post(final Object event) {
+            if (offMain(() -> post(event))) {
+                return;
+            }
             for (Object s : copy()) {
                 if (s instanceof app.login.WorkspaceFragment && event instanceof app.push.PushMessage) {
                     app.login.WorkspaceFragment screen = (app.login.WorkspaceFragment) s;
@@ -269,7 +281,10 @@ public class AppContext extends SessionHost {
         }
 
         /** A reply to a quote request, with the quote it brought, to the registered screens. */
-        public void postDetail(app.push.PushMessage reply, app.quote.Quote2 quote) {
+        public void postDetail(final app.push.PushMessage reply, final app.quote.Quote2 quote) {
+            if (offMain(() -> postDetail(reply, quote))) {
+                return;
+            }
             for (Object s : copy()) {
                 if (s instanceof app.login.WorkspaceFragment) {
                     ((app.login.WorkspaceFragment) s).onEventDetail(reply, quote);

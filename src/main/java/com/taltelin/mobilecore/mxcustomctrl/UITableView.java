@@ -180,9 +180,11 @@ public class UITableView extends TableParent {
                 hasHeaders = pendingHeader != null;
                 headersProbed = true;
             }
-            int sections = Math.max(0, src.getSectionCount());
+            // A list with no sections is one plain section (its rows, no header).
+            int count = src.getSectionCount();
+            int sections = count <= 0 ? 1 : count;
             for (int s = 0; s < sections; s++) {
-                if (hasHeaders) entries.add(new Entry(TYPE_HEADER, s, -1));
+                if (hasHeaders && count > 0) entries.add(new Entry(TYPE_HEADER, s, -1));
                 int rows = Math.max(0, src.getRowCount(s));
                 for (int r = 0; r < rows; r++) entries.add(new Entry(TYPE_ROW, s, r));
             }
