@@ -36,24 +36,24 @@ public final class TabModeUpdater implements Runnable {
         final UCWatchlistSelectView view = this.watchlistView;
         final ViewHolderRefs vh = view.views;
 
-        if (null != vh.tabA) {
-            vh.tabA.setText(" A");
-            vh.tabA.setTextColor(view.mode == 0 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.tabA, this.iconWidth, this.iconHeight,
+        if (null != vh.labelA) {
+            vh.labelA.setText(" A");
+            vh.labelA.setTextColor(view.mode == 0 ? this.selectedColor : this.normalColor);
+            h_2.y(vh.labelA, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 0 ? ColorIds.IMG_TABLE_MODE_A_D : ColorIds.IMG_TABLE_MODE_A_N), 0);
         }
 
-        if (null != vh.tabB) {
-            vh.tabB.setText(" B");
-            vh.tabB.setTextColor(view.mode == 1 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.tabB, this.iconWidth, this.iconHeight,
+        if (null != vh.labelB) {
+            vh.labelB.setText(" B");
+            vh.labelB.setTextColor(view.mode == 1 ? this.selectedColor : this.normalColor);
+            h_2.y(vh.labelB, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 1 ? ColorIds.IMG_TABLE_MODE_B_D : ColorIds.IMG_TABLE_MODE_B_N), 0);
         }
 
-        if (null != vh.tabC) {
-            vh.tabC.setText(" C");
-            vh.tabC.setTextColor(view.mode == 2 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.tabC, this.iconWidth, this.iconHeight,
+        if (null != vh.labelC) {
+            vh.labelC.setText(" C");
+            vh.labelC.setTextColor(view.mode == 2 ? this.selectedColor : this.normalColor);
+            h_2.y(vh.labelC, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 2 ? ColorIds.IMG_TABLE_MODE_C_D : ColorIds.IMG_TABLE_MODE_C_N), 0);
         }
     }

@@ -19,9 +19,6 @@ public final class ViewHolderRefs {
     public View firstLayout;
     public View secondLayout;
     public View thirdLayout;
-    public TextView tabA;
-    public TextView tabB;
-    public TextView tabC;
     public TextView exchangeView;
     public TextView symbolView;
     public TextView nameView;
