@@ -60,6 +60,12 @@ public final class TradeDesk {
                     d.setString(Formatter.CLIENT_NAME, eq.name);
                     d.setString(Formatter.SESSION_ID, Long.toHexString(System.nanoTime()));
                     d.setString(Formatter.QUERY_TIME, now());
+                    // The account's exchange: the market of the instruments traded in its currency.
+                    for (Book.Instrument i : book.instruments.values())
+                        if (i.currency.equals(eq.currency)) {
+                            d.setString(Formatter.MARKET_ID, i.market);
+                            break;
+                        }
                     break;
                 }
                 case "Logout":

@@ -68,8 +68,7 @@ public final class TradeStream implements HttpHandler, Book.Listener {
         }
         String text = new String(frame, StandardCharsets.US_ASCII);
         Session session = user == null ? null : sessions.get(user);
-        Book.Account acct = user == null ? null : book.login(user, "EQ");
-        byte[] key = session != null ? session.key : acct == null ? null : TradeFrames.keyFor(user, acct.password);
+        byte[] key = session != null ? session.key : user == null ? null : TradeFrames.keyFor(user);
         byte[] iv = session != null ? session.iv : user == null ? null : TradeFrames.ivFor(user);
         byte[] plain = key == null ? null : TradeFrames.open(text, key, iv);
         FixMessage req = plain == null ? null : FixCodec.parse(plain);
@@ -83,6 +82,9 @@ public final class TradeStream implements HttpHandler, Book.Listener {
         boolean logon = "TradeLogon".equals(req.msgTypeName);
         List<FixMessage> replies = desk.handle(user, session != null, req);
         if (logon && TradeDesk.OK == resultCode(replies.get(0))) {
+            // The e-service pages of this login are served by this server too.
+            replies.get(0).getFieldMap(fix.message.FieldGroup.DEFAULT).setString(fix.message.Formatter.SERVICE_URL,
+                    "http://" + ex.getRequestHeaders().getFirst("Host") + "/eservice.aspx");
             Session old = sessions.get(user);
             if (old != null)
                 kick(old);

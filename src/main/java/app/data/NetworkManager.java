@@ -81,6 +81,10 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     /** The trade login's user id and password (startAlbeTia). */
     public String tradeUserId;
     public String tradePassword;
+    /** The shell (or parent screen) and login screen waiting for the trade login's answer, and what was entered. */
+    public app.login.FragmentListener loginHost;
+    public workspace.BaseLoginFragment loginScreen;
+    public app.account.LoginInfo loginInfo;
 
     /** The session state once more, under the broker-list task's name. */
     public final TradeSessionState tradeState;
@@ -381,16 +385,71 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     public final void onError(int code, FixMessage message) {
         if (session != null) {
             if (code == 4) {
+                loggedIn(message);
                 session.setTradeConnStatus(ConnectionState.Connected);
+                final app.login.FragmentListener host = loginHost;
+                final workspace.BaseLoginFragment screen = loginScreen;
+                final app.account.LoginInfo info = loginInfo;
+                loginHost = null;
+                if (host != null && info != null)
+                    app.text.UiUtil.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            host.onLoginUpdate(screen, info);
+                        }
+                    });
             } else if (code == 8 || code >= 600) {
                 session.setTradeConnStatus(ConnectionState.Disconnected);
             } else if ((code == 2 || code == 3) && tradeConnection != null && tradeConnection.state == 3) {
                 tradeConnection.close();
                 session.setTradeConnStatus(ConnectionState.LoginFail);
+                FieldMap d = message == null ? null : message.getFieldMap(FieldGroup.DEFAULT);
+                final String text = d == null ? null : d.getRawString(Formatter.RESULT_MSG);
+                final workspace.BaseLoginFragment screen = loginScreen;
+                loginHost = null;
+                if (screen != null)
+                    app.text.UiUtil.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (screen instanceof app.login.LoginFragment)
+                                ((app.login.LoginFragment) screen).onLoginResult(text, null);
+                            else
+                                screen.showLoginError(text, null);
+                        }
+                    });
             }
         }
         for (ResponseListener l : tradeListeners)
             l.onError(code, message);
+    }
+
+    /**
+     * A good trade login's reply: the session keeps the client id (current, last and the tickets'
+     * routeL), the login id and password as the trade token pair, the login account with its
+     * session key, the e-service address and the account's exchange; the waiting LoginInfo gets
+     * the user id, session id and token.
+     */
+    private void loggedIn(FixMessage reply) {
+        FieldMap d = reply == null ? null : reply.getFieldMap(FieldGroup.DEFAULT);
+        if (d == null)
+            return;
+        String clientId = d.getRawString(Formatter.CLIENT_ID);
+        String sessionKey = d.getRawString(Formatter.SESSION_ID);
+        session.tradeTokenA = tradeUserId;
+        session.tradeTokenB = tradePassword;
+        session.routeL = clientId;
+        session.setLoginAccount(tradeUserId, sessionKey);
+        session.serviceUrl = d.getRawString(Formatter.SERVICE_URL);
+        session.exchangeCode = d.getRawString(Formatter.MARKET_ID);
+        session.setLastClientId(clientId);
+        session.setCurrentClientId(clientId);
+        if (loginInfo != null) {
+            loginInfo.userId = tradeUserId;
+            loginInfo.id = clientId;
+            loginInfo.sessionId = sessionKey;
+            loginInfo.token = sessionKey;
+            loginInfo.route = tradeUrl;
+        }
     }
 
     /**

@@ -19,9 +19,9 @@ public enum QuoteField {
     // 16
     Reserved16, Reserved17, OTPReqTime, OTPWaitTime, OTPMethod, SmsNum, SyncOBReqTime, SyncOBWaitTime,
     // 24
-    Reserved24, CfgTradeStatus, TradeConnStatus, G2FFConnStatus, G2SOFConnStatus, InfoConnStatus, FreeInfoConnStatus, CCOGInfoConnStatus,
+    Reserved24, TradeReqStatus, TradeConnStatus, G2FFConnStatus, G2SOFConnStatus, InfoConnStatus, FreeInfoConnStatus, CCOGInfoConnStatus,
     // 32
-    Reserved32, Reserved33, Reserved34, TradeReqStatus, AECode, AType, Reserved38, CfgBrokerNameStatus,
+    Reserved32, Reserved33, Reserved34, CfgTradeStatus, AECode, AType, Reserved38, CfgBrokerNameStatus,
     // 40
     CfgBrokerlistStatus, CfgCheckIPStatus, CfgG2FFStatus, CfgG2SOFStatus, CfgInfoSTSStatus, Reserved45, CfgInfoSpreadTableStatus, CfgInfoStatus,
     // 48

@@ -39,8 +39,15 @@ public interface FragmentListener {
     default void onLoginRequested(BaseLoginFragment fragment, LoginInfo info) {
         AppContext app = AppContext.INSTANCE;
         if (app != null && app.network != null && info != null) {
+            app.network.loginHost = this;
+            app.network.loginScreen = fragment;
+            app.network.loginInfo = info;
             app.network.startAlbeTia(info.loginId, info.password, info.passcode);
         }
+    }
+
+    /** The trade login that fragment asked for went through (info has the login's answer). */
+    default void onLoginUpdate(BaseLoginFragment fragment, LoginInfo info) {
     }
 
     /** The login screen asks to be closed (dismissFragment under another name). */

@@ -7,7 +7,7 @@ import app.ui.click.VisibilityUpdater;
 import app.text.UiUtil;
 
 /**
- * Action 0 forwards to onLoginClick; any other action toggles passwordHidden and reapplies the
+ * Action 0 logs in (onLastFieldReached); any other action toggles passwordHidden and reapplies the
  * input type to newPasswordInput.
  */
 public final class LoginClickListener implements View.OnClickListener
@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                owner.onLoginClick(v);
+                owner.onLastFieldReached(v);
                 break;
 
             default:

@@ -181,7 +181,7 @@ public final class TradeSessionState extends DataSource {
 	public ConnectionState g2sofConnStatus = ConnectionState.End;
 	public ConnectionState ccogInfoConnStatus = isTestMode
 			? ConnectionState.End : ConnectionState.Disconnected;
-	/** The shells' names for the equity (trade), derivatives (G2FF) and stock options (G2SOF) states; the setters keep them equal. */
+	/** The shells' names for the equity (trade), derivatives (G2FF) and stock options (G2SOF) states; the setters keep them equal (the trade login's also cfgOrderStatus and cfgTradeStatus). */
 	public ConnectionState equityConnStatus = tradeConnStatus, albeTiaState = tradeConnStatus;
 	public ConnectionState derivativesConnStatus = g2ffConnStatus, loginState = g2ffConnStatus, derivLoginState = g2ffConnStatus;
 	public ConnectionState stockOptsConnStatus = g2sofConnStatus, stockOptsLoginState = g2sofConnStatus;
@@ -786,8 +786,10 @@ public final class TradeSessionState extends DataSource {
 	public final void setTradeConnStatus(ConnectionState tradeConnStatus) {
 		if(this.tradeConnStatus != tradeConnStatus){
 			this.tradeConnStatus = tradeConnStatus;
-			this.equityConnStatus = this.albeTiaState = tradeConnStatus;
+			this.equityConnStatus = this.albeTiaState = this.cfgOrderStatus = this.cfgTradeStatus = tradeConnStatus;
 			this.notifyChanged(QuoteField.TradeConnStatus);
+			this.notifyChanged(QuoteField.TradeReqStatus);
+			this.notifyChanged(QuoteField.CfgTradeStatus);
 		}
 	}
 
@@ -876,10 +878,7 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	public final void setTradeReqStatus(ConnectionState cfgOrderStatus) {
-		if(this.cfgOrderStatus != cfgOrderStatus){
-			this.cfgOrderStatus = cfgOrderStatus;
-			this.notifyChanged(QuoteField.TradeReqStatus);
-		}
+		setTradeConnStatus(cfgOrderStatus);
 	}
 
 	/**
@@ -1269,10 +1268,7 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	public final void setCfgTradeStatus(ConnectionState cfgTradeStatus) {
-		if(this.cfgTradeStatus != cfgTradeStatus){
-			this.cfgTradeStatus = cfgTradeStatus;
-			this.notifyChanged(QuoteField.CfgTradeStatus);
-		}
+		setTradeConnStatus(cfgTradeStatus);
 	}
 
 	/**

@@ -19,6 +19,7 @@ public enum Formatter {
     SESSION_ID(9102),
     SESSION_KEY(9103),
     SESSION_IV(9104),
+    SERVICE_URL(9168),
     LOGIN_ID(553),
     PASSWORD(554),
     NEW_LOGIN_PWD(925),

@@ -66,12 +66,12 @@ public final class Connection implements StreamListener {
     }
 
     /**
-     * Logs in: the keys come from the login id and password, the Login request carries both and
+     * Logs in: the keys come from the login id, the Login request carries it and the password, and
      * its reply stream stays open for pushes. Returns the request's ack number.
      */
     public final int login(String loginId, String password, FixMessage loginMsg) {
         this.loginId = loginId;
-        this.key = TradeFrames.keyFor(loginId, password);
+        this.key = TradeFrames.keyFor(loginId);
         this.iv = TradeFrames.ivFor(loginId);
         this.state = 3;
         this.mode = 4;

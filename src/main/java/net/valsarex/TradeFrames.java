@@ -12,7 +12,8 @@ import java.security.SecureRandom;
  * The trade stream's frame text, both ways: a frame is a 4-byte big-endian length, then ASCII text
  * of a 12-character nonce (6 random bytes, hex) and the hex ciphertext. The cipher is h_2.f
  * (decrypt) and h_2.encrypt with the session key, the nonce and the session iv; f_2.h/f_2.i are
- * the hex decode/encode. Keys before login come from the login id and password (keyFor, ivFor).
+ * the hex decode/encode. Keys come from the login id (keyFor, ivFor), so that the server can
+ * read a login with a wrong password and answer it.
  */
 public final class TradeFrames {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -44,9 +45,9 @@ public final class TradeFrames {
         return ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array();
     }
 
-    /** The 16-byte login key of a user: SHA-256 of "loginId:password", first 16 bytes. */
-    public static byte[] keyFor(String loginId, String password) {
-        return digest("key:" + loginId + ":" + password);
+    /** The 16-byte login key of a user: SHA-256 of "key:loginId", first 16 bytes. */
+    public static byte[] keyFor(String loginId) {
+        return digest("key:" + loginId);
     }
 
     /** The 16-byte login iv of a user. */

@@ -13,6 +13,7 @@ import app.login2.ChangePasswordFragment;
 import app.res.StringIds;
 import app.text.UiUtil;
 import app.ui.main.MainActivity;
+import app.data2.ScreenId;
 import app.ui6.TableScrollListener;
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -71,10 +72,16 @@ public final class x_2 implements Runnable {
                 }
                 return;
             }
-            case 5:
-                // The equity login went through: its login screens leave the stack.
-                ((MainActivity) target).dismissLoginScreens();
+            case 5: {
+                // The equity login went through: its login screens leave the stack and the screen
+                // asked for shows.
+                MainActivity shell = (MainActivity) target;
+                shell.dismissLoginScreens();
+                ScreenId next = shell.loginTarget;
+                shell.loginTarget = ScreenId.None;
+                shell.navigate(next, shell.loginTargetRecord);
                 return;
+            }
             case 7:
             case 8:
             case 16:

@@ -85,6 +85,9 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     public final ArrayList<ScreenId> pendingTypes;
     public d0_2 popupFragment;
     public LoginFragment2 tradeCtrl;
+    /** The screen asked for while logged out, shown once its login went through (x_2 kind 5). */
+    public ScreenId loginTarget = ScreenId.None;
+    public OrderRecord loginTargetRecord;
     public LoginFragment loginCtrl;
     public LoginFragment loginDerivCtrl;
 
@@ -456,6 +459,8 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         } else {
             // The login screen goes through this same switch with a null record. This ends only as
             // long as that screen's own case never sets loginScreen.
+            this.loginTarget = screenId;
+            this.loginTargetRecord = orderRecord;
             this.navigate(loginScreen, null);
         }
     }
@@ -720,7 +725,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                 tradeSession.defaultRoute = userId;
                 tradeSession.routeD = loginInfo.sessionId;
                 tradeSession.routeC = loginInfo.token;
-                UiUtil.runLater(new RunnableDispatcher(5, this));
+                UiUtil.runLater(new x_2(5, this));
             }
         } else if (loginFragment == this.loginCtrl) {
             final TradeSessionState tradeSession = this.tradeSession;

@@ -100,6 +100,9 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
     /** The content view of the screen shown in the shell (a screen sets it when it creates its view). */
     public android.view.ViewGroup rootView;
     public LoginFragment2 loginFragment2F;
+    /** The screen asked for while logged out, shown once its login went through (b_2 kind 5). */
+    public ScreenId loginTarget = ScreenId.None;
+    public OrderRecord loginTargetRecord;
     public LoginFragment secondPanel;
     public LoginFragment thirdPanel;
     public MainFragment equityPanel;
@@ -393,6 +396,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                 if (!needsOptions) return;
                 loginScreen = ScreenId.LoginStockOpts;
             }
+            this.loginTarget = screenId;
+            this.loginTargetRecord = record;
             this.navigate(loginScreen, null);
         }
     }
