@@ -108,6 +108,11 @@ public final class HttpFront {
             send(ex, 200, "text/html", page("Login", "<p>The other session will be logged out.</p>"));
         } else if (lower.contains("eservice")) {
             send(ex, 200, "text/html", eservice(TradeStream.query(query, "ct")));
+        } else if (lower.endsWith("/disclaimer")) {
+            send(ex, 200, "text/plain", disclaimer(TradeStream.query(query, "lang")));
+        } else if (lower.endsWith("/openaccount") || lower.endsWith("/fini") || lower.endsWith("/diagnostic")
+                || lower.endsWith("/update")) {
+            send(ex, 200, "text/html", sitePage(lower.substring(lower.lastIndexOf('/') + 1), ex));
         } else if (path.equals("/") || lower.endsWith(".html") || lower.endsWith(".htm") || lower.endsWith(".aspx")) {
             send(ex, 200, "text/html", page("Stand-in", "<p>" + path + "</p>"));
         } else {
@@ -136,7 +141,8 @@ public final class HttpFront {
                 + "  <WebChartData>" + base + "/mobile/chart.aspx</WebChartData>\n"
                 + "  <OnlineHelp>" + base + "/help.html</OnlineHelp>\n"
                 + "  <AppBaseVersion>1.0</AppBaseVersion>\n"
-                + "  <AppLatestVersion>1.0</AppLatestVersion>\n"
+                + "  <AppLatestVersion>" + appVersion() + "</AppLatestVersion>\n"
+                + "  <AppUpdateURL>" + base + "/update</AppUpdateURL>\n"
                 + "</ConfigInfoSvr>\n";
     }
 
@@ -234,6 +240,48 @@ public final class HttpFront {
             return page("eService", b.append("</dl>").toString());
         } catch (Exception e) {
             return page("eService", "<p>Invalid session.</p>");
+        }
+    }
+
+    /** The app version this server offers (system property standin.appVersion, default 1.0). */
+    static String appVersion() {
+        return System.getProperty("standin.appVersion", "1.0");
+    }
+
+    /** The disclaimer text in the language asked for (zh_TW, zh_CN, else English), naming the instruments' markets. */
+    private String disclaimer(String lang) {
+        java.util.TreeSet<String> markets = new java.util.TreeSet<>();
+        synchronized (book) {
+            for (Book.Instrument i : book.instruments.values())
+                markets.add(i.market);
+        }
+        String m = String.join(", ", markets);
+        if ("zh_TW".equals(lang))
+            return "免責聲明：" + m + " 市場的報價只供參考，投資涉及風險。";
+        if ("zh_CN".equals(lang))
+            return "免责声明：" + m + " 市场的报价只供参考，投资涉及风险。";
+        return "Disclaimer: quotes of the " + m + " markets are for reference only. Investment involves risk.";
+    }
+
+    /** The open-account, FINI, diagnostic and app-update pages, from the request and the book. */
+    private String sitePage(String name, HttpExchange ex) {
+        int accounts, instruments;
+        synchronized (book) {
+            accounts = book.accounts.size();
+            instruments = book.instruments.size();
+        }
+        switch (name) {
+            case "openaccount":
+                return page("Open Account", String.format(Locale.US,
+                        "<p>Open an account: %d accounts are served, %d instruments quoted.</p>", accounts, instruments));
+            case "fini":
+                return page("FINI", String.format(Locale.US, "<p>Foreign investors: %d instruments quoted.</p>", instruments));
+            case "update":
+                return page("Update", "<p>Latest version " + appVersion() + ".</p>");
+            default:
+                return page("Diagnostic", String.format(Locale.US, "<p>Client %s, agent %s, server time %s.</p>",
+                        ex.getRemoteAddress().getAddress().getHostAddress(), ex.getRequestHeaders().getFirst("User-Agent"),
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date())));
         }
     }
 

@@ -73,6 +73,8 @@ public final class ServerConfig {
     public String fallbackOpenAccountUrl;
     public String openAccountData = "";
     public String altOpenAccountData = "";
+    /** The FINI page (getFiniData, getDisplayName). */
+    public String finiUrl;
     public String supportEmail = "support@localhost";
     public String displayName = "Local server";
     public String appBaseVersion = null;
@@ -121,6 +123,9 @@ public final class ServerConfig {
         this.configUrl = "http://" + this.server + "/config.xml";
         this.openAccountUrl = "http://" + this.server + "/openaccount";
         this.fallbackOpenAccountUrl = this.openAccountUrl;
+        // The MX menu hands the web page this data: the open-account page.
+        this.openAccountData = this.openAccountUrl;
+        this.finiUrl = "http://" + this.server + "/fini";
         this.registerUrl = "http://" + this.server + "/register";
         this.optionsRegisterUrl = "http://" + this.server + "/register?product=stockopts";
     }
@@ -172,17 +177,22 @@ public final class ServerConfig {
 
     /** The disclaimer page in the app's current language (the login screens' disclaimer link). */
     public String currentMode() {
-        Language lang = clientSettings.language;
+        return disclaimerUrl(clientSettings.language);
+    }
+
+    /** The disclaimer page in one language. */
+    public String disclaimerUrl(Language lang) {
         String code = lang == Language.TraditionalChinese ? "zh_TW" : lang == Language.SimplifiedChinese ? "zh_CN" : lang == Language.Vietnam ? "vi" : "en";
         return "http://" + this.server + "/disclaimer?lang=" + code;
     }
 
+    /** The FINI page's data, under the name the TC shell calls (getFiniData in the MX shell). */
     public String getDisplayName() {
-        return this.displayName;
+        return getFiniData();
     }
 
     public String getFiniData() {
-        return this.altOpenAccountData;
+        return this.finiUrl;
     }
 
     public String getDiagnosticUrl() {

@@ -557,6 +557,14 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         // The splash's update check compares the version seen last with this server version.
         if (ok && serverConfig != null)
             session.pendingBrokerId = serverConfig.appLatestVersion;
+        // The disclaimer pages give the disclaimer text in each language (session.sessionMap).
+        if (ok && serverConfig != null)
+            for (app.lang.Language l : new app.lang.Language[] {app.lang.Language.English,
+                    app.lang.Language.TraditionalChinese, app.lang.Language.SimplifiedChinese}) {
+                byte[] text = download(serverConfig.disclaimerUrl(l));
+                if (text != null)
+                    session.sessionMap.put(l, new String(text, java.nio.charset.StandardCharsets.UTF_8));
+            }
         if (session.cfgInfoSpreadStatus == ConnectionState.Disconnected)
             session.setCfgInfoSpreadStatus(ConnectionState.End);
         if (session.cfgInfoTrStatus == ConnectionState.Disconnected)

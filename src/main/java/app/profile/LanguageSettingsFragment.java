@@ -139,7 +139,7 @@ public class LanguageSettingsFragment extends BaseFragment implements RowAdapter
         super.onResume();
         // Rebuilt on every resume, which picks up appContext once it is set.
         reloadLanguages();
-        UiUtil.runOnUiThread(new RunnableDispatcher(22, this));
+        UiUtil.runOnUiThread(new RunnableDispatcher(4, this.views.table));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LanguageSettingsFragment extends BaseFragment implements RowAdapter
             textView.setText(UiUtil.getString(StringIds.LBL_LANGUAGE));
         }
         // Same posted update as onResume, after the title is relabelled for the new locale.
-        UiUtil.runOnUiThread(new RunnableDispatcher(22, this));
+        UiUtil.runOnUiThread(new RunnableDispatcher(4, this.views.table));
     }
 
     @Override

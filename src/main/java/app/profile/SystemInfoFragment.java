@@ -114,8 +114,8 @@ public class SystemInfoFragment extends BaseFragment {
         final String modeLabel = connected
                 ? ValueFormatter.format(cfg.rangeMinA)
                 : UiUtil.label(StringIds.LBL_FREE_MODE);
-        // deviceType 2 shows tablet; every other value, including 0, shows handset.
-        final String deviceLabel = this.settings.deviceType == 2
+        // Size class 2 shows tablet; every other value, including 0, shows handset.
+        final String deviceLabel = this.settings.sizeClass == 2
                 ? UiUtil.label(StringIds.LBL_DEVICE_TYPE_TABLET)
                 : UiUtil.label(StringIds.LBL_DEVICE_TYPE_HANDSET);
 

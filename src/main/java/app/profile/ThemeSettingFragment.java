@@ -138,7 +138,7 @@ public class ThemeSettingFragment extends BaseFragment implements RowAdapterList
         reloadThemes();
         // Queued through runLater, so it runs after this method returns and after the reload
         // above.
-        UiUtil.runLater(new RunnableDispatcher(23, this));
+        UiUtil.runLater(new RunnableDispatcher(4, this.views.table));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ThemeSettingFragment extends BaseFragment implements RowAdapterList
             v.backButton.setImageResource(UiUtil.drawable(ColorIds.IMG_BTN_BACK));
         }
         // Queued after the recoloring above, so it runs once the new colors are set.
-        UiUtil.runLater(new RunnableDispatcher(23, this));
+        UiUtil.runLater(new RunnableDispatcher(4, this.views.table));
     }
 
     // Reloads the available theme list.

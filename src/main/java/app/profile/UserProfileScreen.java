@@ -189,6 +189,8 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 		this.showDerivativesRow = appContext.features.hasDerivativesAccount();
 		// UI checking #3: has StockOpts account ?
 		this.showStockOptionsRow = appContext.features.hasStockOptionsAccount();
+		// super.onStart built the rows before these flags were known.
+		refreshRows();
 
 		if (secondTimer == null) {
 			secondTimer = new Timer("TimerEvent_Second");
@@ -655,6 +657,8 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 					langData.notifyChanged(QuoteField.IsUpDownColor);
 				}
 				appContext.settingsStore.save();
+				// The flag is an app setting, which onSettingChanged does not watch: the row shows it here.
+				refreshRows();
 				return;
 			}
 			case Language: {
@@ -664,7 +668,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				break;
 			}
 			case Theme: {
-				PopupScreen popup = new ThemeSettingsFragment();
+				PopupScreen popup = new ThemeSettingFragment();
 				popup.popupListener = this;
 				overlayView = popup;
 				break;

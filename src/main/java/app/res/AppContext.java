@@ -126,7 +126,7 @@ public class AppContext extends SessionHost {
         applicationContext = this;
         NetworkChecker.context = this;
         this.logManager = logs.LogFiles.getLogDirectory();
-        this.loginInfo.serverName = this.serverConfig.getDisplayName();
+        this.loginInfo.serverName = this.serverConfig.displayName;
         UiUtil.init(this);
         this.settings.load(this);
         this.settingsStore.load();

@@ -510,7 +510,8 @@ public final class AppConfig extends DataSource {
         this.uiMode = m;
         this.deviceType = ws ? 1 : 2;
         this.deviceMode = this.deviceType;
-        this.sizeClass = this.deviceType;
+        // The size class: 1 a phone, 2 a tablet (the system info pages read it).
+        this.sizeClass = ws ? 2 : 1;
         this.isWide = ws;
         this.screenType = m;
         this.compactMode = !ws;

@@ -87,8 +87,6 @@ public final class TradeSessionState extends DataSource {
 	public final Date nextRequestTime = serverTime;
 	/** The OTP terms of use, per language (empty: the screen shows no terms link). */
 	public final ValueMap loginData = new ValueMap();
-	/** The same terms text per language, as the profile screen's disclaimer page reads it. */
-	public final ValueMap localizedTexts = loginData;
 	/** True when changing the login password needs an OTP step first (ChangeLoginPWVerify). */
 	public boolean needOtpChgPwd = false;
 	public final Date syncOBTime = g_2.c();
@@ -99,6 +97,8 @@ public final class TradeSessionState extends DataSource {
 	public final java.util.ArrayList menuItems = app.settings2.AppConfig.getInstance().menuItems;
 
 	public final ValueMap          sessionMap  = new ValueMap();
+	/** The disclaimer text per language (sessionMap), as the profile screen's disclaimer page reads it. */
+	public final ValueMap localizedTexts = sessionMap;
 	public final ValueMap          clientMap   = new ValueMap();
 	public final ValueMap          accountMap  = new ValueMap();
 	public final MessageQueue      requestQueue = new MessageQueue();

@@ -154,7 +154,8 @@ public final class UiUtil {
         theme = look;
         AppConfig cfg = AppConfig.getInstance();
         if (cfg != null) {
-            cfg.colorTheme = look;
+            // The settings take the look under all its names and tell the screens, which repaint.
+            cfg.setTheme(look);
         }
     }
 

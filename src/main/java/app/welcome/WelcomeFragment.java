@@ -14,6 +14,7 @@ import androidx.fragment.app.d0_2;
 import androidx.fragment.app.f1_2;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.callbacks.MultiClickListener;
 import app.chart.ChartPager;
 
 import app.data2.ColorTheme;
@@ -175,12 +176,16 @@ public class WelcomeFragment extends  WorkspaceFragment {
 	 * 		false: just proceed to app
 	 */
 	public final void finishWelcome(boolean checkupdate){
-		// With no activity nothing is saved and checkUpdateAndProceed is never reached.
+		// With no activity nothing is saved and checkUpdateAndProceed is never reached. The local
+		// copy outlives the overlay's own reference, which is cleared below (the overlay is this).
+		SplashBaseActivity activity = this.activity;
 		if (activity == null) return;
 		
 		//Reset update check flag
 		activity.showUpdateCheck = false;
 		if (checkupdate == true) {
+			// A version seen before means these are the pages of a newer version: Start opens its update.
+			if (!android.support.v4.media.f_2.q(activity.settings.latestVersion)) new MultiClickListener(0, activity).onClick(_views.nextButton);
 			activity.settings.setLatestVersion(activity.config.pendingBrokerId);
 			// StateHolder.instance is created on demand so save always has an instance.
 			if (StateHolder.instance == null) {

@@ -57,10 +57,22 @@ public final class AppRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<SplashBaseActivity> c = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         this.splash = c.get();
+        return follow(waitMillis);
+    }
+
+    /** False: the welcome pages the splash may show are left to the caller (else the person skips them). */
+    public boolean skipWelcome = true;
+
+    /** Follows the splash's hand-off to its shell (null when there is none within the time). */
+    public Activity follow(long waitMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent next = null;
         long end = System.currentTimeMillis() + waitMillis;
         while (next == null && System.currentTimeMillis() < end) {
             idle(200);
+            app.welcome.WelcomeFragment welcome = ((SplashBaseActivity) splash).overlayFragment;
+            if (skipWelcome && welcome != null && welcome._views.skipButton != null)
+                welcome._views.skipButton.performClick();
             Intent started;
             while (next == null && (started = shadowOf(app).getNextStartedActivity()) != null)
                 if (started.getComponent() != null)

@@ -205,8 +205,8 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
 
         // show the overlay fragment instead of proceeding
         if (this.showUpdateCheck
-                && !(f_2.q(latestVer) && !f_2.q(serverVer)
-                        || !f_2.q(latestVer) && f_2.q(serverVer) && SplashBaseActivity.compareVersions(latestVer, serverVer) >= 0)) {
+                && (f_2.q(latestVer) && !f_2.q(serverVer)
+                        || !f_2.q(latestVer) && !f_2.q(serverVer) && SplashBaseActivity.compareVersions(latestVer, serverVer) > 0)) {
             if (null == this.overlayFragment) {
                 this.overlayFragment = new WelcomeFragment();
                 this.overlayFragment.activity = this;
