@@ -33,7 +33,6 @@ public class BaseFragment extends DialogListener implements DataListener {
     public static boolean isDarkTheme = true;
     public static boolean isTabletLayout;
     public static boolean isLandscape;
-    public MenuListener menuListener = null;
     public final ViewHierarchyListener hierarchyListener = new ViewHierarchyListener();
     /** The same listener under the name the settings screens use (its rootView is the screen's root). */
     public final ViewHierarchyListener rootHolder = hierarchyListener;

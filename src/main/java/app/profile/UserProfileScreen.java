@@ -663,13 +663,13 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			}
 			case Language: {
 				PopupScreen popup = new LanguageSettingsFragment();
-				popup.popupListener = this;
+				popup.menuListener = this;
 				overlayView = popup;
 				break;
 			}
 			case Theme: {
 				PopupScreen popup = new ThemeSettingFragment();
-				popup.popupListener = this;
+				popup.menuListener = this;
 				overlayView = popup;
 				break;
 			}
@@ -713,7 +713,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			}
 			case Disclaimer: {
 				TextAreaFragment textArea = (TextAreaFragment) appContext.screenFactory.create(ScreenType.TextArea, ViewMode.None, false);
-				textArea.childListener = this;
+				textArea.navigator = this;
 				String title = "";
 				String rowTitle = ValueHelper.getRowTitle(rowType);
 				if (rowTitle != null) title = rowTitle;
@@ -726,19 +726,19 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			}
 			case SystemInfo: {
 				PopupScreen popup = new SystemInfoFragment();
-				popup.popupListener = this;
+				popup.menuListener = this;
 				overlayView = popup;
 				break;
 			}
 			case QuoteMeter: {
 				QuoteMeterFragment quoteMeter = (QuoteMeterFragment) appContext.screenFactory.create(ScreenType.QuoteMeter, ViewMode.Detail, false);
-				quoteMeter.childListener = this;
+				quoteMeter.navigator = this;
 				overlayView = quoteMeter;
 				break;
 			}
 			case Diagnostic: {
 				BrowserFragment browser = (BrowserFragment) appContext.screenFactory.create(ScreenType.WebBrowser, ViewMode.None, false);
-				browser.childListener = this;
+				browser.navigator = this;
 				browser.setTitleOverride(ValueHelper.getRowTitle(rowType));
 				browser.loadUrl(webConfig.getDiagnosticUrl(), false);
 				overlayView = browser;
@@ -849,7 +849,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				// Ordinal 3 has no named case and opens the order type popup.
 				if (rowType.ordinal() == 3) {
 					PopupScreen popup = new OrderTypeSettingsFragment();
-					popup.popupListener = this;
+					popup.menuListener = this;
 					overlayView = popup;
 				}
 				break;
@@ -866,7 +866,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 	}
 
 	@Override
-	public final void onRowDeselected(UITableView tableView, ListCellHolder cellHolder, int rowID) {
+	public final void bindHeader(UITableView tableView, ListCellHolder cellHolder, int rowID) {
 		SeparatorHeaderCell headerView = (cellHolder instanceof SeparatorHeaderCell) ? (SeparatorHeaderCell) cellHolder : null;
 
 		if (headerView != null) {
