@@ -1,0 +1,61 @@
+package app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.data2.ConnectionState;
+import app.settings2.AppConfig;
+import app.settings2.TradeSessionState;
+
+/** The MX splash's welcome pages: once on a first install, again with the update of a newer server version. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashJobsTest {
+
+    private AppRun run;
+
+    /** A fresh start of an install that last saw this version (null: a first install) against a server offering that one. */
+    private void start(String seen, String offered) throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        System.setProperty("standin.appVersion", offered);
+        AppConfig.getInstance().setLatestVersion(seen);
+        TradeSessionState.getInstance().setCfgInfoStatus(ConnectionState.Disconnected); // nothing downloaded yet
+        run = AppRun.withServer();
+        run.skipWelcome = false;
+        assertNull(run.launch("MX", 6000));
+        AppRun.tap(run.splash, "Next", 1000);
+        AppRun.tap(run.splash, "Start", 1000);
+        assertNotNull(run.follow(15000));
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("standin.appVersion");
+        run.stop();
+    }
+
+    @Test
+    public void firstInstallSeesTheWelcomePagesOnceThenTheShell() throws Exception {
+        start(null, "1.0");
+        assertEquals("1.0", AppConfig.getInstance().latestVersion);
+        assertNull(Shadows.shadowOf(run.splash).getNextStartedActivity()); // no update offered
+    }
+
+    @Test
+    public void newerServerVersionOpensItsUpdatePage() throws Exception {
+        start("1.0", "2.0");
+        Intent view = Shadows.shadowOf(run.splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith(run.server.httpPort() + "/update"));
+        assertEquals("2.0", AppConfig.getInstance().latestVersion);
+    }
+}
