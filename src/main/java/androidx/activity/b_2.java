@@ -3,6 +3,7 @@ package androidx.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.emoji2.text.x_2;
 import androidx.fragment.app.t_2;
 import androidx.fragment.app.Fragment;
 
@@ -52,6 +53,7 @@ public final class b_2 implements Runnable {
                 app.data2.ScreenId next = shell.loginTarget;
                 shell.loginTarget = app.data2.ScreenId.None;
                 shell.navigate(next, shell.loginTargetRecord);
+                x_2.currentClientLater();
                 return;
             }
             case 8:

@@ -424,8 +424,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     }
 
     /**
-     * A good trade login's reply: the session keeps the client id (current, last and the tickets'
-     * routeL), the login id and password as the trade token pair, the login account with its
+     * A good trade login's reply: the session keeps the client id (last and the tickets' routeL), the login id and password as the trade token pair, the login account with its
      * session key, the e-service address and the account's exchange; the waiting LoginInfo gets
      * the user id, session id and token.
      */
@@ -441,8 +440,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         session.setLoginAccount(tradeUserId, sessionKey);
         session.serviceUrl = d.getRawString(Formatter.SERVICE_URL);
         session.exchangeCode = d.getRawString(Formatter.MARKET_ID);
+        // The shell's post-login step makes it the current client once the screen asked for shows.
         session.setLastClientId(clientId);
-        session.setCurrentClientId(clientId);
         if (loginInfo != null) {
             loginInfo.userId = tradeUserId;
             loginInfo.id = clientId;

@@ -15,17 +15,27 @@ import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.QuoteStore;
 
+import app.event.ResultEvent;
+import app.order.OrderBase;
+import app.request.RequestType;
+
+import fix.message.FieldGroup;
+import fix.message.FieldMap;
 import fix.message.FixMessage;
+import fix.message.Formatter;
+import fix.message.ItemType;
 
 /**
  * The app-level host of every screen's requests (each screen's parentHost unless a parent screen
  * takes them): trade requests go to the trade connection, JSON requests to the G2FF or G2SOF
  * session, quote subscriptions and releases to the info stream.
  */
-public final class RequestRouter implements OrderEventListener, FreeInfoStream.QuoteListener {
+public final class RequestRouter implements OrderEventListener, FreeInfoStream.QuoteListener, app.data.ResponseListener {
     public final AppContext app;
     /** Symbols asked for and not answered yet, with the request type their reply carries. */
     private final java.util.concurrent.ConcurrentHashMap<String, Integer> pending = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Trade requests sent and not answered yet, by the ack their reply carries. */
+    private final java.util.concurrent.ConcurrentHashMap<Integer, OrderRecord> sent = new java.util.concurrent.ConcurrentHashMap<>();
 
     public RequestRouter(AppContext app) {
         this.app = app;
@@ -61,8 +71,81 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     public void onOrderChanged(WorkspaceFragment source, OrderRecord order, FixMessage execDetail) {
         NetworkManager n = network();
         if (n != null && execDetail != null) {
-            n.sendTrade(execDetail);
+            n.tradeListeners.addIfAbsent(this);
+            int ack = n.sendTrade(execDetail);
+            if (ack >= 0 && order != null) {
+                this.sent.put(ack, order);
+            }
         }
+    }
+
+    /**
+     * A trade reply (or push) goes to the screens as a ResultEvent: its item type in every kind
+     * field (screens tell replies apart by the ordinal of the one they read), whether it succeeded
+     * (RESULT_CODE 1) with the server's code and text, the account of the request that asked (or
+     * the reply's CLIENT_ID), the symbol and order it is about, its query time, and the request's
+     * id and tag.
+     */
+    @Override
+    public void onResponse(int seqNum, FixMessage message) {
+        if (message == null) {
+            return;
+        }
+        OrderRecord req = this.sent.remove(seqNum);
+        FieldMap d = message.getFieldMap(FieldGroup.DEFAULT);
+        if (d == null) {
+            d = new FieldMap();
+        }
+        int code = d.containsTag(Formatter.RESULT_CODE) ? d.getInt(Formatter.RESULT_CODE) : 1;
+        ResultEvent ev = new ResultEvent();
+        ItemType t = message.header;
+        ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
+        RequestType[] kinds = RequestType.values();
+        ev.requestType = ev.action = ev.eventType = t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.None;
+        ev.success = code == 1;
+        ev.errorCode = String.valueOf(code);
+        ev.message = d.getRawString(Formatter.RESULT_MSG);
+        ev.errorMessage = ev.message;
+        ev.title = t.name();
+        String account = null;
+        if (req instanceof OrderBase) {
+            OrderBase base = (OrderBase) req;
+            account = base.accountNo != null && base.accountNo.length() > 0 ? base.accountNo : base.text;
+            ev.id = base.id;
+            ev.extra = base.extra;
+        }
+        if (account == null || account.length() == 0) {
+            account = d.getRawString(Formatter.CLIENT_ID);
+        }
+        ev.account = ev.accountNo = ev.clientId = ev.key = account;
+        if (req != null) {
+            ev.owner = req;
+            ev.object = req.tag;
+            ev.tag = req.tag instanceof String ? (String) req.tag : null;
+        }
+        ev.symbol = d.getRawString(Formatter.STOCK_CODE);
+        ev.symbolCode = ev.symbol;
+        ev.itemKey = ev.symbol;
+        ev.refId = d.getRawString(Formatter.ORDER_ID);
+        ev.code = ev.refId;
+        ev.seq = seqNum;
+        ev.tradeTime = ev.updateTime = ev.time = ev.timestamp = queryTime(d.getRawString(Formatter.QUERY_TIME));
+        this.app.eventBus.post(ev);
+    }
+
+    private static java.util.Date queryTime(String s) {
+        if (s == null || s.length() == 0) {
+            return null;
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).parse(s);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onError(int code, FixMessage message) {
     }
 
     @Override

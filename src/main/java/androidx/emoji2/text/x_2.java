@@ -52,6 +52,21 @@ public final class x_2 implements Runnable {
         redraw(f.G);
     }
 
+    /**
+     * After a login's post-login step: once the screen shown for it has started, the logged-in
+     * account (routeL) becomes the current client, which that screen hears.
+     */
+    public static void currentClientLater() {
+        UiUtil.post(new Runnable() {
+            @Override
+            public void run() {
+                app.settings2.TradeSessionState s = app.settings2.TradeSessionState.getInstance();
+                if (s.routeL != null && s.tradeConnStatus == app.data2.ConnectionState.Connected)
+                    s.setCurrentClientId(s.routeL);
+            }
+        });
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -80,6 +95,7 @@ public final class x_2 implements Runnable {
                 ScreenId next = shell.loginTarget;
                 shell.loginTarget = ScreenId.None;
                 shell.navigate(next, shell.loginTargetRecord);
+                currentClientLater();
                 return;
             }
             case 7:
