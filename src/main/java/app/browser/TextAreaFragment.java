@@ -50,9 +50,9 @@ public class TextAreaFragment extends WorkspaceFragment {
 	public String valueText = null;
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		// onPause is the only place where the stored title and value text reach the labels. Text
+	public void onResume() {
+		super.onResume();
+		// onResume is the only place where the stored title and value text reach the labels. Text
 		// given to onDataChanged is kept in valueText until then.
 		setTextLater(views.a, titleText);
 		setTextLater((TextView) views.f, valueText);
@@ -161,8 +161,8 @@ public class TextAreaFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
     public final void setOrderInfo(OrderData orderData) {
 
         // Clearing the pending ORN here means an order set directly wins over one still waiting to
-        // be fetched in onPause.
+        // be fetched in onResume.
         pendingOrn = null;
 
         // The old order is unsubscribed before the new one is subscribed, so this fragment never
@@ -577,19 +577,19 @@ public class CancelOrderFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onResume() {
+    public final void onPause() {
 
         // Resetting the order on resume drops both subscriptions and rebinds every field with
         // placeholders before the base class resumes.
         setOrderInfo(null);
         pendingOrn = null;
-        super.onResume();
+        super.onPause();
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
 
-        super.onPause();
+        super.onResume();
 
         View exchg = views.exchangeLabel;
         if (exchg != null) {
@@ -679,7 +679,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
 
         OrderData orderData = null;
 
-        // A bare ORN string is only remembered unless refresh is set. In that case onPause fetches
+        // A bare ORN string is only remembered unless refresh is set. In that case onResume fetches
         // the order later if none has been loaded by then.
         if (item instanceof String) {
 

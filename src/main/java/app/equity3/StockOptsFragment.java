@@ -260,7 +260,7 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
     }
 
     @Override
-    public final void onPause ()
+    public final void onResume ()
     {
         mCalled = true;
 
@@ -292,7 +292,7 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
      * Resumes the page at selectedIndex. Passing -1 as the old index skips the pause half.
      */
     @Override
-    public final void onResume()
+    public final void onPause()
     {
         // Make visible
         switchFragments(selectedIndex, -1);

@@ -52,7 +52,7 @@ import fix.message.ItemType;
 import java.util.Date;
 
 /**
- * Screen for changing the login password or the trading PIN, chosen by subType in onPause. The
+ * Screen for changing the login password or the trading PIN, chosen by subType in onResume. The
  * typed values are kept in string fields by the input callbacks. Requests go out through
  * dispatchFeedRequest, and their results arrive in onEventDone.
  */
@@ -81,7 +81,7 @@ public class ChangePasswordFragment extends //
     public OtpFragment otpDialog = null;
     
     /**
-     * Both flags are set only in onPause. Until then, labels use password wording and the old/new
+     * Both flags are set only in onResume. Until then, labels use password wording and the old/new
      * equality check is skipped.
      */
     public boolean isChangePw = false;
@@ -373,13 +373,13 @@ public class ChangePasswordFragment extends //
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
         
         // Styles are reset using the mode from before subType is read again below.
         updateOldField(false);

@@ -68,7 +68,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 	public OtpFragment presenter	 = null;
 	
 	/**
-	 * True while a request is in progress; onResume keeps the typed passwords only while this is
+	 * True while a request is in progress; onPause keeps the typed passwords only while this is
 	 * set.
 	 */
 	public boolean loading = false;	
@@ -338,9 +338,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 	
 
 	@Override
-	public final void onPause() 
+	public final void onResume() 
 	{
-		super.onPause();
+		super.onResume();
 
 		TradeSessionState session = connectionState;
 		String account = session.defaultAccount;
@@ -641,9 +641,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onResume() 
+	public final void onPause() 
 	{
-		super.onResume();
+		super.onPause();
 		
 		// Fields are cleared only while no request is running, so a resume during a submit keeps
 		// the values submitChangePassword reads.
@@ -898,7 +898,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		{
 			RequestMeta meta = new RequestMeta();
 				
-			// This always uses the default account, unlike onPause, which picks the account by
+			// This always uses the default account, unlike onResume, which picks the account by
 			// view mode.
 			meta.account = connectionState.defaultAccount;	
 			meta.newPassword = newPassword;

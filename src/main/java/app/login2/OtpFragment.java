@@ -91,10 +91,10 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
         if (views.loginIdInput != null) {
-            // Puts back the text saved in onResume. A null saved value, for example after
+            // Puts back the text saved in onPause. A null saved value, for example after
             // onResetUI, clears the field.
             String passwordText = savedPassword != null ? savedPassword : "";
             views.loginIdInput.setText(passwordText);
@@ -109,8 +109,8 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onResume() {
-	    super.onResume();
+    public final void onPause() {
+	    super.onPause();
         if (views.loginIdInput != null) {
             // Keep the entered code so it can be put back later
             savedPassword = views.loginIdInput.getText().toString();
@@ -534,7 +534,7 @@ public class OtpFragment extends WorkspaceFragment {
 
     @Override
     public final void onResetUI() {
-    	// With the saved value gone, the next onPause leaves the code field empty.
+    	// With the saved value gone, the next onResume leaves the code field empty.
     	savedPassword = null;
     }
 

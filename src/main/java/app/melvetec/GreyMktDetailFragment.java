@@ -66,7 +66,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
     public DisplayMode dataMode                    = DisplayMode.IDOnly;
     public Quote2 quote                            = null;
     /**
-     * Code deferred by onItemChanged until the next onPause.
+     * Code deferred by onItemChanged until the next onResume.
      */
     public String pendingCode                      = null;
     /**
@@ -165,9 +165,9 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
      * Overridden method
      */
     @Override
-    public final void onResume()
+    public final void onPause()
     {
-        super.onResume();
+        super.onPause();
 
     }
 
@@ -175,9 +175,9 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
      * Overridden method
      */
     @Override
-    public final void onPause()
+    public final void onResume()
     {
-        super.onPause();
+        super.onResume();
 
         if (!android.support.v4.media.f_2.q(pendingCode)) {
             // Loads the quote for the last code deferred by onItemChanged. pendingCode is not
@@ -277,7 +277,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
             final String code = (String) data;
 
             // With refresh the quote is looked up and shown at once; otherwise the code is only
-            // stored and loaded at the next onPause.
+            // stored and loaded at the next onResume.
             if (refresh) {
                 final Quote2 saved = QuoteLookup.find(code, true);
                 setQuote(saved);
@@ -290,7 +290,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
 
     @Override
     public final void onDataChanged(final Object data) {
-        // Data changes always take the deferred path, so they show only after the next onPause.
+        // Data changes always take the deferred path, so they show only after the next onResume.
         onItemChanged(data, false);
     }
 

@@ -239,9 +239,9 @@ public class NewsContentFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onResume()
+  public final void onPause()
   {
-    super.onResume();
+    super.onPause();
   }
 
   @Override
@@ -251,9 +251,9 @@ public class NewsContentFragment extends WorkspaceFragment
   }
 
   @Override
-  public final void onPause()
+  public final void onResume()
   {
-    super.onPause();
+    super.onResume();
 
     // Binding happens only while no item is held. Any old listener is removed first, so the
     // fragment is never registered twice.
@@ -374,7 +374,7 @@ public class NewsContentFragment extends WorkspaceFragment
   @Override
   public final void onItemChanged(Object item, boolean refresh)
   {
-    // Only a String is taken as the news id; it is looked up on the next onPause that finds no
+    // Only a String is taken as the news id; it is looked up on the next onResume that finds no
     // item bound.
     if (!(item instanceof String))
       return;

@@ -83,7 +83,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
     public final ArrayList derivativeCodes = new ArrayList();
     public final ArrayList holdings = new ArrayList();
     /**
-     * Set to the first holding in onPause(), or null when there are none. When it is null,
+     * Set to the first holding in onResume(), or null when there are none. When it is null,
      * refreshHoldings() yields an empty code list.
      */
     public Holding selectedHolding = null;
@@ -348,8 +348,8 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
         // Holdings are replaced, not merged, on every pass. The "HK" list being null or empty
         // leaves this empty.
         synchronized (this.holdings) {
@@ -392,8 +392,8 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override

@@ -460,15 +460,15 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     }
 
     @Override
-    public final void onResume()
-    {
-        super.onResume();
-    }
-
-    @Override
     public final void onPause()
     {
         super.onPause();
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
 
         // Pushes the current account and summary values to the labels again, then posts a
         // follow-up task onto the root view.

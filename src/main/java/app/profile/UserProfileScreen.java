@@ -172,8 +172,8 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 	} // onStop
 
 	@Override
-	public final void onPause() {
-		super.onPause();
+	public final void onResume() {
+		super.onResume();
 		// listen for the watched settings
 		tradeSession.addListener(this, watchedConfigs);
 		refreshRows();

@@ -241,9 +241,9 @@ implements
     }
 
     @Override
-    public final void onResume()
+    public final void onPause()
     {
-        super.onResume();
+        super.onPause();
     }
 
     @Override
@@ -259,9 +259,9 @@ implements
     }
 
     @Override
-    public final void onPause()
+    public final void onResume()
     {
-        super.onPause();
+        super.onResume();
 
         Runnable task =
                 new VisibilityUpdater(
@@ -311,7 +311,7 @@ implements
             pendingData = (Quote2) in;
         }
 
-        // Without force, or when not resumed, the item waits in pendingData until onPause binds
+        // Without force, or when not resumed, the item waits in pendingData until onResume binds
         // it.
         if(force && this.isResumed())
         {

@@ -120,7 +120,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
      */
     public String pendingSymbol = null;
     /**
-     * Raw value last passed to onItemChanged. onPause prefers it over the current quote's code.
+     * Raw value last passed to onItemChanged. onResume prefers it over the current quote's code.
      */
     public String requestedSymbol = null;
 
@@ -242,8 +242,8 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     }
 
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
         if (this.hidden) {
             HeaderScreen headerScreen = this.quoteDetailPage;
             if (headerScreen != null) {
@@ -896,8 +896,8 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
         if (this.hidden) {
             return;
         }
@@ -1231,7 +1231,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         this.filterSymbol = UiUtil.isValidCode(str) ? UiUtil.formatCode(str, 4) : null;
         this.requestedSymbol = str;
         // The code is loaded at once only when z is set and the screen is active. Otherwise it
-        // waits for onPause to pick up requestedSymbol.
+        // waits for onResume to pick up requestedSymbol.
         if (z && isActive()) {
             loadSymbol(str, false);
         }

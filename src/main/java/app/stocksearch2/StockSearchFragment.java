@@ -133,8 +133,8 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public final void onPause() {
+		super.onPause();
 		if (views.searchEdit != null) hideKeyboardFor(views.searchEdit, false);
 	}
 
@@ -145,8 +145,8 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 	}
 
 	@Override
-	public final void onPause() {
-		super.onPause();
+	public final void onResume() {
+		super.onResume();
 		collectFilterItems();
 		filterMode = 0;
 		int count = showIndex ? 2 : 1;
@@ -397,7 +397,7 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 
 	public final void saveSearchState() {
 		// The edit is cleared before it is read, so searchText and lastOrderNo both take the
-		// cleared text. The page index saved here is what onPause reads back into filterMode.
+		// cleared text. The page index saved here is what onResume reads back into filterMode.
 		views.searchEdit.clearText();
 		searchText = views.searchEdit.getText().toString();
 		appData.lastOrderNo = views.searchEdit.getText().toString();

@@ -649,16 +649,16 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     }
 
     @Override
-    public final void onResume()
-    {
-        super.onResume();
-    }
-
-    @Override
     public final void onPause()
     {
         super.onPause();
-        // The overlay is shown while the page is paused; button states are redrawn first.
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        // The overlay is shown as the page shows; button states are redrawn first.
         this.setOverlayVisible(true);
 
         if (this.views != null)

@@ -67,7 +67,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
 
     /**
      * Latest quote and order delivered by onItemChanged, held here until they are applied on a
-     * background update while visible, or at the next onPause.
+     * background update while visible, or at the next onResume.
      */
     public Quote2 pendingState = null;
     public Order pendingOrder = null;
@@ -87,8 +87,8 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     }
     //----------------------------------------------------------------
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void onPause() {
+        super.onPause();
 
         // Drops the order and detaches from the quote. The screen then shows buy labels, because a
         // null order counts as buy, and header fields bound from an empty quote.
@@ -102,8 +102,8 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onResume() {
+        super.onResume();
 
         final TextView exLabel = (TextView) views.exchangeLabel;
         if (exLabel != null) {
@@ -215,7 +215,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
             pendingOrder = (Order) item;
         }
 
-        // Same replace-then-resubscribe order as onPause: detach the old quote, reset rowKinds,
+        // Same replace-then-resubscribe order as onResume: detach the old quote, reset rowKinds,
         // then addListener.
         if (fromBackground && isVisible()) {
             if (pendingState != null) {
@@ -350,7 +350,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     //------------------------------------------------------------------------------------------------------
     @Override
     public final void onDataChanged(Object source) {
-        // Passes false, so data changes are only stored as pending and wait for the next onPause.
+        // Passes false, so data changes are only stored as pending and wait for the next onResume.
         onItemChanged(source, false);
     }
 

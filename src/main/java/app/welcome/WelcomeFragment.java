@@ -323,13 +323,13 @@ public class WelcomeFragment extends  WorkspaceFragment {
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void onPause() {
-		super.onPause();
+	public final void onResume() {
+		super.onResume();
 		
 		//Update content
 		refreshPages();

@@ -332,9 +332,9 @@ public class QuoteMeterFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onResume()
+	public void onPause()
 	{
-		super.onResume();
+		super.onPause();
 	}
 
 	@Override
@@ -367,9 +367,9 @@ public class QuoteMeterFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onPause()
+	public void onResume()
 	{
-		super.onPause();
+		super.onResume();
 
 		// The shared source is read once, so the detach and attach below work on the same
 		// reference.
