@@ -27,8 +27,8 @@ public class ShellJoinsTest {
         Activity mx = run.launch("MX", 20000);
         AppRun.idle(3000);
         AppRun.tap(mx, "Equity Info", 3000);
-        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("Equity US"));
-        AppRun.tap(mx, "Equity US", 3000);
-        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("NASDAQ COMPOSITE"));
+        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("Equity A+H"));
+        AppRun.tap(mx, "Equity A+H", 3000);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("CSI 300"));
     }
 }
