@@ -91,7 +91,8 @@ public final class HttpFront {
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
                     : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));
         } else if (lower.endsWith("/news/headlines")) {
-            send(ex, 200, "text/plain", headlines(TradeStream.query(query, "key")));
+            String key = TradeStream.query(query, "key");
+            send(ex, 200, "text/plain", key != null && key.startsWith("NEWS_") ? story(key) : headlines(key));
         } else if (lower.contains("news")) {
             send(ex, 200, "text/html", news());
         } else if (lower.contains("fundamental")) {
@@ -120,13 +121,17 @@ public final class HttpFront {
         }
     }
 
-    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist. */
+    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist, the stocks (code,name;...). */
     String configXml() {
         StringBuilder w = new StringBuilder();
         int n = 0;
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") && n++ < 5)
                 w.append(w.length() == 0 ? "" : ",").append(i.symbol);
+        StringBuilder stocks = new StringBuilder();
+        for (Book.Instrument i : book.instruments.values())
+            if (i.market.equals("HK") || i.market.equals("VN"))
+                stocks.append(stocks.length() == 0 ? "" : ";").append(i.symbol).append(',').append(i.name);
         String base = "http://127.0.0.1:" + getPort();
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
                 + "  <Domain>127.0.0.1</Domain>\n"
@@ -136,6 +141,7 @@ public final class HttpFront {
                 + "  <G2FFPort>" + owner.g2ffPort() + "</G2FFPort>\n"
                 + "  <TimeZone>8</TimeZone>\n"
                 + "  <Watchlist>" + w + "</Watchlist>\n"
+                + "  <StockList>" + stocks + "</StockList>\n"
                 + "  <TLog>" + base + "/mobile/tlog.aspx</TLog>\n"
                 + "  <WebChartComp>" + base + "/WebChart/Chart.aspx</WebChartComp>\n"
                 + "  <WebChartData>" + base + "/mobile/chart.aspx</WebChartData>\n"
@@ -203,22 +209,48 @@ public final class HttpFront {
 
     /**
      * The headlines of the app's named news request (key "NEWS", or "NEWS:code" for one symbol),
-     * one per line as story id TAB time (yyyy-MM-dd HH:mm) TAB source TAB headline.
+     * one per line as story id (the instrument's symbol: one story a day for each) TAB time
+     * (yyyy-MM-dd HH:mm) TAB source TAB headline.
      */
     private String headlines(String key) {
         String code = key != null && key.startsWith("NEWS:") ? key.substring(5) : null;
         if (code == null && !"NEWS".equals(key))
             return "";
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new java.util.Date());
-        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date());
         StringBuilder b = new StringBuilder();
         synchronized (book) {
             for (Book.Instrument i : book.instruments.values())
                 if (code == null || i.symbol.equals(code))
-                    b.append(i.symbol).append('-').append(day).append('\t').append(now).append("\tSTANDIN\t")
+                    b.append(i.symbol).append('\t').append(now).append("\tSTANDIN\t")
                             .append(headline(i)).append('\n');
         }
         return b.toString();
+    }
+
+    /**
+     * The story of a story request (key "NEWS_" + story id + "_" + yyyyMMddHHmmss): its headline
+     * line as in the headlines, then the text, told from the instrument's day; "" for an unknown
+     * story.
+     */
+    private String story(String key) {
+        int cut = key.lastIndexOf('_');
+        Book.Instrument i = cut > 5 ? book.instrument(key.substring(5, cut)) : null;
+        java.util.Date at = null;
+        try {
+            at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(key.substring(cut + 1));
+        } catch (java.text.ParseException | IndexOutOfBoundsException e) {
+            // no such story
+        }
+        if (i == null || at == null)
+            return "";
+        synchronized (book) {
+            return i.symbol + "\t" + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(at) + "\tSTANDIN\t"
+                    + headline(i) + "\n" + String.format(Locale.US,
+                    "%s opened at %s against a previous close of %s, traded between %s and %s and last changed hands"
+                            + " at %s. Volume %,d, turnover %,.0f %s. Bid %s, ask %s.", i.name, TradeDesk.money(i.open),
+                    TradeDesk.money(i.prevClose), TradeDesk.money(i.low), TradeDesk.money(i.high), TradeDesk.money(i.last),
+                    i.volume, i.turnover, i.currency, TradeDesk.money(i.bid), TradeDesk.money(i.ask));
+        }
     }
 
     /** The eService page: shows the parameters of its AES "ct" query (the app's placeholder key). */

@@ -161,6 +161,25 @@ public final class ServerConfig {
         }
     }
 
+    /**
+     * The stocks of the config's stock list ("code,name" entries split by ";"), as the symbol
+     * search lists them: the code in the app's symbol form, the name in English.
+     */
+    public synchronized ArrayList<app.account.AccountKey> stocks() {
+        ArrayList<app.account.AccountKey> out = new ArrayList<>();
+        for (String entry : this.stockList == null ? new String[0] : this.stockList.split(";")) {
+            int comma = entry.indexOf(',');
+            String code = app.text.UiUtil.formatCode(comma < 0 ? entry : entry.substring(0, comma), null, 4);
+            if (code.length() > 0) {
+                app.account.AccountKey key = new app.account.AccountKey(code);
+                key.source = app.text.UiUtil.getDataSource(code);
+                key.names.put(Language.English, comma < 0 ? "" : entry.substring(comma + 1).trim());
+                out.add(key);
+            }
+        }
+        return out;
+    }
+
     // ---- login screens of the derivatives and stock-options accounts --------------------------
     public String derivativesTitle = "Derivatives";
     public String stockOptsTitle = "Stock Options";

@@ -536,7 +536,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
 
     /**
      * Applies a downloaded config XML: the server settings take its domain, port, pages and
-     * watchlist, the connections their new hosts, and the update check its versions; then
+     * watchlist, the connections their new hosts, the update check its versions and the symbol
+     * search its stock list; then
      * cfgInfoStatus becomes Connected (LoginFail when the body is missing or not a ConfigInfoSvr
      * document). The other start-up downloads the splash waits for (spread table, TR, news, RIC
      * mapping) have no source on this server, so those not yet started are marked End.
@@ -554,8 +555,10 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (session == null)
             return;
         // The splash's update check compares the version seen last with this server version.
-        if (ok && serverConfig != null)
+        if (ok && serverConfig != null) {
             session.pendingBrokerId = serverConfig.appLatestVersion;
+            session.refreshEquities(serverConfig.stocks(), true);
+        }
         // The disclaimer pages give the disclaimer text in each language (session.sessionMap).
         if (ok && serverConfig != null)
             for (app.lang.Language l : new app.lang.Language[] {app.lang.Language.English,

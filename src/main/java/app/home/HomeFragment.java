@@ -361,7 +361,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         GroupAdapter gp = this.views;
 
         if (null != gp.searchButton) {
-            gp.searchButton.setOnClickListener(new ActionClickListener(5, this));
+            gp.searchButton.setOnClickListener(new ViewClickListener(5, this));
         }
 
         if (null != gp.addButton) {

@@ -355,6 +355,12 @@ public class NewsContentFragment extends WorkspaceFragment
   {
     if (a2_2.b(msg.eventType) == 8)
     {
+      FieldStyle item = this.newsItem;
+      if (item != null && item.date != null && msg.requestKey != null
+        && msg.requestKey.equals(appGlobals.newsRequests.buildKey(item.newsCode, item.date)))
+      {
+        NewsHeadlineFragment.fillStory(item, msg.message);
+      }
       refreshViews();
       setOverlayVisible(false);
     }

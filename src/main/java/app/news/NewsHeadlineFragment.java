@@ -8,9 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.data2.ScreenId;
+import app.items.FieldStyle;
+import app.items.NewsItems;
 import app.login.WorkspaceFragment;
 import app.order.OrderRecord;
 import app.push.PushMessage;
@@ -24,8 +29,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
  * The news headline list (all news, or the news of one symbol when pendingValue holds a code).
  * It asks for the headlines with a named news request (state 9) "NEWS" or "NEWS:code"; the news
  * reply (eventType 9, in onEventReceived) holds one headline per line as id TAB time TAB source TAB
- * headline. Tapping a headline opens the story (ScreenId.NewsStory with the story id as the
- * record's tag).
+ * headline; each is kept as its story's item (NewsItems). Tapping a headline opens the story
+ * (ScreenId.NewsStory with the story id as the record's tag).
  */
 public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapterListener {
 
@@ -108,6 +113,9 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
             return;
         }
         ArrayList<Headline> rows = parse(e.message);
+        for (Headline h : rows) {
+            fill(NewsItems.styleRegistry.find(h.id, true), h);
+        }
         synchronized (this.headlines) {
             this.headlines.clear();
             this.headlines.addAll(rows);
@@ -140,6 +148,28 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
             }
         }
         return rows;
+    }
+
+    /** Copies a headline into its story item, which the story screen finds by the story id. */
+    public static void fill(FieldStyle item, Headline h) {
+        item.newsCode = h.id;
+        try {
+            item.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(h.time));
+        } catch (ParseException ignored) {
+            // the item keeps its date
+        }
+        item.storyKey = h.source;
+        item.headline = h.text;
+    }
+
+    /** A story reply (its headline line, then the text) into its item. */
+    public static void fillStory(FieldStyle item, String reply) {
+        int nl = reply == null ? -1 : reply.indexOf('\n');
+        ArrayList<Headline> head = parse(nl < 0 ? null : reply.substring(0, nl));
+        if (!head.isEmpty()) {
+            fill(item, head.get(0));
+            item.message = reply.substring(nl + 1);
+        }
     }
 
     /** Opens another screen with a parameter object (the stock search for picking a symbol). */

@@ -557,6 +557,12 @@ public class SymbolSearchFragment extends WorkspaceFragment
         hideKeyboard(contentView);
     }
 
+    /** The text typed on the pad (NumPadListener) is the search's query. */
+    @Override
+    public final void onInputChanged(String text) {
+        onQueryChanged(text);
+    }
+
     @Override
     public final void onQueryChanged(String newQuery) {
 
