@@ -90,6 +90,8 @@ public final class HttpFront {
             Book.Instrument i = book.instrument(code);
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
                     : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));
+        } else if (lower.startsWith("/ad/")) {
+            advertisement(ex, path.substring(4));
         } else if (lower.endsWith("/news/headlines")) {
             String key = TradeStream.query(query, "key");
             send(ex, 200, "text/plain", key != null && key.startsWith("NEWS_") ? story(key) : headlines(key));
@@ -133,6 +135,13 @@ public final class HttpFront {
             if (i.market.equals("HK") || i.market.equals("VN"))
                 stocks.append(stocks.length() == 0 ? "" : ";").append(i.symbol).append(',').append(i.name);
         String base = "http://127.0.0.1:" + getPort();
+        // The home banner: one advertisement for each of the two first HK stocks, shown in the app.
+        StringBuilder ads = new StringBuilder();
+        n = 0;
+        for (Book.Instrument i : book.instruments.values())
+            if (i.market.equals("HK") && n++ < 2)
+                ads.append("<Ad ID=\"").append(i.symbol).append("\" Image=\"").append(base).append("/ad/").append(i.symbol)
+                        .append(".png\" URL=\"").append(base).append("/ad/").append(i.symbol).append(".html\" Browser=\"1\"/>");
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
                 + "  <Domain>127.0.0.1</Domain>\n"
                 + "  <Port>" + getPort() + "</Port>\n"
@@ -142,6 +151,7 @@ public final class HttpFront {
                 + "  <TimeZone>8</TimeZone>\n"
                 + "  <Watchlist>" + w + "</Watchlist>\n"
                 + "  <StockList>" + stocks + "</StockList>\n"
+                + "  <Advertisements>" + ads + "</Advertisements>\n"
                 + "  <TLog>" + base + "/mobile/tlog.aspx</TLog>\n"
                 + "  <WebChartComp>" + base + "/WebChart/Chart.aspx</WebChartComp>\n"
                 + "  <WebChartData>" + base + "/mobile/chart.aspx</WebChartData>\n"
@@ -251,6 +261,18 @@ public final class HttpFront {
                     TradeDesk.money(i.prevClose), TradeDesk.money(i.low), TradeDesk.money(i.high), TradeDesk.money(i.last),
                     i.volume, i.turnover, i.currency, TradeDesk.money(i.bid), TradeDesk.money(i.ask));
         }
+    }
+
+    /** An advertisement's picture (SYMBOL.png) or page (SYMBOL.html: the stock's day). */
+    private void advertisement(HttpExchange ex, String file) throws IOException {
+        int dot = file.lastIndexOf('.');
+        Book.Instrument i = dot > 0 ? book.instrument(file.substring(0, dot)) : null;
+        if (i == null)
+            send(ex, 404, "text/plain", "not found: " + file);
+        else if (file.endsWith(".png"))
+            send(ex, 200, "image/png", png(i.symbol));
+        else
+            send(ex, 200, "text/html", page(i.name, "<p>" + headline(i) + "</p>"));
     }
 
     /** The eService page: shows the parameters of its AES "ct" query (the app's placeholder key). */

@@ -536,8 +536,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
 
     /**
      * Applies a downloaded config XML: the server settings take its domain, port, pages and
-     * watchlist, the connections their new hosts, the update check its versions and the symbol
-     * search its stock list; then
+     * watchlist, the connections their new hosts, the update check its versions, the symbol
+     * search its stock list and the home banner its ads; then
      * cfgInfoStatus becomes Connected (LoginFail when the body is missing or not a ConfigInfoSvr
      * document). The other start-up downloads the splash waits for (spread table, TR, news, RIC
      * mapping) have no source on this server, so those not yet started are marked End.
@@ -558,6 +558,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (ok && serverConfig != null) {
             session.pendingBrokerId = serverConfig.appLatestVersion;
             session.refreshEquities(serverConfig.stocks(), true);
+            synchronized (session.dataContext) {
+                session.dataContext.clear();
+                session.dataContext.addAll(cfg.advertisements);
+            }
+            session.notifyChanged(app.data2.QuoteField.Advertisements);
         }
         // The disclaimer pages give the disclaimer text in each language (session.sessionMap).
         if (ok && serverConfig != null)

@@ -1053,7 +1053,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                                 , DataSource.None
                                 , 4);
 
-                        watchList.setItems(instId, false);
+                        watchList.removeSymbol(instId, true);
                         requestDetail(watchList);
                     }
                     refreshMenu();

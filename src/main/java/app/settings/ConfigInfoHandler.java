@@ -12,6 +12,8 @@ import app.util.XmlHandler;
 public final class ConfigInfoHandler extends XmlHandler
 {
   public final ArrayList<String> watchlist = new ArrayList<>();
+  /** The home banner's ads: Ad elements with ID, Image, URL and Browser (1: open in the app). */
+  public final ArrayList<app.ads.AdItem> advertisements = new ArrayList<>();
 
   public String domain = null;
   public int port = 443;
@@ -115,6 +117,14 @@ public final class ConfigInfoHandler extends XmlHandler
   @Override
   public final void startElement(String tag, HashMap<String, String> attrMap)
   {
+    if (tag.equals("Ad"))
+    {
+      app.ads.AdItem ad = new app.ads.AdItem(getStringAttr("ID", null, attrMap));
+      ad.imageUrl = getStringAttr("Image", "", attrMap);
+      ad.url = getStringAttr("URL", "", attrMap);
+      ad.openInBrowser = getIntAttr(0, "Browser", attrMap) == 1;
+      advertisements.add(ad);
+    }
   }
 
   @Override
