@@ -64,11 +64,14 @@ public final class WatchlistManager {
             if (list == null && create) {
                 list = new SymbolList(key.code, key.code);
                 list.profile = key;
-                // The user's own lists start with the server's default watchlist (config XML).
+                // The user's own lists start with the server's default watchlist (config XML), in
+                // the symbol form the screens add and look up (UiUtil.formatCode mode 4).
                 if ("LocalProfileID".equals(key.code) || key.equals(this.currentProfile)) {
                     app.config.ServerConfig cfg = app.config.ServerConfig.getInstance();
                     synchronized (cfg.watchlist) {
-                        list.symbols.addAll(cfg.watchlist);
+                        for (String symbol : cfg.watchlist) {
+                            list.symbols.add(app.text.UiUtil.formatCode(symbol, null, 4));
+                        }
                     }
                 }
                 this.watchlistMap.put(key, list);

@@ -424,7 +424,7 @@ public final class QuoteRowHolder extends ListCellHolder {
             // Connectivity is checked only once, here. A row built while offline keeps a
             // non-clickable price button.
             if (NetworkChecker.isConnected()) {
-                this.views.priceButton.setOnClickListener(new ViewClickListener(10, this));
+                this.views.priceButton.setOnClickListener(new app.ui5.ViewClickHandler(25, this));
             } else {
                 this.views.priceButton.setClickable(false);
             }

@@ -189,7 +189,7 @@ public class WatchlistFragment extends WorkspaceFragment implements RowAdapterLi
         }
 
         if(subTypes.moreButton != null) {
-            subTypes.moreButton.setOnClickListener(new ViewClickListener(11, this));
+            subTypes.moreButton.setOnClickListener(new app.ui5.ViewClickHandler(24, this));
         }
         if(subTypes.addButton != null)
             subTypes.addButton.setOnClickListener(new ClickDispatcher(14, this));

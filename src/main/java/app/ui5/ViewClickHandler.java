@@ -168,6 +168,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             }
+            case 24:
+                // Compact watchlist (TC home): the expand button opens the watchlist tab of Equity Info.
+                ((WorkspaceFragment) this.target).navigateTo(ScreenId.EquityWatchlist, null);
+                return;
+            case 25:
+                // Watchlist row: the price button asks the list for a ticket at the row's price.
+                ((app.quote2.QuoteRowHolder) this.target).notifyChanged(app.data2.QuoteField.BtnBuy);
+                return;
             default:
                 return;
         }
