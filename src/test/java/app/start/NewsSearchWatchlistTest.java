@@ -1,0 +1,83 @@
+package app.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Phone news, symbol search, watchlists and the home screens, from a shell's start. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchWatchlistTest {
+
+    private AppRun run;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("standin.tickMillis", "600000"); // the data file's prices stay put
+        run = AppRun.withServer();
+    }
+
+    @After
+    public void stopServer() {
+        run.stop();
+    }
+
+    /** The first visible TextView whose text contains part. */
+    private static View containing(View v, String part) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = containing(((ViewGroup) v).getChildAt(i), part);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    private static void tapContaining(Activity a, String part) throws InterruptedException {
+        View v = containing(a.getWindow().getDecorView(), part);
+        assertNotNull(part + " not shown: " + AppRun.shown(a), v);
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle(2500);
+    }
+
+    private static void tapId(Activity a, String idName) throws InterruptedException {
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        assertNotNull(idName, v);
+        v.performClick();
+        AppRun.idle(2500);
+    }
+
+    @Test
+    public void tcNewsStoriesOpenFromTheListAndBackReturnsToIt() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        String[][] stories = { { "TENCENT (00700)", "TENCENT opened at 369.000" }, { "CHINA MOBILE (00941)", "CHINA MOBILE opened at 72.000" } };
+        for (String[] story : stories) {
+            tapContaining(tc, story[0]);
+            List<String> texts = AppRun.texts(tc);
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[0]) && t.contains("rises")));
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+            tapId(tc, "btn_Back");
+            assertTrue(AppRun.texts(tc).toString(), containing(tc.getWindow().getDecorView(), "STANDIN") != null
+                    && AppRun.texts(tc).stream().noneMatch(t -> t.startsWith(story[1])));
+        }
+    }
+}
