@@ -100,7 +100,7 @@ public class RequestRouterTest {
         request.code = "NEWS:00941";
         app.requests.onOrderExpired(request);
         String reply = awaitReply();
-        assertTrue(reply, reply.startsWith("received 9 NEWS:00941 00941-"));
+        assertTrue(reply, reply.startsWith("received 9 NEWS:00941 00941\t"));
         assertTrue(reply, reply.endsWith("CHINA MOBILE (00941) rises 0.49% to 72.300\n"));
     }
 }
