@@ -281,7 +281,9 @@ public final class Book {
             return null;
         String s = code.trim().toUpperCase(Locale.US);
         String[] l = lists.get(s);
-        return l != null || !lists.containsKey(s + ".HK") ? l : lists.get(s + ".HK");
+        if (l == null && s.endsWith(".HK"))
+            l = lists.get(s.substring(0, s.length() - 3));
+        return l != null ? l : lists.get(s + ".HK");
     }
 
     /** The symbols of a list: its market's instruments in its order (pctup, pctdn, volume, turnover). */

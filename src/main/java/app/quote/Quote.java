@@ -312,7 +312,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public String relatedSymbol = "";
     public double remainPct = Double.NaN;
     public String ric = "";
-    public ArrayList<String> ricList = new ArrayList<>();
+    /** The list's members (RicList): the same list as items. */
+    public ArrayList<String> ricList = items;
     public double rsi14 = Double.NaN;
     public double rsiGl = Double.NaN;
     public String segmentCode = "";

@@ -244,6 +244,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.symbol = code;
             reply.hasQuote = found;
             reply.replace = found;
+            reply.found = found;
             reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
             this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));
         }

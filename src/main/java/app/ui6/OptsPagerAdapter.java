@@ -49,6 +49,20 @@ public final class OptsPagerAdapter extends app.ui.pager.PagerAdapter {
         }
     }
 
+    /** The page on screen; it and the one before it hear of the change (onVisibilityChanged). */
+    public Object primary;
+
+    @Override
+    public void setPrimaryItem(Object item) {
+        if (item == primary)
+            return;
+        if (primary instanceof app.login.WorkspaceFragment)
+            ((app.login.WorkspaceFragment) primary).onVisibilityChanged(false);
+        primary = item;
+        if (item instanceof app.login.WorkspaceFragment)
+            ((app.login.WorkspaceFragment) item).onVisibilityChanged(true);
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object item) {
         return item instanceof Fragment && ((Fragment) item).getView() == view;

@@ -668,9 +668,10 @@ public class CompositeCtrl extends ScrollView {
 		applyBackground();
 	}
 
-	/** Lays the sections out again, from the top when autoScroll is set. */
+	/** Puts the added sections in place and lays them out again, from the top when autoScroll is set. */
 	public final void rebuild() {
 		this.fillRemaining = this.layoutMode == 1;
+		refreshViews();
 		layoutViews();
 		if (this.autoScroll) {
 			scrollToTop(false);
