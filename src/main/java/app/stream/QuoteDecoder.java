@@ -60,8 +60,8 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
                 }
             });
         }
-        levels(row.getRawString(Formatter.BID_PRICES), row.getRawString(Formatter.BID_QTYS), q.bidPrices, q.bidVolumes);
-        levels(row.getRawString(Formatter.ASK_PRICES), row.getRawString(Formatter.ASK_QTYS), q.askPrices, q.askVolumes);
+        levels(row.getRawString(Formatter.BID_PRICES), row.getRawString(Formatter.BID_QTYS), q, true);
+        levels(row.getRawString(Formatter.ASK_PRICES), row.getRawString(Formatter.ASK_QTYS), q, false);
         if (brokers(row.getRawString(Formatter.BID_BROKERS), q.bidBrokers))
             q.notifyChanged(QuoteField.BidBrokers);
         if (brokers(row.getRawString(Formatter.ASK_BROKERS), q.askBrokers))
@@ -110,13 +110,13 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
     }
 
     /** The price levels of one side ("p1,p2..." and "q1,q2..."), best first. */
-    private static void levels(String prices, String qtys, double[] p, long[] v) {
+    private static void levels(String prices, String qtys, Quote2 q, boolean bid) {
         if (prices == null)
             return;
         String[] ps = prices.split(","), vs = qtys == null ? new String[0] : qtys.split(",");
-        for (int k = 0; k < p.length; k++) {
-            p[k] = k < ps.length ? Double.parseDouble(ps[k]) : Double.NaN;
-            v[k] = k < vs.length ? Long.parseLong(vs[k]) : Long.MIN_VALUE;
+        for (int k = 0; k < q.bidPrices.length; k++) {
+            q.setDepthPrice(k < ps.length ? Double.parseDouble(ps[k]) : Double.NaN, k, bid);
+            q.setDepthVolume(bid, k, 0, k < vs.length ? Long.parseLong(vs[k]) : Long.MIN_VALUE);
         }
     }
 
