@@ -1,0 +1,46 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Market data on the phone shells: equity pages, rankings and the quote page, from the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class MarketJobsTest {
+
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void tcHkPageShowsIndexAndRankingAndARowOpensItsQuote() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        AppRun.tap(tc, "Equity Info", 3000);
+        AppRun.tap(tc, "EquityInfo HK", 3000);
+        List<String> hk = AppRun.texts(tc);
+        assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
+        AppRun.tap(tc, "MEITUAN", 4000);
+        List<String> quote = AppRun.texts(tc);
+        assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
+    }
+}
