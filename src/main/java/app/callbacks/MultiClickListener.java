@@ -64,7 +64,7 @@ import app.watchlist.WatchlistAdapter;
 import app.watchlist.WatchlistFragment;
 import app.widgets.CalendarView;
 import app.widgets.PriceInputView;
-import app.widgets.ValuePickerFragment;
+import app.widgets.IndexListener;
 import fundamental.FundamentalFragment;
 import fundamental.FundamentalViews;
 
@@ -194,7 +194,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         int value = (Integer) values.get(index);
                         WorkspaceFragment listener = padView.listener;
                         if (listener != null) {
-                            ((ValuePickerFragment) listener).onValueSelected(value);
+                            ((IndexListener) listener).onIndexChanged(value);
                         }
                     }
                 }

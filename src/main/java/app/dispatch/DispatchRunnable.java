@@ -336,12 +336,12 @@ public final class DispatchRunnable implements Runnable {
                 _this.setVisibility(View.VISIBLE);
                 _this.bindItem(_this.currentItem);
 
-                if (_this.refreshTimer == null) {
+                if (_this.timer == null) {
                     // The timer is created only once. A repeated kind 10 dispatch rebinds
                     // currentItem but starts no second timer. The task fires at once and then
                     // every 1000 ms.
-                    _this.refreshTimer = new Timer();
-                    _this.refreshTimer.scheduleAtFixedRate(new PeriodicTask(2, _this), 0L, 1000L);
+                    _this.timer = new Timer();
+                    _this.timer.scheduleAtFixedRate(new PeriodicTask(2, _this), 0L, 1000L);
                 }
             }
             break;

@@ -20,6 +20,8 @@ public final class BrokerListFetcher {
     public TextView marketValue;
     public TextView profit;
     public View background;
+    /** Shown while the average price is valid (UiRunnable 11); the row layout may have none. */
+    public View emptyView;
 
     /** The argument only tells the constructors apart; every view starts null. */
     public BrokerListFetcher(Object marker) {

@@ -43,7 +43,6 @@ import app.ui4.ClickHandler;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 import app.ui6.DialogListener;
-import app.ui.click.ViewClickListener;
 
 /**
  * Bottom bar with order book, holdings, layout and settings buttons, a connection signal button
@@ -266,7 +265,7 @@ public class BottomAreaFragment
         }
 
         if (this.orderBookButton != null) {
-            this.orderBookButton.setOnClickListener(new ViewClickListener(15, this));
+            this.orderBookButton.setOnClickListener(new app.ui6.ClickDispatcher(15, this));
         }
         if (this.stockHoldButton != null) {
             this.stockHoldButton.setOnClickListener(new ActionBarClickListener(10, this));

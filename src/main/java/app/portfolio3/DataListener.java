@@ -5,7 +5,7 @@ import app.account.Holding;
 /**
  * Receives updated holdings.
  */
-public interface DataListener
+public interface DataListener extends portfolio.PositionListener
 {
 	/**
 	 * Called with each updated holding.

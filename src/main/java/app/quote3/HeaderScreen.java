@@ -46,7 +46,7 @@ import app.ui6.DataSource;
  * (ticket, position, order book, order history) that open one at a time under the header.
  * The host QuoteFragment subscribes the quote and hands it over with onItemChanged.
  */
-public class HeaderScreen extends WorkspaceFragment {
+public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.DataListener {
     /** Position of the opened panel among the stacked sections: right under the quote header. */
     public static final int PANEL_INDEX = 1;
 

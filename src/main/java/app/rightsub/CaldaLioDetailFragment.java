@@ -16,7 +16,7 @@ import app.data2.QuoteField;
 import app.entitlement.Entitlement;
 import app.quote.Quote2;
 import app.res.ColorIds;
-import app.table.BaseListAdapter;
+import orders.OrderAdapter;
 import app.table.ChartView;
 import app.table.RowContext;
 import app.text.FormatType;
@@ -29,11 +29,8 @@ import app.text.ValueFormatter;
  * columns. The columns follow the table configuration (full or compact). The exercise and detail
  * buttons report to the table's listener as BtnExec / BtnDetail actions.
  */
-public final class CaldaLioDetailFragment extends BaseListAdapter {
-    /** Entitlements shown, in order. */
-    public final ArrayList leftItems = new ArrayList();
-    /** Quotes of the entitlements' stocks, index-aligned with leftItems. */
-    public final ArrayList rightItems = new ArrayList();
+public final class CaldaLioDetailFragment extends OrderAdapter {
+    // leftItems: the entitlements shown, in order; rightItems: their stocks' quotes, index-aligned.
 
     public CaldaLioDetailFragment(Activity activity, CustListView listView) {
         super(activity, listView);

@@ -327,9 +327,12 @@ public final class ClickDispatcher implements View.OnClickListener
 
         case 15: {
 	        	final BottomAreaFragment baf = (BottomAreaFragment) me;
-	        	if (baf.mainPage != null) {
-	        		// an attached page cannot be handled here
-	        		throw null;
+	        	if (baf.mainPage != null && baf.app != null && baf.app.screenFactory != null) {
+	        		// The order book opens as a popover over the workspace, by the tapped button.
+	        		final app.ui6.DialogListener screen = baf.app.screenFactory.create(app.data2.ScreenType.Orderbook, app.data2.ViewMode.None, false);
+	        		if (screen != null) {
+	        			baf.mainPage.showPopover(0, 0, view, screen, null, true);
+	        		}
 	        	}
         	}
         	return; // void

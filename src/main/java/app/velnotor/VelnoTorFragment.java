@@ -360,7 +360,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         v.lifeLowDateValue = (TextView) pair.findViewById(ViewIds.lblVal_LifeLowDate);
 
         v.priceChgContainer = view.findViewById(ViewIds.view_UCPriceChgContainer);
-        v.priceChgContainer.setOnClickListener(new RoutedClickListener(18, this));
+        v.priceChgContainer.setOnClickListener(new RoutedClickListener(17, this));
         v.priceChgContainer.setTag(Boolean.TRUE);
         v.priceChgView = view.findViewById(ViewIds.view_UCPriceChg);
         v.priceChgSep = view.findViewById(ViewIds.view_UCPriceChg_sep);

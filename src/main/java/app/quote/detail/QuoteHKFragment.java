@@ -1396,7 +1396,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         if (views.bidBrokerCapLayout != null) {
             views.bidBrokerCapLayout.setBorderColors(0, UiUtil.getColor(ColorIds.BDCOLOR_ROW_HIGHLIGHT));
             views.bidBrokerCapLayout.setClickable(true);
-            views.bidBrokerCapLayout.setOnClickListener(new RoutedClickListener(19, this));
+            views.bidBrokerCapLayout.setOnClickListener(new RoutedClickListener(18, this));
         }
         views.askBrokerCapLayout = (CustLinearLayout) view.findViewById(ViewIds.view_bg_AskBrokerQueueCap);
         if (views.askBrokerCapLayout != null) {

@@ -973,7 +973,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             updateField(QuoteField.LongName, stockData);
         }
 
-        UiUtil.postToUi(new ViewActionRunnable(18, this), activity);
+        UiUtil.postToUi(new ViewActionRunnable(22, this), activity);
 
         final Quote2 data2 = stockData;
         if (views.tradeLogView != null) {

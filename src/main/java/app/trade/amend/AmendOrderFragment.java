@@ -28,7 +28,6 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
 
 import app.actionbar.ClickHandler;
-import app.actionbar.DeferredRunnable;
 import app.actionbar.SwitchRunnable;
 import app.adapter.FieldUpdateListener;
 import app.alert.AlertHelper;
@@ -237,7 +236,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         // A zero delay still defers the task until after the current message, once layout has run.
         if (v.tradeLog != null) {
-            v.tradeLog.postDelayed(new DeferredRunnable(23, this), 0L);
+            v.tradeLog.postDelayed(new SwitchRunnable(23, this), 0L);
         }
     }
 
@@ -1259,7 +1258,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         if (v.tradeLog != null) {
             if (v.tradeLog != null) {
-                v.tradeLog.postDelayed(new DeferredRunnable(23, this), 400L);
+                v.tradeLog.postDelayed(new SwitchRunnable(23, this), 400L);
             }
 
             v.tradeLog.setDataContext(q);

@@ -32,7 +32,7 @@ import app.login.WorkspaceFragment;
 
 import app.options.FuturesInfoFragment;
 
-import portfolio.PositionRowHolder;
+import app.portfolio3.PositionRowHolder2;
 
 import app.quote3.ItemViews;
 import app.quote3.QuoteFieldHolder;
@@ -258,7 +258,7 @@ public final class UiRunnable
 
             case 11:
             {
-                View tv = (TextView)((PositionRowHolder)target).views.emptyView;
+                View tv = (TextView)((PositionRowHolder2)target).views.emptyView;
                 if(tv != null)
                 {
                     byte visibility = View.INVISIBLE;

@@ -62,8 +62,6 @@ import app.config.ServerConfig;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 import app.ui4.ClickHandler;
-import app.ui4.UiUpdateTask;
-import app.ui4.ViewActionRunnable;
 import app.text.UiUtil;
 import app.options.InfoViews;
 
@@ -953,7 +951,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                         session.stockOptsRoute = primaryUrl;
                         session.stockOptsAltRoute = info.altRoute;
                         session.stockOptsBackupRoute = info.backupRoute;
-                        UiUtil.runOnUiLater(new UiUpdateTask(8, this));
+                        UiUtil.runOnUiLater(new b_2(5, this));
                     }
                 }
             } else {
@@ -967,7 +965,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                     session.derivativesRoute = primaryUrl;
                     session.derivativesAltRoute = info.altRoute;
                     session.derivativesBackupRoute = info.backupRoute;
-                    UiUtil.runOnUiLater(new ViewActionRunnable(4, this));
+                    UiUtil.runOnUiLater(new b_2(5, this));
                 }
             }
         } else {

@@ -104,7 +104,7 @@ import app.text.ValueFormatter;
 
 import gestures.SurfaceTouchHandler;
 
-import app.actionbar.SwitchRunnable;
+import app.dispatch.DispatchRunnable;
 
 import selection.PeriodListUpdater;
 
@@ -187,9 +187,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public Object referenceAnnotation;
     public Object labelAnnotation;
     public Object series;
-    /** The item shown (bound again by DispatchRunnable 10) and the timer that refreshes it. */
+    /** The item shown (bound again by DispatchRunnable 10). */
     public Quote2 currentItem = null;
-    public java.util.Timer refreshTimer = null;
     /** A tap opens the full chart only when true. */
     public boolean interactive = false;
     /** The chart loads its ticks when attached; a host that loads them itself turns this off. */
@@ -774,7 +773,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     {
         super.onAttachedToWindow();
 
-        post(new SwitchRunnable(10, this));
+        post(new DispatchRunnable(10, this));
         if (autoLoad)
             UiUtil.runOnUiThread(new ViewUpdateTask(11, this));
     }
