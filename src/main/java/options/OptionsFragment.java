@@ -21,7 +21,7 @@ import app.ui.base.RowAdapterListener;
 import app.ui.binding.ViewListener;
 
 import app.actionbar.ActionClickListener;
-import app.ui.click.RoutedClickListener;
+import app.ui.click.ViewClickListener;
 import app.ui.click.UiUpdateTask;
 
 import app.ui5.PanelClickHandler;
@@ -687,7 +687,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			((ViewGroup) viewHolder.root).removeView(views.drawer);
 
 		if (views.btnBack != null)
-			views.btnBack.setOnClickListener(new RoutedClickListener(17, this));
+			views.btnBack.setOnClickListener(new ViewClickListener(17, this));
 		if (views.btnMenu != null)
 			views.btnMenu.setOnClickListener(new ViewClickHandler(22, this));
 		if (views.udrlyBtn != null)

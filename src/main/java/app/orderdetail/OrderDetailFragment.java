@@ -43,7 +43,6 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.click.ClickHandler;
 import app.ui.click.RoutedClickListener;
-import app.ui.click.ViewClickListener;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -145,7 +144,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
             }
             final View instrLayout = v.instrLayout;
             if (instrLayout != null) {
-                instrLayout.setOnClickListener(new ViewClickListener(17, this));
+                instrLayout.setOnClickListener(new ClickHandler(23, this));
             }
         } else {
             final View execButton = v.execButton;

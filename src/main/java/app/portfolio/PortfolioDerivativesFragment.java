@@ -289,11 +289,11 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
         {
             // Each control gets its own listener type and code, and the listener routes back to
             // this fragment. Keep the codes paired with the handlers they expect.
-            vh.btn_Menu.setOnClickListener(new MultiClickListener(5, this));
+            vh.btn_Menu.setOnClickListener(new RoutedClickListener(5, this));
         }
         if (vh.btnPosition != null)
         {
-            vh.btnPosition.setOnClickListener(new RoutedClickListener(3, this));
+            vh.btnPosition.setOnClickListener(new MultiClickListener(3, this));
         }
         if (vh.btnOrderbook != null)
         {

@@ -146,6 +146,14 @@ public final class UiUpdateTask implements Runnable {
                     progressBar.setVisibility(this.flag ? 0 : 4);
                 }
                 return;
+            case 9: {
+                // Ticket: the period info button shows only while the account has its entry.
+                View infoButton = ((app.velnebex.VelneBexFragment) this.target).views.btnPeriodInfo;
+                if (infoButton != null) {
+                    infoButton.setVisibility(this.flag ? 0 : 8);
+                }
+                return;
+            }
             default:
                 ScreenViews screenViews = ((AmendOrderFragment) this.target).views;
                 View loadingView = screenViews.loadingView;

@@ -9,7 +9,8 @@ import app.order.OrderRecord;
 /**
  * Click listener of a few MX/TC screen buttons, kind picking the screen: 1 the portfolio's
  * order history tab, 6 the chart's zoom button (the chart opens full screen), 9 the index
- * list's expand arrow (the full index page), 12 the login's "forgot password" link.
+ * list's expand arrow (the full index page), 12 the login's "forgot password" link, 18 the order
+ * confirmation's confirm, 19 the MX ticket's back, 22 a calendar day.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -47,6 +48,31 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The same popover the workspace login opens for "forgot password".
                 new app.actionbar.ActionClickListener(18, this.target).onClick(view);
                 return;
+            case 18: {
+                // Order confirmation sheet: "confirm" sends the waiting order through its ticket.
+                app.velnebex.TicketConfirmFragment f = (app.velnebex.TicketConfirmFragment) this.target;
+                if (f.parentFragment != null) {
+                    ((app.velnebex.TicketListener) f.parentFragment).onTicketUpdated();
+                }
+                return;
+            }
+            case 19:
+                // MX ticket: back.
+                ((app.velnebex.VelneBexFragment) this.target).navigateBack();
+                return;
+            case 22: {
+                // Calendar: a day cell (its tag is the index into dayCells) becomes the selected date.
+                app.widgets.CalendarView cal = (app.widgets.CalendarView) this.target;
+                Object tag = view.getTag();
+                if (tag instanceof Integer && (Integer) tag < cal.dayCells.size()) {
+                    java.util.Date day = cal.dayCells.get((Integer) tag);
+                    cal.setSelected(day);
+                    if (cal.listener != null) {
+                        ((calendar.DateSelectListener) cal.listener).onDateSelected(cal, day);
+                    }
+                }
+                return;
+            }
             default:
                 return;
         }

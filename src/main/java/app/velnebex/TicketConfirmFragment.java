@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.ui.click.RoutedClickListener;
 import app.event.Order;
 import app.push.PushMessage;

@@ -30,7 +30,7 @@ import app.alert.AlertHelper;
 import app.browser.BrowserFragment;
 import app.cachekey.OptionalTripleKeyAlt;
 import app.ui5.ViewClickHandler;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.ui6.DataSource;
 import app.data2.ColorTheme;
 import app.data2.Exchange;
@@ -1221,7 +1221,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	public final void updateCompare() {
 		final boolean b = !f_2.q(appContext.symbolCache.index.lookup(langSettings.accountKey));
 		
-		UiUtil.post(new UiUpdateTask(this, b, 6));
+		UiUtil.post(new UiUpdateTask(this, b, 9));
 	}
 	
 	@Override

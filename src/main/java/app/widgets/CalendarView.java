@@ -22,7 +22,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.UiUtil;
 import app.ui4.UiUpdateTask;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
