@@ -287,8 +287,13 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             case 12:
                 return;
             default:
+                // A refused login (the client waits for its login reply in state 3): the login
+                // screen shows the server's text.
+                boolean refused = client.state == 3 && batch != null && batch.errorCode != 0;
+                if (refused && client.loginScreen != null)
+                    client.loginScreen.onLoginResult(batch.errorMsg, String.valueOf(batch.errorCode));
                 client.disconnect();
-                s = code == 10 ? ConnectionState.LoginFail : ConnectionState.Disconnected;
+                s = code == 10 || refused ? ConnectionState.LoginFail : ConnectionState.Disconnected;
                 break;
         }
         if (session == null)
@@ -297,6 +302,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             session.setG2sofConnStatus(s);
         else
             session.setG2ffConnStatus(s);
+        // The shell's step after a login (TableSpec.onLoginUpdate) for the screen that asked.
+        if (code == 4 && client.loginScreen != null && client.loginScreen.listener instanceof menu.TableSpec)
+            ((menu.TableSpec) client.loginScreen.listener).onLoginUpdate(client.loginScreen, client.loginInfo);
     }
 
     /** Marks an info stream Disconnected when its socket ends while logged in. */
@@ -580,6 +588,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             session.setCfgNewsStatus(ConnectionState.End);
         if (session.cfgRicMappingStatus == ConnectionState.Disconnected)
             session.setCfgRicMappingStatus(ConnectionState.End);
+        // The G2FF and G2SOF settings (host and port) come with the config.
+        if (ok) {
+            session.setCfgG2ffStatus(ConnectionState.Connected);
+            session.setCfgG2sofStatus(ConnectionState.Connected);
+        }
         session.setCfgInfoStatus(ok ? ConnectionState.Connected : ConnectionState.LoginFail);
         // With the hosts known, the FreeInfo (anonymous quote) stream logs in (LoginRetryTask).
         if (ok && config != null && config.freeInfoEnabled

@@ -29,6 +29,9 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
     public int retryCount;
     public Date connectStartTime = g_2.c();
     public NetworkManager manager;
+    /** The login screen whose login this session is: it hears a refusal. */
+    public app.login.LoginFragment loginScreen;
+    public app.account.LoginInfo loginInfo;
     /** "SI_G2FF" or "SI_G2SOF". */
     public final String exchangeKey;
 

@@ -1,9 +1,11 @@
 package app.login;
 
 import app.account.LoginInfo;
+import app.data2.ConnectionState;
 import app.data2.ScreenId;
 import app.order.OrderRecord;
 import app.res.AppContext;
+import app.res.SessionHost;
 import data.PresentMode;
 import workspace.BaseLoginFragment;
 
@@ -39,6 +41,8 @@ public interface FragmentListener {
     default void onLoginRequested(BaseLoginFragment fragment, LoginInfo info) {
         AppContext app = AppContext.INSTANCE;
         if (app != null && app.network != null && info != null) {
+            if (startG2Login(app, fragment, info))
+                return;
             app.network.loginHost = this;
             app.network.loginScreen = fragment;
             app.network.loginInfo = info;
@@ -48,6 +52,32 @@ public interface FragmentListener {
 
     /** The trade login that fragment asked for went through (info has the login's answer). */
     default void onLoginUpdate(BaseLoginFragment fragment, LoginInfo info) {
+    }
+
+    /**
+     * A derivatives login screen's login is the G2FF session's (the stock-options screen's the
+     * G2SOF one's): its credentials, then Connecting, which the retry round's G2FFLoginTask logs in
+     * with. False for other screens.
+     */
+    static boolean startG2Login(AppContext context, BaseLoginFragment fragment, LoginInfo info) {
+        if (!(fragment instanceof app.login2.LoginFragment))
+            return false;
+        app.login2.LoginFragment screen = (app.login2.LoginFragment) fragment;
+        boolean stockOpts = Boolean.TRUE.equals(screen.stockOpts);
+        app.g2ff.G2ffClient client = stockOpts ? context.network.g2sofClient : context.network.g2ffClient;
+        client.loginScreen = screen;
+        client.loginInfo = info;
+        if (stockOpts) {
+            context.session.altAuthA = info.loginId;
+            context.session.altAuthB = info.password;
+            context.session.setG2sofConnStatus(ConnectionState.Connecting);
+        } else {
+            context.session.sessionAuthA = info.loginId;
+            context.session.sessionAuthB = info.password;
+            context.session.setG2ffConnStatus(ConnectionState.Connecting);
+        }
+        SessionHost.requestReconnect(context, true);
+        return true;
     }
 
     /** The login screen asks to be closed (dismissFragment under another name). */

@@ -499,6 +499,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     }
 
     public void onLoginResult(String str, String str2) {
+        showLoginError(str, str2);
     }
 
     public void onLoginCancelled() {

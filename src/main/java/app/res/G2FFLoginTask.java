@@ -87,6 +87,33 @@ public final class G2FFLoginTask implements Runnable {
                 }
                 return;
             }
+            case 2: {
+                // Mode 2 is the G2SOF (stock options) connect: mode 0 with altAuthA/B.
+                NetworkManager network = owner.network;
+                if (owner.session.g2sofConnStatus == ConnectionState.Connecting) {
+                    network.resetG2sof();
+                    G2ffClient client = network.g2sofClient;
+                    TradeSessionState session = network.session;
+                    if (client.state == 1) {
+                        if (!f_2.q(session.altAuthA) && !f_2.q(session.altAuthB)) {
+                            client.userId = session.altAuthA;
+                            client.password = session.altAuthB;
+                            if (client.connector == null) {
+                                client.connector = new SocketConnector();
+                                client.connector.listener = client;
+                            }
+                            client.connector.connect(client.serverHost, client.serverPort);
+                            client.state = 2;
+                            client.retryCount = 0;
+                            client.connectStartTime = g_2.d();
+                        } else {
+                            network.onClientEvent(client, 4, null);
+                        }
+                    }
+                    session.setG2sofConnStatus(ConnectionState.Send);
+                }
+                return;
+            }
             default: {
                 // Resets all four retry intervals (info, CCOG, trade, G2FF) to 1 before logging in
                 // again.

@@ -42,6 +42,9 @@ public abstract class SessionHost extends AppBase implements ConnectListener {
         if (owner.session.g2ffConnStatus == ConnectionState.Connecting) {
             new Thread(new G2FFLoginTask(owner, 0), "G2FFRetry").start();
         }
+        if (owner.session.g2sofConnStatus == ConnectionState.Connecting) {
+            new Thread(new G2FFLoginTask(owner, 2), "G2SOFRetry").start();
+        }
         if (owner.session.freeInfoConnStatus == ConnectionState.Connecting && AppContext.delegate != null) {
             new Thread(new LoginRetryTask(AppContext.delegate, 0), "FreeInfoRetry").start();
         }

@@ -737,7 +737,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             }
         } else if (loginFragment == this.loginDerivCtrl) {
             final TradeSessionState tradeSession = this.tradeSession;
-            if (tradeSession.derivLoginState == connected) {
+            if (tradeSession.stockOptsLoginState == connected) {
                 tradeSession.routeH = userId;
                 tradeSession.routeI = loginInfo.sessionId;
                 tradeSession.routeJ = loginInfo.token;
