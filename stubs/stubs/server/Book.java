@@ -40,6 +40,8 @@ public final class Book {
         public final ArrayList<String[]> banks = new ArrayList<>();
         public String otp;
         public long otpTime;
+        /** The login also needs a one-time password (accounts.csv twoStep Y). */
+        public boolean twoStep;
     }
 
     /** A position in one instrument. */
@@ -151,6 +153,7 @@ public final class Book {
             if (r.length > 9 && !r[9].isEmpty())
                 for (String bk : r[9].split(";"))
                     a.banks.add(bk.split(":"));
+            a.twoStep = r.length > 10 && "Y".equals(r[10]);
             b.accounts.add(a);
         }
         return b;

@@ -88,6 +88,26 @@ public final class G2ffServer implements Book.Listener {
                     send(r);
                     return;
                 }
+                if (a.twoStep) {
+                    // The second step: a login without a code gets one sent (status 40 with the
+                    // OTP settings); a login with one is checked.
+                    String code = in.optString("otp", "");
+                    if (code.isEmpty() || !book.checkCode(a, code)) {
+                        JSONObject body = new JSONObject();
+                        QuoteBatch r = reply(req, QuoteBatch.ST_LOGOUT, body);
+                        r.state = "FAIL";
+                        if (code.isEmpty()) {
+                            otpSettings(body, a);
+                            r.errorCode = 20;
+                            r.errorMsg = "One-time password required";
+                        } else {
+                            r.errorCode = 5;
+                            r.errorMsg = "Invalid one-time password";
+                        }
+                        send(r);
+                        return;
+                    }
+                }
                 account = a;
                 JSONObject body = new JSONObject();
                 put(body, "userID", a.loginId);
@@ -170,15 +190,9 @@ public final class G2ffServer implements Book.Listener {
                         put(body, "userID", account.loginId);
                         break;
                     }
-                    case QueryOTP: {
-                        String otp = book.newOtp(account);
-                        System.out.println("[stand-in] OTP for " + account.loginId + ": " + otp);
-                        put(body, "userID", account.loginId);
-                        put(body, "duration", 300);
-                        put(body, "createTime", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
-                        put(body, "sentMethod", "SMS");
+                    case QueryOTP:
+                        otpSettings(body, account);
                         break;
-                    }
                     case CashTranOTP: {
                         String code = in.optString("otp", null);
                         if (code != null && !book.checkCode(account, code)) {
@@ -449,6 +463,16 @@ public final class G2ffServer implements Book.Listener {
     }
 
     // ---- JSON pieces --------------------------------------------------------------------
+
+    /** Sends the account a new one-time password (by SMS, here printed) and puts its settings in body. */
+    private void otpSettings(JSONObject body, Book.Account a) {
+        String otp = book.newOtp(a);
+        System.out.println("[stand-in] OTP for " + a.loginId + ": " + otp);
+        put(body, "userID", a.loginId);
+        put(body, "duration", 300);
+        put(body, "createTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(a.otpTime)));
+        put(body, "sentMethod", 1);
+    }
 
     private static QuoteBatch reply(QuoteBatch req, int status, JSONObject body) {
         QuoteBatch r = new QuoteBatch(req.type);

@@ -290,10 +290,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 // A refused login (the client waits for its login reply in state 3): the login
                 // screen shows the server's text.
                 boolean refused = client.state == 3 && batch != null && batch.errorCode != 0;
-                if (refused && client.loginScreen != null)
+                // A refusal that carries the OTP settings asks for the login's second step.
+                boolean secondStep = refused && batch.body != null && batch.body.has("sentMethod");
+                if (secondStep && client.handler instanceof MessageHandler)
+                    ((MessageHandler) client.handler).handleOtpSettings(batch);
+                else if (refused && client.loginScreen != null)
                     client.loginScreen.onLoginResult(batch.errorMsg, String.valueOf(batch.errorCode));
                 client.disconnect();
-                s = code == 10 || refused ? ConnectionState.LoginFail : ConnectionState.Disconnected;
+                s = secondStep ? ConnectionState.WaitOTP
+                        : code == 10 || refused ? ConnectionState.LoginFail : ConnectionState.Disconnected;
                 break;
         }
         if (session == null)

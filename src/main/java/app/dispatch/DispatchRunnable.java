@@ -535,7 +535,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 26: {
                 final LoginFragment _this = (LoginFragment) this.target;
-                final h0_2 _man = _this.appContext.activity;
+                final h0_2 _man = _this.appContext.currentHost;
 
                 // With no activity, nothing changes, not even showContent or activeFragment.
                 if (_man != null) {

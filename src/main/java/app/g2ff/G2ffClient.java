@@ -23,6 +23,8 @@ import java.util.Date;
 public final class G2ffClient extends JsonResponseWorker implements SocketClient.Listener {
     public String userId;
     public String password;
+    /** The login's one-time password (its second step), or null. */
+    public String passcode;
     public String serverHost;
     public int serverPort;
     public SocketConnector connector;
@@ -51,6 +53,8 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
             data.put("userID", userId);
             data.put("password", password);
             data.put("service", exchangeKey);
+            if (passcode != null && !passcode.isEmpty())
+                data.put("otp", passcode);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -67,11 +67,14 @@ public interface FragmentListener {
         app.g2ff.G2ffClient client = stockOpts ? context.network.g2sofClient : context.network.g2ffClient;
         client.loginScreen = screen;
         client.loginInfo = info;
+        client.passcode = info.passcode;
         if (stockOpts) {
+            context.session.routeH = info.loginId;
             context.session.altAuthA = info.loginId;
             context.session.altAuthB = info.password;
             context.session.setG2sofConnStatus(ConnectionState.Connecting);
         } else {
+            context.session.routeE = info.loginId;
             context.session.sessionAuthA = info.loginId;
             context.session.sessionAuthB = info.password;
             context.session.setG2ffConnStatus(ConnectionState.Connecting);

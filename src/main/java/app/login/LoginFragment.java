@@ -544,6 +544,9 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
                 }
                 UiUtil.runOnUiThread(new androidx.fragment.app.j_2(this, appConfig, 2), this.activity);
             }
+        } else {
+            // The session's fields go to the login screens' handler of them.
+            onSettingChanged(dataSource, quoteField);
         }
     }
 

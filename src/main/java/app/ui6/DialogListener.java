@@ -54,6 +54,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
         isMxStyle = popup;
         isFlagB = popup;
         app.ui.binding.BaseAdView.useMxLayout = popup;
+        app.login.LoginFragment.delegateNavigation = popup;
     }
 
     // ---- shared state under the names the screens use -------------------------------------

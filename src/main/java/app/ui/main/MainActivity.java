@@ -148,7 +148,10 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                 break;
             }
             fragment = (d0_2) list.get(i);
-            if (!(fragment instanceof BaseLoginFragment) && !(fragment instanceof LoginOverlayFragment)) {
+            // A login's popup (its second step) goes with it.
+            if (fragment == this.popupFragment) {
+                this.popupFragment = null;
+            } else if (!(fragment instanceof BaseLoginFragment) && !(fragment instanceof LoginOverlayFragment)) {
                 break;
             }
             UiUtil.runOnUi(new FragmentRemoveTask(this, fragment, false));
