@@ -41,14 +41,16 @@ public final class b_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 5: {
-                // The equity trade routes are known: the menu shows the trade entries with them,
+                // A login's routes are known: the menu shows the trade entries with them,
                 // the login screen closes and the screen asked for shows.
                 RootTCViewCtrl shell = (RootTCViewCtrl) target;
                 UCMenuView menu = (UCMenuView) shell.viewRefs.titleLabel;
                 if (menu != null) {
                     menu.refreshContent();
                 }
-                if (shell.currentScreen() == app.data2.ScreenId.LoginEquity)
+                app.data2.ScreenId top = shell.currentScreen();
+                if (top == app.data2.ScreenId.LoginEquity || top == app.data2.ScreenId.LoginDerivatives
+                        || top == app.data2.ScreenId.LoginStockOpts)
                     shell.onLoginClosed(shell.loginFragment2F);
                 app.data2.ScreenId next = shell.loginTarget;
                 shell.loginTarget = app.data2.ScreenId.None;

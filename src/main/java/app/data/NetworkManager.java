@@ -307,9 +307,16 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             session.setG2sofConnStatus(s);
         else
             session.setG2ffConnStatus(s);
-        // The shell's step after a login (TableSpec.onLoginUpdate) for the screen that asked.
-        if (code == 4 && client.loginScreen != null && client.loginScreen.listener instanceof menu.TableSpec)
-            ((menu.TableSpec) client.loginScreen.listener).onLoginUpdate(client.loginScreen, client.loginInfo);
+        // The shell's step after a login (onLoginUpdate) for the screen that asked.
+        final app.login.LoginFragment screen = client.loginScreen;
+        final app.account.LoginInfo info = client.loginInfo;
+        if (code == 4 && screen != null && screen.listener != null && info != null)
+            app.text.UiUtil.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    screen.listener.onLoginUpdate(screen, info);
+                }
+            });
     }
 
     /** Marks an info stream Disconnected when its socket ends while logged in. */

@@ -15,6 +15,7 @@ import app.quote.rows.QuoteViewHolder;
 import app.quote2.CompactQuoteRowHolder;
 import app.quote2.QuoteRowHolder;
 import app.ui.base.ListCellHolder;
+import app.data2.ScreenId;
 import app.ui.main.MainActivity;
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -139,10 +140,16 @@ public final class w_2 implements Runnable {
                 // A news table whose rows were just replaced.
                 redraw((View) target);
                 return;
-            case 2:
-                // The derivatives login went through: its login screens leave the stack.
-                ((MainActivity) target).dismissLoginScreens();
+            case 2: {
+                // The stock-options login went through: its login screens leave the stack and the
+                // screen asked for shows.
+                MainActivity shell = (MainActivity) target;
+                shell.dismissLoginScreens();
+                ScreenId next = shell.loginTarget;
+                shell.loginTarget = ScreenId.None;
+                shell.navigate(next, shell.loginTargetRecord);
                 return;
+            }
             case 3:
                 // The header screen gained or lost its quote: its panels are laid out again.
                 redraw((WorkspaceFragment) target);
