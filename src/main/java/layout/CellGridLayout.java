@@ -88,5 +88,11 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
             }
         }
         record.e(false);
+        // The pages take the screen and symbol the layout file gives their cells once they show.
+        app.res.RootActivity root = this.mainCtrl.rootActivity;
+        if (root != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                    () -> root.applyLayouts(app.common.ActivityDataTask.LAYOUTS));
+        }
     }
 }

@@ -191,7 +191,7 @@ public class LayoutChoiceDialog extends DialogFragment
                 break;
         }
         if (templateIndex > -1) {
-            if (templateIndex < 0) {
+            if (templateIndex < 5) {
                 activity.runOnUiThread(new LayoutSwitchTask(activity, templateIndex));
             }
         }

@@ -331,8 +331,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     holder.titleBar = view.findViewById(ViewIds.view_WSTitle);
     holder.titleCenter = view.findViewById(ViewIds.view_WSTitleCenter);
     holder.titleView = (TextView) view.findViewById(ViewIds.lblCap_WSTitle);
-    holder.valueView = (ImageButton) view.findViewById(ViewIds.btn_Zoom);
-    holder.extraView = (ImageButton) view.findViewById(ViewIds.btn_WSMenu);
+    holder.valueView = holder.backButton = (ImageButton) view.findViewById(ViewIds.btn_Zoom);
+    holder.extraView = holder.menuButton = (ImageButton) view.findViewById(ViewIds.btn_WSMenu);
     holder.rootView.setFocusable(true);
     holder.rootView.setFocusableInTouchMode(true);
     // A view can have only one parent. The background is detached from any earlier root before
@@ -345,10 +345,10 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       holder.rootView.addView(this.updatingBackground, -1, -1);
     }
     if (holder.valueView != null) {
-      holder.valueView.setOnClickListener(new MultiClickListener(13, this));
+      holder.valueView.setOnClickListener(new RoutedClickListener(13, this));
     }
     if (holder.extraView != null) {
-      holder.extraView.setOnClickListener(new RoutedClickListener(13, this));
+      holder.extraView.setOnClickListener(new MultiClickListener(13, this));
     }
     float scale = this.displayScale;
     // Pivot at the top-left keeps scaled content anchored to the corner. Only values strictly

@@ -369,6 +369,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			wsMenu.mainType = mainType;
 			wsMenu.subType = subType;
 			wsMenu.symbolCode = cellCode;
+			wsMenu.listener = this;
 
 			// The panel list is rebuilt with None first, and the selection is reset to None on
 			// every show.

@@ -78,7 +78,7 @@ public final class LayoutLoadTask implements Runnable {
                             RootActivity root = app.activity;
                             int selectedIndex = parser.selectedIndex;
                             if (selectedIndex > -1) {
-                                if (selectedIndex < 0) {
+                                if (selectedIndex < 7) {
                                     root.runOnUiThread(new LayoutIndexTask(root, selectedIndex));
                                 }
                             }

@@ -1,6 +1,6 @@
 package app.ui6;
 
-/** How many cells a cell pager shows at once: one per page, or two side by side. */
+/** How a cell pager is swiped to another cell: with one finger, or with two (TwoPointCell). */
 public enum PagerMode {
     OnePoint,
     TwoPointCell

@@ -11,8 +11,8 @@ import app.ui6.PagerMode;
 import app.ui6.SwipeState;
 
 /**
- * Pager of workspace cells. In TwoPointCell mode two cells share the screen (each page is half
- * as wide). The cell listener hears which cell became current; an auto scroll can move to the
+ * Pager of workspace cells, one cell a page. In TwoPointCell mode a swipe takes two fingers, so
+ * one finger works the screen in the cell. The cell listener hears which cell became current; an auto scroll can move to the
  * next cell after a delay.
  */
 public class CustViewPager extends ViewPagerHolder {
@@ -47,8 +47,11 @@ public class CustViewPager extends ViewPagerHolder {
 
     public final void setMode(PagerMode m) {
         mode = m;
-        pageWidthFactor = m == PagerMode.TwoPointCell ? 0.5f : 1f;
-        requestLayout();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return (mode != PagerMode.TwoPointCell || ev.getPointerCount() > 1) && super.onInterceptTouchEvent(ev);
     }
 
     /** Moves to a cell; jump skips the animation. */
