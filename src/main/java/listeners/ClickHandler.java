@@ -7,8 +7,8 @@ import app.order.OrderRecord;
 import app.quote.Quote2;
 
 /**
- * Click listener of the fundamentals page's underlying button (kind 16) and the workspace HK
- * trade login's settings button (kind 21).
+ * Click listener of the stock pad's digit keys (kind 10), the fundamentals page's underlying
+ * button (kind 16) and the workspace HK trade login's settings button (kind 21).
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -22,6 +22,18 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 10: {
+                // Stock pad: a digit key adds its digit to the code, up to maxDigits digits.
+                com.taltelin.mobilecore.uicomponent.StockPadView pad = (com.taltelin.mobilecore.uicomponent.StockPadView) this.target;
+                int[] keys = com.taltelin.mobilecore.uicomponent.StockPadView.DIGIT_KEY_IDS;
+                for (int i = 0; i < keys.length; i++) {
+                    if (keys[i] == view.getId() && pad.stockCode.length() < com.taltelin.mobilecore.uicomponent.StockPadView.maxDigits) {
+                        pad.stockCode.append(i);
+                        pad.notifyCodeChanged();
+                    }
+                }
+                return;
+            }
             case 16: {
                 // Fundamentals: the warrant's underlying opens in the quote page.
                 fundamental.FundamentalFragment f = (fundamental.FundamentalFragment) this.target;

@@ -510,11 +510,9 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 					(!f_2.q(symbolValue)) ? symbolValue : "-");
 			WorkspaceFragment cell = getCellAt(targetPos);
 			cell.pendingValue = symbolValue;
+			cell.onDisabled();
 			// A cell already started is activated again for the new symbol (it came after onActivated).
 			if (cell.started && !f_2.q(symbolValue)) cell.onEnabled();
-			if (!mainCtrl.isTablet()) {
-				cell.onDisabled();
-			}
 		} else {
 			// Different page, so the request is parked here and applied by onPageChanged when the
 			// pager reports the move.
@@ -624,11 +622,9 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 					newCell.mainType.toString(), logSubType, !f_2.q(symbolValue) ? symbolValue : "-");
 
 			newCell.pendingValue = symbolValue;
-			if (!mainCtrl.isTablet()) {
-				// On phones the new cell is activated 100 ms later on the main looper, not inline.
-				Runnable runnable = new x_2(3, newCell);
-				new Handler(Looper.getMainLooper()).postDelayed(runnable, 100);
-			}
+			// The new cell is activated 100 ms later on the main looper, not inline.
+			Runnable runnable = new x_2(3, newCell);
+			new Handler(Looper.getMainLooper()).postDelayed(runnable, 100);
 			pageIndicator.setItemSelected(newPos);
 			updateAccountVisibility(newCell.pageType);
 		}

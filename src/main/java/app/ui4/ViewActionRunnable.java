@@ -174,7 +174,7 @@ public final class ViewActionRunnable implements Runnable {
                 StockPadView stockPadView = (StockPadView) obj;
                 StockPadLayout stockPadLayout = stockPadView.controls;
                 if (stockPadLayout != null) {
-                    CustEditText custEditText = (CustEditText) stockPadLayout.editText;
+                    CustEditText custEditText = stockPadLayout.stockEdit;
                     if (custEditText != null) {
                         custEditText.setText(stockPadView.stockCode.toString());
                     }
