@@ -742,9 +742,9 @@ public class InfobarFragment extends WorkspaceFragment {
 		if (layout != null) {
 			layout.setOnClickListener(new ClickActionListener(16, this));
 			// The background is clickable only in compact mode and the options button only in wide
-			// mode. The touch handler is added only in compact mode with sIsLoading set.
+			// mode. The touch handler (a press opens the index's quote) is added in compact mode.
 			layout.setClickable(compact);
-			if (compact && sIsLoading) {
+			if (compact) {
 				layout.setOnTouchListener(new TouchHandler(4, this));
 			}
 		}
@@ -984,6 +984,14 @@ public class InfobarFragment extends WorkspaceFragment {
 		default:
 			break;
 		}
+	}
+
+	/** The bar shows: its rows are bound to the index quotes (onDisabled) and requested (onEnabled). */
+	@Override
+	public final void onActivated() {
+		super.onActivated();
+		onDisabled();
+		onEnabled();
 	}
 
 	@Override

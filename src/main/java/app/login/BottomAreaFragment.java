@@ -85,6 +85,7 @@ public class BottomAreaFragment
                     this.app.panelFactory.createPanel(ScreenType.Infobar, ViewMode.None,
                             true);
             this.infobarPanel.owner = this;
+            this.infobarPanel.navigator = this;
         }
     }
 
@@ -139,8 +140,10 @@ public class BottomAreaFragment
 
     @Override
     public void onTimeTick(Date date, boolean instantUpdate) {
+        // The info bar's data time is the workspace's last-update time.
         if (this.mainPage != null) {
-            throw new NullPointerException();
+            this.mainPage.queryTime = date;
+            this.mainPage.refreshQueryTime();
         }
     }
 

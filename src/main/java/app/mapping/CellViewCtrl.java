@@ -159,9 +159,9 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			addCell(defaultKind, defaultSubKind);
 		} else {
 			for (OrderRecord cellSet : (ArrayList<OrderRecord>) cellSettings) {
-				// QuoteIndex entries never become cells here. In the VN market indexOfKind maps
+				// In the VN market QuoteIndex entries never become cells here: indexOfKind maps
 				// QuoteIndex requests onto a Quote cell instead.
-				if (cellSet.exchange != ScreenType.QuoteIndex) {
+				if (cellSet.exchange != ScreenType.QuoteIndex || settings.market != Market.VN) {
 					addCell(cellSet.exchange, cellSet.orderType);
 				}
 			}

@@ -434,6 +434,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          // The bottom bar and the full-screen cell layout start empty; the cells are filled from
          // the layout file.
          this.currentFragment = new BottomAreaFragment();
+         this.currentFragment.mainPage = this;
          this.fullLayout = new FullLayout();
          new androidx.fragment.app.a_2(this.s())
             .k(BOTTOM_AREA_ID, this.currentFragment)
@@ -570,7 +571,13 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       }
    }
 
+   /** The cell layout on screen (not the popup one), or null. */
    public final CellLayoutCtrl getCurrentLayout() {
+      for (CellLayoutCtrl layout : this.getShownLayouts()) {
+         if (layout != this.primaryLayout) {
+            return layout;
+         }
+      }
       return null;
    }
 
