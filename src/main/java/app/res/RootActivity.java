@@ -70,7 +70,7 @@ import java.util.Iterator;
  * Root screen that owns the cell layouts, the overlay and common popovers and the side panels, and
  * receives data, session, drawer, view and popover-dismissal events.
  */
-public final class RootActivity extends androidx.fragment.app.h0_2 implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener {
+public final class RootActivity extends androidx.fragment.app.h0_2 implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener, app.login.MenuListener, app.login.FragmentListener {
    public static boolean initialized;
    public LoginFragment navigator;
    public static Typeface typeface;
@@ -441,6 +441,12 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
             .k(ViewIds.frame_Main, this.fullLayout)
             .e(false);
       }
+      // The settings panel the bottom bar's Settings opens; its menu items come back here.
+      this.settingsPanel = new SettingsFragment();
+      this.settingsPanel.menuListener = this;
+      // The workspace's trade login (broker list and login form); its login requests come here.
+      this.navigator = new app.albetia.AlbeTiaHkFragment();
+      this.navigator.listener = this;
       // The splash handed off after the config downloads: the layout file is what is waiting now.
       if (app.config.state < 2) {
          app.config.state = 2;
@@ -912,6 +918,15 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    }
 
    public final void onResetState() {
+   }
+
+   /** The settings panel's items: Logout ends the session and puts the workspace back as it starts. */
+   @Override
+   public final void onMenuSelected(app.login.MenuItem2 item) {
+      if (item == app.login.MenuItem2.Logout) {
+         SessionManager.logout();
+         this.runOnUiThread(new LayoutLoadTask(this, 2));
+      }
    }
 
   /** The activity's own fragment manager, through which its dialogs are shown. */

@@ -509,6 +509,9 @@ public class SettingsFragment extends BaseFragment
             {
                 ((BaseFragment)currentPage).menuListener = this;
             }
+            // The page shows in the content container, in place of the one before.
+            new androidx.fragment.app.a_2(fragmentManager).k(app.res.ViewIds.view_SettingContentContainer,
+                    (androidx.fragment.app.d0_2)currentPage).e(false);
 
             // Checks the previous selection, not the new tag, so selectedItem is never changed
             // while it is Logout.
