@@ -77,7 +77,9 @@ public final class x_2 implements Runnable {
                 return;
             }
             case 3:
-                // The cell the pager moved to becomes the active one.
+                // The cell the pager moved to becomes the active one: it takes its symbol and
+                // listeners (onDisabled), then loads (onEnabled).
+                ((WorkspaceFragment) target).onDisabled();
                 ((WorkspaceFragment) target).onEnabled();
                 return;
             case 4: {
