@@ -373,7 +373,7 @@ public class LoginBaseFragment extends LoginFragment {
 
         FragmentListener listener = this.listener;
         if (listener != null) {
-            listener.onLoginRequested(this, loginInfo);
+            listener.requestLogin(this, loginInfo);
         }
     }
 

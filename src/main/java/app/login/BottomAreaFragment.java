@@ -279,6 +279,14 @@ public class BottomAreaFragment
         if (this.settingsButton != null) {
             this.settingsButton.setOnClickListener(new ClickDispatcher(16, this));
         }
+        if (this.signalButton != null) {
+            // The connection signal opens the workspace's login.
+            this.signalButton.setOnClickListener(v -> {
+                if (this.mainPage != null) {
+                    this.mainPage.showLogin();
+                }
+            });
+        }
     }
 
     @Override

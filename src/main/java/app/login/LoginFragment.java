@@ -358,7 +358,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
 
     @Override
     public View F1(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return null;
+        return super.F1(layoutInflater, viewGroup);
     }
 
     @Override
@@ -500,6 +500,12 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
 
     public void onLoginResult(String str, String str2) {
         showLoginError(str, str2);
+    }
+
+    /** A refused login: the server's text is shown under the login-failed title. */
+    @Override
+    public void showLoginError(String message, String details) {
+        AlertHelper.show(UiUtil.getString(StringIds.MSG_LOGIN_FAIL), details, message, true);
     }
 
     public void onLoginCancelled() {

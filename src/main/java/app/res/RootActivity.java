@@ -920,6 +920,40 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void onResetState() {
    }
 
+   /** Shows the workspace's login (navigator) over the workspace, in the overlay frame. */
+   public final void showLogin() {
+      View overlay = this.findViewById(ViewIds.frame_Overlay);
+      if (this.navigator == null || this.navigator.y1() || overlay == null) {
+         return;
+      }
+      this.hideOverlays(false, false);
+      overlay.setVisibility(View.VISIBLE);
+      new androidx.fragment.app.a_2(this.s()).k(ViewIds.frame_Overlay, this.navigator).e(false);
+   }
+
+   /** Takes the login away again. */
+   public final void hideLogin() {
+      View overlay = this.findViewById(ViewIds.frame_Overlay);
+      if (this.navigator != null && this.navigator.y1()) {
+         new androidx.fragment.app.a_2(this.s()).j(this.navigator).e(false);
+      }
+      if (overlay != null) {
+         overlay.setVisibility(View.GONE);
+      }
+   }
+
+   /** The trade login went through: the login closes and the cells load again for the account. */
+   @Override
+   public final void onLoginUpdate(workspace.BaseLoginFragment fragment, app.account.LoginInfo info) {
+      this.hideLogin();
+      this.refreshLayouts(true);
+   }
+
+   @Override
+   public final void onLoginClosed(workspace.BaseLoginFragment fragment) {
+      this.hideLogin();
+   }
+
    /** The settings panel's items: Logout ends the session and puts the workspace back as it starts. */
    @Override
    public final void onMenuSelected(app.login.MenuItem2 item) {
