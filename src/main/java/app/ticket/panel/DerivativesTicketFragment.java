@@ -314,7 +314,7 @@ public class DerivativesTicketFragment
 
         // Add panels to composite
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(getFragmentManager());
+            views.compositeCtrl.setFragmentManager(p1());
             // In the wide layout the fixed count is one higher. The extra slot is footerLayout,
             // which is added to the composite only when wideLayout is set.
             views.compositeCtrl.fixedCount = (wideLayout) ? 5 : 4;
