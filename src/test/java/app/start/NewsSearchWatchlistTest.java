@@ -51,15 +51,19 @@ public class NewsSearchWatchlistTest {
     private static void tapContaining(Activity a, String part) throws InterruptedException {
         View v = containing(a.getWindow().getDecorView(), part);
         assertNotNull(part + " not shown: " + AppRun.shown(a), v);
-        while (!v.isClickable() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        v.performClick();
-        AppRun.idle(2500);
+        tap(v);
     }
 
     private static void tapId(Activity a, String idName) throws InterruptedException {
         View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
         assertNotNull(idName, v);
+        tap(v);
+    }
+
+    /** Taps v (or its nearest clickable parent) as a person would. */
+    private static void tap(View v) throws InterruptedException {
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
         v.performClick();
         AppRun.idle(2500);
     }
@@ -79,5 +83,24 @@ public class NewsSearchWatchlistTest {
             assertTrue(AppRun.texts(tc).toString(), containing(tc.getWindow().getDecorView(), "STANDIN") != null
                     && AppRun.texts(tc).stream().noneMatch(t -> t.startsWith(story[1])));
         }
+    }
+
+    @Test
+    public void tcSearchFindsByCodeAndNameAndAPickOpensTheQuote() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        tapId(tc, "view_SearchBar_overlay");
+        android.widget.EditText input = (android.widget.EditText) tc.findViewById(
+                tc.getResources().getIdentifier("textview1", "id", tc.getPackageName()));
+        for (String typed : new String[] { "700", "ZZZQ", "TENC" }) {
+            input.setText(typed);
+            AppRun.idle(1500);
+            List<String> texts = AppRun.texts(tc);
+            List<String> results = texts.subList(texts.indexOf("Shenzhen") + 1, texts.size());
+            assertTrue(typed + ": " + results, results.contains("TENCENT") == !typed.equals("ZZZQ"));
+        }
+        tapId(tc, "lbl_Name"); // the result row's name
+        List<String> quote = AppRun.texts(tc);
+        assertTrue(quote.toString(), quote.contains("00700.HK") && quote.contains("371.200") && !quote.contains("Shenzhen"));
     }
 }
