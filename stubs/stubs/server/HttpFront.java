@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the broker's web servers on one HTTP port: the config XML (ConfigInfoSvr, with
  * the domain and every port pointing at this server), the broker list and logo, chart data and
- * images, the web chart and news pages, the news headlines (/news/headlines), the logon info and
+ * images, the web chart and news pages, the news headlines (/news/headlines), the trade log and chart
+ * history (/mobile/tlog.aspx), fundamentals (fundamentalhandler?ric=), the logon info and
  * login dialog pages, the eService page (decrypts its "ct" query) and the trade stream (/trade).
  * Everything is computed from the Book.
  */
@@ -78,8 +79,19 @@ public final class HttpFront {
             send(ex, 200, "text/xml", brokerList());
         } else if (lower.endsWith("getbrokerlogo.aspx") || lower.endsWith("quotehandler.dll")) {
             send(ex, 200, "image/png", png(TradeStream.query(query, "code")));
+        } else if (lower.endsWith("/mobile/tlog.aspx")) {
+            Book.Instrument i = book.instrument(TradeStream.query(query, "item"));
+            String history = TradeStream.query(query, "history");
+            if (i == null)
+                send(ex, 404, "text/plain", "unknown symbol");
+            else if (history != null)
+                send(ex, 200, "text/plain", history.equals("OneMin") || history.equals("Day") ? dayBars(i)
+                        : chartData(i, parse(TradeStream.query(query, "days"), 30)));
+            else
+                send(ex, 200, "text/plain", trades(i, parse(TradeStream.query(query, "start"), 1),
+                        parse(TradeStream.query(query, "size"), 50)));
         } else if (lower.endsWith("/mobile/chart.aspx")) {
-            String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
+            String code = first(TradeStream.query(query, "item"), first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol")));
             Book.Instrument i = book.instrument(code);
             if (i == null)
                 send(ex, 404, "text/plain", "unknown symbol " + code);
@@ -97,6 +109,9 @@ public final class HttpFront {
             send(ex, 200, "text/plain", key != null && key.startsWith("NEWS_") ? story(key) : headlines(key));
         } else if (lower.contains("news")) {
             send(ex, 200, "text/html", news());
+        } else if (lower.contains("fundamental") && TradeStream.query(query, "ric") != null) {
+            Book.Instrument i = book.instrument(TradeStream.query(query, "ric"));
+            send(ex, i == null ? 404 : 200, "text/plain", i == null ? "unknown symbol" : fundamentals(i));
         } else if (lower.contains("fundamental")) {
             String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
             Book.Instrument i = book.instrument(code);
@@ -198,6 +213,57 @@ public final class HttpFront {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return b.toString();
+    }
+
+    /** How many trades the instrument's day has (its trade log's length). */
+    static int tradeCount(Book.Instrument i) {
+        return 20 + (i.symbol.hashCode() & 7);
+    }
+
+    /**
+     * Trades start..start+size-1 of the day (1 = first), one per line: "seq,HHmmss,price,qty,side";
+     * the day walks from the open to the last price, a few minutes apart from 09:30.
+     */
+    static String trades(Book.Instrument i, int start, int size) {
+        int n = tradeCount(i);
+        Random r = new Random(i.symbol.hashCode());
+        StringBuilder b = new StringBuilder();
+        for (int k = 1; k <= n; k++) {
+            double price = k == n ? i.last : Math.round((i.open + (i.last - i.open) * k / n) / i.tick + r.nextInt(3) - 1) * i.tick;
+            long qty = i.lot * (1 + r.nextInt(10));
+            int minutes = 9 * 60 + 30 + k * 11;
+            String side = r.nextBoolean() ? "B" : "S";
+            if (k >= start && k < start + size)
+                b.append(k).append(',').append(String.format(Locale.US, "%02d%02d00", minutes / 60, minutes % 60)).append(',')
+                        .append(TradeDesk.money(Math.max(i.tick, price))).append(',').append(qty).append(',').append(side).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** The day's bars, every half hour from 09:30, ending at the last price: "yyyyMMddHHmm,o,h,l,c,volume". */
+    static String dayBars(Book.Instrument i) {
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date());
+        String[] lines = chartData(i, 12).split("\n");
+        StringBuilder b = new StringBuilder();
+        for (int k = 0; k < lines.length; k++) {
+            int minutes = 9 * 60 + 30 + k * 30;
+            b.append(day).append(String.format(Locale.US, "%02d%02d", minutes / 60, minutes % 60))
+                    .append(lines[k].substring(lines[k].indexOf(','))).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** A few fundamentals of the instrument, one per line: group TAB caption TAB value. */
+    static String fundamentals(Book.Instrument i) {
+        double ch = i.prevClose == 0 ? 0 : (i.last - i.prevClose) / i.prevClose * 100;
+        return "GrpIC\tName\t" + i.name + "\n"
+                + "GrpBasic\tMarket\t" + i.market + "\n"
+                + "GrpBasic\tCurrency\t" + i.currency + "\n"
+                + "GrpBasic\tLot size\t" + i.lot + "\n"
+                + "GrpBasic\tPrevious close\t" + TradeDesk.money(i.prevClose) + "\n"
+                + "GrpChanges\tDay\t" + String.format(Locale.US, "%.2f%%", ch) + "\n"
+                + "GrpFinRatio\tTurnover\t" + TradeDesk.money(i.turnover) + "\n"
+                + "GrpCorpInfo\tSymbol\t" + i.symbol + "\n";
     }
 
     /** Today's movers as headlines. */

@@ -296,6 +296,7 @@ public final class InfoServer {
         row.setLong(Formatter.ASK_QTY, i.askQty);
         row.setLong(Formatter.VOLUME, i.volume);
         row.setString(Formatter.TURNOVER, TradeDesk.money(i.turnover));
+        row.setInt(Formatter.RECORD_COUNT, HttpFront.tradeCount(i));
         row.setString(Formatter.PRICE, TradeDesk.money(i.tick));
         if (i.bid <= 0 || i.ask <= 0)
             return;

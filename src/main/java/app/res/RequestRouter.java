@@ -11,6 +11,7 @@ import app.model.SymbolList;
 import app.order.OrderRecord;
 import app.request.QuoteBatch;
 import app.stream.FreeInfoStream;
+import app.stream.PageDecoder;
 import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.QuoteStore;
@@ -190,11 +191,12 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     /**
      * A named request. A news request (state 9) is fetched from the web server on a worker thread
      * and answered with a news reply (eventType 9) carrying the request name and the reply's text;
-     * any other name is a symbol lookup, which subscribes the symbol so its quote arrives through
-     * the stream.
+     * chart, trade log and fundamentals requests (by their type) are fetched from their pages and
+     * answered through PageDecoder; any other name is a symbol lookup, which subscribes the symbol
+     * so its quote arrives through the stream.
      */
     @Override
-    public void onOrderExpired(OrderRecord order) {
+    public void onOrderExpired(final OrderRecord order) {
         if (order != null && order.state == 9 && order.code != null && order.code.length() > 0) {
             final String key = order.code;
             final String url = ServerConfig.getInstance().newsUrl(key);
@@ -211,6 +213,21 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                     RequestRouter.this.app.eventBus.post(reply);
                 }
             }, "NewsRequest");
+            t.setDaemon(true);
+            t.start();
+            return;
+        }
+        final String page = order != null ? PageDecoder.urlOf(order) : null;
+        if (page != null) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    byte[] body = NetworkManager.download(page);
+                    PushMessage reply = PageDecoder.reply(order,
+                            body != null ? new String(body, java.nio.charset.StandardCharsets.UTF_8) : null);
+                    RequestRouter.this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(reply.symbol, false));
+                }
+            }, "PageRequest");
             t.setDaemon(true);
             t.start();
             return;
