@@ -262,6 +262,8 @@ public final class InfoServer {
                 String[] list = book.list(code);
                 if (i != null) {
                     quoteRow(row, i);
+                    // The day's trades, "seq,HHmmss,price,qty,side" separated by ";".
+                    row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
                 } else if (list != null) {
                     row.setString(Formatter.STOCK_NAME, list[4]);
                     if (members)

@@ -979,7 +979,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         Quote quote = this.currentQuote;
         DataSource marketOf = quote != null ? UiUtil.marketOf(quote.code) : DataSource.None;
         Quote quote22 = this.currentQuote;
-        boolean z = (quote22 == null || UiUtil.isValidCode(quote22.code) || UiUtil.isSpecialCode(this.currentQuote.code)) ? false : true;
+        boolean z = (quote22 == null || !UiUtil.isValidCode(quote22.code) || UiUtil.isSpecialCode(this.currentQuote.code)) ? false : true;
         synchronized (this.quoteTabs) {
             if (this.quoteTabs.size() > 0) {
                 this.quoteTabs.clear();

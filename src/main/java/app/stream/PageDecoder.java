@@ -4,7 +4,7 @@ import app.config.ServerConfig;
 import app.data2.Period;
 import app.order.OrderRecord;
 import app.push.ChartData;
-import app.push.OhlcBar;
+import quote.OhlcBar;
 import app.push.PushMessage;
 import app.quote.Quote2;
 import app.quote.TradeItem;
@@ -87,14 +87,13 @@ public final class PageDecoder {
     }
 
     /** The block's trades become the quote's trade log (positions 0.., and its trade items by position). */
-    private static void trades(Quote2 q, String body) {
+    static void trades(Quote2 q, String body) {
         ArrayList<Object> rows = new ArrayList<>();
         for (String line : body.split("\n")) {
             String[] f = line.trim().split(",");
             if (f.length < 5)
                 continue;
-            TradeItem t = new TradeItem();
-            t.seq = Integer.parseInt(f[0]);
+            TradeItem t = new TradeItem(Integer.parseInt(f[0]));
             t.time = t.tradeTime = Integer.parseInt(f[1]);
             t.price = t.dealPrice = t.nominal = Double.parseDouble(f[2]);
             t.qty = t.quantity = t.dealQty = t.volume = Long.parseLong(f[3]);

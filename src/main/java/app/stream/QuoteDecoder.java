@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Files the info streams' quote rows (FreeInfoStream QuoteSnapshot rows) in the QuoteStore's
  * Quote2 objects that the quote screens read: name, currency, lot, previous close, open, high,
  * low, last, best bid/ask with volumes, the price levels and the brokers queued each side, volume,
- * turnover, the day's trade count (total), and a list's members (RicList). Each setter tells the quote's
+ * turnover, the day's trade count (total) and trade log, and a list's members (RicList). Each setter tells the quote's
  * listeners of what changed.
  */
 public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
@@ -102,6 +102,9 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
         long askQty = row.getLong(Formatter.ASK_QTY);
         if (askQty != Long.MIN_VALUE)
             q.setAskVolume(askQty);
+        String log = row.getRawString(Formatter.TRADE_LOG);
+        if (log != null)
+            PageDecoder.trades(q, log.replace(';', '\n'));
         int trades = row.getInt(Formatter.RECORD_COUNT);
         if (trades != Integer.MIN_VALUE)
             q.total = q.currentCount = trades;

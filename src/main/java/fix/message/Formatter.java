@@ -80,6 +80,7 @@ public enum Formatter {
     ASK_QTYS(9174),
     BID_BROKERS(9175),
     ASK_BROKERS(9176),
+    TRADE_LOG(9177),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),
