@@ -246,6 +246,18 @@ public final class Book {
         return a.otp;
     }
 
+    /** Gives every account of the login a new temporary password and returns it; null for an unknown login. */
+    public synchronized String resetPassword(String loginId) {
+        String pw = null;
+        for (Account a : accounts)
+            if (a.loginId.equals(loginId)) {
+                if (pw == null)
+                    pw = String.format(Locale.US, "tmp%05d", random.nextInt(100000));
+                a.password = pw;
+            }
+        return pw;
+    }
+
     /** True when code is the account's current OTP (valid 5 minutes) or its trading PIN. */
     public synchronized boolean checkCode(Account a, String code) {
         if (a == null || code == null)

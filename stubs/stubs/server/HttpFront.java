@@ -126,6 +126,9 @@ public final class HttpFront {
             send(ex, 200, "text/html", page("Login", "<p>The other session will be logged out.</p>"));
         } else if (lower.contains("eservice")) {
             send(ex, 200, "text/html", eservice(TradeStream.query(query, "ct")));
+        } else if (lower.endsWith("/account/resetpassword")) {
+            String text = resetPassword(TradeStream.query(query, "loginId"), TradeStream.query(query, "email"));
+            send(ex, text.startsWith("Unknown") ? 404 : 200, "text/plain", text);
         } else if (lower.endsWith("/disclaimer")) {
             send(ex, 200, "text/plain", disclaimer(TradeStream.query(query, "lang")));
         } else if (lower.endsWith("/openaccount") || lower.endsWith("/fini") || lower.endsWith("/diagnostic")
@@ -366,6 +369,18 @@ public final class HttpFront {
     /** The app version this server offers (system property standin.appVersion, default 1.0). */
     static String appVersion() {
         return System.getProperty("standin.appVersion", "1.0");
+    }
+
+    /**
+     * A forgotten password: the login's accounts get a new temporary password, sent (here printed)
+     * to the e-mail address given; the answer says where it went.
+     */
+    private String resetPassword(String loginId, String email) {
+        String pw = book.resetPassword(loginId);
+        if (pw == null)
+            return "Unknown login ID: " + loginId;
+        System.out.println("[stand-in] temporary password for " + loginId + ": " + pw);
+        return "A temporary password has been sent to " + email + ".";
     }
 
     /** The disclaimer text in the language asked for (zh_TW, zh_CN, else English), naming the instruments' markets. */

@@ -20,6 +20,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import app.login.WorkspaceFragment;
 
+import app.alert.AlertHelper;
 import app.ui4.ViewActionRunnable;
 
 import app.res.ClickActionListener;
@@ -340,6 +341,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment {
             // The overlay is hidden on both success and failure. Only success posts follow-up work
             // to the UI thread.
             setOverlayVisible(false);
+            // The server's answer is shown either way.
+            AlertHelper.showMessage(UiUtil.getString(StringIds.TT_FORGOT_PW), resultEvent.message);
             if (resultEvent.success) {
                 UiUtil.runOnUiThread(new ViewActionRunnable(11, this));
             }

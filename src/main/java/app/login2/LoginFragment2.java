@@ -49,7 +49,7 @@ import app.ui.click.ClickHandler;
 import app.ui.click.RoutedClickListener;
 import app.ui.click.VisibilityUpdater;
 import app.ui4.RunnableDispatcher;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.ui6.DataSource;
 
 import java.util.Date;

@@ -197,6 +197,10 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
      */
     @Override
     public void onOrderExpired(final OrderRecord order) {
+        if (order != null && order.quantity == 39 && order.code != null) {
+            resetPassword(order);
+            return;
+        }
         if (order != null && order.state == 9 && order.code != null && order.code.length() > 0) {
             final String key = order.code;
             final String url = ServerConfig.getInstance().newsUrl(key);
@@ -238,6 +242,49 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             one.add(order.code);
             s.subscribe(one);
         }
+    }
+
+    /**
+     * A password reset the account service took (request code 39, the record's code its id): sent
+     * to the web server's reset page on a worker thread, answered with a ResultEvent whose action
+     * is the request's code (a2_2.b(action) is 38) and whose message is the server's text.
+     */
+    private void resetPassword(final OrderRecord order) {
+        final AccountService.ResetRequest r = this.app.accountService.complete(order.code);
+        if (r == null)
+            return;
+        final String url = "http://" + ServerConfig.getInstance().server + "/account/resetpassword?loginId="
+                + enc(r.loginId) + "&hkid=" + enc(r.hkid) + "&email=" + enc(r.email);
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String text = null;
+                boolean ok = false;
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    ok = c.getResponseCode() == 200;
+                    try (java.io.InputStream in = ok ? c.getInputStream() : c.getErrorStream()) {
+                        text = in == null ? null : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    }
+                } catch (java.io.IOException e) {
+                    text = e.getMessage();
+                }
+                ResultEvent ev = new ResultEvent();
+                ev.requestType = ev.action = ev.eventType = RequestType.values()[order.quantity - 1];
+                ev.success = ok;
+                ev.message = ev.errorMessage = text;
+                ev.errorCode = ok ? "0" : "1";
+                ev.key = ev.account = r.loginId;
+                ev.owner = order;
+                RequestRouter.this.app.eventBus.post(ev);
+            }
+        }, "PasswordReset");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**

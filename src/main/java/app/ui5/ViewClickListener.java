@@ -9,7 +9,8 @@ import app.order.OrderRecord;
 /**
  * Click listener of a few MX/TC screen buttons, kind picking the screen: 1 the portfolio's
  * order history tab, 6 the chart's zoom button (the chart opens full screen), 9 the index
- * list's expand arrow (the full index page), 12 the login's "forgot password" link, 18 the order
+ * list's expand arrow (the full index page), 12 the derivatives login's and 13 the equity login's
+ * "forgot password" link, 18 the order
  * confirmation's confirm, 19 the MX ticket's back, 22 a calendar day.
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -48,6 +49,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The same popover the workspace login opens for "forgot password".
                 new app.actionbar.ActionClickListener(18, this.target).onClick(view);
                 return;
+            case 13: {
+                // Equity login: "forgot password" opens its forgot-password page as its popup.
+                app.login2.LoginFragment2 f = (app.login2.LoginFragment2) this.target;
+                if (f.forgotPwdDialog != null) {
+                    f.showPopup(f.forgotPwdDialog);
+                }
+                return;
+            }
             case 18: {
                 // Order confirmation sheet: "confirm" sends the waiting order through its ticket.
                 app.velnebex.TicketConfirmFragment f = (app.velnebex.TicketConfirmFragment) this.target;
