@@ -42,6 +42,8 @@ public final class Book {
         public long otpTime;
         /** The login also needs a one-time password (accounts.csv twoStep Y). */
         public boolean twoStep;
+        /** The password must be changed at the next login (accounts.csv mustChange Y). */
+        public boolean mustChange;
     }
 
     /** A position in one instrument. */
@@ -154,6 +156,7 @@ public final class Book {
                 for (String bk : r[9].split(";"))
                     a.banks.add(bk.split(":"));
             a.twoStep = r.length > 10 && "Y".equals(r[10]);
+            a.mustChange = r.length > 11 && "Y".equals(r[11]);
             b.accounts.add(a);
         }
         return b;
@@ -225,8 +228,10 @@ public final class Book {
         List<Account> list = accountsOf(loginId);
         if (list.isEmpty() || newPassword == null || newPassword.isEmpty() || !list.get(0).password.equals(oldPassword))
             return false;
-        for (Account a : list)
+        for (Account a : list) {
             a.password = newPassword;
+            a.mustChange = false;
+        }
         return true;
     }
 

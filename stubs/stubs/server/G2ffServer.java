@@ -112,6 +112,8 @@ public final class G2ffServer implements Book.Listener {
                 JSONObject body = new JSONObject();
                 put(body, "userID", a.loginId);
                 put(body, "accNo", a.clientId);
+                if (a.mustChange)
+                    put(body, "forceChgPwd", true);
                 send(reply(req, QuoteBatch.ST_LOGIN, body));
                 sendSnapshot();
                 return;
@@ -187,6 +189,8 @@ public final class G2ffServer implements Book.Listener {
                         boolean ok = book.changePassword(account.loginId, in.optString("oldPassword"),
                                 in.optString("newPassword"));
                         fail(r, ok, 3, "Wrong password");
+                        if (ok)
+                            r.errorMsg = "Password changed";
                         put(body, "userID", account.loginId);
                         break;
                     }
@@ -470,7 +474,9 @@ public final class G2ffServer implements Book.Listener {
         System.out.println("[stand-in] OTP for " + a.loginId + ": " + otp);
         put(body, "userID", a.loginId);
         put(body, "duration", 300);
-        put(body, "createTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(a.otpTime)));
+        SimpleDateFormat hk = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the config's TimeZone
+        put(body, "createTime", hk.format(new Date(a.otpTime)));
         put(body, "sentMethod", 1);
     }
 

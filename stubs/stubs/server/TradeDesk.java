@@ -339,13 +339,13 @@ public final class TradeDesk {
                 case "ChangeLoginPW": {
                     boolean ok = book.changePassword(loginId, in.getRawString(Formatter.PASSWORD),
                             in.getRawString(Formatter.NEW_LOGIN_PWD));
-                    result(r, ok ? OK : BAD_LOGIN, ok ? "" : "Wrong password");
+                    result(r, ok ? OK : BAD_LOGIN, ok ? "Password changed" : "Wrong password");
                     break;
                 }
                 case "ChangeTradePW": {
                     boolean ok = book.changePin(acct, in.getRawString(Formatter.PASSWORD),
                             in.getRawString(Formatter.NEW_TRADE_PWD));
-                    result(r, ok ? OK : BAD_CODE, ok ? "" : "Wrong trading PIN");
+                    result(r, ok ? OK : BAD_CODE, ok ? "Trading PIN changed" : "Wrong trading PIN");
                     break;
                 }
                 case "QueryOTP":

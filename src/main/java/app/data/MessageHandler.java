@@ -218,6 +218,7 @@ public final class MessageHandler extends BaseMessageHandler {
         result.subCode = order.subCode;
         result.requestNo = String.valueOf(batch.requestNo);
         result.stateText = batch.state.toString();
+        result.message = result.errorMessage = batch.errorMsg;
         result.timestamp = timestamp();
         app.eventBus.post(result);
     }

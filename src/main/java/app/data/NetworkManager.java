@@ -281,7 +281,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         switch (code) {
             case 4:
                 client.state = 4;
-                s = ConnectionState.Connected;
+                // A login whose reply says the password must be changed first.
+                boolean mustChange = batch != null && batch.body != null && batch.body.optBoolean("forceChgPwd");
+                s = mustChange ? ConnectionState.ForceChgPW : ConnectionState.Connected;
                 break;
             case 9:
             case 12:
@@ -310,7 +312,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         // The shell's step after a login (onLoginUpdate) for the screen that asked.
         final app.login.LoginFragment screen = client.loginScreen;
         final app.account.LoginInfo info = client.loginInfo;
-        if (code == 4 && screen != null && screen.listener != null && info != null)
+        if (s == ConnectionState.Connected && screen != null && screen.listener != null && info != null)
             app.text.UiUtil.runOnUi(new Runnable() {
                 @Override
                 public void run() {

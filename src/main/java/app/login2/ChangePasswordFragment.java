@@ -2,6 +2,7 @@ package app.login2;
 
 import android.os.Bundle;
 import android.support.v4.media.f_2;
+import app.alert.AlertHelper;
 import android.support.v4.media.session.h_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -721,6 +722,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		{
 		case 14:
 			
+			// The server's answer is shown either way.
+			if(! f_2.q(event.message))
+				AlertHelper.showMessage(UiUtil.getString(StringIds.TT_CHG_PW), event.message);
 			if(event.success)
 				UiUtil.post( new UiUpdateTask(13, this) );
 			

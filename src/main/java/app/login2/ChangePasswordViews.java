@@ -65,9 +65,6 @@ public final class ChangePasswordViews extends PasswordViews {
     public TextView confirmLabel;
     public com.taltelin.mobilecore.customctrl.CustImageButton submitButton;
     public View eyeButton;
-    public TextView oldPasswordField;
-    public TextView newPasswordField;
-    public TextView confirmPasswordField;
 
     public ChangePasswordViews() {
     }

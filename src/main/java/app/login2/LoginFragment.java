@@ -129,7 +129,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         if (changePasswordDialog == null)
         {
             // Created through the registry with the view mode matching stockOpts.
-            changePasswordDialog = (ChangePasswordFragment) AppRegistry.screens.create(ScreenType.ChangePassword, stockOpts ? ViewMode.StockOpts : ViewMode.Futures, true);
+            changePasswordDialog = (ChangePasswordFragment) AppRegistry.screens.create(ScreenType.ChangePassword, stockOpts ? ViewMode.StockOpts : ViewMode.Derivatives, true);
             changePasswordDialog.host = this;
         }
 

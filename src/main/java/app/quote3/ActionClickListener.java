@@ -32,7 +32,7 @@ import app.options.InfoFragment;
 import app.order.DerivativesOrderBase;
 import app.order.OrderBase;
 import app.order.OrderRecord;
-import app.order.PasswordChangeInfo;
+import request.PasswordOrder;
 import app.orderdetail.OrderDetailFragment;
 import app.profile.RefreshRunnable;
 import app.profile.UserProfileScreen;
@@ -238,9 +238,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChangePasswordViews passwordViews = changePasswordFragment.views;
                 // The three inputs are copied into the fragment first, because the checks and the
                 // request below read the fragment fields.
-                changePasswordFragment.oldPassword = passwordViews.oldPasswordField.getText().toString();
-                changePasswordFragment.newPassword = passwordViews.newPasswordField.getText().toString();
-                changePasswordFragment.confirmPassword = passwordViews.confirmPasswordField.getText().toString();
+                changePasswordFragment.oldPassword = passwordViews.currentPasswordEdit.getText().toString();
+                changePasswordFragment.newPassword = passwordViews.newPasswordEdit.getText().toString();
+                changePasswordFragment.confirmPassword = passwordViews.confirmPasswordEdit.getText().toString();
                 boolean inputValid;
                 // The checks run in a fixed order. Missing fields show the required hints.
                 // Otherwise old equal to new fails first, then a new password that differs from
@@ -295,11 +295,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             request.payload = jsonObject;
                         }
                         if (request != null) {
-                            PasswordChangeInfo info = new PasswordChangeInfo();
+                            PasswordOrder info = new PasswordOrder(null);
                             // The account comes from the view mode: options account for StockOpts,
                             // derivatives account otherwise.
-                            info.account = changePasswordFragment.subType.equals(ViewMode.StockOpts) ? sessionState.optionsAccount : sessionState.derivativesAccount;
-                            info.newPassword = changePasswordFragment.newPassword;
+                            info.userId = changePasswordFragment.subType.equals(ViewMode.StockOpts) ? sessionState.optionsAccount : sessionState.derivativesAccount;
+                            info.password = changePasswordFragment.newPassword;
                             changePasswordFragment.dispatchRequest(request, info);
                         } else {
                             submitted = false;

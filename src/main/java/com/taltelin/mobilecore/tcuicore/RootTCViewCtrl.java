@@ -296,7 +296,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                 record.exchange = ScreenType.ChangePassword; record.orderType = ViewMode.ChangePW;
                 keepHistory = true; break;
             case 57:
-                record.exchange = ScreenType.ChangePassword; record.orderType = ViewMode.Futures;
+                record.exchange = ScreenType.ChangePassword; record.orderType = ViewMode.Derivatives;
                 keepHistory = true; break;
             case 58:
                 record.exchange = ScreenType.ChangePassword; record.orderType = ViewMode.StockOpts;
