@@ -49,22 +49,25 @@ public class MessageQueue extends DataSource {
         return remind;
     }
 
-    /** Counts one snapshot against the free, then the charged, then the extra allowance. */
+    /** Counts one snapshot against the free, then the charged, then the extra allowance, and tells the counts that moved. */
     public final synchronized void useQuote() {
         quoteCount++;
         accumulated++;
+        notifyChanged(QuoteField.Accumulate);
         if (unlimited) {
-            notifyChanged(QuoteField.None);
             return;
         }
         if (freeLeft > 0) {
             freeLeft--;
             freeCount++;
+            notifyChanged(QuoteField.FreeLeft);
         } else if (chargeLeft > 0) {
             chargeLeft--;
             chargeCount++;
+            notifyChanged(QuoteField.ChargeUsed);
         } else if (extraLeft > 0) {
             extraLeft--;
+            notifyChanged(QuoteField.FreeLeft);
         } else {
             boolean first = !limitReached;
             limitReached = true;
@@ -72,6 +75,5 @@ public class MessageQueue extends DataSource {
             if (first)
                 notifyChanged(QuoteField.IsExceedLimit);
         }
-        notifyChanged(QuoteField.None);
     }
 }

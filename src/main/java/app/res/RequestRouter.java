@@ -15,6 +15,7 @@ import app.stream.PageDecoder;
 import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.QuoteStore;
+import app.settings2.TradeSessionState;
 
 import app.event.ResultEvent;
 import app.order.OrderBase;
@@ -301,6 +302,11 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 continue;
             }
             boolean found = QuoteDecoder.found(row);
+            // A quote looked up (a snapshot, type 2) counts on the quote meter.
+            if (found && type == 2 && row.getRawString(fix.message.Formatter.RIC_LIST) == null
+                    && row.getRawString(fix.message.Formatter.LAST_PRICE) != null) {
+                TradeSessionState.getInstance().requestQueue.useQuote();
+            }
             PushMessage reply = new PushMessage(type, found);
             reply.kind = type;
             reply.d = type;
