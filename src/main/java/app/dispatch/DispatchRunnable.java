@@ -41,7 +41,7 @@ import app.text.PeriodicTask;
 import app.ui.base.UiRunnable;
 import app.ui2.SelectLayout;
 import app.ui5.ChartSettingHolder;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.settings3.SystemInfoFragment;
 import logging.LogLevel;
 import request.PendingRequest;

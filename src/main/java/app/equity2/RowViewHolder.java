@@ -19,7 +19,7 @@ import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.base.ListCellHolder;
 import app.ui4.RunnableDispatcher;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.ui6.DataSource;
 
 import com.taltelin.mobilecore.customctrl.CustButton;

@@ -11,6 +11,8 @@ import app.order.OrderRecord;
  * order history tab, 6 the chart's zoom button (the chart opens full screen), 9 the index
  * list's expand arrow (the full index page), 12 the derivatives login's and 13 the equity login's
  * "forgot password" link, 18 the order
+ * list's expand arrow (the full index page), 12 the login's "forgot password" link, 7 and 8 the
+ * equity list rows' price buttons, 23 an order queue row, 18 the order
  * confirmation's confirm, 19 the MX ticket's back, 22 a calendar day.
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -57,6 +59,15 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 7:
+                // Equity list row: the price button reports the price field, which the list answers
+                // with a ticket for the row at its price.
+                ((app.equity.QuoteRowHolder) this.target).notifyChanged(app.data2.QuoteField.Nominal);
+                return;
+            case 8:
+                // US equity list row: the same for its price button.
+                ((app.equity2.RowViewHolder) this.target).notifyChanged(app.data2.QuoteField.Nominal);
+                return;
             case 18: {
                 // Order confirmation sheet: "confirm" sends the waiting order through its ticket.
                 app.velnebex.TicketConfirmFragment f = (app.velnebex.TicketConfirmFragment) this.target;
@@ -79,6 +90,14 @@ public final class ViewClickListener implements View.OnClickListener {
                     if (cal.listener != null) {
                         ((calendar.DateSelectListener) cal.listener).onDateSelected(cal, day);
                     }
+                }
+                return;
+            }
+            case 23: {
+                // Order queue: a row (its tag is its index) goes to the queue's listener.
+                com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView q = (com.taltelin.mobilecore.uicomponent.wsview.OrderQueue.UCOrderQueueView) this.target;
+                if (q.listener != null && view.getTag() instanceof Integer) {
+                    q.listener.onOrderQueueItem(q, (Integer) view.getTag());
                 }
                 return;
             }

@@ -662,7 +662,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		viewHolder13.editContainer = view.findViewById(ViewIds.view_EditContainer);
 		viewHolder13.editButton = view.findViewById(ViewIds.btn_Edit);
 		viewHolder13.editHeader = view.findViewById(ViewIds.view_EditStockHeader);
-		viewHolder13.symbolInput = view.findViewById(ViewIds.txt_Symbol);
+		viewHolder13.symbolInput = viewHolder13.searchEdit = view.findViewById(ViewIds.txt_Symbol);
 		viewHolder13.selectedCountText = view.findViewById(ViewIds.lblVal_NumOfSelected);
 		viewHolder13.checkAllButton = view.findViewById(ViewIds.btn_CheckAll);
 		viewHolder13.deleteButton = view.findViewById(ViewIds.btn_Delete);
