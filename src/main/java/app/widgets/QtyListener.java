@@ -1,7 +1,7 @@
 package app.widgets;
 
 /** Owner of a quantity pad: told the quantity confirmed, or that the pad was cancelled. */
-public interface QtyListener {
+public interface QtyListener extends QtyCallback {
 
     /** The quantity was confirmed; a price input screen takes it as onQtyPadEnter. */
     default void onQtyConfirm(long qty) {
