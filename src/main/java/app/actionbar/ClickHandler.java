@@ -583,6 +583,15 @@ public final class ClickHandler implements View.OnClickListener
                 break;
             }
             //---------------------------------------------------------------------
+            case 30:
+            {
+                // Trade log: the day selector opens its day list under it.
+                final app.tlog.TLogFragment frag = (app.tlog.TLogFragment) target;
+                if (frag.chartPopover != null)
+                    frag.chartPopover.show ();
+                break;
+            }
+            //---------------------------------------------------------------------
             default:
             {
                 // Collapses the panel when there is one, then greys the clicked text.

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.a2_2;
 
 import app.callbacks.MarketStatusCallback;
-import app.callbacks.MultiClickListener;
 import app.data2.ColorTheme;
 import app.data2.Exchange;
 import app.data2.QuoteField;
@@ -751,7 +750,7 @@ public class InfobarFragment extends WorkspaceFragment {
 
 		final CustImageButton optionsButton = (CustImageButton) viewHolder.f;
 		if (optionsButton != null) {
-			optionsButton.setOnClickListener(new MultiClickListener(19, this));
+			optionsButton.setOnClickListener(new ClickActionListener(16, this));
 			optionsButton.setClickable(!compact);
 		}
 

@@ -56,11 +56,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
-public class WatchlistFragment extends WorkspaceFragment implements RowAdapterListener, ListCallbacks {
+public class WatchlistFragment extends QuoteListFragment implements RowAdapterListener, ListCallbacks {
 
     public static final int defaultRowStyle = 0;
-
-    public final ToolbarViews views = new ToolbarViews();
 
     public final QuoteField defaultSort = QuoteField.PctChg;
 

@@ -43,7 +43,6 @@ import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.ui.UiUpdateTask;
-import app.actionbar.SwitchRunnable;
 import app.login.WorkspaceFragment;
 
 import java.util.ArrayList;
@@ -494,7 +493,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 
 		ticket = null;
 		secKey = "";
-		UiUtil.post(new SwitchRunnable(18,this));
+		UiUtil.post(new app.ui4.UiUpdateTask(18, this));
 		showRequiredHint(true);
 	}
 

@@ -450,7 +450,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         }
 
         if (null != viewHolder.selectDayContainer)
-            viewHolder.selectDayContainer.setOnClickListener(new ClickHandler(15, this));
+            viewHolder.selectDayContainer.setOnClickListener(new ClickHandler(30, this));
 
         // chartPopover exists only when onCreate ran with sIsLoading. It opens anchored to the day
         // selector.

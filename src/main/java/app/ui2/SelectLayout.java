@@ -12,7 +12,7 @@ import app.data2.ColorTheme;
 import app.dispatch.DispatchRunnable;
 import app.mapping.SetModeTask;
 import app.res.ColorIds;
-import app.res.ViewUpdateTask;
+import app.res.ViewUpdateTask2;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
 
@@ -211,7 +211,7 @@ public abstract class SelectLayout extends RelativeLayout {
         super.onAttachedToWindow();
         // Posting defers the update until after attachment completes.
         if(lightTheme) {
-            post(new ViewUpdateTask(28, this));
+            post(new ViewUpdateTask2(25, this));
         }
     }
 

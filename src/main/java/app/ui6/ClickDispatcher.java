@@ -110,7 +110,7 @@ public final class ClickDispatcher implements View.OnClickListener
             
         case 1:
             final CustTableBaseView customTableBaseView = (CustTableBaseView) me;
-            ((CustListView) customTableBaseView.views.a).post(new RunnableDispatcher(2, this));
+            ((CustListView) customTableBaseView.views.a).post(new RunnableDispatcher(2, new app.listview.TableViewRef(customTableBaseView)));
             return; // void
             
         case 2:

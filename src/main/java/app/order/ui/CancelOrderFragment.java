@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 
-import app.actionbar.ClickHandler;
+import app.ui4.ClickHandler;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
@@ -299,7 +299,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 		}
 
          if ((Button)views.cancelButton != null) {
-             ((Button)views.cancelButton).setOnClickListener(new ClickHandler(29,this));
+             ((Button)views.cancelButton).setOnClickListener(new ClickHandler(12, this));
              ((Button)views.cancelButton).setOnTouchListener(new TouchHighlightListener(3,this));
          }
 

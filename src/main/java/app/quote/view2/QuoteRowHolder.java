@@ -269,7 +269,7 @@ public final class QuoteRowHolder extends ListCellHolder {
            }
        }
        // The follow-up view work is posted to the UI thread after all cells have been updated.
-       Runnable r = (Runnable)(new ViewUpdateTask(12, this));
+       Runnable r = (Runnable)(new ViewUpdateTask(14, this));
        UiUtil.runOnUiThread(r);
    }
 

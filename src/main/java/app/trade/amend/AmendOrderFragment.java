@@ -27,7 +27,6 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.dralatra.DralaTraStockDataView;
 
-import app.actionbar.ClickHandler;
 import app.actionbar.SwitchRunnable;
 import app.adapter.FieldUpdateListener;
 import app.alert.AlertHelper;
@@ -392,7 +391,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         if (v.bgBid != null) {
             v.bgBid.setTag("B");
-            v.bgBid.setOnClickListener(new ClickHandler(26, this));
+            v.bgBid.setOnClickListener(new ClickActionListener(26, this));
         }
 
         if (v.bgOffer != null) {
