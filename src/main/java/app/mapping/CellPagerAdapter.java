@@ -15,14 +15,17 @@ import app.ui.pager.PagerAdapter;
 
 /**
  * Pages of a cell view: one page per visible cell fragment. Each page is a frame with its own id
- * that the cell's fragment is added into through the activity's fragment manager; a dropped page
- * removes its fragment again.
+ * that the cell's fragment is added into through the activity's fragment manager (through the
+ * cell view's own child manager when the cell view is in a popup window, whose frames the
+ * activity can't find); a dropped page removes its fragment again.
  */
 public final class CellPagerAdapter extends PagerAdapter {
 
     public final Context context;
     /** The cell fragments shown, in page order; the cell view swaps in its visible cells. */
     public ArrayList items;
+    /** The cell view that shows these pages. */
+    public Fragment host;
 
     public CellPagerAdapter(Context context, ArrayList cells) {
         this.context = context;
@@ -35,6 +38,11 @@ public final class CellPagerAdapter extends PagerAdapter {
     }
 
     private FragmentManager manager() {
+        for (Fragment f = host; f != null; f = f.getParentFragment()) {
+            if (f instanceof androidx.fragment.app.t_2) {
+                return host.getChildFragmentManager();
+            }
+        }
         return context instanceof FragmentActivity ? ((FragmentActivity) context).getSupportFragmentManager() : null;
     }
 

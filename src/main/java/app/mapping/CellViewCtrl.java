@@ -235,6 +235,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		viewPager.setOffscreenPageLimit(cells.size());
 		viewPager.cellListener = this;
 		adapter = new CellPagerAdapter(getContext(), cells);
+		adapter.host = this;
 		viewPager.setAdapter(adapter);
 		// Needs pageIndicator from onCreateView and the adapter set just above, because
 		// refreshCells dereferences both.
