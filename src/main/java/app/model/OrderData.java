@@ -130,7 +130,7 @@ public class OrderData extends app.ui6.DataSource {
     public Object tag = null;
     public ValueMap title = new ValueMap();
     public long totalQty = Long.MIN_VALUE;
-    public Date tradeDate = null;
+    public Date tradeDate = android.support.v4.media.g_2.c();
     public double tradedPrice = Double.NaN;
     public String traderId = "";
     public int transMode = Integer.MIN_VALUE;
