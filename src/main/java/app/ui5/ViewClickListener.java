@@ -12,7 +12,7 @@ import app.order.OrderRecord;
  * list's expand arrow (the full index page), 12 the derivatives login's and 13 the equity login's
  * "forgot password" link, 18 the order
  * list's expand arrow (the full index page), 12 the login's "forgot password" link, 7 and 8 the
- * equity list rows' price buttons, 23 an order queue row, 18 the order
+ * equity list rows' price buttons, 15 the quote meter's confirm, 23 an order queue row, 18 the order
  * confirmation's confirm, 19 the MX ticket's back, 22 a calendar day.
  */
 public final class ViewClickListener implements View.OnClickListener {
@@ -68,6 +68,16 @@ public final class ViewClickListener implements View.OnClickListener {
                 // US equity list row: the same for its price button.
                 ((app.equity2.RowViewHolder) this.target).notifyChanged(app.data2.QuoteField.Nominal);
                 return;
+            case 15: {
+                // Quote meter: "confirm" accepts the quote limits (the back button declines them)
+                // and leaves the page.
+                ui.quotemeter.QuoteMeterFragment f = (ui.quotemeter.QuoteMeterFragment) this.target;
+                if (f.presenter != null && f.limitInfo != null && f.subType != ViewMode.Detail) {
+                    app.text.UiUtil.runInBackground(new app.mapping.ListRefreshTask(0, f.presenter, f.limitInfo, true));
+                }
+                f.navigateBack();
+                return;
+            }
             case 18: {
                 // Order confirmation sheet: "confirm" sends the waiting order through its ticket.
                 app.velnebex.TicketConfirmFragment f = (app.velnebex.TicketConfirmFragment) this.target;

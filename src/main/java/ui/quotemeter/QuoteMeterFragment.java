@@ -29,7 +29,7 @@ import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.ui.click.RoutedClickListener;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.ui6.DataSource;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
