@@ -8,12 +8,11 @@ import app.order.OrderRecord;
 
 /**
  * Click listener of a few MX/TC screen buttons, kind picking the screen: 1 the portfolio's
- * order history tab, 6 the chart's zoom button (the chart opens full screen), 9 the index
- * list's expand arrow (the full index page), 12 the derivatives login's and 13 the equity login's
- * "forgot password" link, 18 the order
- * list's expand arrow (the full index page), 12 the login's "forgot password" link, 7 and 8 the
- * equity list rows' price buttons, 15 the quote meter's confirm, 23 an order queue row, 18 the order
- * confirmation's confirm, 19 the MX ticket's back, 22 a calendar day.
+ * order history tab, 6 the chart's zoom button (the chart opens full screen), 7 and 8 the equity
+ * list rows' price buttons, 9 the index list's expand arrow (the full index page), 12 the
+ * derivatives login's and 13 the equity login's "forgot password" link, 15 the quote meter's
+ * confirm, 18 the order confirmation's confirm, 19 the MX ticket's back, 22 a calendar day, 23 an
+ * order queue row.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
