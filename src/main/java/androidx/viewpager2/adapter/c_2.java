@@ -3,7 +3,7 @@ package androidx.viewpager2.adapter;
 import app.quote.QuoteFragment;
 
 /** Page change callback of a screen's pager, chosen by kind: 1 tells the quote screen. */
-public final class c_2 extends app.pager.ChartPager {
+public final class c_2 extends b1.m_2 {
 
     public final int kind;
     public final Object target;
