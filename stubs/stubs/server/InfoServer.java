@@ -266,8 +266,17 @@ public final class InfoServer {
                     row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
                 } else if (list != null) {
                     row.setString(Formatter.STOCK_NAME, list[4]);
-                    if (members)
-                        row.setString(Formatter.RIC_LIST, String.join(",", book.members(list)));
+                    if (members) {
+                        java.util.List<String> codes2 = book.members(list);
+                        row.setString(Formatter.RIC_LIST, String.join(",", codes2));
+                        // The entries' names ("|" between them), for lists shown as entries (grey market).
+                        if (list[0].equals("GREY")) {
+                            StringBuilder names = new StringBuilder();
+                            for (String c : codes2)
+                                names.append(names.length() == 0 ? "" : "|").append(book.instrument(c).name);
+                            row.setString(Formatter.ITEM_NAMES, names.toString());
+                        }
+                    }
                 } else {
                     row.setInt(Formatter.RESULT_CODE, 3);
                     row.setString(Formatter.RESULT_MSG, "Symbol not found");

@@ -310,6 +310,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             PushMessage reply = new PushMessage(type, found);
             reply.kind = type;
             reply.d = type;
+            reply.status = type;
             reply.code = code;
             reply.symbol = code;
             reply.hasQuote = found;

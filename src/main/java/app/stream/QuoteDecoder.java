@@ -46,6 +46,9 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
     /** Copies one quote row into q. */
     public static void apply(FieldMap row, Quote2 q) {
         final String list = row.getRawString(Formatter.RIC_LIST);
+        String names = row.getRawString(Formatter.ITEM_NAMES);
+        if (list != null && names != null)
+            entries(list.split(","), names.split("\\|"));
         if (list != null) {
             // The list's screens change their rows on the UI thread, after the list's reply.
             final Quote2 quote = q;
@@ -113,6 +116,21 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.volume = volume;
             q.notifyChanged(QuoteField.Volume);
         }
+    }
+
+    /** A list's entries with their names (the grey market) become the store's entries, numbered from 1. */
+    private static void entries(String[] codes, String[] names) {
+        QuoteStore store = QuoteStore.getInstance();
+        store.itemMap.clear();
+        for (int k = 0; k < codes.length; k++) {
+            app.quote.QuoteItem item = new app.quote.QuoteItem(k + 1);
+            item.stockCode = codes[k];
+            item.symbol = codes[k];
+            item.setName(app.lang.Language.English, k < names.length ? names[k] : codes[k]);
+            item.setDate(new java.util.Date());
+            store.itemMap.put(k + 1, item);
+        }
+        store.notifyChanged(QuoteField.GreyMarkets);
     }
 
     /** The price levels of one side ("p1,p2..." and "q1,q2..."), best first. */

@@ -81,6 +81,7 @@ public enum Formatter {
     BID_BROKERS(9175),
     ASK_BROKERS(9176),
     TRADE_LOG(9177),
+    ITEM_NAMES(9178),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),
