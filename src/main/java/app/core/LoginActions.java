@@ -1,9 +1,8 @@
 package app.core;
 
 /**
- * The pages the login info dialog shows when the user cancels or continues a login that needs a
- * decision (e.g. a session already open elsewhere). baseUrl is the broker's web server (from the
- * server settings); without it the dialog keeps its page.
+ * The pages the equity login's info dialog shows: the contact page (cancelAction, on baseUrl, the
+ * broker's web server; without it the dialog keeps its page) and the disclaimer (continueAction).
  */
 public final class LoginActions {
     public static volatile String baseUrl = null;
@@ -22,7 +21,8 @@ public final class LoginActions {
         return page("login_cancel.html");
     }
 
+    /** The login screen's disclaimer link: the disclaimer page in the app's language. */
     public static Object continueAction() {
-        return page("login_continue.html");
+        return app.config.ServerConfig.getInstance().currentMode();
     }
 }

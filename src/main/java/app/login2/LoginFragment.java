@@ -188,7 +188,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
 
     public final void onResetClick(View ctrl)
     {
-        String idKey = (stockOpts ? AppRegistry.serverConfig.stockOptsUserIdKey.localize(ServerConfig.current.language) : AppRegistry.serverConfig.derivativesUserIdKey.localize(ServerConfig.current.language));
+        // The disclaimer link: the disclaimer page in the app's language.
+        String idKey = AppRegistry.serverConfig.currentMode();
 
         if (registerDialog != null)
         {

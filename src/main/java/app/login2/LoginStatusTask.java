@@ -4,8 +4,8 @@ import app.res.StringIds;
 import app.text.UiUtil;
 
 /**
- * Finishes a login screen popup on the UI thread: mode 0 titles the reset password page just
- * opened, any other mode closes the biometric prompt's popup.
+ * Finishes a login screen popup on the UI thread: mode 0 titles the disclaimer page just opened,
+ * any other mode closes the biometric prompt's popup.
  */
 public final class LoginStatusTask implements Runnable {
     public final LoginFragment owner;
@@ -20,7 +20,7 @@ public final class LoginStatusTask implements Runnable {
     public final void run() {
         if (mode == 0) {
             if (owner.registerDialog != null)
-                owner.registerDialog.setTitleOverride(UiUtil.getString(StringIds.TT_FORGOT_PW));
+                owner.registerDialog.setTitleOverride(UiUtil.getString(StringIds.LBL_DISCLAIMER));
         } else {
             owner.dismissPopup();
         }
