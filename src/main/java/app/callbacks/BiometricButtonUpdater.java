@@ -5,7 +5,7 @@ import android.view.View;
 import app.login2.LoginFragment;
 
 /**
- * Shows the login screen's biometric button when biometric login is set up for the current mode
+ * Shows the login screen's biometric row when biometric login is set up for the current mode
  * and hides it otherwise (kind 1, the only kind made).
  */
 public final class BiometricButtonUpdater implements Runnable {
@@ -21,6 +21,9 @@ public final class BiometricButtonUpdater implements Runnable {
 
     @Override
     public void run() {
+        if (fragment.views.buttonRow != null) {
+            fragment.views.buttonRow.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
         if (fragment.views.thumbImage != null) {
             fragment.views.thumbImage.setVisibility(enabled ? View.VISIBLE : View.GONE);
             fragment.views.thumbImage.setEnabled(enabled);

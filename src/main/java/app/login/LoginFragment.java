@@ -516,8 +516,12 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         onBiometricLogin();
     }
 
-    /** Logs in with the credentials stored for fingerprint login (the login screens do it). */
+    /**
+     * Logs in with the credentials stored for fingerprint login (the login screens do it; the
+     * equity login's is its onLoginCancelled).
+     */
     public void onBiometricLogin() {
+        onLoginCancelled();
     }
 
     public void onLastFieldReached(View view) {

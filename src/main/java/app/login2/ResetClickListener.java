@@ -43,7 +43,7 @@ public final class ResetClickListener implements View.OnClickListener
                 break;
 
             default:
-                owner.showError(UiUtil.getString(StringIds.LBL_BIOMETRIC));
+                owner.startBiometricAuth(UiUtil.getString(StringIds.LBL_BIOMETRIC));
         }
     }
 }

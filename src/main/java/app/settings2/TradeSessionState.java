@@ -2114,6 +2114,8 @@ public final class TradeSessionState extends DataSource {
 				|| !f_2.q(this.fingerprintB)
 				|| !f_2.q(this.fingerprintC);
 		boolean val = enabled && hasFp;
+		// The same switch as AppConfig.biometricEnabled, which the login screens' prompt reads.
+		AppConfig.getInstance().setBiometricEnabled(val);
 		if(this.needsBiometric != val){
 			this.needsBiometric = val;
 			this.notifyChanged(QuoteField.IsNeedBiometric);

@@ -142,6 +142,8 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The device's biometric manager decides whether fingerprint login is offered (profile).
+        this.settings.biometricAvailable = new androidx.biometric.c0_2(new androidx.biometric.b0_2(this, 0)).a() == 0;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Display metrics are overwritten before setContentView so the layout inflates with the
         // stored metrics.
