@@ -815,6 +815,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
             lastIndex = tradeLogs.size() - 1;
             lastLogIndex = lastIndex;
             lastTradeIndex = lastIndex;
+            items.clear(); // the trade log mini view reads the log by index from items
+            items.addAll(tradeLogs);
         }
         notifyChanged(QuoteField.TLogs);
     }
@@ -827,6 +829,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         synchronized (tradeLogs) {
             if (reset) tradeLogs.clear();
             tradeLogs.addAll(list);
+            items.clear();
+            items.addAll(tradeLogs);
             lastIndex = tradeLogs.size() - 1;
             lastLogIndex = lastIndex;
             lastTradeIndex = lastIndex;
