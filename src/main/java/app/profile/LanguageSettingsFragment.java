@@ -37,7 +37,7 @@ import app.data2.ColorTheme;
 
 import app.lang.Language;
 
-import s0.t1_2;
+import app.table.TableParent;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class LanguageSettingsFragment extends BaseFragment implements RowAdapter
     }
 
     @Override
-    public final ListCellHolder createCell(UITableView tableView, t1_2 rowGroup) {
+    public final ListCellHolder createCell(UITableView tableView, TableParent rowGroup) {
         View rowView = LayoutInflater.from(rowGroup.getContext()).inflate(BaseFragment.isMxStyle ? LayoutIds.mx_setting_select_row_ctrl : LayoutIds.tc_setting_select_row_ctrl, (ViewGroup) rowGroup, false);
         return new SettingRowHolder(rowView);
     }
