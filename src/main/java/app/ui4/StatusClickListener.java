@@ -23,10 +23,11 @@ public final class StatusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 5: {
-                // System info page: back takes the page off its manager's back stack.
+                // System info page: back goes to the screen that popped it up (as the language
+                // and theme pages do).
                 app.profile.SystemInfoFragment f = (app.profile.SystemInfoFragment) this.target;
-                if (f.getFragmentManager() != null) {
-                    f.getFragmentManager().popBackStack();
+                if (f.menuListener != null) {
+                    f.menuListener.onMenuSelected(app.login.MenuItem2.Back);
                 }
                 return;
             }
