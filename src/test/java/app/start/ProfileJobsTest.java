@@ -4,78 +4,160 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
-import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
-import app.data2.ScreenId;
-import app.order.OrderRecord;
+import app.data2.ColorTheme;
 import app.res.ViewIds;
+import app.settings2.AppConfig;
 
-/** The TC shell's profile rows and web pages, against the stand-in server. */
+/** The phone profile (MX menu, TC account button), its rows and pages, and the web pages, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's settings live on between tests, as between starts
 public class ProfileJobsTest {
 
     private AppRun run;
-    private RootTCViewCtrl shell;
+    private Activity shell;
 
-    @Before
-    public void start() throws Exception {
+    private void start(String name) throws Exception {
         System.setProperty("standin.tickMillis", "600000");
         run = AppRun.withServer();
-        shell = (RootTCViewCtrl) run.launch("TC", 20000);
+        shell = run.launch(name, 20000);
         AppRun.idle(2000);
     }
 
     @After
     public void stop() {
         run.stop();
+        AppConfig.getInstance().setLanguage(app.lang.Language.English);
+        AppConfig.getInstance().setTheme(ColorTheme.Black);
     }
 
-    private void open(ScreenId id) throws Exception {
-        shell.navigate(id, new OrderRecord());
+    private List<String> texts() {
+        return AppRun.texts(shell);
+    }
+
+    private void openProfile() throws Exception {
+        if (name().equals("MX"))
+            AppRun.tap(shell, "User Profile", 2500);
+        else
+            shell.findViewById(ViewIds.btn_Account).performClick();
         AppRun.idle(2500);
     }
 
-    @Test
-    public void upDownColourRowShowsTheNewColours() throws Exception {
-        open(ScreenId.UserProfile);
-        assertTrue(AppRun.texts(shell).contains("Up green / down red"));
-        AppRun.tap(shell, "Up / Down Colour", 1500);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Up red / down green"));
+    private String name() {
+        return shell instanceof app.ui.main.MainActivity ? "MX" : "TC";
     }
 
-    @Test
-    public void systemInfoShowsAPhone() throws Exception {
-        open(ScreenId.UserProfile);
+    /** Scrolls the profile's rows until one shows t, then taps it. */
+    private void tapRow(String t) throws Exception {
         UITableView table = shell.findViewById(ViewIds.viewTable);
-        for (int p = 0; AppRun.byText(shell, "System Info") == null && p < table.entries.size(); p++) {
+        for (int p = 0; AppRun.byText(shell, t) == null && p < table.entries.size(); p++) {
             table.scrollToPosition(p);
             AppRun.idle(300);
         }
-        AppRun.tap(shell, "System Info", 2000);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Handset"));
+        AppRun.tap(shell, t, 2500);
+    }
+
+    /** Taps the back button of the page on top (the last one shown). */
+    private void back() throws Exception {
+        List<View> found = new java.util.ArrayList<>();
+        backs(shell.getWindow().getDecorView(), found);
+        found.get(found.size() - 1).performClick();
+        AppRun.idle(1500);
+    }
+
+    private static void backs(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == ViewIds.btn_Back || v.getId() == ViewIds.btnBack) out.add(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) backs(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    private String loadedUrl() {
+        return Shadows.shadowOf((WebView) shell.findViewById(ViewIds.webView)).getLastLoadedUrl();
     }
 
     @Test
-    public void openAccountAndFiniPagesComeFromTheStandIn() throws Exception {
+    public void b_mxRowsLanguageAndThemeChangeAndShow() throws Exception {
+        start("MX");
+        openProfile();
+        assertTrue(texts().toString(), texts().contains("Up green / down red") && texts().contains("On"));
+        AppRun.tap(shell, "Up / Down Colour", 1500);
+        AppRun.tap(shell, "Confirm Order", 1500);
+        assertTrue(texts().toString(), texts().contains("Up red / down green") && texts().contains("Off"));
+        tapRow("Language");
+        AppRun.tap(shell, "TraditionalChinese", 2500);
+        assertTrue(texts().toString(), texts().contains("個人資料") && texts().contains("用戶資料")); // the profile and the menu
+        back();
+        tapRow("主題");
+        AppRun.tap(shell, "White", 2500);
+        assertEquals(ColorTheme.White, AppConfig.getInstance().theme);
+        View root = shell.findViewById(ViewIds.viewTable);
+        while (!(root.getBackground() instanceof ColorDrawable))
+            root = (View) root.getParent();
+        assertEquals(app.text.UiUtil.getColor(app.res.ColorIds.BGCOLOR_APPLICATION), ((ColorDrawable) root.getBackground()).getColor());
+        assertTrue(texts().contains("白色"));
+    }
+
+    @Test
+    public void a_tcDisclaimerSystemInfoAndWebPages() throws Exception {
+        start("TC");
+        openProfile();
+        tapRow("Disclaimer");
+        assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.startsWith("Disclaimer: quotes of the")));
+        back();
+        tapRow("System Info");
+        assertTrue(texts().toString(), texts().contains("Handset"));
         for (String page : new String[] {"openaccount", "fini"}) {
-            open(page.equals("fini") ? ScreenId.FINI : ScreenId.OpenAccount);
-            String url = Shadows.shadowOf((WebView) shell.findViewById(ViewIds.webView)).getLastLoadedUrl();
-            assertEquals("http://127.0.0.1:" + run.server.httpPort() + "/" + page, url);
-            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+            ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) shell).navigate(
+                    page.equals("fini") ? app.data2.ScreenId.FINI : app.data2.ScreenId.OpenAccount, new app.order.OrderRecord());
+            AppRun.idle(2500);
+            assertEquals("http://127.0.0.1:" + run.server.httpPort() + "/" + page, loadedUrl());
+            assertEquals(200, ((HttpURLConnection) new URL(loadedUrl()).openConnection()).getResponseCode());
         }
+    }
+
+    @Test
+    public void c_mxEServiceAfterLoginAndBiometricRow() throws Exception {
+        androidx.biometric.c0_2.setDeviceStatus(0);
+        start("MX");
+        AppRun.tap(shell, "eService", 3000); // asks for the login first
+        List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        collect(shell.getWindow().getDecorView(), fields);
+        fields.get(0).setText("demo");
+        fields.get(1).setText("demo123");
+        AppRun.tap(shell, "Login", 6000);
+        String url = loadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + run.server.httpPort() + "/eservice.aspx?ct="));
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(new String(c.getInputStream().readAllBytes()).contains("<dt>loginID</dt><dd>demo</dd>"));
+        openProfile();
+        tapRow("Biometric");
+        assertTrue(texts().toString(), texts().contains("On"));
+    }
+
+    private static void collect(View v, List<android.widget.EditText> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.EditText) out.add((android.widget.EditText) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.data2.ConnectionState;
 import app.settings2.AppConfig;
@@ -19,6 +20,7 @@ import app.settings2.TradeSessionState;
 
 /** The MX splash's welcome pages: once on a first install, again with the update of a newer server version. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class SplashJobsTest {
 
     private AppRun run;
