@@ -14,7 +14,6 @@ import app.core.ScreenFactory;
 import app.data.ResponseListener;
 import app.login.WorkspaceFragment;
 import app.res.AppContext;
-import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 
 import navigation.ScreenNavigator;
@@ -99,9 +98,6 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         track(activity);
-        // Whether the device has a usable biometric (the profile offers its biometric row then).
-        AppConfig.getInstance().biometricAvailable =
-                new androidx.biometric.c0_2(new androidx.biometric.b0_2(activity, 0)).a() == 0;
     }
 
     @Override
