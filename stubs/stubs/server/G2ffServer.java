@@ -331,7 +331,93 @@ public final class G2ffServer implements Book.Listener {
                 JSONObject o = new JSONObject();
                 orders(o);
                 send(push(RequestType.OrderList, o));
+                productTree();
             }
+        }
+
+        /**
+         * The product tree of the session's rows of the data file (FUT futures, SO stock options):
+         * the exchange and commodity definitions (Definitions, defType 5 and 4), then each futures
+         * commodity's contracts (FuturesCommodity) and each options series' strikes (OptionsCommodity).
+         * A futures code ends with its month letter and year digit (HSIF7: January 2027); an option's
+         * with its strike and C or P (TCH250C).
+         */
+        private void productTree() throws IOException {
+            java.util.LinkedHashMap<String, java.util.ArrayList<Book.Instrument>> byCommodity = new java.util.LinkedHashMap<>();
+            for (Book.Instrument i : book.instruments.values())
+                if (i.market.equals(account.kind))
+                    byCommodity.computeIfAbsent(i.symbol.replaceAll("[0-9]+[CP]?$|[FGHJKMNQUVXZ][0-9]$", ""),
+                            k -> new java.util.ArrayList<>()).add(i);
+            JSONObject ex = new JSONObject();
+            put(ex, "defType", 5);
+            put(ex, "defID", "HKEX");
+            put(ex, "countryCode", 1);
+            put(ex, "count", 1);
+            JSONArray exs = new JSONArray();
+            JSONObject e = new JSONObject();
+            put(e, "defID", "HKEX");
+            put(e, "exchangeCode", 1);
+            put(e, "NameEN", "Hong Kong Exchanges");
+            exs.put(e);
+            put(ex, "exchanges", exs);
+            send(push(RequestType.Definitions, ex));
+            JSONObject defs = new JSONObject();
+            put(defs, "defType", 4);
+            JSONArray list = new JSONArray();
+            int code = 0;
+            for (java.util.Map.Entry<String, java.util.ArrayList<Book.Instrument>> c : byCommodity.entrySet()) {
+                code++;
+                JSONObject d = commodity(c.getKey(), code, c.getValue().get(0));
+                list.put(d);
+            }
+            put(defs, "definition", list);
+            send(push(RequestType.Definitions, defs));
+            code = 0;
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            for (java.util.Map.Entry<String, java.util.ArrayList<Book.Instrument>> c : byCommodity.entrySet()) {
+                code++;
+                JSONObject d = commodity(c.getKey(), code, c.getValue().get(0));
+                JSONArray rows = new JSONArray();
+                boolean options = account.kind.equals("SO");
+                for (Book.Instrument i : c.getValue()) {
+                    JSONObject r = new JSONObject();
+                    put(r, "tickSize", i.tick);
+                    put(r, "decInPrice", i.tick < 1 ? 2 : 0);
+                    if (options) {
+                        String strike = i.symbol.replaceAll("^[A-Z]+|[CP]$", "");
+                        put(r, "strike", Double.parseDouble(strike));
+                        put(r, i.symbol.endsWith("C") ? "callID" : "putID", i.symbol);
+                    } else {
+                        put(r, "productID", i.symbol);
+                        put(r, "lastTradingDate", day.format(expiry(i.symbol)));
+                        put(r, "expiredFlag", false);
+                    }
+                    rows.put(r);
+                }
+                if (options) {
+                    java.util.Calendar next = java.util.Calendar.getInstance();
+                    next.add(java.util.Calendar.MONTH, 1);
+                    put(d, "lastTradingDate", day.format(next.getTime()));
+                    put(d, "underlying", "00700");
+                    put(d, "options", rows);
+                    send(push(RequestType.OptionsCommodity, d));
+                } else {
+                    put(d, "futures", rows);
+                    send(push(RequestType.FuturesCommodity, d));
+                }
+            }
+        }
+
+        private JSONObject commodity(String id, int code, Book.Instrument first) {
+            JSONObject d = new JSONObject();
+            put(d, "defID", id);
+            put(d, "commodityID", id);
+            put(d, "countryCode", 1);
+            put(d, "exchangeCode", 1);
+            put(d, "marketCode", 1);
+            put(d, "commodityCode", code);
+            put(d, "NameEN", first.name.replaceAll(" [A-Z]{3}$| [0-9]+ (CALL|PUT)$", ""));
+            return d;
         }
 
         private void cash(JSONObject body) {
@@ -489,6 +575,18 @@ public final class G2ffServer implements Book.Listener {
         r.state = "OK";
         r.body = body;
         return r;
+    }
+
+    /** The 28th of a futures code's month (HSIF7: January 2027), the month letter and year digit at its end. */
+    static Date expiry(String symbol) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int month = "FGHJKMNQUVXZ".indexOf(symbol.charAt(symbol.length() - 2));
+        int digit = symbol.charAt(symbol.length() - 1) - '0';
+        int year = c.get(java.util.Calendar.YEAR) / 10 * 10 + digit;
+        if (year < c.get(java.util.Calendar.YEAR))
+            year += 10;
+        c.set(year, Math.max(0, month), 28, 16, 0, 0);
+        return c.getTime();
     }
 
     private static QuoteBatch push(RequestType type, JSONObject body) {
