@@ -15,14 +15,23 @@ public class OptionBucket {
     public String defId = "";
     /** The product under the name the futures info screen lists it by (the same DerivativeCode). */
     public final DerivativeCode code;
+    /** The English name (names), the one the futures info screen lists and sorts by. */
     public String name = "";
     /** The underlying stock's code, or null when not known yet. */
     public String underlying;
     public short region;
     public short exchange;
     public short marketCode;
-    public int productType = 2;
-    public final ValueMap names = new ValueMap();
+    /** The product type the futures info screen lists (its own fallback, 12, while no market says otherwise). */
+    public int productType = 12;
+    public final ValueMap names = new ValueMap() {
+        @Override
+        public String put(Object lang, String text) {
+            if (lang == app.lang.Language.English || name.isEmpty())
+                name = text == null ? "" : text;
+            return super.put(lang, text);
+        }
+    };
     public final ValueMap title = names;
     public final ArrayList<QuoteRow> rows = new ArrayList<>();
     public final ArrayList<OptionSeries> series = new ArrayList<>();
