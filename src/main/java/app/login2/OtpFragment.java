@@ -32,7 +32,7 @@ import app.data2.QuoteField;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 import app.ui.click.ClickHandler;
-import app.ui.click.ViewClickListener;
+import app.ui5.ViewClickListener;
 import app.order.ui2.ClickDispatcher;
 import app.quote3.ActionClickListener;
 import app.quote3.TimerActionTask;

@@ -77,6 +77,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 f.navigateBack();
                 return;
             }
+            case 14: {
+                // The login's OTP step: back leaves the step (its login screen puts it away).
+                app.login2.OtpFragment f = (app.login2.OtpFragment) this.target;
+                f.hideKeyboard(view);
+                f.navigateBack();
+                return;
+            }
             case 18: {
                 // Order confirmation sheet: "confirm" sends the waiting order through its ticket.
                 app.velnebex.TicketConfirmFragment f = (app.velnebex.TicketConfirmFragment) this.target;

@@ -32,6 +32,9 @@ public class LoginJobsTest {
     public void start() throws Exception {
         System.setProperty("standin.tickMillis", "600000");
         run = AppRun.withServer();
+    }
+
+    private void launch() throws Exception {
         shell = run.launch("MX", 20000);
         AppRun.idle(2000);
     }
@@ -43,6 +46,8 @@ public class LoginJobsTest {
 
     /** The login screen the derivatives (or stock-options) trade screen asks for, its fields typed in. */
     private void login(ScreenId asked, String user, String password) throws Exception {
+        if (shell == null)
+            launch();
         ((MainActivity) shell).navigate(asked, null);
         AppRun.idle(2000);
         List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
@@ -51,7 +56,7 @@ public class LoginJobsTest {
         AppRun.tap(shell, "Login", 5000);
     }
 
-    private static List<EditText> edits(View v, List<EditText> out) {
+    static List<EditText> edits(View v, List<EditText> out) {
         if (v.getVisibility() != View.VISIBLE)
             return out;
         if (v instanceof EditText)
@@ -96,6 +101,79 @@ public class LoginJobsTest {
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Portfolio Derivatives"));
     }
+
+    /** The last visible button reading t (a popup's, above its login screen's). */
+    private View last(String t) {
+        List<View> all = byText(shell.getWindow().getDecorView(), t, new ArrayList<>());
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void forgotPasswordGetsTheStandInsAnswerAndItsPasswordLogsIn() throws Exception {
+        launch();
+        ((MainActivity) shell).navigate(ScreenId.EquityTrade, null);
+        AppRun.idle(2000);
+        AppRun.tap(shell, "Forgot password?", 2000);
+        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        int n = f.size();
+        f.get(n - 3).setText("demo");
+        f.get(n - 2).setText("demo@example.com");
+        f.get(n - 1).setText("A1234567");
+        last("Confirm").performClick();
+        AppRun.idle(4000);
+        assertEquals("A temporary password has been sent to demo@example.com.", app.alert.AlertHelper.lastMessage);
+        f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        f.get(0).setText("demo");
+        f.get(1).setText(run.server.book.login("demo", "EQ").password);
+        AppRun.tap(shell, "Login", 5000);
+        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
+    }
+
+    @Test
+    public void forcedChangeReachesTheStandInClosesAndTheNewPasswordLogsIn() throws Exception {
+        login(ScreenId.DerivativesTrade, "newuser", "first111");
+        assertEquals(ConnectionState.ForceChgPW, TradeSessionState.getInstance().g2ffConnStatus);
+        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        int n = f.size();
+        f.get(n - 3).setText("first111");
+        f.get(n - 2).setText("second222");
+        f.get(n - 1).setText("second222");
+        View confirm = shell.getWindow().getDecorView().findViewById(app.res.ViewIds.btn_Confirm);
+        confirm.performClick();
+        AppRun.idle(4000);
+        assertEquals("Password changed", app.alert.AlertHelper.lastMessage);
+        assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Confirm Password"));
+        f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        f.get(1).setText("second222");
+        AppRun.tap(shell, "Login", 5000);
+        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
+    }
+
+    @Test
+    public void disclaimerLinkLoadsTheDisclaimerPage() throws Exception {
+        launch();
+        ((MainActivity) shell).navigate(ScreenId.DerivativesTrade, null);
+        AppRun.idle(2000);
+        AppRun.tap(shell, "Disclaimer", 3000);
+        android.webkit.WebView web = null;
+        for (View v : views(shell.getWindow().getDecorView(), new ArrayList<>()))
+            if (v instanceof android.webkit.WebView)
+                web = (android.webkit.WebView) v;
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertEquals(app.config.ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English), url);
+        assertTrue(new String(app.data.NetworkManager.download(url)).startsWith("Disclaimer: quotes of the"));
+    }
+
+    private static List<View> views(View v, List<View> out) {
+        if (v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                    views(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
 
     private static List<View> byText(View v, String t, List<View> out) {
         if (v.getVisibility() != View.VISIBLE)
