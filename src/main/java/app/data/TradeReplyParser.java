@@ -23,7 +23,8 @@ import java.util.Locale;
  * Files trade stream replies and pushes (FixMessage) in the AlertStore that the order, portfolio
  * and cash screens read: ORDER rows as OrderData under kind "order" (key: order id, also kept in
  * AlertStore.orders), HOLDING rows as Holding under "holding" (key: "clientId|symbol"), balances
- * (CASH_BALANCE in the DEFAULT row) as AccountData under "account" (key: client id). Listeners hear
+ * (CASH_BALANCE in the DEFAULT row) into the client's AccountData in the store and its summary in
+ * the account's currency (PositionData). Listeners hear
  * Orders, StockHoldings and AvailBalance.
  */
 public final class TradeReplyParser {
@@ -59,8 +60,33 @@ public final class TradeReplyParser {
             orders = true;
         }
         if (d != null && d.containsTag(Formatter.CASH_BALANCE)) {
-            AccountData a = account(d);
-            store.put("account", a.clientId, a);
+            // The account the screens bound (made here when none did) takes the balances, and so
+            // does its summary in the account's currency.
+            String clientId = text(d, Formatter.CLIENT_ID);
+            AccountData a = store.findAccount(2, clientId, true);
+            fill(a, d);
+            app.account.PositionData p = store.getPositionData(clientId, a.currency, 2, true);
+            p.currency = a.currency;
+            p.cash = a.cash;
+            p.availCash = a.availCash;
+            p.maxWithdrawable = a.maxWithdrawable;
+            p.maxBuyingPower = a.maxBuyingPower;
+            p.stockValue = a.stockValue;
+            boolean added = false;
+            synchronized (a.symbols) {
+                if (!a.currency.isEmpty() && !a.symbols.contains(a.currency)) {
+                    a.symbols.add(a.currency);
+                    added = true;
+                }
+            }
+            p.notifyChanged(QuoteField.AvailBalance);
+            p.notifyChanged(QuoteField.PurchasingPower);
+            p.notifyChanged(QuoteField.StockMarketValue);
+            p.notifyChanged(QuoteField.MaxWithdrawableAmt);
+            a.notifyChanged(QuoteField.AvailBalance);
+            a.notifyChanged(QuoteField.BuyingPower);
+            if (added)
+                a.notifyChanged(QuoteField.CurrencyList);
             store.notifyChanged(QuoteField.AvailBalance);
         }
         if (orders)
@@ -118,6 +144,18 @@ public final class TradeReplyParser {
         o.canAmend = o.cancelable;
         o.orderTime = time(text(r, Formatter.CREATED_TIME));
         o.orderDate = o.orderTime;
+        o.tradeDate = o.orderTime;
+        Date updated = time(text(r, Formatter.UPDATED_TIME));
+        o.lastInstrTime = updated != null ? updated : o.orderTime;
+        o.symbol = o.stockCode;
+        o.orderRef = o.orderId;
+        o.orn = o.orderId;
+        o.context = o.clientId;
+        o.accountCode = o.clientId;
+        o.origPrice = o.price;
+        o.origQty = o.orderQty;
+        // Stock prices go to the server as entered (an amend's price times priceScale).
+        o.priceScale = 1;
         return o;
     }
 
@@ -164,6 +202,12 @@ public final class TradeReplyParser {
     /** A DEFAULT row's balances as AccountData. */
     public static AccountData account(FieldMap r) {
         AccountData a = new AccountData(text(r, Formatter.CLIENT_ID), 0);
+        fill(a, r);
+        return a;
+    }
+
+    /** Puts a DEFAULT row's balances into a. */
+    public static void fill(AccountData a, FieldMap r) {
         a.currency = text(r, Formatter.CURRENCY);
         a.cash = r.getDoubleOrNaN(Formatter.CASH_BALANCE);
         a.availCash = r.getDoubleOrNaN(Formatter.AVAILABLE_CASH);
@@ -175,7 +219,6 @@ public final class TradeReplyParser {
         a.maxBuyingPower = a.buyingPower;
         a.stockValue = r.getDoubleOrNaN(Formatter.MARKET_VALUE);
         a.equity = (Double.isNaN(a.cash) ? 0 : a.cash) + (Double.isNaN(a.stockValue) ? 0 : a.stockValue);
-        return a;
     }
 
     private static String text(FieldMap r, Formatter tag) {

@@ -132,7 +132,11 @@ public interface FragmentListener {
     default void onRefreshNeeded() {
     }
 
+    /** A login screen's back button: the screen closes (onClose). */
     default void onActionRequested(Object owner) {
+        if (owner instanceof BaseLoginFragment) {
+            onClose((BaseLoginFragment) owner);
+        }
     }
 
     default void dismissLoginScreens() {

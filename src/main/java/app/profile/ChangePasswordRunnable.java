@@ -4,7 +4,7 @@ import app.data2.ScreenId;
 import app.settings2.TradeSessionState;
 import app.text.UiUtil;
 
-// Opens the stock options password screen or clears stored credentials.
+// Opens the stock options password screen, or logs out (clears stored credentials, closes the trade session).
 public final class ChangePasswordRunnable implements Runnable {
 
     public final int mode;
@@ -28,12 +28,19 @@ public final class ChangePasswordRunnable implements Runnable {
                 break;
             default:
                 // Any mode other than 0 and 1 clears secrets, then fingerprintA and the trade
-                // tokens. It then updates the flag, flushes and goes back, in that order.
+                // tokens, and logs the trade session out. It then updates the flag, flushes and
+                // goes back, in that order.
                 owner.appContext.biometricHelper.clearSecrets();
                 final TradeSessionState lastFetchMs = owner.connectionState;
                 lastFetchMs.fingerprintA = null;
                 lastFetchMs.tradeTokenA = null;
                 lastFetchMs.tradeTokenB = null;
+                // The trade session logs out and its state goes back to Disconnected.
+                final app.data.NetworkManager network = owner.appContext.network;
+                if (network != null && network.tradeConnection != null) {
+                    network.tradeConnection.close();
+                }
+                lastFetchMs.setTradeConnStatus(app.data2.ConnectionState.Disconnected);
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);
                 owner.appContext.settingsStore.flush();
                 owner.navigateBack();
