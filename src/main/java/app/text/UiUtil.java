@@ -1480,7 +1480,8 @@ public final class UiUtil {
         if (isEmpty(s) || getDataSource(s) == DataSource.None) {
             return false;
         }
-        String code = s.startsWith("^") ? s.substring(1) : codePart(s);
+        // "^" and "." lead an index code (^HSI, .HSI).
+        String code = s.startsWith("^") || s.startsWith(".") ? s.substring(1) : codePart(s);
         return !code.isEmpty() && code.matches("[A-Z0-9]+") && code.length() <= 12;
     }
 

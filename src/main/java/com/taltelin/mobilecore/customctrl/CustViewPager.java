@@ -66,9 +66,12 @@ public class CustViewPager extends ViewPagerHolder {
 
     @Override
     public void dispatchSelected(int position) {
+        // The cell selected before (currentPage already follows the scroll to the new one).
+        int old = lastPos;
+        lastPos = position;
         super.dispatchSelected(position);
-        if (cellListener != null && cellListener != pageListener && position != currentPage) {
-            cellListener.onPageChanged(currentPage, position);
+        if (cellListener != null && cellListener != pageListener && position != old) {
+            cellListener.onPageChanged(old, position);
         }
     }
 
