@@ -959,6 +959,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void onMenuSelected(app.login.MenuItem2 item) {
       if (item == app.login.MenuItem2.Logout) {
          SessionManager.logout();
+         TradeSessionState.getInstance().setTradeConnStatus(app.data2.ConnectionState.Disconnected);
          this.runOnUiThread(new LayoutLoadTask(this, 2));
       }
    }

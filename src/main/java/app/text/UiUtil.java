@@ -175,8 +175,16 @@ public final class UiUtil {
         }
     }
 
+    /** Switches the language and tells the screens, which relabel (as applyTheme does for the look). */
     public static void applyLanguage(Language lang, boolean save) {
-        setLanguage(lang, save);
+        if (lang == null || lang == Language.None) {
+            return;
+        }
+        language = lang;
+        AppConfig cfg = AppConfig.getInstance();
+        if (cfg != null) {
+            cfg.setLanguage(lang);
+        }
     }
 
     /** Language from its name ("English", "TraditionalChinese"...) or code ("en", "zh-TW", "tc"...). */
