@@ -50,6 +50,10 @@ public class SplashJobsTest {
         start(null, "1.0");
         assertEquals("1.0", AppConfig.getInstance().latestVersion);
         assertNull(Shadows.shadowOf(run.splash).getNextStartedActivity()); // no update offered
+        run.stop();
+        run = AppRun.withServer();
+        run.skipWelcome = false;
+        assertNotNull(run.launch("MX", 15000)); // the next start goes straight to the shell
     }
 
     @Test
