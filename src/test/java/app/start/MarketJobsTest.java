@@ -3,6 +3,8 @@ package app.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void tcHkPageShowsIndexAndRankingAndARowOpensItsQuote() throws Exception {
+    public void tcHkPageShowsIndexAndRankingARowOpensItsQuoteAndAnUnknownCodeSaysSo() throws Exception {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.tap(tc, "Equity Info", 3000);
@@ -42,5 +44,27 @@ public class MarketJobsTest {
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
+        // The quote looked up counts on the quote meter.
+        assertTrue(app.settings2.TradeSessionState.getInstance().requestQueue.accumulated > 0);
+        // A code the server does not know, typed in the search: the app says so.
+        tc.findViewById(app.res.R.id.btnSearch).performClick();
+        AppRun.idle(3000);
+        for (int i = 0; i < 5; i++)
+            AppRun.tap(tc, "9", 300);
+        firstEdit(tc.getWindow().getDecorView()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.idle(4000);
+        assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("99999.HK"));
+    }
+
+    private static EditText firstEdit(android.view.View v) {
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
     }
 }

@@ -1,0 +1,41 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Market data on the MX shell: a ranking row opens its quote with the stand-in's depth and trade log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class MarketJobsMxTest {
+
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void mxQuoteShowsDepthAndTheDaysTradeLog() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        Activity mx = run.launch("MX", 20000);
+        AppRun.idle(3000);
+        AppRun.tap(mx, "Equity Info", 4000);
+        AppRun.tap(mx, "MEITUAN", 4000);
+        List<String> quote = AppRun.texts(mx);
+        assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
+        AppRun.tap(mx, "Trade Log", 4000);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 21"));
+    }
+
+}
