@@ -35,19 +35,25 @@ public final class ActionClickListener implements View.OnClickListener {
             case 18: {
                 // Login: "forgot password" opens the forgot-password page in the login popover.
                 LoginFragment f = (LoginFragment) this.target;
-                if (f.forgotPasswordFragment == null && f.appContext != null) {
-                    f.forgotPasswordFragment = (ForgotPasswordFragment) f.appContext.screenFactory
+                // The factory's forgot-password screen: the workspace's (kept) or, in the phone
+                // shells, app.login2's.
+                androidx.fragment.app.d0_2 page = f.forgotPasswordFragment;
+                if (page == null && f.appContext != null) {
+                    page = (androidx.fragment.app.d0_2) f.appContext.screenFactory
                             .create(ScreenType.ForgotPassword, ViewMode.None, true);
+                    if (page instanceof ForgotPasswordFragment)
+                        f.forgotPasswordFragment = (ForgotPasswordFragment) page;
                 }
+                final androidx.fragment.app.d0_2 shown = page;
                 AppConfig cfg = f.appConfig;
                 // Tablets size the popover from the screen; other devices use 600x380.
                 boolean scaled = cfg.deviceType == 3;
                 int width = scaled ? (int) (cfg.screenWidth * 0.8d) : 600;
                 int height = scaled ? (int) (cfg.screenHeight * 0.6d) : 380;
                 UiUtil.runOnUiThread(() -> {
-                    if (f.forgotPasswordFragment != null && f.popoverDialog != null
+                    if (shown != null && f.popoverDialog != null
                             && !f.popoverDialog.B1() && !f.popoverDialog.y1() && f.childFragmentManager != null) {
-                        f.popoverDialog.showPopover(width, height, null, f.forgotPasswordFragment, PopoverAnchor.None, true);
+                        f.popoverDialog.showPopover(width, height, null, shown, PopoverAnchor.None, true);
                         f.popoverDialog.e2(f.childFragmentManager, "forgotPwdVC");
                     }
                 }, f.activity);
