@@ -618,6 +618,14 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         this.openScreen(screenId, record);
     }
 
+    /** A child screen (the watchlist editor popup) closes: this screen's navigator puts it away. */
+    @Override
+    public void onLayoutSelected(WorkspaceFragment fragment) {
+        if (this.navigator != null) {
+            this.navigator.onLayoutSelected(fragment);
+        }
+    }
+
     /**
      * Builds the mini view list in a fixed order: equity, then derivatives, then stock options.
      * Each line is included only if its feature is enabled. A Connected line adds one entry per

@@ -88,19 +88,19 @@ public class WatchlistEditView extends WorkspaceFragment implements RowAdapterLi
 
         final EditViewHolder holder = views;
         if (holder.backButton != null) {
-            ((ImageButton) holder.backButton).setOnClickListener(new ActionClickListener(5, this));
+            ((ImageButton) holder.backButton).setOnClickListener(new app.ui4.ClickHandler(12, this));
         }
 
         if (holder.commitButton != null) {
-            ((ImageButton) holder.commitButton).setOnClickListener(new ClickHandler(7, this));
+            ((ImageButton) holder.commitButton).setOnClickListener(new ClickDispatcher(7, this));
         }
 
         if (holder.selectAllLayout != null) {
-            holder.selectAllLayout.setOnClickListener(new ClickDispatcher(5, this));
+            holder.selectAllLayout.setOnClickListener(new app.ui5.ViewClickHandler(26, this));
         }
 
         if (holder.deleteLayout != null) {
-            holder.deleteLayout.setOnClickListener(new ViewClickListener(6, this));
+            holder.deleteLayout.setOnClickListener(new ActionClickListener(6, this));
         }
 
         // Edit mode plus this listener routes drag moves to moveRow.

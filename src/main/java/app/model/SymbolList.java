@@ -142,7 +142,10 @@ public class SymbolList extends app.ui6.DataSource {
         if (removed) {
             changed = true;
             modified = true;
-            if (notify) notifyChanged(QuoteField.SymbolList);
+            if (notify) {
+                notifyChanged(QuoteField.SymbolList);
+                notifyChanged(QuoteField.EditingList);
+            }
         }
         return removed;
     }
@@ -221,11 +224,10 @@ public class SymbolList extends app.ui6.DataSource {
         removeListener(listener);
     }
 
-    /** Drops every listener and the symbols. */
+    /** Ends editing: drops the working copy (the symbols stay). */
     public void release() {
-        synchronized (symbols) {
-            symbols.clear();
+        synchronized (editingSymbols) {
+            editingSymbols.clear();
         }
-        editingSymbols.clear();
     }
 }

@@ -45,6 +45,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // MX home: the edit button opens the watchlist editor as an overlay.
                 app.home.HomeFragment f = (app.home.HomeFragment) this.target;
                 if (f.panel != null) {
+                    // The editor edits the list the home shows.
+                    f.panel.onItemChanged(f.profile, true);
                     f.showOverlay(f.panel);
                 }
                 return;
@@ -176,6 +178,20 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Watchlist row: the price button asks the list for a ticket at the row's price.
                 ((app.quote2.QuoteRowHolder) this.target).notifyChanged(app.data2.QuoteField.BtnBuy);
                 return;
+            case 26: {
+                // MX watchlist editor: select all rows, or none when all are selected.
+                app.home.WatchlistEditView f = (app.home.WatchlistEditView) this.target;
+                synchronized (f.selectedSymbols) {
+                    boolean all = f.selectedSymbols.size() == f.symbols.size();
+                    f.selectedSymbols.clear();
+                    if (!all) {
+                        f.selectedSymbols.addAll(f.symbols);
+                    }
+                }
+                UiUtil.runOnUi(new app.dispatch.DispatchRunnable(7, f));
+                f.updateSelectAllLabel();
+                return;
+            }
             default:
                 return;
         }
