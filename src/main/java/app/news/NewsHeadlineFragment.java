@@ -76,7 +76,18 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         FrameLayout root = new FrameLayout(inflater.getContext());
         UITableView table = new UITableView(inflater.getContext());
         table.listener = this;
-        root.addView(table, new FrameLayout.LayoutParams(-1, -1));
+        FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams(-1, -1);
+        // The news page (not the home's compact list) has a back button above the list.
+        if (this.subType != app.data2.ViewMode.Compact) {
+            android.widget.ImageButton back = new android.widget.ImageButton(inflater.getContext());
+            back.setId(app.res.ViewIds.btn_Back);
+            android.support.v4.media.session.h_2.x(back, app.text.UiUtil.getResId(app.res.ColorIds.IMG_BTN_BACK_N),
+                    app.text.UiUtil.getResId(app.res.ColorIds.IMG_BTN_BACK_H), 0);
+            back.setOnClickListener(new app.callbacks.MultiClickListener(2, this));
+            root.addView(back, new FrameLayout.LayoutParams(-2, app.text.UiUtil.dp(44)));
+            tableParams.topMargin = app.text.UiUtil.dp(44);
+        }
+        root.addView(table, tableParams);
         this.views.root = root;
         this.views.headlineTable = table;
         this.views.tableView = table;
