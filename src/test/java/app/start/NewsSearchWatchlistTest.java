@@ -103,4 +103,73 @@ public class NewsSearchWatchlistTest {
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("00700.HK") && quote.contains("371.200") && !quote.contains("Shenzhen"));
     }
+
+    /** Opens the TC search overlay, types code and picks the first result. */
+    private static void tcPick(Activity tc, String code) throws InterruptedException {
+        tapId(tc, "view_SearchBar_overlay");
+        ((android.widget.EditText) tc.findViewById(tc.getResources().getIdentifier("textview1", "id", tc.getPackageName()))).setText(code);
+        AppRun.idle(1500);
+        tapId(tc, "lbl_Name");
+        AppRun.idle(2000);
+    }
+
+    @Test
+    public void tcQuotePagesAddTwoSymbolsAndRemoveOne() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        for (String code : new String[] { "FPT", "VNM" }) {
+            tcPick(tc, code);
+            AppRun.tap(tc, "Add to Watchlist", 1500);
+            AppRun.tap(tc, "Main", 2500);
+        }
+        tcPick(tc, "FPT");
+        AppRun.tap(tc, "Remove from Watchlist", 1500);
+        AppRun.tap(tc, "Main", 2500);
+        AppRun.tap(tc, "Equity Info", 3000);
+        List<String> watchlist = AppRun.texts(tc); // its Watchlist tab first
+        assertTrue(watchlist.toString(), watchlist.contains("VINAMILK") && watchlist.contains("TRACKER FUND")
+                && !watchlist.contains("FPT CORP"));
+    }
+
+    @Test
+    public void mxEditorDeletesTheSelectedSymbol() throws Exception {
+        Activity mx = run.launch("MX", 20000);
+        AppRun.idle(3000);
+        tapId(mx, "btnEdit");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Edit"));
+        tap(containing(((ViewGroup) mx.findViewById(mx.getResources().getIdentifier("btnCommit", "id", mx.getPackageName()))
+                .getParent().getParent()), "TENCENT"));
+        tapId(mx, "btnDelete");
+        tapId(mx, "btnCommit");
+        List<String> home = AppRun.texts(mx);
+        assertTrue(home.toString(), !home.contains("Edit") && home.contains("HSBC HOLDINGS") && !home.contains("TENCENT"));
+    }
+
+    private static View ofType(View v, Class<?> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE)
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = ofType(((ViewGroup) v).getChildAt(i), type);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    @Test
+    public void tcHomeShortcutRowAndBannerOpenTheirScreens() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        AppRun.tap(tc, "News", 2500);
+        assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("Open Account") && containing(tc.getWindow().getDecorView(), "STANDIN") != null);
+        tapId(tc, "btn_Back");
+        AppRun.tap(tc, "HSBC HOLDINGS", 2500);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("00005.HK") && AppRun.texts(tc).contains("Prev. Close"));
+        AppRun.tap(tc, "Main", 2500);
+        tap(ofType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class)); // the banner's first ad
+        android.webkit.WebView page = (android.webkit.WebView) ofType(tc.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertNotNull(AppRun.texts(tc).toString(), page);
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/ad/00005.html"));
+    }
 }
