@@ -34,7 +34,7 @@ public class NewsSearchWatchlistTest {
     }
 
     /** The first visible TextView whose text contains part. */
-    private static View containing(View v, String part) {
+    static View containing(View v, String part) {
         if (v.getVisibility() != View.VISIBLE)
             return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(part))
@@ -48,30 +48,43 @@ public class NewsSearchWatchlistTest {
         return null;
     }
 
-    private static void tapContaining(Activity a, String part) throws InterruptedException {
+    static void tapContaining(Activity a, String part) throws InterruptedException {
         View v = containing(a.getWindow().getDecorView(), part);
         assertNotNull(part + " not shown: " + AppRun.shown(a), v);
         tap(v);
     }
 
-    private static void tapId(Activity a, String idName) throws InterruptedException {
+    static void tapId(Activity a, String idName) throws InterruptedException {
         View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
         assertNotNull(idName, v);
         tap(v);
     }
 
     /** Taps v (or its nearest clickable parent) as a person would. */
-    private static void tap(View v) throws InterruptedException {
+    static void tap(View v) throws InterruptedException {
         while (!v.isClickable() && v.getParent() instanceof View)
             v = (View) v.getParent();
         v.performClick();
         AppRun.idle(2500);
     }
 
+    /**
+     * The TC shell's jobs in one start (the app's singletons live once a JVM): news stories,
+     * search, watchlist add/remove from quote pages, the home's shortcut, row and banner.
+     */
     @Test
-    public void tcNewsStoriesOpenFromTheListAndBackReturnsToIt() throws Exception {
+    public void tcNewsSearchWatchlistAndHomeTaps() throws Exception {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
+        newsStoriesOpenFromTheListAndBackReturnsToIt(tc);
+        searchFindsByCodeAndNameAndAPickOpensTheQuote(tc);
+        AppRun.tap(tc, "Main", 2500);
+        quotePagesAddTwoSymbolsAndRemoveOne(tc);
+        AppRun.tap(tc, "Main", 2500);
+        homeShortcutRowAndBannerOpenTheirScreens(tc);
+    }
+
+    private static void newsStoriesOpenFromTheListAndBackReturnsToIt(Activity tc) throws Exception {
         String[][] stories = { { "TENCENT (00700)", "TENCENT opened at 369.000" }, { "CHINA MOBILE (00941)", "CHINA MOBILE opened at 72.000" } };
         for (String[] story : stories) {
             tapContaining(tc, story[0]);
@@ -85,10 +98,7 @@ public class NewsSearchWatchlistTest {
         }
     }
 
-    @Test
-    public void tcSearchFindsByCodeAndNameAndAPickOpensTheQuote() throws Exception {
-        Activity tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+    private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
         tapId(tc, "view_SearchBar_overlay");
         android.widget.EditText input = (android.widget.EditText) tc.findViewById(
                 tc.getResources().getIdentifier("textview1", "id", tc.getPackageName()));
@@ -113,10 +123,7 @@ public class NewsSearchWatchlistTest {
         AppRun.idle(2000);
     }
 
-    @Test
-    public void tcQuotePagesAddTwoSymbolsAndRemoveOne() throws Exception {
-        Activity tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+    private static void quotePagesAddTwoSymbolsAndRemoveOne(Activity tc) throws Exception {
         for (String code : new String[] { "FPT", "VNM" }) {
             tcPick(tc, code);
             AppRun.tap(tc, "Add to Watchlist", 1500);
@@ -131,20 +138,6 @@ public class NewsSearchWatchlistTest {
                 && !watchlist.contains("FPT CORP"));
     }
 
-    @Test
-    public void mxEditorDeletesTheSelectedSymbol() throws Exception {
-        Activity mx = run.launch("MX", 20000);
-        AppRun.idle(3000);
-        tapId(mx, "btnEdit");
-        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Edit"));
-        tap(containing(((ViewGroup) mx.findViewById(mx.getResources().getIdentifier("btnCommit", "id", mx.getPackageName()))
-                .getParent().getParent()), "TENCENT"));
-        tapId(mx, "btnDelete");
-        tapId(mx, "btnCommit");
-        List<String> home = AppRun.texts(mx);
-        assertTrue(home.toString(), !home.contains("Edit") && home.contains("HSBC HOLDINGS") && !home.contains("TENCENT"));
-    }
-
     private static View ofType(View v, Class<?> type) {
         if (type.isInstance(v) && v.getVisibility() == View.VISIBLE)
             return v;
@@ -157,10 +150,7 @@ public class NewsSearchWatchlistTest {
         return null;
     }
 
-    @Test
-    public void tcHomeShortcutRowAndBannerOpenTheirScreens() throws Exception {
-        Activity tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+    private static void homeShortcutRowAndBannerOpenTheirScreens(Activity tc) throws Exception {
         AppRun.tap(tc, "News", 2500);
         assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("Open Account") && containing(tc.getWindow().getDecorView(), "STANDIN") != null);
         tapId(tc, "btn_Back");
