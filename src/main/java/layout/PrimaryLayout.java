@@ -37,6 +37,8 @@ public final class PrimaryLayout extends CellGridLayout {
         CellViewCtrl page = super.newPage(pos);
         page.defaultKind = this.screenType;
         page.defaultSubKind = this.viewMode;
+        // The popup opens on what it is titled with (a symbol, a story).
+        page.cellSymbol = this.title;
         return page;
     }
 }

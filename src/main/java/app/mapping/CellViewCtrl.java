@@ -424,7 +424,44 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 	@Override
 	public final void onQuoteUpdate(ScreenId cellId, OrderRecord wsStock) {
-		// Do nothing
+		// A screen of this cell opens another: this cell shows it when it has a page of its kind,
+		// else it opens in the workspace's popup.
+		ScreenType kind;
+		switch (cellId) {
+			case QuoteL1:
+			case QuoteL2:
+				kind = ScreenType.Quote;
+				break;
+			case Chart:
+				kind = ScreenType.Chart;
+				break;
+			case QuoteTlog:
+				kind = ScreenType.TLog;
+				break;
+			case Fundamental:
+				kind = ScreenType.Fundamental;
+				break;
+			case News:
+				kind = ScreenType.News;
+				break;
+			case NewsStory:
+				kind = ScreenType.NewsStory;
+				break;
+			case GreyMktDetail:
+				kind = ScreenType.GreyMktDetail;
+				break;
+			case StockSearch:
+				kind = ScreenType.StockSearch;
+				break;
+			default:
+				return;
+		}
+		String code = wsStock == null ? null : wsStock.tag instanceof String ? (String) wsStock.tag : wsStock.code;
+		if (indexOfKind(kind) != Integer.MIN_VALUE) {
+			setCellSymbol(kind, ViewMode.None, null, null, code, true);
+		} else if (mainCtrl.rootActivity != null) {
+			mainCtrl.rootActivity.showMessagePopup(kind, code);
+		}
 	}
 
 	@Override

@@ -138,6 +138,22 @@ public class WorkspaceShellJobsTest {
         assertEquals(c.toString(), 4, c.size());
         assertTrue(c.toString(), c.get(1).contains("HSBC HOLDINGS")
                 && c.get(2).contains("HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
+        // A headline of the news cell opens its story in the workspace's popup.
+        click(containing(shell.getWindow().getDecorView(), "TENCENT (00700) rises"), 3000);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("NewsStory"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    private static View containing(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(t))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = containing(((ViewGroup) v).getChildAt(i), t);
+                if (r != null)
+                    return r;
+            }
+        return null;
     }
 
     private void cellMenuChangesTheCellsScreenAndSymbol() throws Exception {
