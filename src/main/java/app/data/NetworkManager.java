@@ -296,8 +296,16 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 boolean secondStep = refused && batch.body != null && batch.body.has("sentMethod");
                 if (secondStep && client.handler instanceof MessageHandler)
                     ((MessageHandler) client.handler).handleOtpSettings(batch);
-                else if (refused && client.loginScreen != null)
-                    client.loginScreen.onLoginResult(batch.errorMsg, String.valueOf(batch.errorCode));
+                else if (refused && client.loginScreen != null) {
+                    final app.login.LoginFragment refusedScreen = client.loginScreen;
+                    final String text = batch.errorMsg, errorCode = String.valueOf(batch.errorCode);
+                    app.text.UiUtil.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            refusedScreen.onLoginResult(text, errorCode);
+                        }
+                    });
+                }
                 client.disconnect();
                 s = secondStep ? ConnectionState.WaitOTP
                         : code == 10 || refused ? ConnectionState.LoginFail : ConnectionState.Disconnected;
