@@ -1088,8 +1088,8 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         SymbolList symbolList = this.watchlist;
         Quote quote;
         // Marks the current quote as in the watchlist only when both exist and the list holds its
-        // code.
-        if (symbolList != null && (quote = this.currentQuote) != null && symbolList.containsCode(quote.code)) {
+        // code (in the list's symbol form, as the add button stores it).
+        if (symbolList != null && (quote = this.currentQuote) != null && symbolList.containsCode(UiUtil.formatCode(quote.code, 4))) {
             z = true;
         } else {
             z = false;
