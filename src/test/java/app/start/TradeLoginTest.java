@@ -1,0 +1,66 @@
+package app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.data2.ConnectionState;
+import app.data2.ScreenId;
+import app.settings2.TradeSessionState;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+
+/** The equity trade login from the TC shell: refused, then good (the screen asked for shows), then logout. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginTest {
+
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private static void type(Activity shell, String user, String password) throws Exception {
+        List<EditText> f = LoginJobsTest.edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        f.get(0).setText(user);
+        f.get(1).setText(password);
+        AppRun.tap(shell, "Login", 5000);
+    }
+
+    @Test
+    public void equityLoginRefusedThenGoodThenLogout() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        Activity shell = run.launch("TC", 20000);
+        AppRun.idle(2000);
+        TradeSessionState session = TradeSessionState.getInstance();
+
+        AppRun.tap(shell, "Equity Trade", 2000);
+        type(shell, "demo", "wrong");
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid login ID or password"));
+        assertEquals(ConnectionState.LoginFail, session.tradeConnStatus);
+
+        type(shell, "demo", "demo123");
+        List<String> texts = AppRun.texts(shell);
+        assertTrue(texts.toString(), texts.contains("Trade Connected") && texts.contains("PortfolioEquity"));
+        assertEquals("C1001", session.currentClientId);
+
+        AppRun.tap(shell, "Main", 2000);
+        ((RootTCViewCtrl) shell).navigate(ScreenId.UserProfile, null);
+        AppRun.idle(2000);
+        AppRun.tap(shell, "C1001", 2000);
+        AppRun.tap(shell, "Cancel", 3000);
+        assertEquals(ConnectionState.Disconnected, session.tradeConnStatus);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected"));
+    }
+}
