@@ -567,8 +567,9 @@ public final class ValueFormatter {
         return displayText(language);
     }
 
+    /** A colour theme's name in the app's language (as the profile row shows it). */
     public static String getThemeName(Object theme) {
-        return displayText(theme);
+        return theme instanceof app.data2.ColorTheme ? ui.ValueHelper.getThemeName((app.data2.ColorTheme) theme) : displayText(theme);
     }
 
     /** A settings row's title. */

@@ -108,7 +108,7 @@ public class ProfileJobsTest {
         assertTrue(texts().toString(), texts().contains("個人資料") && texts().contains("用戶資料")); // the profile and the menu
         back();
         tapRow("主題");
-        AppRun.tap(shell, "White", 2500);
+        AppRun.tap(shell, "白色", 2500);
         assertEquals(ColorTheme.White, AppConfig.getInstance().theme);
         View root = shell.findViewById(ViewIds.viewTable);
         while (!(root.getBackground() instanceof ColorDrawable))
