@@ -273,9 +273,12 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                 fragment = this.createFragment(ScreenType.IndexList, record.orderType, record.tag);
                 break;
             }
-            case 27:
-            case 60: {
+            case 27: {
                 fragment = this.createFragment(ScreenType.Quote, record.orderType, record.tag);
+                break;
+            }
+            case 60: {
+                fragment = this.createFragment(ScreenType.GreyMktDetail, record.orderType, record.tag);
                 break;
             }
             case 31: {
