@@ -86,7 +86,7 @@ public final class g_2 implements IGridLineFactory {
     /** Seconds from d to now (negative for a future date). */
     public static double c0(Date d) {
         long t = d == null ? EMPTY_TIME : d.getTime();
-        return (System.currentTimeMillis() - t) / 1000.0;
+        return (d().getTime() - t) / 1000.0; // now as d() gives it, so both ends use one clock
     }
 
     /**
