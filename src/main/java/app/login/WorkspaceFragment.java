@@ -1693,8 +1693,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   /**
    * Always sends quantity 36 with the current types and index. A null list is dropped.
    */
-  /** Saves a changed watchlist: the host sends it to the server (see requestDetail). */
+  /** Saves a changed watchlist: the screens showing it hear of the change, the host sends it on (see requestDetail). */
   public void saveWatchlist(SymbolList list) {
+    if (list != null) {
+      list.setChanged(true);
+    }
     requestDetail(list);
   }
 
