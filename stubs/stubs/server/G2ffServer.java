@@ -340,17 +340,17 @@ public final class G2ffServer implements Book.Listener {
          * the exchange and commodity definitions (Definitions, defType 5 and 4), then each futures
          * commodity's contracts (FuturesCommodity) and each options series' strikes (OptionsCommodity).
          * A futures code ends with its month letter and year digit (HSIF7: January 2027); an option's
-         * with its strike and C or P (TCH250C).
+         * with its strike and C or P (TCH250C, HSI20000C), its series expiring next month.
          */
         private void productTree() throws IOException {
             java.util.LinkedHashMap<String, java.util.ArrayList<Book.Instrument>> byCommodity = new java.util.LinkedHashMap<>();
             for (Book.Instrument i : book.instruments.values())
                 if (i.market.equals(account.kind))
-                    byCommodity.computeIfAbsent(i.symbol.replaceAll("[0-9]+[CP]?$|[FGHJKMNQUVXZ][0-9]$", ""),
-                            k -> new java.util.ArrayList<>()).add(i);
+                    byCommodity.computeIfAbsent(i.symbol.matches(".*[0-9]+[CP]$") ? i.symbol.replaceAll("[0-9]+[CP]$", "") + "-O"
+                            : i.symbol.replaceAll("[FGHJKMNQUVXZ][0-9]$", ""), k -> new java.util.ArrayList<>()).add(i);
             JSONObject ex = new JSONObject();
             put(ex, "defType", 5);
-            put(ex, "defID", "HKEX");
+            put(ex, "defID", "HK");
             put(ex, "countryCode", 1);
             put(ex, "count", 1);
             JSONArray exs = new JSONArray();
@@ -378,7 +378,7 @@ public final class G2ffServer implements Book.Listener {
                 code++;
                 JSONObject d = commodity(c.getKey(), code, c.getValue().get(0));
                 JSONArray rows = new JSONArray();
-                boolean options = account.kind.equals("SO");
+                boolean options = c.getKey().endsWith("-O");
                 for (Book.Instrument i : c.getValue()) {
                     JSONObject r = new JSONObject();
                     put(r, "tickSize", i.tick);
@@ -398,7 +398,8 @@ public final class G2ffServer implements Book.Listener {
                     java.util.Calendar next = java.util.Calendar.getInstance();
                     next.add(java.util.Calendar.MONTH, 1);
                     put(d, "lastTradingDate", day.format(next.getTime()));
-                    put(d, "underlying", "00700");
+                    if (account.kind.equals("SO"))
+                        put(d, "underlying", "00700");
                     put(d, "options", rows);
                     send(push(RequestType.OptionsCommodity, d));
                 } else {
@@ -408,7 +409,8 @@ public final class G2ffServer implements Book.Listener {
             }
         }
 
-        private JSONObject commodity(String id, int code, Book.Instrument first) {
+        private JSONObject commodity(String key, int code, Book.Instrument first) {
+            String id = key.replace("-O", "");
             JSONObject d = new JSONObject();
             put(d, "defID", id);
             put(d, "commodityID", id);
