@@ -79,6 +79,7 @@ public final class TradeReplyParser {
                     added = true;
                 }
             }
+            p.notifyChanged(QuoteField.AvailCashBalance);
             p.notifyChanged(QuoteField.AvailBalance);
             p.notifyChanged(QuoteField.PurchasingPower);
             p.notifyChanged(QuoteField.StockMarketValue);

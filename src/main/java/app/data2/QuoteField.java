@@ -27,7 +27,7 @@ public enum QuoteField {
     // 48
     CfgInfoTRStatus, CfgNewsStatus, CfgRicMappingtStatus, CfgSLStatusAll, CfgSLStatusEx, AccountNo, AcctType, ActionMode,
     // 56
-    Address1, Address2, Address3, Address4, AuthPersons, AutoPortfolios, AvailCashBalance, AvailStockMarketValue,
+    Address1, Address2, Address3, Address4, AuthPersons, AutoPortfolios, Reserved62, AvailStockMarketValue,
     // 64
     AvgSoldPrice, BalanceBF, BankAccounts, BankID, BankNameRaw, IsNeedTradePIN, IsNeedFuturesTradePIN, Reserved71,
     // 72
@@ -35,7 +35,7 @@ public enum QuoteField {
     // 80
     CashOut, Category, Ceiling, CellSelect, ClientName, Close, Consideration, ContractValue,
     // 88
-    CoverQty, CurrencyList, Reserved90, CustodyID, IsScreenOn, CustomerID, DateFrom, DateTo,
+    CoverQty, Reserved89, Reserved90, CustodyID, IsScreenOn, CustomerID, DateFrom, DateTo,
     // 96
     DayBeginFlags, DayBeginFlagsCAS, DayCloseFlags, IsEnableBKOBuyOrder, IsEnableTLOBuyOrder, DayCloseFlagsCAS, Deposit, Description,
     // 104
@@ -173,7 +173,7 @@ public enum QuoteField {
     // 632
     Reserved632, Reserved633, Reserved634, Reserved635, Reserved636, Reserved637, Reserved638, Reserved639,
     // 640
-    Reserved640, Reserved641, Reserved642, Reserved643, AccruedInterest, Reserved645, Reserved646, Reserved647,
+    Reserved640, Reserved641, Reserved642, Reserved643, AccruedInterest, Reserved645, AvailCashBalance, Reserved647,
     // 648
     MaxWithdrawableAmt, Reserved649, Reserved650, Reserved651, Reserved652, Reserved653, Reserved654, CashOnHold,
     // 656
@@ -197,7 +197,7 @@ public enum QuoteField {
     // 728
     Reserved728, Reserved729, ExcessEquity, Reserved731, Reserved732, Reserved733, PurchasingPower, Reserved735,
     // 736
-    Reserved736, Reserved737, DebtRatio, Reserved739, Reserved740, Currency, Reserved742, Reserved743,
+    Reserved736, Reserved737, DebtRatio, Reserved739, Reserved740, Currency, CurrencyList, Reserved743,
     // 744
     Reserved744, Reserved745, Reserved746, Reserved747, Reserved748, Reserved749, Reserved750, Reserved751,
     // 752

@@ -99,8 +99,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             d = new FieldMap();
         }
         int code = d.containsTag(Formatter.RESULT_CODE) ? d.getInt(Formatter.RESULT_CODE) : 1;
-        ResultEvent ev = new ResultEvent();
         ItemType t = message.header;
+        ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
         RequestType[] kinds = RequestType.values();
         ev.requestType = ev.action = ev.eventType = t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.None;
@@ -133,6 +133,19 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ev.seq = seqNum;
         ev.tradeTime = ev.updateTime = ev.time = ev.timestamp = queryTime(d.getRawString(Formatter.QUERY_TIME));
         this.app.eventBus.post(ev);
+    }
+
+    /** A buying power reply as the tickets read it (AccountBalance). */
+    private static app.message.AccountBalance balance(FieldMap d) {
+        app.message.AccountBalance b = new app.message.AccountBalance();
+        b.buyingPower = d.getDoubleOrNaN(Formatter.BUYING_POWER);
+        b.availCash = d.getDoubleOrNaN(Formatter.AVAILABLE_CASH);
+        b.availBalance = b.availCash;
+        b.available = b.availCash;
+        b.maxWithdrawBalance = b.availCash;
+        String code = d.getRawString(Formatter.STOCK_CODE);
+        b.stockCode = code == null ? "" : code;
+        return b;
     }
 
     private static java.util.Date queryTime(String s) {

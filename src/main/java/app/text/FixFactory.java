@@ -23,16 +23,20 @@ public final class FixFactory {
                 Formatter.MARKET_ID, market == null ? null : market.toString());
     }
 
-    /** The account's holdings, in one market unless market is null or None. */
+    /** The account's positions, in one market unless market is null or None. */
     public static FixMessage create(String clientId, Object language, String symbol, Object market, Object extra) {
         if (clientId == null || clientId.isEmpty())
             return null;
         String m = market == null || "None".equals(market.toString()) ? null : market.toString();
-        return TradeMessages.build("Portfolio", Formatter.CLIENT_ID, clientId, Formatter.STOCK_CODE, symbol,
+        return TradeMessages.build("PositionQuery", Formatter.CLIENT_ID, clientId, Formatter.STOCK_CODE, symbol,
                 Formatter.MARKET_ID, m, Formatter.LANGUAGE, language == null ? null : language.toString());
     }
 
+    /** The account (its balances and holdings). */
     public static FixMessage createBasic(String clientId, Object language) {
-        return create(clientId, language, null, null, null);
+        if (clientId == null || clientId.isEmpty())
+            return null;
+        return TradeMessages.build("Portfolio", Formatter.CLIENT_ID, clientId,
+                Formatter.LANGUAGE, language == null ? null : language.toString());
     }
 }

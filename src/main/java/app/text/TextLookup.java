@@ -8,11 +8,11 @@ public final class TextLookup {
     private TextLookup() {
     }
 
-    /** The ClientInfo request of clientId, its texts in lang; null without a client id. */
+    /** The account (Portfolio) request of clientId, its texts in lang; null without a client id. */
     public static FixMessage find(String clientId, String lang) {
         if (clientId == null || clientId.isEmpty())
             return null;
-        return TradeMessages.build("ClientInfo", Formatter.CLIENT_ID, clientId,
+        return TradeMessages.build("Portfolio", Formatter.CLIENT_ID, clientId,
                 Formatter.LANGUAGE, lang == null || lang.isEmpty() ? null : lang);
     }
 }
