@@ -95,6 +95,9 @@ public final class HttpFront {
             Book.Instrument i = book.instrument(code);
             if (i == null)
                 send(ex, 404, "text/plain", "unknown symbol " + code);
+            else if (parse(TradeStream.query(query, "width"), 0) > 0)
+                send(ex, 200, "image/png", chartPng(i, parse(TradeStream.query(query, "range"), 30),
+                        parse(TradeStream.query(query, "width"), 0), parse(TradeStream.query(query, "height"), 0)));
             else
                 send(ex, 200, "text/plain", chartData(i, parse(TradeStream.query(query, "count"), 60)));
         } else if (lower.endsWith("/webchart/chart.aspx")) {
@@ -216,6 +219,34 @@ public final class HttpFront {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return b.toString();
+    }
+
+    /** The image chart: the daily bars (chartData) of the range drawn as high-low lines on a width x height picture. */
+    static byte[] chartPng(Book.Instrument i, int days, int width, int height) throws IOException {
+        String[] lines = chartData(i, Math.max(2, Math.min(days, 120))).split("\n");
+        double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
+        double[][] bars = new double[lines.length][];
+        for (int k = 0; k < lines.length; k++) {
+            String[] f = lines[k].split(",");
+            bars[k] = new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3]), Double.parseDouble(f[4])};
+            hi = Math.max(hi, bars[k][0]);
+            lo = Math.min(lo, bars[k][1]);
+        }
+        height = Math.max(height, 20);
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(new java.awt.Color(0x336699));
+        double span = hi > lo ? hi - lo : 1;
+        for (int k = 0; k < bars.length; k++) {
+            int x = (int) ((k + 0.5) * width / bars.length);
+            g.drawLine(x, (int) ((hi - bars[k][0]) / span * (height - 1)), x, (int) ((hi - bars[k][1]) / span * (height - 1)));
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** How many trades the instrument's day has (its trade log's length). */

@@ -110,7 +110,7 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             PageDecoder.trades(q, log.replace(';', '\n'));
         int trades = row.getInt(Formatter.RECORD_COUNT);
         if (trades != Integer.MIN_VALUE)
-            q.total = q.currentCount = trades;
+            q.total = q.currentCount = q.firstIndex = trades;
         long volume = row.getLong(Formatter.VOLUME);
         if (volume != Long.MIN_VALUE && volume != q.volume) {
             q.volume = volume;

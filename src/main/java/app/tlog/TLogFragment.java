@@ -520,7 +520,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
         if (android.support.v4.media.f_2.q(pendingValue))
             pendingValue = apply;
-        else if (android.support.v4.media.f_2.q(apply) && !isLoggedIn())
+        else if (android.support.v4.media.f_2.q(apply) && !hasPageType())
             apply = pendingValue;
 
         // The day list is always Today, T - 1 and T - 2. It is rebuilt under a lock on the list
@@ -584,7 +584,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
         // The quote is released when logged out or on stop. While logged in, a plain back keeps
         // it.
-        if (!isLoggedIn() || stop)
+        if (!hasPageType() || stop)
         {
             setQuote(null);
 
@@ -630,8 +630,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         if (android.support.v4.media.f_2.q(apply))
             return;
 
-        // Logged-in sessions normalize with mode 4, others with mode 2.
-        int mode = isLoggedIn() ? 4 : 2;
+        // Pages with a page type normalize with mode 4, others with mode 2.
+        int mode = hasPageType() ? 4 : 2;
 
         String normalize = UiUtil.normalize(apply, DataSource.None, mode);
 
@@ -639,14 +639,14 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         {
             AlertHelper.showAlert(normalize);
             clearFields();
-        } else if (init || isLoggedIn() ||
+        } else if (init || hasPageType() ||
                 !UiUtil.sameSymbol(pendingValue, normalize))
         {
             setLoading(true);
             pendingText = normalize;
 
             // Navigation is disabled before the request is sent.
-            if (isLoggedIn())
+            if (hasPageType())
                 setNavigationEnabled(false);
 
             requestItemWithType(pendingText, 2);
@@ -699,8 +699,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
         if (null != quote2)
         {
-            // When logged in, a clone is kept instead of the instance passed in.
-            quote = isLoggedIn() ? (Quote2)quote2.clone() : quote2;
+            // With a page type, a clone is kept instead of the instance passed in.
+            quote = hasPageType() ? (Quote2)quote2.clone() : quote2;
             quote.subscribeAll(this, iFlds);
 
             // The exchange subscription follows the quote's exchange code. It is dropped together
@@ -1093,7 +1093,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                                     setLoading(false);
                             }
                         }
-                    } else if (!android.support.v4.media.f_2.q(pendingValue) && !isLoggedIn())
+                    } else if (!android.support.v4.media.f_2.q(pendingValue) && !hasPageType())
                     {
                         if (!UiUtil.sameSymbol(pendingValue, pendingText))
                             if (null != quote)

@@ -355,7 +355,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             int p2 = showServerTime ? Integer.MIN_VALUE : this.period2;
             int p3 = showServerTime ? Integer.MIN_VALUE : this.period3;
             int p4 = showServerTime ? Integer.MIN_VALUE : this.period4;
-            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.code, timeRange.days, p1, p2, p3, p4);
+            final String imageUrl = this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.code, timeRange.days, p1, p2, p3, p4);
 
             // When the data is local, chart data is requested directly instead of waiting for a
             // quote event.
@@ -404,6 +404,13 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     return;
                 }
 
+            }
+
+            // Online, the chart image is fetched from its URL, as for a real-time update (case 10).
+            if (!isLocal && !f_2.q(stockCode) && URLUtil.isValidUrl(imageUrl))
+            {
+                new Thread(new BackgroundTask(this, imageUrl, 5)).start();
+                return;
             }
 
             // Reached when no chart request was sent. The summary shows "[-]" and the loading
@@ -513,7 +520,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             Quote2 stockLocal = stock;
             // When logged in, the stored object is the clone, not the argument. onDataChanged
             // therefore matches updates by equals(), not identity.
-            if (isLoggedIn())
+            if (hasPageType())
                 stockLocal = (Quote2) stock.clone();
 
             this.currentStock = stockLocal;
@@ -824,7 +831,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         // The chart is reset when logged out or on user back navigation. Otherwise the stock and
         // settings are kept.
-        if (!this.isLoggedIn() || userBackNavigation)
+        if (!this.hasPageType() || userBackNavigation)
         {
             this.chartQuote = null;
             this.setCurrentStock((Quote2) null);
@@ -941,7 +948,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                             null;
                     this.reloadChart();
                 }
-                else if (f_2.q(this.pendingValue) || this.isLoggedIn())
+                else if (f_2.q(this.pendingValue) || this.hasPageType())
                 {
                     if (!msg.silent)
                     {
@@ -1323,7 +1330,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         if (f_2.q(this.pendingValue))
             this.pendingValue = symbol;
         else if ((f_2.q(symbol))
-                && !this.isLoggedIn())
+                && !this.hasPageType())
             symbol = this.pendingValue;
 
         // Forcing bypasses the "same as previous symbol" check in setSymbol, so the current symbol
@@ -1359,13 +1366,13 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         }
 
-        // A request is sent only when forced, when logged in, or when the symbol differs from the
+        // A request is sent only when forced, with a page type, or when the symbol differs from the
         // previous one. Repeating the same symbol while logged out is a no-op.
-        if (force || this.isLoggedIn() || !UiUtil.textEquals(text, this.pendingValue))
+        if (force || this.hasPageType() || !UiUtil.textEquals(text, this.pendingValue))
         {
             this.pendingText = text;
 
-            if ((this.isLoggedIn()))
+            if ((this.hasPageType()))
                 this.setNavigationEnabled(false);
 
             this.requestItemWithType(this.pendingText, 2);

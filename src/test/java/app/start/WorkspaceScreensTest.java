@@ -1,0 +1,162 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustViewPager;
+
+/** The workspace shell's screens from its start, on a tablet: quote, trade log, chart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class WorkspaceScreensTest {
+
+    private AppRun run;
+    private Activity shell;
+
+    /** One start for all the jobs (the app's singletons live for the JVM). */
+    @Test
+    public void workspaceScreens() throws Exception {
+        quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne();
+        tradeLogAndChartTakeTheMenusSymbol();
+    }
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        shell = run.launch("WS", 20000);
+        AppRun.idle(3000);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private List<View> byId(View root, String name) {
+        List<View> out = new ArrayList<>();
+        collect(root, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v.getId() == id)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+            out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The texts of the first cell's shown page. */
+    private List<String> cell() {
+        List<View> pagers = new ArrayList<>();
+        collectPagers(shell.getWindow().getDecorView(), pagers);
+        CustViewPager p = (CustViewPager) pagers.get(0);
+        List<String> t = new ArrayList<>();
+        for (int i = 0; i < p.getChildCount(); i++)
+            if (p.getChildAt(i).getLeft() == p.getScrollX())
+                texts(p.getChildAt(i), t);
+        return t;
+    }
+
+    private static void collectPagers(View v, List<View> out) {
+        if (v instanceof CustViewPager)
+            out.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectPagers(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private void typeInQuote(String code) throws InterruptedException {
+        CustEditText symbol = (CustEditText) byId(shell.getWindow().getDecorView(), "txt_Symbol").get(0);
+        symbol.editText.setText(code);
+        symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.idle(3000);
+    }
+
+    private List<String> brokers(String id) {
+        List<String> out = new ArrayList<>();
+        for (View v : byId(shell.getWindow().getDecorView(), id))
+            texts(v, out);
+        return out;
+    }
+
+    private void quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne() throws Exception {
+        typeInQuote("700");
+        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        assertTrue(brokers("wsview_BkBidQ").toString(), !brokers("wsview_BkBidQ").isEmpty() && !brokers("wsview_BkAskQ").isEmpty());
+        typeInQuote("941");
+        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
+        assertTrue(brokers("wsview_BkBidQ").toString(), !brokers("wsview_BkBidQ").isEmpty());
+        typeInQuote("99999");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("99999"));
+        assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** The cell menu: the code typed on its pad, then the screen picked. */
+    private void openInCell(String code, String screen) throws InterruptedException {
+        byId(shell.getWindow().getDecorView(), "btn_WSMenu").get(0).performClick();
+        AppRun.idle(1000);
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char c : code.toCharArray()) {
+            byId(pad, "keypad_btn" + c).get(0).performClick();
+            AppRun.idle(100);
+        }
+        tap(pad, screen);
+        AppRun.idle(4000);
+    }
+
+    private static boolean tap(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
+            return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (tap(((ViewGroup) v).getChildAt(i), t))
+                    return true;
+        return false;
+    }
+
+    private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
+        openInCell("700", "TLog");
+        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        openInCell("5", "Chart");
+        assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
+    }
+}
