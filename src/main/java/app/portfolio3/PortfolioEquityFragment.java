@@ -198,9 +198,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public final void onResume() {
         super.onResume();
         TradeSessionState sessionState = this.sessionState;
-        // isAlert is true here, so the setClientId guard returns at once and nothing is reloaded
-        // on resume.
-        setClientId(sessionState.currentClientId, true);
+        // A screen that shows binds the session's client (a new screen has none yet) and loads it.
+        setClientId(sessionState.currentClientId, false);
         sessionState.register(this, QuoteField.CurrClientID);
         dataStore.register(this, QuoteField.Orders);
         dataStore.register(this, QuoteField.StockHoldings);

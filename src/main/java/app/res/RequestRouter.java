@@ -126,6 +126,9 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             ev.tag = req.tag instanceof String ? (String) req.tag : null;
         }
         ev.symbol = d.getRawString(Formatter.STOCK_CODE);
+        if (req instanceof OrderBase && ((OrderBase) req).remarks != null && ((OrderBase) req).remarks.length() > 0) {
+            ev.symbol = ((OrderBase) req).remarks; // the symbol as the screen asked for it (remarks)
+        }
         ev.symbolCode = ev.symbol;
         ev.itemKey = ev.symbol;
         ev.refId = d.getRawString(Formatter.ORDER_ID);

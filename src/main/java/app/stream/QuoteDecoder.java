@@ -77,6 +77,8 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.currency = ccy;
             q.notifyChanged(QuoteField.Currency);
         }
+        if (q.priceScale == Short.MIN_VALUE)
+            q.priceScale = 1; // a stock's price is per share: its multiplier is one
         long lot = row.getLong(Formatter.LOT_SIZE);
         if (lot != Long.MIN_VALUE && lot != q.lotSize) {
             q.lotSize = lot;

@@ -120,7 +120,7 @@ public enum FormatType {
     FormatDQBal(Kind.UPERCENT, 2, null),
     FormatBuyPower(Kind.AMOUNT, 2, null),
     FormatCashAmount(Kind.AMOUNT, 2, null),
-    AmountRAW(Kind.AMOUNT, 2, null),
+    AmountRAW(Kind.AMOUNT, 0, null),
     TicketCharges(Kind.AMOUNT, 2, null),
     TicketAmount(Kind.AMOUNT, 2, null),
     FormatAvailCash(Kind.AMOUNT, 2, null),

@@ -1235,7 +1235,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	}
 	
 	@Override
-	public final void onChildChanged(final WorkspaceFragment fragment) {
+	public final void onChildClosed(final WorkspaceFragment fragment) {
 		// pendingOrder survives only when the change comes from chartHelper.
 		if (fragment != this.chartHelper) {
 			this.pendingOrder = null;

@@ -683,7 +683,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         }
     }
 
-    // 키패드 입력 텍스트가 바뀔 때 호출됨; 선택된 항목부터 뒤의 항목까지 같은 텍스트를 반영
+    // 키패드 입력 텍스트가 바뀔 때 호출됨; 선택된 항목에 반영
     @Override
     public final void onTextChanged(String s) {
         switch(this.selectedMode) {
@@ -693,12 +693,15 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 this.defaultOrderType = this.orderType;
                 this.price1Text = s;
                 this.refreshPriceDisplay(true);
+                break;
             case 1:
                 this.price2Text = s;
                 this.refreshPrice2Display(true);
+                break;
             case 2:
                 this.price3Text = s;
                 this.refreshPrice3Display(true);
+                break;
             case 3:
                 this.qtyText = s;
                 this.refreshQtyDisplay(true);
