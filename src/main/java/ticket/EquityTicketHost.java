@@ -6,6 +6,8 @@ import app.order.OrderRequest;
 public interface EquityTicketHost {
     /** Sends the order (onOrderSubmit for hosts that name it so); false when nothing went out. */
     default boolean submitOrder(OrderRequest order) {
+        if (order != null)
+            order.isBuy = order.success; // the equity ticket hands its side (buy) as success
         onOrderSubmit(order);
         return order != null;
     }

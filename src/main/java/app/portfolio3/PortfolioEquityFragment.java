@@ -325,7 +325,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     @Override
     public final void onOrderUpdated(OrderData orderData) {
         final OrderRecord orderRecord = new OrderRecord();
-        orderRecord.tag = orderData.title;
+        orderRecord.tag = orderData.orderId; // amend, cancel and detail take the order id
         String text = orderData.message.getText(langSettings.language);
         boolean cancelable = orderData.cancelable;
         // The first two actions exist only for a cancelable order and are passed as null

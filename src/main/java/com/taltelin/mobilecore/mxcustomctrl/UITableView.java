@@ -270,7 +270,6 @@ public class UITableView extends TableParent {
 
     /** The row of the clicked holder is selected and reported to the listener. */
     public final void onRowClicked(ListCellHolder holder) {
-        if (!interactive) return;
         int pos = holder.position;
         if (pos < 0 || pos >= entries.size()) return;
         Entry e = entries.get(pos);
