@@ -989,8 +989,13 @@ public final class UiUtil {
 
     // ------------------------------------------------------------------ order types
 
-    /** Order/price types that carry a price: everything but market and auction types. */
+    /**
+     * Order/price types that carry a price: everything but market and auction types. No type (null:
+     * the amend screen while its price is typed) is a priced order.
+     */
     public static boolean isLimitOrder(Object type) {
+        if (type == null)
+            return true;
         String t = type == null ? "" : (type instanceof Enum ? ((Enum<?>) type).name() : type.toString()).trim().toUpperCase(Locale.US);
         if (t.isEmpty() || t.equals("NONE")) {
             return false;
