@@ -1,0 +1,118 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Phone trading from the TC shell: an equity order through ticket and confirm into the portfolio's order book. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneTradingTest {
+
+    private AppRun run;
+    private Activity tc;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        AppRun.tap(tc, "Equity Trade", 3000);
+        List<EditText> fields = edits(tc.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(0).setText("demo");
+        fields.get(1).setText("demo123");
+        AppRun.tap(tc, "Login", 5000);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private List<View> byId(String name, List<View> out) {
+        if (name != null)
+            collect(tc.getWindow().getDecorView(), tc.getResources().getIdentifier(name, "id", tc.getPackageName()), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v.getId() == id)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static List<EditText> edits(View v, List<EditText> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        if (v instanceof EditText)
+            out.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                edits(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** Taps the first view of that id (the last one: the confirm sheet's button over the ticket's). */
+    private void tapId(String name, long millis) throws InterruptedException {
+        List<View> v = byId(name, new ArrayList<>());
+        assertTrue(name + ": " + AppRun.shown(tc), !v.isEmpty());
+        View c = v.get(name.equals("btn_Confirm") ? v.size() - 1 : 0);
+        while (!c.isClickable() && c.getParent() instanceof View)
+            c = (View) c.getParent();
+        c.performClick();
+        AppRun.idle(millis);
+    }
+
+    /** Taps a ticket field and types on the number pad. */
+    private void type(String field, String digits) throws InterruptedException {
+        tapId(field, 800);
+        for (char c : digits.toCharArray())
+            tapId(c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
+    }
+
+    /** From the shell's main screen: search the code, its quote's Trade, price and quantity, the side, confirm. */
+    private void order(String code, String price, String qty, String side) throws InterruptedException {
+        if (AppRun.byText(tc, "Main") == null)
+            tapId("btnBack", 1500);
+        AppRun.tap(tc, "Main", 2500);
+        tapId("view_SearchBar_overlay", 1500);
+        ((EditText) byId("textview1", new ArrayList<>()).get(0)).setText(code);
+        AppRun.idle(1500);
+        tapId("lbl_Name", 3000);
+        AppRun.tap(tc, "Trade", 4000);
+        type("btn_Price1", price);
+        type("btn_Qty", qty);
+        tapId("btn_keypad_Confirm", 800);
+        AppRun.tap(tc, side, 3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).toString().contains(" Confirm"));
+        tapId("btn_Confirm", 3000);
+    }
+
+    @Test
+    public void equityOrdersGoThroughTicketAndConfirmIntoTheOrderBook() throws Exception {
+        order("00005", "62", "400", "Buy");
+        order("00700", "380", "100", "Sell");
+        tapId("btnBack", 1500);
+        AppRun.tap(tc, "Main", 2500);
+        AppRun.tap(tc, "Equity Trade", 4000);
+        tapId("btnOrderbook", 2000);
+        List<String> book = AppRun.texts(tc);
+        assertTrue(book.toString(), book.contains("380.000") && book.contains("Sell"));
+    }
+}
