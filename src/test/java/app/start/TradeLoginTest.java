@@ -53,6 +53,7 @@ public class TradeLoginTest {
         type(shell, "demo", "demo123");
         List<String> texts = AppRun.texts(shell);
         assertTrue(texts.toString(), texts.contains("Trade Connected") && texts.contains("PortfolioEquity"));
+        assertTrue(texts.toString(), texts.contains("C1001") && texts.contains("500.00K") && texts.contains("HSBC HOLDINGS"));
         assertEquals("C1001", session.currentClientId);
 
         AppRun.tap(shell, "Main", 2000);
