@@ -164,7 +164,8 @@ public class WorkspaceShellJobsTest {
         assertTrue(cells().toString(), cells().get(0).contains("TENCENT"));
         click(byId(shell.getWindow().getDecorView(), "btn_WSMenu"), 1000);
         tapInDialog("Chart", 3000);
-        assertTrue(cells().toString(), cells().get(0).contains("Chart"));
+        // The chart page (its range buttons).
+        assertTrue(cells().toString(), cells().get(0).contains("1Y"));
     }
 
     private void infoBarShowsTheIndexAndAPressOpensItsQuote() throws Exception {
