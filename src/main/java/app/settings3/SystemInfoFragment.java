@@ -307,8 +307,8 @@ public class SystemInfoFragment extends BaseFragment {
         objArr[0] = this.preferences.deviceId != null ? this.preferences.deviceId : "";
         objArr[1] = this.preferences.newsSource != null ? this.preferences.newsSource : "";
         String format = String.format(locale, "%s\n%s", objArr);
-        // A deviceType of 2 selects the tablet label. Every other value shows the handset label.
-        String k = UiUtil.getString(appConfig.deviceType == 2 ? StringIds.LBL_DEVICE_TYPE_TABLET : StringIds.LBL_DEVICE_TYPE_HANDSET);
+        // A size class of 2 selects the tablet label. Every other value shows the handset label.
+        String k = UiUtil.getString(appConfig.sizeClass == 2 ? StringIds.LBL_DEVICE_TYPE_TABLET : StringIds.LBL_DEVICE_TYPE_HANDSET);
         setTextOnView(this.appVersionValue, str);
         setTextOnView(this.osVersionValue, str2);
         setTextOnView(this.deviceTypeValue, k);
