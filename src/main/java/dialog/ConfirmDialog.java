@@ -17,8 +17,8 @@ import app.text.UiUtil;
 /**
  * The account dialog of the profile screen (mx layout): the account kind as title, the client id,
  * and up to three buttons. prepare picks the kind (2 equity, 3 derivatives, 4 stock options), the
- * id and whether the primary button shows; each button closes the dialog and then runs its action
- * (primaryAction, secondaryAction, extraAction; a null action shows no extra button).
+ * id and whether the primary button (logout) shows; each button closes the dialog and then runs its
+ * action (primaryAction, secondaryAction, extraAction; a null action shows no extra button).
  */
 public class ConfirmDialog extends Dialog {
     public Runnable primaryAction = null;
@@ -106,8 +106,10 @@ public class ConfirmDialog extends Dialog {
         }
         this.titleView.setText(UiUtil.getString(title));
         this.clientIdView.setText(this.clientId);
-        this.primaryButton.setText(UiUtil.getString(StringIds.BTN_OK));
-        this.secondaryButton.setText(UiUtil.getString(StringIds.BTN_CANCEL));
+        // The profile gives each kind its primary action a logout, its secondary a cancel (equity)
+        // or the account's change of password (derivatives, stock options).
+        this.primaryButton.setText(UiUtil.getString(StringIds.LBL_LOGOUT));
+        this.secondaryButton.setText(UiUtil.getString(this.kind == 3 || this.kind == 4 ? StringIds.TT_CHG_PW : StringIds.BTN_CANCEL));
     }
 
     /** Colours of the current theme. */
