@@ -95,6 +95,34 @@ public class ProfileJobsTest {
         return Shadows.shadowOf((WebView) shell.findViewById(ViewIds.webView)).getLastLoadedUrl();
     }
 
+    /** Swipes the MX menu to its page p. */
+    private void menuPage(int p) throws Exception {
+        ((androidx.viewpager2.widget.ViewPager2) ((com.taltelin.mobilecore.tcuicomponent.UCMenuView)
+                shell.findViewById(ViewIds.viewChoice)).viewHolder.firstView).setCurrentItem(p);
+        AppRun.idle(1000);
+    }
+
+    @Test
+    public void a0_mxMenuTradeLoginProfileRowsAndLogout() throws Exception {
+        start("MX");
+        menuPage(1);
+        AppRun.tap(shell, "Equity Trade", 3000); // asks for the login first
+        List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        collect(shell.getWindow().getDecorView(), fields);
+        fields.get(0).setText("demo");
+        fields.get(1).setText("demo123");
+        AppRun.tap(shell, "Login", 6000);
+        assertTrue(texts().toString(), texts().contains("Portfolio Equity"));
+        menuPage(0);
+        openProfile();
+        UITableView table = shell.findViewById(ViewIds.viewTable);
+        assertTrue(texts().toString(), table.getChildCount() == table.entries.size() && texts().contains("Report"));
+        AppRun.tap(shell, "C1001", 2000); // the equity row shows the client logged in
+        AppRun.tap(shell, "Logout", 3000);
+        assertEquals(app.data2.ConnectionState.Disconnected, app.settings2.TradeSessionState.getInstance().cfgOrderStatus);
+        assertTrue(texts().toString(), texts().contains("Link Account"));
+    }
+
     @Test
     public void b_mxRowsLanguageAndThemeChangeAndShow() throws Exception {
         start("MX");
