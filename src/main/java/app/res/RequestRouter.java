@@ -329,7 +329,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.status = type;
             reply.code = code;
             reply.symbol = code;
-            reply.hasQuote = found;
+            reply.hasQuote = reply.hasData = found;
             reply.replace = found;
             reply.found = found;
             reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);

@@ -346,6 +346,7 @@ public final class AppConfig extends DataSource {
         setLanguage(parse(Language.class, this.prefs.getString("Language", null), Language.English));
         setTheme(parse(ColorTheme.class, this.prefs.getString("Theme", null), ColorTheme.Black));
         setShell(this.prefs.getString("Shell", SHELL_TC));
+        setMarket(parse(Market.class, this.prefs.getString("Market", null), Market.HK));
         this.upGreen = this.prefs.getBoolean("UpGreen", true);
         this.upIsPositive = this.upGreen;
         this.risePositive = this.upGreen;
@@ -516,6 +517,13 @@ public final class AppConfig extends DataSource {
         this.screenType = m;
         this.compactMode = !ws;
         save("Shell", s);
+    }
+
+    /** Chooses the market ("Market" setting, like "Shell"): VN opens the Vietnamese screens. */
+    public void setMarket(Market m) {
+        this.market = m == null ? Market.HK : m;
+        app.ui6.DialogListener.isVietnamMode = this.market == Market.VN;
+        save("Market", this.market.name());
     }
 
     public String getUserId() {

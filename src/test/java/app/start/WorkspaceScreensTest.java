@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustViewPager;
 
-/** The workspace shell's screens from its start, on a tablet: quote, trade log, chart. */
+/** The workspace shell's screens from its start, on a tablet: quote, trade log, chart (the VN quote: WorkspaceVnTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceScreensTest {
