@@ -95,26 +95,17 @@ public class ProfileJobsTest {
         return Shadows.shadowOf((WebView) shell.findViewById(ViewIds.webView)).getLastLoadedUrl();
     }
 
-    /** Swipes the MX menu to its page p. */
-    private void menuPage(int p) throws Exception {
-        ((androidx.viewpager2.widget.ViewPager2) ((com.taltelin.mobilecore.tcuicomponent.UCMenuView)
-                shell.findViewById(ViewIds.viewChoice)).viewHolder.firstView).setCurrentItem(p);
-        AppRun.idle(1000);
-    }
-
     @Test
-    public void a0_mxMenuTradeLoginProfileRowsAndLogout() throws Exception {
+    public void a0_mxProfileLoginRowsAndLogout() throws Exception {
         start("MX");
-        menuPage(1);
-        AppRun.tap(shell, "Equity Trade", 3000); // asks for the login first
+        openProfile();
+        AppRun.tap(shell, "Link Account", 3000); // the equity row asks for the login
         List<android.widget.EditText> fields = new java.util.ArrayList<>();
         collect(shell.getWindow().getDecorView(), fields);
         fields.get(0).setText("demo");
         fields.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 6000);
-        assertTrue(texts().toString(), texts().contains("Portfolio Equity"));
-        menuPage(0);
-        openProfile();
+        assertTrue(texts().toString(), texts().contains("Trade Connected"));
         UITableView table = shell.findViewById(ViewIds.viewTable);
         assertTrue(texts().toString(), table.getChildCount() == table.entries.size() && texts().contains("Report"));
         AppRun.tap(shell, "C1001", 2000); // the equity row shows the client logged in

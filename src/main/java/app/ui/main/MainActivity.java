@@ -840,14 +840,11 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         list.add(ScreenId.OpenAccount);
         list.add(ScreenId.EService);
         list.add(ScreenId.UserProfile);
-        // The trade screens navigate() opens (or their login), offered as the home's trade lines are.
-        if (app.config.FeatureConfig.isEquityEnabled()) list.add(ScreenId.EquityTrade);
-        if (app.config.FeatureConfig.isDerivativesEnabled()) list.add(ScreenId.DerivativesTrade);
-        if (app.config.FeatureConfig.isStockOptionsEnabled()) list.add(ScreenId.StockOptionsTrade);
         final b0_2 viewHolder = this.viewHolder;
         final UCMenuView menuView = (UCMenuView) viewHolder.b;
         if (menuView != null) {
-            // Six buttons a page at most; the trade screens go on the next page.
+            // The list always holds six items here, so pageSize is min(6, 6) = 6. More items would
+            // not raise it above 6.
             menuView.pageSize = Math.min(6, list.size());
             ((UCMenuView) viewHolder.b).setMenuItems(list, this.currentType());
         }
