@@ -50,7 +50,7 @@ import app.event.ResultEvent;
  * Forgot-password screen with login ID, email and HKID inputs. Missing fields can be flagged with
  * red "required" hints.
  */
-public class ForgotPasswordFragment extends WorkspaceFragment {
+public class ForgotPasswordFragment extends app.account.AccountFragment {
     /**
      * Always 0, assigned in the static initializer.
      */
