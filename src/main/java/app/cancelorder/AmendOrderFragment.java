@@ -1665,20 +1665,20 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
     @Override
     public final void onInputChanged(String text) {
-        // typing into a field also copies the text into the fields after it
+        // typing goes into the field being typed
         switch (inputMode) {
             case 0:
                 price1Text = text;
                 refreshPrice1(true);
-                // falls through
+                return;
             case 1:
                 price2Text = text;
                 refreshPrice2(true);
-                // falls through
+                return;
             case 2:
                 price3Text = text;
                 refreshPrice3(true);
-                // falls through
+                return;
             case 3:
                 break;
             default:
