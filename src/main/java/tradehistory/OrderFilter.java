@@ -11,18 +11,18 @@ import app.text.ItemFilter;
 import app.text.UiUtil;
 
 /**
- * Accepts an order id string when that order matches the owner's market, stock, side, status and
+ * Accepts an order id string when that order matches the owner's account, stock, side, status and
  * date-range filters.
  */
 public final class OrderFilter implements ItemFilter {
     public final TradeHistoryFragment owner;
     public final String stockCode;
-    public final String market;
+    public final String account;
 
-    public OrderFilter(TradeHistoryFragment owner, String stockCode, String market) {
+    public OrderFilter(TradeHistoryFragment owner, String stockCode, String account) {
         this.owner = owner;
         this.stockCode = stockCode;
-        this.market = market;
+        this.account = account;
     }
 
     @Override
@@ -46,13 +46,13 @@ public final class OrderFilter implements ItemFilter {
         String code = UiUtil.getCodePart(this.stockCode, 2);
         Exchange exchg = UiUtil.getExchange(this.stockCode);
 
-        // Rejected when f_2.q holds for market. Otherwise the market must equal order.market
+        // Rejected when f_2.q holds for the account. Otherwise the account must equal the order's
         // exactly.
-        if (android.support.v4.media.f_2.q(this.market)) {
+        if (android.support.v4.media.f_2.q(this.account)) {
             return r;
         }
 
-        if (!this.market.equals(order.market)) {
+        if (!this.account.equals(order.accountNo)) {
             return r;
         }
 

@@ -122,10 +122,9 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     public TradeHistoryFragment() {
-        // Default range: the seven days up to yesterday
+        // Default range: the seven days up to today
         Date date = android.support.v4.media.g_2.c();
         android.support.v4.media.g_2.d0(date, android.support.v4.media.g_2.g(this.langSettings.getServerTime()), false);
-        android.support.v4.media.g_2.h(-1, date);
         android.support.v4.media.g_2.d0(this.toDate, date, false);
         android.support.v4.media.g_2.d0(this.fromDate, date, false);
         android.support.v4.media.g_2.h(-7, this.fromDate);

@@ -103,18 +103,18 @@ public final class UiUpdateTask implements Runnable
             }
 
         // Target is an OrderRowHolder; the arguments are an OrderStatus and an OrderData. order
-        // must not be null when valueView exists, because order.side is read.
+        // must not be null when the status label exists, because order.side is read.
         case 2:
             {
                 OrderStatus status = (OrderStatus)firstArg;
                 OrderData order = (OrderData)secondArg;
                 OrderRowHolder f = (OrderRowHolder)obj;
                 OrderLabelViews views = f.labels;
-                if (views.valueView != null)
+                if (views.status != null)
                 {
                     String statusTxt = ValueFormatter.formatStatus(status, false);
-                    ((TextView)views.valueView).setText(statusTxt);
-                    PriceColorizer.colorizeOrderStatus(status, (TextView)views.valueView, order.side, false);
+                    views.status.setText(statusTxt);
+                    PriceColorizer.colorizeOrderStatus(status, views.status, order.side, false);
                 }
                 break;
             }
