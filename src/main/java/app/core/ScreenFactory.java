@@ -94,6 +94,10 @@ public class ScreenFactory {
             case PortfolioDerivatives:
             case PortfolioStockOptions:
                 return make("app.portfolio.PortfolioDerivativesFragment");
+            case Orderbook:
+                return make("app.order.ui.OrderListFragment");
+            case StockHolding:
+                return make("app.milavan.HoldingFragment");
             case HistOrderbook:
                 return make("tradehistory.TradeHistoryFragment");
             case StockSearch:
