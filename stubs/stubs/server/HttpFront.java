@@ -95,9 +95,6 @@ public final class HttpFront {
             Book.Instrument i = book.instrument(code);
             if (i == null)
                 send(ex, 404, "text/plain", "unknown symbol " + code);
-            else if (parse(TradeStream.query(query, "width"), 0) > 0)
-                send(ex, 200, "image/png", chartPng(i, parse(TradeStream.query(query, "range"), 30),
-                        parse(TradeStream.query(query, "width"), 0), parse(TradeStream.query(query, "height"), 0)));
             else
                 send(ex, 200, "text/plain", chartData(i, parse(TradeStream.query(query, "count"), 60)));
         } else if (lower.endsWith("/webchart/chart.aspx")) {
@@ -105,6 +102,8 @@ public final class HttpFront {
             Book.Instrument i = book.instrument(code);
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
                     : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));
+        } else if (lower.endsWith("/mobile/search.aspx")) {
+            send(ex, 200, "text/plain", search(TradeStream.query(query, "key"), parse(TradeStream.query(query, "page"), 1)));
         } else if (lower.startsWith("/ad/")) {
             advertisement(ex, path.substring(4));
         } else if (lower.endsWith("/news/headlines")) {
@@ -221,32 +220,22 @@ public final class HttpFront {
         return b.toString();
     }
 
-    /** The image chart: the daily bars (chartData) of the range drawn as high-low lines on a width x height picture. */
-    static byte[] chartPng(Book.Instrument i, int days, int width, int height) throws IOException {
-        String[] lines = chartData(i, Math.max(2, Math.min(days, 120))).split("\n");
-        double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
-        double[][] bars = new double[lines.length][];
-        for (int k = 0; k < lines.length; k++) {
-            String[] f = lines[k].split(",");
-            bars[k] = new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3]), Double.parseDouble(f[4])};
-            hi = Math.max(hi, bars[k][0]);
-            lo = Math.min(lo, bars[k][1]);
+    /**
+     * The stock search: the instruments whose code or name contains the keyword (any case), 20 a
+     * page; the number of matches on the first line, then "code TAB name" lines of the page.
+     */
+    String search(String key, int page) {
+        String k = key == null ? "" : key.trim().toUpperCase(Locale.US);
+        java.util.List<Book.Instrument> found = new java.util.ArrayList<>();
+        synchronized (book) {
+            for (Book.Instrument i : book.instruments.values())
+                if (!k.isEmpty() && (i.symbol.toUpperCase(Locale.US).contains(k) || i.name.toUpperCase(Locale.US).contains(k)))
+                    found.add(i);
         }
-        height = Math.max(height, 20);
-        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, width, height);
-        g.setColor(new java.awt.Color(0x336699));
-        double span = hi > lo ? hi - lo : 1;
-        for (int k = 0; k < bars.length; k++) {
-            int x = (int) ((k + 0.5) * width / bars.length);
-            g.drawLine(x, (int) ((hi - bars[k][0]) / span * (height - 1)), x, (int) ((hi - bars[k][1]) / span * (height - 1)));
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        StringBuilder b = new StringBuilder().append(found.size()).append('\n');
+        for (int n = (Math.max(1, page) - 1) * 20; n < Math.min(found.size(), Math.max(1, page) * 20); n++)
+            b.append(found.get(n).symbol).append('\t').append(found.get(n).name).append('\n');
+        return b.toString();
     }
 
     /** How many trades the instrument's day has (its trade log's length). */

@@ -553,7 +553,7 @@ public final class ClickHandler implements View.OnClickListener
             case 8:
             {
                 StockSearchFragment frag8 = (StockSearchFragment) target;
-                SymbolPicker sp = (SymbolPicker) frag8.workspace;
+                SymbolPicker sp = (SymbolPicker) frag8.listener;
                 if (sp != null)
                     sp.open ();
                 break;
@@ -589,6 +589,13 @@ public final class ClickHandler implements View.OnClickListener
                 final app.tlog.TLogFragment frag = (app.tlog.TLogFragment) target;
                 if (frag.chartPopover != null)
                     frag.chartPopover.show ();
+                break;
+            }
+            //---------------------------------------------------------------------
+            case 31:
+            {
+                // A symbol picker's search button opens its stock search.
+                ((SymbolPicker) target).open ();
                 break;
             }
             //---------------------------------------------------------------------

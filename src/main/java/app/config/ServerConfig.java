@@ -277,6 +277,13 @@ public final class ServerConfig {
         return String.format(Locale.US, "http://%s/info/link?item=%s&index=%d", this.server, code, index);
     }
 
+    /** The symbol search's page of matches for a keyword (code or name), page 1 first. */
+    public String stockSearchUrl(String keyword, int pageNo) {
+        return "http://" + this.server + "/mobile/search.aspx?key="
+                + java.net.URLEncoder.encode(keyword == null ? "" : keyword, java.nio.charset.StandardCharsets.UTF_8)
+                + "&page=" + pageNo;
+    }
+
     /** The headlines of a named news request (key "NEWS", or "NEWS:code" for one symbol). */
     public String newsUrl(String key) {
         return "http://" + this.server + "/news/headlines?key="

@@ -53,7 +53,7 @@ import java.util.Locale;
  * Fragment for the stock search screen.
  */
 public class StockSearchFragment extends WorkspaceFragment
-	implements InputListener, ColorAware {
+	implements InputListener, ColorAware, app.ui6.RowListener {
 	public final TradeViews views = new TradeViews((ScreenLayoutSpec) null);
 	/** The screen that opened this search as its popover. */
 	public WorkspaceFragment listener = null;
@@ -174,7 +174,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	/**
 	 * true asks for page 1. false asks again for the page that the last loaded result came from,
 	 * taken from the store entry with the same symbol. It falls back to 1 when there is no such
-	 * entry or no result. The workspace must implement IStockSearchHost.
+	 * entry or no result. The opener (listener) must implement IStockSearchHost.
 	 */
 	public void notifySelection(boolean arg0) {
 		int idx = 1;
@@ -214,7 +214,7 @@ public class StockSearchFragment extends WorkspaceFragment
 			}
 		}
 		
-		WorkspaceFragment p = this.workspace;
+		WorkspaceFragment p = this.listener;
 		
 		if (p != null) {
 			IStockSearchHost g = (IStockSearchHost) p;
@@ -496,13 +496,19 @@ public class StockSearchFragment extends WorkspaceFragment
 			final String str = usa.symbol;
 			
 			if (!f_2.q(str)) {
-				WorkspaceFragment frag = this.workspace;
+				WorkspaceFragment frag = this.listener;
 				
 				if (frag != null) {
 					((IStockSearchHost) frag).selectSymbol(str);
 				}
 			}
 		}
+	}
+
+	/** onItemClick under the name the result rows call (row: the index in results). */
+	@Override
+	public void onCellClick(View view, int section, int row) {
+		onItemClick(view, section, row);
 	}
 
 	@Override

@@ -37,6 +37,7 @@ public final class PageDecoder {
                 return order.code != null && order.code.startsWith("http") ? order.code
                         : ServerConfig.getInstance().historyQuery(symbol, p);
             }
+            case 12:
             case 15:
             case 16:
             case 21:
@@ -57,7 +58,9 @@ public final class PageDecoder {
             reply = new ChartData(symbol, p, body == null ? null : bars(body), body != null);
         } else {
             reply = new PushMessage(type, body != null);
-            if (body != null && (type == 15 || type == 16))
+            if (body != null && type == 12)
+                searchResults(order.singleItem(), order.code, body);
+            else if (body != null && (type == 15 || type == 16))
                 trades(QuoteStore.getInstance().getQuote(symbol, true), body);
             else if (body != null)
                 sections(symbol, order.code, body);
@@ -107,6 +110,32 @@ public final class PageDecoder {
                 q.tradeItems.put(i, rows.get(i));
         }
         q.applyTrades(rows, true, false);
+    }
+
+    /**
+     * A stock search page ("total" on the first line, then "code TAB name" lines) becomes the
+     * store's search results, each match marked with the page it came from.
+     */
+    private static void searchResults(String keyword, String url, String body) {
+        String[] lines = body.split("\n");
+        ArrayList<app.account.AccountKey> matches = new ArrayList<>();
+        for (int k = 1; k < lines.length; k++) {
+            String[] f = lines[k].split("\t");
+            if (f.length < 2)
+                continue;
+            app.account.AccountKey key = new app.account.AccountKey(f[0]);
+            key.symbol = f[0];
+            key.names.put(app.lang.Language.English, f[1]);
+            key.pageNo = Math.max(1, intParam(url, "page"));
+            matches.add(key);
+        }
+        int total;
+        try {
+            total = Integer.parseInt(lines[0].trim());
+        } catch (NumberFormatException e) {
+            total = matches.size();
+        }
+        QuoteStore.getInstance().setSearchResults(keyword, matches, total);
     }
 
     /** Fundamentals: each group's captions and values (columns 0 and 1) for the request's section. */

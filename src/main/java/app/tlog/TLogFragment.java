@@ -102,7 +102,7 @@ import app.exchange.ExchangeInfo;
 import app.text.TextUtil;
 
 public class TLogFragment extends WorkspaceFragment implements PadCallback, ColorAware, SymbolPicker,
-        InputListener
+        InputListener, app.stocksearch.IStockSearchHost
 {
     public static final int IPTIEM_DROP_DOWN_3 = 0;
 
@@ -196,6 +196,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         viewHolder.symbolName = workspace_view.findViewById(R.id.lblVal_SymbolName);
 
         ImageButton btnSearch = workspace_view.findViewById(R.id.btn_StockSearch);
+        if (null != btnSearch)
+            btnSearch.setOnClickListener(new ClickHandler(31, this));
 
         viewHolder.addToQuoteButton = workspace_view.findViewById(R.id.btn_AddToMyQuote);
 
@@ -1476,6 +1478,23 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
         PopupAlignment alignment = bFullScreen ? PopupAlignment.Any : PopupAlignment.Center;
         showFragmentPopover(width, height, null, mDropDown, alignment);
+    }
+
+    /** The stock search asks for a page of matches (request type 12, answered into the QuoteStore). */
+    @Override
+    public final void search(String keyword, int pageNo)
+    {
+        OrderRecord req = new OrderRecord();
+        req.quantity = 12;
+        req.setSingleItem(keyword);
+        requestNamed(serverConfig.stockSearchUrl(keyword, pageNo), req);
+    }
+
+    /** A symbol picked in the stock search is shown here, as one typed. */
+    @Override
+    public final void selectSymbol(String symbol)
+    {
+        onSubmit(symbol, DataSource.None);
     }
 
     @Override

@@ -355,7 +355,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             int p2 = showServerTime ? Integer.MIN_VALUE : this.period2;
             int p3 = showServerTime ? Integer.MIN_VALUE : this.period3;
             int p4 = showServerTime ? Integer.MIN_VALUE : this.period4;
-            final String imageUrl = this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.code, timeRange.days, p1, p2, p3, p4);
+            this.themeSettings.buildChartUrl(stockCode, w, h, fillColor, chartType.code, timeRange.days, p1, p2, p3, p4);
 
             // When the data is local, chart data is requested directly instead of waiting for a
             // quote event.
@@ -404,13 +404,6 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     return;
                 }
 
-            }
-
-            // Online, the chart image is fetched from its URL, as for a real-time update (case 10).
-            if (!isLocal && !f_2.q(stockCode) && URLUtil.isValidUrl(imageUrl))
-            {
-                new Thread(new BackgroundTask(this, imageUrl, 5)).start();
-                return;
             }
 
             // Reached when no chart request was sent. The summary shows "[-]" and the loading

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustViewPager;
 
-/** The workspace shell's screens from its start, on a tablet: quote, trade log, chart (the VN quote: WorkspaceVnTest). */
+/** The workspace shell's screens from its start, on a tablet: quote, trade log, search, chart (the VN quote: WorkspaceVnTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceScreensTest {
@@ -153,9 +153,46 @@ public class WorkspaceScreensTest {
         return false;
     }
 
+    /** The trade log's search button opens the stock search; the stand-in answers; a pick moves the cell. */
+    private void searchFindsByNameAndCodeAndAPickMovesTheCell() throws Exception {
+        for (View b : byId(shell.getWindow().getDecorView(), "btn_StockSearch")) {
+            int[] at = new int[2];
+            b.getLocationOnScreen(at);
+            if (at[0] >= 0 && at[0] < 800) {
+                b.performClick();
+                break;
+            }
+        }
+        AppRun.idle(2000);
+        searchFor("tencent");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
+        searchFor("T"); // one letter is not searched: the last answer stays
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
+        searchFor("941");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("941") && dialogTexts().contains("Search results: 1"));
+        searchFor("china");
+        View row = null;
+        for (View v : byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lblNameEn"))
+            if (((TextView) v).getText().toString().equals("CHINA MOBILE"))
+                row = v;
+        while (!row.isClickable())
+            row = (View) row.getParent();
+        row.performClick();
+        AppRun.idle(4000);
+        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
+    }
+
+    private void searchFor(String keyword) throws InterruptedException {
+        CustEditText bar = (CustEditText) byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "view_SearchBar").get(0);
+        bar.editText.setText(keyword);
+        bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.idle(3000);
+    }
+
     private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
         openInCell("700", "TLog");
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
     }
