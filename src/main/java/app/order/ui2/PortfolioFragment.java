@@ -665,7 +665,7 @@ public class PortfolioFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onContextChanged(Object source) {
+    public final void onDataChanged(Object source) {
         this.onItemChanged(source, false);
     }
 
