@@ -951,6 +951,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void onLoginUpdate(workspace.BaseLoginFragment fragment, app.account.LoginInfo info) {
       this.hideLogin();
       this.refreshLayouts(true);
+      androidx.emoji2.text.x_2.currentClientLater();
    }
 
    @Override

@@ -358,8 +358,6 @@ public final class TradeSessionState extends DataSource {
 	/** Equity and futures orders need the trading PIN. */
 	public boolean   needTradePin        = true;
 	public boolean   needFuturesTradePin = true;
-	/** The order type a new ticket starts with (null = the ticket's own default). */
-	public String    defaultOrderType    = null;
 	/** The broker set-up the trade session runs with (HSC has its own layouts and rules). */
 	public app.data2.Market broker       = app.data2.Market.None;
 	// ---- order entry: the trader and margin set-up of the logged-in client, set at login

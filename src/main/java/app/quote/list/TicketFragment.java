@@ -140,7 +140,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       this.isBuy = true;
       this.pricingEnabled = false;
       boolean autoRefresh = WorkspaceFragment.sAutoRefresh;
-      this.priceType = autoRefresh ? this.connectionState.defaultOrderType : "04";
+      this.priceType = autoRefresh ? this.connectionState.currOrderType : "04";
       this.priceText = null;
       this.priceText2 = null;
       this.priceText3 = null;
@@ -1032,7 +1032,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       this.lotSize = 1L;
       this.qty = 0L;
       this.currency = null;
-      this.priceType = WorkspaceFragment.sIsLoading ? "04" : this.connectionState.defaultOrderType;
+      this.priceType = WorkspaceFragment.sIsLoading ? "04" : this.connectionState.currOrderType;
       this.inputMode = 7;
       this.isBuy = true;
       this.qtyText = "";
@@ -1210,7 +1210,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             // SSE and SZSE symbols always use "04"; other markets use the session default.
             // priceEditable follows whether UiUtil.isValidType accepts that type.
             if (market != MarketType.SSE && market != MarketType.SZSE) {
-               val = source.defaultOrderType;
+               val = source.currOrderType;
             } else {
                val = "04";
             }

@@ -124,7 +124,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
       boolean lotMode = WorkspaceFragment.isLotMode;
       // Lot mode starts from the session's default order type and an editable price. Other modes
       // start with type "04" and a locked price until an order type arrives (see updateOrderView).
-      this.orderType = lotMode ? this.session.defaultOrderType : "04";
+      this.orderType = lotMode ? this.session.currOrderType : "04";
       this.orn = "";
       this.priceText = "";
       this.qtyText = "";
@@ -810,7 +810,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
       this.lotSize = 1L;
       this.spreadCode = null;
       boolean lotMode = WorkspaceFragment.isLotMode;
-      this.orderType = lotMode ? this.session.defaultOrderType : "04";
+      this.orderType = lotMode ? this.session.currOrderType : "04";
       this.padMode = 5;
       this.priceText = "";
       this.qtyText = "";

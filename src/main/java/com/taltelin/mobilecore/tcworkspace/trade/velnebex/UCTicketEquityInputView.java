@@ -1232,8 +1232,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         // Selection order is the current type if the list still offers it, then the store default
         // if offered, then the first entry in the list.
         String orderCode = this.orderType != null && this.priceTypeCodes.contains(this.orderType) ? this.orderType : null;
-        if (orderCode == null && dataStore.defaultOrderType != null && this.priceTypeCodes.contains(dataStore.defaultOrderType)) {
-            orderCode = dataStore.defaultOrderType;
+        if (orderCode == null && dataStore.currOrderType != null && this.priceTypeCodes.contains(dataStore.currOrderType)) {
+            orderCode = dataStore.currOrderType;
         }
 
         if (orderCode == null && this.priceTypeCodes.size() > 0) {
