@@ -410,7 +410,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       navigateBack();
     } else if (this.overlayFragment != null) {
       // With no current host the method returns and overlayFragment stays set.
-      FragmentActivity parent = this.appContext.currentHost;
+      FragmentActivity parent = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
       if (parent == null) return;
       FragmentManager fm = parent.s();
       BackStackRecord ft = new BackStackRecord(fm);
@@ -459,7 +459,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       navigateTo(ScreenId.Popup, ar);
     } else if (aOverlay != null && this.overlayFragment == null) {
       setOverlayVisible(false);
-      LoginStockOpts lib = this.appContext.currentHost;
+      // The workspace shell (no phone host) shows it over the workspace, in its overlay frame.
+      FragmentActivity lib = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
       if (lib == null) return;
       FrameLayout l = (FrameLayout)
           lib.findViewById(ViewIds.frame_Overlay);

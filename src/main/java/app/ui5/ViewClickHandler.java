@@ -160,11 +160,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 23: {
-                // Ticket confirmation: the confirm button sends the order of the ticket it belongs to.
+                // Ticket confirmation: the confirm button sends the checked order of the ticket it
+                // belongs to (its presenter), with the trading PIN.
                 app.quote.list.TicketConfirmFragment f = (app.quote.list.TicketConfirmFragment) this.target;
-                Object host = f.parentHost;
+                Object host = f.presenter;
                 if (host instanceof app.quote.list.OrderTicketFragment) {
-                    ((app.quote.list.OrderTicketFragment) host).submitOrder(true);
+                    ((app.quote.list.OrderTicketFragment) host).submitOrder(false);
                 } else {
                     f.navigateBack();
                 }

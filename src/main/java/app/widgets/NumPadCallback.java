@@ -29,6 +29,7 @@ public interface NumPadCallback {
         onNumPadSubmit(null, value);
         onNumPadEnter(value);
         onNumPadConfirmed(value);
+        onNumPadNext(value);
         onNumPadConfirm(null, value);
     }
 
@@ -36,7 +37,7 @@ public interface NumPadCallback {
     default void onNumPadConfirm(NumPadView pad, String value) {
     }
 
-    /** The pad's next key: the value is taken and the next input is typed into. */
+    /** The pad's enter key as the next key: the value is taken and the next input is typed into. */
     default void onNumPadNext(String value) {
     }
 

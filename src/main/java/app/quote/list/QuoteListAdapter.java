@@ -153,7 +153,7 @@ public final class QuoteListAdapter extends BaseListAdapter {
         }
         if (row == null) {
             row = new TicketConfirmRow(this.activity, viewGroup, false);
-            view = (ViewGroup) row.rowHolder.root;
+            view = (ViewGroup) row.rowHolder.a;
         }
         row.bind(data, label, field, true);
         AppConfig config = this.config;
@@ -207,7 +207,7 @@ public final class QuoteListAdapter extends BaseListAdapter {
         }
         if (row == null) {
             row = new TicketConfirmRow(this.activity, viewGroup, true);
-            view = (ViewGroup) row.rowHolder.root;
+            view = (ViewGroup) row.rowHolder.a;
         }
         row.bind(data, label, field, true);
         AppConfig config = this.config;
