@@ -674,15 +674,24 @@ public class ClientInfoFragment extends WorkspaceFragment
 			// hasClientId follows pendingKey, while the layout follows the connection's current
 			// client id. The layout is switched when the two disagree.
 			hasClientId = UiUtil.isValidId(pendingKey);
-			if (hasClientId != UiUtil.isValidId(connectionState.currentClientId)) {
-				updateVisibility();
-			}
-			// For field ordinal 8 the screen switches to the session's current client id and
-			// reloads it through onEnabled.
-			if (field.ordinal() == 0x8) {
+			// The session tells of its fields on the network thread: the views change on the UI thread.
+			final boolean relayout = hasClientId != UiUtil.isValidId(connectionState.currentClientId);
+			final boolean reload = field.ordinal() == 0x8;
+			if (reload) {
 				pendingKey = state.currentClientId;
-				onEnabled();
 			}
+			UiUtil.runOnUi(new Runnable() {
+				public void run() {
+					if (relayout) {
+						updateVisibility();
+					}
+					// For field ordinal 8 the screen switches to the session's current client id and
+					// reloads it through onEnabled.
+					if (reload) {
+						onEnabled();
+					}
+				}
+			}, activity);
 		}
 	}
 

@@ -1,0 +1,160 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+/** The workspace shell's trading jobs, logged in as demo, from one start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class WorkspaceTradingTest {
+
+    private AppRun run;
+    private Activity shell;
+
+    @Test
+    public void tradingJobs() throws Exception {
+        ticketBuyIsConfirmedWithThePinAndShowsInTheOrderBook();
+    }
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        shell = run.launch("WS", 20000);
+        AppRun.idle(3000);
+        click(byId(root(), "btn_Signal").get(0), 2000);
+        ((EditText) last("edit_LoginID")).setText("demo");
+        ((EditText) last("edit_Password")).setText("demo123");
+        click(last("btn_Login"), 5000);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private View root() {
+        return shell.getWindow().getDecorView();
+    }
+
+    private List<View> byId(View v, String name) {
+        List<View> out = new ArrayList<>();
+        collect(v, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), null, out);
+        return out;
+    }
+
+    private View last(String name) {
+        List<View> l = byId(root(), name);
+        return l.get(l.size() - 1);
+    }
+
+    private static void collect(View v, int id, Class<?> type, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (id != 0 ? v.getId() == id : type.isInstance(v))
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, type, out);
+    }
+
+    private static void click(View v, long millis) throws InterruptedException {
+        v.performClick();
+        AppRun.idle(millis);
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+            out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The latest dialog's view showing t. */
+    private static View inDialog(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = inDialog(((ViewGroup) v).getChildAt(i), t);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** The first cell's menu: the symbol typed, then the panel and the screen picked. */
+    private void openInCell(String symbol, String panel, String screen) throws Exception {
+        click(byId(root(), "btn_WSMenu").get(0), 1000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (char c : symbol.toCharArray())
+            click(byId(d.getWindow().getDecorView(), "keypad_btn" + c).get(0), 100);
+        click(inDialog(d.getWindow().getDecorView(), panel), 1000);
+        click(inDialog(d.getWindow().getDecorView(), screen), 5000);
+    }
+
+    /** A key of the pad (a view of class pad) showing t. */
+    private void key(String pad, String t) throws Exception {
+        List<View> keys = new ArrayList<>();
+        collect(root(), 0, Button.class, keys);
+        for (View k : keys) {
+            View p = k;
+            while (p != null && !p.getClass().getSimpleName().equals(pad))
+                p = p.getParent() instanceof View ? (View) p.getParent() : null;
+            if (p != null && ((TextView) k).getText().toString().equals(t)) {
+                click(k, 100);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + t + " on " + pad);
+    }
+
+    /** Taps the ticket's field and types on the pad that serves it. */
+    private void type(String field, String pad, String digits) throws Exception {
+        for (View f : byId(root(), field))
+            if (f instanceof CustEditText)
+                click(f, 300);
+        for (char c : digits.toCharArray())
+            key(pad, String.valueOf(c));
+    }
+
+    private void ticketBuyIsConfirmedWithThePinAndShowsInTheOrderBook() throws Exception {
+        openInCell("700", "Trade", "Ticket");
+        type("txt_Price", "PricePadView", "371");
+        type("txt_Qty", "QtyPadView", "100");
+        type("txt_Pin", "NumPadView", "1234\u21B5");
+        for (View b : byId(root(), "btn_Confirm"))
+            if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
+                click(b, 3000);
+        View overlay = shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
+        assertTrue(texts(overlay, new ArrayList<>()).toString(), texts(overlay, new ArrayList<>()).contains("Buy Confirm"));
+        click(byId(overlay, "btn_Confirm").get(0), 4000);
+        openInCell("", "Account", "PortfolioEquity");
+        String book = texts(root(), new ArrayList<>()).toString();
+        assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
+    }
+}
