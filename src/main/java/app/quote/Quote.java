@@ -636,9 +636,9 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         }
     }
 
+    /** The price band id the quote's prices step by (the handler's "display name", e.g. "F0_1"). */
     public void setDisplayName(String name) {
-        displayName = name != null ? name : "";
-        notifyChanged(QuoteField.LongName);
+        spreadCode = name != null ? name : "";
     }
 
     /** Sets the exchange by its code (exchangeId; exchange holds the code as text). */

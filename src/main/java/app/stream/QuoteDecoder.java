@@ -70,8 +70,10 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
         if (brokers(row.getRawString(Formatter.ASK_BROKERS), q.askBrokers))
             q.notifyChanged(QuoteField.AskBrokers);
         String name = row.getRawString(Formatter.STOCK_NAME);
-        if (name != null && !name.isEmpty())
-            q.setDisplayName(name);
+        if (name != null && !name.isEmpty()) {
+            q.displayName = name;
+            q.notifyChanged(QuoteField.LongName);
+        }
         String ccy = row.getRawString(Formatter.CURRENCY);
         if (ccy != null && !ccy.equals(q.currency)) {
             q.currency = ccy;

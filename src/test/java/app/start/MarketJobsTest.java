@@ -41,6 +41,12 @@ public class MarketJobsTest {
         AppRun.tap(tc, "EquityInfo HK", 3000);
         List<String> hk = AppRun.texts(tc);
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
+        // Rows that come after the first layout are drawn: the US ranking and the grey market list.
+        AppRun.tap(tc, "EquityInfo US", 3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL"));
+        AppRun.tap(tc, "GreyMkt", 3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
+        AppRun.tap(tc, "EquityInfo HK", 3000);
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));

@@ -83,9 +83,9 @@ public interface RowAdapterListener {
     default ListCellHolder onCreateRow(UITableView table, TableParent parent) {
         return onCreateCell(table, parent);
     }
-    /** onCreateRow under the name some screens give it. */
+    /** onCreateRow under the name some screens give it; else the row made for a recycler parent (s0.t1_2). */
     default ListCellHolder onCreateCell(UITableView table, TableParent parent) {
-        return null;
+        return createRow(table, new s0.t1_2(parent.getContext()));
     }
 
     /** Fills a row holder with the row's data. */
