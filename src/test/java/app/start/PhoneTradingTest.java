@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Phone trading from the TC shell: an equity order through ticket and confirm into the portfolio's order book. */
+/** Phone trading from the TC shell: equity orders through ticket and confirm into the portfolio's order book and today's trade history. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTradingTest {
 
@@ -114,5 +114,8 @@ public class PhoneTradingTest {
         tapId("btnOrderbook", 2000);
         List<String> book = AppRun.texts(tc);
         assertTrue(book.toString(), book.contains("380.000") && book.contains("Sell"));
+        AppRun.tap(tc, "Trade History", 4000);
+        List<String> history = AppRun.texts(tc);
+        assertTrue(history.toString(), history.contains("380.000") && history.contains("Sell"));
     }
 }
