@@ -306,8 +306,8 @@ public final class NetworkChecker extends DataSource {
     /** The screens each panel kind of the workspace cell menu offers, in menu order. */
     private static final ScreenType[] INFO_CELLS = {ScreenType.Quote, ScreenType.QuoteIndex, ScreenType.Chart, ScreenType.Watchlist,
             ScreenType.News, ScreenType.TLog, ScreenType.Fundamental, ScreenType.IndexList, ScreenType.GreyMkt,
-            ScreenType.Futures, ScreenType.Options, ScreenType.StockOptions};
-    private static final ScreenType[] TRADE_CELLS = {ScreenType.Ticket, ScreenType.Orderbook, ScreenType.HistOrderbook};
+            ScreenType.Futures, ScreenType.Options, ScreenType.StockOptions, ScreenType.VelnoTor};
+    private static final ScreenType[] TRADE_CELLS = {ScreenType.Ticket, ScreenType.Orderbook, ScreenType.HistOrderbook, ScreenType.CashTrading};
     private static final ScreenType[] ACCOUNT_CELLS = {ScreenType.PortfolioEquity, ScreenType.PortfolioDerivatives,
             ScreenType.StockHolding, ScreenType.CashTransfer, ScreenType.StockTransfer, ScreenType.ClientInfo};
 

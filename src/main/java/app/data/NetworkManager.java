@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * replies and pushes by tradeParser (this is the trade Connection's listener; it also keeps the
  * connection statuses and hands every reply on to tradeListeners).
  */
-public final class NetworkManager implements JsonResponseWorker.Listener, ResponseListener {
+public final class NetworkManager implements JsonResponseWorker.Listener, ResponseListener, app.ui6.DataListener {
     /** Gives the info stream's HK login token. */
     public interface AuthProvider {
         String getAuthToken();
@@ -389,8 +389,30 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     public final void onResponse(app.request.PendingRequest request, byte[] body, boolean ok) {
         if (request != brokerListRequest || session == null)
             return;
-        if (ok)
-            app.broker.TradeStore.getInstance().setLastModified(new java.util.Date());
+        if (ok) {
+            // The list's brokers (<Broker>: ID, Name, TradeURL) replace the store's.
+            final java.util.ArrayList<app.broker.BrokerInfo> list = new java.util.ArrayList<>();
+            ok = new app.util.XmlHandler() {
+                app.broker.BrokerInfo b;
+                @Override public void startElement(String tag, java.util.HashMap<String, String> attrs) {
+                    if ("Broker".equals(tag)) b = new app.broker.BrokerInfo(null);
+                }
+                @Override public void setValue(String tag, String value) {
+                    if (b == null) return;
+                    if ("ID".equals(tag)) { b.id = value; b.brokerId = value; b.brokerCode = value; }
+                    else if ("Name".equals(tag)) b.names.put(app.lang.Language.English, value);
+                    else if ("TradeURL".equals(tag)) b.url = value;
+                }
+                @Override public void endElement(String tag) {
+                    if ("Broker".equals(tag) && b != null) { list.add(b); b = null; }
+                    else if ("BrokerList".equals(tag)) matched = true;
+                }
+            }.parse(body);
+            if (ok) {
+                app.broker.TradeStore.getInstance().setBrokers(list);
+                app.broker.TradeStore.getInstance().setLastModified(new java.util.Date());
+            }
+        }
         ConnectionState state = ok ? ConnectionState.Connected : ConnectionState.Disconnected;
         if (session.cfgFundStatus != state) {
             session.cfgFundStatus = state;
@@ -594,6 +616,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             }
             session.notifyChanged(app.data2.QuoteField.Advertisements);
         }
+        // The broker list is asked for from the server the config names.
+        if (ok && serverConfig != null)
+            new DeferredTask(this, null, null, 0).run();
         // The disclaimer pages give the disclaimer text in each language (session.sessionMap).
         if (ok && serverConfig != null)
             for (app.lang.Language l : new app.lang.Language[] {app.lang.Language.English,

@@ -141,7 +141,7 @@ public final class AppConfig extends DataSource {
     public String clientId = "";
     public String connectionId = "";
     public String bundleId = "app.res";
-    public String productCode = "";
+    public String productCode = "AFETRADE";
     public String logoBaseUrl = null;
     public String cacheDir = "";
     /** The app's own files folder, ending with a separator (downloaded config images live under it). */

@@ -36,6 +36,7 @@ public class WorkspaceScreensTest {
     public void workspaceScreens() throws Exception {
         quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne();
         tradeLogAndChartTakeTheMenusSymbol();
+        brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
     @Before
@@ -195,5 +196,30 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
+    }
+
+    private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
+        openInCell("", "CashTrading");
+        assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
+        View row = byId(shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0);
+        while (!row.isClickable())
+            row = (View) row.getParent();
+        row.performClick();
+        AppRun.idle(3000);
+        String url = webUrl(shell.getWindow().getDecorView());
+        assertTrue(url, url != null && url.endsWith("/trade"));
+    }
+
+    /** The page the shown WebView loaded last. */
+    private static String webUrl(View v) {
+        if (v instanceof android.webkit.WebView && v.isShown())
+            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String u = webUrl(((ViewGroup) v).getChildAt(i));
+                if (u != null)
+                    return u;
+            }
+        return null;
     }
 }
