@@ -28,11 +28,11 @@ public final class SetTextTask implements Runnable {
 	@Override
 	public void run() {
 		OrderDetailViews views = controller.views;
-		TextView statusView = views.statusView;
+		TextView statusView = (TextView) views.statusValue;
 		if (statusView != null) {
 			statusView.setText(text);
 			// quote must be non-null whenever statusView exists, since its bsType is read here.
-			PriceColorizer.colorizeOrderStatus(order, views.statusView, quote.bsType, false);
+			PriceColorizer.colorizeOrderStatus(order, statusView, quote.bsType, false);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import app.text.ValueFormatter;
 import app.model.OrderData;
 
 /**
- * Posted to run later; fills the price view with the buy/sell label for the order and the stored
+ * Posted to run later; fills the buy/sell label for the order and the stored
  * price.
  */
 public final class ShowPriceTask implements Runnable {
@@ -23,10 +23,10 @@ public final class ShowPriceTask implements Runnable {
 	@Override
 	public void run() {
 		OrderDetailViews views = controller.views;
-		// The views may not exist yet or any more, so a null price view skips the update.
-		if (views.priceView != null) {
+		// The views may not exist yet or any more, so a null buy/sell label skips the update.
+		if (views.bsTypeValue != null) {
 			String sOrdPrice = ValueFormatter.formatBuySell(order.bsType, true);
-			controller.setTextLaterStyled(views.priceView, sOrdPrice, TextStyle.BuySellCap, price);
+			controller.setTextLaterStyled((android.widget.TextView) views.bsTypeValue, sOrdPrice, TextStyle.BuySellCap, price);
 		}
 	}
 }
