@@ -33,7 +33,8 @@ public class WorkspaceTradingTest {
 
     @Test
     public void tradingJobs() throws Exception {
-        ticketBuyIsConfirmedWithThePinAndShowsInTheOrderBook();
+        ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
+        ticketSellsAHolding();
     }
 
     @Before
@@ -107,13 +108,13 @@ public class WorkspaceTradingTest {
         return null;
     }
 
-    /** The first cell's menu: the symbol typed, then the panel and the screen picked. */
+    /** The first cell's menu: the panel picked, the symbol typed, then the screen picked. */
     private void openInCell(String symbol, String panel, String screen) throws Exception {
         click(byId(root(), "btn_WSMenu").get(0), 1000);
         Dialog d = ShadowDialog.getLatestDialog();
+        click(inDialog(d.getWindow().getDecorView(), panel), 1000);
         for (char c : symbol.toCharArray())
             click(byId(d.getWindow().getDecorView(), "keypad_btn" + c).get(0), 100);
-        click(inDialog(d.getWindow().getDecorView(), panel), 1000);
         click(inDialog(d.getWindow().getDecorView(), screen), 5000);
     }
 
@@ -142,19 +143,58 @@ public class WorkspaceTradingTest {
             key(pad, String.valueOf(c));
     }
 
-    private void ticketBuyIsConfirmedWithThePinAndShowsInTheOrderBook() throws Exception {
+    /** The side button (Buy or Sell) of the ticket. */
+    private void tapSide(String side, long millis) throws Exception {
+        for (View b : byId(root(), "btn_Confirm"))
+            if (b instanceof Button && ((Button) b).getText().toString().equals(side))
+                click(b, millis);
+    }
+
+    private View overlay() {
+        return shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
+    }
+
+    private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
         openInCell("700", "Trade", "Ticket");
         type("txt_Price", "PricePadView", "371");
+        tapSide("Buy", 1000); // no quantity: the field is marked
+        List<Integer> qtyLooks = new ArrayList<>();
+        for (View f : byId(root(), "txt_Qty"))
+            if (f instanceof CustEditText && f.getBackground() != null)
+                qtyLooks.add(org.robolectric.Shadows.shadowOf(f.getBackground()).getCreatedFromResId());
+        assertTrue(qtyLooks.toString(), qtyLooks.contains(app.res.DrawableIds.bg_edit_text_white_round_red));
         type("txt_Qty", "QtyPadView", "100");
         type("txt_Pin", "NumPadView", "1234\u21B5");
-        for (View b : byId(root(), "btn_Confirm"))
-            if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
-                click(b, 3000);
-        View overlay = shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
+        tapSide("Buy", 3000);
+        View overlay = overlay();
         assertTrue(texts(overlay, new ArrayList<>()).toString(), texts(overlay, new ArrayList<>()).contains("Buy Confirm"));
         click(byId(overlay, "btn_Confirm").get(0), 4000);
         openInCell("", "Account", "PortfolioEquity");
         String book = texts(root(), new ArrayList<>()).toString();
         assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
+    }
+
+    private void ticketSellsAHolding() throws Exception {
+        openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
+        openInCell("5", "Trade", "Ticket");
+        List<View> sell = byId(root(), "view_bg_directSell");
+        click(sell.get(sell.size() - 1), 1000);
+        type("txt_Price", "PricePadView", "63");
+        type("txt_Qty", "QtyPadView", "");
+        for (View b : byId(root(), "keypad_btn_back")) { // the pad still holds the last ticket's quantity
+            View p = b;
+            while (p != null && !(p instanceof com.taltelin.mobilecore.uicomponent.QtyPadView))
+                p = p.getParent() instanceof View ? (View) p.getParent() : null;
+            for (int i = 0; p != null && i < 3; i++)
+                click(b, 100);
+        }
+        type("txt_Qty", "QtyPadView", "400");
+        type("txt_Pin", "NumPadView", "1234\u21B5");
+        tapSide("Sell", 3000);
+        assertTrue(texts(overlay(), new ArrayList<>()).toString(), texts(overlay(), new ArrayList<>()).contains("Sell Confirm"));
+        click(byId(overlay(), "btn_Confirm").get(0), 4000);
+        openInCell("", "Account", "PortfolioEquity");
+        String book = texts(root(), new ArrayList<>()).toString();
+        assertTrue(book, book.contains("5, Sell, 04, 62.800, 400"));
     }
 }

@@ -3,20 +3,21 @@ package app.quote.list;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 /**
- * Restyles a ticket input on the UI thread: highlight off, the error background when flagged (the
- * normal one otherwise), the focus background, and the caption as placeholder.
+ * Restyles a ticket input on the UI thread: highlight off, the normal background when its value is
+ * valid (the error one otherwise, as for an empty quantity), the focus background, and the caption
+ * as placeholder.
  */
 public final class EditTextUpdater implements Runnable {
     private final CustEditText edit;
-    private final boolean error;
+    private final boolean valid;
     private final int line;
     private final int lineErr;
     private final int lineHighlight;
     private final String hint;
 
-    public EditTextUpdater(CustEditText edit, boolean error, int line, int lineErr, int lineHighlight, String hint) {
+    public EditTextUpdater(CustEditText edit, boolean valid, int line, int lineErr, int lineHighlight, String hint) {
         this.edit = edit;
-        this.error = error;
+        this.valid = valid;
         this.line = line;
         this.lineErr = lineErr;
         this.lineHighlight = lineHighlight;
@@ -29,7 +30,7 @@ public final class EditTextUpdater implements Runnable {
             return;
         }
         edit.setHighlight(false);
-        edit.setBackgroundResource(error ? lineErr : line);
+        edit.setBackgroundResource(valid ? line : lineErr);
         edit.setBackgroundHighlightResource(lineHighlight);
         edit.setPlaceHolder(hint == null ? "" : hint);
     }
