@@ -48,11 +48,11 @@ public final class b_2 implements Runnable {
                 if (menu != null) {
                     menu.refreshContent();
                 }
+                app.data2.ScreenId next = shell.loginTarget;
                 app.data2.ScreenId top = shell.currentScreen();
                 if (top == app.data2.ScreenId.LoginEquity || top == app.data2.ScreenId.LoginDerivatives
                         || top == app.data2.ScreenId.LoginStockOpts)
                     shell.onLoginClosed(shell.loginFragment2F);
-                app.data2.ScreenId next = shell.loginTarget;
                 shell.loginTarget = app.data2.ScreenId.None;
                 shell.navigate(next, shell.loginTargetRecord);
                 x_2.currentClientLater();

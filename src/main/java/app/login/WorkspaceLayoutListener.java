@@ -18,6 +18,8 @@ public final class WorkspaceLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public void onGlobalLayout() {
+        // The window keeps this listener after the screen dropped its view: a dropped view tells no size.
+        if (!this.view.isAttachedToWindow()) return;
         int w = this.view.getWidth();
         int h = this.view.getHeight();
         if (w != this.fragment.titleWidth || h != this.fragment.titleHeight) {

@@ -15,11 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.data2.ConnectionState;
-import app.data2.ScreenId;
+import app.res.ViewIds;
 import app.settings2.TradeSessionState;
-import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
-/** The equity trade login from the TC shell: refused, then good (the screen asked for shows), then logout. */
+/** The equity trade login from the TC shell: refused, then good (the screen asked for shows), then logout (Equity Trade asks for the login again). */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 
@@ -57,11 +56,21 @@ public class TradeLoginTest {
         assertEquals("C1001", session.currentClientId);
 
         AppRun.tap(shell, "Main", 2000);
-        ((RootTCViewCtrl) shell).navigate(ScreenId.UserProfile, null);
+        shell.findViewById(ViewIds.btn_Account).performClick();
         AppRun.idle(2000);
         AppRun.tap(shell, "C1001", 2000);
         AppRun.tap(shell, "Cancel", 3000);
         assertEquals(ConnectionState.Disconnected, session.tradeConnStatus);
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected"));
+        AppRun.tap(shell, "Equity Trade", 2000);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Forgot password?"));
+        // Backed out of, the login forgets the screen asked for: a later login from the profile stays there.
+        shell.findViewById(ViewIds.btn_Back).performClick();
+        AppRun.idle(2000);
+        shell.findViewById(ViewIds.btn_Account).performClick();
+        AppRun.idle(2000);
+        AppRun.tap(shell, "Account Equity", 2000);
+        type(shell, "demo", "demo123");
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("UserProfile"));
     }
 }

@@ -580,6 +580,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
 
     @Override
     public final void onFragmentDetached(final BaseLoginFragment loginFragment) {
+        this.loginTarget = ScreenId.None;
         final d0_2 popupFragment = this.popupFragment;
         if (popupFragment != null) {
             if (popupFragment != null) {

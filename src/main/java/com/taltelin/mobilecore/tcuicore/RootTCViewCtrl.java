@@ -906,6 +906,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
     @Override
     public final void onLoginClosed(BaseLoginFragment fragment) {
         // Unlike a cancel, a close always unwinds one fragment and one screen, whatever is on top.
+        this.loginTarget = ScreenId.None;
         this.showPreviousFragment();
         this.popScreen();
         this.refreshMenu();
