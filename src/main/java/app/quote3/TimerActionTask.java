@@ -44,11 +44,11 @@ public final class TimerActionTask extends TimerTask {
                     adapter.offset = 0;
                     Quote2 quote = adapter.quote;
                     if (quote != null) {
-                        int end = quote.endIndex;
-                        adapter.lastIndex = end;
-                        // Example: startIndex 11 and endIndex 20 give 10 items. An endIndex of 0
+                        int end = quote.lastIndex;
+                        adapter.cursor = end;
+                        // Example: firstIndex 11 and lastIndex 20 give 10 items. An endIndex of 0
                         // or below gives 0.
-                        adapter.itemCount = end > 0 ? end - quote.startIndex + 1 : 0;
+                        adapter.itemCount = end > 0 ? end - quote.firstIndex + 1 : 0;
                     }
                     adapter.refresh();
                 }

@@ -197,7 +197,7 @@ public class BaseRowView {
 
     // ---- building the row ----
 
-    /** A layout resource to use as the row instead of the column cells (0 = cells). */
+    /** A layout resource the row holds under its column cells (0 = none). */
     public int getLayoutId() {
         return 0;
     }
@@ -229,9 +229,8 @@ public class BaseRowView {
             View inflated = LayoutInflater.from(activity).inflate(layoutId, root, false);
             root.addView(inflated);
             contentView = inflated;
-        } else {
-            buildCells(root);
         }
+        buildCells(root);
         root.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp(rowHeightDp())));
         root.setMinimumHeight(dp(rowHeightDp()));
         root.setTag(this);

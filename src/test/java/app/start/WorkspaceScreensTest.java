@@ -193,6 +193,10 @@ public class WorkspaceScreensTest {
     private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
         openInCell("700", "TLog");
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        for (int i = 0; i < 20 && brokers("tLogView").size() < 6; i++)
+            AppRun.idle(500); // the log's refresh timer runs on its own thread
+        List<String> log = brokers("tLogView");
+        assertTrue(log.toString(), log.size() >= 6 && log.contains("371.200"));
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));

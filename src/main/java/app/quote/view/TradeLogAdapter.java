@@ -40,8 +40,6 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 	public int offset = 0;
 	/** While set, the refresh timer leaves the list as it is. */
 	public boolean paused = false;
-	/** The quote's last trade log position the list was counted to. */
-	public int lastIndex = -1;
 
 	/** For callers that hold the app rather than the activity: the list's own activity is used. */
 	public TradeLogAdapter(app.res.AppContext app, CustListView list) {
