@@ -198,10 +198,15 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 		}
 		// Only the field with ordinal 126 triggers a refresh
 		if ((field != QuoteField.None) && (field.ordinal() == 126)) {
-			offset++;
 			DispatchTask w = new DispatchTask(this, 2);
 			UiUtil.postToView(w, activity);
 		}
+	}
+
+	/** Asked for on the refresh timer's thread: the list hears of it on the UI thread. */
+	@Override
+	public void refresh() {
+		handler.post(this::notifyDataSetChanged);
 	}
 
 	public void startTimer() {

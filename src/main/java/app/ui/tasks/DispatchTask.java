@@ -50,7 +50,7 @@ public final class DispatchTask implements Runnable {
                 ((OrderQueueCell) target).needsRefresh = true;
                 return;
             case 2:
-                ((TradeLogAdapter) target).cursor++;
+                ((TradeLogAdapter) target).offset++;
                 return;
             case 3:
                 ChartFragment chartFragment = (ChartFragment) target;
