@@ -99,7 +99,7 @@ public class ChartView {
     // ---- visibility ----
 
     public void setVisibles(boolean... v) {
-        for (int i = 0; i < v.length; i++) column(i).visible = v[i];
+        setMultiline(v);
     }
 
     public void setColumnFlags(boolean... v) {
