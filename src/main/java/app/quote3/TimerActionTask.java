@@ -39,6 +39,11 @@ public final class TimerActionTask extends TimerTask {
                 TradeLogAdapter adapter = (TradeLogAdapter) this.target;
                 // Apply pending changes once and recompute the visible range from the quote.
                 if (adapter.offset > 0 && !adapter.paused) {
+                    // The list reads the adapter on the UI thread: the timer's thread hands the work there.
+                    if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+                        UiUtil.post(this);
+                        return;
+                    }
                     // Clearing offset first means a second tick without new changes skips the
                     // refresh.
                     adapter.offset = 0;

@@ -203,12 +203,6 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 		}
 	}
 
-	/** Asked for on the refresh timer's thread: the list hears of it on the UI thread. */
-	@Override
-	public void refresh() {
-		handler.post(this::notifyDataSetChanged);
-	}
-
 	public void startTimer() {
 		// Only one timer is ever created. The task runs at once, then every 30 ms on the Timer's
 		// own thread.
