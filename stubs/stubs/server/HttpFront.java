@@ -98,7 +98,7 @@ public final class HttpFront {
             else
                 send(ex, 200, "text/plain", chartData(i, parse(TradeStream.query(query, "count"), 60)));
         } else if (lower.endsWith("/webchart/chart.aspx")) {
-            String code = first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol"));
+            String code = first(TradeStream.query(query, "Sym"), first(TradeStream.query(query, "code"), TradeStream.query(query, "symbol")));
             Book.Instrument i = book.instrument(code);
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Chart", "Unknown symbol")
                     : page(i.name, "<pre>" + chartData(i, 20) + "</pre>"));

@@ -107,7 +107,8 @@ public final class ServerConfig {
         this.server = host + ":" + httpPort;
         this.altServer = this.server;
         this.webHost = this.server;
-        this.chartHost = this.server;
+        // The chart pages' host as the chart screen joins it to its page path ("host:port/").
+        this.chartHost = this.server + "/";
         this.mobileHost = this.server;
         this.fundamentalHost = this.server;
         this.domain = host;
@@ -150,6 +151,8 @@ public final class ServerConfig {
         this.indexList = cfg.indexList;
         this.onlineHelp = cfg.onlineHelp;
         this.webChartComp = cfg.webChartComp;
+        // A config that names the web chart page makes the chart screen show it (the session's hasPin).
+        session.hasPin = cfg.webChartComp != null && cfg.webChartComp.length() > 0;
         this.webChartData = cfg.webChartData;
         if (cfg.tLog != null && cfg.tLog.length() > 0) {
             this.tLog = cfg.tLog;
@@ -226,7 +229,7 @@ public final class ServerConfig {
     public String buildChartUrl(String code, int width, int height, int fillColor, int chartType,
             int timeRange, int p1, int p2, int p3, int p4) {
         StringBuilder b = new StringBuilder();
-        b.append(String.format(Locale.US, "http://%s/mobile/chart.aspx?item=%s&width=%d&height=%d&fill=%d&type=%d&range=%d",
+        b.append(String.format(Locale.US, "http://%smobile/chart.aspx?item=%s&width=%d&height=%d&fill=%d&type=%d&range=%d",
                 this.chartHost, code == null ? "" : code, width, height, fillColor, chartType, timeRange));
         int[] periods = {p1, p2, p3, p4};
         for (int i = 0; i < periods.length; i++) {
@@ -238,7 +241,7 @@ public final class ServerConfig {
     }
 
     public String buildIndicatorUrl(String flags, int scale) {
-        return String.format(Locale.US, "http://%s/mobile/chart.aspx?indicator=%s&scale=%d",
+        return String.format(Locale.US, "http://%smobile/chart.aspx?indicator=%s&scale=%d",
                 this.chartHost, flags, scale);
     }
 

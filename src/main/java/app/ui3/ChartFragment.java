@@ -46,11 +46,11 @@ import app.mapping.SelectAllLabelUpdate;
 import app.options.UiRunnable;
 import app.order.ChartDataRequest;
 import app.order.ChartRequest;
-import app.quote.detail.LoadingStateTask;
 import app.push.PushMessage;
 import app.push.QuoteEvent;
 import app.quote.view.ChartSettingView;
 import app.quote.view.ChartType;
+import app.quote3.UiUpdateTask;
 import app.quote.view.Period;
 import app.quote.Quote;
 import app.quote.Quote2;
@@ -69,7 +69,7 @@ import app.text.TextStyle;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
 import app.util.ByteUtils;
-import app.ui.main.VisibilityTask;
+import app.ui.main.GroupAdapter;
 import app.ui6.AnchoredDialog;
 import app.ui6.BackgroundTask;
 import app.ui6.ClickDispatcher;
@@ -309,7 +309,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 chartLoading = false;
             }
 
-            UiUtil.runOnUi(new LoadingStateTask(this, loading, 7), this.activity);
+            UiUtil.runOnUi(new UiUpdateTask(this, loading, 7), this.activity);
         }
         else
         {
@@ -885,7 +885,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         super.setOverlayVisible(visible);
 
-        UiUtil.runOnUi(new VisibilityTask(this, visible, 4), this.activity);
+        UiUtil.runOnUi(new GroupAdapter(this, visible, 4), this.activity);
 
     }
 

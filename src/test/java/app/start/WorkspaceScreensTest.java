@@ -200,6 +200,8 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
+        String chart = webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
+        assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
@@ -210,17 +212,19 @@ public class WorkspaceScreensTest {
             row = (View) row.getParent();
         row.performClick();
         AppRun.idle(3000);
-        String url = webUrl(shell.getWindow().getDecorView());
+        String url = webUrl(shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
     }
 
-    /** The page the shown WebView loaded last. */
-    private static String webUrl(View v) {
-        if (v instanceof android.webkit.WebView && v.isShown())
-            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+    /** The page a shown WebView loaded last, of those whose address holds part. */
+    private static String webUrl(View v, String part) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            String u = org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            return u != null && u.contains(part) ? u : null;
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String u = webUrl(((ViewGroup) v).getChildAt(i));
+                String u = webUrl(((ViewGroup) v).getChildAt(i), part);
                 if (u != null)
                     return u;
             }
