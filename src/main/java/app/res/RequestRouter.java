@@ -330,7 +330,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.code = code;
             reply.symbol = code;
             reply.hasQuote = reply.hasData = found;
-            reply.replace = found;
+            reply.replace = reply.refresh = found;
             reply.found = found;
             reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
             this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));

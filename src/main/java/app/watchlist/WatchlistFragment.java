@@ -53,7 +53,6 @@ import app.data2.DeviceType;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
 import app.ui.base.DispatchTask;
-import app.ui.main.VisibilityTask;
 import app.ui4.ClickHandler;
 import app.ui6.ClickRouter;
 import app.ui6.AnchoredDialog;
@@ -1580,7 +1579,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 */
 	public final void requestRefresh(boolean force) {
 		boolean shouldUpdate = isLoggedIn() && force;
-		UiUtil.post(new VisibilityTask(this, shouldUpdate, 7), activity);
+		UiUtil.post(new app.ui.main.GroupAdapter(this, shouldUpdate, 7), activity);
 	}
 
 	/**

@@ -36,6 +36,7 @@ public class WorkspaceScreensTest {
     public void workspaceScreens() throws Exception {
         quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne();
         tradeLogAndChartTakeTheMenusSymbol();
+        watchlistShowsItsSymbolsWithPrices();
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
@@ -202,6 +203,13 @@ public class WorkspaceScreensTest {
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
         String chart = webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
+    }
+
+    private void watchlistShowsItsSymbolsWithPrices() throws Exception {
+        openInCell("", "Watchlist");
+        for (int i = 0; i < 20 && !cell().contains("371.200"); i++)
+            AppRun.idle(500); // the rows are redrawn as the quotes come
+        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200") && cell().contains("HSBC HOLDINGS"));
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
