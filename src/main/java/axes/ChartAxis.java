@@ -78,6 +78,11 @@ public class ChartAxis {
         this.autoRange = value;
     }
 
+    /** setAutoRange under its shrinker name, with the shrinker's AutoRange enum (same constants). */
+    public void y0(chart.axis.a_2 mode) {
+        setAutoRange(AxisAutoRange.valueOf(mode.name()));
+    }
+
     public void setLabelProvider(LabelProvider provider) {
         if (labelProvider != null && labelProvider.axis == this) {
             labelProvider.axis = null;

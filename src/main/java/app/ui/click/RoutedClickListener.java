@@ -247,13 +247,13 @@ public final class RoutedClickListener implements View.OnClickListener {
                 if (selectionMgr.views.chartMiniView != null) {
                     final UCChartMiniView view = selectionMgr.views.chartMiniView;
 
-                    view.xAxis.y0(a_2.Never);
-                    view.yAxis.y0(a_2.Never);
+                    view.mainXAxis.y0(a_2.Never);
+                    view.tickYAxis.y0(a_2.Never);
                     // The modifiers are cleared first, so each click leaves exactly these four
                     // instead of adding duplicates.
-                    view.chartSurface.getChartModifiers().clear();
+                    view.tickSurface.getChartModifiers().clear();
 
-                    Collections.addAll(view.chartSurface.getChartModifiers(),
+                    Collections.addAll(view.tickSurface.getChartModifiers(),
                         new c_2[] {
                             view.rolloverModifier,
                             view.zoomModifier,

@@ -181,7 +181,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public SciChartSurface surface;
     public chart.axis.IAxis xAxis;
     public chart.axis.IAxis yAxis;
-    /** The cursor and drag modifiers that ClickHandler 7 puts back on chartSurface. */
+    /** The cursor and drag modifiers that the chart page's cursor button (RoutedClickListener 7) puts on tickSurface. */
     public l6.c_2 rolloverModifier = new l6.RolloverModifier();
     public l6.c_2 zoomModifier = new l6.ZoomPanModifier();
     public Object referenceAnnotation;
