@@ -357,8 +357,11 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
 
             this.numPad = padView;
             ArrayList<InputMode> modes = new ArrayList<>(Arrays.asList(InputMode.NumPad));
+            // The workspace lends no pad (no host): the view then works without one, as its other uses of numPad do.
+            if (padView != null) {
             this.numPad.setAvailableModes(modes);
             this.numPad.setVisibility(View.INVISIBLE);
+            }
         }
         int step = UiUtil.dpToPx(!useMxLayout ? 5 : 3);
         h_2.v(refs.priceUpButton1, (float)step);
