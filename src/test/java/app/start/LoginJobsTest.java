@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -119,6 +120,12 @@ public class LoginJobsTest {
         f.get(n - 3).setText("demo");
         f.get(n - 2).setText("demo@example.com");
         f.get(n - 1).setText("A1234567");
+        // A tap on the page's background drops the field's focus.
+        View page = f.get(n - 1);
+        page.requestFocus();
+        while (!page.hasOnClickListeners()) page = (View) page.getParent();
+        page.performClick();
+        assertFalse(f.get(n - 1).isFocused());
         last("Confirm").performClick();
         AppRun.idle(4000);
         assertEquals("A temporary password has been sent to demo@example.com.", app.alert.AlertHelper.lastMessage);
