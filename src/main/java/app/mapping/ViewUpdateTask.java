@@ -19,6 +19,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.velnebex.UCTicketEquityInputVie
 import app.login.WorkspaceFragment;
 
 import app.text.TextStyle;
+import app.text.UiUtil;
 import app.text.PriceColorizer;
 
 import app.quote.TradeViews;
@@ -143,6 +144,11 @@ public final class ViewUpdateTask implements Runnable {
                         }
                         // Reached whether or not a screen was added.
                         tran.e(false);
+                        // Once it is in place, the page now shown is enabled (asks for its data), as a
+                        // tab pager enables its current tab.
+                        if (screen instanceof WorkspaceFragment) {
+                            UiUtil.post(((WorkspaceFragment) screen)::onEnabled);
+                        }
                     }
                 }
                 break;
