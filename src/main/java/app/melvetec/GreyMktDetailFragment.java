@@ -260,7 +260,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
 
         // Layout all views under the CompositeCtrl
         if (views.compCtrl != null) {
-            views.compCtrl.layoutViews();
+            views.compCtrl.initLayout();
         }
     }
 

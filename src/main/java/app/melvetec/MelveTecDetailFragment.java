@@ -501,8 +501,8 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
         if (a2_2.b(pushMessage.status) == 1)  {
 
             // Messages are added as they arrive, and the rest runs only once the push is complete.
-            if (pushMessage.hasMessage) {
-                addItem(pushMessage.message, false);
+            if (pushMessage.found) {
+                addItem(pushMessage.symbol, false);
             }
 
             if (pushMessage.completed) {

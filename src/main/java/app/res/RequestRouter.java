@@ -332,6 +332,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.hasQuote = reply.hasData = found;
             reply.replace = reply.refresh = found;
             reply.found = found;
+            // The last code of a list asked for completes it.
+            reply.completed = !this.pending.containsValue(type);
             reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
             this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));
         }
