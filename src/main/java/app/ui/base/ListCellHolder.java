@@ -154,6 +154,7 @@ public class ListCellHolder extends ViewHolder
     public void onDataChanged(DataSource ds, QuoteField f)
     {
         onValueChanged(ds, f);
+        onFieldChanged(ds, f);
         if(ds instanceof AppConfig)
         {
             AppConfig cfg = (AppConfig) ds;
