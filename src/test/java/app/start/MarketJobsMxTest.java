@@ -36,6 +36,22 @@ public class MarketJobsMxTest {
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
         AppRun.tap(mx, "Trade Log", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 21"));
+        // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
+        AppRun.tap(mx, "Equity Info", 4000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "19,936.57"));
+        AppRun.tap(mx, "Equity US", 3000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "NVIDIA"));
+        AppRun.tap(mx, "Grey Market", 3000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "NEW LISTING CO"));
+        AppRun.tap(mx, "NEW LISTING CO", 3000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "3.410"));
+    }
+
+    /** Whether the text shows within 10 s. */
+    static boolean shows(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !AppRun.texts(a).contains(text); i++)
+            AppRun.idle(200);
+        return AppRun.texts(a).contains(text);
     }
 
 }
