@@ -106,10 +106,10 @@ public class ConfirmDialog extends Dialog {
         }
         this.titleView.setText(UiUtil.getString(title));
         this.clientIdView.setText(this.clientId);
-        // The profile gives each kind its primary action a logout, its secondary a cancel (equity)
-        // or the account's change of password (derivatives, stock options).
+        // The profile gives each kind its primary action a logout, its secondary the account's
+        // change of password.
         this.primaryButton.setText(UiUtil.getString(StringIds.LBL_LOGOUT));
-        this.secondaryButton.setText(UiUtil.getString(this.kind == 3 || this.kind == 4 ? StringIds.TT_CHG_PW : StringIds.BTN_CANCEL));
+        this.secondaryButton.setText(UiUtil.getString(StringIds.TT_CHG_PW));
     }
 
     /** Colours of the current theme. */

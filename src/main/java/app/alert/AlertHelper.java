@@ -282,8 +282,10 @@ public final class AlertHelper {
     }
 
     /** Asks to log on to the account clientId of the kind title; ok logs on, cancel does not. */
-    public static void showAccount(String title, String clientId, Object okListener, Object cancelListener) {
-        dialog(title, clientId, "OK", okListener, "Cancel", cancelListener, true);
+    /** The profile's account dialog: the client id, the account's change of password and its logout. */
+    public static void showAccount(String title, String clientId, Object passwordListener, Object logoutListener) {
+        dialog(title, clientId, app.text.UiUtil.getString(app.res.StringIds.LBL_LOGOUT), logoutListener,
+                app.text.UiUtil.getString(app.res.StringIds.TT_CHG_PW), passwordListener, true);
     }
 
     // ---------------------------------------------------------------- watchlist messages

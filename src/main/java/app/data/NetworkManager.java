@@ -477,7 +477,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
 
     /**
      * A good trade login's reply: the session keeps the client id (last and the tickets' routeL), the login id and password as the trade token pair, the login account with its
-     * session key, the e-service address and the account's exchange; the waiting LoginInfo gets
+     * session key (with the app's channel and product code), the e-service address and the account's exchange; the waiting LoginInfo gets
      * the user id, session id and token.
      */
     private void loggedIn(FixMessage reply) {
@@ -489,6 +489,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         session.tradeTokenA = tradeUserId;
         session.tradeTokenB = tradePassword;
         session.routeL = clientId;
+        // The web pages name the app's channel and product code, as the info login does.
+        session.channelId = config.channel;
+        session.orderSource = config.appCode;
         session.setLoginAccount(tradeUserId, sessionKey);
         session.serviceUrl = d.getRawString(Formatter.SERVICE_URL);
         session.exchangeCode = d.getRawString(Formatter.MARKET_ID);

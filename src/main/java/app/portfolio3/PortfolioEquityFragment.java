@@ -241,6 +241,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
             // This runs even with no account, so the summary views are rebound from a placeholder
             // instead of keeping the previous client's values.
             refreshPortfolio();
+            // The previous client's currency detail goes the same way; the new client's list
+            // selects its own.
+            if (!(stockData == null)) {
+                stockData.removeListener(this);
+                stockData = null;
+            }
+            refreshStockDetail();
 
             if (!(positionView == null)) {
                 positionView.setDataContext(this.clientId);

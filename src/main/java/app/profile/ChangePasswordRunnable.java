@@ -41,6 +41,8 @@ public final class ChangePasswordRunnable implements Runnable {
                     network.tradeConnection.close();
                 }
                 lastFetchMs.setTradeConnStatus(app.data2.ConnectionState.Disconnected);
+                // No client is current any more: the screens bound to one let it go.
+                lastFetchMs.setCurrentClientId("");
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);
                 owner.appContext.settingsStore.flush();
                 owner.navigateBack();

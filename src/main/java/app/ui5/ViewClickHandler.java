@@ -137,8 +137,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 18:
-                // User profile: the account dialog was answered; the rows show the current state.
-                ((app.profile.UserProfileScreen) this.target).refreshRows();
+                // User profile: the equity account dialog's change of password (as the derivatives
+                // and stock-options dialogs give theirs).
+                ((app.profile.UserProfileScreen) this.target).navigateTo(app.data2.ScreenId.EquityChangePassword, null);
                 return;
             case 20:
                 // Ticket: the position tab.

@@ -232,8 +232,10 @@ public final class ByteUtils {
         return compare(a, b);
     }
 
+    /** a with the marker b at its end: a client id kept under its mode marker ("F1001(F)") has it once. */
     public static String concat(String a, String b) {
-        return (a == null ? "" : a) + (b == null ? "" : b);
+        a = a == null ? "" : a;
+        return b == null || a.endsWith(b) ? a : a + b;
     }
 
     /** s without every occurrence of part. */

@@ -239,8 +239,9 @@ public final class w_2 implements Runnable {
                 ((LoginFragment2) target).updateBiometricVisibility();
                 return;
             case 21:
-                // The confirm dialog was cancelled: the rows show the unchanged settings again.
-                ((UserProfileScreen) target).refreshRows();
+                // The equity account dialog's change of password (as the derivatives and
+                // stock-options dialogs give theirs).
+                ((UserProfileScreen) target).navigateTo(ScreenId.EquityChangePassword, null);
                 return;
             case 23:
                 // The ticket's view mode changed: its panels are laid out for the new mode.
