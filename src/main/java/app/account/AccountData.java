@@ -101,15 +101,16 @@ public class AccountData extends app.ui6.DataSource {
         this.type = type;
     }
 
-    /** The summary of currency key; create makes it when missing. */
+    /**
+     * The summary of currency key, the one the store keeps for this client and kind (the replies
+     * fill it there); create makes it when missing and lists its key.
+     */
     public PositionData findPosition(String key, boolean create) {
         if (key == null) return null;
         synchronized (summaries) {
-            PositionData p = summaries.get(key);
-            if (p == null && create) {
-                p = new PositionData(clientId, key, type);
+            PositionData p = app.settings2.AlertStore.getInstance().getPositionData(clientId, key, type, create);
+            if (p != null && create) {
                 p.currency = key;
-                summaries.put(key, p);
                 if (!accountIds.contains(key)) accountIds.add(key);
             }
             return p;

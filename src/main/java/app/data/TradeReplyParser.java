@@ -65,7 +65,7 @@ public final class TradeReplyParser {
             String clientId = text(d, Formatter.CLIENT_ID);
             AccountData a = store.findAccount(2, clientId, true);
             fill(a, d);
-            app.account.PositionData p = store.getPositionData(clientId, a.currency, 2, true);
+            app.account.PositionData p = a.findPosition(a.currency, true);
             p.currency = a.currency;
             p.cash = a.cash;
             p.availCash = a.availCash;

@@ -59,7 +59,7 @@ public class TradeLoginTest {
         shell.findViewById(ViewIds.btn_Account).performClick();
         AppRun.idle(2000);
         AppRun.tap(shell, "C1001", 2000);
-        AppRun.tap(shell, "Cancel", 3000);
+        AppRun.tap(shell, "Logout", 3000);
         assertEquals(ConnectionState.Disconnected, session.tradeConnStatus);
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected"));
         AppRun.tap(shell, "Equity Trade", 2000);

@@ -67,6 +67,37 @@ public final class x_2 implements Runnable {
         });
     }
 
+    /**
+     * A portfolio mini view's items became its pages: one page per summary (or login placeholder),
+     * in item order, in its pager and its page indicator's count.
+     */
+    static void showPages(com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView m) {
+        if (m.childViews == null) {
+            m.childViews = new app.broker.BrokerListFetcher();
+        }
+        for (Object old : m.childViews.views) {
+            ((app.ui.click.PortfolioMiniView2) old).setPosition(null);
+        }
+        m.childViews.views.clear();
+        app.pager.PagerAdapter adapter = new app.pager.PagerAdapter();
+        synchronized (m.items) {
+            for (Object item : m.items) {
+                app.ui.click.PortfolioMiniView2 page = new app.ui.click.PortfolioMiniView2(m.getContext());
+                page.miniView = m;
+                page.applyTheme(app.settings2.AppConfig.getInstance().colorTheme);
+                page.setPosition((app.account.PositionData) item);
+                m.childViews.views.add(page);
+                adapter.pages.add(page);
+            }
+        }
+        if (m.pagerState.viewPager instanceof androidx.viewpager2.widget.ViewPager2) {
+            ((androidx.viewpager2.widget.ViewPager2) m.pagerState.viewPager).setAdapter(adapter);
+        }
+        if (m.pagerState.indicator instanceof com.taltelin.mobilecore.customctrl.CustPageIndicator) {
+            ((com.taltelin.mobilecore.customctrl.CustPageIndicator) m.pagerState.indicator).setItemCount(adapter.pages.size());
+        }
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -101,6 +132,10 @@ public final class x_2 implements Runnable {
                 return;
             }
             case 7:
+                if (target instanceof com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView) {
+                    showPages((com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView) target);
+                }
+                // fall through: laid out and drawn again
             case 8:
             case 16:
             case 22:

@@ -35,9 +35,7 @@ import app.quote.Quote2;
 import app.nav.Navigator;
 import app.news.NewsContentFragment;
 import app.news.NewsContentViews;
-import app.order.ui2.PortfolioScreen;
 import app.orderdetail.OrderDetailFragment;
-import app.account.Holding;
 import app.account.PositionData;
 import app.quote.QuoteDetailFragment;
 import app.quote.QuoteScreen;
@@ -142,16 +140,16 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                // A missing mini view, holding or listener ends the click silently.
+                // A tapped page: the screen hosting the mini view hears its summary (the home opens
+                // that account's trade screen, the MX portfolio shows that account).
                 PortfolioMiniView2 portfolio = (PortfolioMiniView2) target;
                 PortfolioMiniView miniView = portfolio.miniView;
-                if (miniView != null) {
-                    Holding holding = portfolio.holding;
-                    if (holding != null) {
-                        BaseFragment listener = miniView.listener;
-                        if (listener != null) {
-                            ((PortfolioScreen) listener).showHolding(holding);
-                        }
+                if (miniView != null && portfolio.position != null) {
+                    Object listener = miniView.pageListener;
+                    if (listener instanceof app.portfolio.PortfolioListener) {
+                        ((app.portfolio.PortfolioListener) listener).onPositionClicked(portfolio.position);
+                    } else if (listener instanceof app.order.ui2.AccountSelectListener) {
+                        ((app.order.ui2.AccountSelectListener) listener).onAccountSelected(portfolio.position);
                     }
                 }
                 return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
 
-import app.account.Holding;
+import app.account.PositionData;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.lang.Language;
@@ -24,15 +24,15 @@ import app.ui6.DataListener;
 import app.ui6.DataSource;
 
 /**
- * One page of the home screen's portfolio pager: the holding's symbol, its market value (behind
- * the eye label) and its unrealised profit, or the login panel while no one is logged in. A tap
- * opens the holding in the pager's screen.
+ * One page of a portfolio mini view's pager (home, MX portfolio): an account's summary in one
+ * currency (client id and currency, cash, buying power), or, for an account kind no one is logged
+ * in to (a summary with no client), the login panel. A tap tells the screen hosting the mini view.
  */
-public class PortfolioMiniView2 extends LinearLayout implements DataListener {
+public class PortfolioMiniView2 extends LinearLayout implements DataListener, ui.LoginListener {
 
     public final ViewRefs views = new ViewRefs(0);
     public PortfolioMiniView miniView = null;
-    public Holding holding = null;
+    public PositionData position = null;
     public FormatType amountFormat = FormatType.FormatCashAmount;
     public FormatType profitFormat = FormatType.FormatProfit;
 
@@ -51,6 +51,7 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener {
         views.valueText = addText(context, 18);
         views.subText = addText(context, 13);
         UCLoginMiniView login = new UCLoginMiniView(context, null);
+        login.listener = this;
         login.setVisibility(View.GONE);
         addView(login, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         views.loginView = login;
@@ -65,16 +66,23 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener {
         return t;
     }
 
-    /** Shows this holding and follows its changes; null clears the page. */
-    public final void setHolding(Holding h) {
-        if (holding != null) {
-            holding.unsubscribe(this);
+    /** Shows this summary and follows its changes; one with no client shows the login panel. */
+    public final void setPosition(PositionData p) {
+        if (position != null) {
+            position.unsubscribe(this);
         }
-        holding = h;
-        if (h != null) {
-            h.addListener(this);
+        position = p;
+        if (p != null) {
+            p.addListener(this);
         }
+        setLoginVisible(p != null && android.support.v4.media.f_2.q(p.clientId));
         refresh();
+    }
+
+    /** The login panel's button: the page's tap (the screen opens that account's login). */
+    @Override
+    public final void onLoginClicked() {
+        performClick();
     }
 
     /** Shows or hides the login panel in place of the values. */
@@ -84,12 +92,12 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener {
 
     @Override
     public final void onDataChanged(DataSource source, QuoteField field) {
-        if (source == holding) {
+        if (source == position) {
             refresh();
         }
     }
 
-    /** Redraws the texts from the holding with the current formats, on the UI thread. */
+    /** Redraws the texts from the summary with the current formats, on the UI thread. */
     public final void refresh() {
         UiUtil.runOnUi(new Runnable() {
             @Override
@@ -100,13 +108,17 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener {
     }
 
     public final void bind() {
-        final Holding h = holding;
-        setLabelText(views.titleText, h != null ? h.symbol : "");
-        setLabelText(views.valueText, h != null && !Double.isNaN(h.marketValue)
-                ? ValueFormatter.format(amountFormat, h.marketValue) : "");
-        setLabelText(views.subText, h != null && !Double.isNaN(h.unrealizedPL)
-                ? String.format("%s %s", UiUtil.getString(StringIds.LBL_UNREALIZED_PL),
-                        ValueFormatter.format(profitFormat, h.unrealizedPL)) : "");
+        final PositionData p = position;
+        final boolean account = p != null && !android.support.v4.media.f_2.q(p.clientId);
+        final int kind = p == null ? 2 : p.type;
+        setLabelText(views.titleText, account ? p.clientId + " " + p.currency
+                : UiUtil.getString(kind == 3 ? StringIds.LBL_ACCOUNT_DERIVATIVES
+                        : kind == 4 ? StringIds.LBL_ACCOUNT_STOCKOPTS : StringIds.LBL_ACCOUNT_EQUITY));
+        setLabelText(views.valueText, account && !Double.isNaN(p.cash)
+                ? String.format("%s %s", UiUtil.getString(StringIds.LBL_CASH), ValueFormatter.format(amountFormat, p.cash)) : "");
+        setLabelText(views.subText, account && !Double.isNaN(p.maxBuyingPower)
+                ? String.format("%s %s", UiUtil.getString(StringIds.LBL_BUYING_POWER),
+                        ValueFormatter.format(amountFormat, p.maxBuyingPower)) : "");
     }
 
     public final void setLabelText(TextView view, String text) {

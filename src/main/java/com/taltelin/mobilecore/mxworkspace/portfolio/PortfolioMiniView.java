@@ -1,6 +1,5 @@
 package com.taltelin.mobilecore.mxworkspace.portfolio;
 
-import app.login.BaseFragment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -142,7 +141,4 @@ public class PortfolioMiniView extends BaseAdView
     static {
         INITIAL_PAGE = 0;
     }
-
-    /** The screen hosting this mini view; a tapped holding opens in it. */
-    public BaseFragment listener = null;
 }
