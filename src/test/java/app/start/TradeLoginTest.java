@@ -18,7 +18,11 @@ import app.data2.ConnectionState;
 import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
-/** The equity trade login from the TC shell: refused, then good (the screen asked for shows), then logout (Equity Trade asks for the login again). */
+/**
+ * The equity trade login from the TC shell: refused, then good (the screen asked for shows), then
+ * logout (Equity Trade asks for the login again); from the MX shell: the home's account page opens
+ * the equity portfolio, logout brings its login page back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 
@@ -72,5 +76,26 @@ public class TradeLoginTest {
         AppRun.tap(shell, "Account Equity", 2000);
         type(shell, "demo", "demo123");
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("UserProfile"));
+    }
+
+    @Test
+    public void mxHomeAccountPageOpensTheEquityPortfolio() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        Activity shell = run.launch("MX", 20000);
+        AppRun.idle(2000);
+        AppRun.tap(shell, "User Profile", 2500);
+        AppRun.tap(shell, "Link Account", 3000);
+        type(shell, "demo", "demo123");
+        AppRun.tap(shell, "Main", 3000);
+        AppRun.tap(shell, "C1001 HKD", 4000); // the home's page of the account
+        List<String> texts = AppRun.texts(shell);
+        assertTrue(texts.toString(), texts.contains("Portfolio Equity") && texts.contains("Cash 500.00K") && texts.contains("HSBC HOLDINGS"));
+
+        AppRun.tap(shell, "User Profile", 2500);
+        AppRun.tap(shell, "C1001", 2000);
+        AppRun.tap(shell, "Logout", 3000);
+        AppRun.tap(shell, "Main", 3000);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected") && AppRun.texts(shell).contains("Account Equity"));
     }
 }
