@@ -601,12 +601,12 @@ public class CaldaLioFragment extends ClientDataScreen
       reply = null;
     }
     Portfolio portfolio = null;
-    // Accepts a reply only for the current client id and request type ordinal 43. Any other reply,
-    // including one for a client switched away from, is ignored here.
+    // Accepts a reply only for the current client id and the CaldaLio request type. Any other
+    // reply, including one for a client switched away from, is ignored here.
     if (reply != null
         && !android.support.v4.media.f_2.q(reply.clientId)
         && reply.clientId.equals(this.clientId)
-        && reply.requestType.ordinal() == 43) {
+        && reply.requestType == RequestType.CaldaLio) {
       if (reply.success) {
         DataStore store = this.dataStore;
         String clientId = this.clientId;

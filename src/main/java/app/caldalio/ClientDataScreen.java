@@ -124,9 +124,63 @@ public class ClientDataScreen extends WorkspaceFragment {
         setLoading(show);
     }
 
-    /** Sends a request; the tag comes back with the reply. */
+    /**
+     * Sends a request; the tag comes back with the reply. The auto-portfolio query (CaldaLio) asks
+     * the trade connection, where the client's account is, for its holdings; their reply gives
+     * the store the client's items and the screen its response.
+     */
     public final void sendRequest(Request request, RequestTag tag) {
+        if (request.type == app.request.RequestType.CaldaLio) {
+            this.pendingTag = tag;
+            dataStore.markQueried();
+            dispatchFeedRequest(app.text.RequestBuilder.create(tag.clientId, null), tag);
+            return;
+        }
         dispatchRequest(request, tag);
+    }
+
+    /** The auto-portfolio query waiting for its reply. */
+    private RequestTag pendingTag = null;
+
+    @Override
+    public void onEventDone(app.push.PushMessage e) {
+        super.onEventDone(e);
+        RequestTag tag = this.pendingTag;
+        if (tag == null || !(e instanceof app.event.ResultEvent) || ((app.event.ResultEvent) e).owner != tag) {
+            return;
+        }
+        this.pendingTag = null;
+        app.event.ResultEvent r = (app.event.ResultEvent) e;
+        if (r.success) {
+            app.settings2.AlertStore store = app.settings2.AlertStore.getInstance();
+            ArrayList<PortfolioItem> items = new ArrayList<>();
+            for (Object key : store.getAlertKeys(tag.clientId)) {
+                app.account.Holding h = store.findHolding((app.cachekey.OptionalTripleKey) key, false);
+                if (h == null || h.netQty <= 0) {
+                    continue;
+                }
+                PortfolioItem item = new PortfolioItem(tag.clientId, h.symbol);
+                item.symbol = h.symbol;
+                item.availQty = item.sellableQty = h.availQty;
+                item.onHoldQty = h.netQty - h.availQty;
+                item.marketPrice = h.lastPrice;
+                item.marketValue = h.marketValue;
+                item.avgBoughtPrice = h.avgPrice;
+                item.unrealizedPL = h.unrealizedPL;
+                if (!Double.isNaN(h.avgPrice) && h.avgPrice != 0) {
+                    item.unrealizedPLPct = (h.lastPrice - h.avgPrice) / h.avgPrice * 100;
+                }
+                items.add(item);
+            }
+            dataStore.setCaldaLioItems(tag.clientId, items);
+        }
+        app.response.ClientResponse reply = new app.response.ClientResponse();
+        reply.clientId = tag.clientId;
+        reply.requestType = app.request.RequestType.CaldaLio;
+        reply.success = r.success;
+        reply.errorCode = r.errorCode;
+        reply.errorMessage = r.message;
+        onResponse(reply);
     }
 
     /** The codes this screen has subscribed (a copy). */

@@ -27,7 +27,7 @@ public enum QuoteField {
     // 48
     CfgInfoTRStatus, CfgNewsStatus, CfgRicMappingtStatus, CfgSLStatusAll, CfgSLStatusEx, AccountNo, AcctType, ActionMode,
     // 56
-    Address1, Address2, Address3, Address4, AuthPersons, AutoPortfolios, Reserved62, AvailStockMarketValue,
+    Address1, Address2, Address3, Address4, AuthPersons, Reserved61, Reserved62, AvailStockMarketValue,
     // 64
     AvgSoldPrice, BalanceBF, BankAccounts, BankID, BankNameRaw, IsNeedTradePIN, IsNeedFuturesTradePIN, Reserved71,
     // 72
@@ -55,7 +55,7 @@ public enum QuoteField {
     // 160
     FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, IndexValue, IndexVolume, InitialMargin, TradeFuncExs,
     // 168
-    IsAllowOCT, IsAllowOCW, Reserved170, Reserved171, IsAuction, IsEnableG2FFCashTranInternal, IsExceedLimit, Reserved175,
+    IsAllowOCT, IsAllowOCW, Reserved170, AutoPortfolios, IsAuction, IsEnableG2FFCashTranInternal, IsExceedLimit, Reserved175,
     // 176
     Advertisements, IsLocked, IsNeedConfirmOrder, Reserved179, Flag, Reserved181, Reserved182, Reserved183,
     // 184

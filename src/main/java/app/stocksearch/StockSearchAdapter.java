@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.caldalio.HoldingRowHolder;
 import app.data2.DataSource;
 import app.market.ResultItem;
+import app.quote.Quote2;
 import app.portfolio.PortfolioPosition;
 import app.quote.TradeViews;
 import app.res.ColorIds;
@@ -215,7 +216,7 @@ public final class StockSearchAdapter extends BaseListAdapter {
 			
 			final String symbol = order.symbol;
 			
-			ResultItem result = null;
+			Quote2 result = null;
 			
 			// An empty symbol leaves result null, so bindData gets a row with no matching
 			// ResultItem.
@@ -224,8 +225,8 @@ public final class StockSearchAdapter extends BaseListAdapter {
 				// ResultItem symbols are matched in that form. The first match wins.
 				final String symbol0 = UiUtil.toFullSymbol(symbol, DataSource.None, 2);
 				
-				for (ResultItem obj : (ArrayList<ResultItem>) extra) {
-					final ResultItem obj2 = obj;
+				for (Quote2 obj : (ArrayList<Quote2>) extra) {
+					final Quote2 obj2 = obj;
 					final String symbol2 = obj2.symbol;
 					
 					if (UiUtil.isSameText(symbol2, symbol0)) {

@@ -312,6 +312,15 @@ public class BaseRowView {
             if (cells.flagView == null) cells.flagView = iv;
             return iv;
         }
+        // Button columns: the buy and sell buttons carry text, the other actions an image.
+        if (name.equals("BtnBuy") || name.equals("BtnSell")) {
+            return new android.widget.Button(activity);
+        }
+        if (name.startsWith("Btn")) {
+            android.widget.ImageButton b = new android.widget.ImageButton(activity);
+            b.setBackgroundColor(0);
+            return b;
+        }
         TextView tv = new TextView(activity);
         tv.setGravity(gravityOf(ctx.align) | Gravity.CENTER_VERTICAL);
         boolean multi = ctx.multiline && !compact;
