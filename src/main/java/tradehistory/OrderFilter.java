@@ -44,7 +44,7 @@ public final class OrderFilter implements ItemFilter {
         }
 
         String code = UiUtil.getCodePart(this.stockCode, 2);
-        Exchange exchg = UiUtil.getExchange(this.stockCode);
+        app.data2.DataSource exchg = UiUtil.getDataSource(this.stockCode);
 
         // Rejected when f_2.q holds for the account. Otherwise the account must equal the order's
         // exactly.

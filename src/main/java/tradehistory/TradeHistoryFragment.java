@@ -626,6 +626,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         super.onDataChanged(dataSource, fieldUpdate);
         if (dataSource instanceof AlertStore) {
             reloadOrders(fieldUpdate, (AlertStore) dataSource);
+        } else if (dataSource == this.connectionState && fieldUpdate == QuoteField.CurrClientID) {
+            // Another client (or the first, at a login while the screen shows): its orders.
+            this.pendingKey = this.connectionState.currentClientId;
+            filterAndSortOrders();
+            onEnabled();
         }
     }
 

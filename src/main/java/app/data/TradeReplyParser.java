@@ -149,6 +149,7 @@ public final class TradeReplyParser {
         Date updated = time(text(r, Formatter.UPDATED_TIME));
         o.lastInstrTime = updated != null ? updated : o.orderTime;
         o.symbol = o.stockCode;
+        o.exchange = app.text.UiUtil.getDataSource(o.stockCode);
         o.orderRef = o.orderId;
         o.orn = o.orderId;
         o.context = o.clientId;
