@@ -1,0 +1,136 @@
+package app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The workspace shell's account jobs, logged in as demo, from one start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class WorkspaceAccountTest {
+
+    private AppRun run;
+    private Activity shell;
+
+    @Test
+    public void accountJobs() throws Exception {
+        caldaLioListsTheClientsPositionsAndHistoryTodaysOrders();
+    }
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        shell = run.launch("WS", 20000);
+        AppRun.idle(3000);
+        byId(root(), "btn_Signal").get(0).performClick();
+        AppRun.idle(2000);
+        ((EditText) last("edit_LoginID")).setText("demo");
+        ((EditText) last("edit_Password")).setText("demo123");
+        last("btn_Login").performClick();
+        AppRun.idle(5000);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private View root() {
+        return shell.getWindow().getDecorView();
+    }
+
+    private List<View> byId(View v, String name) {
+        List<View> out = new ArrayList<>();
+        collect(v, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), out);
+        return out;
+    }
+
+    private View last(String name) {
+        List<View> l = byId(root(), name);
+        return l.get(l.size() - 1);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v.getId() == id)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+            out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static View showing(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = showing(((ViewGroup) v).getChildAt(i), t);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** The first cell's menu: the panel picked, then the screen. */
+    private void openInCell(String panel, String screen) throws Exception {
+        byId(root(), "btn_WSMenu").get(0).performClick();
+        AppRun.idle(1000);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        showing(d, panel).performClick();
+        AppRun.idle(1000);
+        showing(d, screen).performClick();
+    }
+
+    /** The screen's texts once they hold all of want (polled up to 10 s). */
+    private String waitFor(String... want) throws Exception {
+        String shown = "";
+        for (int i = 0; i < 20; i++) {
+            AppRun.idle(500);
+            shown = texts(root(), new ArrayList<>()).toString();
+            boolean all = true;
+            for (String w : want)
+                all &= shown.contains(w);
+            if (all)
+                return shown;
+        }
+        throw new AssertionError(shown);
+    }
+
+    private void caldaLioListsTheClientsPositionsAndHistoryTodaysOrders() throws Exception {
+        openInCell("Account", "CaldaLio");
+        waitFor("00005, 4,000, 62.850, 11,000.00", "00700, 300, 371.200");
+        // An order of today, placed elsewhere (at the stand-in) before the history is opened.
+        run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
+        openInCell("Trade", "HistOrderbook");
+        waitFor("Local, 5, 61.000, 0, Buy");
+    }
+}
