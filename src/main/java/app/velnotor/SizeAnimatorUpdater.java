@@ -27,9 +27,9 @@ public final class SizeAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
             case 0: {
                 int dimension = ((Integer) animator.getAnimatedValue()).intValue();
                 VelnoTorFragment self = (VelnoTorFragment) this.target;
-                ViewGroup.LayoutParams params = self.views.container.getLayoutParams();
+                ViewGroup.LayoutParams params = self.views.tableSpacer.getLayoutParams();
                 params.height = dimension;
-                self.views.container.setLayoutParams(params);
+                self.views.tableSpacer.setLayoutParams(params);
                 return;
             }
             // The panel may be gone by the time a frame arrives, so frames without it are ignored.
