@@ -958,8 +958,9 @@ public final class UiUtil {
         return out;
     }
 
+    /** The text of a string resource (the quote meter's captions). */
     public static String toText(int value) {
-        return Integer.toString(value);
+        return getString(value);
     }
 
     /** value with the given number of decimals, grouped by thousands. */

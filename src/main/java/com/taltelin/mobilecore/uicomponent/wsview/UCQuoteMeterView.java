@@ -52,31 +52,32 @@ public class UCQuoteMeterView extends RelativeLayout implements DataListener {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.uc_quote_meter_view, this, true);
 
+        // Each view also goes by the name its update tasks read (first/second row, labels, backgrounds).
         views.headerView = (RelativeLayout) findViewById(ViewIds.viewHeader);
-        views.headerCap = (TextView) findViewById(ViewIds.lblCap_Header);
-        views.headerVal = (TextView) findViewById(ViewIds.lblVal_Header);
+        views.headerCap = views.upLabel = views.accumulatedUsageLabel = (TextView) findViewById(ViewIds.lblCap_Header);
+        views.headerVal = views.downLabel = (TextView) findViewById(ViewIds.lblVal_Header);
 
         views.freeView = (RelativeLayout) findViewById(ViewIds.viewFree);
-        views.freeCap = (TextView) findViewById(ViewIds.lblCap_Free);
-        views.freeVal = (TextView) findViewById(ViewIds.lblVal_Free);
-        views.freeOpenBracket = (TextView) findViewById(ViewIds.lblCap_FreeOpenBracket);
-        views.freeSub = (TextView) findViewById(ViewIds.lblCap_FreeSub);
-        views.freeSubVal = (TextView) findViewById(ViewIds.lblVal_FreeSub);
-        views.freeCloseBracket = (TextView) findViewById(ViewIds.lblCap_FreeCloseBracket);
-        views.freeNote = (TextView) findViewById(ViewIds.lblCap_FreeNote);
+        views.freeCap = views.firstValue = views.freeLeftLabel = (TextView) findViewById(ViewIds.lblCap_Free);
+        views.freeVal = views.firstSideValue = (TextView) findViewById(ViewIds.lblVal_Free);
+        views.freeOpenBracket = views.firstDetail1 = (TextView) findViewById(ViewIds.lblCap_FreeOpenBracket);
+        views.freeSub = views.firstDetail2 = views.maxQuoteLabel = (TextView) findViewById(ViewIds.lblCap_FreeSub);
+        views.freeSubVal = views.firstDetail3 = (TextView) findViewById(ViewIds.lblVal_FreeSub);
+        views.freeCloseBracket = views.firstDetail4 = (TextView) findViewById(ViewIds.lblCap_FreeCloseBracket);
+        views.freeNote = views.firstAltValue = (TextView) findViewById(ViewIds.lblCap_FreeNote);
 
-        views.chargeView = (RelativeLayout) findViewById(ViewIds.viewCharge);
-        views.chargeCap = (TextView) findViewById(ViewIds.lblCap_Charge);
-        views.chargeVal = (TextView) findViewById(ViewIds.lblVal_Charge);
-        views.chargeOpenBracket = (TextView) findViewById(ViewIds.lblCap_ChargeOpenBracket);
-        views.chargeSub = (TextView) findViewById(ViewIds.lblCap_ChargeSub);
-        views.chargeSubVal = (TextView) findViewById(ViewIds.lblVal_ChargeSub);
-        views.chargeCloseBracket = (TextView) findViewById(ViewIds.lblCap_ChargeCloseBracket);
+        views.secondRow = views.chargeView = (RelativeLayout) findViewById(ViewIds.viewCharge);
+        views.chargeCap = views.secondValue = views.chargeUsageLabel = (TextView) findViewById(ViewIds.lblCap_Charge);
+        views.chargeVal = views.secondSideValue = (TextView) findViewById(ViewIds.lblVal_Charge);
+        views.chargeOpenBracket = views.secondDetail1 = (TextView) findViewById(ViewIds.lblCap_ChargeOpenBracket);
+        views.chargeSub = views.secondDetail2 = views.chargeMaxQuoteLabel = (TextView) findViewById(ViewIds.lblCap_ChargeSub);
+        views.chargeSubVal = views.secondDetail3 = (TextView) findViewById(ViewIds.lblVal_ChargeSub);
+        views.chargeCloseBracket = views.secondDetail4 = (TextView) findViewById(ViewIds.lblCap_ChargeCloseBracket);
         TextView chargeNote = (TextView) findViewById(ViewIds.lblCap_ChargeNote);
 
-        views.sep1 = findViewById(ViewIds.view_Sep1);
-        views.sep2 = findViewById(ViewIds.view_Sep2);
-        views.sep3 = findViewById(ViewIds.view_Sep3);
+        views.sep1 = views.background1 = findViewById(ViewIds.view_Sep1);
+        views.sep2 = views.background2 = findViewById(ViewIds.view_Sep2);
+        views.sep3 = views.background3 = findViewById(ViewIds.view_Sep3);
 
         // These are the fields refreshAll walks, in this order. Clearing first keeps the list to
         // exactly these seven entries.
