@@ -84,10 +84,8 @@ public class TradeLoginTest {
         run = AppRun.withServer();
         Activity shell = run.launch("MX", 20000);
         AppRun.idle(2000);
-        AppRun.tap(shell, "User Profile", 2500);
-        AppRun.tap(shell, "Link Account", 3000);
+        AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         type(shell, "demo", "demo123");
-        AppRun.tap(shell, "Main", 3000);
         AppRun.tap(shell, "C1001 HKD", 4000); // the home's page of the account
         List<String> texts = AppRun.texts(shell);
         assertTrue(texts.toString(), texts.contains("Portfolio Equity") && texts.contains("Cash 500.00K") && texts.contains("HSBC HOLDINGS"));

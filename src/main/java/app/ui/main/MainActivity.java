@@ -467,6 +467,11 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             // long as that screen's own case never sets loginScreen.
             this.loginTarget = screenId;
             this.loginTargetRecord = orderRecord;
+            // A home page of an account kind no one is logged in to (a summary with no client)
+            // asks for the login itself: after it the home shows the account's page.
+            if (record.tag instanceof app.account.PositionData && f_2.q(((app.account.PositionData) record.tag).clientId)) {
+                this.loginTarget = none;
+            }
             this.navigate(loginScreen, null);
         }
     }
