@@ -55,6 +55,16 @@ public final class TradeReplyParser {
                 }
             }
         }
+        if (d != null && msg.header == fix.message.ItemType.ClientInfo && d.containsTag(Formatter.CLIENT_NAME)) {
+            // The client's details: its record names its person (by client id), who has them.
+            String clientId = text(d, Formatter.CLIENT_ID);
+            app.account.RightInfo ci = store.getClientInfo(clientId, true);
+            ci.authPersonKey = clientId;
+            clientdata.ChartSettingViewHolder p = store.getAuthPersonInfo(clientId);
+            p.customerId = clientId;
+            p.localizedNames.put(app.lang.Language.English, text(d, Formatter.CLIENT_NAME));
+            ci.setName(app.lang.Language.English, text(d, Formatter.CLIENT_NAME));
+        }
         if (d != null && d.containsTag(Formatter.ORDER_ID)) {
             putOrder(order(d));
             orders = true;

@@ -866,8 +866,10 @@ public final class UiUtil {
         return !isEmpty(s);
     }
 
+    /** A futures client's id (one of the trade session's futures accounts): client screens show its futures form. */
     public static boolean isValidId(String s) {
-        return !isEmpty(s);
+        app.settings2.TradeSessionState t = app.settings2.TradeSessionState.getInstance();
+        return !isEmpty(s) && (t.futuresAccounts.contains(s) || s.equals(t.lastFuturesClientId));
     }
 
     public static boolean isClientIdSet(String s) {

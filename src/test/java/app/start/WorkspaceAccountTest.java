@@ -31,6 +31,7 @@ public class WorkspaceAccountTest {
     @Test
     public void accountJobs() throws Exception {
         caldaLioListsTheClientsPositionsAndHistoryTodaysOrders();
+        clientInfoShowsTheClientsName();
     }
 
     @Before
@@ -132,5 +133,10 @@ public class WorkspaceAccountTest {
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
         openInCell("Trade", "HistOrderbook");
         waitFor("Local, 5, 61.000, 0, Buy");
+    }
+
+    private void clientInfoShowsTheClientsName() throws Exception {
+        openInCell("Account", "ClientInfo");
+        waitFor("Name, DEMO CLIENT");
     }
 }
