@@ -158,6 +158,7 @@ public final class TradeDesk {
                     String orderId = in.getRawString(Formatter.ORDER_ID);
                     String symbol = in.getRawString(Formatter.STOCK_CODE);
                     FixField rows = group(r, FieldGroup.ORDER);
+                    ArrayList<String> listed = new ArrayList<>();
                     int n = 0;
                     for (Book.Account a : accountsFor(loginId, acct)) {
                         for (Book.Order o : book.ordersOf(a.clientId, symbol)) {
@@ -166,9 +167,16 @@ public final class TradeDesk {
                             FieldMap m = new FieldMap();
                             orderRow(m, o);
                             rows.add(m, false);
+                            listed.add(o.orderId);
                             n++;
                         }
                     }
+                    // The listed orders' executions, one TRADE row each.
+                    FixField trades = group(r, FieldGroup.TRADE);
+                    for (Book.Account a : accountsFor(loginId, acct))
+                        for (Book.Fill f : book.fillsOf(a.clientId))
+                            if (listed.contains(f.orderId))
+                                trades.add(fillRow(f), false);
                     d.setInt(Formatter.RECORD_COUNT, n);
                     d.setString(Formatter.QUERY_TIME, now());
                     break;
@@ -179,16 +187,7 @@ public final class TradeDesk {
                     int n = 0;
                     for (Book.Account a : accountsFor(loginId, acct))
                         for (Book.Fill f : book.fillsOf(a.clientId)) {
-                            FieldMap m = new FieldMap();
-                            m.setString(Formatter.EXEC_ID, f.fillId);
-                            m.setString(Formatter.ORDER_ID, f.orderId);
-                            m.setString(Formatter.CLIENT_ID, f.clientId);
-                            m.setString(Formatter.STOCK_CODE, f.symbol);
-                            m.setString(Formatter.SIDE, f.side);
-                            m.setString(Formatter.LAST_PX, money(f.price));
-                            m.setLong(Formatter.LAST_QTY, f.qty);
-                            m.setString(Formatter.TRANSACT_TIME, time(f.time));
-                            rows.add(m, false);
+                            rows.add(fillRow(f), false);
                             n++;
                         }
                     d.setInt(Formatter.RECORD_COUNT, n);
@@ -408,8 +407,8 @@ public final class TradeDesk {
         return out;
     }
 
-    /** The OrderExecution push of an order change. */
-    public static FixMessage orderPush(Book.Order o) {
+    /** The OrderExecution push of an order change (and its execution, when it made one). */
+    public static FixMessage orderPush(Book.Order o, Book.Fill fill) {
         FixMessage m = new FixMessage(FixCodec.itemType("OrderExecution"));
         m.msgTypeName = "OrderExecution";
         FixField g = new FixField(FieldGroup.ORDER);
@@ -417,6 +416,22 @@ public final class TradeDesk {
         orderRow(row, o);
         g.add(row, false);
         m.addField(g);
+        if (fill != null)
+            group(m, FieldGroup.TRADE).add(fillRow(fill), false);
+        return m;
+    }
+
+    /** One execution as a TRADE row. */
+    static FieldMap fillRow(Book.Fill f) {
+        FieldMap m = new FieldMap();
+        m.setString(Formatter.EXEC_ID, f.fillId);
+        m.setString(Formatter.ORDER_ID, f.orderId);
+        m.setString(Formatter.CLIENT_ID, f.clientId);
+        m.setString(Formatter.STOCK_CODE, f.symbol);
+        m.setString(Formatter.SIDE, f.side);
+        m.setString(Formatter.LAST_PX, money(f.price));
+        m.setLong(Formatter.LAST_QTY, f.qty);
+        m.setString(Formatter.TRANSACT_TIME, time(f.time));
         return m;
     }
 

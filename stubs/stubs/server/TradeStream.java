@@ -132,7 +132,7 @@ public final class TradeStream implements HttpHandler, Book.Listener {
         if (s == null || s.push == null || !a.kind.equals("EQ"))
             return;
         try {
-            write(s.push, s, java.util.Collections.singletonList(TradeDesk.orderPush(order)));
+            write(s.push, s, java.util.Collections.singletonList(TradeDesk.orderPush(order, fill)));
         } catch (IOException e) {
             sessions.remove(s.loginId, s);
             s.closed.countDown();

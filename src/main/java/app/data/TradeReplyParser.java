@@ -24,7 +24,8 @@ import java.util.Locale;
  * and cash screens read: ORDER rows as OrderData under kind "order" (key: order id, also kept in
  * AlertStore.orders), HOLDING rows as Holding under "holding" (key: "clientId|symbol"), balances
  * (CASH_BALANCE in the DEFAULT row) into the client's AccountData in the store and its summary in
- * the account's currency (PositionData). Listeners hear
+ * the account's currency (PositionData), TRADE rows as executions (app.model.Order) of their
+ * stored order. Listeners hear
  * Orders, StockHoldings and AvailBalance.
  */
 public final class TradeReplyParser {
@@ -69,6 +70,22 @@ public final class TradeReplyParser {
             putOrder(order(d));
             orders = true;
         }
+        // TRADE rows are the executions of the orders filed above (the order detail's list).
+        for (Object o : msg.fields) {
+            FixField g = (FixField) o;
+            if (g.group == FieldGroup.TRADE)
+                for (FieldMap row : g.getMaps()) {
+                    OrderData od = store.findOrder(text(row, Formatter.ORDER_ID), false, false, false);
+                    if (od == null)
+                        continue;
+                    app.model.Order t = od.findTrade(text(row, Formatter.EXEC_ID));
+                    t.matchId = t.refId;
+                    t.execQty = row.getLong(Formatter.LAST_QTY);
+                    t.price = row.getDoubleOrNaN(Formatter.LAST_PX);
+                    t.execTime = time(text(row, Formatter.TRANSACT_TIME));
+                    od.addTrade(t);
+                }
+        }
         if (d != null && d.containsTag(Formatter.CASH_BALANCE)) {
             // The account the screens bound (made here when none did) takes the balances, and so
             // does its summary in the account's currency.
@@ -108,6 +125,11 @@ public final class TradeReplyParser {
     }
 
     private void putOrder(OrderData od) {
+        // A known order keeps the executions already filed for it.
+        OrderData old = store.findOrder(od.orderId, false, false, false);
+        if (old != null)
+            for (app.model.Order t : old.orderExecs)
+                od.addTrade(t);
         store.put("order", od.orderId, od);
         synchronized (store.orders) {
             for (int i = 0; i < store.orders.size(); i++) {

@@ -240,7 +240,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
         final CompositeCtrl ctrl = views.ctrl;
         if (ctrl != null) {
             // Layout runs only after all children have been added to the composite control.
-            ctrl.layoutViews();
+            ctrl.refreshViews();
         }
     }
 
