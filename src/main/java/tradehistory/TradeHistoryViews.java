@@ -35,8 +35,6 @@ public final class TradeHistoryViews {
     public TextView lblSelectMenu;
     public TextView lblSelectDate;
     public UCTextSelectView filterSelector;
-    public View overlay;
-    public app.ui6.AnchoredDialog filterMenu;
     public UITableView tableView;
     public UCTextSelectView selectView;
 

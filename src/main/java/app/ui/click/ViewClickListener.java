@@ -75,10 +75,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 final TradeHistoryFragment selectionMgr = (TradeHistoryFragment)target;
 
                 final TradeHistoryViews view = selectionMgr.views;
-                if (view.overlay != null) {
-                    if (view.filterMenu != null) {
-                        view.overlay.setVisibility(View.VISIBLE);
-                        view.filterMenu.show();
+                if (view.viewPanel != null) {
+                    if (view.selectMenuDialog != null) {
+                        view.viewPanel.setVisibility(View.VISIBLE);
+                        view.selectMenuDialog.show();
                     }
                 }
 
