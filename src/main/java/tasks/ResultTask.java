@@ -23,6 +23,11 @@ public final class ResultTask implements Runnable {
 
     @Override
     public final void run() {
+        // Every screen hears every order reply: one to an order this screen did not send (the
+        // ticket's) is not its to tell.
+        if (fragment.pendingOrder == null) {
+            return;
+        }
         AlertHelper.showDialog(UiUtil.getString(StringIds.TT_NEW_ORDER), result.title, result.detail, true);
         fragment.setOverlayVisible(false);
     }

@@ -35,8 +35,12 @@ public final class TradeReplyParser {
         this.store = store;
     }
 
-    /** Files what the message carries; returns false for a failed reply (RESULT_CODE other than 1). */
-    public boolean apply(FixMessage msg) {
+    /**
+     * Files what the message carries; returns false for a failed reply (RESULT_CODE other than 1).
+     * Replies and pushes are filed one at a time, so an order filed again keeps the executions a
+     * push just added.
+     */
+    public synchronized boolean apply(FixMessage msg) {
         if (msg == null)
             return false;
         FieldMap d = msg.getFieldMap(FieldGroup.DEFAULT);

@@ -86,8 +86,14 @@ public class PhoneTradingTest {
             tapId(c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
     }
 
-    /** From the shell's main screen: search the code, its quote's Trade, price and quantity, the side, confirm. */
-    private void order(String code, String price, String qty, String side) throws InterruptedException {
+    /** Lets the app run until t shows (at most max millis). */
+    private void waitFor(String t, long max) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + max; !AppRun.shown(tc).contains(t) && System.currentTimeMillis() < end; )
+            AppRun.idle(200);
+    }
+
+    /** From the shell's main screen: search the code, its quote's Trade, the price. */
+    private void ticket(String code, String price) throws InterruptedException {
         if (AppRun.byText(tc, "Main") == null)
             tapId("btnBack", 1500);
         AppRun.tap(tc, "Main", 2500);
@@ -97,6 +103,11 @@ public class PhoneTradingTest {
         tapId("lbl_Name", 3000);
         AppRun.tap(tc, "Trade", 4000);
         type("btn_Price1", price);
+    }
+
+    /** The ticket with price and quantity, the side, confirm. */
+    private void order(String code, String price, String qty, String side) throws InterruptedException {
+        ticket(code, price);
         type("btn_Qty", qty);
         tapId("btn_keypad_Confirm", 800);
         AppRun.tap(tc, side, 3000);
@@ -106,6 +117,10 @@ public class PhoneTradingTest {
 
     @Test
     public void equityOrdersGoThroughTicketAndConfirmIntoTheOrderBook() throws Exception {
+        ticket("00005", "62");
+        tapId("btn_keypad_Confirm", 800);
+        AppRun.tap(tc, "Buy", 2000); // no quantity: the field says so and no confirm sheet opens
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("Required") && !AppRun.texts(tc).toString().contains(" Confirm"));
         order("00005", "62", "400", "Buy");
         order("00700", "380", "100", "Sell");
         tapId("btnBack", 1500);
@@ -114,8 +129,24 @@ public class PhoneTradingTest {
         tapId("btnOrderbook", 2000);
         List<String> book = AppRun.texts(tc);
         assertTrue(book.toString(), book.contains("380.000") && book.contains("Sell"));
+        order("00005", "63", "400", "Buy"); // fills at the ask
+        tapId("btnBack", 1500);
+        AppRun.tap(tc, "Main", 2500);
+        AppRun.tap(tc, "Equity Trade", 4000);
+        tapId("btnOrderbook", 2000);
+        AppRun.tap(tc, "Fully Filled", 2000);
+        AppRun.tap(tc, "OK", 1000); // the row's detail
+        waitFor("T000001", 5000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("T000001") && AppRun.texts(tc).contains("62.850"));
+        tapId("btn_Back", 1500);
         AppRun.tap(tc, "Trade History", 4000);
         List<String> history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("380.000") && history.contains("Sell"));
+        tapId("btnSelectMenu", 1500);
+        AppRun.tap(tc, "B", 1000); // buy orders only
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm).performClick();
+        AppRun.idle(2000);
+        history = AppRun.texts(tc);
+        assertTrue(history.toString(), history.contains("62.000") && !history.contains("380.000"));
     }
 }
