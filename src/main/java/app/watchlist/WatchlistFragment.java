@@ -337,9 +337,9 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		return pickTableLayout();
 	}
 
-	/** Redraws the table in editing mode (editing true) or in normal mode. */
-	public final void refreshTable(boolean editing) {
-		refreshTable(editing ? MODE_EDITING : MODE_NORMAL);
+	/** Redraws the table in its mode, as the redraw task (GroupAdapter 7) asks, update or not (requestRefresh). */
+	public final void refreshTable(boolean update) {
+		refreshTable(displayMode);
 	}
 
 	public final void refreshTable(int mode) {
