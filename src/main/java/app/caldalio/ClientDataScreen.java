@@ -172,6 +172,29 @@ public class ClientDataScreen extends WorkspaceFragment {
                 }
                 items.add(item);
             }
+            // The client's summary: its positions' totals and its account's cash.
+            app.portfolio.Portfolio sum;
+            synchronized (dataStore.portfolios) {
+                sum = (app.portfolio.Portfolio) dataStore.portfolios.get(tag.clientId);
+                if (sum == null) {
+                    sum = new app.portfolio.Portfolio(tag.clientId);
+                    dataStore.portfolios.put(tag.clientId, sum);
+                }
+            }
+            double value = 0, pl = 0, cost = 0;
+            for (PortfolioItem item : items) {
+                value += item.marketValue;
+                pl += item.unrealizedPL;
+                cost += item.avgBoughtPrice * (item.marketValue / item.marketPrice);
+            }
+            app.account.AccountData account = store.findAccount(2, tag.clientId, false);
+            sum.totalMarketValue = value;
+            sum.totalUnrealizedPL = pl;
+            sum.totalRealizedPL = 0;
+            sum.totalPL = pl;
+            sum.totalPLPct = cost > 0 ? pl / cost * 100 : Double.NaN;
+            sum.totalCashBalance = account != null ? account.cash : Double.NaN;
+            sum.totalAsset = sum.totalCashBalance + value;
             dataStore.setCaldaLioItems(tag.clientId, items);
         }
         app.response.ClientResponse reply = new app.response.ClientResponse();

@@ -128,7 +128,7 @@ public class WorkspaceAccountTest {
 
     private void caldaLioListsTheClientsPositionsAndHistoryTodaysOrders() throws Exception {
         openInCell("Account", "CaldaLio");
-        waitFor("00005, 4,000, 62.850, 11,000.00", "00700, 300, 371.200");
+        waitFor("00005, 4,000, 62.850, 11,000.00", "00700, 300, 371.200", "Total Market Value, 362,760.00");
         // An order of today, placed elsewhere (at the stand-in) before the history is opened.
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
         openInCell("Trade", "HistOrderbook");
