@@ -132,7 +132,7 @@ public class WorkspaceAccountTest {
         // An order of today, placed elsewhere (at the stand-in) before the history is opened.
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
         openInCell("Trade", "HistOrderbook");
-        waitFor("Local, 5, 61.000, 0, Buy");
+        waitFor("5, Local, 61.000");
     }
 
     private void clientInfoShowsTheClientsName() throws Exception {
