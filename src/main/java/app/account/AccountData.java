@@ -92,7 +92,7 @@ public class AccountData extends app.ui6.DataSource {
     public ArrayList<String> positionKeys = accountIds;
     /** The account's symbols (positions) and its currencies. */
     public ArrayList symbols = new ArrayList<>();
-    public ArrayList<String> currencies = new ArrayList<>();
+    public ArrayList<String> currencies = symbols;
     private final HashMap<String, PositionData> summaries = new HashMap<>();
 
     public AccountData(String clientId, int type) {
@@ -130,27 +130,17 @@ public class AccountData extends app.ui6.DataSource {
         notifyChanged(QuoteField.CurrencyList);
     }
 
-    /** The futures/stock options cash figures per currency. */
-    private final HashMap<String, trading.CashBalance> balances = new HashMap<>();
-
-    /** The cash figures of a currency; create makes them (and lists the currency) when missing. */
+    /** The cash figures of a currency (its summary); create makes them (and lists the currency) when missing. */
     public trading.CashBalance getOrCreateBalance(String currency, boolean create) {
         if (currency == null) return null;
-        trading.CashBalance b;
         boolean added = false;
-        synchronized (balances) {
-            b = balances.get(currency);
-            if (b == null && create) {
-                b = new trading.CashBalance(currency);
-                balances.put(currency, b);
-                synchronized (currencies) {
-                    if (!currencies.contains(currency)) {
-                        currencies.add(currency);
-                        added = true;
-                    }
-                }
+        synchronized (currencies) {
+            if (create && !currencies.contains(currency)) {
+                currencies.add(currency);
+                added = true;
             }
         }
+        trading.CashBalance b = (trading.CashBalance) findPosition(currency, create);
         if (added) notifyChanged(QuoteField.CurrencyList);
         return b;
     }

@@ -12,7 +12,7 @@ import app.values.ValueMap;
  * P/L), or of one currency of an account (cash, buying power, margin). The single-letter fields
  * are the summary rows that the account tables list by position.
  */
-public class PositionData extends app.ui6.DataSource {
+public class PositionData extends Holding {
 
     public double A = Double.NaN;
     public double B = Double.NaN;
@@ -40,7 +40,6 @@ public class PositionData extends app.ui6.DataSource {
     public double Y = Double.NaN;
     public double Z = Double.NaN;
     public double a0 = Double.NaN;
-    public String accountNo = "";
     public double accruedInterest = Double.NaN;
     public double amount = Double.NaN;
     public double availCash = Double.NaN;
@@ -48,13 +47,11 @@ public class PositionData extends app.ui6.DataSource {
     public double b0 = Double.NaN;
     public double balanceAmount = Double.NaN;
     public String bankId = "";
-    public long bfQty = Long.MIN_VALUE;
     public long cancelledQty = Long.MIN_VALUE;
     public double cash = Double.NaN;
     public double cashOnHold = Double.NaN;
     public double closeAmount = Double.NaN;
     public Double contractValue = Double.NaN;
-    public long coverQty = Long.MIN_VALUE;
     public double creditAmount = Double.NaN;
     public String currency = "";
     public double dailyChange = Double.NaN;
@@ -82,7 +79,6 @@ public class PositionData extends app.ui6.DataSource {
     public double j0 = Double.NaN;
     public double l0 = Double.NaN;
     public boolean locked = false;
-    public long longQty = Long.MIN_VALUE;
     public double m = Double.NaN;
     public double marginAmount = Double.NaN;
     public Double marginRatio = null;
@@ -91,7 +87,6 @@ public class PositionData extends app.ui6.DataSource {
     public double maxWithdrawable = Double.NaN;
     public double n = Double.NaN;
     public double netProfit = Double.NaN;
-    public long netQty = Long.MIN_VALUE;
     public double netValue = Double.NaN;
     public double o = Double.NaN;
     public double o0 = Double.NaN;
@@ -103,15 +98,12 @@ public class PositionData extends app.ui6.DataSource {
     public double p0 = Double.NaN;
     public double pendingAmount = Double.NaN;
     public double price = Double.NaN;
-    public String productId = "";
     public double purchasingPower = Double.NaN;
     public double q0 = Double.NaN;
     public long quantity = Long.MIN_VALUE;
     public double r0 = Double.NaN;
-    public double realizedPL = Double.NaN;
     public double s0 = Double.NaN;
     public double settledAmount = Double.NaN;
-    public long shortQty = Long.MIN_VALUE;
     public OrderStatus status = OrderStatus.Unknown;
     public double stockValue = Double.NaN;
     public ArrayList supportedTypes = new ArrayList<>();
@@ -130,8 +122,6 @@ public class PositionData extends app.ui6.DataSource {
     public double u = Double.NaN;
     public double u0 = Double.NaN;
     public double unrealizedAmount = Double.NaN;
-    public double unrealizedPL = Double.NaN;
-    public double marketValue = Double.NaN;
     public double v = Double.NaN;
     public double v0 = Double.NaN;
     public double w0 = Double.NaN;
@@ -139,9 +129,7 @@ public class PositionData extends app.ui6.DataSource {
     public double y0 = Double.NaN;
     public double z = Double.NaN;
     public double z0 = Double.NaN;
-    public double avgPrice = Double.NaN;
     public double multiplier = Double.NaN;
-    public short marketCode = Short.MIN_VALUE;
     public Date lastUpdate = null;
     public Date createTime = null;
     public Date time = null;
@@ -159,14 +147,13 @@ public class PositionData extends app.ui6.DataSource {
     public static boolean recalcEnabled = true;
 
     public String clientId;
-    public String symbol;
-    public String market = "";
     /** 1 equity, 2 derivatives, 3 stock options, 4 futures currency summary. */
     public int accountType;
     public ValueMap remark = new ValueMap();
 
     /** The position (or currency summary) of symbol in account clientId, of kind type. */
     public PositionData(String clientId, String symbol, int type) {
+        super(clientId, symbol);
         this.clientId = clientId != null ? clientId : "";
         this.accountNo = this.clientId;
         this.symbol = symbol != null ? symbol : "";
@@ -238,10 +225,6 @@ public class PositionData extends app.ui6.DataSource {
     }
 
     public final void unregister(Object listener) {
-        removeListener(listener);
-    }
-
-    public final void unsubscribe(Object listener) {
         removeListener(listener);
     }
 

@@ -470,6 +470,15 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     {
         super.onResume();
 
+        // Binds the mode's last client and watches it and the account's holdings, orders and
+        // trades (what onDestroyView lets go).
+        final QuoteField field = isStockOptions() ? QuoteField.LastStockOptsClientID : QuoteField.LastFuturesClientID;
+        setAccount(isStockOptions() ? userSettings.lastStockOptsClientId : userSettings.lastFuturesClientId, false);
+        userSettings.subscribe(this, field);
+        quoteData.subscribe(this, QuoteField.StockHoldings);
+        quoteData.subscribe(this, QuoteField.FuturesOrders);
+        quoteData.subscribe(this, QuoteField.TradeBooks);
+
         // Pushes the current account and summary values to the labels again, then posts a
         // follow-up task onto the root view.
         subscribeAccountFields();

@@ -129,6 +129,12 @@ public final class AlertStore extends DataSource {
     /** The holding of a stock in an account; with create a new empty one is stored. */
     public Holding findHolding(String account, String code, String market, boolean create) {
         String key = holdingKey(account, code);
+        // A futures or stock options position (the sessions' position list) is a holding too.
+        synchronized (this.positions) {
+            for (Object o : this.positions)
+                if (samePosition((PositionData) o, account, code, market))
+                    return (PositionData) o;
+        }
         synchronized (this.tables) {
             Holding h = (Holding) get(HOLDING, key);
             if (h == null && create) {
@@ -167,6 +173,11 @@ public final class AlertStore extends DataSource {
                 if (h != null && (account == null || h.accountNo.equals(account)))
                     list.add(h);
             }
+        }
+        synchronized (this.positions) {
+            for (Object o : this.positions)
+                if (account == null || ((PositionData) o).accountNo.equals(account))
+                    list.add((PositionData) o);
         }
         return list;
     }
@@ -232,9 +243,10 @@ public final class AlertStore extends DataSource {
         }
     }
 
-    /** The position summary of a client's account of a type (3 futures, 4 stock options). */
+    /** The summary of one currency of a client's account of a type (3 futures, 4 stock options). */
     public PositionData findPositionSummary(String key, String clientId, int type, boolean create) {
-        return getPositionData(clientId, key, type, create);
+        AccountData a = findAccount(type, key, create);
+        return a == null ? null : a.findPosition(clientId, create);
     }
 
     public static final String ENTITLEMENT = "entitlement";
@@ -464,8 +476,10 @@ public final class AlertStore extends DataSource {
                 this.positions.add(p);
             }
         }
-        if (p != null)
+        if (p != null) {
             notifyChanged(QuoteField.Position);
+            notifyChanged(QuoteField.StockHoldings);
+        }
         return p;
     }
 
@@ -497,8 +511,10 @@ public final class AlertStore extends DataSource {
                 }
             }
         }
-        if (notify)
+        if (notify) {
             notifyChanged(QuoteField.Position);
+            notifyChanged(QuoteField.StockHoldings);
+        }
     }
 
     /** The client info record of a futures or stock options account. */
