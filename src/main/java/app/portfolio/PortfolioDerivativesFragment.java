@@ -1138,6 +1138,13 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
 
     // ========== Navigation Actions ==========
 
+    /** The menu bar's pick (the ticket of the mode, e-service) is a new order's screen. */
+    @Override
+    public final void onMenuAction(ScreenId screenId)
+    {
+        onNewOrder(screenId);
+    }
+
     @Override
     public final void onNewOrder(ScreenId destPageId)
     {

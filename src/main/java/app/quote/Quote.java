@@ -292,7 +292,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double priceFactor = Double.NaN;
     public short priceFlag = Short.MIN_VALUE;
     public double priceMultiplier = Double.NaN;
-    public short priceScale = Short.MIN_VALUE;
+    /** Price multiplier of the orders sent (price x priceScale); one until a feed says otherwise (G2FF products never do). */
+    public short priceScale = 1;
     public double priceToBook = Double.NaN;
     public String priceType = "";
     public double projectedPrice = Double.NaN;

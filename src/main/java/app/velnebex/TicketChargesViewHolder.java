@@ -119,11 +119,11 @@ public class TicketChargesViewHolder extends ListCellHolder {
                     label = "";
                     value = ValueFormatter.format(FormatType.TicketCharges, ticket.price);
                     break;
-                case TICKET_ESTIMATE_CONSIDERATION:
+                case Consideration:
                     label = UiUtil.getString(StringIds.LBL_EST_CONSIDERATION);
                     value = ValueFormatter.format(FormatType.TicketCharges, ticket.estConsideration);
                     break;
-                case TICKET_ESTIMATE_CHARGES:
+                case Charges:
                     label = UiUtil.getString(StringIds.LBL_EST_CHARGES);
                     value = ValueFormatter.format(FormatType.TicketCharges, ticket.estCharges);
                     break;

@@ -102,27 +102,27 @@ public final class TicketValueViewHolder extends ListCellHolder {
         }
 
         switch (field) {
-            case TICKET_STOP_LOSS:
+            case StopLoss:
                 titleValue = UiUtil.getString(StringIds.LBL_STOP_LOSS);
                 value = ValueFormatter.format(FormatType.Price, ticket.stopLoss);
                 break;
-            case TICKET_TRIGGER_PRICE:
+            case TriggerPrice:
                 titleValue = UiUtil.getString(StringIds.LBL_TRIGGER_PRICE);
                 value = ValueFormatter.format(FormatType.Price, ticket.triggerPrice);
                 break;
-            case TICKET_LOWER_LIMIT:
+            case LowerLimit:
                 titleValue = UiUtil.getString(StringIds.LBL_LOWER_LIMIT);
                 value = ValueFormatter.format(FormatType.Price, ticket.lowerLimit);
                 break;
-            case TICKET_INITIAL_LOWER_LIMIT:
+            case InitialLowerLimit:
                 titleValue = UiUtil.getString(StringIds.LBL_INITIAL_LOWER_LIMIT);
                 value = ValueFormatter.format(FormatType.Price, ticket.initialLowerLimit);
                 break;
-            case TICKET_STOP_GAIN:
+            case StopGain:
                 titleValue = UiUtil.getString(StringIds.LBL_STOP_GAIN);
                 value = ValueFormatter.format(FormatType.Price, ticket.price);
                 break;
-            case TICKET_PRICE:
+            case Price:
                 // Locale.US fixes the format, e.g. a label of Price with currency HKD gives "Price
                 // (HKD)".
                 titleValue = String.format(Locale.US, "%s (%s)", UiUtil.getString(StringIds.LBL_PRICE), ticket.currency);
@@ -134,15 +134,15 @@ public final class TicketValueViewHolder extends ListCellHolder {
                     value = UiUtil.getString(StringIds.LBL_MARKET_PRICE);
                 }
                 break;
-            case TICKET_QTY:
+            case Qty:
                 titleValue = UiUtil.getString(isContract ? StringIds.LBL_NUM_OF_CONTRACT : StringIds.LBL_QTY);
                 value = ValueFormatter.format(FormatType.FormatQty, ticket.quantity);
                 break;
-            case TICKET_AMOUNT:
+            case Amount:
                 titleValue = UiUtil.getString(StringIds.LBL_AMOUNT);
                 value = ValueFormatter.format(FormatType.TicketAmount, ticket.amount);
                 break;
-            case TICKET_ORDER_TYPE: {
+            case OrderType: {
                 titleValue = UiUtil.getString(StringIds.LBL_ORDER_TYPE);
                 String orderType = ticket.orderType;
                 value = isContract
@@ -154,7 +154,7 @@ public final class TicketValueViewHolder extends ListCellHolder {
                 }
                 break;
             }
-            case TICKET_VALIDITY:
+            case Validity:
             case TICKET_EXPIRY: {
                 titleValue = UiUtil.getString(StringIds.LBL_VALIDITY);
                 // When g_2.Y holds for the validity date, the Today label replaces the date.

@@ -728,9 +728,10 @@ public class DerivativesTicketFragment
             final OrderDraft order = (OrderDraft) value;
 
             lastOrderInput = order;
-            pendingText = lastOrderInput.symbol;
+            // The screens that open the ticket hand the symbol in remarks.
+            pendingText = lastOrderInput.remarks;
             if (dirty && isShowing()) {
-                loadSymbol(lastOrderInput.symbol, false);
+                loadSymbol(lastOrderInput.remarks, false);
             }
         }
     }
@@ -1132,7 +1133,7 @@ public class DerivativesTicketFragment
             }
         } else {
             setOverlayVisible(true);
-            boolean ok = submitOrder(pendingOrder);
+            boolean ok = sendOrder(pendingOrder);
             if (!ok) {
                 setOverlayVisible(false);
             }
@@ -1160,7 +1161,7 @@ public class DerivativesTicketFragment
         // overlay just closes.
         if (pendingOrder != null) {
             setOverlayVisible(true);
-            boolean ok = submitOrder(pendingOrder);
+            boolean ok = sendOrder(pendingOrder);
             if (!ok) {
                 setOverlayVisible(false);
             }
@@ -1169,7 +1170,11 @@ public class DerivativesTicketFragment
         }
     }
 
-    public final boolean submitOrder(OrderRequest data) {
+    /**
+     * Sends the order (its own name: the input view's submitOrder is the host's call that leads to
+     * onOrderSubmit and the confirm sheet).
+     */
+    public final boolean sendOrder(OrderRequest data) {
         if (data == null) {
             return false;
         }
