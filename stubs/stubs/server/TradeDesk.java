@@ -96,6 +96,9 @@ public final class TradeDesk {
                         FieldMap d = result(r, OK, "");
                         d.setString(Formatter.STOCK_CODE, symbol);
                         d.setString(Formatter.STOCK_NAME, inst.name);
+                        d.setString(Formatter.SIDE, side);
+                        d.setString(Formatter.ORDER_TYPE, in.getRawString(Formatter.ORDER_TYPE));
+                        d.setString(Formatter.CURRENCY, inst.currency);
                         d.setString(Formatter.PRICE, money(px));
                         d.setLong(Formatter.ORDER_QTY, qty);
                         d.setDoubleValue(px * qty);

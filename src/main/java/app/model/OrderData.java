@@ -272,6 +272,7 @@ public class OrderData extends app.ui6.DataSource {
 
     public void setAccountNo(String value) {
         this.accountNo = value;
+        this.context = value; // the account the order books list it under
         notifyChanged(QuoteField.AccountNo);
     }
 

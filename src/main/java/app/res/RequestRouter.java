@@ -100,7 +100,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         }
         int code = d.containsTag(Formatter.RESULT_CODE) ? d.getInt(Formatter.RESULT_CODE) : 1;
         ItemType t = message.header;
-        ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : new ResultEvent();
+        ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
         RequestType[] kinds = RequestType.values();
         ev.requestType = ev.action = ev.eventType = t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.None;
@@ -149,6 +149,19 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         String code = d.getRawString(Formatter.STOCK_CODE);
         b.stockCode = code == null ? "" : code;
         return b;
+    }
+
+    /** A confirm reply as the confirm sheet reads it (app.event.Order): the order the server would place. */
+    private static app.event.Order confirm(FieldMap d) {
+        app.event.Order o = new app.event.Order();
+        o.isBuy = "B".equals(d.getRawString(Formatter.SIDE));
+        o.setPrice(d.getDoubleOrNaN(Formatter.PRICE));
+        o.quantity = d.getLong(Formatter.ORDER_QTY);
+        o.orderType = d.containsTag(Formatter.ORDER_TYPE) ? d.getRawString(Formatter.ORDER_TYPE) : "";
+        o.currency = d.containsTag(Formatter.CURRENCY) ? d.getRawString(Formatter.CURRENCY) : "";
+        o.estConsideration = d.getDoubleOrNaN(Formatter.MV_TRANSFER_AMT);
+        o.amount = o.estConsideration;
+        return o;
     }
 
     private static java.util.Date queryTime(String s) {

@@ -236,7 +236,8 @@ public final class AlertStore extends DataSource {
         synchronized (this.tables) {
             PositionData p = (PositionData) get(POSITION_DATA, key);
             if (p == null && create) {
-                p = new PositionData(clientId, symbol, type);
+                // A currency summary; the futures and stock options replies fill its cash figures.
+                p = new trading.CashBalance(clientId, symbol, type);
                 put(POSITION_DATA, key, p);
             }
             return p;

@@ -1122,6 +1122,8 @@ public class DerivativesTicketFragment
                 itemData.symbol = pendingOrder.symbol;
                 itemData.setPrice(orderPrice);
                 itemData.setAmount(pendingOrder.quantity * orderPrice);
+                itemData.quantity = pendingOrder.quantity;
+                itemData.isBuy = pendingOrder.isBuy;
                 itemData.condition = pendingOrder.condition;
                 itemData.orderType = pendingOrder.orderType;
                 itemData.expiry = pendingOrder.expiry;
