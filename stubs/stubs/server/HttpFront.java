@@ -131,6 +131,11 @@ public final class HttpFront {
         } else if (lower.endsWith("/account/resetpassword")) {
             String text = resetPassword(TradeStream.query(query, "loginId"), TradeStream.query(query, "email"));
             send(ex, text.startsWith("Unknown") ? 404 : 200, "text/plain", text);
+        } else if (lower.endsWith("/forgotpassword")) {
+            // The workspace's reset page: the login id and its id-card number (ssid).
+            String id = TradeStream.query(query, "loginid"), ssid = TradeStream.query(query, "ssid");
+            String text = ssid == null || ssid.isEmpty() ? "No id-card number" : resetPassword(id, "the contact registered for " + id);
+            send(ex, text.startsWith("A temporary") ? 200 : 404, "text/plain", text);
         } else if (lower.endsWith("/disclaimer")) {
             send(ex, 200, "text/plain", disclaimer(TradeStream.query(query, "lang")));
         } else if (lower.endsWith("/openaccount") || lower.endsWith("/fini") || lower.endsWith("/diagnostic")

@@ -281,9 +281,11 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
      */
     private void resetPassword(final OrderRecord order) {
         final AccountService.ResetRequest r = this.app.accountService.complete(order.code);
-        if (r == null)
+        // The workspace's page names its reset page itself (its code is the page's address).
+        final boolean page = r == null && order.code.startsWith("http");
+        if (r == null && !page)
             return;
-        final String url = "http://" + ServerConfig.getInstance().server + "/account/resetpassword?loginId="
+        final String url = page ? order.code : "http://" + ServerConfig.getInstance().server + "/account/resetpassword?loginId="
                 + enc(r.loginId) + "&hkid=" + enc(r.hkid) + "&email=" + enc(r.email);
         Thread t = new Thread(new Runnable() {
             @Override
@@ -304,7 +306,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 ev.success = ok;
                 ev.message = ev.errorMessage = text;
                 ev.errorCode = ok ? "0" : "1";
-                ev.key = ev.account = r.loginId;
+                ev.key = ev.account = r != null ? r.loginId : android.net.Uri.parse(url).getQueryParameter("loginid");
                 ev.owner = order;
                 RequestRouter.this.app.eventBus.post(ev);
             }

@@ -47,6 +47,27 @@ public class WorkspaceVnTest {
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);
         assertTrue(texts(root, new ArrayList<>()).contains("FPT") && texts(root, new ArrayList<>()).contains("97,300.000"));
+        loginsForgotPasswordResetsItAtTheStandIn(shell);
+    }
+
+    /** The VN login's forgot-password page: its login id and id-card number reset the password. */
+    private void loginsForgotPasswordResetsItAtTheStandIn(Activity shell) throws Exception {
+        View root = shell.getWindow().getDecorView();
+        root.findViewById(id(shell, "btn_Signal")).performClick();
+        AppRun.idle(2000);
+        root.findViewById(id(shell, "btn_ForgotPassword")).performClick();
+        AppRun.idle(2000);
+        View page = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((CustEditText) page.findViewById(id(shell, "edit_LoginID"))).editText.setText("demo");
+        ((CustEditText) page.findViewById(id(shell, "edit_SSID"))).editText.setText("A1234567");
+        page.findViewById(id(shell, "btn_OK")).performClick();
+        for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
+            AppRun.idle(500);
+        assertTrue(!run.server.book.login("demo", "EQ").password.equals("demo123"));
+    }
+
+    private static int id(Activity shell, String name) {
+        return shell.getResources().getIdentifier(name, "id", shell.getPackageName());
     }
 
     @After
