@@ -131,6 +131,11 @@ public final class TradeDesk {
                     break;
                 }
                 case "MultiCancelOrder": {
+                    String pin = in.getRawString(Formatter.TRADE_PWD);
+                    if (pin != null && !pin.isEmpty() && acct != null && !book.checkCode(acct, pin)) {
+                        result(r, BAD_CODE, "Invalid trading PIN");
+                        break;
+                    }
                     FieldMap d = result(r, OK, "");
                     int done = 0, failed = 0;
                     FixField rows = group(r, FieldGroup.ORDER);

@@ -182,6 +182,8 @@ public final class TradeReplyParser {
         o.orderTime = time(text(r, Formatter.CREATED_TIME));
         o.orderDate = o.orderTime;
         o.tradeDate = o.orderTime;
+        if (o.orderTime != null)
+            o.validDate = o.orderTime; // a day order is good for the day it was placed
         Date updated = time(text(r, Formatter.UPDATED_TIME));
         o.lastInstrTime = updated != null ? updated : o.orderTime;
         o.symbol = o.stockCode;

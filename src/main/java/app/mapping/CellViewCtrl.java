@@ -453,6 +453,15 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			case StockSearch:
 				kind = ScreenType.StockSearch;
 				break;
+			case EquityAmendOrder:
+				openOrderScreen(ScreenType.AmendOrder, wsStock);
+				return;
+			case EquityCancelOrder:
+				openOrderScreen(ScreenType.CancelOrder, wsStock);
+				return;
+			case EquityOrderDetail:
+				openOrderScreen(ScreenType.OrderDetails, wsStock);
+				return;
 			default:
 				return;
 		}
@@ -462,6 +471,22 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		} else if (mainCtrl.rootActivity != null) {
 			mainCtrl.rootActivity.showMessagePopup(kind, code);
 		}
+	}
+
+	/**
+	 * An order row's amend, cancel or detail opens that screen over the workspace (the popover the
+	 * order book opens in), handed the order the record names (its id, as the order rows tag it).
+	 */
+	private void openOrderScreen(ScreenType kind, OrderRecord record) {
+		Object tag = record == null ? null : record.tag;
+		app.model.OrderData order = tag instanceof app.model.OrderData ? (app.model.OrderData) tag
+				: tag instanceof String ? app.settings2.AlertStore.getInstance().findOrder((String) tag, false, false, false) : null;
+		DialogListener screen = app.core.ScreenFactory.createScreen(kind, ViewMode.Equity, false);
+		if (order == null || !(screen instanceof WorkspaceFragment) || mainCtrl.rootActivity == null) {
+			return;
+		}
+		((WorkspaceFragment) screen).onDataChanged(order);
+		mainCtrl.rootActivity.showPopover(0, 0, null, screen, null, true);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class OrderData extends app.ui6.DataSource {
     public int transMode = Integer.MIN_VALUE;
     public String typeGroup;
     public String userId = "";
-    public Date validDate = null;
+    public Date validDate = android.support.v4.media.g_2.c();
     public String validity = "";
     public String value = "";
     public ValueMap valueMap = new ValueMap();

@@ -1175,6 +1175,15 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
         }
     }
 
+    /** The order to show, as its opener hands it on (with its stock's quote when there is one). */
+    @Override
+    public final void onDataChanged(Object obj) {
+        if (obj instanceof OrderData) {
+            OrderData order = (OrderData) obj;
+            setData(order, android.support.v4.media.f_2.q(order.stockCode) ? null : quoteStore.getQuote(order.stockCode, false), Boolean.FALSE);
+        }
+    }
+
     // sets the active order + symbol info. If null then the order is reset
     public final void setData(OrderData order, Quote2 symbolInfo, final Boolean showMatches) {
         // The previous order is unobserved first, so its updates stop reaching this fragment even

@@ -112,6 +112,15 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 	public void onClearData() {
 	}
 
+	/** The order to cancel, as its opener hands it on; the OK cancels it through state. */
+	@Override
+	public void onDataChanged(Object obj) {
+		if (obj instanceof OrderData) {
+			selectedOrder = (OrderData) obj;
+			state = new CancelOrderState(this);
+		}
+	}
+
 	@Override
     public void onStart() {
         super.onStart();
@@ -122,10 +131,10 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 	@Override
     public void onDisabled() {
     	viewReady = true;
-        // The PIN is restored from connectionState.routeL unless f_2.q holds for it, in which case
-        // it is empty.
-        pin = !android.support.v4.media.f_2.q(connectionState.routeL)
-                ? connectionState.routeL
+        // The PIN is restored from connectionState.tradePin unless f_2.q holds for it, in which
+        // case it is empty.
+        pin = !android.support.v4.media.f_2.q(connectionState.tradePin)
+                ? connectionState.tradePin
                 : "";
 
         setTextAsyncSimple(views.ornValue,
@@ -165,7 +174,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 
     @Override
     public void onStop() {
-        // onBack clears pin but not connectionState.routeL, so the next onDisabled restores the
+        // onBack clears pin but not connectionState.tradePin, so the next onDisabled restores the
         // confirmed PIN.
         onBack(true);
         super.onStop();
@@ -186,16 +195,17 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
     }
 
     /**
-     * False with no selected order. A FUTURES order depends on hasInfoDb; any other product type,
-     * including one for which f_2.q holds, depends on isSyncing.
+     * Whether the cancel needs the trading PIN: false with no selected order. A FUTURES order
+     * depends on needFuturesTradePin; any other product type, including one for which f_2.q holds,
+     * depends on needTradePin.
      */
     public boolean canCancel() {
     	if (selectedOrder == null) {
             return false;
         }
         return ((android.support.v4.media.f_2.q(selectedOrder.productType) ||
-                !selectedOrder.productType.equals("FUTURES")) ? connectionState.isSyncing
-                : (selectedOrder.productType.equals("FUTURES") && connectionState.hasInfoDb));
+                !selectedOrder.productType.equals("FUTURES")) ? connectionState.needTradePin
+                : (selectedOrder.productType.equals("FUTURES") && connectionState.needFuturesTradePin));
 	}
 
     @Override
@@ -316,11 +326,11 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 
 	@Override
 	public void onNumPadConfirmed(String s) {
-		// A changed PIN is stored and mirrored into routeL, which onDisabled restores from. The
+		// A changed PIN is stored and mirrored into tradePin, which onDisabled restores from. The
 		// pad is dismissed even when nothing changed.
 		if (!pin.equals(s)) {
             pin = s;
-            connectionState.routeL = pin;
+            connectionState.tradePin = pin;
             setPin(pin);
         }
         dismissPopups();

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.orderdetail.OrderDetailFragment;
 import app.settings2.TradeSessionState;
 import app.ui6.DataListener;
 

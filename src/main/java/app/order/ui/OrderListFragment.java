@@ -10,7 +10,6 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
-import app.login.WorkspaceFragment;
 import app.model.OrderData;
 import app.model.OrderItem;
 import app.res.LayoutIds;
@@ -21,7 +20,7 @@ import app.res.ViewIds;
  * order shown (highlighted) when a cancel screen hands one back. The footer under the list takes
  * the height of the action bar below it while there are orders.
  */
-public class OrderListFragment extends WorkspaceFragment {
+public class OrderListFragment extends OrderDetailFragment {
 
     /** refreshItems modes: redraw only, reload keeping the ticks, reload afresh. */
     public static final int REFRESH_VIEW = 0;
@@ -30,8 +29,8 @@ public class OrderListFragment extends WorkspaceFragment {
 
     /** The orders shown (OrderItem), in store order. */
     public final ArrayList items = new ArrayList();
-    /** orderId of each ticked order. */
-    public final ArrayList selectedIds = new ArrayList();
+    /** orderId of each ticked order (the order numbers a cancel of the ticked orders takes). */
+    public final ArrayList selectedIds = selectedKeys;
     /** Futures (or stock options) orders instead of equity ones. */
     public boolean futures = false;
     public boolean stockOptions = false;
@@ -113,6 +112,12 @@ public class OrderListFragment extends WorkspaceFragment {
                 this.items.clear();
                 this.items.addAll(loaded);
             }
+            synchronized (this.orderList) {
+                this.orderList.clear();
+                for (OrderItem item : loaded) {
+                    this.orderList.add(this.quoteData.findOrder(item.orderId, false, this.futures, this.stockOptions));
+                }
+            }
             synchronized (this.selectedIds) {
                 if (mode == REFRESH_ALL) {
                     this.selectedIds.clear();
@@ -179,7 +184,7 @@ public class OrderListFragment extends WorkspaceFragment {
      * The order a cancel screen hands back: with show set, it is ticked alone and the list scrolls
      * to it; else its tick is taken off.
      */
-    public final void showSelected(boolean show, OrderData order) {
+    public void showSelected(boolean show, OrderData order) {
         if (order == null) {
             return;
         }

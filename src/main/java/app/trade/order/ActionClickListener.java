@@ -13,7 +13,7 @@ import app.order.OrderBatch;
 import app.order.OrderDraft;
 import app.order.cancel.CancelItem;
 import app.order.instr.OrderDetailsFragment;
-import app.orderdetail.OrderDetailFragment;
+import app.order.ui.OrderDetailFragment;
 import app.order.ui.OrderDetailView;
 import app.order.ui.OrderPanel;
 import app.quote.list.OrderTicketFragment;
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener
 						ArrayList cancelItems = new ArrayList();
 						TradeSessionState session = fragment.session;
 						String routeCode = null;
-						if (session.isSyncing) routeCode = session.routeL;
+						if (session.needTradePin) routeCode = session.tradePin;
 
 						// Only cancellable rows whose orderNo is in selectedKeys are taken. Each
 						// is locked and notified once, and rows that are already locked are still
