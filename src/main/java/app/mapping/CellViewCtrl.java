@@ -486,7 +486,14 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			return;
 		}
 		((WorkspaceFragment) screen).onDataChanged(order);
-		mainCtrl.rootActivity.showPopover(0, 0, null, screen, null, true);
+		RootActivity root = mainCtrl.rootActivity;
+		root.showPopover(0, 0, null, screen, null, true);
+		if (root.commonPopover != null) {
+			// As the workspace's main popup: 90% of the screen each way.
+			AppConfig settings = AppConfig.getInstance();
+			root.commonPopover.width = (int) (settings.screenWidth * 0.9f);
+			root.commonPopover.height = (int) (settings.screenHeight * 0.9f);
+		}
 	}
 
 	@Override
