@@ -180,8 +180,6 @@ public class AmendOrderViews {
     public View sellBorderE;
     public TextView sellLabel;
     public TextView priceTextAlt;
-    public CustEditText priceInput;
-    public CustEditText qtyInput;
     public View loadingOverlay;
     public View loadingIndicator;
 

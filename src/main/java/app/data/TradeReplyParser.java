@@ -157,6 +157,7 @@ public final class TradeReplyParser {
         o.account = o.clientId;
         o.stockCode = text(r, Formatter.STOCK_CODE);
         o.code = o.stockCode;
+        o.displayCode = o.stockCode;
         String side = text(r, Formatter.SIDE);
         o.isBuy = "B".equals(side);
         o.bsType = o.isBuy ? BSType.Buy : "S".equals(side) ? BSType.Sell : BSType.None;

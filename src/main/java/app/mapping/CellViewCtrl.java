@@ -494,6 +494,8 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			root.commonPopover.width = (int) (settings.screenWidth * 0.9f);
 			root.commonPopover.height = (int) (settings.screenHeight * 0.9f);
 		}
+		// Shown, the screen becomes active as a cell's does (takes its order, then loads).
+		new Handler(Looper.getMainLooper()).postDelayed(new x_2(3, screen), 100);
 	}
 
 	@Override

@@ -342,8 +342,10 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.kind = type;
             reply.d = type;
             reply.status = type;
+            reply.pushType = reply.eventType = reply.category = type;
             reply.code = code;
             reply.symbol = code;
+            reply.symbolCode = reply.itemKey = code;
             reply.hasQuote = reply.hasData = found;
             reply.replace = reply.refresh = found;
             reply.found = found;

@@ -523,6 +523,8 @@ public final class AppConfig extends DataSource {
     public void setMarket(Market m) {
         this.market = m == null ? Market.HK : m;
         app.ui6.DialogListener.isVietnamMode = this.market == Market.VN;
+        // Board-lot markets (all but VN): the amend panel's priced order types and editable price.
+        app.ui6.DialogListener.isLotMode = this.market != Market.VN;
         save("Market", this.market.name());
     }
 

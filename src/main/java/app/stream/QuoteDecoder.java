@@ -82,6 +82,7 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
         if (q.priceScale == Short.MIN_VALUE)
             q.priceScale = 1; // a stock's price is per share: its multiplier is one
         q.priceFactor = q.priceScale; // the workspace ticket's names for it
+        q.priceMultiplier = q.priceScale; // and the workspace amend's
         if (q.multiplier == Long.MIN_VALUE)
             q.multiplier = q.priceScale;
         long lot = row.getLong(Formatter.LOT_SIZE);

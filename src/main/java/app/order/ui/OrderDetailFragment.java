@@ -3,16 +3,14 @@ package app.order.ui;
 import java.util.ArrayList;
 
 import app.login.WorkspaceFragment;
-import app.settings2.TradeSessionState;
 
 /**
  * A workspace screen that lists orders for a cancel (the order book, the orders a cancel screen
- * covers): the orders shown (OrderData), the order numbers ticked, and the trade session whose
- * account and trading PIN the multi-cancel (trade/order/ActionClickListener kind 1, from this
- * screen's OrderDetailView) sends with.
+ * covers): the orders shown (OrderData) and the order numbers ticked, which the multi-cancel
+ * (trade/order/ActionClickListener kind 1, from the screen's OrderDetailView) cancels with the
+ * session's account and trading PIN.
  */
 public class OrderDetailFragment extends WorkspaceFragment {
     public final ArrayList orderList = new ArrayList();
     public final ArrayList selectedKeys = new ArrayList();
-    public final TradeSessionState session = TradeSessionState.getInstance();
 }

@@ -768,7 +768,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         }
 
         if (!f_2.q(this.accountCode)) {
-            this.order = alertStore.findOrder(this.accountCode, false, isFutures, false);
+            this.order = alertStore.findOrder(orderData.orderId, false, isFutures, false);
 
             if (order != null) {
                 pendingText = sAutoRefresh
@@ -776,8 +776,9 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                               : order.displayCode;
 
                 // pendingKey becomes the key that onEventDone matches replies against, and the key
-                // passed to the ticket panel as the account.
-                pendingKey = order.symbol;
+                // passed to the ticket panel as the account; the amend is sent for it (its order
+                // number).
+                pendingKey = order.orderNo;
 
                 if (this.ticketPanel != null) {
                     ticketPanel.setAccount(pendingKey);
@@ -1382,8 +1383,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                     if (quantity != Long.MIN_VALUE && quantity > 0L) {
                         String orderNumber = pendingKey;
                         String accountCode = this.accountCode;
-                        boolean isAmend = state.isSyncing;
-                        String broker = state.routeL;
+                        boolean isAmend = state.needTradePin;
+                        String broker = state.tradePin;
                         // With sAutoRefresh no code is sent. In local mode the code typed into the
                         // OTP dialog (stored by onResult) is sent. Otherwise the session's otpFlag
                         // is sent.

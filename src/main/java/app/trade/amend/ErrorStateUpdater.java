@@ -26,7 +26,7 @@ public final class ErrorStateUpdater implements Runnable {
       if (action != 0) {
          if (action != 1) {
             target = this.target;
-            CustEditText qtyInput = target.views.qtyInput;
+            CustEditText qtyInput = target.views.qtyEdit;
             if (qtyInput != null) {
                qtyInput.setEnabled(target.isQtyEditable);
             }
@@ -43,7 +43,7 @@ public final class ErrorStateUpdater implements Runnable {
             }
          } else {
             target = this.target;
-            CustEditText priceInput = target.views.priceInput;
+            CustEditText priceInput = target.views.priceEdit;
             if (priceInput != null) {
                priceInput.setCapText(target.priceUnit);
             }

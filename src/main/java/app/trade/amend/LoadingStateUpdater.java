@@ -28,7 +28,7 @@ public final class LoadingStateUpdater implements Runnable {
       AmendOrderFragment2 target;
       if (action != 0) {
          target = this.target;
-         CustEditText priceInput = target.views.priceInput;
+         CustEditText priceInput = target.views.priceEdit;
          if (priceInput != null) {
             priceInput.setEnabled(target.isPriceEditable);
          }

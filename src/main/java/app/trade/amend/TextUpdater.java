@@ -60,13 +60,13 @@ public final class TextUpdater implements Runnable {
       switch (kind) {
          case 0: {
             AmendOrderFragment2 fragment = (AmendOrderFragment2) target;
-            CustEditText priceInput = fragment.views.priceInput;
+            CustEditText priceInput = fragment.views.priceEdit;
             AmendOrderViews views = fragment.views;
             if (priceInput != null) {
                // The price label shows as placeholder only while flag is false; otherwise the
                // placeholder is empty. The amend screen sets the placeholder before the text.
                priceInput.setPlaceHolder(!flag ? UiUtil.getString(StringIds.LBL_PRICE) : empty);
-               views.priceInput.setText(text);
+               views.priceEdit.setText(text);
             }
 
             TextView statusText = views.statusView;
