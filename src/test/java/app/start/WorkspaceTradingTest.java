@@ -35,6 +35,8 @@ public class WorkspaceTradingTest {
     public void tradingJobs() throws Exception {
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
+        anOrderRowsAmendChangesItsPrice();
+        anOrderRowsCancelWithThePinCancelsIt();
     }
 
     @Before
@@ -120,8 +122,12 @@ public class WorkspaceTradingTest {
 
     /** A key of the pad (a view of class pad) showing t. */
     private void key(String pad, String t) throws Exception {
+        key(root(), pad, t);
+    }
+
+    private void key(View root, String pad, String t) throws Exception {
         List<View> keys = new ArrayList<>();
-        collect(root(), 0, Button.class, keys);
+        collect(root, 0, Button.class, keys);
         for (View k : keys) {
             View p = k;
             while (p != null && !p.getClass().getSimpleName().equals(pad))
@@ -152,6 +158,63 @@ public class WorkspaceTradingTest {
 
     private View overlay() {
         return shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
+    }
+
+    /** The order book row showing all the texts (its first clickable parent), or null. */
+    private View row(String... t) {
+        List<View> all = new ArrayList<>();
+        collect(root(), 0, TextView.class, all);
+        for (View v : all) {
+            View p = v;
+            while (p != null && !p.hasOnClickListeners())
+                p = p.getParent() instanceof View ? (View) p.getParent() : null;
+            if (p != null && ((TextView) v).getText().toString().equals(t[0])
+                    && texts(p, new ArrayList<>()).containsAll(java.util.Arrays.asList(t)))
+                return p;
+        }
+        return null;
+    }
+
+    /** Lets the app run until the row shows (at most 10 s). */
+    private View awaitRow(String... t) throws Exception {
+        for (int i = 0; row(t) == null && i < 50; i++)
+            AppRun.idle(200);
+        assertTrue(texts(root(), new ArrayList<>()).toString(), row(t) != null);
+        return row(t);
+    }
+
+    /** A row's action: the row's dialog button (positive amend, negative cancel, neutral detail). */
+    private Dialog rowAction(View row, int button) throws Exception {
+        click(row, 1000);
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button), 3000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private View inPopover(Dialog d, String id) {
+        return d.getWindow().getDecorView().findViewById(shell.getResources().getIdentifier(id, "id", shell.getPackageName()));
+    }
+
+    private void anOrderRowsAmendChangesItsPrice() throws Exception {
+        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy"), android.app.AlertDialog.BUTTON_POSITIVE);
+        click(inPopover(amend, "txt_Price"), 300);
+        for (char c : "370".toCharArray())
+            key(amend.getWindow().getDecorView(), "PricePadView", String.valueOf(c));
+        click(inPopover(amend, "txt_Qty"), 300); // the price pad's digits are taken
+        click(inPopover(amend, "btn_Confirm"), 1000);
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
+        amend.dismiss();
+        awaitRow("370.000", "700", "Buy");
+    }
+
+    private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
+        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy"), android.app.AlertDialog.BUTTON_NEGATIVE);
+        click(inPopover(cancel, "edit_PIN"), 500);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        for (char c : "1234\u21B5".toCharArray())
+            key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
+        click(inPopover(cancel, "btn_OK"), 3000);
+        cancel.dismiss();
+        awaitRow("370.000", "700", "Buy", "Cancelled");
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
