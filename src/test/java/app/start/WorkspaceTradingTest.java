@@ -195,7 +195,7 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
-        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy"), android.app.AlertDialog.BUTTON_POSITIVE);
+        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy", "04"), android.app.AlertDialog.BUTTON_POSITIVE);
         click(inPopover(amend, "txt_Price"), 300);
         for (char c : "370".toCharArray())
             key(amend.getWindow().getDecorView(), "PricePadView", String.valueOf(c));
@@ -203,18 +203,18 @@ public class WorkspaceTradingTest {
         click(inPopover(amend, "btn_Confirm"), 1000);
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
         amend.dismiss();
-        awaitRow("370.000", "700", "Buy");
+        awaitRow("370.000", "700", "Buy", "04");
     }
 
     private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
-        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy"), android.app.AlertDialog.BUTTON_NEGATIVE);
+        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), android.app.AlertDialog.BUTTON_NEGATIVE);
         click(inPopover(cancel, "edit_PIN"), 500);
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char c : "1234\u21B5".toCharArray())
             key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
         click(inPopover(cancel, "btn_OK"), 3000);
         cancel.dismiss();
-        awaitRow("370.000", "700", "Buy", "Cancelled");
+        awaitRow("370.000", "700", "Buy", "04", "Cancelled");
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
