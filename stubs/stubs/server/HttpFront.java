@@ -148,7 +148,7 @@ public final class HttpFront {
         }
     }
 
-    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist, the stocks (code,name;...). */
+    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist, the stocks (code,name;...), the indices (category,code,name;...). */
     String configXml() {
         StringBuilder w = new StringBuilder();
         int n = 0;
@@ -159,6 +159,12 @@ public final class HttpFront {
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") || i.market.equals("VN"))
                 stocks.append(stocks.length() == 0 ? "" : ";").append(i.symbol).append(',').append(i.name);
+        // The index screen's indices: those with a constituent list (lists.csv), under their members' market.
+        StringBuilder indexes = new StringBuilder();
+        for (java.util.Map.Entry<String, String[]> e : book.lists.entrySet())
+            if (book.instrument(e.getKey()) != null)
+                indexes.append(indexes.length() == 0 ? "" : ";").append(e.getValue()[0]).append(',').append(e.getKey())
+                        .append(',').append(book.instrument(e.getKey()).name);
         String base = "http://127.0.0.1:" + getPort();
         // The home banner: one advertisement for each of the two first HK stocks, shown in the app.
         StringBuilder ads = new StringBuilder();
@@ -176,6 +182,7 @@ public final class HttpFront {
                 + "  <TimeZone>8</TimeZone>\n"
                 + "  <Watchlist>" + w + "</Watchlist>\n"
                 + "  <StockList>" + stocks + "</StockList>\n"
+                + "  <IndexList>" + indexes + "</IndexList>\n"
                 + "  <Advertisements>" + ads + "</Advertisements>\n"
                 + "  <TLog>" + base + "/mobile/tlog.aspx</TLog>\n"
                 + "  <WebChartComp>" + base + "/WebChart/Chart.aspx</WebChartComp>\n"

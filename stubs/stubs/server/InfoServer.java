@@ -249,8 +249,9 @@ public final class InfoServer {
     }
 
     /**
-     * A QuoteSnapshot of the codes as asked: an instrument's quote, a list's name (and with members
-     * its symbols, RIC_LIST), or for an unknown code RESULT_CODE 3 "Symbol not found".
+     * A QuoteSnapshot of the codes as asked: an instrument's quote (an index's with its
+     * constituents' quotes before it and their symbols, RIC_LIST), a list's name (and with members
+     * its symbols), or for an unknown code RESULT_CODE 3 "Symbol not found".
      */
     private FixMessage quotes(ArrayList<String> codes, boolean members) {
         FixMessage m = message("QuoteSnapshot");
@@ -262,8 +263,19 @@ public final class InfoServer {
                 String[] list = book.list(code);
                 if (i != null) {
                     quoteRow(row, i);
-                    // The day's trades, "seq,HHmmss,price,qty,side" separated by ";".
-                    row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
+                    // The day's trades, "seq,HHmmss,price,qty,side" separated by ";" (an index has none).
+                    if (!i.market.equals("IDX"))
+                        row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
+                    // An index with a constituent list: the constituents' quotes, then its symbols.
+                    if (list != null) {
+                        java.util.List<String> codes2 = book.members(list);
+                        for (String c : codes2) {
+                            FieldMap member = new FieldMap();
+                            quoteRow(member, book.instrument(c));
+                            g.add(member, false);
+                        }
+                        row.setString(Formatter.RIC_LIST, String.join(",", codes2));
+                    }
                 } else if (list != null) {
                     row.setString(Formatter.STOCK_NAME, list[4]);
                     if (members) {

@@ -183,6 +183,34 @@ public final class ServerConfig {
         return out;
     }
 
+    /**
+     * The config's index list ("category,code,name" entries split by ";") as the index screen's
+     * lists: its categories (groups 1, 2... in the order they first come) and the indices of
+     * each, filed in the session under their group.
+     */
+    public synchronized void fillIndexes(TradeSessionState target) {
+        ArrayList<app.model2.ItemState> categories = new ArrayList<>();
+        for (String entry : this.indexList == null ? new String[0] : this.indexList.split(";")) {
+            String[] f = entry.split(",", 3);
+            if (f.length < 3)
+                continue;
+            app.model2.ItemState category = new app.model2.ItemState(f[0].trim());
+            int at = categories.indexOf(category);
+            if (at < 0) {
+                category.groupId = category.id = (short) (categories.size() + 1);
+                category.names.put(Language.English, category.ric);
+                categories.add(category);
+            } else {
+                category = categories.get(at);
+            }
+            app.model2.ItemState index = new app.model2.ItemState(f[1].trim());
+            index.code = index.groupId = index.id = category.groupId;
+            index.names.put(Language.English, f[2].trim());
+            target.addStockInfo(index);
+        }
+        target.setStockCfgs(categories);
+    }
+
     // ---- login screens of the derivatives and stock-options accounts --------------------------
     public String derivativesTitle = "Derivatives";
     public String stockOptsTitle = "Stock Options";

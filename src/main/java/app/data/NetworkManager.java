@@ -592,7 +592,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     /**
      * Applies a downloaded config XML: the server settings take its domain, port, pages and
      * watchlist, the connections their new hosts, the update check its versions, the symbol
-     * search its stock list and the home banner its ads; then
+     * search its stock list, the index screen its index list and the home banner its ads; then
      * cfgInfoStatus becomes Connected (LoginFail when the body is missing or not a ConfigInfoSvr
      * document). The other start-up downloads the splash waits for (spread table, TR, news, RIC
      * mapping) have no source on this server, so those not yet started are marked End.
@@ -613,6 +613,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (ok && serverConfig != null) {
             session.pendingBrokerId = serverConfig.appLatestVersion;
             session.refreshEquities(serverConfig.stocks(), true);
+            serverConfig.fillIndexes(session);
             synchronized (session.dataContext) {
                 session.dataContext.clear();
                 session.dataContext.addAll(cfg.advertisements);

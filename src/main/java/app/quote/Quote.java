@@ -1283,7 +1283,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         q.relatedSymbol = this.relatedSymbol;
         q.remainPct = this.remainPct;
         q.ric = this.ric;
-        q.ricList.addAll(this.ricList);
         q.rsi14 = this.rsi14;
         q.rsiGl = this.rsiGl;
         q.segmentCode = this.segmentCode;

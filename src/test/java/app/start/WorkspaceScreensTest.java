@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustViewPager;
 
-/** The workspace shell's screens from its start, on a tablet: quote, trade log, search, chart (the VN quote: WorkspaceVnTest). */
+/** The workspace shell's screens from its start, on a tablet: quote, trade log, search, chart, watchlist, index constituents, broker list (the VN quote: WorkspaceVnTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceScreensTest {
@@ -37,6 +37,7 @@ public class WorkspaceScreensTest {
         quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne();
         tradeLogAndChartTakeTheMenusSymbol();
         watchlistShowsItsSymbolsWithPrices();
+        velnoTorListsTheIndexsConstituentsWithPrices();
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
@@ -210,6 +211,15 @@ public class WorkspaceScreensTest {
         for (int i = 0; i < 20 && !cell().contains("371.200"); i++)
             AppRun.idle(500); // the rows are redrawn as the quotes come
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200") && cell().contains("HSBC HOLDINGS"));
+    }
+
+    /** The config's index list gives the screen its index; the index's quote names its constituents. */
+    private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
+        openInCell("", "VelnoTor");
+        for (int i = 0; i < 20 && !cell().contains("116.800"); i++)
+            AppRun.idle(500);
+        assertTrue(cell().toString(), cell().contains("HANG SENG INDEX") && cell().contains("MEITUAN") && cell().contains("116.800")
+                && cell().contains("TENCENT") && cell().contains("371.200"));
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
