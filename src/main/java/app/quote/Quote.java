@@ -799,6 +799,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         if (trades == null) return;
         synchronized (tradeLogs) {
             if (reload) tradeLogs.clear();
+            // The log's positions count from 1 (its readers stop at position 0): 0 holds no trade.
+            if (tradeLogs.isEmpty()) tradeLogs.add(null);
             for (Object o : trades) {
                 if (o instanceof TradeItem) {
                     TradeItem t = (TradeItem) o;
@@ -810,9 +812,9 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
                     tradeLogs.add(o);
                 }
             }
-            firstIndex = 0;
-            firstLogIndex = 0;
-            firstTradeIndex = 0;
+            firstIndex = 1;
+            firstLogIndex = 1;
+            firstTradeIndex = 1;
             lastIndex = tradeLogs.size() - 1;
             lastLogIndex = lastIndex;
             lastTradeIndex = lastIndex;
@@ -829,6 +831,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         else if (rows != null) list.add(rows);
         synchronized (tradeLogs) {
             if (reset) tradeLogs.clear();
+            if (tradeLogs.isEmpty()) tradeLogs.add(null);
             tradeLogs.addAll(list);
             items.clear();
             items.addAll(tradeLogs);

@@ -89,7 +89,7 @@ public final class PageDecoder {
         return out;
     }
 
-    /** The block's trades become the quote's trade log (positions 0.., and its trade items by position). */
+    /** The block's trades become the quote's trade log (positions 1.., and its trade items by position). */
     static void trades(Quote2 q, String body) {
         ArrayList<Object> rows = new ArrayList<>();
         for (String line : body.split("\n")) {
@@ -107,7 +107,7 @@ public final class PageDecoder {
         synchronized (q.tradeItems) {
             q.tradeItems.clear();
             for (int i = 0; i < rows.size(); i++)
-                q.tradeItems.put(i, rows.get(i));
+                q.tradeItems.put(i + 1, rows.get(i));
         }
         q.applyTrades(rows, true, false);
     }

@@ -199,6 +199,12 @@ public class WorkspaceScreensTest {
             AppRun.idle(500); // the log's refresh timer runs on its own thread
         List<String> log = brokers("tLogView");
         assertTrue(log.toString(), log.size() >= 6 && log.contains("371.200"));
+        android.widget.AbsListView list = listIn(byId(shell.getWindow().getDecorView(), "tLogView").get(0));
+        for (int i = 0; i < 10 && !brokers("tLogView").contains("09:41"); i++) {
+            list.setSelection(list.getCount() - 1); // the log's last row: the day's first trade (09:41)
+            AppRun.idle(500);
+        }
+        assertTrue(brokers("tLogView").toString(), brokers("tLogView").contains("09:41"));
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
@@ -232,6 +238,18 @@ public class WorkspaceScreensTest {
         AppRun.idle(3000);
         String url = webUrl(shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
+    }
+
+    private static android.widget.AbsListView listIn(View v) {
+        if (v instanceof android.widget.AbsListView)
+            return (android.widget.AbsListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null)
+                    return l;
+            }
+        return null;
     }
 
     /** The page a shown WebView loaded last, of those whose address holds part. */
