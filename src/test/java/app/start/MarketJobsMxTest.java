@@ -35,7 +35,7 @@ public class MarketJobsMxTest {
         List<String> quote = AppRun.texts(mx);
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
         AppRun.tap(mx, "Trade Log", 4000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 21"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
         // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
         AppRun.tap(mx, "Equity Info", 4000);
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "19,936.57"));
