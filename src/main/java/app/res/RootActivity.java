@@ -959,9 +959,18 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       this.hideLogin();
    }
 
-   /** The settings panel's items: Logout ends the session and puts the workspace back as it starts. */
+   /**
+    * The settings panel's items: Logout ends the session and puts the workspace back as it starts;
+    * ChangePW shows the login password's change page in the panel's content.
+    */
    @Override
    public final void onMenuSelected(app.login.MenuItem2 item) {
+      if (item == app.login.MenuItem2.ChangePW && this.settingsPanel != null && this.settingsPanel.fragmentManager != null) {
+         this.summaryView = (ChangePasswordFragment) app.core.ScreenFactory.createScreen(
+               app.data2.ScreenType.ChangePassword, app.data2.ViewMode.ChangePW, true);
+         new androidx.fragment.app.a_2(this.settingsPanel.fragmentManager)
+               .k(ViewIds.view_SettingContentContainer, this.summaryView).e(false);
+      }
       if (item == app.login.MenuItem2.Logout) {
          SessionManager.logout();
          TradeSessionState.getInstance().setTradeConnStatus(app.data2.ConnectionState.Disconnected);

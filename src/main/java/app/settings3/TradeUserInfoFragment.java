@@ -21,13 +21,14 @@ import app.ui6.DataSource;
 /**
  * Settings page of the signed-in trade user: the user id, the current account (tapping it opens
  * the account choice, MenuItem2.Setting) and the PIN row (tapping it opens the PIN period page,
- * MenuItem2.Preference). The account follows the session's current client id.
+ * MenuItem2.Preference) and the change-password row (MenuItem2.ChangePW). The account follows the
+ * session's current client id.
  */
 public class TradeUserInfoFragment extends BaseFragment implements View.OnClickListener {
     public TextView userIdCaption, userIdValue;
     public TextView accountCaption, accountValue;
-    public TextView pinCaption;
-    public View accountRow, pinRow;
+    public TextView pinCaption, changePwCaption;
+    public View accountRow, pinRow, changePwRow;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -47,6 +48,10 @@ public class TradeUserInfoFragment extends BaseFragment implements View.OnClickL
         this.pinCaption = newText(pRow, 1f);
         pRow.setOnClickListener(this);
         this.pinRow = pRow;
+        LinearLayout cRow = newRow(root);
+        this.changePwCaption = newText(cRow, 1f);
+        cRow.setOnClickListener(this);
+        this.changePwRow = cRow;
         return root;
     }
 
@@ -78,6 +83,8 @@ public class TradeUserInfoFragment extends BaseFragment implements View.OnClickL
             this.menuListener.onMenuSelected(MenuItem2.Setting);
         } else if (v == this.pinRow) {
             this.menuListener.onMenuSelected(MenuItem2.Preference);
+        } else if (v == this.changePwRow) {
+            this.menuListener.onMenuSelected(MenuItem2.ChangePW);
         }
     }
 
@@ -118,6 +125,7 @@ public class TradeUserInfoFragment extends BaseFragment implements View.OnClickL
         setTextFromResource(this.userIdCaption, StringIds.LBL_USER_ID);
         setTextFromResource(this.accountCaption, StringIds.LBL_ACCOUNT_ID);
         setTextFromResource(this.pinCaption, StringIds.LBL_PIN);
+        setTextFromResource(this.changePwCaption, StringIds.TT_CHG_PW);
     }
 
     @Override
@@ -127,6 +135,7 @@ public class TradeUserInfoFragment extends BaseFragment implements View.OnClickL
         setTextColorOnAny(this.userIdCaption, captionColor);
         setTextColorOnAny(this.accountCaption, captionColor);
         setTextColorOnAny(this.pinCaption, captionColor);
+        setTextColorOnAny(this.changePwCaption, captionColor);
         setTextColorOnAny(this.userIdValue, valueColor);
         setTextColorOnAny(this.accountValue, valueColor);
     }

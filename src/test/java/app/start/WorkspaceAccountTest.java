@@ -32,6 +32,7 @@ public class WorkspaceAccountTest {
     public void accountJobs() throws Exception {
         caldaLioListsTheClientsPositionsAndHistoryTodaysOrders();
         clientInfoShowsTheClientsName();
+        settingsUserInfoChangesThePasswordAtTheStandIn();
     }
 
     @Before
@@ -138,5 +139,24 @@ public class WorkspaceAccountTest {
     private void clientInfoShowsTheClientsName() throws Exception {
         openInCell("Account", "ClientInfo");
         waitFor("Name, DEMO CLIENT");
+    }
+
+    private void settingsUserInfoChangesThePasswordAtTheStandIn() throws Exception {
+        byId(root(), "btn_Settings").get(0).performClick();
+        AppRun.idle(1500);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.ListView menu = (android.widget.ListView) byId(d, "listView_SettingMenuContent").get(0);
+        int row = menu.getPositionForView(showing(menu, "User Info"));
+        menu.performItemClick(null, row, row);
+        AppRun.idle(1000);
+        ((View) showing(d, "Change Password").getParent()).performClick();
+        AppRun.idle(2000);
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("demo123");
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
+        showing(d, "OK").performClick();
+        for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
+            AppRun.idle(500);
+        assertTrue(run.server.book.login("demo", "EQ").password.equals("newpass9"));
     }
 }
