@@ -348,6 +348,8 @@ public class OrderData extends app.ui6.DataSource {
 
     public void setSymbolKey(String value) {
         this.symbolKey = value;
+        this.symbol = value; // the code the order rows show
+        notifyChanged(QuoteField.StockCode);
     }
 
     public void setTime(Date value) {

@@ -178,13 +178,13 @@ public final class OrderRowHolder extends ListCellHolder {
 
             case ExecQty:
                 showPlainText((TextView) labels.executed,
-                        ValueFormatter.format(FormatType.FormatQty, data.executedQty));
+                        ValueFormatter.format(FormatType.FormatQty, data.execQty));
                 return;
 
             case Qty:
                 // Derivatives get a signed quantity: a Sell formatted as "100" becomes "-100", any
                 // other side "+100". Cash equities stay unsigned.
-                String qty = ValueFormatter.format(FormatType.FormatQty, data.quantity);
+                String qty = ValueFormatter.format(FormatType.FormatQty, data.originalQty);
                 String qtyText = "";
                 if (data.side == BSType.Sell)
                     qtyText = "-";

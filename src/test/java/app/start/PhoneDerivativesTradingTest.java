@@ -100,6 +100,6 @@ public class PhoneDerivativesTradingTest {
         buyHeldContract("Derivatives Trade", "HSIF7", "17900", "1");
         List<String> t = AppRun.texts(tc);
         assertTrue(t.toString(), t.contains("200.00K") && t.contains("HKD"));
-        assertTrue(t.toString(), shows("17,900") && t.contains("Outstanding"));
+        assertTrue(t.toString(), shows("17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
     }
 }
