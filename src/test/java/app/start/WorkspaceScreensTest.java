@@ -208,6 +208,8 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
+        for (int i = 0; i < 20 && webUrl(shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
+            AppRun.idle(500);
         String chart = webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
     }
