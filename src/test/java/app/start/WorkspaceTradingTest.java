@@ -37,6 +37,7 @@ public class WorkspaceTradingTest {
         ticketSellsAHolding();
         anOrderRowsAmendChangesItsPrice();
         anOrderRowsCancelWithThePinCancelsIt();
+        anOrderRowsDetailShowsItsFills();
     }
 
     @Before
@@ -215,6 +216,15 @@ public class WorkspaceTradingTest {
         click(inPopover(cancel, "btn_OK"), 3000);
         cancel.dismiss();
         awaitRow("370.000", "700", "Buy", "04", "Cancelled");
+    }
+
+    private void anOrderRowsDetailShowsItsFills() throws Exception {
+        Dialog detail = rowAction(awaitRow("62.800", "5", "Sell", "04"), android.app.AlertDialog.BUTTON_NEUTRAL);
+        List<View> table = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), 0, com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
+        List<String> fills = texts(table.get(0), new ArrayList<>());
+        assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
+        detail.dismiss();
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
