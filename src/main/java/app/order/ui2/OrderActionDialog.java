@@ -72,7 +72,8 @@ public class OrderActionDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        updateView();
+        // The screen sets the order's actions after refreshButtons, before it shows the dialog.
+        refreshButtons();
     }
 
     private void runAndClose(Runnable action) {

@@ -624,6 +624,17 @@ public class PortfolioFragment extends WorkspaceFragment
         }
     }
 
+    /** An order book row's tap (the book's OrderListener) is the order picked; amend, cancel and detail take its id. */
+    @Override
+    public final void onOrderUpdated(app.model.OrderData order) {
+        OrderItem item = new OrderItem();
+        item.orderId = order.orderId;
+        item.orderDraft = order.orderId;
+        item.message = order.message.getText(this.langSettings.language);
+        item.canModify = order.cancelable;
+        this.onOrderSelected(item);
+    }
+
     @Override
     public final void onOrderSelected(OrderItem item) {
         OrderRecord record = new OrderRecord();
