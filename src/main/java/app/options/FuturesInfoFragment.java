@@ -504,8 +504,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
             return;
         }
         final OrderDraft pendingTicket = new OrderDraft();
-        // The symbol travels to the ticket screen in the draft, carried as the record's tag.
-        pendingTicket.symbol = symbol;
+        // The symbol travels to the ticket screen in remarks, carried as the record's tag.
+        pendingTicket.remarks = symbol;
         pendingTicket.enabled = true;
         if (!Double.isNaN(Double.NaN)) {
             pendingTicket.openPrice = Double.NaN;
