@@ -87,7 +87,11 @@ public class PhoneDerivativesTradingTest {
             tapLast(c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
         tapLast("btn_keypad_Confirm", 800);
         tapLast("btn_Buy", 3000);
-        assertTrue(AppRun.texts(tc).toString(), shows("Buy Confirm") && AppRun.texts(tc).contains(qty));
+        assertTrue(AppRun.texts(tc).toString(), shows("Buy Confirm") && AppRun.texts(tc).contains("Price (HKD)"));
+        boolean qtyRow = false;
+        for (View v : byId("lbl_Value"))
+            qtyRow |= qty.contentEquals(((android.widget.TextView) v).getText());
+        assertTrue("the sheet's quantity row: " + AppRun.texts(tc), qtyRow);
         tapLast("btn_Confirm", 4000);
         tapLast("btnBack", 3000);
     }
