@@ -24,8 +24,8 @@ public class Holding {
     public short marketCode = Short.MIN_VALUE;
     public short market = Short.MIN_VALUE;
     public short marketType = Short.MIN_VALUE;
-    /** 1 futures, 2 stock options. */
-    public short productType = 1;
+    /** The product type its futures are listed under (12, as the futures buckets and positions' "F-12"). */
+    public short productType = 12;
 
     public Holding(String defId, short countryCode, short exchangeCode) {
         this.defId = defId != null ? defId : "";
