@@ -271,8 +271,10 @@ public final class G2ffServer implements Book.Listener {
                             for (int i = 0; list != null && i < list.length(); i++) {
                                 JSONObject p = list.optJSONObject(i);
                                 Book.Instrument inst = book.instrument(p == null ? null : p.optString("productID"));
-                                if (inst != null)
+                                if (inst != null) {
+                                    send(push(RequestType.ProductUpdate, product(inst)));
                                     send(push(RequestType.OrderBook, orderBook(inst)));
+                                }
                             }
                         return;
                     }
@@ -697,12 +699,12 @@ public final class G2ffServer implements Book.Listener {
         JSONArray bid = new JSONArray(), ask = new JSONArray();
         for (int k = 0; k < 5; k++) {
             JSONObject b = new JSONObject();
-            put(b, "index", k + 1);
+            put(b, "index", k);
             put(b, "price", i.bid - k * i.tick);
             put(b, "volume", i.bidQty + k);
             bid.put(b);
             JSONObject a = new JSONObject();
-            put(a, "index", k + 1);
+            put(a, "index", k);
             put(a, "price", i.ask + k * i.tick);
             put(a, "volume", i.askQty + k);
             ask.put(a);

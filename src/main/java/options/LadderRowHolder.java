@@ -92,41 +92,41 @@ public final class LadderRowHolder extends ListCellHolder {
 
 		switch (field) {
 		case BidPrice:
-			showText(ladderViews.a, ValueFormatter.format(FormatType.FuturesNominal, q.T0), TextStyle.StyleBid, autoFit);
+			showText(ladderViews.a, ValueFormatter.format(FormatType.FuturesNominal, q.bidPrice), TextStyle.StyleBid, autoFit);
 			break;
 
 		case AskPrice:
-			showText(ladderViews.c, ValueFormatter.format(FormatType.FuturesNominal, q.V0), TextStyle.StyleAsk, autoFit);
+			showText(ladderViews.c, ValueFormatter.format(FormatType.FuturesNominal, q.askPrice), TextStyle.StyleAsk, autoFit);
 			break;
 
 		case BidQty:
 			// Quantities are wrapped in parentheses, e.g. a formatted quantity of "25" shows as
 			// "(25)".
-			showText(ladderViews.b, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.X0)), TextStyle.StyleBid, autoFit);
+			showText(ladderViews.b, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.bidQty)), TextStyle.StyleBid, autoFit);
 			break;
 
 		case AskQty:
-			showText(ladderViews.d, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.Y0)), TextStyle.StyleAsk,
+			showText(ladderViews.d, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.askQty)), TextStyle.StyleAsk,
 					autoFit);
 			break;
 
 		case LastQty0: {
-			String value = String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.e3));
+			String value = String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.lastQty));
 			showPlainText(ladderViews.f, value);
 		}
 			break;
 
 		case Volume:
-			showPlainText(ladderViews.g, ValueFormatter.format(FormatType.Volume, q.J0));
+			showPlainText(ladderViews.g, ValueFormatter.format(FormatType.Volume, q.volume));
 			break;
 
 		case OpenInterest:
-			showPlainText(ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.h1));
+			showPlainText(ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.openInterest));
 			break;
 
 		case Nominal:
 			// Nominal is drawn into the Last label (e). LastQty0 goes to the label beside it (f).
-			showPlainText(ladderViews.e, ValueFormatter.format(FormatType.FuturesNominal, q.X));
+			showPlainText(ladderViews.e, ValueFormatter.format(FormatType.FuturesNominal, q.nominal));
 			break;
 		}
 	}

@@ -96,39 +96,39 @@ public final class LadderRowHolderV2 extends ListCellHolder {
 
 		switch (field) {
 		case BidPrice:
-			showText(ladderViews.a, ValueFormatter.format(FormatType.FuturesNominal, q.T0), TextStyle.StyleBid, autoFit);
+			showText(ladderViews.a, ValueFormatter.format(FormatType.FuturesNominal, q.bidPrice), TextStyle.StyleBid, autoFit);
 			break;
 
 		case AskPrice:
-			showText(ladderViews.c, ValueFormatter.format(FormatType.FuturesNominal, q.V0), TextStyle.StyleAsk, autoFit);
+			showText(ladderViews.c, ValueFormatter.format(FormatType.FuturesNominal, q.askPrice), TextStyle.StyleAsk, autoFit);
 			break;
 
 		case BidQty:
 			// Quantities are shown in parentheses, e.g. a formatted quantity of "25" becomes
 			// "(25)".
-			showText(ladderViews.b, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.X0)), TextStyle.StyleBid, autoFit);
+			showText(ladderViews.b, String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.bidQty)), TextStyle.StyleBid, autoFit);
 			break;
 
 		case AskQty:
-			showText(ladderViews.d, String.format("(%s)", ValueFormatter.format(FormatType.FuturesQty, q.Y0)), TextStyle.StyleAsk, autoFit);
+			showText(ladderViews.d, String.format("(%s)", ValueFormatter.format(FormatType.FuturesQty, q.askQty)), TextStyle.StyleAsk, autoFit);
 			break;
 
 		case LastQty0:
-			value = String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.e3));
+			value = String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.lastQty));
 			showPlainText((TextView) ladderViews.f, value);
 			break;
 
 		case Volume:
-			showPlainText((TextView) ladderViews.g, ValueFormatter.format(FormatType.Volume, q.J0));
+			showPlainText((TextView) ladderViews.g, ValueFormatter.format(FormatType.Volume, q.volume));
 			break;
 
 		case OpenInterest:
-			showPlainText((TextView) ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.h1));
+			showPlainText((TextView) ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.openInterest));
 			break;
 
 		case Nominal:
 			// Nominal goes into the Last label (e). LastQty0 goes into f.
-			showPlainText(ladderViews.e, ValueFormatter.format(FormatType.FuturesNominal, q.X));
+			showPlainText(ladderViews.e, ValueFormatter.format(FormatType.FuturesNominal, q.nominal));
 			break;
 		}
 	}

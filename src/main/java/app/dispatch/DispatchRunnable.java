@@ -515,7 +515,7 @@ public final class DispatchRunnable implements Runnable {
             break;
 
             case 23: {
-                final UITableView _table = (UITableView) ((OptionsFragment) this.target).views.tableView;
+                final UITableView _table = ((OptionsFragment) this.target).views.udrlyTable;
 
                 if (_table != null) {
                     _table.reloadTable();

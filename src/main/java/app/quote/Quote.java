@@ -382,16 +382,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double yield = Double.NaN;
     public double yieldRate = Double.NaN;
 
-    /** Ladder values of the options chain rows (bid/ask prices, their sizes, volume, open interest, last). */
-    public double T0 = Double.NaN;
-    public double V0 = Double.NaN;
-    public long X0 = Long.MIN_VALUE;
-    public long Y0 = Long.MIN_VALUE;
-    public long e3 = Long.MIN_VALUE;
-    public long J0 = Long.MIN_VALUE;
-    public long h1 = Long.MIN_VALUE;
-    public double X = Double.NaN;
-
     /** The value a row colours by (turnover rows: the turnover's change). */
     public double value = Double.NaN;
     public double close = Double.NaN;

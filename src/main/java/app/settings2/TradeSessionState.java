@@ -2037,14 +2037,14 @@ public final class TradeSessionState extends DataSource {
 		return lst;
 	}
 
-	/** The product entry (title, codes) of a stock-options product: it is kept with the futures buckets. */
+	/** The product entry (title, codes, series) of a stock-options product: it is kept with the option buckets (G2SOF). */
 	public final FuturesBucket findStockOptionsProduct(DerivativeCode product, boolean createNewIfNotExists) {
-		return findFuturesBucket(product, createNewIfNotExists);
+		return findOptionBucket(product, createNewIfNotExists);
 	}
 
-	/** The product entry of an index-options product, from the options buckets. */
+	/** The product entry of an index-options product: the G2FF session files it with the futures buckets. */
 	public final FuturesBucket findOptionsProduct(DerivativeCode product, boolean createNewIfNotExists) {
-		return findOptionBucket(product, createNewIfNotExists);
+		return findFuturesBucket(product, createNewIfNotExists);
 	}
 
 	/**

@@ -261,7 +261,7 @@ public final class RunnableDispatcher implements Runnable {
 		}
 		else {
 			final options.OptionsFragment col = (options.OptionsFragment)obj;
-			if (col.views.tableView instanceof UITableView) ((UITableView)col.views.tableView).refresh();
+			if (col.views.udrlyTable != null) col.views.udrlyTable.refresh();
 		}
 	}
 }

@@ -153,8 +153,8 @@ public class ListCellHolder extends ViewHolder
     @Override
     public void onDataChanged(DataSource ds, QuoteField f)
     {
-        onValueChanged(ds, f);
-        onFieldChanged(ds, f);
+        // The change goes on under every name a cell handles it by (onFieldChanged, onFieldUpdated...).
+        DataListener.super.onDataChanged(ds, f);
         if(ds instanceof AppConfig)
         {
             AppConfig cfg = (AppConfig) ds;
