@@ -62,6 +62,24 @@ public class MarketJobsTest {
         assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("99999.HK"));
     }
 
+    @Test
+    public void tcDerivativesLoginShowsFuturesPricesAndTheOptionsChain() throws Exception {
+        Activity tc = run.launch("TC", 20000);
+        AppRun.idle(3000);
+        AppRun.tap(tc, "Derivatives Trade", 3000);
+        List<EditText> f = LoginJobsTest.edits(tc.getWindow().getDecorView(), new java.util.ArrayList<>());
+        f.get(0).setText("demo");
+        f.get(1).setText("demo123");
+        AppRun.tap(tc, "Login", 5000);
+        AppRun.tap(tc, "Derivatives Info", 4000);
+        AppRun.tap(tc, "Hong Kong Exchanges", 3000);
+        assertTrue(AppRun.texts(tc).toString(), MarketJobsMxTest.shows(tc, "17,905.000"));
+        // The chain: strikes with the calls' and puts' last prices.
+        AppRun.tap(tc, "Options", 4000);
+        assertTrue(AppRun.texts(tc).toString(), MarketJobsMxTest.shows(tc, "388") && AppRun.texts(tc).contains("19,800")
+                && AppRun.texts(tc).contains("334"));
+    }
+
     private static EditText firstEdit(android.view.View v) {
         if (v instanceof EditText)
             return (EditText) v;
