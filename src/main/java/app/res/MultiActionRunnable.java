@@ -168,11 +168,11 @@ public final class MultiActionRunnable implements Runnable {
             default: {
                 TicketFragment h = (TicketFragment) target;
                 InputViews vh = h.views;
-                if (vh.qtyInput != null) {
-                    vh.qtyInput.setEnabled(flag);
+                if (vh.txtQty != null) {
+                    vh.txtQty.setEnabled(flag);
                     // While enabled the clear button always shows; while disabled it appears only
                     // during editing.
-                    vh.qtyInput.setClearButtonMode(flag ? ClearButtonMode.Always : ClearButtonMode.WhileEditing);
+                    vh.txtQty.setClearButtonMode(flag ? ClearButtonMode.Always : ClearButtonMode.WhileEditing);
                 }
                 if (vh.increaseButton != null) vh.increaseButton.setEnabled(flag);
                 if (vh.decreaseButton != null) vh.decreaseButton.setEnabled(flag);

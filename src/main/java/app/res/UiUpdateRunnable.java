@@ -131,9 +131,14 @@ public final class UiUpdateRunnable implements Runnable {
                 break;
             }
             case 8: {
-                // The order ticket's qty field, redrawn on the UI thread (TicketFragment.refreshQty).
+                // The order ticket's qty field, redrawn on the UI thread (TicketFragment.refreshQty):
+                // the digits being typed while its pad is open (input mode 4), else the quantity.
                 if (target instanceof app.quote.list.TicketFragment) {
-                    ((app.quote.list.TicketFragment) target).refreshQtyEdit((Boolean) payload);
+                    app.quote.list.TicketFragment t = (app.quote.list.TicketFragment) target;
+                    t.refreshQtyEdit((Boolean) payload);
+                    if (t.views.txtQty != null) {
+                        t.views.txtQty.setText((Boolean) payload && t.inputMode == 4 && t.qtyText != null ? t.qtyText : t.formatQty(t.qty));
+                    }
                     break;
                 }
                 OrderData order = (OrderData) payload;

@@ -157,6 +157,15 @@ public class WorkspaceTradingTest {
                 click(b, millis);
     }
 
+    /** The texts the ticket's fields of that id show. */
+    private List<String> shownIn(String field) {
+        List<String> out = new ArrayList<>();
+        for (View f : byId(root(), field))
+            if (f instanceof CustEditText)
+                out.add(((CustEditText) f).getText().toString());
+        return out;
+    }
+
     private View overlay() {
         return shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
     }
@@ -253,15 +262,8 @@ public class WorkspaceTradingTest {
         List<View> sell = byId(root(), "view_bg_directSell");
         click(sell.get(sell.size() - 1), 1000);
         type("txt_Price", "PricePadView", "63");
-        type("txt_Qty", "QtyPadView", "");
-        for (View b : byId(root(), "keypad_btn_back")) { // the pad still holds the last ticket's quantity
-            View p = b;
-            while (p != null && !(p instanceof com.taltelin.mobilecore.uicomponent.QtyPadView))
-                p = p.getParent() instanceof View ? (View) p.getParent() : null;
-            for (int i = 0; p != null && i < 3; i++)
-                click(b, 100);
-        }
-        type("txt_Qty", "QtyPadView", "400");
+        type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
+        assertTrue(shownIn("txt_Qty").toString(), shownIn("txt_Qty").contains("400"));
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Sell", 3000);
         assertTrue(texts(overlay(), new ArrayList<>()).toString(), texts(overlay(), new ArrayList<>()).contains("Sell Confirm"));

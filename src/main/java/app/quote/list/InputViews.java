@@ -25,7 +25,6 @@ public final class InputViews {
     public View powerRow;
     public TextView quantityField;
     public TextView lotCountLabel;
-    public CustEditText qtyInput;
     public View increaseButton;
     public View decreaseButton;
     public CustEditText input;
@@ -33,7 +32,6 @@ public final class InputViews {
     public CustEditText inputField;
     public TextView balanceText;
     public View submitButton;
-    public CustEditText priceInput;
     public TextView statusText;
     public ProgressBar loadingBpBar;
     public Button btnFuturesBuy;

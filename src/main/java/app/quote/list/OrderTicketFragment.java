@@ -1630,9 +1630,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         orderStep = 1;
         updateButtons();
         updateBottomState();
-        // The depth input is cleared only when resetDepth is true. Step, pending order and confirm
-        // state are always cleared.
+        // The depth input is cleared only when resetDepth is true (with the quantity this fragment
+        // copied from it, which the next symbol's ticket would take again). Step, pending order
+        // and confirm state are always cleared.
         if (resetDepth) {
+            quantity = 0L;
             if (depthFragment != null) {
                 depthFragment.resetAll();
             }

@@ -79,13 +79,13 @@ public final class TextUpdater implements Runnable {
          }
          default: {
             TicketFragment fragment = (TicketFragment) target;
-            CustEditText priceInput = fragment.views.priceInput;
+            CustEditText priceInput = fragment.views.txtPrice;
             InputViews views = fragment.views;
             if (priceInput != null) {
                // The ticket screen sets the text before the placeholder, the reverse of the amend
                // screen.
                priceInput.setText(text);
-               views.priceInput.setPlaceHolder(!flag ? UiUtil.getString(StringIds.LBL_PRICE) : empty);
+               views.txtPrice.setPlaceHolder(!flag ? UiUtil.getString(StringIds.LBL_PRICE) : empty);
             }
 
             TextView statusText = views.statusText;
