@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stands in for the broker's web servers on one HTTP port: the config XML (ConfigInfoSvr, with
  * the domain and every port pointing at this server), the broker list and logo, chart data and
  * images, the web chart and news pages, the news headlines (/news/headlines), the trade log and chart
- * history (/mobile/tlog.aspx), fundamentals (fundamentalhandler?ric=), the logon info and
+ * history (/mobile/tlog.aspx), fundamentals (fundamentalhandler?ric=, /?stockcode=), the logon info and
  * login dialog pages, the eService page (decrypts its "ct" query) and the trade stream (/trade).
  * Everything is computed from the Book.
  */
@@ -120,6 +120,11 @@ public final class HttpFront {
             send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Fundamentals", "Unknown symbol")
                     : page(i.name, String.format(Locale.US, "<p>Market %s, currency %s, lot %d, previous close %s</p>",
                     i.market, i.currency, i.lot, TradeDesk.money(i.prevClose))));
+        } else if (path.equals("/") && TradeStream.query(query, "stockcode") != null) {
+            // The fundamentals web page of the phone quote page (?theme=&Lang=&stockcode=).
+            Book.Instrument i = book.instrument(TradeStream.query(query, "stockcode"));
+            send(ex, i == null ? 404 : 200, "text/html", i == null ? page("Fundamentals", "Unknown symbol")
+                    : page(i.name, "<pre>" + fundamentals(i) + "</pre>"));
         } else if (lower.endsWith("logoninfo.asp")) {
             send(ex, 200, "text/html", page("Logon", "<p>Log in with your user ID and password.</p>"));
         } else if (lower.endsWith("login_cancel.html")) {

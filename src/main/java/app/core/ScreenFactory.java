@@ -75,7 +75,7 @@ public class ScreenFactory {
             case TLog:
                 return ws ? make("app.tlog.TLogFragment") : make("app.quote.QuoteTLogFragment");
             case Fundamental:
-                return make("fundamental.FundamentalFragment");
+                return ws ? make("fundamental.FundamentalFragment") : make("app.browser.BrowserFragment");
             case Ticket:
                 if (mode == ViewMode.Derivatives || mode == ViewMode.Futures || mode == ViewMode.StockOpts) {
                     return make("app.ticket.panel.DerivativesTicketFragment");

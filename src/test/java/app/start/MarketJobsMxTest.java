@@ -36,6 +36,12 @@ public class MarketJobsMxTest {
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
         AppRun.tap(mx, "Trade Log", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
+        // Fundamentals: the tab's web page for the code, served from the stand-in's data.
+        AppRun.tap(mx, "Fundamentals", 4000);
+        String url = null;
+        for (int i = 0; i < 50 && (url = web(mx.getWindow().getDecorView())) == null; i++)
+            AppRun.idle(200);
+        assertTrue(url, new String(new java.net.URL(url).openStream().readAllBytes()).contains("Previous close\t118.500"));
         // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
         AppRun.tap(mx, "Equity Info", 4000);
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "19,936.57"));
@@ -45,6 +51,19 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "NEW LISTING CO"));
         AppRun.tap(mx, "NEW LISTING CO", 3000);
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "3.410"));
+    }
+
+    /** The address the shown web page loaded, or null. */
+    static String web(android.view.View v) {
+        if (v instanceof android.webkit.WebView && v.isShown())
+            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String u = web(((android.view.ViewGroup) v).getChildAt(i));
+                if (u != null)
+                    return u;
+            }
+        return null;
     }
 
     /** Whether the text shows within 10 s. */
