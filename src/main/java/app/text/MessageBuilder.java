@@ -31,8 +31,13 @@ public final class MessageBuilder {
         return msg;
     }
 
+    /** The buying power of the order's client for the order (ticket queries; the reply is a QueryBuyingPower). */
     public static FixMessage buildOrder(OrderRequest o) {
-        return buildOrderMessage(o, null);
+        if (o == null || o.account == null || o.symbol == null)
+            return null;
+        return TradeMessages.build("QueryBuyingPower", Formatter.CLIENT_ID, o.account, Formatter.STOCK_CODE, o.symbol,
+                Formatter.MARKET_ID, o.marketId, Formatter.SIDE, TradeMessages.side(o.isBuy), Formatter.PRICE, o.price,
+                Formatter.ORDER_QTY, o.quantity);
     }
 
     /** The instrument query of a symbol (mode: how the code is written). */
