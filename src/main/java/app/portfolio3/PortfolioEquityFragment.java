@@ -621,6 +621,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         View view = inf.inflate(LayoutIds.portfolio_equity_view_ctrl, vg, false);
         rowHolder.container = (ViewGroup) view;
         ViewHolder9 viewHolder9 = this.viewHolder9;
+        viewHolder9.container = view; // the root the page listener posts the tab change to
         viewHolder9.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
         viewHolder9.compCtrl = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
         viewHolder9.currencySelect = (UCTextSelectView) view.findViewById(ViewIds.view_CurrencySel);

@@ -195,7 +195,7 @@ public class ViewPagerHolder extends ViewGroup {
         if (smoothScroll && getWidth() > 0) {
             setScrollState(SCROLL_STATE_SETTLING);
             scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 250);
-            postInvalidateOnAnimation();
+            nextScrollStep();
         } else {
             scroller.forceFinished(true);
             scrollTo(x, 0);
@@ -313,7 +313,7 @@ public class ViewPagerHolder extends ViewGroup {
         for (PageChangeCallback cb : new ArrayList<PageChangeCallback>(callbacks)) cb.onPageScrolled(position, offset);
         for (PageChangeListener l : new ArrayList<PageChangeListener>(changeListeners)) l.onPageScrolled(position, offset);
         int direction = x > currentItem * pw ? 1 : (x < currentItem * pw ? -1 : 0);
-        for (PageListener l : new ArrayList<PageListener>(pageListeners)) l.onOffsetChanged(x - currentItem * pw, direction);
+        for (PageListener l : new ArrayList<PageListener>(pageListeners)) l.onOffsetChanged(position, direction);
         if (pageTransformer != null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -364,12 +364,25 @@ public class ViewPagerHolder extends ViewGroup {
         }
     }
 
+    /** Advances a settling scroll on each animation frame, whether or not the pager is drawn. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            computeScroll();
+        }
+    };
+
+    private void nextScrollStep() {
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
+    }
+
     @Override
     public void computeScroll() {
         if (!scroller.isFinished() && scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), 0);
             dispatchScrolled();
-            postInvalidateOnAnimation();
+            nextScrollStep();
             if (scroller.isFinished()) setScrollState(SCROLL_STATE_IDLE);
         }
     }
