@@ -105,5 +105,9 @@ public class PhoneDerivativesTradingTest {
         List<String> t = AppRun.texts(tc);
         assertTrue(t.toString(), t.contains("200.00K") && t.contains("HKD"));
         assertTrue(t.toString(), shows("17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
+        tapLast("btnOrderbook", 2000);
+        int[] at = new int[2];
+        AppRun.byText(tc, "17,900").getLocationOnScreen(at);
+        assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());
     }
 }
