@@ -38,6 +38,7 @@ public class WorkspaceTradingTest {
         anOrderRowsAmendChangesItsPrice();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
+        theOrderBooksCancelCancelsTheTickedOrders();
     }
 
     @Before
@@ -236,6 +237,16 @@ public class WorkspaceTradingTest {
         detail.dismiss();
     }
 
+    private void theOrderBooksCancelCancelsTheTickedOrders() throws Exception {
+        awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
+        click(last("btn_orderBook"), 3000);
+        Dialog book = ShadowDialog.getLatestDialog();
+        click(inDialog(book.getWindow().getDecorView(), "\u2611"), 1000); // all ticked
+        click(inDialog(book.getWindow().getDecorView(), "Cancel"), 3000);
+        book.dismiss();
+        awaitRow("369.000", "700", "Buy", "04", "Cancelled");
+    }
+
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
         openInCell("700", "Trade", "Ticket");
         type("txt_Price", "PricePadView", "371");
@@ -251,6 +262,11 @@ public class WorkspaceTradingTest {
         View overlay = overlay();
         assertTrue(texts(overlay, new ArrayList<>()).toString(), texts(overlay, new ArrayList<>()).contains("Buy Confirm"));
         click(byId(overlay, "btn_Confirm").get(0), 4000);
+        type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
+        type("txt_Qty", "QtyPadView", "100");
+        type("txt_Pin", "NumPadView", "1234\u21B5");
+        tapSide("Buy", 3000);
+        click(byId(overlay(), "btn_Confirm").get(0), 4000);
         openInCell("", "Account", "PortfolioEquity");
         String book = texts(root(), new ArrayList<>()).toString();
         assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));

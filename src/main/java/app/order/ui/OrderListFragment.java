@@ -38,6 +38,7 @@ public class OrderListFragment extends OrderDetailFragment {
     public OrderListAdapter adapter = null;
     public CustListView listView = null;
     public View footerView = null;
+    public OrderDetailView detailView = null;
     public TextView countLabel = null;
     public String shownOrderId = null;
 
@@ -58,6 +59,14 @@ public class OrderListFragment extends OrderDetailFragment {
                 this.items.clear();
                 refreshItems(REFRESH_ALL);
             });
+        }
+        // The ticked orders' cancel (the multi-cancel of the list's order panel).
+        this.detailView = new OrderDetailView(root.getContext());
+        this.detailView.parent = this;
+        View cancel = root.findViewById(ViewIds.btn_Cancel);
+        if (cancel instanceof TextView) {
+            setTextFromResource((TextView) cancel, app.res.StringIds.BTN_CANCEL);
+            cancel.setOnClickListener(new app.trade.order.ActionClickListener(this.detailView, 1));
         }
         this.footerView = new View(root.getContext());
         this.footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
