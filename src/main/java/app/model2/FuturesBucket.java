@@ -17,7 +17,8 @@ public class FuturesBucket {
 
     public final DerivativeCode product;
     public String defId = "";
-    public String code = "";
+    /** The product's code (the same object as product). */
+    public final DerivativeCode code;
     public String symbol = "";
     public String underlying;
     /** Region and exchange codes of the product. */
@@ -31,14 +32,16 @@ public class FuturesBucket {
     public final ValueMap title = names;
     /** The contracts (one row per month). */
     public final ArrayList<QuoteRow> rows = new ArrayList<>();
-    public final ArrayList<QuoteRow> contracts = rows;
     /** Option series of the product, by expiry. */
     public final ArrayList<OptionSeries> series = new ArrayList<>();
+    /** The contracts of an options product: its series (the options overview lists products that have some). */
+    public final ArrayList<OptionSeries> contracts = series;
     /** Strike buckets by expiry. */
     private final LinkedHashMap<Date, StrikeBucket> strikes = new LinkedHashMap<>();
 
     public FuturesBucket(DerivativeCode product) {
         this.product = product;
+        this.code = product;
         if (product != null) {
             this.region = product.countryCode;
             this.exchange = product.exchangeCode;

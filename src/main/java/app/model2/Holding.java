@@ -36,6 +36,7 @@ public class Holding {
         this.exchange = exchangeCode;
         this.marketCode = exchangeCode;
         this.market = exchangeCode;
+        this.marketType = exchangeCode;
     }
 
     /** A definition id and an exchange code are both needed. */

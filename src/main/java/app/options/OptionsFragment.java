@@ -312,7 +312,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         return inflate;
     }
 
-    public final CellHolder onCreateViewHolder(t1_2 parent) {
+    public final CellHolder onCreateCell(app.table.TableParent parent) {
         return new DerivativesBoxCell(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.mx_derivatives_box_cell, parent, false));
     }
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Market data on the MX shell: a ranking row opens its quote with the stand-in's depth and trade log. */
+/** Market data on the MX shell: a ranking row opens its quote with the stand-in's depth, trade log and fundamentals; Info tabs; Options after the derivatives login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MarketJobsMxTest {
@@ -51,6 +51,17 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "NEW LISTING CO"));
         AppRun.tap(mx, "NEW LISTING CO", 3000);
         assertTrue(AppRun.texts(mx).toString(), shows(mx, "3.410"));
+        // Options after the derivatives login: the index options products, and a product's chain.
+        AppRun.tap(mx, "Futures", 4000);
+        AppRun.tap(mx, "Subscribe", 4000);
+        List<android.widget.EditText> f = LoginJobsTest.edits(mx.getWindow().getDecorView(), new java.util.ArrayList<>());
+        f.get(0).setText("demo");
+        f.get(1).setText("demo123");
+        AppRun.tap(mx, "Login", 6000);
+        AppRun.tap(mx, "Options", 4000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "HANG SENG INDEX"));
+        AppRun.tap(mx, "HANG SENG INDEX", 4000);
+        assertTrue(AppRun.texts(mx).toString(), shows(mx, "19,800"));
     }
 
     /** The address the shown web page loaded, or null. */

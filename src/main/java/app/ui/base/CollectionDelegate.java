@@ -4,9 +4,10 @@ import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
 /**
  * The source of a UICollectionView's cells that also hears taps: how many items there are, how
- * a cell shows item n (under either name the implementers use) and which item was tapped.
+ * a cell shows item n (under either name the implementers use) and which item was tapped. It serves
+ * the collection through the CollectionAdapter names.
  */
-public interface CollectionDelegate {
+public interface CollectionDelegate extends collection.CollectionAdapter {
     int getItemCount(UICollectionView view);
 
     void onItemClick(int position);
@@ -33,5 +34,25 @@ public interface CollectionDelegate {
     /** Makes the holder of a new cell (null: the collection's adapter makes it). */
     default CellHolder onCreateCell(app.table.TableParent parent) {
         return null;
+    }
+
+    @Override
+    default CellHolder createCell(app.table.TableParent parent) {
+        return onCreateCell(parent);
+    }
+
+    @Override
+    default int itemCount(UICollectionView view) {
+        return getItemCount(view);
+    }
+
+    @Override
+    default void bindCell(UICollectionView view, CellHolder holder, int position) {
+        onBindCell(view, holder, position);
+    }
+
+    @Override
+    default void onViewRecycled(CellHolder holder) {
+        onRecycleCell(holder);
     }
 }
