@@ -236,7 +236,7 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
     }
 
     @Override
-    public final void refreshContent()
+    public final synchronized void refreshContent()
     {
         this.visiblePositions.clear();
 
