@@ -254,6 +254,7 @@ public final class TradeDesk {
                         break;
                     }
                     FieldMap d = result(r, OK, "");
+                    d.setString(Formatter.CLIENT_ID, acct.clientId);
                     FixField rows = group(r, FieldGroup.BANK);
                     for (String[] b : acct.banks) {
                         FieldMap m = new FieldMap();

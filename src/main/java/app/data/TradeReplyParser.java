@@ -60,6 +60,22 @@ public final class TradeReplyParser {
                 }
             }
         }
+        if (d != null && msg.header == fix.message.ItemType.BankAccount) {
+            // The client's bank accounts (BANK rows) replace those filed for it before.
+            String clientId = text(d, Formatter.CLIENT_ID);
+            synchronized (store.cashAccounts) {
+                store.cashAccounts.removeIf(o -> clientId.equals(((app.account.CashAccount) o).clientId));
+                for (Object o : msg.fields)
+                    if (((FixField) o).group == FieldGroup.BANK)
+                        for (FieldMap row : ((FixField) o).getMaps()) {
+                            app.account.CashAccount b = new app.account.CashAccount(clientId);
+                            b.bankId = text(row, Formatter.BANK_ID);
+                            b.bankNo = text(row, Formatter.BANK_ACC_NO);
+                            b.bankName = text(row, Formatter.BANK_NAME);
+                            store.cashAccounts.add(b);
+                        }
+            }
+        }
         if (d != null && msg.header == fix.message.ItemType.ClientInfo && d.containsTag(Formatter.CLIENT_NAME)) {
             // The client's details: its record names its person (by client id), who has them.
             String clientId = text(d, Formatter.CLIENT_ID);
