@@ -529,6 +529,11 @@ public class StockTransferFragment2 extends WorkspaceFragment {
     public final void onEnabled() {
         // marks the lifecycle callback as handled
         mCalled = true;
+        // The cell's stock is the client's holding to transfer: handed in, then queried as on start.
+        if (stock != null) {
+            account = app.settings2.AlertStore.getInstance().findHolding(connectionState.currentClientId, stock.code, null, true);
+            onDisabled();
+        }
     }
 
     @Override
