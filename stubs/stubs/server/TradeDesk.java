@@ -26,6 +26,9 @@ public final class TradeDesk {
 
     private final Book book;
 
+    /** Rights subscribed, by "clientId|entitlement id". */
+    private final java.util.HashMap<String, Long> exercised = new java.util.HashMap<>();
+
     public TradeDesk(Book book) {
         this.book = book;
     }
@@ -331,14 +334,43 @@ public final class TradeDesk {
                     break;
                 }
                 case "QueryRightSub": {
+                    // Each holding of the account entitles it to rights at 1 for 10 held, at 80% of
+                    // the previous close; what it subscribed is taken off what it may still take.
                     FieldMap d = result(r, OK, "");
-                    group(r, FieldGroup.RIGHT);
-                    d.setInt(Formatter.RECORD_COUNT, 0);
+                    FixField rows = group(r, FieldGroup.RIGHT);
+                    int n = 0;
+                    for (Book.Account a : accountsFor(loginId, acct))
+                        for (Book.Holding h : new ArrayList<>(a.holdings.values())) {
+                            long[] q = right(a, h.symbol);
+                            if (q == null)
+                                continue;
+                            FieldMap m = new FieldMap();
+                            m.setString(Formatter.CLIENT_ID, a.clientId);
+                            m.setString(Formatter.ENTITLEMENT_ID, "R" + h.symbol);
+                            m.setString(Formatter.STOCK_CODE, h.symbol);
+                            m.setString(Formatter.PRICE, money(q[2] / 1000.0));
+                            m.setLong(Formatter.AVAILABLE_QTY, q[0]);
+                            m.setLong(Formatter.EXERCISED_QTY, q[1]);
+                            rows.add(m, false);
+                            n++;
+                        }
+                    d.setInt(Formatter.RECORD_COUNT, n);
                     break;
                 }
-                case "RightSub":
-                    result(r, REJECTED, "No such entitlement: " + in.getRawString(Formatter.ENTITLEMENT_ID));
+                case "RightSub": {
+                    String id = in.getRawString(Formatter.ENTITLEMENT_ID);
+                    long[] q = acct == null || id == null || !id.startsWith("R") ? null : right(acct, id.substring(1));
+                    long want = in.getLong(Formatter.EXERCISED_QTY);
+                    if (q == null || want <= 0 || want > q[0] - q[1]) {
+                        result(r, REJECTED, q == null ? "No such entitlement: " + id : "Quantity exceeds the entitlement");
+                        break;
+                    }
+                    exercised.merge(acct.clientId + "|" + id, want, Long::sum);
+                    FieldMap d = result(r, OK, "Subscribed " + want + " rights of " + id.substring(1));
+                    d.setString(Formatter.ENTITLEMENT_ID, id);
+                    d.setLong(Formatter.EXERCISED_QTY, q[1] + want);
                     break;
+                }
                 case "ChangeLoginPWVerify": {
                     boolean ok = eq != null && eq.password.equals(in.getRawString(Formatter.PASSWORD));
                     result(r, ok ? OK : BAD_LOGIN, ok ? "" : "Wrong password");
@@ -414,6 +446,15 @@ public final class TradeDesk {
             }
         }
         return out;
+    }
+
+    /** A holding's rights: entitled (1 for 10 held), subscribed, price in thousandths; null when none. */
+    private long[] right(Book.Account a, String symbol) {
+        Book.Holding h = a.holdings.get(symbol);
+        Book.Instrument i = book.instrument(symbol);
+        if (h == null || i == null || h.qty < 10)
+            return null;
+        return new long[] {h.qty / 10, exercised.getOrDefault(a.clientId + "|R" + symbol, 0L), Math.round(i.prevClose * 800)};
     }
 
     /** The OrderExecution push of an order change (and its execution, when it made one). */

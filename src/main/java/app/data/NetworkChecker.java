@@ -309,7 +309,7 @@ public final class NetworkChecker extends DataSource {
             ScreenType.Futures, ScreenType.Options, ScreenType.StockOptions, ScreenType.VelnoTor};
     private static final ScreenType[] TRADE_CELLS = {ScreenType.Ticket, ScreenType.Orderbook, ScreenType.HistOrderbook, ScreenType.CashTrading};
     private static final ScreenType[] ACCOUNT_CELLS = {ScreenType.PortfolioEquity, ScreenType.PortfolioDerivatives,
-            ScreenType.StockHolding, ScreenType.CaldaLio, ScreenType.CashTransfer, ScreenType.StockTransfer, ScreenType.ClientInfo};
+            ScreenType.StockHolding, ScreenType.CaldaLio, ScreenType.RightSubscription, ScreenType.CashTransfer, ScreenType.StockTransfer, ScreenType.ClientInfo};
 
     /**
      * The screens a workspace cell of cellType may show under a panel kind (None: every kind), as

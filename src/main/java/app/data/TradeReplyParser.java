@@ -46,7 +46,7 @@ public final class TradeReplyParser {
         FieldMap d = msg.getFieldMap(FieldGroup.DEFAULT);
         if (d != null && d.containsTag(Formatter.RESULT_CODE) && d.getInt(Formatter.RESULT_CODE) != 1)
             return false;
-        boolean orders = false, holdings = false;
+        boolean orders = false, holdings = false, rights = false;
         for (Object o : msg.fields) {
             FixField g = (FixField) o;
             for (FieldMap row : g.getMaps()) {
@@ -57,6 +57,15 @@ public final class TradeReplyParser {
                     Holding h = holding(row);
                     store.put("holding", h.accountNo + "|" + h.stockCode, h);
                     holdings = true;
+                } else if (g.group == FieldGroup.RIGHT) {
+                    // A rights entitlement: its stock, price and the quantities it may and did take.
+                    app.entitlement.Entitlement e = store.getEntitlement(text(row, Formatter.CLIENT_ID), text(row, Formatter.ENTITLEMENT_ID), true);
+                    e.stockCode = e.symbolCode = e.symbol = text(row, Formatter.STOCK_CODE);
+                    e.subPrice = e.price = row.getDoubleOrNaN(Formatter.PRICE);
+                    e.exercisableQty = row.getLong(Formatter.AVAILABLE_QTY) - row.getLong(Formatter.EXERCISED_QTY);
+                    e.exercisedQty = row.getLong(Formatter.EXERCISED_QTY);
+                    e.allowRightSub = e.isActive = e.exercisableQty > 0;
+                    rights = true;
                 }
             }
         }
@@ -141,6 +150,8 @@ public final class TradeReplyParser {
             store.notifyChanged(QuoteField.Orders);
         if (holdings)
             store.notifyChanged(QuoteField.StockHoldings);
+        if (rights)
+            store.notifyChanged(QuoteField.RightSubscription);
         return true;
     }
 
