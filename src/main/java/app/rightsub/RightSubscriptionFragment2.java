@@ -530,7 +530,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void onCellClick(View anchorView, int aItemIndex, QuoteField aSenderCode) {
 		// Integer.MIN_VALUE and out-of-range indexes are ignored. Ordinal 566 opens a 400 by 500
-		// details popover only when deviceMode is 3, and ordinal 857 opens the ticket screen.
+		// details popover only when deviceMode is 3, and the exercise button (BtnExec) opens the ticket screen.
 		if (aItemIndex != Integer.MIN_VALUE) {
 			if (aItemIndex >= 0) {
 				if (aItemIndex < this.filteredSubscriptions.size()) {
@@ -540,7 +540,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 							int ordinal = aSenderCode.ordinal();
 							ViewMode viewMode = ViewMode.None;
 							if (ordinal != 566) {
-								if (ordinal == 857) {
+								if (aSenderCode == QuoteField.BtnExec) {
 									TicketParams aParams = new TicketParams();
 									aParams.rightSub = aRightSub;
 									reportEvent(anchorView, ScreenType.RightSubTicket, null, null, aParams);

@@ -33,6 +33,7 @@ public class WorkspaceAccountTest {
         caldaLioListsTheClientsPositionsAndHistoryTodaysOrders();
         clientInfoShowsTheClientsName();
         settingsUserInfoChangesThePasswordAtTheStandIn();
+        rightsListTheHoldingsRights();
     }
 
     @Before
@@ -158,5 +159,10 @@ public class WorkspaceAccountTest {
         for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
             AppRun.idle(500);
         assertTrue(run.server.book.login("demo", "EQ").password.equals("newpass9"));
+    }
+
+    private void rightsListTheHoldingsRights() throws Exception {
+        openInCell("Account", "RightSubscription");
+        waitFor("R00005, Exercise, 00005, 49.840, 0, 400", "R00700, Exercise, 00700, 294.720, 0, 30");
     }
 }
