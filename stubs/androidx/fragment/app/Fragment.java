@@ -403,6 +403,10 @@ public class Fragment {
     }
 
     final void performStart() {
+        // As the library does: the children's pending transactions run before onStart.
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.execPendingActions();
+        }
         mState = STARTED;
         O.setCurrentState(STARTED);
         onStart();

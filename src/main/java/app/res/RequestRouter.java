@@ -210,6 +210,20 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         }
     }
 
+    /** A screen's event (a row's ticket, a right's exercise) opens that screen over the workspace, handed the event's data. */
+    @Override
+    public void onPositionChanged(app.order.OrderEvent event) {
+        RootActivity root = app.rootActivity;
+        app.ui6.DialogListener screen = root == null ? null : app.screenFactory.create(event.screenType, ViewMode.Equity, false);
+        if (!(screen instanceof WorkspaceFragment)) {
+            return;
+        }
+        Object data = event.value instanceof app.order.TicketParams
+                ? new app.request.EntitlementEvent(((app.order.TicketParams) event.value).rightSub) : event.value;
+        ((WorkspaceFragment) screen).onDataChanged(data);
+        root.showPopover(0, 0, null, screen, null, true);
+    }
+
     @Override
     public void onOrderUpdated(OrderRecord order, SymbolList list) {
         FreeInfoStream s = infoStream();
