@@ -34,6 +34,7 @@ public class WorkspaceAccountTest {
         clientInfoShowsTheClientsName();
         settingsUserInfoChangesThePasswordAtTheStandIn();
         rightsListTheHoldingsRights();
+        rightsExerciseOpensTheTicketWithTheRight();
     }
 
     @Before
@@ -164,5 +165,15 @@ public class WorkspaceAccountTest {
     private void rightsListTheHoldingsRights() throws Exception {
         openInCell("Account", "RightSubscription");
         waitFor("R00005, Exercise, 00005, 49.840, 0, 400", "R00700, Exercise, 00700, 294.720, 0, 30");
+    }
+
+    private void rightsExerciseOpensTheTicketWithTheRight() throws Exception {
+        showing(root(), "Exercise").performClick();
+        String shown = "";
+        for (int i = 0; i < 20 && !(shown.contains("R00005") && shown.contains("400.000")); i++) {
+            AppRun.idle(500);
+            shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
+        }
+        assertTrue(shown, shown.contains("Entitlement ID, R00005") && shown.contains("Exercisable Qty, 400.000"));
     }
 }
