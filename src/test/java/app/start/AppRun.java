@@ -115,6 +115,23 @@ public final class AppRun {
                 collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The visible views below root whose id is named name, in view order. */
+    public static List<View> byId(View root, String name) {
+        List<View> out = new ArrayList<>();
+        collect(root, root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v.getId() == id)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
     /** The texts shown: the activity's window, then a showing dialog's and popup window's. */
     public static List<String> shown(Activity activity) {
         List<String> out = texts(activity);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -37,19 +36,7 @@ public class PhoneDerivativesTradingTest {
     }
 
     private List<View> byId(String name) {
-        List<View> out = new ArrayList<>();
-        collect(tc.getWindow().getDecorView(), tc.getResources().getIdentifier(name, "id", tc.getPackageName()), out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
+        return AppRun.byId(tc.getWindow().getDecorView(), name);
     }
 
     /** Taps the last view of that id (a position row under its headers, the confirm sheet's button over the ticket). */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -32,24 +31,13 @@ public class PhoneTradingMxTest {
 
     /** The last visible view of that id (a sheet's over the screen's), or its nearest clickable parent, tapped. */
     private void tapId(String name, long millis) throws InterruptedException {
-        List<View> v = new ArrayList<>();
-        collect(mx.getWindow().getDecorView(), mx.getResources().getIdentifier(name, "id", mx.getPackageName()), v);
+        List<View> v = AppRun.byId(mx.getWindow().getDecorView(), name);
         assertTrue(name + ": " + AppRun.shown(mx), !v.isEmpty());
         View c = v.get(v.size() - 1);
         while (!c.isClickable() && c.getParent() instanceof View)
             c = (View) c.getParent();
         c.performClick();
         AppRun.idle(millis);
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     /** Types on the number pad. */

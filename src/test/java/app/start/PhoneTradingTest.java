@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class PhoneTradingTest {
         tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.tap(tc, "Equity Trade", 3000);
-        List<EditText> fields = edits(tc.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> fields = LoginJobsTest.edits(tc.getWindow().getDecorView(), new ArrayList<>());
         fields.get(0).setText("demo");
         fields.get(1).setText("demo123");
         AppRun.tap(tc, "Login", 5000);
@@ -41,36 +40,10 @@ public class PhoneTradingTest {
         run.stop();
     }
 
-    private List<View> byId(String name, List<View> out) {
-        if (name != null)
-            collect(tc.getWindow().getDecorView(), tc.getResources().getIdentifier(name, "id", tc.getPackageName()), out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    private static List<EditText> edits(View v, List<EditText> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof EditText)
-            out.add((EditText) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                edits(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
 
     /** Taps the first view of that id (the last one: the confirm sheet's button over the ticket's). */
     private void tapId(String name, long millis) throws InterruptedException {
-        List<View> v = byId(name, new ArrayList<>());
+        List<View> v = AppRun.byId(tc.getWindow().getDecorView(), name);
         assertTrue(name + ": " + AppRun.shown(tc), !v.isEmpty());
         View c = v.get(name.equals("btn_Confirm") ? v.size() - 1 : 0);
         while (!c.isClickable() && c.getParent() instanceof View)
@@ -98,7 +71,7 @@ public class PhoneTradingTest {
             tapId("btnBack", 1500);
         AppRun.tap(tc, "Main", 2500);
         tapId("view_SearchBar_overlay", 1500);
-        ((EditText) byId("textview1", new ArrayList<>()).get(0)).setText(code);
+        ((EditText) AppRun.byId(tc.getWindow().getDecorView(), "textview1").get(0)).setText(code);
         AppRun.idle(1500);
         tapId("lbl_Name", 3000);
         AppRun.tap(tc, "Trade", 4000);
