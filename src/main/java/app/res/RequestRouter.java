@@ -82,8 +82,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     }
 
     /**
-     * A trade reply (or push) goes to the screens as a ResultEvent: its item type in every kind
-     * field (screens tell replies apart by the ordinal of the one they read), whether it succeeded
+     * A trade reply (or push) goes to the screens as a ResultEvent: its item type in every item type
+     * field and its request kind (kindOf) in every request kind field, whether it succeeded
      * (RESULT_CODE 1) with the server's code and text, the account of the request that asked (or
      * the reply's CLIENT_ID), the symbol and order it is about, its query time, and the request's
      * id and tag.
@@ -102,8 +102,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ItemType t = message.header;
         ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
-        RequestType[] kinds = RequestType.values();
-        ev.requestType = ev.action = ev.eventType = t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.None;
+        ev.requestType = ev.action = ev.eventType = kindOf(t, req);
         ev.success = code == 1;
         ev.errorCode = String.valueOf(code);
         ev.message = d.getRawString(Formatter.RESULT_MSG);
@@ -136,6 +135,27 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ev.seq = seqNum;
         ev.tradeTime = ev.updateTime = ev.time = ev.timestamp = queryTime(d.getRawString(Formatter.QUERY_TIME));
         this.app.eventBus.post(ev);
+    }
+
+    /**
+     * The request kind a reply reaches the screens as: the stock transfer screen's kinds for its
+     * holdings list, OTP step and transfer, QueryOTP by name; otherwise the kind at the item type's
+     * ordinal (the tickets, client info and portfolio compare these fields' ordinals to item types'),
+     * and past those kinds the one of the same name.
+     */
+    private static RequestType kindOf(ItemType t, OrderRecord req) {
+        switch (t) {
+            case QueryHoldingStockTransfer:
+                return RequestType.QueryStockTransferList;
+            case StockTransfer:
+                return RequestType.InquireStockTransfer;
+            case QueryOTP:
+                return req instanceof app.request.TradeRequest && ((app.request.TradeRequest) req).stockCode != null
+                        ? RequestType.QuoteStockTransfer : RequestType.QueryOTP;
+            default:
+                RequestType[] kinds = RequestType.values();
+                return t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.of(t.name());
+        }
     }
 
     /** A buying power reply as the tickets read it (AccountBalance). */
