@@ -365,10 +365,25 @@ public final class TradeDesk {
                         result(r, REJECTED, q == null ? "No such entitlement: " + id : "Quantity exceeds the entitlement");
                         break;
                     }
+                    // The key the client entered (its trading PIN or a one-time password).
+                    String key = in.getRawString(Formatter.TODO_KEY);
+                    if (key != null && !key.isEmpty() && !book.checkCode(acct, key)) {
+                        result(r, BAD_CODE, "Invalid code");
+                        break;
+                    }
                     exercised.merge(acct.clientId + "|" + id, want, Long::sum);
                     FieldMap d = result(r, OK, "Subscribed " + want + " rights of " + id.substring(1));
                     d.setString(Formatter.ENTITLEMENT_ID, id);
                     d.setLong(Formatter.EXERCISED_QTY, q[1] + want);
+                    // The entitlement as it now stands (as QueryRightSub lists it).
+                    FieldMap m = new FieldMap();
+                    m.setString(Formatter.CLIENT_ID, acct.clientId);
+                    m.setString(Formatter.ENTITLEMENT_ID, id);
+                    m.setString(Formatter.STOCK_CODE, id.substring(1));
+                    m.setString(Formatter.PRICE, money(q[2] / 1000.0));
+                    m.setLong(Formatter.AVAILABLE_QTY, q[0]);
+                    m.setLong(Formatter.EXERCISED_QTY, q[1] + want);
+                    group(r, FieldGroup.RIGHT).add(m, false);
                     break;
                 }
                 case "ChangeLoginPWVerify": {

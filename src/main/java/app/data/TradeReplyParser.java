@@ -65,6 +65,12 @@ public final class TradeReplyParser {
                     e.exercisableQty = row.getLong(Formatter.AVAILABLE_QTY) - row.getLong(Formatter.EXERCISED_QTY);
                     e.exercisedQty = row.getLong(Formatter.EXERCISED_QTY);
                     e.allowRightSub = e.isActive = e.exercisableQty > 0;
+                    // Its account's key (the ticket's results and rights info are the account's);
+                    // an account the server lists rights for may subscribe them.
+                    e.code = e.clientId;
+                    app.account.RightInfo ri = store.getRightInfo(e.code, true);
+                    ri.allowRightSub = true;
+                    ri.notifyChanged(QuoteField.IsAllowRightSub);
                     rights = true;
                 }
             }

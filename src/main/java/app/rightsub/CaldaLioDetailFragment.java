@@ -38,7 +38,11 @@ public final class CaldaLioDetailFragment extends OrderAdapter {
 
     /** The column layout (full or compact). */
     public final void setTableConfig(ChartView config) {
-        setColumns(config);
+        // The rights replies are filed on the stream's thread: the list hears it on the main one.
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper())
+            setColumns(config);
+        else
+            handler.post(() -> setColumns(config));
     }
 
     /** New rows: the entitlements and their quotes. */

@@ -200,7 +200,7 @@ public class RightSubFragment extends WorkspaceFragment
                // Ask for an OTP before the subscription is sent
                OtpRequest request = new OtpRequest(controller.requestSource, ItemType.QueryOTP, true);
                Entitlement data = controller.quote;
-               request.code = data.code;
+               request.key = data.code;
                request.entitlementId = data.entitlementId;
                request.referenceNo = data.referenceNo;
                request.ratioFrom = data.ratioFrom;

@@ -11,7 +11,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 /**
  * Redraws a screen or view on the UI thread after its data changed (kind tells who posted it;
- * the work is the same): every table in it reloads its rows, list adapters report a data change,
+ * the work is the same, but kind 20 first turns the rights ticket to its confirm page): every
+ * table in it reloads its rows, list adapters report a data change,
  * and the view is laid out and drawn again.
  */
 public final class RefreshTask implements Runnable {
@@ -25,6 +26,14 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
+        if (this.kind == 20 && this.target instanceof app.rightsub2.RightSubTicketFragment2) {
+            // The rights ticket's quantity is confirmed: the ticket turns to its confirm page.
+            app.rightsub2.RightSubTicketFragment2 ticket = (app.rightsub2.RightSubTicketFragment2) this.target;
+            if (ticket.orderFragment != null) {
+                ticket.childFragment = ticket.orderFragment;
+                new app.actionbar.SwitchRunnable(26, ticket).run();
+            }
+        }
         View root = null;
         if (this.target instanceof View) {
             root = (View) this.target;
