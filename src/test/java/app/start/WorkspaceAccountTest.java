@@ -34,7 +34,7 @@ public class WorkspaceAccountTest {
         clientInfoShowsTheClientsName();
         settingsUserInfoChangesThePasswordAtTheStandIn();
         rightsListTheHoldingsRights();
-        rightsExerciseOpensTheTicketWithTheRight();
+        rightsExercisePlacesTheSubscription();
     }
 
     @Before
@@ -167,7 +167,7 @@ public class WorkspaceAccountTest {
         waitFor("R00005, Exercise, 00005, 49.840, 0, 400", "R00700, Exercise, 00700, 294.720, 0, 30");
     }
 
-    private void rightsExerciseOpensTheTicketWithTheRight() throws Exception {
+    private void rightsExercisePlacesTheSubscription() throws Exception {
         showing(root(), "Exercise").performClick();
         String shown = "";
         for (int i = 0; i < 20 && !(shown.contains("R00005") && shown.contains("400.000")); i++) {
@@ -175,5 +175,15 @@ public class WorkspaceAccountTest {
             shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
         }
         assertTrue(shown, shown.contains("Entitlement ID, R00005") && shown.contains("Exercisable Qty, 400.000"));
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String key : new String[] {"1", "0", "0", "Confirm"}) {
+            showing(d, key).performClick();
+            AppRun.idle(300);
+        }
+        AppRun.idle(1500);
+        // The confirm page: the trading PIN as the key, then its confirm.
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
+        byId(d, "btn_Confirm").get(0).performClick();
+        waitFor("R00005, Exercise, 00005, 49.840, 100, 300");
     }
 }
