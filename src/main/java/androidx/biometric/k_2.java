@@ -12,8 +12,9 @@ import app.rightsub2.RightSubFragment;
 /**
  * Posted UI step with one value, chosen by kind (which also fixes the types of target and
  * value): 3 shows the workspace shell's loading view while layouts load, 4 lays the workspace
- * out in its content host, 11 brings up the number pad for a focused field, 12 takes a removed
- * view out of the observed root, and the rest lay a view or screen out again.
+ * out in its content host, 10 shows the rights ticket's amount, 11 brings up the number pad for
+ * a focused field, 12 takes a removed view out of the observed root, and the rest lay a view or
+ * screen out again.
  */
 public final class k_2 implements Runnable {
 
@@ -75,8 +76,16 @@ public final class k_2 implements Runnable {
                 }
                 return;
             }
+            case 10: {
+                // The rights ticket's exercise amount.
+                RightSubFragment f = (RightSubFragment) target;
+                if (f.views.lblQty != null) {
+                    f.views.lblQty.setText((String) value);
+                }
+                redraw(f.G);
+                return;
+            }
             case 6:
-            case 10:
                 redraw(((Fragment) target).G);
                 return;
             default:

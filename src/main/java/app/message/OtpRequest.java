@@ -5,10 +5,10 @@ import app.event.ResultEvent;
 import fix.message.ItemType;
 
 /**
- * A rights subscription ticket on its way through the OTP step: what is asked (entitlement,
- * reference, ratio, subscription price, quantity, amount) and, once the server answered, what it
- * confirmed (reference number, price and remark texts, nominal, exercise quantity and amount, and
- * the subscription code to submit with). Screens get it back as their result event.
+ * A rights subscription ticket on its way through the OTP step: the account (key), what is asked
+ * (entitlement, reference, ratio, subscription price, quantity, amount) and, once the server
+ * answered, the stock's text and the subscription code to submit with. Screens get it back as
+ * their result event, and the confirm page lists it.
  */
 public class OtpRequest extends ResultEvent {
     // The request
@@ -22,12 +22,7 @@ public class OtpRequest extends ResultEvent {
     public double amount = Double.NaN;
     // The server's answer
     public String subscriptionCode;
-    public String refNumber;
     public String priceText;
-    public String remarkText;
-    public double nominal = Double.NaN;
-    public long exerciseQty = Long.MIN_VALUE;
-    public double exerciseAmount = Double.NaN;
 
     /** A request from source of the given kind; success until the server says otherwise. */
     public OtpRequest(Object source, ItemType type, boolean success) {

@@ -242,6 +242,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 ? new app.request.EntitlementEvent(((app.order.TicketParams) event.value).rightSub) : event.value;
         ((WorkspaceFragment) screen).onDataChanged(data);
         root.showPopover(0, 0, null, screen, null, true);
+        // Shown, the screen becomes active as a cell's does (takes its account, then loads).
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.x_2(3, screen), 100);
     }
 
     @Override

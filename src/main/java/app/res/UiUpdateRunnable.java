@@ -149,7 +149,7 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 9: {
                 TicketConfirmRow row = (TicketConfirmRow) target;
-                TextView valueText = (TextView) row.viewHolder.valueText;
+                TextView valueText = (TextView) row.viewHolder.d;
                 if (valueText != null) {
                     String text = (String) payload;
                     valueText.setText(text);

@@ -85,7 +85,7 @@ public final class TicketConfirmRow {
 				// cases are ordinals of QuoteField
 				switch (priceType.ordinal()) {
 					case 488: {
-						value = this.item.refNumber;
+						value = this.item.key;
 						break;
 					}
 					case 520: {
@@ -93,15 +93,15 @@ public final class TicketConfirmRow {
 						break;
 					}
 					case 757: {
-						value = this.item.remarkText;
+						value = this.item.entitlementId;
 						break;
 					}
 					case 186: {
-						value = ValueFormatter.format(FormatKind.Nominal, Double.valueOf(this.item.nominal));
+						value = ValueFormatter.format(FormatKind.Nominal, Double.valueOf(this.item.subPrice));
 						break;
 					}
 					case 766: {
-						value = ValueFormatter.format(FormatKind.FormatExerciseQty, Long.valueOf(this.item.exerciseQty));
+						value = ValueFormatter.format(FormatKind.FormatExerciseQty, Long.valueOf(this.item.quantity));
 						break;
 					}
 					case 862: {
@@ -117,7 +117,7 @@ public final class TicketConfirmRow {
 						break;
 					}
 					case 863: {
-						value = ValueFormatter.format(FormatKind.FormatExerciseAmount, Double.valueOf(this.item.exerciseAmount));
+						value = ValueFormatter.format(FormatKind.FormatExerciseAmount, Double.valueOf(this.item.amount));
 						break;
 					}
 					default: {

@@ -180,8 +180,12 @@ public class WorkspaceAccountTest {
             showing(d, key).performClick();
             AppRun.idle(300);
         }
-        AppRun.idle(1500);
-        // The confirm page: the trading PIN as the key, then its confirm.
+        // The confirm page lists the ticket; the trading PIN as the key, then its confirm.
+        for (int i = 0; i < 20 && !shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"); i++) {
+            AppRun.idle(500);
+            shown = texts(d, new ArrayList<>()).toString();
+        }
+        assertTrue(shown, shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"));
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
         byId(d, "btn_Confirm").get(0).performClick();
         waitFor("R00005, Exercise, 00005, 49.840, 100, 300");
