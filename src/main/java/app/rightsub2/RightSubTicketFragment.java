@@ -407,7 +407,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 					ex.entitlementId = parentTicket.quote.entitlementId;
 					ex.exercisedQty = parentTicket.quantity;
 					ex.stockCode = parentTicket.quote.stockCode;
-					ex.price = parentTicket.price;
+					ex.price = parentTicket.amount;
 					ex.subscriptionCode = allowAgreement ? parentTicket.subscriptionCode
 							: null;
 					ex.currencyCode = allowAgreement ? parentTicket.currencyCode
@@ -436,7 +436,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 						map.setString(FixTag.STOCK_CODE,
 								ex.stockCode != null ? ex.stockCode : "");
 						// Locale.US keeps '.' as the decimal separator on any device locale. For
-						// example, a price of 12.5 is sent as "12.500".
+						// example, an amount of 12.5 is sent as "12.500".
 						map.setString(FixTag.EXERCISE_AMT,
 								String.format(Locale.US, "%1$.3f", ex.price));
 						
