@@ -69,6 +69,13 @@ public final class TradeDesk {
                             d.setString(Formatter.MARKET_ID, i.market);
                             break;
                         }
+                    // The client's info follows the log-on, as the derivatives server pushes it.
+                    FixMessage info = new FixMessage(FixCodec.itemType("ClientInfo"));
+                    info.msgTypeName = "ClientInfo";
+                    FieldMap c = result(info, OK, "");
+                    c.setString(Formatter.CLIENT_NAME, eq.name);
+                    clientInfo(c, eq);
+                    out.add(info);
                     break;
                 }
                 case "Logout":
@@ -249,6 +256,7 @@ public final class TradeDesk {
                     d.setString(Formatter.CLIENT_NAME, acct.name);
                     d.setString(Formatter.CURRENCY, acct.currency);
                     d.setString(Formatter.LOGIN_ID, acct.loginId);
+                    clientInfo(d, acct);
                     break;
                 }
                 case "BankAccount": {
@@ -461,6 +469,12 @@ public final class TradeDesk {
             }
         }
         return out;
+    }
+
+    /** The client's id and whether it may transfer cash (it has a bank account to transfer with). */
+    private static void clientInfo(FieldMap d, Book.Account a) {
+        d.setString(Formatter.CLIENT_ID, a.clientId);
+        d.setString(Formatter.ALLOW_CASH_TRANSFER, a.banks.isEmpty() ? "N" : "Y");
     }
 
     /** A holding's rights: entitled (1 for 10 held), subscribed, price in thousandths; null when none. */

@@ -8,13 +8,14 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import app.account.CashAccount;
 import app.settings2.AlertStore;
-import trading.BankAccount;
 
 /**
  * The bank account list of the cash transfer screen: the bank accounts linked to the screen's
- * account (owner.pendingKey), one line each (bank, account number, account name). Rows are only
- * enabled while the transfer is allowed.
+ * account (owner.pendingKey, the store's cash accounts of it), one line each (bank, account
+ * number). Rows are only enabled while the transfer is allowed; a row picked is the account the
+ * transfer goes with (owner.cashAccount), and the transfer's detail page is shown.
  */
 public class BankAccountFragment extends app.login.WorkspaceFragment {
     public CashTransferFragment owner = null;
@@ -22,7 +23,7 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
     public boolean allowed = false;
     /** The account whose bank accounts are listed. */
     public String accountNo = null;
-    public final ArrayList<BankAccount> banks = new ArrayList<>();
+    public final ArrayList<CashAccount> banks = new ArrayList<>();
     public ListView listView = null;
     public ArrayAdapter<String> adapter = null;
 
@@ -31,6 +32,12 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
         this.listView = new ListView(inflater.getContext());
         this.adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (owner == null || position >= this.banks.size())
+                return;
+            owner.cashAccount = this.banks.get(position);
+            app.text.UiUtil.runOnUi(new app.forgotpassword.ViewUpdateTask(owner, 1), owner.activity);
+        });
         refresh();
         // The root is a plain container: the workspace adds its background view to it.
         android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
@@ -48,7 +55,11 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
     public void bindAccounts(AlertStore store) {
         this.banks.clear();
         if (store != null && accountNo != null && accountNo.length() > 0)
-            this.banks.addAll(store.getBanks(accountNo));
+            synchronized (store.cashAccounts) {
+                for (Object o : store.cashAccounts)
+                    if (accountNo.equals(((CashAccount) o).clientId) && !((CashAccount) o).closed)
+                        this.banks.add((CashAccount) o);
+            }
         refresh();
     }
 
@@ -57,14 +68,8 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
         if (this.adapter == null)
             return;
         this.adapter.clear();
-        for (BankAccount b : this.banks) {
-            StringBuilder line = new StringBuilder(b.bankName);
-            if (b.accountNo.length() > 0)
-                line.append(' ').append(b.accountNo);
-            if (b.accountName.length() > 0)
-                line.append(" (").append(b.accountName).append(')');
-            this.adapter.add(line.toString());
-        }
+        for (CashAccount b : this.banks)
+            this.adapter.add(b.bankNo.length() > 0 ? b.bankName + ' ' + b.bankNo : b.bankName);
         this.adapter.notifyDataSetChanged();
         if (this.listView != null)
             this.listView.setEnabled(this.allowed);

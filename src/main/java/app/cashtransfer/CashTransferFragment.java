@@ -849,6 +849,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		views.loadingPanel = (RelativeLayout)view.findViewById(ViewIds.view_Loading_Panel);
 		views.loadingBar = (ProgressBar)view.findViewById(ViewIds.pBar_Loading_Panel);
 		views.frameContainer = (FrameLayout)view.findViewById(ViewIds.frame_container);
+		views.container = view.findViewById(ViewIds.frame_Detail);
 		views.drawerButton = (CustImageButton)view.findViewById(ViewIds.btn_Drawer);
 		tableView = (TableBaseView)view.findViewById(ViewIds.view_TableContent);
 		//Margin

@@ -20,7 +20,8 @@ import app.text.UiUtil;
 /**
  * The cash transfer's input panel: the amount field, the transfer details (from, to, amount,
  * remark) that can be shown or hidden, and confirm/cancel. Input is possible only while the
- * account may transfer (setAllowed); a successful reply clears it.
+ * account may transfer (setAllowed); the first confirm shows the details, the second sends the
+ * transfer (owner.submitTransfer); a successful reply clears it.
  */
 public class VisibilityScreen extends WorkspaceFragment {
     /** The ordinal of the cash transfer step screen showing last (0 none). */
@@ -99,7 +100,7 @@ public class VisibilityScreen extends WorkspaceFragment {
         super.onViewCreated(view, bundle);
         // The amount label shows or hides the details.
         this.views.amountLabel.setOnClickListener(new app.ui4.ClickDispatcher(27, this));
-        this.views.saveButton.setOnClickListener(x -> showDetails());
+        this.views.saveButton.setOnClickListener(x -> confirm());
         this.views.cancelButton.setOnClickListener(x -> reset());
         setAllowed(this.allowed);
     }
@@ -129,13 +130,36 @@ public class VisibilityScreen extends WorkspaceFragment {
         setAllowed(enabled);
     }
 
-    /** The typed amount goes into the details, which are shown. */
+    /** Shows the details first; once they show, the owner sends the transfer of the amount. */
+    public final void confirm() {
+        if (!this.detailsVisible || this.owner == null) {
+            showDetails();
+            return;
+        }
+        try {
+            this.owner.amount = Double.parseDouble(this.inputText.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            this.owner.amount = Double.NaN;
+        }
+        this.owner.setOverlayVisible(true);
+        if (!this.owner.submitTransfer()) {
+            this.owner.setOverlayVisible(false);
+        }
+    }
+
+    /** The typed amount goes into the details (from the account to its bank), which are shown. */
     public final void showDetails() {
         if (this.views.amountInput != null) {
             this.inputText = this.views.amountInput.getText().toString();
         }
         if (this.views.amountValue != null) {
             this.views.amountValue.setText(this.inputText);
+        }
+        if (this.owner != null && this.views.fromValue != null) {
+            this.views.fromValue.setText(this.owner.pendingKey);
+        }
+        if (this.owner != null && this.owner.cashAccount != null && this.views.toValue != null) {
+            this.views.toValue.setText(this.owner.cashAccount.bankName + " " + this.owner.cashAccount.bankNo);
         }
         if (!this.detailsVisible) {
             toggleVisibility();

@@ -2688,6 +2688,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                         rights.notifyChanged(QuoteField.IsAllowOCW);
                                     }
                                     value = JsonUtil.getBoolean(batch.body, field);
+                                    rights.enabled = value;
                                     if (rights.allowOCT != value) {
                                         rights.allowOCT = value;
                                         rights.notifyChanged(QuoteField.IsAllowOCT);

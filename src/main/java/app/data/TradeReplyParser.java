@@ -100,6 +100,8 @@ public final class TradeReplyParser {
             p.customerId = clientId;
             p.localizedNames.put(app.lang.Language.English, text(d, Formatter.CLIENT_NAME));
             ci.setName(app.lang.Language.English, text(d, Formatter.CLIENT_NAME));
+            // The client's cash transfer right (the transfer screen reads it as enabled).
+            ci.enabled = "Y".equals(text(d, Formatter.ALLOW_CASH_TRANSFER));
         }
         if (d != null && d.containsTag(Formatter.ORDER_ID)) {
             putOrder(order(d));

@@ -9,6 +9,7 @@ import app.login.OrderEventListener;
 import app.login.WorkspaceFragment;
 import app.model.SymbolList;
 import app.order.OrderRecord;
+import app.order.OrderRequest;
 import app.request.QuoteBatch;
 import app.stream.FreeInfoStream;
 import app.stream.PageDecoder;
@@ -16,6 +17,7 @@ import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
+import app.text.TradeUtil;
 
 import app.event.ResultEvent;
 import app.order.OrderBase;
@@ -74,6 +76,9 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         NetworkManager n = network();
         if (n != null && execDetail != null) {
             n.tradeListeners.addIfAbsent(this);
+            if (order instanceof OrderRequest) {
+                TradeUtil.putTransfer(execDetail, (OrderRequest) order);
+            }
             int ack = n.sendTrade(execDetail);
             if (ack >= 0 && order != null) {
                 this.sent.put(ack, order);

@@ -51,4 +51,17 @@ public final class TradeUtil {
         return TradeMessages.build("CashTransfer", Formatter.CLIENT_ID, clientId, Formatter.TRANS_TYPE, type,
                 Formatter.RECORD_ACTION, recordAction, Formatter.CHANNEL_ID, channel.getId());
     }
+
+    /** A CashTransfer request takes its order's bank account, amount and remark. */
+    public static void putTransfer(FixMessage msg, app.order.OrderRequest order) {
+        fix.message.FieldMap d = msg.getFieldMap(fix.message.FieldGroup.DEFAULT);
+        if (d == null || msg.header != fix.message.ItemType.CashTransfer) {
+            return;
+        }
+        d.setString(Formatter.BANK_ID, order.bankId);
+        d.setString(Formatter.BANK_ACC_NO, order.bankNo);
+        d.setString(Formatter.BANK_NAME, order.bankName);
+        d.setAmount(order.amount);
+        d.setString(Formatter.TEXT, order.remark);
+    }
 }

@@ -122,7 +122,9 @@ public enum Formatter {
     UPDATED_TIME(9148),
     CREATED_TIME_FOR_DETAIL(9149),
     UPDATED_TIME_FOR_DETAIL(9150),
-    PHONE_OR_PAPER(9151);
+    PHONE_OR_PAPER(9151),
+    // The client may transfer cash (the client info's allowCashTransfer): "Y" or "N"
+    ALLOW_CASH_TRANSFER(9152);
 
     /** The FIX tag number written on the wire. */
     public final int tag;
