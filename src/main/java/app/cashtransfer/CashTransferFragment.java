@@ -921,11 +921,19 @@ public class CashTransferFragment extends WorkspaceFragment {
 		return NetworkChecker.isAllowed(mainType, subType);
 	}
 	/**
-	* Query button: the detail panel is shown beside the list and the data is loaded again
+	* Query button: the detail panel is shown beside the list and the data is loaded again; the
+	* account's pending transfers open over the workspace, where one can be cancelled
 	*/
 	public final void activateSplitViewMode() {
 		if (detailPanel != null) {detailPanel.show();}
 		refreshView();
+		if (!f_2.q(pendingKey) && appContext.rootActivity != null) {
+			app.order.view.OrderScreen pending = new app.order.view.OrderScreen();
+			pending.clientId = pendingKey;
+			// A derivatives account (its key has its suffix) asks the JSON API, others the trade stream.
+			pending.useJsonApi = !g_2.K(pendingKey).equals(pendingKey);
+			appContext.rootActivity.showPopover(0, 0, null, pending, null, true);
+		}
 	}
 	/**
 	* Load data

@@ -91,6 +91,25 @@ public final class TradeReplyParser {
                         }
             }
         }
+        if (msg.header == fix.message.ItemType.CashTransferQuery) {
+            // The cash transfers of each client listed (TRANSFER rows): those still pending are its
+            // pending list (status 2).
+            java.util.HashMap<String, java.util.ArrayList<trading.CashTransfer>> pending = new java.util.HashMap<>();
+            for (Object o : msg.fields)
+                if (((FixField) o).group == FieldGroup.TRANSFER)
+                    for (FieldMap row : ((FixField) o).getMaps()) {
+                        java.util.ArrayList<trading.CashTransfer> list = pending.computeIfAbsent(text(row, Formatter.CLIENT_ID), k -> new java.util.ArrayList<>());
+                        if (!"PENDING".equals(text(row, Formatter.STATUS)))
+                            continue;
+                        trading.CashTransfer t = new trading.CashTransfer(text(row, Formatter.REF_NUM));
+                        t.amount = row.getDoubleOrNaN(Formatter.MV_TRANSFER_AMT);
+                        t.transType = text(row, Formatter.TRANS_TYPE);
+                        t.status = 2;
+                        list.add(t);
+                    }
+            for (java.util.Map.Entry<String, java.util.ArrayList<trading.CashTransfer>> e : pending.entrySet())
+                store.replaceCashPending(e.getKey(), e.getValue());
+        }
         if (d != null && msg.header == fix.message.ItemType.ClientInfo && d.containsTag(Formatter.CLIENT_NAME)) {
             // The client's details: its record names its person (by client id), who has them.
             String clientId = text(d, Formatter.CLIENT_ID);

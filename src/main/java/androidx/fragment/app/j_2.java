@@ -65,7 +65,8 @@ public final class j_2 implements Runnable {
                 redraw(((Fragment) target).G);
                 return;
             case 5:
-                redraw((View) target);
+                // target is the row (a BaseRowView, not a view): its row view is redrawn.
+                redraw(((app.table.BaseRowView) target).rowView);
                 return;
             case 6: {
                 TextView label = (TextView) ((TicketConfirmRow) target).rowHolder.c;

@@ -60,6 +60,19 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
     public AnchoredDialog codePopup = null;
     public TextView filterLabel = null;
 
+    /** The list's columns: reference, type, amount, status and the cancel button. */
+    public static final app.table.TableSpec COLUMNS = new app.table.TableSpec();
+    static {
+        COLUMNS.fieldCount = COLUMNS.columnCount = 5;
+        COLUMNS.setColumnWidths(110, 110, 120, 110, 40);
+        COLUMNS.setColumnHideConstraints(false, false, false, false, false);
+        COLUMNS.setColumnFields(app.data2.QuoteField.RefNo, app.data2.QuoteField.TrType, app.data2.QuoteField.Amount,
+                app.data2.QuoteField.Status, app.data2.QuoteField.BtnCancel);
+        COLUMNS.setColumnAlignments(3, 3, 4, 3, 9);
+        COLUMNS.setColumnLabels("", "", StringIds.LBL_AMOUNT, StringIds.LBL_STATUS, "");
+        COLUMNS.setColumnMeasureTypes(3, 3, 5, 3, 1);
+    }
+
     public OrderScreen() {
         this.transCodes.add(ALL_CODES);
     }
@@ -83,6 +96,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         this.orderTable = new TableBaseView(root.getContext());
         this.orderTable.listener = this;
         this.adapter = new TransactionAdapter(this.activity, this.orderTable.listView, 0);
+        this.adapter.setSpec(COLUMNS);
         this.orderTable.setAdapter(this.adapter);
         if (tableHost != null) {
             tableHost.addView(this.orderTable, new FrameLayout.LayoutParams(
@@ -103,10 +117,13 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         if (android.support.v4.media.f_2.q(this.clientId)) {
             this.clientId = this.session.currentClientId;
         }
-        refreshData(true);
+        onReload();
     }
 
-    /** Asks the server for the account's pending transactions (G2FF CashPendTran). */
+    /**
+     * Asks the server for the account's pending transactions (G2FF CashPendTran, or the trade
+     * stream's CashTransferQuery without the JSON API).
+     */
     @Override
     public void onReload() {
         if (android.support.v4.media.f_2.q(this.clientId)) {
@@ -114,6 +131,12 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         }
         if (android.support.v4.media.f_2.q(this.clientId)) {
             setLoading(false);
+            return;
+        }
+        if (!this.useJsonApi) {
+            this.loading = true;
+            sendFixMessage(app.text.TradeMessages.build("CashTransferQuery", fix.message.Formatter.CLIENT_ID,
+                    this.clientId), new OrderBase(this.clientId));
             return;
         }
         JSONObject data = new JSONObject();
@@ -179,6 +202,47 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         }
         updateFilterLabel();
         reloadTransactions();
+    }
+
+    /**
+     * A trade stream reply of this account: after a cancel the list is asked for again; the
+     * transfer query's pending cash transfers (filed in the store) are listed.
+     */
+    @Override
+    public void onEventDone(app.push.PushMessage event) {
+        if (!(event instanceof app.event.ResultEvent) || !this.clientId.equals(((app.event.ResultEvent) event).key)) {
+            return;
+        }
+        fix.message.ItemType type = ((app.event.ResultEvent) event).notifyType;
+        if (type == fix.message.ItemType.PendingTransCancel) {
+            showProgress(false);
+            if (!((app.event.ResultEvent) event).success) {
+                AlertHelper.show(null, null, ((app.event.ResultEvent) event).message, true);
+            }
+            onReload();
+        } else if (type == fix.message.ItemType.CashTransferQuery) {
+            this.loading = false;
+            synchronized (this.transactions) {
+                this.transactions.clear();
+                this.codeOf.clear();
+                synchronized (this.quoteData.cashTransfers) {
+                    for (Object o : this.quoteData.cashTransfers) {
+                        trading.CashTransfer c = (trading.CashTransfer) o;
+                        if (!this.clientId.equals(c.fromAccNo) || c.status != 2) {
+                            continue;
+                        }
+                        TransactionDetail t = new TransactionDetail(this.clientId, c.transactionId);
+                        t.amount = c.amount;
+                        t.transType = c.transType;
+                        t.status = 2;
+                        this.transactions.add(t);
+                        this.codeOf.put(t.transId, c.transType);
+                    }
+                }
+            }
+            updateFilterLabel();
+            reloadTransactions();
+        }
     }
 
     /** Shows the transactions of the chosen code (all of them for ALL_CODES). */

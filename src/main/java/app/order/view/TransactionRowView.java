@@ -329,6 +329,8 @@ public final class TransactionRowView extends BaseRowView implements DataListene
             // Only the fields in fieldOrder are watched.
             this.transaction.addListener(this, this.fieldOrder);
         }
+        // The row's model, as the row's cancel button reads it.
+        this.boundModel = this.transaction;
         // With refresh false, as in releaseItem, the cells keep their current text until the next
         // refresh.
         if (refresh) {
