@@ -35,6 +35,7 @@ public class WorkspaceAccountTest {
         settingsUserInfoChangesThePasswordAtTheStandIn();
         rightsListTheHoldingsRights();
         rightsExercisePlacesTheSubscription();
+        cashTransferIsPlacedAndCancelledFromThePendingTransfers();
     }
 
     @Before
@@ -160,6 +161,52 @@ public class WorkspaceAccountTest {
         for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
             AppRun.idle(500);
         assertTrue(run.server.book.login("demo", "EQ").password.equals("newpass9"));
+    }
+
+    /** The first view of type c under v (depth first). */
+    private static View first(View v, Class<?> c) {
+        if (c.isInstance(v))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = first(((ViewGroup) v).getChildAt(i), c);
+            if (r != null)
+                return r;
+        }
+        return null;
+    }
+
+    private String transferAtStandIn() throws Exception {
+        for (int i = 0; i < 20 && run.server.book.transfersOf("C1001").isEmpty(); i++)
+            AppRun.idle(500);
+        stubs.server.Book.Transfer t = run.server.book.transfersOf("C1001").get(0);
+        return t.type + " " + t.amount + " " + t.bankId + " " + t.status;
+    }
+
+    private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
+        openInCell("Account", "CashTransfer");
+        waitFor("BANK OF CHINA 012-345-678901", "Amount");
+        ((android.widget.ListView) showing(root(), "BANK OF CHINA 012-345-678901").getParent()).performItemClick(null, 0, 0);
+        AppRun.idle(1000);
+        ViewGroup form = (ViewGroup) showing(root(), "Amount").getParent();
+        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
+        View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
+        confirm.performClick();
+        waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
+        confirm.performClick();
+        assertTrue(transferAtStandIn().equals("WITHDRAW -2500.0 BOC PENDING"));
+        showing(root(), "Query").performClick();
+        View list = null;
+        for (int i = 0; i < 20 && list == null; i++) {
+            AppRun.idle(500);
+            list = showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
+        }
+        assertTrue(texts(list.getRootView(), new ArrayList<>()).toString().contains("-2,500.00, Processing"));
+        first((View) list.getParent().getParent(), android.widget.ImageButton.class).performClick();
+        AppRun.idle(1000);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && !transferAtStandIn().endsWith("CANCELLED"); i++)
+            AppRun.idle(500);
+        assertTrue(transferAtStandIn().equals("WITHDRAW -2500.0 BOC CANCELLED"));
     }
 
     private void rightsListTheHoldingsRights() throws Exception {
