@@ -230,6 +230,23 @@ public final class G2ffServer implements Book.Listener {
                         put(body, "bank", list);
                         break;
                     }
+                    case BankDetail: {
+                        // The account's bank account of the bankID asked for (the first without one).
+                        String id = in.optString("bankID", "");
+                        String[] bank = null;
+                        for (String[] b : account.banks)
+                            if (bank == null && (id.isEmpty() || b[0].equals(id)))
+                                bank = b;
+                        fail(r, bank != null, 6, "Unknown bank account");
+                        if (bank != null) {
+                            put(body, "accNo", account.clientId);
+                            put(body, "bankID", bank[0]);
+                            put(body, "bankAccNo", bank.length > 1 ? bank[1] : "");
+                            put(body, "bankName", bank.length > 2 ? bank[2] : "");
+                            put(body, "bankAccName", account.name);
+                        }
+                        break;
+                    }
                     case CashPendTran: {
                         JSONArray list = new JSONArray();
                         for (Book.Transfer t : book.transfersOf(account.clientId)) {
@@ -466,7 +483,7 @@ public final class G2ffServer implements Book.Listener {
         private void clientInfo(JSONObject body) {
             put(body, "accNo", account.clientId);
             put(body, "name", account.name);
-            put(body, "allowCashTransfer", true);
+            put(body, "allowCashTransfer", !account.banks.isEmpty());
         }
 
         void send(QuoteBatch b) throws IOException {
