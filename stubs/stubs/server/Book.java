@@ -412,7 +412,16 @@ public final class Book {
         for (Order o : orders.values())
             if (o.clientId.equals(a.clientId) && o.symbol.equals(symbol) && "S".equals(o.side) && isOpen(o))
                 n += o.qty - o.filled;
+        // Stock on its way out by a pending transfer is not there to sell or move again.
+        for (Transfer t : transfers)
+            if (t.clientId.equals(a.clientId) && symbol.equals(t.symbol) && "STOCK".equals(t.type) && "PENDING".equals(t.status))
+                n += t.qty;
         return n;
+    }
+
+    /** What of symbol may still leave the account: held, less open sells and pending transfers out. */
+    public synchronized long available(Account a, String symbol) {
+        return Math.max(0, held(a, symbol) - pendingSells(a, symbol));
     }
 
     public static boolean isOpen(Order o) {

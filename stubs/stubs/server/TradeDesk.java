@@ -222,7 +222,13 @@ public final class TradeDesk {
                         for (Book.Holding h : new ArrayList<>(a.holdings.values())) {
                             if (symbol != null && !symbol.isEmpty() && !symbol.equals(h.symbol))
                                 continue;
-                            rows.add(holdingRow(a, h), false);
+                            FieldMap row = holdingRow(a, h);
+                            // Where a stock to transfer is held: its market's depository.
+                            if (type.equals("QueryHoldingStockTransfer")) {
+                                row.setString(Formatter.SETTLE_LOCATION_ID, row.getRawString(Formatter.MARKET_ID));
+                                row.setLong(Formatter.AVAILABLE_QTY, book.available(a, h.symbol));
+                            }
+                            rows.add(row, false);
                             n++;
                         }
                     }
@@ -298,6 +304,11 @@ public final class TradeDesk {
                 case "StockTransfer": {
                     if (acct == null) {
                         result(r, REJECTED, "Unknown account");
+                        break;
+                    }
+                    String code = in.getRawString(Formatter.TODO_KEY);
+                    if (code != null && !code.isEmpty() && !book.checkCode(acct, code)) {
+                        result(r, BAD_CODE, "Invalid one-time password");
                         break;
                     }
                     Book.Transfer t = book.stockTransfer(acct, in.getRawString(Formatter.STOCK_CODE),

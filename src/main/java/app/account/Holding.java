@@ -89,6 +89,7 @@ public class Holding extends app.ui6.DataSource {
         this.code = this.symbol;
         this.stockCode = this.symbol;
         this.market = market != null ? market : "";
+        this.marketId = this.market;
     }
 
     /** A holding needs an account and a symbol. */

@@ -478,7 +478,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
     /**
      * A good trade login's reply: the session keeps the client id (last and the tickets' routeL), the login id and password as the trade token pair, the login account with its
      * session key (with the app's channel and product code), the e-service address and the account's exchange; the waiting LoginInfo gets
-     * the user id, session id and token.
+     * the user id, session id and token, and is the app's logged-in client.
      */
     private void loggedIn(FixMessage reply) {
         FieldMap d = reply == null ? null : reply.getFieldMap(FieldGroup.DEFAULT);
@@ -489,6 +489,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         session.tradeTokenA = tradeUserId;
         session.tradeTokenB = tradePassword;
         session.routeL = clientId;
+        // The login's equity accounts: the account it signed in (the transfer screens pick from them).
+        if (clientId != null)
+            session.setClientGroups(new java.util.ArrayList<>(java.util.Collections.singletonList(clientId)), false, false);
         // The web pages name the app's channel and product code, as the info login does.
         session.channelId = config.channel;
         session.orderSource = config.appCode;
@@ -503,6 +506,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             loginInfo.sessionId = sessionKey;
             loginInfo.token = sessionKey;
             loginInfo.route = tradeUrl;
+            // It is the logged-in client the screens read (appContext.loginInfo).
+            if (app.res.AppContext.INSTANCE != null)
+                app.res.AppContext.INSTANCE.loginInfo = loginInfo;
         }
     }
 

@@ -15,6 +15,8 @@ public class TradeRequest extends OrderBase {
     public String sessionKey;
     public String clientId;
     public String stockCode;
+    /** The account a transfer goes to. */
+    public String payee;
 
     public TradeRequest(AppContext context, RequestType type, boolean needOtp) {
         super((String) null);

@@ -15,6 +15,7 @@ import app.stream.FreeInfoStream;
 import app.stream.PageDecoder;
 import app.stream.QuoteDecoder;
 import app.push.PushMessage;
+import app.settings2.AlertStore;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.text.TradeUtil;
@@ -105,7 +106,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         }
         int code = d.containsTag(Formatter.RESULT_CODE) ? d.getInt(Formatter.RESULT_CODE) : 1;
         ItemType t = message.header;
-        ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d) : new ResultEvent();
+        ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d)
+                : t == ItemType.QueryHoldingStockTransfer ? targets(message) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
         ev.requestType = ev.action = ev.eventType = kindOf(t, req);
         ev.success = code == 1;
@@ -139,6 +141,9 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ev.code = ev.refId;
         ev.seq = seqNum;
         ev.tradeTime = ev.updateTime = ev.time = ev.timestamp = queryTime(d.getRawString(Formatter.QUERY_TIME));
+        if (ev.eventType == RequestType.QuoteStockTransfer) {
+            ev = ticket(ev, (app.request.TradeRequest) req);
+        }
         this.app.eventBus.post(ev);
     }
 
@@ -161,6 +166,54 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 RequestType[] kinds = RequestType.values();
                 return t.ordinal() < kinds.length ? kinds[t.ordinal()] : RequestType.of(t.name());
         }
+    }
+
+    /**
+     * A stock transfer holdings reply as its screen reads it: a list of the stocks it may transfer
+     * (Target: code, the most it may move, where it is held), one a HOLDING row; a stock's Target
+     * is kept (AlertStore) and updated, so the screen showing it hears its new quantity.
+     */
+    private static app.event.ResultListEvent targets(FixMessage message) {
+        app.event.ResultListEvent list = new app.event.ResultListEvent();
+        AlertStore store = AlertStore.getInstance();
+        for (Object o : message.findFields(FieldGroup.HOLDING)) {
+            for (FieldMap row : ((fix.message.FixField) o).getMaps()) {
+                String key = row.getRawString(Formatter.CLIENT_ID) + "|" + row.getRawString(Formatter.STOCK_CODE);
+                app.account.Target target = (app.account.Target) store.get("target", key);
+                if (target == null) {
+                    target = new app.account.Target(row.getRawString(Formatter.STOCK_CODE));
+                    store.put("target", key, target);
+                }
+                target.setMaxQty(row.getLong(Formatter.AVAILABLE_QTY));
+                target.transferableQty = target.maxQty;
+                String location = row.getRawString(Formatter.SETTLE_LOCATION_ID);
+                target.settleLocation = location == null ? "" : location;
+                list.items.add(target);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The OTP step's reply of a stock transfer as its confirm screen reads it: the ticket asked for
+     * (TicketInfo: the sending account, stock, quantity, and the payee it goes to), with the
+     * reply's kinds and result.
+     */
+    private static app.messages.TicketInfo ticket(ResultEvent ev, app.request.TradeRequest req) {
+        app.messages.TicketInfo ticket = new app.messages.TicketInfo();
+        ticket.type = ticket.itemType = ticket.kind = ticket.msgType = ticket.status = ticket.notifyType = ticket.defaultType = ev.type;
+        ticket.requestType = ticket.action = ticket.eventType = ev.eventType;
+        ticket.success = ev.success;
+        ticket.errorCode = ev.errorCode;
+        ticket.message = ticket.errorMessage = ev.message;
+        ticket.title = ev.title;
+        ticket.account = ticket.accountNo = ticket.clientId = ticket.key = ev.accountNo;
+        ticket.owner = ticket.object = req;
+        ticket.seq = ev.seq;
+        ticket.symbol = ticket.symbolCode = ticket.itemKey = req.stockCode;
+        ticket.quantity = req.quantity;
+        ticket.payee = ticket.location = req.payee == null ? "" : req.payee;
+        return ticket;
     }
 
     /** A buying power reply as the tickets read it (AccountBalance). */

@@ -88,10 +88,10 @@ public final class ConfirmRowHolder {
             // Cases match QuoteField ordinals. Adding or reordering QuoteField constants shifts
             // these numbers and breaks the mapping.
             switch (valueType1.ordinal()) {
-                case 184:
+                case 488:
                     value = ticket1.clientId;
                     break;
-                case 488:
+                case 775:
                     value = ticket1.payee;
                     break;
                 case 527:
@@ -102,7 +102,7 @@ public final class ConfirmRowHolder {
                 case 776:
                     value = ticket1.location;
                     break;
-                case 831:
+                case 184:
                     value = ticket1.symbol;
                     break;
                 default:

@@ -120,7 +120,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
             this.client = this.appContext.loginInfo;
             this.sessionId = this.client.sessionId;
         }
-        return app.settings2.AlertStore.getInstance().findHolding(this.accountId, code, null, false);
+        return app.settings2.AlertStore.getInstance().findHolding(this.pendingKey, code, null, false);
     }
 
     /** The app runs without the trade server (demo connection modes 2 and 3). */
@@ -144,7 +144,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
     /** Sends the OTP request of the transfer to the trade server for the client. */
     public final void sendRequest(app.request.TradeRequest request) {
-        FixMessage message = QueryBuilder.build(request.clientId, 1, 1);
+        FixMessage message = app.text.FixMessages.buildOtpRequest(request.clientId, 1, 1);
         if (message == null) {
             this.awaitingReply = false;
             this.handler.removeCallbacks(this.replyTimeout);

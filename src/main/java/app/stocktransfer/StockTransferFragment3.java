@@ -137,10 +137,11 @@ public class StockTransferFragment3
 		// changes which field each case handles.
 		switch(field.ordinal()) {
 		case 488:
+			accountId = holding.accountNo;
 			setViewText(views.labelQty, sender != null
 					? sender.code : "");
 			break;
-		case 175:
+		case 348:
 			synchronized(filteredTargets) {
 				filteredTargets.clear();
 				for(Target target : targets) {

@@ -12,7 +12,6 @@ public interface NumPadCallback {
     default void onNumberChanged(String value) {
         onNumPadInput(value);
         onNumPadChanged(value);
-        onTextChanged(value);
         onAmountTextChanged(value);
     }
 

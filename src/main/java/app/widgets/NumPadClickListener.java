@@ -19,10 +19,10 @@ public final class NumPadClickListener implements View.OnClickListener
         {
         case 0:
             // Send the entered value to the parent, if any
-            final WorkspaceFragment parent = pad.listener;
+            final NumPadCallback parent = pad.target();
 
             if (parent != null)
-                ((NumPadCallback) parent).onValueEntered(pad.inputText.toString());
+                parent.onValueEntered(pad.inputText.toString());
             break;
         default :
             NumPadView.onKeyPressed(pad, vView);

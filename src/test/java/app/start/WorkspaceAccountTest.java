@@ -36,6 +36,7 @@ public class WorkspaceAccountTest {
         rightsListTheHoldingsRights();
         rightsExercisePlacesTheSubscription();
         cashTransferIsPlacedAndCancelledFromThePendingTransfers();
+        stockTransferOfAHeldStockIsPlacedWithTheOtp();
     }
 
     @Before
@@ -207,6 +208,29 @@ public class WorkspaceAccountTest {
         for (int i = 0; i < 20 && !transferAtStandIn().endsWith("CANCELLED"); i++)
             AppRun.idle(500);
         assertTrue(transferAtStandIn().equals("WITHDRAW -2500.0 BOC CANCELLED"));
+    }
+
+    private void stockTransferOfAHeldStockIsPlacedWithTheOtp() throws Exception {
+        openInCell("Account", "StockTransfer");
+        waitFor("To, C1001, Type, 00700, Max Qty, 300");
+        View frame = showing(root(), "Max Qty");
+        while (frame.getId() != shell.getResources().getIdentifier("frame_container", "id", shell.getPackageName()))
+            frame = (View) frame.getParent();
+        byId(frame, "txt_Qty").get(0).performClick();
+        AppRun.idle(500);
+        for (String key : new String[] {"1", "0", "0", "\u21B5"})
+            showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
+        byId(frame, "btn_Confirm").get(0).performClick();
+        waitFor("From, C1001, To, C1001, Stock, 00700, Type, C1001, Qty, 100");
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(frame, "edit_SecKey").get(0)).editText.setText(run.server.book.byClient("C1001").otp);
+        byId(frame, "btn_Confirm").get(0).performClick();
+        AppRun.idle(3000);
+        String placed = "";
+        for (stubs.server.Book.Transfer t : run.server.book.transfersOf("C1001"))
+            placed += t.type + " " + t.symbol + " " + t.qty + " " + t.status + ";";
+        assertTrue(placed, placed.contains("STOCK 00700 100 PENDING"));
+        openInCell("Account", "StockTransfer");
+        waitFor("Type, 00700, Max Qty, 200");
     }
 
     private void rightsListTheHoldingsRights() throws Exception {

@@ -109,6 +109,7 @@ public final class ActionClickListener implements View.OnClickListener
                                         request.clientId = panel.client.id;
                                         request.stockCode = panel.holding.code;
                                         request.quantity = (int) panel.quantity;
+                                        request.payee = fragment.payee;
                                     }
                                     else
                                     {
