@@ -26,6 +26,13 @@ public final class CellPagerAdapter extends PagerAdapter {
     public ArrayList items;
     /** The cell view that shows these pages. */
     public Fragment host;
+    /**
+     * Page ids, counted down from the top of the generated-id range: clear of the ids views are
+     * given by hand (the broker queue's cells take index * 1000), which a page id from
+     * View.generateViewId() meets once enough pages were made, and the fragment's add then finds
+     * that cell in place of its page.
+     */
+    private static int nextPageId = 0x00FFFFFF;
 
     public CellPagerAdapter(Context context, ArrayList cells) {
         this.context = context;
@@ -53,7 +60,7 @@ public final class CellPagerAdapter extends PagerAdapter {
         }
         Fragment cell = (Fragment) items.get(index);
         FrameLayout page = new FrameLayout(container.getContext());
-        page.setId(View.generateViewId());
+        page.setId(nextPageId--);
         page.setTag(cell);
         container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

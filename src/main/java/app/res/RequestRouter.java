@@ -439,7 +439,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             reply.pushType = reply.eventType = reply.category = type;
             reply.code = code;
             reply.symbol = code;
-            reply.symbolCode = reply.itemKey = code;
+            reply.symbolCode = reply.itemKey = reply.requestKey = code;
             reply.hasQuote = reply.hasData = found;
             reply.replace = reply.refresh = found;
             reply.found = found;

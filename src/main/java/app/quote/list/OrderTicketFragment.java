@@ -58,7 +58,7 @@ import app.ui6.ColorBar;
 import app.order.OrderAction;
 import app.order.OrderBase;
 import app.order.OrderDraft;
-import app.order.TicketParam;
+import app.order.QuoteDraft;
 import app.order.instr.InstrActionListener;
 import app.order.instr.ViewClickDispatcher;
 import app.order.ui.ActionClickListener;
@@ -1092,17 +1092,30 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         }
     }
 
+    /** A row's Ticket event hands the ticket its quote draft (see onReceiveParam). */
+    @Override
+    public final void onDataChanged(Object obj) {
+        onReceiveParam(obj);
+    }
+
+    /**
+     * The quote draft a row opens the ticket with: its code (the watchlist names it symbol, the
+     * trade log remarks, the index constituents code), the side (a tap on the ask buys, on the bid
+     * sells), the tapped price and the order type.
+     */
     @Override
     public final void onReceiveParam(Object param) {
-        if (!(param instanceof TicketParam)) {
+        if (!(param instanceof QuoteDraft)) {
             return;
         }
-        TicketParam ticket = (TicketParam) param;
-        pendingText = UiUtil.formatCode(ticket.symbol, ticket.dataSource, 2);
-        price = ticket.price;
+        QuoteDraft ticket = (QuoteDraft) param;
+        String code = !f_2.q(ticket.symbol) ? ticket.symbol : !f_2.q(ticket.remarks) ? ticket.remarks : ticket.code;
+        pendingText = UiUtil.formatCode(code, DataSource.None, 2);
+        double tapped = ticket.quotePrice != null && !ticket.quotePrice.isNaN() ? ticket.quotePrice : ticket.price;
+        price = Double.isNaN(tapped) ? 0.0 : tapped;
         quantity = ticket.quantity;
-        isBuy = ticket.isBuy;
-        priceType = ticket.orderType;
+        isBuy = ticket.quoteActive;
+        priceType = ticket.quoteCode;
         updateBuySellButtons();
     }
 
