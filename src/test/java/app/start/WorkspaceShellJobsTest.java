@@ -35,10 +35,7 @@ public class WorkspaceShellJobsTest {
     private AppRun run;
     private Activity shell;
 
-    /**
-     * One start for all the jobs (the app's singletons live for the JVM). The trade and account
-     * cell screens are kept out: they still break when the login answers (issues 21, 22).
-     */
+    /** One start for all the jobs (the app's singletons live for the JVM). */
     @Test
     public void workspaceJobs() throws Exception {
         infoBarShowsTheIndexAndAPressOpensItsQuote();
@@ -51,9 +48,6 @@ public class WorkspaceShellJobsTest {
     @Before
     public void start() throws Exception {
         System.setProperty("standin.tickMillis", "600000");
-        for (String s : new String[] {"Ticket", "Orderbook", "HistOrderbook", "PortfolioEquity", "PortfolioDerivatives",
-                "StockHolding", "CashTransfer", "StockTransfer", "ClientInfo"})
-            app.data.NetworkChecker.blockedScreens.add(app.data2.ScreenType.valueOf(s));
         run = AppRun.withServer();
         shell = run.launch("WS", 20000);
         AppRun.idle(3000);
@@ -138,6 +132,12 @@ public class WorkspaceShellJobsTest {
         assertEquals(c.toString(), 4, c.size());
         assertTrue(c.toString(), c.get(1).contains("HSBC HOLDINGS")
                 && c.get(2).contains("HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
+        // Back to one cell and to four again, as a user switches: the cells are made anew.
+        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(inDialog("btn_LayoutFull"), 6000);
+        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(inDialog("btn_LayoutFour"), 6000);
+        assertEquals(cells().toString(), 4, cells().size());
         // A headline of the news cell opens its story in the workspace's popup.
         click(containing(shell.getWindow().getDecorView(), "TENCENT (00700) rises"), 3000);
         assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("NewsStory"));

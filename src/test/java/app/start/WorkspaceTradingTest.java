@@ -35,6 +35,7 @@ public class WorkspaceTradingTest {
     public void tradingJobs() throws Exception {
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
+        aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
         anOrderRowsAmendChangesItsPrice();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
@@ -270,6 +271,40 @@ public class WorkspaceTradingTest {
         openInCell("", "Account", "PortfolioEquity");
         String book = texts(root(), new ArrayList<>()).toString();
         assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
+    }
+
+    private void aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook() throws Exception {
+        openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
+        openInCell("700", "Info", "TLog");
+        View ask = null;
+        for (Object f : ((androidx.fragment.app.FragmentActivity) shell).getSupportFragmentManager().getFragments())
+            if (f instanceof app.tlog.TLogFragment && ((app.tlog.TLogFragment) f).viewHolder.askBg != null)
+                ask = ((app.tlog.TLogFragment) f).viewHolder.askBg;
+        click(ask, 3000);
+        Dialog popover = ShadowDialog.getLatestDialog();
+        View ticket = popover.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>(); // the symbol and the ask's price
+        for (View f : byId(ticket, "txt_Symbol"))
+            if (f instanceof CustEditText)
+                shown.add(((CustEditText) f).getText().toString());
+        for (View f : byId(ticket, "txt_Price"))
+            if (f instanceof CustEditText)
+                shown.add(((CustEditText) f).getText().toString());
+        assertTrue(shown.toString(), shown.contains("00700.HK") && shown.contains("371.200"));
+        for (String[] in : new String[][] {{"txt_Qty", "QtyPadView", "100"}, {"txt_Pin", "NumPadView", "1234\u21B5"}}) {
+            for (View f : byId(ticket, in[0]))
+                if (f instanceof CustEditText)
+                    click(f, 300);
+            for (char c : in[2].toCharArray())
+                key(ticket, in[1], String.valueOf(c));
+        }
+        for (View b : byId(ticket, "btn_Confirm"))
+            if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
+                click(b, 3000);
+        click(byId(overlay(), "btn_Confirm").get(0), 4000);
+        popover.dismiss();
+        openInCell("", "Account", "PortfolioEquity");
+        awaitRow("371.200", "700", "Buy", "04");
     }
 
     private void ticketSellsAHolding() throws Exception {

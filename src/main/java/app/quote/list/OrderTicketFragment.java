@@ -849,7 +849,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 }
                 pendingText = "";
             } else {
-                requestItemWithType(pendingText, 2);
+                // The swap above let go of the old symbol's text: the request is for the new code.
+                requestItemWithType(pendingText = code, 2);
             }
         }
 
