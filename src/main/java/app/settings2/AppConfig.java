@@ -509,6 +509,7 @@ public final class AppConfig extends DataSource {
         this.screenMode = m;
         this.displayMode = m;
         this.uiMode = m;
+        this.layoutType = m;
         this.deviceType = ws ? 1 : 2;
         this.deviceMode = this.deviceType;
         // The size class: 1 a phone, 2 a tablet (the system info pages read it).

@@ -36,6 +36,7 @@ public class WorkspaceTradingTest {
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
         aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
+        aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
         anOrderRowsAmendChangesItsPrice();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
@@ -280,7 +281,22 @@ public class WorkspaceTradingTest {
         for (Object f : ((androidx.fragment.app.FragmentActivity) shell).getSupportFragmentManager().getFragments())
             if (f instanceof app.tlog.TLogFragment && ((app.tlog.TLogFragment) f).viewHolder.askBg != null)
                 ask = ((app.tlog.TLogFragment) f).viewHolder.askBg;
-        click(ask, 3000);
+        buyInPopover(ask, "100");
+    }
+
+    private void aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook() throws Exception {
+        openInCell("", "Info", "Quote");
+        openInCell("700", "Info", "Quote");
+        View buy = null; // the quote cell's direct buy row, showing the ask
+        for (View r : byId(root(), "view_bg_directBuy"))
+            if (texts(r, new ArrayList<>()).contains("371.200"))
+                buy = r;
+        buyInPopover(buy, "200");
+    }
+
+    /** Taps a row that opens the ticket at 00700.HK's ask, buys qty there with the PIN and finds it in the order book. */
+    private void buyInPopover(View tap, String qty) throws Exception {
+        click(tap, 3000);
         Dialog popover = ShadowDialog.getLatestDialog();
         View ticket = popover.getWindow().getDecorView();
         List<String> shown = new ArrayList<>(); // the symbol and the ask's price
@@ -291,7 +307,7 @@ public class WorkspaceTradingTest {
             if (f instanceof CustEditText)
                 shown.add(((CustEditText) f).getText().toString());
         assertTrue(shown.toString(), shown.contains("00700.HK") && shown.contains("371.200"));
-        for (String[] in : new String[][] {{"txt_Qty", "QtyPadView", "100"}, {"txt_Pin", "NumPadView", "1234\u21B5"}}) {
+        for (String[] in : new String[][] {{"txt_Qty", "QtyPadView", qty}, {"txt_Pin", "NumPadView", "1234\u21B5"}}) {
             for (View f : byId(ticket, in[0]))
                 if (f instanceof CustEditText)
                     click(f, 300);
@@ -304,7 +320,7 @@ public class WorkspaceTradingTest {
         click(byId(overlay(), "btn_Confirm").get(0), 4000);
         popover.dismiss();
         openInCell("", "Account", "PortfolioEquity");
-        awaitRow("371.200", "700", "Buy", "04");
+        awaitRow("371.200", "700", "Buy", "04", qty);
     }
 
     private void ticketSellsAHolding() throws Exception {

@@ -1106,6 +1106,16 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
      */
     @Override
     public final void onReceiveParam(Object param) {
+        if (param instanceof order.TicketRequest) {
+            // The quote page's direct buy / sell rows and queue taps: its code, side and price.
+            order.TicketRequest request = (order.TicketRequest) param;
+            pendingText = UiUtil.formatCode(request.stockCode, request.market, 2);
+            price = Double.isNaN(request.price) ? 0.0 : request.price;
+            quantity = request.quantity;
+            isBuy = request.isBuy;
+            updateBuySellButtons();
+            return;
+        }
         if (!(param instanceof QuoteDraft)) {
             return;
         }
