@@ -36,11 +36,11 @@ public class WorkspaceTradingTest {
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
         aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
-        aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
         anOrderRowsAmendChangesItsPrice();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
         theOrderBooksCancelCancelsTheTickedOrders();
+        aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
     }
 
     @Before
