@@ -148,7 +148,8 @@ public class WorkspaceAccountTest {
     private void settingsUserInfoChangesThePasswordAtTheStandIn() throws Exception {
         byId(root(), "btn_Settings").get(0).performClick();
         AppRun.idle(1500);
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        View d = settings.getWindow().getDecorView();
         android.widget.ListView menu = (android.widget.ListView) byId(d, "listView_SettingMenuContent").get(0);
         int row = menu.getPositionForView(showing(menu, "User Info"));
         menu.performItemClick(null, row, row);
@@ -162,6 +163,10 @@ public class WorkspaceAccountTest {
         for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
             AppRun.idle(500);
         assertTrue(run.server.book.login("demo", "EQ").password.equals("newpass9"));
+        // The settings closed (as the user leaves them): left open, its change page hears the
+        // rights ticket's PIN check (VerifyTradePIN) and sends the change again.
+        settings.dismiss();
+        AppRun.idle(1000);
     }
 
     /** The first view of type c under v (depth first). */
