@@ -289,7 +289,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public long prevVolume = Long.MIN_VALUE;
     public double price = Double.NaN;
     public short priceDecimals = Short.MIN_VALUE;
-    public double priceFactor = Double.NaN;
+    public double priceFactor = 1; // priceScale's value (QuoteDecoder), one until a feed says otherwise
     public short priceFlag = Short.MIN_VALUE;
     public double priceMultiplier = Double.NaN;
     /** Price multiplier of the orders sent (price x priceScale); one until a feed says otherwise (G2FF products never do). */
@@ -967,7 +967,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         premiumVN = Double.NaN;
         prevClose = Double.NaN;
         price = Double.NaN;
-        priceFactor = Double.NaN;
+        priceFactor = 1;
         priceMultiplier = Double.NaN;
         priceToBook = Double.NaN;
         projectedPrice = Double.NaN;
