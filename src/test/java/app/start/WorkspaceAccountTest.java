@@ -63,24 +63,12 @@ public class WorkspaceAccountTest {
     }
 
     private List<View> byId(View v, String name) {
-        List<View> out = new ArrayList<>();
-        collect(v, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), out);
-        return out;
+        return AppRun.byId(v, name);
     }
 
     private View last(String name) {
         List<View> l = byId(root(), name);
         return l.get(l.size() - 1);
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     private static List<String> texts(View v, List<String> out) {

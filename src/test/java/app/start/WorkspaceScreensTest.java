@@ -55,19 +55,7 @@ public class WorkspaceScreensTest {
     }
 
     private List<View> byId(View root, String name) {
-        List<View> out = new ArrayList<>();
-        collect(root, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
+        return AppRun.byId(root, name);
     }
 
     private static List<String> texts(View v, List<String> out) {
