@@ -178,6 +178,57 @@ public final class AppRun {
         idle(millis);
     }
 
+    /** Taps the visible view of that id at index i (negative: from the end) or its nearest clickable parent. */
+    public static void tapId(Activity activity, String name, int i, long millis) throws InterruptedException {
+        List<View> v = byId(activity.getWindow().getDecorView(), name);
+        if (v.isEmpty())
+            throw new AssertionError(name + ": " + shown(activity));
+        View c = v.get(i < 0 ? v.size() + i : i);
+        while (!c.isClickable() && c.getParent() instanceof View)
+            c = (View) c.getParent();
+        c.performClick();
+        idle(millis);
+    }
+
+    /** The visible text fields below v, in view order. */
+    public static List<android.widget.EditText> edits(View v) {
+        List<android.widget.EditText> out = new ArrayList<>();
+        collectEdits(v, out);
+        return out;
+    }
+
+    private static void collectEdits(View v, List<android.widget.EditText> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof android.widget.EditText)
+            out.add((android.widget.EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectEdits(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The page a shown WebView below v loaded last, of those whose address holds part, or null. */
+    public static String webUrl(View v, String part) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            String u = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            return u != null && u.contains(part) ? u : null;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String u = webUrl(((ViewGroup) v).getChildAt(i), part);
+                if (u != null)
+                    return u;
+            }
+        return null;
+    }
+
+    /** Whether the activity's window shows the text within 10 s. */
+    public static boolean shows(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !texts(a).contains(text); i++)
+            idle(200);
+        return texts(a).contains(text);
+    }
+
     /** Draws the activity's window into a PNG; false when nothing could be drawn here. */
     public static boolean savePng(Activity activity, File file) {
         try {
