@@ -34,6 +34,8 @@ public class SplashJobsTest {
         run = AppRun.withServer();
         run.skipWelcome = false;
         assertNull(run.launch("MX", 6000));
+        android.view.View title = AppRun.byText(run.splash, "Real-time quotes");
+        assertTrue("the welcome page's title is on screen: " + AppRun.texts(run.splash), title.getGlobalVisibleRect(new android.graphics.Rect()));
         AppRun.tap(run.splash, "Next", 1000);
         AppRun.tap(run.splash, "Start", 1000);
         assertNotNull(run.follow(15000));
