@@ -166,6 +166,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		
 		if(editPwdConf != null)
 			editPwdConf.setHint( UiUtil.getString(StringIds.LBL_CONFIRM_PW ));
+		
+		if(views.confirmButton != null)
+			views.confirmButton.setText( UiUtil.getString(StringIds.BTN_CONFIRM ));
 				
 		// The presenter gets the same language so its texts switch together with this screen.
 		if(this.presenter != null)

@@ -5,9 +5,10 @@ import app.settings2.TradeSessionState;
 
 /**
  * Which products this build offers (the quote service "CCOG", trading, the futures sessions
- * "G2FF"...) and which accounts the signed-in user has; the settings and profile screens show
+ * "G2FF"...) and which accounts the user has; the settings and profile screens show
  * their rows by these. The product switches come from system properties app.product.NAME
- * ("false" turns one off); the account answers come from the trade session.
+ * ("false" turns one off); the equity answers come from the trade session, the derivatives and
+ * stock-options ones from the products the servers allow (before their own logins).
  */
 public final class ProductSettings {
     public boolean ccogProductEnabled = flag("ccog", true);
@@ -55,11 +56,11 @@ public final class ProductSettings {
     }
 
     public boolean hasDerivativesAccount() {
-        return g2ffEnabled && !TradeSessionState.getInstance().clientFuturesGroups.isEmpty();
+        return g2ffEnabled && app.config.FeatureConfig.isDerivativesEnabled();
     }
 
     public boolean hasStockOptionsAccount() {
-        return stockOptsEnabled && !TradeSessionState.getInstance().clientStockOptsGroups.isEmpty();
+        return stockOptsEnabled && app.config.FeatureConfig.isStockOptionsEnabled();
     }
 
     /** The quote meter row: the quote product is on and the session keeps a meter. */

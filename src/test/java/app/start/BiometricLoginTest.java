@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class BiometricLoginTest {
         AppRun.idle(2000);
         ((MainActivity) shell).navigate(ScreenId.EquityTrade, null);
         AppRun.idle(2000);
-        List<EditText> f = LoginJobsTest.edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 5000);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -18,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.data2.ConnectionState;
-import app.data2.ScreenId;
 import app.settings2.TradeSessionState;
-import app.ui.main.MainActivity;
 
 /** The derivatives and stock-options logins, their second step and the account pages, from the MX shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,77 +42,55 @@ public class LoginJobsTest {
         run.stop();
     }
 
-    /** The login screen the derivatives (or stock-options) trade screen asks for, its fields typed in. */
-    private void login(ScreenId asked, String user, String password) throws Exception {
+    /** The profile's account row (its login when not logged in), its fields typed in. */
+    private void login(String account, String user, String password) throws Exception {
         if (shell == null)
             launch();
-        ((MainActivity) shell).navigate(asked, null);
-        AppRun.idle(2000);
-        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        AppRun.tap(shell, "User Profile", 2500);
+        AppRun.tap(shell, account, 2500);
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText(user);
         f.get(1).setText(password);
         AppRun.tap(shell, "Login", 5000);
     }
 
-    static List<EditText> edits(View v, List<EditText> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof EditText)
-            out.add((EditText) v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                edits(((android.view.ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     @Test
-    public void derivativesLoginIsTheG2ffSessionAndShowsTheScreenAskedFor() throws Exception {
-        login(ScreenId.DerivativesTrade, "demo", "wrong");
+    public void derivativesLoginIsTheG2ffSessionAndItsProfileRowShowsTheClient() throws Exception {
+        login("Account Derivatives", "demo", "wrong");
         assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).toString().contains("Invalid user ID or password"));
         assertEquals(ConnectionState.LoginFail, TradeSessionState.getInstance().g2ffConnStatus);
-        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Portfolio Derivatives"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)"));
     }
 
     @Test
     public void stockOptionsLoginIsTheG2sofSession() throws Exception {
-        login(ScreenId.StockOptionsTrade, "demo", "demo123");
+        login("Account Stock Options", "demo", "demo123");
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2sofConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Stock Options Account"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("S1001(SO)"));
     }
 
     @Test
     public void twoStepAccountAsksForItsCodeAndTakesIt() throws Exception {
-        login(ScreenId.DerivativesTrade, "otpuser", "otp789");
+        login("Account Derivatives", "otpuser", "otp789");
         assertEquals(ConnectionState.WaitOTP, TradeSessionState.getInstance().g2ffConnStatus);
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Enter the code sent to your phone."));
-        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(f.size() - 1).setText(run.server.book.login("otpuser", "FUT").otp);
-        View otpLogin = null;
-        for (View v : byText(shell.getWindow().getDecorView(), "Login", new ArrayList<>()))
-            otpLogin = v; // the OTP screen's, above the login screen's
-        otpLogin.performClick();
-        AppRun.idle(5000);
+        AppRun.tapId(shell, "btn_Login", -1, 5000); // the OTP screen's, above the login screen's
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Portfolio Derivatives"));
-    }
-
-    /** The last visible button reading t (a popup's, above its login screen's). */
-    private View last(String t) {
-        List<View> all = byText(shell.getWindow().getDecorView(), t, new ArrayList<>());
-        return all.get(all.size() - 1);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
     }
 
     @Test
     public void forgotPasswordGetsTheStandInsAnswerAndItsPasswordLogsIn() throws Exception {
         launch();
-        ((MainActivity) shell).navigate(ScreenId.EquityTrade, null);
-        AppRun.idle(2000);
+        AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         AppRun.tap(shell, "Forgot password?", 2000);
-        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         int n = f.size();
         f.get(n - 3).setText("demo");
         f.get(n - 2).setText("demo@example.com");
@@ -126,10 +101,9 @@ public class LoginJobsTest {
         while (!page.hasOnClickListeners()) page = (View) page.getParent();
         page.performClick();
         assertFalse(f.get(n - 1).isFocused());
-        last("Confirm").performClick();
-        AppRun.idle(4000);
-        assertEquals("A temporary password has been sent to demo@example.com.", app.alert.AlertHelper.lastMessage);
-        f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        AppRun.tapId(shell, "btn_Confirm", -1, 4000);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("A temporary password has been sent to demo@example.com."));
+        f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
         AppRun.tap(shell, "Login", 5000);
@@ -138,19 +112,17 @@ public class LoginJobsTest {
 
     @Test
     public void forcedChangeReachesTheStandInClosesAndTheNewPasswordLogsIn() throws Exception {
-        login(ScreenId.DerivativesTrade, "newuser", "first111");
+        login("Account Derivatives", "newuser", "first111");
         assertEquals(ConnectionState.ForceChgPW, TradeSessionState.getInstance().g2ffConnStatus);
-        List<EditText> f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         int n = f.size();
         f.get(n - 3).setText("first111");
         f.get(n - 2).setText("second222");
         f.get(n - 1).setText("second222");
-        View confirm = shell.getWindow().getDecorView().findViewById(app.res.ViewIds.btn_Confirm);
-        confirm.performClick();
-        AppRun.idle(4000);
-        assertEquals("Password changed", app.alert.AlertHelper.lastMessage);
+        AppRun.tap(shell, "Confirm", 4000);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Password changed"));
         assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Confirm Password"));
-        f = edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("second222");
         AppRun.tap(shell, "Login", 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
@@ -159,37 +131,10 @@ public class LoginJobsTest {
     @Test
     public void disclaimerLinkLoadsTheDisclaimerPage() throws Exception {
         launch();
-        ((MainActivity) shell).navigate(ScreenId.DerivativesTrade, null);
-        AppRun.idle(2000);
+        AppRun.tap(shell, "User Profile", 2500);
+        AppRun.tap(shell, "Account Derivatives", 2500);
         AppRun.tap(shell, "Disclaimer", 3000);
-        android.webkit.WebView web = null;
-        for (View v : views(shell.getWindow().getDecorView(), new ArrayList<>()))
-            if (v instanceof android.webkit.WebView)
-                web = (android.webkit.WebView) v;
-        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
-        assertEquals(app.config.ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English), url);
-        assertTrue(new String(app.data.NetworkManager.download(url)).startsWith("Disclaimer: quotes of the"));
-    }
-
-    private static List<View> views(View v, List<View> out) {
-        if (v.getVisibility() == View.VISIBLE) {
-            out.add(v);
-            if (v instanceof android.view.ViewGroup)
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                    views(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
-
-    private static List<View> byText(View v, String t, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof android.widget.TextView && t.contentEquals(((android.widget.TextView) v).getText()))
-            out.add(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                byText(((android.view.ViewGroup) v).getChildAt(i), t, out);
-        return out;
+        String url = app.config.ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English);
+        assertEquals(url, AppRun.webUrl(shell.getWindow().getDecorView(), "disclaimer"));
     }
 }

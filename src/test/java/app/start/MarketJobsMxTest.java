@@ -54,7 +54,7 @@ public class MarketJobsMxTest {
         // Options after the derivatives login: the index options products, and a product's chain.
         AppRun.tap(mx, "Futures", 4000);
         AppRun.tap(mx, "Subscribe", 4000);
-        List<android.widget.EditText> f = LoginJobsTest.edits(mx.getWindow().getDecorView(), new java.util.ArrayList<>());
+        List<android.widget.EditText> f = AppRun.edits(mx.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(mx, "Login", 6000);

@@ -67,7 +67,7 @@ public class MarketJobsTest {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.tap(tc, "Derivatives Trade", 3000);
-        List<EditText> f = LoginJobsTest.edits(tc.getWindow().getDecorView(), new java.util.ArrayList<>());
+        List<EditText> f = AppRun.edits(tc.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(tc, "Login", 5000);

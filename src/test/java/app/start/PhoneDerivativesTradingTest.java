@@ -60,7 +60,7 @@ public class PhoneDerivativesTradingTest {
     /** Logs in from the bottom menu's trade item, taps the portfolio's position, buys on the ticket and confirms. */
     private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
         AppRun.tap(tc, menu, 3000);
-        List<EditText> f = LoginJobsTest.edits(tc.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(tc.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(tc, "Login", 6000);

@@ -59,7 +59,7 @@ public class PhoneTradingMxTest {
         mx = run.launch("MX", 20000);
         AppRun.idle(2000);
         AppRun.tap(mx, "Account Equity", 3000);
-        List<EditText> f = LoginJobsTest.edits(mx.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(mx.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(mx, "Login", 5000);

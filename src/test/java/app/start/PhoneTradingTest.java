@@ -29,7 +29,7 @@ public class PhoneTradingTest {
         tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.tap(tc, "Equity Trade", 3000);
-        List<EditText> fields = LoginJobsTest.edits(tc.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> fields = AppRun.edits(tc.getWindow().getDecorView());
         fields.get(0).setText("demo");
         fields.get(1).setText("demo123");
         AppRun.tap(tc, "Login", 5000);

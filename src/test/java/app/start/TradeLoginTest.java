@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -34,7 +33,7 @@ public class TradeLoginTest {
     }
 
     private static void type(Activity shell, String user, String password) throws Exception {
-        List<EditText> f = LoginJobsTest.edits(shell.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText(user);
         f.get(1).setText(password);
         AppRun.tap(shell, "Login", 5000);
