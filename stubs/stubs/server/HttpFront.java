@@ -171,13 +171,14 @@ public final class HttpFront {
                 indexes.append(indexes.length() == 0 ? "" : ";").append(e.getValue()[0]).append(',').append(e.getKey())
                         .append(',').append(book.instrument(e.getKey()).name);
         String base = "http://127.0.0.1:" + getPort();
-        // The home banner: one advertisement for each of the two first HK stocks, shown in the app.
+        // The home banner: one advertisement for each of the two first HK stocks, the first shown in the app, the second in the browser outside.
         StringBuilder ads = new StringBuilder();
         n = 0;
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") && n++ < 2)
                 ads.append("<Ad ID=\"").append(i.symbol).append("\" Image=\"").append(base).append("/ad/").append(i.symbol)
-                        .append(".png\" URL=\"").append(base).append("/ad/").append(i.symbol).append(".html\" Browser=\"1\"/>");
+                        .append(".png\" URL=\"").append(base).append("/ad/").append(i.symbol).append(".html\" Browser=\"")
+                        .append(n == 1 ? 1 : 0).append("\"/>");
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n"
                 + "  <Domain>127.0.0.1</Domain>\n"
                 + "  <Port>" + getPort() + "</Port>\n"

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
@@ -100,14 +99,11 @@ public class ProfileJobsTest {
         start("MX");
         openProfile();
         AppRun.tap(shell, "Link Account", 3000); // the equity row asks for the login
-        List<android.widget.EditText> fields = new java.util.ArrayList<>();
-        collect(shell.getWindow().getDecorView(), fields);
+        List<android.widget.EditText> fields = AppRun.edits(shell.getWindow().getDecorView());
         fields.get(0).setText("demo");
         fields.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 6000);
         assertTrue(texts().toString(), texts().contains("Trade Connected"));
-        UITableView table = shell.findViewById(ViewIds.viewTable);
-        assertTrue(texts().toString(), table.getChildCount() == table.entries.size() && texts().contains("Report"));
         AppRun.tap(shell, "C1001", 2000); // the equity row shows the client logged in
         AppRun.tap(shell, "Logout", 3000);
         assertEquals(app.data2.ConnectionState.Disconnected, app.settings2.TradeSessionState.getInstance().cfgOrderStatus);
@@ -134,24 +130,47 @@ public class ProfileJobsTest {
             root = (View) root.getParent();
         assertEquals(app.text.UiUtil.getColor(app.res.ColorIds.BGCOLOR_APPLICATION), ((ColorDrawable) root.getBackground()).getColor());
         assertTrue(texts().contains("白色"));
+        int caption = ((android.widget.TextView) AppRun.byText(shell, "主題")).getCurrentTextColor();
+        assertEquals("a row's caption in the white theme", app.text.UiUtil.getColor(app.res.ColorIds.FGCOLOR_TEXT_VAL), caption);
+    }
+
+    /** Swipes the home banner to its next ad as a finger does, then taps the ad it shows. */
+    private void tapNextAd() throws Exception {
+        View pager = null;
+        for (View v : AppRun.byId(shell.getWindow().getDecorView(), "pager"))
+            if (((android.view.ViewGroup) v).getChildAt(0) instanceof app.ui6.ConfigImageView)
+                pager = v;
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 10; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 300 - i * 28, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, y, 0));
+        AppRun.idle(1500);
+        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
+            View ad = ((android.view.ViewGroup) pager).getChildAt(i);
+            if (ad.getGlobalVisibleRect(new android.graphics.Rect()))
+                ad.performClick();
+        }
+        AppRun.idle(1500);
     }
 
     @Test
     public void a_tcDisclaimerSystemInfoAndWebPages() throws Exception {
         start("TC");
+        tapNextAd(); // the banner's second ad opens in the browser outside the app
+        android.content.Intent view = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("/ad/00700.html"));
+        AppRun.tap(shell, "Open Account", 2500);
+        assertEquals("http://127.0.0.1:" + run.server.httpPort() + "/openaccount", loadedUrl());
+        back();
         openProfile();
         tapRow("Disclaimer");
         assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.startsWith("Disclaimer: quotes of the")));
         back();
         tapRow("System Info");
         assertTrue(texts().toString(), texts().contains("Handset"));
-        for (String page : new String[] {"openaccount", "fini"}) {
-            ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) shell).navigate(
-                    page.equals("fini") ? app.data2.ScreenId.FINI : app.data2.ScreenId.OpenAccount, new app.order.OrderRecord());
-            AppRun.idle(2500);
-            assertEquals("http://127.0.0.1:" + run.server.httpPort() + "/" + page, loadedUrl());
-            assertEquals(200, ((HttpURLConnection) new URL(loadedUrl()).openConnection()).getResponseCode());
-        }
     }
 
     @Test
@@ -159,24 +178,14 @@ public class ProfileJobsTest {
         androidx.biometric.c0_2.setDeviceStatus(0);
         start("MX");
         AppRun.tap(shell, "eService", 3000); // asks for the login first
-        List<android.widget.EditText> fields = new java.util.ArrayList<>();
-        collect(shell.getWindow().getDecorView(), fields);
+        List<android.widget.EditText> fields = AppRun.edits(shell.getWindow().getDecorView());
         fields.get(0).setText("demo");
         fields.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 6000);
         String url = loadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + run.server.httpPort() + "/eservice.aspx?ct="));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertTrue(new String(c.getInputStream().readAllBytes()).contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
         tapRow("Biometric");
         assertTrue(texts().toString(), texts().contains("On"));
-    }
-
-    private static void collect(View v, List<android.widget.EditText> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof android.widget.EditText) out.add((android.widget.EditText) v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.data2.QuoteField;
 import app.table.TableParent;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
@@ -120,8 +121,17 @@ public class UITableView extends TableParent {
             }
         }
 
+        /** A row or header takes the theme's colours, now and when the theme changes. */
+        @Override
+        public void attachHolder(ViewHolder holder) {
+            if (!(holder instanceof ListCellHolder)) return;
+            ListCellHolder.cellState.subscribe(holder, QuoteField.CurrTheme);
+            ((ListCellHolder) holder).onState(ListCellHolder.cellState.theme);
+        }
+
         @Override
         public void detachHolder(ViewHolder holder) {
+            ListCellHolder.cellState.unsubscribe(holder, QuoteField.CurrTheme);
             RowAdapterListener src = source();
             if (holder instanceof ListCellHolder && holder.itemViewType == TYPE_ROW && src != null) {
                 src.unbindRow((ListCellHolder) holder);
