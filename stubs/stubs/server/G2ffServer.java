@@ -383,19 +383,18 @@ public final class G2ffServer implements Book.Listener {
             JSONObject defs = new JSONObject();
             put(defs, "defType", 4);
             JSONArray list = new JSONArray();
-            int code = 0;
-            for (java.util.Map.Entry<String, java.util.ArrayList<Book.Instrument>> c : byCommodity.entrySet()) {
-                code++;
-                JSONObject d = commodity(c.getKey(), code, c.getValue().get(0));
-                list.put(d);
-            }
+            // A product's options series are under its futures' commodity code (the futures are their underlying).
+            java.util.LinkedHashMap<String, Integer> codes = new java.util.LinkedHashMap<>();
+            for (java.util.Map.Entry<String, java.util.ArrayList<Book.Instrument>> c : byCommodity.entrySet())
+                if (!codes.containsKey(c.getKey().replace("-O", ""))) {
+                    codes.put(c.getKey().replace("-O", ""), codes.size() + 1);
+                    list.put(commodity(c.getKey(), codes.size(), c.getValue().get(0)));
+                }
             put(defs, "definition", list);
             send(push(RequestType.Definitions, defs));
-            code = 0;
             SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
             for (java.util.Map.Entry<String, java.util.ArrayList<Book.Instrument>> c : byCommodity.entrySet()) {
-                code++;
-                JSONObject d = commodity(c.getKey(), code, c.getValue().get(0));
+                JSONObject d = commodity(c.getKey(), codes.get(c.getKey().replace("-O", "")), c.getValue().get(0));
                 JSONArray rows = new JSONArray();
                 boolean options = c.getKey().endsWith("-O");
                 for (Book.Instrument i : c.getValue()) {

@@ -116,8 +116,8 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
 
         this.views.tableView = rootView.findViewById(ViewIds.viewTable);
         this.views.catTypeContainer = rootView.findViewById(ViewIds.comboBox_CatTypeBoxContainer);
-        this.views.rankCatText = rootView.findViewById(ViewIds.textView_RankCat);
-        this.views.rankTypeText = rootView.findViewById(ViewIds.textView_RankType);
+        this.views.leftLabel = rootView.findViewById(ViewIds.textView_RankCat);
+        this.views.rightLabel = rootView.findViewById(ViewIds.textView_RankType);
 
         this.views.catTypePicker = new DoubleListPicker(this.activity);
         this.views.catTypePicker.listener = this;

@@ -26,8 +26,6 @@ public final class EquityViews {
     public UCMenuView menuView;
     public UITableView tableView;
     public RelativeLayout catTypeContainer;
-    public View rankCatText;
-    public View rankTypeText;
     public DoubleListPicker catTypePicker;
     public AnchoredDialog popup;
     public TextView leftLabel;
@@ -37,8 +35,6 @@ public final class EquityViews {
     public AnchoredDialog pickerDialog;
     public View separator1;
     public View separator2;
-    public TextView rankCatView;
-    public TextView rankTypeView;
 
     public EquityViews() {
     }

@@ -582,8 +582,8 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
         views.priceBox3 = (UCPriceBoxView) view.findViewById(ViewIds.viewPriceBox3);
         views.tableView = (UITableView) view.findViewById(ViewIds.viewTable);
         views.catTypeContainer = (RelativeLayout) view.findViewById(ViewIds.comboBox_CatTypeBoxContainer);
-        views.rankCatView = (TextView) view.findViewById(ViewIds.textView_RankCat);
-        views.rankTypeView = (TextView) view.findViewById(ViewIds.textView_RankType);
+        views.leftLabel = (TextView) view.findViewById(ViewIds.textView_RankCat);
+        views.rightLabel = (TextView) view.findViewById(ViewIds.textView_RankType);
         if (sUsePopup) {
             views.menuView = (UCMenuView) view.findViewById(ViewIds.viewMenu);
         }

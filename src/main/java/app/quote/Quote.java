@@ -216,7 +216,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public Date lifeHighDate = null;
     public double lifeLow = Double.NaN;
     public Date lifeLowDate = null;
-    public ArrayList linkItems = new ArrayList<>();
     public ArrayList links = new ArrayList<>();
     public ValueMap localNames = new ValueMap();
     public ValueMap longName = new ValueMap();
@@ -1181,7 +1180,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         q.lifeHighDate = this.lifeHighDate;
         q.lifeLow = this.lifeLow;
         q.lifeLowDate = this.lifeLowDate;
-        q.linkItems.addAll(this.linkItems);
         q.links.addAll(this.links);
         q.localNames.copyFrom(this.localNames);
         q.longName.copyFrom(this.longName);

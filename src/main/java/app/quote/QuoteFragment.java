@@ -689,7 +689,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                 updateLoadProgress();
             } else {
                 if (!message.silent) {
-                    AlertHelper.showError(message.symbol);
+                    AlertHelper.showSymbolNotFound(message.symbol);
                 }
                 // On a failed load, the screen is cleared only if nothing is held. Otherwise the
                 // current quote stays on show.

@@ -295,6 +295,9 @@ public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.Da
         if (v.miniChartView != null) {
             v.miniChartView.setDataContext(q);
         }
+        if (v.quoteBasicView != null) {
+            v.quoteBasicView.setDataContext(q);
+        }
         if (v.firstBrokerCodeView != null) {
             v.firstBrokerCodeView.setDataContext(q);
         }
@@ -310,12 +313,13 @@ public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.Da
         refreshLabels();
     }
 
-    /** Title, name and status line from the quote. */
+    /** Title, name, last price with its change, and status line from the quote. */
     public final void refreshLabels() {
         Quote2 q = this.quote;
         QuoteViews v = this.views;
         setLabelText(v.titleLabel, q == null ? "" : q.symbol);
         setLabelText(v.subtitleLabel, q == null ? "" : q.displayName);
+        setLabelText(v.summaryLabel, q == null ? "" : q.getField(QuoteField.Nominal) + "  " + q.getField(QuoteField.NetChg) + " (" + q.getField(QuoteField.PctChg) + ")");
         setLabelText(v.statusLabel, q == null ? "" : q.code);
     }
 

@@ -1252,14 +1252,15 @@ public final class UiUtil {
      * A symbol in one of the forms the code asks for. mode 1: cleaned as typed; mode 2: short form
      * (code, with the market suffix only for non-local markets); mode 3 and up: full form (code
      * and market suffix, ".HK" for local). source, when it names a market, replaces the symbol's
-     * own. Empty input gives "".
+     * own. Empty input gives "". A list's code (a ranking's "R#HKUP") names no market and stays
+     * as it is.
      */
     public static String formatSymbol(String symbol, Object source, int mode) {
         String s = clean(symbol);
         if (isEmpty(s)) {
             return "";
         }
-        if (mode <= 1) {
+        if (mode <= 1 || s.indexOf('#') > 0) {
             return s;
         }
         boolean index = s.startsWith("^");

@@ -97,15 +97,19 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
             case 11: {
-                // HK equity: the category box drops down the category menu.
+                // HK equity: the category box drops down the category picker on the shown category.
                 app.equity.EquityHkFragment f = (app.equity.EquityHkFragment) this.target;
-                showMenu(f, f.views.menuView, view);
+                f.views.catTypePicker.selectByName(f.pendingValue);
+                f.views.catTypePicker.reload();
+                f.views.popup.show();
                 return;
             }
             case 12: {
-                // US equity: the category box drops down the category menu.
+                // US equity: the category box drops down the category picker on the shown category.
                 app.equity2.EquityUsFragment f = (app.equity2.EquityUsFragment) this.target;
-                showMenu(f, f.views.menuView, view);
+                f.views.pickerView.selectByName(f.pendingValue);
+                f.views.pickerView.reload();
+                f.views.pickerDialog.show();
                 return;
             }
             case 13: {

@@ -172,15 +172,24 @@ public final class AppRun {
         if (v == null)
             throw new AssertionError("no view shows \"" + t + "\": " + shown(activity));
         View c = v;
-        while (!c.isClickable() && c.getParent() instanceof View)
+        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView))
             c = (View) c.getParent();
-        (c.isClickable() ? c : v).performClick();
+        if (c.getParent() instanceof android.widget.AdapterView) {
+            // A list row: the list hears the tap on it.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+            int position = list.getPositionForView(c);
+            list.performItemClick(c, position, list.getItemIdAtPosition(position));
+        } else
+            (c.isClickable() ? c : v).performClick();
         idle(millis);
     }
 
-    /** Taps the visible view of that id at index i (negative: from the end) or its nearest clickable parent. */
+    /** Taps the visible view of that id (in the window, else a showing dialog) at index i (negative: from the end) or its nearest clickable parent. */
     public static void tapId(Activity activity, String name, int i, long millis) throws InterruptedException {
         List<View> v = byId(activity.getWindow().getDecorView(), name);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v.isEmpty() && d != null && d.isShowing())
+            v = byId(d.getWindow().getDecorView(), name);
         if (v.isEmpty())
             throw new AssertionError(name + ": " + shown(activity));
         View c = v.get(i < 0 ? v.size() + i : i);

@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,25 +42,33 @@ public class MarketJobsTest {
         AppRun.tap(tc, "EquityInfo HK", 3000);
         List<String> hk = AppRun.texts(tc);
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
+        // The category box's picker: the losers ranking lists the stand-in's members, biggest fall first.
+        AppRun.tapId(tc, "comboBox_CatTypeBoxContainer", 0, 2000);
+        AppRun.tap(tc, "Top % losers", 1000);
+        AppRun.tapId(tc, "btn_Confirm", 0, 4000);
+        List<String> losers = AppRun.texts(tc);
+        assertTrue("losers in order: " + losers, losers.contains("Top % losers") && losers.indexOf("MEITUAN") < losers.indexOf("ICBC")
+                && losers.indexOf("ICBC") < losers.indexOf("CHINA MOBILE") && losers.indexOf("MEITUAN") > losers.indexOf("Top % losers"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
         AppRun.tap(tc, "EquityInfo US", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL"));
         AppRun.tap(tc, "GreyMkt", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
         AppRun.tap(tc, "EquityInfo HK", 3000);
+        int counted = app.settings2.TradeSessionState.getInstance().requestQueue.accumulated;
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
-        // The quote looked up counts on the quote meter.
-        assertTrue(app.settings2.TradeSessionState.getInstance().requestQueue.accumulated > 0);
+        assertEquals("the quote looked up counts once on the quote meter", counted + 1,
+                app.settings2.TradeSessionState.getInstance().requestQueue.accumulated);
         // A code the server does not know, typed in the search: the app says so.
         tc.findViewById(app.res.R.id.btnSearch).performClick();
         AppRun.idle(3000);
         for (int i = 0; i < 5; i++)
             AppRun.tap(tc, "9", 300);
-        firstEdit(tc.getWindow().getDecorView()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.edits(tc.getWindow().getDecorView()).get(0).onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(4000);
-        assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("99999.HK"));
+        assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("Symbol not found: 99999.HK"));
     }
 
     @Test
@@ -73,22 +82,13 @@ public class MarketJobsTest {
         AppRun.tap(tc, "Login", 5000);
         AppRun.tap(tc, "Derivatives Info", 4000);
         AppRun.tap(tc, "Hong Kong Exchanges", 3000);
-        assertTrue(AppRun.texts(tc).toString(), MarketJobsMxTest.shows(tc, "17,905.000"));
-        // The chain: strikes with the calls' and puts' last prices.
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,905.000"));
+        // The chain: strikes with the calls' and puts' last prices, under the underlying future's (HSIF7) day.
         AppRun.tap(tc, "Options", 4000);
-        assertTrue(AppRun.texts(tc).toString(), MarketJobsMxTest.shows(tc, "388") && AppRun.texts(tc).contains("19,800")
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "388") && AppRun.texts(tc).contains("19,800")
                 && AppRun.texts(tc).contains("334"));
-    }
-
-    private static EditText firstEdit(android.view.View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
+        List<String> chain = AppRun.texts(tc);
+        assertTrue("underlying's last, change and day: " + chain, chain.contains("17,905.000") && chain.contains("(+0.48%)")
+                && chain.contains("17,835.000") && chain.contains("17,820.000"));
     }
 }

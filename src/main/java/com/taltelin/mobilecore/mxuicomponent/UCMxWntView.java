@@ -254,13 +254,13 @@ public class UCMxWntView extends BaseAdView implements DataListener, CollectionA
             {
                 if (items.size() > 0)
                 {
-                    // Cleared first, so a null quote or one with no items leaves the grid empty.
+                    // Cleared first, so a null quote or one with no links leaves the grid empty.
                     items.clear();
                 }
 
-                if (quote != null && quote.items.size() > 0)
+                if (quote != null && quote.links.size() > 0)
                 {
-                    items.addAll(quote.items);
+                    items.addAll(quote.links);
                 }
             }
 

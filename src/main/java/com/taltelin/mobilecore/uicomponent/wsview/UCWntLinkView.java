@@ -212,8 +212,8 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
         while (mapKeysItr.hasNext())
         {
             key = mapKeysItr.next();//These are the actual keys
-            if (dataContext != null && key < dataContext.linkItems.size()){
-                item = (ListItem)dataContext.linkItems.get(key);
+            if (dataContext != null && key < dataContext.links.size()){
+                item = (ListItem)dataContext.links.get(key);
             }
             else{
                 item = new ListItem(null, key);

@@ -72,7 +72,7 @@ public class DralaTraStockDataView extends BaseQuoteView {
         show(QuoteField.Low, q == null ? Double.NaN : q.low, "%.3f");
         show(QuoteField.PrevClose, q == null ? Double.NaN : q.prevClose, "%.3f");
         show(QuoteField.Volume, q == null ? Double.NaN : q.volume, "%,.0f");
-        show(QuoteField.Value, q == null ? Double.NaN : q.value, "%,.0f");
+        show(QuoteField.Value, q == null ? Double.NaN : q.turnover, "%,.0f");
         show(QuoteField.NetChg, q == null ? Double.NaN : q.netChg, "%+.3f");
         show(QuoteField.PctChg, q == null ? Double.NaN : q.pctChg, "%+.2f%%");
     }
