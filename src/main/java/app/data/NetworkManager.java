@@ -356,8 +356,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         @Override
         public void onDataChanged(app.ui6.DataSource source, app.data2.QuoteField field) {
             if (field == app.data2.QuoteField.InfoConnStatus) {
-                if (session.infoConnStatus == ConnectionState.Send && infoStream != null && infoStream.loggedIn)
+                if (session.infoConnStatus == ConnectionState.Send && infoStream != null && infoStream.loggedIn) {
+                    // The server System Info names while the info stream is up.
+                    session.deviceId = infoStream.host;
                     session.setInfoConnStatus(ConnectionState.Connected);
+                }
             } else if (field == app.data2.QuoteField.FreeInfoConnStatus) {
                 onStreamLoggedIn(freeInfoStream);
             }
@@ -375,6 +378,8 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             return;
         s.listeners.addIfAbsent(quoteDecoder);
         s.listeners.addIfAbsent(streamStatus);
+        // The server System Info names in free mode.
+        session.pinCode = s.host;
         session.setFreeInfoConnStatus(ConnectionState.Connected);
         // Quotes the screens asked for before the stream was up are asked for now.
         if (delegate instanceof app.res.AppContext)

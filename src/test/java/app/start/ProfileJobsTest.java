@@ -170,7 +170,7 @@ public class ProfileJobsTest {
         assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.startsWith("Disclaimer: quotes of the")));
         back();
         tapRow("System Info");
-        assertTrue(texts().toString(), texts().contains("Handset"));
+        assertTrue(texts().toString(), texts().contains("Handset") && texts().contains("127.0.0.1")); // the quote server connected
     }
 
     @Test
