@@ -17,8 +17,9 @@ import app.text.UiUtil;
 /**
  * The account dialog of the profile screen (mx layout): the account kind as title, the client id,
  * and up to three buttons. prepare picks the kind (2 equity, 3 derivatives, 4 stock options), the
- * id and whether the primary button (logout) shows; each button closes the dialog and then runs its
- * action (primaryAction, secondaryAction, extraAction; a null action shows no extra button).
+ * id and whether the secondary button (change of password) shows; each button closes the dialog
+ * and then runs its action (primaryAction, secondaryAction, extraAction; a null action shows no
+ * extra button).
  */
 public class ConfirmDialog extends Dialog {
     public Runnable primaryAction = null;
@@ -26,7 +27,7 @@ public class ConfirmDialog extends Dialog {
     public Runnable extraAction = null;
     public int kind = 0;
     public String clientId = "";
-    public boolean primaryVisible = true;
+    public boolean secondaryVisible = true;
 
     public final LinearLayout root;
     public final TextView titleView;
@@ -64,11 +65,11 @@ public class ConfirmDialog extends Dialog {
         applyTheme(ColorTheme.Black);
     }
 
-    /** Sets the account kind, the client id and whether the primary button is offered. */
-    public void prepare(int kind, String clientId, boolean primaryVisible) {
+    /** Sets the account kind, the client id and whether the secondary button is offered. */
+    public void prepare(int kind, String clientId, boolean secondaryVisible) {
         this.kind = kind;
         this.clientId = clientId == null ? "" : clientId;
-        this.primaryVisible = primaryVisible;
+        this.secondaryVisible = secondaryVisible;
         refreshTexts();
     }
 
@@ -81,7 +82,7 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void show() {
-        this.primaryButton.setVisibility(this.primaryVisible ? View.VISIBLE : View.GONE);
+        this.secondaryButton.setVisibility(this.secondaryVisible ? View.VISIBLE : View.GONE);
         this.extraButton.setVisibility(this.extraAction != null ? View.VISIBLE : View.GONE);
         super.show();
     }

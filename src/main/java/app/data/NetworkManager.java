@@ -280,7 +280,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         ConnectionState s;
         switch (code) {
             case 4:
-                client.state = 4;
+                client.state = 5;
                 // A login whose reply says the password must be changed first.
                 boolean mustChange = batch != null && batch.body != null && batch.body.optBoolean("forceChgPwd");
                 s = mustChange ? ConnectionState.ForceChgPW : ConnectionState.Connected;
@@ -289,9 +289,9 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             case 12:
                 return;
             default:
-                // A refused login (the client waits for its login reply in state 3): the login
+                // A refused login (the client waits for its login reply in state 4): the login
                 // screen shows the server's text.
-                boolean refused = client.state == 3 && batch != null && batch.errorCode != 0;
+                boolean refused = client.state == 4 && batch != null && batch.errorCode != 0;
                 // A refusal that carries the OTP settings asks for the login's second step.
                 boolean secondStep = refused && batch.body != null && batch.body.has("sentMethod");
                 if (secondStep && client.handler instanceof MessageHandler)

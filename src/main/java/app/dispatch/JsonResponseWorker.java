@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The reply side of a G2FF/G2SOF session: received JSON texts go to responseQueue, a
  * DispatchRunnable(0) thread turns them into QuoteBatches, matches them to pendingRequests and
  * reports results to the listener; a DispatchTimerTask(0) reports 30-second timeouts. States: 1 idle,
- * 2 connecting, 3 login sent, 4 logged in, 5 logging out.
+ * 2 connecting, 3 taken over, 4 login sent, 5 logged in.
  */
 public class JsonResponseWorker {
     /** Hears of results: 4 logged in, 2 session taken over, 8/9 timeouts, 10 login refused, 12 unreadable. */

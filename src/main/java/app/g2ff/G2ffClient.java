@@ -59,7 +59,7 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
             e.printStackTrace();
         }
         login.payload = data;
-        state = 3;
+        state = 4;
         lastResponseTime = g_2.d();
         send(login, null);
     }
@@ -89,7 +89,7 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
 
     /** Logs out and closes the socket. */
     public final void disconnect() {
-        if (state == 4)
+        if (state == 5)
             send(new QuoteBatch(RequestType.Logout), null);
         state = 1;
         if (connector != null)

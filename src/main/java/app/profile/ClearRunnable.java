@@ -3,7 +3,7 @@ package app.profile;
 import app.settings2.TradeSessionState;
 import app.text.UiUtil;
 
-// Disables and clears fingerprint or alt-auth credentials.
+// Disables and clears fingerprint or alt-auth credentials and logs the stock-options session out.
 public final class ClearRunnable implements Runnable {
 
     public final int mode;
@@ -28,6 +28,9 @@ public final class ClearRunnable implements Runnable {
                 lastFetchMs.fingerprintC = null;
                 lastFetchMs.altAuthA = null;
                 lastFetchMs.altAuthB = null;
+                // The stock-options session logs out and its state goes back to Disconnected.
+                owner.appContext.network.resetG2sof();
+                lastFetchMs.setG2sofConnStatus(app.data2.ConnectionState.Disconnected);
                 // Recomputed after the nulling above so the flag reflects the cleared fields. The
                 // flush that follows stores them before navigateBack.
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);

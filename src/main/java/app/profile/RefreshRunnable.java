@@ -2,7 +2,7 @@ package app.profile;
 
 import app.settings2.TradeSessionState;
 
-// Mode 0 reloads the table; other modes clear the stored credentials and go back.
+// Mode 0 reloads the table; other modes clear the stored credentials, log the derivatives session out and go back.
 public final class RefreshRunnable implements Runnable {
 
     public final int mode;
@@ -30,6 +30,9 @@ public final class RefreshRunnable implements Runnable {
                 lastFetchMs.fingerprintB = null;
                 lastFetchMs.sessionAuthA = null;
                 lastFetchMs.sessionAuthB = null;
+                // The derivatives session logs out and its state goes back to Disconnected.
+                owner.appContext.network.resetG2ff();
+                lastFetchMs.setG2ffConnStatus(app.data2.ConnectionState.Disconnected);
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);
                 owner.appContext.settingsStore.flush();
                 owner.navigateBack();

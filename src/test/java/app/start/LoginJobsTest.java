@@ -67,10 +67,22 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void stockOptionsLoginIsTheG2sofSession() throws Exception {
+    public void derivativesAndStockOptionsSessionsStayUntilTheirLogouts() throws Exception {
+        TradeSessionState s = TradeSessionState.getInstance();
+        login("Account Derivatives", "demo", "demo123");
         login("Account Stock Options", "demo", "demo123");
-        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2sofConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("S1001(SO)"));
+        AppRun.idle(35000); // past the sessions' 30-second login timeout
+        assertEquals(ConnectionState.Connected, s.g2ffConnStatus);
+        assertEquals(ConnectionState.Connected, s.g2sofConnStatus);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)") && AppRun.texts(shell).contains("S1001(SO)"));
+        AppRun.tap(shell, "F1001(F)", 2000);
+        AppRun.tap(shell, "Logout", 3000);
+        assertEquals(ConnectionState.Disconnected, s.g2ffConnStatus);
+        AppRun.tap(shell, "S1001(SO)", 2000);
+        AppRun.tap(shell, "Logout", 3000);
+        assertEquals(ConnectionState.Disconnected, s.g2sofConnStatus);
+        AppRun.tap(shell, "Account Stock Options", 2500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Stock Options Account"));
     }
 
     @Test
