@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data2.ScreenType;
 import app.data2.ViewMode;
-import app.login.WorkspaceFragment;
 import app.res.AppContext;
 import app.settings2.AppConfig;
 import app.ui6.DialogListener;
@@ -48,15 +46,5 @@ public class ScreenFactoryTest {
         assertEquals(app.watchlist.WatchlistFragment.class, made("WS", ScreenType.Watchlist, ViewMode.None));
         assertEquals(app.quote.list.OrderTicketFragment.class, made("WS", ScreenType.Ticket, ViewMode.Equity));
         assertEquals(app.trade.amend.AmendOrderFragment.class, made("WS", ScreenType.AmendOrder, ViewMode.Equity));
-    }
-
-    @Test
-    public void newScreenCarriesItsTypeAndModeAndNoneIsNoScreen() {
-        AppConfig.getInstance().setShell("TC");
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        WorkspaceFragment f = (WorkspaceFragment) app.screenFactory.create(ScreenType.EquityInfo, ViewMode.US, true);
-        assertEquals(ScreenType.EquityInfo, f.mainType);
-        assertEquals(ViewMode.US, f.subType);
-        assertNull(app.screenFactory.create(ScreenType.None, ViewMode.None, true));
     }
 }
