@@ -251,21 +251,21 @@ public final class SwitchRunnable implements Runnable {
 
             case 11:
             final WorkspaceFragment controller3 = (WorkspaceFragment) target;
-            final RowHolder viewHolder5 = controller3.titleBar;
+            final RowHolder viewHolder5 = controller3.viewHolder;
             if (viewHolder5 != null) {
                 if (viewHolder5.container != null) {
                     // A popover workspace uses the overlay background. Every other device type
                     // uses the workspace background.
-                    controller3.titleBar.container.setBackgroundColor(UiUtil.resolveColor(controller3.pageType.equals(DeviceType.Popover) ? ColorIds.BGCOLOR_OVERLAY : ColorIds.BGCOLOR_VIEW_WS));
+                    controller3.viewHolder.container.setBackgroundColor(UiUtil.resolveColor(controller3.pageType.equals(DeviceType.Popover) ? ColorIds.BGCOLOR_OVERLAY : ColorIds.BGCOLOR_VIEW_WS));
                 }
-                if (controller3.titleBar.titleLeft != null) {
-                    controller3.titleBar.titleLeft.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_LEFT));
+                if (controller3.viewHolder.titleLeft != null) {
+                    controller3.viewHolder.titleLeft.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_LEFT));
                 }
-                if (controller3.titleBar.titleCenter != null) {
-                    controller3.titleBar.titleCenter.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_CENTER));
+                if (controller3.viewHolder.titleCenter != null) {
+                    controller3.viewHolder.titleCenter.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_CENTER));
                 }
-                if (controller3.titleBar.titleRight != null) {
-                    controller3.titleBar.titleRight.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_RIGHT));
+                if (controller3.viewHolder.titleRight != null) {
+                    controller3.viewHolder.titleRight.setBackgroundResource(UiUtil.resolveDrawable(ColorIds.DRAW_WS_TITLE_RIGHT));
                 }
             }
             break;
@@ -476,13 +476,13 @@ public final class SwitchRunnable implements Runnable {
                 // The dispatch task runs on the main thread 500 ms after the transaction is
                 // committed.
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(controller14, 8), 500L);
-                final RowHolder viewHolder15 = controller14.titleBar;
+                final RowHolder viewHolder15 = controller14.viewHolder;
                 if (viewHolder15.titleCenter != null) viewHolder15.titleCenter.setVisibility(8);
-                final RowHolder viewHolder16 = controller14.titleBar;
+                final RowHolder viewHolder16 = controller14.viewHolder;
                 if (viewHolder16.titleRight != null) viewHolder16.titleRight.setVisibility(0);
-                final RowHolder viewHolder17 = controller14.titleBar;
+                final RowHolder viewHolder17 = controller14.viewHolder;
                 if (viewHolder17.titleLeft != null) viewHolder17.titleLeft.setVisibility(0);
-                final RowHolder viewHolder18 = controller14.titleBar;
+                final RowHolder viewHolder18 = controller14.viewHolder;
                 if (viewHolder18.titleIcon != null) viewHolder18.titleIcon.setVisibility(0);
                 if (controller14.childFragment != null) {
                     final View g = controller14.childFragment.G;

@@ -105,11 +105,6 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
 //-----------------------------------------------------------------------------
   public final RowHolder viewHolder = new RowHolder();
-  /** The title bar views; the same holder as viewHolder. */
-  public final RowHolder titleBar = viewHolder;
-  public final RowHolder rowHolder = viewHolder;
-  public final RowHolder viewBinding = viewHolder;
-  public final RowHolder containerHolder = viewHolder;
   /** What shows the screen's last update time (the screen itself: setLastUpdate). */
   public final WorkspaceFragment lastUpdateView = this;
   
@@ -410,7 +405,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       navigateBack();
     } else if (this.overlayFragment != null) {
       // With no current host the method returns and overlayFragment stays set.
-      FragmentActivity parent = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
+      FragmentActivity parent = this.appContext.currentHost;
       if (parent == null) return;
       FragmentManager fm = parent.s();
       BackStackRecord ft = new BackStackRecord(fm);

@@ -371,11 +371,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
                     new MultiClickListener(5, this));
         }
 
-        ((ViewGroup) rowHolder.container).removeView(viewHolder9.bottomPanel);
-        ((ViewGroup) rowHolder.container).removeView(viewHolder9.cashPanel);
-        ((ViewGroup) rowHolder.container).removeView(viewHolder9.pager);
+        ((ViewGroup) viewHolder.container).removeView(viewHolder9.bottomPanel);
+        ((ViewGroup) viewHolder.container).removeView(viewHolder9.cashPanel);
+        ((ViewGroup) viewHolder.container).removeView(viewHolder9.pager);
         if (!(viewHolder9.drawerLayout == null)) {
-            ((ViewGroup) rowHolder.container).removeView(viewHolder9.drawerLayout);
+            ((ViewGroup) viewHolder.container).removeView(viewHolder9.drawerLayout);
         }
         if (containerLayout == null) {
             containerLayout = new RelativeLayout(activity);
@@ -619,7 +619,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     @Override
     public final View onCreateView(LayoutInflater inf, ViewGroup vg) {
         View view = inf.inflate(LayoutIds.portfolio_equity_view_ctrl, vg, false);
-        rowHolder.container = (ViewGroup) view;
+        viewHolder.container = (ViewGroup) view;
         ViewHolder9 viewHolder9 = this.viewHolder9;
         viewHolder9.container = view; // the root the page listener posts the tab change to
         viewHolder9.titleLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);

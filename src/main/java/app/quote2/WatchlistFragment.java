@@ -183,7 +183,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         super.onViewCreated(x, savedInstanceState);
         ToolbarViews subTypes = views;
         if (subTypes.footerLayout != null) {
-            ((ViewGroup) containerHolder.container).removeView(subTypes.footerLayout);
+            ((ViewGroup) viewHolder.container).removeView(subTypes.footerLayout);
         }
 
         if(subTypes.moreButton != null) {
@@ -540,7 +540,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup x) {
         View view = inflater.inflate(LayoutIds.tc_watchlist_view_ctrl, x, false);
-        containerHolder.container = (ViewGroup) view;
+        viewHolder.container = (ViewGroup) view;
 
         ToolbarViews subTypes = views;
         subTypes.moreButton = view.findViewById(ViewIds.btn_Expand);

@@ -702,7 +702,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             String nominalText = ValueFormatter.format(FormatType.FormatIndexNominal, q.nominal);
             String changeText = ValueFormatter.format(FormatType.IndexNChg, netChange);
             String pctText = ValueFormatter.format(FormatType.PctChg, q.pctChange);
-            view.postUpdate(new PriceChangeUpdate(view, nominalText, changeText, pctText, netChange, q.refPrice, this.animationsEnabled));
+            view.runOnMainThread(new PriceChangeUpdate(view, nominalText, changeText, pctText, netChange, q.refPrice, this.animationsEnabled));
         } else {
             this.activity.runOnUiThread(new UiClearTask(12, this));
         }

@@ -717,7 +717,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       this.setViewBackgroundColorRes(this.views.sep9, ColorIds.BDCOLOR_SEP_DEF);
       this.setViewBackgroundRes(this.views.lotPad, ColorIds.DRAW_BG_TICKET_QTYPAD);
       if (this.views.lotPad != null) {
-         this.views.lotPad.applyTheme();
+         this.views.lotPad.refreshBackgrounds();
       }
 
       this.setViewBackgroundRes(this.views.qtyPad, ColorIds.DRAW_BG_TICKET_QTYPAD);

@@ -1565,7 +1565,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
       this.setViewBackgroundColorRes(null, ColorIds.BDCOLOR_VIEW_TAB);
       this.setViewBackgroundRes(views.lotPad, ColorIds.DRAW_BG_TICKET_QTYPAD);
       if(views.lotPad != null) {
-         views.lotPad.refreshTheme();
+         views.lotPad.refreshBackgrounds();
       }
 
       this.setViewBackgroundRes(views.qtyPad, ColorIds.DRAW_BG_TICKET_QTYPAD);

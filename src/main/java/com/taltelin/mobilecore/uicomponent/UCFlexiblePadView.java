@@ -183,13 +183,4 @@ public class UCFlexiblePadView extends LinearLayout {
 		}
 
 	}
-
-	/** Restyles the keys for the current theme (the same as refreshBackgrounds). */
-	public final void applyTheme() {
-		refreshBackgrounds();
-	}
-
-	public final void refreshTheme() {
-		refreshBackgrounds();
-	}
 }

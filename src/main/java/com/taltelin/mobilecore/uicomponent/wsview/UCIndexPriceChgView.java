@@ -221,11 +221,6 @@ public class UCIndexPriceChgView extends RelativeLayout {
         }
     }
 
-    /** Runs an update of the labels on the main thread (runOnMainThread under the index screen's name). */
-    public final void postUpdate(final Runnable update) {
-        runOnMainThread(update);
-    }
-
     /**
      * Animate current value change on text views
      */
