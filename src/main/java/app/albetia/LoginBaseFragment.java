@@ -274,7 +274,8 @@ public class LoginBaseFragment extends LoginFragment {
 
         views.loginIdField = (EditText) view.findViewById(ViewIds.edit_LoginID);
         views.passwordField = (EditText) view.findViewById(ViewIds.edit_Password);
-        headerViews.titleText = views.loginIdField; headerViews.messageText = views.passwordField;
+        headerViews.titleText = views.loginIdField;
+        headerViews.messageText = views.passwordField;
 
         views.clearLoginIdButton = (CustImageButton) view.findViewById(ViewIds.btn_clearLoginID);
         views.clearPasswordButton = (CustImageButton) view.findViewById(ViewIds.btn_clearPassword);

@@ -620,7 +620,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		
 		View	btnPwdConf = client.findViewById(vid);
 		views.confirmPasswordToggle = (ImageButton) btnPwdConf;
-		views.firstEyeButton = views.oldPasswordToggle; views.secondEyeButton = views.newPasswordToggle; views.thirdEyeButton = views.confirmPasswordToggle;
+		views.firstEyeButton = views.oldPasswordToggle;
+		views.secondEyeButton = views.newPasswordToggle;
+		views.thirdEyeButton = views.confirmPasswordToggle;
 		
 		return client;
 	}

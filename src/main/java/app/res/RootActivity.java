@@ -294,11 +294,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          ArrayList cells = layout.getCurrentCells();
          if (cells.size() > 0) {
             Iterator iterator = cells.iterator();
-            while (iterator.hasNext()) {
+            if (iterator.hasNext()) {
                WorkspaceFragment cell = (WorkspaceFragment)iterator.next();
-               if (cell != null) {
-                  cell.onVisibilityChanged(false);
-               }
+               cell.onVisibilityChanged(false);
             }
          }
       }

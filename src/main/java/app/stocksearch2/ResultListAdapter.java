@@ -181,7 +181,10 @@ public final class ResultListAdapter extends BaseListAdapter {
          holder.separatorV = rowView.findViewById(ViewIds.viewSepV);
          holder.symbolLabel = (TextView)rowView.findViewById(ViewIds.lblSymbol);
          holder.nameLabel = (TextView)rowView.findViewById(ViewIds.lblNameEn);
-         holder.topDivider = holder.separatorH; holder.sideDivider = holder.separatorV; holder.titleLabel = holder.symbolLabel; holder.valueLabel = holder.nameLabel;
+         holder.topDivider = holder.separatorH;
+         holder.sideDivider = holder.separatorV;
+         holder.titleLabel = holder.symbolLabel;
+         holder.valueLabel = holder.nameLabel;
          ((ViewGroup)holder.firstView).setTag(controller);
          controller.adapter = this;
          view = controller.getRootView();

@@ -204,7 +204,8 @@ public class EquityAhFragment extends WorkspaceFragment implements Formatter, Ta
 		EquityAhViews r = views;
 
 		r.ctrl = (CompositeCtrl) ctrlViews.findViewById(ViewIds.compCtrl);
-		r.compositeCtrl = r.ctrl; r.container = ctrlViews;
+		r.compositeCtrl = r.ctrl;
+		r.container = ctrlViews;
 		r.refreshLayout = (SwipeRefreshLayout) ctrlViews.findViewById(ViewIds.dragToRefresh);
 		r.firstBalance = (RelativeLayout) ctrlViews.findViewById(ViewIds.view_firstBalance);
 		r.balanceBox1 = (UCBalanceBoxView) ctrlViews.findViewById(ViewIds.viewBalanceBox1);

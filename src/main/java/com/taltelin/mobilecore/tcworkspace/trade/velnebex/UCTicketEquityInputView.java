@@ -203,7 +203,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     }
 
     public final void initViews(Context context) {
-        this.inputViews = this.views; this.options = this.priceTypeCodes;
+        this.inputViews = this.views;
+        this.options = this.priceTypeCodes;
         int layoutId = BaseAdView.useMxLayout
             ? LayoutIds.mx_ticket_equity_input_view_ctrl
             : LayoutIds.ticket_equity_input_view_ctrl;
@@ -229,7 +230,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         refs.price1Caption = root.findViewById(ViewIds.lblCap_Price1);
         refs.price1Value = root.findViewById(ViewIds.lblVal_Price1);
         refs.specialPrice1Value = root.findViewById(ViewIds.lblVal_SpecialPrice1);
-        refs.primaryView = refs.specialPrice1Value; refs.alternateView = refs.price1Value;
+        refs.primaryView = refs.specialPrice1Value;
+        refs.alternateView = refs.price1Value;
         refs.priceUpButton2 = root.findViewById(ViewIds.btn_PriceUp_2);
         refs.priceDownButton2 = root.findViewById(ViewIds.btn_PriceDw_2);
         refs.price2Button = root.findViewById(ViewIds.btn_Price2);
@@ -549,7 +551,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     public final void setSelectedType(String selectedType, boolean forced){
         // No-op when the same type is chosen again, unless forced.
         if (!f_2.q(selectedType) && (forced || this.orderType == null || !selectedType.equals(this.orderType))) {
-            this.orderType = selectedType; this.selectedOption = selectedType;
+            this.orderType = selectedType;
+            this.selectedOption = selectedType;
             this.refreshQuoteFields();
             this.refreshInputs();
             // Expiry dates must be reloaded before refreshExpiry, refreshButtons and
