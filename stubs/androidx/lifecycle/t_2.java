@@ -19,14 +19,6 @@ public class t_2 {
 
     public t_2() {}
 
-    public int getCurrentState() {
-        return state;
-    }
-
-    public boolean isAtLeast(int wanted) {
-        return state >= wanted;
-    }
-
     public void setCurrentState(int newState) {
         if (newState == state) {
             return;

@@ -23,15 +23,6 @@ public class y_2 {
         return value == NOT_SET ? null : value;
     }
 
-    public void observeForever(z_2 observer) {
-        if (!observers.contains(observer)) {
-            observers.add(observer);
-            if (value != NOT_SET) {
-                observer.v(value);
-            }
-        }
-    }
-
     public void removeObserver(z_2 observer) {
         observers.remove(observer);
     }

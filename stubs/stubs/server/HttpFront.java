@@ -129,8 +129,6 @@ public final class HttpFront {
             send(ex, 200, "text/html", page("Logon", "<p>Log in with your user ID and password.</p>"));
         } else if (lower.endsWith("login_cancel.html")) {
             send(ex, 200, "text/html", page("Login", "<p>The login was cancelled.</p>"));
-        } else if (lower.endsWith("login_continue.html")) {
-            send(ex, 200, "text/html", page("Login", "<p>The other session will be logged out.</p>"));
         } else if (lower.contains("eservice")) {
             send(ex, 200, "text/html", eservice(TradeStream.query(query, "ct")));
         } else if (lower.endsWith("/account/resetpassword")) {
@@ -146,8 +144,6 @@ public final class HttpFront {
         } else if (lower.endsWith("/openaccount") || lower.endsWith("/fini") || lower.endsWith("/diagnostic")
                 || lower.endsWith("/update")) {
             send(ex, 200, "text/html", sitePage(lower.substring(lower.lastIndexOf('/') + 1), ex));
-        } else if (path.equals("/") || lower.endsWith(".html") || lower.endsWith(".htm") || lower.endsWith(".aspx")) {
-            send(ex, 200, "text/html", page("Stand-in", "<p>" + path + "</p>"));
         } else {
             send(ex, 404, "text/plain", "not found: " + path);
         }

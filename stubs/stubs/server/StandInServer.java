@@ -61,11 +61,6 @@ public final class StandInServer {
         return "http://127.0.0.1:" + httpPort();
     }
 
-    /** The trade stream's URL (net.valsarex.Connection.hostUrl). */
-    public String tradeUrl() {
-        return baseUrl() + "/trade";
-    }
-
     /** The config XML's URL. */
     public String configUrl() {
         return baseUrl() + "/config.xml";

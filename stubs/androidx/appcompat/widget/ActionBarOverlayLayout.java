@@ -68,8 +68,4 @@ public class ActionBarOverlayLayout extends FrameLayout {
             }
         }
     }
-
-    public boolean isHideOnContentScrollEnabled() {
-        return hideOnContentScroll;
-    }
 }

@@ -57,14 +57,12 @@ public class Fragment {
     f1_2 mChildFragmentManager;
     Fragment mParentFragment;
     FragmentActivity mHost;
-    Bundle mArguments;
     String mTag;
     String mWho = "f" + System.identityHashCode(this);
     int mContainerId;
     ViewGroup mContainer;
     boolean mAdded;
     boolean mRemoving;
-    boolean mDetached;
     boolean mHidden;
     /** How many back stack entries refer to this fragment. */
     int mBackStackNesting;
@@ -119,14 +117,6 @@ public class Fragment {
         return G;
     }
 
-    public final Bundle getArguments() {
-        return mArguments;
-    }
-
-    public void setArguments(Bundle args) {
-        mArguments = args;
-    }
-
     public final String getTag() {
         return mTag;
     }
@@ -157,10 +147,6 @@ public class Fragment {
         return isRemoving();
     }
 
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
     public final boolean isHidden() {
         return mHidden;
     }
@@ -180,13 +166,6 @@ public class Fragment {
 
     public final FragmentManager getFragmentManager() {
         return mFragmentManager;
-    }
-
-    public final f1_2 getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return (f1_2) mFragmentManager;
     }
 
     /** getChildFragmentManager */

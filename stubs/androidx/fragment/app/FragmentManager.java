@@ -81,19 +81,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        if (tag == null) {
-            return null;
-        }
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (tag.equals(f.mTag)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** putFragment: stores a reference to an active fragment of this manager in the bundle. */
     public void W(Bundle bundle, String key, Fragment fragment) {
         putFragment(bundle, key, fragment);
@@ -106,29 +93,8 @@ public class FragmentManager {
         bundle.putString(key, fragment.mWho);
     }
 
-    public Fragment getFragment(Bundle bundle, String key) {
-        String who = bundle.getString(key);
-        if (who == null) {
-            return null;
-        }
-        for (Fragment f : mActive) {
-            if (who.equals(f.mWho)) {
-                return f;
-            }
-        }
-        throw new IllegalStateException("Fragment no longer exists for key " + key + ": unique id " + who);
-    }
-
     public BackStackRecord beginTransaction() {
         return new BackStackRecord(this);
-    }
-
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
-    public boolean isStateSaved() {
-        return mStateSaved;
     }
 
     public boolean executePendingTransactions() {
@@ -213,7 +179,6 @@ public class FragmentManager {
         }
         f.mAdded = true;
         f.mRemoving = false;
-        f.mDetached = false;
         moveToState(f, mCurState);
         if (enterAnim != 0 && f.G != null && f.G.getParent() != null) {
             f.G.startAnimation(AnimationUtils.loadAnimation(host(), enterAnim));

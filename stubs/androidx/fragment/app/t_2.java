@@ -52,13 +52,6 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
         return h0;
     }
 
-    public final Dialog requireDialog() {
-        if (h0 == null) {
-            throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        }
-        return h0;
-    }
-
     /** setCancelable */
     public final void d2(boolean cancelable) {
         setCancelable(cancelable);
@@ -69,10 +62,6 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
         if (h0 != null) {
             h0.setCancelable(cancelable);
         }
-    }
-
-    public boolean isCancelable() {
-        return mCancelable;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

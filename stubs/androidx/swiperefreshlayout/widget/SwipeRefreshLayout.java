@@ -35,10 +35,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Shows or hides the spinner; the listener is not told. */
     public void setRefreshing(boolean value) {
         if (value == refreshing) {

@@ -24,7 +24,7 @@ public class ViewPager2 extends FrameLayout {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    /** Whether the user may change pages by touch (isUserInputEnabled). */
+    /** Whether the user may change pages by touch. */
     public boolean s = true;
     private RecyclerView.Adapter adapter;
     private RecyclerView.ViewHolder shown;
@@ -121,10 +121,6 @@ public class ViewPager2 extends FrameLayout {
 
     public void setUserInputEnabled(boolean enabled) {
         s = enabled;
-    }
-
-    public boolean isUserInputEnabled() {
-        return s;
     }
 
     /** Kept for the caller; only the current page is ever made here. */

@@ -60,17 +60,9 @@ public class SciChartSurface extends FrameLayout {
         invalidate();
     }
 
-    public Object getRenderableSeriesAreaBorderStyle() {
-        return areaBorderStyle;
-    }
-
     public void setRenderableSeriesAreaFillStyle(Object brushStyle) {
         areaFillStyle = brushStyle;
         invalidate();
-    }
-
-    public Object getRenderableSeriesAreaFillStyle() {
-        return areaFillStyle;
     }
 
     /** exportToBitmap: what the surface shows, at its size (1x1 before layout). */

@@ -28,8 +28,4 @@ public class a_2 {
     public void setDataSeries(Object series) {
         dataSeries = series;
     }
-
-    public Object getDataSeries() {
-        return dataSeries;
-    }
 }
