@@ -199,6 +199,12 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         }
     }
 
+    /** The quote page's symbol (its code) filters the list to that symbol. */
+    @Override
+    public void onItemChanged(Object item, boolean changed) {
+        onDataChanged(item);
+    }
+
     // ---- the table -----------------------------------------------------------------------
     @Override
     public int getSectionCount() {

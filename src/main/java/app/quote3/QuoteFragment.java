@@ -25,7 +25,7 @@ import app.quote.QuoteTLogFragment;
 import app.ui5.ViewClickHandler;
 import app.ui.click.ViewClickListener;
 import app.ui6.AnchoredDialog;
-import core.PageTask;
+import app.ui6.BackgroundTask;
 import app.quote.Quote;
 import app.model.SymbolList;
 import app.order.ui2.ClickDispatcher;
@@ -272,7 +272,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         refreshMarketSelector(this.widgets.titleButton, false);
         // An already-shown page is detached by posting a switch to a null page.
         if (this.currentPage != null) {
-            UiUtil.post(new PageTask(this, null, 3));
+            UiUtil.post(new BackgroundTask(this, null, 3));
         }
     }
 
@@ -357,7 +357,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // The page switch is posted only when the target differs, so selecting the shown tab again
         // does not re-attach its page.
         if (this.currentPage != workspaceFragment) {
-            UiUtil.post(new PageTask(this, workspaceFragment, 3));
+            UiUtil.post(new BackgroundTask(this, workspaceFragment, 3));
         }
         refreshTabTitles();
         // 0 hides the progress bar on every tab change; see setProgress.

@@ -15,9 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Phone news, symbol search, watchlists and the home screens, from a shell's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class NewsSearchWatchlistTest {
 
     private AppRun run;
@@ -33,39 +35,9 @@ public class NewsSearchWatchlistTest {
         run.stop();
     }
 
-    /** The first visible TextView whose text contains part. */
-    static View containing(View v, String part) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = containing(((ViewGroup) v).getChildAt(i), part);
-                if (r != null)
-                    return r;
-            }
-        return null;
-    }
-
-    static void tapContaining(Activity a, String part) throws InterruptedException {
-        View v = containing(a.getWindow().getDecorView(), part);
-        assertNotNull(part + " not shown: " + AppRun.shown(a), v);
-        tap(v);
-    }
-
-    static void tapId(Activity a, String idName) throws InterruptedException {
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        assertNotNull(idName, v);
-        tap(v);
-    }
-
-    /** Taps v (or its nearest clickable parent) as a person would. */
-    static void tap(View v) throws InterruptedException {
-        while (!v.isClickable() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        v.performClick();
-        AppRun.idle(2500);
+    /** The shown text that contains part (a news row's time, source and headline). */
+    static String textWith(Activity a, String part) {
+        return AppRun.texts(a).stream().filter(t -> t.contains(part)).findFirst().orElse(part);
     }
 
     /**
@@ -87,39 +59,54 @@ public class NewsSearchWatchlistTest {
     private static void newsStoriesOpenFromTheListAndBackReturnsToIt(Activity tc) throws Exception {
         String[][] stories = { { "TENCENT (00700)", "TENCENT opened at 369.000" }, { "CHINA MOBILE (00941)", "CHINA MOBILE opened at 72.000" } };
         for (String[] story : stories) {
-            tapContaining(tc, story[0]);
+            AppRun.tap(tc, textWith(tc, story[0]), 2500);
             List<String> texts = AppRun.texts(tc);
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[0]) && t.contains("rises")));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
-            tapId(tc, "btn_Back");
-            assertTrue(AppRun.texts(tc).toString(), containing(tc.getWindow().getDecorView(), "STANDIN") != null
+            AppRun.tapId(tc, "btn_Back", 0, 2500);
+            assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).stream().anyMatch(t -> t.contains("STANDIN"))
                     && AppRun.texts(tc).stream().noneMatch(t -> t.startsWith(story[1])));
         }
     }
 
-    private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
-        tapId(tc, "view_SearchBar_overlay");
-        android.widget.EditText input = (android.widget.EditText) tc.findViewById(
-                tc.getResources().getIdentifier("textview1", "id", tc.getPackageName()));
-        for (String typed : new String[] { "700", "ZZZQ", "TENC" }) {
-            input.setText(typed);
-            AppRun.idle(1500);
-            List<String> texts = AppRun.texts(tc);
-            List<String> results = texts.subList(texts.indexOf("Shenzhen") + 1, texts.size());
-            assertTrue(typed + ": " + results, results.contains("TENCENT") == !typed.equals("ZZZQ"));
+    /** The result rows' names the search overlay shows above the number pad (hidden under it: none). */
+    static List<String> resultsInView(Activity a) {
+        View root = a.getWindow().getDecorView();
+        int[] pad = new int[2];
+        AppRun.byId(root, "numPadView").forEach(v -> v.getLocationOnScreen(pad));
+        List<String> names = new java.util.ArrayList<>();
+        for (View v : AppRun.byId(root, "lbl_Name")) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (pad[1] == 0 || at[1] + v.getHeight() <= pad[1])
+                names.add(((TextView) v).getText().toString());
         }
-        tapId(tc, "lbl_Name"); // the result row's name
+        return names;
+    }
+
+    private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
+        AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
+        for (String key : new String[] { "7", "0", "0" })
+            AppRun.tap(tc, key, 500); // the pad's keys, above the search page
+        AppRun.idle(1000);
+        assertTrue("700: " + AppRun.texts(tc), resultsInView(tc).contains("TENCENT"));
+        for (String typed : new String[] { "ZZZQ", "TENC" }) {
+            AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText(typed);
+            AppRun.idle(1500);
+            assertTrue(typed + ": " + AppRun.texts(tc), resultsInView(tc).contains("TENCENT") == typed.equals("TENC"));
+        }
+        AppRun.tapId(tc, "lbl_Name", 0, 2500); // the result row's name
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("00700.HK") && quote.contains("371.200") && !quote.contains("Shenzhen"));
     }
 
     /** Opens the TC search overlay, types code and picks the first result. */
     private static void tcPick(Activity tc, String code) throws InterruptedException {
-        tapId(tc, "view_SearchBar_overlay");
-        ((android.widget.EditText) tc.findViewById(tc.getResources().getIdentifier("textview1", "id", tc.getPackageName()))).setText(code);
+        AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
+        AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText(code);
         AppRun.idle(1500);
-        tapId(tc, "lbl_Name");
+        AppRun.tapId(tc, "lbl_Name", 0, 2500);
         AppRun.idle(2000);
     }
 
@@ -152,12 +139,17 @@ public class NewsSearchWatchlistTest {
 
     private static void homeShortcutRowAndBannerOpenTheirScreens(Activity tc) throws Exception {
         AppRun.tap(tc, "News", 2500);
-        assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("Open Account") && containing(tc.getWindow().getDecorView(), "STANDIN") != null);
-        tapId(tc, "btn_Back");
+        assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("Open Account") && AppRun.texts(tc).stream().anyMatch(t -> t.contains("STANDIN")));
+        AppRun.tapId(tc, "btn_Back", 0, 2500);
+        AppRun.tap(tc, "Open Account", 2500);
+        assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("HSBC HOLDINGS"));
+        AppRun.tapId(tc, "btnBack", 0, 2500); // the page's back button
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("HSBC HOLDINGS") && AppRun.texts(tc).contains("Equity Info"));
         AppRun.tap(tc, "HSBC HOLDINGS", 2500);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("00005.HK") && AppRun.texts(tc).contains("Prev. Close"));
         AppRun.tap(tc, "Main", 2500);
-        tap(ofType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class)); // the banner's first ad
+        ofType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class).performClick(); // the banner's first ad
+        AppRun.idle(2500);
         android.webkit.WebView page = (android.webkit.WebView) ofType(tc.getWindow().getDecorView(), android.webkit.WebView.class);
         assertNotNull(AppRun.texts(tc).toString(), page);
         assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/ad/00005.html"));

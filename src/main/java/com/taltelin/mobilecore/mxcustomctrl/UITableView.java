@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.mxcustomctrl;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -22,7 +23,8 @@ import recycler.ViewHolder;
 /**
  * Table of sections of rows, each section under an optional header, with an optional footer
  * and a loading row. Rows and headers come from the table's listener (a RowAdapterListener set
- * as tableListener, listener, delegate or adapterListener); tapping a row reports it back.
+ * as tableListener, listener, delegate or adapterListener); tapping a row reports it back, and in
+ * edit mode a row dragged by its handle (imgDrag) reports its move.
  */
 public class UITableView extends TableParent {
 
@@ -85,6 +87,10 @@ public class UITableView extends TableParent {
                             onRowClicked(holder);
                         }
                     });
+                    View handle = holder.itemView.findViewById(app.res.ViewIds.imgDrag);
+                    if (handle != null) {
+                        handle.setOnTouchListener(new RowDrag(holder));
+                    }
                     return holder;
                 }
             }
@@ -136,6 +142,26 @@ public class UITableView extends TableParent {
             if (holder instanceof ListCellHolder && holder.itemViewType == TYPE_ROW && src != null) {
                 src.unbindRow((ListCellHolder) holder);
             }
+        }
+    }
+
+    /** In edit mode, a row held by its drag handle moves to the row of its section it is let go on. */
+    public final class RowDrag implements View.OnTouchListener {
+        public final ListCellHolder holder;
+
+        public RowDrag(ListCellHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (!editMode) return false;
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                requestDisallowInterceptTouchEvent(true);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                moveRow(holder.position, positionAt(event.getRawY()));
+            }
+            return true;
         }
     }
 
@@ -288,6 +314,30 @@ public class UITableView extends TableParent {
         selectedRow = e.row;
         RowAdapterListener src = source();
         if (src != null) src.onRowSelected(this, e.section, e.row);
+    }
+
+    /** The table position of the shown row at this screen height, or -1. */
+    public final int positionAt(float rawY) {
+        int[] at = new int[2];
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.getLocationOnScreen(at);
+            if (rawY >= at[1] && rawY < at[1] + child.getHeight() && getHolder(child) != null) {
+                return getHolder(child).position;
+            }
+        }
+        return -1;
+    }
+
+    /** A row dragged from one position onto another of its section: the listener hears the move. */
+    public final void moveRow(int from, int to) {
+        if (from < 0 || to < 0 || from == to || from >= entries.size() || to >= entries.size()) return;
+        Entry a = entries.get(from);
+        Entry b = entries.get(to);
+        RowAdapterListener src = source();
+        if (a.type != TYPE_ROW || b.type != TYPE_ROW || a.section != b.section || src == null) return;
+        src.onItemMoved(a.row, b.row);
+        reloadData();
     }
 
     @Override
