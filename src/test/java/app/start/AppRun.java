@@ -102,6 +102,13 @@ public final class AppRun {
         return out;
     }
 
+    /** The texts shown below v, in view order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE)
             return;
@@ -149,6 +156,11 @@ public final class AppRun {
         View v = find(activity.getWindow().getDecorView(), t);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return v != null || d == null || !d.isShowing() ? v : find(d.getWindow().getDecorView(), t);
+    }
+
+    /** The first visible view below root whose text is t, or null. */
+    public static View byText(View root, String t) {
+        return find(root, t);
     }
 
     private static View find(View v, String t) {

@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,9 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -71,37 +70,14 @@ public class WorkspaceAccountTest {
         return l.get(l.size() - 1);
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
-            out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static View showing(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = showing(((ViewGroup) v).getChildAt(i), t);
-                if (r != null)
-                    return r;
-            }
-        return null;
-    }
-
     /** The first cell's menu: the panel picked, then the screen. */
     private void openInCell(String panel, String screen) throws Exception {
         byId(root(), "btn_WSMenu").get(0).performClick();
         AppRun.idle(1000);
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        showing(d, panel).performClick();
+        AppRun.byText(d, panel).performClick();
         AppRun.idle(1000);
-        showing(d, screen).performClick();
+        AppRun.byText(d, screen).performClick();
     }
 
     /** The screen's texts once they hold all of want (polled up to 10 s). */
@@ -109,7 +85,7 @@ public class WorkspaceAccountTest {
         String shown = "";
         for (int i = 0; i < 20; i++) {
             AppRun.idle(500);
-            shown = texts(root(), new ArrayList<>()).toString();
+            shown = AppRun.texts(root()).toString();
             boolean all = true;
             for (String w : want)
                 all &= shown.contains(w);
@@ -139,18 +115,18 @@ public class WorkspaceAccountTest {
         Dialog settings = ShadowDialog.getLatestDialog();
         View d = settings.getWindow().getDecorView();
         android.widget.ListView menu = (android.widget.ListView) byId(d, "listView_SettingMenuContent").get(0);
-        int row = menu.getPositionForView(showing(menu, "User Info"));
+        int row = menu.getPositionForView(AppRun.byText(menu, "User Info"));
         menu.performItemClick(null, row, row);
         AppRun.idle(1000);
-        ((View) showing(d, "Change Password").getParent()).performClick();
+        ((View) AppRun.byText(d, "Change Password").getParent()).performClick();
         AppRun.idle(2000);
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("demo123");
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
-        showing(d, "OK").performClick();
+        AppRun.byText(d, "OK").performClick();
         for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
             AppRun.idle(500);
-        assertTrue(run.server.book.login("demo", "EQ").password.equals("newpass9"));
+        assertEquals("the stand-in's password after the change", "newpass9", run.server.book.login("demo", "EQ").password);
         // The settings closed (as the user leaves them): left open, its change page hears the
         // rights ticket's PIN check (VerifyTradePIN) and sends the change again.
         settings.dismiss();
@@ -179,40 +155,40 @@ public class WorkspaceAccountTest {
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
         openInCell("Account", "CashTransfer");
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
-        ((android.widget.ListView) showing(root(), "BANK OF CHINA 012-345-678901").getParent()).performItemClick(null, 0, 0);
+        ((android.widget.ListView) AppRun.byText(root(), "BANK OF CHINA 012-345-678901").getParent()).performItemClick(null, 0, 0);
         AppRun.idle(1000);
-        ViewGroup form = (ViewGroup) showing(root(), "Amount").getParent();
+        ViewGroup form = (ViewGroup) AppRun.byText(root(), "Amount").getParent();
         ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
         confirm.performClick();
         waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
         confirm.performClick();
-        assertTrue(transferAtStandIn().equals("WITHDRAW -2500.0 BOC PENDING"));
-        showing(root(), "Query").performClick();
+        assertEquals("the withdrawal placed at the stand-in", "WITHDRAW -2500.0 BOC PENDING", transferAtStandIn());
+        AppRun.byText(root(), "Query").performClick();
         View list = null;
         for (int i = 0; i < 20 && list == null; i++) {
             AppRun.idle(500);
-            list = showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
+            list = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
         }
-        assertTrue(texts(list.getRootView(), new ArrayList<>()).toString().contains("-2,500.00, Processing"));
+        assertTrue(AppRun.texts(list.getRootView()).toString(), AppRun.texts(list.getRootView()).toString().contains("-2,500.00, Processing"));
         first((View) list.getParent().getParent(), android.widget.ImageButton.class).performClick();
         AppRun.idle(1000);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 20 && !transferAtStandIn().endsWith("CANCELLED"); i++)
             AppRun.idle(500);
-        assertTrue(transferAtStandIn().equals("WITHDRAW -2500.0 BOC CANCELLED"));
+        assertEquals("the withdrawal cancelled at the stand-in", "WITHDRAW -2500.0 BOC CANCELLED", transferAtStandIn());
     }
 
     private void stockTransferOfAHeldStockIsPlacedWithTheOtp() throws Exception {
         openInCell("Account", "StockTransfer");
         waitFor("To, C1001, Type, 00700, Max Qty, 300");
-        View frame = showing(root(), "Max Qty");
+        View frame = AppRun.byText(root(), "Max Qty");
         while (frame.getId() != shell.getResources().getIdentifier("frame_container", "id", shell.getPackageName()))
             frame = (View) frame.getParent();
         byId(frame, "txt_Qty").get(0).performClick();
         AppRun.idle(500);
         for (String key : new String[] {"1", "0", "0", "\u21B5"})
-            showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
+            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
         byId(frame, "btn_Confirm").get(0).performClick();
         waitFor("From, C1001, To, C1001, Stock, 00700, Type, C1001, Qty, 100");
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(frame, "edit_SecKey").get(0)).editText.setText(run.server.book.byClient("C1001").otp);
@@ -232,22 +208,22 @@ public class WorkspaceAccountTest {
     }
 
     private void rightsExercisePlacesTheSubscription() throws Exception {
-        showing(root(), "Exercise").performClick();
+        AppRun.byText(root(), "Exercise").performClick();
         String shown = "";
         for (int i = 0; i < 20 && !(shown.contains("R00005") && shown.contains("400.000")); i++) {
             AppRun.idle(500);
-            shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString();
+            shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
         }
         assertTrue(shown, shown.contains("Entitlement ID, R00005") && shown.contains("Exercisable Qty, 400.000"));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (String key : new String[] {"1", "0", "0", "Confirm"}) {
-            showing(d, key).performClick();
+            AppRun.byText(d, key).performClick();
             AppRun.idle(300);
         }
         // The confirm page lists the ticket; the trading PIN as the key, then its confirm.
         for (int i = 0; i < 20 && !shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"); i++) {
             AppRun.idle(500);
-            shown = texts(d, new ArrayList<>()).toString();
+            shown = AppRun.texts(d).toString();
         }
         assertTrue(shown, shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"));
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");

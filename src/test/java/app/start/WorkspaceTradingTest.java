@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class WorkspaceTradingTest {
 
     @Test
     public void tradingJobs() throws Exception {
+        forgotPasswordGivesATemporaryPasswordThatLogsIn();
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
         aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
@@ -49,10 +51,6 @@ public class WorkspaceTradingTest {
         run = AppRun.withServer();
         shell = run.launch("WS", 20000);
         AppRun.idle(3000);
-        click(byId(root(), "btn_Signal").get(0), 2000);
-        ((EditText) last("edit_LoginID")).setText("demo");
-        ((EditText) last("edit_Password")).setText("demo123");
-        click(last("btn_Login"), 5000);
     }
 
     @After
@@ -64,25 +62,20 @@ public class WorkspaceTradingTest {
         return shell.getWindow().getDecorView();
     }
 
-    private List<View> byId(View v, String name) {
-        List<View> out = new ArrayList<>();
-        collect(v, shell.getResources().getIdentifier(name, "id", shell.getPackageName()), null, out);
-        return out;
-    }
-
     private View last(String name) {
-        List<View> l = byId(root(), name);
+        List<View> l = AppRun.byId(root(), name);
         return l.get(l.size() - 1);
     }
 
-    private static void collect(View v, int id, Class<?> type, List<View> out) {
+    /** The visible views of that type below v. */
+    private static void collect(View v, Class<?> type, List<View> out) {
         if (v.getVisibility() != View.VISIBLE)
             return;
-        if (id != 0 ? v.getId() == id : type.isInstance(v))
+        if (type.isInstance(v))
             out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, type, out);
+                collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 
     private static void click(View v, long millis) throws InterruptedException {
@@ -90,38 +83,14 @@ public class WorkspaceTradingTest {
         AppRun.idle(millis);
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
-            out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    /** The latest dialog's view showing t. */
-    private static View inDialog(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = inDialog(((ViewGroup) v).getChildAt(i), t);
-                if (r != null)
-                    return r;
-            }
-        return null;
-    }
-
     /** The first cell's menu: the panel picked, the symbol typed, then the screen picked. */
     private void openInCell(String symbol, String panel, String screen) throws Exception {
-        click(byId(root(), "btn_WSMenu").get(0), 1000);
+        click(AppRun.byId(root(), "btn_WSMenu").get(0), 1000);
         Dialog d = ShadowDialog.getLatestDialog();
-        click(inDialog(d.getWindow().getDecorView(), panel), 1000);
+        click(AppRun.byText(d.getWindow().getDecorView(), panel), 1000);
         for (char c : symbol.toCharArray())
-            click(byId(d.getWindow().getDecorView(), "keypad_btn" + c).get(0), 100);
-        click(inDialog(d.getWindow().getDecorView(), screen), 5000);
+            click(AppRun.byId(d.getWindow().getDecorView(), "keypad_btn" + c).get(0), 100);
+        click(AppRun.byText(d.getWindow().getDecorView(), screen), 5000);
     }
 
     /** A key of the pad (a view of class pad) showing t. */
@@ -131,7 +100,7 @@ public class WorkspaceTradingTest {
 
     private void key(View root, String pad, String t) throws Exception {
         List<View> keys = new ArrayList<>();
-        collect(root, 0, Button.class, keys);
+        collect(root, Button.class, keys);
         for (View k : keys) {
             View p = k;
             while (p != null && !p.getClass().getSimpleName().equals(pad))
@@ -146,7 +115,7 @@ public class WorkspaceTradingTest {
 
     /** Taps the ticket's field and types on the pad that serves it. */
     private void type(String field, String pad, String digits) throws Exception {
-        for (View f : byId(root(), field))
+        for (View f : AppRun.byId(root(), field))
             if (f instanceof CustEditText)
                 click(f, 300);
         for (char c : digits.toCharArray())
@@ -155,7 +124,7 @@ public class WorkspaceTradingTest {
 
     /** The side button (Buy or Sell) of the ticket. */
     private void tapSide(String side, long millis) throws Exception {
-        for (View b : byId(root(), "btn_Confirm"))
+        for (View b : AppRun.byId(root(), "btn_Confirm"))
             if (b instanceof Button && ((Button) b).getText().toString().equals(side))
                 click(b, millis);
     }
@@ -163,7 +132,7 @@ public class WorkspaceTradingTest {
     /** The texts the ticket's fields of that id show. */
     private List<String> shownIn(String field) {
         List<String> out = new ArrayList<>();
-        for (View f : byId(root(), field))
+        for (View f : AppRun.byId(root(), field))
             if (f instanceof CustEditText)
                 out.add(((CustEditText) f).getText().toString());
         return out;
@@ -176,13 +145,13 @@ public class WorkspaceTradingTest {
     /** The order book row showing all the texts (its first clickable parent), or null. */
     private View row(String... t) {
         List<View> all = new ArrayList<>();
-        collect(root(), 0, TextView.class, all);
+        collect(root(), TextView.class, all);
         for (View v : all) {
             View p = v;
             while (p != null && !p.hasOnClickListeners())
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
             if (p != null && ((TextView) v).getText().toString().equals(t[0])
-                    && texts(p, new ArrayList<>()).containsAll(java.util.Arrays.asList(t)))
+                    && AppRun.texts(p).containsAll(java.util.Arrays.asList(t)))
                 return p;
         }
         return null;
@@ -192,7 +161,7 @@ public class WorkspaceTradingTest {
     private View awaitRow(String... t) throws Exception {
         for (int i = 0; row(t) == null && i < 50; i++)
             AppRun.idle(200);
-        assertTrue(texts(root(), new ArrayList<>()).toString(), row(t) != null);
+        assertTrue(AppRun.texts(root()).toString(), row(t) != null);
         return row(t);
     }
 
@@ -231,10 +200,10 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsDetailShowsItsFills() throws Exception {
-        Dialog detail = rowAction(awaitRow("62.800", "5", "Sell", "04"), android.app.AlertDialog.BUTTON_NEUTRAL);
+        Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "04"), android.app.AlertDialog.BUTTON_NEUTRAL);
         List<View> table = new ArrayList<>();
-        collect(detail.getWindow().getDecorView(), 0, com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
-        List<String> fills = texts(table.get(0), new ArrayList<>());
+        collect(detail.getWindow().getDecorView(), com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
+        List<String> fills = AppRun.texts(table.get(0));
         assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
         detail.dismiss();
     }
@@ -243,10 +212,29 @@ public class WorkspaceTradingTest {
         awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
         click(last("btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
-        click(inDialog(book.getWindow().getDecorView(), "\u2611"), 1000); // all ticked
-        click(inDialog(book.getWindow().getDecorView(), "Cancel"), 3000);
+        click(AppRun.byText(book.getWindow().getDecorView(), "\u2611"), 1000); // all ticked
+        click(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         book.dismiss();
         awaitRow("369.000", "700", "Buy", "04", "Cancelled");
+    }
+
+    /** The HK login's forgot-password page: the login id and id-card number give a temporary password that logs in. */
+    private void forgotPasswordGivesATemporaryPasswordThatLogsIn() throws Exception {
+        AppRun.tapId(shell, "btn_Signal", 0, 2000);
+        AppRun.tapId(shell, "btn_ForgotPassword", -1, 2000);
+        Dialog page = ShadowDialog.getLatestDialog();
+        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
+        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
+        click(AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0), 3000);
+        page.dismiss();
+        ((EditText) last("edit_LoginID")).setText("demo");
+        ((EditText) last("edit_Password")).setText("demo123");
+        AppRun.tapId(shell, "btn_Login", -1, 4000);
+        assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shown(shell).contains("Invalid login ID or password"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) last("edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
+        AppRun.tapId(shell, "btn_Login", -1, 5000);
+        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(shell), AppRun.shows(shell, "C1001"));
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
@@ -254,7 +242,7 @@ public class WorkspaceTradingTest {
         type("txt_Price", "PricePadView", "371");
         tapSide("Buy", 1000); // no quantity: the field is marked
         List<Integer> qtyLooks = new ArrayList<>();
-        for (View f : byId(root(), "txt_Qty"))
+        for (View f : AppRun.byId(root(), "txt_Qty"))
             if (f instanceof CustEditText && f.getBackground() != null)
                 qtyLooks.add(org.robolectric.Shadows.shadowOf(f.getBackground()).getCreatedFromResId());
         assertTrue(qtyLooks.toString(), qtyLooks.contains(app.res.DrawableIds.bg_edit_text_white_round_red));
@@ -262,15 +250,16 @@ public class WorkspaceTradingTest {
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Buy", 3000);
         View overlay = overlay();
-        assertTrue(texts(overlay, new ArrayList<>()).toString(), texts(overlay, new ArrayList<>()).contains("Buy Confirm"));
-        click(byId(overlay, "btn_Confirm").get(0), 4000);
+        assertTrue(AppRun.texts(overlay).toString(), AppRun.texts(overlay).contains("Buy Confirm"));
+        click(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
+        assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
         type("txt_Qty", "QtyPadView", "100");
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Buy", 3000);
-        click(byId(overlay(), "btn_Confirm").get(0), 4000);
+        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         openInCell("", "Account", "PortfolioEquity");
-        String book = texts(root(), new ArrayList<>()).toString();
+        String book = AppRun.texts(root()).toString();
         assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
     }
 
@@ -288,8 +277,8 @@ public class WorkspaceTradingTest {
         openInCell("", "Info", "Quote");
         openInCell("700", "Info", "Quote");
         View buy = null; // the quote cell's direct buy row, showing the ask
-        for (View r : byId(root(), "view_bg_directBuy"))
-            if (texts(r, new ArrayList<>()).contains("371.200"))
+        for (View r : AppRun.byId(root(), "view_bg_directBuy"))
+            if (AppRun.texts(r).contains("371.200"))
                 buy = r;
         buyInPopover(buy, "200");
     }
@@ -300,24 +289,24 @@ public class WorkspaceTradingTest {
         Dialog popover = ShadowDialog.getLatestDialog();
         View ticket = popover.getWindow().getDecorView();
         List<String> shown = new ArrayList<>(); // the symbol and the ask's price
-        for (View f : byId(ticket, "txt_Symbol"))
+        for (View f : AppRun.byId(ticket, "txt_Symbol"))
             if (f instanceof CustEditText)
                 shown.add(((CustEditText) f).getText().toString());
-        for (View f : byId(ticket, "txt_Price"))
+        for (View f : AppRun.byId(ticket, "txt_Price"))
             if (f instanceof CustEditText)
                 shown.add(((CustEditText) f).getText().toString());
         assertTrue(shown.toString(), shown.contains("00700.HK") && shown.contains("371.200"));
         for (String[] in : new String[][] {{"txt_Qty", "QtyPadView", qty}, {"txt_Pin", "NumPadView", "1234\u21B5"}}) {
-            for (View f : byId(ticket, in[0]))
+            for (View f : AppRun.byId(ticket, in[0]))
                 if (f instanceof CustEditText)
                     click(f, 300);
             for (char c : in[2].toCharArray())
                 key(ticket, in[1], String.valueOf(c));
         }
-        for (View b : byId(ticket, "btn_Confirm"))
+        for (View b : AppRun.byId(ticket, "btn_Confirm"))
             if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
                 click(b, 3000);
-        click(byId(overlay(), "btn_Confirm").get(0), 4000);
+        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         popover.dismiss();
         openInCell("", "Account", "PortfolioEquity");
         awaitRow("371.200", "700", "Buy", "04", qty);
@@ -326,17 +315,19 @@ public class WorkspaceTradingTest {
     private void ticketSellsAHolding() throws Exception {
         openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
         openInCell("5", "Trade", "Ticket");
-        List<View> sell = byId(root(), "view_bg_directSell");
+        assertEquals("the 00005 ticket opens without 00700's price", "[]", shownIn("txt_Price").toString());
+        List<View> sell = AppRun.byId(root(), "view_bg_directSell");
         click(sell.get(sell.size() - 1), 1000);
-        type("txt_Price", "PricePadView", "63");
+        assertEquals("the bid's price, tapped", "[62.800]", shownIn("txt_Price").toString());
+        type("txt_Price", "PricePadView", "62.5"); // the typed price replaces the shown one
         type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
         assertTrue(shownIn("txt_Qty").toString(), shownIn("txt_Qty").contains("400"));
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Sell", 3000);
-        assertTrue(texts(overlay(), new ArrayList<>()).toString(), texts(overlay(), new ArrayList<>()).contains("Sell Confirm"));
-        click(byId(overlay(), "btn_Confirm").get(0), 4000);
+        assertTrue(AppRun.texts(overlay()).toString(), AppRun.texts(overlay()).contains("Sell Confirm"));
+        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         openInCell("", "Account", "PortfolioEquity");
-        String book = texts(root(), new ArrayList<>()).toString();
-        assertTrue(book, book.contains("5, Sell, 04, 62.800, 400"));
+        String book = AppRun.texts(root()).toString();
+        assertTrue(book, book.contains("5, Sell, 04, 62.500, 400"));
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -38,52 +35,45 @@ public class WorkspaceVnTest {
         Activity shell = run.launch("WS", 20000);
         AppRun.idle(3000);
         View root = shell.getWindow().getDecorView();
-        CustEditText symbol = (CustEditText) root.findViewById(shell.getResources().getIdentifier("txt_Symbol", "id", shell.getPackageName()));
+        CustEditText symbol = (CustEditText) AppRun.byId(root, "txt_Symbol").get(0);
         symbol.editText.setText("VNM");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);
-        assertTrue(texts(root, new ArrayList<>()).toString(), texts(root, new ArrayList<>()).contains("69,000.000"));
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("69,000.000"));
         symbol.editText.setText("FPT");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);
-        assertTrue(texts(root, new ArrayList<>()).contains("FPT") && texts(root, new ArrayList<>()).contains("97,300.000"));
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("FPT") && AppRun.texts(root).contains("97,300.000"));
         loginsForgotPasswordResetsItAtTheStandIn(shell);
     }
 
-    /** The VN login's forgot-password page: its login id and id-card number reset the password. */
+    /** The VN login's forgot-password page: its login id and id-card number give a temporary password that logs in. */
     private void loginsForgotPasswordResetsItAtTheStandIn(Activity shell) throws Exception {
-        View root = shell.getWindow().getDecorView();
-        root.findViewById(id(shell, "btn_Signal")).performClick();
-        AppRun.idle(2000);
-        root.findViewById(id(shell, "btn_ForgotPassword")).performClick();
-        AppRun.idle(2000);
-        View page = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((CustEditText) page.findViewById(id(shell, "edit_LoginID"))).editText.setText("demo");
-        ((CustEditText) page.findViewById(id(shell, "edit_SSID"))).editText.setText("A1234567");
-        page.findViewById(id(shell, "btn_OK")).performClick();
+        AppRun.tapId(shell, "btn_Signal", 0, 2000);
+        AppRun.tapId(shell, "btn_ForgotPassword", -1, 2000);
+        android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
+        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
+        AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0).performClick();
         for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
             AppRun.idle(500);
-        assertTrue(!run.server.book.login("demo", "EQ").password.equals("demo123"));
-    }
-
-    private static int id(Activity shell, String name) {
-        return shell.getResources().getIdentifier(name, "id", shell.getPackageName());
+        page.dismiss();
+        AppRun.idle(500);
+        List<View> id = AppRun.byId(shell.getWindow().getDecorView(), "edit_LoginID");
+        ((android.widget.EditText) id.get(id.size() - 1)).setText("demo");
+        List<View> pw = AppRun.byId(shell.getWindow().getDecorView(), "edit_Password");
+        ((android.widget.EditText) pw.get(pw.size() - 1)).setText("demo123");
+        AppRun.tapId(shell, "btn_Login", -1, 4000);
+        assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shown(shell).contains("Invalid login ID or password"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ((android.widget.EditText) pw.get(pw.size() - 1)).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
+        AppRun.tapId(shell, "btn_Login", -1, 5000);
+        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(shell), AppRun.shows(shell, "C1001"));
     }
 
     @After
     public void stop() {
         run.stop();
         AppConfig.getInstance().setMarket(Market.HK);
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
-            out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 }

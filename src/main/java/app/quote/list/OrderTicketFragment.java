@@ -1654,15 +1654,17 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         orderStep = 1;
         updateButtons();
         updateBottomState();
-        // The depth input is cleared only when resetDepth is true (with the quantity this fragment
-        // copied from it, which the next symbol's ticket would take again). Step, pending order
-        // and confirm state are always cleared.
+        // The depth input is cleared only when resetDepth is true (with the price and quantity this
+        // fragment copied from it, which the next symbol's ticket would take again). Step, pending
+        // order and confirm state are always cleared, and the confirm panel closes.
         if (resetDepth) {
+            price = 0.0;
             quantity = 0L;
             if (depthFragment != null) {
                 depthFragment.resetAll();
             }
         }
+        closeOverlay();
         UiUtil.postToUi(new UiUpdateTask(22, this), activity);
     }
 

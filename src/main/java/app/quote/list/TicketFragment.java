@@ -1402,14 +1402,14 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    }
 
    public final void refreshPad() {
+      // A price pad opens empty: the shown price (pendingInput) stands until the first key replaces it.
       switch (a2_2.b(this.inputMode)) {
          case 0: {
-            String s = this.formatPriceValue(this.parsePrice(this.priceText));
             String rawValue = this.formatPriceValue(this.price);
             this.updatePriceDisplay(true);
             if (this.views.pricePad != null) {
                this.views.pricePad.pendingInput = rawValue;
-               this.views.pricePad.input = s;
+               this.views.pricePad.input = "";
             }
 
             if (this.views.numPad == null) {
@@ -1420,12 +1420,11 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             return;
          }
          case 1: {
-            String s = this.formatPriceValue(this.parsePrice(this.priceText2));
             String rawValue = this.formatPriceValue(this.price2);
             this.refreshPrice2(true);
             if (this.views.pricePad != null) {
                this.views.pricePad.pendingInput = rawValue;
-               this.views.pricePad.input = s;
+               this.views.pricePad.input = "";
             }
 
             if (this.views.numPad == null) {
@@ -1436,12 +1435,11 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             return;
          }
          case 2: {
-            String s = this.formatPriceValue(this.parsePrice(this.priceText3));
             String rawValue = this.formatPriceValue(this.price3);
             this.refreshPrice3(true);
             if (this.views.pricePad != null) {
                this.views.pricePad.pendingInput = rawValue;
-               this.views.pricePad.input = s;
+               this.views.pricePad.input = "";
             }
 
             if (this.views.numPad == null) {
