@@ -404,8 +404,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     if (WorkspaceFragment.sUsePopup) {
       navigateBack();
     } else if (this.overlayFragment != null) {
-      // With no current host the method returns and overlayFragment stays set.
-      FragmentActivity parent = this.appContext.currentHost;
+      // The workspace shell (no phone host) holds it in its own overlay frame, as in showOverlay.
+      FragmentActivity parent = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
       if (parent == null) return;
       FragmentManager fm = parent.s();
       BackStackRecord ft = new BackStackRecord(fm);
