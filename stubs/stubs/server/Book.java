@@ -63,6 +63,8 @@ public final class Book {
         public String status;
         public long created, updated;
         public int seq;
+        /** What last happened to the order, in words (the reason when it was rejected). */
+        public String text;
     }
 
     /** One execution. */
@@ -388,12 +390,15 @@ public final class Book {
             reason = "Insufficient holding";
         if (reason != null) {
             o.status = REJECTED;
+            o.text = reason;
             rejectReason = reason;
             notify(o, null);
             return o;
         }
         rejectReason = null;
         o.status = NEW;
+        o.text = String.format(Locale.US, "%s %d %s at %s", "B".equals(side) ? "Buy" : "Sell", qty, symbol,
+                Double.isNaN(price) ? "market" : String.format(Locale.US, "%.3f", price));
         notify(o, null);
         match(a, o);
         return o;
@@ -453,6 +458,7 @@ public final class Book {
         o.filled += qty;
         o.status = FILLED;
         o.updated = f.time;
+        o.text = String.format(Locale.US, "Filled %d at %.3f", qty, opposite);
         i.last = opposite;
         i.volume += qty;
         i.turnover += opposite * qty;
@@ -493,6 +499,7 @@ public final class Book {
             o.qty = qty;
         }
         o.updated = System.currentTimeMillis();
+        o.text = String.format(Locale.US, "Amended to %d at %.3f", o.qty, o.price);
         rejectReason = null;
         notify(o, null);
         match(a, o);
@@ -508,6 +515,7 @@ public final class Book {
         }
         o.status = CANCELLED;
         o.updated = System.currentTimeMillis();
+        o.text = String.format(Locale.US, "Cancelled %d", o.qty - o.filled);
         rejectReason = null;
         notify(o, null);
         return o;

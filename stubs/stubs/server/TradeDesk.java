@@ -617,6 +617,7 @@ public final class TradeDesk {
         m.setLong(Formatter.REMAIN_QTY, Book.isOpen(o) ? o.qty - o.filled : 0);
         m.setString(Formatter.AVG_PRICE, o.filled == 0 ? "" : money(o.avgPrice));
         m.setString(Formatter.ORDER_STATUS, o.status);
+        m.setString(Formatter.TEXT, o.text);
         m.setInt(Formatter.SEQ_ID, o.seq);
         m.setString(Formatter.CREATED_TIME, time(o.created));
         m.setString(Formatter.UPDATED_TIME, time(o.updated));
@@ -636,6 +637,13 @@ public final class TradeDesk {
         m.setString(Formatter.CURRENCY, i == null ? a.currency : i.currency);
         m.setLong(Formatter.POSITION_QTY, h.qty);
         m.setLong(Formatter.AVAILABLE_QTY, Math.max(0, sellable));
+        // What was bought today settles later: the settled quantity is the holding less today's buys.
+        long unsettled = 0;
+        for (Book.Fill f : book.fillsOf(a.clientId))
+            if (f.symbol.equals(h.symbol) && "B".equals(f.side))
+                unsettled += f.qty;
+        m.setLong(Formatter.SETTLED_QTY, Math.max(0, h.qty - unsettled));
+        m.setString(Formatter.REALIZED_PL, money(h.realizedPL));
         m.setString(Formatter.AVG_PRICE, money(h.avgCost));
         double px = i == null ? h.avgCost : i.last;
         m.setString(Formatter.MARKET_PRICE, money(px));

@@ -22,8 +22,6 @@ public final class AlertHelper {
 
     /** The app's settings, read by callers for the language of alert texts. */
     public static final AppConfig appConfig = AppConfig.getInstance();
-    public static final AppConfig config = appConfig;
-    public static final AppConfig instance = appConfig;
     /** The dialog on screen, cleared by the dialogs when they close. */
     public static volatile Dialog activeDialog;
 
@@ -88,8 +86,8 @@ public final class AlertHelper {
     }
 
     /**
-     * A message with up to three actions: the first on the positive button, the second on the
-     * negative one (each left out when null) and the third on the neutral (OK) button.
+     * An order's message with its actions: amend on the positive button, cancel on the negative
+     * one (each left out when null) and the order's details on the neutral button.
      */
     public static void show(final String message, final Object firstListener, final Object secondListener,
                             final Object thirdListener) {
@@ -101,9 +99,9 @@ public final class AlertHelper {
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.setMessage(message != null ? message : "");
             b.setCancelable(true);
-            if (firstListener != null) b.setPositiveButton(android.R.string.yes, wrap(firstListener));
-            if (secondListener != null) b.setNegativeButton(android.R.string.no, wrap(secondListener));
-            b.setNeutralButton(android.R.string.ok, wrap(thirdListener));
+            if (firstListener != null) b.setPositiveButton(app.text.UiUtil.getString(app.res.StringIds.TT_AMEND_ORDER), wrap(firstListener));
+            if (secondListener != null) b.setNegativeButton(app.text.UiUtil.getString(app.res.StringIds.TT_CANCEL_ORDER), wrap(secondListener));
+            b.setNeutralButton(app.text.UiUtil.getString(app.res.StringIds.TT_ORDER_DETAILS), wrap(thirdListener));
             AlertDialog d = b.create();
             lastDialog = d;
             activeDialog = d;

@@ -113,7 +113,7 @@ public final class AmendOrderClickListener implements View.OnClickListener {
                   String orderRef = this.ticket.order.orderRef;
                   // Nothing is sent here. Confirming runs ClickDispatcher kind 8 on this ticket.
                   ClickDispatcher confirmAction = new ClickDispatcher(8, this.ticket);
-                  AppConfig config = AlertHelper.config;
+                  AppConfig config = AlertHelper.appConfig;
                   AlertHelper.showConfirm(UiUtil.getText(StringIds.MSG_AMEND_ORDER_CONFIRM), AlertHelper.formatText(orderRef), confirmAction);
                }
             }

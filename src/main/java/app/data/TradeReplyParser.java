@@ -227,6 +227,7 @@ public final class TradeReplyParser {
         o.outstandingQty = r.getLong(Formatter.REMAIN_QTY);
         o.avgPrice = r.getDoubleOrNaN(Formatter.AVG_PRICE);
         o.tradedPrice = o.avgPrice;
+        o.message.put(app.lang.Language.English, text(r, Formatter.TEXT));
         o.statusCode = text(r, Formatter.ORDER_STATUS);
         o.status = status(o.statusCode);
         o.statusDetail = o.status;
@@ -280,6 +281,7 @@ public final class TradeReplyParser {
         h.netQty = r.getLong(Formatter.POSITION_QTY);
         h.longQty = h.netQty;
         h.availQty = r.getLong(Formatter.AVAILABLE_QTY);
+        h.settledQty = r.getLong(Formatter.SETTLED_QTY);
         h.avgPrice = r.getDoubleOrNaN(Formatter.AVG_PRICE);
         h.lastPrice = r.getDoubleOrNaN(Formatter.MARKET_PRICE);
         h.nominal = h.lastPrice;
@@ -288,6 +290,8 @@ public final class TradeReplyParser {
         if (!Double.isNaN(h.avgPrice) && !Double.isNaN(h.lastPrice) && h.netQty != Long.MIN_VALUE)
             h.unrealizedPL = (h.lastPrice - h.avgPrice) * h.netQty;
         h.unrealizedPl = h.unrealizedPL;
+        h.realizedPL = r.getDoubleOrNaN(Formatter.REALIZED_PL);
+        h.realizedPl = h.realizedPL;
         String name = text(r, Formatter.STOCK_NAME);
         if (!name.isEmpty())
             h.name.add(name);

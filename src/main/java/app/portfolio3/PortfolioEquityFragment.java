@@ -198,8 +198,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public final void onResume() {
         super.onResume();
         TradeSessionState sessionState = this.sessionState;
-        // A screen that shows binds the session's client (a new screen has none yet) and loads it.
+        // A screen that shows binds the session's client (a new screen has none yet) and loads it;
+        // shown again (after an amend or a cancel) it loads its client's balances again.
+        boolean shownAgain = UiUtil.isSame(clientId, sessionState.currentClientId);
         setClientId(sessionState.currentClientId, false);
+        if (shownAgain) {
+            onEnabled();
+        }
         sessionState.register(this, QuoteField.CurrClientID);
         dataStore.register(this, QuoteField.Orders);
         dataStore.register(this, QuoteField.StockHoldings);
@@ -238,16 +243,15 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
                 initSummaryFields();
                 portfolioData.addListener(this, summaryFields);
             }
-            // This runs even with no account, so the summary views are rebound from a placeholder
-            // instead of keeping the previous client's values.
-            refreshPortfolio();
-            // The previous client's currency detail goes the same way; the new client's list
-            // selects its own.
+            // The previous client's currency detail goes; the new client's list selects its own.
             if (!(stockData == null)) {
                 stockData.removeListener(this);
                 stockData = null;
             }
             refreshStockDetail();
+            // This runs even with no account, so the summary views are rebound from a placeholder
+            // instead of keeping the previous client's values.
+            refreshPortfolio();
 
             if (!(positionView == null)) {
                 positionView.setDataContext(this.clientId);

@@ -601,7 +601,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 								);
 							} else {
 								SettingClickListener handler = new SettingClickListener(this, 1);
-								AppConfig alertConfig = AlertHelper.config;
+								AppConfig alertConfig = AlertHelper.appConfig;
 								AlertHelper.showConfirm(
 									UiUtil.getString(StringIds.LBL_ACCOUNT_DERIVATIVES), UiUtil.getString(StringIds.MSG_LOGOUT_CONFIRM), handler
 								);

@@ -121,7 +121,7 @@ public final class LayoutLoadTask implements Runnable {
                 // its text passes the f_2.q check.
                 if (session.isSyncing && !session.isVerified) {
                     String pinWarnMsg = UiUtil.getText(StringIds.MSG_PIN_SETUP_REQUIRED);
-                    AppConfig alertConfig = AlertHelper.config;
+                    AppConfig alertConfig = AlertHelper.appConfig;
                     if (!f_2.q(pinWarnMsg)) {
                         AlertHelper.show(UiUtil.getText(StringIds.LBL_SYSTEM_INFO), pinWarnMsg, null);
                     }

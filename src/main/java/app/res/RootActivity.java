@@ -252,7 +252,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // super is not called, so a back press never closes the activity directly. It only shows the
       // exit confirmation.
       DialogClickListener listener = new DialogClickListener(this);
-      AppConfig config = AlertHelper.config;
+      AppConfig config = AlertHelper.appConfig;
       AlertHelper.showConfirm("", UiUtil.getString(MessageKey.MSG_EXIT_CONFIRM), listener);
    }
 

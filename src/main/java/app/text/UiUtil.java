@@ -1180,7 +1180,8 @@ public final class UiUtil {
         }
         if (source instanceof String) {
             String n = clean((String) source);
-            return n == null || n.equals("HK") ? "" : n;
+            // A futures position's market is its product type ("F-12", "FUTURES"), not an exchange.
+            return n == null || n.equals("HK") || n.equals("F-12") || n.equals("FUTURES") ? "" : n;
         }
         return "";
     }

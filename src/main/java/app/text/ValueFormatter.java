@@ -85,7 +85,8 @@ public final class ValueFormatter {
             case SIGNEDKMB:
                 return signed(abbreviate(v, decimals), v);
             case PRICE:
-                return decimal(v, decimals, true);
+                // A futures price is in whole points; a stock option's keeps its decimals.
+                return decimal(v, type == FormatType.FuturesNominal && v == Math.rint(v) ? 0 : decimals, true);
             case CHANGE:
                 return signed(decimal(v, decimals, true), v);
             case PERCENT:

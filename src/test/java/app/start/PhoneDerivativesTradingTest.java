@@ -35,28 +35,6 @@ public class PhoneDerivativesTradingTest {
         run.stop();
     }
 
-    private List<View> byId(String name) {
-        return AppRun.byId(tc.getWindow().getDecorView(), name);
-    }
-
-    /** Taps the last view of that id (a position row under its headers, the confirm sheet's button over the ticket). */
-    private void tapLast(String name, long millis) throws InterruptedException {
-        List<View> v = byId(name);
-        assertTrue(name + ": " + AppRun.shown(tc), !v.isEmpty());
-        View c = v.get(v.size() - 1);
-        while (!c.isClickable() && c.getParent() instanceof View)
-            c = (View) c.getParent();
-        c.performClick();
-        AppRun.idle(millis);
-    }
-
-    /** Waits (bounded) until the screen shows the text. */
-    private boolean shows(String text) throws InterruptedException {
-        for (int i = 0; i < 60 && !AppRun.texts(tc).contains(text); i++)
-            AppRun.idle(250);
-        return AppRun.texts(tc).contains(text);
-    }
-
     /** Logs in from the bottom menu's trade item, taps the portfolio's position, buys on the ticket and confirms. */
     private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
         AppRun.tap(tc, menu, 3000);
@@ -64,35 +42,37 @@ public class PhoneDerivativesTradingTest {
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(tc, "Login", 6000);
-        assertTrue(AppRun.texts(tc).toString(), shows(held));
-        tapLast("lbl_Symbol", 4000);
-        tapLast("btn_Price1", 800);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
+        AppRun.tapId(tc, "lbl_Symbol", -1, 4000);
+        AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
-            tapLast(c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
-        tapLast("btn_Qty", 800);
+            AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+        AppRun.tapId(tc, "btn_Qty", -1, 800);
         for (char c : qty.toCharArray())
-            tapLast(c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
-        tapLast("btn_keypad_Confirm", 800);
-        tapLast("btn_Buy", 3000);
-        assertTrue(AppRun.texts(tc).toString(), shows("Buy Confirm") && AppRun.texts(tc).contains("Price (HKD)"));
+            AppRun.tapId(tc, c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+        AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
+        AppRun.tapId(tc, "btn_Buy", -1, 3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Buy Confirm") && AppRun.texts(tc).contains("Price (HKD)"));
         boolean qtyRow = false;
-        for (View v : byId("lbl_Value"))
+        for (View v : AppRun.byId(tc.getWindow().getDecorView(), "lbl_Value"))
             qtyRow |= qty.contentEquals(((android.widget.TextView) v).getText());
         assertTrue("the sheet's quantity row: " + AppRun.texts(tc), qtyRow);
-        tapLast("btn_Confirm", 4000);
-        tapLast("btnBack", 3000);
+        AppRun.tapId(tc, "btn_Confirm", -1, 4000);
+        AppRun.tapId(tc, "btnBack", -1, 3000);
     }
 
     @Test
     public void stockOptionsAndFuturesOrdersOnTheirPositionsReachTheirOrderBooks() throws Exception {
         buyHeldContract("Stock Options Trade", "TCH250C", "1.3", "10");
-        assertTrue(AppRun.texts(tc).toString(), shows("Outstanding"));
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Outstanding"));
+        assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
+                AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
         AppRun.tap(tc, "Main", 3000);
         buyHeldContract("Derivatives Trade", "HSIF7", "17900", "1");
         List<String> t = AppRun.texts(tc);
         assertTrue(t.toString(), t.contains("200.00K") && t.contains("HKD"));
-        assertTrue(t.toString(), shows("17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
-        tapLast("btnOrderbook", 2000);
+        assertTrue(t.toString(), AppRun.shows(tc, "17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
+        AppRun.tapId(tc, "btnOrderbook", -1, 2000);
         int[] at = new int[2];
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);
         assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());

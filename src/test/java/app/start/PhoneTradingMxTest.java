@@ -29,21 +29,10 @@ public class PhoneTradingMxTest {
         run.stop();
     }
 
-    /** The last visible view of that id (a sheet's over the screen's), or its nearest clickable parent, tapped. */
-    private void tapId(String name, long millis) throws InterruptedException {
-        List<View> v = AppRun.byId(mx.getWindow().getDecorView(), name);
-        assertTrue(name + ": " + AppRun.shown(mx), !v.isEmpty());
-        View c = v.get(v.size() - 1);
-        while (!c.isClickable() && c.getParent() instanceof View)
-            c = (View) c.getParent();
-        c.performClick();
-        AppRun.idle(millis);
-    }
-
     /** Types on the number pad. */
     private void keys(String digits) throws InterruptedException {
         for (char c : digits.toCharArray())
-            tapId(c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 100);
+            AppRun.tapId(mx, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
     }
 
     /** Lets the app run until t shows, or is gone (at most max millis). */
@@ -65,33 +54,44 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Login", 5000);
         AppRun.tap(mx, "Equity Info", 4000);
         AppRun.tap(mx, "HSBC HOLDINGS", 4000);
-        tapId("btnTrade", 4000);
-        tapId("btn_Price1", 800);
+        AppRun.tapId(mx, "btnTrade", -1, 4000);
+        AppRun.tapId(mx, "btn_Price1", -1, 800);
         keys("62");
-        tapId("btn_Qty", 800);
+        AppRun.tapId(mx, "btn_Qty", -1, 800);
         keys("400");
-        tapId("btn_keypad_Confirm", 800);
+        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
         AppRun.tap(mx, "Buy", 3000);
-        tapId("btn_Confirm", 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tap(mx, "Main", 3000);
         AppRun.tap(mx, "C1001 HKD", 4000);
-        tapId("btnOrderbook", 3000);
+        List<View> comp = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl");
+        View page = comp.get(comp.size() - 1);
+        int[] top = new int[2], rows = new int[2];
+        page.getLocationOnScreen(top);
+        AppRun.byId(page, "viewPosition").get(0).getLocationOnScreen(rows);
+        assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
+                page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
+        AppRun.tapId(mx, "btnOrderbook", -1, 3000);
         waitFor("62.000", true, 5000);
         AppRun.tap(mx, "62.000", 2000); // the order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
-        tapId("btn_Price1", 800);
+        AppRun.tapId(mx, "btn_Price1", -1, 800);
         for (int i = 0; i < 6; i++)
-            tapId("btn_keypad_Back", 100);
+            AppRun.tapId(mx, "btn_keypad_Back", -1, 100);
         keys("61.5");
-        tapId("btn_keypad_Confirm", 800);
-        tapId("btn_Confirm", 3000);
+        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("Amend Order", false, 5000); // back on the portfolio
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("61.500") && AppRun.texts(mx).contains("Outstanding"));
         AppRun.tap(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
-        tapId("btn_Confirm", 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         waitFor("Cancelled", true, 5000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Cancelled"));
+        AppRun.tap(mx, "Trade History", 3000);
+        List<String> history = AppRun.texts(mx);
+        assertTrue("the day's order in place of the order book: " + history,
+                history.contains("61.500") && !history.contains("Cancelled"));
     }
 }

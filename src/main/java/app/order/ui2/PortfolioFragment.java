@@ -289,8 +289,8 @@ public class PortfolioFragment extends WorkspaceFragment
         Object oldContent = this.content;
         final PortfolioViews views = this.views;
         if (oldContent != null) {
-            // Everything from index 3 on is dropped, so the earlier entries of the composite
-            // control survive a content swap and content must always be added after them.
+            // Everything from the third entry on (the content) is dropped, so the cash holding and
+            // the menu survive a content swap and content must always be added after them.
             views.compositeCtrl.removeViewsFrom(3);
             this.content = null;
         }

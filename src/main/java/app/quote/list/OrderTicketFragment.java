@@ -1215,7 +1215,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 }
                 if (duplicate) {
                     androidx.biometric.s0_2 listener = new androidx.biometric.s0_2(2, this);
-                    AppConfig config = AlertHelper.instance;
+                    AppConfig config = AlertHelper.appConfig;
                     AlertHelper.confirm("", UiUtil.getString(StringIds.MSG_DUPLICATE_ORDER_CONFIRM), listener);
                     return;
                 }
@@ -1251,7 +1251,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 if (!isValid) {
                     final long currentLot = quantity;
                     final long lotSize2 = stockData.lotSize;
-                    AppConfig config = AlertHelper.instance;
+                    AppConfig config = AlertHelper.appConfig;
                     String lotInfo = String.format(Locale.US, "%s: %d < %s",
                             UiUtil.getString(StringIds.LBL_QTY),
                             Long.valueOf(currentLot),
@@ -1297,7 +1297,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 }
                 if (isSplit) {
                     SplitOrderConfirmListener listener = new SplitOrderConfirmListener(this);
-                    AppConfig config = AlertHelper.instance;
+                    AppConfig config = AlertHelper.appConfig;
                     AlertHelper.confirm("", UiUtil.getString(StringIds.MSG_SPLIT_ORDER_CONFIRM), listener);
                     return;
                 }

@@ -689,13 +689,13 @@ public class CompositeCtrl extends ScrollView {
 		}
 	}
 
-	/** Takes out every section from index from on; the earlier ones stay. */
+	/** Takes out every section from the from-th on (counted from 1); the earlier ones stay. */
 	public final void removeViewsFrom(int from) {
 		int n;
 		synchronized (shareViews) {
 			n = shareViews.size();
 		}
-		for (int i = n - 1; i >= Math.max(from, 0); i--) {
+		for (int i = n - 1; i >= Math.max(from - 1, 0); i--) {
 			removeShareViewAt(i);
 		}
 	}
