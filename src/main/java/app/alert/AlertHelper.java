@@ -16,7 +16,6 @@ import app.settings2.AppConfig;
 /**
  * Shows the app's alert, error and confirm dialogs (and a few toasts) on the current activity.
  * Button listeners may be DialogInterface.OnClickListener, View.OnClickListener or Runnable.
- * The dialog last shown is kept in lastDialog, its texts in lastTitle and lastMessage.
  */
 public final class AlertHelper {
 
@@ -24,10 +23,6 @@ public final class AlertHelper {
     public static final AppConfig appConfig = AppConfig.getInstance();
     /** The dialog on screen, cleared by the dialogs when they close. */
     public static volatile Dialog activeDialog;
-
-    public static volatile Dialog lastDialog;
-    public static volatile String lastTitle;
-    public static volatile String lastMessage;
 
     private AlertHelper() {
     }
@@ -56,8 +51,6 @@ public final class AlertHelper {
      */
     public static void dialog(final String title, final String message, final String okText, final Object okListener,
                               final String cancelText, final Object cancelListener, final boolean cancelable) {
-        lastTitle = title;
-        lastMessage = message;
         final Activity activity = AppContext.currentActivity;
         if (activity == null || activity.isFinishing()) return;
         activity.runOnUiThread(() -> {
@@ -68,7 +61,6 @@ public final class AlertHelper {
             b.setPositiveButton(okText != null ? okText : "OK", wrap(okListener));
             if (cancelText != null) b.setNegativeButton(cancelText, wrap(cancelListener));
             AlertDialog d = b.create();
-            lastDialog = d;
             activeDialog = d;
             d.show();
         });
@@ -91,8 +83,6 @@ public final class AlertHelper {
      */
     public static void show(final String message, final Object firstListener, final Object secondListener,
                             final Object thirdListener) {
-        lastTitle = null;
-        lastMessage = message;
         final Activity activity = AppContext.currentActivity;
         if (activity == null || activity.isFinishing()) return;
         activity.runOnUiThread(() -> {
@@ -103,7 +93,6 @@ public final class AlertHelper {
             if (secondListener != null) b.setNegativeButton(app.text.UiUtil.getString(app.res.StringIds.TT_CANCEL_ORDER), wrap(secondListener));
             b.setNeutralButton(app.text.UiUtil.getString(app.res.StringIds.TT_ORDER_DETAILS), wrap(thirdListener));
             AlertDialog d = b.create();
-            lastDialog = d;
             activeDialog = d;
             d.show();
         });
@@ -122,7 +111,6 @@ public final class AlertHelper {
         final Activity activity = AppContext.currentActivity;
         Runnable r = () -> {
             if (dialog instanceof Dialog) {
-                lastDialog = (Dialog) dialog;
                 activeDialog = (Dialog) dialog;
                 ((Dialog) dialog).show();
                 return;
@@ -249,7 +237,6 @@ public final class AlertHelper {
 
     /** A short message that needs no answer. */
     public static void showToast(final String message) {
-        lastMessage = message;
         final Activity activity = AppContext.currentActivity;
         if (activity == null) return;
         activity.runOnUiThread(() -> Toast.makeText(activity, message != null ? message : "", Toast.LENGTH_SHORT).show());

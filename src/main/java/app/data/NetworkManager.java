@@ -298,11 +298,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                     ((MessageHandler) client.handler).handleOtpSettings(batch);
                 else if (refused && client.loginScreen != null) {
                     final app.login.LoginFragment refusedScreen = client.loginScreen;
-                    final String text = batch.errorMsg, errorCode = String.valueOf(batch.errorCode);
+                    final String text = batch.errorMsg;
                     app.text.UiUtil.runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            refusedScreen.onLoginResult(text, errorCode);
+                            refusedScreen.onLoginResult(text, null);
                         }
                     });
                 }

@@ -12,54 +12,61 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import androidx.biometric.c0_2;
 import app.data2.ConnectionState;
-import app.data2.ScreenId;
 import app.settings2.TradeSessionState;
-import app.ui.main.MainActivity;
 
-/** Fingerprint login from the MX shell: the profile turns it on, the login screen's row uses it. */
+/** Fingerprint login from the MX shell: the profile turns it on, after a restart the login screen's row uses it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class BiometricLoginTest {
 
     private AppRun run;
 
     @After
     public void stop() {
-        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        c0_2.setRecognizes(true);
         run.stop();
     }
 
     @Test
-    public void biometricRowSaysWhenThereIsNoHardwareAndLogsInByFingerprint() throws Exception {
+    public void biometricTurnedOnLogsInByFingerprintAfterARestart() throws Exception {
         System.setProperty("standin.tickMillis", "600000");
-        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_SUCCESS); // this device has a fingerprint
+        c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS); // this device has a fingerprint
         run = AppRun.withServer();
         Activity shell = run.launch("MX", 20000);
         AppRun.idle(2000);
-        ((MainActivity) shell).navigate(ScreenId.EquityTrade, null);
-        AppRun.idle(2000);
+        AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 5000);
-        TradeSessionState s = TradeSessionState.getInstance();
-        ((MainActivity) shell).navigate(ScreenId.UserProfile, null);
-        AppRun.idle(2000);
-        app.profile.UserProfileScreen profile = null;
-        for (Object o : ((androidx.fragment.app.FragmentActivity) shell).s().J())
-            if (o instanceof app.profile.UserProfileScreen)
-                profile = (app.profile.UserProfileScreen) o;
-        // the profile's Biometric row, as its tap does
-        profile.onRowSelected(null, 1, profile.rowTypes.indexOf(app.data2.ColorAware.Biometric));
-        s.setTradeConnStatus(ConnectionState.Disconnected); // the session ends, as after a logout
-        ((MainActivity) shell).navigate(ScreenId.EquityTrade, null);
-        AppRun.idle(2000);
-        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        AppRun.tap(shell, "User Profile", 2500);
         AppRun.tap(shell, "Biometric", 2000);
-        assertTrue(app.alert.AlertHelper.lastMessage, app.alert.AlertHelper.lastMessage.contains("No biometric hardware"));
-        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_SUCCESS);
+        List<String> texts = AppRun.texts(shell);
+        assertEquals(texts.toString(), "On", texts.get(texts.indexOf("Biometric") + 1));
+
+        // The app starts again (no logout): its sessions are gone.
+        run.stop();
+        run = AppRun.withServer();
+        shell = run.launch("MX", 20000);
+        AppRun.idle(2000);
+        TradeSessionState s = TradeSessionState.getInstance();
+        AppRun.tap(shell, "Account Equity", 3000);
+        c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        AppRun.tap(shell, "Biometric", 2000);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).toString().contains("No biometric hardware"));
+        AppRun.tap(shell, "OK", 1000);
+        c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS);
+        c0_2.setRecognizes(false); // another finger
+        AppRun.tap(shell, "Biometric", 3000);
+        assertEquals(ConnectionState.Disconnected, s.tradeConnStatus);
+        c0_2.setRecognizes(true);
         AppRun.tap(shell, "Biometric", 5000);
         assertEquals(ConnectionState.Connected, s.tradeConnStatus);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("C1001 HKD"));
     }
 }

@@ -57,7 +57,7 @@ public class LoginJobsTest {
     @Test
     public void derivativesLoginIsTheG2ffSessionAndItsProfileRowShowsTheClient() throws Exception {
         login("Account Derivatives", "demo", "wrong");
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).toString().contains("Invalid user ID or password"));
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid user ID or password"));
         assertEquals(ConnectionState.LoginFail, TradeSessionState.getInstance().g2ffConnStatus);
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("demo123");

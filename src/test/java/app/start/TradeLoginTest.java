@@ -51,6 +51,7 @@ public class TradeLoginTest {
         type(shell, "demo", "wrong");
         assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid login ID or password"));
         assertEquals(ConnectionState.LoginFail, session.tradeConnStatus);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Login failed."));
 
         type(shell, "demo", "demo123");
         List<String> texts = AppRun.texts(shell);

@@ -135,7 +135,7 @@ public class UCStatusView extends RelativeLayout implements DataListener {
     }
 
     public static String stateText(ConnectionState s) {
-        return s == null ? "" : s.name();
+        return s == null ? "" : s == ConnectionState.LoginFail ? app.text.UiUtil.getString(app.res.StringIds.MSG_LOGIN_FAIL) : s.name();
     }
 
     /** Shows the connection states and the time now. */
