@@ -88,7 +88,7 @@ public class TradeLoginTest {
         type(shell, "demo", "demo123");
         AppRun.tap(shell, "C1001 HKD", 4000); // the home's page of the account
         List<String> texts = AppRun.texts(shell);
-        assertTrue(texts.toString(), texts.contains("Portfolio Equity") && texts.contains("Cash 500.00K") && texts.contains("HSBC HOLDINGS"));
+        assertTrue(texts.toString(), texts.contains("Account Equity") && texts.contains("Cash 500.00K") && texts.contains("251.40K"));
 
         AppRun.tap(shell, "User Profile", 2500);
         AppRun.tap(shell, "C1001", 2000);
