@@ -165,10 +165,10 @@ public class WorkspaceTradingTest {
         return row(t);
     }
 
-    /** A row's action: the row's dialog button (positive amend, negative cancel, neutral detail). */
-    private Dialog rowAction(View row, int button) throws Exception {
+    /** A row's action: the row's dialog button of that label (Amend Order, Cancel Order, Order Details). */
+    private Dialog rowAction(View row, String action) throws Exception {
         click(row, 1000);
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button), 3000);
+        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action), 3000);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -177,7 +177,11 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
-        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy", "04"), android.app.AlertDialog.BUTTON_POSITIVE);
+        click(awaitRow("371.000", "700", "Buy", "04"), 1000);
+        assertEquals("the row's dialog: the order and its actions", "[Buy 100 00700 at 371.000, Order Details, Cancel Order, Amend Order]",
+                AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy", "04"), "Amend Order");
         click(inPopover(amend, "txt_Price"), 300);
         for (char c : "370".toCharArray())
             key(amend.getWindow().getDecorView(), "PricePadView", String.valueOf(c));
@@ -189,7 +193,7 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
-        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), android.app.AlertDialog.BUTTON_NEGATIVE);
+        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), "Cancel Order");
         click(inPopover(cancel, "edit_PIN"), 500);
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char c : "1234\u21B5".toCharArray())
@@ -200,7 +204,7 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsDetailShowsItsFills() throws Exception {
-        Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "04"), android.app.AlertDialog.BUTTON_NEUTRAL);
+        Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "04"), "Order Details");
         List<View> table = new ArrayList<>();
         collect(detail.getWindow().getDecorView(), com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
         List<String> fills = AppRun.texts(table.get(0));
