@@ -93,15 +93,15 @@ public final class RowViewHolder extends ListCellHolder {
 		}
 	}
 	
-	/**
-	 * Draws one field into its own view, and also into the other column when the field is
-	 * sortField. A null quote or None does nothing.
-	 */
 	/** Draws one field of the row's quote again (after the sort column changed). */
 	public final void showField(QuoteField field) {
 		bindColumn(field, this.quote);
 	}
 
+	/**
+	 * Draws one field into its own view, and also into the other column when the field is
+	 * sortField. A null quote or None does nothing.
+	 */
 	public final void bindColumn(QuoteField field, Quote2 quote) {
 		if (quote == null || field == QuoteField.None)
 			return;

@@ -28,9 +28,7 @@ public final class CellPagerAdapter extends PagerAdapter {
     public Fragment host;
     /**
      * Page ids, counted down from the top of the generated-id range: clear of the ids views are
-     * given by hand (the broker queue's cells take index * 1000), which a page id from
-     * View.generateViewId() meets once enough pages were made, and the fragment's add then finds
-     * that cell in place of its page.
+     * given by hand (the broker queue's cells take index * 1000).
      */
     private static int nextPageId = 0x00FFFFFF;
 
