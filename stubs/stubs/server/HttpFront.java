@@ -149,13 +149,17 @@ public final class HttpFront {
         }
     }
 
-    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist, the stocks (code,name;...), the indices (category,code,name;...). */
+    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist (five HK stocks, the US and A shares, the futures), the stocks (code,name;...), the indices (category,code,name;...). */
     String configXml() {
         StringBuilder w = new StringBuilder();
         int n = 0;
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") && n++ < 5)
                 w.append(w.length() == 0 ? "" : ",").append(i.symbol);
+        // The other markets' members, in the app's code form: US (".O"), A shares (".SH"), futures.
+        for (Book.Instrument i : book.instruments.values())
+            if (i.market.equals("US") || i.market.equals("CN") || i.market.equals("FUT") && !i.symbol.matches(".*[0-9]+[CP]$"))
+                w.append(',').append(i.symbol).append(i.market.equals("US") ? ".O" : i.market.equals("CN") ? ".SH" : "");
         StringBuilder stocks = new StringBuilder();
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") || i.market.equals("VN"))

@@ -64,13 +64,17 @@ public final class WatchlistManager {
             if (list == null && create) {
                 list = new SymbolList(key.code, key.code);
                 list.profile = key;
-                // The user's own lists start with the server's default watchlist (config XML), in
-                // the symbol form the screens add and look up (UiUtil.formatCode mode 4).
-                if ("LocalProfileID".equals(key.code) || key.equals(this.currentProfile)) {
+                // The user's own lists start with the server's default watchlist (config XML): its
+                // futures codes the futures list, the others the equity list, in the symbol form
+                // the screens add and look up (UiUtil.formatCode mode 4).
+                boolean futures = "LocalFuturesProfileID".equals(key.code);
+                if (futures || "LocalProfileID".equals(key.code) || key.equals(this.currentProfile)) {
                     app.config.ServerConfig cfg = app.config.ServerConfig.getInstance();
                     synchronized (cfg.watchlist) {
                         for (String symbol : cfg.watchlist) {
-                            list.symbols.add(app.text.UiUtil.formatCode(symbol, null, 4));
+                            if (app.text.UiUtil.isFuturesCode(symbol) == futures) {
+                                list.symbols.add(futures ? symbol : app.text.UiUtil.formatCode(symbol, null, 4));
+                            }
                         }
                     }
                 }

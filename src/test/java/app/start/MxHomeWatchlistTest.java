@@ -16,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The MX home: the magnifier's search opens a stock's quote and its news; the watchlist editor moves and deletes symbols. */
+/** The MX home: the watchlist editor moves and deletes symbols, each market lists its members, the magnifier's search opens a stock's quote and its news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MxHomeWatchlistTest {
 
     @Test
-    public void mxEditorMovesAndDeletesSymbolsAndASearchedStocksNewsTabListsItsNews() throws Exception {
+    public void mxEditorMovesAndDeletesSymbolsMarketsListTheirMembersAndASearchedStocksNewsTabListsItsNews() throws Exception {
         System.setProperty("standin.tickMillis", "600000"); // the data file's prices stay put
         AppRun run = AppRun.withServer();
         try {
@@ -39,6 +39,7 @@ public class MxHomeWatchlistTest {
             List<String> home = AppRun.texts(mx);
             assertTrue(home.toString(), !home.contains("Edit") && !home.contains("TENCENT")
                     && home.indexOf("CHINA MOBILE") < home.indexOf("HSBC HOLDINGS") && home.indexOf("HSBC HOLDINGS") < home.indexOf("AIA"));
+            eachMarketListsItsMembers(mx);
             AppRun.tapId(mx, "btnSearch", 0, 2500);
             AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText("TENC");
             AppRun.idle(1500);
@@ -72,13 +73,37 @@ public class MxHomeWatchlistTest {
         handle.getLocationOnScreen(a);
         onto.getLocationOnScreen(b);
         float x = a[0] + handle.getWidth() / 2f;
-        float y0 = a[1] + handle.getHeight() / 2f;
-        float y1 = b[1] + onto.getHeight() / 2f;
+        stroke(mx, x, a[1] + handle.getHeight() / 2f, x, b[1] + onto.getHeight() / 2f);
+    }
+
+    /** A finger put down at (x0, y0), moved in ten steps to (x1, y1) and lifted there. */
+    private static void stroke(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
-        mx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        mx.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
-        mx.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y1, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
         AppRun.idle(1500);
+    }
+
+    /** Each market of the selector (its last ones reached by a swipe along it) lists the stand-in's members of that market. */
+    private static void eachMarketListsItsMembers(Activity mx) throws Exception {
+        String[][] markets = { { "Equity US", "APPLE" }, { "Equity A+H", "CCB A" }, { "Derivatives Watchlist", "HSIF7" } };
+        View selector = AppRun.byId(mx.getWindow().getDecorView(), "viewMarketSel").get(0);
+        int[] at = new int[2];
+        selector.getLocationOnScreen(at);
+        for (String[] market : markets) {
+            if (market[0].equals("Equity A+H"))
+                stroke(mx, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f, at[0] + 10, at[1] + selector.getHeight() / 2f);
+            int[] entry = new int[2];
+            AppRun.byText(mx, market[0]).getLocationOnScreen(entry);
+            assertTrue(market[0] + " at " + entry[0], entry[0] >= at[0] && entry[0] < at[0] + selector.getWidth());
+            AppRun.tap(mx, market[0], 2500);
+            List<String> rows = AppRun.texts(mx);
+            assertTrue(market[0] + ": " + rows, rows.contains(market[1]) && !rows.contains("HSBC HOLDINGS"));
+        }
+        stroke(mx, at[0] + 10, at[1] + selector.getHeight() / 2f, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f);
+        AppRun.tap(mx, "All", 2500);
     }
 
     /** The quote page's News tab lists the stock's own headlines; a tap opens the story. */
