@@ -77,7 +77,7 @@ public class MxHomeWatchlistTest {
     }
 
     /** A finger put down at (x0, y0), moved in ten steps to (x1, y1) and lifted there. */
-    private static void stroke(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
+    static void stroke(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++)

@@ -120,9 +120,11 @@ public class NewsSearchWatchlistTest {
         AppRun.tap(tc, "Remove from Watchlist", 1500);
         AppRun.tap(tc, "Main", 2500);
         AppRun.tap(tc, "Equity Info", 3000);
-        List<String> watchlist = AppRun.texts(tc); // its Watchlist tab first
-        assertTrue(watchlist.toString(), watchlist.contains("VINAMILK") && watchlist.contains("TRACKER FUND")
-                && !watchlist.contains("FPT CORP"));
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("TRACKER FUND")); // its Watchlist tab first
+        for (int i = 0; i < 2; i++)
+            MxHomeWatchlistTest.stroke(tc, 180, 600, 180, 250); // up to the list's end
+        List<String> watchlist = AppRun.texts(tc);
+        assertTrue(watchlist.toString(), watchlist.contains("VINAMILK") && !watchlist.contains("FPT CORP"));
     }
 
     private static View ofType(View v, Class<?> type) {
