@@ -76,12 +76,14 @@ public final class SelectAllLabelUpdate implements Runnable {
                 break;
             }
             case 8: {
-                // Loads the chart page into the chart web view.
+                // Loads the chart page into the chart web view, which takes the load over: the
+                // chart's own load ends as an image fetch's does (DispatchTask 3).
                 final ChartFragment fragment = (ChartFragment) target;
                 final View web = fragment.views.leftContainer;
                 if (web instanceof WebView) {
                     ((WebView) web).loadUrl((String) value);
                 }
+                new app.ui.tasks.DispatchTask(fragment, 3).run();
                 break;
             }
             case 10: {

@@ -86,6 +86,12 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
             back.setOnClickListener(new app.callbacks.MultiClickListener(2, this));
             root.addView(back, new FrameLayout.LayoutParams(-2, app.text.UiUtil.dp(44)));
             tableParams.topMargin = app.text.UiUtil.dp(44);
+            // A workspace cell's menu button, at the bar's other end.
+            if (this.pageType != app.data2.DeviceType.None) {
+                android.widget.ImageButton menu = new android.widget.ImageButton(inflater.getContext());
+                menu.setId(app.res.ViewIds.btn_WSMenu);
+                root.addView(menu, new FrameLayout.LayoutParams(app.text.UiUtil.dp(44), app.text.UiUtil.dp(44), android.view.Gravity.END));
+            }
         }
         root.addView(table, tableParams);
         this.views.root = root;

@@ -45,6 +45,12 @@ import app.values.ValueMap;
 
 import java.util.ArrayList;
 
+import app.items.FieldStyle;
+import app.items.NewsItems;
+import app.news.NewsHeadlineFragment;
+import app.order.OrderRecord;
+import app.push.PushMessage;
+
 /**
  * Shows one news story. The fields in fieldOrder are bound in that order into the labels captured
  * by F1.
@@ -248,6 +254,52 @@ public class NewsStoryFragment extends WorkspaceFragment {
             break;
         }
 
+    }
+
+    /** The cell's symbol is the tapped story's id: its headline item is the story shown. */
+    @Override
+    public final void onDisabled() {
+        super.onDisabled();
+        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
+        if (item != null) {
+            showStory(item);
+        }
+    }
+
+    /** Asks for the story's text (a named news request, as the phones' story does). */
+    @Override
+    public final void onEnabled() {
+        super.onEnabled();
+        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
+        if (item != null && item.date != null) {
+            String key = this.appContext.newsRequests.buildKey(item.newsCode, item.date);
+            OrderRecord request = new OrderRecord();
+            request.externalId = key;
+            request.state = 9;
+            requestNamed(key, request);
+        }
+    }
+
+    /** The story's reply (its headline line, then the text) fills its item, which is shown. */
+    @Override
+    public final void onEventReceived(PushMessage e) {
+        super.onEventReceived(e);
+        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
+        if (e.eventType == 9 && item != null && item.date != null && e.requestKey != null
+                && e.requestKey.equals(this.appContext.newsRequests.buildKey(item.newsCode, item.date))) {
+            NewsHeadlineFragment.fillStory(item, e.message);
+            showStory(item);
+        }
+    }
+
+    /** A headline item becomes the headline the fields are bound from. */
+    public final void showStory(FieldStyle item) {
+        NewsHeadline h = new NewsHeadline(item.newsCode);
+        h.title = item.headline;
+        h.dateTime = item.date;
+        h.content = item.message;
+        this.headline = h;
+        refreshAll();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class TradeUserInfoFragment extends BaseFragment implements View.OnClickL
     /** Shows the user id and the current account. */
     public final void refreshValues() {
         TradeSessionState session = this.preferences;
-        setTextOnView(this.userIdValue, session.userName != null ? session.userName : "");
+        setTextOnView(this.userIdValue, session.userId != null ? session.userId : "");
         setTextOnView(this.accountValue, session.currentClientId != null ? session.currentClientId : "");
     }
 

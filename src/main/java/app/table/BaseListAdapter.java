@@ -405,8 +405,9 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
     // ---- position mapping ----
 
     /**
-     * The (section, row) at a list position; row -1 is the section's header. When the sections
-     * do not add up to getCount, every position is a row of section 0.
+     * The (section, row) at a list position; row -1 is the section's header. When the adapter has
+     * no header type (getChildTypeCount 0) or the sections do not add up to getCount, every
+     * position is a row of section 0.
      */
     public final int[] locate(int position) {
         int sections = getSectionCount();
@@ -414,7 +415,7 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         for (int s = 0; s < sections; s++) {
             total += 1 + Math.max(0, getRowCount(s));
         }
-        if (total != getCount()) {
+        if (total != getCount() || getChildTypeCount() == 0) {
             return new int[] { 0, position };
         }
         int p = position;

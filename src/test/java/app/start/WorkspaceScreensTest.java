@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,27 +58,20 @@ public class WorkspaceScreensTest {
         return AppRun.byId(root, name);
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
-            out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
+    /** The first cell's shown page. */
+    private View page() {
+        List<View> pagers = new ArrayList<>();
+        collectPagers(shell.getWindow().getDecorView(), pagers);
+        CustViewPager p = (CustViewPager) pagers.get(0);
+        for (int i = 0; i < p.getChildCount(); i++)
+            if (p.getChildAt(i).getLeft() == p.getScrollX())
+                return p.getChildAt(i);
+        return null;
     }
 
     /** The texts of the first cell's shown page. */
     private List<String> cell() {
-        List<View> pagers = new ArrayList<>();
-        collectPagers(shell.getWindow().getDecorView(), pagers);
-        CustViewPager p = (CustViewPager) pagers.get(0);
-        List<String> t = new ArrayList<>();
-        for (int i = 0; i < p.getChildCount(); i++)
-            if (p.getChildAt(i).getLeft() == p.getScrollX())
-                texts(p.getChildAt(i), t);
-        return t;
+        return AppRun.texts(page());
     }
 
     private static void collectPagers(View v, List<View> out) {
@@ -91,7 +84,7 @@ public class WorkspaceScreensTest {
 
     private List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView(), new ArrayList<>());
+        return d == null || !d.isShowing() ? new ArrayList<>() : AppRun.texts(d.getWindow().getDecorView());
     }
 
     private void typeInQuote(String code) throws InterruptedException {
@@ -104,44 +97,35 @@ public class WorkspaceScreensTest {
     private List<String> brokers(String id) {
         List<String> out = new ArrayList<>();
         for (View v : byId(shell.getWindow().getDecorView(), id))
-            texts(v, out);
+            out.addAll(AppRun.texts(v));
         return out;
     }
 
     private void quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne() throws Exception {
         typeInQuote("700");
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
-        assertTrue(brokers("wsview_BkBidQ").toString(), !brokers("wsview_BkBidQ").isEmpty() && !brokers("wsview_BkAskQ").isEmpty());
+        assertEquals("TENCENT's bid queue", "[4367, 2766, 8966]", brokers("wsview_BkBidQ").toString());
+        assertEquals("TENCENT's ask queue", "[8122, 7851]", brokers("wsview_BkAskQ").toString());
         typeInQuote("941");
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
-        assertTrue(brokers("wsview_BkBidQ").toString(), !brokers("wsview_BkBidQ").isEmpty());
+        assertEquals("CHINA MOBILE's bid queue", "[6414, 3059, 9008]", brokers("wsview_BkBidQ").toString());
         typeInQuote("99999");
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("99999"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** The cell menu: the code typed on its pad, then the screen picked. */
     private void openInCell(String code, String screen) throws InterruptedException {
-        byId(shell.getWindow().getDecorView(), "btn_WSMenu").get(0).performClick();
+        byId(page(), "btn_WSMenu").get(0).performClick();
         AppRun.idle(1000);
         View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (char c : code.toCharArray()) {
             byId(pad, "keypad_btn" + c).get(0).performClick();
             AppRun.idle(100);
         }
-        tap(pad, screen);
+        AppRun.byText(pad, screen).performClick();
         AppRun.idle(4000);
-    }
-
-    private static boolean tap(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
-            return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (tap(((ViewGroup) v).getChildAt(i), t))
-                    return true;
-        return false;
     }
 
     /** The trade log's search button opens the stock search; the stand-in answers; a pick moves the cell. */
@@ -159,13 +143,9 @@ public class WorkspaceScreensTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
         searchFor("T"); // one letter is not searched: the last answer stays
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
-        searchFor("941");
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("941") && dialogTexts().contains("Search results: 1"));
-        searchFor("china");
-        View row = null;
-        for (View v : byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lblNameEn"))
-            if (((TextView) v).getText().toString().equals("CHINA MOBILE"))
-                row = v;
+        searchFor("941"); // one match: its row
+        View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CHINA MOBILE");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 1") && row != null);
         while (!row.isClickable())
             row = (View) row.getParent();
         row.performClick();
@@ -196,10 +176,15 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
-        for (int i = 0; i < 20 && webUrl(shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
+        for (int i = 0; i < 20 && AppRun.webUrl(shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
             AppRun.idle(500);
-        String chart = webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
+        String chart = AppRun.webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
+        openInCell("941", "Chart"); // the chart follows the cell's new symbol
+        for (int i = 0; i < 20 && AppRun.webUrl(shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
+            AppRun.idle(500);
+        chart = AppRun.webUrl(shell.getWindow().getDecorView(), "/WebChart/");
+        assertTrue(chart + " " + cell(), cell().contains("CHINA MOBILE") && chart.contains("Sym=00941"));
     }
 
     private void watchlistShowsItsSymbolsWithPrices() throws Exception {
@@ -226,7 +211,7 @@ public class WorkspaceScreensTest {
             row = (View) row.getParent();
         row.performClick();
         AppRun.idle(3000);
-        String url = webUrl(shell.getWindow().getDecorView(), "/trade");
+        String url = AppRun.webUrl(shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
     }
 
@@ -238,21 +223,6 @@ public class WorkspaceScreensTest {
                 android.widget.AbsListView l = listIn(((ViewGroup) v).getChildAt(i));
                 if (l != null)
                     return l;
-            }
-        return null;
-    }
-
-    /** The page a shown WebView loaded last, of those whose address holds part. */
-    private static String webUrl(View v, String part) {
-        if (v instanceof android.webkit.WebView && v.isShown()) {
-            String u = org.robolectric.Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
-            return u != null && u.contains(part) ? u : null;
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String u = webUrl(((ViewGroup) v).getChildAt(i), part);
-                if (u != null)
-                    return u;
             }
         return null;
     }

@@ -59,55 +59,57 @@ public class WorkspaceShellJobsTest {
     }
 
     private View byId(View root, String name) {
-        return root.findViewById(shell.getResources().getIdentifier(name, "id", shell.getPackageName()));
+        return AppRun.byId(root, name).get(0);
     }
 
-    /** The shown page's texts of each cell (the cell pagers in view order). */
-    private List<String> cells() {
-        List<String> out = new ArrayList<>();
-        collectCells(shell.getWindow().getDecorView(), out);
+    /** The last shown view of that id (the login form on top). */
+    private View last(String name) {
+        List<View> v = AppRun.byId(shell.getWindow().getDecorView(), name);
+        return v.get(v.size() - 1);
+    }
+
+    /** The shown page of each cell (the cell pagers in view order). */
+    private List<View> shownPages() {
+        List<View> out = new ArrayList<>();
+        collectPages(shell.getWindow().getDecorView(), out);
         return out;
     }
 
-    private void collectCells(View v, List<String> out) {
+    private void collectPages(View v, List<View> out) {
         if (v instanceof com.taltelin.mobilecore.customctrl.CustViewPager) {
             com.taltelin.mobilecore.customctrl.CustViewPager p = (com.taltelin.mobilecore.customctrl.CustViewPager) v;
-            List<String> t = new ArrayList<>();
             for (int i = 0; i < p.getChildCount(); i++)
                 if (p.getChildAt(i).getLeft() == p.getScrollX())
-                    texts(p.getChildAt(i), t);
-            out.add(t.toString());
+                    out.add(p.getChildAt(i));
         } else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collectCells(((ViewGroup) v).getChildAt(i), out);
+                collectPages(((ViewGroup) v).getChildAt(i), out);
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
-            out.add(((TextView) v).getText().toString().trim());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
+    /** The shown page's texts of each cell. */
+    private List<String> cells() {
+        List<String> out = new ArrayList<>();
+        for (View page : shownPages())
+            out.add(AppRun.texts(page).toString());
         return out;
     }
 
-    /** The latest dialog's view showing t. */
-    private View inDialogShowing(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(t))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = inDialogShowing(((ViewGroup) v).getChildAt(i), t);
-                if (r != null)
-                    return r;
-            }
-        return null;
+    /** Taps the menu button of the cell's shown page, which must be on the page, with room to tap. */
+    private void cellMenu(int cell) throws InterruptedException {
+        View page = shownPages().get(cell);
+        List<View> b = AppRun.byId(page, "btn_WSMenu");
+        assertTrue("cell " + cell + " shows no menu button: " + AppRun.texts(page), !b.isEmpty());
+        int[] at = new int[2];
+        int[] top = new int[2];
+        b.get(0).getLocationOnScreen(at);
+        page.getLocationOnScreen(top);
+        assertTrue("cell " + cell + "'s menu button is off its page: " + at[1] + " of " + top[1] + "+" + page.getHeight(),
+                b.get(0).getHeight() > 0 && at[1] >= top[1] && at[1] + b.get(0).getHeight() <= top[1] + page.getHeight());
+        click(b.get(0), 1000);
     }
 
     private void tapInDialog(String t, long millis) throws InterruptedException {
-        click(inDialogShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
+        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
     }
 
     private View inDialog(String idName) {
@@ -138,39 +140,37 @@ public class WorkspaceShellJobsTest {
         click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutFour"), 6000);
         assertEquals(cells().toString(), 4, cells().size());
-        // A headline of the news cell opens its story in the workspace's popup.
-        click(containing(shell.getWindow().getDecorView(), "TENCENT (00700) rises"), 3000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("NewsStory"));
+        // A headline of the news cell opens its story in the workspace's popup: its headline and text.
+        String row = null;
+        for (String t : AppRun.texts(shownPages().get(2)))
+            if (t.contains("TENCENT (00700) rises"))
+                row = t;
+        click(AppRun.byText(shell, row), 3000);
+        List<String> story = AppRun.shown(shell);
+        assertTrue(story.toString(), story.contains(row.substring(row.indexOf('\n') + 1))
+                && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
+                + " and last changed hands at 371.200. Volume 15,230,000, turnover 5,651,000,000 HKD. Bid 371.000, ask 371.200."));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    private static View containing(View v, String t) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(t))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = containing(((ViewGroup) v).getChildAt(i), t);
-                if (r != null)
-                    return r;
-            }
-        return null;
-    }
-
+    /** Each screen's menu button, on its page, changes the cell to the next screen. */
     private void cellMenuChangesTheCellsScreenAndSymbol() throws Exception {
-        click(byId(shell.getWindow().getDecorView(), "btn_WSMenu"), 1000);
+        cellMenu(0);
         for (String key : new String[] {"7", "0", "0"})
             click(inDialog("keypad_btn" + key), 100);
         tapInDialog("Quote", 3000);
-        assertTrue(cells().toString(), cells().get(0).contains("TENCENT"));
-        click(byId(shell.getWindow().getDecorView(), "btn_WSMenu"), 1000);
-        tapInDialog("Chart", 3000);
-        // The chart page (its range buttons).
-        assertTrue(cells().toString(), cells().get(0).contains("1Y"));
+        assertTrue(cells().toString(), cells().get(0).contains("TENCENT") && cells().get(0).contains("371.200"));
+        String[][] steps = {{"TLog", "Trade Log Total"}, {"Fundamental", "Fundamental"}, {"News", "TENCENT (00700) rises"},
+                {"VelnoTor", "MEITUAN"}, {"Orderbook", "0 / 0"}, {"Chart", "1Y"}};
+        for (String[] step : steps) {
+            cellMenu(0);
+            tapInDialog(step[0], 3000);
+            assertTrue(step[0] + ": " + cells(), cells().get(0).contains(step[1]));
+        }
     }
 
     private void infoBarShowsTheIndexAndAPressOpensItsQuote() throws Exception {
-        List<String> bar = new ArrayList<>();
-        texts(byId(shell.getWindow().getDecorView(), "frame_infobar"), bar);
+        List<String> bar = AppRun.texts(byId(shell.getWindow().getDecorView(), "frame_infobar"));
         assertTrue(bar.toString(), bar.contains("19,936.57"));
         View press = byId(shell.getWindow().getDecorView(), "view_bg");
         long t = SystemClock.uptimeMillis();
@@ -184,17 +184,27 @@ public class WorkspaceShellJobsTest {
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
         View root = shell.getWindow().getDecorView();
         click(byId(root, "btn_Signal"), 2000);
-        ((EditText) byId(root, "edit_LoginID")).setText("demo");
-        ((EditText) byId(root, "edit_Password")).setText("wrong");
-        click(byId(root, "btn_Login"), 4000);
+        ((EditText) last("edit_LoginID")).setText("demo");
+        ((EditText) last("edit_Password")).setText("wrong");
+        click(last("btn_Login"), 4000);
         assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid login ID or password"));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) byId(root, "edit_Password")).setText("demo123");
-        click(byId(root, "btn_Login"), 5000);
+        ((EditText) last("edit_Password")).setText("demo123");
+        click(last("btn_Login"), 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
-        assertEquals(View.GONE, byId(root, "frame_Overlay").getVisibility());
+        assertTrue("the login overlay closes", AppRun.byId(root, "frame_Overlay").isEmpty());
+        // CellAndTable: the table cell is the account's portfolio (its holding and market value).
+        click(byId(root, "btn_Layout"), 1000);
+        click(inDialog("btn_LayoutCellAndTable"), 6000);
+        assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("PortfolioEquity, C1001")
+                && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
         click(byId(root, "btn_Settings"), 1500);
         ListView menu = (ListView) inDialog("listView_SettingMenuContent");
+        // User Info: the login's user id.
+        menu.performItemClick(null, 4, 4);
+        AppRun.idle(1000);
+        List<String> info = AppRun.shown(shell);
+        assertEquals(info.toString(), "demo", info.get(info.indexOf("User ID") + 1));
         menu.performItemClick(null, menu.getCount() - 1, 0);
         AppRun.idle(1000);
         tapInDialog("OK", 3000);
@@ -210,9 +220,8 @@ public class WorkspaceShellJobsTest {
         menu.performItemClick(null, 1, 1);
         AppRun.idle(1000);
         TextView time = (TextView) byId(shell.getWindow().getDecorView(), "lblVal_QueryTime");
-        int before = time.getCurrentTextColor();
         tapInDialog("White", 2000);
-        assertTrue(time.getCurrentTextColor() != before);
+        assertEquals("the query time's colour in the White theme", Integer.toHexString(0xff222222), Integer.toHexString(time.getCurrentTextColor()));
         menu.performItemClick(null, 0, 0);
         AppRun.idle(1000);
         tapInDialog("TraditionalChinese", 2000);

@@ -1289,14 +1289,14 @@ public class QuoteHKFragment extends WorkspaceFragment
                 // screen the page falls back to requesting pendingValue; finish 0 then keeps the
                 // loading state and pendingText for that reply.
                 if (!UiUtil.isSameSymbol(pendingValue, pendingText)) {
-                    AlertHelper.showAlert(pendingText);
+                    AlertHelper.showSymbolNotFound(pendingText);
                     if (quote == null) {
                         requestItemWithType(pendingText = pendingValue, 2);
                         finish = 0;
                     }
                 }
             } else if (!evt.silent) {
-                AlertHelper.showAlert(pendingText);
+                AlertHelper.showSymbolNotFound(pendingText);
             }
             // Finishing resets pendingValue to the shown quote's code, clears pendingText and
             // redraws the symbol labels before hiding the loading state.
@@ -1703,7 +1703,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         if (android.support.v4.media.f_2.q(symbol)) return;
         final String itemId = UiUtil.formatSymbol(symbol, DataSource.None, hasPageType() ? 4 : 2);
         if (!UiUtil.isValidSymbol(itemId)) {
-            AlertHelper.showAlert(itemId);
+            AlertHelper.showInvalidSymbol(itemId);
             clearUdrlyFields();
         } else if (force || hasPageType() || !UiUtil.isSameSymbol(pendingValue, itemId)) {
             setLoading(true);
