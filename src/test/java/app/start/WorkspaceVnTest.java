@@ -40,6 +40,7 @@ public class WorkspaceVnTest {
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);
         assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("69,000.000"));
+        assertTrue("no empty symbol alert: " + AppRun.shown(shell), !AppRun.shown(shell).contains("Invalid symbol:"));
         symbol.editText.setText("FPT");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);

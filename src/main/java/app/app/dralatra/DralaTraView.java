@@ -1120,6 +1120,12 @@ public class DralaTraView extends WorkspaceFragment
     public final void onSymbolChanged(CustEditText ctrl, String symbol) {
     }
 
+    /** A text change in the symbol box is this screen's onSymbolChanged (the entry comes with Done). */
+    @Override
+    public final void onInputChanged(CustEditText ctrl, String text) {
+        onSymbolChanged(ctrl, text);
+    }
+
     @Override
     public final void onCancel() {
         this.dismissPopups();
