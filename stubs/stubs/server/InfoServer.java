@@ -321,6 +321,11 @@ public final class InfoServer {
         row.setString(Formatter.TURNOVER, TradeDesk.money(i.turnover));
         row.setInt(Formatter.RECORD_COUNT, HttpFront.tradeCount(i));
         row.setString(Formatter.PRICE, TradeDesk.money(i.tick));
+        if (i.name.endsWith(" BALANCE") || i.name.endsWith(" QUOTA")) {
+            // A daily quota line: its quota is the previous close, its balance the last (the volume in money).
+            row.setString(Formatter.BALANCE_PCT, TradeDesk.money(i.last * 100 / i.prevClose));
+            row.setString(Formatter.BALANCE_USED, TradeDesk.money(i.volume * (i.prevClose - i.last) / i.last));
+        }
         if (i.bid <= 0 || i.ask <= 0)
             return;
         // Five levels a tick apart each side, their sizes and the brokers queued at the best price.

@@ -53,7 +53,7 @@ public enum QuoteField {
     // 152
     FundamentalCfgs, FuturesCfgs, Gender, Handler, HomeNum, Orders, OrderExecs, OrderInstrs,
     // 160
-    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, IndexValue, IndexVolume, InitialMargin, TradeFuncExs,
+    FuturesOrders, StockOptionsOrders, StockSearchResults, BrokerList, PTValue, PTVolume, InitialMargin, TradeFuncExs,
     // 168
     IsAllowOCT, IsAllowOCW, Reserved170, AutoPortfolios, IsAuction, IsEnableG2FFCashTranInternal, IsExceedLimit, Reserved175,
     // 176
@@ -73,7 +73,7 @@ public enum QuoteField {
     // 232
     NetChangePct, AvgPrice, NewQty, Reserved235, Open, High, OSN, High1M,
     // 240
-    OrderTypeGrp, Low, PMetricsRankCfgs, Low1M, PageNo, Volume, PrevVol, PctRemain,
+    OrderTypeGrp, Low, PMetricsRankCfgs, Low1M, PageNo, Volume, PrevVol, Reserved247,
     // 248
     VolNetChg, VolPerTrade, Reserved250, Value, Reserved252, ValuePM, BidPrice, AskPrice,
     // 256
@@ -103,9 +103,9 @@ public enum QuoteField {
     // 352
     TransLocateID, LastPrice2, TransMode, LastPrice3, Turnover, LastQty0, LastQty1, LastQty2,
     // 360
-    LastQty3, ProjectedPrice, PTVolume, PTValue, IndexNumCE, IndexNumFL, IndexNumUp, IndexNumDn,
+    LastQty3, ProjectedPrice, IndexVolume, IndexValue, IndexNumCE, IndexNumFL, IndexNumUp, IndexNumDn,
     // 368
-    IndexNumNC, UdrlySymbolRaw, IndexType, Url, Reserved372, AFEEstNominal, Withdraw, AFEEstPctChg,
+    IndexNumNC, UdrlySymbolRaw, IndexType, Url, PctRemain, AFEEstNominal, Withdraw, AFEEstPctChg,
     // 376
     AFEEstNetChg, AFEFundFlow, NewsLine1, NewsLine2, NewsLine3, NewsLine4, BidRatio, WithdrawBalance,
     // 384

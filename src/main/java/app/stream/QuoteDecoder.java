@@ -124,6 +124,14 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.volume = volume;
             q.notifyChanged(QuoteField.Volume);
         }
+        // A quota's balance: its amount is the volume, with the share left and the amount used.
+        if (!Double.isNaN(v = row.getDoubleOrNaN(Formatter.BALANCE_PCT))) {
+            q.pctRemain = v;
+            q.excessUsed = row.getDoubleOrNaN(Formatter.BALANCE_USED);
+            q.notifyChanged(QuoteField.IndexVolume);
+            q.notifyChanged(QuoteField.PctRemain);
+            q.notifyChanged(QuoteField.IndexValue);
+        }
     }
 
     /** A list's entries with their names (the grey market) become the store's entries, numbered from 1. */

@@ -82,6 +82,9 @@ public enum Formatter {
     ASK_BROKERS(9176),
     TRADE_LOG(9177),
     ITEM_NAMES(9178),
+    // A quota's balance: the share of the day's quota left and the amount used (negative: the excess)
+    BALANCE_PCT(9179),
+    BALANCE_USED(9180),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),

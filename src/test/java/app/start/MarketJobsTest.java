@@ -54,6 +54,12 @@ public class MarketJobsTest {
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL"));
         AppRun.tap(tc, "GreyMkt", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
+        // The A+H page's quota boxes: the balance, the share left and the amount used.
+        AppRun.tap(tc, "EquityInfo AH", 3000);
+        List<String> ah = AppRun.texts(tc);
+        assertTrue("northbound balance: " + ah, ah.indexOf("NORTHBOUND SH BALANCE") >= 0
+                && ah.subList(ah.indexOf("NORTHBOUND SH BALANCE"), ah.size()).subList(0, 4).equals(java.util.Arrays.asList(
+                        "NORTHBOUND SH BALANCE", "51.35B", "98.74%", "Used 653,800,000.00")));
         AppRun.tap(tc, "EquityInfo HK", 3000);
         int counted = app.settings2.TradeSessionState.getInstance().requestQueue.accumulated;
         AppRun.tap(tc, "MEITUAN", 4000);
