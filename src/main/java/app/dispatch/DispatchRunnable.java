@@ -334,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 final UCChartMiniView _this = (UCChartMiniView) this.target;
                 _this.setVisibility(View.VISIBLE);
-                _this.bindItem(_this.currentItem);
+                _this.bindItem(_this.dataContext);
 
                 if (_this.timer == null) {
                     // The timer is created only once. A repeated kind 10 dispatch rebinds

@@ -472,8 +472,8 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         } else if (newRef instanceof AppConfig && mask == QuoteField.CurrOrientation) {
             final AppConfig config = (AppConfig) newRef;
 
-            // The orientation push is routed as a page selection using the config's tabIndex.
-            onPageSelected(config.tabIndex);
+            // The orientation push is routed as a page selection using the config's orientation.
+            onPageSelected(config.orientation);
         }
     }
 

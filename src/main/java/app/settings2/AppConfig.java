@@ -183,7 +183,6 @@ public final class AppConfig extends DataSource {
     public int layoutStyle = 2;
     public int deviceClass = 2;
     public int connectTimeout = 30;
-    public int tabIndex = 0;
     public int width = 0;
     public int height = 0;
     public int displayWidth = 0;
@@ -289,11 +288,11 @@ public final class AppConfig extends DataSource {
     }
 
     /**
-     * Posts a page index to the screens that follow the orientation field: tabIndex takes the
-     * index and CurrOrientation listeners are told (the quote screen selects that page).
+     * Posts an orientation (1 portrait, 2 landscape) to the screens that follow it, told even when
+     * it is the one held (the quote screen opens or closes its chart).
      */
     public void post(int index) {
-        this.tabIndex = index;
+        this.orientation = index;
         notifyChanged(QuoteField.CurrOrientation);
     }
 

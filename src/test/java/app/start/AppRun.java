@@ -35,6 +35,8 @@ public final class AppRun {
     public StandInServer server;
     public Activity splash;
     public Activity shell;
+    /** The shell's controller: a device turn reaches the shell through it. */
+    public ActivityController<? extends Activity> shellController;
 
     /** Starts the stand-in server and points the app's settings at it. */
     public static AppRun withServer() throws Exception {
@@ -81,7 +83,8 @@ public final class AppRun {
         if (next == null)
             return null;
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        this.shell = Robolectric.buildActivity(cls, next).setup().get();
+        this.shellController = Robolectric.buildActivity(cls, next).setup();
+        this.shell = this.shellController.get();
         return this.shell;
     }
 

@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Market data on the phone shells: equity pages, rankings and the quote page, from the stand-in's data. */
@@ -67,6 +69,19 @@ public class MarketJobsTest {
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
         assertEquals("the quote looked up counts once on the quote meter", counted + 1,
                 app.settings2.TradeSessionState.getInstance().requestQueue.accumulated);
+        // Turning the phone shows the quote's chart, its first daily bar (29 days back) in the detail line; turning back closes it.
+        RuntimeEnvironment.setQualifiers("+land");
+        run.shellController.configurationChange();
+        AppRun.idle(4000);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -29);
+        String firstBar = "[" + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime())
+                + "]  Open: 118.500  High: 118.700  Low: 118.300  Close: 118.500  Volume: 2.10K";
+        assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
+        RuntimeEnvironment.setQualifiers("+port");
+        run.shellController.configurationChange();
+        AppRun.idle(3000);
+        assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
         // A code the server does not know, typed in the search: the app says so.
         tc.findViewById(app.res.R.id.btnSearch).performClick();
         AppRun.idle(3000);

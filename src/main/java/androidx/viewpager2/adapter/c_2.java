@@ -2,7 +2,7 @@ package androidx.viewpager2.adapter;
 
 import app.quote.QuoteFragment;
 
-/** Page change callback of a screen's pager, chosen by kind: 1 tells the quote screen. */
+/** Page change callback of a screen's pager, chosen by kind: 1 tells the quote screen which page shows. */
 public final class c_2 extends b1.m_2 {
 
     public final int kind;
@@ -16,7 +16,9 @@ public final class c_2 extends b1.m_2 {
     @Override
     public void c(int position) {
         if (kind == 1) {
-            ((QuoteFragment) target).onPageSelected(position);
+            QuoteFragment f = (QuoteFragment) target;
+            f.pageIndex = position;
+            f.refreshMenu();
         }
     }
 }

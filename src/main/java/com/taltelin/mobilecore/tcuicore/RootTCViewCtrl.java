@@ -515,6 +515,13 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         }
     }
 
+    /** The device turned: the screens hear its orientation (1 portrait, 2 landscape). */
+    @Override
+    public final void onConfigurationChanged(android.content.res.Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.appConfig.setOrientation(configuration.orientation);
+    }
+
     @Override
     public final void onResume() {
         super.onResume();

@@ -187,8 +187,6 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public Object referenceAnnotation;
     public Object labelAnnotation;
     public Object series;
-    /** The item shown (bound again by DispatchRunnable 10). */
-    public Quote2 currentItem = null;
     /** A tap opens the full chart only when true. */
     public boolean interactive = false;
     /** The chart loads its ticks when attached; a host that loads them itself turns this off. */
@@ -196,7 +194,6 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
 
     /** Shows item: it becomes the data context and the chart is drawn again. */
     public final void bindItem(Quote2 item) {
-        this.currentItem = item;
         this.dataContext = item;
         refresh();
     }
@@ -369,6 +366,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
             StrokeStyleBuilder stroke = styleContext.createStrokeBuilder();
             stroke.color = 0xFF808080;
             volumeColumnSeries.stroke.setValue(stroke.thickness(0.5F).build());
+            volumeSurface.getRenderableSeries().add(volumeColumnSeries);
         }
 
         if (smaIndicators == null)
