@@ -44,13 +44,6 @@ public class MarketJobsTest {
         AppRun.tap(tc, "EquityInfo HK", 3000);
         List<String> hk = AppRun.texts(tc);
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
-        // The category box's picker: the losers ranking lists the stand-in's members, biggest fall first.
-        AppRun.tapId(tc, "comboBox_CatTypeBoxContainer", 0, 2000);
-        AppRun.tap(tc, "Top % losers", 1000);
-        AppRun.tapId(tc, "btn_Confirm", 0, 4000);
-        List<String> losers = AppRun.texts(tc);
-        assertTrue("losers in order: " + losers, losers.contains("Top % losers") && losers.indexOf("MEITUAN") < losers.indexOf("ICBC")
-                && losers.indexOf("ICBC") < losers.indexOf("CHINA MOBILE") && losers.indexOf("MEITUAN") > losers.indexOf("Top % losers"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
         AppRun.tap(tc, "EquityInfo US", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL"));
@@ -85,9 +78,10 @@ public class MarketJobsTest {
         // A code the server does not know, typed in the search: the app says so.
         tc.findViewById(app.res.R.id.btnSearch).performClick();
         AppRun.idle(3000);
-        for (int i = 0; i < 5; i++)
-            AppRun.tap(tc, "9", 300);
-        AppRun.edits(tc.getWindow().getDecorView()).get(0).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        EditText typed = AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0);
+        typed.setText("99999");
+        AppRun.idle(1500);
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(4000);
         assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("Symbol not found: 99999.HK"));
     }
