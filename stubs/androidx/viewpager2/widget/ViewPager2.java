@@ -5,6 +5,8 @@ package androidx.viewpager2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -16,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Shows one page of its adapter at a time, filling the pager. Changing the current item replaces
- * the shown page (no swipe gestures or scroll animation here) and tells the page-change callbacks.
+ * the shown page (no scroll animation here) and tells the page-change callbacks; a finger's
+ * horizontal swipe over a third of the width shows the next or previous page.
  * A data change of the adapter re-shows the current page, clamped to the new item count.
  */
 public class ViewPager2 extends FrameLayout {
@@ -31,6 +34,9 @@ public class ViewPager2 extends FrameLayout {
     private int currentItem;
     private int offscreenPageLimit = -1;
     private final ArrayList<m_2> callbacks = new ArrayList<m_2>();
+    private float downX;
+    private float downY;
+    private boolean dragging;
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -133,6 +139,57 @@ public class ViewPager2 extends FrameLayout {
 
     public int getOffscreenPageLimit() {
         return offscreenPageLimit;
+    }
+
+    /** A horizontal drag past the touch slop is the pager's: it takes the gesture from its page. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipe(ev) && dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipe(ev);
+    }
+
+    /** Follows the finger; on its release a drag over a third of the width changes the page. */
+    private boolean swipe(MotionEvent ev) {
+        if (!s || adapter == null || adapter.getItemCount() <= 1) {
+            return false;
+        }
+        float dx = ev.getX() - downX;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    dispatchStateChanged(SCROLL_STATE_DRAGGING);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    dragging = false;
+                    int next = currentItem + (dx < 0 ? 1 : -1);
+                    if (Math.abs(dx) > getWidth() / 3f && next >= 0 && next < adapter.getItemCount()) {
+                        c(next, true);
+                    } else {
+                        dispatchStateChanged(SCROLL_STATE_IDLE);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 
     private void dispatchStateChanged(int state) {

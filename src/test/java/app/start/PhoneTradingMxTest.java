@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -71,6 +72,7 @@ public class PhoneTradingMxTest {
         AppRun.byId(page, "viewPosition").get(0).getLocationOnScreen(rows);
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
+        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.20K"));
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
         waitFor("62.000", true, 5000);
         AppRun.tap(mx, "62.000", 2000); // the order's row: its actions
@@ -84,14 +86,55 @@ public class PhoneTradingMxTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("Amend Order", false, 5000); // back on the portfolio
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("61.500") && AppRun.texts(mx).contains("Outstanding"));
+        assertTrue("buying power after the amend: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.40K"));
         AppRun.tap(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         waitFor("Cancelled", true, 5000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Cancelled"));
+        assertTrue("buying power after the cancel: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 500.00K"));
         AppRun.tap(mx, "Trade History", 3000);
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
                 history.contains("61.500") && !history.contains("Cancelled"));
+    }
+
+    @Test
+    public void derivativesPositionOpensATicketWhoseOrderTheStandInTakes() throws Exception {
+        System.setProperty("standin.tickMillis", "600000");
+        run = AppRun.withServer();
+        mx = run.launch("MX", 20000);
+        AppRun.idle(2000);
+        AppRun.tap(mx, "User Profile", 2500);
+        AppRun.tap(mx, "Account Derivatives", 2500);
+        List<EditText> f = AppRun.edits(mx.getWindow().getDecorView());
+        f.get(0).setText("demo");
+        f.get(1).setText("demo123");
+        AppRun.tap(mx, "Login", 5000);
+        AppRun.tap(mx, "Main", 3000);
+        // The account cards: a finger swipes from the equity card to the derivatives one.
+        View cards = AppRun.byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
+        int[] at = new int[2];
+        cards.getLocationOnScreen(at);
+        float y = at[1] + cards.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        mx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
+        for (int i = 1; i <= 10; i++)
+            mx.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0] + 300 - i * 28, y, 0));
+        mx.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
+        AppRun.idle(1500);
+        AppRun.tap(mx, "F1001(F) HKD", 4000);
+        AppRun.tap(mx, "HSIF7", 4000); // the position's row: its ticket
+        AppRun.tapId(mx, "btn_Price1", -1, 800);
+        keys("17900");
+        AppRun.tapId(mx, "btn_Qty", -1, 800);
+        keys("1");
+        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        AppRun.tapId(mx, "btn_Buy", -1, 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 4000);
+        AppRun.tapId(mx, "btnBack", -1, 3000);
+        AppRun.tapId(mx, "btnOrderbook", -1, 3000);
+        assertTrue("the futures order in the order book: " + AppRun.texts(mx),
+                AppRun.shows(mx, "17,900") && AppRun.texts(mx).contains("Outstanding"));
     }
 }
