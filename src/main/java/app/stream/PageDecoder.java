@@ -98,6 +98,7 @@ public final class PageDecoder {
                 continue;
             TradeItem t = new TradeItem(Integer.parseInt(f[0]));
             t.time = t.tradeTime = Integer.parseInt(f[1]);
+            t.seconds = t.time / 10000 * 3600 + t.time / 100 % 100 * 60 + t.time % 100;
             t.price = t.dealPrice = t.nominal = Double.parseDouble(f[2]);
             t.qty = t.quantity = t.dealQty = t.volume = Long.parseLong(f[3]);
             t.side = f[4];

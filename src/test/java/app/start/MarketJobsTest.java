@@ -71,10 +71,17 @@ public class MarketJobsTest {
         String firstBar = "[" + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime())
                 + "]  Open: 118.500  High: 118.700  Low: 118.300  Close: 118.500  Volume: 2.10K";
         assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
+        // The tick chart draws the day's trades of the trade log: 22, the last at the last price.
+        AppRun.tap(tc, "Chart Tick", 4000);
+        com.scichart.charting.visuals.SciChartSurface ticks = (com.scichart.charting.visuals.SciChartSurface)
+                AppRun.byId(tc.getWindow().getDecorView(), "surfaceTick").get(0);
+        List<Double> prices = ((chartseries.LineSeries) ticks.getRenderableSeries().get(0)).dataSeries.yValues;
+        assertEquals("tick chart's trades: " + prices, 22, prices.size());
+        assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         RuntimeEnvironment.setQualifiers("+port");
         run.shellController.configurationChange();
         AppRun.idle(3000);
-        assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
+        assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains("Chart Tick"));
         // A code the server does not know, typed in the search: the app says so.
         tc.findViewById(app.res.R.id.btnSearch).performClick();
         AppRun.idle(3000);

@@ -41,8 +41,8 @@ import app.ui4.ViewActionRunnable;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
-import res.TickRefreshTask;
 import app.res.UiUpdateRunnable;
+import app.res.ViewRefreshTask;
 import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 
@@ -555,9 +555,9 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
             }
         }
 
-        // The chart refresh is posted to the UI thread, because this method updates only fields
-        // and data series.
-        UiUtil.runOnUiThread(new TickRefreshTask(8, view));
+        // The end of the pass is posted to the UI thread: it clears processing, so the next
+        // pending change is read.
+        UiUtil.runOnUiThread(new ViewRefreshTask(8, view));
     }
 
     public final void styleSurface(SciChartSurface surface)
