@@ -855,6 +855,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             }
                         }
                         brokerStore.regionalValues.putAll(rows);
+                        brokerStore.notifyChanged(QuoteField.FuturesCfgs);
                     }
                     if (keys.size() > 0) {
                         ArrayList<AccountKey> listKeys = new ArrayList<>(keys.values());

@@ -162,7 +162,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         if (src instanceof TradeSessionState) {
             // The case values depend on QuoteField declaration order.
             switch (field.ordinal()) {
-                case 27: {
+                case 27:
+                case 153: {
                     // The market list must be rebuilt first, because refreshSymbols reads the
                     // symbolList it fills.
                     this.reloadMarketList();
@@ -273,6 +274,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         this.reloadMarketList();
         UiUtil.runOnUi(new UiRunnable(this, this.session.g2ffConnStatus != ConnectionState.Connected, 3));
         this.session.addListener(this, QuoteField.G2FFConnStatus);
+        this.session.addListener(this, QuoteField.FuturesCfgs);
         this.refreshSymbols();
     }
 
@@ -288,6 +290,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
             this.dialog.dismiss();
         }
         this.session.removeListener(this, QuoteField.G2FFConnStatus);
+        this.session.removeListener(this, QuoteField.FuturesCfgs);
         // A null argument becomes an empty list. clearItems drops the tracked symbols and no batch
         // is sent.
         this.requestQuotes(null);

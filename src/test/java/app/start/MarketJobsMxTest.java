@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Market data on the MX shell: a picked ranking's row opens its quote with the stand-in's prices, depth, trade log, warrants and fundamentals; Info tabs; Options after the derivatives login. */
+/** Market data on the MX shell: a picked ranking's row opens its quote with the stand-in's prices, depth, trade log, warrants and fundamentals; Info tabs; Futures and Options after the derivatives login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MarketJobsMxTest {
@@ -63,13 +63,15 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NEW LISTING CO"));
         AppRun.tap(mx, "NEW LISTING CO", 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "3.410"));
-        // Options after the derivatives login: the index options products, and a product's chain.
+        // After the derivatives login: the Futures tab lists the futures, Options the index options products and a product's chain.
         AppRun.tap(mx, "Futures", 4000);
         AppRun.tap(mx, "Subscribe", 4000);
         List<android.widget.EditText> f = AppRun.edits(mx.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText("demo123");
         AppRun.tap(mx, "Login", 6000);
+        List<String> futures = AppRun.texts(mx);
+        assertTrue("futures tab after the login: " + futures, futures.contains("HSIF7") && futures.contains("17,905.000"));
         AppRun.tap(mx, "Options", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
         AppRun.tap(mx, "HANG SENG INDEX", 4000);
