@@ -22,8 +22,10 @@ import com.taltelin.mobilecore.tcworkspace.trade.velnebex.UCTicketEquityInputVie
 import com.taltelin.mobilecore.uicomponent.FundFlowChartView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
 
+import java.util.ArrayList;
 import java.util.Timer;
 
+import app.data2.ChartStyle;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
@@ -170,6 +172,9 @@ public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.Da
             v.orderbookView.listener = this;
         }
         if (v.miniChartView != null) {
+            ArrayList<ChartStyle> chartStyles = new ArrayList<>();
+            chartStyles.add(ChartStyle.Tick);
+            v.miniChartView.setPeriodList(ChartStyle.Tick, chartStyles);
             v.miniChartView.listener = this;
         }
         for (UCQuotePairView pair : new UCQuotePairView[] {v.firstQuotePairView, v.secondQuotePairView}) {

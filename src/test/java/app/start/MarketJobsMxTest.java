@@ -1,8 +1,10 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.List;
 
@@ -44,6 +46,18 @@ public class MarketJobsMxTest {
         // The header's last price and change, and the day's figures.
         assertTrue("price, change and day: " + quote, quote.contains("116.800  -1.700 (-1.43%)") && quote.contains("118.900")
                 && quote.contains("118.500") && quote.contains("24,100,000") && quote.contains("2,841,000,000"));
+        // Swiped up, the quote's stack shows its tick chart: the day's 22 trades, the last at the last price.
+        View chart = AppRun.byId(mx.getWindow().getDecorView(), "viewChartMini").get(0);
+        View stack = (View) chart.getParent().getParent();
+        int[] at = new int[2];
+        stack.getLocationOnScreen(at);
+        for (int i = 0; i < 6 && !chart.getGlobalVisibleRect(new android.graphics.Rect()); i++)
+            MxHomeWatchlistTest.stroke(mx, at[0] + 100, at[1] + stack.getHeight() - 10, at[0] + 100, at[1] + 10);
+        assertTrue("chart swiped into view", chart.getGlobalVisibleRect(new android.graphics.Rect()));
+        List<Double> prices = ((chartseries.LineSeries) ((com.scichart.charting.visuals.SciChartSurface)
+                AppRun.byId(chart, "surfaceTick").get(0)).getRenderableSeries().get(0)).dataSeries.yValues;
+        assertEquals("tick chart's trades: " + prices, 22, prices.size());
+        assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         AppRun.tap(mx, "Trade Log", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
         AppRun.tap(mx, "Warrants", 3000);
