@@ -34,6 +34,17 @@ public class MarketJobsMxTest {
         AppRun.idle(3000);
         AppRun.tap(mx, "Equity Info", 4000);
         // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
+        // The box lies below the page's fold: the person scrolls the page up until it shows.
+        View box = AppRun.byId(mx.getWindow().getDecorView(), "comboBox_CatTypeBoxContainer").get(0);
+        View page = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl").get(0);
+        int[] b = new int[2], p = new int[2];
+        page.getLocationOnScreen(p);
+        box.getLocationOnScreen(b);
+        for (int i = 0; i < 6 && b[1] + box.getHeight() > p[1] + page.getHeight(); i++) {
+            MxHomeWatchlistTest.stroke(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + 10);
+            box.getLocationOnScreen(b);
+        }
+        assertTrue("category box on screen at " + b[1], b[1] >= p[1] && b[1] + box.getHeight() <= p[1] + page.getHeight());
         AppRun.tapId(mx, "comboBox_CatTypeBoxContainer", 0, 2000);
         AppRun.tap(mx, "Top turnover", 1000);
         AppRun.tapId(mx, "btn_Confirm", 0, 4000);
