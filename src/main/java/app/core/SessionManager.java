@@ -3,8 +3,8 @@ package app.core;
 import app.data.NetworkManager;
 
 /**
- * Ends the user's session: logs out of and closes every connection of the current
- * NetworkManager (set by the shell that made it).
+ * Ends the user's session: logs out of and closes the logged-in connections of the current
+ * NetworkManager (set by the shell that made it); the quote stream stays.
  */
 public final class SessionManager {
     public static volatile NetworkManager network;
@@ -13,10 +13,10 @@ public final class SessionManager {
         SessionManager.network = network;
     }
 
-    /** Logs out of every stream; nothing when no NetworkManager is set. */
+    /** Logs out of the logged-in streams (the quotes stay); nothing when no NetworkManager is set. */
     public static void logout() {
         NetworkManager n = network;
         if (n != null)
-            n.closeAll();
+            n.closeLogins();
     }
 }

@@ -666,15 +666,16 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         }
     }
 
-    /** Closes every connection. */
-    public final void closeAll() {
+    /**
+     * Closes the logged-in connections (a logout): the trade stream, the account's info streams,
+     * G2FF and G2SOF. The FreeInfo (anonymous quote) stream stays, as before a login.
+     */
+    public final void closeLogins() {
         if (tradeConnection != null)
             tradeConnection.close();
         if (infoStream != null)
             infoStream.disconnect();
         closeCcogInfoStream();
-        if (freeInfoStream != null)
-            freeInfoStream.disconnect();
         if (g2ffClient != null)
             g2ffClient.disconnect();
         if (g2sofClient != null)
