@@ -88,9 +88,10 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
             }
         }
         record.e(false);
-        // The pages take the screen and symbol the layout file gives their cells once they show.
+        // The pages take the screen and symbol the layout file gives their cells once they show
+        // (the popup's page opens on its own screen and leaves the cells as they are).
         app.res.RootActivity root = this.mainCtrl.rootActivity;
-        if (root != null) {
+        if (root != null && getDisplayMode() != DisplayMode.Popover) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(
                     () -> root.applyLayouts(app.common.ActivityDataTask.LAYOUTS));
         }
