@@ -266,6 +266,9 @@ public class TableBaseView extends LinearLayout {
         if (listener instanceof RowListener) {
             ((RowListener) listener).onCellClick(view, sr[0], sr[1]);
         }
+        if (listener instanceof app.table.ColorAware) {
+            ((app.table.ColorAware) listener).onItemClick(view, sr[0], sr[1]);
+        }
     }
 
     /** A button in a row was tapped. */
