@@ -162,8 +162,9 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
             return;
         }
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = this.width > 0 ? this.width : WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = this.height > 0 ? this.height : WindowManager.LayoutParams.WRAP_CONTENT;
+        // -1 (MATCH_PARENT) fills that side.
+        lp.width = this.width > 0 || this.width == WindowManager.LayoutParams.MATCH_PARENT ? this.width : WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = this.height > 0 || this.height == WindowManager.LayoutParams.MATCH_PARENT ? this.height : WindowManager.LayoutParams.WRAP_CONTENT;
         if (this.x > 0 || this.y > 0) {
             lp.gravity = Gravity.TOP | Gravity.START;
             lp.x = this.x;
