@@ -70,7 +70,6 @@ public class WsMenuDialog extends t_2 {
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         if (NetworkChecker.getInstance().isSymbolCell(this.mainType, this.subType)) {
             this.stockPad = new StockPadView(activity, null);
-            this.stockPad.setStockCode(this.symbolCode);
             root.addView(this.stockPad);
         }
         fillItems();

@@ -341,7 +341,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		String cellCode = null;
 		if (curCell != null) {
 			if (mainCtrl.networkChecker.isSymbolCell(curCell.mainType, curCell.subType)) {
-				cellCode = curCell.symbolCode;
+				cellCode = curCell.pendingValue;
 			} else {
 				cellCode = cellSymbol;
 			}
@@ -738,11 +738,11 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		boolean symbolGrid = mainCtrl.networkChecker.isSymbolCell(oldCell.mainType, oldCell.subType);
 		// Index codes go to cellIndex and all others to cellSymbol, so each field keeps its own
 		// last value.
-		if (symbolGrid && !f_2.q(oldCell.symbolCode)) {
-			if (UiUtil.isIndexCode(oldCell.symbolCode)) {
-				cellIndex = oldCell.symbolCode;
+		if (symbolGrid && !f_2.q(oldCell.pendingValue)) {
+			if (UiUtil.isIndexCode(oldCell.pendingValue)) {
+				cellIndex = oldCell.pendingValue;
 			} else {
-				cellSymbol = oldCell.symbolCode;
+				cellSymbol = oldCell.pendingValue;
 			}
 		}
 	}

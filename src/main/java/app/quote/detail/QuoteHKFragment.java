@@ -1287,13 +1287,16 @@ public class QuoteHKFragment extends WorkspaceFragment
             } else if (!android.support.v4.media.f_2.q(pendingValue) && !hasPageType()) {
                 // A reply for a symbol other than pendingValue shows an alert. With no quote on
                 // screen the page falls back to requesting pendingValue; finish 0 then keeps the
-                // loading state and pendingText for that reply.
+                // loading state and pendingText for that reply. The code a cell hands over is
+                // pendingValue itself: its alert shows too.
                 if (!UiUtil.isSameSymbol(pendingValue, pendingText)) {
                     AlertHelper.showSymbolNotFound(pendingText);
                     if (quote == null) {
                         requestItemWithType(pendingText = pendingValue, 2);
                         finish = 0;
                     }
+                } else {
+                    AlertHelper.showSymbolNotFound(pendingText);
                 }
             } else if (!evt.silent) {
                 AlertHelper.showSymbolNotFound(pendingText);
