@@ -19,7 +19,6 @@ public class PortfolioViews {
     public View prevButton;
     public final java.util.ArrayList<View> itemViews = new java.util.ArrayList<View>();
     public View rightTab;
-    public View leftTab;
     public TextView positionLabel;
     public TextView orderBookLabel;
     public TextView historyLabel;

@@ -9,7 +9,6 @@ import app.data2.QuoteField;
  * the account's summary of that currency (AccountData.findPosition), which the portfolios read.
  */
 public class CashBalance extends app.account.PositionData {
-    public double balance = Double.NaN;
     public double cashIn = Double.NaN;
     public double cashOut = Double.NaN;
     public double withdrawableCash = Double.NaN;
@@ -31,8 +30,8 @@ public class CashBalance extends app.account.PositionData {
 
     /** Sets the cash balance and tells the TotalCashBal listeners when it changed. */
     public final void setBalance(double value) {
-        if (Double.compare(this.balance, value) != 0) {
-            this.balance = value;
+        if (Double.compare(this.cash, value) != 0) {
+            this.cash = value;
             notifyChanged(QuoteField.TotalCashBal);
         }
     }

@@ -957,7 +957,9 @@ public class PortfolioFragment extends WorkspaceFragment
             root.setOnClickListener(new app.ui.click.ViewClickListener(0,holderView));
             
             final UCMilaVanView holder = views.milaVanView;
-            holder.listener = this;
+            holder.portfolioFragment = this;
+            // The box opens folded (market value and buying power), so the panels below stay in view.
+            updateMilaVan();
             // Added in this order: cash holding first, then the menu, ahead of any content that
             // setContent adds.
             views.compositeCtrl.addView2(holder);
@@ -1064,8 +1066,8 @@ public class PortfolioFragment extends WorkspaceFragment
     public boolean cashDetailExpanded = false;
 
     /**
-     * Shows or hides the cash box's detail lines (all but market value and buying power) as
-     * cashDetailExpanded says, then lays the box out again.
+     * Shows or hides the cash box's detail lines (all but market value and buying power), each
+     * with its box, as cashDetailExpanded says, then lays the box out again.
      */
     public final void updateMilaVan() {
         final UCMilaVanView box = views.milaVanView;
@@ -1074,11 +1076,11 @@ public class PortfolioFragment extends WorkspaceFragment
         }
         final MilaVanViews v = box.holderViews;
         final int visibility = cashDetailExpanded ? View.VISIBLE : View.GONE;
-        final View[] details = {v.lblCapAvailCash, v.lblValAvailCash, v.lblCapCash, v.lblValCash,
-                v.lblCapMaxWithdrawableAmt, v.lblValMaxWithdrawableAmt, v.lblCapAccruedInterest,
-                v.lblValAccruedInterest, v.lblCapCashOnHold, v.lblValCashOnHold, v.lblCapInitialMargin,
-                v.lblValInitialMargin, v.lblCapBalance, v.lblValBalance, v.lblCapPurchasePower,
-                v.lblValPurchasePower, v.lblCapMaintenanceMargin, v.lblValMaintenanceMargin};
+        final View[] details = {v.imgBGAvailCash, v.lblCapAvailCash, v.lblValAvailCash, v.imgBGCash, v.lblCapCash,
+                v.lblValCash, v.imgBGAmt, v.lblCapMaxWithdrawableAmt, v.lblValMaxWithdrawableAmt, v.imgBGInterest,
+                v.lblCapAccruedInterest, v.lblValAccruedInterest, v.imgBGCashHold, v.lblCapCashOnHold,
+                v.lblValCashOnHold, v.imgBGIntMargin, v.lblCapInitialMargin, v.lblValInitialMargin, v.imgBGBalance,
+                v.lblCapBalance, v.lblValBalance, v.imgBGMainMargin, v.lblCapMaintenanceMargin, v.lblValMaintenanceMargin};
         for (View line : details) {
             if (line != null) {
                 line.setVisibility(visibility);

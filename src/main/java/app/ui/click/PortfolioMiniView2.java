@@ -116,9 +116,11 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener, ui
                         : kind == 4 ? StringIds.LBL_ACCOUNT_STOCKOPTS : StringIds.LBL_ACCOUNT_EQUITY));
         setLabelText(views.valueText, account && !Double.isNaN(p.cash)
                 ? String.format("%s %s", UiUtil.getString(StringIds.LBL_CASH), ValueFormatter.format(amountFormat, p.cash)) : "");
-        setLabelText(views.subText, account && !Double.isNaN(p.maxBuyingPower)
+        // Derivatives and stock-options replies fill the purchasing power, equity ones the max buying power.
+        final double buyingPower = !account ? Double.NaN : kind == 3 || kind == 4 ? p.purchasingPower : p.maxBuyingPower;
+        setLabelText(views.subText, !Double.isNaN(buyingPower)
                 ? String.format("%s %s", UiUtil.getString(StringIds.LBL_BUYING_POWER),
-                        ValueFormatter.format(amountFormat, p.maxBuyingPower)) : "");
+                        ValueFormatter.format(amountFormat, buyingPower)) : "");
     }
 
     public final void setLabelText(TextView view, String text) {

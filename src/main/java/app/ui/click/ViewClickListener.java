@@ -247,7 +247,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 2: {
                 final PortfolioFragment selectionMgr = (PortfolioFragment)target;
-                selectionMgr.setContent(selectionMgr.views.leftTab);
+                selectionMgr.setContent(selectionMgr.views.positionView);
                 break;
             }
 

@@ -21,7 +21,6 @@ public class UCMilaVanView extends LinearLayout {
     public final MilaVanViews holderViews = new MilaVanViews();
     public final Context context;
     public PortfolioFragment portfolioFragment = null;
-    public Object listener = null;
     public boolean isEquity = true;
     public boolean viewReady = false;
     public PositionData dataContext = null;
@@ -52,7 +51,7 @@ public class UCMilaVanView extends LinearLayout {
     public void refreshValues() {
         PositionData a = dataContext;
         MilaVanViews v = holderViews;
-        value(v.lblValStockMktVal, a == null ? Double.NaN : a.marketValue);
+        value(v.lblValStockMktVal, a == null ? Double.NaN : a.stockValue);
         value(v.lblValMaxBP, a == null ? Double.NaN : a.maxBuyingPower);
         value(v.lblValAvailCash, a == null ? Double.NaN : a.availCash);
         value(v.lblValCash, a == null ? Double.NaN : a.cash);
@@ -60,7 +59,8 @@ public class UCMilaVanView extends LinearLayout {
         value(v.lblValAccruedInterest, a == null ? Double.NaN : a.accruedInterest);
         value(v.lblValCashOnHold, a == null ? Double.NaN : a.cashOnHold);
         value(v.lblValInitialMargin, a == null ? Double.NaN : a.initialMargin);
-        value(v.lblValBalance, a == null ? Double.NaN : a.balanceAmount);
+        value(v.lblValBalance, a == null ? Double.NaN : a.realizedPL);
+        value(v.lblValMaintenanceMargin, a == null ? Double.NaN : a.unrealizedPL);
         value(v.lblValPurchasePower, a == null ? Double.NaN : a.purchasingPower);
     }
 
