@@ -27,11 +27,11 @@ public enum QuoteField {
     // 48
     CfgInfoTRStatus, CfgNewsStatus, CfgRicMappingtStatus, CfgSLStatusAll, CfgSLStatusEx, AccountNo, AcctType, ActionMode,
     // 56
-    Address1, Address2, Address3, Address4, AuthPersons, Reserved61, Reserved62, AvailStockMarketValue,
+    Address1, Address2, Address3, Address4, AuthPersons, Reserved61, Reserved62, Reserved63,
     // 64
     AvgSoldPrice, BalanceBF, BankAccounts, BankID, BankNameRaw, IsNeedTradePIN, IsNeedFuturesTradePIN, Reserved71,
     // 72
-    BirthDate, BoughtFee, BrokerID, BtnExec, BuySellConsideration, CalFlagOpen, CashDividend, CashIn,
+    BirthDate, BoughtFee, BrokerID, BtnExec, Reserved76, CalFlagOpen, CashDividend, CashIn,
     // 80
     CashOut, Category, Ceiling, CellSelect, ClientName, Close, Consideration, ContractValue,
     // 88

@@ -1026,8 +1026,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
             detailFields.add(QuoteField.AccruedInterest);
             detailFields.add(QuoteField.CashOnHold);
             detailFields.add(QuoteField.AvailCashBalance);
-            detailFields.add(QuoteField.BuySellConsideration);
-            detailFields.add(QuoteField.AvailStockMarketValue);
+            detailFields.add(QuoteField.MaxWithdrawableAmt);
+            detailFields.add(QuoteField.StockMarketValue);
             detailFields.add(QuoteField.PurchasingPower);
             detailFields.add(QuoteField.TotalPL);
             detailFields.add(QuoteField.AvailBalance);
