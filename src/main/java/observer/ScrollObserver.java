@@ -1,7 +1,11 @@
 package observer;
 
-/** Marks a listener of a composite control's scrolling; the control tells the listener types it knows. */
+/** Listener of a composite control's scrolling: the control tells it when its content reaches or leaves its bottom. */
 public interface ScrollObserver {
+    /** The control's content reached (true) or left (false) its bottom. */
+    default void onScrolledToBottom(boolean atBottom) {
+    }
+
     /** The control scrolled to present (of max). */
     default void onScroll(android.view.View view, int present, int max) {
         onScrollChanged(view, present, max);

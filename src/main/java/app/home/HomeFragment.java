@@ -593,7 +593,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
     }
 
     @Override
-    public void onFlagChanged(Boolean param) {
+    public void onScrolledToBottom(boolean param) {
         if (this.watchlist != null) {
             this.watchlist.onRetry(param);
         }

@@ -6,13 +6,11 @@ import app.data2.ViewMode;
 import app.order.DayRange;
 
 /**
- * What the screen holding a portfolio summary hears from it: a position tapped, its flag or date
- * range changed, a refresh asked for, and a service (screen) it asks to open.
+ * What the screen holding a portfolio summary hears from it: a position tapped, its date range
+ * changed, a refresh asked for, and a service (screen) it asks to open.
  */
 public interface PortfolioListener {
     void onPositionClicked(PositionData position);
-
-    void onFlagChanged(Boolean flag);
 
     void onRefreshRequested(Boolean force);
 

@@ -142,6 +142,8 @@ public class TableParent extends ViewGroup {
         touchSlop = vc.getScaledTouchSlop();
         minFling = vc.getScaledMinimumFlingVelocity();
         maxFling = vc.getScaledMaximumFlingVelocity();
+        // A scroll view holding the table leaves its vertical drags to it (nested scrolling).
+        setNestedScrollingEnabled(true);
         defaultRowHeight = (int) (44 * context.getResources().getDisplayMetrics().density);
     }
 
@@ -544,6 +546,7 @@ public class TableParent extends ViewGroup {
                 downY = lastY = ev.getY();
                 dragging = !scroller.isFinished();
                 scroller.forceFinished(true);
+                startNestedScroll(SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = Math.abs(ev.getY() - downY);
@@ -556,6 +559,7 @@ public class TableParent extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
+                stopNestedScroll();
                 break;
             default:
                 break;
@@ -578,7 +582,12 @@ public class TableParent extends ViewGroup {
                 if (dragging) {
                     int dy = (int) (lastY - ev.getY());
                     lastY = ev.getY();
-                    scrollBy(0, dy);
+                    // What the table can't scroll (past its top or end) scrolls the view holding it.
+                    if (scrollItems(dy) != 0) {
+                        layoutItems();
+                    } else {
+                        dispatchNestedScroll(0, 0, 0, dy, null);
+                    }
                 }
                 return true;
             }
@@ -591,12 +600,14 @@ public class TableParent extends ViewGroup {
                     postInvalidateOnAnimation();
                 }
                 dragging = false;
+                stopNestedScroll();
                 velocityTracker.recycle();
                 velocityTracker = null;
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
+                stopNestedScroll();
                 velocityTracker.recycle();
                 velocityTracker = null;
                 return true;

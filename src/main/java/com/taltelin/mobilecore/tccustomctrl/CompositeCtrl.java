@@ -34,7 +34,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import ctrl.RefreshListener;
-import ctrl.ScrollStateListener;
 import ctrl.ViewHeightTask;
 import ctrl.ViewSlot;
 
@@ -459,7 +458,7 @@ public class CompositeCtrl extends ScrollView {
 				}
 			}
 			if (this.scrollListener != null) {
-				((ScrollStateListener) this.scrollListener).onScrolledToBottom(scrolledToBottom);
+				this.scrollListener.onScrolledToBottom(scrolledToBottom);
 			}
 		}
 	}
