@@ -16,8 +16,6 @@ public final class ItemHolder {
     public View extraView;
     public View contentView;
     public View actionView;
-    /** An image of the row whose picture changes with its state (a check box, a marker). */
-    public View iconView;
     /** The busy indicator of the screen, when its layout has one. */
     public View progressView;
 

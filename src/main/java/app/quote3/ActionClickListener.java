@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (editView.selectedSymbols.size() > 0) {
                             Iterator<String> it = editView.selectedSymbols.iterator();
                             while (it.hasNext()) {
-                                editView.profile.removeSymbol(it.next(), true);
+                                editView.symbols.remove(it.next());
                             }
                         }
                         // The set is cleared every time, even when nothing was removed, so entries

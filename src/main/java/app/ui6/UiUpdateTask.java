@@ -61,7 +61,7 @@ public final class UiUpdateTask implements Runnable
             case 3:
             {
                 final WatchlistEditCell watchlistEditCell = (WatchlistEditCell)target;
-                final ImageView iconView = (ImageView)watchlistEditCell.cellViews.iconView;
+                final ImageView iconView = (ImageView)watchlistEditCell.cellViews.rowView;
                 if (iconView != null)
                     iconView.setImageResource(value);
                 break;
