@@ -301,6 +301,10 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			views.captionView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_TOP));
 		}
 
+		if (views.valueView != null) {
+			views.valueView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_TOP));
+		}
+
 		if (confirmDialog != null) {
 			confirmDialog.applyTheme(resource);
 		}
