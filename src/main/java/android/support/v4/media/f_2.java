@@ -7,11 +7,17 @@ import chart.axis.IGridLineFactory;
 import com.scichart.core.model.FloatValues;
 import fix.message.FixCodec;
 import fix.message.FixMessage;
+import logs.LogFiles;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -84,17 +90,17 @@ public final class f_2 implements IGridLineFactory {
 
     /** Error line. */
     public static void f(String tag, String fmt, Object... args) {
-        Log.e(tag == null ? "" : tag, format(fmt, args));
+        log(Log.ERROR, tag == null ? "" : tag, format(fmt, args));
     }
 
     /** Debug line. */
     public static void p(String tag, String fmt, Object... args) {
-        Log.d(tag == null ? "" : tag, format(fmt, args));
+        log(Log.DEBUG, tag == null ? "" : tag, format(fmt, args));
     }
 
     /** Warning line. */
     public static void o(String tag, String msg) {
-        Log.w(tag == null ? "" : tag, msg == null ? "" : msg);
+        log(Log.WARN, tag == null ? "" : tag, msg == null ? "" : msg);
     }
 
     /**
@@ -107,21 +113,37 @@ public final class f_2 implements IGridLineFactory {
         String t = tag == null ? "" : tag;
         switch (name) {
             case "Error":
-                Log.e(t, msg);
+                log(Log.ERROR, t, msg);
                 break;
             case "Warn":
             case "Warning":
-                Log.w(t, msg);
+                log(Log.WARN, t, msg);
                 break;
             case "Info":
-                Log.i(t, msg);
+                log(Log.INFO, t, msg);
                 break;
             case "Verbose":
-                Log.v(t, msg);
+                log(Log.VERBOSE, t, msg);
                 break;
             default:
-                Log.d(t, msg);
+                log(Log.DEBUG, t, msg);
                 break;
+        }
+    }
+
+    /** A line to the system log and, once the app has started, to logs/app.log, which Report attaches. */
+    static synchronized void log(int priority, String tag, String msg) {
+        Log.println(priority, tag, msg);
+        File dir = LogFiles.getLogDirectory();
+        if (dir == null) {
+            return;
+        }
+        dir.mkdirs();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        try (FileWriter out = new FileWriter(new File(dir, "app.log"), true)) {
+            out.write(time + " " + "??VDIWEA".charAt(priority) + "/" + tag + ": " + msg + "\n");
+        } catch (IOException e) {
+            Log.w("LogFiles", e);
         }
     }
 
