@@ -35,6 +35,10 @@ public final class ValueHelper {
             case QuoteMeter: id = StringIds.LBL_QUOTE_METER; break;
             case SystemInfo: id = StringIds.LBL_SYSTEM_INFO; break;
             case Disclaimer: id = StringIds.LBL_DISCLAIMER; break;
+            case UpDown: id = StringIds.LBL_UP_DOWN_COLOUR; break;
+            case ConfirmOrder: id = StringIds.LBL_CONFIRM_ORDER; break;
+            case Diagnostic: id = StringIds.LBL_DIAGNOSTIC; break;
+            case Report: id = StringIds.BTN_REPORT; break;
             default: id = 0; break;
         }
         String text = id != 0 ? UiUtil.getString(id) : null;

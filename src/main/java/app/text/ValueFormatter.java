@@ -11,6 +11,8 @@ import java.util.Locale;
 import app.data2.BSType;
 import app.data2.ColorAware;
 import app.data2.OrderStatus;
+import app.lang.Language;
+import app.res.StringIds;
 
 /**
  * Turns the app's values into display text: numbers per FormatType (prices, changes, percents,
@@ -564,7 +566,12 @@ public final class ValueFormatter {
         return a.isEmpty() ? b : a + " " + b;
     }
 
+    /** A language's name in that language, as the language list shows it. */
     public static String languageName(Object language) {
+        if (language == Language.English) return UiUtil.getString(StringIds.LBL_LANGUAGE_EN);
+        if (language == Language.TraditionalChinese) return UiUtil.getString(StringIds.LBL_LANGUAGE_TC);
+        if (language == Language.SimplifiedChinese) return UiUtil.getString(StringIds.LBL_LANGUAGE_SC);
+        if (language == Language.Vietnam) return UiUtil.getString(StringIds.LBL_LANGUAGE_VN);
         return displayText(language);
     }
 

@@ -119,7 +119,7 @@ public class ProfileJobsTest {
         AppRun.tap(shell, "Confirm Order", 1500);
         assertTrue(texts().toString(), texts().contains("Up red / down green") && texts().contains("Off"));
         tapRow("Language");
-        AppRun.tap(shell, "TraditionalChinese", 2500);
+        AppRun.tap(shell, "繁體中文", 2500);
         assertTrue(texts().toString(), texts().contains("個人資料") && texts().contains("用戶資料")); // the profile and the menu
         back();
         tapRow("主題");
