@@ -726,6 +726,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		if (drawerDialog == null)
 			{
 			drawerDialog = new AnchoredDialog(hostContext);
+			drawerDialog.setSize(0, 310);
 			drawerDialog.setContentView(drawerView);
 			}
 
@@ -1139,8 +1140,8 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		views.titleView = (TextView) view.findViewById(ViewIds.lblTitle);
 		views.buyLabel = (TextView) view.findViewById(ViewIds.lblCap_BuyOptions);
 		views.sellLabel = (TextView) view.findViewById(ViewIds.lblCap_SellOptions);
-		views.productLabel = (TextView) view.findViewById(ViewIds.lbl_SelProduct);
-		views.dateLabel = (TextView) view.findViewById(ViewIds.lbl_SelDate);
+		views.headerLabel = (TextView) view.findViewById(ViewIds.lbl_SelProduct);
+		views.subHeaderLabel = (TextView) view.findViewById(ViewIds.lbl_SelDate);
 		views.hSep1 = view.findViewById(ViewIds.viewSepH1);
 		views.hSep2 = view.findViewById(ViewIds.viewSepH2);
 		views.hSep3 = view.findViewById(ViewIds.viewSepH3);

@@ -43,8 +43,6 @@ public class OptionsHeaderViews {
     public CustImageButton btnMenu;
     public Button udrlyBtn;
     public RelativeLayout panel;
-    public TextView productLabel;
-    public TextView dateLabel;
     public TextView openValue;
     public TextView highValue;
     public TextView lowValue;

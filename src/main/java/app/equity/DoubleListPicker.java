@@ -81,7 +81,7 @@ public final class DoubleListPicker extends SelectLayout {
    public final String getLeftText(int index) {
       String text = "";
       if(index >= 0 && index < this.leftIds.size()) {
-         text = ValueFormatter.format("", (Short)this.leftIds.get(index));
+         text = ValueFormatter.marketName(null, (Short)this.leftIds.get(index));
       }
       return text;
    }

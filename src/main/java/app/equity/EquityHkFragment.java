@@ -592,7 +592,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
                 delayed = false;
             }
 
-            name = ValueFormatter.format((app.text.FormatType) null, lotInfo.openPrice);
+            name = ValueFormatter.marketName(null, lotInfo.openPrice);
             detail = lotInfo.formatValue(this.langSettings.language, delayed);
         }
         else {

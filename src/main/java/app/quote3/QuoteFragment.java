@@ -757,7 +757,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 }
             } else {
                 if (!pushMessage.handled) {
-                    AlertHelper.showError(pushMessage.symbol);
+                    AlertHelper.showSymbolNotFound(pushMessage.symbol);
                 }
                 // A failed lookup clears the screen only when no symbol is shown yet. An existing
                 // quote stays.
@@ -965,7 +965,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             this.pendingText = normalizeCode;
             requestItemWithType(normalizeCode, 2);
         } else {
-            AlertHelper.showError(str);
+            AlertHelper.showSymbolNotFound(str);
             this.pendingText = null;
         }
     }

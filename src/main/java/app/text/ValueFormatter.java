@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import app.data2.BSType;
 import app.data2.ColorAware;
+import app.data2.DataSource;
 import app.data2.OrderStatus;
 import app.lang.Language;
 import app.res.StringIds;
@@ -340,10 +341,19 @@ public final class ValueFormatter {
 
     // ---------------------------------------------------------------- markets and sources
 
-    /** An exchange or data source label: its short code, or its full name. */
+    /**
+     * An exchange or data source label: its short code, or its full name. A number is a market
+     * code, the ordinal of its DataSource (1 HK, 4 US); the Local source is HK.
+     */
     public static String formatSource(Object source, boolean full) {
+        if (source instanceof Number) {
+            int code = ((Number) source).intValue();
+            source = code == DataSource.Nasdaq.ordinal() ? "US"
+                    : code >= 0 && code < DataSource.values().length ? DataSource.values()[code] : source;
+        }
         if (source == null) return "";
-        String name = source instanceof Enum ? ((Enum<?>) source).name() : String.valueOf(source).trim();
+        String name = source == DataSource.Local ? "HK"
+                : source instanceof Enum ? ((Enum<?>) source).name() : String.valueOf(source).trim();
         if (name.isEmpty() || "None".equals(name)) return "";
         if (!full) return name;
         switch (name) {
