@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,16 +19,29 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
+import app.account.Holding;
+import app.cachekey.OptionalTripleKeyAlt;
 import app.data2.DeviceType;
+import app.data2.QuoteField;
 import app.login.WorkspaceFragment;
+import app.order.OrderBase;
+import app.portfolio3.PositionRowHolder2;
 import app.quote.DetailViewHolder;
 import app.res.LayoutIds;
+import app.res.StringIds;
 import app.res.ViewIds;
+import app.settings2.AlertStore;
+import app.settings2.QuoteStore;
+import app.text.FixFactory;
 import app.text.UiUtil;
+import app.ui6.DataSource;
+import fix.message.FixMessage;
 
 /**
  * Holdings screen: a list of the account's holdings with a side panel that slides open, a bottom
- * bar (account choice, refresh) and a popup picker of the accounts (items) to show.
+ * bar (account choice, refresh) and a popup picker of the accounts (items) to show. The list asks
+ * the account's portfolio and shows a position row (name, code, quantities, price, value) for
+ * each holding the store files for it.
  */
 public class HoldingFragment extends WorkspaceFragment {
 
@@ -123,11 +138,46 @@ public class HoldingFragment extends WorkspaceFragment {
     public CustListView listView = null;
     public TextView titleView = null;
     public TextView accountButton = null;
+    /** The store's keys of the shown account's holdings, one list row each. */
+    public final ArrayList holdings = new ArrayList();
+    public final AlertStore store = AlertStore.getInstance();
+
+    /** The list's rows: the portfolio's position row of each holding. */
+    public final class HoldingAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return HoldingFragment.this.holdings.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return HoldingFragment.this.holdings.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            PositionRowHolder2 row = convertView != null ? (PositionRowHolder2) convertView.getTag() : null;
+            if (row == null) {
+                row = new PositionRowHolder2(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.position_row, parent, false));
+                row.cellView.setTag(row);
+            }
+            Holding holding = HoldingFragment.this.store.findHolding((OptionalTripleKeyAlt) getItem(position), true);
+            row.bindPosition(holding);
+            row.bindAccount(holding != null ? QuoteStore.getInstance().getQuote(UiUtil.format(holding.symbol, holding.precision, 2), true) : null);
+            return row.cellView;
+        }
+    }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(LayoutIds.holding_view_ctrl, container, false);
         this.titleView = (TextView) root.findViewById(ViewIds.lblHoldingTitle);
+        this.titleView.setText(UiUtil.getString(StringIds.TT_STOCK_HOLDING));
         this.binding.panel = (ViewGroup) root.findViewById(ViewIds.view_HoldingPanel);
         this.views.toggleButton = root.findViewById(ViewIds.btn_HoldingToggle);
         this.views.bottomPanel = root.findViewById(ViewIds.view_HoldingBottom);
@@ -142,6 +192,7 @@ public class HoldingFragment extends WorkspaceFragment {
         this.views.spacerView = spacer;
         if (this.listView != null) {
             this.listView.addFooterView(spacer, null, false);
+            this.listView.setAdapter(new HoldingAdapter());
         }
         if (this.views.toggleButton != null) {
             // Tag: the side panel is open.
@@ -162,6 +213,56 @@ public class HoldingFragment extends WorkspaceFragment {
         }
         updateAccountLabel();
         return root;
+    }
+
+    /** Shown: the picker offers the login's accounts (the current one chosen), the list loads. */
+    @Override
+    public void onActivated() {
+        super.onActivated();
+        this.store.register(this, QuoteField.StockHoldings);
+        if (this.items.isEmpty()) {
+            setItems(this.connectionState.clientGroups);
+            int current = this.items.indexOf(this.connectionState.currentClientId);
+            this.selectedItem = current >= 0 ? current : this.selectedItem;
+            updateAccountLabel();
+        }
+        showHoldings();
+        reload(true);
+    }
+
+    /** Asks the shown account's portfolio (its balances and holdings). */
+    @Override
+    public void onReload() {
+        Object account = getSelected();
+        FixMessage request = account != null ? FixFactory.createBasic(account.toString(), this.langSettings.language) : null;
+        if (request != null) {
+            dispatchFeedRequest(request, new OrderBase(account.toString()));
+        } else {
+            setLoading(false);
+        }
+    }
+
+    @Override
+    public void onDataUpdated(DataSource source, QuoteField field) {
+        super.onDataUpdated(source, field);
+        if (source == this.store && field == QuoteField.StockHoldings) {
+            UiUtil.post(() -> {
+                setLoading(false);
+                showHoldings();
+            });
+        }
+    }
+
+    /** The list shows the holdings the store has for the shown account. */
+    public final void showHoldings() {
+        Object account = getSelected();
+        this.holdings.clear();
+        if (account != null) {
+            this.holdings.addAll(this.store.getPositions(account.toString()));
+        }
+        if (this.listView != null && this.listView.getAdapter() != null) {
+            ((BaseAdapter) ((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        }
     }
 
     /** Opens the account picker when there is more than one account: 40 dp a row, 105 dp wide. */
