@@ -174,7 +174,8 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
             this.anchor.getLocationOnScreen(pos);
             lp.gravity = Gravity.TOP | Gravity.START;
             lp.x = pos[0];
-            lp.y = pos[1] + this.anchor.getHeight();
+            // Up: above the anchor (as the info bar's picker at the screen's foot), else below it.
+            lp.y = this.anchorPosition == PopoverAnchor.Up && this.height > 0 ? pos[1] - this.height : pos[1] + this.anchor.getHeight();
         }
         window.setAttributes(lp);
     }

@@ -40,6 +40,9 @@ public class Popover extends PopoverDialog {
     }
 
     private static PopoverAnchor placementOf(PopoverCallback placement) {
+        if (placement instanceof PopoverSide) {
+            return ((PopoverSide) placement).toAnchor();
+        }
         return placement instanceof PopoverAnchor ? (PopoverAnchor) placement : PopoverAnchor.None;
     }
 

@@ -1308,8 +1308,9 @@ public final class UiUtil {
         return formatSymbol(symbol, source, mode);
     }
 
+    /** The code as its market lists it, as the info bar keys its rows (".HSI", "HSIc1", "MAIN.HKG"): no suffix added, the case kept. */
     public static String resolveSymbol(String symbol, Object source, int mode) {
-        return formatSymbol(symbol, source, mode);
+        return symbol == null ? "" : symbol.trim();
     }
 
     public static String convertSymbol(String symbol, Object source, int mode) {

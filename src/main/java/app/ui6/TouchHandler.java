@@ -118,7 +118,7 @@ public final class TouchHandler implements View.OnTouchListener
                     {
                         // The down event is forwarded to the layout by hand, because this listener
                         // consumes it.
-                        final CustLinearLayout wheelLayout = (CustLinearLayout)infobarFragment.viewHolder8.layout;
+                        final CustLinearLayout wheelLayout = (CustLinearLayout)infobarFragment.viewHolder8.a;
                         if (wheelLayout != null)
                             wheelLayout.onTouchEvent(motionEvent);
                         infobarFragment.pendingPress = new DelayedTask(0, 1, infobarFragment);
