@@ -20,6 +20,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.settings2.AppConfig;
@@ -251,6 +253,17 @@ public final class AppRun {
         for (int i = 0; i < 50 && !texts(a).contains(text); i++)
             idle(200);
         return texts(a).contains(text);
+    }
+
+    /** The fill colours of the rounded shapes (e.g. page dots) that v draws, in drawing order. */
+    public static List<Integer> drawnRoundColours(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < drawn.getRoundRectPaintHistoryCount(); i++)
+            out.add(drawn.getDrawnRoundRect(i).paint.getColor());
+        return out;
     }
 
     /** Draws the activity's window into a PNG; false when nothing could be drawn here. */

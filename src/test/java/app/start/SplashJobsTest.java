@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.data2.ConnectionState;
+import app.res.ViewIds;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 
@@ -36,7 +40,10 @@ public class SplashJobsTest {
         assertNull(run.launch("MX", 6000));
         android.view.View title = AppRun.byText(run.splash, "Real-time quotes");
         assertTrue("the welcome page's title is on screen: " + AppRun.texts(run.splash), title.getGlobalVisibleRect(new android.graphics.Rect()));
+        View dots = run.splash.findViewById(ViewIds.viewIndicator);
+        assertEquals("the first page's dot marked", Arrays.asList(0xff997134, 0xff333d49), AppRun.drawnRoundColours(dots));
         AppRun.tap(run.splash, "Next", 1000);
+        assertEquals("the second page's dot marked", Arrays.asList(0xff333d49, 0xff997134), AppRun.drawnRoundColours(dots));
         AppRun.tap(run.splash, "Start", 1000);
         assertNotNull(run.follow(15000));
     }
