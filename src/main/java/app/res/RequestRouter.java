@@ -234,8 +234,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         app.event.Order o = new app.event.Order();
         o.isBuy = "B".equals(d.getRawString(Formatter.SIDE));
         o.setPrice(d.getDoubleOrNaN(Formatter.PRICE));
-        o.quantity = d.getLong(Formatter.ORDER_QTY);
-        o.orderType = d.containsTag(Formatter.ORDER_TYPE) ? d.getRawString(Formatter.ORDER_TYPE) : "";
+        o.quantity = o.qty = d.getLong(Formatter.ORDER_QTY);
+        o.orderType = o.orderTypeCode = d.containsTag(Formatter.ORDER_TYPE) ? d.getRawString(Formatter.ORDER_TYPE) : "";
         o.currency = d.containsTag(Formatter.CURRENCY) ? d.getRawString(Formatter.CURRENCY) : "";
         o.estConsideration = d.getDoubleOrNaN(Formatter.MV_TRANSFER_AMT);
         o.amount = o.estConsideration;

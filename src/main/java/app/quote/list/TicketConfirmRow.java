@@ -166,7 +166,7 @@ public final class TicketConfirmRow
 				if ( marketVN )
 					value = ValueFormatter.formatSymbol( data.orderTypeCode, data.marketCode );
 				else
-					value = session.getStringValue( appSettings.language, data.orderTypeCode );
+					value = session.getOrderTypeName( appSettings.language, data.orderTypeCode );
 					
 				// The layout reads the stored orderData, not the data argument; the two are the
 				// same when called from bind.
@@ -205,6 +205,7 @@ public final class TicketConfirmRow
 				value = ValueFormatter.format( FormatType.Price, data.price ); break;
 				
 			case 764: value = ValueFormatter.format( FormatType.TicketAmount, data.amount ); break;
+			case 86: value = ValueFormatter.format( FormatType.TicketAmount, data.estConsideration ); break;
 			case 822:
 				value = ValueFormatter.format( FormatType.Price, data.triggerPrice ); break;
 				
@@ -216,7 +217,7 @@ public final class TicketConfirmRow
 			// call. showValue false stops the empty value from overwriting that text afterwards.
 			// Elsewhere, a non-special code other than "01" leaves the value empty.
 			case 186:
-				boolean special = UiUtil.isSpecialCode( data.orderTypeCode );
+				boolean special = UiUtil.isLimitOrder( data.orderTypeCode );
 				if ( marketVN )
 				{
 					if ( special )
