@@ -56,7 +56,6 @@ public class OrderData extends app.ui6.DataSource {
     public long futuresQty = Long.MIN_VALUE;
     public boolean highlight = false;
     public String id = "";
-    public String inputTime = "";
     public boolean isActive = false;
     public boolean isAllowAmendOrCancel = false;
     public boolean isBuy = false;
@@ -83,7 +82,7 @@ public class OrderData extends app.ui6.DataSource {
     public String orderText = "";
     public Date orderTime = null;
     public String orderType = "";
-    public double origin = Double.NaN;
+    public String origin = "";
     public long originalQty = Long.MIN_VALUE;
     public String orn = "";
     public String osn = "";
@@ -94,7 +93,6 @@ public class OrderData extends app.ui6.DataSource {
     public short priceDecimals = Short.MIN_VALUE;
     public short priceScale = Short.MIN_VALUE;
     public String priceText = "";
-    public String priceType = "";
     public String productId = "";
     /** The product the order is for ("FUTURES", "" for stocks), as the order records carry it. */
     public String productType = "";

@@ -537,10 +537,10 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
                     final Quote2 symbolInfo = this.symbolInfo;
                     // Without symbol info, prices are formatted with 1 decimal.
                     final short decimals = (symbolInfo != null) ? symbolInfo.decimals : (short) 1;
-                    final String plainText = ValueFormatter.formatPriceType(order.priceType, decimals);
-                    // When UiUtil.isIndexSymbol rejects priceType, both price labels show the
+                    final String plainText = ValueFormatter.formatPriceType(order.orderType, decimals);
+                    // When UiUtil.isNumericPrice rejects orderType, both price labels show the
                     // formatted price-type text instead of the numeric price.
-                    if (!UiUtil.isIndexSymbol(order.priceType)) {
+                    if (!UiUtil.isNumericPrice(order.orderType)) {
                         setTextAsyncSimple(views.priceValue, plainText);
                         setTextAsyncSimple(views.priceValueF, plainText);
                     } else {
@@ -549,8 +549,8 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
                     }
                     // With sAutoRefresh set, the order type comes from connectionState by account
                     // key. Otherwise it reuses the price-type text computed above.
-                    setTextAsyncSimple(views.orderTypeValue, sAutoRefresh ? connectionState.getPriceTypeName(langSettings.accountKey, order.priceType) : plainText);
-                    setTextAsyncSimple(views.orderTypeValueF, sAutoRefresh ? connectionState.getPriceTypeName(langSettings.accountKey, order.priceType) : plainText);
+                    setTextAsyncSimple(views.orderTypeValue, sAutoRefresh ? connectionState.getPriceTypeName(langSettings.accountKey, order.orderType) : plainText);
+                    setTextAsyncSimple(views.orderTypeValueF, sAutoRefresh ? connectionState.getPriceTypeName(langSettings.accountKey, order.orderType) : plainText);
                     break;
                 }
                 case 187: {
@@ -562,7 +562,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
                     final String s = ValueFormatter.format(FormatType.TablePrice, order.avgPrice);
                     // The average-price flag is passed only when isIndexSymbol accepts priceType.
                     // Otherwise 0 is sent.
-                    final short flag = (UiUtil.isIndexSymbol(order.priceType)) ? order.avgPriceFlag : 0;
+                    final short flag = (UiUtil.isNumericPrice(order.orderType)) ? order.avgPriceFlag : 0;
                     setTextAsyncObj(views.avgPriceValue, s, TextStyle.FlagAvgPrice, flag);
                     break;
                 }
@@ -638,7 +638,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
                     break;
                 }
                 case 514: {
-                    final String s = ValueFormatter.formatTime(sAutoRefresh ? FormatType.Time : FormatType.InputTime, order.inputTime);
+                    final String s = ValueFormatter.formatTime(sAutoRefresh ? FormatType.Time : FormatType.InputTime, order.orderTime);
                     setTextAsyncSimple(views.inputTimeValue, s);
                     setTextAsyncSimple(views.inputTimeValueF, s);
                     break;

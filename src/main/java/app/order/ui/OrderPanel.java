@@ -533,7 +533,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 
             case 514:
                 this.setStyledText(this.cells.inputTimeView, 
-                    ValueFormatter.formatDate(FormatType.InputTime, order.inputTime), style);
+                    ValueFormatter.formatDate(FormatType.InputTime, order.orderTime), style);
                 return;
 
             case 520:

@@ -310,13 +310,13 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                             priceStr = ValueFormatter.format(FormatType.TablePrice, Double.valueOf(order.price));
                         }
                     }
-                } else if (UiUtil.isNumericPrice(order.priceType)) {
+                } else if (UiUtil.isNumericPrice(order.orderType)) {
                     priceStr = ValueFormatter.format(FormatType.TablePrice, order.price);
                 } else {
                     // A non-numeric price type is formatted with the index quote's priceScale.
                     // With no index bound, the cell stays empty.
                     if (this.indexItem != null) {
-                        priceStr = ValueFormatter.formatPrice(order.priceType, this.indexItem.priceScale);
+                        priceStr = ValueFormatter.formatPrice(order.orderType, this.indexItem.priceScale);
                     }
                 }
                 setCellText(this.viewHolder.priceText, priceStr, colStyle);
