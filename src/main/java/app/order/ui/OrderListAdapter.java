@@ -13,6 +13,7 @@ import app.table.BaseListAdapter;
 import app.table.RowHolder;
 import app.model.OrderData;
 import app.quote.Quote2;
+import app.res.ColorIds;
 import app.res.UiUpdateRunnable;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
@@ -85,7 +86,8 @@ public final class OrderListAdapter extends BaseListAdapter {
                 .getTag() : null;
         if (middleViewHolder == null) {
             middleViewHolder = new OrderRowView(activity, parent);
-            middleViewHolder.setupColumns(columnWidth, textSize);
+            // The row's columns are the order fields it shows (order no., stock, price, qty, status...).
+            middleViewHolder.setupColumns(middleViewHolder.statusColumns, null);
             view = middleViewHolder.views.rootView;
         }
         middleViewHolder.setShowTotal(showTotal);
@@ -119,6 +121,9 @@ public final class OrderListAdapter extends BaseListAdapter {
 
         // Passes true here; releaseView passes nulls with false to unbind a recycled row.
         middleViewHolder.bind(orderData, quote, true);
+        // A ticked order's row is drawn highlighted.
+        final boolean ticked = rowIndex > -1 && rowIndex < orders.size() && selectedIds.contains(orders.get(rowIndex));
+        middleViewHolder.cells.bgView.setBackgroundColor(ticked ? UiUtil.getColor(ColorIds.BGCOLOR_ROW_HIGHLIGHT) : 0);
         return view;
 	}
 

@@ -74,6 +74,8 @@ public class OrderListFragment extends OrderDetailFragment {
             this.listView.addFooterView(this.footerView, null, false);
             this.adapter = new OrderListAdapter(this.activity, this.listView);
             this.listView.setAdapter(this.adapter);
+            // A tap on an order's row ticks it, or takes its tick off (position 0 is the header).
+            this.listView.setOnItemClickListener((list, row, position, id) -> toggleSelected(position - 1));
         }
         refreshItems(REFRESH_ALL);
         return root;
@@ -158,6 +160,21 @@ public class OrderListFragment extends OrderDetailFragment {
                 for (OrderItem item : all) {
                     this.selectedIds.add(item.orderId);
                 }
+            }
+        }
+        refreshSelection();
+    }
+
+    /** Ticks the order at index, or takes its tick off. */
+    public final void toggleSelected(int index) {
+        ArrayList<OrderItem> all = getOrderItems();
+        if (index < 0 || index >= all.size()) {
+            return;
+        }
+        String id = all.get(index).orderId;
+        synchronized (this.selectedIds) {
+            if (!this.selectedIds.remove(id)) {
+                this.selectedIds.add(id);
             }
         }
         refreshSelection();
