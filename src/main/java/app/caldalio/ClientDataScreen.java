@@ -154,8 +154,12 @@ public class ClientDataScreen extends WorkspaceFragment {
         if (r.success) {
             app.settings2.AlertStore store = app.settings2.AlertStore.getInstance();
             ArrayList<PortfolioItem> items = new ArrayList<>();
+            double realized = 0;
             for (Object key : store.getAlertKeys(tag.clientId)) {
                 app.account.Holding h = store.findHolding((app.cachekey.OptionalTripleKey) key, false);
+                if (h != null) {
+                    realized += h.realizedPL;
+                }
                 if (h == null || h.netQty <= 0) {
                     continue;
                 }
@@ -190,8 +194,8 @@ public class ClientDataScreen extends WorkspaceFragment {
             app.account.AccountData account = store.findAccount(2, tag.clientId, false);
             sum.totalMarketValue = value;
             sum.totalUnrealizedPL = pl;
-            sum.totalRealizedPL = 0;
-            sum.totalPL = pl;
+            sum.totalRealizedPL = realized;
+            sum.totalPL = pl + realized;
             sum.totalPLPct = cost > 0 ? pl / cost * 100 : Double.NaN;
             sum.totalCashBalance = account != null ? account.cash : Double.NaN;
             sum.totalAsset = sum.totalCashBalance + value;
