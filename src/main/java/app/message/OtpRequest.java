@@ -6,13 +6,15 @@ import fix.message.ItemType;
 
 /**
  * A rights subscription ticket on its way through the OTP step: the account (key), what is asked
- * (entitlement, reference, ratio, subscription price, quantity, amount) and, once the server
- * answered, the stock's text and the subscription code to submit with. Screens get it back as
+ * (entitlement, its stock, reference, ratio, subscription price, quantity, amount) and, once the
+ * server answered, the subscription code to submit with. Screens get it back as
  * their result event, and the confirm page lists it.
  */
 public class OtpRequest extends ResultEvent {
     // The request
     public String entitlementId;
+    /** The entitlement's stock. */
+    public String priceText;
     public String referenceNo;
     public double ratioFrom = Double.NaN;
     public double ratioTo = Double.NaN;
@@ -22,7 +24,6 @@ public class OtpRequest extends ResultEvent {
     public double amount = Double.NaN;
     // The server's answer
     public String subscriptionCode;
-    public String priceText;
 
     /** A request from source of the given kind; success until the server says otherwise. */
     public OtpRequest(Object source, ItemType type, boolean success) {

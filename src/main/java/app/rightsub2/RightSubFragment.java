@@ -202,6 +202,7 @@ public class RightSubFragment extends WorkspaceFragment
                Entitlement data = controller.quote;
                request.key = data.code;
                request.entitlementId = data.entitlementId;
+               request.priceText = data.stockCode;
                request.referenceNo = data.referenceNo;
                request.ratioFrom = data.ratioFrom;
                request.ratioTo = data.ratioTo;
