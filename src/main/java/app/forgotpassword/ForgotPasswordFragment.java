@@ -67,6 +67,12 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
         views.oldPasswordField = (CustEditText) v.findViewById(ViewIds.edit_LoginID);
         views.progressBar = (ProgressBar) v.findViewById(ViewIds.iconLoading);
         views.submitButton = (CustButton) v.findViewById(ViewIds.btn_OK);
+        // The page's words, as the phone's forgot-password page has them; each field is named by its hint.
+        roundTextBox_lbl_TITLE.setText(UiUtil.getString(LabelKey.TT_FORGOT_PW));
+        remarkLabel.setText(UiUtil.getString(LabelKey.LBL_FORGOT_PW_REMARK));
+        views.submitButton.setText(UiUtil.getString(LabelKey.BTN_CONFIRM));
+        views.oldPasswordField.setPlaceHolder(UiUtil.getString(LabelKey.LBL_LOGIN_ID));
+        views.newPasswordField.setPlaceHolder(UiUtil.getString(LabelKey.LBL_SSID));
         return v;
     }
 
