@@ -56,7 +56,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     public ChangePasswordFragment changePasswordDialog = null;
     /**
      * Extra credential sent with every login. It is set by onResult and dropped on OtpFragment
-     * dismissal, on clearCredentials, before biometric login, and in one login state.
+     * dismissal, on clearCredentials, before biometric login, and in two login states.
      */
     public String token = null;
     public Boolean stockOpts = false;
@@ -239,6 +239,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
 
             case 4:
                 showBusy("", false);
+                // Used once: the next login asks for a new code.
+                token = null;
                 // In popup mode the prompt is left alone; only the full screen hides it here.
                 if (!isPopupMode)
                 {
