@@ -454,8 +454,10 @@ public class Fragment {
         J0 = null;
         mFragmentManager = null;
         mParentFragment = null;
-        // As the library's initState: a fragment taken out for good starts with a new child manager.
+        // As the library's initState: a fragment taken out for good starts with a new child manager
+        // and is no longer removing, so it can be added again.
         mChildFragmentManager = null;
+        mRemoving = false;
     }
 
     final void performSaveInstanceState(Bundle outState) {

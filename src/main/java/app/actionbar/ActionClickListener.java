@@ -7,6 +7,8 @@ import app.data2.ViewMode;
 import app.forgotpassword.ForgotPasswordFragment;
 import app.forgotpassword.OtpFragment;
 import app.login.LoginFragment;
+import app.login.ViewEventListener;
+import app.login.WorkspaceFragment;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
 import popover.PopoverAnchor;
@@ -36,15 +38,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Login: "forgot password" opens the forgot-password page in the login popover.
                 LoginFragment f = (LoginFragment) this.target;
                 // The factory's forgot-password screen: the workspace's (kept) or, in the phone
-                // shells, app.login2's.
-                androidx.fragment.app.d0_2 page = f.forgotPasswordFragment;
+                // shells, app.login2's, which the login closes when it is done.
+                WorkspaceFragment page = f.forgotPasswordFragment;
                 if (page == null && f.appContext != null) {
-                    page = (androidx.fragment.app.d0_2) f.appContext.screenFactory
+                    page = (WorkspaceFragment) f.appContext.screenFactory
                             .create(ScreenType.ForgotPassword, ViewMode.None, true);
+                    page.navigator = (ViewEventListener) f;
                     if (page instanceof ForgotPasswordFragment)
                         f.forgotPasswordFragment = (ForgotPasswordFragment) page;
                 }
-                final androidx.fragment.app.d0_2 shown = page;
+                final WorkspaceFragment shown = page;
                 AppConfig cfg = f.appConfig;
                 // Tablets size the popover from the screen; other devices use 600x380.
                 boolean scaled = cfg.deviceType == 3;

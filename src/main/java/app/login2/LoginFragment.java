@@ -349,8 +349,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     public final void onDialogDismissed(app.login.WorkspaceFragment dialog)
     {
         // registerDialog and changePasswordDialog fall through to dismissPopup. The biometric
-        // prompt returns early because showBiometricDialog hides it, and any other dialog is
-        // ignored.
+        // prompt returns early because showBiometricDialog hides it, the popover's page (forgot
+        // password) closes the popover, and any other dialog is ignored.
         if (dialog == registerDialog)
         {
             // noop
@@ -376,6 +376,11 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
             {
                 AppRegistry.passwordManager.setDerivForceChange(false);
             }
+        }
+        else if (dialog == popoverDialog.contentFragment)
+        {
+            dismissDialogs(false);
+            return;
         }
         else
         {
