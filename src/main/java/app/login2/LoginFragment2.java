@@ -170,7 +170,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		boolean isPopup = isPopupMode;
 		int layoutId = (isPopup)? LayoutIds.mx_equity_login_view_ctrl : LayoutIds.equity_login_view_ctrl;
 		View view = inflater.inflate(layoutId, container, false);
-		lock.root = (ViewGroup)view;
+		baseViews.rootView = (ViewGroup)view;
 
 		CustImageButton backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
 		
@@ -293,7 +293,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 	@Override
 	public final void onSettingLoaded(ColorTheme newTheme)
 	{
-		ViewGroup layout = (ViewGroup) lock.root;
+		ViewGroup layout = (ViewGroup) baseViews.rootView;
 		if (layout != null) {
 			layout.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
 		}
@@ -455,7 +455,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 			showPopup(frag);
 		}
 		else {
-			ViewGroup layout = (ViewGroup) lock.root;
+			ViewGroup layout = (ViewGroup) baseViews.rootView;
 			if (layout != null) {
 				layout.post(new StatusUpdateTask(this, 1));
 			}
@@ -628,7 +628,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		{
 			infoDialog.onItemChanged(LoginActions.cancelAction(), false);
 			showPopup(infoDialog);
-			((ViewGroup) lock.root).post(new PostLoginTask(this, 0));
+			((ViewGroup) baseViews.rootView).post(new PostLoginTask(this, 0));
 		}
 	}
 
@@ -638,7 +638,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		{
 			infoDialog.onItemChanged(LoginActions.continueAction(), false);
 			showPopup(infoDialog);
-			((ViewGroup) lock.root).post(new RunnableDispatcher(20, this));
+			((ViewGroup) baseViews.rootView).post(new RunnableDispatcher(20, this));
 		}
 	}
 
