@@ -308,11 +308,16 @@ public final class Book {
         return l != null ? l : lists.get(s + ".HK");
     }
 
-    /** The symbols of a list: its market's instruments in its order (pctup, pctdn, volume, turnover). */
+    /**
+     * The symbols of a list: its market's instruments (or the instruments it names, space-separated)
+     * in its order (pctup, pctdn, volume, turnover); a US one with its market suffix (".O"), as
+     * the watchlist names them.
+     */
     public synchronized List<String> members(String[] list) {
         ArrayList<Instrument> in = new ArrayList<>();
+        List<String> named = java.util.Arrays.asList(list[0].split(" "));
         for (Instrument i : instruments.values())
-            if (i.market.equals(list[0]))
+            if (i.market.equals(list[0]) || named.contains(i.symbol))
                 in.add(i);
         java.util.Comparator<Instrument> by = null;
         switch (list[1]) {
@@ -327,7 +332,7 @@ public final class Book {
         ArrayList<String> out = new ArrayList<>();
         for (Instrument i : in)
             if (out.size() < Integer.parseInt(list[2]))
-                out.add(i.symbol);
+                out.add(i.market.equals("US") ? i.symbol + ".O" : i.symbol);
         return out;
     }
 

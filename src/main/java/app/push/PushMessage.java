@@ -33,7 +33,6 @@ public class PushMessage {
     public boolean cancelled;
     public boolean forced;
     public boolean found;
-    public boolean active;
     public boolean replace;
     public boolean refresh;
     public boolean fullRefresh;

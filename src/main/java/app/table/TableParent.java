@@ -440,12 +440,17 @@ public class TableParent extends ViewGroup {
         }
         ilp.holder = holder;
         if (holder.position != position || holder.needsUpdate()) {
+            // A shown holder bound again after a data change is taken off and put back, as a list
+            // re-adds its views then: its adapter hears it detached and attached again.
+            boolean reattach = holder.isInvalid() && v.getParent() != null && holder instanceof ViewHolder;
+            if (reattach) adapter.detachHolder((ViewHolder) holder);
             holder.position = position;
             holder.clearOldPosition();
             adapter.bindHolder((ViewHolder) holder, position);
             holder.clearFlags(ItemHolder.FLAG_UPDATE | ItemHolder.FLAG_INVALID);
             holder.addFlags(ItemHolder.FLAG_BOUND);
             holder.clearPayload();
+            if (reattach) adapter.attachHolder((ViewHolder) holder);
         }
         ilp.insetsDirty = false;
         return holder;

@@ -46,7 +46,7 @@ public class MarketJobsTest {
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
         AppRun.tap(tc, "EquityInfo US", 3000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL"));
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL.O"));
         AppRun.tap(tc, "GreyMkt", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
         // The A+H page's quota boxes: the balance, the share left and the amount used.

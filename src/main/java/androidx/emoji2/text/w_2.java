@@ -11,6 +11,7 @@ import app.login2.LoginFragment2;
 import app.orderdetail.ExecRowHolder;
 import app.profile.UserProfileScreen;
 import app.quote.QuoteFragment;
+import app.quote.rows.IndexFragment;
 import app.quote.rows.QuoteViewHolder;
 import app.quote2.CompactQuoteRowHolder;
 import app.quote2.QuoteRowHolder;
@@ -199,8 +200,16 @@ public final class w_2 implements Runnable {
                 }
                 return;
             }
+            case 13: {
+                // The index list's names are written: its table and its box grid show them.
+                IndexFragment index = (IndexFragment) target;
+                if (index.views.tableView != null)
+                    index.views.tableView.reloadData();
+                if (index.views.boxView != null)
+                    index.views.boxView.reloadData();
+                return;
+            }
             case 11:
-            case 13:
             case 22:
                 // The fields are written: the screen is laid out with them.
                 redraw((WorkspaceFragment) target);

@@ -706,8 +706,8 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
         if (a2_2.b(message.kind) == 1 && UiUtil.equalsText(message.code, pendingText)) {
 
             Quote2 quote = quoteFactory.find(message.code, false);
-            // An inactive message clears the shown list instead of showing a stale one.
-            applyList(message.active ? quote : null);
+            // A reply without the list clears the shown list instead of showing a stale one.
+            applyList(message.found ? quote : null);
 
             // applyList runs before this assignment, so it sees the previous pendingValue, not the
             // code just received. Clearing pendingText makes repeated messages for the same code
