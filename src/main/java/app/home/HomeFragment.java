@@ -742,6 +742,8 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         this.profile = app.manager.WatchlistManager.getInstance().getByKey(profileKey, 4, true);
+        // The picked market's rows are subscribed, as the watchlist editor's Commit does.
+        requestDetail(this.profile);
 
         if (null != this.watchlist) {
             if (this.watchlist.quoteType != marketEx) {

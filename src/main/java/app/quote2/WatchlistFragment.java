@@ -438,7 +438,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
                                 chunk.add(streamSymbols.get(j));
                             start += chunk.size();
                             if (chunk.size() > 0) {
-                                QuoteBatch batch = android.support.v4.media.g_2.F(chunk);
+                                QuoteBatch batch = android.support.v4.media.g_2.E(chunk);
                                 if (batch != null) {
                                     RequestContext context = new RequestContext(requestSource);
                                     context.setSymbols(streamSymbols);
@@ -456,7 +456,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
                                 chunk.add(quoteSymbols.get(j));
                             start += chunk.size();
                             if (chunk.size() > 0) {
-                                QuoteBatch batch = android.support.v4.media.g_2.E(chunk);
+                                QuoteBatch batch = android.support.v4.media.g_2.F(chunk);
                                 if (batch != null) {
                                     RequestContext context = new RequestContext(requestSource);
                                     context.setSymbols(quoteSymbols);
