@@ -250,7 +250,7 @@ public final class InfoServer {
 
     /**
      * A QuoteSnapshot of the codes as asked: an instrument's quote (an index's with its
-     * constituents' quotes before it and their symbols, RIC_LIST), a list's name (and with members
+     * constituents' quotes before it and their symbols, RIC_LIST; a stock's with its warrants' codes, WNT_LINKS), a list's name (and with members
      * its symbols), or for an unknown code RESULT_CODE 3 "Symbol not found".
      */
     private FixMessage quotes(ArrayList<String> codes, boolean members) {
@@ -266,6 +266,13 @@ public final class InfoServer {
                     // The day's trades, "seq,HHmmss,price,qty,side" separated by ";" (an index has none).
                     if (!i.market.equals("IDX"))
                         row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
+                    // A stock's related warrants: the instruments of market WNT:<its symbol>.
+                    StringBuilder warrants = new StringBuilder();
+                    for (Book.Instrument w : book.instruments.values())
+                        if (w.market.equals("WNT:" + i.symbol))
+                            warrants.append(warrants.length() == 0 ? "" : ",").append(w.symbol);
+                    if (warrants.length() > 0)
+                        row.setString(Formatter.WNT_LINKS, warrants.toString());
                     // An index with a constituent list: the constituents' quotes, then its symbols.
                     if (list != null) {
                         java.util.List<String> codes2 = book.members(list);

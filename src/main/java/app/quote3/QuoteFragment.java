@@ -424,6 +424,8 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         }
         if (this.overviewPage == null) {
             this.overviewPage = new WarrantFragment();
+            // A warrant tapped opens its quote through this page, as the header's links do.
+            this.overviewPage.navigator = this;
         }
         if (this.fundamentalPage == null) {
             this.fundamentalPage = (WorkspaceFragment) this.services.pageFactory.create(ScreenType.Fundamental, viewMode, false);

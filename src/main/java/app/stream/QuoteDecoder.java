@@ -1,6 +1,7 @@
 package app.stream;
 
 import app.data2.QuoteField;
+import app.model.ListItem;
 import app.quote.Quote2;
 import app.settings2.QuoteStore;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * Files the info streams' quote rows (FreeInfoStream QuoteSnapshot rows) in the QuoteStore's
  * Quote2 objects that the quote screens read: name, currency, lot, previous close, open, high,
  * low, last, best bid/ask with volumes, the price levels and the brokers queued each side, volume,
- * turnover, the day's trade count (total) and trade log, and a list's members (RicList). Each setter tells the quote's
+ * turnover, the day's trade count (total) and trade log, a list's members (RicList) and a stock's related warrants (WntLink). Each setter tells the quote's
  * listeners of what changed.
  */
 public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
@@ -62,6 +63,14 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
                     quote.notifyChanged(QuoteField.RicList);
                 }
             });
+        }
+        String links = row.getRawString(Formatter.WNT_LINKS);
+        if (links != null) {
+            q.links.clear();
+            for (String link : links.split(","))
+                if (!link.isEmpty())
+                    q.links.add(new ListItem(link, q.links.size()));
+            q.notifyChanged(QuoteField.WntLink);
         }
         levels(row.getRawString(Formatter.BID_PRICES), row.getRawString(Formatter.BID_QTYS), q, true);
         levels(row.getRawString(Formatter.ASK_PRICES), row.getRawString(Formatter.ASK_QTYS), q, false);

@@ -85,6 +85,8 @@ public enum Formatter {
     // A quota's balance: the share of the day's quota left and the amount used (negative: the excess)
     BALANCE_PCT(9179),
     BALANCE_USED(9180),
+    // A stock's related warrants (comma-separated codes)
+    WNT_LINKS(9181),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),

@@ -177,7 +177,7 @@ public class UCMxWntView extends BaseAdView implements DataListener, CollectionA
                 if (fragment != null && !android.support.v4.media.f_2.q(code))
                 {
                     final OrderRecord data = new OrderRecord();
-                    data.code = code;
+                    data.tag = code;
                     // Only the code is filled in on the record passed to the next screen.
                     fragment.navigateTo(ScreenId.QuoteL1, data);
                 }
