@@ -7,16 +7,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +36,7 @@ import stubs.server.StandInServer;
  * Runs the app from its launcher under Robolectric against the stand-in server: the splash, its
  * hand-off to the shell that the settings choose, and that shell's first screen.
  */
-public final class AppRun {
+public final class AppRun extends ExternalResource {
 
     public StandInServer server;
     public Activity splash;
@@ -50,6 +54,44 @@ public final class AppRun {
                 run.server.infoPort(), run.server.g2ffPort());
         app.res.AppContext.INSTANCE.network.useServerConfig(app.config.ServerConfig.getInstance());
         return run;
+    }
+
+    /** A test class's rule: the app started on that shell before each test, the stand-in stopped after it. */
+    public static AppRun on(String shellName) {
+        AppRun run = new AppRun();
+        run.shellName = shellName;
+        return run;
+    }
+
+    private String shellName;
+
+    @Override
+    protected void before() throws Exception {
+        System.setProperty("standin.tickMillis", "600000"); // the data file's prices stay put
+        this.server = withServer().server;
+        launch(shellName, 20000);
+        idle(3000);
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Starts the stand-in and the app on that shell, as the rule does before a test. */
+    public static AppRun start(String shellName) throws Exception {
+        AppRun run = on(shellName);
+        run.before();
+        return run;
+    }
+
+    /** Taps item (it shows the login page), types user and password in its first two fields and taps Login. */
+    public static void login(Activity a, String item, String user, String password) throws InterruptedException {
+        tap(a, item, 3000);
+        List<EditText> f = edits(a.getWindow().getDecorView());
+        f.get(0).setText(user);
+        f.get(1).setText(password);
+        tap(a, "Login", 6000);
     }
 
     /** Launches the splash with the given shell setting ("MX", "TC" or "WS") and follows the hand-off. */
@@ -144,6 +186,55 @@ public final class AppRun {
                 collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
+    /** The last shown view of that id in the activity's window (the form on top). */
+    public static View last(Activity a, String name) {
+        List<View> v = byId(a.getWindow().getDecorView(), name);
+        return v.get(v.size() - 1);
+    }
+
+    /** The shown text that contains part (a news row's time, source and headline). */
+    public static String textWith(Activity a, String part) {
+        return texts(a).stream().filter(t -> t.contains(part)).findFirst().orElse(part);
+    }
+
+    /** The result rows' names the search overlay shows above the number pad (hidden under it: none). */
+    public static List<String> resultsInView(Activity a) {
+        View root = a.getWindow().getDecorView();
+        int[] pad = new int[2];
+        byId(root, "numPadView").forEach(v -> v.getLocationOnScreen(pad));
+        List<String> names = new ArrayList<>();
+        for (View v : byId(root, "lbl_Name")) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (pad[1] == 0 || at[1] + v.getHeight() <= pad[1])
+                names.add(((TextView) v).getText().toString());
+        }
+        return names;
+    }
+
+    /** The back key pressed on a showing dialog, as a person closes a page that has no close button. */
+    public static void back(android.app.Dialog d, long millis) throws InterruptedException {
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(millis);
+    }
+
+    /** A finger put down on the window at (x0, y0), moved in ten steps to (x1, y1) and lifted there. */
+    public static void stroke(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle(1500);
+    }
+
+    /** The prices the tick chart below v draws (its trades, in time order). */
+    public static List<Double> tickPrices(View v) {
+        com.scichart.charting.visuals.SciChartSurface ticks = (com.scichart.charting.visuals.SciChartSurface) byId(v, "surfaceTick").get(0);
+        return ((chartseries.LineSeries) ticks.getRenderableSeries().get(0)).dataSeries.yValues;
+    }
+
     /** The texts shown: the activity's window, then a showing dialog's and popup window's. */
     public static List<String> shown(Activity activity) {
         List<String> out = texts(activity);
@@ -217,17 +308,17 @@ public final class AppRun {
     }
 
     /** The visible text fields below v, in view order. */
-    public static List<android.widget.EditText> edits(View v) {
-        List<android.widget.EditText> out = new ArrayList<>();
+    public static List<EditText> edits(View v) {
+        List<EditText> out = new ArrayList<>();
         collectEdits(v, out);
         return out;
     }
 
-    private static void collectEdits(View v, List<android.widget.EditText> out) {
+    private static void collectEdits(View v, List<EditText> out) {
         if (v.getVisibility() != View.VISIBLE)
             return;
-        if (v instanceof android.widget.EditText)
-            out.add((android.widget.EditText) v);
+        if (v instanceof EditText)
+            out.add((EditText) v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 collectEdits(((ViewGroup) v).getChildAt(i), out);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import java.util.List;
 
@@ -34,16 +33,10 @@ public class BiometricLoginTest {
 
     @Test
     public void biometricTurnedOnLogsInByFingerprintAfterARestart() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
         c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS); // this device has a fingerprint
-        run = AppRun.withServer();
-        Activity shell = run.launch("MX", 20000);
-        AppRun.idle(2000);
-        AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
-        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(shell, "Login", 5000);
+        run = AppRun.start("MX");
+        Activity shell = run.shell;
+        AppRun.login(shell, "Account Equity", "demo", "demo123"); // the home's login page of the equity account
         AppRun.tap(shell, "User Profile", 2500);
         AppRun.tap(shell, "Biometric", 2000);
         List<String> texts = AppRun.texts(shell);
@@ -51,9 +44,8 @@ public class BiometricLoginTest {
 
         // The app starts again (no logout): its sessions are gone.
         run.stop();
-        run = AppRun.withServer();
-        shell = run.launch("MX", 20000);
-        AppRun.idle(2000);
+        run = AppRun.start("MX");
+        shell = run.shell;
         TradeSessionState s = TradeSessionState.getInstance();
         AppRun.tap(shell, "Account Equity", 3000);
         c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
@@ -64,6 +56,7 @@ public class BiometricLoginTest {
         c0_2.setRecognizes(false); // another finger
         AppRun.tap(shell, "Biometric", 3000);
         assertEquals(ConnectionState.Disconnected, s.tradeConnStatus);
+        assertTrue("still the login page: " + AppRun.texts(shell), AppRun.texts(shell).contains("Login") && !AppRun.texts(shell).contains("C1001 HKD"));
         c0_2.setRecognizes(true);
         AppRun.tap(shell, "Biometric", 5000);
         assertEquals(ConnectionState.Connected, s.tradeConnStatus);

@@ -47,11 +47,7 @@ public class LoginJobsTest {
         if (shell == null)
             launch();
         AppRun.tap(shell, "User Profile", 2500);
-        AppRun.tap(shell, account, 2500);
-        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
-        f.get(0).setText(user);
-        f.get(1).setText(password);
-        AppRun.tap(shell, "Login", 5000);
+        AppRun.login(shell, account, user, password);
     }
 
     @Test

@@ -28,10 +28,8 @@ public class MarketJobsMxTest {
 
     @Test
     public void mxQuoteShowsDepthAndTheDaysTradeLog() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        Activity mx = run.launch("MX", 20000);
-        AppRun.idle(3000);
+        run = AppRun.start("MX");
+        Activity mx = run.shell;
         AppRun.tap(mx, "Equity Info", 4000);
         // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
         // The box lies below the page's fold: the person scrolls the page up until it shows.
@@ -41,7 +39,7 @@ public class MarketJobsMxTest {
         page.getLocationOnScreen(p);
         box.getLocationOnScreen(b);
         for (int i = 0; i < 6 && b[1] + box.getHeight() > p[1] + page.getHeight(); i++) {
-            MxHomeWatchlistTest.stroke(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + 10);
+            AppRun.stroke(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + 10);
             box.getLocationOnScreen(b);
         }
         assertTrue("category box on screen at " + b[1], b[1] >= p[1] && b[1] + box.getHeight() <= p[1] + page.getHeight());
@@ -63,10 +61,9 @@ public class MarketJobsMxTest {
         int[] at = new int[2];
         stack.getLocationOnScreen(at);
         for (int i = 0; i < 6 && !chart.getGlobalVisibleRect(new android.graphics.Rect()); i++)
-            MxHomeWatchlistTest.stroke(mx, at[0] + 100, at[1] + stack.getHeight() - 10, at[0] + 100, at[1] + 10);
+            AppRun.stroke(mx, at[0] + 100, at[1] + stack.getHeight() - 10, at[0] + 100, at[1] + 10);
         assertTrue("chart swiped into view", chart.getGlobalVisibleRect(new android.graphics.Rect()));
-        List<Double> prices = ((chartseries.LineSeries) ((com.scichart.charting.visuals.SciChartSurface)
-                AppRun.byId(chart, "surfaceTick").get(0)).getRenderableSeries().get(0)).dataSeries.yValues;
+        List<Double> prices = AppRun.tickPrices(chart);
         assertEquals("tick chart's trades: " + prices, 22, prices.size());
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         AppRun.tap(mx, "Trade Log", 4000);
@@ -90,11 +87,7 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "3.410"));
         // After the derivatives login: the Futures tab lists the futures, Options the index options products and a product's chain.
         AppRun.tap(mx, "Futures", 4000);
-        AppRun.tap(mx, "Subscribe", 4000);
-        List<android.widget.EditText> f = AppRun.edits(mx.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(mx, "Login", 6000);
+        AppRun.login(mx, "Subscribe", "demo", "demo123");
         List<String> futures = AppRun.texts(mx);
         assertTrue("futures tab after the login: " + futures, futures.contains("HSIF7") && futures.contains("17,905.000"));
         AppRun.tap(mx, "Options", 4000);

@@ -56,12 +56,9 @@ public class MarketJobsTest {
                 && ah.subList(ah.indexOf("NORTHBOUND SH BALANCE"), ah.size()).subList(0, 4).equals(java.util.Arrays.asList(
                         "NORTHBOUND SH BALANCE", "51.35B", "98.74%", "Used 653,800,000.00")));
         AppRun.tap(tc, "EquityInfo HK", 3000);
-        int counted = app.settings2.TradeSessionState.getInstance().requestQueue.accumulated;
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
-        assertEquals("the quote looked up counts once on the quote meter", counted + 1,
-                app.settings2.TradeSessionState.getInstance().requestQueue.accumulated);
         // Turning the phone shows the quote's chart, its first daily bar (29 days back) in the detail line; turning back closes it.
         RuntimeEnvironment.setQualifiers("+land");
         run.shellController.configurationChange();
@@ -73,9 +70,7 @@ public class MarketJobsTest {
         assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
         // The tick chart draws the day's trades of the trade log: 22, the last at the last price.
         AppRun.tap(tc, "Chart Tick", 4000);
-        com.scichart.charting.visuals.SciChartSurface ticks = (com.scichart.charting.visuals.SciChartSurface)
-                AppRun.byId(tc.getWindow().getDecorView(), "surfaceTick").get(0);
-        List<Double> prices = ((chartseries.LineSeries) ticks.getRenderableSeries().get(0)).dataSeries.yValues;
+        List<Double> prices = AppRun.tickPrices(tc.getWindow().getDecorView());
         assertEquals("tick chart's trades: " + prices, 22, prices.size());
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         RuntimeEnvironment.setQualifiers("+port");
@@ -91,17 +86,20 @@ public class MarketJobsTest {
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(4000);
         assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("Symbol not found: 99999.HK"));
+        // The profile's quote meter counts the one quote looked up (the unknown code is none).
+        AppRun.tap(tc, "OK", 1000);
+        AppRun.tap(tc, "Main", 3000);
+        AppRun.tapId(tc, "btn_Account", 0, 2500);
+        AppRun.tap(tc, "Quote Meter", 2500);
+        List<String> meter = AppRun.texts(tc);
+        assertEquals("the quote meter: " + meter, "1", meter.get(meter.indexOf("Accumulated Usage") + 1));
     }
 
     @Test
     public void tcDerivativesLoginShowsFuturesPricesAndTheOptionsChain() throws Exception {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
-        AppRun.tap(tc, "Derivatives Trade", 3000);
-        List<EditText> f = AppRun.edits(tc.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(tc, "Login", 5000);
+        AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
         AppRun.tap(tc, "Derivatives Info", 4000);
         AppRun.tap(tc, "Hong Kong Exchanges", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,905.000"));

@@ -1,11 +1,8 @@
 package app.start;
 
-import static app.start.NewsSearchWatchlistTest.textWith;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +40,7 @@ public class MxHomeWatchlistTest {
             AppRun.tapId(mx, "btnSearch", 0, 2500);
             AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText("TENC");
             AppRun.idle(1500);
-            assertTrue(AppRun.texts(mx).toString(), NewsSearchWatchlistTest.resultsInView(mx).contains("TENCENT"));
+            assertTrue(AppRun.texts(mx).toString(), AppRun.resultsInView(mx).contains("TENCENT"));
             AppRun.tapId(mx, "lbl_Name", 0, 3000); // the result opens the stock's quote page
             aStocksNewsTabListsItsHeadlines(mx);
         } finally {
@@ -73,17 +70,7 @@ public class MxHomeWatchlistTest {
         handle.getLocationOnScreen(a);
         onto.getLocationOnScreen(b);
         float x = a[0] + handle.getWidth() / 2f;
-        stroke(mx, x, a[1] + handle.getHeight() / 2f, x, b[1] + onto.getHeight() / 2f);
-    }
-
-    /** A finger put down at (x0, y0), moved in ten steps to (x1, y1) and lifted there. */
-    static void stroke(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
-        AppRun.idle(1500);
+        AppRun.stroke(mx, x, a[1] + handle.getHeight() / 2f, x, b[1] + onto.getHeight() / 2f);
     }
 
     /** Each market of the selector (its last ones reached by a swipe along it) lists the stand-in's members of that market. */
@@ -94,7 +81,7 @@ public class MxHomeWatchlistTest {
         selector.getLocationOnScreen(at);
         for (String[] market : markets) {
             if (market[0].equals("Equity A+H"))
-                stroke(mx, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f, at[0] + 10, at[1] + selector.getHeight() / 2f);
+                AppRun.stroke(mx, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f, at[0] + 10, at[1] + selector.getHeight() / 2f);
             int[] entry = new int[2];
             AppRun.byText(mx, market[0]).getLocationOnScreen(entry);
             assertTrue(market[0] + " at " + entry[0], entry[0] >= at[0] && entry[0] < at[0] + selector.getWidth());
@@ -102,7 +89,7 @@ public class MxHomeWatchlistTest {
             List<String> rows = AppRun.texts(mx);
             assertTrue(market[0] + ": " + rows, rows.contains(market[1]) && !rows.contains("HSBC HOLDINGS"));
         }
-        stroke(mx, at[0] + 10, at[1] + selector.getHeight() / 2f, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f);
+        AppRun.stroke(mx, at[0] + 10, at[1] + selector.getHeight() / 2f, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f);
         AppRun.tap(mx, "All", 2500);
     }
 
@@ -112,7 +99,7 @@ public class MxHomeWatchlistTest {
         List<String> news = AppRun.texts(mx);
         assertTrue(news.toString(), news.stream().anyMatch(t -> t.contains("TENCENT (00700) rises 0.76% to 371.200"))
                 && news.stream().noneMatch(t -> t.contains("HSBC HOLDINGS (00005) rises")));
-        AppRun.tap(mx, textWith(mx, "TENCENT (00700) rises"), 3000);
+        AppRun.tap(mx, AppRun.textWith(mx, "TENCENT (00700) rises"), 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).stream().anyMatch(t -> t.startsWith("TENCENT opened at 369.000")));
     }
 }

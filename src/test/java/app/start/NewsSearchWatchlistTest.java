@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -35,11 +34,6 @@ public class NewsSearchWatchlistTest {
         run.stop();
     }
 
-    /** The shown text that contains part (a news row's time, source and headline). */
-    static String textWith(Activity a, String part) {
-        return AppRun.texts(a).stream().filter(t -> t.contains(part)).findFirst().orElse(part);
-    }
-
     /**
      * The TC shell's jobs in one start (the app's singletons live once a JVM): news stories,
      * search, watchlist add/remove from quote pages, the home's shortcut, row and banner.
@@ -59,7 +53,7 @@ public class NewsSearchWatchlistTest {
     private static void newsStoriesOpenFromTheListAndBackReturnsToIt(Activity tc) throws Exception {
         String[][] stories = { { "TENCENT (00700)", "TENCENT opened at 369.000" }, { "CHINA MOBILE (00941)", "CHINA MOBILE opened at 72.000" } };
         for (String[] story : stories) {
-            AppRun.tap(tc, textWith(tc, story[0]), 2500);
+            AppRun.tap(tc, AppRun.textWith(tc, story[0]), 2500);
             List<String> texts = AppRun.texts(tc);
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[0]) && t.contains("rises")));
@@ -70,31 +64,16 @@ public class NewsSearchWatchlistTest {
         }
     }
 
-    /** The result rows' names the search overlay shows above the number pad (hidden under it: none). */
-    static List<String> resultsInView(Activity a) {
-        View root = a.getWindow().getDecorView();
-        int[] pad = new int[2];
-        AppRun.byId(root, "numPadView").forEach(v -> v.getLocationOnScreen(pad));
-        List<String> names = new java.util.ArrayList<>();
-        for (View v : AppRun.byId(root, "lbl_Name")) {
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
-            if (pad[1] == 0 || at[1] + v.getHeight() <= pad[1])
-                names.add(((TextView) v).getText().toString());
-        }
-        return names;
-    }
-
     private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
         AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
         for (String key : new String[] { "7", "0", "0" })
             AppRun.tap(tc, key, 500); // the pad's keys, above the search page
         AppRun.idle(1000);
-        assertTrue("700: " + AppRun.texts(tc), resultsInView(tc).contains("TENCENT"));
+        assertTrue("700: " + AppRun.texts(tc), AppRun.resultsInView(tc).contains("TENCENT"));
         for (String typed : new String[] { "ZZZQ", "TENC" }) {
             AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText(typed);
             AppRun.idle(1500);
-            assertTrue(typed + ": " + AppRun.texts(tc), resultsInView(tc).contains("TENCENT") == typed.equals("TENC"));
+            assertTrue(typed + ": " + AppRun.texts(tc), AppRun.resultsInView(tc).contains("TENCENT") == typed.equals("TENC"));
         }
         AppRun.tapId(tc, "lbl_Name", 0, 2500); // the result row's name
         List<String> quote = AppRun.texts(tc);
@@ -121,8 +100,14 @@ public class NewsSearchWatchlistTest {
         AppRun.tap(tc, "Main", 2500);
         AppRun.tap(tc, "Equity Info", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("TRACKER FUND")); // its Watchlist tab first
-        for (int i = 0; i < 2; i++)
-            MxHomeWatchlistTest.stroke(tc, 180, 600, 180, 250); // up to the list's end
+        View list = AppRun.byText(tc, "TRACKER FUND");
+        while (!(list instanceof com.taltelin.mobilecore.mxcustomctrl.UITableView))
+            list = (View) list.getParent();
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float x = at[0] + list.getWidth() / 2f;
+        for (int i = 0; i < 2; i++) // up to the list's end
+            AppRun.stroke(tc, x, at[1] + list.getHeight() - 10, x, at[1] + 10);
         List<String> watchlist = AppRun.texts(tc);
         assertTrue(watchlist.toString(), watchlist.contains("VINAMILK") && !watchlist.contains("FPT CORP"));
     }

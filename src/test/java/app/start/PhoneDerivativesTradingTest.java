@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -24,10 +22,8 @@ public class PhoneDerivativesTradingTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+        run = AppRun.start("TC");
+        tc = run.shell;
     }
 
     @After
@@ -37,11 +33,7 @@ public class PhoneDerivativesTradingTest {
 
     /** Logs in from the bottom menu's trade item, taps the portfolio's position, buys on the ticket and confirms. */
     private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
-        AppRun.tap(tc, menu, 3000);
-        List<EditText> f = AppRun.edits(tc.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(tc, "Login", 6000);
+        AppRun.login(tc, menu, "demo", "demo123");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
         AppRun.tapId(tc, "lbl_Symbol", -1, 4000);
         AppRun.tapId(tc, "btn_Price1", -1, 800);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -44,15 +41,9 @@ public class PhoneTradingMxTest {
 
     @Test
     public void equityOrderPlacedAmendedAndCancelledFromThePortfolio() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        mx = run.launch("MX", 20000);
-        AppRun.idle(2000);
-        AppRun.tap(mx, "Account Equity", 3000);
-        List<EditText> f = AppRun.edits(mx.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(mx, "Login", 5000);
+        run = AppRun.start("MX");
+        mx = run.shell;
+        AppRun.login(mx, "Account Equity", "demo", "demo123");
         AppRun.tap(mx, "Equity Info", 4000);
         AppRun.tap(mx, "HSBC HOLDINGS", 4000);
         AppRun.tapId(mx, "btnTrade", -1, 4000);
@@ -101,28 +92,17 @@ public class PhoneTradingMxTest {
 
     @Test
     public void derivativesPositionOpensATicketWhoseOrderTheStandInTakes() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        mx = run.launch("MX", 20000);
-        AppRun.idle(2000);
+        run = AppRun.start("MX");
+        mx = run.shell;
         AppRun.tap(mx, "User Profile", 2500);
-        AppRun.tap(mx, "Account Derivatives", 2500);
-        List<EditText> f = AppRun.edits(mx.getWindow().getDecorView());
-        f.get(0).setText("demo");
-        f.get(1).setText("demo123");
-        AppRun.tap(mx, "Login", 5000);
+        AppRun.login(mx, "Account Derivatives", "demo", "demo123");
         AppRun.tap(mx, "Main", 3000);
         // The account cards: a finger swipes from the equity card to the derivatives one.
         View cards = AppRun.byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
         int[] at = new int[2];
         cards.getLocationOnScreen(at);
         float y = at[1] + cards.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        mx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
-        for (int i = 1; i <= 10; i++)
-            mx.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0] + 300 - i * 28, y, 0));
-        mx.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
-        AppRun.idle(1500);
+        AppRun.stroke(mx, at[0] + 300, y, at[0] + 20, y);
         AppRun.tap(mx, "F1001(F) HKD", 4000);
         AppRun.tap(mx, "HSIF7", 4000); // the position's row: its ticket
         AppRun.tapId(mx, "btn_Price1", -1, 800);

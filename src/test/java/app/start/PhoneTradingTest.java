@@ -24,15 +24,9 @@ public class PhoneTradingTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
-        AppRun.tap(tc, "Equity Trade", 3000);
-        List<EditText> fields = AppRun.edits(tc.getWindow().getDecorView());
-        fields.get(0).setText("demo");
-        fields.get(1).setText("demo123");
-        AppRun.tap(tc, "Login", 5000);
+        run = AppRun.start("TC");
+        tc = run.shell;
+        AppRun.login(tc, "Equity Trade", "demo", "demo123");
     }
 
     @After

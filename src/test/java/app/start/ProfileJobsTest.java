@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -29,22 +26,21 @@ import app.settings2.AppConfig;
 /** The phone profile (MX menu, TC account button), its rows and pages, and the web pages, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's settings live on between tests, as between starts
 public class ProfileJobsTest {
 
     private AppRun run;
     private Activity shell;
 
     private void start(String name) throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        shell = run.launch(name, 20000);
-        AppRun.idle(2000);
+        run = AppRun.start(name);
+        shell = run.shell;
     }
 
     @After
     public void stop() {
         run.stop();
+        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        app.settings2.TradeSessionState.getInstance().updateBiometricFlag(false); // the next start asks for no finger
         AppConfig.getInstance().setLanguage(app.lang.Language.English);
         AppConfig.getInstance().setTheme(ColorTheme.Black);
     }
@@ -95,14 +91,10 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a0_mxProfileLoginRowsAndLogout() throws Exception {
+    public void mxProfileLoginRowsAndLogout() throws Exception {
         start("MX");
         openProfile();
-        AppRun.tap(shell, "Link Account", 3000); // the equity row asks for the login
-        List<android.widget.EditText> fields = AppRun.edits(shell.getWindow().getDecorView());
-        fields.get(0).setText("demo");
-        fields.get(1).setText("demo123");
-        AppRun.tap(shell, "Login", 6000);
+        AppRun.login(shell, "Link Account", "demo", "demo123"); // the equity row asks for the login
         assertTrue(texts().toString(), texts().contains("Trade Connected"));
         AppRun.tap(shell, "C1001", 2000); // the equity row shows the client logged in
         AppRun.tap(shell, "Logout", 3000);
@@ -111,7 +103,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void b_mxRowsLanguageAndThemeChangeAndShow() throws Exception {
+    public void mxRowsLanguageAndThemeChangeAndShow() throws Exception {
         start("MX");
         openProfile();
         assertTrue(texts().toString(), texts().contains("Up green / down red") && texts().contains("On"));
@@ -140,13 +132,10 @@ public class ProfileJobsTest {
         for (View v : AppRun.byId(shell.getWindow().getDecorView(), "pager"))
             if (((android.view.ViewGroup) v).getChildAt(0) instanceof app.ui6.ConfigImageView)
                 pager = v;
-        long t = android.os.SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        for (int i = 1; i <= 10; i++)
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 300 - i * 28, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, y, 0));
-        AppRun.idle(1500);
+        int[] at = new int[2];
+        pager.getLocationOnScreen(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        AppRun.stroke(shell, at[0] + 300, y, at[0] + 20, y);
         for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
             View ad = ((android.view.ViewGroup) pager).getChildAt(i);
             if (ad.getGlobalVisibleRect(new android.graphics.Rect()))
@@ -156,7 +145,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a_tcDisclaimerSystemInfoAndWebPages() throws Exception {
+    public void tcDisclaimerSystemInfoAndWebPages() throws Exception {
         start("TC");
         tapNextAd(); // the banner's second ad opens in the browser outside the app
         android.content.Intent view = Shadows.shadowOf(shell).getNextStartedActivity();
@@ -174,16 +163,15 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void c_mxEServiceAfterLoginAndBiometricRow() throws Exception {
+    public void mxEServiceAfterLoginAndBiometricRow() throws Exception {
         androidx.biometric.c0_2.setDeviceStatus(0);
         start("MX");
-        AppRun.tap(shell, "eService", 3000); // asks for the login first
-        List<android.widget.EditText> fields = AppRun.edits(shell.getWindow().getDecorView());
-        fields.get(0).setText("demo");
-        fields.get(1).setText("demo123");
-        AppRun.tap(shell, "Login", 6000);
+        AppRun.login(shell, "eService", "demo", "demo123"); // asks for the login first
         String url = loadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + run.server.httpPort() + "/eservice.aspx?ct="));
+        // The page the web view shows: the eService reads the login's id from its ct.
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
         tapRow("Biometric");
         assertTrue(texts().toString(), texts().contains("On"));

@@ -3,7 +3,6 @@ package app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,8 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceAccountTest {
 
-    private AppRun run;
-    private Activity shell;
+    @Rule
+    public final AppRun run = AppRun.on("WS");
 
     @Test
     public void accountJobs() throws Exception {
@@ -39,35 +38,24 @@ public class WorkspaceAccountTest {
     }
 
     @Before
-    public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        shell = run.launch("WS", 20000);
-        AppRun.idle(3000);
-        byId(root(), "btn_Signal").get(0).performClick();
-        AppRun.idle(2000);
-        ((EditText) last("edit_LoginID")).setText("demo");
-        ((EditText) last("edit_Password")).setText("demo123");
-        last("btn_Login").performClick();
-        AppRun.idle(5000);
+    public void login() throws Exception {
+        login("demo123");
     }
 
-    @After
-    public void stop() {
-        run.stop();
+    /** The workspace's login: the sign-in button, demo's id and the password typed, Login. */
+    private void login(String password) throws Exception {
+        AppRun.tapId(run.shell, "btn_Signal", 0, 2000);
+        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText(password);
+        AppRun.tapId(run.shell, "btn_Login", -1, 5000);
     }
 
     private View root() {
-        return shell.getWindow().getDecorView();
+        return run.shell.getWindow().getDecorView();
     }
 
     private List<View> byId(View v, String name) {
         return AppRun.byId(v, name);
-    }
-
-    private View last(String name) {
-        List<View> l = byId(root(), name);
-        return l.get(l.size() - 1);
     }
 
     /** The first cell's menu: the panel picked, then the screen. */
@@ -114,23 +102,22 @@ public class WorkspaceAccountTest {
         AppRun.idle(1500);
         Dialog settings = ShadowDialog.getLatestDialog();
         View d = settings.getWindow().getDecorView();
-        android.widget.ListView menu = (android.widget.ListView) byId(d, "listView_SettingMenuContent").get(0);
-        int row = menu.getPositionForView(AppRun.byText(menu, "User Info"));
-        menu.performItemClick(null, row, row);
-        AppRun.idle(1000);
+        AppRun.tap(run.shell, "User Info", 1000);
         ((View) AppRun.byText(d, "Change Password").getParent()).performClick();
         AppRun.idle(2000);
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("demo123");
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
         AppRun.byText(d, "OK").performClick();
-        for (int i = 0; i < 20 && !run.server.book.login("demo", "EQ").password.equals("newpass9"); i++)
-            AppRun.idle(500);
-        assertEquals("the stand-in's password after the change", "newpass9", run.server.book.login("demo", "EQ").password);
-        // The settings closed (as the user leaves them): left open, its change page hears the
-        // rights ticket's PIN check (VerifyTradePIN) and sends the change again.
-        settings.dismiss();
-        AppRun.idle(1000);
+        AppRun.idle(3000);
+        // The new password logs in after the settings' Logout. The settings closed (as the user leaves them): left
+        // open, its change page hears the rights ticket's PIN check (VerifyTradePIN) and sends the change again.
+        AppRun.tap(run.shell, "Logout", 1000);
+        AppRun.tap(run.shell, "OK", 3000);
+        AppRun.back(settings, 1000);
+        login("newpass9");
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C1001")
+                && !AppRun.shown(run.shell).contains("Invalid login ID or password"));
     }
 
     /** The first view of type c under v (depth first). */
@@ -183,7 +170,7 @@ public class WorkspaceAccountTest {
         openInCell("Account", "StockTransfer");
         waitFor("To, C1001, Type, 00700, Max Qty, 300");
         View frame = AppRun.byText(root(), "Max Qty");
-        while (frame.getId() != shell.getResources().getIdentifier("frame_container", "id", shell.getPackageName()))
+        while (frame.getId() != run.shell.getResources().getIdentifier("frame_container", "id", run.shell.getPackageName()))
             frame = (View) frame.getParent();
         byId(frame, "txt_Qty").get(0).performClick();
         AppRun.idle(500);

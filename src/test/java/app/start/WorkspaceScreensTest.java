@@ -3,7 +3,6 @@ package app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +26,8 @@ import com.taltelin.mobilecore.customctrl.CustViewPager;
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceScreensTest {
 
-    private AppRun run;
-    private Activity shell;
+    @Rule
+    public final AppRun run = AppRun.on("WS");
 
     /** One start for all the jobs (the app's singletons live for the JVM). */
     @Test
@@ -41,19 +39,6 @@ public class WorkspaceScreensTest {
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
-    @Before
-    public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        shell = run.launch("WS", 20000);
-        AppRun.idle(3000);
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
-
     private List<View> byId(View root, String name) {
         return AppRun.byId(root, name);
     }
@@ -61,7 +46,7 @@ public class WorkspaceScreensTest {
     /** The first cell's shown page. */
     private View page() {
         List<View> pagers = new ArrayList<>();
-        collectPagers(shell.getWindow().getDecorView(), pagers);
+        collectPagers(run.shell.getWindow().getDecorView(), pagers);
         CustViewPager p = (CustViewPager) pagers.get(0);
         for (int i = 0; i < p.getChildCount(); i++)
             if (p.getChildAt(i).getLeft() == p.getScrollX())
@@ -88,7 +73,7 @@ public class WorkspaceScreensTest {
     }
 
     private void typeInQuote(String code) throws InterruptedException {
-        CustEditText symbol = (CustEditText) byId(shell.getWindow().getDecorView(), "txt_Symbol").get(0);
+        CustEditText symbol = (CustEditText) byId(run.shell.getWindow().getDecorView(), "txt_Symbol").get(0);
         symbol.editText.setText(code);
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRun.idle(3000);
@@ -96,7 +81,7 @@ public class WorkspaceScreensTest {
 
     private List<String> brokers(String id) {
         List<String> out = new ArrayList<>();
-        for (View v : byId(shell.getWindow().getDecorView(), id))
+        for (View v : byId(run.shell.getWindow().getDecorView(), id))
             out.addAll(AppRun.texts(v));
         return out;
     }
@@ -130,7 +115,7 @@ public class WorkspaceScreensTest {
 
     /** The trade log's search button opens the stock search; the stand-in answers; a pick moves the cell. */
     private void searchFindsByNameAndCodeAndAPickMovesTheCell() throws Exception {
-        for (View b : byId(shell.getWindow().getDecorView(), "btn_StockSearch")) {
+        for (View b : byId(run.shell.getWindow().getDecorView(), "btn_StockSearch")) {
             int[] at = new int[2];
             b.getLocationOnScreen(at);
             if (at[0] >= 0 && at[0] < 800) {
@@ -167,7 +152,7 @@ public class WorkspaceScreensTest {
             AppRun.idle(500); // the log's refresh timer runs on its own thread
         List<String> log = brokers("tLogView");
         assertTrue(log.toString(), log.size() >= 6 && log.contains("371.200"));
-        android.widget.AbsListView list = listIn(byId(shell.getWindow().getDecorView(), "tLogView").get(0));
+        android.widget.AbsListView list = listIn(byId(run.shell.getWindow().getDecorView(), "tLogView").get(0));
         for (int i = 0; i < 10 && !brokers("tLogView").contains("09:41"); i++) {
             list.setSelection(list.getCount() - 1); // the log's last row: the day's first trade (09:41)
             AppRun.idle(500);
@@ -176,14 +161,14 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         openInCell("5", "Chart");
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
-        for (int i = 0; i < 20 && AppRun.webUrl(shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
+        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
             AppRun.idle(500);
-        String chart = AppRun.webUrl(shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
+        String chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
         openInCell("941", "Chart"); // the chart follows the cell's new symbol
-        for (int i = 0; i < 20 && AppRun.webUrl(shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
+        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
             AppRun.idle(500);
-        chart = AppRun.webUrl(shell.getWindow().getDecorView(), "/WebChart/");
+        chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/");
         assertTrue(chart + " " + cell(), cell().contains("CHINA MOBILE") && chart.contains("Sym=00941"));
     }
 
@@ -206,12 +191,12 @@ public class WorkspaceScreensTest {
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
         openInCell("", "CashTrading");
         assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
-        View row = byId(shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0);
+        View row = byId(run.shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0);
         while (!row.isClickable())
             row = (View) row.getParent();
         row.performClick();
         AppRun.idle(3000);
-        String url = AppRun.webUrl(shell.getWindow().getDecorView(), "/trade");
+        String url = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
     }
 

@@ -3,21 +3,18 @@ package app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +29,8 @@ import app.settings2.TradeSessionState;
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceShellJobsTest {
 
-    private AppRun run;
-    private Activity shell;
+    @Rule
+    public final AppRun run = AppRun.on("WS");
 
     /** One start for all the jobs (the app's singletons live for the JVM). */
     @Test
@@ -45,33 +42,14 @@ public class WorkspaceShellJobsTest {
         settingsPagesShowAndThemeAndLanguageRepaintTheCells();
     }
 
-    @Before
-    public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        shell = run.launch("WS", 20000);
-        AppRun.idle(3000);
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
-
     private View byId(View root, String name) {
         return AppRun.byId(root, name).get(0);
-    }
-
-    /** The last shown view of that id (the login form on top). */
-    private View last(String name) {
-        List<View> v = AppRun.byId(shell.getWindow().getDecorView(), name);
-        return v.get(v.size() - 1);
     }
 
     /** The shown page of each cell (the cell pagers in view order). */
     private List<View> shownPages() {
         List<View> out = new ArrayList<>();
-        collectPages(shell.getWindow().getDecorView(), out);
+        collectPages(run.shell.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -123,21 +101,21 @@ public class WorkspaceShellJobsTest {
     }
 
     private void layoutChoiceShowsTheLayoutFilesCells() throws Exception {
-        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutLeftRight"), 6000);
         List<String> c = cells();
         assertEquals(c.toString(), 2, c.size());
         assertTrue(c.toString(), c.get(0).contains("Watchlist") && c.get(1).contains("HSBC HOLDINGS"));
-        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutFour"), 6000);
         c = cells();
         assertEquals(c.toString(), 4, c.size());
         assertTrue(c.toString(), c.get(1).contains("HSBC HOLDINGS")
                 && c.get(2).contains("HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
         // Back to one cell and to four again, as a user switches: the cells are made anew.
-        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutFull"), 6000);
-        click(byId(shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutFour"), 6000);
         assertEquals(cells().toString(), 4, cells().size());
         // A headline of the news cell opens its story in the workspace's popup: its headline and text.
@@ -145,8 +123,8 @@ public class WorkspaceShellJobsTest {
         for (String t : AppRun.texts(shownPages().get(2)))
             if (t.contains("TENCENT (00700) rises"))
                 row = t;
-        click(AppRun.byText(shell, row), 3000);
-        List<String> story = AppRun.shown(shell);
+        click(AppRun.byText(run.shell, row), 3000);
+        List<String> story = AppRun.shown(run.shell);
         assertTrue(story.toString(), story.contains(row.substring(row.indexOf('\n') + 1))
                 && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
                 + " and last changed hands at 371.200. Volume 15,230,000, turnover 5,651,000,000 HKD. Bid 371.000, ask 371.200."));
@@ -170,9 +148,9 @@ public class WorkspaceShellJobsTest {
     }
 
     private void infoBarShowsTheIndexAndAPressOpensItsQuote() throws Exception {
-        List<String> bar = AppRun.texts(byId(shell.getWindow().getDecorView(), "frame_infobar"));
+        List<String> bar = AppRun.texts(byId(run.shell.getWindow().getDecorView(), "frame_infobar"));
         assertTrue(bar.toString(), bar.contains("19,936.57"));
-        View press = byId(shell.getWindow().getDecorView(), "view_bg");
+        View press = byId(run.shell.getWindow().getDecorView(), "view_bg");
         long t = SystemClock.uptimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         AppRun.idle(700);
@@ -182,15 +160,15 @@ public class WorkspaceShellJobsTest {
     }
 
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
-        View root = shell.getWindow().getDecorView();
+        View root = run.shell.getWindow().getDecorView();
         click(byId(root, "btn_Signal"), 2000);
-        ((EditText) last("edit_LoginID")).setText("demo");
-        ((EditText) last("edit_Password")).setText("wrong");
-        click(last("btn_Login"), 4000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid login ID or password"));
-        ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) last("edit_Password")).setText("demo123");
-        click(last("btn_Login"), 5000);
+        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("wrong");
+        click(AppRun.last(run.shell, "btn_Login"), 4000);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("Invalid login ID or password"));
+        tapInDialog("OK", 500);
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
+        click(AppRun.last(run.shell, "btn_Login"), 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
         assertTrue("the login overlay closes", AppRun.byId(root, "frame_Overlay").isEmpty());
         // CellAndTable: the table cell is the account's portfolio (its holding and market value).
@@ -199,31 +177,24 @@ public class WorkspaceShellJobsTest {
         assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("PortfolioEquity, C1001")
                 && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
         click(byId(root, "btn_Settings"), 1500);
-        ListView menu = (ListView) inDialog("listView_SettingMenuContent");
         // User Info: the login's user id.
-        menu.performItemClick(null, 4, 4);
-        AppRun.idle(1000);
-        List<String> info = AppRun.shown(shell);
+        AppRun.tap(run.shell, "User Info", 1000);
+        List<String> info = AppRun.shown(run.shell);
         assertEquals(info.toString(), "demo", info.get(info.indexOf("User ID") + 1));
-        menu.performItemClick(null, menu.getCount() - 1, 0);
-        AppRun.idle(1000);
+        AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
         assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
-        click(byId(shell.getWindow().getDecorView(), "btn_Settings"), 1500);
-        ListView menu = (ListView) inDialog("listView_SettingMenuContent");
-        menu.performItemClick(null, 5, 5);
-        AppRun.idle(1000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("App Version"));
-        menu.performItemClick(null, 1, 1);
-        AppRun.idle(1000);
-        TextView time = (TextView) byId(shell.getWindow().getDecorView(), "lblVal_QueryTime");
+        click(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
+        AppRun.tap(run.shell, "System Info", 1000);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("App Version"));
+        AppRun.tap(run.shell, "Theme", 1000);
+        TextView time = (TextView) byId(run.shell.getWindow().getDecorView(), "lblVal_QueryTime");
         tapInDialog("White", 2000);
         assertEquals("the query time's colour in the White theme", Integer.toHexString(0xff222222), Integer.toHexString(time.getCurrentTextColor()));
-        menu.performItemClick(null, 0, 0);
-        AppRun.idle(1000);
+        AppRun.tap(run.shell, "Language", 1000);
         tapInDialog("TraditionalChinese", 2000);
         assertTrue(cells().toString(), cells().toString().contains("開市/前收市"));
     }

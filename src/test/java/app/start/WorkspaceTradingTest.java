@@ -3,7 +3,6 @@ package app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +27,8 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceTradingTest {
 
-    private AppRun run;
-    private Activity shell;
+    @Rule
+    public final AppRun run = AppRun.on("WS");
 
     @Test
     public void tradingJobs() throws Exception {
@@ -45,26 +43,8 @@ public class WorkspaceTradingTest {
         aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
     }
 
-    @Before
-    public void start() throws Exception {
-        System.setProperty("standin.tickMillis", "600000");
-        run = AppRun.withServer();
-        shell = run.launch("WS", 20000);
-        AppRun.idle(3000);
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
-
     private View root() {
-        return shell.getWindow().getDecorView();
-    }
-
-    private View last(String name) {
-        List<View> l = AppRun.byId(root(), name);
-        return l.get(l.size() - 1);
+        return run.shell.getWindow().getDecorView();
     }
 
     /** The visible views of that type below v. */
@@ -139,7 +119,7 @@ public class WorkspaceTradingTest {
     }
 
     private View overlay() {
-        return shell.findViewById(shell.getResources().getIdentifier("frame_Overlay", "id", shell.getPackageName()));
+        return run.shell.findViewById(run.shell.getResources().getIdentifier("frame_Overlay", "id", run.shell.getPackageName()));
     }
 
     /** The order book row showing all the texts (its first clickable parent), or null. */
@@ -173,15 +153,15 @@ public class WorkspaceTradingTest {
     }
 
     private View inPopover(Dialog d, String id) {
-        return d.getWindow().getDecorView().findViewById(shell.getResources().getIdentifier(id, "id", shell.getPackageName()));
+        return d.getWindow().getDecorView().findViewById(run.shell.getResources().getIdentifier(id, "id", run.shell.getPackageName()));
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
         click(awaitRow("371.000", "700", "Buy", "04"), 1000);
         assertEquals("the row's dialog: the order and its actions", "[Buy 100 00700 at 371.000, Order Details, Cancel Order, Amend Order]",
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
-        ShadowDialog.getLatestDialog().dismiss();
-        Dialog amend = rowAction(awaitRow("371.000", "700", "Buy", "04"), "Amend Order");
+        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amend Order"), 3000);
+        Dialog amend = ShadowDialog.getLatestDialog();
         click(inPopover(amend, "txt_Price"), 300);
         for (char c : "370".toCharArray())
             key(amend.getWindow().getDecorView(), "PricePadView", String.valueOf(c));
@@ -214,7 +194,7 @@ public class WorkspaceTradingTest {
 
     private void theOrderBooksCancelCancelsTheTickedOrders() throws Exception {
         awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
-        click(last("btn_orderBook"), 3000);
+        click(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         click(AppRun.byText(book.getWindow().getDecorView(), "\u2611"), 1000); // all ticked
         click(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
@@ -224,21 +204,21 @@ public class WorkspaceTradingTest {
 
     /** The HK login's forgot-password page: the login id and id-card number give a temporary password that logs in. */
     private void forgotPasswordGivesATemporaryPasswordThatLogsIn() throws Exception {
-        AppRun.tapId(shell, "btn_Signal", 0, 2000);
-        AppRun.tapId(shell, "btn_ForgotPassword", -1, 2000);
+        AppRun.tapId(run.shell, "btn_Signal", 0, 2000);
+        AppRun.tapId(run.shell, "btn_ForgotPassword", -1, 2000);
         Dialog page = ShadowDialog.getLatestDialog();
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
         click(AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0), 3000);
-        page.dismiss();
-        ((EditText) last("edit_LoginID")).setText("demo");
-        ((EditText) last("edit_Password")).setText("demo123");
-        AppRun.tapId(shell, "btn_Login", -1, 4000);
-        assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shown(shell).contains("Invalid login ID or password"));
-        ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) last("edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
-        AppRun.tapId(shell, "btn_Login", -1, 5000);
-        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(shell), AppRun.shows(shell, "C1001"));
+        AppRun.back(page, 500);
+        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
+        AppRun.tapId(run.shell, "btn_Login", -1, 4000);
+        assertTrue("the old password is refused: " + AppRun.shown(run.shell), AppRun.shown(run.shell).contains("Invalid login ID or password"));
+        AppRun.tap(run.shell, "OK", 500);
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
+        AppRun.tapId(run.shell, "btn_Login", -1, 5000);
+        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(run.shell), AppRun.shows(run.shell, "C1001"));
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
@@ -271,7 +251,7 @@ public class WorkspaceTradingTest {
         openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
         openInCell("700", "Info", "TLog");
         View ask = null;
-        for (Object f : ((androidx.fragment.app.FragmentActivity) shell).getSupportFragmentManager().getFragments())
+        for (Object f : ((androidx.fragment.app.FragmentActivity) run.shell).getSupportFragmentManager().getFragments())
             if (f instanceof app.tlog.TLogFragment && ((app.tlog.TLogFragment) f).viewHolder.askBg != null)
                 ask = ((app.tlog.TLogFragment) f).viewHolder.askBg;
         buyInPopover(ask, "100");

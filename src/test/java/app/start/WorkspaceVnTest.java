@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,16 +56,13 @@ public class WorkspaceVnTest {
         AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0).performClick();
         for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
             AppRun.idle(500);
-        page.dismiss();
-        AppRun.idle(500);
-        List<View> id = AppRun.byId(shell.getWindow().getDecorView(), "edit_LoginID");
-        ((android.widget.EditText) id.get(id.size() - 1)).setText("demo");
-        List<View> pw = AppRun.byId(shell.getWindow().getDecorView(), "edit_Password");
-        ((android.widget.EditText) pw.get(pw.size() - 1)).setText("demo123");
+        AppRun.back(page, 500);
+        ((android.widget.EditText) AppRun.last(shell, "edit_LoginID")).setText("demo");
+        ((android.widget.EditText) AppRun.last(shell, "edit_Password")).setText("demo123");
         AppRun.tapId(shell, "btn_Login", -1, 4000);
         assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shown(shell).contains("Invalid login ID or password"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        ((android.widget.EditText) pw.get(pw.size() - 1)).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
+        AppRun.tap(shell, "OK", 500);
+        ((android.widget.EditText) AppRun.last(shell, "edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
         AppRun.tapId(shell, "btn_Login", -1, 5000);
         assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(shell), AppRun.shows(shell, "C1001"));
     }
