@@ -25,6 +25,7 @@ import app.data2.ExchangeType;
 import app.data2.OrderStatus;
 import app.quote.Quote2;
 import app.model.OrderData;
+import app.settings2.TradeSessionState;
 import app.lang.Language;
 
 /**
@@ -137,7 +138,8 @@ public final class OrderRowHolder extends ListCellHolder {
                     if (this.isFutures || isOptions)
                         formatType = FormatType.FuturesNominal;
                     if (data.price != 0) {
-                        text = ValueFormatter.format(formatType, data.price);
+                        // A contract's price has its product's decimals.
+                        text = ValueFormatter.formatDecimal(formatType, data.price, TradeSessionState.getInstance().priceDecimals(data.symbol));
                     } else {
                         text = UiUtil.getString(StringIds.LBL_MARKET_PRICE);
                     }

@@ -23,6 +23,7 @@ import app.ui6.DataSource;
 import app.lang.Language;
 import app.account.Holding;
 import app.quote.Quote2;
+import app.settings2.TradeSessionState;
 
 import java.util.ArrayList;
 
@@ -270,7 +271,8 @@ public final class PositionRowHolder2 extends ListCellHolder
 					// FuturesNominal.
 					formatter = !futuresMode && !coverMode ? FormatType.Nominal :
 							FormatType.FuturesNominal;
-					showPlainText((TextView) views.nominal, ValueFormatter.format(formatter, target.nominal));
+					showPlainText((TextView) views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
+							TradeSessionState.getInstance().priceDecimals(target.symbol)));
 					break;
 				case StockMarketValue:
 					showValueNoFlag(
@@ -343,7 +345,8 @@ public final class PositionRowHolder2 extends ListCellHolder
 					formatter = !futuresMode && !coverMode ? FormatType.Nominal :
 							FormatType.FuturesNominal;
 					showPlainText(
-							(TextView) views.nominal, ValueFormatter.format(formatter, target.nominal));
+							(TextView) views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
+									TradeSessionState.getInstance().priceDecimals(target.symbol)));
 					break;
 			}
 		}

@@ -1253,6 +1253,12 @@ public final class TradeSessionState extends DataSource {
 				? this.getExchangeInfo(iden) : null;
 	}
 
+	/** A futures or stock-options contract's price decimals (its product row's), or -1 (the format's own) when unknown. */
+	public final int priceDecimals(String code) {
+		Object row = this.regionalValues.containsKey(code) ? this.regionalValues.get(code) : this.regionalMaps.get(code);
+		return row != null ? ((QuoteRow) row).decimals : -1;
+	}
+
 	public final String getRegionalValue(Language lang, String mnemo) {
 		String res = "";
 		if(f_2.q(mnemo))

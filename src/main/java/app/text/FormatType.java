@@ -98,7 +98,7 @@ public enum FormatType {
     FormatIndexLifeHigh(Kind.PRICE, 2, null),
     FormatIndexLifeLow(Kind.PRICE, 2, null),
     FuturesPrice(Kind.PRICE, 0, null),
-    FuturesNominal(Kind.PRICE, 2, null),
+    FuturesNominal(Kind.PRICE, 0, null),
     NetChg(Kind.CHANGE, 3, null),
     IndexNChg(Kind.CHANGE, 2, null),
     FormatFuturesNChg(Kind.CHANGE, 0, null),

@@ -88,8 +88,7 @@ public final class ValueFormatter {
             case SIGNEDKMB:
                 return signed(abbreviate(v, decimals), v);
             case PRICE:
-                // A futures price is in whole points; a stock option's keeps its decimals.
-                return decimal(v, type == FormatType.FuturesNominal && v == Math.rint(v) ? 0 : decimals, true);
+                return decimal(v, decimals, true);
             case CHANGE:
                 return signed(decimal(v, decimals, true), v);
             case PERCENT:
