@@ -467,8 +467,8 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         this.refreshAllFields();
 
         // Compared by identity. After onPause, dataSource is null while pendingData is kept, so
-        // the same quote is bound again here, as it is when the chart view came after the quote.
-        if (pendingData != dataSource || (views.chartMiniView != null && views.chartMiniView.dataContext != pendingData)) {
+        // the same quote is bound again here.
+        if (pendingData != dataSource) {
             setDataSource(pendingData);
         }
         // pendingChartData lasts until onPause clears it, so it is loaded again on each resume
@@ -576,13 +576,12 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         }
     }
 
-    /** Shows the quote on the chart: it becomes the data source, bound again on each resume; with refresh the chart reloads it at once. */
+    /** Shows the quote on the chart: with refresh it becomes the data source at once, else it waits (parked) for the resume. */
     public final void setQuote(Quote2 quote, boolean refresh) {
-        pendingData = quote;
-        setDataSource(quote);
         if (refresh) {
-            onItemChanged(quote, false);
+            setDataSource(quote);
         }
+        onItemChanged(quote, false);
     }
 
     /**
