@@ -191,8 +191,8 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         // Re-entry guard: while a load is in flight, further reloads are dropped. Every path that
         // ends a load must clear chartLoading, or the chart never reloads again. With a pin and a
-        // valid URL the flag stays set until the page is handed to the web view (SelectAllLabelUpdate
-        // 8); it is cleared below when nothing is loaded.
+        // valid URL this method leaves the flag set; it is cleared below only when nothing is
+        // loaded.
         if (chartLoading)
             return;
 

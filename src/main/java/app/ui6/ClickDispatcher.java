@@ -261,8 +261,8 @@ public final class ClickDispatcher implements View.OnClickListener
               final int id = view.getId();
               if (id == ViewIds.btn_Confirm) {
                   // The listener must be a PriceInputView. If priceText does not parse, or is
-                  // null, the confirmed price is 0.0 rather than an error. Nothing typed confirms
-                  // the price shown (pendingInput).
+                  // null, the confirmed price is 0.0 rather than an error.
+                  // Nothing typed confirms the price shown (pendingInput).
                   if (mypricePadView.listener != null) {
                       double price = 0.0;
                       final String priceValue = mypricePadView.input.isEmpty() ? mypricePadView.pendingInput : mypricePadView.input;
