@@ -11,6 +11,8 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 import app.res.AppContext;
+import app.text.UiUtil;
+import app.res.StringIds;
 import app.settings2.AppConfig;
 
 /**
@@ -89,9 +91,9 @@ public final class AlertHelper {
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.setMessage(message != null ? message : "");
             b.setCancelable(true);
-            if (firstListener != null) b.setPositiveButton(app.text.UiUtil.getString(app.res.StringIds.TT_AMEND_ORDER), wrap(firstListener));
-            if (secondListener != null) b.setNegativeButton(app.text.UiUtil.getString(app.res.StringIds.TT_CANCEL_ORDER), wrap(secondListener));
-            b.setNeutralButton(app.text.UiUtil.getString(app.res.StringIds.TT_ORDER_DETAILS), wrap(thirdListener));
+            if (firstListener != null) b.setPositiveButton(UiUtil.getString(StringIds.TT_AMEND_ORDER), wrap(firstListener));
+            if (secondListener != null) b.setNegativeButton(UiUtil.getString(StringIds.TT_CANCEL_ORDER), wrap(secondListener));
+            b.setNeutralButton(UiUtil.getString(StringIds.TT_ORDER_DETAILS), wrap(thirdListener));
             AlertDialog d = b.create();
             activeDialog = d;
             d.show();
@@ -269,8 +271,8 @@ public final class AlertHelper {
     /** Asks to log on to the account clientId of the kind title; ok logs on, cancel does not. */
     /** The profile's account dialog: the client id, the account's change of password and its logout. */
     public static void showAccount(String title, String clientId, Object passwordListener, Object logoutListener) {
-        dialog(title, clientId, app.text.UiUtil.getString(app.res.StringIds.LBL_LOGOUT), logoutListener,
-                app.text.UiUtil.getString(app.res.StringIds.TT_CHG_PW), passwordListener, true);
+        dialog(title, clientId, UiUtil.getString(StringIds.LBL_LOGOUT), logoutListener,
+                UiUtil.getString(StringIds.TT_CHG_PW), passwordListener, true);
     }
 
     // ---------------------------------------------------------------- watchlist messages

@@ -1,6 +1,5 @@
 package app.mapping;
 
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -8,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.res.ViewIds;
 import app.ui2.ClickListener;
+import app.ui2.ConfirmClickListener;
 import app.ui2.ModeClickListener;
 import app.ui2.SelectLayout;
 import app.ui2.SelectMode;
@@ -69,7 +69,7 @@ public final class SetModeTask implements Runnable {
             lists.addView(v.rightList, new LinearLayout.LayoutParams(0, -1, 1 - ratio));
             v.confirmButton = new ImageButton(layout.activity);
             v.confirmButton.setId(ViewIds.btn_Confirm);
-            v.confirmButton.setOnClickListener(view -> layout.onSelectedView(view));
+            v.confirmButton.setOnClickListener(new ConfirmClickListener(layout));
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

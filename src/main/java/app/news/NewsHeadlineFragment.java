@@ -2,10 +2,12 @@ package app.news;
 
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.text.ParseException;
@@ -13,13 +15,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.data2.DeviceType;
 import app.data2.ScreenId;
 import app.items.FieldStyle;
 import app.items.NewsItems;
 import app.login.WorkspaceFragment;
 import app.order.OrderRecord;
 import app.push.PushMessage;
+import app.res.ColorIds;
+import app.res.ViewIds;
 import app.table.TableParent;
+import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 
@@ -79,18 +85,18 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams(-1, -1);
         // The news page (not the home's compact list) has a back button above the list.
         if (this.subType != app.data2.ViewMode.Compact) {
-            android.widget.ImageButton back = new android.widget.ImageButton(inflater.getContext());
-            back.setId(app.res.ViewIds.btn_Back);
-            android.support.v4.media.session.h_2.x(back, app.text.UiUtil.getResId(app.res.ColorIds.IMG_BTN_BACK_N),
-                    app.text.UiUtil.getResId(app.res.ColorIds.IMG_BTN_BACK_H), 0);
+            ImageButton back = new ImageButton(inflater.getContext());
+            back.setId(ViewIds.btn_Back);
+            android.support.v4.media.session.h_2.x(back, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N),
+                    UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), 0);
             back.setOnClickListener(new app.callbacks.MultiClickListener(2, this));
-            root.addView(back, new FrameLayout.LayoutParams(-2, app.text.UiUtil.dp(44)));
-            tableParams.topMargin = app.text.UiUtil.dp(44);
+            root.addView(back, new FrameLayout.LayoutParams(-2, UiUtil.dp(44)));
+            tableParams.topMargin = UiUtil.dp(44);
             // A workspace cell's menu button, at the bar's other end.
-            if (this.pageType != app.data2.DeviceType.None) {
-                android.widget.ImageButton menu = new android.widget.ImageButton(inflater.getContext());
-                menu.setId(app.res.ViewIds.btn_WSMenu);
-                root.addView(menu, new FrameLayout.LayoutParams(app.text.UiUtil.dp(44), app.text.UiUtil.dp(44), android.view.Gravity.END));
+            if (this.pageType != DeviceType.None) {
+                ImageButton menu = new ImageButton(inflater.getContext());
+                menu.setId(ViewIds.btn_WSMenu);
+                root.addView(menu, new FrameLayout.LayoutParams(UiUtil.dp(44), UiUtil.dp(44), Gravity.END));
             }
         }
         root.addView(table, tableParams);

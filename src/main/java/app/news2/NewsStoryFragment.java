@@ -256,11 +256,21 @@ public class NewsStoryFragment extends WorkspaceFragment {
 
     }
 
-    /** The cell's symbol is the tapped story's id: its headline item is the story shown. */
+    /** The cell's symbol is the tapped story's id: its headline item (null: none). */
+    private FieldStyle story() {
+        return NewsItems.styleRegistry.find(this.pendingValue, false);
+    }
+
+    /** The key of the named request for the item's text (null without the item or its date). */
+    private String storyKey(FieldStyle item) {
+        return item != null && item.date != null ? this.appContext.newsRequests.buildKey(item.newsCode, item.date) : null;
+    }
+
+    /** The story shown is the cell's headline item. */
     @Override
     public final void onDisabled() {
         super.onDisabled();
-        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
+        FieldStyle item = story();
         if (item != null) {
             showStory(item);
         }
@@ -270,9 +280,8 @@ public class NewsStoryFragment extends WorkspaceFragment {
     @Override
     public final void onEnabled() {
         super.onEnabled();
-        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
-        if (item != null && item.date != null) {
-            String key = this.appContext.newsRequests.buildKey(item.newsCode, item.date);
+        String key = storyKey(story());
+        if (key != null) {
             OrderRecord request = new OrderRecord();
             request.externalId = key;
             request.state = 9;
@@ -284,9 +293,8 @@ public class NewsStoryFragment extends WorkspaceFragment {
     @Override
     public final void onEventReceived(PushMessage e) {
         super.onEventReceived(e);
-        FieldStyle item = NewsItems.styleRegistry.find(this.pendingValue, false);
-        if (e.eventType == 9 && item != null && item.date != null && e.requestKey != null
-                && e.requestKey.equals(this.appContext.newsRequests.buildKey(item.newsCode, item.date))) {
+        FieldStyle item = story();
+        if (e.eventType == 9 && e.requestKey != null && e.requestKey.equals(storyKey(item))) {
             NewsHeadlineFragment.fillStory(item, e.message);
             showStory(item);
         }

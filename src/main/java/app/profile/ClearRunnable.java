@@ -1,5 +1,6 @@
 package app.profile;
 
+import app.data2.ConnectionState;
 import app.settings2.TradeSessionState;
 import app.text.UiUtil;
 
@@ -30,7 +31,7 @@ public final class ClearRunnable implements Runnable {
                 lastFetchMs.altAuthB = null;
                 // The stock-options session logs out and its state goes back to Disconnected.
                 owner.appContext.network.resetG2sof();
-                lastFetchMs.setG2sofConnStatus(app.data2.ConnectionState.Disconnected);
+                lastFetchMs.setG2sofConnStatus(ConnectionState.Disconnected);
                 // Recomputed after the nulling above so the flag reflects the cleared fields. The
                 // flush that follows stores them before navigateBack.
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);

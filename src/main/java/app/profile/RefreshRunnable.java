@@ -1,5 +1,6 @@
 package app.profile;
 
+import app.data2.ConnectionState;
 import app.settings2.TradeSessionState;
 
 // Mode 0 reloads the table; other modes clear the stored credentials, log the derivatives session out and go back.
@@ -32,7 +33,7 @@ public final class RefreshRunnable implements Runnable {
                 lastFetchMs.sessionAuthB = null;
                 // The derivatives session logs out and its state goes back to Disconnected.
                 owner.appContext.network.resetG2ff();
-                lastFetchMs.setG2ffConnStatus(app.data2.ConnectionState.Disconnected);
+                lastFetchMs.setG2ffConnStatus(ConnectionState.Disconnected);
                 lastFetchMs.updateBiometricFlag(lastFetchMs.needsBiometric);
                 owner.appContext.settingsStore.flush();
                 owner.navigateBack();

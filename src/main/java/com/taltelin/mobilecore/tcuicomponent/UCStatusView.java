@@ -19,6 +19,8 @@ import app.data2.ColorTheme;
 import app.data2.ConnectionState;
 import app.data2.QuoteField;
 import app.lang.Language;
+import app.text.UiUtil;
+import app.res.StringIds;
 import app.settings2.TradeSessionState;
 import app.ui.binding.NumPadLayoutHolder;
 import app.ui.binding.StatusUpdater;
@@ -135,7 +137,7 @@ public class UCStatusView extends RelativeLayout implements DataListener {
     }
 
     public static String stateText(ConnectionState s) {
-        return s == null ? "" : s == ConnectionState.LoginFail ? app.text.UiUtil.getString(app.res.StringIds.MSG_LOGIN_FAIL) : s.name();
+        return s == null ? "" : s == ConnectionState.LoginFail ? UiUtil.getString(StringIds.MSG_LOGIN_FAIL) : s.name();
     }
 
     /** Shows the connection states and the time now. */
