@@ -119,6 +119,7 @@ public final class TradeDesk {
                     FieldMap d = result(r, Book.REJECTED.equals(o.status) ? REJECTED : OK,
                             book.rejectReason == null ? "" : book.rejectReason);
                     orderRow(d, o);
+                    balance(d, acct);
                     break;
                 }
                 case "AmendOrder":
@@ -137,7 +138,9 @@ public final class TradeDesk {
                         result(r, REJECTED, book.rejectReason == null ? "Unknown order" : book.rejectReason);
                         break;
                     }
-                    orderRow(result(r, OK, ""), o);
+                    FieldMap d = result(r, OK, "");
+                    orderRow(d, o);
+                    balance(d, owner);
                     break;
                 }
                 case "MultiCancelOrder": {

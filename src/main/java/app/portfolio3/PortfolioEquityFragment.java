@@ -198,13 +198,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public final void onResume() {
         super.onResume();
         TradeSessionState sessionState = this.sessionState;
-        // A screen that shows binds the session's client (a new screen has none yet) and loads it;
-        // shown again (after an amend or a cancel) it loads its client's balances again.
-        boolean shownAgain = UiUtil.isSame(clientId, sessionState.currentClientId);
+        // A screen that shows binds the session's client (a new screen has none yet) and loads it.
         setClientId(sessionState.currentClientId, false);
-        if (shownAgain) {
-            onEnabled();
-        }
         sessionState.register(this, QuoteField.CurrClientID);
         dataStore.register(this, QuoteField.Orders);
         dataStore.register(this, QuoteField.StockHoldings);

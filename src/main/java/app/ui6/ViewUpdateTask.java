@@ -82,16 +82,13 @@ public final class ViewUpdateTask implements Runnable {
                 // A null fragment or a false flag does nothing. 0 is View.VISIBLE.
                 if (fragment != null && flag) {
                     fragment.G.setVisibility(0);
-                    // Only a PanelFragment gets its layout updated after being shown; a screen
-                    // reloads its data (the MX portfolio its balances after an amend or a cancel).
+                    // Only a PanelFragment gets its layout updated and its data reloaded after
+                    // being shown.
                     if (fragment instanceof PanelFragment) {
                         PanelFragment panelFragment = (PanelFragment) fragment;
                         panelFragment.updateLayout();
                         panelFragment.reloadData();
                         return;
-                    }
-                    if (fragment instanceof app.login.WorkspaceFragment) {
-                        ((app.login.WorkspaceFragment) fragment).reloadData();
                     }
                     return;
                 }

@@ -719,12 +719,6 @@ public class PortfolioFragment extends WorkspaceFragment
         }
     }
 
-    /** Shown again (an amend or a cancel closed over it), it loads its client's balances again. */
-    @Override
-    public final void reloadData() {
-        this.onEnabled();
-    }
-
     @Override
     public final void onEventDone(PushMessage msg) {
         // Only this event type ends the loading overlay started in onEnabled; other results leave
