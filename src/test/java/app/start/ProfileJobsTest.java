@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -100,6 +107,11 @@ public class ProfileJobsTest {
         AppRun.tap(shell, "Logout", 3000);
         assertEquals(app.data2.ConnectionState.Disconnected, app.settings2.TradeSessionState.getInstance().cfgOrderStatus);
         assertTrue(texts().toString(), texts().contains("Link Account"));
+        tapRow("Report"); // the mail carries the app's log, with the login's replies
+        Intent mail = Shadows.shadowOf(shell).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri log = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        String lines = new String(Files.readAllBytes(new File(shell.getFilesDir(), log.getPath().substring("/files/".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(lines, lines.matches("(?s).* D/c: respStream: 8=FIX.4.3\\|9=\\d+\\|35=TradeLogon\\|49=SE\\|56=demo\\|.*"));
     }
 
     @Test
@@ -111,9 +123,11 @@ public class ProfileJobsTest {
         AppRun.tap(shell, "Confirm Order", 1500);
         assertTrue(texts().toString(), texts().contains("Up red / down green") && texts().contains("Off"));
         tapRow("Language");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("English", "繁體中文", "简体中文"))); // each in its own name
         AppRun.tap(shell, "繁體中文", 2500);
         assertTrue(texts().toString(), texts().contains("個人資料") && texts().contains("用戶資料")); // the profile and the menu
         back();
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("升跌顏色", "確認落單")));
         tapRow("主題");
         AppRun.tap(shell, "白色", 2500);
         assertEquals(ColorTheme.White, AppConfig.getInstance().theme);
@@ -124,6 +138,14 @@ public class ProfileJobsTest {
         assertTrue(texts().contains("白色"));
         int caption = ((android.widget.TextView) AppRun.byText(shell, "主題")).getCurrentTextColor();
         assertEquals("a row's caption in the white theme", app.text.UiUtil.getColor(app.res.ColorIds.FGCOLOR_TEXT_VAL), caption);
+        int version = ((TextView) AppRun.byText(shell, "應用版本: 1.0")).getCurrentTextColor();
+        assertEquals("the header's App Version in the white theme", 0xff141414, version);
+        back();
+        View table = shell.findViewById(ViewIds.viewTable);
+        int[] at = new int[2];
+        table.getLocationOnScreen(at);
+        AppRun.stroke(shell, at[0] + 100, at[1] + table.getHeight() - 10, at[0] + 100, at[1] + 10); // up to the last rows
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("診斷", "報告")));
     }
 
     /** Swipes the home banner to its next ad as a finger does, then taps the ad it shows. */
