@@ -13,6 +13,8 @@ import app.data2.ColorAware;
 import app.data2.DataSource;
 import app.data2.OrderStatus;
 import app.lang.Language;
+import app.data2.ScreenType;
+import app.data2.ViewMode;
 import app.res.StringIds;
 
 /**
@@ -134,14 +136,51 @@ public final class ValueFormatter {
 
     /**
      * Two values that are not a FormatType and a value: a source with a short/long flag gives its
-     * label, anything else the two texts joined ("Quote Equity").
+     * label, a screen and its mode the screen's caption, anything else the two texts joined.
      */
     public static String format(Object first, Object second) {
         if (second instanceof Boolean) return formatSource(first, (Boolean) second);
+        if (first instanceof ScreenType) return screenCaption((ScreenType) first, second);
         String a = displayText(first);
         String b = displayText(second);
         if (a.isEmpty()) return b;
         return b.isEmpty() ? a : a + " " + b;
+    }
+
+    /** A screen's caption from the app's strings ("Equity HK"); a screen without one has none (""). */
+    public static String screenCaption(ScreenType type, Object mode) {
+        int id;
+        switch (type) {
+            case Quote: case QuoteIndex: id = StringIds.TT_QUOTE; break;
+            case Watchlist: id = mode == ViewMode.Futures ? StringIds.TT_DERIVATIVES_WL : mode == ViewMode.StockOpts ? StringIds.TT_STOCKOPTS_WL : StringIds.TT_WATCHLIST; break;
+            case News: case NewsStory: id = StringIds.TT_NEWS; break;
+            case Ticket: id = StringIds.TT_NEW_ORDER; break;
+            case TLog: id = StringIds.TT_TLOG; break;
+            case Fundamental: id = StringIds.TT_FUNDAMENTAL; break;
+            case EquityInfo: id = mode == ViewMode.US ? StringIds.TT_EQUITY_US : mode == ViewMode.AH ? StringIds.TT_EQUITY_AH : StringIds.TT_EQUITY_HK; break;
+            case IndexList: id = StringIds.LBL_INDEX; break;
+            case GreyMkt: case GreyMktDetail: id = StringIds.TT_GREYMKT; break;
+            case Futures: case FuturesInfo: id = StringIds.TT_FUTURES; break;
+            case OptionsInfo: case Options: id = StringIds.TT_OPTIONS; break;
+            case StockOptions: id = StringIds.TT_MENU_STOCKOPTIONS; break;
+            case AmendOrder: id = StringIds.TT_AMEND_ORDER; break;
+            case CancelOrder: id = StringIds.TT_CANCEL_ORDER; break;
+            case OrderDetails: id = StringIds.TT_ORDER_DETAILS; break;
+            case HistOrderbook: id = StringIds.TT_MENU_TRADE_HIST; break;
+            case Orderbook: id = StringIds.BTN_ORDERBOOK; break;
+            case ChangePassword: id = mode == ViewMode.ChangePin ? StringIds.TT_CHG_PIN : StringIds.TT_CHG_PW; break;
+            case ForgotPassword: id = StringIds.TT_FORGOT_PW; break;
+            case UserProfile: id = StringIds.TT_MENU_USER_PROFILE; break;
+            case EService: id = mode == ViewMode.OpenAccount ? StringIds.TT_MENU_OPEN_ACCOUNT : mode == ViewMode.FINI ? StringIds.TT_MENU_FINI
+                    : mode == ViewMode.IPO ? StringIds.TT_MENU_EIPO : StringIds.TT_MENU_ESERVICE; break;
+            case QuoteMeter: id = StringIds.LBL_QUOTE_METER; break;
+            case RightSubscription: case RightSubscriptionDetails: case RightSubTicket: id = StringIds.TT_RIGHT_SUBSCRIPTION; break;
+            case CashTransfer: id = StringIds.TT_CASH_TRANSFER; break;
+            case StockTransfer: id = StringIds.TT_STOCK_TRANSFER; break;
+            case ClientInfo: id = StringIds.TT_CLIENT_INFO; break;
+            default: id = 0; break;
+        }
+        return id == 0 ? "" : UiUtil.getString(id);
     }
 
     public static String formatValue(FormatType type, Object value) {

@@ -41,21 +41,21 @@ public class MarketJobsTest {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.tap(tc, "Equity Info", 3000);
-        AppRun.tap(tc, "EquityInfo HK", 3000);
+        AppRun.tap(tc, "Equity HK", 3000);
         List<String> hk = AppRun.texts(tc);
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
-        AppRun.tap(tc, "EquityInfo US", 3000);
+        AppRun.tap(tc, "Equity US", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL.O"));
-        AppRun.tap(tc, "GreyMkt", 3000);
+        AppRun.tap(tc, "Grey Market", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
         // The A+H page's quota boxes: the balance, the share left and the amount used.
-        AppRun.tap(tc, "EquityInfo AH", 3000);
+        AppRun.tap(tc, "Equity A+H", 3000);
         List<String> ah = AppRun.texts(tc);
         assertTrue("northbound balance: " + ah, ah.indexOf("NORTHBOUND SH BALANCE") >= 0
                 && ah.subList(ah.indexOf("NORTHBOUND SH BALANCE"), ah.size()).subList(0, 4).equals(java.util.Arrays.asList(
                         "NORTHBOUND SH BALANCE", "51.35B", "98.74%", "Used 653,800,000.00")));
-        AppRun.tap(tc, "EquityInfo HK", 3000);
+        AppRun.tap(tc, "Equity HK", 3000);
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
