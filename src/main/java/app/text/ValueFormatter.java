@@ -163,6 +163,10 @@ public final class ValueFormatter {
             case Futures: case FuturesInfo: id = StringIds.TT_FUTURES; break;
             case OptionsInfo: case Options: id = StringIds.TT_OPTIONS; break;
             case StockOptions: id = StringIds.TT_MENU_STOCKOPTIONS; break;
+            case Portfolio: id = mode == ViewMode.Derivatives ? StringIds.LBL_ACCOUNT_DERIVATIVES : mode == ViewMode.StockOpts ? StringIds.LBL_ACCOUNT_STOCKOPTS : StringIds.LBL_ACCOUNT_EQUITY; break;
+            case PortfolioEquity: id = StringIds.LBL_ACCOUNT_EQUITY; break;
+            case PortfolioDerivatives: id = StringIds.LBL_ACCOUNT_DERIVATIVES; break;
+            case PortfolioStockOptions: id = StringIds.LBL_ACCOUNT_STOCKOPTS; break;
             case AmendOrder: id = StringIds.TT_AMEND_ORDER; break;
             case CancelOrder: id = StringIds.TT_CANCEL_ORDER; break;
             case OrderDetails: id = StringIds.TT_ORDER_DETAILS; break;

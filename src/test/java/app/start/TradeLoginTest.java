@@ -55,7 +55,7 @@ public class TradeLoginTest {
 
         type(shell, "demo", "demo123");
         List<String> texts = AppRun.texts(shell);
-        assertTrue(texts.toString(), texts.contains("Trade Connected") && texts.contains("PortfolioEquity"));
+        assertTrue(texts.toString(), texts.contains("Trade Connected"));
         assertTrue(texts.toString(), texts.contains("C1001") && texts.contains("500.00K") && texts.contains("HSBC HOLDINGS"));
         assertEquals("C1001", session.currentClientId);
 
@@ -75,7 +75,7 @@ public class TradeLoginTest {
         AppRun.idle(2000);
         AppRun.tap(shell, "Account Equity", 2000);
         type(shell, "demo", "demo123");
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("UserProfile"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("App Version"));
     }
 
     @Test

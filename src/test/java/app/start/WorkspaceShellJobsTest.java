@@ -174,7 +174,7 @@ public class WorkspaceShellJobsTest {
         // CellAndTable: the table cell is the account's portfolio (its holding and market value).
         click(byId(root, "btn_Layout"), 1000);
         click(inDialog("btn_LayoutCellAndTable"), 6000);
-        assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("PortfolioEquity, C1001")
+        assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("Account Equity, C1001")
                 && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
         click(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
