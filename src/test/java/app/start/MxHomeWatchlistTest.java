@@ -1,19 +1,23 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The MX home: the watchlist editor moves and deletes symbols, each market lists its members, the magnifier's search opens a stock's quote and its news. */
+/** The MX home: the watchlist editor moves, marks and deletes symbols, each market lists its members, the list scrolls to its last row, the magnifier's search opens a stock's quote and its news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MxHomeWatchlistTest {
@@ -27,16 +31,20 @@ public class MxHomeWatchlistTest {
             AppRun.idle(3000);
             AppRun.tapId(mx, "btnEdit", 0, 2500);
             assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Edit"));
-            AppRun.tapId(mx, "lblName", editorRows(mx).indexOf("TENCENT") - editorRows(mx).size(), 1500); // the editor's rows come last
-            AppRun.tapId(mx, "btnDelete", 0, 2500);
             List<String> rows = editorRows(mx);
             drag(mx, rows.indexOf("CHINA MOBILE"), rows.indexOf("HSBC HOLDINGS"));
-            assertTrue(editorRows(mx).toString(), editorRows(mx).indexOf("CHINA MOBILE") == 0 && editorRows(mx).indexOf("HSBC HOLDINGS") == rows.indexOf("CHINA MOBILE"));
+            assertEquals(Arrays.asList("CHINA MOBILE", "TENCENT", "HSBC HOLDINGS", "AIA"), editorRows(mx).subList(0, 4));
+            AppRun.tapId(mx, "lblName", editorRows(mx).indexOf("TENCENT") - editorRows(mx).size(), 1500); // the editor's rows come last
+            assertEquals("the selected row's mark", Arrays.asList("th_img_btn_click_disable_n", "th_img_btn_click_enable_n",
+                    "th_img_btn_click_disable_n", "th_img_btn_click_disable_n"), checkMarks(mx).subList(0, 4));
+            AppRun.tap(mx, "Delete", 2500); // the button's label
+            assertEquals("the move stays", Arrays.asList("CHINA MOBILE", "HSBC HOLDINGS", "AIA"), editorRows(mx).subList(0, 3));
             AppRun.tapId(mx, "btnCommit", 0, 2500);
             List<String> home = AppRun.texts(mx);
             assertTrue(home.toString(), !home.contains("Edit") && !home.contains("TENCENT")
                     && home.indexOf("CHINA MOBILE") < home.indexOf("HSBC HOLDINGS") && home.indexOf("HSBC HOLDINGS") < home.indexOf("AIA"));
             eachMarketListsItsMembers(mx);
+            theListScrollsToItsLastRow(mx);
             AppRun.tapId(mx, "btnSearch", 0, 2500);
             AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText("TENC");
             AppRun.idle(1500);
@@ -59,6 +67,27 @@ public class MxHomeWatchlistTest {
         for (View v : AppRun.byId(editor(mx), "lblName"))
             names.add(((TextView) v).getText().toString());
         return names;
+    }
+
+    /** The pictures of the editor's rows' check boxes, in order. */
+    static List<String> checkMarks(Activity mx) {
+        List<String> marks = new java.util.ArrayList<>();
+        for (View v : AppRun.byId(editor(mx), "imgCheckBox"))
+            marks.add(mx.getResources().getResourceEntryName(Shadows.shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()));
+        return marks;
+    }
+
+    /** Fingers drawn up the home's list bring up its last row (S&P 500 ETF), whole on the screen. */
+    private static void theListScrollsToItsLastRow(Activity mx) throws InterruptedException {
+        assertTrue(AppRun.texts(mx).toString(), !AppRun.texts(mx).contains("S&P 500 ETF"));
+        View screen = mx.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++)
+            AppRun.stroke(mx, screen.getWidth() / 2f, screen.getHeight() * 0.8f, screen.getWidth() / 2f, screen.getHeight() * 0.2f);
+        View last = AppRun.byText(mx, "S&P 500 ETF");
+        assertTrue(AppRun.texts(mx).toString(), last != null);
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue("the last row at " + at[1], at[1] > 0 && at[1] + last.getHeight() <= screen.getHeight());
     }
 
     /** A finger on the handle of the editor's row from, moved onto row to and let go there. */
