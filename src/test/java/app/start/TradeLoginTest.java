@@ -75,7 +75,7 @@ public class TradeLoginTest {
         AppRun.idle(2000);
         AppRun.tap(shell, "Account Equity", 2000);
         type(shell, "demo", "demo123");
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("App Version"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Account"));
     }
 
     @Test
