@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,9 @@ public class PhoneDerivativesTradingTest {
     public void stockOptionsAndFuturesOrdersOnTheirPositionsReachTheirOrderBooks() throws Exception {
         buyHeldContract("Stock Options Trade", "TCH250C", "1.3", "10");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Outstanding"));
+        List<String> cash = AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewCashPanel").get(0));
+        assertEquals("the stock options' cash panel", List.of("S1001(SO)", "HKD", "Purchasing Power", "100.00K", "Profit", "0",
+                "Initial Margin", "Unrealized P/L", "0", "Realized P/L", "0", "Equity", "100.01K"), cash);
         assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
                 AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
         AppRun.tap(tc, "Main", 3000);

@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,13 @@ public class PhoneTradingMxTest {
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
         assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.20K"));
+        View cash = AppRun.byId(page, "viewCashHold").get(0);
+        assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K"), AppRun.texts(cash));
+        AppRun.tap(mx, "Stock Market Value", 1500); // unfolds the cash lines
+        assertEquals("the cash panel, unfolded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K",
+                "Available Balance", "475.20K", "Withdrawable Balance", "500.00K", "Buy Sell Consideration", "475.20K",
+                "Accrued Interest", "-", "Cash On Hold", "-"), AppRun.texts(cash));
+        AppRun.tap(mx, "Stock Market Value", 1500);
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
         waitFor("62.000", true, 5000);
         AppRun.tap(mx, "62.000", 2000); // the order's row: its actions
@@ -88,6 +96,9 @@ public class PhoneTradingMxTest {
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
                 history.contains("61.500") && !history.contains("Cancelled"));
+        AppRun.tap(mx, "Position", 3000);
+        List<String> positions = AppRun.texts(AppRun.byId(page, "viewPosition").get(0));
+        assertTrue("the positions again after the trade history: " + positions, positions.containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300")));
     }
 
     @Test
@@ -103,7 +114,10 @@ public class PhoneTradingMxTest {
         cards.getLocationOnScreen(at);
         float y = at[1] + cards.getHeight() / 2f;
         AppRun.stroke(mx, at[0] + 300, y, at[0] + 20, y);
+        assertTrue("the derivatives card: " + AppRun.texts(cards), AppRun.texts(cards).containsAll(List.of("F1001(F) HKD", "Cash 200,000.00", "Buying Power 200,000.00")));
         AppRun.tap(mx, "F1001(F) HKD", 4000);
+        List<View> cashPanels = AppRun.byId(mx.getWindow().getDecorView(), "viewCashHold");
+        assertEquals("the derivatives cash panel", List.of("Purchasing Power", "200.00K"), AppRun.texts(cashPanels.get(cashPanels.size() - 1)));
         AppRun.tap(mx, "HSIF7", 4000); // the position's row: its ticket
         AppRun.tapId(mx, "btn_Price1", -1, 800);
         keys("17900");

@@ -94,6 +94,8 @@ public class PhoneTradingTest {
         order("00005", "62", "400", "Buy");
         portfolio();
         assertEquals("available balance after the order", "475.20K", after("Available Balance", 1));
+        assertEquals("stock market value of the positions", "362.76K", after("Stock Market Value", 1));
+        assertEquals("max withdrawable after the order", "475.20K", after("Max Withdrawable Balance", 1));
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
         AppRun.tap(tc, "62.000", 2000);
         List<String> dialog = AppRun.shown(tc);
