@@ -279,6 +279,11 @@ public final class AppRun extends ExternalResource {
         View v = byText(activity, t);
         if (v == null)
             throw new AssertionError("no view shows \"" + t + "\": " + shown(activity));
+        tap(v, millis);
+    }
+
+    /** Taps v (or its nearest clickable parent) as a person would, then lets the app run. */
+    public static void tap(View v, long millis) throws InterruptedException {
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView))
             c = (View) c.getParent();

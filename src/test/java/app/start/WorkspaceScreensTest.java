@@ -98,6 +98,16 @@ public class WorkspaceScreensTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
         ShadowDialog.getLatestDialog().dismiss();
+        // The cell menu with nothing typed keeps the code the quote's field moved the cell to.
+        openInCell("", "Chart");
+        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
+            AppRun.idle(500);
+        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
+        // An unknown code typed on the menu's pad says so; the cell keeps its quote.
+        openInCell("99999", "Quote");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
+        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
+        AppRun.tap(run.shell, "OK", 500);
     }
 
     /** The cell menu: the code typed on its pad, then the screen picked. */
@@ -124,6 +134,8 @@ public class WorkspaceScreensTest {
             }
         }
         AppRun.idle(2000);
+        assertEquals("the search window's width", run.shell.getWindow().getDecorView().getWidth(),
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         searchFor("tencent");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
         searchFor("T"); // one letter is not searched: the last answer stays
@@ -177,7 +189,10 @@ public class WorkspaceScreensTest {
         for (int i = 0; i < 20 && !cell().contains("371.200"); i++)
             AppRun.idle(500); // the rows are redrawn as the quotes come
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200") && cell().contains("HSBC HOLDINGS"));
+        AppRun.tap(AppRun.byText(page(), "CHINA MOBILE"), 4000);
+        assertEquals(cell().toString(), "[Quote, CHINA MOBILE, 941, HK, 72.300]", cell().subList(0, 5).toString());
     }
+
 
     /** The config's index list gives the screen its index; the index's quote names its constituents. */
     private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
@@ -186,6 +201,8 @@ public class WorkspaceScreensTest {
             AppRun.idle(500);
         assertTrue(cell().toString(), cell().contains("HANG SENG INDEX") && cell().contains("MEITUAN") && cell().contains("116.800")
                 && cell().contains("TENCENT") && cell().contains("371.200"));
+        AppRun.tap(AppRun.byText(page(), "MEITUAN"), 4000);
+        assertEquals(cell().toString(), "[Quote, MEITUAN, 3690, HK, 116.800]", cell().subList(0, 5).toString());
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {

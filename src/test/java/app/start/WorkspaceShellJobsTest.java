@@ -2,13 +2,17 @@ package app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,9 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data2.ConnectionState;
+import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
-/** The workspace shell's jobs from its start, on a tablet: layouts, cell menu, info bar, login, settings. */
+/** The workspace shell's jobs from its start, on a tablet: layouts, cell menu, info bar, login, holdings, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkspaceShellJobsTest {
@@ -36,6 +41,7 @@ public class WorkspaceShellJobsTest {
     @Test
     public void workspaceJobs() throws Exception {
         infoBarShowsTheIndexAndAPressOpensItsQuote();
+        infoBarTapPicksTheIndexThatAPressOpens();
         cellMenuChangesTheCellsScreenAndSymbol();
         layoutChoiceShowsTheLayoutFilesCells();
         loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut();
@@ -72,7 +78,7 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
-    /** Taps the menu button of the cell's shown page, which must be on the page, with room to tap. */
+    /** Taps the menu button of the cell's shown page, which must be on the page, with room to tap, over none of its buttons. */
     private void cellMenu(int cell) throws InterruptedException {
         View page = shownPages().get(cell);
         List<View> b = AppRun.byId(page, "btn_WSMenu");
@@ -83,7 +89,27 @@ public class WorkspaceShellJobsTest {
         page.getLocationOnScreen(top);
         assertTrue("cell " + cell + "'s menu button is off its page: " + at[1] + " of " + top[1] + "+" + page.getHeight(),
                 b.get(0).getHeight() > 0 && at[1] >= top[1] && at[1] + b.get(0).getHeight() <= top[1] + page.getHeight());
+        Rect menu = new Rect(at[0], at[1], at[0] + b.get(0).getWidth(), at[1] + b.get(0).getHeight());
+        for (View other : buttons(page, new ArrayList<>())) {
+            other.getLocationOnScreen(at);
+            // The zoom button's place is not the menu's.
+            if (other != b.get(0) && other.getId() != ViewIds.btn_Zoom
+                    && Rect.intersects(menu, new Rect(at[0], at[1], at[0] + other.getWidth(), at[1] + other.getHeight())))
+                fail("cell " + cell + "'s menu button lies over " + AppRun.texts(other) + " " + Integer.toHexString(other.getId()));
+        }
         click(b.get(0), 1000);
+    }
+
+    /** The shown buttons below v with a size. */
+    private static List<View> buttons(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return out;
+        if ((v instanceof Button || v instanceof ImageButton) && v.getWidth() > 0 && v.getHeight() > 0)
+            out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                buttons(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     private void tapInDialog(String t, long millis) throws InterruptedException {
@@ -118,6 +144,10 @@ public class WorkspaceShellJobsTest {
         click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         click(inDialog("btn_LayoutFour"), 6000);
         assertEquals(cells().toString(), 4, cells().size());
+        // The watchlist cell's menu button has room in its quarter.
+        cellMenu(0);
+        tapInDialog("Watchlist", 3000);
+        List<String> four = cells();
         // A headline of the news cell opens its story in the workspace's popup: its headline and text.
         String row = null;
         for (String t : AppRun.texts(shownPages().get(2)))
@@ -129,6 +159,8 @@ public class WorkspaceShellJobsTest {
                 && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
                 + " and last changed hands at 371.200. Volume 15,230,000, turnover 5,651,000,000 HKD. Bid 371.000, ask 371.200."));
         ShadowDialog.getLatestDialog().dismiss();
+        // The story leaves the cells as they were.
+        assertEquals(four, cells());
     }
 
     /** Each screen's menu button, on its page, changes the cell to the next screen. */
@@ -139,7 +171,9 @@ public class WorkspaceShellJobsTest {
         tapInDialog("Quote", 3000);
         assertTrue(cells().toString(), cells().get(0).contains("TENCENT") && cells().get(0).contains("371.200"));
         String[][] steps = {{"TLog", "Trade Log Total"}, {"Fundamental", "Fundamental"}, {"News", "TENCENT (00700) rises"},
-                {"VelnoTor", "MEITUAN"}, {"Orderbook", "0 / 0"}, {"Chart", "1Y"}};
+                {"VelnoTor", "MEITUAN"}, {"Orderbook", "0 / 0"}, {"Watchlist", "TRACKER FUND"}, {"CashTrading", "Stand-in Broker"},
+                {"Options", "Derivatives HKEX"}, {"ClientInfo", "Authorization Person Info"}, {"PortfolioEquity", "Total Asset"},
+                {"CashTransfer", "Transfers are processed on business days."}, {"StockHolding", "Stock Holdings"}, {"Chart", "1Y"}};
         for (String[] step : steps) {
             cellMenu(0);
             tapInDialog(step[0], 3000);
@@ -150,13 +184,28 @@ public class WorkspaceShellJobsTest {
     private void infoBarShowsTheIndexAndAPressOpensItsQuote() throws Exception {
         List<String> bar = AppRun.texts(byId(run.shell.getWindow().getDecorView(), "frame_infobar"));
         assertTrue(bar.toString(), bar.contains("19,936.57"));
-        View press = byId(run.shell.getWindow().getDecorView(), "view_bg");
-        long t = SystemClock.uptimeMillis();
-        press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        AppRun.idle(700);
-        press.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
-        AppRun.idle(6000);
+        touchInfoBar(700, 6000);
         assertTrue(cells().toString(), cells().get(0).contains("HANG SENG INDEX"));
+    }
+
+    /** Touches the info bar for holdMillis (a tap, or a press from 500 ms). */
+    private void touchInfoBar(long holdMillis, long millis) throws InterruptedException {
+        View bar = byId(run.shell.getWindow().getDecorView(), "view_bg");
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        AppRun.idle(holdMillis);
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        AppRun.idle(millis);
+    }
+
+    /** A tap opens the bar's index picker (above the bar) with the indices' names; the index picked is the one a press opens. */
+    private void infoBarTapPicksTheIndexThatAPressOpens() throws Exception {
+        touchInfoBar(100, 2000);
+        assertEquals("[Index HSI, Index HSI Futures Spot, Index CEI, Index CEI Futures Spot, Index HS Tech, Main, SSE Northbound, SSE Southbound]",
+                AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        AppRun.tap(run.shell, "Index HS Tech", 2000);
+        touchInfoBar(700, 6000);
+        assertTrue(cells().toString(), cells().get(0).contains("HANG SENG TECH INDEX") && cells().get(0).contains("4,440.360"));
     }
 
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
@@ -176,6 +225,13 @@ public class WorkspaceShellJobsTest {
         click(inDialog("btn_LayoutCellAndTable"), 6000);
         assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("Account Equity, C1001")
                 && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
+        // The bottom bar's Holdings lists the account's holdings (name, code, price, quantity).
+        click(byId(root, "btn_stockHold"), 4000);
+        List<String> holdings = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(holdings.toString(), "Stock Holdings", holdings.get(0));
+        assertEquals(holdings.toString(), "[HSBC HOLDINGS, 5, 62.850, 4,000]", holdings.subList(1, 5).toString());
+        assertEquals(holdings.toString(), "[TENCENT, 700, 371.200, 300]", holdings.subList(8, 12).toString());
+        AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         click(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
         AppRun.tap(run.shell, "User Info", 1000);
@@ -184,6 +240,24 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
         assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
+        // Quotes load after the logout, and after a new login.
+        cellMenu(0);
+        for (String key : new String[] {"9", "4", "1"})
+            click(inDialog("keypad_btn" + key), 100);
+        tapInDialog("Quote", 3000);
+        assertTrue(cells().toString(), cells().get(0).contains("CHINA MOBILE") && cells().get(0).contains("72.300"));
+        click(byId(root, "btn_Signal"), 2000);
+        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
+        click(AppRun.last(run.shell, "btn_Login"), 5000);
+        cellMenu(0);
+        for (String key : new String[] {"2", "8", "0", "0"})
+            click(inDialog("keypad_btn" + key), 100);
+        tapInDialog("Quote", 3000);
+        assertTrue(cells().toString(), cells().get(0).contains("TRACKER FUND") && cells().get(0).contains("18.540"));
+        click(byId(root, "btn_Settings"), 1500);
+        AppRun.tap(run.shell, "Logout", 1000);
+        tapInDialog("OK", 3000);
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
