@@ -174,8 +174,10 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
             this.anchor.getLocationOnScreen(pos);
             lp.gravity = Gravity.TOP | Gravity.START;
             lp.x = pos[0];
-            // Up: above the anchor (as the info bar's picker at the screen's foot), else below it.
-            lp.y = this.anchorPosition == PopoverAnchor.Up && this.height > 0 ? pos[1] - this.height : pos[1] + this.anchor.getHeight();
+            // Up: above the anchor where there is room (as the info bar's picker at the screen's
+            // foot), else below it.
+            boolean above = this.anchorPosition == PopoverAnchor.Up && this.height > 0 && pos[1] >= this.height;
+            lp.y = above ? pos[1] - this.height : pos[1] + this.anchor.getHeight();
         }
         window.setAttributes(lp);
     }
