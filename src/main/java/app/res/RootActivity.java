@@ -25,6 +25,7 @@ import app.text.ValueFormatter;
 import app.settings2.AppConfig;
 import app.settings2.TradeSessionState;
 import app.data2.ColorTheme;
+import app.data2.Market;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
@@ -442,9 +443,11 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // The settings panel the bottom bar's Settings opens; its menu items come back here.
       this.settingsPanel = new SettingsFragment();
       this.settingsPanel.menuListener = this;
-      // The workspace's login: its form (HK, the simple and the VN one, with forgot password);
-      // its login requests come here.
-      this.navigator = new app.albetia.LoginRootFragment();
+      // The workspace's login: the broker list and its login form, or the one form of the simple
+      // (and VN) login; its login requests come here.
+      AppConfig settings = AppConfig.getInstance();
+      this.navigator = settings.simpleLogin || settings.market == Market.VN
+            ? new app.albetia.LoginRootFragment() : new app.albetia.AlbeTiaHkFragment();
       this.navigator.listener = this;
       // The splash handed off after the config downloads: the layout file is what is waiting now.
       if (app.config.state < 2) {
