@@ -139,7 +139,7 @@ public class StockTransferFragment3
 		case 488:
 			accountId = holding.accountNo;
 			setViewText(views.labelQty, sender != null
-					? sender.code : "");
+					? sender.accountNo : "");
 			break;
 		case 348:
 			synchronized(filteredTargets) {
@@ -225,8 +225,8 @@ public class StockTransferFragment3
 				ArrayList<String> list = new ArrayList<>(
 						state.clientGroups);
 				if(sender != null
-						&& list.contains(sender.code)) {
-					list.remove(sender.code);
+						&& list.contains(sender.accountNo)) {
+					list.remove(sender.accountNo);
 				}
 				if(list.size() > 0) {
 					payeeNames.addAll(list);
@@ -410,7 +410,7 @@ public class StockTransferFragment3
 		activeEditText = null;
 		setSelectedTarget(null);
 		setViewText(views.labelQty, sender != null
-				? sender.code : "");
+				? sender.accountNo : "");
 		updatePayeeLabel();
 		setViewText(views.labelStatus, selectedTarget != null
 				? selectedTarget.code : "");
