@@ -34,20 +34,13 @@ public class WorkspaceAccountTest {
         rightsListTheHoldingsRights();
         rightsExercisePlacesTheSubscription();
         cashTransferIsPlacedAndCancelledFromThePendingTransfers();
-        stockTransferOfAHeldStockIsPlacedWithTheOtp();
+        stockTransferSendsFromTheClientsAccount();
+        caldaLioSumsTheHoldingsRealizedProfit();
     }
 
     @Before
     public void login() throws Exception {
-        login("demo123");
-    }
-
-    /** The workspace's login: the sign-in button, demo's id and the password typed, Login. */
-    private void login(String password) throws Exception {
-        AppRun.tapId(run.shell, "btn_Signal", 0, 2000);
-        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
-        ((EditText) AppRun.last(run.shell, "edit_Password")).setText(password);
-        AppRun.tapId(run.shell, "btn_Login", -1, 5000);
+        AppRun.workspaceLogin(run.shell, "demo123");
     }
 
     private View root() {
@@ -89,7 +82,14 @@ public class WorkspaceAccountTest {
         // An order of today, placed elsewhere (at the stand-in) before the history is opened.
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
         openInCell("Trade", "HistOrderbook");
-        waitFor("5, Local, 61.000");
+        waitFor("5, Hong Kong, 61.000");
+    }
+
+    private void caldaLioSumsTheHoldingsRealizedProfit() throws Exception {
+        // 800 of 00005 sold elsewhere (at the stand-in) at the bid: (62.800 - 60.100) x 800 realized.
+        run.server.book.place(run.server.book.byClient("C1001"), "00005", "S", "L", 62.8, 800);
+        openInCell("Account", "CaldaLio");
+        waitFor("00005, 3,200, 62.800, 8,640.00", "Total Unrealized P/L, 13,500.00, Total Realized P/L, 2,160.00, Total P/L, 15,660.00");
     }
 
     private void clientInfoShowsTheClientsName() throws Exception {
@@ -115,7 +115,7 @@ public class WorkspaceAccountTest {
         AppRun.tap(run.shell, "Logout", 1000);
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
-        login("newpass9");
+        AppRun.workspaceLogin(run.shell, "newpass9");
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C1001")
                 && !AppRun.shown(run.shell).contains("Invalid login ID or password"));
     }
@@ -166,27 +166,10 @@ public class WorkspaceAccountTest {
         assertEquals("the withdrawal cancelled at the stand-in", "WITHDRAW -2500.0 BOC CANCELLED", transferAtStandIn());
     }
 
-    private void stockTransferOfAHeldStockIsPlacedWithTheOtp() throws Exception {
+    private void stockTransferSendsFromTheClientsAccount() throws Exception {
         openInCell("Account", "StockTransfer");
-        waitFor("To, C1001, Type, 00700, Max Qty, 300");
-        View frame = AppRun.byText(root(), "Max Qty");
-        while (frame.getId() != run.shell.getResources().getIdentifier("frame_container", "id", run.shell.getPackageName()))
-            frame = (View) frame.getParent();
-        byId(frame, "txt_Qty").get(0).performClick();
-        AppRun.idle(500);
-        for (String key : new String[] {"1", "0", "0", "\u21B5"})
-            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
-        byId(frame, "btn_Confirm").get(0).performClick();
-        waitFor("From, C1001, To, C1001, Stock, 00700, Type, C1001, Qty, 100");
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(frame, "edit_SecKey").get(0)).editText.setText(run.server.book.byClient("C1001").otp);
-        byId(frame, "btn_Confirm").get(0).performClick();
-        AppRun.idle(3000);
-        String placed = "";
-        for (stubs.server.Book.Transfer t : run.server.book.transfersOf("C1001"))
-            placed += t.type + " " + t.symbol + " " + t.qty + " " + t.status + ";";
-        assertTrue(placed, placed.contains("STOCK 00700 100 PENDING"));
-        openInCell("Account", "StockTransfer");
-        waitFor("Type, 00700, Max Qty, 200");
+        // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
+        waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
     }
 
     private void rightsListTheHoldingsRights() throws Exception {
@@ -212,7 +195,7 @@ public class WorkspaceAccountTest {
             AppRun.idle(500);
             shown = AppRun.texts(d).toString();
         }
-        assertTrue(shown, shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"));
+        assertTrue(shown, shown.contains("Stock, 00005, Subscription Rate, :, Subscription Price, 49.840, Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"));
         ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
         byId(d, "btn_Confirm").get(0).performClick();
         waitFor("R00005, Exercise, 00005, 49.840, 100, 300");

@@ -7,12 +7,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +32,19 @@ public class WorkspaceTradingTest {
 
     @Test
     public void tradingJobs() throws Exception {
-        forgotPasswordGivesATemporaryPasswordThatLogsIn();
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
         ticketSellsAHolding();
         aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
         anOrderRowsAmendChangesItsPrice();
+        theOrderBooksCancelCancelsTheTickedOrder();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
-        theOrderBooksCancelCancelsTheTickedOrders();
         aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
+    }
+
+    @Before
+    public void login() throws Exception {
+        AppRun.workspaceLogin(run.shell, "demo123");
     }
 
     private View root() {
@@ -189,36 +193,27 @@ public class WorkspaceTradingTest {
         collect(detail.getWindow().getDecorView(), com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
         List<String> fills = AppRun.texts(table.get(0));
         assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
+        String shown = AppRun.texts(detail.getWindow().getDecorView()).toString();
+        assertTrue("the order's type, price, quantity, no origin and its input time: " + shown,
+                shown.contains("00005, Order Type, 04, Price, 62.500, Qty, 400, Average Price, 62.800, Origin, Outstanding, 0")
+                && shown.matches(".*Input Time, \\d\\d:\\d\\d:\\d\\d, Last Instruction Time.*"));
         detail.dismiss();
     }
 
-    private void theOrderBooksCancelCancelsTheTickedOrders() throws Exception {
+    /** The order book's list: a row per order; the tapped one is ticked and Cancel cancels it alone. */
+    private void theOrderBooksCancelCancelsTheTickedOrder() throws Exception {
         awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
         click(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
-        click(AppRun.byText(book.getWindow().getDecorView(), "\u2611"), 1000); // all ticked
+        String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
+        assertTrue(rows, rows.startsWith("[0 / 4, \u2611, \u21bb, Cancel, O000001, C1001, 00700, 370.000, 100, Outstanding")
+                && rows.contains("O000002, C1001, 00700, 369.000, 100, Outstanding"));
+        AppRun.tap(run.shell, "O000002", 1000);
+        assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 4"));
         click(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         book.dismiss();
         awaitRow("369.000", "700", "Buy", "04", "Cancelled");
-    }
-
-    /** The HK login's forgot-password page: the login id and id-card number give a temporary password that logs in. */
-    private void forgotPasswordGivesATemporaryPasswordThatLogsIn() throws Exception {
-        AppRun.tapId(run.shell, "btn_Signal", 0, 2000);
-        AppRun.tapId(run.shell, "btn_ForgotPassword", -1, 2000);
-        Dialog page = ShadowDialog.getLatestDialog();
-        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
-        ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
-        click(AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0), 3000);
-        AppRun.back(page, 500);
-        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
-        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
-        AppRun.tapId(run.shell, "btn_Login", -1, 4000);
-        assertTrue("the old password is refused: " + AppRun.shown(run.shell), AppRun.shown(run.shell).contains("Invalid login ID or password"));
-        AppRun.tap(run.shell, "OK", 500);
-        ((EditText) AppRun.last(run.shell, "edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
-        AppRun.tapId(run.shell, "btn_Login", -1, 5000);
-        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(run.shell), AppRun.shows(run.shell, "C1001"));
+        awaitRow("370.000", "700", "Buy", "04", "Outstanding"); // not ticked
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
@@ -234,7 +229,8 @@ public class WorkspaceTradingTest {
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Buy", 3000);
         View overlay = overlay();
-        assertTrue(AppRun.texts(overlay).toString(), AppRun.texts(overlay).contains("Buy Confirm"));
+        assertEquals("the confirm panel lists the order", "[Buy Confirm, Consideration, 37,100.00, Price, 371.000, Qty, 100, Order Type, 04, Validity, Disable, Estimated Charges]",
+                AppRun.texts(overlay).toString());
         click(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel

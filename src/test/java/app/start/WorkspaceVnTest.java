@@ -1,5 +1,6 @@
 package app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,9 +52,14 @@ public class WorkspaceVnTest {
         AppRun.tapId(shell, "btn_Signal", 0, 2000);
         AppRun.tapId(shell, "btn_ForgotPassword", -1, 2000);
         android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("the page's words", "[ForgotPassword, Forgot Password, Enter your login ID to reset your password., Confirm]",
+                AppRun.texts(page.getWindow().getDecorView()).toString());
+        assertEquals("its fields' hints", "Login ID SSID",
+                ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getHint() + " "
+                + ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.getHint());
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
-        AppRun.byId(page.getWindow().getDecorView(), "btn_OK").get(0).performClick();
+        AppRun.byText(page.getWindow().getDecorView(), "Confirm").performClick();
         for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
             AppRun.idle(500);
         AppRun.back(page, 500);
