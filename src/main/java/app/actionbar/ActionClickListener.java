@@ -43,7 +43,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (page == null && f.appContext != null) {
                     page = (WorkspaceFragment) f.appContext.screenFactory
                             .create(ScreenType.ForgotPassword, ViewMode.None, true);
-                    page.navigator = (ViewEventListener) f;
+                    // The phone logins hear their page; the workspace's login forms are no ViewEventListener.
+                    if (f instanceof ViewEventListener)
+                        page.navigator = (ViewEventListener) f;
                     if (page instanceof ForgotPasswordFragment)
                         f.forgotPasswordFragment = (ForgotPasswordFragment) page;
                 }
