@@ -2,12 +2,15 @@ package app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -15,11 +18,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ServerConfig;
 import app.data2.ConnectionState;
+import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
-/** The derivatives and stock-options logins, their second step and the account pages, from the MX shell. */
+/**
+ * The derivatives and stock-options logins, their second step and the account pages, from the MX shell
+ * (the second step at each login also from the TC shell's login page, which stays the same page).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -94,6 +104,33 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void twoStepAccountIsAskedForANewCodeAtEachLoginFromTheSamePage() throws Exception {
+        shell = run.launch("TC", 20000);
+        AppRun.idle(2000);
+        AppRun.login(shell, "Derivatives Trade", "otpuser", "otp789");
+        String used = run.server.book.login("otpuser", "FUT").otp;
+        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
+        f.get(f.size() - 1).setText(used);
+        AppRun.tapId(shell, "btn_Login", -1, 5000);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
+        AppRun.tap(shell, "Main", 2000);
+        shell.findViewById(ViewIds.btn_Account).performClick();
+        AppRun.idle(2000);
+        AppRun.tap(shell, "F3003(F)", 2000);
+        AppRun.tap(shell, "OK", 3000); // the logout asked
+        // The same login page again: the used code is not sent, a new one is asked for and logs in.
+        AppRun.login(shell, "Derivatives Trade", "otpuser", "otp789");
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Enter the code sent to your phone."));
+        assertFalse(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
+        String sent = run.server.book.login("otpuser", "FUT").otp;
+        assertNotEquals(used, sent);
+        f = AppRun.edits(shell.getWindow().getDecorView());
+        f.get(f.size() - 1).setText(sent);
+        AppRun.tapId(shell, "btn_Login", -1, 5000);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
+    }
+
+    @Test
     public void forgotPasswordGetsTheStandInsAnswerAndItsPasswordLogsIn() throws Exception {
         launch();
         AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
@@ -116,6 +153,22 @@ public class LoginJobsTest {
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
         AppRun.tap(shell, "Login", 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
+
+        // The derivatives login's page, in its popover: it closes once the password is sent.
+        AppRun.tap(shell, "User Profile", 2500);
+        AppRun.tap(shell, "Account Derivatives", 2500);
+        AppRun.tap(shell, "Forgot password?", 2000);
+        Dialog popover = ShadowDialog.getLatestDialog();
+        f = AppRun.edits(popover.getWindow().getDecorView());
+        f.get(0).setText("demo");
+        f.get(1).setText("demo@example.com");
+        f.get(2).setText("A1234567");
+        AppRun.tapId(shell, "btn_Confirm", -1, 4000);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("A temporary password has been sent to demo@example.com."));
+        AppRun.tap(shell, "OK", 1000);
+        assertFalse("the forgot-password page is closed", popover.isShowing());
+        AppRun.login(shell, "Account Derivatives", "demo", run.server.book.login("demo", "FUT").password);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)"));
     }
 
     @Test
@@ -137,12 +190,24 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void disclaimerLinkLoadsTheDisclaimerPage() throws Exception {
+    @Config(qualifiers = "w360dp-h740dp") // a phone's height: the links under Contact are on the screen
+    public void linksUnderTheLoginsLoadTheirPages() throws Exception {
         launch();
         AppRun.tap(shell, "User Profile", 2500);
         AppRun.tap(shell, "Account Derivatives", 2500);
-        AppRun.tap(shell, "Disclaimer", 3000);
-        String url = app.config.ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English);
+        AppRun.tapId(shell, "btn_Disclaimer", -1, 3000); // the login page's, over the profile's Disclaimer row
+        String url = ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English);
         assertEquals(url, AppRun.webUrl(shell.getWindow().getDecorView(), "disclaimer"));
+        AppRun.tapId(shell, "btn_Back", -1, 2000);
+        AppRun.tap(shell, "Registered Device", 3000);
+        assertEquals(ServerConfig.getInstance().registerUrl, AppRun.webUrl(shell.getWindow().getDecorView(), "register"));
+        // The link and the page's title.
+        assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
+        AppRun.tapId(shell, "btn_Back", -1, 2000);
+        AppRun.tap(shell, "Main", 2500);
+        AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
+        AppRun.tap(shell, "Registered Device", 3000);
+        assertEquals(ServerConfig.getInstance().getInfoUrl("en"), AppRun.webUrl(shell.getWindow().getDecorView(), "info"));
+        assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
     }
 }
