@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Market data on the MX shell: a picked ranking's row opens its quote with the stand-in's prices, depth, trade log, warrants and fundamentals; Info tabs; Futures and Options after the derivatives login. */
+/** Market data on the MX shell: the home's futures rows, an unknown code, the index lists, a picked ranking's row opens its quote with the stand-in's prices, depth, trade log, warrants and fundamentals; Info tabs; Futures and Options after the derivatives login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MarketJobsMxTest {
@@ -30,7 +33,32 @@ public class MarketJobsMxTest {
     public void mxQuoteShowsDepthAndTheDaysTradeLog() throws Exception {
         run = AppRun.start("MX");
         Activity mx = run.shell;
+        // A code the server does not know, typed in the search: the app says so.
+        AppRun.tapId(mx, "btnSearch", 0, 2500);
+        EditText typed = AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0);
+        typed.setText("99999");
+        AppRun.idle(1500);
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRun.idle(4000);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("Symbol not found: 99999"));
+        AppRun.tap(mx, "OK", 1000);
+        AppRun.tap(mx, "Main", 3000);
+        // The home's futures market: its rows show the stand-in's names and prices.
+        AppRun.tap(mx, "Derivatives Watchlist", 4000);
+        List<String> rows = AppRun.texts(mx);
+        assertTrue("futures rows: " + rows, rows.indexOf("HSI FUTURES JAN") == rows.indexOf("17,905.000") + 1
+                && rows.indexOf("HSI FUTURES DEC") == rows.indexOf("19,945.000") + 1);
         AppRun.tap(mx, "Equity Info", 4000);
+        // The index lists under the index box: each shows its indices.
+        View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
+        AppRun.tap(mx, "Index HSI Industry", 3000);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
+                "SSE COMPOSITE", "CSI 300", "SZSE COMPONENT", "SZSE 100"), AppRun.texts(indices));
+        AppRun.tap(mx, "Index World", 2000);
+        AppRun.tap(mx, "Index World Delayed", 3000);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300"), AppRun.texts(indices));
+        AppRun.tap(mx, "Index Local", 3000);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX"), AppRun.texts(indices));
         // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
         // The box lies below the page's fold: the person scrolls the page up until it shows.
         View box = AppRun.byId(mx.getWindow().getDecorView(), "comboBox_CatTypeBoxContainer").get(0);
@@ -44,11 +72,14 @@ public class MarketJobsMxTest {
         }
         assertTrue("category box on screen at " + b[1], b[1] >= p[1] && b[1] + box.getHeight() <= p[1] + page.getHeight());
         AppRun.tapId(mx, "comboBox_CatTypeBoxContainer", 0, 2000);
+        List<String> picker = AppRun.shown(mx);
+        assertEquals("the picker's market: " + picker, "HK", picker.get(AppRun.texts(mx).size()));
         AppRun.tap(mx, "Top turnover", 1000);
         AppRun.tapId(mx, "btn_Confirm", 0, 4000);
         List<String> ranking = AppRun.texts(mx);
         assertTrue("turnover ranking in order: " + ranking, ranking.contains("Top turnover") && ranking.indexOf("TENCENT") < ranking.indexOf("MEITUAN")
-                && ranking.indexOf("MEITUAN") < ranking.indexOf("AIA") && ranking.indexOf("TENCENT") > ranking.indexOf("Top turnover"));
+                && ranking.indexOf("MEITUAN") < ranking.indexOf("AIA") && ranking.indexOf("TENCENT") > ranking.indexOf("Top turnover")
+                && ranking.get(ranking.indexOf("TENCENT") - 1).equals("HK"));
         AppRun.tap(mx, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(mx);
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
@@ -69,18 +100,24 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Trade Log", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
         AppRun.tap(mx, "Warrants", 3000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants") && AppRun.shows(mx, "21345.HK") && AppRun.texts(mx).contains("21876.HK"));
         // Fundamentals: the tab's web page, asked for the quote's code.
         AppRun.tap(mx, "Fundamentals", 4000);
         String url = null;
         for (int i = 0; i < 50 && (url = AppRun.webUrl(mx.getWindow().getDecorView(), "")) == null; i++)
             AppRun.idle(200);
         assertTrue("fundamentals page: " + url, url.contains("stockcode=03690.HK"));
+        // A warrant tapped opens its quote.
+        AppRun.tap(mx, "Warrants", 3000);
+        AppRun.tap(mx, "21345.HK", 4000);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "MT JP C130 JUN") && AppRun.texts(mx).contains("21345"));
         // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
         AppRun.tap(mx, "Equity Info", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,936.57"));
         AppRun.tap(mx, "Equity US", 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NVIDIA"));
+        List<String> us = AppRun.texts(mx);
+        assertTrue("US ranking's market: " + us, us.get(us.indexOf("Top % gainers (Delayed)") - 1).equals("US") && us.get(us.indexOf("NVIDIA") - 1).equals("Nasdaq"));
         AppRun.tap(mx, "Grey Market", 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NEW LISTING CO"));
         AppRun.tap(mx, "NEW LISTING CO", 3000);
@@ -89,10 +126,15 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Futures", 4000);
         AppRun.login(mx, "Subscribe", "demo", "demo123");
         List<String> futures = AppRun.texts(mx);
-        assertTrue("futures tab after the login: " + futures, futures.contains("HSIF7") && futures.contains("17,905.000"));
+        assertTrue("futures tab after the login: " + futures, futures.indexOf("17,905.000") == futures.indexOf("HSI FUTURES JAN") + 1);
         AppRun.tap(mx, "Options", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
         AppRun.tap(mx, "HANG SENG INDEX", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,800"));
+        // The chain names its product and month (the series expires next month).
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, 1);
+        String expiry = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
+        assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Market data on the phone shells: equity pages, rankings and the quote page, from the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +47,13 @@ public class MarketJobsTest {
         AppRun.tap(tc, "Equity HK", 3000);
         List<String> hk = AppRun.texts(tc);
         assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
+        // The ranking names its market, on its header and on each row.
+        assertTrue("HK ranking's market: " + hk, hk.get(hk.indexOf("Top % gainers") - 1).equals("HK") && hk.get(hk.indexOf("AIA") - 1).equals("HK"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
         AppRun.tap(tc, "Equity US", 3000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("AAPL.O"));
+        List<String> us = AppRun.texts(tc);
+        assertTrue("US ranking and its market: " + us, us.contains("AAPL.O") && us.get(us.indexOf("Top % gainers (Delayed)") - 1).equals("US")
+                && us.get(us.indexOf("NVIDIA") - 1).equals("Nasdaq"));
         AppRun.tap(tc, "Grey Market", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
         // The A+H page's quota boxes: the balance, the share left and the amount used.
@@ -59,6 +66,10 @@ public class MarketJobsTest {
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
+        // The title bar's add button (it says so) adds the stock to the watchlist.
+        View add = AppRun.byId(tc.getWindow().getDecorView(), "btnBack").get(0);
+        AppRun.tapId(tc, "btnBack", 0, 2000);
+        assertEquals("Add to Watchlist / 03690 added to the list.", add.getContentDescription() + " / " + ShadowToast.getTextOfLatestToast());
         // Turning the phone shows the quote's chart, its first daily bar (29 days back) in the detail line; turning back closes it.
         RuntimeEnvironment.setQualifiers("+land");
         run.shellController.configurationChange();
@@ -101,6 +112,9 @@ public class MarketJobsTest {
         AppRun.idle(3000);
         AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
         AppRun.tap(tc, "Derivatives Info", 4000);
+        // The Derivatives Watchlist's rows have their prices, HSIZ6's too.
+        List<String> watchlist = AppRun.texts(tc);
+        assertTrue("derivatives watchlist: " + watchlist, watchlist.indexOf("19,945.000") == watchlist.lastIndexOf("HSIZ6") + 1);
         AppRun.tap(tc, "Hong Kong Exchanges", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,905.000"));
         // The chain: strikes with the calls' and puts' last prices, under the underlying future's (HSIF7) day.
@@ -110,5 +124,18 @@ public class MarketJobsTest {
         List<String> chain = AppRun.texts(tc);
         assertTrue("underlying's last, change and day: " + chain, chain.contains("17,905.000") && chain.contains("(+0.48%)")
                 && chain.contains("17,835.000") && chain.contains("17,820.000"));
+        // The chain names its product and month (the series expires next month); its drop-down lists the products, and the
+        // mini HSI picked shows its chain under its future (MHIF7).
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, 1);
+        String expiry = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
+        assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewDropDown").get(0)));
+        AppRun.tapId(tc, "viewDropDown", 0, 2000);
+        List<String> dropDown = AppRun.shown(tc);
+        assertEquals(Arrays.asList("HSI", "MINI HSI"), dropDown.subList(AppRun.texts(tc).size(), dropDown.size()));
+        AppRun.tap(tc, "MINI HSI", 4000);
+        List<String> mini = AppRun.texts(tc);
+        assertTrue("mini HSI chain: " + mini, mini.contains("MINI HSI") && mini.contains("17,903.000") && mini.contains("17,800")
+                && mini.contains("402") && mini.contains("356"));
     }
 }
