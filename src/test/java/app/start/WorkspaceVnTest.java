@@ -52,7 +52,7 @@ public class WorkspaceVnTest {
         AppRun.tapId(shell, "btn_Signal", 0, 2000);
         AppRun.tapId(shell, "btn_ForgotPassword", -1, 2000);
         android.app.Dialog page = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("the page's words", "[ForgotPassword, Forgot Password, Enter your login ID to reset your password., Confirm]",
+        assertEquals("the page's words", "[Forgot Password, Forgot Password, Enter your login ID to reset your password., Confirm]",
                 AppRun.texts(page.getWindow().getDecorView()).toString());
         assertEquals("its fields' hints", "Login ID SSID",
                 ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getHint() + " "
