@@ -98,6 +98,10 @@ public final class AnchoredDialog extends Dialog {
             y = anchorRect.bottom;
             // TOP | LEFT
             gravity = 51;
+            // No room below the anchor (a box at the screen's foot): above it where there is room.
+            if (y + this.height > UiUtil.config.screenHeight && anchorRect.top >= this.height) {
+                y = anchorRect.top - this.height;
+            }
             if (y <= 0) {
                 y = 0;
             }

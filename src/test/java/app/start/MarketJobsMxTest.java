@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,16 +52,17 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Equity Info", 4000);
         // The index lists under the index box: each shows its indices.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
-        AppRun.tap(mx, "Index HSI Industry", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
-                "SSE COMPOSITE", "CSI 300", "SZSE COMPONENT", "SZSE 100"), AppRun.texts(indices));
+        AppRun.tap(mx, "Index Local", 3000);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX"), AppRun.texts(indices));
         AppRun.tap(mx, "Index World", 2000);
         AppRun.tap(mx, "Index World Delayed", 3000);
         assertEquals(Arrays.asList("HANG SENG INDEX", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300"), AppRun.texts(indices));
-        AppRun.tap(mx, "Index Local", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX"), AppRun.texts(indices));
+        AppRun.tap(mx, "Index HSI Industry", 3000);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
+                "SSE COMPOSITE", "CSI 300", "SZSE COMPONENT", "SZSE 100"), AppRun.texts(indices));
         // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
-        // The box lies below the page's fold: the person scrolls the page up until it shows.
+        // The box lies below the page's fold (under the nine indices): the person scrolls the page up until it shows, at the
+        // screen's foot, and its picker offers all three rankings.
         View box = AppRun.byId(mx.getWindow().getDecorView(), "comboBox_CatTypeBoxContainer").get(0);
         View page = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl").get(0);
         int[] b = new int[2], p = new int[2];
@@ -73,13 +75,15 @@ public class MarketJobsMxTest {
         assertTrue("category box on screen at " + b[1], b[1] >= p[1] && b[1] + box.getHeight() <= p[1] + page.getHeight());
         AppRun.tapId(mx, "comboBox_CatTypeBoxContainer", 0, 2000);
         List<String> picker = AppRun.shown(mx);
-        assertEquals("the picker's market: " + picker, "HK", picker.get(AppRun.texts(mx).size()));
+        assertEquals(Arrays.asList("HK", "Top % gainers", "Top % losers", "Top turnover"), picker.subList(AppRun.texts(mx).size(), picker.size()));
         AppRun.tap(mx, "Top turnover", 1000);
         AppRun.tapId(mx, "btn_Confirm", 0, 4000);
-        List<String> ranking = AppRun.texts(mx);
-        assertTrue("turnover ranking in order: " + ranking, ranking.contains("Top turnover") && ranking.indexOf("TENCENT") < ranking.indexOf("MEITUAN")
-                && ranking.indexOf("MEITUAN") < ranking.indexOf("AIA") && ranking.indexOf("TENCENT") > ranking.indexOf("Top turnover")
-                && ranking.get(ranking.indexOf("TENCENT") - 1).equals("HK"));
+        // Its rows (market, name, code, change, price), biggest turnover first.
+        List<String> ranking = AppRun.texts(mx), names = new ArrayList<>();
+        for (int i = ranking.indexOf("Top turnover") + 5; i < ranking.size() && ranking.get(i - 1).equals("HK"); i += 5)
+            names.add(ranking.get(i));
+        assertEquals("turnover ranking: " + ranking, Arrays.asList("TENCENT", "MEITUAN", "AIA", "HSBC HOLDINGS", "TRACKER FUND", "CCB", "ICBC",
+                "CHINA MOBILE"), names);
         AppRun.tap(mx, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(mx);
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
