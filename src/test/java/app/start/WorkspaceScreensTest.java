@@ -97,7 +97,7 @@ public class WorkspaceScreensTest {
         typeInQuote("99999");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The cell menu with nothing typed keeps the code the quote's field moved the cell to.
         openInCell("", "Chart");
         for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)

@@ -158,7 +158,7 @@ public class WorkspaceShellJobsTest {
         assertTrue(story.toString(), story.contains(row.substring(row.indexOf('\n') + 1))
                 && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
                 + " and last changed hands at 371.200. Volume 15,230,000, turnover 5,651,000,000 HKD. Bid 371.000, ask 371.200."));
-        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The story leaves the cells as they were.
         assertEquals(four, cells());
     }

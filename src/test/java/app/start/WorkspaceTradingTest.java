@@ -172,7 +172,7 @@ public class WorkspaceTradingTest {
         click(inPopover(amend, "txt_Qty"), 300); // the price pad's digits are taken
         click(inPopover(amend, "btn_Confirm"), 1000);
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
-        amend.dismiss();
+        AppRun.back(amend, 500);
         awaitRow("370.000", "700", "Buy", "04");
     }
 
@@ -183,7 +183,7 @@ public class WorkspaceTradingTest {
         for (char c : "1234\u21B5".toCharArray())
             key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
         click(inPopover(cancel, "btn_OK"), 3000);
-        cancel.dismiss();
+        AppRun.back(cancel, 500);
         awaitRow("370.000", "700", "Buy", "04", "Cancelled");
     }
 
@@ -197,7 +197,7 @@ public class WorkspaceTradingTest {
         assertTrue("the order's type, price, quantity, no origin and its input time: " + shown,
                 shown.contains("00005, Order Type, 04, Price, 62.500, Qty, 400, Average Price, 62.800, Origin, Outstanding, 0")
                 && shown.matches(".*Input Time, \\d\\d:\\d\\d:\\d\\d, Last Instruction Time.*"));
-        detail.dismiss();
+        AppRun.back(detail, 500);
     }
 
     /** The order book's list: a row per order; the tapped one is ticked and Cancel cancels it alone. */
@@ -211,7 +211,7 @@ public class WorkspaceTradingTest {
         AppRun.tap(run.shell, "O000002", 1000);
         assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 4"));
         click(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
-        book.dismiss();
+        AppRun.back(book, 500);
         awaitRow("369.000", "700", "Buy", "04", "Cancelled");
         awaitRow("370.000", "700", "Buy", "04", "Outstanding"); // not ticked
     }
@@ -287,7 +287,7 @@ public class WorkspaceTradingTest {
             if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
                 click(b, 3000);
         click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
-        popover.dismiss();
+        AppRun.back(popover, 500);
         openInCell("", "Account", "PortfolioEquity");
         awaitRow("371.200", "700", "Buy", "04", qty);
     }
