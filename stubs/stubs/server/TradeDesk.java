@@ -63,6 +63,14 @@ public final class TradeDesk {
                     d.setString(Formatter.CLIENT_NAME, eq.name);
                     d.setString(Formatter.SESSION_ID, Long.toHexString(System.nanoTime()));
                     d.setString(Formatter.QUERY_TIME, now());
+                    // The client's account group: the login's equity accounts (CLIENT rows), the signed-in one first.
+                    FixField group = group(r, FieldGroup.CLIENT);
+                    for (Book.Account a : accountsFor(loginId, null)) {
+                        FieldMap m = new FieldMap();
+                        m.setString(Formatter.CLIENT_ID, a.clientId);
+                        m.setString(Formatter.CLIENT_NAME, a.name);
+                        group.add(m, false);
+                    }
                     // The account's exchange: the market of the instruments traded in its currency.
                     for (Book.Instrument i : book.instruments.values())
                         if (i.currency.equals(eq.currency)) {

@@ -494,9 +494,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         session.tradeTokenA = tradeUserId;
         session.tradeTokenB = tradePassword;
         session.routeL = clientId;
-        // The login's equity accounts: the account it signed in (the transfer screens pick from them).
-        if (clientId != null)
-            session.setClientGroups(new java.util.ArrayList<>(java.util.Collections.singletonList(clientId)), false, false);
+        // The login's equity accounts (the client's account group, CLIENT rows), the signed-in one first: the transfer
+        // screens pick from them.
+        if (clientId != null) {
+            ArrayList<String> groups = new ArrayList<>(java.util.Collections.singletonList(clientId));
+            for (Object o : reply.findFields(FieldGroup.CLIENT))
+                for (FieldMap row : ((FixField) o).getMaps())
+                    groups.add(row.getRawString(Formatter.CLIENT_ID));
+            session.setClientGroups(groups, false, false);
+        }
         // The web pages name the app's channel and product code, as the info login does.
         session.channelId = config.channel;
         session.orderSource = config.appCode;

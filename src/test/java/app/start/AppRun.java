@@ -94,11 +94,11 @@ public final class AppRun extends ExternalResource {
         tap(a, "Login", 6000);
     }
 
-    /** The workspace's HK login: the sign-in button, the stand-in's broker picked from the list, demo's id and the password typed, Login. */
-    public static void workspaceLogin(Activity a, String password) throws InterruptedException {
+    /** The workspace's HK login: the sign-in button, the stand-in's broker picked from the list, the user's id and the password typed, Login. */
+    public static void workspaceLogin(Activity a, String user, String password) throws InterruptedException {
         tapId(a, "btn_Signal", 0, 2000);
         tap(a, "Stand-in Broker", 1000);
-        ((EditText) last(a, "edit_LoginID")).setText("demo");
+        ((EditText) last(a, "edit_LoginID")).setText(user);
         ((EditText) last(a, "edit_Password")).setText(password);
         tapId(a, "btn_Login", -1, 5000);
     }

@@ -34,13 +34,13 @@ public class WorkspaceAccountTest {
         rightsListTheHoldingsRights();
         rightsExercisePlacesTheSubscription();
         cashTransferIsPlacedAndCancelledFromThePendingTransfers();
-        stockTransferSendsFromTheClientsAccount();
         caldaLioSumsTheHoldingsRealizedProfit();
+        stockTransferSendsFromTheClientsAccountToItsOther();
     }
 
     @Before
     public void login() throws Exception {
-        AppRun.workspaceLogin(run.shell, "demo123");
+        AppRun.workspaceLogin(run.shell, "demo", "demo123");
     }
 
     private View root() {
@@ -115,7 +115,7 @@ public class WorkspaceAccountTest {
         AppRun.tap(run.shell, "Logout", 1000);
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
-        AppRun.workspaceLogin(run.shell, "newpass9");
+        AppRun.workspaceLogin(run.shell, "demo", "newpass9");
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C1001")
                 && !AppRun.shown(run.shell).contains("Invalid login ID or password"));
     }
@@ -166,10 +166,35 @@ public class WorkspaceAccountTest {
         assertEquals("the withdrawal cancelled at the stand-in", "WITHDRAW -2500.0 BOC CANCELLED", transferAtStandIn());
     }
 
-    private void stockTransferSendsFromTheClientsAccount() throws Exception {
+    private void stockTransferSendsFromTheClientsAccountToItsOther() throws Exception {
         openInCell("Account", "StockTransfer");
         // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
         waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
+        // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
+        byId(root(), "btn_Settings").get(0).performClick();
+        AppRun.idle(1500);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        AppRun.tap(run.shell, "Logout", 1000);
+        AppRun.tap(run.shell, "OK", 3000);
+        AppRun.back(settings, 1000);
+        AppRun.workspaceLogin(run.shell, "trader", "trade456");
+        openInCell("Account", "StockTransfer");
+        waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
+        ViewGroup screen = (ViewGroup) AppRun.byText(root(), "Max Qty").getParent().getParent();
+        byId(screen, "txt_Qty").get(0).performClick();
+        AppRun.idle(500);
+        for (String key : new String[] {"1", "0", "0", "0", "\u21B5"})
+            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
+        byId(screen, "btn_Confirm").get(0).performClick();
+        waitFor("From, C2002, To, C2003, Stock, 02800", "Qty, 1,000");
+        // The one-time password the stand-in sent for it, then the confirm page's Confirm.
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(screen, "edit_SecKey").get(0)).editText
+                .setText(run.server.book.byClient("C2002").otp);
+        byId(screen, "btn_Confirm").get(0).performClick();
+        waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
+        // Opened again, the form holds the 1,000 pending out of what C2002 may move.
+        openInCell("Account", "StockTransfer");
+        waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 4,000");
     }
 
     private void rightsListTheHoldingsRights() throws Exception {

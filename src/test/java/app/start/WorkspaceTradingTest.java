@@ -44,7 +44,7 @@ public class WorkspaceTradingTest {
 
     @Before
     public void login() throws Exception {
-        AppRun.workspaceLogin(run.shell, "demo123");
+        AppRun.workspaceLogin(run.shell, "demo", "demo123");
     }
 
     private View root() {
