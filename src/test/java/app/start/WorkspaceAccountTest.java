@@ -142,8 +142,7 @@ public class WorkspaceAccountTest {
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
         openInCell("Account", "CashTransfer");
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
-        ((android.widget.ListView) AppRun.byText(root(), "BANK OF CHINA 012-345-678901").getParent()).performItemClick(null, 0, 0);
-        AppRun.idle(1000);
+        AppRun.tap(AppRun.byText(root(), "BANK OF CHINA 012-345-678901"), 1000);
         ViewGroup form = (ViewGroup) AppRun.byText(root(), "Amount").getParent();
         ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
