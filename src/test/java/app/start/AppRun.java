@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -319,6 +320,16 @@ public final class AppRun extends ExternalResource {
             c = (View) c.getParent();
         c.performClick();
         idle(millis);
+    }
+
+    /** The title bar's search pad opened, a code typed in its field and Done pressed. */
+    public static void search(Activity activity, String code) throws InterruptedException {
+        tapId(activity, "btnSearch", 0, 3000);
+        EditText typed = edits(byId(activity.getWindow().getDecorView(), "numPadView").get(0)).get(0);
+        typed.setText(code);
+        idle(1500);
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(4000);
     }
 
     /** The visible text fields below v, in view order. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +33,7 @@ public class MarketJobsMxTest {
         run = AppRun.start("MX");
         Activity mx = run.shell;
         // A code the server does not know, typed in the search: the app says so.
-        AppRun.tapId(mx, "btnSearch", 0, 2500);
-        EditText typed = AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0);
-        typed.setText("99999");
-        AppRun.idle(1500);
-        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppRun.idle(4000);
+        AppRun.search(mx, "99999");
         assertTrue(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("Symbol not found: 99999"));
         AppRun.tap(mx, "OK", 1000);
         AppRun.tap(mx, "Main", 3000);

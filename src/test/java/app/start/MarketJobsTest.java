@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
@@ -89,13 +87,7 @@ public class MarketJobsTest {
         AppRun.idle(3000);
         assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains("Chart Tick"));
         // A code the server does not know, typed in the search: the app says so.
-        tc.findViewById(app.res.R.id.btnSearch).performClick();
-        AppRun.idle(3000);
-        EditText typed = AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0);
-        typed.setText("99999");
-        AppRun.idle(1500);
-        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppRun.idle(4000);
+        AppRun.search(tc, "99999");
         assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("Symbol not found: 99999.HK"));
         // The profile's quote meter counts the one quote looked up (the unknown code is none).
         AppRun.tap(tc, "OK", 1000);
