@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -141,6 +140,8 @@ public class HoldingFragment extends WorkspaceFragment {
     /** The store's keys of the shown account's holdings, one list row each. */
     public final ArrayList holdings = new ArrayList();
     public final AlertStore store = AlertStore.getInstance();
+    /** The list's own adapter (the list wraps it with its footer). */
+    public final HoldingAdapter adapter = new HoldingAdapter();
 
     /** The list's rows: the portfolio's position row of each holding. */
     public final class HoldingAdapter extends BaseAdapter {
@@ -192,7 +193,7 @@ public class HoldingFragment extends WorkspaceFragment {
         this.views.spacerView = spacer;
         if (this.listView != null) {
             this.listView.addFooterView(spacer, null, false);
-            this.listView.setAdapter(new HoldingAdapter());
+            this.listView.setAdapter(this.adapter);
         }
         if (this.views.toggleButton != null) {
             // Tag: the side panel is open.
@@ -246,9 +247,12 @@ public class HoldingFragment extends WorkspaceFragment {
     public void onDataUpdated(DataSource source, QuoteField field) {
         super.onDataUpdated(source, field);
         if (source == this.store && field == QuoteField.StockHoldings) {
-            UiUtil.post(() -> {
-                setLoading(false);
-                showHoldings();
+            UiUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    setLoading(false);
+                    showHoldings();
+                }
             });
         }
     }
@@ -260,9 +264,7 @@ public class HoldingFragment extends WorkspaceFragment {
         if (account != null) {
             this.holdings.addAll(this.store.getPositions(account.toString()));
         }
-        if (this.listView != null && this.listView.getAdapter() != null) {
-            ((BaseAdapter) ((HeaderViewListAdapter) this.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
-        }
+        this.adapter.notifyDataSetChanged();
     }
 
     /** Opens the account picker when there is more than one account: 40 dp a row, 105 dp wide. */

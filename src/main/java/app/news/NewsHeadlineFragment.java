@@ -15,8 +15,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import app.callbacks.MultiClickListener;
 import app.data2.DeviceType;
 import app.data2.ScreenId;
+import app.data2.ViewMode;
 import app.items.FieldStyle;
 import app.items.NewsItems;
 import app.login.WorkspaceFragment;
@@ -84,12 +86,12 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         table.listener = this;
         FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams(-1, -1);
         // The news page (not the home's compact list) has a back button above the list.
-        if (this.subType != app.data2.ViewMode.Compact) {
+        if (this.subType != ViewMode.Compact) {
             ImageButton back = new ImageButton(inflater.getContext());
             back.setId(ViewIds.btn_Back);
             android.support.v4.media.session.h_2.x(back, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N),
                     UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), 0);
-            back.setOnClickListener(new app.callbacks.MultiClickListener(2, this));
+            back.setOnClickListener(new MultiClickListener(2, this));
             root.addView(back, new FrameLayout.LayoutParams(-2, UiUtil.dp(44)));
             tableParams.topMargin = UiUtil.dp(44);
             // A workspace cell's menu button, at the bar's other end.

@@ -15,6 +15,8 @@ import androidx.fragment.app.f1_2;
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 
 import logging.LogCategory;
+import app.albetia.AlbeTiaHkFragment;
+import app.albetia.LoginRootFragment;
 import app.alert.AlertHelper;
 import popover.PopoverDialog;
 import popover.PopoverOptions;
@@ -447,7 +449,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // (and VN) login; its login requests come here.
       AppConfig settings = AppConfig.getInstance();
       this.navigator = settings.simpleLogin || settings.market == Market.VN
-            ? new app.albetia.LoginRootFragment() : new app.albetia.AlbeTiaHkFragment();
+            ? new LoginRootFragment() : new AlbeTiaHkFragment();
       this.navigator.listener = this;
       // The splash handed off after the config downloads: the layout file is what is waiting now.
       if (app.config.state < 2) {

@@ -560,7 +560,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
                 case 233:
                 case 420: {
                     final String s = ValueFormatter.format(FormatType.TablePrice, order.avgPrice);
-                    // The average-price flag is passed only when isIndexSymbol accepts priceType.
+                    // The average-price flag is passed only when isNumericPrice accepts orderType.
                     // Otherwise 0 is sent.
                     final short flag = (UiUtil.isNumericPrice(order.orderType)) ? order.avgPriceFlag : 0;
                     setTextAsyncObj(views.avgPriceValue, s, TextStyle.FlagAvgPrice, flag);

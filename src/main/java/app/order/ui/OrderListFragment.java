@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -75,7 +76,12 @@ public class OrderListFragment extends OrderDetailFragment {
             this.adapter = new OrderListAdapter(this.activity, this.listView);
             this.listView.setAdapter(this.adapter);
             // A tap on an order's row ticks it, or takes its tick off (position 0 is the header).
-            this.listView.setOnItemClickListener((list, row, position, id) -> toggleSelected(position - 1));
+            this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> list, View row, int position, long id) {
+                    toggleSelected(position - 1);
+                }
+            });
         }
         refreshItems(REFRESH_ALL);
         return root;

@@ -27,6 +27,7 @@ import app.lang.Language;
 import app.table.BaseListAdapter;
 import app.table.BaseRowView;
 import app.table.ChartView;
+import app.table.ColorAware;
 import app.table.RowContext;
 import app.ui6.DialogListener;
 import app.ui6.RowListener;
@@ -266,8 +267,8 @@ public class TableBaseView extends LinearLayout {
         if (listener instanceof RowListener) {
             ((RowListener) listener).onCellClick(view, sr[0], sr[1]);
         }
-        if (listener instanceof app.table.ColorAware) {
-            ((app.table.ColorAware) listener).onItemClick(view, sr[0], sr[1]);
+        if (listener instanceof ColorAware) {
+            ((ColorAware) listener).onItemClick(view, sr[0], sr[1]);
         }
     }
 
@@ -276,8 +277,8 @@ public class TableBaseView extends LinearLayout {
         if (listener instanceof RowListener) {
             ((RowListener) listener).onCellClick(view, section, row);
         }
-        if (listener instanceof app.table.ColorAware) {
-            ((app.table.ColorAware) listener).onItemClick(view, row, field);
+        if (listener instanceof ColorAware) {
+            ((ColorAware) listener).onItemClick(view, row, field);
         }
     }
 
