@@ -517,9 +517,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             loginInfo.sessionId = sessionKey;
             loginInfo.token = sessionKey;
             loginInfo.route = tradeUrl;
-            // It is the logged-in client the screens read (appContext.loginInfo).
-            if (app.res.AppContext.INSTANCE != null)
+            // It is the logged-in client the screens read (appContext.loginInfo); it keeps the server's name.
+            if (app.res.AppContext.INSTANCE != null) {
+                loginInfo.serverName = app.res.AppContext.INSTANCE.loginInfo.serverName;
                 app.res.AppContext.INSTANCE.loginInfo = loginInfo;
+            }
         }
     }
 

@@ -109,6 +109,8 @@ public class ProfileJobsTest {
         assertTrue(texts().toString(), texts().contains("Link Account"));
         tapRow("Report"); // the mail carries the app's log, with the login's replies
         Intent mail = Shadows.shadowOf(shell).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.contains(" log:Local server(")); // the server, kept through the login
         Uri log = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         String lines = new String(Files.readAllBytes(new File(shell.getFilesDir(), log.getPath().substring("/files/".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(lines, lines.matches("(?s).* D/c: respStream: 8=FIX.4.3\\|9=\\d+\\|35=TradeLogon\\|49=SE\\|56=demo\\|.*"));
