@@ -1099,7 +1099,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                     {
                         if (!UiUtil.sameSymbol(pendingValue, pendingText))
                             if (null != quote)
-                                AlertHelper.showAlert(pendingText);
+                                AlertHelper.showSymbolNotFound(pendingText);
                             else
                             {
                                 // On a failed lookup with no quote shown, the last accepted symbol
@@ -1108,14 +1108,28 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                                 requestItemWithType(pendingText = pendingValue, 2);
                                 done = false;
                             }
+                        else
+                        {
+                            // The code a cell hands over is pendingValue itself: it is refused as
+                            // Quote refuses it, and the page keeps the code the cell showed: its
+                            // quote's, or the one the cell set on the change of page (symbolCode).
+                            AlertHelper.showSymbolNotFound(pendingText);
+                            pendingValue = null == quote ? null : quote.symbol;
+                            if (!android.support.v4.media.f_2.q(symbolCode) && !UiUtil.sameSymbol(symbolCode, pendingText))
+                            {
+                                requestItemWithType(pendingText = pendingValue = symbolCode, 2);
+                                done = false;
+                            }
+                        }
 
                     } else if (!message.handled)
-                        AlertHelper.showAlert(pendingText);
+                        AlertHelper.showSymbolNotFound(pendingText);
 
                     // Every ending other than the retry above clears the pending symbol, stops
                     // loading and rebinds the symbol fields.
                     if (done)
                     {
+                        symbolCode = null;
                         pendingText = null;
                         setLoading(false);
                         clearFields();

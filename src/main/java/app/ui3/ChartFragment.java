@@ -945,14 +945,14 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 {
                     if (!msg.silent)
                     {
-                        AlertHelper.alertInvalidSymbol(this.pendingText);
+                        AlertHelper.showSymbolNotFound(this.pendingText);
                     }
 
                 }
                 else
                 {
-                    // When the failed symbol equals the previous one, nothing is retried or
-                    // alerted.
+                    // A failed symbol other than the previous one is retried or alerted; the
+                    // previous one itself is the code a cell handed over (below).
                     if (!UiUtil.textEquals(this.pendingValue, this.pendingText))
                     {
                         if (this.currentStock == null)
@@ -965,15 +965,30 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                         }
                         else
                         {
-                            AlertHelper.alertInvalidSymbol(this.pendingText);
+                            AlertHelper.showSymbolNotFound(this.pendingText);
                         }
 
+                    }
+                    else
+                    {
+                        // The code a cell hands over is pendingValue itself: it is refused as
+                        // Quote refuses it, and the chart keeps the code the cell showed: its
+                        // stock's, or the one the cell set on the change of page (symbolCode).
+                        AlertHelper.showSymbolNotFound(this.pendingText);
+                        this.pendingValue = (this.currentStock != null) ? this.currentStock.code : null;
+                        if (!f_2.q(this.symbolCode) && !UiUtil.textEquals(this.symbolCode, this.pendingText))
+                        {
+                            this.pendingText = this.pendingValue = this.symbolCode;
+                            this.requestItemWithType(this.pendingText, 2);
+                            isUpdated = false;
+                        }
                     }
 
                 }
 
                 if (isUpdated)
                 {
+                    this.symbolCode = null;
                     this.pendingText = null;
                     this.refreshSymbolFields();
                 }

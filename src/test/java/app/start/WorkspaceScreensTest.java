@@ -108,6 +108,15 @@ public class WorkspaceScreensTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
         AppRun.tap(run.shell, "OK", 500);
+        // So does the trade log and the chart: each shows the code the cell showed.
+        for (String screen : new String[] {"TLog", "Chart"}) {
+            openInCell("99999", screen);
+            for (int i = 0; i < 20 && !cell().contains("CHINA MOBILE"); i++)
+                AppRun.idle(500);
+            assertTrue(screen + dialogTexts(), dialogTexts().contains("Symbol not found: 99999"));
+            assertTrue(screen + cell(), cell().contains("CHINA MOBILE"));
+            AppRun.tap(run.shell, "OK", 500);
+        }
     }
 
     /** The cell menu: the code typed on its pad, then the screen picked. */
