@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
  * the domain and every port pointing at this server), the broker list and logo, chart data and
  * images, the web chart and news pages, the news headlines (/news/headlines), the trade log and chart
  * history (/mobile/tlog.aspx), fundamentals (fundamentalhandler?ric=, /?stockcode=), the logon info and
- * login dialog pages, the eService page (decrypts its "ct" query) and the trade stream (/trade).
+ * login dialog pages, the login pages' Registered Device pages (/info, /register), the eService page
+ * (decrypts its "ct" query) and the trade stream (/trade).
  * Everything is computed from the Book.
  */
 public final class HttpFront {
@@ -144,6 +145,10 @@ public final class HttpFront {
         } else if (lower.endsWith("/openaccount") || lower.endsWith("/fini") || lower.endsWith("/diagnostic")
                 || lower.endsWith("/update")) {
             send(ex, 200, "text/html", sitePage(lower.substring(lower.lastIndexOf('/') + 1), ex));
+        } else if (lower.endsWith("/register") || lower.endsWith("/info")) {
+            // The login pages' Registered Device: the equity login's (/info?lang=), the derivatives' and the stock options' (/register[?product=stockopts]).
+            String kind = lower.endsWith("/info") ? "EQ" : "stockopts".equals(TradeStream.query(query, "product")) ? "SO" : "FUT";
+            send(ex, 200, "text/html", registeredDevice(kind, TradeStream.query(query, "lang"), ex));
         } else {
             send(ex, 404, "text/plain", "not found: " + path);
         }
@@ -426,7 +431,8 @@ public final class HttpFront {
         java.util.TreeSet<String> markets = new java.util.TreeSet<>();
         synchronized (book) {
             for (Book.Instrument i : book.instruments.values())
-                markets.add(i.market);
+                if (!i.market.startsWith("WNT:")) // a stock's warrants, quoted in its market
+                    markets.add(i.market);
         }
         String m = String.join(", ", markets);
         if ("zh_TW".equals(lang))
@@ -434,6 +440,21 @@ public final class HttpFront {
         if ("zh_CN".equals(lang))
             return "免责声明：" + m + " 市场的报价只供参考，投资涉及风险。";
         return "Disclaimer: quotes of the " + m + " markets are for reference only. Investment involves risk.";
+    }
+
+    /** The Registered Device page of one kind of login (EQ, FUT, SO): the device asking and the accounts of that kind that log in from it, in the page's language. */
+    private String registeredDevice(String kind, String lang, HttpExchange ex) {
+        StringBuilder ids = new StringBuilder();
+        synchronized (book) {
+            for (Book.Account a : book.accounts)
+                if (a.kind.equals(kind))
+                    ids.append(ids.length() == 0 ? "" : ", ").append(a.clientId).append(' ').append(a.name).append(a.twoStep ? " (one-time password)" : "");
+        }
+        String device = ex.getRemoteAddress().getAddress().getHostAddress();
+        String product = kind.equals("EQ") ? "Equity" : kind.equals("SO") ? "Stock options" : "Derivatives";
+        if ("zh_TW".equals(lang) || "zh_CN".equals(lang))
+            return page("zh_TW".equals(lang) ? "登記裝置" : "登记装置", "<p>" + device + "：" + ids + "</p>");
+        return page("Registered Device", "<p>" + product + " logins of this device (" + device + "): " + ids + ".</p>");
     }
 
     /** The open-account, FINI, diagnostic and app-update pages, from the request and the book. */

@@ -364,6 +364,11 @@ public final class AppRun extends ExternalResource {
         return null;
     }
 
+    /** The page at url as the web view gets it (its HTML). */
+    public static String page(String url) throws java.io.IOException {
+        return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** Whether the activity's window shows the text within 10 s. */
     public static boolean shows(Activity a, String text) throws InterruptedException {
         for (int i = 0; i < 50 && !texts(a).contains(text); i++)

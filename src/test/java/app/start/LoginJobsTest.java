@@ -201,6 +201,8 @@ public class LoginJobsTest {
         AppRun.tapId(shell, "btn_Back", -1, 2000);
         AppRun.tap(shell, "Registered Device", 3000);
         assertEquals(ServerConfig.getInstance().registerUrl, AppRun.webUrl(shell.getWindow().getDecorView(), "register"));
+        String page = AppRun.page(ServerConfig.getInstance().registerUrl);
+        assertTrue(page, page.contains("Derivatives logins of this device (127.0.0.1): F1001 DEMO CLIENT, F3003 TWO STEP CLIENT"));
         // The link and the page's title.
         assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
         AppRun.tapId(shell, "btn_Back", -1, 2000);
@@ -208,6 +210,8 @@ public class LoginJobsTest {
         AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         AppRun.tap(shell, "Registered Device", 3000);
         assertEquals(ServerConfig.getInstance().getInfoUrl("en"), AppRun.webUrl(shell.getWindow().getDecorView(), "info"));
+        page = AppRun.page(ServerConfig.getInstance().getInfoUrl("en"));
+        assertTrue(page, page.contains("Equity logins of this device (127.0.0.1): C1001 DEMO CLIENT, C2002 SECOND TRADER"));
         assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
     }
 }

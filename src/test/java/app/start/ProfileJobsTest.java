@@ -180,7 +180,7 @@ public class ProfileJobsTest {
         back();
         openProfile();
         tapRow("Disclaimer");
-        assertTrue(texts().toString(), texts().stream().anyMatch(t -> t.startsWith("Disclaimer: quotes of the")));
+        assertTrue(texts().toString(), texts().contains("Disclaimer: quotes of the CN, FUT, GREY, HK, IDX, SO, US, VN markets are for reference only. Investment involves risk."));
         back();
         tapRow("System Info");
         assertTrue(texts().toString(), texts().contains("Handset") && texts().contains("127.0.0.1")); // the quote server connected
@@ -194,7 +194,7 @@ public class ProfileJobsTest {
         String url = loadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + run.server.httpPort() + "/eservice.aspx?ct="));
         // The page the web view shows: the eService reads the login's id from its ct.
-        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = AppRun.page(url);
         assertTrue(page, page.contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
         tapRow("Biometric");
