@@ -307,6 +307,17 @@ public final class AppRun extends ExternalResource {
         idle(millis);
     }
 
+    /** A finger's tap: a down and an up on v's window at the centre of v's shown part (whatever lies on top there takes it), then lets the app run. */
+    public static void finger(View v, long millis) throws InterruptedException {
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r) || r.isEmpty())
+            throw new AssertionError("a finger can't reach " + v);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, r.exactCenterX(), r.exactCenterY(), 0));
+        idle(millis);
+    }
+
     /** Taps the visible view of that id (in the window, else a showing dialog) at index i (negative: from the end) or its nearest clickable parent. */
     public static void tapId(Activity activity, String name, int i, long millis) throws InterruptedException {
         List<View> v = byId(activity.getWindow().getDecorView(), name);

@@ -58,7 +58,7 @@ public class NewsSearchWatchlistTest {
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[0]) && t.contains("rises")));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
-            AppRun.tapId(tc, "btn_Back", 0, 2500);
+            AppRun.finger(AppRun.byId(tc.getWindow().getDecorView(), "btn_Back").get(0), 2500); // the title bar's Back, by a finger
             assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).stream().anyMatch(t -> t.contains("STANDIN"))
                     && AppRun.texts(tc).stream().noneMatch(t -> t.startsWith(story[1])));
         }
