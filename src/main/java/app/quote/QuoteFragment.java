@@ -333,7 +333,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         final SymbolList list = this.watchList;
         final Quote2 shown = this.quote;
         if (list == null || shown == null) return;
-        final String code = UiUtil.formatCode(shown.code, DataSource.None, 2);
+        final String code = UiUtil.formatCode(shown.symbol, DataSource.None, 4);
         if (list.contains(code)) {
             AlertHelper.showDuplicate(code);
         } else if (!UiUtil.isValidCode(code)) {
@@ -344,6 +344,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
             list.add(code);
             saveWatchlist(list);
             AlertHelper.showDone(code);
+            refreshMenu();
         }
     }
 
