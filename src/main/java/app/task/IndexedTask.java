@@ -1,15 +1,13 @@
 package app.task;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
+import app.ui.binding.AdBannerView;
 import app.ui6.PageChangeListener;
 
 /**
- * Runnable posted when a pager selects a page (kind 1): the page indicator beside the pager (a
- * sibling in the same parent) marks the selected page.
+ * Runnable posted when a pager selects a page (kind 1): the listener's view is the banner
+ * (AdBannerView), whose own page indicator marks the selected page.
  */
 public final class IndexedTask implements Runnable {
     public final int position;
@@ -24,17 +22,6 @@ public final class IndexedTask implements Runnable {
 
     @Override
     public final void run() {
-        ViewGroup pager = listener.pager;
-        if (pager == null || !(pager.getParent() instanceof ViewGroup)) {
-            return;
-        }
-        ViewGroup parent = (ViewGroup) pager.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof CustPageIndicator) {
-                ((CustPageIndicator) child).setItemSelected(position);
-                return;
-            }
-        }
+        ((CustPageIndicator) ((AdBannerView) listener.pager).pagerViews.b).setItemSelected(position);
     }
 }

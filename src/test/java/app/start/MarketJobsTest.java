@@ -41,6 +41,13 @@ public class MarketJobsTest {
     public void tcHkPageShowsIndexAndRankingARowOpensItsQuoteAndAnUnknownCodeSaysSo() throws Exception {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
+        // The home banner's dots mark the ad on screen, after a swipe across the ad too.
+        View dots = AppRun.byId(tc.getWindow().getDecorView(), "indicator_floatPage").get(0);
+        assertEquals(Arrays.asList(0xfffccf8c, 0xfffafafa), AppRun.drawnRoundColours(dots));
+        int[] at = new int[2];
+        dots.getLocationOnScreen(at);
+        AppRun.stroke(tc, at[0] + dots.getWidth() - 20, at[1] - 40, at[0] + 20, at[1] - 40);
+        assertEquals("the second ad's dot", Arrays.asList(0xfffafafa, 0xfffccf8c), AppRun.drawnRoundColours(dots));
         AppRun.tap(tc, "Equity Info", 3000);
         AppRun.tap(tc, "Equity HK", 3000);
         List<String> hk = AppRun.texts(tc);
@@ -64,10 +71,12 @@ public class MarketJobsTest {
         AppRun.tap(tc, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
-        // The title bar's add button (it says so) adds the stock to the watchlist.
+        // The title bar's add button (it says so) adds the stock to the watchlist in the list's form; the menu follows: Remove takes it out.
         View add = AppRun.byId(tc.getWindow().getDecorView(), "btnBack").get(0);
-        AppRun.tapId(tc, "btnBack", 0, 2000);
-        assertEquals("Add to Watchlist / 03690 added to the list.", add.getContentDescription() + " / " + ShadowToast.getTextOfLatestToast());
+        AppRun.finger(add, 2000);
+        assertEquals("Add to Watchlist / 03690.HK added to the list.", add.getContentDescription() + " / " + ShadowToast.getTextOfLatestToast());
+        AppRun.finger(AppRun.byText(tc, "Remove from Watchlist"), 2000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("Add to Watchlist"));
         // Turning the phone shows the quote's chart, its first daily bar (29 days back) in the detail line; turning back closes it.
         RuntimeEnvironment.setQualifiers("+land");
         run.shellController.configurationChange();

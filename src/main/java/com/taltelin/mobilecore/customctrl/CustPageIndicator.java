@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * Row of page dots under a pager: one dot per page, the selected page's dot drawn in its selected
- * state. The dot is the item drawable (a selector on state_selected) or, without one, a filled
+ * state. The dot is the item drawable (a selector on state_selected, drawn enabled) or, without one, a filled
  * circle in light and dark grey.
  */
 public class CustPageIndicator extends View {
@@ -128,7 +128,7 @@ public class CustPageIndicator extends View {
         for (int i = 0; i < itemCount; i++) {
             boolean selected = i == selectedItem;
             if (itemDrawable != null) {
-                itemDrawable.setState(selected ? new int[] { android.R.attr.state_selected, android.R.attr.state_checked } : new int[0]);
+                itemDrawable.setState(selected ? new int[] { android.R.attr.state_enabled, android.R.attr.state_selected, android.R.attr.state_checked } : new int[] { android.R.attr.state_enabled });
                 itemDrawable.setBounds(x, y, x + size, y + size);
                 itemDrawable.draw(canvas);
             } else {
