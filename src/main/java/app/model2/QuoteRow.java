@@ -16,8 +16,8 @@ public class QuoteRow {
     public String key;
     public final DerivativeCode derivativeCode;
     public final ValueMap names = new ValueMap();
-    /** Other texts of the row per language (e.g. its short name). */
-    public final ValueMap values = new ValueMap();
+    /** The row's names under the name the lists' fallbacks read them by (one map). */
+    public final ValueMap values = names;
     public Date expiry;
     public boolean expired;
     public boolean delayed;

@@ -468,12 +468,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     }
 
     public String getLongName(Object lang) {
-        String s = longName.forLanguage(lang);
-        if (s.isEmpty()) s = names.forLanguage(lang);
-        if (s.isEmpty()) s = longNames.forLanguage(lang);
-        if (s.isEmpty()) s = localNames.forLanguage(lang);
-        // No name for the language: the name the quote stream gave, else the symbol.
-        if (s.isEmpty()) s = displayName != null ? displayName : "";
+        String s = getLocalizedName(lang);
         return s.isEmpty() ? symbol : s;
     }
 
@@ -485,8 +480,13 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         return getName(lang);
     }
 
+    /** The name in that language, else the name the quote stream gave; empty when the quote has none. */
     public String getLocalizedName(Object lang) {
-        return getLongName(lang);
+        String s = longName.forLanguage(lang);
+        if (s.isEmpty()) s = names.forLanguage(lang);
+        if (s.isEmpty()) s = longNames.forLanguage(lang);
+        if (s.isEmpty()) s = localNames.forLanguage(lang);
+        return s.isEmpty() && displayName != null ? displayName : s;
     }
 
     public String text(Object lang) {

@@ -113,9 +113,10 @@ public class MarketJobsTest {
         AppRun.idle(3000);
         AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
         AppRun.tap(tc, "Derivatives Info", 4000);
-        // The Derivatives Watchlist's rows have their prices, HSIZ6's too.
+        // The Derivatives Watchlist's rows have their prices, HSIZ6's too, and their product row's name (no quote name here).
         List<String> watchlist = AppRun.texts(tc);
-        assertTrue("derivatives watchlist: " + watchlist, watchlist.indexOf("19,945.000") == watchlist.lastIndexOf("HSIZ6") + 1);
+        assertTrue("derivatives watchlist: " + watchlist, watchlist.indexOf("19,945.000") == watchlist.lastIndexOf("HSIZ6") + 1
+                && watchlist.indexOf("HSI 202612") == watchlist.indexOf("HSIZ6") - 2);
         AppRun.tap(tc, "Hong Kong Exchanges", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,905.000"));
         // The chain: strikes with the calls' and puts' last prices, under the underlying future's (HSIF7) day.
