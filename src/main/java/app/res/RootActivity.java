@@ -321,10 +321,10 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          case 8:
          case 146:
          case 147:
-            this.resetSession();
+            this.runOnUiThread(new NullFailTask(this, 1));
             break;
          case 111:
-            this.refreshScreen();
+            this.runOnUiThread(new NullFailTask(this, 0));
             break;
          default:
             break;

@@ -246,15 +246,20 @@ public class WorkspaceShellJobsTest {
             click(inDialog("keypad_btn" + key), 100);
         tapInDialog("Quote", 3000);
         assertTrue(cells().toString(), cells().get(0).contains("CHINA MOBILE") && cells().get(0).contains("72.300"));
+        // A login in Four (trader): the form closes and the account cell shows its account.
+        click(byId(root, "btn_Layout"), 1000);
+        click(inDialog("btn_LayoutFour"), 6000);
         click(byId(root, "btn_Signal"), 2000);
-        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
-        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
-        click(AppRun.last(run.shell, "btn_Login"), 5000);
-        cellMenu(0);
+        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("trader");
+        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("trade456");
+        click(AppRun.last(run.shell, "btn_Login"), 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C2002"));
+        assertTrue("the login overlay closes", AppRun.byId(root, "frame_Overlay").isEmpty());
+        cellMenu(1);
         for (String key : new String[] {"2", "8", "0", "0"})
             click(inDialog("keypad_btn" + key), 100);
         tapInDialog("Quote", 3000);
-        assertTrue(cells().toString(), cells().get(0).contains("TRACKER FUND") && cells().get(0).contains("18.540"));
+        assertTrue(cells().toString(), cells().get(1).contains("TRACKER FUND") && cells().get(1).contains("18.540"));
         click(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
