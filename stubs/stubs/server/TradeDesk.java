@@ -26,6 +26,12 @@ public final class TradeDesk {
 
     private final Book book;
 
+    /** The broker's equity order types: a code, then its name in English, Traditional and Simplified Chinese. */
+    private static final String[][] ORDER_TYPES = {
+            {"04", "Limit", "限價盤", "限价盘"},
+            {"01", "At-auction", "競價盤", "竞价盘"}};
+    private static final String[] LANGUAGES = {"English", "TraditionalChinese", "SimplifiedChinese"};
+
     /** Rights subscribed, by "clientId|entitlement id". */
     private final java.util.HashMap<String, Long> exercised = new java.util.HashMap<>();
 
@@ -71,6 +77,16 @@ public final class TradeDesk {
                         m.setString(Formatter.CLIENT_NAME, a.name);
                         group.add(m, false);
                     }
+                    // The broker's order types (ORDER_TYPE rows): each type's name in each language.
+                    FixField types = group(r, FieldGroup.ORDER_TYPE);
+                    for (String[] t : ORDER_TYPES)
+                        for (int i = 0; i < LANGUAGES.length; i++) {
+                            FieldMap m = new FieldMap();
+                            m.setString(Formatter.ORDER_TYPE, t[0]);
+                            m.setString(Formatter.LANGUAGE, LANGUAGES[i]);
+                            m.setString(Formatter.TEXT, t[i + 1]);
+                            types.add(m, false);
+                        }
                     // The account's exchange: the market of the instruments traded in its currency.
                     for (Book.Instrument i : book.instruments.values())
                         if (i.currency.equals(eq.currency)) {

@@ -503,6 +503,15 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                     groups.add(row.getRawString(Formatter.CLIENT_ID));
             session.setClientGroups(groups, false, false);
         }
+        // The broker's order types (ORDER_TYPE rows: a type's code and its name in a language): the settings'
+        // Order Type page lists them.
+        for (Object o : reply.findFields(FieldGroup.ORDER_TYPE))
+            for (FieldMap row : ((FixField) o).getMaps()) {
+                String type = row.getRawString(Formatter.ORDER_TYPE);
+                session.putStringValue(type, row.getRawString(Formatter.TEXT),
+                        app.text.UiUtil.toLanguage(row.getRawString(Formatter.LANGUAGE)));
+                session.addSupportOrderType(type);
+            }
         // The web pages name the app's channel and product code, as the info login does.
         session.channelId = config.channel;
         session.orderSource = config.appCode;
@@ -676,9 +685,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
 
     /**
      * Closes the logged-in connections (a logout): the trade stream, the account's info streams,
-     * G2FF and G2SOF. The FreeInfo (anonymous quote) stream stays, as before a login.
+     * G2FF and G2SOF, and drops the login's order types. The FreeInfo (anonymous quote) stream stays, as before a login.
      */
     public final void closeLogins() {
+        if (session != null)
+            session.clearSupportOrderTypes();
         if (tradeConnection != null)
             tradeConnection.close();
         if (infoStream != null)

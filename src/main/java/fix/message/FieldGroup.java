@@ -15,7 +15,8 @@ public enum FieldGroup {
     BANK,
     TRANSFER,
     RIGHT,
-    CLIENT;
+    CLIENT,
+    ORDER_TYPE;
 
     /** The kind with the same name as the given enum constant, or None. */
     public static FieldGroup of(Enum<?> kind) {

@@ -112,6 +112,24 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
+    /** The latest dialog's window (the settings panel). */
+    private static View panel() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The Order Type page's rows below v: each type's name, with * where its mark shows. */
+    private static List<String> orderTypes(View v, List<String> out) {
+        if (v instanceof com.taltelin.mobilecore.customctrl.NotationView) {
+            ViewGroup row = (ViewGroup) v.getParent();
+            View name = row.getChildAt(row.indexOfChild(v) - 1);
+            out.add(((TextView) name).getText() + (v.getVisibility() == View.VISIBLE ? "*" : ""));
+        }
+        if (v instanceof ViewGroup && v.isShown())
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                orderTypes(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
     private void tapInDialog(String t, long millis) throws InterruptedException {
         click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
     }
@@ -237,6 +255,14 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(run.shell, "User Info", 1000);
         List<String> info = AppRun.shown(run.shell);
         assertEquals(info.toString(), "demo", info.get(info.indexOf("User ID") + 1));
+        // Order Type: the login's order types, the current one marked; a pick stays marked after another page.
+        AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
+        assertEquals("[Limit*, At-auction]", orderTypes(panel(), new ArrayList<>()).toString());
+        AppRun.tap(AppRun.byText(panel(), "At-auction"), 1000);
+        AppRun.tap(AppRun.byText(panel(), "User Info"), 1000);
+        AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
+        assertEquals("[Limit, At-auction*]", orderTypes(panel(), new ArrayList<>()).toString());
+        AppRun.tap(AppRun.byText(panel(), "Limit"), 1000);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
         assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
@@ -267,6 +293,9 @@ public class WorkspaceShellJobsTest {
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
         click(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
+        // The logout cleared the order types.
+        AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
+        assertEquals("[]", orderTypes(panel(), new ArrayList<>()).toString());
         AppRun.tap(run.shell, "System Info", 1000);
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("App Version"));
         AppRun.tap(run.shell, "Theme", 1000);

@@ -195,7 +195,7 @@ public class WorkspaceTradingTest {
         assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
         String shown = AppRun.texts(detail.getWindow().getDecorView()).toString();
         assertTrue("the order's type, price, quantity, no origin and its input time: " + shown,
-                shown.contains("00005, Order Type, 04, Price, 62.500, Qty, 400, Average Price, 62.800, Origin, Outstanding, 0")
+                shown.contains("00005, Order Type, Limit, Price, 62.500, Qty, 400, Average Price, 62.800, Origin, Outstanding, 0")
                 && shown.matches(".*Input Time, \\d\\d:\\d\\d:\\d\\d, Last Instruction Time.*"));
         AppRun.back(detail, 500);
     }
@@ -229,7 +229,7 @@ public class WorkspaceTradingTest {
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Buy", 3000);
         View overlay = overlay();
-        assertEquals("the confirm panel lists the order", "[Buy Confirm, Consideration, 37,100.00, Price, 371.000, Qty, 100, Order Type, 04, Validity, Disable, Estimated Charges]",
+        assertEquals("the confirm panel lists the order", "[Buy Confirm, Consideration, 37,100.00, Price, 371.000, Qty, 100, Order Type, Limit, Validity, Disable, Estimated Charges]",
                 AppRun.texts(overlay).toString());
         click(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
