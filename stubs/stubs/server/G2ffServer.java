@@ -436,7 +436,8 @@ public final class G2ffServer implements Book.Listener {
             put(d, "exchangeCode", 1);
             put(d, "marketCode", 1);
             put(d, "commodityCode", code);
-            put(d, "NameEN", first.name.replaceAll(" [A-Z]{3}$| [0-9]+ (CALL|PUT)$", ""));
+            // The product's one name, whichever of its instruments comes first: HSI FUTURES JAN and HSI 19800 CALL are HSI's.
+            put(d, "NameEN", first.name.replaceAll("( FUTURES)? [A-Z]{3}$| [0-9]+ (CALL|PUT)$", ""));
             return d;
         }
 

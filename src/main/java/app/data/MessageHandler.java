@@ -745,6 +745,8 @@ public final class MessageHandler extends BaseMessageHandler {
                                     short exchangeCode = JsonUtil.getShort(item, "exchangeCode");
                                     short commodityCode = JsonUtil.getShort(item, "commodityCode");
                                     DerivativeCode code = new DerivativeCode(countryCode, exchangeCode, marketCode, commodityCode);
+                                    // The product's sort key, as handleOptionsCommodity gives it, whichever makes the bucket.
+                                    code.commodityId = JsonUtil.getText(item, "commodityID");
                                     if (code.isValid()) {
                                         // Each valid code finds or creates both an option bucket
                                         // and a futures bucket and applies the same item's fields
