@@ -632,9 +632,11 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
      * position key that findPosition resolves; keys it cannot resolve are skipped, and a line with
      * no account adds nothing. A line that is not Connected adds a single placeholder with null
      * fields and type 2, 3 or 4. Example: equity Connected with keys a and b where b is not found,
-     * and derivatives disconnected, gives [position a, placeholder 3].
+     * and derivatives disconnected, gives [position a, placeholder 3]. One call at a time: the
+     * login's and the account's replies call it from their own threads, and a list built before
+     * the account was filed must not be handed on after the one built from it.
      */
-    public void updatePortfolio() {
+    public synchronized void updatePortfolio() {
         final ArrayList items = new ArrayList();
         final TradeSessionState cs = this.connectionState;
         final ConnectionState connEx = ConnectionState.Connected;

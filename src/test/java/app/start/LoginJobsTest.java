@@ -153,6 +153,7 @@ public class LoginJobsTest {
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
         AppRun.tap(shell, "Login", 5000);
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
+        assertTrue("the home card shows the connected account: " + AppRun.texts(shell), AppRun.shows(shell, "C1001 HKD"));
 
         // The derivatives login's page, in its popover: it closes once the password is sent.
         AppRun.tap(shell, "User Profile", 2500);
