@@ -18,7 +18,6 @@ public class PortfolioViews {
     public View nextButton;
     public View prevButton;
     public final java.util.ArrayList<View> itemViews = new java.util.ArrayList<View>();
-    public View rightTab;
     public TextView positionLabel;
     public TextView orderBookLabel;
     public TextView historyLabel;
@@ -27,9 +26,6 @@ public class PortfolioViews {
     public View positionContent;
     public View orderBookTab;
     public View orderBookContent;
-    public View historyTab;
-    public View tradeBookTab;
-    public View tradeBookContent;
     public com.taltelin.mobilecore.mxuicomponent.UCMilaVanView milaVanView;
     public CompositeCtrl compositeCtrl;
     public PortfolioMiniView portfolioView;

@@ -4,7 +4,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookV
 
 import app.settings2.AlertStore;
 import app.trade.ItemKey;
-import app.trade.TableSpec;
+import trading.TableSpec;
 
 import java.util.Comparator;
 
@@ -28,7 +28,7 @@ public final class TradebookComparator implements Comparator
 		TableSpec trade1 = store.getTrade(key1.orderId, key1.tradeId, key1.legId, true);
 		TableSpec trade2 = store.getTrade(key2.orderId, key2.tradeId, key2.legId, true);
 		// newest first, then by trade id descending
-		int result = trade2.tradeTime.compareTo(trade1.tradeTime);
+		int result = trade2.inputTime.compareTo(trade1.inputTime);
 		return result == 0 ? trade2.tradeId.compareTo(trade1.tradeId) : result;
 	}
 }

@@ -5,7 +5,7 @@ import com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookV
 import app.text.ItemPredicate;
 import app.text.UiUtil;
 import app.trade.ItemKey;
-import app.trade.TableSpec;
+import trading.TableSpec;
 
 public final class TradebookFilter implements ItemPredicate
 {
@@ -26,7 +26,7 @@ public final class TradebookFilter implements ItemPredicate
 			ItemKey key = (ItemKey)data;
 			TableSpec trade = tradebookView.tradeStore.getTrade(key.orderId, key.tradeId, key.legId, false);
 			if (trade != null)
-				match = UiUtil.matches(trade.account, tradebookView.accountFilter);
+				match = UiUtil.matches(trade.accountNo, tradebookView.accountFilter);
 		}
 		return match;
 	}

@@ -292,20 +292,22 @@ public final class AlertStore extends DataSource {
         return codes;
     }
 
-    public static final String PORTFOLIO_TRADE = "portfoliotrade";
-
-    /** The trade book row of an order, trade and leg id; with create a new empty one is stored. */
-    public app.trade.TableSpec getTrade(String orderId, String tradeId, String legId, boolean create) {
-        String key = orderId + "|" + tradeId + "|" + legId;
-        app.trade.TableSpec t;
-        synchronized (this.tables) {
-            t = (app.trade.TableSpec) get(PORTFOLIO_TRADE, key);
-            if (t != null || !create)
-                return t;
-            t = new app.trade.TableSpec(orderId, tradeId, legId);
-            put(PORTFOLIO_TRADE, key, t);
+    /**
+     * The trade book row of an order and trade id (the trade the message handler filed in trades;
+     * trades have no legs here); with create a new one is added.
+     */
+    public TableSpec getTrade(String orderId, String tradeId, String legId, boolean create) {
+        synchronized (this.trades) {
+            for (Object o : this.trades) {
+                TableSpec t = (TableSpec) o;
+                if (t.tradeId.equals(tradeId) && t.sysOrderId.equals(orderId))
+                    return t;
+            }
         }
-        notifyChanged(QuoteField.TradeBooks);
+        if (!create)
+            return null;
+        TableSpec t = findTrade("", tradeId, false, true);
+        t.sysOrderId = orderId == null ? "" : orderId;
         return t;
     }
 

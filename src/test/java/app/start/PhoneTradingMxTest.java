@@ -65,6 +65,7 @@ public class PhoneTradingMxTest {
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
         assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.20K"));
+        assertEquals("an equity account's tabs", List.of("Position", "Order Book", "Trade History"), AppRun.texts(AppRun.last(mx, "viewMenu")));
         View cash = AppRun.byId(page, "viewCashHold").get(0);
         assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500); // unfolds the cash lines
@@ -86,6 +87,8 @@ public class PhoneTradingMxTest {
         waitFor("Amend Order", false, 5000); // back on the portfolio
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("61.500") && AppRun.texts(mx).contains("Outstanding"));
         assertTrue("buying power after the amend: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.40K"));
+        assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.40K"),
+                AppRun.texts(AppRun.last(mx, "viewCashHold")));
         AppRun.tap(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
@@ -102,7 +105,7 @@ public class PhoneTradingMxTest {
     }
 
     @Test
-    public void derivativesPositionOpensATicketWhoseOrderTheStandInTakes() throws Exception {
+    public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;
         AppRun.tap(mx, "User Profile", 2500);
@@ -118,17 +121,18 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "F1001(F) HKD", 4000);
         List<View> cashPanels = AppRun.byId(mx.getWindow().getDecorView(), "viewCashHold");
         assertEquals("the derivatives cash panel", List.of("Purchasing Power", "200.00K"), AppRun.texts(cashPanels.get(cashPanels.size() - 1)));
+        assertEquals("a derivatives account's tabs", List.of("Position", "Order Book", "Trade"), AppRun.texts(AppRun.last(mx, "viewMenu")));
         AppRun.tap(mx, "HSIF7", 4000); // the position's row: its ticket
         AppRun.tapId(mx, "btn_Price1", -1, 800);
-        keys("17900");
+        keys("17910"); // above the ask (17,906): it trades
         AppRun.tapId(mx, "btn_Qty", -1, 800);
         keys("1");
         AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
         AppRun.tapId(mx, "btn_Buy", -1, 3000);
         AppRun.tapId(mx, "btn_Confirm", -1, 4000);
         AppRun.tapId(mx, "btnBack", -1, 3000);
-        AppRun.tapId(mx, "btnOrderbook", -1, 3000);
-        assertTrue("the futures order in the order book: " + AppRun.texts(mx),
-                AppRun.shows(mx, "17,900") && AppRun.texts(mx).contains("Outstanding"));
+        AppRun.tap(mx, "Trade", 3000);
+        List<String> trades = AppRun.texts(AppRun.last(mx, "viewTradebook"));
+        assertTrue("its trade in the trade book: " + trades, trades.containsAll(List.of("HSIF7", "+1", "17,906")));
     }
 }

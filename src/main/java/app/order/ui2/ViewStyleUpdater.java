@@ -77,15 +77,15 @@ public final class ViewStyleUpdater implements Runnable {
                     views.orderBookTab.setEnabled(f.content != views.orderBookContent);
                 }
 
-                if (views.historyTab != null) {
+                if (views.histOrderButton != null) {
                     // Unlike the other tabs, this one compares against a fragment field rather
                     // than a views field. All four checks are by reference: a tab is disabled only
                     // when f.content is that exact instance.
-                    views.historyTab.setEnabled(f.content != f.histOrderbook);
+                    views.histOrderButton.setEnabled(f.content != f.histOrderbook);
                 }
 
-                if (views.tradeBookTab != null) {
-                    views.tradeBookTab.setEnabled(f.content != views.tradeBookContent);
+                if (views.tradeButton != null) {
+                    views.tradeButton.setEnabled(f.content != views.tradebookView);
                 }
                 break;
             }

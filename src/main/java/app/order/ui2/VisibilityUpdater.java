@@ -60,13 +60,13 @@ public final class VisibilityUpdater implements Runnable {
                 final PortfolioFragment f = (PortfolioFragment) target;
 
                 final PortfolioViews views = f.views;
-                if (views.historyTab != null) {
+                if (views.histOrderButton != null) {
                     // The history and trade book tabs are mutually exclusive: one is always
                     // VISIBLE and the other GONE.
-                    views.historyTab.setVisibility(((visible) ? View.VISIBLE : View.GONE));
+                    views.histOrderButton.setVisibility(((visible) ? View.VISIBLE : View.GONE));
                 }
-                if (views.tradeBookTab != null) {
-                    views.tradeBookTab.setVisibility(((visible) ? View.GONE : View.VISIBLE));
+                if (views.tradeButton != null) {
+                    views.tradeButton.setVisibility(((visible) ? View.GONE : View.VISIBLE));
                 }
                 break;
             }

@@ -189,7 +189,7 @@ public final class RoutedClickListener implements View.OnClickListener {
 
             case 2: {
                 final PortfolioFragment selectionMgr = (PortfolioFragment)target;
-                selectionMgr.setContent(selectionMgr.views.rightTab);
+                selectionMgr.setContent(selectionMgr.views.tradebookView);
                 break;
             }
 

@@ -6,17 +6,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.account.PositionData;
+import app.data2.QuoteField;
 import app.order.ui2.PortfolioFragment;
 import app.text.FormatType;
 import app.text.ValueFormatter;
+import app.text.UiUtil;
 import app.ui.click.MilaVanViews;
+import app.ui6.DataListener;
+import app.ui6.DataSource;
 
 /**
  * Cash and holding summary panel of a portfolio (market value, buying power, withdrawable cash
  * and the rest); the portfolio screen inflates its lines into it and binds holderViews. Tapping
- * it expands or collapses the cash details of the portfolio screen.
+ * it expands or collapses the cash details of the portfolio screen. It follows its account's
+ * changes.
  */
-public class UCMilaVanView extends LinearLayout {
+public class UCMilaVanView extends LinearLayout implements DataListener {
 
     public final MilaVanViews holderViews = new MilaVanViews();
     public final Context context;
@@ -43,8 +48,26 @@ public class UCMilaVanView extends LinearLayout {
     }
 
     public void setDataContext(PositionData account) {
+        if (dataContext != null) {
+            dataContext.unsubscribe(this);
+        }
         dataContext = account;
+        if (account != null) {
+            account.addListener(this);
+        }
         refreshValues();
+    }
+
+    @Override
+    public void onDataChanged(DataSource source, QuoteField field) {
+        if (source == dataContext) {
+            UiUtil.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    refreshValues();
+                }
+            });
+        }
     }
 
     /** Shows the account's cash figures in the value lines. */
