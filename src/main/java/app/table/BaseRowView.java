@@ -156,8 +156,8 @@ public class BaseRowView {
     public boolean refreshPosted = false;
     /** The row's values changed since it was last drawn. */
     public boolean dirty = false;
-    /** The row takes taps / is shown (applied to the row view once it is built). */
-    public boolean clickable = true;
+    /** The row's own view takes taps (then its list hears none) / is shown (applied to the row view once it is built). */
+    public boolean clickable = false;
     public boolean visible = true;
     public Object cellListener = null;
     public Object boundModel = null;
@@ -235,6 +235,7 @@ public class BaseRowView {
         root.setMinimumHeight(dp(rowHeightDp()));
         root.setTag(this);
         root.setClickable(clickable);
+        root.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS); // cells hold no focus: the list hears a tap on its row
         root.setVisibility(visible ? View.VISIBLE : View.GONE);
         cells.root = root;
         cells.rootView = root;

@@ -292,16 +292,16 @@ public final class AppRun extends ExternalResource {
         tap(v, millis);
     }
 
-    /** Taps v (or its nearest clickable parent) as a person would, then lets the app run. */
+    /** Taps v (or its nearest clickable parent) as a person would, then lets the app run; a list row by a touch on v's place. */
     public static void tap(View v, long millis) throws InterruptedException {
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView))
             c = (View) c.getParent();
         if (c.getParent() instanceof android.widget.AdapterView) {
-            // A list row: the list hears the tap on it.
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
-            int position = list.getPositionForView(c);
-            list.performItemClick(c, position, list.getItemIdAtPosition(position));
+            // A list row: a finger on v's place (the list clicks a row only in a window with the focus a device
+            // gives a shown window, which the host gives none).
+            Shadow.<org.robolectric.shadows.ShadowViewRootImpl>extract(v.getViewRootImpl()).callWindowFocusChanged(true);
+            finger(v, 0);
         } else
             (c.isClickable() ? c : v).performClick();
         idle(millis);
