@@ -224,6 +224,11 @@ public class WorkspaceScreensTest {
         AppRun.idle(3000);
         String url = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
+        // Back, touched where it shows (the zoom button lies beside the cell menu, not over the bar), brings the list back.
+        AppRun.finger(byId(page(), "btn_Back").get(0), 1500);
+        for (int i = 0; i < 20 && !cell().contains("Stand-in Broker"); i++)
+            AppRun.idle(200);
+        assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
     }
 
     private static android.widget.AbsListView listIn(View v) {
