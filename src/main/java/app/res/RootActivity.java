@@ -180,6 +180,10 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // The listener is set to this activity so that onPopoverDismissed can tell this popover
       // apart from the overlay one.
       this.commonPopover.configure(x, y, anchor, listener, options, animated);
+      if (listener instanceof WorkspaceFragment) {
+         // The screen shown leaves through this activity: its navigateBack closes the popover.
+         ((WorkspaceFragment)listener).navigator = this;
+      }
       f1_2 manager = this.s();
       this.commonPopover.e2(manager, "popoverCommon");
    }
@@ -753,6 +757,14 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    @Override
    public final void onFragmentAttached(WorkspaceFragment fragment) {
+   }
+
+   /** A screen shown in the common popover asks to leave (navigateBack): the popover closes. */
+   @Override
+   public final void onLayoutSelected(WorkspaceFragment fragment) {
+      if (this.commonPopover != null && this.commonPopover.content == fragment) {
+         this.dismissCommonPopover();
+      }
    }
 
    @Override

@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -183,8 +184,8 @@ public class WorkspaceTradingTest {
         for (char c : "1234\u21B5".toCharArray())
             key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
         click(inPopover(cancel, "btn_OK"), 3000);
-        AppRun.back(cancel, 500);
         awaitRow("370.000", "700", "Buy", "04", "Cancelled");
+        assertFalse("the cancel closes its popover", cancel.isShowing());
     }
 
     private void anOrderRowsDetailShowsItsFills() throws Exception {

@@ -213,8 +213,9 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
         UiUtil.runOnUiThread(new OverlayUpdater(this, visible, 7), activity);
     }
 
+    /** A request's result (the app hands results on as onEventDone). */
     @Override
-    public void onEventReceived(PushMessage message) {
+    public void onEventDone(PushMessage message) {
         if (!(message instanceof ResultEvent)) {
             return;
         }
@@ -222,6 +223,10 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
         // enum's declaration order, so reordering its constants changes the behaviour.
         if (((ResultEvent) message).status.ordinal() == 5) {
             setOverlayVisible(false);
+            // The cancel answered: the screen leaves, as the phone's cancel screen does (SwitchRunnable 5).
+            if (((ResultEvent) message).success && state != null && state.sending) {
+                navigateBack();
+            }
         }
     }
 
