@@ -58,6 +58,8 @@ public class WorkspaceVnTest {
                 ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getHint() + " "
                 + ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.getHint());
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.setText("demo");
+        assertEquals("the typed login ID reads dark on the white field", 0xFF101010,
+                ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getCurrentTextColor());
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
         AppRun.byText(page.getWindow().getDecorView(), "Confirm").performClick();
         for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
