@@ -169,6 +169,10 @@ public class WorkspaceAccountTest {
         openInCell("Account", "StockTransfer");
         // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
         waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
+        View cell = AppRun.byText(root(), "Max Qty"); // the form's page holds one menu button, the cell's
+        while (!(cell.getParent() instanceof com.taltelin.mobilecore.customctrl.CustViewPager))
+            cell = (View) cell.getParent();
+        assertEquals(1, byId(cell, "btn_WSMenu").size());
         // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
         byId(root(), "btn_Settings").get(0).performClick();
         AppRun.idle(1500);
