@@ -250,7 +250,7 @@ public final class InfoServer {
 
     /**
      * A QuoteSnapshot of the codes as asked: an instrument's quote (an index's with its
-     * constituents' quotes before it and their symbols, RIC_LIST; a stock's with its warrants' codes, WNT_LINKS), a list's name (and with members
+     * constituents' quotes before it and their symbols, RIC_LIST, and its fund flow, FUND_FLOW; a stock's with its warrants' codes, WNT_LINKS), a list's name (and with members
      * its symbols), or for an unknown code RESULT_CODE 3 "Symbol not found".
      */
     private FixMessage quotes(ArrayList<String> codes, boolean members) {
@@ -263,6 +263,9 @@ public final class InfoServer {
                 String[] list = book.list(code);
                 if (i != null) {
                     quoteRow(row, i);
+                    // An index's fund flow, where it has turnover.
+                    if (i.market.equals("IDX") && i.turnover > 0)
+                        row.setString(Formatter.FUND_FLOW, TradeDesk.money(moneyFlow(i)));
                     // The day's trades, "seq,HHmmss,price,qty,side" separated by ";" (an index has none).
                     if (!i.market.equals("IDX"))
                         row.setString(Formatter.TRADE_LOG, HttpFront.trades(i, 1, HttpFront.tradeCount(i)).trim().replace('\n', ';'));
@@ -306,6 +309,11 @@ public final class InfoServer {
         }
         m.addField(g);
         return m;
+    }
+
+    /** The day's turnover weighted by where the last price lies in the day's range: all of it in at the high, all out at the low. */
+    static double moneyFlow(Book.Instrument i) {
+        return i.high > i.low ? i.turnover * ((i.last - i.low) - (i.high - i.last)) / (i.high - i.low) : 0;
     }
 
     /** The quote tags of an instrument. */

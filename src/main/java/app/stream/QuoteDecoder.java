@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Files the info streams' quote rows (FreeInfoStream QuoteSnapshot rows) in the QuoteStore's
  * Quote2 objects that the quote screens read: name, currency, lot, previous close, open, high,
  * low, last, best bid/ask with volumes, the price levels and the brokers queued each side, volume,
- * turnover, the day's trade count (total) and trade log, a list's members (RicList) and a stock's related warrants (WntLink). Each setter tells the quote's
+ * turnover, an index's fund flow, the day's trade count (total) and trade log, a list's members (RicList) and a stock's related warrants (WntLink). Each setter tells the quote's
  * listeners of what changed.
  */
 public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
@@ -116,6 +116,11 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.setAskPrice(v);
         if (!Double.isNaN(v = row.getDoubleOrNaN(Formatter.TURNOVER)))
             q.setTurnover(v);
+        if (!Double.isNaN(v = row.getDoubleOrNaN(Formatter.FUND_FLOW))) {
+            // An index's fund flow: the index boxes read it as fundFlow, the index tables as afeFundFlow.
+            q.fundFlow = q.afeFundFlow = v;
+            q.notifyChanged(QuoteField.AFEFundFlow);
+        }
         long bidQty = row.getLong(Formatter.BID_QTY);
         if (bidQty != Long.MIN_VALUE)
             q.setBidVolume(bidQty);

@@ -87,6 +87,8 @@ public enum Formatter {
     BALANCE_USED(9180),
     // A stock's related warrants (comma-separated codes)
     WNT_LINKS(9181),
+    // An index's fund flow: the money that came in less the money that went out
+    FUND_FLOW(9182),
     // Holdings and cash
     POSITION_QTY(9117),
     AVAILABLE_QTY(9118),

@@ -43,15 +43,15 @@ public class MarketJobsMxTest {
         assertTrue("futures rows: " + rows, rows.indexOf("HSI FUTURES JAN") == rows.indexOf("17,905.000") + 1
                 && rows.indexOf("HSI FUTURES DEC") == rows.indexOf("19,945.000") + 1);
         AppRun.tap(mx, "Equity Info", 4000);
-        // The index lists under the index box: each shows its indices.
+        // The index lists under the index box: each shows its indices, with their fund flows where the stand-in has turnover.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
         AppRun.tap(mx, "Index Local", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX"), AppRun.texts(indices));
+        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B"), AppRun.texts(indices));
         AppRun.tap(mx, "Index World", 2000);
         AppRun.tap(mx, "Index World Delayed", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300"), AppRun.texts(indices));
+        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300"), AppRun.texts(indices));
         AppRun.tap(mx, "Index HSI Industry", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "HS CHINA ENTERPRISES", "HANG SENG TECH INDEX", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
+        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
                 "SSE COMPOSITE", "CSI 300", "SZSE COMPONENT", "SZSE 100"), AppRun.texts(indices));
         // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
         // The box lies below the page's fold (under the nine indices): the person scrolls the page up until it shows, at the
@@ -111,6 +111,11 @@ public class MarketJobsMxTest {
         // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
         AppRun.tap(mx, "Equity Info", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,936.57"));
+        // The index box's page: the HSI Industry table, each index's fund flow in the column after its name.
+        AppRun.tapId(mx, "btnExpand", 0, 4000);
+        List<String> table = AppRun.texts(mx), flows = table.subList(table.indexOf("AFE Fund Flow") - 1, table.size());
+        assertTrue("HSI Industry table: " + table, flows.get(0).equals("Name") && flows.indexOf("+27.94B") == flows.indexOf("HANG SENG INDEX") + 2
+                && flows.indexOf("+11.01B") == flows.indexOf("HS CHINA ENTERPRISES") + 2);
         AppRun.tap(mx, "Equity US", 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NVIDIA"));
         List<String> us = AppRun.texts(mx);
