@@ -89,10 +89,11 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
 
     /**
      * A trade reply (or push) goes to the screens as a ResultEvent: its item type in every item type
-     * field and its request kind (kindOf) in every request kind field, whether it succeeded
-     * (RESULT_CODE 1) with the server's code and text, the account of the request that asked (or
-     * the reply's CLIENT_ID), the symbol and order it is about, its query time, and the request's
-     * id and tag.
+     * field (a cash transfer's defaultType is the step the cash transfer screen takes its answer in,
+     * QueryOTP: its panel hears it, or its refusal is alerted) and its request kind (kindOf) in
+     * every request kind field, whether it succeeded (RESULT_CODE 1) with the server's code and
+     * text, the account of the request that asked (or the reply's CLIENT_ID), the symbol and order
+     * it is about, its query time, and the request's id and tag.
      */
     @Override
     public void onResponse(int seqNum, FixMessage message) {
@@ -109,6 +110,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d)
                 : t == ItemType.QueryHoldingStockTransfer ? targets(message) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
+        ev.defaultType = t == ItemType.CashTransfer ? ItemType.QueryOTP : t;
         ev.requestType = ev.action = ev.eventType = kindOf(t, req);
         ev.success = code == 1;
         ev.errorCode = String.valueOf(code);

@@ -387,6 +387,13 @@ public final class AppRun extends ExternalResource {
         return texts(a).contains(text);
     }
 
+    /** Whether the window or a showing dialog (an alert) shows a text holding part within 10 s. */
+    public static boolean alerts(Activity a, String part) throws InterruptedException {
+        for (int i = 0; i < 50 && !shown(a).toString().contains(part); i++)
+            idle(200);
+        return shown(a).toString().contains(part);
+    }
+
     /** The fill colours of the rounded shapes (e.g. page dots) that v draws, in drawing order. */
     public static List<Integer> drawnRoundColours(View v) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));

@@ -144,8 +144,14 @@ public class WorkspaceAccountTest {
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
         AppRun.tap(AppRun.byText(root(), "BANK OF CHINA 012-345-678901"), 1000);
         ViewGroup form = (ViewGroup) AppRun.byText(root(), "Amount").getParent();
-        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
+        // More than the account's cash: the stand-in refuses it and the screen says why.
+        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("9999999");
+        confirm.performClick();
+        confirm.performClick();
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.alerts(run.shell, "Amount not available"));
+        AppRun.back(ShadowDialog.getLatestDialog(), 500);
+        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
         confirm.performClick();
         waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
         confirm.performClick();
@@ -198,6 +204,13 @@ public class WorkspaceAccountTest {
         // Opened again, the form holds the 1,000 pending out of what C2002 may move.
         openInCell("Account", "StockTransfer");
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 4,000");
+        // More than that: its OTP step (the ticket's quote) is refused and the screen says why.
+        byId(screen, "txt_Qty").get(0).performClick();
+        AppRun.idle(500);
+        for (String key : new String[] {"5", "0", "0", "0", "\u21B5"})
+            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
+        byId(screen, "btn_Confirm").get(0).performClick();
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.alerts(run.shell, "Insufficient holding"));
     }
 
     private void rightsListTheHoldingsRights() throws Exception {
