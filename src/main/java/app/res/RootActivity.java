@@ -146,6 +146,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    public final void refreshSummary(boolean force) {
       ChangePasswordFragment summary = this.summaryView;
+      // No password page yet: nothing to refresh (the workspace login comes here, its client groups resetting the session).
       if (summary == null && summary == null) {
          return;
       }

@@ -18,14 +18,20 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -181,19 +187,24 @@ public final class AppRun extends ExternalResource {
 
     /** The visible views below root whose id is named name, in view order. */
     public static List<View> byId(View root, String name) {
-        List<View> out = new ArrayList<>();
-        collect(root, root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()), out);
-        return out;
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        return views(root, v -> v.getId() == id, new ArrayList<>());
     }
 
-    private static void collect(View v, int id, List<View> out) {
+    /** The visible views below root of that type, in view order. */
+    public static List<View> byType(View root, Class<?> type) {
+        return views(root, type::isInstance, new ArrayList<>());
+    }
+
+    private static List<View> views(View v, Predicate<View> match, List<View> out) {
         if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (v.getId() == id)
+            return out;
+        if (match.test(v))
             out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, out);
+                views(((ViewGroup) v).getChildAt(i), match, out);
+        return out;
     }
 
     /** The last shown view of that id in the activity's window (the form on top). */
@@ -380,11 +391,36 @@ public final class AppRun extends ExternalResource {
         return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** Whether the activity's window shows the text within 10 s. */
-    public static boolean shows(Activity a, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && !texts(a).contains(text); i++)
+    /** Whether the screen (the window, a showing dialog or popup) shows all the texts within 20 s, the app run in short steps till then. */
+    public static boolean shows(Activity a, String... t) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(a).containsAll(Arrays.asList(t)); i++)
             idle(200);
-        return texts(a).contains(text);
+        return shown(a).containsAll(Arrays.asList(t));
+    }
+
+    /** Whether, within 20 s, the login form is gone (no password field shown) and the screen shows t. */
+    public static boolean loggedIn(Activity a, String t) throws InterruptedException {
+        for (int i = 0; i < 100 && !(byId(a.getWindow().getDecorView(), "edit_Password").isEmpty() && shown(a).contains(t)); i++)
+            idle(200);
+        return byId(a.getWindow().getDecorView(), "edit_Password").isEmpty() && shown(a).contains(t);
+    }
+
+    /** The date now, moved by amount of the calendar's field, as pattern writes it. */
+    public static String date(String pattern, int field, int amount) {
+        Calendar c = Calendar.getInstance();
+        c.add(field, amount);
+        return new SimpleDateFormat(pattern, Locale.US).format(c.getTime());
+    }
+
+    /** The first workspace cell menu below v: its button tapped, then on the menu the panel (null: as it opens), the code on its pad and the screen. */
+    public static void cellMenu(View v, String panel, String code, String screen, long millis) throws InterruptedException {
+        tap(byId(v, "btn_WSMenu").get(0), 1000);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (panel != null)
+            tap(byText(menu, panel), 1000);
+        for (char c : code.toCharArray())
+            tap(byId(menu, "keypad_btn" + c).get(0), 100);
+        tap(byText(menu, screen), millis);
     }
 
     /** Whether the window or a showing dialog (an alert) shows a text holding part within 10 s. */

@@ -58,8 +58,8 @@ public class BiometricLoginTest {
         assertEquals(ConnectionState.Disconnected, s.tradeConnStatus);
         assertTrue("still the login page: " + AppRun.texts(shell), AppRun.texts(shell).contains("Login") && !AppRun.texts(shell).contains("C1001 HKD"));
         c0_2.setRecognizes(true);
-        AppRun.tap(shell, "Biometric", 5000);
+        AppRun.tap(shell, "Biometric", 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.loggedIn(shell, "C1001 HKD"));
         assertEquals(ConnectionState.Connected, s.tradeConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("C1001 HKD"));
     }
 }

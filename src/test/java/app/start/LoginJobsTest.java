@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,8 +27,8 @@ import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
 /**
- * The derivatives and stock-options logins, their second step and the account pages, from the MX shell
- * (the second step at each login also from the TC shell's login page, which stays the same page).
+ * The derivatives and stock-options logins and the account pages, from the MX shell; the second step at each login
+ * from the TC shell's login page (which stays the same page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -67,9 +67,9 @@ public class LoginJobsTest {
         assertEquals(ConnectionState.LoginFail, TradeSessionState.getInstance().g2ffConnStatus);
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("demo123");
-        AppRun.tap(shell, "Login", 5000);
+        AppRun.tap(shell, "Login", 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.loggedIn(shell, "F1001(F)"));
         assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)"));
     }
 
     @Test
@@ -77,10 +77,11 @@ public class LoginJobsTest {
         TradeSessionState s = TradeSessionState.getInstance();
         login("Account Derivatives", "demo", "demo123");
         login("Account Stock Options", "demo", "demo123");
-        AppRun.idle(35000); // past the sessions' 30-second login timeout
-        assertEquals(ConnectionState.Connected, s.g2ffConnStatus);
-        assertEquals(ConnectionState.Connected, s.g2sofConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)") && AppRun.texts(shell).contains("S1001(SO)"));
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "F1001(F)", "S1001(SO)"));
+        // Both stay past the sessions' 30-second login timeout (a timer on the clock): read every half second till then.
+        for (long end = System.currentTimeMillis() + 32000; System.currentTimeMillis() < end; AppRun.idle(500))
+            assertTrue(AppRun.shown(shell).toString(), AppRun.texts(shell).containsAll(Arrays.asList("F1001(F)", "S1001(SO)"))
+                    && s.g2ffConnStatus == ConnectionState.Connected && s.g2sofConnStatus == ConnectionState.Connected);
         AppRun.tap(shell, "F1001(F)", 2000);
         AppRun.tap(shell, "Logout", 3000);
         assertEquals(ConnectionState.Disconnected, s.g2ffConnStatus);
@@ -89,18 +90,6 @@ public class LoginJobsTest {
         assertEquals(ConnectionState.Disconnected, s.g2sofConnStatus);
         AppRun.tap(shell, "Account Stock Options", 2500);
         assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Stock Options Account"));
-    }
-
-    @Test
-    public void twoStepAccountAsksForItsCodeAndTakesIt() throws Exception {
-        login("Account Derivatives", "otpuser", "otp789");
-        assertEquals(ConnectionState.WaitOTP, TradeSessionState.getInstance().g2ffConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Enter the code sent to your phone."));
-        List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
-        f.get(f.size() - 1).setText(run.server.book.login("otpuser", "FUT").otp);
-        AppRun.tapId(shell, "btn_Login", -1, 5000); // the OTP screen's, above the login screen's
-        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
     }
 
     @Test
@@ -140,20 +129,17 @@ public class LoginJobsTest {
         f.get(n - 3).setText("demo");
         f.get(n - 2).setText("demo@example.com");
         f.get(n - 1).setText("A1234567");
-        // A tap on the page's background drops the field's focus.
-        View page = f.get(n - 1);
-        page.requestFocus();
-        while (!page.hasOnClickListeners()) page = (View) page.getParent();
-        page.performClick();
+        // A tap on the page's background (on its words) drops the field's focus.
+        f.get(n - 1).requestFocus();
+        AppRun.tap(shell, "Enter your login ID to reset your password.", 500);
         assertFalse(f.get(n - 1).isFocused());
         AppRun.tapId(shell, "btn_Confirm", -1, 4000);
         assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("A temporary password has been sent to demo@example.com."));
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
-        AppRun.tap(shell, "Login", 5000);
-        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
-        assertTrue("the home card shows the connected account: " + AppRun.texts(shell), AppRun.shows(shell, "C1001 HKD"));
+        AppRun.tap(shell, "Login", 500);
+        assertTrue("the home card shows the connected account: " + AppRun.shown(shell), AppRun.loggedIn(shell, "C1001 HKD"));
 
         // The derivatives login's page, in its popover: it closes once the password is sent.
         AppRun.tap(shell, "User Profile", 2500);
@@ -186,8 +172,8 @@ public class LoginJobsTest {
         assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Confirm Password"));
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("second222");
-        AppRun.tap(shell, "Login", 5000);
-        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().g2ffConnStatus);
+        AppRun.tap(shell, "Login", 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.loggedIn(shell, "F4004(F)"));
     }
 
     @Test

@@ -8,40 +8,55 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Market data on the MX shell: the home's futures rows, an unknown code, the index lists, a picked ranking's row opens its quote with the stand-in's prices, depth, trade log, warrants and fundamentals; Info tabs; Futures and Options after the derivatives login. */
+/** Market data on the MX shell from one start (started again in the same JVM, its lists come back empty), a step per job. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MarketJobsMxTest {
 
-    private AppRun run;
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = AppRun.on("MX");
+    /** The series' month (next month), taken before the launch. */
+    private final String expiry = AppRun.date("yyyy-MM", Calendar.MONTH, 1);
+    private Activity mx;
 
     @Test
-    public void mxQuoteShowsDepthAndTheDaysTradeLog() throws Exception {
-        run = AppRun.start("MX");
-        Activity mx = run.shell;
+    public void mxMarketJobs() throws Exception {
+        mx = run.shell;
+        unknownCodeIsRefused();
+        homesFuturesRowsShowTheirNamesAndPrices();
+        indexListsShowTheirIndicesAndTheTurnoverRankingBelowThemItsMembers();
+        rankingRowOpensItsQuoteWithTheDaysFigures();
+        quoteShowsItsTickChartTradeLogWarrantsAndFundamentals();
+        infoTabsShowTheIndexUsRankingAndGreyMarket();
+        derivativesLoginListsTheFuturesAndAnOptionsProductsChain();
+    }
+
+    private void unknownCodeIsRefused() throws Exception {
         // A code the server does not know, typed in the search: the app says so.
         AppRun.search(mx, "99999");
         assertTrue(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("Symbol not found: 99999"));
         AppRun.tap(mx, "OK", 1000);
         AppRun.tap(mx, "Main", 3000);
+    }
+
+    private void homesFuturesRowsShowTheirNamesAndPrices() throws Exception {
         // The home's futures market: its rows show the stand-in's names and prices.
         AppRun.tap(mx, "Derivatives Watchlist", 4000);
         List<String> rows = AppRun.texts(mx);
         assertTrue("futures rows: " + rows, rows.indexOf("HSI FUTURES JAN") == rows.indexOf("17,905.000") + 1
                 && rows.indexOf("HSI FUTURES DEC") == rows.indexOf("19,945.000") + 1);
+    }
+
+    private void indexListsShowTheirIndicesAndTheTurnoverRankingBelowThemItsMembers() throws Exception {
         AppRun.tap(mx, "Equity Info", 4000);
         // The index lists under the index box: each shows its indices, with their fund flows where the stand-in has turnover.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
@@ -77,12 +92,18 @@ public class MarketJobsMxTest {
             names.add(ranking.get(i));
         assertEquals("turnover ranking: " + ranking, Arrays.asList("TENCENT", "MEITUAN", "AIA", "HSBC HOLDINGS", "TRACKER FUND", "CCB", "ICBC",
                 "CHINA MOBILE"), names);
+    }
+
+    private void rankingRowOpensItsQuoteWithTheDaysFigures() throws Exception {
         AppRun.tap(mx, "MEITUAN", 4000);
         List<String> quote = AppRun.texts(mx);
         assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
         // The header's last price and change, and the day's figures.
         assertTrue("price, change and day: " + quote, quote.contains("116.800  -1.700 (-1.43%)") && quote.contains("118.900")
                 && quote.contains("118.500") && quote.contains("24,100,000") && quote.contains("2,841,000,000"));
+    }
+
+    private void quoteShowsItsTickChartTradeLogWarrantsAndFundamentals() throws Exception {
         // Swiped up, the quote's stack shows its tick chart: the day's 22 trades, the last at the last price.
         View chart = AppRun.byId(mx.getWindow().getDecorView(), "viewChartMini").get(0);
         View stack = (View) chart.getParent().getParent();
@@ -97,7 +118,7 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Trade Log", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
         AppRun.tap(mx, "Warrants", 3000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants") && AppRun.shows(mx, "21345.HK") && AppRun.texts(mx).contains("21876.HK"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants", "21345.HK", "21876.HK"));
         // Fundamentals: the tab's web page, asked for the quote's code.
         AppRun.tap(mx, "Fundamentals", 4000);
         String url = null;
@@ -108,6 +129,9 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Warrants", 3000);
         AppRun.tap(mx, "21345.HK", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "MT JP C130 JUN") && AppRun.texts(mx).contains("21345"));
+    }
+
+    private void infoTabsShowTheIndexUsRankingAndGreyMarket() throws Exception {
         // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
         AppRun.tap(mx, "Equity Info", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,936.57"));
@@ -124,6 +148,9 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NEW LISTING CO"));
         AppRun.tap(mx, "NEW LISTING CO", 3000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "3.410"));
+    }
+
+    private void derivativesLoginListsTheFuturesAndAnOptionsProductsChain() throws Exception {
         // After the derivatives login: the Futures tab lists the futures, Options the index options products and a product's chain.
         AppRun.tap(mx, "Futures", 4000);
         AppRun.login(mx, "Subscribe", "demo", "demo123");
@@ -134,9 +161,6 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "HANG SENG INDEX", 4000);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,800"));
         // The chain names its product and month (the series expires next month).
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, 1);
-        String expiry = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ public class MarketJobsTest {
 
     @Test
     public void tcHkPageShowsIndexAndRankingARowOpensItsQuoteAndAnUnknownCodeSaysSo() throws Exception {
+        String firstDay = AppRun.date("yyyy-MM-dd", Calendar.DAY_OF_MONTH, -29); // taken before the launch
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         // The home banner's dots mark the ad on screen, after a swipe across the ad too.
@@ -81,10 +83,7 @@ public class MarketJobsTest {
         RuntimeEnvironment.setQualifiers("+land");
         run.shellController.configurationChange();
         AppRun.idle(4000);
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -29);
-        String firstBar = "[" + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime())
-                + "]  Open: 118.500  High: 118.700  Low: 118.300  Close: 118.500  Volume: 2.10K";
+        String firstBar = "[" + firstDay + "]  Open: 118.500  High: 118.700  Low: 118.300  Close: 118.500  Volume: 2.10K";
         assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
         // The tick chart draws the day's trades of the trade log: 22, the last at the last price.
         AppRun.tap(tc, "Chart Tick", 4000);
@@ -109,6 +108,7 @@ public class MarketJobsTest {
 
     @Test
     public void tcDerivativesLoginShowsFuturesPricesAndTheOptionsChain() throws Exception {
+        String expiry = AppRun.date("yyyy-MM", Calendar.MONTH, 1); // taken before the launch
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
         AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
@@ -128,9 +128,6 @@ public class MarketJobsTest {
                 && chain.contains("17,835.000") && chain.contains("17,820.000"));
         // The chain names its product and month (the series expires next month); its drop-down lists the products, and the
         // mini HSI picked shows its chain under its future (MHIF7).
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, 1);
-        String expiry = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewDropDown").get(0)));
         AppRun.tapId(tc, "viewDropDown", 0, 2000);
         List<String> dropDown = AppRun.shown(tc);

@@ -1,11 +1,9 @@
 package app.start;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -112,18 +110,6 @@ public class NewsSearchWatchlistTest {
         assertTrue(watchlist.toString(), watchlist.contains("VINAMILK") && !watchlist.contains("FPT CORP"));
     }
 
-    private static View ofType(View v, Class<?> type) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE)
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = ofType(((ViewGroup) v).getChildAt(i), type);
-                if (r != null)
-                    return r;
-            }
-        return null;
-    }
-
     private static void homeShortcutRowAndBannerOpenTheirScreens(Activity tc) throws Exception {
         AppRun.tap(tc, "News", 2500);
         assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("Open Account") && AppRun.texts(tc).stream().anyMatch(t -> t.contains("STANDIN")));
@@ -135,10 +121,9 @@ public class NewsSearchWatchlistTest {
         AppRun.tap(tc, "HSBC HOLDINGS", 2500);
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("00005.HK") && AppRun.texts(tc).contains("Prev. Close"));
         AppRun.tap(tc, "Main", 2500);
-        ofType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class).performClick(); // the banner's first ad
-        AppRun.idle(2500);
-        android.webkit.WebView page = (android.webkit.WebView) ofType(tc.getWindow().getDecorView(), android.webkit.WebView.class);
-        assertNotNull(AppRun.texts(tc).toString(), page);
-        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/ad/00005.html"));
+        AppRun.tap(AppRun.byType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class).get(0), 2500); // the banner's first ad
+        List<View> page = AppRun.byType(tc.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(AppRun.texts(tc).toString(), !page.isEmpty()
+                && org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.get(0)).getLastLoadedUrl().endsWith("/ad/00005.html"));
     }
 }

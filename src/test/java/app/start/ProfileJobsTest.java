@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import com.taltelin.mobilecore.mxcustomctrl.UITableView;
-
 import app.data2.ColorTheme;
 import app.res.ViewIds;
 import app.settings2.AppConfig;
@@ -68,13 +66,13 @@ public class ProfileJobsTest {
         return shell instanceof app.ui.main.MainActivity ? "MX" : "TC";
     }
 
-    /** Scrolls the profile's rows until one shows t, then taps it. */
+    /** Swipes the profile's rows up until one shows t, then taps it. */
     private void tapRow(String t) throws Exception {
-        UITableView table = shell.findViewById(ViewIds.viewTable);
-        for (int p = 0; AppRun.byText(shell, t) == null && p < table.entries.size(); p++) {
-            table.scrollToPosition(p);
-            AppRun.idle(300);
-        }
+        View table = shell.findViewById(ViewIds.viewTable);
+        int[] at = new int[2];
+        table.getLocationOnScreen(at);
+        for (int i = 0; AppRun.byText(shell, t) == null && i < 6; i++)
+            AppRun.stroke(shell, at[0] + 100, at[1] + table.getHeight() - 10, at[0] + 100, at[1] + 10);
         AppRun.tap(shell, t, 2500);
     }
 

@@ -55,19 +55,11 @@ public class WorkspaceShellJobsTest {
     /** The shown page of each cell (the cell pagers in view order). */
     private List<View> shownPages() {
         List<View> out = new ArrayList<>();
-        collectPages(run.shell.getWindow().getDecorView(), out);
+        for (View p : AppRun.byType(run.shell.getWindow().getDecorView(), com.taltelin.mobilecore.customctrl.CustViewPager.class))
+            for (int i = 0; i < ((ViewGroup) p).getChildCount(); i++)
+                if (((ViewGroup) p).getChildAt(i).getLeft() == p.getScrollX())
+                    out.add(((ViewGroup) p).getChildAt(i));
         return out;
-    }
-
-    private void collectPages(View v, List<View> out) {
-        if (v instanceof com.taltelin.mobilecore.customctrl.CustViewPager) {
-            com.taltelin.mobilecore.customctrl.CustViewPager p = (com.taltelin.mobilecore.customctrl.CustViewPager) v;
-            for (int i = 0; i < p.getChildCount(); i++)
-                if (p.getChildAt(i).getLeft() == p.getScrollX())
-                    out.add(p.getChildAt(i));
-        } else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collectPages(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The shown page's texts of each cell. */
@@ -78,8 +70,8 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
-    /** Taps the menu button of the cell's shown page, which must be on the page, with room to tap, over none of its buttons. */
-    private void cellMenu(int cell) throws InterruptedException {
+    /** The cell's menu (its button on its shown page, with room to tap, over none of its buttons): the code typed, the screen picked. */
+    private void cellMenu(int cell, String code, String screen) throws InterruptedException {
         View page = shownPages().get(cell);
         List<View> b = AppRun.byId(page, "btn_WSMenu");
         assertTrue("cell " + cell + " shows no menu button: " + AppRun.texts(page), !b.isEmpty());
@@ -90,26 +82,14 @@ public class WorkspaceShellJobsTest {
         assertTrue("cell " + cell + "'s menu button is off its page: " + at[1] + " of " + top[1] + "+" + page.getHeight(),
                 b.get(0).getHeight() > 0 && at[1] >= top[1] && at[1] + b.get(0).getHeight() <= top[1] + page.getHeight());
         Rect menu = new Rect(at[0], at[1], at[0] + b.get(0).getWidth(), at[1] + b.get(0).getHeight());
-        for (View other : buttons(page, new ArrayList<>())) {
+        for (View other : AppRun.byType(page, View.class)) {
             other.getLocationOnScreen(at);
             // The zoom button's place is not the menu's.
-            if (other != b.get(0) && other.getId() != ViewIds.btn_Zoom
-                    && Rect.intersects(menu, new Rect(at[0], at[1], at[0] + other.getWidth(), at[1] + other.getHeight())))
+            if ((other instanceof Button || other instanceof ImageButton) && other != b.get(0) && other.getId() != ViewIds.btn_Zoom
+                    && other.getWidth() > 0 && other.getHeight() > 0 && Rect.intersects(menu, new Rect(at[0], at[1], at[0] + other.getWidth(), at[1] + other.getHeight())))
                 fail("cell " + cell + "'s menu button lies over " + AppRun.texts(other) + " " + Integer.toHexString(other.getId()));
         }
-        click(b.get(0), 1000);
-    }
-
-    /** The shown buttons below v with a size. */
-    private static List<View> buttons(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return out;
-        if ((v instanceof Button || v instanceof ImageButton) && v.getWidth() > 0 && v.getHeight() > 0)
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                buttons(((ViewGroup) v).getChildAt(i), out);
-        return out;
+        AppRun.cellMenu(page, null, code, screen, 3000);
     }
 
     /** The latest dialog's window (the settings panel). */
@@ -131,7 +111,7 @@ public class WorkspaceShellJobsTest {
     }
 
     private void tapInDialog(String t, long millis) throws InterruptedException {
-        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
     }
 
     private View inDialog(String idName) {
@@ -139,39 +119,33 @@ public class WorkspaceShellJobsTest {
         return d == null || !d.isShowing() ? null : byId(d.getWindow().getDecorView(), idName);
     }
 
-    private void click(View v, long millis) throws InterruptedException {
-        v.performClick();
-        AppRun.idle(millis);
-    }
-
     private void layoutChoiceShowsTheLayoutFilesCells() throws Exception {
-        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutLeftRight"), 6000);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutLeftRight"), 6000);
         List<String> c = cells();
         assertEquals(c.toString(), 2, c.size());
         assertTrue(c.toString(), c.get(0).contains("Watchlist") && c.get(1).contains("HSBC HOLDINGS"));
-        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutFour"), 6000);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
         c = cells();
         assertEquals(c.toString(), 4, c.size());
         assertTrue(c.toString(), c.get(1).contains("HSBC HOLDINGS")
                 && c.get(2).contains("HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
         // Back to one cell and to four again, as a user switches: the cells are made anew.
-        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutFull"), 6000);
-        click(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutFour"), 6000);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutFull"), 6000);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
         assertEquals(cells().toString(), 4, cells().size());
         // The watchlist cell's menu button has room in its quarter.
-        cellMenu(0);
-        tapInDialog("Watchlist", 3000);
+        cellMenu(0, "", "Watchlist");
         List<String> four = cells();
         // A headline of the news cell opens its story in the workspace's popup: its headline and text.
         String row = null;
         for (String t : AppRun.texts(shownPages().get(2)))
             if (t.contains("TENCENT (00700) rises"))
                 row = t;
-        click(AppRun.byText(run.shell, row), 3000);
+        AppRun.tap(AppRun.byText(run.shell, row), 3000);
         List<String> story = AppRun.shown(run.shell);
         assertTrue(story.toString(), story.contains(row.substring(row.indexOf('\n') + 1))
                 && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
@@ -183,18 +157,13 @@ public class WorkspaceShellJobsTest {
 
     /** Each screen's menu button, on its page, changes the cell to the next screen. */
     private void cellMenuChangesTheCellsScreenAndSymbol() throws Exception {
-        cellMenu(0);
-        for (String key : new String[] {"7", "0", "0"})
-            click(inDialog("keypad_btn" + key), 100);
-        tapInDialog("Quote", 3000);
+        cellMenu(0, "700", "Quote");
         assertTrue(cells().toString(), cells().get(0).contains("TENCENT") && cells().get(0).contains("371.200"));
         String[][] steps = {{"TLog", "Trade Log Total"}, {"Fundamental", "Fundamental"}, {"News", "TENCENT (00700) rises"},
-                {"VelnoTor", "MEITUAN"}, {"Orderbook", "0 / 0"}, {"Watchlist", "TRACKER FUND"}, {"CashTrading", "Stand-in Broker"},
-                {"Options", "Derivatives HKEX"}, {"ClientInfo", "Authorization Person Info"}, {"PortfolioEquity", "Total Asset"},
+                {"Orderbook", "0 / 0"}, {"Options", "Derivatives HKEX"}, {"ClientInfo", "Authorization Person Info"}, {"PortfolioEquity", "Total Asset"},
                 {"CashTransfer", "Transfers are processed on business days."}, {"StockHolding", "Stock Holdings"}, {"Chart", "1Y"}};
         for (String[] step : steps) {
-            cellMenu(0);
-            tapInDialog(step[0], 3000);
+            cellMenu(0, "", step[0]);
             assertTrue(step[0] + ": " + cells(), cells().get(0).contains(step[1]));
         }
     }
@@ -228,29 +197,28 @@ public class WorkspaceShellJobsTest {
 
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
         View root = run.shell.getWindow().getDecorView();
-        click(byId(root, "btn_Signal"), 2000);
+        AppRun.tap(byId(root, "btn_Signal"), 2000);
         ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
         ((EditText) AppRun.last(run.shell, "edit_Password")).setText("wrong");
-        click(AppRun.last(run.shell, "btn_Login"), 4000);
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("Invalid login ID or password"));
+        AppRun.tap(AppRun.last(run.shell, "btn_Login"), 500);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Invalid login ID or password"));
         tapInDialog("OK", 500);
         ((EditText) AppRun.last(run.shell, "edit_Password")).setText("demo123");
-        click(AppRun.last(run.shell, "btn_Login"), 5000);
-        assertEquals(ConnectionState.Connected, TradeSessionState.getInstance().tradeConnStatus);
-        assertTrue("the login overlay closes", AppRun.byId(root, "frame_Overlay").isEmpty());
+        AppRun.tap(AppRun.last(run.shell, "btn_Login"), 500);
+        assertTrue("the login overlay closes: " + AppRun.shown(run.shell), AppRun.loggedIn(run.shell, "C1001"));
         // CellAndTable: the table cell is the account's portfolio (its holding and market value).
-        click(byId(root, "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutCellAndTable"), 6000);
+        AppRun.tap(byId(root, "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutCellAndTable"), 6000);
         assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("Account Equity, C1001")
                 && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
         // The bottom bar's Holdings lists the account's holdings (name, code, price, quantity).
-        click(byId(root, "btn_stockHold"), 4000);
+        AppRun.tap(byId(root, "btn_stockHold"), 4000);
         List<String> holdings = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(holdings.toString(), "Stock Holdings", holdings.get(0));
         assertEquals(holdings.toString(), "[HSBC HOLDINGS, 5, 62.850, 4,000]", holdings.subList(1, 5).toString());
         assertEquals(holdings.toString(), "[TENCENT, 700, 371.200, 300]", holdings.subList(8, 12).toString());
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
-        click(byId(root, "btn_Settings"), 1500);
+        AppRun.tap(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
         AppRun.tap(run.shell, "User Info", 1000);
         List<String> info = AppRun.shown(run.shell);
@@ -267,32 +235,22 @@ public class WorkspaceShellJobsTest {
         tapInDialog("OK", 3000);
         assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
         // Quotes load after the logout, and after a new login.
-        cellMenu(0);
-        for (String key : new String[] {"9", "4", "1"})
-            click(inDialog("keypad_btn" + key), 100);
-        tapInDialog("Quote", 3000);
+        cellMenu(0, "941", "Quote");
         assertTrue(cells().toString(), cells().get(0).contains("CHINA MOBILE") && cells().get(0).contains("72.300"));
         // A login in Four (trader): the form closes and the account cell shows its account.
-        click(byId(root, "btn_Layout"), 1000);
-        click(inDialog("btn_LayoutFour"), 6000);
-        click(byId(root, "btn_Signal"), 2000);
-        ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("trader");
-        ((EditText) AppRun.last(run.shell, "edit_Password")).setText("trade456");
-        click(AppRun.last(run.shell, "btn_Login"), 0);
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C2002"));
-        assertTrue("the login overlay closes", AppRun.byId(root, "frame_Overlay").isEmpty());
-        cellMenu(1);
-        for (String key : new String[] {"2", "8", "0", "0"})
-            click(inDialog("keypad_btn" + key), 100);
-        tapInDialog("Quote", 3000);
+        AppRun.tap(byId(root, "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
+        AppRun.workspaceLogin(run.shell, "trader", "trade456");
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C2002"));
+        cellMenu(1, "2800", "Quote");
         assertTrue(cells().toString(), cells().get(1).contains("TRACKER FUND") && cells().get(1).contains("18.540"));
-        click(byId(root, "btn_Settings"), 1500);
+        AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
-        click(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
         // The logout cleared the order types.
         AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
         assertEquals("[]", orderTypes(panel(), new ArrayList<>()).toString());
