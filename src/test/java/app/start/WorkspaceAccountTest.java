@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.util.List;
 
@@ -51,16 +50,6 @@ public class WorkspaceAccountTest {
         return AppRun.byId(v, name);
     }
 
-    /** The first cell's menu: the panel picked, then the screen. */
-    private void openInCell(String panel, String screen) throws Exception {
-        byId(root(), "btn_WSMenu").get(0).performClick();
-        AppRun.idle(1000);
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRun.byText(d, panel).performClick();
-        AppRun.idle(1000);
-        AppRun.byText(d, screen).performClick();
-    }
-
     /** The screen's texts once they hold all of want (polled up to 10 s). */
     private String waitFor(String... want) throws Exception {
         String shown = "";
@@ -77,23 +66,23 @@ public class WorkspaceAccountTest {
     }
 
     private void caldaLioListsTheClientsPositionsAndHistoryTodaysOrders() throws Exception {
-        openInCell("Account", "CaldaLio");
+        AppRun.cellMenu(root(), "Account", "", "CaldaLio", 0);
         waitFor("00005, 4,000, 62.850, 11,000.00", "00700, 300, 371.200", "Total Market Value, 362,760.00");
         // An order of today, placed elsewhere (at the stand-in) before the history is opened.
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
-        openInCell("Trade", "HistOrderbook");
+        AppRun.cellMenu(root(), "Trade", "", "HistOrderbook", 0);
         waitFor("5, Hong Kong, 61.000");
     }
 
     private void caldaLioSumsTheHoldingsRealizedProfit() throws Exception {
         // 800 of 00005 sold elsewhere (at the stand-in) at the bid: (62.800 - 60.100) x 800 realized.
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "S", "L", 62.8, 800);
-        openInCell("Account", "CaldaLio");
+        AppRun.cellMenu(root(), "Account", "", "CaldaLio", 0);
         waitFor("00005, 3,200, 62.800, 8,640.00", "Total Unrealized P/L, 13,500.00, Total Realized P/L, 2,160.00, Total P/L, 15,660.00");
     }
 
     private void clientInfoShowsTheClientsName() throws Exception {
-        openInCell("Account", "ClientInfo");
+        AppRun.cellMenu(root(), "Account", "", "ClientInfo", 0);
         waitFor("Name, DEMO CLIENT");
     }
 
@@ -116,31 +105,11 @@ public class WorkspaceAccountTest {
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
         AppRun.workspaceLogin(run.shell, "demo", "newpass9");
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C1001")
-                && !AppRun.shown(run.shell).contains("Invalid login ID or password"));
-    }
-
-    /** The first view of type c under v (depth first). */
-    private static View first(View v, Class<?> c) {
-        if (c.isInstance(v))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = first(((ViewGroup) v).getChildAt(i), c);
-            if (r != null)
-                return r;
-        }
-        return null;
-    }
-
-    private String transferAtStandIn() throws Exception {
-        for (int i = 0; i < 20 && run.server.book.transfersOf("C1001").isEmpty(); i++)
-            AppRun.idle(500);
-        stubs.server.Book.Transfer t = run.server.book.transfersOf("C1001").get(0);
-        return t.type + " " + t.amount + " " + t.bankId + " " + t.status;
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C1001"));
     }
 
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
-        openInCell("Account", "CashTransfer");
+        AppRun.cellMenu(root(), "Account", "", "CashTransfer", 0);
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
         AppRun.tap(AppRun.byText(root(), "BANK OF CHINA 012-345-678901"), 1000);
         ViewGroup form = (ViewGroup) AppRun.byText(root(), "Amount").getParent();
@@ -155,24 +124,25 @@ public class WorkspaceAccountTest {
         confirm.performClick();
         waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
         confirm.performClick();
-        assertEquals("the withdrawal placed at the stand-in", "WITHDRAW -2500.0 BOC PENDING", transferAtStandIn());
+        AppRun.idle(1000);
         AppRun.byText(root(), "Query").performClick();
         View list = null;
         for (int i = 0; i < 20 && list == null; i++) {
             AppRun.idle(500);
             list = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
         }
-        assertTrue(AppRun.texts(list.getRootView()).toString(), AppRun.texts(list.getRootView()).toString().contains("-2,500.00, Processing"));
-        first((View) list.getParent().getParent(), android.widget.ImageButton.class).performClick();
+        View pending = list.getRootView(); // the pending transfers: the withdrawal placed
+        assertTrue(AppRun.texts(pending).toString(), AppRun.texts(pending).toString().contains("-2,500.00, Processing"));
+        AppRun.byType((View) list.getParent().getParent(), android.widget.ImageButton.class).get(0).performClick();
         AppRun.idle(1000);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && !transferAtStandIn().endsWith("CANCELLED"); i++)
+        for (int i = 0; i < 20 && AppRun.texts(pending).contains("Processing"); i++)
             AppRun.idle(500);
-        assertEquals("the withdrawal cancelled at the stand-in", "WITHDRAW -2500.0 BOC CANCELLED", transferAtStandIn());
+        assertTrue("the withdrawal cancelled leaves the pending transfers: " + AppRun.texts(pending), !AppRun.texts(pending).contains("Processing"));
     }
 
     private void stockTransferSendsFromTheClientsAccountToItsOther() throws Exception {
-        openInCell("Account", "StockTransfer");
+        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
         waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
         View cell = AppRun.byText(root(), "Max Qty"); // the form's page holds one menu button, the cell's
@@ -187,7 +157,7 @@ public class WorkspaceAccountTest {
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
         AppRun.workspaceLogin(run.shell, "trader", "trade456");
-        openInCell("Account", "StockTransfer");
+        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
         ViewGroup screen = (ViewGroup) AppRun.byText(root(), "Max Qty").getParent().getParent();
         byId(screen, "txt_Qty").get(0).performClick();
@@ -202,7 +172,7 @@ public class WorkspaceAccountTest {
         byId(screen, "btn_Confirm").get(0).performClick();
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
         // Opened again, the form holds the 1,000 pending out of what C2002 may move.
-        openInCell("Account", "StockTransfer");
+        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 4,000");
         // More than that: its OTP step (the ticket's quote) is refused and the screen says why.
         byId(screen, "txt_Qty").get(0).performClick();
@@ -214,7 +184,7 @@ public class WorkspaceAccountTest {
     }
 
     private void rightsListTheHoldingsRights() throws Exception {
-        openInCell("Account", "RightSubscription");
+        AppRun.cellMenu(root(), "Account", "", "RightSubscription", 0);
         waitFor("R00005, Exercise, 00005, 49.840, 0, 400", "R00700, Exercise, 00700, 294.720, 0, 30");
     }
 

@@ -45,26 +45,16 @@ public class WorkspaceScreensTest {
 
     /** The first cell's shown page. */
     private View page() {
-        List<View> pagers = new ArrayList<>();
-        collectPagers(run.shell.getWindow().getDecorView(), pagers);
-        CustViewPager p = (CustViewPager) pagers.get(0);
-        for (int i = 0; i < p.getChildCount(); i++)
-            if (p.getChildAt(i).getLeft() == p.getScrollX())
-                return p.getChildAt(i);
+        View p = AppRun.byType(run.shell.getWindow().getDecorView(), CustViewPager.class).get(0);
+        for (int i = 0; i < ((ViewGroup) p).getChildCount(); i++)
+            if (((ViewGroup) p).getChildAt(i).getLeft() == p.getScrollX())
+                return ((ViewGroup) p).getChildAt(i);
         return null;
     }
 
     /** The texts of the first cell's shown page. */
     private List<String> cell() {
         return AppRun.texts(page());
-    }
-
-    private static void collectPagers(View v, List<View> out) {
-        if (v instanceof CustViewPager)
-            out.add(v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collectPagers(((ViewGroup) v).getChildAt(i), out);
     }
 
     private List<String> dialogTexts() {
@@ -99,37 +89,24 @@ public class WorkspaceScreensTest {
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
         AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The cell menu with nothing typed keeps the code the quote's field moved the cell to.
-        openInCell("", "Chart");
+        AppRun.cellMenu(page(), null, "", "Chart", 4000);
         for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
             AppRun.idle(500);
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
         // An unknown code typed on the menu's pad says so; the cell keeps its quote.
-        openInCell("99999", "Quote");
+        AppRun.cellMenu(page(), null, "99999", "Quote", 4000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
         AppRun.tap(run.shell, "OK", 500);
         // So does the trade log and the chart: each shows the code the cell showed.
         for (String screen : new String[] {"TLog", "Chart"}) {
-            openInCell("99999", screen);
+            AppRun.cellMenu(page(), null, "99999", screen, 4000);
             for (int i = 0; i < 20 && !cell().contains("CHINA MOBILE"); i++)
                 AppRun.idle(500);
             assertTrue(screen + dialogTexts(), dialogTexts().contains("Symbol not found: 99999"));
             assertTrue(screen + cell(), cell().contains("CHINA MOBILE"));
             AppRun.tap(run.shell, "OK", 500);
         }
-    }
-
-    /** The cell menu: the code typed on its pad, then the screen picked. */
-    private void openInCell(String code, String screen) throws InterruptedException {
-        byId(page(), "btn_WSMenu").get(0).performClick();
-        AppRun.idle(1000);
-        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (char c : code.toCharArray()) {
-            byId(pad, "keypad_btn" + c).get(0).performClick();
-            AppRun.idle(100);
-        }
-        AppRun.byText(pad, screen).performClick();
-        AppRun.idle(4000);
     }
 
     /** The trade log's search button opens the stock search; the stand-in answers; a pick moves the cell. */
@@ -152,10 +129,7 @@ public class WorkspaceScreensTest {
         searchFor("941"); // one match: its row
         View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CHINA MOBILE");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 1") && row != null);
-        while (!row.isClickable())
-            row = (View) row.getParent();
-        row.performClick();
-        AppRun.idle(4000);
+        AppRun.tap(row, 4000);
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
     }
 
@@ -167,26 +141,26 @@ public class WorkspaceScreensTest {
     }
 
     private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
-        openInCell("700", "TLog");
+        AppRun.cellMenu(page(), null, "700", "TLog", 4000);
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
         for (int i = 0; i < 20 && brokers("tLogView").size() < 6; i++)
             AppRun.idle(500); // the log's refresh timer runs on its own thread
         List<String> log = brokers("tLogView");
         assertTrue(log.toString(), log.size() >= 6 && log.contains("371.200"));
-        android.widget.AbsListView list = listIn(byId(run.shell.getWindow().getDecorView(), "tLogView").get(0));
-        for (int i = 0; i < 10 && !brokers("tLogView").contains("09:41"); i++) {
-            list.setSelection(list.getCount() - 1); // the log's last row: the day's first trade (09:41)
-            AppRun.idle(500);
-        }
+        View list = byId(run.shell.getWindow().getDecorView(), "tLogView").get(0);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        for (int i = 0; i < 10 && !brokers("tLogView").contains("09:41"); i++) // swiped up to the log's last row: the day's first trade
+            AppRun.stroke(run.shell, at[0] + 50, at[1] + list.getHeight() - 10, at[0] + 50, at[1] + 10);
         assertTrue(brokers("tLogView").toString(), brokers("tLogView").contains("09:41"));
         searchFindsByNameAndCodeAndAPickMovesTheCell();
-        openInCell("5", "Chart");
+        AppRun.cellMenu(page(), null, "5", "Chart", 4000);
         assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
         for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
             AppRun.idle(500);
         String chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
-        openInCell("941", "Chart"); // the chart follows the cell's new symbol
+        AppRun.cellMenu(page(), null, "941", "Chart", 4000); // the chart follows the cell's new symbol
         for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
             AppRun.idle(500);
         chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/");
@@ -194,7 +168,7 @@ public class WorkspaceScreensTest {
     }
 
     private void watchlistShowsItsSymbolsWithPrices() throws Exception {
-        openInCell("", "Watchlist");
+        AppRun.cellMenu(page(), null, "", "Watchlist", 4000);
         for (int i = 0; i < 20 && !cell().contains("371.200"); i++)
             AppRun.idle(500); // the rows are redrawn as the quotes come
         assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200") && cell().contains("HSBC HOLDINGS"));
@@ -205,7 +179,7 @@ public class WorkspaceScreensTest {
 
     /** The config's index list gives the screen its index; the index's quote names its constituents. */
     private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
-        openInCell("", "VelnoTor");
+        AppRun.cellMenu(page(), null, "", "VelnoTor", 4000);
         for (int i = 0; i < 20 && !cell().contains("116.800"); i++)
             AppRun.idle(500);
         assertTrue(cell().toString(), cell().contains("HANG SENG INDEX") && cell().contains("MEITUAN") && cell().contains("116.800")
@@ -215,13 +189,9 @@ public class WorkspaceScreensTest {
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
-        openInCell("", "CashTrading");
+        AppRun.cellMenu(page(), null, "", "CashTrading", 4000);
         assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
-        View row = byId(run.shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0);
-        while (!row.isClickable())
-            row = (View) row.getParent();
-        row.performClick();
-        AppRun.idle(3000);
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0), 3000);
         String url = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
         // Back, touched where it shows (the zoom button lies beside the cell menu, not over the bar), brings the list back.
@@ -229,17 +199,5 @@ public class WorkspaceScreensTest {
         for (int i = 0; i < 20 && !cell().contains("Stand-in Broker"); i++)
             AppRun.idle(200);
         assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
-    }
-
-    private static android.widget.AbsListView listIn(View v) {
-        if (v instanceof android.widget.AbsListView)
-            return (android.widget.AbsListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.AbsListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null)
-                    return l;
-            }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,46 +51,18 @@ public class WorkspaceTradingTest {
         return run.shell.getWindow().getDecorView();
     }
 
-    /** The visible views of that type below v. */
-    private static void collect(View v, Class<?> type, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE)
-            return;
-        if (type.isInstance(v))
-            out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-    }
-
-    private static void click(View v, long millis) throws InterruptedException {
-        v.performClick();
-        AppRun.idle(millis);
-    }
-
-    /** The first cell's menu: the panel picked, the symbol typed, then the screen picked. */
-    private void openInCell(String symbol, String panel, String screen) throws Exception {
-        click(AppRun.byId(root(), "btn_WSMenu").get(0), 1000);
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(AppRun.byText(d.getWindow().getDecorView(), panel), 1000);
-        for (char c : symbol.toCharArray())
-            click(AppRun.byId(d.getWindow().getDecorView(), "keypad_btn" + c).get(0), 100);
-        click(AppRun.byText(d.getWindow().getDecorView(), screen), 5000);
-    }
-
     /** A key of the pad (a view of class pad) showing t. */
     private void key(String pad, String t) throws Exception {
         key(root(), pad, t);
     }
 
     private void key(View root, String pad, String t) throws Exception {
-        List<View> keys = new ArrayList<>();
-        collect(root, Button.class, keys);
-        for (View k : keys) {
+        for (View k : AppRun.byType(root, Button.class)) {
             View p = k;
             while (p != null && !p.getClass().getSimpleName().equals(pad))
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
             if (p != null && ((TextView) k).getText().toString().equals(t)) {
-                click(k, 100);
+                AppRun.tap(k, 100);
                 return;
             }
         }
@@ -102,7 +73,7 @@ public class WorkspaceTradingTest {
     private void type(String field, String pad, String digits) throws Exception {
         for (View f : AppRun.byId(root(), field))
             if (f instanceof CustEditText)
-                click(f, 300);
+                AppRun.tap(f, 300);
         for (char c : digits.toCharArray())
             key(pad, String.valueOf(c));
     }
@@ -111,7 +82,7 @@ public class WorkspaceTradingTest {
     private void tapSide(String side, long millis) throws Exception {
         for (View b : AppRun.byId(root(), "btn_Confirm"))
             if (b instanceof Button && ((Button) b).getText().toString().equals(side))
-                click(b, millis);
+                AppRun.tap(b, millis);
     }
 
     /** The texts the ticket's fields of that id show. */
@@ -129,9 +100,7 @@ public class WorkspaceTradingTest {
 
     /** The order book row showing all the texts (its first clickable parent), or null. */
     private View row(String... t) {
-        List<View> all = new ArrayList<>();
-        collect(root(), TextView.class, all);
-        for (View v : all) {
+        for (View v : AppRun.byType(root(), TextView.class)) {
             View p = v;
             while (p != null && !p.hasOnClickListeners())
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
@@ -152,8 +121,8 @@ public class WorkspaceTradingTest {
 
     /** A row's action: the row's dialog button of that label (Amend Order, Cancel Order, Order Details). */
     private Dialog rowAction(View row, String action) throws Exception {
-        click(row, 1000);
-        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action), 3000);
+        AppRun.tap(row, 1000);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action), 3000);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -162,37 +131,36 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
-        click(awaitRow("371.000", "700", "Buy", "04"), 1000);
+        AppRun.tap(awaitRow("371.000", "700", "Buy", "04"), 1000);
         assertEquals("the row's dialog: the order and its actions", "[Buy 100 00700 at 371.000, Order Details, Cancel Order, Amend Order]",
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
-        click(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amend Order"), 3000);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amend Order"), 3000);
         Dialog amend = ShadowDialog.getLatestDialog();
-        click(inPopover(amend, "txt_Price"), 300);
+        AppRun.tap(inPopover(amend, "txt_Price"), 300);
         for (char c : "370".toCharArray())
             key(amend.getWindow().getDecorView(), "PricePadView", String.valueOf(c));
-        click(inPopover(amend, "txt_Qty"), 300); // the price pad's digits are taken
-        click(inPopover(amend, "btn_Confirm"), 1000);
-        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
+        AppRun.tap(inPopover(amend, "txt_Qty"), 300); // the price pad's digits are taken
+        AppRun.tap(inPopover(amend, "btn_Confirm"), 1000);
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
         AppRun.back(amend, 500);
         awaitRow("370.000", "700", "Buy", "04");
     }
 
     private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
         Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), "Cancel Order");
-        click(inPopover(cancel, "edit_PIN"), 500);
+        AppRun.tap(inPopover(cancel, "edit_PIN"), 500);
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char c : "1234\u21B5".toCharArray())
             key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
-        click(inPopover(cancel, "btn_OK"), 3000);
+        AppRun.tap(inPopover(cancel, "btn_OK"), 3000);
         awaitRow("370.000", "700", "Buy", "04", "Cancelled");
         assertFalse("the cancel closes its popover", cancel.isShowing());
     }
 
     private void anOrderRowsDetailShowsItsFills() throws Exception {
         Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "04"), "Order Details");
-        List<View> table = new ArrayList<>();
-        collect(detail.getWindow().getDecorView(), com.taltelin.mobilecore.workspace.core.table.TableBaseView.class, table);
-        List<String> fills = AppRun.texts(table.get(0));
+        List<String> fills = AppRun.texts(AppRun.byType(detail.getWindow().getDecorView(),
+                com.taltelin.mobilecore.workspace.core.table.TableBaseView.class).get(0));
         assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
         String shown = AppRun.texts(detail.getWindow().getDecorView()).toString();
         assertTrue("the order's type, price, quantity, no origin and its input time: " + shown,
@@ -204,21 +172,21 @@ public class WorkspaceTradingTest {
     /** The order book's list: a row per order; the tapped one is ticked and Cancel cancels it alone. */
     private void theOrderBooksCancelCancelsTheTickedOrder() throws Exception {
         awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
-        click(AppRun.last(run.shell, "btn_orderBook"), 3000);
+        AppRun.tap(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
         assertTrue(rows, rows.startsWith("[0 / 4, \u2611, \u21bb, Cancel, O000001, C1001, 00700, 370.000, 100, Outstanding")
                 && rows.contains("O000002, C1001, 00700, 369.000, 100, Outstanding"));
         AppRun.tap(run.shell, "O000002", 1000);
         assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 4"));
-        click(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
+        AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         AppRun.back(book, 500);
         awaitRow("369.000", "700", "Buy", "04", "Cancelled");
         awaitRow("370.000", "700", "Buy", "04", "Outstanding"); // not ticked
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
-        openInCell("700", "Trade", "Ticket");
+        AppRun.cellMenu(root(), "Trade", "700", "Ticket", 5000);
         type("txt_Price", "PricePadView", "371");
         tapSide("Buy", 1000); // no quantity: the field is marked
         List<Integer> qtyLooks = new ArrayList<>();
@@ -232,31 +200,27 @@ public class WorkspaceTradingTest {
         View overlay = overlay();
         assertEquals("the confirm panel lists the order", "[Buy Confirm, Consideration, 37,100.00, Price, 371.000, Qty, 100, Order Type, Limit, Validity, Disable, Estimated Charges]",
                 AppRun.texts(overlay).toString());
-        click(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
+        AppRun.tap(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
         type("txt_Qty", "QtyPadView", "100");
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Buy", 3000);
-        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
-        openInCell("", "Account", "PortfolioEquity");
+        AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
         String book = AppRun.texts(root()).toString();
         assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
     }
 
     private void aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook() throws Exception {
-        openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
-        openInCell("700", "Info", "TLog");
-        View ask = null;
-        for (Object f : ((androidx.fragment.app.FragmentActivity) run.shell).getSupportFragmentManager().getFragments())
-            if (f instanceof app.tlog.TLogFragment && ((app.tlog.TLogFragment) f).viewHolder.askBg != null)
-                ask = ((app.tlog.TLogFragment) f).viewHolder.askBg;
-        buyInPopover(ask, "100");
+        AppRun.cellMenu(root(), "Info", "", "Quote", 5000); // a symbol screen: the menu takes a symbol again
+        AppRun.cellMenu(root(), "Info", "700", "TLog", 5000);
+        buyInPopover(AppRun.last(run.shell, "view_bg_Ask"), "100");
     }
 
     private void aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook() throws Exception {
-        openInCell("", "Info", "Quote");
-        openInCell("700", "Info", "Quote");
+        AppRun.cellMenu(root(), "Info", "", "Quote", 5000);
+        AppRun.cellMenu(root(), "Info", "700", "Quote", 5000);
         View buy = null; // the quote cell's direct buy row, showing the ask
         for (View r : AppRun.byId(root(), "view_bg_directBuy"))
             if (AppRun.texts(r).contains("371.200"))
@@ -266,7 +230,7 @@ public class WorkspaceTradingTest {
 
     /** Taps a row that opens the ticket at 00700.HK's ask, buys qty there with the PIN and finds it in the order book. */
     private void buyInPopover(View tap, String qty) throws Exception {
-        click(tap, 3000);
+        AppRun.tap(tap, 3000);
         Dialog popover = ShadowDialog.getLatestDialog();
         View ticket = popover.getWindow().getDecorView();
         List<String> shown = new ArrayList<>(); // the symbol and the ask's price
@@ -280,25 +244,25 @@ public class WorkspaceTradingTest {
         for (String[] in : new String[][] {{"txt_Qty", "QtyPadView", qty}, {"txt_Pin", "NumPadView", "1234\u21B5"}}) {
             for (View f : AppRun.byId(ticket, in[0]))
                 if (f instanceof CustEditText)
-                    click(f, 300);
+                    AppRun.tap(f, 300);
             for (char c : in[2].toCharArray())
                 key(ticket, in[1], String.valueOf(c));
         }
         for (View b : AppRun.byId(ticket, "btn_Confirm"))
             if (b instanceof Button && ((Button) b).getText().toString().equals("Buy"))
-                click(b, 3000);
-        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
+                AppRun.tap(b, 3000);
+        AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.back(popover, 500);
-        openInCell("", "Account", "PortfolioEquity");
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
         awaitRow("371.200", "700", "Buy", "04", qty);
     }
 
     private void ticketSellsAHolding() throws Exception {
-        openInCell("", "Info", "Quote"); // a symbol screen: the menu takes a symbol again
-        openInCell("5", "Trade", "Ticket");
+        AppRun.cellMenu(root(), "Info", "", "Quote", 5000); // a symbol screen: the menu takes a symbol again
+        AppRun.cellMenu(root(), "Trade", "5", "Ticket", 5000);
         assertEquals("the 00005 ticket opens without 00700's price", "[]", shownIn("txt_Price").toString());
         List<View> sell = AppRun.byId(root(), "view_bg_directSell");
-        click(sell.get(sell.size() - 1), 1000);
+        AppRun.tap(sell.get(sell.size() - 1), 1000);
         assertEquals("the bid's price, tapped", "[62.800]", shownIn("txt_Price").toString());
         type("txt_Price", "PricePadView", "62.5"); // the typed price replaces the shown one
         type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
@@ -306,8 +270,8 @@ public class WorkspaceTradingTest {
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Sell", 3000);
         assertTrue(AppRun.texts(overlay()).toString(), AppRun.texts(overlay()).contains("Sell Confirm"));
-        click(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
-        openInCell("", "Account", "PortfolioEquity");
+        AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
         String book = AppRun.texts(root()).toString();
         assertTrue(book, book.contains("5, Sell, 04, 62.500, 400"));
     }

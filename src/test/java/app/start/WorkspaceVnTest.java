@@ -62,17 +62,19 @@ public class WorkspaceVnTest {
                 ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getCurrentTextColor());
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
         AppRun.byText(page.getWindow().getDecorView(), "Confirm").performClick();
-        for (int i = 0; i < 20 && run.server.book.login("demo", "EQ").password.equals("demo123"); i++)
+        View form = page.getWindow().getDecorView(); // the password sent, the page empties its fields
+        for (int i = 0; i < 20 && AppRun.texts(form).contains("A1234567"); i++)
             AppRun.idle(500);
+        assertEquals("[Forgot Password, Forgot Password, Enter your login ID to reset your password., Confirm]", AppRun.texts(form).toString());
         AppRun.back(page, 500);
         ((android.widget.EditText) AppRun.last(shell, "edit_LoginID")).setText("demo");
         ((android.widget.EditText) AppRun.last(shell, "edit_Password")).setText("demo123");
-        AppRun.tapId(shell, "btn_Login", -1, 4000);
-        assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shown(shell).contains("Invalid login ID or password"));
+        AppRun.tapId(shell, "btn_Login", -1, 500);
+        assertTrue("the old password is refused: " + AppRun.shown(shell), AppRun.shows(shell, "Invalid login ID or password"));
         AppRun.tap(shell, "OK", 500);
         ((android.widget.EditText) AppRun.last(shell, "edit_Password")).setText(run.server.book.login("demo", "EQ").password); // as the mail gives it
-        AppRun.tapId(shell, "btn_Login", -1, 5000);
-        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.texts(shell), AppRun.shows(shell, "C1001"));
+        AppRun.tapId(shell, "btn_Login", -1, 500);
+        assertTrue("logged in with the temporary password, the workspace shows the client: " + AppRun.shown(shell), AppRun.loggedIn(shell, "C1001"));
     }
 
     @After
