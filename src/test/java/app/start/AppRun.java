@@ -133,8 +133,9 @@ public final class AppRun extends ExternalResource {
         while (next == null && System.currentTimeMillis() < end) {
             idle(200);
             app.welcome.WelcomeFragment welcome = ((SplashBaseActivity) splash).overlayFragment;
-            if (skipWelcome && welcome != null && welcome._views.skipButton != null)
-                welcome._views.skipButton.performClick();
+            if (skipWelcome && welcome != null && welcome._views.skipButton != null
+                    && welcome._views.skipButton.getGlobalVisibleRect(new android.graphics.Rect()))
+                tap(welcome._views.skipButton, 0);
             Intent started;
             while (next == null && (started = shadowOf(app).getNextStartedActivity()) != null)
                 if (started.getComponent() != null)
@@ -295,7 +296,7 @@ public final class AppRun extends ExternalResource {
         return null;
     }
 
-    /** Taps the view showing t (or its nearest clickable parent) as a person would, then lets the app run. */
+    /** Taps the view showing t by a finger, then lets the app run. */
     public static void tap(Activity activity, String t, long millis) throws InterruptedException {
         View v = byText(activity, t);
         if (v == null)
@@ -303,19 +304,11 @@ public final class AppRun extends ExternalResource {
         tap(v, millis);
     }
 
-    /** Taps v (or its nearest clickable parent) as a person would, then lets the app run; a list row by a touch on v's place. */
+    /** Taps v as a person would, by a finger on its place (whatever lies on top there takes it), then lets the app run. */
     public static void tap(View v, long millis) throws InterruptedException {
-        View c = v;
-        while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView))
-            c = (View) c.getParent();
-        if (c.getParent() instanceof android.widget.AdapterView) {
-            // A list row: a finger on v's place (the list clicks a row only in a window with the focus a device
-            // gives a shown window, which the host gives none).
-            Shadow.<org.robolectric.shadows.ShadowViewRootImpl>extract(v.getViewRootImpl()).callWindowFocusChanged(true);
-            finger(v, 0);
-        } else
-            (c.isClickable() ? c : v).performClick();
-        idle(millis);
+        // A list clicks a row only in a window with the focus a device gives a shown window, which the host gives none.
+        Shadow.<org.robolectric.shadows.ShadowViewRootImpl>extract(v.getViewRootImpl()).callWindowFocusChanged(true);
+        finger(v, millis);
     }
 
     /** A finger's tap: a down and an up on v's window at the centre of v's shown part (whatever lies on top there takes it), then lets the app run. */
@@ -329,7 +322,7 @@ public final class AppRun extends ExternalResource {
         idle(millis);
     }
 
-    /** Taps the visible view of that id (in the window, else a showing dialog) at index i (negative: from the end) or its nearest clickable parent. */
+    /** Taps the visible view of that id (in the window, else a showing dialog) at index i (negative: from the end) by a finger. */
     public static void tapId(Activity activity, String name, int i, long millis) throws InterruptedException {
         List<View> v = byId(activity.getWindow().getDecorView(), name);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -337,11 +330,7 @@ public final class AppRun extends ExternalResource {
             v = byId(d.getWindow().getDecorView(), name);
         if (v.isEmpty())
             throw new AssertionError(name + ": " + shown(activity));
-        View c = v.get(i < 0 ? v.size() + i : i);
-        while (!c.isClickable() && c.getParent() instanceof View)
-            c = (View) c.getParent();
-        c.performClick();
-        idle(millis);
+        tap(v.get(i < 0 ? v.size() + i : i), millis);
     }
 
     /** The title bar's search pad opened, a code typed in its field and Done pressed. */
