@@ -112,6 +112,7 @@ public final class AppRun extends ExternalResource {
 
     /** Launches the splash with the given shell setting ("MX", "TC" or "WS") and follows the hand-off. */
     public Activity launch(String shellName, long waitMillis) throws Exception {
+        newProcess();
         AppConfig.getInstance().setShell(shellName);
         Application app = RuntimeEnvironment.getApplication();
         // The person allows what the splash asks for.
@@ -120,6 +121,47 @@ public final class AppRun extends ExternalResource {
         ActivityController<SplashBaseActivity> c = Robolectric.buildActivity(SplashBaseActivity.class).setup();
         this.splash = c.get();
         return follow(waitMillis);
+    }
+
+    /**
+     * What a new process has (the JVM keeps the app's singletons from one start to the next): the session, the order,
+     * quote and broker stores and the watchlists as they are made, then the stored logins put back into the session.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        app.quote.MessageQueue meter = AppConfig.getInstance().quoteMeterSource; // a new session names its meter there
+        for (Object o : new Object[] { app.settings2.TradeSessionState.getInstance(), app.settings2.AlertStore.getInstance(),
+                app.settings2.QuoteStore.getInstance(), app.broker.TradeStore.getInstance(), app.session.AppSession.getInstance(),
+                app.manager.WatchlistManager.getInstance() })
+            renew(o);
+        AppConfig.getInstance().quoteMeterSource = meter;
+        app.res.AppContext.INSTANCE.settingsStore.load();
+    }
+
+    /** o's own fields given a new object's values (lists, maps and dates emptied and filled in place); its listeners stay. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static void renew(Object o) throws ReflectiveOperationException {
+        java.lang.reflect.Constructor<?> make = o.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        Object fresh = make.newInstance();
+        for (java.lang.reflect.Field f : o.getClass().getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(m))
+                continue;
+            f.setAccessible(true);
+            Object now = f.get(o), made = f.get(fresh);
+            if (!java.lang.reflect.Modifier.isFinal(m))
+                f.set(o, made);
+            else if (now == made)
+                continue; // an object both share (AppConfig's)
+            else if (now instanceof java.util.Collection) {
+                ((java.util.Collection) now).clear();
+                ((java.util.Collection) now).addAll((java.util.Collection) made);
+            } else if (now instanceof java.util.Map) {
+                ((java.util.Map) now).clear();
+                ((java.util.Map) now).putAll((java.util.Map) made);
+            } else if (now instanceof java.util.Date)
+                ((java.util.Date) now).setTime(((java.util.Date) made).getTime());
+        }
     }
 
     /** False: the welcome pages the splash may show are left to the caller (else the person skips them). */

@@ -17,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import app.data2.ConnectionState;
 import app.res.ViewIds;
 import app.settings2.AppConfig;
-import app.settings2.TradeSessionState;
 
 /** The MX splash's welcome pages: once on a first install, again with the update of a newer server version. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +32,6 @@ public class SplashJobsTest {
         System.setProperty("standin.tickMillis", "600000");
         System.setProperty("standin.appVersion", offered);
         AppConfig.getInstance().setLatestVersion(seen);
-        TradeSessionState.getInstance().setCfgInfoStatus(ConnectionState.Disconnected); // nothing downloaded yet
         run = AppRun.withServer();
         run.skipWelcome = false;
         assertNull(run.launch("MX", 6000));
