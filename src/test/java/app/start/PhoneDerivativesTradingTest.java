@@ -13,9 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Derivatives and stock-options trading from the TC shell: portfolio, ticket, confirm, order book. */
+/** Derivatives and stock-options trading from the TC shell: portfolio, ticket, confirm, order book; the trade history's side filter. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class PhoneDerivativesTradingTest {
 
     private AppRun run;
@@ -72,5 +74,21 @@ public class PhoneDerivativesTradingTest {
         int[] at = new int[2];
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);
         assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());
+    }
+
+    @Test
+    public void tradeHistoryListsTheSidePickedByAFinger() throws Exception {
+        AppRun.login(tc, "Equity Trade", "demo", "demo123");
+        stubs.server.Book book = run.server.book; // the day's orders, as the broker holds them
+        book.place(book.byClient("C1001"), "00005", "B", "", 62, 400);
+        book.place(book.byClient("C1001"), "00700", "S", "", 380, 100);
+        AppRun.tap(tc, "Trade History", 4000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "62.000", "380.000"));
+        AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
+        AppRun.tap(tc, "S", 1000);
+        AppRun.tapId(tc, "btnConfirm", -1, 2000);
+        for (int i = 0; i < 50 && AppRun.texts(tc).contains("62.000"); i++)
+            AppRun.idle(200);
+        assertTrue("the sells only: " + AppRun.texts(tc), AppRun.texts(tc).contains("380.000") && !AppRun.texts(tc).contains("62.000"));
     }
 }

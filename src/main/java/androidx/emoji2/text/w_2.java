@@ -185,7 +185,8 @@ public final class w_2 implements Runnable {
                 return;
             }
             case 10: {
-                // Attached: the selected entry is scrolled into view.
+                // Attached: the selected entry is scrolled into view at once (while an animated scroll
+                // runs, the row takes a finger on an entry as the start of a drag).
                 UCTextSelectView select = (UCTextSelectView) target;
                 View row = (View) select.viewCache.layout;
                 if (row instanceof android.view.ViewGroup) {
@@ -193,7 +194,7 @@ public final class w_2 implements Runnable {
                     for (int i = 0; i < group.getChildCount(); i++) {
                         View child = group.getChildAt(i);
                         if (Integer.valueOf(select.selectedIndex).equals(child.getTag())) {
-                            select.smoothScrollTo(Math.max(0, child.getLeft() - 20), 0);
+                            select.scrollTo(Math.max(0, child.getLeft() - 20), 0);
                             break;
                         }
                     }
