@@ -50,7 +50,7 @@ public class BiometricLoginTest {
         AppRun.tap(shell, "Account Equity", 3000);
         c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
         AppRun.tap(shell, "Biometric", 2000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).toString().contains("No biometric hardware"));
+        assertTrue(AppRun.shown(shell).toString(), AppRun.alerts(shell, "No biometric hardware"));
         AppRun.tap(shell, "OK", 1000);
         c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS);
         c0_2.setRecognizes(false); // another finger

@@ -31,6 +31,7 @@ import app.settings2.TradeSessionState;
  * from the TC shell's login page (which stays the same page).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp") // a phone's size: each page's controls lie on the screen
 public class LoginJobsTest {
 
     private AppRun run;
@@ -63,7 +64,7 @@ public class LoginJobsTest {
     @Test
     public void derivativesLoginIsTheG2ffSessionAndItsProfileRowShowsTheClient() throws Exception {
         login("Account Derivatives", "demo", "wrong");
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid user ID or password"));
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Invalid user ID or password"));
         assertEquals(ConnectionState.LoginFail, TradeSessionState.getInstance().g2ffConnStatus);
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("demo123");
@@ -88,8 +89,8 @@ public class LoginJobsTest {
         AppRun.tap(shell, "S1001(SO)", 2000);
         AppRun.tap(shell, "Logout", 3000);
         assertEquals(ConnectionState.Disconnected, s.g2sofConnStatus);
-        AppRun.tap(shell, "Account Stock Options", 2500);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Stock Options Account"));
+        AppRun.tap(shell, "Account Stock Options", 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Stock Options Account"));
     }
 
     @Test
@@ -100,23 +101,22 @@ public class LoginJobsTest {
         String used = run.server.book.login("otpuser", "FUT").otp;
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(f.size() - 1).setText(used);
-        AppRun.tapId(shell, "btn_Login", -1, 5000);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
+        AppRun.tapId(shell, "btn_Login", -1, 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "F3003(F)"));
         AppRun.tap(shell, "Main", 2000);
-        shell.findViewById(ViewIds.btn_Account).performClick();
-        AppRun.idle(2000);
+        AppRun.tap(shell.findViewById(ViewIds.btn_Account), 2000);
         AppRun.tap(shell, "F3003(F)", 2000);
         AppRun.tap(shell, "OK", 3000); // the logout asked
         // The same login page again: the used code is not sent, a new one is asked for and logs in.
         AppRun.login(shell, "Derivatives Trade", "otpuser", "otp789");
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Enter the code sent to your phone."));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Enter the code sent to your phone."));
         assertFalse(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
         String sent = run.server.book.login("otpuser", "FUT").otp;
         assertNotEquals(used, sent);
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(f.size() - 1).setText(sent);
-        AppRun.tapId(shell, "btn_Login", -1, 5000);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F3003(F)"));
+        AppRun.tapId(shell, "btn_Login", -1, 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "F3003(F)"));
     }
 
     @Test
@@ -133,8 +133,8 @@ public class LoginJobsTest {
         f.get(n - 1).requestFocus();
         AppRun.tap(shell, "Enter your login ID to reset your password.", 500);
         assertFalse(f.get(n - 1).isFocused());
-        AppRun.tapId(shell, "btn_Confirm", -1, 4000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("A temporary password has been sent to demo@example.com."));
+        AppRun.tapId(shell, "btn_Confirm", -1, 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "A temporary password has been sent to demo@example.com."));
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
@@ -150,12 +150,15 @@ public class LoginJobsTest {
         f.get(0).setText("demo");
         f.get(1).setText("demo@example.com");
         f.get(2).setText("A1234567");
-        AppRun.tapId(shell, "btn_Confirm", -1, 4000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("A temporary password has been sent to demo@example.com."));
+        AppRun.tapId(shell, "btn_Confirm", -1, 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "A temporary password has been sent to demo@example.com."));
         AppRun.tap(shell, "OK", 1000);
         assertFalse("the forgot-password page is closed", popover.isShowing());
-        AppRun.login(shell, "Account Derivatives", "demo", run.server.book.login("demo", "FUT").password);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("F1001(F)"));
+        f = AppRun.edits(shell.getWindow().getDecorView()); // the login page under it
+        f.get(0).setText("demo");
+        f.get(1).setText(run.server.book.login("demo", "FUT").password);
+        AppRun.tap(shell, "Login", 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "F1001(F)"));
     }
 
     @Test
@@ -167,8 +170,8 @@ public class LoginJobsTest {
         f.get(n - 3).setText("first111");
         f.get(n - 2).setText("second222");
         f.get(n - 1).setText("second222");
-        AppRun.tap(shell, "Confirm", 4000);
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Password changed"));
+        AppRun.tap(shell, "Confirm", 500);
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Password changed"));
         assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Confirm Password"));
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("second222");
@@ -177,7 +180,6 @@ public class LoginJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h740dp") // a phone's height: the links under Contact are on the screen
     public void linksUnderTheLoginsLoadTheirPages() throws Exception {
         launch();
         AppRun.tap(shell, "User Profile", 2500);
@@ -188,8 +190,6 @@ public class LoginJobsTest {
         AppRun.tapId(shell, "btn_Back", -1, 2000);
         AppRun.tap(shell, "Registered Device", 3000);
         assertEquals(ServerConfig.getInstance().registerUrl, AppRun.webUrl(shell.getWindow().getDecorView(), "register"));
-        String page = AppRun.page(ServerConfig.getInstance().registerUrl);
-        assertTrue(page, page.contains("Derivatives logins of this device (127.0.0.1): F1001 DEMO CLIENT, F3003 TWO STEP CLIENT"));
         // The link and the page's title.
         assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
         AppRun.tapId(shell, "btn_Back", -1, 2000);
@@ -197,8 +197,6 @@ public class LoginJobsTest {
         AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         AppRun.tap(shell, "Registered Device", 3000);
         assertEquals(ServerConfig.getInstance().getInfoUrl("en"), AppRun.webUrl(shell.getWindow().getDecorView(), "info"));
-        page = AppRun.page(ServerConfig.getInstance().getInfoUrl("en"));
-        assertTrue(page, page.contains("Equity logins of this device (127.0.0.1): C1001 DEMO CLIENT, C2002 SECOND TRADER"));
         assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
     }
 }

@@ -14,7 +14,7 @@ public class MxShellStartTest extends ShellStart {
 
     @Test
     public void mxShellOpensMainWithTheWatchlist() throws Exception {
-        List<String> texts = shows("MX", app.ui.main.MainActivity.class);
+        List<String> texts = shows("MX", app.ui.main.MainActivity.class, "Main", "Info Connected", "HSBC HOLDINGS", "62.850");
         assertTrue(texts.toString(), texts.contains("Main") && texts.contains("Info Connected"));
         assertTrue(texts.toString(), texts.contains("HSBC HOLDINGS") && texts.contains("62.850"));
     }

@@ -26,9 +26,9 @@ public class ShellJoinsTest {
         run = AppRun.withServer();
         Activity mx = run.launch("MX", 20000);
         AppRun.idle(3000);
-        AppRun.tap(mx, "Equity Info", 3000);
-        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("Equity A+H"));
-        AppRun.tap(mx, "Equity A+H", 3000);
-        assertTrue(AppRun.shown(mx).toString(), AppRun.texts(mx).contains("CSI 300"));
+        AppRun.tap(mx, "Equity Info", 500);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.shows(mx, "Equity A+H"));
+        AppRun.tap(mx, "Equity A+H", 500);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.shows(mx, "CSI 300"));
     }
 }

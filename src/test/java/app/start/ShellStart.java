@@ -28,10 +28,12 @@ public abstract class ShellStart {
         run.stop();
     }
 
-    protected List<String> shows(String shell, Class<?> expected) throws Exception {
+    /** The shell's texts once it shows a text holding each part waited for (at most 10 s each). */
+    protected List<String> shows(String shell, Class<?> expected, String... waited) throws Exception {
         Activity screen = run.launch(shell, 20000);
         assertEquals(expected, screen == null ? null : screen.getClass());
-        AppRun.idle(3000);
+        for (String part : waited)
+            AppRun.alerts(screen, part);
         return AppRun.texts(screen);
     }
 }

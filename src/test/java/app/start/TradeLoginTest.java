@@ -49,33 +49,27 @@ public class TradeLoginTest {
 
         AppRun.tap(shell, "Equity Trade", 2000);
         type(shell, "demo", "wrong");
-        assertTrue(AppRun.shown(shell).toString(), AppRun.shown(shell).contains("Invalid login ID or password"));
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Invalid login ID or password", "Trade Login failed."));
         assertEquals(ConnectionState.LoginFail, session.tradeConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Login failed."));
 
         type(shell, "demo", "demo123");
-        List<String> texts = AppRun.texts(shell);
-        assertTrue(texts.toString(), texts.contains("Trade Connected"));
-        assertTrue(texts.toString(), texts.contains("C1001") && texts.contains("500.00K") && texts.contains("HSBC HOLDINGS"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Trade Connected", "C1001", "500.00K", "HSBC HOLDINGS"));
         assertEquals("C1001", session.currentClientId);
 
         AppRun.tap(shell, "Main", 2000);
-        shell.findViewById(ViewIds.btn_Account).performClick();
-        AppRun.idle(2000);
+        AppRun.tap(shell.findViewById(ViewIds.btn_Account), 2000);
         AppRun.tap(shell, "C1001", 2000);
-        AppRun.tap(shell, "Logout", 3000);
+        AppRun.tap(shell, "Logout", 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Trade Disconnected"));
         assertEquals(ConnectionState.Disconnected, session.tradeConnStatus);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected"));
-        AppRun.tap(shell, "Equity Trade", 2000);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Forgot password?"));
+        AppRun.tap(shell, "Equity Trade", 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Forgot password?"));
         // Backed out of, the login forgets the screen asked for: a later login from the profile stays there.
-        shell.findViewById(ViewIds.btn_Back).performClick();
-        AppRun.idle(2000);
-        shell.findViewById(ViewIds.btn_Account).performClick();
-        AppRun.idle(2000);
+        AppRun.tap(shell.findViewById(ViewIds.btn_Back), 2000);
+        AppRun.tap(shell.findViewById(ViewIds.btn_Account), 2000);
         AppRun.tap(shell, "Account Equity", 2000);
         type(shell, "demo", "demo123");
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Account"));
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Trade Account"));
     }
 
     @Test
@@ -86,14 +80,13 @@ public class TradeLoginTest {
         AppRun.idle(2000);
         AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         type(shell, "demo", "demo123");
-        AppRun.tap(shell, "C1001 HKD", 4000); // the home's page of the account
-        List<String> texts = AppRun.texts(shell);
-        assertTrue(texts.toString(), texts.contains("Account Equity") && texts.contains("Cash 500.00K") && texts.contains("251.40K"));
+        AppRun.tap(shell, "C1001 HKD", 500); // the home's page of the account
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Account Equity", "Cash 500.00K", "251.40K"));
 
         AppRun.tap(shell, "User Profile", 2500);
         AppRun.tap(shell, "C1001", 2000);
         AppRun.tap(shell, "Logout", 3000);
-        AppRun.tap(shell, "Main", 3000);
-        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Trade Disconnected") && AppRun.texts(shell).contains("Account Equity"));
+        AppRun.tap(shell, "Main", 500);
+        assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Trade Disconnected", "Account Equity"));
     }
 }

@@ -16,7 +16,7 @@ public class WsShellStartTest extends ShellStart {
 
     @Test
     public void workspaceShellOpensTheLayoutsQuoteCell() throws Exception {
-        List<String> texts = shows("WS", app.res.RootActivity.class);
+        List<String> texts = shows("WS", app.res.RootActivity.class, "Quote", "HSBC HOLDINGS", "62.850");
         assertTrue(texts.toString(), texts.contains("Quote") && texts.contains("HSBC HOLDINGS"));
         assertTrue(texts.toString(), texts.contains("62.850"));
     }
