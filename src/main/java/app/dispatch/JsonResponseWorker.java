@@ -62,10 +62,6 @@ public class JsonResponseWorker {
             timer.cancel();
             timer = null;
         }
-        if (dispatchThread != null) {
-            dispatchThread.interrupt();
-            dispatchThread = null;
-        }
         synchronized (pendingRequests) {
             pendingRequests.clear();
         }
