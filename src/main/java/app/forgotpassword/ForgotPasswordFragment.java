@@ -24,7 +24,6 @@ import app.login.WorkspaceFragment;
 import app.order.OrderRecord;
 import app.order.ui2.VisibilityUpdater;
 import app.res.ClickActionListener;
-import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LabelKey;
 import app.res.LayoutIds;
@@ -74,9 +73,6 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
         views.submitButton.setText(UiUtil.getString(LabelKey.BTN_CONFIRM));
         views.oldPasswordField.setPlaceHolder(UiUtil.getString(LabelKey.LBL_LOGIN_ID));
         views.newPasswordField.setPlaceHolder(UiUtil.getString(LabelKey.LBL_SSID));
-        // Typed text reads dark on the fields' white (as the phone page sets its inputs' colour).
-        views.oldPasswordField.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF_BLACK));
-        views.newPasswordField.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF_BLACK));
         return v;
     }
 

@@ -113,6 +113,11 @@ public class CustEditText extends RelativeLayout {
             if (hint != null && !hint.toString().startsWith("@")) {
                 editText.setHint(hint);
             }
+            android.content.res.TypedArray typed = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+            if (typed.hasValue(0)) {
+                editText.setTextColor(typed.getColorStateList(0));
+            }
+            typed.recycle();
         }
 
         editText.addTextChangedListener(new TextChangeWatcher(0, editText));
