@@ -12,6 +12,7 @@ import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.stream.FreeInfoStream;
 import app.stream.QuoteDecoder;
+import app.text.UiUtil;
 
 import fix.message.FieldGroup;
 import fix.message.FieldMap;
@@ -509,7 +510,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             for (FieldMap row : ((FixField) o).getMaps()) {
                 String type = row.getRawString(Formatter.ORDER_TYPE);
                 session.putStringValue(type, row.getRawString(Formatter.TEXT),
-                        app.text.UiUtil.toLanguage(row.getRawString(Formatter.LANGUAGE)));
+                        UiUtil.toLanguage(row.getRawString(Formatter.LANGUAGE)));
                 session.addSupportOrderType(type);
             }
         // The web pages name the app's channel and product code, as the info login does.

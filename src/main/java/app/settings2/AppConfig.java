@@ -152,7 +152,6 @@ public final class AppConfig extends DataSource {
     /** The quote meter the meter screens show (the trade session's request meter, set when the session is made). */
     public app.quote.MessageQueue quoteMeterSource = null;
     public String defaultPin = "";
-    public String defaultOrderType = "";
     public String versionName = "1.0.0";
     public String INDEX_CODE_1 = "HSI";
     public String INDEX_CODE_2 = "HSCEI";

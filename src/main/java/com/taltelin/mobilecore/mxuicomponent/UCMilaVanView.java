@@ -58,6 +58,25 @@ public class UCMilaVanView extends LinearLayout implements DataListener {
         refreshValues();
     }
 
+    /** Back on screen, the panel follows its account again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dataContext != null) {
+            dataContext.addListener(this);
+            refreshValues();
+        }
+    }
+
+    /** Gone from the screen, the panel stops following its account. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (dataContext != null) {
+            dataContext.unsubscribe(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onDataChanged(DataSource source, QuoteField field) {
         if (source == dataContext) {
