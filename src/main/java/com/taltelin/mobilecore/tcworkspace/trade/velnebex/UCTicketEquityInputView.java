@@ -1901,10 +1901,10 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         if (selected) markTab(3);
     }
 
-    /** Closes the expiry list; the current tab is read again from the field being typed. */
+    /** Closes the expiry list; the current tab is read again from the field being typed (none while the pad is down). */
     public final void hidePicker(boolean animated) {
         this.dismissAnchor();
-        this.currentTab = this.selectedMode;
+        this.currentTab = this.numPad != null && this.numPad.getVisibility() != View.VISIBLE ? this.getDefaultSelectMode() : this.selectedMode;
     }
 
     /** The buy (true) or sell button: the order goes out on that side. */
