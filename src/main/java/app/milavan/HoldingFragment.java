@@ -293,7 +293,7 @@ public class HoldingFragment extends WorkspaceFragment {
         updateAccountLabel();
     }
 
-    /** A picker row was tapped: that item is shown and the data loaded again. */
+    /** A picker row was tapped: that item and the holdings filed for it are shown and the data loaded again. */
     public void onItemPicked(int index) {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
@@ -303,6 +303,7 @@ public class HoldingFragment extends WorkspaceFragment {
         }
         this.selectedItem = index;
         updateAccountLabel();
+        showHoldings();
         reload(true);
     }
 

@@ -1099,7 +1099,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                     {
                         if (!UiUtil.sameSymbol(pendingValue, pendingText))
                             if (null != quote)
-                                AlertHelper.showSymbolNotFound(pendingText);
+                                AlertHelper.showAlert(pendingText);
                             else
                             {
                                 // On a failed lookup with no quote shown, the last accepted symbol
@@ -1123,7 +1123,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                         }
 
                     } else if (!message.handled)
-                        AlertHelper.showSymbolNotFound(pendingText);
+                        AlertHelper.showAlert(pendingText);
 
                     // Every ending other than the retry above clears the pending symbol, stops
                     // loading and rebinds the symbol fields.

@@ -945,7 +945,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 {
                     if (!msg.silent)
                     {
-                        AlertHelper.showSymbolNotFound(this.pendingText);
+                        AlertHelper.alertInvalidSymbol(this.pendingText);
                     }
 
                 }
@@ -965,7 +965,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                         }
                         else
                         {
-                            AlertHelper.showSymbolNotFound(this.pendingText);
+                            AlertHelper.alertInvalidSymbol(this.pendingText);
                         }
 
                     }

@@ -104,7 +104,7 @@ public final class AppRun extends ExternalResource {
     /** The workspace's HK login: the sign-in button, the stand-in's broker picked from the list, the user's id and the password typed, Login. */
     public static void workspaceLogin(Activity a, String user, String password) throws InterruptedException {
         tapId(a, "btn_Signal", 0, 2000);
-        tap(a, "Stand-in Broker", 1000);
+        tapId(a, "lblVal_BrokerNameL", -1, 1000); // the login's list (a cell's broker page may hold the name too)
         ((EditText) last(a, "edit_LoginID")).setText(user);
         ((EditText) last(a, "edit_Password")).setText(password);
         tapId(a, "btn_Login", -1, 5000);
@@ -451,6 +451,7 @@ public final class AppRun extends ExternalResource {
             tap(byText(menu, panel), 1000);
         for (char c : code.toCharArray())
             tap(byId(menu, "keypad_btn" + c).get(0), 100);
+        reach(byText(menu, screen));
         tap(byText(menu, screen), millis);
     }
 
@@ -485,6 +486,28 @@ public final class AppRun extends ExternalResource {
             }
         } catch (Throwable e) {
             return false;
+        }
+    }
+
+    /** The scroll view holding v swiped by a finger (a down, moves, a rest and an up on its window) till v shows whole. */
+    public static void reach(View v) throws InterruptedException {
+        View s = v;
+        while (!(s instanceof android.widget.ScrollView) && s.getParent() instanceof View)
+            s = (View) s.getParent();
+        android.graphics.Rect r = new android.graphics.Rect(), b = new android.graphics.Rect();
+        for (int i = 0; i < 30 && s instanceof android.widget.ScrollView && !(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); i++) {
+            s.getGlobalVisibleRect(b);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            float dy = at[1] > b.centerY() ? -b.height() / 3f : b.height() / 3f; // up to bring a lower v in, down for a higher one
+            long t = SystemClock.uptimeMillis();
+            float x = b.exactCenterX(), y = b.exactCenterY() - dy / 2;
+            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 10; k++)
+                s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10, 0));
+            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, x, y + dy, 0));
+            idle(300);
         }
     }
 

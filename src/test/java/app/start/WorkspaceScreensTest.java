@@ -57,6 +57,13 @@ public class WorkspaceScreensTest {
         return AppRun.texts(page());
     }
 
+    /** Whether the first cell's shown page shows all the texts within 20 s, the app run in short steps till then. */
+    private boolean cellShows(String... t) throws InterruptedException {
+        for (int i = 0; i < 100 && !cell().containsAll(java.util.Arrays.asList(t)); i++)
+            AppRun.idle(200);
+        return cell().containsAll(java.util.Arrays.asList(t));
+    }
+
     private List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? new ArrayList<>() : AppRun.texts(d.getWindow().getDecorView());
@@ -66,7 +73,6 @@ public class WorkspaceScreensTest {
         CustEditText symbol = (CustEditText) byId(run.shell.getWindow().getDecorView(), "txt_Symbol").get(0);
         symbol.editText.setText(code);
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppRun.idle(3000);
     }
 
     private List<String> brokers(String id) {
@@ -78,14 +84,14 @@ public class WorkspaceScreensTest {
 
     private void quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne() throws Exception {
         typeInQuote("700");
-        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
         assertEquals("TENCENT's bid queue", "[4367, 2766, 8966]", brokers("wsview_BkBidQ").toString());
         assertEquals("TENCENT's ask queue", "[8122, 7851]", brokers("wsview_BkAskQ").toString());
         typeInQuote("941");
-        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
+        assertTrue(cell().toString(), cellShows("CHINA MOBILE", "72.300"));
         assertEquals("CHINA MOBILE's bid queue", "[6414, 3059, 9008]", brokers("wsview_BkBidQ").toString());
         typeInQuote("99999");
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
+        assertTrue(dialogTexts().toString(), AppRun.alerts(run.shell, "Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE"));
         AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The cell menu with nothing typed keeps the code the quote's field moved the cell to.
@@ -94,17 +100,15 @@ public class WorkspaceScreensTest {
             AppRun.idle(500);
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
         // An unknown code typed on the menu's pad says so; the cell keeps its quote.
-        AppRun.cellMenu(page(), null, "99999", "Quote", 4000);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Symbol not found: 99999"));
+        AppRun.cellMenu(page(), null, "99999", "Quote", 0);
+        assertTrue(dialogTexts().toString(), AppRun.alerts(run.shell, "Symbol not found: 99999"));
         assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
         AppRun.tap(run.shell, "OK", 500);
         // So does the trade log and the chart: each shows the code the cell showed.
         for (String screen : new String[] {"TLog", "Chart"}) {
-            AppRun.cellMenu(page(), null, "99999", screen, 4000);
-            for (int i = 0; i < 20 && !cell().contains("CHINA MOBILE"); i++)
-                AppRun.idle(500);
-            assertTrue(screen + dialogTexts(), dialogTexts().contains("Symbol not found: 99999"));
-            assertTrue(screen + cell(), cell().contains("CHINA MOBILE"));
+            AppRun.cellMenu(page(), null, "99999", screen, 0);
+            assertTrue(screen + dialogTexts(), AppRun.alerts(run.shell, "Symbol not found: 99999"));
+            assertTrue(screen + cell(), cellShows("CHINA MOBILE"));
             AppRun.tap(run.shell, "OK", 500);
         }
     }
@@ -115,34 +119,36 @@ public class WorkspaceScreensTest {
             int[] at = new int[2];
             b.getLocationOnScreen(at);
             if (at[0] >= 0 && at[0] < 800) {
-                b.performClick();
+                AppRun.tap(b, 0);
                 break;
             }
         }
-        AppRun.idle(2000);
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++)
+            AppRun.idle(200);
         assertEquals("the search window's width", run.shell.getWindow().getDecorView().getWidth(),
                 ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         searchFor("tencent");
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
+        assertTrue(dialogTexts().toString(), AppRun.shows(run.shell, "Search results: 3", "TENCENT 400 PUT"));
         searchFor("T"); // one letter is not searched: the last answer stays
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 3") && dialogTexts().contains("TENCENT 400 PUT"));
         searchFor("941"); // one match: its row
+        AppRun.shows(run.shell, "Search results: 1");
         View row = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CHINA MOBILE");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Search results: 1") && row != null);
-        AppRun.tap(row, 4000);
-        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && cell().contains("72.300"));
+        AppRun.tap(row, 0);
+        assertTrue(cell().toString(), cellShows("CHINA MOBILE", "72.300"));
     }
 
     private void searchFor(String keyword) throws InterruptedException {
         CustEditText bar = (CustEditText) byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "view_SearchBar").get(0);
         bar.editText.setText(keyword);
         bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.idle(3000);
+        AppRun.idle(1000);
     }
 
     private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
-        AppRun.cellMenu(page(), null, "700", "TLog", 4000);
-        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200"));
+        AppRun.cellMenu(page(), null, "700", "TLog", 0);
+        assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
         for (int i = 0; i < 20 && brokers("tLogView").size() < 6; i++)
             AppRun.idle(500); // the log's refresh timer runs on its own thread
         List<String> log = brokers("tLogView");
@@ -154,8 +160,8 @@ public class WorkspaceScreensTest {
             AppRun.stroke(run.shell, at[0] + 50, at[1] + list.getHeight() - 10, at[0] + 50, at[1] + 10);
         assertTrue(brokers("tLogView").toString(), brokers("tLogView").contains("09:41"));
         searchFindsByNameAndCodeAndAPickMovesTheCell();
-        AppRun.cellMenu(page(), null, "5", "Chart", 4000);
-        assertTrue(cell().toString(), cell().contains("HSBC HOLDINGS"));
+        AppRun.cellMenu(page(), null, "5", "Chart", 0);
+        assertTrue(cell().toString(), cellShows("HSBC HOLDINGS"));
         for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
             AppRun.idle(500);
         String chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
@@ -168,36 +174,39 @@ public class WorkspaceScreensTest {
     }
 
     private void watchlistShowsItsSymbolsWithPrices() throws Exception {
-        AppRun.cellMenu(page(), null, "", "Watchlist", 4000);
-        for (int i = 0; i < 20 && !cell().contains("371.200"); i++)
-            AppRun.idle(500); // the rows are redrawn as the quotes come
-        assertTrue(cell().toString(), cell().contains("TENCENT") && cell().contains("371.200") && cell().contains("HSBC HOLDINGS"));
-        AppRun.tap(AppRun.byText(page(), "CHINA MOBILE"), 4000);
+        AppRun.cellMenu(page(), null, "", "Watchlist", 0);
+        assertTrue(cell().toString(), cellShows("TENCENT", "371.200", "HSBC HOLDINGS", "72.300")); // the rows are redrawn as the quotes come
+        AppRun.tap(AppRun.byText(page(), "72.300"), 0); // CHINA MOBILE's row, touched on its price
+        assertTrue(cell().toString(), cellShows("Quote", "CHINA MOBILE", "941"));
         assertEquals(cell().toString(), "[Quote, CHINA MOBILE, 941, HK, 72.300]", cell().subList(0, 5).toString());
     }
 
 
     /** The config's index list gives the screen its index; the index's quote names its constituents. */
     private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
-        AppRun.cellMenu(page(), null, "", "VelnoTor", 4000);
-        for (int i = 0; i < 20 && !cell().contains("116.800"); i++)
-            AppRun.idle(500);
-        assertTrue(cell().toString(), cell().contains("HANG SENG INDEX") && cell().contains("MEITUAN") && cell().contains("116.800")
-                && cell().contains("TENCENT") && cell().contains("371.200"));
-        AppRun.tap(AppRun.byText(page(), "MEITUAN"), 4000);
+        AppRun.cellMenu(page(), null, "", "VelnoTor", 0);
+        assertTrue(cell().toString(), cellShows("HANG SENG INDEX", "MEITUAN", "116.800", "TENCENT", "371.200"));
+        // The index panel's first page shows the index's day figures whole on the page.
+        for (String t : new String[] {"Open", "19,872.10", "High", "20,011.85", "Low", "19,801.44", "Prev. Close", "19,850.32"}) {
+            android.graphics.Rect r = new android.graphics.Rect();
+            View v = AppRun.byText(byId(page(), "pager").get(0), t);
+            assertTrue(t + " " + r, v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.height() > 0);
+        }
+        AppRun.tap(AppRun.byText(page(), "116.800"), 0); // MEITUAN's row, touched on its price
+        assertTrue(cell().toString(), cellShows("Quote", "MEITUAN", "3690"));
         assertEquals(cell().toString(), "[Quote, MEITUAN, 3690, HK, 116.800]", cell().subList(0, 5).toString());
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
-        AppRun.cellMenu(page(), null, "", "CashTrading", 4000);
-        assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
-        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "lblVal_BrokerNameL").get(0), 3000);
+        AppRun.cellMenu(page(), null, "", "CashTrading", 0);
+        assertTrue(cell().toString(), cellShows("Stand-in Broker"));
+        AppRun.tap(byId(page(), "lblVal_BrokerNameL").get(0), 0);
+        for (int i = 0; i < 50 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade") == null; i++)
+            AppRun.idle(200);
         String url = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
         // Back, touched where it shows (the zoom button lies beside the cell menu, not over the bar), brings the list back.
-        AppRun.finger(byId(page(), "btn_Back").get(0), 1500);
-        for (int i = 0; i < 20 && !cell().contains("Stand-in Broker"); i++)
-            AppRun.idle(200);
-        assertTrue(cell().toString(), cell().contains("Stand-in Broker"));
+        AppRun.finger(byId(page(), "btn_Back").get(0), 0);
+        assertTrue(cell().toString(), cellShows("Stand-in Broker"));
     }
 }

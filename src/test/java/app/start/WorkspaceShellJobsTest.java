@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data2.ConnectionState;
-import app.res.ViewIds;
 import app.settings2.TradeSessionState;
 
 /** The workspace shell's jobs from its start, on a tablet: layouts, cell menu, info bar, login, holdings, settings. */
@@ -70,6 +69,20 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
+    /** Whether, within 20 s, there are n cells (0: any number) and the cell at index i shows each text of parts. */
+    private boolean cellShows(int n, int i, String... parts) throws InterruptedException {
+        for (int k = 0; k <= 100; k++) {
+            List<String> c = cells();
+            boolean all = (n == 0 || c.size() == n) && c.size() > i;
+            for (String part : parts)
+                all = all && c.get(i).contains(part);
+            if (all)
+                return true;
+            AppRun.idle(200);
+        }
+        return false;
+    }
+
     /** The cell's menu (its button on its shown page, with room to tap, over none of its buttons): the code typed, the screen picked. */
     private void cellMenu(int cell, String code, String screen) throws InterruptedException {
         View page = shownPages().get(cell);
@@ -85,11 +98,27 @@ public class WorkspaceShellJobsTest {
         for (View other : AppRun.byType(page, View.class)) {
             other.getLocationOnScreen(at);
             // The zoom button's place is not the menu's.
-            if ((other instanceof Button || other instanceof ImageButton) && other != b.get(0) && other.getId() != ViewIds.btn_Zoom
+            if ((other instanceof Button || other instanceof ImageButton) && other != b.get(0)
                     && other.getWidth() > 0 && other.getHeight() > 0 && Rect.intersects(menu, new Rect(at[0], at[1], at[0] + other.getWidth(), at[1] + other.getHeight())))
                 fail("cell " + cell + "'s menu button lies over " + AppRun.texts(other) + " " + Integer.toHexString(other.getId()));
         }
-        AppRun.cellMenu(page, null, code, screen, 3000);
+        AppRun.cellMenu(page, null, code, screen, 0);
+    }
+
+    /** The shown page's zoom button has its own place: no other button of the page lies over or under it. */
+    private void zoomReachable(int cell) {
+        View page = shownPages().get(cell);
+        View zoom = byId(page, "btn_Zoom");
+        int[] at = new int[2];
+        zoom.getLocationOnScreen(at);
+        Rect z = new Rect(at[0], at[1], at[0] + zoom.getWidth(), at[1] + zoom.getHeight());
+        assertTrue("the zoom button is " + z, !z.isEmpty() && zoom.getGlobalVisibleRect(new Rect()));
+        for (View other : AppRun.byType(page, View.class)) {
+            other.getLocationOnScreen(at);
+            if ((other instanceof Button || other instanceof ImageButton) && other != zoom && other.getWidth() > 0 && other.getHeight() > 0
+                    && Rect.intersects(z, new Rect(at[0], at[1], at[0] + other.getWidth(), at[1] + other.getHeight())))
+                fail("the zoom button lies under or over " + AppRun.texts(other) + " " + Integer.toHexString(other.getId()));
+        }
     }
 
     /** The latest dialog's window (the settings panel). */
@@ -121,22 +150,18 @@ public class WorkspaceShellJobsTest {
 
     private void layoutChoiceShowsTheLayoutFilesCells() throws Exception {
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutLeftRight"), 6000);
-        List<String> c = cells();
-        assertEquals(c.toString(), 2, c.size());
-        assertTrue(c.toString(), c.get(0).contains("Watchlist") && c.get(1).contains("HSBC HOLDINGS"));
+        AppRun.tap(inDialog("btn_LayoutLeftRight"), 0);
+        assertTrue(cells().toString(), cellShows(2, 0, "Watchlist") && cellShows(2, 1, "HSBC HOLDINGS"));
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
-        c = cells();
-        assertEquals(c.toString(), 4, c.size());
-        assertTrue(c.toString(), c.get(1).contains("HSBC HOLDINGS")
-                && c.get(2).contains("HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
+        AppRun.tap(inDialog("btn_LayoutFour"), 0);
+        assertTrue(cells().toString(), cellShows(4, 1, "HSBC HOLDINGS") && cellShows(4, 2, "HSBC HOLDINGS (00005) rises 0.88% to 62.850"));
         // Back to one cell and to four again, as a user switches: the cells are made anew.
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutFull"), 6000);
+        AppRun.tap(inDialog("btn_LayoutFull"), 0);
+        assertTrue(cells().toString(), cellShows(1, 0));
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
-        assertEquals(cells().toString(), 4, cells().size());
+        AppRun.tap(inDialog("btn_LayoutFour"), 0);
+        assertTrue(cells().toString(), cellShows(4, 2, "TENCENT (00700) rises"));
         // The watchlist cell's menu button has room in its quarter.
         cellMenu(0, "", "Watchlist");
         List<String> four = cells();
@@ -145,10 +170,8 @@ public class WorkspaceShellJobsTest {
         for (String t : AppRun.texts(shownPages().get(2)))
             if (t.contains("TENCENT (00700) rises"))
                 row = t;
-        AppRun.tap(AppRun.byText(run.shell, row), 3000);
-        List<String> story = AppRun.shown(run.shell);
-        assertTrue(story.toString(), story.contains(row.substring(row.indexOf('\n') + 1))
-                && story.contains("TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
+        AppRun.tap(AppRun.byText(shownPages().get(2), row), 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, row.substring(row.indexOf('\n') + 1), "TENCENT opened at 369.000 against a previous close of 368.400, traded between 366.800 and 372.600"
                 + " and last changed hands at 371.200. Volume 15,230,000, turnover 5,651,000,000 HKD. Bid 371.000, ask 371.200."));
         AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The story leaves the cells as they were.
@@ -158,41 +181,46 @@ public class WorkspaceShellJobsTest {
     /** Each screen's menu button, on its page, changes the cell to the next screen. */
     private void cellMenuChangesTheCellsScreenAndSymbol() throws Exception {
         cellMenu(0, "700", "Quote");
-        assertTrue(cells().toString(), cells().get(0).contains("TENCENT") && cells().get(0).contains("371.200"));
+        assertTrue(cells().toString(), cellShows(1, 0, "TENCENT", "371.200"));
         String[][] steps = {{"TLog", "Trade Log Total"}, {"Fundamental", "Fundamental"}, {"News", "TENCENT (00700) rises"},
                 {"Orderbook", "0 / 0"}, {"Options", "Derivatives HKEX"}, {"ClientInfo", "Authorization Person Info"}, {"PortfolioEquity", "Total Asset"},
-                {"CashTransfer", "Transfers are processed on business days."}, {"StockHolding", "Stock Holdings"}, {"Chart", "1Y"}};
+                {"PortfolioDerivatives", "Initial Margin"}, {"CashTransfer", "Transfers are processed on business days."}, {"StockHolding", "Stock Holdings"}, {"Chart", "1Y"}};
         for (String[] step : steps) {
             cellMenu(0, "", step[0]);
-            assertTrue(step[0] + ": " + cells(), cells().get(0).contains(step[1]));
+            assertTrue(step[0] + ": " + cells(), cellShows(1, 0, step[1]));
+            if (step[0].startsWith("Portfolio") || step[0].equals("CashTransfer"))
+                zoomReachable(0);
         }
     }
 
     private void infoBarShowsTheIndexAndAPressOpensItsQuote() throws Exception {
         List<String> bar = AppRun.texts(byId(run.shell.getWindow().getDecorView(), "frame_infobar"));
         assertTrue(bar.toString(), bar.contains("19,936.57"));
-        touchInfoBar(700, 6000);
-        assertTrue(cells().toString(), cells().get(0).contains("HANG SENG INDEX"));
+        touchInfoBar(700, 0);
+        assertTrue(cells().toString(), cellShows(1, 0, "HANG SENG INDEX"));
     }
 
-    /** Touches the info bar for holdMillis (a tap, or a press from 500 ms). */
+    /** A finger on the info bar's window at the bar's place for holdMillis (a tap, or a press from 500 ms). */
     private void touchInfoBar(long holdMillis, long millis) throws InterruptedException {
         View bar = byId(run.shell.getWindow().getDecorView(), "view_bg");
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
         AppRun.idle(holdMillis);
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
         AppRun.idle(millis);
     }
 
     /** A tap opens the bar's index picker (above the bar) with the indices' names; the index picked is the one a press opens. */
     private void infoBarTapPicksTheIndexThatAPressOpens() throws Exception {
-        touchInfoBar(100, 2000);
+        touchInfoBar(100, 0);
+        assertTrue(AppRun.shows(run.shell, "Index HS Tech"));
         assertEquals("[Index HSI, Index HSI Futures Spot, Index CEI, Index CEI Futures Spot, Index HS Tech, Main, SSE Northbound, SSE Southbound]",
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
         AppRun.tap(run.shell, "Index HS Tech", 2000);
-        touchInfoBar(700, 6000);
-        assertTrue(cells().toString(), cells().get(0).contains("HANG SENG TECH INDEX") && cells().get(0).contains("4,440.360"));
+        touchInfoBar(700, 0);
+        assertTrue(cells().toString(), cellShows(1, 0, "HANG SENG TECH INDEX", "4,440.360"));
     }
 
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
@@ -208,11 +236,11 @@ public class WorkspaceShellJobsTest {
         assertTrue("the login overlay closes: " + AppRun.shown(run.shell), AppRun.loggedIn(run.shell, "C1001"));
         // CellAndTable: the table cell is the account's portfolio (its holding and market value).
         AppRun.tap(byId(root, "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutCellAndTable"), 6000);
-        assertTrue(cells().toString(), cells().size() == 2 && cells().get(1).contains("Account Equity, C1001")
-                && cells().get(1).contains("HSBC HOLDINGS, 5, 62.850") && cells().get(1).contains("251.40K"));
+        AppRun.tap(inDialog("btn_LayoutCellAndTable"), 0);
+        assertTrue(cells().toString(), cellShows(2, 1, "Account Equity, C1001", "HSBC HOLDINGS, 5, 62.850", "251.40K"));
         // The bottom bar's Holdings lists the account's holdings (name, code, price, quantity).
-        AppRun.tap(byId(root, "btn_stockHold"), 4000);
+        AppRun.tap(byId(root, "btn_stockHold"), 0);
+        AppRun.shows(run.shell, "TENCENT", "300");
         List<String> holdings = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(holdings.toString(), "Stock Holdings", holdings.get(0));
         assertEquals(holdings.toString(), "[HSBC HOLDINGS, 5, 62.850, 4,000]", holdings.subList(1, 5).toString());
@@ -220,7 +248,8 @@ public class WorkspaceShellJobsTest {
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
-        AppRun.tap(run.shell, "User Info", 1000);
+        AppRun.tap(run.shell, "User Info", 0);
+        AppRun.shows(run.shell, "User ID", "demo");
         List<String> info = AppRun.shown(run.shell);
         assertEquals(info.toString(), "demo", info.get(info.indexOf("User ID") + 1));
         // Order Type: the login's order types, the current one marked; a pick stays marked after another page.
@@ -232,18 +261,39 @@ public class WorkspaceShellJobsTest {
         assertEquals("[Limit, At-auction*]", orderTypes(panel(), new ArrayList<>()).toString());
         AppRun.tap(AppRun.byText(panel(), "Limit"), 1000);
         AppRun.tap(run.shell, "Logout", 1000);
-        tapInDialog("OK", 3000);
+        tapInDialog("OK", 3000); // the logout resets the cells
+        for (int i = 0; i < 50 && TradeSessionState.getInstance().tradeConnStatus != ConnectionState.Disconnected; i++)
+            AppRun.idle(200);
         assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
         // Quotes load after the logout, and after a new login.
         cellMenu(0, "941", "Quote");
-        assertTrue(cells().toString(), cells().get(0).contains("CHINA MOBILE") && cells().get(0).contains("72.300"));
+        assertTrue(cells().toString(), cellShows(0, 0, "CHINA MOBILE", "72.300"));
         // A login in Four (trader): the form closes and the account cell shows its account.
         AppRun.tap(byId(root, "btn_Layout"), 1000);
-        AppRun.tap(inDialog("btn_LayoutFour"), 6000);
+        AppRun.tap(inDialog("btn_LayoutFour"), 0);
+        assertTrue(cells().toString(), cellShows(4, 2, "TENCENT (00700) rises"));
         AppRun.workspaceLogin(run.shell, "trader", "trade456");
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C2002"));
         cellMenu(1, "2800", "Quote");
-        assertTrue(cells().toString(), cells().get(1).contains("TRACKER FUND") && cells().get(1).contains("18.540"));
+        assertTrue(cells().toString(), cellShows(4, 1, "TRACKER FUND", "18.540"));
+        // Holdings follows the account picked: C2002's tracker fund, none for C2003 (also after Refresh), C2002's again.
+        AppRun.tap(byId(root, "btn_stockHold"), 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Stock Holdings", "TRACKER FUND", "5,000", "C2002"));
+        View held = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.tap(byId(held, "btn_HoldingAccount"), 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C2003"));
+        tapInDialog("C2003", 0);
+        for (int i = 0; i < 50 && AppRun.texts(held).contains("TRACKER FUND"); i++)
+            AppRun.idle(200);
+        assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
+        AppRun.tap(byId(held, "btn_HoldingRefresh"), 3000); // the reply lists no holding: the list stays empty
+        assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
+        AppRun.tap(byId(held, "btn_HoldingAccount"), 1000);
+        tapInDialog("C2002", 0);
+        for (int i = 0; i < 50 && !AppRun.texts(held).contains("TRACKER FUND"); i++)
+            AppRun.idle(200);
+        assertTrue(AppRun.texts(held).toString(), AppRun.texts(held).contains("TRACKER FUND") && AppRun.texts(held).contains("C2002"));
+        AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
@@ -258,10 +308,14 @@ public class WorkspaceShellJobsTest {
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("App Version"));
         AppRun.tap(run.shell, "Theme", 1000);
         TextView time = (TextView) byId(run.shell.getWindow().getDecorView(), "lblVal_QueryTime");
-        tapInDialog("White", 2000);
+        tapInDialog("White", 0);
+        for (int i = 0; i < 50 && time.getCurrentTextColor() != 0xff222222; i++)
+            AppRun.idle(200);
         assertEquals("the query time's colour in the White theme", Integer.toHexString(0xff222222), Integer.toHexString(time.getCurrentTextColor()));
         AppRun.tap(run.shell, "Language", 1000);
-        tapInDialog("TraditionalChinese", 2000);
+        tapInDialog("TraditionalChinese", 0);
+        for (int i = 0; i < 50 && !cells().toString().contains("開市/前收市"); i++)
+            AppRun.idle(200);
         assertTrue(cells().toString(), cells().toString().contains("開市/前收市"));
     }
 }

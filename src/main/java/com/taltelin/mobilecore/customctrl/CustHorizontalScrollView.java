@@ -3,6 +3,9 @@ package com.taltelin.mobilecore.customctrl;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 
 import app.ui6.HighlightTask;
@@ -23,6 +26,9 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
     public boolean userScrolling = false;
     public boolean autoScroll = true;
     public int lastScrollX = 0;
+    /** Where the finger went down (a row's tap that never moved past the touch slop opens the row). */
+    public float downX = 0f;
+    public float downY = 0f;
     public final Runnable stopCheck = new Runnable() {
         @Override
         public void run() {
@@ -49,6 +55,10 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             userScrolling = true;
             removeCallbacks(stopCheck);
@@ -56,7 +66,19 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
             lastScrollX = getScrollX();
             postDelayed(stopCheck, STOP_CHECK_DELAY);
         }
-        return super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        if (action == MotionEvent.ACTION_UP && Math.abs(ev.getX() - downX) < slop && Math.abs(ev.getY() - downY) < slop) {
+            // A tap, not a drag: the list this scroller's row lies in opens the row, as a tap on its fixed cells does.
+            View row = this;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                if (pos != AdapterView.INVALID_POSITION) list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            }
+        }
+        return handled;
     }
 
     @Override
