@@ -544,7 +544,7 @@ public final class G2ffServer implements Book.Listener {
         }
     }
 
-    /** Pushes an order change (and on a fill its trade, position and cash) to the owner. */
+    /** Pushes an order change (and on a fill its trade and position), then the account's cash, to the owner. */
     @Override
     public void onOrder(Book.Order o, Book.Fill f) {
         for (Client c : clients) {
@@ -563,10 +563,10 @@ public final class G2ffServer implements Book.Listener {
                         put(p, "accNo", a.clientId);
                         c.send(push(RequestType.PositionPush, p));
                     }
-                    JSONObject cash = new JSONObject();
-                    c.cash(cash);
-                    c.send(push(RequestType.BuyingPower, cash));
                 }
+                JSONObject cash = new JSONObject();
+                c.cash(cash);
+                c.send(push(RequestType.BuyingPower, cash));
             } catch (IOException e) {
                 clients.remove(c);
             }
@@ -581,10 +581,15 @@ public final class G2ffServer implements Book.Listener {
         System.out.println("[stand-in] OTP for " + a.loginId + ": " + otp);
         put(body, "userID", a.loginId);
         put(body, "duration", 300);
-        SimpleDateFormat hk = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the config's TimeZone
-        put(body, "createTime", hk.format(new Date(a.otpTime)));
+        put(body, "createTime", hk("yyyyMMddHHmmss", a.otpTime));
         put(body, "sentMethod", 1);
+    }
+
+    /** A time as the broker writes it: in GMT+8, the config's TimeZone. */
+    private static String hk(String pattern, long time) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date(time));
     }
 
     private static QuoteBatch reply(QuoteBatch req, int status, JSONObject body) {
@@ -659,10 +664,10 @@ public final class G2ffServer implements Book.Listener {
         put(j, "orderSeqNo", o.seq);
         put(j, "type", Double.isNaN(o.price) ? 2 : 1);
         put(j, "status", statusCode(o));
-        put(j, "createDate", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(o.created)));
-        put(j, "createTime", new SimpleDateFormat("HHmmss", Locale.US).format(new Date(o.created)));
-        put(j, "lastUpdateDate", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(o.updated)));
-        put(j, "lastUpdateTime", new SimpleDateFormat("HHmmss", Locale.US).format(new Date(o.updated)));
+        put(j, "createDate", hk("yyyyMMdd", o.created));
+        put(j, "createTime", hk("HHmmss", o.created));
+        put(j, "lastUpdateDate", hk("yyyyMMdd", o.updated));
+        put(j, "lastUpdateTime", hk("HHmmss", o.updated));
         return j;
     }
 
@@ -675,8 +680,8 @@ public final class G2ffServer implements Book.Listener {
         put(j, "side", f.side);
         put(j, "price", f.price);
         put(j, "quantity", f.qty);
-        put(j, "createDate", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(f.time)));
-        put(j, "createTime", new SimpleDateFormat("HHmmss", Locale.US).format(new Date(f.time)));
+        put(j, "createDate", hk("yyyyMMdd", f.time));
+        put(j, "createTime", hk("HHmmss", f.time));
         return j;
     }
 

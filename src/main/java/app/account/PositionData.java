@@ -197,11 +197,8 @@ public class PositionData extends Holding {
         notifyChanged(QuoteField.ShortQty);
     }
 
-    /** Recomputes the net quantity from the long and short ones and reports the values. */
+    /** Reports the quantities and the values derived from the net one. */
     public void recalcAll() {
-        if (longQty != Long.MIN_VALUE && shortQty != Long.MIN_VALUE) {
-            netQty = longQty - shortQty;
-        }
         refreshValues();
         notifyChanged(QuoteField.MarketValue);
     }

@@ -9,13 +9,12 @@ import android.view.View;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Derivatives and stock-options trading from the TC shell: portfolio, ticket, confirm, order book; the trade history's side filter. */
+/** Derivatives and stock-options trading: TC portfolio, ticket, confirm, order book, the trade history's side filter; the MX portfolio after the broker's pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class PhoneDerivativesTradingTest {
@@ -23,10 +22,26 @@ public class PhoneDerivativesTradingTest {
     private AppRun run;
     private Activity tc;
 
-    @Before
-    public void start() throws Exception {
-        run = AppRun.start("TC");
-        tc = run.shell;
+    /** Starts the app on the shell. */
+    private Activity start(String shell) throws Exception {
+        run = AppRun.start(shell);
+        return run.shell;
+    }
+
+    /** MX: the profile's account login, then the home's cards swiped to the account's, whose portfolio opens. */
+    private Activity mxPortfolio(String item, String card) throws Exception {
+        Activity mx = start("MX");
+        AppRun.tap(mx, "User Profile", 2500);
+        AppRun.login(mx, item, "demo", "demo123");
+        AppRun.tap(mx, "Main", 3000);
+        View cards = AppRun.byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
+        int[] at = new int[2];
+        cards.getLocationOnScreen(at);
+        float y = at[1] + cards.getHeight() / 2f;
+        for (int i = 0; i < 3 && (AppRun.byText(cards, card) == null || !AppRun.byText(cards, card).getGlobalVisibleRect(new android.graphics.Rect())); i++)
+            AppRun.stroke(mx, at[0] + 300, y, at[0] + 20, y);
+        AppRun.tap(mx, card, 4000);
+        return mx;
     }
 
     @After
@@ -58,17 +73,18 @@ public class PhoneDerivativesTradingTest {
 
     @Test
     public void stockOptionsAndFuturesOrdersOnTheirPositionsReachTheirOrderBooks() throws Exception {
+        tc = start("TC");
         buyHeldContract("Stock Options Trade", "TCH250C", "1.3", "10");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Outstanding"));
         List<String> cash = AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewCashPanel").get(0));
-        assertEquals("the stock options' cash panel", List.of("S1001(SO)", "HKD", "Purchasing Power", "100.00K", "Profit", "0",
+        assertEquals("the stock options' cash panel", List.of("S1001(SO)", "HKD", "Purchasing Power", "99.99K", "Profit", "0",
                 "Initial Margin", "Unrealized P/L", "0", "Realized P/L", "0", "Equity", "100.01K"), cash);
         assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
                 AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
         AppRun.tap(tc, "Main", 3000);
         buyHeldContract("Derivatives Trade", "HSIF7", "17900", "1");
         List<String> t = AppRun.texts(tc);
-        assertTrue(t.toString(), t.contains("200.00K") && t.contains("HKD"));
+        assertTrue(t.toString(), t.contains("182.10K") && t.contains("HKD"));
         assertTrue(t.toString(), AppRun.shows(tc, "17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
         AppRun.tapId(tc, "btnOrderbook", -1, 2000);
         int[] at = new int[2];
@@ -78,6 +94,7 @@ public class PhoneDerivativesTradingTest {
 
     @Test
     public void tradeHistoryListsTheSidePickedByAFinger() throws Exception {
+        tc = start("TC");
         AppRun.login(tc, "Equity Trade", "demo", "demo123");
         stubs.server.Book book = run.server.book; // the day's orders, as the broker holds them
         book.place(book.byClient("C1001"), "00005", "B", "", 62, 400);
@@ -90,5 +107,32 @@ public class PhoneDerivativesTradingTest {
         for (int i = 0; i < 50 && AppRun.texts(tc).contains("62.000"); i++)
             AppRun.idle(200);
         assertTrue("the sells only: " + AppRun.texts(tc), AppRun.texts(tc).contains("380.000") && !AppRun.texts(tc).contains("62.000"));
+    }
+
+    @Test
+    public void futuresPositionAndPurchasingPowerFollowTheBrokersPushes() throws Exception {
+        Activity mx = mxPortfolio("Account Derivatives", "F1001(F) HKD");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSIF7", "200.00K"));
+        stubs.server.Book book = run.server.book; // orders the broker takes for the account: one trades at 17,906, one stays open
+        book.place(book.byClient("F1001"), "HSIF7", "B", "", 17910, 1);
+        book.place(book.byClient("F1001"), "HSIF7", "B", "", 17000, 1);
+        assertTrue("purchasing power 200,000 - 17,906 - 17,000: " + AppRun.texts(mx), AppRun.shows(mx, "165.09K"));
+        List<String> rows = AppRun.texts(AppRun.last(mx, "viewPosition"));
+        assertEquals("the position's quantity: " + rows, "3", rows.get(rows.indexOf("HSIF7") + 2));
+    }
+
+    @Test
+    public void tradeTabListsAStockOptionsTradeAtItsPriceAndTime() throws Exception {
+        Activity mx = mxPortfolio("Account Stock Options", "S1001(SO) HKD");
+        AppRun.tap(AppRun.byText(AppRun.last(mx, "viewMenu"), "Trade"), 3000);
+        String before = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
+        stubs.server.Book book = run.server.book; // the broker fills a buy at the ask while the tab shows
+        book.place(book.byClient("S1001"), "TCH250C", "B", "", 1.34, 10);
+        String after = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
+        for (int i = 0; i < 50 && !AppRun.texts(AppRun.last(mx, "viewTradebook")).contains("1.34"); i++)
+            AppRun.idle(200);
+        List<String> trade = AppRun.texts(AppRun.last(mx, "viewTradebook"));
+        assertEquals("the trade: " + trade, List.of("TCH250C", "+10", "1.34"), trade.subList(0, Math.min(3, trade.size())));
+        assertTrue("its time, " + before + " to " + after + ": " + trade, trade.get(3).compareTo(before) >= 0 && trade.get(3).compareTo(after) <= 0);
     }
 }

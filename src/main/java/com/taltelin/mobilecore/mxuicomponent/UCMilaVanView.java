@@ -89,8 +89,17 @@ public class UCMilaVanView extends LinearLayout implements DataListener {
         }
     }
 
-    /** Shows the account's cash figures in the value lines. */
+    /** Shows the account's cash figures in the value lines (on the UI thread: a cash push calls it from its own). */
     public void refreshValues() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            UiUtil.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    refreshValues();
+                }
+            });
+            return;
+        }
         PositionData a = dataContext;
         MilaVanViews v = holderViews;
         value(v.lblValStockMktVal, a == null ? Double.NaN : a.stockValue);

@@ -15,6 +15,7 @@ import app.data2.QuoteField;
 import app.portfolio.TradebookComparator;
 import app.portfolio.TradebookFilter;
 import app.settings2.AlertStore;
+import app.settings2.TradeSessionState;
 import app.text.FormatType;
 import app.text.UiUtil;
 import app.text.ValueFormatter;
@@ -64,12 +65,24 @@ public class TradebookView extends RelativeLayout implements DataListener {
         return row;
     }
 
-    /** Shows the trades of the account, and follows the store's trade book. */
+    /** Shows the trades of the account. */
     public void setDataContext(String account) {
         accountFilter = account == null ? "" : account;
-        tradeStore.unsubscribe(this);
+        refreshContent();
+    }
+
+    /** Follows the store's trade book while on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         tradeStore.subscribe(this, QuoteField.TradeBooks);
         refreshContent();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        tradeStore.unsubscribe(this);
     }
 
     @Override
@@ -105,7 +118,7 @@ public class TradebookView extends RelativeLayout implements DataListener {
             TableSpec t = tradeStore.getTrade(key.orderId, key.tradeId, key.legId, true);
             ((TextView) row.getChildAt(0)).setText(t.stockCode);
             ((TextView) row.getChildAt(1)).setText((t.side == BSType.Short ? "-" : "+") + ValueFormatter.formatValue(FormatType.FormatQty, t.qty));
-            ((TextView) row.getChildAt(2)).setText(ValueFormatter.formatValue(FormatType.FuturesNominal, t.price));
+            ((TextView) row.getChildAt(2)).setText(ValueFormatter.formatDecimal(FormatType.FuturesNominal, t.price, TradeSessionState.getInstance().priceDecimals(t.stockCode)));
             ((TextView) row.getChildAt(3)).setText(ValueFormatter.formatDate(FormatType.InputTime, t.inputTime));
             rows.addView(row);
         }
