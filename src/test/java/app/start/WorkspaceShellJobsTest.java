@@ -139,6 +139,13 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
+    /** The Order Type page's rows once they read expected (waited for up to 10 s). */
+    private static String orderTypesShown(String expected) throws InterruptedException {
+        for (int i = 0; i < 50 && !orderTypes(panel(), new ArrayList<>()).toString().equals(expected); i++)
+            AppRun.idle(200);
+        return orderTypes(panel(), new ArrayList<>()).toString();
+    }
+
     private void tapInDialog(String t, long millis) throws InterruptedException {
         AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t), millis);
     }
@@ -254,11 +261,11 @@ public class WorkspaceShellJobsTest {
         assertEquals(info.toString(), "demo", info.get(info.indexOf("User ID") + 1));
         // Order Type: the login's order types, the current one marked; a pick stays marked after another page.
         AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
-        assertEquals("[Limit*, At-auction]", orderTypes(panel(), new ArrayList<>()).toString());
+        assertEquals("[Limit*, At-auction]", orderTypesShown("[Limit*, At-auction]"));
         AppRun.tap(AppRun.byText(panel(), "At-auction"), 1000);
         AppRun.tap(AppRun.byText(panel(), "User Info"), 1000);
         AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
-        assertEquals("[Limit, At-auction*]", orderTypes(panel(), new ArrayList<>()).toString());
+        assertEquals("[Limit, At-auction*]", orderTypesShown("[Limit, At-auction*]"));
         AppRun.tap(AppRun.byText(panel(), "Limit"), 1000);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000); // the logout resets the cells
@@ -303,9 +310,9 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
         // The logout cleared the order types.
         AppRun.tap(AppRun.byText(panel(), "Order Type"), 1000);
-        assertEquals("[]", orderTypes(panel(), new ArrayList<>()).toString());
-        AppRun.tap(run.shell, "System Info", 1000);
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).contains("App Version"));
+        assertEquals("[]", orderTypesShown("[]"));
+        AppRun.tap(run.shell, "System Info", 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "App Version"));
         AppRun.tap(run.shell, "Theme", 1000);
         TextView time = (TextView) byId(run.shell.getWindow().getDecorView(), "lblVal_QueryTime");
         tapInDialog("White", 0);
