@@ -1457,8 +1457,10 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
     }
 
     /**
-     * Loads the active field's text into the pad with a 12-character limit. With no field active,
-     * the pad is set to the PIN type with empty text.
+     * Sets the pad's type for the active field with a 12-character limit. A price field's pad
+     * starts empty, so its first digit starts the new price (the pad's keys read an empty input as
+     * the start); the quantity's starts with its text. With no field active, the pad is set to
+     * the PIN type with empty text.
      */
     public final void openNumPad() {
         InputFieldType numType = InputFieldType.PIN;
@@ -1466,19 +1468,16 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         switch (inputMode) {
             case 0: { //Price1
-                inputText = price1Text;
                 refreshPrice1(true);
                 numType = InputFieldType.Price;
             }
             break;
             case 1: { //Price2
-                inputText = price2Text;
                 refreshPrice2(true);
                 numType = InputFieldType.Price;
             }
             break;
             case 2: { //Price3
-                inputText = price3Text;
                 refreshPrice3(true);
                 numType = InputFieldType.Price;
             }

@@ -543,7 +543,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
         views.exchangeLabel = (TextView) v.findViewById(ViewIds.lbl_Exchg);
         views.confirmButton = (Button) v.findViewById(ViewIds.btn_Confirm);
         views.statusCaption = (TextView) v.findViewById(ViewIds.lblCap_Status);
-        views.statusValue = (TextView) v.findViewById(ViewIds.lblVal_Status);
+        views.statusView = (TextView) v.findViewById(ViewIds.lblVal_Status);
         views.orderTypeCaption = (TextView) v.findViewById(ViewIds.lblCap_OrderType);
         views.orderTypeValue = (TextView) v.findViewById(ViewIds.lblVal_OrderType);
         views.validityCaption = (TextView) v.findViewById(ViewIds.lblCap_Validity);

@@ -35,7 +35,6 @@ public final class CancelOrderViews {
     public CustImageButton backButton;
     public RelativeLayout titleView;
     public ImageView titleTopImage;
-    public TextView statusValue;
     public TextView statusView;
     public View pinLabel;
     public CustEditText pinInput;

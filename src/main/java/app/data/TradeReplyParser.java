@@ -230,11 +230,8 @@ public final class TradeReplyParser {
         o.message.put(app.lang.Language.English, text(r, Formatter.TEXT));
         o.statusCode = text(r, Formatter.ORDER_STATUS);
         o.status = status(o.statusCode);
-        o.statusDetail = o.status;
-        o.cancelable = o.status == OrderStatus.OutStanding || o.status == OrderStatus.PartiallyFilled;
-        o.cancellable = o.cancelable;
+        o.applyStatus(o.status); // its detail, and amend and cancel allowed while it works
         o.amendable = o.cancelable;
-        o.canAmend = o.cancelable;
         o.orderTime = time(text(r, Formatter.CREATED_TIME));
         o.orderDate = o.orderTime;
         o.tradeDate = o.orderTime;
