@@ -49,11 +49,23 @@ public class PhoneDerivativesTradingTest {
         run.stop();
     }
 
+    /** A finger drags from (x, y0) to (x, y1) and rests there before it lifts (the page stops where it is left). */
+    private static void drag(Activity a, float x, float y0, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_MOVE, x, y1, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 720, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        AppRun.idle(1000);
+    }
+
     /** Logs in from the bottom menu's trade item, taps the portfolio's position, buys on the ticket and confirms. */
     private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
         AppRun.login(tc, menu, "demo", "demo123");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
-        AppRun.tapId(tc, "lbl_Symbol", -1, 4000);
+        drag(tc, 180, 600, 250); // the positions lie under the cash panel
+        AppRun.tap(tc, held, 4000);
         AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
