@@ -21,6 +21,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.alert.AlertHelper;
 import app.data.NetworkChecker;
+import app.data2.ColorTheme;
 import app.data2.DataSource;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
@@ -36,6 +37,7 @@ import app.order.ui2.PageSelectRunnable;
 import app.push.PushMessage;
 import app.quote.Quote2;
 import app.res.AppContext;
+import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.settings2.QuoteStore;
@@ -145,6 +147,15 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
         detailViewHolder.exchange2Label = (TextView) view.findViewById(ViewIds.lbl_Exchg2);
         detailViewHolder.menuView = (UCMenuView) view.findViewById(ViewIds.choiceView);
         return view;
+    }
+
+    @Override
+    public final void onLanguageChanged(ColorTheme theme) {
+        super.onLanguageChanged(theme);
+        // The detail opens over the list it came from, so it paints the application's background.
+        if (viewHolder.rootView != null) {
+            viewHolder.rootView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
+        }
     }
 
     @Override

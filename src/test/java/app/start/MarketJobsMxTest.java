@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Market data on the MX shell from one start (started again in the same JVM, its lists come back empty), a step per job. */
+/** Market data on the MX shell, a test per job, each from its own start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MarketJobsMxTest {
@@ -26,51 +29,45 @@ public class MarketJobsMxTest {
     public final AppRun run = AppRun.on("MX");
     /** The series' month (next month), taken before the launch. */
     private final String expiry = AppRun.date("yyyy-MM", Calendar.MONTH, 1);
-    private Activity mx;
 
     @Test
-    public void mxMarketJobs() throws Exception {
-        mx = run.shell;
-        unknownCodeIsRefused();
-        homesFuturesRowsShowTheirNamesAndPrices();
-        indexListsShowTheirIndicesAndTheTurnoverRankingBelowThemItsMembers();
-        rankingRowOpensItsQuoteWithTheDaysFigures();
-        quoteShowsItsTickChartTradeLogWarrantsAndFundamentals();
-        infoTabsShowTheIndexUsRankingAndGreyMarket();
-        derivativesLoginListsTheFuturesAndAnOptionsProductsChain();
-    }
-
-    private void unknownCodeIsRefused() throws Exception {
+    public void unknownCodeIsRefused() throws Exception {
         // A code the server does not know, typed in the search: the app says so.
-        AppRun.search(mx, "99999");
-        assertTrue(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("Symbol not found: 99999"));
-        AppRun.tap(mx, "OK", 1000);
-        AppRun.tap(mx, "Main", 3000);
+        AppRun.search(run.shell, "99999");
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Symbol not found: 99999"));
     }
 
-    private void homesFuturesRowsShowTheirNamesAndPrices() throws Exception {
-        // The home's futures market: its rows show the stand-in's names and prices.
-        AppRun.tap(mx, "Derivatives Watchlist", 4000);
+    @Test
+    public void homesFuturesRowsShowTheirNamesAndPrices() throws Exception {
+        Activity mx = run.shell;
+        dragRowOf(mx, "Derivatives Watchlist");
+        AppRun.tap(mx, "Derivatives Watchlist", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSI FUTURES JAN", "HSI FUTURES DEC"));
         List<String> rows = AppRun.texts(mx);
         assertTrue("futures rows: " + rows, rows.indexOf("HSI FUTURES JAN") == rows.indexOf("17,905.000") + 1
                 && rows.indexOf("HSI FUTURES DEC") == rows.indexOf("19,945.000") + 1);
     }
 
-    private void indexListsShowTheirIndicesAndTheTurnoverRankingBelowThemItsMembers() throws Exception {
-        AppRun.tap(mx, "Equity Info", 4000);
+    @Test
+    public void indexListsShowTheirIndicesAndTheTurnoverRankingItsMembers() throws Exception {
+        Activity mx = run.shell;
+        AppRun.tap(mx, "Equity Info", 0);
         // The index lists under the index box: each shows its indices, with their fund flows where the stand-in has turnover.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
-        AppRun.tap(mx, "Index Local", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B"), AppRun.texts(indices));
-        AppRun.tap(mx, "Index World", 2000);
-        AppRun.tap(mx, "Index World Delayed", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300"), AppRun.texts(indices));
-        AppRun.tap(mx, "Index HSI Industry", 3000);
-        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B", "NASDAQ COMPOSITE", "SSE A SHARE INDEX",
-                "SSE COMPOSITE", "CSI 300", "SZSE COMPONENT", "SZSE 100"), AppRun.texts(indices));
-        // The category box's picker: the turnover ranking lists the stand-in's members, biggest first.
-        // The box lies below the page's fold (under the nine indices): the person scrolls the page up until it shows, at the
-        // screen's foot, and its picker offers all three rankings.
+        AppRun.tap(mx, "Index Local", 0);
+        assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B"),
+                until(() -> AppRun.texts(indices), Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B")));
+        AppRun.tap(mx, "Index World", 0);
+        AppRun.shows(mx, "Index World Delayed");
+        AppRun.tap(mx, "Index World Delayed", 0);
+        List<String> world = Arrays.asList("HANG SENG INDEX", "+27.94B", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300");
+        assertEquals(world, until(() -> AppRun.texts(indices), world));
+        AppRun.tap(mx, "Index HSI Industry", 0);
+        // The box's room shows two rows of the nine (the table behind its expand bar lists them all).
+        List<String> industry = Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B",
+                "NASDAQ COMPOSITE", "SSE A SHARE INDEX", "SSE COMPOSITE");
+        assertEquals(industry, until(() -> AppRun.texts(indices), industry));
+        // The category box lies below the page's fold: the person scrolls the page up until it shows, and its picker offers all three rankings.
         View box = AppRun.byId(mx.getWindow().getDecorView(), "comboBox_CatTypeBoxContainer").get(0);
         View page = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl").get(0);
         int[] b = new int[2], p = new int[2];
@@ -81,29 +78,30 @@ public class MarketJobsMxTest {
             box.getLocationOnScreen(b);
         }
         assertTrue("category box on screen at " + b[1], b[1] >= p[1] && b[1] + box.getHeight() <= p[1] + page.getHeight());
-        AppRun.tapId(mx, "comboBox_CatTypeBoxContainer", 0, 2000);
+        AppRun.tapId(mx, "comboBox_CatTypeBoxContainer", 0, 0);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.shows(mx, "Top % losers", "Top turnover"));
         List<String> picker = AppRun.shown(mx);
         assertEquals(Arrays.asList("HK", "Top % gainers", "Top % losers", "Top turnover"), picker.subList(AppRun.texts(mx).size(), picker.size()));
         AppRun.tap(mx, "Top turnover", 1000);
-        AppRun.tapId(mx, "btn_Confirm", 0, 4000);
+        AppRun.tapId(mx, "btn_Confirm", 0, 0);
         // Its rows (market, name, code, change, price), biggest turnover first.
-        List<String> ranking = AppRun.texts(mx), names = new ArrayList<>();
-        for (int i = ranking.indexOf("Top turnover") + 5; i < ranking.size() && ranking.get(i - 1).equals("HK"); i += 5)
-            names.add(ranking.get(i));
-        assertEquals("turnover ranking: " + ranking, Arrays.asList("TENCENT", "MEITUAN", "AIA", "HSBC HOLDINGS", "TRACKER FUND", "CCB", "ICBC",
-                "CHINA MOBILE"), names);
+        List<String> names = Arrays.asList("TENCENT", "MEITUAN", "AIA", "HSBC HOLDINGS", "TRACKER FUND", "CCB", "ICBC", "CHINA MOBILE");
+        assertEquals("turnover ranking: " + AppRun.texts(mx), names, until(() -> rankingNames(mx), names));
+        // A row, drawn up into view, opens its quote: the header's last price and change, and the day's figures.
+        View row = AppRun.byType(mx.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .filter(v -> ((android.widget.TextView) v).getText().toString().equals("MEITUAN")).findFirst().get();
+        for (int i = 0; i < 6 && !row.getGlobalVisibleRect(new android.graphics.Rect()); i++)
+            drag(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + page.getHeight() / 2f);
+        AppRun.tap(row, 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "116.800  -1.700 (-1.43%)", "116.600", "117.200", "118.900", "118.500",
+                "24,100,000", "2,841,000,000"));
     }
 
-    private void rankingRowOpensItsQuoteWithTheDaysFigures() throws Exception {
-        AppRun.tap(mx, "MEITUAN", 4000);
-        List<String> quote = AppRun.texts(mx);
-        assertTrue(quote.toString(), quote.contains("116.600") && quote.contains("117.200"));
-        // The header's last price and change, and the day's figures.
-        assertTrue("price, change and day: " + quote, quote.contains("116.800  -1.700 (-1.43%)") && quote.contains("118.900")
-                && quote.contains("118.500") && quote.contains("24,100,000") && quote.contains("2,841,000,000"));
-    }
-
-    private void quoteShowsItsTickChartTradeLogWarrantsAndFundamentals() throws Exception {
+    @Test
+    public void quoteShowsItsTickChartAndTradeLog() throws Exception {
+        Activity mx = run.shell;
+        AppRun.search(mx, "3690");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "116.800  -1.700 (-1.43%)"));
         // Swiped up, the quote's stack shows its tick chart: the day's 22 trades, the last at the last price.
         View chart = AppRun.byId(mx.getWindow().getDecorView(), "viewChartMini").get(0);
         View stack = (View) chart.getParent().getParent();
@@ -112,55 +110,119 @@ public class MarketJobsMxTest {
         for (int i = 0; i < 6 && !chart.getGlobalVisibleRect(new android.graphics.Rect()); i++)
             AppRun.stroke(mx, at[0] + 100, at[1] + stack.getHeight() - 10, at[0] + 100, at[1] + 10);
         assertTrue("chart swiped into view", chart.getGlobalVisibleRect(new android.graphics.Rect()));
+        until(() -> AppRun.tickPrices(chart).size(), 22);
         List<Double> prices = AppRun.tickPrices(chart);
         assertEquals("tick chart's trades: " + prices, 22, prices.size());
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
-        AppRun.tap(mx, "Trade Log", 4000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("0 / 22"));
-        AppRun.tap(mx, "Warrants", 3000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants", "21345.HK", "21876.HK"));
-        // Fundamentals: the tab's web page, asked for the quote's code.
-        AppRun.tap(mx, "Fundamentals", 4000);
-        String url = null;
-        for (int i = 0; i < 50 && (url = AppRun.webUrl(mx.getWindow().getDecorView(), "")) == null; i++)
-            AppRun.idle(200);
-        assertTrue("fundamentals page: " + url, url.contains("stockcode=03690.HK"));
-        // A warrant tapped opens its quote.
-        AppRun.tap(mx, "Warrants", 3000);
-        AppRun.tap(mx, "21345.HK", 4000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "MT JP C130 JUN") && AppRun.texts(mx).contains("21345"));
+        AppRun.tap(mx, "Trade Log", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "0 / 22"));
     }
 
-    private void infoTabsShowTheIndexUsRankingAndGreyMarket() throws Exception {
-        // Info's tabs: the page shown asks for its data (index box, US ranking names, grey market list and detail).
-        AppRun.tap(mx, "Equity Info", 4000);
+    @Test
+    public void quoteShowsItsWarrantsAndFundamentals() throws Exception {
+        Activity mx = run.shell;
+        AppRun.search(mx, "3690");
+        AppRun.shows(mx, "Warrants");
+        AppRun.tap(mx, "Warrants", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Related Warrants", "21345.HK", "21876.HK"));
+        // Fundamentals: the tab's web page, asked for the quote's code.
+        AppRun.tap(mx, "Fundamentals", 0);
+        String url = until(() -> AppRun.webUrl(mx.getWindow().getDecorView(), ""), null);
+        assertTrue("fundamentals page: " + url, url != null && url.contains("stockcode=03690.HK"));
+        // A warrant tapped opens its quote.
+        AppRun.tap(mx, "Warrants", 0);
+        AppRun.shows(mx, "21345.HK");
+        AppRun.tap(mx, "21345.HK", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "MT JP C130 JUN", "21345"));
+    }
+
+    @Test
+    public void infoTabsShowTheIndexTableUsRankingAndGreyMarket() throws Exception {
+        Activity mx = run.shell;
+        AppRun.tap(mx, "Equity Info", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,936.57"));
-        // The index box's page: the HSI Industry table, each index's fund flow in the column after its name.
-        AppRun.tapId(mx, "btnExpand", 0, 4000);
-        List<String> table = AppRun.texts(mx), flows = table.subList(table.indexOf("AFE Fund Flow") - 1, table.size());
-        assertTrue("HSI Industry table: " + table, flows.get(0).equals("Name") && flows.indexOf("+27.94B") == flows.indexOf("HANG SENG INDEX") + 2
-                && flows.indexOf("+11.01B") == flows.indexOf("HS CHINA ENTERPRISES") + 2);
-        AppRun.tap(mx, "Equity US", 3000);
+        // The index box's title bar: its arrow, a finger's size, opens the HSI Industry table; each row's values stand under
+        // their captions (fund flow, then turnover).
+        AppRun.tapId(mx, "btnExpand", 0, 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "AFE Fund Flow", "Turnover", "98.21B"));
+        List<String> table = AppRun.texts(mx), rows = table.subList(table.indexOf("AFE Fund Flow") - 1, table.size());
+        assertEquals("HSI Industry table: " + table, Arrays.asList("Name", "AFE Fund Flow", "Turnover", "HANG SENG INDEX", "+27.94B", "98.21B"),
+                rows.subList(0, 6));
+        AppRun.tapId(mx, "btnBack", -1, 0);
+        AppRun.tap(mx, "Equity US", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NVIDIA"));
         List<String> us = AppRun.texts(mx);
         assertTrue("US ranking's market: " + us, us.get(us.indexOf("Top % gainers (Delayed)") - 1).equals("US") && us.get(us.indexOf("NVIDIA") - 1).equals("Nasdaq"));
-        AppRun.tap(mx, "Grey Market", 3000);
+        // Grey Market's detail, left by its Back: the tab row and the page stay in step (Equity HK shows the HK page).
+        AppRun.tap(mx, "Grey Market", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NEW LISTING CO"));
-        AppRun.tap(mx, "NEW LISTING CO", 3000);
+        AppRun.tap(mx, "NEW LISTING CO", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "3.410"));
+        AppRun.tapId(mx, "btn_Back", 0, 0);
+        AppRun.tap(mx, "Equity HK", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX", "Top % gainers"));
+        assertTrue("Equity HK selected", !AppRun.byText(mx, "Equity HK").isEnabled() && AppRun.byText(mx, "Grey Market").isEnabled());
     }
 
-    private void derivativesLoginListsTheFuturesAndAnOptionsProductsChain() throws Exception {
-        // After the derivatives login: the Futures tab lists the futures, Options the index options products and a product's chain.
-        AppRun.tap(mx, "Futures", 4000);
+    @Test
+    public void derivativesLoginListsTheFuturesAndAnOptionsProductsChain() throws Exception {
+        Activity mx = run.shell;
+        // The Futures tab: the mini login view lies over the list; its Subscribe opens the derivatives login.
+        AppRun.tap(mx, "Equity Info", 0);
+        AppRun.shows(mx, "Futures");
+        dragRowOf(mx, "Futures");
+        AppRun.tap(mx, "Futures", 0);
+        AppRun.shows(mx, "Subscribe");
         AppRun.login(mx, "Subscribe", "demo", "demo123");
+        // Logged in, the list fills the page: the futures, and the Options tab's index options products.
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSIF7"));
         List<String> futures = AppRun.texts(mx);
-        assertTrue("futures tab after the login: " + futures, futures.indexOf("17,905.000") == futures.indexOf("HSI FUTURES JAN") + 1);
-        AppRun.tap(mx, "Options", 4000);
+        assertTrue("futures tab after the login: " + futures, futures.indexOf("17,905.000") == futures.indexOf("HSIF7") + 1);
+        dragRowOf(mx, "Options");
+        AppRun.tap(mx, "Options", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
-        AppRun.tap(mx, "HANG SENG INDEX", 4000);
+        AppRun.tap(mx, "HANG SENG INDEX", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,800"));
         // The chain names its product and month (the series expires next month).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
+    }
+
+    /** f's value once it equals expected (or, with none expected, once it is a non-empty value), asked every half second for up to 20 s. */
+    private static <T> T until(Supplier<T> f, Object expected) throws InterruptedException {
+        T v = f.get();
+        for (int i = 0; i < 40 && (expected != null ? !expected.equals(v) : v == null || v instanceof List && ((List<?>) v).isEmpty()); i++) {
+            AppRun.idle(500);
+            v = f.get();
+        }
+        return v;
+    }
+
+    /** The ranking's names (its rows: market, name, code, change, price), below its picked ranking. */
+    private static List<String> rankingNames(Activity mx) {
+        List<String> ranking = AppRun.texts(mx), names = new ArrayList<>();
+        for (int i = ranking.indexOf("Top turnover") + 5; i > 4 && i < ranking.size() && ranking.get(i - 1).equals("HK"); i += 5)
+            names.add(ranking.get(i));
+        return names;
+    }
+
+    /** The row of tabs that holds the one showing t, drawn leftwards by a finger: its last tabs show. */
+    private static void dragRowOf(Activity a, String t) throws InterruptedException {
+        View row = AppRun.byText(a, t);
+        while (!(row instanceof android.widget.HorizontalScrollView))
+            row = (View) row.getParent();
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        drag(a, at[0] + row.getWidth() - 20, at[1] + row.getHeight() / 2f, at[0] + 20, at[1] + row.getHeight() / 2f);
+    }
+
+    /** A finger put down at (x0, y0), drawn to (x1, y1), held there and lifted (a drag that leaves no fling running). */
+    private static void drag(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x1, y1, 0));
+        AppRun.idle(1000);
     }
 }
