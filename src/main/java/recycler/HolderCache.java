@@ -15,6 +15,8 @@ public final class HolderCache {
 
     public final ArrayList<ItemHolder> cachedHolders = new ArrayList<ItemHolder>();
     public final SparseArray<ArrayList<ItemHolder>> pool = new SparseArray<ArrayList<ItemHolder>>();
+    /** The table's adapter, told of each holder put in the pool. */
+    public TableAdapter adapter = null;
 
     /** Keeps a detached holder; the oldest cached one goes to the pool. */
     public void recycle(ItemHolder holder) {
@@ -35,6 +37,7 @@ public final class HolderCache {
     }
 
     public void addToPool(ItemHolder holder) {
+        if (adapter != null && holder instanceof ViewHolder) adapter.recycleHolder((ViewHolder) holder);
         ArrayList<ItemHolder> list = pool.get(holder.itemViewType);
         if (list == null) {
             list = new ArrayList<ItemHolder>();

@@ -28,6 +28,10 @@ public abstract class TableAdapter {
     public void detachHolder(ViewHolder holder) {
     }
 
+    /** The holder went to the pool: it is bound again before it shows anything. */
+    public void recycleHolder(ViewHolder holder) {
+    }
+
     public final void notifyDataSetChanged() {
         if (table != null) table.dataObserver.onChanged();
     }

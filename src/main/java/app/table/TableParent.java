@@ -160,7 +160,7 @@ public class TableParent extends ViewGroup {
             adapter.table = null;
         }
         recycler.clear();
-        adapter = a;
+        adapter = recycler.adapter = a;
         if (adapter != null) adapter.table = this;
         firstPosition = 0;
         firstOffset = 0;

@@ -116,23 +116,25 @@ public final class w_2 implements Runnable {
         });
         menu.updateTitles(app.settings2.AppConfig.getInstance().language);
         menu.applyTheme(app.settings2.AppConfig.getInstance().colorTheme);
-        // The buttons share the width once the menu has one.
-        if (menu.getWidth() == 0)
-            menu.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @Override
-                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                    if (r - l <= 0)
-                        return;
-                    menu.removeOnLayoutChangeListener(this);
-                    menu.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            menu.onLayoutChanged();
-                        }
-                    });
-                }
-            });
+        // The buttons share the width once the menu has one, and again each time it changes (a turn).
+        menu.removeOnLayoutChangeListener(MENU_WIDTH);
+        menu.addOnLayoutChangeListener(MENU_WIDTH);
     }
+
+    /** Shares a menu's new width among its buttons after the layout that gave it: widths set within that layout
+     *  (the menu's onSizeChanged) wait for a later one, leaving the last buttons 0 px after a turn. */
+    static final View.OnLayoutChangeListener MENU_WIDTH = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(final View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+            if (r - l > 0 && r - l != or - ol)
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((UCMenuView) v).onLayoutChanged();
+                    }
+                });
+        }
+    };
 
     @Override
     public void run() {

@@ -138,6 +138,11 @@ public class UITableView extends TableParent {
         @Override
         public void detachHolder(ViewHolder holder) {
             ListCellHolder.cellState.unsubscribe(holder, QuoteField.CurrTheme);
+        }
+
+        /** A row leaving for the pool is emptied (a cached one stays bound, shown again as it is). */
+        @Override
+        public void recycleHolder(ViewHolder holder) {
             RowAdapterListener src = source();
             if (holder instanceof ListCellHolder && holder.itemViewType == TYPE_ROW && src != null) {
                 src.unbindRow((ListCellHolder) holder);
