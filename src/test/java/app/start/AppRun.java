@@ -515,4 +515,15 @@ public final class AppRun extends ExternalResource {
         if (this.server != null)
             this.server.stop();
     }
+
+    /** stroke whose finger rests before it lifts: what it moved stays where it leaves it (a fling, never run here, would take the next tap to stop it). */
+    public static void drag(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 13; i++)
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + (i <= 10 ? 20 * i : 200 + 150 * (i - 10)), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * Math.min(i, 10) / 10, y0 + (y1 - y0) * Math.min(i, 10) / 10, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 660, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle(300);
+    }
 }

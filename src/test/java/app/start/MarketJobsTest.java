@@ -38,11 +38,24 @@ public class MarketJobsTest {
         run.stop();
     }
 
+    /** Taps the Equity Info tab t, its row first drawn aside by a finger till the tab shows whole. */
+    private static void tab(Activity tc, String t) throws InterruptedException {
+        View v = AppRun.byText(tc, t);
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < 4 && !(v.getGlobalVisibleRect(r) && r.width() == v.getWidth()); i++) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            float y = at[1] + v.getHeight() / 2f, x = at[0] < 0 ? 40 : 320;
+            AppRun.drag(tc, x, y, 360 - x, y);
+        }
+        AppRun.tap(v, 0);
+    }
+
     @Test
     public void tcHkPageShowsIndexAndRankingARowOpensItsQuoteAndAnUnknownCodeSaysSo() throws Exception {
         String firstDay = AppRun.date("yyyy-MM-dd", Calendar.DAY_OF_MONTH, -29); // taken before the launch
         Activity tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Open Account"));
         // The home banner's dots mark the ad on screen, after a swipe across the ad too.
         View dots = AppRun.byId(tc.getWindow().getDecorView(), "indicator_floatPage").get(0);
         assertEquals(Arrays.asList(0xfffccf8c, 0xfffafafa), AppRun.drawnRoundColours(dots));
@@ -51,40 +64,44 @@ public class MarketJobsTest {
         AppRun.stroke(tc, at[0] + dots.getWidth() - 20, at[1] - 40, at[0] + 20, at[1] - 40);
         assertEquals("the second ad's dot", Arrays.asList(0xfffafafa, 0xfffccf8c), AppRun.drawnRoundColours(dots));
         AppRun.tap(tc, "Equity Info", 3000);
-        AppRun.tap(tc, "Equity HK", 3000);
+        tab(tc, "Equity HK");
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "19,936.57", "MEITUAN"));
         List<String> hk = AppRun.texts(tc);
-        assertTrue(hk.toString(), hk.contains("19,936.57") && hk.contains("MEITUAN"));
         // The ranking names its market, on its header and on each row.
         assertTrue("HK ranking's market: " + hk, hk.get(hk.indexOf("Top % gainers") - 1).equals("HK") && hk.get(hk.indexOf("AIA") - 1).equals("HK"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
-        AppRun.tap(tc, "Equity US", 3000);
+        tab(tc, "Equity US");
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "AAPL.O", "NVIDIA"));
         List<String> us = AppRun.texts(tc);
         assertTrue("US ranking and its market: " + us, us.contains("AAPL.O") && us.get(us.indexOf("Top % gainers (Delayed)") - 1).equals("US")
                 && us.get(us.indexOf("NVIDIA") - 1).equals("Nasdaq"));
-        AppRun.tap(tc, "Grey Market", 3000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("NEW LISTING CO"));
+        tab(tc, "Grey Market");
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "NEW LISTING CO"));
         // The A+H page's quota boxes: the balance, the share left and the amount used.
-        AppRun.tap(tc, "Equity A+H", 3000);
+        tab(tc, "Equity A+H");
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "NORTHBOUND SH BALANCE", "51.35B"));
         List<String> ah = AppRun.texts(tc);
         assertTrue("northbound balance: " + ah, ah.indexOf("NORTHBOUND SH BALANCE") >= 0
                 && ah.subList(ah.indexOf("NORTHBOUND SH BALANCE"), ah.size()).subList(0, 4).equals(java.util.Arrays.asList(
                         "NORTHBOUND SH BALANCE", "51.35B", "98.74%", "Used 653,800,000.00")));
-        AppRun.tap(tc, "Equity HK", 3000);
-        AppRun.tap(tc, "MEITUAN", 4000);
-        List<String> quote = AppRun.texts(tc);
-        assertTrue(quote.toString(), quote.contains("03690.HK") && quote.contains("121.400") && quote.contains("116.700"));
+        tab(tc, "Equity HK");
+        View meituan = null; // the ranking's row, swiped up by a finger till it shows
+        for (View v : AppRun.byId(tc.getWindow().getDecorView(), "txt_Name"))
+            meituan = ((android.widget.TextView) v).getText().toString().equals("MEITUAN") ? v : meituan;
+        AppRun.reach(meituan);
+        AppRun.tap(meituan, 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "03690.HK", "121.400", "116.700"));
         // The title bar's add button (it says so) adds the stock to the watchlist in the list's form; the menu follows: Remove takes it out.
         View add = AppRun.byId(tc.getWindow().getDecorView(), "btnBack").get(0);
         AppRun.finger(add, 2000);
         assertEquals("Add to Watchlist / 03690.HK added to the list.", add.getContentDescription() + " / " + ShadowToast.getTextOfLatestToast());
-        AppRun.finger(AppRun.byText(tc, "Remove from Watchlist"), 2000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("Add to Watchlist"));
+        AppRun.finger(AppRun.byText(tc, "Remove from Watchlist"), 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Add to Watchlist"));
         // Turning the phone shows the quote's chart, its first daily bar (29 days back) in the detail line; turning back closes it.
         RuntimeEnvironment.setQualifiers("+land");
         run.shellController.configurationChange();
-        AppRun.idle(4000);
         String firstBar = "[" + firstDay + "]  Open: 118.500  High: 118.700  Low: 118.300  Close: 118.500  Volume: 2.10K";
-        assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.texts(tc).contains(firstBar));
+        assertTrue("chart in landscape: " + AppRun.texts(tc), AppRun.shows(tc, firstBar));
         // The tick chart draws the day's trades of the trade log: 22, the last at the last price.
         AppRun.tap(tc, "Chart Tick", 4000);
         List<Double> prices = AppRun.tickPrices(tc.getWindow().getDecorView());
@@ -92,16 +109,24 @@ public class MarketJobsTest {
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         RuntimeEnvironment.setQualifiers("+port");
         run.shellController.configurationChange();
-        AppRun.idle(3000);
+        for (int i = 0; i < 100 && AppRun.texts(tc).contains("Chart Tick"); i++)
+            AppRun.idle(200);
         assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains("Chart Tick"));
+        // The bottom menu's buttons share its width again: Trade Log and Quote are a finger's size and open their pages.
+        AppRun.tap(tc, "Trade Log", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Trade Log Total", "Trade Log Buy"));
+        AppRun.tap(tc, "Quote", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Prev. Close", "121.400"));
         // A code the server does not know, typed in the search: the app says so.
         AppRun.search(tc, "99999");
-        assertTrue(AppRun.shown(tc).toString(), AppRun.shown(tc).contains("Symbol not found: 99999.HK"));
+        assertTrue(AppRun.shown(tc).toString(), AppRun.shows(tc, "Symbol not found: 99999.HK"));
         // The profile's quote meter counts the one quote looked up (the unknown code is none).
         AppRun.tap(tc, "OK", 1000);
         AppRun.tap(tc, "Main", 3000);
-        AppRun.tapId(tc, "btn_Account", 0, 2500);
-        AppRun.tap(tc, "Quote Meter", 2500);
+        AppRun.tapId(tc, "btn_Account", 0, 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Quote Meter"));
+        AppRun.tap(tc, "Quote Meter", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Accumulated Usage"));
         List<String> meter = AppRun.texts(tc);
         assertEquals("the quote meter: " + meter, "1", meter.get(meter.indexOf("Accumulated Usage") + 1));
     }
@@ -110,9 +135,10 @@ public class MarketJobsTest {
     public void tcDerivativesLoginShowsFuturesPricesAndTheOptionsChain() throws Exception {
         String expiry = AppRun.date("yyyy-MM", Calendar.MONTH, 1); // taken before the launch
         Activity tc = run.launch("TC", 20000);
-        AppRun.idle(3000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Derivatives Trade"));
         AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
-        AppRun.tap(tc, "Derivatives Info", 4000);
+        AppRun.tap(tc, "Derivatives Info", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "HSIZ6", "19,945.000", "HSI 202612"));
         // The Derivatives Watchlist's rows have their prices, HSIZ6's too, and their product row's name (no quote name here).
         List<String> watchlist = AppRun.texts(tc);
         assertTrue("derivatives watchlist: " + watchlist, watchlist.indexOf("19,945.000") == watchlist.lastIndexOf("HSIZ6") + 1
@@ -129,10 +155,12 @@ public class MarketJobsTest {
         // The chain names its product and month (the series expires next month); its drop-down lists the products, and the
         // mini HSI picked shows its chain under its future (MHIF7).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewDropDown").get(0)));
-        AppRun.tapId(tc, "viewDropDown", 0, 2000);
+        AppRun.tapId(tc, "viewDropDown", 0, 0);
+        assertTrue(AppRun.shown(tc).toString(), AppRun.shows(tc, "MINI HSI"));
         List<String> dropDown = AppRun.shown(tc);
         assertEquals(Arrays.asList("HSI", "MINI HSI"), dropDown.subList(AppRun.texts(tc).size(), dropDown.size()));
-        AppRun.tap(tc, "MINI HSI", 4000);
+        AppRun.tap(tc, "MINI HSI", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,903.000", "17,800"));
         List<String> mini = AppRun.texts(tc);
         assertTrue("mini HSI chain: " + mini, mini.contains("MINI HSI") && mini.contains("17,903.000") && mini.contains("17,800")
                 && mini.contains("402") && mini.contains("356"));

@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,13 +9,11 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -56,10 +55,10 @@ public class ProfileJobsTest {
 
     private void openProfile() throws Exception {
         if (name().equals("MX"))
-            AppRun.tap(shell, "User Profile", 2500);
+            AppRun.tap(shell, "User Profile", 0);
         else
-            shell.findViewById(ViewIds.btn_Account).performClick();
-        AppRun.idle(2500);
+            AppRun.tapId(shell, "btn_Account", 0, 0);
+        assertTrue(texts().toString(), AppRun.shows(shell, "App Version: 1.0"));
     }
 
     private String name() {
@@ -68,20 +67,24 @@ public class ProfileJobsTest {
 
     /** Swipes the profile's rows up until one shows t, then taps it. */
     private void tapRow(String t) throws Exception {
+        for (int i = 0; AppRun.byText(shell, t) == null && i < 8; i++)
+            drag(true);
+        AppRun.tap(shell, t, 0);
+    }
+
+    /** A finger drawn over the profile's rows, up (the rows go up) or down, resting before it lifts. */
+    private void drag(boolean up) throws InterruptedException {
         View table = shell.findViewById(ViewIds.viewTable);
         int[] at = new int[2];
         table.getLocationOnScreen(at);
-        for (int i = 0; AppRun.byText(shell, t) == null && i < 6; i++)
-            AppRun.stroke(shell, at[0] + 100, at[1] + table.getHeight() - 10, at[0] + 100, at[1] + 10);
-        AppRun.tap(shell, t, 2500);
+        AppRun.drag(shell, at[0] + 100, at[1] + (up ? table.getHeight() - 10 : 10), at[0] + 100, at[1] + (up ? 10 : table.getHeight() - 10));
     }
 
-    /** Taps the back button of the page on top (the last one shown). */
+    /** Taps the back button of the page on top (the last one shown) by a finger. */
     private void back() throws Exception {
         List<View> found = new java.util.ArrayList<>();
         backs(shell.getWindow().getDecorView(), found);
-        found.get(found.size() - 1).performClick();
-        AppRun.idle(1500);
+        AppRun.tap(found.get(found.size() - 1), 500);
     }
 
     private static void backs(View v, List<View> out) {
@@ -91,8 +94,11 @@ public class ProfileJobsTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) backs(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
-    private String loadedUrl() {
-        return Shadows.shadowOf((WebView) shell.findViewById(ViewIds.webView)).getLastLoadedUrl();
+    /** The page the shown web view loads, once it loads one (within 20 s). */
+    private String loadedUrl() throws InterruptedException {
+        for (int i = 0; i < 100 && AppRun.webUrl(shell.getWindow().getDecorView(), "http") == null; i++)
+            AppRun.idle(200);
+        return AppRun.webUrl(shell.getWindow().getDecorView(), "http");
     }
 
     @Test
@@ -100,13 +106,17 @@ public class ProfileJobsTest {
         start("MX");
         openProfile();
         AppRun.login(shell, "Link Account", "demo", "demo123"); // the equity row asks for the login
-        assertTrue(texts().toString(), texts().contains("Trade Connected"));
-        AppRun.tap(shell, "C1001", 2000); // the equity row shows the client logged in
-        AppRun.tap(shell, "Logout", 3000);
+        assertTrue(texts().toString(), AppRun.shows(shell, "Trade Connected", "C1001"));
+        AppRun.tap(shell, "C1001", 0); // the equity row shows the client logged in
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Logout"));
+        AppRun.tap(shell, "Logout", 0);
+        assertTrue(texts().toString(), AppRun.shows(shell, "Trade Disconnected", "Link Account"));
         assertEquals(app.data2.ConnectionState.Disconnected, app.settings2.TradeSessionState.getInstance().cfgOrderStatus);
-        assertTrue(texts().toString(), texts().contains("Link Account"));
         tapRow("Report"); // the mail carries the app's log, with the login's replies
-        Intent mail = Shadows.shadowOf(shell).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = Shadows.shadowOf(shell).getNextStartedActivity()) == null; i++)
+            AppRun.idle(200);
+        Intent mail = next.getParcelableExtra(Intent.EXTRA_INTENT);
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.contains(" log:Local server(")); // the server, kept through the login
         Uri log = mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
@@ -118,17 +128,18 @@ public class ProfileJobsTest {
     public void mxRowsLanguageAndThemeChangeAndShow() throws Exception {
         start("MX");
         openProfile();
-        assertTrue(texts().toString(), texts().contains("Up green / down red") && texts().contains("On"));
-        AppRun.tap(shell, "Up / Down Colour", 1500);
-        AppRun.tap(shell, "Confirm Order", 1500);
-        assertTrue(texts().toString(), texts().contains("Up red / down green") && texts().contains("Off"));
+        assertTrue(texts().toString(), AppRun.shows(shell, "Up green / down red", "On"));
+        AppRun.tap(shell, "Up / Down Colour", 0);
+        AppRun.tap(shell, "Confirm Order", 0);
+        assertTrue(texts().toString(), AppRun.shows(shell, "Up red / down green", "Off"));
         tapRow("Language");
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("English", "繁體中文", "简体中文"))); // each in its own name
-        AppRun.tap(shell, "繁體中文", 2500);
-        assertTrue(texts().toString(), texts().contains("個人資料") && texts().contains("用戶資料")); // the profile and the menu
+        assertTrue(texts().toString(), AppRun.shows(shell, "English", "繁體中文", "简体中文")); // each in its own name
+        AppRun.tap(shell, "繁體中文", 0);
+        assertTrue(texts().toString(), AppRun.shows(shell, "個人資料", "用戶資料")); // the profile and the menu
         back();
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("升跌顏色", "確認落單")));
+        assertTrue(texts().toString(), AppRun.shows(shell, "升跌顏色", "確認落單"));
         tapRow("主題");
+        assertTrue(texts().toString(), AppRun.shows(shell, "白色"));
         AppRun.tap(shell, "白色", 2500);
         assertEquals(ColorTheme.White, AppConfig.getInstance().theme);
         View root = shell.findViewById(ViewIds.viewTable);
@@ -141,11 +152,24 @@ public class ProfileJobsTest {
         int version = ((TextView) AppRun.byText(shell, "應用版本: 1.0")).getCurrentTextColor();
         assertEquals("the header's App Version in the white theme", 0xff141414, version);
         back();
-        View table = shell.findViewById(ViewIds.viewTable);
-        int[] at = new int[2];
-        table.getLocationOnScreen(at);
-        AppRun.stroke(shell, at[0] + 100, at[1] + table.getHeight() - 10, at[0] + 100, at[1] + 10); // up to the last rows
-        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("診斷", "報告")));
+        for (int i = 0; i < 8 && !texts().contains("報告"); i++)
+            drag(true); // up to the last rows
+        assertTrue(texts().toString(), AppRun.shows(shell, "診斷", "報告"));
+    }
+
+    @Test
+    @Config(qualifiers = "w740dp-h360dp")
+    public void mxSidewaysRowsScrolledOffAndBackShowAgain() throws Exception {
+        start("MX");
+        openProfile();
+        String[] rows = { "Account Equity", "Link Account", "Account Derivatives" };
+        assertTrue(texts().toString(), AppRun.shows(shell, rows));
+        for (int i = 0; i < 8 && !texts().contains("Up / Down Colour"); i++)
+            drag(true);
+        assertFalse(texts().toString(), texts().contains("Account Equity")); // scrolled off
+        for (int i = 0; i < 8; i++)
+            drag(false);
+        assertTrue(texts().toString(), AppRun.shows(shell, rows));
     }
 
     /** Swipes the home banner to its next ad as a finger does, then taps the ad it shows. */
@@ -161,9 +185,8 @@ public class ProfileJobsTest {
         for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
             View ad = ((android.view.ViewGroup) pager).getChildAt(i);
             if (ad.getGlobalVisibleRect(new android.graphics.Rect()))
-                ad.performClick();
+                AppRun.tap(ad, 1500);
         }
-        AppRun.idle(1500);
     }
 
     @Test
@@ -173,15 +196,15 @@ public class ProfileJobsTest {
         android.content.Intent view = Shadows.shadowOf(shell).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("/ad/00700.html"));
-        AppRun.tap(shell, "Open Account", 2500);
+        AppRun.tap(shell, "Open Account", 0);
         assertEquals("http://127.0.0.1:" + run.server.httpPort() + "/openaccount", loadedUrl());
         back();
         openProfile();
         tapRow("Disclaimer");
-        assertTrue(texts().toString(), texts().contains("Disclaimer: quotes of the CN, FUT, GREY, HK, IDX, SO, US, VN markets are for reference only. Investment involves risk."));
+        assertTrue(texts().toString(), AppRun.shows(shell, "Disclaimer: quotes of the CN, FUT, GREY, HK, IDX, SO, US, VN markets are for reference only. Investment involves risk."));
         back();
         tapRow("System Info");
-        assertTrue(texts().toString(), texts().contains("Handset") && texts().contains("127.0.0.1")); // the quote server connected
+        assertTrue(texts().toString(), AppRun.shows(shell, "Handset", "127.0.0.1")); // the quote server connected
     }
 
     @Test
@@ -196,6 +219,6 @@ public class ProfileJobsTest {
         assertTrue(page, page.contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
         tapRow("Biometric");
-        assertTrue(texts().toString(), texts().contains("On"));
+        assertTrue(texts().toString(), AppRun.shows(shell, "On"));
     }
 }
