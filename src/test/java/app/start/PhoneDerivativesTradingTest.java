@@ -66,6 +66,8 @@ public class PhoneDerivativesTradingTest {
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
         drag(tc, 180, 600, 250); // the positions lie under the cash panel
         AppRun.tap(tc, held, 4000);
+        for (int i = 0; i < 5 && !AppRun.last(tc, "btn_Buy").getGlobalVisibleRect(new android.graphics.Rect()); i++)
+            drag(tc, 180, 600, 300); // the ticket's fields lie under its quote
         AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
