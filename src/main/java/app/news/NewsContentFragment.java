@@ -138,7 +138,7 @@ public class NewsContentFragment extends WorkspaceFragment
 
     CompositeCtrl compCtrl = view.findViewById(ViewIds.compCtrl);
     views.compositeCtrl = compCtrl;
-    views.contentView = compCtrl; views.headerLayout = views.headlineBar;
+    views.contentView = compCtrl; views.headerLayout = views.titleBar;
 
     SwipeRefreshLayout swipeLayout = view.findViewById(ViewIds.dragToRefresh);
     views.refreshLayout = swipeLayout;

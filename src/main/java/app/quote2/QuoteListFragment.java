@@ -2,9 +2,9 @@ package app.quote2;
 
 import app.login.WorkspaceFragment;
 
-/** Quote list screen: a table of quotes under an optional header row. */
+/** Quote list screen: a table of quotes with an edit bar (select all, delete) shown in edit mode. */
 public class QuoteListFragment extends WorkspaceFragment {
     public final ToolbarViews views = new ToolbarViews();
-    /** Whether the column header above the table is shown. */
-    public boolean showHeader = true;
+    /** The list is in edit mode (its rows ticked, the edit bar shown). */
+    public boolean editing = false;
 }

@@ -26,7 +26,7 @@ public final class ToolbarViews {
      * table starts null until assigned, so TableRefreshTask checks it before calling refresh.
      */
     public UITableView table;
-    /** The quote list screen's table and the header above it. */
+    /** The table and the edit bar again (the names the edit bar's task reads). */
     public UITableView tableView;
     public android.view.View headerView;
 }

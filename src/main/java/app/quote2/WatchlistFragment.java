@@ -78,8 +78,6 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     public SymbolList profile = null;
     public SymbolList localProfile = null;
 
-    public boolean editing = false;
-
     public WatchlistFragment() {
         mainType = ScreenType.Watchlist;
     }
@@ -546,6 +544,8 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         subTypes.moreButton = view.findViewById(ViewIds.btn_Expand);
         subTypes.table = view.findViewById(ViewIds.viewTable);
         subTypes.headerLayout = view.findViewById(ViewIds.view_EditMode);
+        subTypes.tableView = subTypes.table;
+        subTypes.headerView = subTypes.headerLayout;
         subTypes.addButton = view.findViewById(ViewIds.btn_SelectAll);
         subTypes.deleteButton = view.findViewById(ViewIds.btn_Delete);
         subTypes.selectView = view.findViewById(ViewIds.viewSelMode);

@@ -526,4 +526,13 @@ public final class AppRun extends ExternalResource {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 660, MotionEvent.ACTION_UP, x1, y1, 0));
         idle(300);
     }
+
+    /** The window drawn for about a second, frame by frame as a device draws it: a list or selector left scrolling comes to rest. */
+    public static void frames(Activity a) throws InterruptedException {
+        View d = a.getWindow().getDecorView();
+        for (int i = 0; i < 5; i++) {
+            d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+            idle(200);
+        }
+    }
 }

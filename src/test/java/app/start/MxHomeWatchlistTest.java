@@ -29,6 +29,7 @@ public class MxHomeWatchlistTest {
         try {
             Activity mx = run.launch("MX", 20000);
             AppRun.idle(3000);
+            aTouchOnAPagesEmptyPartStaysOnIt(mx);
             AppRun.tapId(mx, "btnEdit", 0, 2500);
             assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Edit"));
             List<String> rows = editorRows(mx);
@@ -46,6 +47,8 @@ public class MxHomeWatchlistTest {
             eachMarketListsItsMembers(mx);
             theListScrollsToItsLastRow(mx);
             AppRun.tapId(mx, "btnSearch", 0, 2500);
+            AppRun.tapId(mx, "btn_Close", 0, 1500); // the pad closed, the search box brings it back
+            AppRun.tapId(mx, "viewSearch", 0, 1500);
             AppRun.edits(AppRun.byId(mx.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText("TENC");
             AppRun.idle(1500);
             assertTrue(AppRun.texts(mx).toString(), AppRun.resultsInView(mx).contains("TENCENT"));
@@ -54,6 +57,18 @@ public class MxHomeWatchlistTest {
         } finally {
             run.stop();
         }
+    }
+
+    /** A finger on the quote page's name strip, where the home's Edit lies beneath, leaves the quote page as it is. */
+    private static void aTouchOnAPagesEmptyPartStaysOnIt(Activity mx) throws Exception {
+        AppRun.tap(mx, "HSBC HOLDINGS", 2500);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Prev. Close"));
+        AppRun.stroke(mx, 340, 88, 340, 88);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Prev. Close") && !AppRun.texts(mx).contains("Select All"));
+        List<View> main = AppRun.byType(mx.getWindow().getDecorView(), TextView.class);
+        main.removeIf(v -> !((TextView) v).getText().toString().equals("Main"));
+        AppRun.tap(main.get(main.size() - 1), 2500); // the menu's (the home's title lies beneath the page)
+        AppRun.frames(mx);
     }
 
     /** The watchlist editor (above the home). */
@@ -114,11 +129,13 @@ public class MxHomeWatchlistTest {
             int[] entry = new int[2];
             AppRun.byText(mx, market[0]).getLocationOnScreen(entry);
             assertTrue(market[0] + " at " + entry[0], entry[0] >= at[0] && entry[0] < at[0] + selector.getWidth());
+            AppRun.frames(mx);
             AppRun.tap(mx, market[0], 2500);
             List<String> rows = AppRun.texts(mx);
             assertTrue(market[0] + ": " + rows, rows.contains(market[1]) && !rows.contains("HSBC HOLDINGS"));
         }
         AppRun.stroke(mx, at[0] + 10, at[1] + selector.getHeight() / 2f, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f);
+        AppRun.frames(mx);
         AppRun.tap(mx, "All", 2500);
     }
 

@@ -45,12 +45,34 @@ public class NewsSearchWatchlistTest {
         AppRun.tap(tc, "Main", 2500);
         quotePagesAddTwoSymbolsAndRemoveOne(tc);
         AppRun.tap(tc, "Main", 2500);
+        watchlistEditTicksAndDeletesTwoRows(tc);
+        AppRun.tap(tc, "Main", 2500);
         homeShortcutRowAndBannerOpenTheirScreens(tc);
+    }
+
+    /** Equity Info's watchlist Edit: two rows ticked by their check boxes, Delete, then the compact title's button leaves edit mode. */
+    private static void watchlistEditTicksAndDeletesTwoRows(Activity tc) throws Exception {
+        AppRun.tap(tc, "Equity Info", 3000);
+        AppRun.tapId(tc, "btn_Edit", 0, 2500);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Select All", "Delete") && !AppRun.texts(tc).contains("Grey Market"));
+        for (String name : new String[] { "CHINA MOBILE", "AIA" }) { // each row's check box
+            View row = AppRun.byText(tc, name);
+            while (AppRun.byId(row, "imgCheckBox").isEmpty())
+                row = (View) row.getParent();
+            AppRun.tap(AppRun.byId(row, "imgCheckBox").get(0), 1500);
+        }
+        AppRun.tap(tc, "Delete", 2500);
+        AppRun.tapId(tc, "btn_Back", 0, 2500); // the compact title's
+        List<String> rows = AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewTable").get(0));
+        assertTrue(rows.toString(), AppRun.shows(tc, "Grey Market", "HSBC HOLDINGS") && !AppRun.texts(tc).contains("Select All")
+                && !rows.contains("CHINA MOBILE") && !rows.contains("AIA") && rows.contains("TENCENT"));
     }
 
     private static void newsStoriesOpenFromTheListAndBackReturnsToIt(Activity tc) throws Exception {
         String[][] stories = { { "TENCENT (00700)", "TENCENT opened at 369.000" }, { "CHINA MOBILE (00941)", "CHINA MOBILE opened at 72.000" } };
         for (String[] story : stories) {
+            AppRun.stroke(tc, 180, 500, 180, 200); // the home's news list lies below the quotes
+            AppRun.frames(tc);
             AppRun.tap(tc, AppRun.textWith(tc, story[0]), 2500);
             List<String> texts = AppRun.texts(tc);
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
@@ -64,6 +86,8 @@ public class NewsSearchWatchlistTest {
 
     private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
         AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
+        AppRun.tapId(tc, "btn_Close", 0, 1500); // the pad closed, the search box brings it back
+        AppRun.tapId(tc, "viewSearch", 0, 1500);
         for (String key : new String[] { "7", "0", "0" })
             AppRun.tap(tc, key, 500); // the pad's keys, above the search page
         AppRun.idle(1000);

@@ -227,9 +227,10 @@ public final class w_2 implements Runnable {
                 redraw((View) target);
                 return;
             case 16: {
-                // The editing flag changed: the row draws its state again.
+                // The editing flag changed: the row draws its state again, its check box shown in edit mode.
                 QuoteRowHolder row = (QuoteRowHolder) target;
                 row.onState(ListCellHolder.cellState.theme);
+                if (row.views.checkBox != null) row.views.checkBox.setVisibility(row.editing ? View.VISIBLE : View.GONE);
                 return;
             }
             case 17: {

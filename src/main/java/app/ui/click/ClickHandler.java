@@ -53,7 +53,6 @@ import app.ticket.panel.InvertConfirmListener;
 import app.ui.binding.NumPadListener;
 import app.ui6.DialogListener;
 import core.PageTask;
-import app.watchlist.WatchlistEditFragment;
 import app.webview2.EserviceFragment;
 import app.welcome.WelcomeDialog;
 import app.welcome.WelcomeFragment;
@@ -117,17 +116,17 @@ public final class ClickHandler implements View.OnClickListener {
      * nothing happens and queued codes stay for a later flush.
      */
     private final void flushPendingItems() {
-        WatchlistEditFragment fragment = (WatchlistEditFragment) target;
-        if (fragment.editor != null) {
-            synchronized (fragment.pendingRemovals) {
-                if (fragment.pendingRemovals.size() > 0) {
-                    for (String code : (ArrayList<String>) fragment.pendingRemovals) {
-                        fragment.editor.removeItem(code, true);
+        app.quote2.WatchlistFragment fragment = (app.quote2.WatchlistFragment) target;
+        if (fragment.profile != null) {
+            synchronized (fragment.selectedSymbols) {
+                if (fragment.selectedSymbols.size() > 0) {
+                    for (String code : (ArrayList<String>) fragment.selectedSymbols) {
+                        fragment.profile.removeSymbol(code, true);
                     }
                 }
-                // The queue is cleared under the same lock as the loop, so a code queued by
+                // The ticked codes are cleared under the same lock as the loop, so a code ticked by
                 // another holder of that lock waits and is not dropped unprocessed.
-                fragment.pendingRemovals.clear();
+                fragment.selectedSymbols.clear();
             }
             UITableView tableView = fragment.views.tableView;
             if (tableView != null) {
