@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,10 +15,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Phone trading from the MX shell: an equity order from the quote page's Trade, amended and cancelled from the portfolio's order book. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class PhoneTradingMxTest {
 
     private AppRun run;
@@ -34,10 +37,31 @@ public class PhoneTradingMxTest {
             AppRun.tapId(mx, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
     }
 
-    /** Lets the app run until t shows, or is gone (at most max millis). */
-    private void waitFor(String t, boolean shows, long max) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + max; AppRun.texts(mx).contains(t) != shows && System.currentTimeMillis() < end; )
-            AppRun.idle(200);
+    /** A field tapped, the digits typed on its pad and Confirm (the pad goes down). */
+    private void field(String id, String digits) throws InterruptedException {
+        AppRun.tapId(mx, id, -1, 800);
+        keys(digits);
+        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+    }
+
+    /** Taps the last view showing t that a finger can reach (the screen on top). */
+    private void tapShown(String t, long millis) throws InterruptedException {
+        View last = null;
+        for (View v : AppRun.byType(mx.getWindow().getDecorView(), TextView.class))
+            if (t.equals(((TextView) v).getText().toString().trim()) && v.getGlobalVisibleRect(new android.graphics.Rect()))
+                last = v;
+        if (last == null)
+            throw new AssertionError("no " + t + " in reach: " + AppRun.texts(mx));
+        AppRun.tap(last, millis);
+    }
+
+    /** A finger drags the scrolling view v up by dy px and rests before it lifts (no fling). */
+    private void drag(View v, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 30;
+        AppRun.drag(mx, x, y, x, y - dy);
+        AppRun.idle(700);
     }
 
     @Test
@@ -45,18 +69,18 @@ public class PhoneTradingMxTest {
         run = AppRun.start("MX");
         mx = run.shell;
         AppRun.login(mx, "Account Equity", "demo", "demo123");
-        AppRun.tap(mx, "Equity Info", 4000);
-        AppRun.tap(mx, "HSBC HOLDINGS", 4000);
+        AppRun.tap(mx, "HSBC HOLDINGS", 4000); // the home watchlist's row: its quote page
         AppRun.tapId(mx, "btnTrade", -1, 4000);
-        AppRun.tapId(mx, "btn_Price1", -1, 800);
-        keys("62");
-        AppRun.tapId(mx, "btn_Qty", -1, 800);
-        keys("400");
-        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        field("btn_Price1", "62");
+        AppRun.tap(mx, "Buy", 2000);
+        assertTrue("no quantity: the field says so " + AppRun.texts(mx), AppRun.shows(mx, "Required") && !AppRun.shown(mx).contains("Buy Confirm"));
+        field("btn_Qty", "400");
         AppRun.tap(mx, "Buy", 3000);
+        assertTrue("the confirm sheet: " + AppRun.shown(mx), AppRun.shows(mx, "Buy Confirm", "62.000", "400"));
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
-        AppRun.tap(mx, "Main", 3000);
-        AppRun.tap(mx, "C1001 HKD", 4000);
+        AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
+        AppRun.tapId(mx, "btnBack", -1, 2000);
+        tapShown("C1001 HKD", 4000);
         List<View> comp = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl");
         View page = comp.get(comp.size() - 1);
         int[] top = new int[2], rows = new int[2];
@@ -74,38 +98,31 @@ public class PhoneTradingMxTest {
                 "Accrued Interest", "-", "Cash On Hold", "-"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500);
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
-        waitFor("62.000", true, 5000);
-        AppRun.tap(mx, "62.000", 2000); // the order's row: its actions
+        assertTrue(AppRun.shows(mx, "62.000"));
+        tapShown("62.000", 2000); // the order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
-        AppRun.tapId(mx, "btn_Price1", -1, 800);
-        for (int i = 0; i < 6; i++)
-            AppRun.tapId(mx, "btn_keypad_Back", -1, 100);
-        keys("61.5");
-        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        field("btn_Price1", "61.5"); // the pad starts empty: the digits are the new price
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("Amend Order", false, 5000); // back on the portfolio
-        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("61.500") && AppRun.texts(mx).contains("Outstanding"));
-        assertTrue("buying power after the amend: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.40K"));
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
+        assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 475.40K"));
         assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.40K"),
                 AppRun.texts(AppRun.last(mx, "viewCashHold")));
-        AppRun.tap(mx, "61.500", 2000);
+        tapShown("61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
-        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
-        waitFor("Cancelled", true, 5000);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Cancelled"));
-        assertTrue("buying power after the cancel: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 500.00K"));
-        AppRun.tap(mx, "Trade History", 3000);
+        assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString());
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000); // enabled: the order works
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 500.00K"));
+        tapShown("Trade History", 3000);
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
                 history.contains("61.500") && !history.contains("Cancelled"));
-        AppRun.tap(mx, "Position", 3000);
+        tapShown("Position", 3000);
         List<String> positions = AppRun.texts(AppRun.byId(page, "viewPosition").get(0));
         assertTrue("the positions again after the trade history: " + positions, positions.containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300")));
     }
 
     @Test
-    public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
+    public void derivativesPositionOpensATicketThatTakesAnOrder() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;
         AppRun.tap(mx, "User Profile", 2500);
@@ -122,17 +139,22 @@ public class PhoneTradingMxTest {
         List<View> cashPanels = AppRun.byId(mx.getWindow().getDecorView(), "viewCashHold");
         assertEquals("the derivatives cash panel", List.of("Purchasing Power", "200.00K"), AppRun.texts(cashPanels.get(cashPanels.size() - 1)));
         assertEquals("a derivatives account's tabs", List.of("Position", "Order Book", "Trade"), AppRun.texts(AppRun.last(mx, "viewMenu")));
-        AppRun.tap(mx, "HSIF7", 4000); // the position's row: its ticket
+        tapShown("HSIF7", 4000); // the position's row: its ticket
+        drag(AppRun.last(mx, "compCtrl"), 300); // past the quote, chart and queue to the detail input
+        drag(AppRun.last(mx, "compCtrl"), 300);
+        drag(AppRun.last(mx, "compCtrl"), 300);
         AppRun.tapId(mx, "btn_Price1", -1, 800);
-        keys("17910"); // above the ask (17,906): it trades
-        AppRun.tapId(mx, "btn_Qty", -1, 800);
-        keys("1");
+        keys("17919");
+        AppRun.tapId(mx, "btn_keypad_Back", -1, 300); // deletes the 9; the pad stays up
+        assertEquals("the price after Back", "1,791", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
+        keys("0"); // above the ask (17,906): it trades
         AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        AppRun.tapId(mx, "btn_Buy", -1, 2000);
+        assertTrue("no quantity: " + AppRun.texts(mx), AppRun.shows(mx, "Required"));
+        field("btn_Qty", "1");
         AppRun.tapId(mx, "btn_Buy", -1, 3000);
         AppRun.tapId(mx, "btn_Confirm", -1, 4000);
         AppRun.tapId(mx, "btnBack", -1, 3000);
-        AppRun.tap(mx, "Trade", 3000);
-        List<String> trades = AppRun.texts(AppRun.last(mx, "viewTradebook"));
-        assertTrue("its trade in the trade book: " + trades, trades.containsAll(List.of("HSIF7", "+1", "17,906")));
+        assertTrue("the purchasing power after the trade at the ask: " + AppRun.texts(mx), AppRun.shows(mx, "Purchasing Power", "182.09K"));
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Phone trading from the TC shell: equity orders through ticket and confirm into the portfolio's order book (amended and cancelled from its row), its cash and positions, and today's trade history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class PhoneTradingTest {
 
     private AppRun run;
@@ -35,17 +39,41 @@ public class PhoneTradingTest {
     }
 
 
-    /** Taps a ticket field and types on the number pad. */
+    /** Taps a ticket field, types on the number pad and confirms (the pad goes down). */
     private void type(String field, String digits) throws InterruptedException {
-        AppRun.tapId(tc, field, 0, 800);
+        AppRun.tapId(tc, field, -1, 800);
         for (char c : digits.toCharArray())
-            AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, 0, 100);
+            AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+        AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
     }
 
-    /** Lets the app run until t shows (at most max millis). */
-    private void waitFor(String t, long max) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + max; !AppRun.shown(tc).contains(t) && System.currentTimeMillis() < end; )
-            AppRun.idle(200);
+    /** Taps the last view showing t (or the row holding it) that a finger can reach (the screen on top), the screen dragged up once when none is. */
+    private void tapShown(String t, long millis) throws InterruptedException {
+        View last = null;
+        for (int i = 0; i < 2 && last == null; i++) {
+            if (i > 0)
+                drag(AppRun.last(tc, "compCtrl"), 250);
+            for (View v : AppRun.byType(tc.getWindow().getDecorView(), TextView.class))
+                if (t.equals(((TextView) v).getText().toString().trim())) {
+                    View row = v; // a text beyond a wide row's edge: its row
+                    while (!row.getGlobalVisibleRect(new android.graphics.Rect()) && row.getParent() instanceof View && !row.isClickable())
+                        row = (View) row.getParent();
+                    if (row.getGlobalVisibleRect(new android.graphics.Rect()))
+                        last = row;
+                }
+        }
+        if (last == null)
+            throw new AssertionError("no " + t + " in reach: " + AppRun.texts(tc));
+        AppRun.tap(last, millis);
+    }
+
+    /** A finger drags the scrolling view v up by dy px and rests before it lifts (no fling). */
+    private void drag(View v, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 30;
+        AppRun.drag(tc, x, y, x, y - dy);
+        AppRun.idle(700);
     }
 
     /** From the shell's main screen: search the code, its quote's Trade, the price. */
@@ -58,6 +86,7 @@ public class PhoneTradingTest {
         AppRun.idle(1500);
         AppRun.tapId(tc, "lbl_Name", 0, 3000);
         AppRun.tap(tc, "Trade", 4000);
+        drag(AppRun.last(tc, "compCtrl"), 250); // past the order queue to the ticket's Buy and Sell
         type("btn_Price1", price);
     }
 
@@ -65,9 +94,8 @@ public class PhoneTradingTest {
     private void order(String code, String price, String qty, String side) throws InterruptedException {
         ticket(code, price);
         type("btn_Qty", qty);
-        AppRun.tapId(tc, "btn_keypad_Confirm", 0, 800);
         AppRun.tap(tc, side, 3000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).toString().contains(" Confirm"));
+        assertTrue(AppRun.shown(tc).toString(), AppRun.shows(tc, side + " Confirm"));
         AppRun.tapId(tc, "btn_Confirm", -1, 3000);
     }
 
@@ -88,32 +116,29 @@ public class PhoneTradingTest {
     @Test
     public void equityOrdersGoThroughTicketAndConfirmIntoTheOrderBook() throws Exception {
         ticket("00005", "62");
-        AppRun.tapId(tc, "btn_keypad_Confirm", 0, 800);
         AppRun.tap(tc, "Buy", 2000); // no quantity: the field says so and no confirm sheet opens
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("Required") && !AppRun.texts(tc).toString().contains(" Confirm"));
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Required") && !AppRun.shown(tc).contains("Buy Confirm"));
         order("00005", "62", "400", "Buy");
         portfolio();
         assertEquals("available balance after the order", "475.20K", after("Available Balance", 1));
         assertEquals("stock market value of the positions", "362.76K", after("Stock Market Value", 1));
         assertEquals("max withdrawable after the order", "475.20K", after("Max Withdrawable Balance", 1));
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
-        AppRun.tap(tc, "62.000", 2000);
+        tapShown("62.000", 2000);
         List<String> dialog = AppRun.shown(tc);
         assertTrue("the row's dialog: " + dialog, dialog.containsAll(List.of("Buy 400 00005 at 62.000", "Amend Order", "Cancel Order", "Order Details")));
         AppRun.tap(tc, "Amend Order", 3000);
-        AppRun.tapId(tc, "btn_Price1", 0, 800);
-        for (int i = 0; i < 6; i++)
-            AppRun.tapId(tc, "btn_keypad_Back", 0, 100);
-        type("btn_Price1", "61.5");
-        AppRun.tapId(tc, "btn_keypad_Confirm", 0, 800);
+        type("btn_Price1", "61.5"); // the pad starts empty: the digits are the new price
         AppRun.tapId(tc, "btn_Confirm", -1, 3000);
         AppRun.tap(tc, "OK", 4000); // confirms the amend
+        assertTrue(AppRun.shows(tc, "61.500"));
         assertEquals("available balance after the amend", "475.40K", after("Available Balance", 1));
         assertEquals("buying power after the amend", "475.40K", after("Max Buying Power", 1));
-        AppRun.tap(tc, "61.500", 2000);
+        tapShown("61.500", 2000);
         AppRun.tap(tc, "Cancel Order", 3000);
-        AppRun.tapId(tc, "btn_Confirm", -1, 4000);
-        assertTrue("the order: " + AppRun.texts(tc), AppRun.texts(tc).contains("Cancelled"));
+        assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(tc, "lblVal_Status")).getText().toString());
+        AppRun.tapId(tc, "btn_Confirm", -1, 4000); // enabled: the order works
+        assertTrue("the order: " + AppRun.texts(tc), AppRun.shows(tc, "Cancelled"));
         assertEquals("available balance after the cancel", "500.00K", after("Available Balance", 1));
         order("00700", "380", "100", "Sell");
         portfolio();
@@ -123,18 +148,16 @@ public class PhoneTradingTest {
         order("00005", "63", "400", "Buy"); // fills at the ask
         portfolio();
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
-        AppRun.tap(tc, "Fully Filled", 2000);
+        tapShown("Fully Filled", 2000);
         AppRun.tap(tc, "Order Details", 1000); // the row's detail
-        waitFor("T000001", 5000);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("T000001") && AppRun.texts(tc).contains("62.850"));
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "T000001", "62.850"));
         AppRun.tapId(tc, "btn_Back", 0, 1500);
         AppRun.tap(tc, "Trade History", 4000);
         List<String> history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("380.000") && history.contains("Sell"));
         AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
         AppRun.tap(tc, "B", 1000); // buy orders only
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm).performClick();
-        AppRun.idle(2000);
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm), 2000);
         history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("61.500") && !history.contains("380.000"));
         order("00005", "62.8", "400", "Sell"); // fills at the bid, over the average cost
