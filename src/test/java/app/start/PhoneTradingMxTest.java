@@ -122,7 +122,7 @@ public class PhoneTradingMxTest {
     }
 
     @Test
-    public void derivativesPositionOpensATicketThatTakesAnOrder() throws Exception {
+    public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;
         AppRun.tap(mx, "User Profile", 2500);
@@ -156,5 +156,9 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btn_Confirm", -1, 4000);
         AppRun.tapId(mx, "btnBack", -1, 3000);
         assertTrue("the purchasing power after the trade at the ask: " + AppRun.texts(mx), AppRun.shows(mx, "Purchasing Power", "182.09K"));
+        tapShown("Trade", 3000); // the portfolio's Trade tab, the ticket gone
+        View book = AppRun.last(mx, "viewTradebook");
+        assertTrue("the trade tab's " + book.getHeight() + " px: " + AppRun.texts(book), book.getHeight() > 0
+                && AppRun.texts(book).containsAll(List.of("HSIF7", "+1", "17,906")));
     }
 }

@@ -658,6 +658,7 @@ public class DerivativesTicketFragment
 
         // update based on event type
         switch (result.type.ordinal()) {
+            case 2: // the order's reply (NewOrder), as the equity ticket reads it: the overlay goes
             case 10:
                 pendingOrder = null;
                 setOverlayVisible(false);
