@@ -175,7 +175,7 @@ public final class RunnableDispatcher implements Runnable {
 			UITableView col = parentRefs.tableView;
 			if (col != null) col.refreshAll(true);
 			View header = parentRefs.headerView;
-			// GONE removes the edit bar's space, so the list takes its room when the bar is hidden.
+			// GONE removes the header's space, so the list moves up when the header is hidden.
 			if (header != null) header.setVisibility(!self.editing ? View.GONE : View.VISIBLE);
 		}
 		else if (id == 19) {
