@@ -456,12 +456,6 @@ public final class TradeDesk {
                         result(r, REJECTED, "Unknown account");
                         break;
                     }
-                    // A stock transfer's OTP step names its ticket: more than the account may move is refused.
-                    String symbol = in.getRawString(Formatter.STOCK_CODE);
-                    if (symbol != null && !symbol.isEmpty() && in.getLong(Formatter.MV_TRANSFER_QTY) > book.available(a, symbol)) {
-                        result(r, REJECTED, "Insufficient holding");
-                        break;
-                    }
                     String otp = book.newOtp(a);
                     System.out.println("[stand-in] OTP for " + a.loginId + ": " + otp);
                     FieldMap d = result(r, OK, "");

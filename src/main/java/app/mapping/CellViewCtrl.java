@@ -487,6 +487,10 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		}
 		((WorkspaceFragment) screen).onDataChanged(order);
 		RootActivity root = mainCtrl.rootActivity;
+		if (kind == ScreenType.CancelOrder) {
+			// The cancel leaves through the activity: its navigateBack closes the popover.
+			((WorkspaceFragment) screen).navigator = root;
+		}
 		root.showPopover(0, 0, null, screen, null, true);
 		if (root.commonPopover != null) {
 			// As the workspace's main popup: 90% of the screen each way.

@@ -109,14 +109,14 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ItemType t = message.header;
         ResultEvent ev = t == ItemType.QueryBuyingPower ? balance(d) : t == ItemType.ConfirmOrder ? confirm(d)
                 : t == ItemType.QueryHoldingStockTransfer ? targets(message) : new ResultEvent();
-        ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = ev.defaultType = t;
+        ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = t;
         ev.defaultType = t == ItemType.CashTransfer ? ItemType.QueryOTP : t;
-        ev.requestType = ev.action = ev.eventType = kindOf(t, req);
+        // A refused transfer (a wrong one-time password, more than the holding) is alerted where the screen alerts.
+        ev.requestType = ev.action = ev.eventType = t == ItemType.StockTransfer && code != 1 ? RequestType.QuoteStockTransfer : kindOf(t, req);
         ev.success = code == 1;
         ev.errorCode = String.valueOf(code);
         ev.message = d.getRawString(Formatter.RESULT_MSG);
         ev.errorMessage = ev.message;
-        ev.title = t.name();
         String account = null;
         if (req instanceof OrderBase) {
             OrderBase base = (OrderBase) req;
@@ -143,7 +143,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ev.code = ev.refId;
         ev.seq = seqNum;
         ev.tradeTime = ev.updateTime = ev.time = ev.timestamp = queryTime(d.getRawString(Formatter.QUERY_TIME));
-        if (ev.eventType == RequestType.QuoteStockTransfer) {
+        if (ev.eventType == RequestType.QuoteStockTransfer && req instanceof app.request.TradeRequest) {
             ev = ticket(ev, (app.request.TradeRequest) req);
         }
         this.app.eventBus.post(ev);

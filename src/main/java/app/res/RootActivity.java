@@ -181,10 +181,6 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // The listener is set to this activity so that onPopoverDismissed can tell this popover
       // apart from the overlay one.
       this.commonPopover.configure(x, y, anchor, listener, options, animated);
-      if (listener instanceof WorkspaceFragment) {
-         // The screen shown leaves through this activity: its navigateBack closes the popover.
-         ((WorkspaceFragment)listener).navigator = this;
-      }
       f1_2 manager = this.s();
       this.commonPopover.e2(manager, "popoverCommon");
    }

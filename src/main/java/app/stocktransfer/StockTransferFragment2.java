@@ -47,7 +47,6 @@ import protocol.FieldGroup;
 import fix.message.FieldMap;
 import fix.message.FieldTag;
 import fix.message.FixMessage;
-import fix.message.Formatter;
 import fix.message.GroupType;
 import fix.message.ItemType;
 
@@ -143,10 +142,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
         this.handler.postDelayed(this.replyTimeout, REPLY_TIMEOUT_MS);
     }
 
-    /**
-     * Sends the OTP request of the transfer to the trade server for the client, naming the ticket
-     * (stock and quantity) so that the server refuses there what the account may not move.
-     */
+    /** Sends the OTP request of the transfer to the trade server for the client. */
     public final void sendRequest(app.request.TradeRequest request) {
         FixMessage message = app.text.FixMessages.buildOtpRequest(request.clientId, 1, 1);
         if (message == null) {
@@ -155,9 +151,6 @@ public class StockTransferFragment2 extends WorkspaceFragment {
             showProgress(false);
             return;
         }
-        FieldMap ticket = message.getFieldMap(fix.message.FieldGroup.DEFAULT);
-        ticket.setString(Formatter.STOCK_CODE, request.stockCode);
-        ticket.setLong(Formatter.MV_TRANSFER_QTY, request.quantity);
         dispatchFeedRequest(message, request);
     }
 

@@ -95,8 +95,9 @@ public class CustEditText extends RelativeLayout {
 
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32,
                 context.getResources().getDisplayMetrics());
-        LayoutParams lpCap = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lpCap = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpCap.addRule(ALIGN_PARENT_RIGHT);
+        lpCap.addRule(CENTER_VERTICAL);
         addView(capText, lpCap);
         LayoutParams lpClear = new LayoutParams(size, size);
         lpClear.addRule(LEFT_OF, capText.getId());
