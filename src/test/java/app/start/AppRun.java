@@ -445,7 +445,9 @@ public final class AppRun extends ExternalResource {
 
     /** The first workspace cell menu below v: its button tapped, then on the menu the panel (null: as it opens), the code on its pad and the screen. */
     public static void cellMenu(View v, String panel, String code, String screen, long millis) throws InterruptedException {
-        tap(byId(v, "btn_WSMenu").get(0), 1000);
+        List<View> buttons = byId(v, "btn_WSMenu");
+        buttons.removeIf(b -> !b.getGlobalVisibleRect(new android.graphics.Rect())); // the cells' other pages, a page scrolled away
+        tap(buttons.get(0), 1000);
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         if (panel != null)
             tap(byText(menu, panel), 1000);

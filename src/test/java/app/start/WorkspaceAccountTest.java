@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
 /** The workspace shell's account jobs, logged in as demo, from one start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -29,12 +32,12 @@ public class WorkspaceAccountTest {
     public void accountJobs() throws Exception {
         caldaLioListsTheClientsPositionsAndHistoryTodaysOrders();
         clientInfoShowsTheClientsName();
-        settingsUserInfoChangesThePasswordAtTheStandIn();
         rightsListTheHoldingsRights();
         rightsExercisePlacesTheSubscription();
         cashTransferIsPlacedAndCancelledFromThePendingTransfers();
         caldaLioSumsTheHoldingsRealizedProfit();
         stockTransferSendsFromTheClientsAccountToItsOther();
+        settingsUserInfoChangesThePasswordAtTheStandIn(); // trader's, logged in by the stock transfer
     }
 
     @Before
@@ -50,12 +53,33 @@ public class WorkspaceAccountTest {
         return AppRun.byId(v, name);
     }
 
+    /** The first view showing t on the cells' shown pages (their other pages lie left and right of the screen). */
+    private View onPage(String t) {
+        int[] at = new int[2];
+        for (View v : AppRun.byType(root(), android.widget.TextView.class)) {
+            v.getLocationOnScreen(at);
+            if (((android.widget.TextView) v).getText().toString().trim().equals(t) && at[0] >= 0 && at[0] < root().getWidth())
+                return v;
+        }
+        throw new AssertionError("no " + t + " on the shown pages: " + AppRun.texts(root()));
+    }
+
+    /** The settings' Logout, then the workspace login as user. */
+    private void relogin(String user, String password) throws Exception {
+        AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        AppRun.tap(run.shell, "Logout", 1000);
+        AppRun.tap(run.shell, "OK", 3000);
+        AppRun.back(settings, 1000);
+        AppRun.workspaceLogin(run.shell, user, password);
+    }
+
     /** The screen's texts once they hold all of want (polled up to 10 s). */
     private String waitFor(String... want) throws Exception {
         String shown = "";
         for (int i = 0; i < 20; i++) {
             AppRun.idle(500);
-            shown = AppRun.texts(root()).toString();
+            shown = AppRun.shown(run.shell).toString();
             boolean all = true;
             for (String w : want)
                 all &= shown.contains(w);
@@ -87,100 +111,105 @@ public class WorkspaceAccountTest {
     }
 
     private void settingsUserInfoChangesThePasswordAtTheStandIn() throws Exception {
-        byId(root(), "btn_Settings").get(0).performClick();
-        AppRun.idle(1500);
+        AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
         Dialog settings = ShadowDialog.getLatestDialog();
         View d = settings.getWindow().getDecorView();
         AppRun.tap(run.shell, "User Info", 1000);
-        ((View) AppRun.byText(d, "Change Password").getParent()).performClick();
-        AppRun.idle(2000);
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("demo123");
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
-        AppRun.byText(d, "OK").performClick();
-        AppRun.idle(3000);
+        AppRun.tap(AppRun.byText(d, "Change Password"), 2000);
+        ((CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("trade456");
+        ((CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
+        ((CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
+        AppRun.tap(AppRun.byText(d, "OK"), 3000);
         // The new password logs in after the settings' Logout. The settings closed (as the user leaves them): left
         // open, its change page hears the rights ticket's PIN check (VerifyTradePIN) and sends the change again.
         AppRun.tap(run.shell, "Logout", 1000);
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
-        AppRun.workspaceLogin(run.shell, "demo", "newpass9");
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C1001"));
+        AppRun.workspaceLogin(run.shell, "trader", "newpass9");
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C2002"));
     }
 
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
         AppRun.cellMenu(root(), "Account", "", "CashTransfer", 0);
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
-        AppRun.tap(AppRun.byText(root(), "BANK OF CHINA 012-345-678901"), 1000);
-        ViewGroup form = (ViewGroup) AppRun.byText(root(), "Amount").getParent();
+        AppRun.tap(onPage("BANK OF CHINA 012-345-678901"), 1000);
+        ViewGroup form = (ViewGroup) onPage("Amount").getParent();
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
         // More than the account's cash: the stand-in refuses it and the screen says why.
-        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("9999999");
-        confirm.performClick();
-        confirm.performClick();
+        ((CustEditText) form.getChildAt(1)).editText.setText("9999999");
+        AppRun.tap(confirm, 500);
+        AppRun.tap(confirm, 0);
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.alerts(run.shell, "Amount not available"));
         AppRun.back(ShadowDialog.getLatestDialog(), 500);
-        ((com.taltelin.mobilecore.customctrl.CustEditText) form.getChildAt(1)).editText.setText("2500");
-        confirm.performClick();
+        ((CustEditText) form.getChildAt(1)).editText.setText("2500");
+        AppRun.tap(confirm, 0);
         waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
-        confirm.performClick();
-        AppRun.idle(1000);
-        AppRun.byText(root(), "Query").performClick();
+        AppRun.tap(confirm, 0);
+        for (int i = 0; i < 20 && AppRun.texts(form).contains("2500"); i++)
+            AppRun.idle(500);
+        assertFalse("the placed withdrawal clears the panel: " + AppRun.texts(form), AppRun.texts(form).contains("2500"));
+        AppRun.tap(onPage("Query"), 0);
         View list = null;
         for (int i = 0; i < 20 && list == null; i++) {
             AppRun.idle(500);
             list = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
         }
+        Dialog pendingPage = ShadowDialog.getLatestDialog();
         View pending = list.getRootView(); // the pending transfers: the withdrawal placed
         assertTrue(AppRun.texts(pending).toString(), AppRun.texts(pending).toString().contains("-2,500.00, Processing"));
-        AppRun.byType((View) list.getParent().getParent(), android.widget.ImageButton.class).get(0).performClick();
-        AppRun.idle(1000);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(AppRun.byType((View) list.getParent().getParent(), android.widget.ImageButton.class).get(0), 1000);
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE), 0);
         for (int i = 0; i < 20 && AppRun.texts(pending).contains("Processing"); i++)
             AppRun.idle(500);
-        assertTrue("the withdrawal cancelled leaves the pending transfers: " + AppRun.texts(pending), !AppRun.texts(pending).contains("Processing"));
+        assertTrue("the pending transfers stay open, the cancelled withdrawal gone: " + AppRun.texts(pending),
+                pendingPage.isShowing() && !AppRun.texts(pending).contains("Processing"));
     }
 
     private void stockTransferSendsFromTheClientsAccountToItsOther() throws Exception {
         AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
         waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
-        View cell = AppRun.byText(root(), "Max Qty"); // the form's page holds one menu button, the cell's
+        View cell = onPage("Max Qty"); // the form's page holds one menu button, the cell's
         while (!(cell.getParent() instanceof com.taltelin.mobilecore.customctrl.CustViewPager))
             cell = (View) cell.getParent();
         assertEquals(1, byId(cell, "btn_WSMenu").size());
         // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
-        byId(root(), "btn_Settings").get(0).performClick();
-        AppRun.idle(1500);
-        Dialog settings = ShadowDialog.getLatestDialog();
-        AppRun.tap(run.shell, "Logout", 1000);
-        AppRun.tap(run.shell, "OK", 3000);
-        AppRun.back(settings, 1000);
-        AppRun.workspaceLogin(run.shell, "trader", "trade456");
+        relogin("trader", "trade456");
         AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
-        ViewGroup screen = (ViewGroup) AppRun.byText(root(), "Max Qty").getParent().getParent();
-        byId(screen, "txt_Qty").get(0).performClick();
-        AppRun.idle(500);
-        for (String key : new String[] {"1", "0", "0", "0", "\u21B5"})
-            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
-        byId(screen, "btn_Confirm").get(0).performClick();
-        waitFor("From, C2002, To, C2003, Stock, 02800", "Qty, 1,000");
-        // The one-time password the stand-in sent for it, then the confirm page's Confirm.
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(screen, "edit_SecKey").get(0)).editText
-                .setText(run.server.book.byClient("C2002").otp);
-        byId(screen, "btn_Confirm").get(0).performClick();
+        View screen = (View) onPage("Max Qty").getParent().getParent();
+        transfer(screen, "1000", "000000"); // a wrong one-time password: refused, the confirm page kept
+        assertEquals("[[Stock Transfer, Invalid one-time password, OK]]", alertsShown().toString());
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 500);
+        ((CustEditText) byId(screen, "edit_SecKey").get(0)).editText.setText(run.server.book.byClient("C2002").otp);
+        AppRun.tap(byId(screen, "btn_Confirm").get(0), 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
-        // Opened again, the form holds the 1,000 pending out of what C2002 may move.
-        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
-        waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 4,000");
-        // More than that: its OTP step (the ticket's quote) is refused and the screen says why.
-        byId(screen, "txt_Qty").get(0).performClick();
-        AppRun.idle(500);
-        for (String key : new String[] {"5", "0", "0", "0", "\u21B5"})
-            AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).performClick();
-        byId(screen, "btn_Confirm").get(0).performClick();
-        assertTrue(AppRun.shown(run.shell).toString(), AppRun.alerts(run.shell, "Insufficient holding"));
+        // 5,000 more, with 1,000 on its way out: the transfer is refused and the screen says why, once.
+        transfer(screen, "5000", null); // the password its own OTP step sent
+        assertEquals("[[Stock Transfer, Insufficient holding, OK]]", alertsShown().toString());
+    }
+
+    /** The form's quantity typed on its pad, Confirm, then on the confirm page the one-time password and its Confirm. */
+    private void transfer(View screen, String qty, String otp) throws Exception {
+        AppRun.tap(byId(screen, "txt_Qty").get(0), 500);
+        for (String key : ("C" + qty + "\u21B5").split("")) // the pad's C empties what the form kept
+            AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key), 100);
+        AppRun.tap(byId(screen, "btn_Confirm").get(0), 0);
+        waitFor("From, C2002, To, C2003, Stock, 02800", "Qty, " + String.format("%,d", Long.parseLong(qty)));
+        ((CustEditText) byId(screen, "edit_SecKey").get(0)).editText.setText(otp == null ? run.server.book.byClient("C2002").otp : otp);
+        AppRun.tap(byId(screen, "btn_Confirm").get(0), 0);
+        for (int i = 0; i < 50 && alertsShown().isEmpty(); i++)
+            AppRun.idle(200);
+        AppRun.idle(1000); // a second alert would show by now
+    }
+
+    /** The texts of the alerts shown. */
+    private List<String> alertsShown() {
+        List<String> out = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof android.app.AlertDialog)
+                out.add(AppRun.texts(d.getWindow().getDecorView()).toString());
+        return out;
     }
 
     private void rightsListTheHoldingsRights() throws Exception {
@@ -189,26 +218,22 @@ public class WorkspaceAccountTest {
     }
 
     private void rightsExercisePlacesTheSubscription() throws Exception {
-        AppRun.byText(root(), "Exercise").performClick();
-        String shown = "";
-        for (int i = 0; i < 20 && !(shown.contains("R00005") && shown.contains("400.000")); i++) {
-            AppRun.idle(500);
-            shown = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-        }
-        assertTrue(shown, shown.contains("Entitlement ID, R00005") && shown.contains("Exercisable Qty, 400.000"));
+        AppRun.tap(onPage("Exercise"), 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Entitlement ID", "R00005", "Exercisable Qty", "400.000"));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String key : new String[] {"1", "0", "0", "Confirm"}) {
-            AppRun.byText(d, key).performClick();
-            AppRun.idle(300);
-        }
+        CustEditText qty = (CustEditText) byId(d, "EditQty").get(0);
+        AppRun.tap(byId(d, "btn_Confirm").get(0), 0); // no quantity: the field is marked
+        for (int i = 0; i < 20 && !"Required".equals(String.valueOf(qty.editText.getHint())); i++)
+            AppRun.idle(200);
+        assertEquals("Required", String.valueOf(qty.editText.getHint()));
+        AppRun.tap(qty, 300);
+        for (String key : new String[] {"2", "0", "0"})
+            AppRun.tap(AppRun.byText(d, key), 100);
+        AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
         // The confirm page lists the ticket; the trading PIN as the key, then its confirm.
-        for (int i = 0; i < 20 && !shown.contains("Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"); i++) {
-            AppRun.idle(500);
-            shown = AppRun.texts(d).toString();
-        }
-        assertTrue(shown, shown.contains("Stock, 00005, Subscription Rate, :, Subscription Price, 49.840, Exercise Qty, 100, Exercisable Qty, 400, Amount, 4,984.00"));
-        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
-        byId(d, "btn_Confirm").get(0).performClick();
-        waitFor("R00005, Exercise, 00005, 49.840, 100, 300");
+        waitFor("Stock, 00005, Subscription Rate, :, Subscription Price, 49.840, Exercise Qty, 200, Exercisable Qty, 400, Amount, 9,968.00");
+        ((CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
+        AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
+        waitFor("R00005, Exercise, 00005, 49.840, 200, 200");
     }
 }

@@ -33,13 +33,13 @@ public class WorkspaceTradingTest {
     @Test
     public void tradingJobs() throws Exception {
         ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook();
-        ticketSellsAHolding();
-        aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
         anOrderRowsAmendChangesItsPrice();
+        ticketSellsAHolding();
         theOrderBooksCancelCancelsTheTickedOrder();
         anOrderRowsCancelWithThePinCancelsIt();
         anOrderRowsDetailShowsItsFills();
         aQuoteCellsDirectBuyOpensTheTicketOnItsQuoteAndItsBuyReachesTheOrderBook();
+        aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
     }
 
     @Before
@@ -57,23 +57,47 @@ public class WorkspaceTradingTest {
     }
 
     private void key(View root, String pad, String t) throws Exception {
-        for (View k : AppRun.byType(root, Button.class)) {
+        for (View k : reachable(AppRun.byType(root, Button.class))) {
             View p = k;
             while (p != null && !p.getClass().getSimpleName().equals(pad))
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
             if (p != null && ((TextView) k).getText().toString().equals(t)) {
-                AppRun.tap(k, 100);
+                AppRun.finger(k, 60); // typed briskly
                 return;
             }
         }
         throw new AssertionError("no key " + t + " on " + pad);
     }
 
+    /** The views on the cells' shown pages (their other pages lie left and right of the screen). */
+    private List<View> reachable(List<View> views) {
+        List<View> out = new ArrayList<>();
+        int[] at = new int[2];
+        for (View v : views) {
+            v.getLocationOnScreen(at);
+            if (at[0] >= 0 && at[0] < root().getWidth())
+                out.add(v);
+        }
+        return out;
+    }
+
+    /** The ticket's page swiped by a finger till v shows whole. */
+    private void reach(View v) throws Exception {
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < 10 && !(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); i++) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            AppRun.stroke(run.shell, 400, 600, 400, at[1] > 600 ? 300 : 900);
+        }
+    }
+
     /** Taps the ticket's field and types on the pad that serves it. */
     private void type(String field, String pad, String digits) throws Exception {
-        for (View f : AppRun.byId(root(), field))
-            if (f instanceof CustEditText)
+        for (View f : reachable(AppRun.byId(root(), field)))
+            if (f instanceof CustEditText) {
+                reach(f.getParent() instanceof android.widget.LinearLayout ? (View) f.getParent() : f); // the field and its pad
                 AppRun.tap(f, 300);
+            }
         for (char c : digits.toCharArray())
             key(pad, String.valueOf(c));
     }
@@ -81,8 +105,10 @@ public class WorkspaceTradingTest {
     /** The side button (Buy or Sell) of the ticket. */
     private void tapSide(String side, long millis) throws Exception {
         for (View b : AppRun.byId(root(), "btn_Confirm"))
-            if (b instanceof Button && ((Button) b).getText().toString().equals(side))
+            if (b instanceof Button && ((Button) b).getText().toString().equals(side) && reachable(List.of(b)).size() == 1) {
+                reach(b);
                 AppRun.tap(b, millis);
+            }
     }
 
     /** The texts the ticket's fields of that id show. */
@@ -98,23 +124,35 @@ public class WorkspaceTradingTest {
         return run.shell.findViewById(run.shell.getResources().getIdentifier("frame_Overlay", "id", run.shell.getPackageName()));
     }
 
-    /** The order book row showing all the texts (its first clickable parent), or null. */
+    /** The order book row showing all the texts (its first clickable parent) on the shown page or the page right of it, or null. */
     private View row(String... t) {
+        int[] at = new int[2];
         for (View v : AppRun.byType(root(), TextView.class)) {
             View p = v;
             while (p != null && !p.hasOnClickListeners())
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
-            if (p != null && ((TextView) v).getText().toString().equals(t[0])
+            if (p != null)
+                p.getLocationOnScreen(at);
+            if (p != null && at[0] >= 0 && at[0] < 2 * root().getWidth() && ((TextView) v).getText().toString().equals(t[0])
                     && AppRun.texts(p).containsAll(java.util.Arrays.asList(t)))
                 return p;
         }
         return null;
     }
 
-    /** Lets the app run until the row shows (at most 10 s). */
+    /** Lets the app run until the row shows (at most 10 s), the page holding it swiped in by a finger. */
     private View awaitRow(String... t) throws Exception {
-        for (int i = 0; row(t) == null && i < 50; i++)
+        for (int i = 0; (row(t) == null || !row(t).getGlobalVisibleRect(new android.graphics.Rect())) && i < 50; i++) {
+            int[] at = new int[2];
+            if (row(t) != null) {
+                row(t).getLocationOnScreen(at);
+                if (at[0] >= root().getWidth())
+                    AppRun.stroke(run.shell, 700, Math.min(at[1], 800), 100, Math.min(at[1], 800)); // the portfolio's order book, right of its holdings
+                else
+                    AppRun.stroke(run.shell, 400, 900, 400, 600); // a row below the list's end
+            }
             AppRun.idle(200);
+        }
         assertTrue(AppRun.texts(root()).toString(), row(t) != null);
         return row(t);
     }
@@ -175,10 +213,10 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
-        assertTrue(rows, rows.startsWith("[0 / 4, \u2611, \u21bb, Cancel, O000001, C1001, 00700, 370.000, 100, Outstanding")
+        assertTrue(rows, rows.startsWith("[0 / 3, \u2611, \u21bb, Cancel, O000001, C1001, 00700, 370.000, 100, Outstanding")
                 && rows.contains("O000002, C1001, 00700, 369.000, 100, Outstanding"));
-        AppRun.tap(run.shell, "O000002", 1000);
-        assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 4"));
+        AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "O000002"), 1000);
+        assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 3"));
         AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         AppRun.back(book, 500);
         awaitRow("369.000", "700", "Buy", "04", "Cancelled");
@@ -208,8 +246,7 @@ public class WorkspaceTradingTest {
         tapSide("Buy", 3000);
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        String book = AppRun.texts(root()).toString();
-        assertTrue(book, book.contains("700, Buy, 04, 371.000, 100"));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.alerts(run.shell, "700, Buy, 04, 371.000, 100"));
     }
 
     private void aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook() throws Exception {
@@ -261,8 +298,7 @@ public class WorkspaceTradingTest {
         AppRun.cellMenu(root(), "Info", "", "Quote", 5000); // a symbol screen: the menu takes a symbol again
         AppRun.cellMenu(root(), "Trade", "5", "Ticket", 5000);
         assertEquals("the 00005 ticket opens without 00700's price", "[]", shownIn("txt_Price").toString());
-        List<View> sell = AppRun.byId(root(), "view_bg_directSell");
-        AppRun.tap(sell.get(sell.size() - 1), 1000);
+        AppRun.tap(reachable(AppRun.byId(root(), "view_bg_directSell")).get(0), 1000); // the ticket's Bid row
         assertEquals("the bid's price, tapped", "[62.800]", shownIn("txt_Price").toString());
         type("txt_Price", "PricePadView", "62.5"); // the typed price replaces the shown one
         type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
@@ -272,7 +308,6 @@ public class WorkspaceTradingTest {
         assertTrue(AppRun.texts(overlay()).toString(), AppRun.texts(overlay()).contains("Sell Confirm"));
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        String book = AppRun.texts(root()).toString();
-        assertTrue(book, book.contains("5, Sell, 04, 62.500, 400"));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.alerts(run.shell, "5, Sell, 04, 62.500, 400"));
     }
 }

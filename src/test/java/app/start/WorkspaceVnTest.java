@@ -61,7 +61,7 @@ public class WorkspaceVnTest {
         assertEquals("the typed login ID reads dark on the white field", 0xFF101010,
                 ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_LoginID").get(0)).editText.getCurrentTextColor());
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
-        AppRun.byText(page.getWindow().getDecorView(), "Confirm").performClick();
+        AppRun.tap(AppRun.byText(page.getWindow().getDecorView(), "Confirm"), 0);
         View form = page.getWindow().getDecorView(); // the password sent, the page empties its fields
         for (int i = 0; i < 20 && AppRun.texts(form).contains("A1234567"); i++)
             AppRun.idle(500);
