@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -91,7 +89,7 @@ public class MarketJobsMxTest {
         View row = AppRun.byType(mx.getWindow().getDecorView(), android.widget.TextView.class).stream()
                 .filter(v -> ((android.widget.TextView) v).getText().toString().equals("MEITUAN")).findFirst().get();
         for (int i = 0; i < 6 && !row.getGlobalVisibleRect(new android.graphics.Rect()); i++)
-            drag(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + page.getHeight() / 2f);
+            AppRun.drag(mx, p[0] + 100, p[1] + page.getHeight() - 10, p[0] + 100, p[1] + page.getHeight() / 2f);
         AppRun.tap(row, 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "116.800  -1.700 (-1.43%)", "116.600", "117.200", "118.900", "118.500",
                 "24,100,000", "2,841,000,000"));
@@ -212,17 +210,6 @@ public class MarketJobsMxTest {
             row = (View) row.getParent();
         int[] at = new int[2];
         row.getLocationOnScreen(at);
-        drag(a, at[0] + row.getWidth() - 20, at[1] + row.getHeight() / 2f, at[0] + 20, at[1] + row.getHeight() / 2f);
-    }
-
-    /** A finger put down at (x0, y0), drawn to (x1, y1), held there and lifted (a drag that leaves no fling running). */
-    private static void drag(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x1, y1, 0));
-        AppRun.idle(1000);
+        AppRun.drag(a, at[0] + row.getWidth() - 20, at[1] + row.getHeight() / 2f, at[0] + 20, at[1] + row.getHeight() / 2f);
     }
 }
