@@ -149,7 +149,7 @@ public class WorkspaceTradingTest {
                 if (at[0] >= root().getWidth())
                     AppRun.stroke(run.shell, 700, Math.min(at[1], 800), 100, Math.min(at[1], 800)); // the portfolio's order book, right of its holdings
                 else
-                    AppRun.stroke(run.shell, 400, 900, 400, 600); // a row below the list's end
+                    AppRun.drag(run.shell, 400, 900, 400, 600); // a row below the list's end (a fling, never run here, would take the next tap)
             }
             AppRun.idle(200);
         }
