@@ -52,6 +52,8 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Equity Info", 0);
         // The index lists under the index box: each shows its indices, with their fund flows where the stand-in has turnover.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
+        // The box's first list is in (till then its updating overlay takes every touch) before the person picks another.
+        until(() -> AppRun.texts(indices), null);
         AppRun.tap(mx, "Index Local", 0);
         assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B"),
                 until(() -> AppRun.texts(indices), Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B")));
