@@ -16,6 +16,7 @@ import app.stream.PageDecoder;
 import app.stream.QuoteDecoder;
 import app.push.PushMessage;
 import app.settings2.AlertStore;
+import app.settings2.AppConfig;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.text.TradeUtil;
@@ -302,6 +303,12 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 ? new app.request.EntitlementEvent(((app.order.TicketParams) event.value).rightSub) : event.value;
         ((WorkspaceFragment) screen).onDataChanged(data);
         root.showPopover(0, 0, null, screen, null, true);
+        if (root.commonPopover != null) {
+            // As the workspace's main popup: 90% of the screen each way.
+            AppConfig settings = AppConfig.getInstance();
+            root.commonPopover.width = (int) (settings.screenWidth * 0.9f);
+            root.commonPopover.height = (int) (settings.screenHeight * 0.9f);
+        }
         // Shown, the screen becomes active as a cell's does (takes its account, then loads).
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.x_2(3, screen), 100);
     }

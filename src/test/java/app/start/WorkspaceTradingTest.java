@@ -270,6 +270,7 @@ public class WorkspaceTradingTest {
         AppRun.tap(tap, 3000);
         Dialog popover = ShadowDialog.getLatestDialog();
         View ticket = popover.getWindow().getDecorView();
+        assertTrue("the ticket's popover is wide enough for its fields and pads: " + ticket.getWidth(), ticket.getWidth() > root().getWidth() / 2);
         List<String> shown = new ArrayList<>(); // the symbol and the ask's price
         for (View f : AppRun.byId(ticket, "txt_Symbol"))
             if (f instanceof CustEditText)
