@@ -181,7 +181,9 @@ public class WorkspaceAccountTest {
         transfer(screen, "1000", "000000"); // a wrong one-time password: refused, the confirm page kept
         assertEquals("[[Stock Transfer, Invalid one-time password, OK]]", alertsShown().toString());
         AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 500);
+        AppRun.tap(((CustEditText) byId(screen, "edit_SecKey").get(0)).editText, 300);
         ((CustEditText) byId(screen, "edit_SecKey").get(0)).editText.setText(run.server.book.byClient("C2002").otp);
+        AppRun.tap(((CustEditText) byId(screen, "edit_SecKey").get(0)).editText, 300); // the password retyped shows where a finger reaches it
         AppRun.tap(byId(screen, "btn_Confirm").get(0), 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
         // 5,000 more, with 1,000 on its way out: the transfer is refused and the screen says why, once.

@@ -71,7 +71,9 @@ public class WorkspaceScreensTest {
 
     private void typeInQuote(String code) throws InterruptedException {
         CustEditText symbol = (CustEditText) byId(run.shell.getWindow().getDecorView(), "txt_Symbol").get(0);
+        AppRun.tap(symbol.editText, 300);
         symbol.editText.setText(code);
+        AppRun.tap(symbol.editText, 300); // the code typed shows where a finger reaches it
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
@@ -141,7 +143,9 @@ public class WorkspaceScreensTest {
 
     private void searchFor(String keyword) throws InterruptedException {
         CustEditText bar = (CustEditText) byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "view_SearchBar").get(0);
+        AppRun.tap(bar.editText, 300);
         bar.editText.setText(keyword);
+        AppRun.tap(bar.editText, 300); // the keyword typed shows where a finger reaches it
         bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.idle(1000);
     }

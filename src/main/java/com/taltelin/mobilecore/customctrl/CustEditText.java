@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.customctrl;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -101,6 +102,8 @@ public class CustEditText extends RelativeLayout {
         addView(capText, lpCap);
         LayoutParams lpClear = new LayoutParams(size, size);
         lpClear.addRule(LEFT_OF, capText.getId());
+        // Without a caption the button keeps to the field's right.
+        lpClear.alignWithParent = true;
         lpClear.addRule(CENTER_VERTICAL);
         addView(clearButton, lpClear);
         LayoutParams lpEdit = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -114,7 +117,7 @@ public class CustEditText extends RelativeLayout {
             if (hint != null && !hint.toString().startsWith("@")) {
                 editText.setHint(hint);
             }
-            android.content.res.TypedArray typed = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+            TypedArray typed = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
             if (typed.hasValue(0)) {
                 editText.setTextColor(typed.getColorStateList(0));
             }
