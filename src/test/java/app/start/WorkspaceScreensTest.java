@@ -36,6 +36,7 @@ public class WorkspaceScreensTest {
         tradeLogAndChartTakeTheMenusSymbol();
         watchlistShowsItsSymbolsWithPrices();
         velnoTorListsTheIndexsConstituentsWithPrices();
+        futuresCellsMenuOpensAgain();
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
@@ -199,6 +200,14 @@ public class WorkspaceScreensTest {
         AppRun.tap(AppRun.byText(page(), "116.800"), 0); // MEITUAN's row, touched on its price
         assertTrue(cell().toString(), cellShows("Quote", "MEITUAN", "3690"));
         assertEquals(cell().toString(), "[Quote, MEITUAN, 3690, HK, 116.800]", cell().subList(0, 5).toString());
+    }
+
+    /** A cell showing Futures: its mini login's Subscribe lies below the title row, whose menu button a finger reaches. */
+    private void futuresCellsMenuOpensAgain() throws Exception {
+        AppRun.cellMenu(page(), null, "", "Futures", 0);
+        assertTrue(cell().toString(), cellShows("Subscribe"));
+        AppRun.cellMenu(page(), null, "", "Watchlist", 0);
+        assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
     }
 
     private void brokerListListsTheStandInsBrokersAndOneOpensItsPage() throws Exception {
