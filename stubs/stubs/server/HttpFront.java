@@ -329,10 +329,13 @@ public final class HttpFront {
                 ch >= 0 ? "rises" : "falls", Math.abs(ch), TradeDesk.money(i.last));
     }
 
+    /** The news source's name, the last column of a headline line (its key is STANDIN). */
+    private static final String SOURCE_NAME = "\tStand-in Newswire";
+
     /**
      * The headlines of the app's named news request (key "NEWS", or "NEWS:code" for one symbol),
      * one per line as story id (the instrument's symbol: one story a day for each) TAB time
-     * (yyyy-MM-dd HH:mm) TAB source TAB headline.
+     * (yyyy-MM-dd HH:mm) TAB source TAB headline TAB the source's name.
      */
     private String headlines(String key) {
         String code = key != null && key.startsWith("NEWS:") ? key.substring(5) : null;
@@ -344,7 +347,7 @@ public final class HttpFront {
             for (Book.Instrument i : book.instruments.values())
                 if (code == null || i.symbol.equals(code))
                     b.append(i.symbol).append('\t').append(now).append("\tSTANDIN\t")
-                            .append(headline(i)).append('\n');
+                            .append(headline(i)).append(SOURCE_NAME).append('\n');
         }
         return b.toString();
     }
@@ -367,7 +370,7 @@ public final class HttpFront {
             return "";
         synchronized (book) {
             return i.symbol + "\t" + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(at) + "\tSTANDIN\t"
-                    + headline(i) + "\n" + String.format(Locale.US,
+                    + headline(i) + SOURCE_NAME + "\n" + String.format(Locale.US,
                     "%s opened at %s against a previous close of %s, traded between %s and %s and last changed hands"
                             + " at %s. Volume %,d, turnover %,.0f %s. Bid %s, ask %s.", i.name, TradeDesk.money(i.open),
                     TradeDesk.money(i.prevClose), TradeDesk.money(i.low), TradeDesk.money(i.high), TradeDesk.money(i.last),

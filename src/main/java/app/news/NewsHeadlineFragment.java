@@ -21,6 +21,7 @@ import app.data2.ScreenId;
 import app.data2.ViewMode;
 import app.items.FieldStyle;
 import app.items.NewsItems;
+import app.lang.Language;
 import app.login.WorkspaceFragment;
 import app.order.OrderRecord;
 import app.push.PushMessage;
@@ -30,6 +31,7 @@ import app.table.TableParent;
 import app.text.UiUtil;
 import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
+import app.values.ValueMap;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -37,7 +39,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
  * The news headline list (all news, or the news of one symbol when pendingValue holds a code).
  * It asks for the headlines with a named news request (state 9) "NEWS" or "NEWS:code"; the news
  * reply (eventType 9, in onEventReceived) holds one headline per line as id TAB time TAB source TAB
- * headline; each is kept as its story's item (NewsItems). Tapping a headline opens the story
+ * headline TAB the source's name; each is kept as its story's item, the source's name by its key
+ * (NewsItems). Tapping a headline opens the story
  * (ScreenId.NewsStory with the story id as the record's tag).
  */
 public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapterListener {
@@ -170,6 +173,12 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
             String[] p = line.split("\t", -1);
             if (p.length >= 4 && p[0].length() > 0) {
                 rows.add(new Headline(p[0], p[1], p[2], p[3]));
+            }
+            // A fifth column names the source: kept by its key for the story's title.
+            if (p.length >= 5 && p[2].length() > 0 && p[4].length() > 0) {
+                ValueMap name = new ValueMap();
+                name.put(Language.English, p[4]);
+                NewsItems.storyMaps.put(p[2], name);
             }
         }
         return rows;

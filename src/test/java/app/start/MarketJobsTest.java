@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -113,6 +114,12 @@ public class MarketJobsTest {
             AppRun.idle(200);
         assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains("Chart Tick"));
         // The bottom menu's buttons share its width again: Trade Log and Quote are a finger's size and open their pages.
+        // Each leaves its caption room below its icon, as the home's menu does.
+        for (String caption : new String[] { "Trade Log", "Quote" }) {
+            TextView button = (TextView) AppRun.byText(tc, caption);
+            assertTrue(caption + ": " + button.getHeight() + " px, its icon to " + button.getCompoundPaddingTop(),
+                    button.getHeight() - button.getCompoundPaddingTop() >= button.getTextSize());
+        }
         AppRun.tap(tc, "Trade Log", 0);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Trade Log Total", "Trade Log Buy"));
         AppRun.tap(tc, "Quote", 0);

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.res.ViewIds;
+
 /** Phone news, symbol search, watchlists and the home screens, from a shell's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -78,6 +80,8 @@ public class NewsSearchWatchlistTest {
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[1])));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(story[0]) && t.contains("rises")));
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+            // Its title (the picture Share sends first) names its source, as the news reply names it.
+            assertTrue(texts.toString(), texts.contains("Stand-in Newswire"));
             AppRun.finger(AppRun.byId(tc.getWindow().getDecorView(), "btn_Back").get(0), 2500); // the title bar's Back, by a finger
             assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).stream().anyMatch(t -> t.contains("STANDIN"))
                     && AppRun.texts(tc).stream().noneMatch(t -> t.startsWith(story[1])));
@@ -91,6 +95,11 @@ public class NewsSearchWatchlistTest {
         for (String key : new String[] { "7", "0", "0" })
             AppRun.tap(tc, key, 500); // the pad's keys, above the search page
         AppRun.idle(1000);
+        // The typed code shows on the title bar the page paints, not on the page's dark ground.
+        View painted = AppRun.byId(tc.getWindow().getDecorView(), "lbl_Keyword").get(0);
+        while (painted.getBackground() == null)
+            painted = (View) painted.getParent();
+        assertTrue("the typed code lies on " + painted, painted.getId() == ViewIds.viewTitle);
         assertTrue("700: " + AppRun.texts(tc), AppRun.resultsInView(tc).contains("TENCENT"));
         for (String typed : new String[] { "ZZZQ", "TENC" }) {
             AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText(typed);
