@@ -934,6 +934,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 // The expiry flag from the body applies to the whole strike bucket, not to single
                 // rows.
                 strikeBucket.expired = expired;
+                brokerStore.notifyChanged(QuoteField.FuturesCfgs);
                 JSONArray items = JsonUtil.getArray(body, "options");
                 if (items == null || items.length() <= 0) {
                     return;

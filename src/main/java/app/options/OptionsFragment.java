@@ -108,7 +108,10 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
             TradeSessionState tradeSessionState = this.connectionState;
             // These branches compare enum ordinals, so reordering or inserting QuoteField
             // constants changes which branch runs.
-            if (ordinal == 27) {
+            if (ordinal == 27 || ordinal == 153) {
+                // The derivatives login files the market and its futures (FuturesCfgs) after its
+                // Connected notice: the holding is picked again, as onResume picks it.
+                pickHolding();
                 // Codes must be rebuilt before reloadOptions(), because it picks buckets from
                 // derivativeCodes.
                 refreshHoldings();
@@ -350,6 +353,21 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
     @Override
     public final void onResume() {
         super.onResume();
+        pickHolding();
+        // The order is: pick the holding, rebuild codes for it, then rebuild buckets from those
+        // codes.
+        refreshHoldings();
+        boolean isDisconnected = this.connectionState.g2ffConnStatus != ConnectionState.Connected;
+        UiUtil.runOnUiThread(new UiUpdateTask(this, isDisconnected, 1));
+        // Paired with removeListener in onStop(). Register and unregister must stay in these two
+        // callbacks so the listener is added once per cycle.
+        this.connectionState.addListener(this, QuoteField.G2FFConnStatus);
+        this.connectionState.addListener(this, QuoteField.FuturesCfgs);
+        reloadOptions();
+    }
+
+    /** The market's holdings, the first of them selected (none before the derivatives login files them). */
+    public final void pickHolding() {
         // Holdings are replaced, not merged, on every pass. The "HK" list being null or empty
         // leaves this empty.
         synchronized (this.holdings) {
@@ -368,15 +386,6 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         if (this.holdings.size() > 0) {
             this.selectedHolding = (Holding) this.holdings.get(0);
         }
-        // The order is: pick the holding, rebuild codes for it, then rebuild buckets from those
-        // codes.
-        refreshHoldings();
-        boolean isDisconnected = this.connectionState.g2ffConnStatus != ConnectionState.Connected;
-        UiUtil.runOnUiThread(new UiUpdateTask(this, isDisconnected, 1));
-        // Paired with removeListener in onStop(). Register and unregister must stay in these two
-        // callbacks so the listener is added once per cycle.
-        this.connectionState.addListener(this, QuoteField.G2FFConnStatus);
-        reloadOptions();
     }
 
     @Override
@@ -410,6 +419,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
             dialog.dismiss();
         }
         this.connectionState.removeListener(this, QuoteField.G2FFConnStatus);
+        this.connectionState.removeListener(this, QuoteField.FuturesCfgs);
         // A null list becomes empty, which clears the current items.
         updateMenuItems(null);
     }

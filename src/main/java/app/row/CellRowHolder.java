@@ -80,7 +80,7 @@ public final class CellRowHolder extends CellHolder {
     }
 
     @Override
-    public final void onModelChanged(DataSource model, QuoteField field) {
+    public final void onDataChanged(DataSource model, QuoteField field) {
         // Changes from any other source type are ignored.
         if (model instanceof Quote2) {
             updateValue(field, (Quote2) model);

@@ -52,8 +52,11 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Equity Info", 0);
         // The index lists under the index box: each shows its indices, with their fund flows where the stand-in has turnover.
         View indices = AppRun.byId(mx.getWindow().getDecorView(), "viewBox").get(0);
-        // The box's first list is in (till then its updating overlay takes every touch) before the person picks another.
-        until(() -> AppRun.texts(indices), null);
+        // The box's first list, HSI Industry, shows its indices by name (till then its updating overlay takes every touch),
+        // before the person picks another; the box's room shows two rows of its nine (the table behind its expand bar lists them all).
+        List<String> industry = Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B",
+                "NASDAQ COMPOSITE", "SSE A SHARE INDEX", "SSE COMPOSITE");
+        assertEquals(industry, until(() -> AppRun.texts(indices), industry));
         AppRun.tap(mx, "Index Local", 0);
         assertEquals(Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B"),
                 until(() -> AppRun.texts(indices), Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B")));
@@ -63,9 +66,6 @@ public class MarketJobsMxTest {
         List<String> world = Arrays.asList("HANG SENG INDEX", "+27.94B", "NASDAQ COMPOSITE", "SSE COMPOSITE", "CSI 300");
         assertEquals(world, until(() -> AppRun.texts(indices), world));
         AppRun.tap(mx, "Index HSI Industry", 0);
-        // The box's room shows two rows of the nine (the table behind its expand bar lists them all).
-        List<String> industry = Arrays.asList("HANG SENG INDEX", "+27.94B", "HS CHINA ENTERPRISES", "+11.01B", "HANG SENG TECH INDEX", "+1.50B",
-                "NASDAQ COMPOSITE", "SSE A SHARE INDEX", "SSE COMPOSITE");
         assertEquals(industry, until(() -> AppRun.texts(indices), industry));
         // The category box lies below the page's fold: the person scrolls the page up until it shows, and its picker offers all three rankings.
         View box = AppRun.byId(mx.getWindow().getDecorView(), "comboBox_CatTypeBoxContainer").get(0);
@@ -185,6 +185,18 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,800"));
         // The chain names its product and month (the series expires next month).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
+    }
+
+    @Test
+    public void optionsTabListsItsProductsAfterALoginFromItsOwnSubscribe() throws Exception {
+        Activity mx = run.shell;
+        AppRun.tap(mx, "Equity Info", 0);
+        AppRun.shows(mx, "Options");
+        dragRowOf(mx, "Options");
+        AppRun.tap(mx, "Options", 0);
+        AppRun.shows(mx, "Subscribe");
+        AppRun.login(mx, "Subscribe", "demo", "demo123");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
     }
 
     /** f's value once it equals expected (or, with none expected, once it is a non-empty value), asked every half second for up to 20 s. */
