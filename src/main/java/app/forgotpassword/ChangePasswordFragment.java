@@ -300,8 +300,8 @@ public class ChangePasswordFragment extends //
                 }
                 break;
             }
-            // 17 (the ClientInfoOTP reply to onDisabled's request) only stops loading; every other type is ignored.
-            case 17:
+            // 33 only stops loading; every other type is ignored.
+            case 33:
                 setLoading(false);
                 return;
             default:

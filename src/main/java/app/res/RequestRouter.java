@@ -112,8 +112,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 : t == ItemType.QueryHoldingStockTransfer ? targets(message) : new ResultEvent();
         ev.type = ev.itemType = ev.kind = ev.msgType = ev.status = ev.notifyType = t;
         ev.defaultType = t == ItemType.CashTransfer ? ItemType.QueryOTP : t;
-        // A refused transfer (a wrong one-time password, more than the holding) is alerted where the screen alerts.
-        ev.requestType = ev.action = ev.eventType = t == ItemType.StockTransfer && code != 1 ? RequestType.QuoteStockTransfer : kindOf(t, req);
+        ev.requestType = ev.action = ev.eventType = kindOf(t, req, code);
         ev.success = code == 1;
         ev.errorCode = String.valueOf(code);
         ev.message = d.getRawString(Formatter.RESULT_MSG);
@@ -152,16 +151,17 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
 
     /**
      * The request kind a reply reaches the screens as: the stock transfer screen's kinds for its
-     * holdings list, OTP step and transfer, QueryOTP by name; otherwise the kind at the item type's
-     * ordinal (the tickets, client info and portfolio compare these fields' ordinals to item types'),
-     * and past those kinds the one of the same name.
+     * holdings list, OTP step and transfer (a refused one, a wrong one-time password or more than
+     * the holding, under the OTP step's: that case alerts it, the form kept), QueryOTP by name;
+     * otherwise the kind at the item type's ordinal (the tickets, client info and portfolio compare
+     * these fields' ordinals to item types'), and past those kinds the one of the same name.
      */
-    private static RequestType kindOf(ItemType t, OrderRecord req) {
+    private static RequestType kindOf(ItemType t, OrderRecord req, int code) {
         switch (t) {
             case QueryHoldingStockTransfer:
                 return RequestType.QueryStockTransferList;
             case StockTransfer:
-                return RequestType.InquireStockTransfer;
+                return code == 1 ? RequestType.InquireStockTransfer : RequestType.QuoteStockTransfer;
             case QueryOTP:
                 return req instanceof app.request.TradeRequest && ((app.request.TradeRequest) req).stockCode != null
                         ? RequestType.QuoteStockTransfer : RequestType.QueryOTP;

@@ -332,7 +332,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         RelativeLayout pair;
         if (this.langSettings.screenMode == 3 || this.pageType == DeviceType.Half) {
             pair = (RelativeLayout)this.activity.getLayoutInflater().inflate(LayoutIds.index_constituent_pairs_view, v.pager, false);
-            view.findViewById(ViewIds.view_PairsContainer).setVisibility(View.GONE); // the pager's page shows the pairs: the pager takes this room
+            // The pairs show in a page of the pager instead.
+            view.findViewById(ViewIds.view_PairsContainer).setVisibility(View.GONE);
         } else {
             pair = (RelativeLayout)view.findViewById(ViewIds.view_PairsContainer);
         }

@@ -3,8 +3,8 @@ package fix.message;
 /**
  * Kind of a trade-stream message (FIX MsgType, tag 35, carries the constant's name) and of the
  * request that a reply answers. Screens switch on the ordinals, so they are fixed: 2 new order,
- * 4 amend (the phone and workspace amend screens' case), 5-6 cancels, 7 order list, 8 confirm, 14-17 passwords and OTP, 20-21 OTP and trade PIN,
- * 23 the trade side's quote of a symbol (ticket price, amend screens), 24 and 65 logons (retried on failure), 32 client info, 34 its authorised persons,
+ * 4 amend (the phone and workspace amend screens' case), 5-6 cancels, 7 order list, 8 confirm, 14-16 passwords, 20-21 OTP and trade PIN,
+ * 23 the trade side's quote of a symbol (ticket price, amend screens), 24 and 65 logons (retried on failure), 32 client info, 33 its OTP, 34 its authorised persons,
  * 35 the account (portfolio summary), 37 a position query, 36 and 38 ticket queries (38 buying power),
  * 47-48 rights, 50 and 62 stock transfer, 56-58 cash transfer, 70 spread table.
  */
@@ -14,11 +14,11 @@ public enum ItemType {
     // 8
     ConfirmOrder, Heartbeat, OrderStatusQuery, TradeList, Chart, AccountBalance, ChangeLoginPW, ChangeLoginPWVerify,
     // 16
-    ChangeTradePW, ClientInfoOTP, QueryTransaction, TestRequest, QueryOTP, VerifyTradePIN, ResendRequest, SymbolInfo,
+    ChangeTradePW, CancelOrder, QueryTransaction, TestRequest, QueryOTP, VerifyTradePIN, ResendRequest, SymbolInfo,
     // 24
     InfoLogon, Reject, BusinessReject, SequenceReset, Notification, OrderExecution, OrderInstruction, MarketStatus,
     // 32
-    ClientInfo, CancelOrder, AuthPersonInfo, Portfolio, QueryMaxQty, PositionQuery, QueryBuyingPower, TradeLog,
+    ClientInfo, ClientInfoOTP, AuthPersonInfo, Portfolio, QueryMaxQty, PositionQuery, QueryBuyingPower, TradeLog,
     // 40
     BrokerQueue, News, NewsStory, StockSearch, Watchlist, QuoteSnapshot, Ledger, QueryRightSub,
     // 48

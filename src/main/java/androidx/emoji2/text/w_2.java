@@ -40,6 +40,21 @@ public final class w_2 implements Runnable {
     public final int kind;
     public final Object target;
 
+    /** Shares a menu's new width among its buttons after the layout that gave it: widths set within that layout
+     *  (the menu's onSizeChanged) wait for a later one, leaving the last buttons 0 px after a turn. */
+    static final View.OnLayoutChangeListener MENU_WIDTH = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(final View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+            if (r - l > 0 && r - l != or - ol)
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((UCMenuView) v).onLayoutChanged();
+                    }
+                });
+        }
+    };
+
     public w_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -120,21 +135,6 @@ public final class w_2 implements Runnable {
         menu.removeOnLayoutChangeListener(MENU_WIDTH);
         menu.addOnLayoutChangeListener(MENU_WIDTH);
     }
-
-    /** Shares a menu's new width among its buttons after the layout that gave it: widths set within that layout
-     *  (the menu's onSizeChanged) wait for a later one, leaving the last buttons 0 px after a turn. */
-    static final View.OnLayoutChangeListener MENU_WIDTH = new View.OnLayoutChangeListener() {
-        @Override
-        public void onLayoutChange(final View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-            if (r - l > 0 && r - l != or - ol)
-                v.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((UCMenuView) v).onLayoutChanged();
-                    }
-                });
-        }
-    };
 
     @Override
     public void run() {

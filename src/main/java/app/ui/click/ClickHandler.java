@@ -112,8 +112,8 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     /**
-     * Removes each queued code through the editor, then reloads the table once. With no editor,
-     * nothing happens and queued codes stay for a later flush.
+     * Removes each ticked code through the profile, then reloads the table once. With no profile,
+     * nothing happens and ticked codes stay for a later flush.
      */
     private final void flushPendingItems() {
         app.quote2.WatchlistFragment fragment = (app.quote2.WatchlistFragment) target;

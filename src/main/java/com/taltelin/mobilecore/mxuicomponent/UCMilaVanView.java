@@ -1,7 +1,9 @@
 package com.taltelin.mobilecore.mxuicomponent;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import app.text.FormatType;
 import app.text.ValueFormatter;
 import app.text.UiUtil;
 import app.ui.click.MilaVanViews;
+import app.ui.click.ViewClickListener;
 import app.ui6.DataListener;
 import app.ui6.DataSource;
 
@@ -39,7 +42,7 @@ public class UCMilaVanView extends LinearLayout implements DataListener {
         super(context, attrs);
         this.context = context;
         setOrientation(VERTICAL);
-        setOnClickListener(new app.ui.click.ViewClickListener(0, this));
+        setOnClickListener(new ViewClickListener(0, this));
     }
 
     /** A caption line's text. */
@@ -91,7 +94,7 @@ public class UCMilaVanView extends LinearLayout implements DataListener {
 
     /** Shows the account's cash figures in the value lines (on the UI thread: a cash push calls it from its own). */
     public void refreshValues() {
-        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             UiUtil.runOnUi(new Runnable() {
                 @Override
                 public void run() {
@@ -115,7 +118,7 @@ public class UCMilaVanView extends LinearLayout implements DataListener {
         value(v.lblValPurchasePower, a == null ? Double.NaN : a.purchasingPower);
     }
 
-    public final void value(android.view.View label, double v) {
+    public final void value(View label, double v) {
         if (label instanceof TextView) {
             ((TextView) label).setText(Double.isNaN(v) ? "-" : ValueFormatter.format(amountFormat, Double.valueOf(v)));
         }
