@@ -191,10 +191,10 @@ public class WorkspaceScreensTest {
     private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
         AppRun.cellMenu(page(), null, "", "VelnoTor", 0);
         assertTrue(cell().toString(), cellShows("HANG SENG INDEX", "MEITUAN", "116.800", "TENCENT", "371.200"));
-        // The index panel's first page shows the index's day figures whole on the page.
-        for (String t : new String[] {"Open", "19,872.10", "High", "20,011.85", "Low", "19,801.44", "Prev. Close", "19,850.32"}) {
+        // The index panel's first page shows the index's day figures whole on the page, its price row the index's price and change.
+        for (String t : new String[] {"Open", "19,872.10", "High", "20,011.85", "Low", "19,801.44", "Prev. Close", "19,850.32", "19,936.57", "+86.25", "+0.43%"}) {
             android.graphics.Rect r = new android.graphics.Rect();
-            View v = AppRun.byText(byId(page(), "pager").get(0), t);
+            View v = AppRun.byText(byId(page(), t.startsWith("+") || t.equals("19,936.57") ? "view_UCPriceChg" : "pager").get(0), t);
             assertTrue(t + " " + r, v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.height() > 0);
         }
         AppRun.tap(AppRun.byText(page(), "116.800"), 0); // MEITUAN's row, touched on its price
