@@ -171,6 +171,9 @@ public class WorkspaceShellJobsTest {
         assertTrue(cells().toString(), cellShows(4, 2, "TENCENT (00700) rises"));
         // The watchlist cell's menu button has room in its quarter.
         cellMenu(0, "", "Watchlist");
+        // Out of edit mode the watchlist shows no edit bar: its rows have the quarter's room.
+        assertTrue(cells().toString(), cellShows(4, 0, "TENCENT") && AppRun.byId(shownPages().get(0), "btn_Cancel").isEmpty()
+                && AppRun.byText(shownPages().get(0), "TENCENT").getGlobalVisibleRect(new Rect()));
         List<String> four = cells();
         // A headline of the news cell opens its story in the workspace's popup: its headline and text.
         String row = null;
