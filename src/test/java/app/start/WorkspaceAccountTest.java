@@ -234,6 +234,7 @@ public class WorkspaceAccountTest {
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
         // The confirm page lists the ticket; the trading PIN as the key, then its confirm.
         waitFor("Stock, 00005, Subscription Rate, :, Subscription Price, 49.840, Exercise Qty, 200, Exercisable Qty, 400, Amount, 9,968.00");
+        assertEquals("the confirm page's captions", "[Confirm, PIN, Refresh]", AppRun.texts(byId(d, "frame_container").get(0)).subList(0, 3).toString());
         ((CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
         waitFor("R00005, Exercise, 00005, 49.840, 200, 200");
