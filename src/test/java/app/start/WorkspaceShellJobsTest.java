@@ -236,6 +236,11 @@ public class WorkspaceShellJobsTest {
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
         View root = run.shell.getWindow().getDecorView();
         AppRun.tap(byId(root, "btn_Signal"), 2000);
+        // The login overlay is painted over the cells (its texts don't lie over a quote).
+        View overlay = AppRun.last(run.shell, "edit_LoginID");
+        while (overlay.getParent() != byId(root, "frame_Overlay"))
+            overlay = (View) overlay.getParent();
+        assertTrue("the login overlay has a background", overlay.getBackground() != null);
         ((EditText) AppRun.last(run.shell, "edit_LoginID")).setText("demo");
         ((EditText) AppRun.last(run.shell, "edit_Password")).setText("wrong");
         AppRun.tap(AppRun.last(run.shell, "btn_Login"), 500);
