@@ -610,12 +610,9 @@ public final class ValueFormatter {
 
     // ---------------------------------------------------------------- settings
 
-    /** A screen's title: the screen type's name, then the view mode's when there is one. */
+    /** A screen's title: its caption from the app's strings for the screen type and view mode (screenCaption). */
     public static String formatTitle(Object screenType, Object viewMode) {
-        String a = displayText(screenType);
-        String b = displayText(viewMode);
-        if (b.isEmpty()) return a;
-        return a.isEmpty() ? b : a + " " + b;
+        return screenCaption((ScreenType) screenType, viewMode);
     }
 
     /** A language's name in that language, as the language list shows it. */

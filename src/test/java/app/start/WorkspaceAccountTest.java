@@ -116,6 +116,7 @@ public class WorkspaceAccountTest {
         View d = settings.getWindow().getDecorView();
         AppRun.tap(run.shell, "User Info", 1000);
         AppRun.tap(AppRun.byText(d, "Change Password"), 2000);
+        assertEquals("the change page's heading", "[Change Password]", AppRun.texts(byId(d, "lbl_Title").get(0)).toString());
         ((CustEditText) byId(d, "edit_PW_Old").get(0)).editText.setText("trade456");
         ((CustEditText) byId(d, "edit_PW_New").get(0)).editText.setText("newpass9");
         ((CustEditText) byId(d, "edit_PW_Confirm").get(0)).editText.setText("newpass9");
