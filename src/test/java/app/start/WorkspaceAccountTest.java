@@ -190,6 +190,14 @@ public class WorkspaceAccountTest {
         // 5,000 more, with 1,000 on its way out: the transfer is refused and the screen says why, once.
         transfer(screen, "5000", null); // the password its own OTP step sent
         assertEquals("[[Stock Transfer, Insufficient holding, OK]]", alertsShown().toString());
+        // The kept confirm page reads its captions, and its Back, a finger's, brings the form back.
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 500);
+        View page = (View) byId(screen, "edit_SecKey").get(0).getParent();
+        assertEquals("[Transfer, One-Time Password, Refresh]", AppRun.texts(page).subList(0, 3).toString());
+        while (!(page.getParent() instanceof com.taltelin.mobilecore.customctrl.CustViewPager))
+            page = (View) page.getParent();
+        AppRun.tap(byId(page, "btn_Back").get(0), 0);
+        waitFor("From, C2002, To, C2003, Type, 02800, Max Qty");
     }
 
     /** The form's quantity typed on its pad, Confirm, then on the confirm page the one-time password and its Confirm. */
