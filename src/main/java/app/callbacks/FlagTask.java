@@ -6,7 +6,8 @@ import app.cashtransfer.CashTransferFragment;
 
 /**
  * Runnable that shows whether the cash transfer screen is querying (kind 4): the loading bar
- * spins while it is, and the loading panel (tap to query again) works only when it is not.
+ * spins while it is, and the loading panel over the table shows only then, so the table takes
+ * the touches once the query is done.
  */
 public final class FlagTask implements Runnable {
     public final CashTransferFragment fragment;
@@ -25,7 +26,7 @@ public final class FlagTask implements Runnable {
             fragment.views.loadingBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
         }
         if (fragment.views.loadingPanel != null) {
-            fragment.views.loadingPanel.setEnabled(!loading);
+            fragment.views.loadingPanel.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -133,6 +133,8 @@ public class WorkspaceAccountTest {
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
         AppRun.cellMenu(root(), "Account", "", "CashTransfer", 0);
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
+        // Nothing loads: no loading panel lies over the screen's table.
+        assertTrue(byId(root(), "view_Loading_Panel").isEmpty());
         AppRun.tap(onPage("BANK OF CHINA 012-345-678901"), 1000);
         ViewGroup form = (ViewGroup) onPage("Amount").getParent();
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
