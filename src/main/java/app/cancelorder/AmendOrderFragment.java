@@ -151,10 +151,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
         views.lblSymbol = (TextView) rootView.findViewById(ViewIds.lbl_Symbol);
         views.lblExchg = (TextView) rootView.findViewById(ViewIds.lbl_Exchg);
         views.btnConfirm = (Button) rootView.findViewById(ViewIds.btn_Confirm);
+        views.confirmButton = views.btnConfirm;
 
         //Amend Order View
         views.lblCapStatus = (TextView) rootView.findViewById(ViewIds.lblCap_Status);
-        views.lblValStatus = (TextView) rootView.findViewById(ViewIds.lblVal_Status);
+        views.statusView = (TextView) rootView.findViewById(ViewIds.lblVal_Status);
         views.lblCapOrderType = (TextView) rootView.findViewById(ViewIds.lblCap_OrderType);
         views.lblValOrderType = (TextView) rootView.findViewById(ViewIds.lblVal_OrderType);
         views.lblCapValidity = (TextView) rootView.findViewById(ViewIds.lblCap_Validity);
@@ -639,7 +640,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
             }
 
             switch (field.ordinal()) {
-                case 487: { // buy/sell side
+                case 498: { // buy/sell side
                     final boolean isBuy = (tObject.bsType == BSType.Buy);
                     UiUtil.runOnUi(new VisibilityUpdater(this, isBuy, 6));
                 }
@@ -1457,10 +1458,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
     }
 
     /**
-     * Sets the pad's type for the active field with a 12-character limit. A price field's pad
-     * starts empty, so its first digit starts the new price (the pad's keys read an empty input as
-     * the start); the quantity's starts with its text. With no field active, the pad is set to
-     * the PIN type with empty text.
+     * Loads the active field's text into the pad with a 12-character limit. With no field active,
+     * the pad is set to the PIN type with empty text.
      */
     public final void openNumPad() {
         InputFieldType numType = InputFieldType.PIN;
@@ -1468,16 +1467,19 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         switch (inputMode) {
             case 0: { //Price1
+                inputText = price1Text;
                 refreshPrice1(true);
                 numType = InputFieldType.Price;
             }
             break;
             case 1: { //Price2
+                inputText = price2Text;
                 refreshPrice2(true);
                 numType = InputFieldType.Price;
             }
             break;
             case 2: { //Price3
+                inputText = price3Text;
                 refreshPrice3(true);
                 numType = InputFieldType.Price;
             }

@@ -60,17 +60,21 @@ public class PhoneDerivativesTradingTest {
         AppRun.idle(1000);
     }
 
-    /** Logs in from the bottom menu's trade item, taps the portfolio's position, buys on the ticket and confirms. */
+    /** Logs in from the bottom menu's trade item (TC; null: the MX portfolio shows), taps the portfolio's position, buys on the ticket and confirms. */
     private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
-        AppRun.login(tc, menu, "demo", "demo123");
-        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
-        drag(tc, 180, 600, 250); // the positions lie under the cash panel
+        if (menu != null) {
+            AppRun.login(tc, menu, "demo", "demo123");
+            assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
+            drag(tc, 180, 600, 250); // the positions lie under the cash panel
+        }
         AppRun.tap(tc, held, 4000);
         for (int i = 0; i < 5 && !AppRun.last(tc, "btn_Buy").getGlobalVisibleRect(new android.graphics.Rect()); i++)
             drag(tc, 180, 600, 300); // the ticket's fields lie under its quote
+        assertEquals("the ticket's Buy and Sell", List.of("Buy", "Sell"), AppRun.texts((View) AppRun.last(tc, "btn_Buy").getParent()));
         AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+        AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800); // the pad goes down from over the quantity
         AppRun.tapId(tc, "btn_Qty", -1, 800);
         for (char c : qty.toCharArray())
             AppRun.tapId(tc, c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
@@ -81,6 +85,7 @@ public class PhoneDerivativesTradingTest {
         for (View v : AppRun.byId(tc.getWindow().getDecorView(), "lbl_Value"))
             qtyRow |= qty.contentEquals(((android.widget.TextView) v).getText());
         assertTrue("the sheet's quantity row: " + AppRun.texts(tc), qtyRow);
+        assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
         AppRun.tapId(tc, "btn_Confirm", -1, 4000);
         AppRun.tapId(tc, "btnBack", -1, 3000);
     }
@@ -137,12 +142,11 @@ public class PhoneDerivativesTradingTest {
 
     @Test
     public void tradeTabListsAStockOptionsTradeAtItsPriceAndTime() throws Exception {
-        Activity mx = mxPortfolio("Account Stock Options", "S1001(SO) HKD");
-        AppRun.tap(AppRun.byText(AppRun.last(mx, "viewMenu"), "Trade"), 3000);
+        Activity mx = tc = mxPortfolio("Account Stock Options", "S1001(SO) HKD");
         String before = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
-        stubs.server.Book book = run.server.book; // the broker fills a buy at the ask while the tab shows
-        book.place(book.byClient("S1001"), "TCH250C", "B", "", 1.34, 10);
+        buyHeldContract(null, "TCH250C", "1.34", "10"); // the position's ticket: a buy at the ask fills
         String after = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
+        AppRun.tap(AppRun.byText(AppRun.last(mx, "viewMenu"), "Trade"), 3000);
         for (int i = 0; i < 50 && !AppRun.texts(AppRun.last(mx, "viewTradebook")).contains("1.34"); i++)
             AppRun.idle(200);
         List<String> trade = AppRun.texts(AppRun.last(mx, "viewTradebook"));

@@ -34,7 +34,7 @@ public class PhoneTradingMxTest {
     /** Types on the number pad. */
     private void keys(String digits) throws InterruptedException {
         for (char c : digits.toCharArray())
-            AppRun.tapId(mx, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+            AppRun.tapId(mx, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : c == '<' ? "btn_keypad_Back" : "btn_keypad_" + c, -1, 100);
     }
 
     /** A field tapped, the digits typed on its pad and Confirm (the pad goes down). */
@@ -77,6 +77,7 @@ public class PhoneTradingMxTest {
         field("btn_Qty", "400");
         AppRun.tap(mx, "Buy", 3000);
         assertTrue("the confirm sheet: " + AppRun.shown(mx), AppRun.shows(mx, "Buy Confirm", "62.000", "400"));
+        assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(mx, "btn_Confirm")));
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
@@ -101,7 +102,11 @@ public class PhoneTradingMxTest {
         assertTrue(AppRun.shows(mx, "62.000"));
         tapShown("62.000", 2000); // the order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
-        field("btn_Price1", "61.5"); // the pad starts empty: the digits are the new price
+        assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
+                List.of(((TextView) AppRun.last(mx, "btn_Confirm")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString()));
+        field("btn_Price1", ""); // the pad holds the price: Confirm untyped keeps it
+        assertEquals("the price kept", "62.000", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
+        field("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 62.000, then the new price
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
         assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 475.40K"));

@@ -43,7 +43,7 @@ public class PhoneTradingTest {
     private void type(String field, String digits) throws InterruptedException {
         AppRun.tapId(tc, field, -1, 800);
         for (char c : digits.toCharArray())
-            AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
+            AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : c == '<' ? "btn_keypad_Back" : "btn_keypad_" + c, -1, 100);
         AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
     }
 
@@ -96,6 +96,7 @@ public class PhoneTradingTest {
         type("btn_Qty", qty);
         AppRun.tap(tc, side, 3000);
         assertTrue(AppRun.shown(tc).toString(), AppRun.shows(tc, side + " Confirm"));
+        assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
         AppRun.tapId(tc, "btn_Confirm", -1, 3000);
     }
 
@@ -128,7 +129,7 @@ public class PhoneTradingTest {
         List<String> dialog = AppRun.shown(tc);
         assertTrue("the row's dialog: " + dialog, dialog.containsAll(List.of("Buy 400 00005 at 62.000", "Amend Order", "Cancel Order", "Order Details")));
         AppRun.tap(tc, "Amend Order", 3000);
-        type("btn_Price1", "61.5"); // the pad starts empty: the digits are the new price
+        type("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 62.000, then the new price
         AppRun.tapId(tc, "btn_Confirm", -1, 3000);
         AppRun.tap(tc, "OK", 4000); // confirms the amend
         assertTrue(AppRun.shows(tc, "61.500"));

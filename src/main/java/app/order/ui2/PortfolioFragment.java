@@ -148,10 +148,10 @@ public class PortfolioFragment extends WorkspaceFragment
     
     public final boolean isStockOptions() {
         // Null account counts as neither, so callers fall back to the equity path.
-        return this.account != null && this.account.accountType == 3;
+        return this.account != null && this.account.accountType == 4;
     }
     public final boolean isFutures() {
-        return this.account != null && this.account.accountType == 4;
+        return this.account != null && this.account.accountType == 3;
     }
 
     public final void updateIconSizes() {
@@ -608,10 +608,12 @@ public class PortfolioFragment extends WorkspaceFragment
         String value = UiUtil.formatSymbol(holding.code, holding.market, 2);
         if (!android.support.v4.media.f_2.q(value)) {
             ScreenId screen = ScreenId.VelneBex;
-            // Derivatives accounts open the derivatives ticket; everything else, including no
-            // account, opens the equity ticket.
-            if (this.isStockOptions() || this.isFutures()) {
+            // Futures accounts open the derivatives ticket, stock-options accounts the stock-options
+            // ticket; everything else, including no account, opens the equity ticket.
+            if (this.isFutures()) {
                 screen = ScreenId.DerivativesTicket;
+            } else if (this.isStockOptions()) {
+                screen = ScreenId.StockOptionsTicket;
             }
             final OrderDraft tag = new OrderDraft();
             tag.remarks = value;

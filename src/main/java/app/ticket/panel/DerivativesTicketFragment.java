@@ -205,6 +205,9 @@ public class DerivativesTicketFragment
         if (chartView != null) {
             chartView.applyTheme(colorTheme);
         }
+        if (detailInputView != null) {
+            detailInputView.setTheme(colorTheme);
+        }
     }
 
     @Override
@@ -217,6 +220,9 @@ public class DerivativesTicketFragment
         }
         if (chartView != null) {
             chartView.updatePeriodLabels();
+        }
+        if (detailInputView != null) {
+            detailInputView.setLanguage(language);
         }
     }
 
