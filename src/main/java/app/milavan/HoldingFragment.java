@@ -221,7 +221,10 @@ public class HoldingFragment extends WorkspaceFragment {
     public void onActivated() {
         super.onActivated();
         this.store.register(this, QuoteField.StockHoldings);
-        if (this.items.isEmpty()) {
+        // A new login (or a logout) shows its accounts as a new activation would.
+        this.connectionState.register(this, QuoteField.CurrClientID);
+        // Another login's accounts are replaced; a pick among the same ones stays.
+        if (!this.items.equals(this.connectionState.clientGroups)) {
             setItems(this.connectionState.clientGroups);
             int current = this.items.indexOf(this.connectionState.currentClientId);
             this.selectedItem = current >= 0 ? current : this.selectedItem;
@@ -252,6 +255,13 @@ public class HoldingFragment extends WorkspaceFragment {
                 public void run() {
                     setLoading(false);
                     showHoldings();
+                }
+            });
+        } else if (source == this.connectionState && field == QuoteField.CurrClientID && this.started) {
+            UiUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    onActivated();
                 }
             });
         }

@@ -309,6 +309,8 @@ public class WorkspaceShellJobsTest {
             AppRun.idle(200);
         assertTrue(AppRun.texts(held).toString(), AppRun.texts(held).contains("TRACKER FUND") && AppRun.texts(held).contains("C2002"));
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
+        cellMenu(0, "", "StockHolding"); // a holdings cell after demo's login and trader's: trader's accounts
+        assertTrue(cells().toString(), cellShows(4, 0, "TRACKER FUND", "C2002"));
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
