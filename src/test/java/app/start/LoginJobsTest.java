@@ -187,12 +187,12 @@ public class LoginJobsTest {
         AppRun.tapId(shell, "btn_Disclaimer", -1, 3000); // the login page's, over the profile's Disclaimer row
         String url = ServerConfig.getInstance().disclaimerUrl(app.lang.Language.English);
         assertEquals(url, AppRun.webUrl(shell.getWindow().getDecorView(), "disclaimer"));
-        AppRun.tapId(shell, "btn_Back", -1, 2000);
+        AppRun.tapId(shell, "btn_BackMx", -1, 2000); // the page's own Back: the login page beneath takes no touch through it
         AppRun.tap(shell, "Registered Device", 3000);
         assertEquals(ServerConfig.getInstance().registerUrl, AppRun.webUrl(shell.getWindow().getDecorView(), "register"));
         // The link and the page's title.
         assertEquals(AppRun.texts(shell).toString(), 2, Collections.frequency(AppRun.texts(shell), "Registered Device"));
-        AppRun.tapId(shell, "btn_Back", -1, 2000);
+        AppRun.tapId(shell, "btn_BackMx", -1, 2000);
         AppRun.tap(shell, "Main", 2500);
         AppRun.tap(shell, "Account Equity", 3000); // the home's login page of the equity account
         AppRun.tap(shell, "Registered Device", 3000);

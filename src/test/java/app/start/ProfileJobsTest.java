@@ -170,6 +170,10 @@ public class ProfileJobsTest {
         for (int i = 0; i < 8; i++)
             drag(false);
         assertTrue(texts().toString(), AppRun.shows(shell, rows));
+        tapRow("Language");
+        assertTrue(texts().toString(), AppRun.shows(shell, "繁體中文"));
+        back(); // the page's Back stands under its rows
+        assertFalse(texts().toString(), texts().contains("繁體中文"));
     }
 
     /** Swipes the home banner to its next ad as a finger does, then taps the ad it shows. */
@@ -218,6 +222,15 @@ public class ProfileJobsTest {
         String page = AppRun.page(url);
         assertTrue(page, page.contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
+        for (int i = 0; AppRun.byText(shell, "System Info") == null && i < 8; i++)
+            drag(true);
+        List<String> rows = texts();
+        View confirm = AppRun.byText(shell, "Confirm Order");
+        AppRun.tap(shell, "System Info", 0);
+        assertTrue(texts().toString(), AppRun.shows(shell, "Handset"));
+        AppRun.finger(confirm, 1000); // the page's captions there: the row beneath keeps its setting
+        back();
+        assertEquals(rows, texts());
         tapRow("Biometric");
         assertTrue(texts().toString(), AppRun.shows(shell, "On"));
     }
