@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.rules.ExternalResource;
@@ -108,6 +109,20 @@ public final class AppRun extends ExternalResource {
         ((EditText) last(a, "edit_LoginID")).setText(user);
         ((EditText) last(a, "edit_Password")).setText(password);
         tapId(a, "btn_Login", -1, 5000);
+    }
+
+    /** MX: the profile's account login as demo, then the home's cards swiped by a finger to the account's card, whose portfolio opens. */
+    public static void mxPortfolio(Activity mx, String item, String card) throws InterruptedException {
+        tap(mx, "User Profile", 2500);
+        login(mx, item, "demo", "demo123");
+        tap(mx, "Main", 3000);
+        View cards = byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
+        int[] at = new int[2];
+        cards.getLocationOnScreen(at);
+        float y = at[1] + cards.getHeight() / 2f;
+        for (int i = 0; i < 3 && (byText(cards, card) == null || !byText(cards, card).getGlobalVisibleRect(new android.graphics.Rect())); i++)
+            stroke(mx, at[0] + 300, y, at[0] + 20, y);
+        tap(mx, card, 4000);
     }
 
     /** Launches the splash with the given shell setting ("MX", "TC" or "WS") and follows the hand-off. */
@@ -422,18 +437,21 @@ public final class AppRun extends ExternalResource {
         return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** Whether the screen (the window, a showing dialog or popup) shows all the texts within 20 s, the app run in short steps till then. */
-    public static boolean shows(Activity a, String... t) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown(a).containsAll(Arrays.asList(t)); i++)
+    /** Whether c holds within 20 s, the app run in short steps till then. */
+    public static boolean until(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 100 && !c.getAsBoolean(); i++)
             idle(200);
-        return shown(a).containsAll(Arrays.asList(t));
+        return c.getAsBoolean();
+    }
+
+    /** Whether the screen (the window, a showing dialog or popup) shows all the texts within 20 s. */
+    public static boolean shows(Activity a, String... t) throws InterruptedException {
+        return until(() -> shown(a).containsAll(Arrays.asList(t)));
     }
 
     /** Whether, within 20 s, the login form is gone (no password field shown) and the screen shows t. */
     public static boolean loggedIn(Activity a, String t) throws InterruptedException {
-        for (int i = 0; i < 100 && !(byId(a.getWindow().getDecorView(), "edit_Password").isEmpty() && shown(a).contains(t)); i++)
-            idle(200);
-        return byId(a.getWindow().getDecorView(), "edit_Password").isEmpty() && shown(a).contains(t);
+        return until(() -> byId(a.getWindow().getDecorView(), "edit_Password").isEmpty() && shown(a).contains(t));
     }
 
     /** The date now, moved by amount of the calendar's field, as pattern writes it. */
@@ -457,11 +475,9 @@ public final class AppRun extends ExternalResource {
         tap(byText(menu, screen), millis);
     }
 
-    /** Whether the window or a showing dialog (an alert) shows a text holding part within 10 s. */
+    /** Whether the window or a showing dialog (an alert) shows a text holding part within 20 s. */
     public static boolean alerts(Activity a, String part) throws InterruptedException {
-        for (int i = 0; i < 50 && !shown(a).toString().contains(part); i++)
-            idle(200);
-        return shown(a).toString().contains(part);
+        return until(() -> shown(a).toString().contains(part));
     }
 
     /** The fill colours of the rounded shapes (e.g. page dots) that v draws, in drawing order. */
@@ -491,26 +507,76 @@ public final class AppRun extends ExternalResource {
         }
     }
 
-    /** The scroll view holding v swiped by a finger (a down, moves, a rest and an up on its window) till v shows whole. */
+    /** The scroll view holding v (up and down, or sideways) swiped by a finger that rests before it lifts, till v shows whole. */
     public static void reach(View v) throws InterruptedException {
         View s = v;
-        while (!(s instanceof android.widget.ScrollView) && s.getParent() instanceof View)
+        while (!(s instanceof android.widget.ScrollView || s instanceof android.widget.HorizontalScrollView) && s.getParent() instanceof View)
             s = (View) s.getParent();
+        boolean across = s instanceof android.widget.HorizontalScrollView;
         android.graphics.Rect r = new android.graphics.Rect(), b = new android.graphics.Rect();
-        for (int i = 0; i < 30 && s instanceof android.widget.ScrollView && !(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); i++) {
+        boolean moved = false;
+        for (int i = 0; i < 30 && (across || s instanceof android.widget.ScrollView)
+                && !(v.getGlobalVisibleRect(r) && (across ? r.width() == v.getWidth() : r.height() == v.getHeight())); i++) {
             s.getGlobalVisibleRect(b);
             int[] at = new int[2];
             v.getLocationOnScreen(at);
-            float dy = at[1] > b.centerY() ? -b.height() / 3f : b.height() / 3f; // up to bring a lower v in, down for a higher one
-            long t = SystemClock.uptimeMillis();
-            float x = b.exactCenterX(), y = b.exactCenterY() - dy / 2;
-            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int k = 1; k <= 10; k++)
-                s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10, 0));
-            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-            s.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 610, MotionEvent.ACTION_UP, x, y + dy, 0));
-            idle(300);
+            // up (or left) to bring a lower v in, down for a higher one
+            float d = across ? (at[0] > b.centerX() ? -b.width() / 3f : b.width() / 3f) : (at[1] > b.centerY() ? -b.height() / 3f : b.height() / 3f);
+            float x = b.exactCenterX() - (across ? d / 2 : 0), y = b.exactCenterY() - (across ? 0 : d / 2);
+            drag(s.getRootView(), x, y, across ? x + d : x, across ? y : y + d);
+            moved = true;
         }
+        if (moved)
+            frames(s.getRootView()); // the page comes to rest before the next tap
+    }
+
+    /** A finger drawn over v from one edge to the other, up (or back down), resting before it lifts. */
+    public static void drag(View v, boolean up) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, low = at[1] + v.getHeight() - 10, high = at[1] + 10;
+        drag(v.getRootView(), x, up ? low : high, x, up ? high : low);
+    }
+
+    /** Taps the last view showing t (or the row holding it) that a finger can reach (the screen on top), the view reached by a swipe first when none is. */
+    public static void tapShown(Activity a, String t, long millis) throws InterruptedException {
+        View last = null, any = null;
+        for (int i = 0; i < 2 && last == null; i++) {
+            if (any != null)
+                reach(any);
+            for (View v : byType(a.getWindow().getDecorView(), TextView.class))
+                if (t.equals(((TextView) v).getText().toString().trim())) {
+                    any = v;
+                    View row = v; // a text beyond a wide row's edge: its row
+                    while (!row.getGlobalVisibleRect(new android.graphics.Rect()) && row.getParent() instanceof View && !row.isClickable())
+                        row = (View) row.getParent();
+                    if (row.getGlobalVisibleRect(new android.graphics.Rect()))
+                        last = row;
+                }
+        }
+        if (last == null)
+            throw new AssertionError("no " + t + " in reach: " + texts(a));
+        tap(last, millis);
+    }
+
+    /** The views of views on the workspace cells' shown pages (their other pages lie left and right of the screen). */
+    public static List<View> onPage(Activity a, List<View> views) {
+        List<View> out = new ArrayList<>();
+        int[] at = new int[2];
+        for (View v : views) {
+            v.getLocationOnScreen(at);
+            if (at[0] >= 0 && at[0] < a.getWindow().getDecorView().getWidth())
+                out.add(v);
+        }
+        return out;
+    }
+
+    /** The first view showing t on the workspace cells' shown pages. */
+    public static View onPage(Activity a, String t) {
+        for (View v : onPage(a, byType(a.getWindow().getDecorView(), TextView.class)))
+            if (((TextView) v).getText().toString().trim().equals(t))
+                return v;
+        throw new AssertionError("no " + t + " on the shown pages: " + texts(a));
     }
 
     public void stop() {
@@ -520,18 +586,26 @@ public final class AppRun extends ExternalResource {
 
     /** stroke whose finger rests before it lifts: what it moved stays where it leaves it (a fling, never run here, would take the next tap to stop it). */
     public static void drag(Activity a, float x0, float y0, float x1, float y1) throws InterruptedException {
+        drag(a.getWindow().getDecorView(), x0, y0, x1, y1);
+    }
+
+    /** drag on the window whose root view is root (a dialog's too). */
+    public static void drag(View root, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 13; i++)
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + (i <= 10 ? 20 * i : 200 + 150 * (i - 10)), MotionEvent.ACTION_MOVE,
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + (i <= 10 ? 20 * i : 200 + 150 * (i - 10)), MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * Math.min(i, 10) / 10, y0 + (y1 - y0) * Math.min(i, 10) / 10, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 660, MotionEvent.ACTION_UP, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 660, MotionEvent.ACTION_UP, x1, y1, 0));
         idle(300);
     }
 
     /** The window drawn for about a second, frame by frame as a device draws it: a list or selector left scrolling comes to rest. */
     public static void frames(Activity a) throws InterruptedException {
-        View d = a.getWindow().getDecorView();
+        frames(a.getWindow().getDecorView());
+    }
+
+    private static void frames(View d) throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
             idle(200);

@@ -38,7 +38,7 @@ public class MarketJobsMxTest {
     @Test
     public void homesFuturesRowsShowTheirNamesAndPrices() throws Exception {
         Activity mx = run.shell;
-        dragRowOf(mx, "Derivatives Watchlist");
+        AppRun.reach(AppRun.byText(mx, "Derivatives Watchlist"));
         AppRun.tap(mx, "Derivatives Watchlist", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSI FUTURES JAN", "HSI FUTURES DEC"));
         List<String> rows = AppRun.texts(mx);
@@ -170,7 +170,7 @@ public class MarketJobsMxTest {
         // The Futures tab: the mini login view lies over the list; its Subscribe opens the derivatives login.
         AppRun.tap(mx, "Equity Info", 0);
         AppRun.shows(mx, "Futures");
-        dragRowOf(mx, "Futures");
+        AppRun.reach(AppRun.byText(mx, "Futures"));
         AppRun.tap(mx, "Futures", 0);
         AppRun.shows(mx, "Subscribe");
         AppRun.login(mx, "Subscribe", "demo", "demo123");
@@ -178,7 +178,7 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSIF7"));
         List<String> futures = AppRun.texts(mx);
         assertTrue("futures tab after the login: " + futures, futures.indexOf("17,905.000") == futures.indexOf("HSIF7") + 1);
-        dragRowOf(mx, "Options");
+        AppRun.reach(AppRun.byText(mx, "Options"));
         AppRun.tap(mx, "Options", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
         AppRun.tap(mx, "HANG SENG INDEX", 0);
@@ -192,7 +192,7 @@ public class MarketJobsMxTest {
         Activity mx = run.shell;
         AppRun.tap(mx, "Equity Info", 0);
         AppRun.shows(mx, "Options");
-        dragRowOf(mx, "Options");
+        AppRun.reach(AppRun.byText(mx, "Options"));
         AppRun.tap(mx, "Options", 0);
         AppRun.shows(mx, "Subscribe");
         AppRun.login(mx, "Subscribe", "demo", "demo123");
@@ -217,13 +217,4 @@ public class MarketJobsMxTest {
         return names;
     }
 
-    /** The row of tabs that holds the one showing t, drawn leftwards by a finger: its last tabs show. */
-    private static void dragRowOf(Activity a, String t) throws InterruptedException {
-        View row = AppRun.byText(a, t);
-        while (!(row instanceof android.widget.HorizontalScrollView))
-            row = (View) row.getParent();
-        int[] at = new int[2];
-        row.getLocationOnScreen(at);
-        AppRun.drag(a, at[0] + row.getWidth() - 20, at[1] + row.getHeight() / 2f, at[0] + 20, at[1] + row.getHeight() / 2f);
-    }
 }

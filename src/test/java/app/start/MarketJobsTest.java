@@ -41,15 +41,8 @@ public class MarketJobsTest {
 
     /** Taps the Equity Info tab t, its row first drawn aside by a finger till the tab shows whole. */
     private static void tab(Activity tc, String t) throws InterruptedException {
-        View v = AppRun.byText(tc, t);
-        android.graphics.Rect r = new android.graphics.Rect();
-        for (int i = 0; i < 4 && !(v.getGlobalVisibleRect(r) && r.width() == v.getWidth()); i++) {
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
-            float y = at[1] + v.getHeight() / 2f, x = at[0] < 0 ? 40 : 320;
-            AppRun.drag(tc, x, y, 360 - x, y);
-        }
-        AppRun.tap(v, 0);
+        AppRun.reach(AppRun.byText(tc, t));
+        AppRun.tap(tc, t, 0);
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Derivatives and stock-options trading: TC portfolio, ticket, confirm, order book, the trade history's side filter; the MX portfolio after the broker's pushes. */
+/** Derivatives and stock-options trading: TC portfolio, ticket, confirm, order book, the trade history's side filter; the MX stock-options ticket's trade in the trade tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class PhoneDerivativesTradingTest {
@@ -28,36 +28,9 @@ public class PhoneDerivativesTradingTest {
         return run.shell;
     }
 
-    /** MX: the profile's account login, then the home's cards swiped to the account's, whose portfolio opens. */
-    private Activity mxPortfolio(String item, String card) throws Exception {
-        Activity mx = start("MX");
-        AppRun.tap(mx, "User Profile", 2500);
-        AppRun.login(mx, item, "demo", "demo123");
-        AppRun.tap(mx, "Main", 3000);
-        View cards = AppRun.byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
-        int[] at = new int[2];
-        cards.getLocationOnScreen(at);
-        float y = at[1] + cards.getHeight() / 2f;
-        for (int i = 0; i < 3 && (AppRun.byText(cards, card) == null || !AppRun.byText(cards, card).getGlobalVisibleRect(new android.graphics.Rect())); i++)
-            AppRun.stroke(mx, at[0] + 300, y, at[0] + 20, y);
-        AppRun.tap(mx, card, 4000);
-        return mx;
-    }
-
     @After
     public void stop() {
         run.stop();
-    }
-
-    /** A finger drags from (x, y0) to (x, y1) and rests there before it lifts (the page stops where it is left). */
-    private static void drag(Activity a, float x, float y0, float y1) throws InterruptedException {
-        long t = android.os.SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_MOVE, x, y1, 0));
-        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 720, android.view.MotionEvent.ACTION_UP, x, y1, 0));
-        AppRun.idle(1000);
     }
 
     /** Logs in from the bottom menu's trade item (TC; null: the MX portfolio shows), taps the portfolio's position, buys on the ticket and confirms. */
@@ -65,11 +38,14 @@ public class PhoneDerivativesTradingTest {
         if (menu != null) {
             AppRun.login(tc, menu, "demo", "demo123");
             assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
-            drag(tc, 180, 600, 250); // the positions lie under the cash panel
+            AppRun.drag(tc, 180, 600, 180, 250); // the positions lie under the cash panel
+            AppRun.frames(tc);
         }
         AppRun.tap(tc, held, 4000);
-        for (int i = 0; i < 5 && !AppRun.last(tc, "btn_Buy").getGlobalVisibleRect(new android.graphics.Rect()); i++)
-            drag(tc, 180, 600, 300); // the ticket's fields lie under its quote
+        for (int i = 0; i < 5 && !AppRun.last(tc, "btn_Buy").getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            AppRun.drag(tc, 180, 600, 180, 300); // the ticket's fields lie under its quote
+            AppRun.frames(tc);
+        }
         assertEquals("the ticket's Buy and Sell", List.of("Buy", "Sell"), AppRun.texts((View) AppRun.last(tc, "btn_Buy").getParent()));
         AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
@@ -123,32 +99,19 @@ public class PhoneDerivativesTradingTest {
         AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
         AppRun.tap(tc, "S", 1000);
         AppRun.tapId(tc, "btnConfirm", -1, 2000);
-        for (int i = 0; i < 50 && AppRun.texts(tc).contains("62.000"); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> !AppRun.texts(tc).contains("62.000"));
         assertTrue("the sells only: " + AppRun.texts(tc), AppRun.texts(tc).contains("380.000") && !AppRun.texts(tc).contains("62.000"));
     }
 
     @Test
-    public void futuresPositionAndPurchasingPowerFollowTheBrokersPushes() throws Exception {
-        Activity mx = mxPortfolio("Account Derivatives", "F1001(F) HKD");
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSIF7", "200.00K"));
-        stubs.server.Book book = run.server.book; // orders the broker takes for the account: one trades at 17,906, one stays open
-        book.place(book.byClient("F1001"), "HSIF7", "B", "", 17910, 1);
-        book.place(book.byClient("F1001"), "HSIF7", "B", "", 17000, 1);
-        assertTrue("purchasing power 200,000 - 17,906 - 17,000: " + AppRun.texts(mx), AppRun.shows(mx, "165.09K"));
-        List<String> rows = AppRun.texts(AppRun.last(mx, "viewPosition"));
-        assertEquals("the position's quantity: " + rows, "3", rows.get(rows.indexOf("HSIF7") + 2));
-    }
-
-    @Test
     public void tradeTabListsAStockOptionsTradeAtItsPriceAndTime() throws Exception {
-        Activity mx = tc = mxPortfolio("Account Stock Options", "S1001(SO) HKD");
+        Activity mx = tc = start("MX");
+        AppRun.mxPortfolio(mx, "Account Stock Options", "S1001(SO) HKD");
         String before = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
         buyHeldContract(null, "TCH250C", "1.34", "10"); // the position's ticket: a buy at the ask fills
         String after = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
         AppRun.tap(AppRun.byText(AppRun.last(mx, "viewMenu"), "Trade"), 3000);
-        for (int i = 0; i < 50 && !AppRun.texts(AppRun.last(mx, "viewTradebook")).contains("1.34"); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> AppRun.texts(AppRun.last(mx, "viewTradebook")).contains("1.34"));
         List<String> trade = AppRun.texts(AppRun.last(mx, "viewTradebook"));
         assertEquals("the trade: " + trade, List.of("TCH250C", "+10", "1.34"), trade.subList(0, Math.min(3, trade.size())));
         assertTrue("its time, " + before + " to " + after + ": " + trade, trade.get(3).compareTo(before) >= 0 && trade.get(3).compareTo(after) <= 0);

@@ -44,26 +44,6 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
     }
 
-    /** Taps the last view showing t that a finger can reach (the screen on top). */
-    private void tapShown(String t, long millis) throws InterruptedException {
-        View last = null;
-        for (View v : AppRun.byType(mx.getWindow().getDecorView(), TextView.class))
-            if (t.equals(((TextView) v).getText().toString().trim()) && v.getGlobalVisibleRect(new android.graphics.Rect()))
-                last = v;
-        if (last == null)
-            throw new AssertionError("no " + t + " in reach: " + AppRun.texts(mx));
-        AppRun.tap(last, millis);
-    }
-
-    /** A finger drags the scrolling view v up by dy px and rests before it lifts (no fling). */
-    private void drag(View v, int dy) throws InterruptedException {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 30;
-        AppRun.drag(mx, x, y, x, y - dy);
-        AppRun.idle(700);
-    }
-
     @Test
     public void equityOrderPlacedAmendedAndCancelledFromThePortfolio() throws Exception {
         run = AppRun.start("MX");
@@ -81,7 +61,7 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
-        tapShown("C1001 HKD", 4000);
+        AppRun.tapShown(mx, "C1001 HKD", 4000);
         List<View> comp = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl");
         View page = comp.get(comp.size() - 1);
         int[] top = new int[2], rows = new int[2];
@@ -89,7 +69,7 @@ public class PhoneTradingMxTest {
         AppRun.byId(page, "viewPosition").get(0).getLocationOnScreen(rows);
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
-        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.texts(mx).contains("Buying Power 475.20K"));
+        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.shows(mx, "Buying Power 475.20K"));
         assertEquals("an equity account's tabs", List.of("Position", "Order Book", "Trade History"), AppRun.texts(AppRun.last(mx, "viewMenu")));
         View cash = AppRun.byId(page, "viewCashHold").get(0);
         assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K"), AppRun.texts(cash));
@@ -100,7 +80,7 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Stock Market Value", 1500);
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
         assertTrue(AppRun.shows(mx, "62.000"));
-        tapShown("62.000", 2000); // the order's row: its actions
+        AppRun.tapShown(mx, "62.000", 2000); // the order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
         assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
                 List.of(((TextView) AppRun.last(mx, "btn_Confirm")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString()));
@@ -112,16 +92,16 @@ public class PhoneTradingMxTest {
         assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 475.40K"));
         assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.40K"),
                 AppRun.texts(AppRun.last(mx, "viewCashHold")));
-        tapShown("61.500", 2000);
+        AppRun.tapShown(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
         assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString());
         AppRun.tapId(mx, "btn_Confirm", -1, 3000); // enabled: the order works
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 500.00K"));
-        tapShown("Trade History", 3000);
+        AppRun.tapShown(mx, "Trade History", 3000);
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
                 history.contains("61.500") && !history.contains("Cancelled"));
-        tapShown("Position", 3000);
+        AppRun.tapShown(mx, "Position", 3000);
         List<String> positions = AppRun.texts(AppRun.byId(page, "viewPosition").get(0));
         assertTrue("the positions again after the trade history: " + positions, positions.containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300")));
     }
@@ -130,24 +110,14 @@ public class PhoneTradingMxTest {
     public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;
-        AppRun.tap(mx, "User Profile", 2500);
-        AppRun.login(mx, "Account Derivatives", "demo", "demo123");
-        AppRun.tap(mx, "Main", 3000);
-        // The account cards: a finger swipes from the equity card to the derivatives one.
+        AppRun.mxPortfolio(mx, "Account Derivatives", "F1001(F) HKD"); // the account cards swiped from the equity card to the derivatives one
         View cards = AppRun.byId(mx.getWindow().getDecorView(), "viewPortfolio").get(0);
-        int[] at = new int[2];
-        cards.getLocationOnScreen(at);
-        float y = at[1] + cards.getHeight() / 2f;
-        AppRun.stroke(mx, at[0] + 300, y, at[0] + 20, y);
         assertTrue("the derivatives card: " + AppRun.texts(cards), AppRun.texts(cards).containsAll(List.of("F1001(F) HKD", "Cash 200,000.00", "Buying Power 200,000.00")));
-        AppRun.tap(mx, "F1001(F) HKD", 4000);
         List<View> cashPanels = AppRun.byId(mx.getWindow().getDecorView(), "viewCashHold");
         assertEquals("the derivatives cash panel", List.of("Purchasing Power", "200.00K"), AppRun.texts(cashPanels.get(cashPanels.size() - 1)));
         assertEquals("a derivatives account's tabs", List.of("Position", "Order Book", "Trade"), AppRun.texts(AppRun.last(mx, "viewMenu")));
-        tapShown("HSIF7", 4000); // the position's row: its ticket
-        drag(AppRun.last(mx, "compCtrl"), 300); // past the quote, chart and queue to the detail input
-        drag(AppRun.last(mx, "compCtrl"), 300);
-        drag(AppRun.last(mx, "compCtrl"), 300);
+        AppRun.tapShown(mx, "HSIF7", 4000); // the position's row: its ticket
+        AppRun.reach(AppRun.last(mx, "btn_Buy")); // past the quote, chart and queue to the detail input
         AppRun.tapId(mx, "btn_Price1", -1, 800);
         keys("17919");
         AppRun.tapId(mx, "btn_keypad_Back", -1, 300); // deletes the 9; the pad stays up
@@ -161,7 +131,9 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btn_Confirm", -1, 4000);
         AppRun.tapId(mx, "btnBack", -1, 3000);
         assertTrue("the purchasing power after the trade at the ask: " + AppRun.texts(mx), AppRun.shows(mx, "Purchasing Power", "182.09K"));
-        tapShown("Trade", 3000); // the portfolio's Trade tab, the ticket gone
+        List<String> rows = AppRun.texts(AppRun.last(mx, "viewPosition"));
+        assertEquals("the position's quantity, 2 held and 1 bought: " + rows, "3", rows.get(rows.indexOf("HSIF7") + 2));
+        AppRun.tapShown(mx, "Trade", 3000); // the portfolio's Trade tab, the ticket gone
         View book = AppRun.last(mx, "viewTradebook");
         assertTrue("the trade tab's " + book.getHeight() + " px: " + AppRun.texts(book), book.getHeight() > 0
                 && AppRun.texts(book).containsAll(List.of("HSIF7", "+1", "17,906")));

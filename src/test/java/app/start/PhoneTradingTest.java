@@ -47,35 +47,6 @@ public class PhoneTradingTest {
         AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
     }
 
-    /** Taps the last view showing t (or the row holding it) that a finger can reach (the screen on top), the screen dragged up once when none is. */
-    private void tapShown(String t, long millis) throws InterruptedException {
-        View last = null;
-        for (int i = 0; i < 2 && last == null; i++) {
-            if (i > 0)
-                drag(AppRun.last(tc, "compCtrl"), 250);
-            for (View v : AppRun.byType(tc.getWindow().getDecorView(), TextView.class))
-                if (t.equals(((TextView) v).getText().toString().trim())) {
-                    View row = v; // a text beyond a wide row's edge: its row
-                    while (!row.getGlobalVisibleRect(new android.graphics.Rect()) && row.getParent() instanceof View && !row.isClickable())
-                        row = (View) row.getParent();
-                    if (row.getGlobalVisibleRect(new android.graphics.Rect()))
-                        last = row;
-                }
-        }
-        if (last == null)
-            throw new AssertionError("no " + t + " in reach: " + AppRun.texts(tc));
-        AppRun.tap(last, millis);
-    }
-
-    /** A finger drags the scrolling view v up by dy px and rests before it lifts (no fling). */
-    private void drag(View v, int dy) throws InterruptedException {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 30;
-        AppRun.drag(tc, x, y, x, y - dy);
-        AppRun.idle(700);
-    }
-
     /** From the shell's main screen: search the code, its quote's Trade, the price. */
     private void ticket(String code, String price) throws InterruptedException {
         if (AppRun.byText(tc, "Main") == null)
@@ -86,7 +57,7 @@ public class PhoneTradingTest {
         AppRun.idle(1500);
         AppRun.tapId(tc, "lbl_Name", 0, 3000);
         AppRun.tap(tc, "Trade", 4000);
-        drag(AppRun.last(tc, "compCtrl"), 250); // past the order queue to the ticket's Buy and Sell
+        AppRun.reach(AppRun.last(tc, "btn_Buy")); // past the order queue to the ticket's Buy and Sell
         type("btn_Price1", price);
     }
 
@@ -125,7 +96,7 @@ public class PhoneTradingTest {
         assertEquals("stock market value of the positions", "362.76K", after("Stock Market Value", 1));
         assertEquals("max withdrawable after the order", "475.20K", after("Max Withdrawable Balance", 1));
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
-        tapShown("62.000", 2000);
+        AppRun.tapShown(tc, "62.000", 2000);
         List<String> dialog = AppRun.shown(tc);
         assertTrue("the row's dialog: " + dialog, dialog.containsAll(List.of("Buy 400 00005 at 62.000", "Amend Order", "Cancel Order", "Order Details")));
         AppRun.tap(tc, "Amend Order", 3000);
@@ -135,7 +106,7 @@ public class PhoneTradingTest {
         assertTrue(AppRun.shows(tc, "61.500"));
         assertEquals("available balance after the amend", "475.40K", after("Available Balance", 1));
         assertEquals("buying power after the amend", "475.40K", after("Max Buying Power", 1));
-        tapShown("61.500", 2000);
+        AppRun.tapShown(tc, "61.500", 2000);
         AppRun.tap(tc, "Cancel Order", 3000);
         assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(tc, "lblVal_Status")).getText().toString());
         AppRun.tapId(tc, "btn_Confirm", -1, 4000); // enabled: the order works
@@ -149,7 +120,7 @@ public class PhoneTradingTest {
         order("00005", "63", "400", "Buy"); // fills at the ask
         portfolio();
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
-        tapShown("Fully Filled", 2000);
+        AppRun.tapShown(tc, "Fully Filled", 2000);
         AppRun.tap(tc, "Order Details", 1000); // the row's detail
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "T000001", "62.850"));
         AppRun.tapId(tc, "btn_Back", 0, 1500);

@@ -68,16 +68,8 @@ public class ProfileJobsTest {
     /** Swipes the profile's rows up until one shows t, then taps it. */
     private void tapRow(String t) throws Exception {
         for (int i = 0; AppRun.byText(shell, t) == null && i < 8; i++)
-            drag(true);
+            AppRun.drag(shell.findViewById(ViewIds.viewTable), true);
         AppRun.tap(shell, t, 0);
-    }
-
-    /** A finger drawn over the profile's rows, up (the rows go up) or down, resting before it lifts. */
-    private void drag(boolean up) throws InterruptedException {
-        View table = shell.findViewById(ViewIds.viewTable);
-        int[] at = new int[2];
-        table.getLocationOnScreen(at);
-        AppRun.drag(shell, at[0] + 100, at[1] + (up ? table.getHeight() - 10 : 10), at[0] + 100, at[1] + (up ? 10 : table.getHeight() - 10));
     }
 
     /** Taps the back button of the page on top (the last one shown) by a finger. */
@@ -153,7 +145,7 @@ public class ProfileJobsTest {
         assertEquals("the header's App Version in the white theme", 0xff141414, version);
         back();
         for (int i = 0; i < 8 && !texts().contains("報告"); i++)
-            drag(true); // up to the last rows
+            AppRun.drag(shell.findViewById(ViewIds.viewTable), true); // up to the last rows
         assertTrue(texts().toString(), AppRun.shows(shell, "診斷", "報告"));
     }
 
@@ -165,10 +157,10 @@ public class ProfileJobsTest {
         String[] rows = { "Account Equity", "Link Account", "Account Derivatives" };
         assertTrue(texts().toString(), AppRun.shows(shell, rows));
         for (int i = 0; i < 8 && !texts().contains("Up / Down Colour"); i++)
-            drag(true);
+            AppRun.drag(shell.findViewById(ViewIds.viewTable), true);
         assertFalse(texts().toString(), texts().contains("Account Equity")); // scrolled off
         for (int i = 0; i < 8; i++)
-            drag(false);
+            AppRun.drag(shell.findViewById(ViewIds.viewTable), false);
         assertTrue(texts().toString(), AppRun.shows(shell, rows));
         tapRow("Language");
         assertTrue(texts().toString(), AppRun.shows(shell, "繁體中文"));

@@ -53,17 +53,6 @@ public class WorkspaceAccountTest {
         return AppRun.byId(v, name);
     }
 
-    /** The first view showing t on the cells' shown pages (their other pages lie left and right of the screen). */
-    private View onPage(String t) {
-        int[] at = new int[2];
-        for (View v : AppRun.byType(root(), android.widget.TextView.class)) {
-            v.getLocationOnScreen(at);
-            if (((android.widget.TextView) v).getText().toString().trim().equals(t) && at[0] >= 0 && at[0] < root().getWidth())
-                return v;
-        }
-        throw new AssertionError("no " + t + " on the shown pages: " + AppRun.texts(root()));
-    }
-
     /** The settings' Logout, then the workspace login as user. */
     private void relogin(String user, String password) throws Exception {
         AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
@@ -135,8 +124,8 @@ public class WorkspaceAccountTest {
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
         // Nothing loads: no loading panel lies over the screen's table.
         assertTrue(byId(root(), "view_Loading_Panel").isEmpty());
-        AppRun.tap(onPage("BANK OF CHINA 012-345-678901"), 1000);
-        ViewGroup form = (ViewGroup) onPage("Amount").getParent();
+        AppRun.tap(AppRun.onPage(run.shell, "BANK OF CHINA 012-345-678901"), 1000);
+        ViewGroup form = (ViewGroup) AppRun.onPage(run.shell, "Amount").getParent();
         View confirm = ((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(1);
         // More than the account's cash: the stand-in refuses it and the screen says why.
         ((CustEditText) form.getChildAt(1)).editText.setText("9999999");
@@ -151,7 +140,7 @@ public class WorkspaceAccountTest {
         for (int i = 0; i < 20 && AppRun.texts(form).contains("2500"); i++)
             AppRun.idle(500);
         assertFalse("the placed withdrawal clears the panel: " + AppRun.texts(form), AppRun.texts(form).contains("2500"));
-        AppRun.tap(onPage("Query"), 0);
+        AppRun.tap(AppRun.onPage(run.shell, "Query"), 0);
         View list = null;
         for (int i = 0; i < 20 && list == null; i++) {
             AppRun.idle(500);
@@ -172,7 +161,7 @@ public class WorkspaceAccountTest {
         AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         // The holding's account sends; demo's one equity account is no payee of its own (To stays empty).
         waitFor("From, C1001, To, Type, 00700, Max Qty, 300");
-        View cell = onPage("Max Qty"); // the form's page holds one menu button, the cell's
+        View cell = AppRun.onPage(run.shell, "Max Qty"); // the form's page holds one menu button, the cell's
         while (!(cell.getParent() instanceof com.taltelin.mobilecore.customctrl.CustViewPager))
             cell = (View) cell.getParent();
         assertEquals(1, byId(cell, "btn_WSMenu").size());
@@ -180,7 +169,7 @@ public class WorkspaceAccountTest {
         relogin("trader", "trade456");
         AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
-        View screen = (View) onPage("Max Qty").getParent().getParent();
+        View screen = (View) AppRun.onPage(run.shell, "Max Qty").getParent().getParent();
         transfer(screen, "1000", "000000"); // a wrong one-time password: refused, the confirm page kept
         assertEquals("[[Stock Transfer, Invalid one-time password, OK]]", alertsShown().toString());
         AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 500);
@@ -231,7 +220,7 @@ public class WorkspaceAccountTest {
     }
 
     private void rightsExercisePlacesTheSubscription() throws Exception {
-        AppRun.tap(onPage("Exercise"), 0);
+        AppRun.tap(AppRun.onPage(run.shell, "Exercise"), 0);
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Entitlement ID", "R00005", "Exercisable Qty", "400.000"));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         CustEditText qty = (CustEditText) byId(d, "EditQty").get(0);

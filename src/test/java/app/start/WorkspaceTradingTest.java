@@ -57,7 +57,7 @@ public class WorkspaceTradingTest {
     }
 
     private void key(View root, String pad, String t) throws Exception {
-        for (View k : reachable(AppRun.byType(root, Button.class))) {
+        for (View k : AppRun.onPage(run.shell, AppRun.byType(root, Button.class))) {
             View p = k;
             while (p != null && !p.getClass().getSimpleName().equals(pad))
                 p = p.getParent() instanceof View ? (View) p.getParent() : null;
@@ -69,33 +69,11 @@ public class WorkspaceTradingTest {
         throw new AssertionError("no key " + t + " on " + pad);
     }
 
-    /** The views on the cells' shown pages (their other pages lie left and right of the screen). */
-    private List<View> reachable(List<View> views) {
-        List<View> out = new ArrayList<>();
-        int[] at = new int[2];
-        for (View v : views) {
-            v.getLocationOnScreen(at);
-            if (at[0] >= 0 && at[0] < root().getWidth())
-                out.add(v);
-        }
-        return out;
-    }
-
-    /** The ticket's page swiped by a finger till v shows whole. */
-    private void reach(View v) throws Exception {
-        android.graphics.Rect r = new android.graphics.Rect();
-        for (int i = 0; i < 10 && !(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); i++) {
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
-            AppRun.stroke(run.shell, 400, 600, 400, at[1] > 600 ? 300 : 900);
-        }
-    }
-
     /** Taps the ticket's field and types on the pad that serves it. */
     private void type(String field, String pad, String digits) throws Exception {
-        for (View f : reachable(AppRun.byId(root(), field)))
+        for (View f : AppRun.onPage(run.shell, AppRun.byId(root(), field)))
             if (f instanceof CustEditText) {
-                reach(f.getParent() instanceof android.widget.LinearLayout ? (View) f.getParent() : f); // the field and its pad
+                AppRun.reach(f.getParent() instanceof android.widget.LinearLayout ? (View) f.getParent() : f); // the field and its pad
                 AppRun.tap(f, 300);
             }
         for (char c : digits.toCharArray())
@@ -105,8 +83,8 @@ public class WorkspaceTradingTest {
     /** The side button (Buy or Sell) of the ticket. */
     private void tapSide(String side, long millis) throws Exception {
         for (View b : AppRun.byId(root(), "btn_Confirm"))
-            if (b instanceof Button && ((Button) b).getText().toString().equals(side) && reachable(List.of(b)).size() == 1) {
-                reach(b);
+            if (b instanceof Button && ((Button) b).getText().toString().equals(side) && AppRun.onPage(run.shell, List.of(b)).size() == 1) {
+                AppRun.reach(b);
                 AppRun.tap(b, millis);
             }
     }
@@ -299,7 +277,7 @@ public class WorkspaceTradingTest {
         AppRun.cellMenu(root(), "Info", "", "Quote", 5000); // a symbol screen: the menu takes a symbol again
         AppRun.cellMenu(root(), "Trade", "5", "Ticket", 5000);
         assertEquals("the 00005 ticket opens without 00700's price", "[]", shownIn("txt_Price").toString());
-        AppRun.tap(reachable(AppRun.byId(root(), "view_bg_directSell")).get(0), 1000); // the ticket's Bid row
+        AppRun.tap(AppRun.onPage(run.shell, AppRun.byId(root(), "view_bg_directSell")).get(0), 1000); // the ticket's Bid row
         assertEquals("the bid's price, tapped", "[62.800]", shownIn("txt_Price").toString());
         type("txt_Price", "PricePadView", "62.5"); // the typed price replaces the shown one
         type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
