@@ -215,7 +215,7 @@ public class ProfileJobsTest {
         assertTrue(page, page.contains("<dt>loginID</dt><dd>demo</dd>"));
         openProfile();
         for (int i = 0; AppRun.byText(shell, "System Info") == null && i < 8; i++)
-            drag(true);
+            AppRun.drag(shell.findViewById(ViewIds.viewTable), true);
         List<String> rows = texts();
         View confirm = AppRun.byText(shell, "Confirm Order");
         AppRun.tap(shell, "System Info", 0);
