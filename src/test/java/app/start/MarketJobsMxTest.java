@@ -165,6 +165,7 @@ public class MarketJobsMxTest {
     }
 
     @Test
+    @Config(qualifiers = "w740dp-h360dp")
     public void derivativesLoginListsTheFuturesAndAnOptionsProductsChain() throws Exception {
         Activity mx = run.shell;
         // The Futures tab: the mini login view lies over the list; its Subscribe opens the derivatives login.
@@ -182,7 +183,12 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "Options", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
         AppRun.tap(mx, "HANG SENG INDEX", 0);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "19,800"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "17,905.000")); // the underlying's panel, beside the chain sideways
+        View strikes = AppRun.last(mx, "viewTableUdrly");
+        int[] at = new int[2];
+        strikes.getLocationOnScreen(at);
+        AppRun.drag(mx, at[0] + 40, at[1] + strikes.getHeight() - 5, at[0] + 40, at[1] + 5); // the chain's rows scroll up under its captions
+        assertTrue(AppRun.texts(strikes).toString(), AppRun.texts(strikes).containsAll(Arrays.asList("19,800", "20,000")));
         // The chain names its product and month (the series expires next month).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
     }
