@@ -147,7 +147,7 @@ public class PositionData extends Holding {
     public static boolean recalcEnabled = true;
 
     public String clientId;
-    /** 1 equity, 2 derivatives, 3 stock options, 4 futures currency summary. */
+    /** 2 equity, 3 futures, 4 stock options (a currency summary takes its account's 3 or 4). */
     public int accountType;
     public ValueMap remark = new ValueMap();
 

@@ -57,10 +57,13 @@ public class PhoneDerivativesTradingTest {
         AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
         AppRun.tapId(tc, "btn_Buy", -1, 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Buy Confirm") && AppRun.texts(tc).contains("Price (HKD)"));
-        boolean qtyRow = false;
-        for (View v : AppRun.byId(tc.getWindow().getDecorView(), "lbl_Value"))
-            qtyRow |= qty.contentEquals(((android.widget.TextView) v).getText());
-        assertTrue("the sheet's quantity row: " + AppRun.texts(tc), qtyRow);
+        boolean qtyRow = false, priceRow = false;
+        for (View v : AppRun.byId(tc.getWindow().getDecorView(), "lbl_Value")) {
+            String value = ((android.widget.TextView) v).getText().toString();
+            qtyRow |= qty.equals(value);
+            priceRow |= value.matches("[0-9,.]+") && Double.parseDouble(value.replace(",", "")) == Double.parseDouble(price);
+        }
+        assertTrue("the sheet's price (the order's, not the last) and quantity rows: " + AppRun.texts(tc), priceRow && qtyRow);
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
         AppRun.tapId(tc, "btn_Confirm", -1, 4000);
         AppRun.tapId(tc, "btnBack", -1, 3000);

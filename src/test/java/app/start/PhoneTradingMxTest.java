@@ -58,6 +58,9 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Buy", 3000);
         assertTrue("the confirm sheet: " + AppRun.shown(mx), AppRun.shows(mx, "Buy Confirm", "62.000", "400"));
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(mx, "btn_Confirm")));
+        assertTrue("the sheet's Confirm a finger's size: " + AppRun.last(mx, "btn_Confirm").getHeight() + " px", AppRun.last(mx, "btn_Confirm").getHeight() >= 48);
+        AppRun.drag(AppRun.last(mx, "viewTable"), true); // the sheet's rows scroll up to its last
+        assertTrue("the sheet's Validity row in reach", AppRun.byText(mx, "Today").getGlobalVisibleRect(new android.graphics.Rect()));
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
@@ -84,6 +87,8 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Amend", 3000);
         assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
                 List.of(((TextView) AppRun.last(mx, "btn_Confirm")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString()));
+        assertEquals("the price and quantity across their fields", List.of(AppRun.last(mx, "btn_Price1").getWidth(), AppRun.last(mx, "btn_Qty").getWidth()),
+                List.of(AppRun.last(mx, "lblVal_Price1").getWidth(), AppRun.last(mx, "lblVal_Qty").getWidth()));
         field("btn_Price1", ""); // the pad holds the price: Confirm untyped keeps it
         assertEquals("the price kept", "62.000", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
         field("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 62.000, then the new price

@@ -1119,9 +1119,9 @@ public class DerivativesTicketFragment
 
             // Create confirmation object
             {
-                // The shown price is the last traded price, and the amount is quantity times that
+                // The shown price is the order's price, and the amount is quantity times that
                 // price: 3 contracts at 21500 gives 64500.
-                double orderPrice = stockData.lastPrice;
+                double orderPrice = pendingOrder.price;
                 Order itemData = new Order();
                 itemData.itemType = ItemType.ConfirmOrder;
                 itemData.market = (short) MarketCode.FUTURES.code;
