@@ -103,8 +103,7 @@ public class MarketJobsTest {
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
         RuntimeEnvironment.setQualifiers("+port");
         run.shellController.configurationChange();
-        for (int i = 0; i < 100 && AppRun.texts(tc).contains("Chart Tick"); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> !AppRun.texts(tc).contains("Chart Tick"));
         assertFalse("chart closed in portrait: " + AppRun.texts(tc), AppRun.texts(tc).contains("Chart Tick"));
         // The bottom menu's buttons share its width again: Trade Log and Quote are a finger's size and open their pages.
         // Each leaves its caption room below its icon, as the home's menu does.

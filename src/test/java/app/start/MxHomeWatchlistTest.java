@@ -63,7 +63,7 @@ public class MxHomeWatchlistTest {
     private static void aTouchOnAPagesEmptyPartStaysOnIt(Activity mx) throws Exception {
         AppRun.tap(mx, "HSBC HOLDINGS", 2500);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Prev. Close"));
-        AppRun.stroke(mx, 340, 88, 340, 88);
+        AppRun.finger(AppRun.byId(mx.getWindow().getDecorView(), "btnEdit").get(0), 1500);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Prev. Close") && !AppRun.texts(mx).contains("Select All"));
         List<View> main = AppRun.byType(mx.getWindow().getDecorView(), TextView.class);
         main.removeIf(v -> !((TextView) v).getText().toString().equals("Main"));

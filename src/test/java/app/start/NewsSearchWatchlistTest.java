@@ -151,8 +151,8 @@ public class NewsSearchWatchlistTest {
         assertTrue(AppRun.texts(tc).toString(), !AppRun.texts(tc).contains("HSBC HOLDINGS"));
         AppRun.tapId(tc, "btnBack", 0, 2500); // the page's back button
         assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("HSBC HOLDINGS") && AppRun.texts(tc).contains("Equity Info"));
-        AppRun.tap(tc, "HSBC HOLDINGS", 2500);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.texts(tc).contains("00005.HK") && AppRun.texts(tc).contains("Prev. Close"));
+        AppRun.tap(tc, "HSBC HOLDINGS", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "00005.HK", "Prev. Close"));
         AppRun.tap(tc, "Main", 2500);
         AppRun.tap(AppRun.byType(tc.getWindow().getDecorView(), app.ui6.ConfigImageView.class).get(0), 2500); // the banner's first ad
         List<View> page = AppRun.byType(tc.getWindow().getDecorView(), android.webkit.WebView.class);

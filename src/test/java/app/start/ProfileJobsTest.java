@@ -88,8 +88,7 @@ public class ProfileJobsTest {
 
     /** The page the shown web view loads, once it loads one (within 20 s). */
     private String loadedUrl() throws InterruptedException {
-        for (int i = 0; i < 100 && AppRun.webUrl(shell.getWindow().getDecorView(), "http") == null; i++)
-            AppRun.idle(200);
+        AppRun.until(() -> AppRun.webUrl(shell.getWindow().getDecorView(), "http") != null);
         return AppRun.webUrl(shell.getWindow().getDecorView(), "http");
     }
 

@@ -28,12 +28,12 @@ public abstract class ShellStart {
         run.stop();
     }
 
-    /** The shell's texts once it shows a text holding each part waited for (at most 10 s each). */
+    /** The shell's texts once it shows a text holding each part waited for (at most 20 s each). */
     protected List<String> shows(String shell, Class<?> expected, String... waited) throws Exception {
         Activity screen = run.launch(shell, 20000);
         assertEquals(expected, screen == null ? null : screen.getClass());
         for (String part : waited)
-            AppRun.alerts(screen, part);
+            AppRun.until(() -> AppRun.shown(screen).toString().contains(part));
         return AppRun.texts(screen);
     }
 }

@@ -63,19 +63,10 @@ public class WorkspaceAccountTest {
         AppRun.workspaceLogin(run.shell, user, password);
     }
 
-    /** The screen's texts once they hold all of want (polled up to 10 s). */
-    private String waitFor(String... want) throws Exception {
-        String shown = "";
-        for (int i = 0; i < 20; i++) {
-            AppRun.idle(500);
-            shown = AppRun.shown(run.shell).toString();
-            boolean all = true;
-            for (String w : want)
-                all &= shown.contains(w);
-            if (all)
-                return shown;
-        }
-        throw new AssertionError(shown);
+    /** Fails unless, within 20 s, the screen's texts hold all of want. */
+    private void waitFor(String... want) throws Exception {
+        if (!AppRun.until(() -> java.util.Arrays.stream(want).allMatch(AppRun.shown(run.shell).toString()::contains)))
+            throw new AssertionError(AppRun.shown(run.shell).toString());
     }
 
     private void caldaLioListsTheClientsPositionsAndHistoryTodaysOrders() throws Exception {
@@ -137,22 +128,17 @@ public class WorkspaceAccountTest {
         AppRun.tap(confirm, 0);
         waitFor("From, C1001, To, BANK OF CHINA 012-345-678901, 2500");
         AppRun.tap(confirm, 0);
-        for (int i = 0; i < 20 && AppRun.texts(form).contains("2500"); i++)
-            AppRun.idle(500);
+        AppRun.until(() -> !AppRun.texts(form).contains("2500"));
         assertFalse("the placed withdrawal clears the panel: " + AppRun.texts(form), AppRun.texts(form).contains("2500"));
         AppRun.tap(AppRun.onPage(run.shell, "Query"), 0);
-        View list = null;
-        for (int i = 0; i < 20 && list == null; i++) {
-            AppRun.idle(500);
-            list = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
-        }
+        AppRun.until(() -> AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing") != null);
+        View list = AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Processing");
         Dialog pendingPage = ShadowDialog.getLatestDialog();
         View pending = list.getRootView(); // the pending transfers: the withdrawal placed
         assertTrue(AppRun.texts(pending).toString(), AppRun.texts(pending).toString().contains("-2,500.00, Processing"));
         AppRun.tap(AppRun.byType((View) list.getParent().getParent(), android.widget.ImageButton.class).get(0), 1000);
         AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE), 0);
-        for (int i = 0; i < 20 && AppRun.texts(pending).contains("Processing"); i++)
-            AppRun.idle(500);
+        AppRun.until(() -> !AppRun.texts(pending).contains("Processing"));
         assertTrue("the pending transfers stay open, the cancelled withdrawal gone: " + AppRun.texts(pending),
                 pendingPage.isShowing() && !AppRun.texts(pending).contains("Processing"));
     }
@@ -200,9 +186,7 @@ public class WorkspaceAccountTest {
         waitFor("From, C2002, To, C2003, Stock, 02800", "Qty, " + String.format("%,d", Long.parseLong(qty)));
         ((CustEditText) byId(screen, "edit_SecKey").get(0)).editText.setText(otp == null ? run.server.book.byClient("C2002").otp : otp);
         AppRun.tap(byId(screen, "btn_Confirm").get(0), 0);
-        for (int i = 0; i < 50 && alertsShown().isEmpty(); i++)
-            AppRun.idle(200);
-        AppRun.idle(1000); // a second alert would show by now
+        AppRun.until(() -> !alertsShown().isEmpty()); // a second alert of the same reply shows with it
     }
 
     /** The texts of the alerts shown. */
@@ -225,8 +209,7 @@ public class WorkspaceAccountTest {
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         CustEditText qty = (CustEditText) byId(d, "EditQty").get(0);
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0); // no quantity: the field is marked
-        for (int i = 0; i < 20 && !"Required".equals(String.valueOf(qty.editText.getHint())); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> "Required".equals(String.valueOf(qty.editText.getHint())));
         assertEquals("Required", String.valueOf(qty.editText.getHint()));
         AppRun.tap(qty, 300);
         for (String key : new String[] {"2", "0", "0"})

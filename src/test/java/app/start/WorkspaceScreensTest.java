@@ -60,9 +60,7 @@ public class WorkspaceScreensTest {
 
     /** Whether the first cell's shown page shows all the texts within 20 s, the app run in short steps till then. */
     private boolean cellShows(String... t) throws InterruptedException {
-        for (int i = 0; i < 100 && !cell().containsAll(java.util.Arrays.asList(t)); i++)
-            AppRun.idle(200);
-        return cell().containsAll(java.util.Arrays.asList(t));
+        return AppRun.until(() -> cell().containsAll(java.util.Arrays.asList(t)));
     }
 
     private List<String> dialogTexts() {
@@ -99,9 +97,7 @@ public class WorkspaceScreensTest {
         AppRun.back(ShadowDialog.getLatestDialog(), 500);
         // The cell menu with nothing typed keeps the code the quote's field moved the cell to.
         AppRun.cellMenu(page(), null, "", "Chart", 4000);
-        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
-            AppRun.idle(500);
-        assertTrue(cell().toString(), cell().contains("CHINA MOBILE") && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
+        assertTrue(cell().toString(), AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null) && cell().contains("CHINA MOBILE"));
         // An unknown code typed on the menu's pad says so; the cell keeps its quote.
         AppRun.cellMenu(page(), null, "99999", "Quote", 0);
         assertTrue(dialogTexts().toString(), AppRun.alerts(run.shell, "Symbol not found: 99999"));
@@ -126,8 +122,7 @@ public class WorkspaceScreensTest {
                 break;
             }
         }
-        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("the search window's width", run.shell.getWindow().getDecorView().getWidth(),
                 ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         searchFor("tencent");
@@ -154,8 +149,7 @@ public class WorkspaceScreensTest {
     private void tradeLogAndChartTakeTheMenusSymbol() throws Exception {
         AppRun.cellMenu(page(), null, "700", "TLog", 0);
         assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
-        for (int i = 0; i < 20 && brokers("tLogView").size() < 6; i++)
-            AppRun.idle(500); // the log's refresh timer runs on its own thread
+        AppRun.until(() -> brokers("tLogView").size() >= 6); // the log's refresh timer runs on its own thread
         List<String> log = brokers("tLogView");
         assertTrue(log.toString(), log.size() >= 6 && log.contains("371.200"));
         View list = byId(run.shell.getWindow().getDecorView(), "tLogView").get(0);
@@ -167,13 +161,11 @@ public class WorkspaceScreensTest {
         searchFindsByNameAndCodeAndAPickMovesTheCell();
         AppRun.cellMenu(page(), null, "5", "Chart", 0);
         assertTrue(cell().toString(), cellShows("HSBC HOLDINGS"));
-        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") == null; i++)
-            AppRun.idle(500);
+        AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") != null);
         String chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
-        AppRun.cellMenu(page(), null, "941", "Chart", 4000); // the chart follows the cell's new symbol
-        for (int i = 0; i < 20 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") == null; i++)
-            AppRun.idle(500);
+        AppRun.cellMenu(page(), null, "941", "Chart", 0); // the chart follows the cell's new symbol
+        AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
         chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/");
         assertTrue(chart + " " + cell(), cell().contains("CHINA MOBILE") && chart.contains("Sym=00941"));
     }
@@ -214,8 +206,7 @@ public class WorkspaceScreensTest {
         AppRun.cellMenu(page(), null, "", "CashTrading", 0);
         assertTrue(cell().toString(), cellShows("Stand-in Broker"));
         AppRun.tap(byId(page(), "lblVal_BrokerNameL").get(0), 0);
-        for (int i = 0; i < 50 && AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade") == null; i++)
-            AppRun.idle(200);
+        AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade") != null);
         String url = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/trade");
         assertTrue(url, url != null && url.endsWith("/trade"));
         // Back, touched where it shows (the zoom button lies beside the cell menu, not over the bar), brings the list back.

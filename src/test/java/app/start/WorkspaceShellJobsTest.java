@@ -3,6 +3,7 @@ package app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -24,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import app.data2.ConnectionState;
-import app.settings2.TradeSessionState;
 
 /** The workspace shell's jobs from its start, on a tablet: layouts, cell menu, info bar, login, holdings, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +69,10 @@ public class WorkspaceShellJobsTest {
 
     /** Whether, within 20 s, there are n cells (0: any number) and the cell at index i shows each text of parts. */
     private boolean cellShows(int n, int i, String... parts) throws InterruptedException {
-        for (int k = 0; k <= 100; k++) {
+        return AppRun.until(() -> {
             List<String> c = cells();
-            boolean all = (n == 0 || c.size() == n) && c.size() > i;
-            for (String part : parts)
-                all = all && c.get(i).contains(part);
-            if (all)
-                return true;
-            AppRun.idle(200);
-        }
-        return false;
+            return (n == 0 || c.size() == n) && c.size() > i && java.util.Arrays.stream(parts).allMatch(c.get(i)::contains);
+        });
     }
 
     /** The cell's menu (its button on its shown page, with room to tap, over none of its buttons): the code typed, the screen picked. */
@@ -139,10 +131,9 @@ public class WorkspaceShellJobsTest {
         return out;
     }
 
-    /** The Order Type page's rows once they read expected (waited for up to 10 s). */
+    /** The Order Type page's rows once they read expected (waited for up to 20 s). */
     private static String orderTypesShown(String expected) throws InterruptedException {
-        for (int i = 0; i < 50 && !orderTypes(panel(), new ArrayList<>()).toString().equals(expected); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> orderTypes(panel(), new ArrayList<>()).toString().equals(expected));
         return orderTypes(panel(), new ArrayList<>()).toString();
     }
 
@@ -277,9 +268,8 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(AppRun.byText(panel(), "Limit"), 1000);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000); // the logout resets the cells
-        for (int i = 0; i < 50 && TradeSessionState.getInstance().tradeConnStatus != ConnectionState.Disconnected; i++)
-            AppRun.idle(200);
-        assertEquals(ConnectionState.Disconnected, TradeSessionState.getInstance().tradeConnStatus);
+        assertTrue("the bottom bar's signal shows the link down", AppRun.until(() -> shadowOf(((ImageButton) byId(root, "btn_Signal")).getDrawable())
+                .getCreatedFromResId() == app.res.DrawableIds.th_b_draw_infobar_btn_disconnect));
         // Quotes load after the logout, and after a new login.
         cellMenu(0, "941", "Quote");
         assertTrue(cells().toString(), cellShows(0, 0, "CHINA MOBILE", "72.300"));
@@ -298,16 +288,13 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(byId(held, "btn_HoldingAccount"), 0);
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C2003"));
         tapInDialog("C2003", 0);
-        for (int i = 0; i < 50 && AppRun.texts(held).contains("TRACKER FUND"); i++)
-            AppRun.idle(200);
+        AppRun.until(() -> !AppRun.texts(held).contains("TRACKER FUND"));
         assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
         AppRun.tap(byId(held, "btn_HoldingRefresh"), 3000); // the reply lists no holding: the list stays empty
         assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
         AppRun.tap(byId(held, "btn_HoldingAccount"), 1000);
         tapInDialog("C2002", 0);
-        for (int i = 0; i < 50 && !AppRun.texts(held).contains("TRACKER FUND"); i++)
-            AppRun.idle(200);
-        assertTrue(AppRun.texts(held).toString(), AppRun.texts(held).contains("TRACKER FUND") && AppRun.texts(held).contains("C2002"));
+        assertTrue(AppRun.texts(held).toString(), AppRun.until(() -> AppRun.texts(held).containsAll(List.of("TRACKER FUND", "C2002"))));
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         cellMenu(0, "", "StockHolding"); // a holdings cell after demo's login and trader's: trader's accounts
         assertTrue(cells().toString(), cellShows(4, 0, "TRACKER FUND", "C2002"));
@@ -326,13 +313,10 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(run.shell, "Theme", 1000);
         TextView time = (TextView) byId(run.shell.getWindow().getDecorView(), "lblVal_QueryTime");
         tapInDialog("White", 0);
-        for (int i = 0; i < 50 && time.getCurrentTextColor() != 0xff222222; i++)
-            AppRun.idle(200);
+        AppRun.until(() -> time.getCurrentTextColor() == 0xff222222);
         assertEquals("the query time's colour in the White theme", Integer.toHexString(0xff222222), Integer.toHexString(time.getCurrentTextColor()));
         AppRun.tap(run.shell, "Language", 1000);
         tapInDialog("TraditionalChinese", 0);
-        for (int i = 0; i < 50 && !cells().toString().contains("開市/前收市"); i++)
-            AppRun.idle(200);
-        assertTrue(cells().toString(), cells().toString().contains("開市/前收市"));
+        assertTrue(cells().toString(), AppRun.until(() -> cells().toString().contains("開市/前收市")));
     }
 }

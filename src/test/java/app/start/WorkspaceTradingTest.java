@@ -224,7 +224,7 @@ public class WorkspaceTradingTest {
         tapSide("Buy", 3000);
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        assertTrue(AppRun.texts(root()).toString(), AppRun.alerts(run.shell, "700, Buy, 04, 371.000, 100"));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("700, Buy, 04, 371.000, 100")));
     }
 
     private void aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook() throws Exception {
@@ -283,10 +283,10 @@ public class WorkspaceTradingTest {
         type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
         assertTrue(shownIn("txt_Qty").toString(), shownIn("txt_Qty").contains("400"));
         type("txt_Pin", "NumPadView", "1234\u21B5");
-        tapSide("Sell", 3000);
-        assertTrue(AppRun.texts(overlay()).toString(), AppRun.texts(overlay()).contains("Sell Confirm"));
+        tapSide("Sell", 0);
+        assertTrue(AppRun.texts(overlay()).toString(), AppRun.shows(run.shell, "Sell Confirm"));
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        assertTrue(AppRun.texts(root()).toString(), AppRun.alerts(run.shell, "5, Sell, 04, 62.500, 400"));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("5, Sell, 04, 62.500, 400")));
     }
 }

@@ -37,13 +37,11 @@ public class WorkspaceVnTest {
         CustEditText symbol = (CustEditText) AppRun.byId(root, "txt_Symbol").get(0);
         symbol.editText.setText("VNM");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppRun.idle(3000);
-        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("69,000.000"));
+        assertTrue(AppRun.texts(root).toString(), AppRun.shows(shell, "69,000.000"));
         assertTrue("no empty symbol alert: " + AppRun.shown(shell), !AppRun.shown(shell).contains("Invalid symbol:"));
         symbol.editText.setText("FPT");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppRun.idle(3000);
-        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).contains("FPT") && AppRun.texts(root).contains("97,300.000"));
+        assertTrue(AppRun.texts(root).toString(), AppRun.shows(shell, "FPT", "97,300.000"));
         loginsForgotPasswordResetsItAtTheStandIn(shell);
     }
 
@@ -63,8 +61,7 @@ public class WorkspaceVnTest {
         ((CustEditText) AppRun.byId(page.getWindow().getDecorView(), "edit_SSID").get(0)).editText.setText("A1234567");
         AppRun.tap(AppRun.byText(page.getWindow().getDecorView(), "Confirm"), 0);
         View form = page.getWindow().getDecorView(); // the password sent, the page empties its fields
-        for (int i = 0; i < 20 && AppRun.texts(form).contains("A1234567"); i++)
-            AppRun.idle(500);
+        AppRun.until(() -> !AppRun.texts(form).contains("A1234567"));
         assertEquals("[Forgot Password, Forgot Password, Enter your login ID to reset your password., Confirm]", AppRun.texts(form).toString());
         AppRun.back(page, 500);
         ((android.widget.EditText) AppRun.last(shell, "edit_LoginID")).setText("demo");
