@@ -205,14 +205,10 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
     }
 
-    /** f's value once it equals expected (or, with none expected, once it is a non-empty value), asked every half second for up to 20 s. */
+    /** f's value once it equals expected (or, with none expected, once it is a non-empty value), waited for up to 20 s. */
     private static <T> T until(Supplier<T> f, Object expected) throws InterruptedException {
-        T v = f.get();
-        for (int i = 0; i < 40 && (expected != null ? !expected.equals(v) : v == null || v instanceof List && ((List<?>) v).isEmpty()); i++) {
-            AppRun.idle(500);
-            v = f.get();
-        }
-        return v;
+        AppRun.until(() -> expected != null ? expected.equals(f.get()) : f.get() != null && !(f.get() instanceof List && ((List<?>) f.get()).isEmpty()));
+        return f.get();
     }
 
     /** The ranking's names (its rows: market, name, code, change, price), below its picked ranking. */
