@@ -155,7 +155,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         //Amend Order View
         views.lblCapStatus = (TextView) rootView.findViewById(ViewIds.lblCap_Status);
-        views.statusView = (TextView) rootView.findViewById(ViewIds.lblVal_Status);
+        views.lblValStatus = (TextView) rootView.findViewById(ViewIds.lblVal_Status);
+        views.statusView = views.lblValStatus;
         views.lblCapOrderType = (TextView) rootView.findViewById(ViewIds.lblCap_OrderType);
         views.lblValOrderType = (TextView) rootView.findViewById(ViewIds.lblVal_OrderType);
         views.lblCapValidity = (TextView) rootView.findViewById(ViewIds.lblCap_Validity);
