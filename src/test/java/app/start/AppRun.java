@@ -611,4 +611,15 @@ public final class AppRun extends ExternalResource {
             idle(200);
         }
     }
+
+    /** Whether the first view below root showing value stands in the column of the first one showing caption (its left edge within the caption's width). */
+    public static boolean inColumn(View root, String caption, String value) {
+        View c = byText(root, caption), v = byText(root, value);
+        if (c == null || v == null)
+            throw new AssertionError("no " + (c == null ? caption : value) + ": " + texts(root));
+        int[] at = new int[2], vat = new int[2];
+        c.getLocationOnScreen(at);
+        v.getLocationOnScreen(vat);
+        return vat[0] >= at[0] && vat[0] < at[0] + c.getWidth();
+    }
 }

@@ -109,6 +109,9 @@ public class PhoneTradingMxTest {
         AppRun.tapShown(mx, "Position", 3000);
         List<String> positions = AppRun.texts(AppRun.byId(page, "viewPosition").get(0));
         assertTrue("the positions again after the trade history: " + positions, positions.containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300")));
+        View held = AppRun.byId(page, "viewPosition").get(0);
+        assertTrue("the positions' values under their captions: " + positions, AppRun.inColumn(held, "Quantity Available Quantity", "4,000")
+                && AppRun.inColumn(held, "Market Cap Profit", "111.36K"));
     }
 
     @Test

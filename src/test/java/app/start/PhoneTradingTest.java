@@ -137,7 +137,10 @@ public class PhoneTradingTest {
         List<String> t = AppRun.texts(tc);
         assertTrue("the cash panel's captions: " + t, t.containsAll(List.of("Total Asset", "Profit", "Stock Market Value",
                 "Max Buying Power", "Cash", "Available Balance", "Max Withdrawable Balance", "Accrued Interest", "Cash On Hold")));
-        assertEquals("the position's settled quantity (today's buy settles later)", "3,600", after("HSBC HOLDINGS", 3));
+        assertEquals("the position's settled quantity (today's buy settles later)", "3,600", after("HSBC HOLDINGS", 4));
         assertEquals("the position's realized profit: 400 x (62.80 - 60.35)", "980", after("HSBC HOLDINGS", 6));
+        View page = AppRun.last(tc, "compCtrl");
+        assertTrue("the positions' values under their captions: " + AppRun.texts(page), AppRun.inColumn(page, "Quantity Available Quantity", "3,600")
+                && AppRun.inColumn(page, "Market Cap Profit", "980") && AppRun.inColumn(page, "Market Cap Profit", "111.36K"));
     }
 }
