@@ -383,16 +383,7 @@ public final class Book {
         o.created = o.updated = System.currentTimeMillis();
         o.seq = nextOrder;
         orders.put(o.orderId, o);
-        Instrument i = instruments.get(symbol);
-        String reason = null;
-        if (i == null)
-            reason = "Unknown instrument " + symbol;
-        else if (qty <= 0 || (a.kind.equals("EQ") && qty % i.lot != 0))
-            reason = "Quantity must be a multiple of the lot size " + i.lot;
-        else if ("B".equals(side) && a.kind.equals("EQ") && (Double.isNaN(price) ? i.ask : price) * qty > a.cash)
-            reason = "Insufficient buying power";
-        else if ("S".equals(side) && a.kind.equals("EQ") && held(a, symbol) - pendingSells(a, symbol) < qty)
-            reason = "Insufficient holding";
+        String reason = refusal(a, symbol, side, price, qty, null);
         if (reason != null) {
             o.status = REJECTED;
             o.text = reason;
@@ -411,6 +402,27 @@ public final class Book {
 
     /** The reason of the last rejected place/amend/cancel, or null. */
     public String rejectReason;
+
+    /**
+     * Why an order of qty at price (NaN: at market) may not stand, or null: the instrument, the
+     * quantity (whole lots), cash for a buy and holdings for a sell, for what is still open of it;
+     * amended is the order whose new price and quantity these are (null for a new one).
+     */
+    public synchronized String refusal(Account a, String symbol, String side, double price, long qty, Order amended) {
+        Instrument i = instruments.get(symbol);
+        long open = qty - (amended == null ? 0 : amended.filled);
+        // An amended sell's own open quantity is not another sell's.
+        long selling = pendingSells(a, symbol) - (amended != null && "S".equals(side) ? amended.qty - amended.filled : 0);
+        if (i == null)
+            return "Unknown instrument " + symbol;
+        else if (qty <= 0 || (a.kind.equals("EQ") && qty % i.lot != 0))
+            return "Quantity must be a multiple of the lot size " + i.lot;
+        else if ("B".equals(side) && a.kind.equals("EQ") && (Double.isNaN(price) ? i.ask : price) * open > a.cash)
+            return "Insufficient buying power";
+        else if ("S".equals(side) && a.kind.equals("EQ") && held(a, symbol) - selling < open)
+            return "Insufficient holding";
+        return null;
+    }
 
     private long held(Account a, String symbol) {
         Holding h = a.holdings.get(symbol);
@@ -494,15 +506,20 @@ public final class Book {
             rejectReason = "Order " + orderId + " cannot be amended";
             return null;
         }
-        if (!Double.isNaN(price))
-            o.price = price;
-        if (qty > 0 && qty != Long.MIN_VALUE) {
-            if (qty < o.filled) {
-                rejectReason = "Quantity below the filled quantity";
-                return null;
-            }
-            o.qty = qty;
+        double newPrice = Double.isNaN(price) ? o.price : price;
+        long newQty = qty > 0 && qty != Long.MIN_VALUE ? qty : o.qty;
+        if (newQty < o.filled) {
+            rejectReason = "Quantity below the filled quantity";
+            return null;
         }
+        // The checks of a new order, for the amended price and quantity.
+        String reason = refusal(a, o.symbol, o.side, newPrice, newQty, o);
+        if (reason != null) {
+            rejectReason = reason;
+            return null;
+        }
+        o.price = newPrice;
+        o.qty = newQty;
         o.updated = System.currentTimeMillis();
         o.text = String.format(Locale.US, "Amended to %d at %.3f", o.qty, o.price);
         rejectReason = null;

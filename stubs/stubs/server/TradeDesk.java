@@ -122,8 +122,10 @@ public final class TradeDesk {
                     long qty = in.getLong(Formatter.ORDER_QTY);
                     Book.Instrument inst = book.instrument(symbol);
                     if (type.equals("ConfirmOrder")) {
-                        if (inst == null) {
-                            result(r, REJECTED, "Unknown instrument " + symbol);
+                        // The order step's checks: instrument, lot size, buying power, holding.
+                        String reason = book.refusal(acct, symbol, side, price, qty, null);
+                        if (reason != null) {
+                            result(r, REJECTED, reason);
                             break;
                         }
                         double px = Double.isNaN(price) ? ("B".equals(side) ? inst.ask : inst.bid) : price;

@@ -90,6 +90,10 @@ public class PhoneTradingTest {
         ticket("00005", "62");
         AppRun.tap(tc, "Buy", 2000); // no quantity: the field says so and no confirm sheet opens
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Required") && !AppRun.shown(tc).contains("Buy Confirm"));
+        type("btn_Qty", "100"); // not a whole lot of 400: the broker's reason when the ticket is confirmed
+        AppRun.tap(tc, "Buy", 2000);
+        assertTrue(AppRun.shown(tc).toString(), AppRun.alerts(tc, "Quantity must be a multiple of the lot size 400"));
+        AppRun.tap(tc, "OK", 1000);
         order("00005", "62", "400", "Buy");
         portfolio();
         assertEquals("available balance after the order", "475.20K", after("Available Balance", 1));
