@@ -244,13 +244,14 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(byId(root, "btn_Layout"), 1000);
         AppRun.tap(inDialog("btn_LayoutCellAndTable"), 0);
         assertTrue(cells().toString(), cellShows(2, 1, "Account Equity, C1001", "HSBC HOLDINGS, 5, 62.850", "251.40K"));
-        // The bottom bar's Holdings lists the account's holdings (name, code, price, quantity).
+        // The bottom bar's Holdings lists the account's holdings (name, code, price, average cost, quantity).
         AppRun.tap(byId(root, "btn_stockHold"), 0);
         AppRun.shows(run.shell, "TENCENT", "300");
         List<String> holdings = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(holdings.toString(), "Stock Holdings", holdings.get(0));
-        assertEquals(holdings.toString(), "[HSBC HOLDINGS, 5, 62.850, 4,000]", holdings.subList(1, 5).toString());
-        assertEquals(holdings.toString(), "[TENCENT, 700, 371.200, 300]", holdings.subList(8, 12).toString());
+        assertEquals(holdings.toString(), "[HSBC HOLDINGS, 5, 62.850, 60.100, 4,000]", holdings.subList(1, 6).toString());
+        assertEquals(holdings.toString(), "[TENCENT, 700, 371.200, 355.000, 300]", holdings.subList(8, 13).toString());
+        assertTrue("the quantity in its own column, not under the name", !AppRun.inColumn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HSBC HOLDINGS", "4,000"));
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
