@@ -58,10 +58,7 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Buy", 3000);
         assertTrue(AppRun.shown(mx).toString(), AppRun.alerts(mx, "Insufficient buying power"));
         AppRun.tap(mx, "OK", 1000);
-        AppRun.tapId(mx, "btn_Qty", -1, 800);
-        AppRun.tapId(mx, "btn_keypad_Back", -1, 100); // 40000 -> 400
-        AppRun.tapId(mx, "btn_keypad_Back", -1, 100);
-        AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
+        field("btn_Qty", "<<"); // 40000 -> 400
         AppRun.tap(mx, "Buy", 3000);
         assertTrue("the confirm sheet: " + AppRun.shown(mx), AppRun.shows(mx, "Buy Confirm", "62.000", "400"));
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(mx, "btn_Confirm")));
