@@ -144,7 +144,7 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btnBack", -1, 3000);
         assertTrue("the purchasing power after the trade at the ask: " + AppRun.texts(mx), AppRun.shows(mx, "Purchasing Power", "182.09K"));
         List<String> rows = AppRun.texts(AppRun.last(mx, "viewPosition"));
-        assertEquals("the position's quantity, 2 held and 1 bought: " + rows, "3", rows.get(rows.indexOf("HSIF7") + 2));
+        assertEquals("the position's quantity, 2 held and 1 bought: " + rows, "3", rows.get(rows.indexOf("HSIF7") + 3));
         AppRun.tapShown(mx, "Trade", 3000); // the portfolio's Trade tab, the ticket gone
         View book = AppRun.last(mx, "viewTradebook");
         assertTrue("the trade tab's " + book.getHeight() + " px: " + AppRun.texts(book), book.getHeight() > 0
