@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,6 +39,7 @@ public class WorkspaceAccountTest {
         caldaLioSumsTheHoldingsRealizedProfit();
         stockTransferSendsFromTheClientsAccountToItsOther();
         settingsUserInfoChangesThePasswordAtTheStandIn(); // trader's, logged in by the stock transfer
+        cashTransferTableHasRoomInAQuarterCell(); // trader's, logged in again by the settings
     }
 
     @Before
@@ -76,6 +78,19 @@ public class WorkspaceAccountTest {
         run.server.book.place(run.server.book.byClient("C1001"), "00005", "B", "L", 61.0, 400);
         AppRun.cellMenu(root(), "Trade", "", "HistOrderbook", 0);
         waitFor("5, Hong Kong, 61.000");
+    }
+
+    private void cashTransferTableHasRoomInAQuarterCell() throws Exception {
+        AppRun.tapId(run.shell, "btn_Layout", 0, 1000);
+        AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutFour").get(0), 3000);
+        AppRun.cellMenu(root(), "Account", "", "CashTransfer", 0);
+        waitFor("HSBC 004-111-222333", "Amount");
+        // The form scrolls in the quarter's room; the table below it shows whole, where a finger reaches it.
+        View table = AppRun.onPage(run.shell, byId(root(), "view_TableContent")).get(0);
+        Rect shown = new Rect();
+        assertTrue("the table's " + table.getHeight() + " px shown whole", table.getHeight() > 0
+                && table.getGlobalVisibleRect(shown) && shown.height() == table.getHeight());
+        AppRun.finger(table, 0);
     }
 
     private void caldaLioSumsTheHoldingsRealizedProfit() throws Exception {
