@@ -164,11 +164,14 @@ public class WorkspaceTradingTest {
 
     private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
         Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), "Cancel Order");
-        AppRun.tap(inPopover(cancel, "edit_PIN"), 500);
-        Dialog pad = ShadowDialog.getLatestDialog();
-        for (char c : "1234\u21B5".toCharArray())
-            key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
-        AppRun.tap(inPopover(cancel, "btn_OK"), 3000);
+        for (String pin : new String[] {"5555\u21B5", "1234\u21B5"}) { // the stand-in refuses 5555; a tap on the field opens the pad again
+            AppRun.tap(inPopover(cancel, "edit_PIN"), 500);
+            Dialog pad = ShadowDialog.getLatestDialog();
+            for (char c : pin.toCharArray())
+                key(pad.getWindow().getDecorView(), "NumPadView", String.valueOf(c));
+            AppRun.tap(inPopover(cancel, "btn_OK"), 3000);
+            assertTrue("the page stays after the wrong PIN", cancel.isShowing() || pin.startsWith("1234"));
+        }
         awaitRow("370.000", "700", "Buy", "04", "Cancelled");
         assertFalse("the cancel closes its popover", cancel.isShowing());
     }

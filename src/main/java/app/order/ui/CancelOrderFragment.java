@@ -246,6 +246,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
     	if (pinInput != null){
             pinInput.setHighlight(false);
             ((CustEditText) views.pinInput).refreshDisplay();
+            pinInput.endEdit();
         }
     	// Redisplays the committed PIN, dropping digits that were typed but never confirmed.
     	setPin(pin);
@@ -286,6 +287,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 		 // Cancel restores the display to the committed PIN.
 		 setPin(pin);
          dismissPopups();
+         releasePin();
 	}
 
 	@Override
@@ -339,5 +341,13 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
             setPin(pin);
         }
         dismissPopups();
+        releasePin();
+	}
+
+	/** The field lets its focus go with the pad: the pad opens on focus, so the next tap opens it again. */
+	private void releasePin() {
+		if (views.pinInput != null) {
+			((CustEditText) views.pinInput).endEdit();
+		}
 	}
 }
