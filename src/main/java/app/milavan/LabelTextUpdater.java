@@ -6,7 +6,7 @@ import app.text.PriceColorizer;
 import app.text.TextStyle;
 
 /**
- * Runs on the UI thread to put text into the row's changeView, coloring it by value unless the
+ * Runs on the UI thread to put text into the row's value label, coloring it by value unless the
  * style is StyleDef.
  */
 public final class LabelTextUpdater implements Runnable {
@@ -27,10 +27,10 @@ public final class LabelTextUpdater implements Runnable {
 		MilaVanRow row = this.row;
 
 		TextView textview1 = null;
-		textview1 = row.rowViews.changeView;
+		textview1 = row.rowViews.valueLabel;
 		if (textview1 != null) {
 			textview1.setText(this.text);
-			if (this.style != TextStyle.StyleDef) PriceColorizer.colorizeView(row.rowViews.changeView, this.style, this.value, false);
+			if (this.style != TextStyle.StyleDef) PriceColorizer.colorizeView(row.rowViews.valueLabel, this.style, this.value, false);
 		}
 	}
 }

@@ -179,7 +179,7 @@ public final class MilaVanRow implements DataListener {
                     value = accountData.l;
                     break;
                 case 667:
-                    value = accountData.n;
+                    value = accountData.maxWithdrawBalance;
                     break;
                 case 725:
                     value = accountData.p;
@@ -263,9 +263,16 @@ public final class MilaVanRow implements DataListener {
                     text = accountData.Q;
                     postText(text, TextStyle.StyleVal, null);
                     return;
-                // An unlisted field posts nothing, so the label keeps whatever text it had.
+                // The cash transfer table's other fields, read by name; any other field posts
+                // nothing, so the label keeps whatever text it had.
                 default:
-                    return;
+                    if (kind == QuoteField.WithdrawBalance) value = accountData.cash;
+                    else if (kind == QuoteField.MaxWithdrawableAmt) value = accountData.maxWithdrawable;
+                    else if (kind == QuoteField.MinDailyTranAmt) value = accountData.minDailyTranAmt;
+                    else if (kind == QuoteField.UsedDailyTranAmt) value = accountData.usedDailyTranAmt;
+                    else if (kind == QuoteField.MaxDailyTranAmt) value = accountData.maxDailyTranAmt;
+                    else return;
+                    break;
             }
             // Every primitive case ends here, boxed and formatted as a cash amount.
             number = value;

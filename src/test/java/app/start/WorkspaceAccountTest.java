@@ -128,6 +128,7 @@ public class WorkspaceAccountTest {
     private void cashTransferIsPlacedAndCancelledFromThePendingTransfers() throws Exception {
         AppRun.cellMenu(root(), "Account", "", "CashTransfer", 0);
         waitFor("BANK OF CHINA 012-345-678901", "Amount");
+        waitFor("Max Withdrawable Balance, 475,600.00, Withdrawable Balance, 500,000.00, Min Transaction Amount"); // the table's rows read (00005 400@61 reserved)
         // Nothing loads: no loading panel lies over the screen's table.
         assertTrue(byId(root(), "view_Loading_Panel").isEmpty());
         AppRun.tap(AppRun.onPage(run.shell, "BANK OF CHINA 012-345-678901"), 1000);

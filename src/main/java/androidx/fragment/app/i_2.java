@@ -67,10 +67,7 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 7: {
-                MilaVanRow row = (MilaVanRow) target;
-                if (row.container != null) {
-                    setText(row.container.findViewById(ViewIds.lbl_Title), value);
-                }
+                setText(((MilaVanRow) target).rowViews.keyLabel, value);
                 return;
             }
             case 9:
