@@ -14,7 +14,7 @@ import app.table.BaseListAdapter;
 import app.table.RowHolder;
 
 /**
- * Table adapter of quote rows in the table's columns: a header row, then one row per quote. Mode 1
+ * Table adapter of quote rows in the table's columns (the table draws their titles): one row per quote. Mode 1
  * draws the rows compact. Items are handed over on the UI thread and replace the list.
  */
 public final class ItemAdapter extends BaseListAdapter {
@@ -59,7 +59,7 @@ public final class ItemAdapter extends BaseListAdapter {
 
     @Override
     public int getCount() {
-        return items.size() + 1;
+        return items.size();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ItemAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int pos) {
-        return pos == 0 ? 0 : 1;
+        return 1;
     }
 
     @Override

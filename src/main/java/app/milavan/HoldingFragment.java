@@ -200,6 +200,7 @@ public class HoldingFragment extends WorkspaceFragment {
             this.views.toggleButton.setTag(Boolean.FALSE);
         }
         if (refresh != null) {
+            setText((TextView) refresh, StringIds.BTN_REFRESH);
             refresh.setOnClickListener(v -> {
                 // Ignored while a load runs, so taps do not start overlapping reloads.
                 if (!this.loading) {

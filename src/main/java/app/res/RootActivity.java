@@ -983,6 +983,10 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       if (item == app.login.MenuItem2.Logout) {
          SessionManager.logout();
          TradeSessionState.getInstance().setTradeConnStatus(app.data2.ConnectionState.Disconnected);
+         // No client is current any more: the cells bound to one let it go, as the phones' logout does.
+         TradeSessionState.getInstance().clearClientGroups(false);
+         TradeSessionState.getInstance().clearClientGroups(true);
+         TradeSessionState.getInstance().setCurrentClientId("");
          this.runOnUiThread(new LayoutLoadTask(this, 2));
       }
    }

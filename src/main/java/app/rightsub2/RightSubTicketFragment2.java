@@ -420,6 +420,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	@Override
 	public final void onSettingsChanged(Language language) {
 		updateTitle();
+		setText((Button) views.changeView, StringIds.BTN_BACK);
 		updateField(QuoteField.Symbol, quote);
 		showIndexType(QuoteField.IndexType, indexInfo);
 	}

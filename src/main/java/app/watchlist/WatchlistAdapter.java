@@ -15,7 +15,7 @@ import app.table.BaseListAdapter;
 import app.table.RowHolder;
 
 /**
- * Table adapter of a watchlist: a header row of column titles, then one quote row per quote, each
+ * Table adapter of a watchlist (the table draws the column titles above the list): one quote row per quote, each
  * marked checked when its symbol is in the edit selection. Quotes are handed in on the adapter's
  * handler (the UI thread).
  */
@@ -84,10 +84,10 @@ public final class WatchlistAdapter extends BaseListAdapter {
         return 1;
     }
 
-    /** The header plus one row per quote. */
+    /** One row per quote: the table's own header line titles the columns. */
     @Override
     public int getCount() {
-        return items.size() + 1;
+        return items.size();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class WatchlistAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int pos) {
-        return pos == 0 ? 0 : 1;
+        return 1;
     }
 
     @Override

@@ -55,13 +55,18 @@ public class WorkspaceAccountTest {
         return AppRun.byId(v, name);
     }
 
-    /** The settings' Logout, then the workspace login as user. */
+    /** The settings' Logout (from demo's login: no cell keeps its account or holdings), then the workspace login as user. */
     private void relogin(String user, String password) throws Exception {
         AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
         Dialog settings = ShadowDialog.getLatestDialog();
         AppRun.tap(run.shell, "Logout", 1000);
         AppRun.tap(run.shell, "OK", 3000);
         AppRun.back(settings, 1000);
+        AppRun.cellMenu(root(), "Account", "", "StockHolding", 2000);
+        List<String> left = new java.util.ArrayList<>();
+        for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
+            left.add(((android.widget.TextView) v).getText().toString());
+        assertTrue(left.toString(), left.contains("Stock Holdings") && !left.contains("C1001") && !left.contains("HSBC HOLDINGS"));
         AppRun.workspaceLogin(run.shell, user, password);
     }
 
@@ -167,6 +172,9 @@ public class WorkspaceAccountTest {
         while (!(cell.getParent() instanceof com.taltelin.mobilecore.customctrl.CustViewPager))
             cell = (View) cell.getParent();
         assertEquals(1, byId(cell, "btn_WSMenu").size());
+        AppRun.cellMenu(root(), "Account", "", "StockHolding", 0);
+        waitFor("HSBC HOLDINGS", "3,200", "C1001");
+        AppRun.tap(AppRun.onPage(run.shell, "Refresh"), 1000);
         // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
         relogin("trader", "trade456");
         AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
@@ -223,6 +231,7 @@ public class WorkspaceAccountTest {
         AppRun.tap(AppRun.onPage(run.shell, "Exercise"), 0);
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Entitlement ID", "R00005", "Exercisable Qty", "400.000"));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("the ticket's Back has its word", "[Back]", AppRun.texts(byId(d, "btn_Back").get(0)).toString());
         CustEditText qty = (CustEditText) byId(d, "EditQty").get(0);
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0); // no quantity: the field is marked
         AppRun.until(() -> "Required".equals(String.valueOf(qty.editText.getHint())));

@@ -173,6 +173,7 @@ public class WorkspaceScreensTest {
     private void watchlistShowsItsSymbolsWithPrices() throws Exception {
         AppRun.cellMenu(page(), null, "", "Watchlist", 0);
         assertTrue(cell().toString(), cellShows("TENCENT", "371.200", "HSBC HOLDINGS", "72.300")); // the rows are redrawn as the quotes come
+        assertEquals("the header row once: " + cell(), 1, java.util.Collections.frequency(cell(), "Name"));
         AppRun.tap(AppRun.byText(page(), "72.300"), 0); // CHINA MOBILE's row, touched on its price
         assertTrue(cell().toString(), cellShows("Quote", "CHINA MOBILE", "941"));
         assertEquals(cell().toString(), "[Quote, CHINA MOBILE, 941, HK, 72.300]", cell().subList(0, 5).toString());
@@ -183,6 +184,7 @@ public class WorkspaceScreensTest {
     private void velnoTorListsTheIndexsConstituentsWithPrices() throws Exception {
         AppRun.cellMenu(page(), null, "", "VelnoTor", 0);
         assertTrue(cell().toString(), cellShows("HANG SENG INDEX", "MEITUAN", "116.800", "TENCENT", "371.200"));
+        assertEquals("the header row once: " + cell(), 1, java.util.Collections.frequency(cell(), "Name"));
         // The index panel's first page shows the index's day figures whole on the page, its price row the index's price and change.
         for (String t : new String[] {"Open", "19,872.10", "High", "20,011.85", "Low", "19,801.44", "Prev. Close", "19,850.32", "19,936.57", "+86.25", "+0.43%"}) {
             android.graphics.Rect r = new android.graphics.Rect();

@@ -290,9 +290,9 @@ public class WorkspaceShellJobsTest {
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "C2003"));
         tapInDialog("C2003", 0);
         AppRun.until(() -> !AppRun.texts(held).contains("TRACKER FUND"));
-        assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
+        assertEquals("[Stock Holdings, C2003, Refresh]", AppRun.texts(held).toString());
         AppRun.tap(byId(held, "btn_HoldingRefresh"), 3000); // the reply lists no holding: the list stays empty
-        assertEquals("[Stock Holdings, C2003]", AppRun.texts(held).toString());
+        assertEquals("[Stock Holdings, C2003, Refresh]", AppRun.texts(held).toString());
         AppRun.tap(byId(held, "btn_HoldingAccount"), 1000);
         tapInDialog("C2002", 0);
         assertTrue(AppRun.texts(held).toString(), AppRun.until(() -> AppRun.texts(held).containsAll(List.of("TRACKER FUND", "C2002"))));
