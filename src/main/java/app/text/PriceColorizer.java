@@ -602,12 +602,12 @@ public final class PriceColorizer {
 			case 12:
 				color = signTextColorWithDefault(signOf(value), false, false, ThemeAttrs.FGCOLOR_TEXT_VAL);
 				break;
-			case 17:
 			case 18:
 			case 19:
 			case 21:
 				color = signTextColorWithDefault(signOf(value), true, false, ThemeAttrs.FGCOLOR_TEXT_DEF_BLACK);
 				break;
+			case 17:
 			case 20:
 				color = signTextColor(signOf(value), true, false);
 				break;

@@ -146,5 +146,10 @@ public class PhoneTradingTest {
         View page = AppRun.last(tc, "compCtrl");
         assertTrue("the positions' values under their captions: " + AppRun.texts(page), AppRun.inColumn(page, "Quantity Available Quantity", "3,600")
                 && AppRun.inColumn(page, "Market Cap Profit", "980") && AppRun.inColumn(page, "Market Cap Profit", "111.36K"));
+        double bg = android.graphics.Color.luminance(app.text.UiUtil.getColor(app.res.ColorIds.BGCOLOR_APPLICATION));
+        for (String value : List.of(after("Stock Market Value", 1), "111.36K")) { // a cash figure and a row's Market Cap on the dark page
+            double fg = android.graphics.Color.luminance(((TextView) AppRun.byText(page, value)).getCurrentTextColor());
+            assertTrue(value + " reads on the page", (Math.max(fg, bg) + .05) / (Math.min(fg, bg) + .05) >= 4.5);
+        }
     }
 }
