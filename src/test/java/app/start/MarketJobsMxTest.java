@@ -185,7 +185,12 @@ public class MarketJobsMxTest {
         AppRun.tap(mx, "HANG SENG INDEX", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "17,905.000")); // the underlying's panel, beside the chain sideways
         View strikes = AppRun.last(mx, "viewTableUdrly");
-        int[] at = new int[2];
+        assertTrue("the first strike and its prices", AppRun.until(() -> AppRun.byText(strikes, "19,800") != null && AppRun.byText(AppRun.last(mx, "viewTableBid"), "386") != null));
+        View strike = AppRun.byText(strikes, "19,800"), prices = AppRun.byText(AppRun.last(mx, "viewTableBid"), "386");
+        int[] at = new int[2], bid = new int[2];
+        strike.getLocationOnScreen(at);
+        prices.getLocationOnScreen(bid);
+        assertEquals("19,800 on its prices' row, as tall", List.of(bid[1], ((View) prices.getParent()).getHeight()), List.of(at[1], ((View) strike.getParent()).getHeight()));
         strikes.getLocationOnScreen(at);
         AppRun.drag(mx, at[0] + 40, at[1] + strikes.getHeight() - 5, at[0] + 40, at[1] + 5); // the chain's rows scroll up under its captions
         assertTrue(AppRun.texts(strikes).toString(), AppRun.texts(strikes).containsAll(Arrays.asList("19,800", "20,000")));
