@@ -107,8 +107,9 @@ public class ScreenFactory {
                 return make("app.symbolsearch.SymbolSearchFragment");
             case ChangePassword:
                 // The forced change after login belongs to the login base, which uses the
-                // workspace page on every shell.
-                if (ws || mode == ViewMode.ForceChgPW) {
+                // workspace page on every shell; the derivatives and stock-options logins' page is
+                // the phones' on every shell.
+                if (ws && mode != ViewMode.Derivatives && mode != ViewMode.StockOpts || mode == ViewMode.ForceChgPW) {
                     return make("app.forgotpassword.ChangePasswordFragment");
                 }
                 return make("app.login2.ChangePasswordFragment");

@@ -535,7 +535,8 @@ public final class DispatchRunnable implements Runnable {
 
             case 26: {
                 final LoginFragment _this = (LoginFragment) this.target;
-                final h0_2 _man = _this.appContext.currentHost;
+                // The workspace shell (no phone host) holds it in its own overlay frame.
+                final h0_2 _man = _this.appContext.currentHost != null ? _this.appContext.currentHost : _this.appContext.rootActivity;
 
                 // With no activity, nothing changes, not even showContent or activeFragment.
                 if (_man != null) {

@@ -462,6 +462,12 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			case EquityOrderDetail:
 				openOrderScreen(ScreenType.OrderDetails, wsStock);
 				return;
+			case LoginDerivatives:
+				// As on the phones: the derivatives login, shown over the workspace as its own login is.
+				if (mainCtrl.rootActivity != null) {
+					mainCtrl.rootActivity.showLogin(mainCtrl.rootActivity.derivLogin);
+				}
+				return;
 			default:
 				return;
 		}

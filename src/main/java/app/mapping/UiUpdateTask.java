@@ -31,7 +31,6 @@ import order.queue.OrderQueueCell;
 import order.queue.CellViews;
 import quote.view.QuoteRowHolder;
 import app.login.LoginFragment;
-import app.res.HostActivity;
 import app.news2.NewsHeadlineHolder;
 import app.trade.amend.AmendOrderFragment;
 import app.quote.list.OrderTicketFragment;
@@ -278,7 +277,8 @@ public final class UiUpdateTask implements Runnable {
             case 13: {
                 final LoginFragment fragment3 = (LoginFragment) target;
                 final d0_2 screen = (d0_2) value;
-                final HostActivity activity = fragment3.appContext.currentHost;
+                // The workspace shell (no phone host) shows it in its own overlay frame.
+                final androidx.fragment.app.h0_2 activity = fragment3.appContext.currentHost != null ? fragment3.appContext.currentHost : fragment3.appContext.rootActivity;
                 // Nothing happens when the app context has no activity container.
                 if (activity != null) {
                     final View errorOverlay = (FrameLayout) activity.findViewById(ViewIds.frame_Overlay);

@@ -613,7 +613,16 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
                     // Other session fields have no effect on this screen.
                     return;
             }
-            setAccount(clientId, false);
+            // These come on the G2FF connection's thread: the account is set on the UI thread.
+            final String account = clientId;
+            UiUtil.runOnUi(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    setAccount(account, false);
+                }
+            });
         }
         else if (source instanceof AlertStore)
         {
@@ -640,7 +649,16 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     @Override
     public final void onMainAction()
     {
-        selectTab(selectedTab);
+        // The G2FF login's news comes on its connection's thread (a workspace cell shows this page
+        // as the login goes through): the pages are refreshed on the UI thread.
+        UiUtil.runOnUi(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                selectTab(selectedTab);
+            }
+        });
     }
 
     // ========== Navigation ==========

@@ -76,6 +76,7 @@ import java.util.Iterator;
 public final class RootActivity extends androidx.fragment.app.h0_2 implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener, app.login.MenuListener, app.login.FragmentListener {
    public static boolean initialized;
    public LoginFragment navigator;
+   public app.login2.LoginFragment derivLogin;
    public static Typeface typeface;
    public TitleHolder bottomSheet;
    public PopoverDialog overlayPopover;
@@ -253,8 +254,12 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    @Override
    public final void onBackPressed() {
-      // super is not called, so a back press never closes the activity directly. It only shows the
-      // exit confirmation.
+      // A login shown over the workspace closes; else, super not called, a back press never closes
+      // the activity directly: it only shows the exit confirmation.
+      if (this.loginShown()) {
+         this.hideLogin();
+         return;
+      }
       DialogClickListener listener = new DialogClickListener(this);
       AppConfig config = AlertHelper.appConfig;
       AlertHelper.showConfirm("", UiUtil.getString(MessageKey.MSG_EXIT_CONFIRM), listener);
@@ -452,6 +457,9 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       this.navigator = settings.simpleLogin || settings.market == Market.VN
             ? new LoginRootFragment() : new AlbeTiaHkFragment();
       this.navigator.listener = this;
+      // The derivatives login a cell's Subscribe asks for (LoginDerivatives, as on the phones).
+      this.derivLogin = new app.login2.LoginFragment();
+      this.derivLogin.listener = this;
       // The splash handed off after the config downloads: the layout file is what is waiting now.
       if (app.config.state < 2) {
          app.config.state = 2;
@@ -935,20 +943,35 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    /** Shows the workspace's login (navigator) over the workspace, in the overlay frame. */
    public final void showLogin() {
+      this.showLogin(this.navigator);
+   }
+
+   /** Shows a login (the workspace's, or the derivatives one) over the workspace, in the overlay frame. */
+   public final void showLogin(LoginFragment login) {
       View overlay = this.findViewById(ViewIds.frame_Overlay);
-      if (this.navigator == null || this.navigator.y1() || overlay == null) {
+      if (login == null || login.y1() || overlay == null) {
          return;
       }
       this.hideOverlays(false, false);
       overlay.setVisibility(View.VISIBLE);
-      new androidx.fragment.app.a_2(this.s()).k(ViewIds.frame_Overlay, this.navigator).e(false);
+      new androidx.fragment.app.a_2(this.s()).k(ViewIds.frame_Overlay, login).e(false);
+   }
+
+   /** Whether a login (or the derivatives login's code step) is shown over the workspace. */
+   public final boolean loginShown() {
+      return this.navigator != null && this.navigator.y1() || this.derivLogin != null && (this.derivLogin.y1() || this.derivLogin.popupFragment != null);
    }
 
    /** Takes the login away again. */
    public final void hideLogin() {
       View overlay = this.findViewById(ViewIds.frame_Overlay);
-      if (this.navigator != null && this.navigator.y1()) {
-         new androidx.fragment.app.a_2(this.s()).j(this.navigator).e(false);
+      for (LoginFragment login : new LoginFragment[] {this.navigator, this.derivLogin}) {
+         if (login != null && login.y1()) {
+            new androidx.fragment.app.a_2(this.s()).j(login).e(false);
+         }
+      }
+      if (this.derivLogin != null && this.derivLogin.popupFragment != null) {
+         this.derivLogin.dismissPopup();
       }
       if (overlay != null) {
          overlay.setVisibility(View.GONE);

@@ -196,10 +196,15 @@ public class WorkspaceScreensTest {
         assertEquals(cell().toString(), "[Quote, MEITUAN, 3690, HK, 116.800]", cell().subList(0, 5).toString());
     }
 
-    /** A cell showing Futures: its mini login's Subscribe lies below the title row, whose menu button a finger reaches. */
+    /** A cell showing Futures: its mini login's Subscribe lies below the title row, whose menu button a finger reaches; it opens the derivatives login, after which the cell lists the futures. */
     private void futuresCellsMenuOpensAgain() throws Exception {
         AppRun.cellMenu(page(), null, "", "Futures", 0);
         assertTrue(cell().toString(), cellShows("Subscribe"));
+        AppRun.tap(AppRun.byText(page(), "Subscribe"), 2000);
+        ((android.widget.EditText) AppRun.last(run.shell, "txt_EditID")).setText("demo");
+        ((android.widget.EditText) AppRun.last(run.shell, "txt_EditPwd")).setText("demo123");
+        AppRun.tap(AppRun.last(run.shell, "btn_Login"), 0);
+        assertTrue(cell().toString(), cellShows("HSIF7", "17,905.000", "MHIF7"));
         AppRun.cellMenu(page(), null, "", "Watchlist", 0);
         assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
     }

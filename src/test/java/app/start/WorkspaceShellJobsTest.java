@@ -226,6 +226,13 @@ public class WorkspaceShellJobsTest {
 
     private void loginRefusesAWrongPasswordLogsDemoInAndSettingsLogsOut() throws Exception {
         View root = run.shell.getWindow().getDecorView();
+        // The login overlay, its broker picked, is left by the device's Back: the cells as before, no exit question.
+        List<String> before = cells();
+        AppRun.tap(byId(root, "btn_Signal"), 2000);
+        AppRun.tap(AppRun.last(run.shell, "lblVal_BrokerNameL"), 1000);
+        run.shell.onBackPressed();
+        AppRun.idle(500);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.byId(root, "edit_LoginID").isEmpty() && cells().equals(before) && !AppRun.shown(run.shell).contains("Exit the app?"));
         AppRun.tap(byId(root, "btn_Signal"), 2000);
         // The login overlay is painted over the cells (its texts don't lie over a quote).
         View overlay = AppRun.last(run.shell, "edit_LoginID");
