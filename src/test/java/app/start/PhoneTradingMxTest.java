@@ -59,6 +59,12 @@ public class PhoneTradingMxTest {
         assertTrue(AppRun.shown(mx).toString(), AppRun.alerts(mx, "Insufficient buying power"));
         AppRun.tap(mx, "OK", 1000);
         field("btn_Qty", "<<"); // 40000 -> 400
+        for (String box : new String[] { "Price1", "Qty" }) { // the typed value drawn over its box, not under the button's raised z
+            View button = AppRun.last(mx, "btn_" + box), value = AppRun.last(mx, "lblVal_" + box);
+            android.view.ViewGroup row = (android.view.ViewGroup) value.getParent();
+            assertTrue(box + " drawn under its box: z " + value.getZ() + " < " + button.getZ(), value.getZ() > button.getZ()
+                    || value.getZ() == button.getZ() && row.indexOfChild(value) > row.indexOfChild(button));
+        }
         AppRun.tap(mx, "Buy", 3000);
         assertTrue("the confirm sheet: " + AppRun.shown(mx), AppRun.shows(mx, "Buy Confirm", "62.000", "400"));
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(mx, "btn_Confirm")));
