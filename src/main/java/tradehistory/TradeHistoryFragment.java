@@ -799,6 +799,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         updateSideLabels();
         updateStatusLabels();
         updateInstrumentLabels();
+        setTextFromResource(holder.btnReset, StringIds.BTN_CLEAR);
+        setTextFromResource(holder.btnConfirm, StringIds.BTN_CONFIRM);
         UiUtil.post(new androidx.emoji2.text.w_2(27, this));
     }
 }

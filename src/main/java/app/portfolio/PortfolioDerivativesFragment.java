@@ -222,6 +222,9 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     public final void onSettingsChanged(Language language)
     {
         updateTitle();
+        setTextFromResource(views.btnPosition, StringIds.BTN_POSITION);
+        setTextFromResource(views.btnOrderbook, StringIds.BTN_ORDERBOOK);
+        setTextFromResource(views.btnTradebook, StringIds.BTN_TRADEBOOK);
     }
 
     @Override

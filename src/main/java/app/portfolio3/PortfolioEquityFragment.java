@@ -127,6 +127,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     @Override
     public final void onSettingsChanged(Language oldL) {
         updateTitle();
+        setViewText(viewHolder9.positionButton, UiUtil.getString(StringIds.BTN_POSITION));
+        setViewText(viewHolder9.orderbookButton, UiUtil.getString(StringIds.BTN_ORDERBOOK));
     }
 
     @Override

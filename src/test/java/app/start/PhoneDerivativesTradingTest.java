@@ -47,6 +47,9 @@ public class PhoneDerivativesTradingTest {
             AppRun.frames(tc);
         }
         assertEquals("the ticket's Buy and Sell", List.of("Buy", "Sell"), AppRun.texts((View) AppRun.last(tc, "btn_Buy").getParent()));
+        List<String> tabs = new java.util.ArrayList<>(AppRun.texts((View) AppRun.last(tc, "btn_Simple").getParent()));
+        tabs.addAll(AppRun.texts((View) AppRun.last(tc, "btnOrderbook").getParent()));
+        assertEquals("the ticket's input choice and tabs", List.of("Pad", "Advanced", "Position", "Order Book"), tabs);
         AppRun.tapId(tc, "btn_Price1", -1, 800);
         for (char c : price.toCharArray())
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
@@ -84,6 +87,7 @@ public class PhoneDerivativesTradingTest {
         List<String> t = AppRun.texts(tc);
         assertTrue(t.toString(), t.contains("182.10K") && t.contains("HKD"));
         assertTrue(t.toString(), AppRun.shows(tc, "17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
+        assertEquals("the portfolio's tabs (the middle one first in the layout)", List.of("Order Book", "Position", "Trade Book"), AppRun.texts(AppRun.last(tc, "viewBottomPanel")));
         AppRun.tapId(tc, "btnOrderbook", -1, 2000);
         int[] at = new int[2];
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);

@@ -99,6 +99,7 @@ public class PhoneTradingTest {
         assertEquals("available balance after the order", "475.20K", after("Available Balance", 1));
         assertEquals("stock market value of the positions", "362.76K", after("Stock Market Value", 1));
         assertEquals("max withdrawable after the order", "475.20K", after("Max Withdrawable Balance", 1));
+        assertEquals("the portfolio's tabs", List.of("Position", "Order Book"), AppRun.texts(AppRun.last(tc, "viewTabs")));
         AppRun.tapId(tc, "btnOrderbook", 0, 2000);
         AppRun.tapShown(tc, "62.000", 2000);
         List<String> dialog = AppRun.shown(tc);
@@ -133,6 +134,9 @@ public class PhoneTradingTest {
         assertTrue(history.toString(), history.contains("380.000") && history.contains("Sell"));
         AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
         AppRun.tap(tc, "B", 1000); // buy orders only
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("the picker's Reset and Confirm", List.of("Clear", "Confirm"),
+                List.of(((TextView) picker.findViewById(app.res.ViewIds.btnReset)).getText().toString(), ((TextView) picker.findViewById(app.res.ViewIds.btnConfirm)).getText().toString()));
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm), 2000);
         history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("61.500") && !history.contains("380.000"));

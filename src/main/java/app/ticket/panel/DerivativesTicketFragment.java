@@ -224,6 +224,10 @@ public class DerivativesTicketFragment
         if (detailInputView != null) {
             detailInputView.setLanguage(language);
         }
+        setTextFromResource(views.actionButtonA, StringIds.BTN_TAB_PAD);
+        setTextFromResource(views.actionButtonB, StringIds.BTN_TAB_ADVANCE);
+        setTextFromResource(views.nextButton, StringIds.BTN_POSITION);
+        setTextFromResource(views.prevButton, StringIds.BTN_ORDERBOOK);
     }
 
     @Override
