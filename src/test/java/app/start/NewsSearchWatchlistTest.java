@@ -90,6 +90,14 @@ public class NewsSearchWatchlistTest {
 
     private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
         AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
+        android.widget.TextView hint = (android.widget.TextView) AppRun.byText(tc, "Enter a code or name");
+        View title = hint;
+        while (title.getBackground() == null)
+            title = (View) title.getParent();
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) title.getBackground()).getBitmap();
+        double a = android.graphics.Color.luminance(hint.getCurrentTextColor()), b = android.graphics.Color.luminance(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue("the empty box's hint reads on the title picture: " + contrast + ":1", contrast >= 4.5);
         AppRun.tapId(tc, "btn_Close", 0, 1500); // the pad closed, the search box brings it back
         AppRun.tapId(tc, "viewSearch", 0, 1500);
         for (String key : new String[] { "7", "0", "0" })
