@@ -822,8 +822,10 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 if (success) {
                     UiUtil.post(new ResultTask(this, resultEvent, 1));
                 }
-            } else {
-                AlertHelper.showDialog(UiUtil.getString(StringIds.TT_NEW_ORDER), resultEvent.title, resultEvent.detail, true);
+            } else if (this.pendingOrder != null) {
+                // As ResultTask: a refusal of an order this screen did not send (the ticket's) is
+                // the ticket's to tell. The reply's reason is its message.
+                AlertHelper.showDialog(UiUtil.getString(StringIds.TT_NEW_ORDER), resultEvent.title, resultEvent.message, true);
             }
         } else {
             if (this.appConfig.confirmOrders) {

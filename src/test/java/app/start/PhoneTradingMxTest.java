@@ -58,6 +58,7 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Buy", 3000);
         assertTrue(AppRun.shown(mx).toString(), AppRun.alerts(mx, "Insufficient buying power"));
         AppRun.tap(mx, "OK", 1000);
+        assertTrue("one alert: " + AppRun.shown(mx), ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         field("btn_Qty", "<<"); // 40000 -> 400
         for (String box : new String[] { "Price1", "Qty" }) { // the typed value drawn over its box, not under the button's raised z
             View button = AppRun.last(mx, "btn_" + box), value = AppRun.last(mx, "lblVal_" + box);
