@@ -368,7 +368,8 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public double unrealizedPL = Double.NaN;
     public double upperPrice = Double.NaN;
     public Date validity = null;
-    public ValueMap valueMap = new ValueMap();
+    /** The long name, as the sheets read it. */
+    public ValueMap valueMap = longName;
     public String vcmDetail = "";
     public String vcmState = "";
     public double volPerTrade = Double.NaN;

@@ -1564,13 +1564,12 @@ public final class TradeSessionState extends DataSource {
 
 	/**
 	 * The display name of an order type code in a language: the name the configuration sent for
-	 * the code (string values), else the app's own label of the code. An empty code gives "".
+	 * the code (string values), else "" (the callers then show the limit-order caption).
 	 */
 	public final String getOrderTypeName(Language lang, String orderType) {
 		if(f_2.q(orderType))
 			return "";
-		String name = getStringValue(lang, orderType);
-		return !f_2.q(name) ? name : app.text.ValueFormatter.formatOrderType(orderType);
+		return getStringValue(lang, orderType);
 	}
 
 	/** The display name of a price type code; price types share the order types' names. */
@@ -1588,14 +1587,14 @@ public final class TradeSessionState extends DataSource {
 		return getFormattedValue(code, lang, starred);
 	}
 
-	/** The name of a buy-side / sell-side code: its configured name, else the security name. */
+	/** The name of a futures code (the sheet's isBuySide). */
 	public final String lookupBuyName(Language lang, String code) {
-		String name = getStringValue(lang, code);
-		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+		return getDerivativeName(lang, code);
 	}
 
+	/** The name of a stock options code (the sheet's isSellSide). */
 	public final String lookupSellName(Language lang, String code) {
-		return lookupBuyName(lang, code);
+		return getStockOptionName(lang, code);
 	}
 
 	/** A futures product's name (G2FF rows), else the security name. */

@@ -544,7 +544,7 @@ public final class ValueFormatter {
     public static String formatOrderType(Object orderType) {
         String code = formatText(orderType);
         switch (code.toUpperCase(Locale.US)) {
-            case "L": case "LO": case "LIMIT": return "Limit";
+            case "L": case "LO": case "LIMIT": case "04": return "Limit"; // 04: the limit code of the broker and G2FF/G2SOF
             case "E": case "ELO": return "Enhanced Limit";
             case "S": case "SLO": return "Special Limit";
             case "A": case "AO": return "At-auction";

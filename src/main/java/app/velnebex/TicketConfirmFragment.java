@@ -72,11 +72,9 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     public Quote2 pendingState = null;
     public Order pendingOrder = null;
 
+    /** The product of the confirmed order when a derivatives ticket shows this sheet: futures, stock options. */
     public boolean isBuySide = false;
     public boolean isSellSide = false;
-    /** The product of the confirmed order when a derivatives ticket shows this sheet. */
-    public boolean isFutures = false;
-    public boolean isStockOptions = false;
     //----------------------------------------------------------------
     public TicketConfirmFragment() {
         // The order is still null here, so the table starts with the plain layout: a Consideration
@@ -107,7 +105,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
 
         final TextView exLabel = (TextView) views.exchangeLabel;
         if (exLabel != null) {
-            // The exchange label stays visible in popup mode or when neither side flag is set.
+            // The exchange label stays visible in popup mode or when neither product flag is set.
             // Otherwise it is hidden.
             exLabel.setVisibility(sUsePopup || (!isBuySide && !isSellSide) ? View.VISIBLE : View.GONE);
         }
@@ -421,7 +419,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
                 setTextLater(views.symbolLabel, code);
 
                 DataSource exchange = UiUtil.getDataSource(state.code);
-                // In popup mode with a side flag set, the exchange shown is always Local, whatever
+                // In popup mode with a product flag set, the exchange shown is always Local, whatever
                 // the symbol's source.
                 if ((sUsePopup) && ((isBuySide) || (isSellSide)))
                     exchange = DataSource.Local;
@@ -433,8 +431,8 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
                 final ValueMap userData = state.valueMap;
                 final AppConfig langSettings = appConfig;
                 String val = userData.getValue(langSettings.language);
-                // If the quote has no name in the configured language, look it up by side: buy,
-                // sell, or a plain lookup when neither flag is set.
+                // If the quote has no name in the configured language, look it up by product:
+                // futures, stock options, or a plain lookup when neither flag is set.
                 if (android.support.v4.media.f_2.q(val)) {
                     if (isBuySide)
                         val = connectionState.lookupBuyName(langSettings.language, state.code);

@@ -34,7 +34,7 @@ public class PhoneDerivativesTradingTest {
     }
 
     /** Logs in from the bottom menu's trade item (TC; null: the MX portfolio shows), taps the portfolio's position, buys on the ticket and confirms. */
-    private void buyHeldContract(String menu, String held, String price, String qty) throws Exception {
+    private void buyHeldContract(String menu, String held, String name, String price, String qty) throws Exception {
         if (menu != null) {
             AppRun.login(tc, menu, "demo", "demo123");
             assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, held));
@@ -67,6 +67,9 @@ public class PhoneDerivativesTradingTest {
             priceRow |= value.matches("[0-9,.]+") && Double.parseDouble(value.replace(",", "")) == Double.parseDouble(price);
         }
         assertTrue("the sheet's price (the order's, not the last) and quantity rows: " + AppRun.texts(tc), priceRow && qtyRow);
+        List<String> sheet = AppRun.texts(AppRun.last(tc, "viewTable"));
+        assertEquals("the sheet's name and order type", List.of(name, "Limit"),
+                List.of(((android.widget.TextView) AppRun.last(tc, "lbl_Name")).getText().toString(), sheet.get(sheet.indexOf("Order Type") + 1)));
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
         AppRun.tapId(tc, "btn_Confirm", -1, 4000);
         AppRun.tapId(tc, "btnBack", -1, 3000);
@@ -75,7 +78,7 @@ public class PhoneDerivativesTradingTest {
     @Test
     public void stockOptionsAndFuturesOrdersOnTheirPositionsReachTheirOrderBooks() throws Exception {
         tc = start("TC");
-        buyHeldContract("Stock Options Trade", "TCH250C", "1.3", "10");
+        buyHeldContract("Stock Options Trade", "TCH250C", "TCH(250.000) 202701", "1.3", "10");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Outstanding"));
         List<String> cash = AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewCashPanel").get(0));
         assertEquals("the stock options' cash panel", List.of("S1001(SO)", "HKD", "Purchasing Power", "99.99K", "Profit", "0",
@@ -83,7 +86,7 @@ public class PhoneDerivativesTradingTest {
         assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
                 AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
         AppRun.tap(tc, "Main", 3000);
-        buyHeldContract("Derivatives Trade", "HSIF7", "17900", "1");
+        buyHeldContract("Derivatives Trade", "HSIF7", "HSI 202701", "17900", "1");
         List<String> t = AppRun.texts(tc);
         assertTrue(t.toString(), t.contains("182.10K") && t.contains("HKD"));
         assertTrue(t.toString(), AppRun.shows(tc, "17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
@@ -115,7 +118,7 @@ public class PhoneDerivativesTradingTest {
         Activity mx = tc = start("MX");
         AppRun.mxPortfolio(mx, "Account Stock Options", "S1001(SO) HKD");
         String before = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
-        buyHeldContract(null, "TCH250C", "1.34", "10"); // the position's ticket: a buy at the ask fills
+        buyHeldContract(null, "TCH250C", "TCH(250.000) 202701", "1.34", "10"); // the position's ticket: a buy at the ask fills
         String after = AppRun.date("HH:mm:ss", java.util.Calendar.SECOND, 0);
         AppRun.tap(AppRun.byText(AppRun.last(mx, "viewMenu"), "Trade"), 3000);
         AppRun.until(() -> AppRun.texts(AppRun.last(mx, "viewTradebook")).contains("1.34"));

@@ -147,7 +147,7 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
-        AppRun.tap(awaitRow("371.000", "700", "Buy", "04"), 1000);
+        AppRun.tap(awaitRow("371.000", "700", "Buy", "Limit"), 1000);
         assertEquals("the row's dialog: the order and its actions", "[Buy 100 00700 at 371.000, Order Details, Cancel Order, Amend Order]",
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
         AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amend Order"), 3000);
@@ -159,11 +159,11 @@ public class WorkspaceTradingTest {
         AppRun.tap(inPopover(amend, "btn_Confirm"), 1000);
         AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 3000);
         AppRun.back(amend, 500);
-        awaitRow("370.000", "700", "Buy", "04");
+        awaitRow("370.000", "700", "Buy", "Limit");
     }
 
     private void anOrderRowsCancelWithThePinCancelsIt() throws Exception {
-        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "04"), "Cancel Order");
+        Dialog cancel = rowAction(awaitRow("370.000", "700", "Buy", "Limit"), "Cancel Order");
         for (String pin : new String[] {"5555\u21B5", "1234\u21B5"}) { // the stand-in refuses 5555; a tap on the field opens the pad again
             AppRun.tap(inPopover(cancel, "edit_PIN"), 500);
             Dialog pad = ShadowDialog.getLatestDialog();
@@ -172,12 +172,12 @@ public class WorkspaceTradingTest {
             AppRun.tap(inPopover(cancel, "btn_OK"), 3000);
             assertTrue("the page stays after the wrong PIN", cancel.isShowing() || pin.startsWith("1234"));
         }
-        awaitRow("370.000", "700", "Buy", "04", "Cancelled");
+        awaitRow("370.000", "700", "Buy", "Limit", "Cancelled");
         assertFalse("the cancel closes its popover", cancel.isShowing());
     }
 
     private void anOrderRowsDetailShowsItsFills() throws Exception {
-        Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "04"), "Order Details");
+        Dialog detail = rowAction(awaitRow("62.500", "5", "Sell", "Limit"), "Order Details");
         List<String> fills = AppRun.texts(AppRun.byType(detail.getWindow().getDecorView(),
                 com.taltelin.mobilecore.workspace.core.table.TableBaseView.class).get(0));
         assertTrue(fills.toString(), fills.containsAll(java.util.Arrays.asList("Executed Price", "62.800", "400")));
@@ -190,7 +190,7 @@ public class WorkspaceTradingTest {
 
     /** The order book's list: a row per order; the tapped one is ticked and Cancel cancels it alone. */
     private void theOrderBooksCancelCancelsTheTickedOrder() throws Exception {
-        awaitRow("369.000", "700", "Buy", "04", "Outstanding"); // the first ticket's second buy
+        awaitRow("369.000", "700", "Buy", "Limit", "Outstanding"); // the first ticket's second buy
         AppRun.tap(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
@@ -200,8 +200,8 @@ public class WorkspaceTradingTest {
         assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 3"));
         AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         AppRun.back(book, 500);
-        awaitRow("369.000", "700", "Buy", "04", "Cancelled");
-        awaitRow("370.000", "700", "Buy", "04", "Outstanding"); // not ticked
+        awaitRow("369.000", "700", "Buy", "Limit", "Cancelled");
+        awaitRow("370.000", "700", "Buy", "Limit", "Outstanding"); // not ticked
     }
 
     private void ticketMarksAnEmptyQuantityThenABuyConfirmedWithThePinShowsInTheOrderBook() throws Exception {
@@ -227,7 +227,7 @@ public class WorkspaceTradingTest {
         tapSide("Buy", 3000);
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("700, Buy, 04, 371.000, 100")));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("700, Buy, Limit, 371.000, 100")));
     }
 
     private void aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook() throws Exception {
@@ -273,7 +273,7 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.back(popover, 500);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        awaitRow("371.200", "700", "Buy", "04", qty);
+        awaitRow("371.200", "700", "Buy", "Limit", qty);
     }
 
     private void ticketSellsAHolding() throws Exception {
@@ -290,6 +290,6 @@ public class WorkspaceTradingTest {
         assertTrue(AppRun.texts(overlay()).toString(), AppRun.shows(run.shell, "Sell Confirm"));
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
-        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("5, Sell, 04, 62.500, 400")));
+        assertTrue(AppRun.texts(root()).toString(), AppRun.until(() -> AppRun.shown(run.shell).toString().contains("5, Sell, Limit, 62.500, 400")));
     }
 }

@@ -387,8 +387,8 @@ public class DerivativesTicketFragment
         // are reused when the view is recreated.
         if (sheetFragment == null) {
             sheetFragment = new TicketConfirmFragment();
-            sheetFragment.isFutures = !isStockOptions();
-            sheetFragment.isStockOptions = isStockOptions();
+            sheetFragment.isBuySide = !isStockOptions();
+            sheetFragment.isSellSide = isStockOptions();
             sheetFragment.host = this;
             sheetFragment.parentFragment = this;
         }
