@@ -375,8 +375,10 @@ public class OrderData extends app.ui6.DataSource {
         this.transType = value;
     }
 
+    /** A derivatives order's type ("04"...): the orderType the rows and pages read (the handler then keeps typeGroup). */
     public void setTypeGroup(String value) {
-        this.typeGroup = value;
+        this.orderType = value;
+        notifyChanged(QuoteField.OrderType);
     }
 
     public final void unsubscribe(Object listener) {

@@ -95,6 +95,8 @@ public class PhoneDerivativesTradingTest {
         int[] at = new int[2];
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);
         assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());
+        List<String> book = AppRun.texts(tc);
+        assertEquals("the order's row names its side and order type", List.of("HSIF7", "Buy", "Limit"), book.subList(book.indexOf("17,900") - 3, book.indexOf("17,900")));
     }
 
     @Test
