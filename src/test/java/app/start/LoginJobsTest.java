@@ -74,6 +74,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void twoStepCodePageTakesTheTouchesOnItsBlankParts() throws Exception {
+        login("Account Derivatives", "otpuser", "otp789");
+        assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Enter the code sent to your phone."));
+        AppRun.finger(AppRun.byText(shell, "Registered Device"), 1000); // the login page's link beneath the code page
+        assertTrue(AppRun.texts(shell).toString(), AppRun.texts(shell).contains("Enter the code sent to your phone."));
+    }
+
+    @Test
     public void derivativesAndStockOptionsSessionsStayUntilTheirLogouts() throws Exception {
         TradeSessionState s = TradeSessionState.getInstance();
         login("Account Derivatives", "demo", "demo123");

@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -208,6 +209,11 @@ public class MarketJobsMxTest {
         AppRun.shows(mx, "Subscribe");
         AppRun.login(mx, "Subscribe", "demo", "demo123");
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX"));
+        // The chain opened over the tab takes the touches on its blank parts: the tab's product menu beneath stays shut.
+        AppRun.tap(mx, "HANG SENG INDEX", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "17,905.000"));
+        AppRun.finger(AppRun.last(mx, "lbl_UdrlyLast"), 1000); // the underlying's last price, over the menu's place
+        assertFalse(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("MINI HSI"));
     }
 
     /** f's value once it equals expected (or, with none expected, once it is a non-empty value), waited for up to 20 s. */

@@ -50,7 +50,9 @@ public class PhoneTradingMxTest {
         mx = run.shell;
         AppRun.login(mx, "Account Equity", "demo", "demo123");
         AppRun.tap(mx, "HSBC HOLDINGS", 4000); // the home watchlist's row: its quote page
+        View toggle = AppRun.last(mx, "btnAdd");
         AppRun.tapId(mx, "btnTrade", -1, 4000);
+        AppRun.finger(toggle, 1000); // the ticket's blank top strip: the quote's watchlist toggle beneath stays as it is
         field("btn_Price1", "62");
         AppRun.tap(mx, "Buy", 2000);
         assertTrue("no quantity: the field says so " + AppRun.texts(mx), AppRun.shows(mx, "Required") && !AppRun.shown(mx).contains("Buy Confirm"));
@@ -75,6 +77,7 @@ public class PhoneTradingMxTest {
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
+        assertTrue("the home watchlist keeps HSBC HOLDINGS: " + AppRun.texts(mx), AppRun.texts(mx).contains("HSBC HOLDINGS"));
         AppRun.tapShown(mx, "C1001 HKD", 4000);
         List<View> comp = AppRun.byId(mx.getWindow().getDecorView(), "compCtrl");
         View page = comp.get(comp.size() - 1);

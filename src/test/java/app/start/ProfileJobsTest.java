@@ -123,6 +123,16 @@ public class ProfileJobsTest {
         AppRun.tap(shell, "Up / Down Colour", 0);
         AppRun.tap(shell, "Confirm Order", 0);
         assertTrue(texts().toString(), AppRun.shows(shell, "Up red / down green", "Off"));
+        // The Disclaimer and Theme pages take the touches on their blank parts: the rows beneath keep their settings.
+        View confirm = AppRun.byText(shell, "Confirm Order"), meter = AppRun.byText(shell, "Quote Meter");
+        List<String> rows = texts();
+        for (String page : new String[] { "Disclaimer", "Theme" }) {
+            tapRow(page);
+            AppRun.finger(confirm, 500);
+            AppRun.finger(meter, 1000);
+            back();
+            assertEquals(page, rows, texts());
+        }
         tapRow("Language");
         assertTrue(texts().toString(), AppRun.shows(shell, "English", "繁體中文", "简体中文")); // each in its own name
         AppRun.tap(shell, "繁體中文", 0);
