@@ -418,7 +418,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       ft.e(false);
       setOverlayVisible(false);
       this.overlayFragment = null;
+      if (popoverWindow() != null) popoverWindow().show(); // the popover, hidden by showOverlay, comes back
     }
+  }
+
+  /** The window of the popover this screen shows in (a Bid/Ask row's ticket), or null. */
+  private android.app.Dialog popoverWindow() {
+    return getParentFragment() instanceof androidx.fragment.app.t_2 ? ((androidx.fragment.app.t_2) getParentFragment()).h0 : null;
   }
 
   @Override
@@ -457,6 +463,8 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       // The workspace shell (no phone host) shows it over the workspace, in its overlay frame.
       FragmentActivity lib = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
       if (lib == null) return;
+      // A screen in a popover yields to the panel: the frame lies under the popover's window, which takes every touch.
+      if (popoverWindow() != null) popoverWindow().hide();
       FrameLayout l = (FrameLayout)
           lib.findViewById(ViewIds.frame_Overlay);
       // The container is made visible before the fragment is placed in it.

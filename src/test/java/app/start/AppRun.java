@@ -368,14 +368,27 @@ public final class AppRun extends ExternalResource {
         finger(v, millis);
     }
 
-    /** A finger's tap: a down and an up on v's window at the centre of v's shown part (whatever lies on top there takes it), then lets the app run. */
+    /** A finger's tap at the centre of v's shown part: a down and an up on the window on top at that point of the screen (the last added shown window whose frame holds it: a popup, a dialog or the activity; whatever lies on top there takes it), then lets the app run. */
     public static void finger(View v, long millis) throws InterruptedException {
         android.graphics.Rect r = new android.graphics.Rect();
         if (!v.getGlobalVisibleRect(r) || r.isEmpty())
             throw new AssertionError("a finger can't reach " + v);
+        int[] at = new int[2];
+        v.getRootView().getLocationOnScreen(at);
+        float x = r.exactCenterX() + at[0], y = r.exactCenterY() + at[1];
+        View top = v.getRootView();
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            windows.get(i).getLocationOnScreen(at);
+            if (windows.get(i).isShown() && new android.graphics.RectF(at[0], at[1], at[0] + windows.get(i).getWidth(), at[1] + windows.get(i).getHeight()).contains(x, y)) {
+                top = windows.get(i);
+                break;
+            }
+        }
+        top.getLocationOnScreen(at);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, r.exactCenterX(), r.exactCenterY(), 0));
+            top.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0));
         idle(millis);
     }
 

@@ -66,6 +66,7 @@ public class LoginJobsTest {
         login("Account Derivatives", "demo", "wrong");
         assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Invalid user ID or password"));
         assertEquals(ConnectionState.LoginFail, TradeSessionState.getInstance().g2ffConnStatus);
+        AppRun.tap(shell, "OK", 500); // the alert lies over the Login button
         List<EditText> f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("demo123");
         AppRun.tap(shell, "Login", 500);
@@ -143,6 +144,7 @@ public class LoginJobsTest {
         assertFalse(f.get(n - 1).isFocused());
         AppRun.tapId(shell, "btn_Confirm", -1, 500);
         assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "A temporary password has been sent to demo@example.com."));
+        AppRun.tap(shell, "OK", 500);
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(0).setText("demo");
         f.get(1).setText(run.server.book.login("demo", "EQ").password);
@@ -181,6 +183,7 @@ public class LoginJobsTest {
         AppRun.tap(shell, "Confirm", 500);
         assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Password changed"));
         assertTrue(AppRun.texts(shell).toString(), !AppRun.texts(shell).contains("Confirm Password"));
+        AppRun.tap(shell, "OK", 500);
         f = AppRun.edits(shell.getWindow().getDecorView());
         f.get(1).setText("second222");
         AppRun.tap(shell, "Login", 500);

@@ -51,6 +51,7 @@ public class TradeLoginTest {
         type(shell, "demo", "wrong");
         assertTrue(AppRun.shown(shell).toString(), AppRun.shows(shell, "Invalid login ID or password", "Trade Login failed."));
         assertEquals(ConnectionState.LoginFail, session.tradeConnStatus);
+        AppRun.tap(shell, "OK", 500); // the alert lies over the Login button
 
         type(shell, "demo", "demo123");
         assertTrue(AppRun.texts(shell).toString(), AppRun.shows(shell, "Trade Connected", "C1001", "500.00K", "HSBC HOLDINGS"));

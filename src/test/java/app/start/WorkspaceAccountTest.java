@@ -162,6 +162,7 @@ public class WorkspaceAccountTest {
         AppRun.until(() -> !AppRun.texts(pending).contains("Processing"));
         assertTrue("the pending transfers stay open, the cancelled withdrawal gone: " + AppRun.texts(pending),
                 pendingPage.isShowing() && !AppRun.texts(pending).contains("Processing"));
+        AppRun.back(pendingPage, 500); // it lies over the cells
     }
 
     private void stockTransferSendsFromTheClientsAccountToItsOther() throws Exception {
@@ -246,5 +247,6 @@ public class WorkspaceAccountTest {
         ((CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
         waitFor("R00005, Exercise, 00005, 49.840, 200, 200");
+        AppRun.back(ShadowDialog.getLatestDialog(), 500); // the popover lies over the cells
     }
 }
