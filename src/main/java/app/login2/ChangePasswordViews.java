@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /** View references of a screen or row, set by findViewById. */
 public final class ChangePasswordViews extends PasswordViews {
-    public CustImageButton backButton;
+    public View backButton;
     public Button loginButton;
     public Button openAccountButton;
     public Button resetPasswordButton;

@@ -461,7 +461,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         View root = inflater.inflate(layoutId, container, false);
         baseViews.rootView = (ViewGroup) root;
 
-        views.backButton = (CustImageButton) root.findViewById(ViewIds.btn_Back);
+        views.backButton = root.findViewById(ViewIds.btn_Back);
         views.userIdInput = (EditText) root.findViewById(ViewIds.txt_EditID);
         views.passwordInput = (EditText) root.findViewById(ViewIds.txt_EditPwd);
         views.loginButton = (Button) root.findViewById(ViewIds.btn_Login);
@@ -601,6 +601,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     @Override
     public final void applyLabels(Language lang)
     {
+        if (views.backButton instanceof Button)
+            ((Button) views.backButton).setText(UiUtil.getString(StringIds.BTN_BACK));
         if (views.titleText != null)
             views.titleText.setText(UiUtil.getString(stockOpts ? StringIds.LBL_ACCOUNT_STOCKOPTS : StringIds.LBL_ACCOUNT_DERIVATIVES));
         if (views.loginButton != null)

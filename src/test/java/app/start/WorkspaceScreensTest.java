@@ -201,6 +201,11 @@ public class WorkspaceScreensTest {
         AppRun.cellMenu(page(), null, "", "Futures", 0);
         assertTrue(cell().toString(), cellShows("Subscribe"));
         AppRun.tap(AppRun.byText(page(), "Subscribe"), 2000);
+        android.widget.TextView back = (android.widget.TextView) AppRun.last(run.shell, "btn_Back"); // the login's own Back, by its word
+        assertEquals("Back", back.getText().toString());
+        AppRun.tap(back, 1500);
+        assertTrue("the login closes by its Back", !back.isShown());
+        AppRun.tap(AppRun.byText(page(), "Subscribe"), 2000);
         ((android.widget.EditText) AppRun.last(run.shell, "txt_EditID")).setText("demo");
         ((android.widget.EditText) AppRun.last(run.shell, "txt_EditPwd")).setText("demo123");
         AppRun.tap(AppRun.last(run.shell, "btn_Login"), 0);
