@@ -765,6 +765,9 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
             android.support.v4.media.session.h_2.t(relativeLayout2, 0, 1);
             android.support.v4.media.session.h_2.t(holder.btnSelectDate, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         }
+        if (holder.viewPanel != null) { // the picker's window is see-through: the panel takes the theme's panel colour over the page
+            holder.viewPanel.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL));
+        }
         TextView textView = holder.lblCapBuySell;
         if (textView != null) {
             textView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL_SUB));

@@ -137,6 +137,7 @@ public class PhoneTradingTest {
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("the picker's Reset and Confirm", List.of("Clear", "Confirm"),
                 List.of(((TextView) picker.findViewById(app.res.ViewIds.btnReset)).getText().toString(), ((TextView) picker.findViewById(app.res.ViewIds.btnConfirm)).getText().toString()));
+        assertEquals("the picker's panel hides the page beneath", 0xff, ((android.graphics.drawable.ColorDrawable) picker.findViewById(app.res.ViewIds.viewPanel).getBackground()).getAlpha());
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm), 2000);
         history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("61.500") && !history.contains("380.000"));
