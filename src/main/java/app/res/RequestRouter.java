@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import app.config.ServerConfig;
 import app.data.NetworkManager;
 import app.data2.ViewMode;
+import app.data2.ScreenType;
 import app.login.OrderEventListener;
 import app.login.WorkspaceFragment;
 import app.model.SymbolList;
@@ -302,6 +303,10 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         Object data = event.value instanceof app.order.TicketParams
                 ? new app.request.EntitlementEvent(((app.order.TicketParams) event.value).rightSub) : event.value;
         ((WorkspaceFragment) screen).onDataChanged(data);
+        if (event.screenType == ScreenType.RightSubTicket) {
+            // The rights ticket's Back leaves through the activity: its navigateBack closes the popover.
+            ((WorkspaceFragment) screen).navigator = root;
+        }
         root.showPopover(0, 0, null, screen, null, true);
         if (root.commonPopover != null) {
             // As the workspace's main popup: 90% of the screen each way.

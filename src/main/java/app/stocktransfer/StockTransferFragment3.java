@@ -185,7 +185,10 @@ public class StockTransferFragment3
 		}
 		setViewText(views.labelStatus, selectedTarget != null
 				? selectedTarget.code : "");
-		// With a null target this returns early, so labelFooter keeps its last text.
+		// With a null target updateQtyLabel returns early: labelFooter is blanked here.
+		if (selectedTarget == null) {
+			setViewText(views.labelFooter, "");
+		}
 		updateQtyLabel(QuoteField.Qty, selectedTarget);
 	}
 
@@ -392,6 +395,10 @@ public class StockTransferFragment3
 		// labels when there is no sender.
 		Holding holding = sender != null
 				? sender : new Holding("", "");
+		if (f_2.q(holding.accountNo)) {
+			// No account's holding (none bound, or no client after a logout): the last account's transfer list goes too.
+			targets.clear();
+		}
 		// updatesEnabled is off while the client fields are replayed and is switched back on
 		// afterwards.
 		updatesEnabled = false;

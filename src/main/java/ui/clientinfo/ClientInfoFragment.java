@@ -494,6 +494,9 @@ public class ClientInfoFragment extends WorkspaceFragment
 			setAuthPersonInfo(auth);
 			setOverlayVisible(false);
 		} else {
+			// The last client's figures go (after a logout no client is current); a reply shows the new one's.
+			setClientInfo(null);
+			setAuthPersonInfo(null);
 			boolean sendOrder = false;
 			FixMessage msg = null;
 			boolean flag = !f_2.q(pendingKey);

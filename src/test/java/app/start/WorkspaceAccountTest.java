@@ -67,6 +67,13 @@ public class WorkspaceAccountTest {
         for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
             left.add(((android.widget.TextView) v).getText().toString());
         assertTrue(left.toString(), left.contains("Stock Holdings") && !left.contains("C1001") && !left.contains("HSBC HOLDINGS"));
+        for (String screen : new String[] {"ClientInfo", "StockTransfer"}) { // both shown with demo's account before
+            AppRun.cellMenu(root(), "Account", "", screen, 2000);
+            left.clear();
+            for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
+                left.add(((android.widget.TextView) v).getText().toString());
+            assertTrue(left.toString(), !left.contains("DEMO CLIENT") && !left.contains("00700") && !left.contains("300"));
+        }
         AppRun.workspaceLogin(run.shell, user, password);
     }
 
@@ -247,6 +254,8 @@ public class WorkspaceAccountTest {
         ((CustEditText) byId(d, "edit_SecKey").get(0)).editText.setText("1234");
         AppRun.tap(byId(d, "btn_Confirm").get(0), 0);
         waitFor("R00005, Exercise, 00005, 49.840, 200, 200");
-        AppRun.back(ShadowDialog.getLatestDialog(), 500); // the popover lies over the cells
+        Dialog ticket = ShadowDialog.getLatestDialog();
+        AppRun.tap(byId(d, "btn_Back").get(0), 500); // the popover lies over the cells: its Back closes it
+        assertFalse("the ticket's Back closes it", ticket.isShowing());
     }
 }
