@@ -128,8 +128,7 @@ public final class UpdateTask implements Runnable {
     // Before the label exists the text is dropped, not queued.
     if(valueLabel != null) {
       valueLabel.setText(text);
-      // The grey hint in a dark grey (#3c4043): the theme's grey (#9aa0a6) hardly shows on the light title picture.
-      rowViews.valueLabel.setTextColor(color == ColorIds.FGCOLOR_TEXT_GRAY ? 0xFF3C4043 : UiUtil.getColor(color));
+      rowViews.valueLabel.setTextColor(UiUtil.getColor(color));
     }
   }
 
