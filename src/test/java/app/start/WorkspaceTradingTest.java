@@ -222,8 +222,16 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
-        type("txt_Qty", "QtyPadView", "100");
         type("txt_Pin", "NumPadView", "1234\u21B5");
+        type("txt_Qty", "QtyPadView", "100"); // typed last: the pad's Confirm key (its enter arrow) takes it
+        View confirm = null;
+        for (View k : AppRun.onPage(run.shell, AppRun.byId(root(), "btn_Confirm")))
+            if (k instanceof android.widget.ImageButton && k.getParent().getParent().getParent().getClass().getSimpleName().equals("QtyPadView")
+                    && ((android.widget.ImageButton) k).getDrawable() != null
+                    && org.robolectric.Shadows.shadowOf(((android.widget.ImageButton) k).getDrawable()).getCreatedFromResId() == app.res.DrawableIds.keypad_key_confirm)
+                confirm = k;
+        assertTrue("the quantity pad's Confirm key shows its arrow", confirm != null);
+        AppRun.tap(confirm, 300);
         tapSide("Buy", 3000);
         AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
         AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
