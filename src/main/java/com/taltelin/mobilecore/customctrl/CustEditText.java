@@ -120,6 +120,7 @@ public class CustEditText extends RelativeLayout {
             TypedArray typed = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
             if (typed.hasValue(0)) {
                 editText.setTextColor(typed.getColorStateList(0));
+                capText.setTextColor(typed.getColorStateList(0)); // the unit on the field reads as its text
             }
             typed.recycle();
         }
