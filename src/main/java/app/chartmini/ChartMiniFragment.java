@@ -8,12 +8,17 @@ import app.order.OrderRecord;
 /** Screen holding a mini chart; a tap on an interactive chart opens the full chart screen. */
 public class ChartMiniFragment extends WorkspaceFragment {
 
-    /** Opens the chart screen for this screen's symbol, with this screen as the caller. */
+    /** The quote the mini chart shows, which the chart screen takes (its data); none here. */
+    public Object chartItem() {
+        return null;
+    }
+
+    /** Opens the chart screen for this screen's symbol, on the quote its mini chart shows. */
     public final void openFullChart() {
         OrderRecord opts = new OrderRecord();
         opts.exchange = ScreenType.Chart;
         opts.code = symbolCode;
-        opts.tag = this;
+        opts.tag = chartItem();
         navigateTo(ScreenId.Chart, opts);
     }
 }

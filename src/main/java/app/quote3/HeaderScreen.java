@@ -48,7 +48,7 @@ import app.ui6.DataSource;
  * (ticket, position, order book, order history) that open one at a time under the header.
  * The host QuoteFragment subscribes the quote and hands it over with onItemChanged.
  */
-public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.DataListener {
+public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app.portfolio3.DataListener {
     /** Position of the opened panel among the stacked sections: right under the quote header. */
     public static final int PANEL_INDEX = 1;
 
@@ -176,6 +176,8 @@ public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.Da
             chartStyles.add(ChartStyle.Tick);
             v.miniChartView.setPeriodList(ChartStyle.Tick, chartStyles);
             v.miniChartView.listener = this;
+            // Its expand bar opens the chart page of the quote (ClickHandler 7).
+            v.miniChartView.interactive = true;
         }
         for (UCQuotePairView pair : new UCQuotePairView[] {v.firstQuotePairView, v.secondQuotePairView}) {
             if (pair != null) {
@@ -268,6 +270,12 @@ public class HeaderScreen extends WorkspaceFragment implements app.portfolio3.Da
         if (active && this.G != null) {
             bindQuote();
         }
+    }
+
+    /** The chart page opened from the mini chart shows the quote shown here. */
+    @Override
+    public Object chartItem() {
+        return this.quote;
     }
 
     @Override

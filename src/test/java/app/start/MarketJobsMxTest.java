@@ -115,6 +115,15 @@ public class MarketJobsMxTest {
         List<Double> prices = AppRun.tickPrices(chart);
         assertEquals("tick chart's trades: " + prices, 22, prices.size());
         assertEquals("tick chart's last trade: " + prices, 116.8, prices.get(21), 0.0001);
+        // The chart's expand bar opens the chart page of the quoted stock; the page's Back returns to the quote.
+        View expand = AppRun.byId(chart, "btn_Expand").get(0);
+        AppRun.reach(expand);
+        AppRun.tap(expand, 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.until(() -> !AppRun.byId(mx.getWindow().getDecorView(), "viewChart").isEmpty()));
+        assertEquals(Arrays.asList("MEITUAN", "3690"), AppRun.texts(AppRun.last(mx, "viewNameRow")).subList(0, 2));
+        AppRun.tapId(mx, "btn_Back", -1, 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.until(() -> AppRun.byId(mx.getWindow().getDecorView(), "viewChart").isEmpty()));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "116.800  -1.700 (-1.43%)"));
         AppRun.tap(mx, "Trade Log", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "0 / 22"));
     }
