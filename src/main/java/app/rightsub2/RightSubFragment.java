@@ -410,7 +410,7 @@ public class RightSubFragment extends WorkspaceFragment
       }
 
       if (this.views.lblAmount != null) {
-         this.views.lblAmount.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_BLACK));
+         this.views.lblAmount.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
       }
 
       if (this.views.lblNet != null) {
@@ -418,7 +418,7 @@ public class RightSubFragment extends WorkspaceFragment
       }
 
       if (this.views.lblFee != null) {
-         this.views.lblFee.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_BLACK));
+         this.views.lblFee.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
       }
 
       if (this.views.lblNote != null) {
@@ -426,7 +426,7 @@ public class RightSubFragment extends WorkspaceFragment
       }
 
       if (this.views.lblTitle != null) {
-         this.views.lblTitle.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_BLACK));
+         this.views.lblTitle.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
       }
 
       // Balances and every entitlement field are redrawn so values pick up the new text styles.
@@ -626,7 +626,7 @@ public class RightSubFragment extends WorkspaceFragment
                      this.setValueText(this.views.lblNote, ValueFormatter.format(FormatType.FormatBuyPower, data.maxWithdrawBalance), TextStyle.StyleTypeMaxWithdrawBal, data.maxWithdrawBalance);
                      break;
                   case 719:
-                     this.setValueText(this.views.lblTotal, ValueFormatter.format(FormatType.FormatBuyPower, data.buyingPower), TextStyle.StyleBuyPwr, data.buyingPower);
+                     this.setValueText(this.views.lblTotal, ValueFormatter.format(FormatType.FormatBuyPower, data.buyingPower), TextStyle.StyleAvailCash, data.buyingPower);
                }
             }
          }

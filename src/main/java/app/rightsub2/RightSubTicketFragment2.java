@@ -301,10 +301,11 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	
 	public final void loadSymbol() {
 		if (quote != null && !android.support.v4.media.f_2.q(quote.symbolCode)) {
-			FixMessage message = FixMessageFactory.create(quote.symbolCode, appConfig.requestMode);
+			// The client's balances (buying power): the reply, keyed by the client, fills the quantity page's boxes.
+			FixMessage message = app.text.TradeMessages.build("QueryBuyingPower", fix.message.Formatter.CLIENT_ID, pendingKey);
 			
 			if (message != null) {
-				OrderBase target = new OrderBase(quote.symbolCode);
+				OrderBase target = new OrderBase(pendingKey);
 				dispatchFeedRequest(message, target);
 			}
 		}
@@ -378,6 +379,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	
 	@Override
 	public final void onEnabled() {
+		loadSymbol();
 	}
 
 	@Override
@@ -522,7 +524,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 				
 				if (!android.support.v4.media.f_2.q(clientId)) {
 					// A changed client id rekeys both this fragment and the quantity child, then
-					// reloads the symbol. An unchanged id only refreshes.
+					// asks for the client's balances. An unchanged id only refreshes.
 					if (!pendingKey.equals(clientId)) {
 						pendingKey = clientId;
 						

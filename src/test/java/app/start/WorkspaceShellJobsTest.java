@@ -260,6 +260,7 @@ public class WorkspaceShellJobsTest {
         assertEquals(holdings.toString(), "[TENCENT, 700, 371.200, 355.000, 300]", holdings.subList(8, 13).toString());
         assertTrue("the quantity in its own column, not under the name", !AppRun.inColumn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HSBC HOLDINGS", "4,000"));
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
+        rightsTicketShowsTheAccountsBalances();
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
         AppRun.tap(run.shell, "User Info", 0);
@@ -309,6 +310,18 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
+    }
+
+    /** Demo's rights: a RightSubscription cell's Exercise opens the ticket, whose boxes show the account's balances; its Back closes it. */
+    private void rightsTicketShowsTheAccountsBalances() throws Exception {
+        AppRun.cellMenu(shownPages().get(0), "Account", "", "RightSubscription", 0);
+        assertTrue(cells().toString(), cellShows(0, 0, "R00005", "Exercise"));
+        AppRun.tap(AppRun.onPage(run.shell, "Exercise"), 0);
+        View ticket = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.until(() -> AppRun.texts(ticket).contains("500,000.00"));
+        List<String> shown = AppRun.texts(ticket);
+        assertEquals(shown.toString(), "500,000.00", shown.get(shown.indexOf("Buying Power") + 1));
+        AppRun.tap(byId(ticket, "btn_Back"), 500);
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
