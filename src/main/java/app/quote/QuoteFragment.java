@@ -1074,6 +1074,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
     @Override
     public final void onSettingsChanged(Language settings) {
         updateTitle();
+        setTextFromResource(views.actionButton, StringIds.BTN_UNDRLY_STOCK);
     }
 
     /**
