@@ -247,6 +247,10 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
             if (views.titleView != null) {
                 views.titleView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_TOP));
             }
+            // The page, pushed over the quote, hides it (the chart's surfaces draw no ground).
+            if (viewHolder.container != null) {
+                viewHolder.container.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
+            }
         }
 
         int textTopColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_TOP);
