@@ -190,6 +190,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
         views.lblCapQty = (TextView) rootView.findViewById(ViewIds.lblCap_Qty);
         views.lblValQty = (TextView) rootView.findViewById(ViewIds.lblVal_Qty);
         views.lblCapORN = (TextView) rootView.findViewById(ViewIds.lblCap_ORN);
+        if (!sUsePopup && views.lblCapORN != null)
+            views.lblCapORN.setVisibility(View.GONE); // TC's one layout with MX: its number carries the caption (field 485)
         return rootView;
     }
 

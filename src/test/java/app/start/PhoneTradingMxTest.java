@@ -101,6 +101,8 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Amend", 3000);
         assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
                 List.of(((TextView) AppRun.last(mx, "btn_Confirm")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString()));
+        List<String> amend = AppRun.texts(mx);
+        assertTrue("the order number after its caption: " + amend, amend.get(amend.indexOf("Order No.") + 1).matches("O\\d+"));
         assertEquals("the price and quantity across their fields", List.of(AppRun.last(mx, "btn_Price1").getWidth(), AppRun.last(mx, "btn_Qty").getWidth()),
                 List.of(AppRun.last(mx, "lblVal_Price1").getWidth(), AppRun.last(mx, "lblVal_Qty").getWidth()));
         field("btn_Price1", ""); // the pad holds the price: Confirm untyped keeps it

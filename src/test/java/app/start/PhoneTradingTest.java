@@ -105,6 +105,7 @@ public class PhoneTradingTest {
         List<String> dialog = AppRun.shown(tc);
         assertTrue("the row's dialog: " + dialog, dialog.containsAll(List.of("Buy 400 00005 at 62.000", "Amend Order", "Cancel Order", "Order Details")));
         AppRun.tap(tc, "Amend Order", 3000);
+        assertEquals("one order number caption: " + AppRun.texts(tc), 1, AppRun.texts(tc).stream().filter(t -> t.startsWith("Order No.")).count());
         type("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 62.000, then the new price
         AppRun.tapId(tc, "btn_Confirm", -1, 3000);
         AppRun.tap(tc, "OK", 4000); // confirms the amend
