@@ -84,6 +84,7 @@ public final class OrderFilter implements ItemFilter {
                     break;
 
                 case 2:
+                case 28: // FF, the status a fully filled order gets
                     f = (OrderStatus.Completed);
                     break;
 

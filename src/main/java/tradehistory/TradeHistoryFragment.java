@@ -304,10 +304,10 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
                 case 1:
                     labelId = StringIds.LBL_STATUS_PFILLED;
                     break;
-                case 2:
+                case 13:
                     labelId = StringIds.LBL_STATUS_QUEUED;
                     break;
-                case 3:
+                case 2:
                     labelId = StringIds.LBL_STATUS_COMPLETED;
                     break;
                 case 4:

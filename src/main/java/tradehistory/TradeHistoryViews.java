@@ -36,7 +36,6 @@ public final class TradeHistoryViews {
     public TextView lblSelectDate;
     public UCTextSelectView filterSelector;
     public UITableView tableView;
-    public UCTextSelectView selectView;
 
     public TradeHistoryViews() {
     }

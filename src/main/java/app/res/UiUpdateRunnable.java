@@ -75,7 +75,7 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 4: {
                 TradeHistoryFragment fragment = (TradeHistoryFragment) target;
-                UCTextSelectView selectView = fragment.views.selectView;
+                UCTextSelectView selectView = fragment.views.viewStatusSelect;
                 if (selectView != null) {
                     ArrayList data = (ArrayList) payload;
                     selectView.setSelections(data);

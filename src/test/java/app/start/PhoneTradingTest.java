@@ -142,6 +142,11 @@ public class PhoneTradingTest {
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm), 2000);
         history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("61.500") && !history.contains("380.000"));
+        AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
+        AppRun.tap(tc, "Completed", 1000); // the picker's Status row: filled orders only
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnConfirm), 2000);
+        history = AppRun.texts(tc);
+        assertTrue(history.toString(), history.contains("63.000") && !history.contains("61.500"));
         order("00005", "62.8", "400", "Sell"); // fills at the bid, over the average cost
         portfolio();
         List<String> t = AppRun.texts(tc);
