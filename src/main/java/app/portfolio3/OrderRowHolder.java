@@ -122,9 +122,11 @@ public final class OrderRowHolder extends ListCellHolder {
             case BSType:
                 BSType side = data.side;
                 // Sign passed to the styler: -1 for Sell, +1 for any other side, including null.
-                // Every row, a derivatives one too, names its side.
                 double nSide = side == BSType.Sell ? -1 : 1;
-                text = ValueFormatter.formatBuySell(side, true);
+                if (isFutures || isOptions)
+                    text = "";
+                else
+                    text = ValueFormatter.formatBuySell(side, true);
                 showValueNoFlag((TextView) labels.bs, text, TextStyle.BuySellCap, nSide);
                 return;
 

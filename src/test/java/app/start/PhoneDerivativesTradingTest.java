@@ -96,7 +96,7 @@ public class PhoneDerivativesTradingTest {
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);
         assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());
         List<String> book = AppRun.texts(tc);
-        assertEquals("the order's row names its side and order type", List.of("HSIF7", "Buy", "Limit"), book.subList(book.indexOf("17,900") - 3, book.indexOf("17,900")));
+        assertEquals("the order's row: its order type, and its side as the signed quantity", List.of("HSIF7", "Limit", "17,900", "+1"), book.subList(book.indexOf("17,900") - 2, book.indexOf("17,900") + 2));
     }
 
     @Test
