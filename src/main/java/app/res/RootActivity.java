@@ -582,11 +582,16 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void refreshLayouts(boolean force) {
       ArrayList<WorkspaceFragment> cells = this.getShownCells();
       for (WorkspaceFragment cell : cells) {
-         // A forced refresh also re-enables cells and closes their popups.
+         // A forced refresh (a session reset: a login, another client) stops the cells, closing their popups; those on
+         // screen start again for the current client, as the cell pager starts the page it moves to.
          if (force) {
             cell.onBack(true);
          }
          cell.onUpdated();
+         if (force && cell.G != null && cell.G.getGlobalVisibleRect(new android.graphics.Rect())) {
+            cell.onDisabled();
+            cell.onEnabled();
+         }
       }
    }
 

@@ -529,9 +529,13 @@ public class StockTransferFragment2 extends WorkspaceFragment {
     public final void onEnabled() {
         // marks the lifecycle callback as handled
         mCalled = true;
-        // The cell's stock is the client's holding to transfer: handed in, then queried as on start.
+        // The cell's stock is the client's holding to transfer: handed in, then queried as on start. It is looked up, not
+        // made (a stored one would list in Holdings); one the client holds none of is sent from its account all the same.
         if (stock != null) {
-            account = app.settings2.AlertStore.getInstance().findHolding(connectionState.currentClientId, stock.code, null, true);
+            account = app.settings2.AlertStore.getInstance().findHolding(connectionState.currentClientId, stock.code, null, false);
+            if (account == null) {
+                account = new Holding(connectionState.currentClientId, stock.code, null);
+            }
             onDisabled();
         }
     }
@@ -668,6 +672,9 @@ public class StockTransferFragment2 extends WorkspaceFragment {
     @Override
     public final void onEventDetail(PushMessage message, Quote2 stock) {
         DataSource source = this.stock;
+        // A quote that a reply brings while the screen is on screen is its stock now: its holding is looked up as well.
+        boolean another = message != null && stock != null && stock != source && symbolList != null && G != null
+                && G.getGlobalVisibleRect(new android.graphics.Rect());
 
         if (source != null) {
             source.detach(this, updateFields);
@@ -682,6 +689,9 @@ public class StockTransferFragment2 extends WorkspaceFragment {
         }
 
         updateAllFields();
+        if (another) {
+            onEnabled();
+        }
     }
 
     @Override

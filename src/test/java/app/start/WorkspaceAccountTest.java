@@ -39,6 +39,7 @@ public class WorkspaceAccountTest {
         caldaLioSumsTheHoldingsRealizedProfit();
         stockTransferSendsFromTheClientsAccountToItsOther();
         settingsUserInfoChangesThePasswordAtTheStandIn(); // trader's, logged in by the stock transfer
+        holdingsListNoStockThatAStockTransferCellShowed();
         cashTransferTableHasRoomInAQuarterCell(); // trader's, logged in again by the settings
     }
 
@@ -67,14 +68,27 @@ public class WorkspaceAccountTest {
         for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
             left.add(((android.widget.TextView) v).getText().toString());
         assertTrue(left.toString(), left.contains("Stock Holdings") && !left.contains("C1001") && !left.contains("HSBC HOLDINGS"));
-        for (String screen : new String[] {"ClientInfo", "StockTransfer"}) { // both shown with demo's account before
-            AppRun.cellMenu(root(), "Account", "", screen, 2000);
+        // Two cells side by side, left on screen through the login: ClientInfo and StockTransfer, both shown with demo's account before.
+        AppRun.tapId(run.shell, "btn_Layout", 0, 1000);
+        AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutLeftRight").get(0), 3000);
+        for (String screen : new String[] {"ClientInfo", "StockTransfer"}) {
+            List<View> menus = byId(root(), "btn_WSMenu");
+            menus.removeIf(b -> !b.getGlobalVisibleRect(new Rect()));
+            AppRun.cellMenu((View) menus.get(screen.equals("ClientInfo") ? 0 : 1).getParent(), "Account", "", screen, 2000);
             left.clear();
             for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
                 left.add(((android.widget.TextView) v).getText().toString());
             assertTrue(left.toString(), !left.contains("DEMO CLIENT") && !left.contains("00700") && !left.contains("300"));
         }
         AppRun.workspaceLogin(run.shell, user, password);
+        // The cells left on screen read the new client, not opened again.
+        String want = "From, C2002, To, C2003, Type, 02800, Max Qty, 5,000";
+        assertTrue(left.toString(), AppRun.until(() -> {
+            left.clear();
+            for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
+                left.add(((android.widget.TextView) v).getText().toString());
+            return left.toString().contains("Name, SECOND TRADER") && left.toString().contains(want);
+        }));
     }
 
     /** Fails unless, within 20 s, the screen's texts hold all of want. */
@@ -184,8 +198,7 @@ public class WorkspaceAccountTest {
         waitFor("HSBC HOLDINGS", "3,200", "C1001");
         AppRun.tap(AppRun.onPage(run.shell, "Refresh"), 1000);
         // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
-        relogin("trader", "trade456");
-        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
+        relogin("trader", "trade456"); // its StockTransfer cell left on screen sends
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
         View screen = (View) AppRun.onPage(run.shell, "Max Qty").getParent().getParent();
         transfer(screen, "1000", "000000"); // a wrong one-time password: refused, the confirm page kept
@@ -207,6 +220,19 @@ public class WorkspaceAccountTest {
             page = (View) page.getParent();
         AppRun.tap(byId(page, "btn_Back").get(0), 0);
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty");
+    }
+
+    private void holdingsListNoStockThatAStockTransferCellShowed() throws Exception {
+        AppRun.cellMenu(root(), "Info", "941", "Quote", 3000);
+        AppRun.cellMenu(root(), "Account", "", "StockTransfer", 0);
+        waitFor("941", "From, C2002"); // trader holds none of it
+        AppRun.cellMenu(root(), "Account", "", "StockHolding", 0);
+        AppRun.tap(AppRun.onPage(run.shell, "Refresh"), 2000);
+        waitFor("TRACKER FUND", "C2002");
+        List<String> rows = new java.util.ArrayList<>();
+        for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
+            rows.add(((android.widget.TextView) v).getText().toString());
+        assertTrue(rows.toString(), rows.contains("TRACKER FUND") && !rows.contains("CHINA MOBILE"));
     }
 
     /** The form's quantity typed on its pad, Confirm, then on the confirm page the one-time password and its Confirm. */
