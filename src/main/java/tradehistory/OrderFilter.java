@@ -5,7 +5,7 @@ import java.util.Date;
 import app.util.ByteUtils;
 import app.data2.BSType;
 import app.data2.Exchange;
-import app.data2.OrderStatus;
+import app.data2.StatusType;
 import app.model.OrderData;
 import app.text.ItemFilter;
 import app.text.UiUtil;
@@ -72,46 +72,46 @@ public final class OrderFilter implements ItemFilter {
             return r;
         }
 
-        OrderStatus f;
+        StatusType f;
 
-        // The cases are OrderStatus ordinals, so reordering that enum changes this mapping.
+        // The cases are order status ordinals, so reordering that enum changes this mapping.
         // Unlisted statuses count as NewOrder or Processing, depending on showNewOrderStatus.
-        if (this.owner.statusFilter != OrderStatus.All) {
+        if (this.owner.statusFilter != StatusType.All) {
             // cases are ordinals of the order status
             switch (order.status.ordinal()) {
                 case 1:
-                    f = (OrderStatus.PartiallyFilled);
+                    f = (StatusType.PFilled);
                     break;
 
                 case 2:
                 case 28: // FF, the status a fully filled order gets
-                    f = (OrderStatus.Completed);
+                    f = (StatusType.Completed);
                     break;
 
                 case 5:
-                    f = (OrderStatus.Cancel);
+                    f = (StatusType.Cancelled);
                     break;
 
                 case 6:
-                    f = (OrderStatus.EX);
+                    f = (StatusType.Expired);
                     break;
 
                 case 7:
-                    f = (OrderStatus.Waiting);
+                    f = (StatusType.PApproval);
                     break;
 
                 case 13:
-                    f = (OrderStatus.Queued);
+                    f = (StatusType.Queued);
                     break;
 
                 case 21:
                 case 22:
                 case 23:
-                    f = (OrderStatus.RJ);
+                    f = (StatusType.Rejected);
                     break;
 
                 default:
-                    f = UiUtil.showNewOrderStatus ? ((OrderStatus.NewOrder)) : (OrderStatus.Processing);
+                    f = UiUtil.showNewOrderStatus ? ((StatusType.NewOrder)) : (StatusType.Processing);
                     break;
             }
 

@@ -55,7 +55,7 @@ import app.text.TextStyle;
 import app.text.RequestBuilder;
 
 import app.data2.BSType;
-import app.data2.OrderStatus;
+import app.data2.StatusType;
 import app.data2.QuoteField;
 import app.data2.Exchange;
 import app.data2.ScreenType;
@@ -95,7 +95,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
 
     public final TradeHistoryViews views = new TradeHistoryViews();
     public final ArrayList<BSType> sideOptions = new ArrayList<>();
-    public final ArrayList<OrderStatus> statusOptions = new ArrayList<>();
+    public final ArrayList<StatusType> statusOptions = new ArrayList<>();
     /**
      * Raw ids, rebuilt only in reloadOrders under this list's lock. Never read by the table
      * directly.
@@ -108,7 +108,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     public final ArrayList<String> orderIds = new ArrayList<>();
     public final FieldUpdate sortOrder = FieldUpdate.Descending;
     public BSType sideFilter = BSType.All;
-    public OrderStatus statusFilter = OrderStatus.All;
+    public StatusType statusFilter = StatusType.All;
     /**
      * Both dates are final and changed in place. OrderRequest fields are set to these same
      * objects, not to new ones.
@@ -188,8 +188,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
             if (this.statusOptions.size() > 0) {
                 this.statusOptions.clear();
             }
-            this.statusOptions.add(OrderStatus.All);
-            this.statusOptions.add(OrderStatus.Completed);
+            this.statusOptions.add(StatusType.All);
+            this.statusOptions.add(StatusType.Completed);
         }
     }
 
@@ -232,9 +232,9 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     /**
      * Same fallback as setSideFilter, applied to statusOptions.
      */
-    public final void setStatusFilter(OrderStatus orderStatus) {
+    public final void setStatusFilter(StatusType orderStatus) {
         int indexOf = this.statusOptions.indexOf(orderStatus);
-        this.statusFilter = indexOf == -1 ? (OrderStatus) android.support.v4.media.h_2.k(this.statusOptions) : orderStatus;
+        this.statusFilter = indexOf == -1 ? (StatusType) android.support.v4.media.h_2.k(this.statusOptions) : orderStatus;
         UiUtil.post(new StatusSelectUpdater(indexOf, 0, this));
     }
 
@@ -289,13 +289,13 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     /**
-     * Maps status to a label by enum ordinal, so reordering OrderStatus silently changes the
+     * Maps status to a label by enum ordinal, so reordering StatusType silently changes the
      * labels. Unknown ordinals get an empty label instead of being skipped. This keeps the label
      * list the same length as statusOptions, so the indices stay aligned.
      */
     public final void updateStatusLabels() {
         ArrayList<String> arrayList = new ArrayList<>();
-        for (OrderStatus orderStatus : this.statusOptions) {
+        for (StatusType orderStatus : this.statusOptions) {
             int labelId;
             switch (orderStatus.ordinal()) {
                 case 0:
@@ -304,10 +304,10 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
                 case 1:
                     labelId = StringIds.LBL_STATUS_PFILLED;
                     break;
-                case 13:
+                case 2:
                     labelId = StringIds.LBL_STATUS_QUEUED;
                     break;
-                case 2:
+                case 3:
                     labelId = StringIds.LBL_STATUS_COMPLETED;
                     break;
                 case 4:
@@ -486,8 +486,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     public final void onItemSelected(UCTextSelectView selectView, int index) {
         TradeHistoryViews holder = this.views;
         if (selectView == holder.viewStatusSelect) {
-            ArrayList<OrderStatus> arrayList = this.statusOptions;
-            setStatusFilter(index < arrayList.size() ? arrayList.get(index) : OrderStatus.All);
+            ArrayList<StatusType> arrayList = this.statusOptions;
+            setStatusFilter(index < arrayList.size() ? arrayList.get(index) : StatusType.All);
         } else if (selectView == holder.viewBuySellSelect) {
             ArrayList<BSType> arrayList2 = this.sideOptions;
             setSideFilter(index < arrayList2.size() ? arrayList2.get(index) : BSType.All);

@@ -1,7 +1,7 @@
 package app.data2;
 
 /**
- * Status of an order. PriceColorizer.colorizeOrderStatus and the trade history's status list
+ * Status of an order. PriceColorizer.colorizeOrderStatus and the trade history's order filter
  * switch on ordinal(), so the order is fixed: 1 partially filled, 2-4 completed, 5 and 44
  * cancelled, 6 expired, 7 and 42 pending approval, 11 and 18 processing, 13-17 queued and
  * submitting, 19-23 rejected, 27 and 43 new.

@@ -1,6 +1,9 @@
 package app.data2;
 
-/** The order status filter of the order lists: all orders, or one group of statuses. */
+/**
+ * The trade history's order status filter: all orders, or one group of statuses. Its order is the one the status labels
+ * (TradeHistoryFragment.updateStatusLabels) switch on by ordinal.
+ */
 public enum StatusType {
-    None, All, Outstanding, Completed, Cancelled, Rejected
+    All, PFilled, Queued, Completed, Rejected, Processing, Expired, PApproval, Cancelled, NewOrder
 }

@@ -16,7 +16,7 @@ import app.chart.ChartFragment;
 import app.data2.BSType;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
-import app.data2.OrderStatus;
+import app.data2.StatusType;
 import app.data2.ViewMode;
 import app.velnebex.VelneBexFragment;
 import app.velnebex.TicketConfirmFragment;
@@ -76,7 +76,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                 selectionMgr.dismissSelectMenu();
                 selectionMgr.setSymbolFilter(null);
                 selectionMgr.setSideFilter(BSType.All);
-                selectionMgr.setStatusFilter(OrderStatus.All);
+                selectionMgr.setStatusFilter(StatusType.All);
                 selectionMgr.filterAndSortOrders();
                 selectionMgr.refreshView();
                 break;
