@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.res.ViewIds;
 
 /** Phone news, symbol search, watchlists and the home screens, from a shell's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,23 +90,16 @@ public class NewsSearchWatchlistTest {
     private static void searchFindsByCodeAndNameAndAPickOpensTheQuote(Activity tc) throws Exception {
         AppRun.tapId(tc, "view_SearchBar_overlay", 0, 2500);
         android.widget.TextView hint = (android.widget.TextView) AppRun.byText(tc, "Enter a code or name");
-        View title = hint;
-        while (title.getBackground() == null)
-            title = (View) title.getParent();
-        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) title.getBackground()).getBitmap();
-        double a = android.graphics.Color.luminance(hint.getCurrentTextColor()), b = android.graphics.Color.luminance(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
-        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-        assertTrue("the empty box's hint reads on the title picture: " + contrast + ":1", contrast >= 4.5);
+        View box = AppRun.byId(tc.getWindow().getDecorView(), "viewSearch").get(0);
+        assertTrue("the empty box's hint reads on the box's ground", contrast(hint, box) >= 4.5);
         AppRun.tapId(tc, "btn_Close", 0, 1500); // the pad closed, the search box brings it back
         AppRun.tapId(tc, "viewSearch", 0, 1500);
         for (String key : new String[] { "7", "0", "0" })
             AppRun.tap(tc, key, 500); // the pad's keys, above the search page
         AppRun.idle(1000);
-        // The typed code shows on the title bar the page paints, not on the page's dark ground.
-        View painted = AppRun.byId(tc.getWindow().getDecorView(), "lbl_Keyword").get(0);
-        while (painted.getBackground() == null)
-            painted = (View) painted.getParent();
-        assertTrue("the typed code lies on " + painted, painted.getId() == ViewIds.viewTitle);
+        // The typed code reads on the box's ground of its own, not on the title picture.
+        android.widget.TextView code = (android.widget.TextView) AppRun.byId(tc.getWindow().getDecorView(), "lbl_Keyword").get(0);
+        assertTrue("700 reads on the box", code.getText().toString().equals("700") && contrast(code, box) >= 4.5);
         assertTrue("700: " + AppRun.texts(tc), AppRun.resultsInView(tc).contains("TENCENT"));
         for (String typed : new String[] { "ZZZQ", "TENC" }) {
             AppRun.edits(AppRun.byId(tc.getWindow().getDecorView(), "numPadView").get(0)).get(0).setText(typed);
@@ -117,6 +109,12 @@ public class NewsSearchWatchlistTest {
         AppRun.tapId(tc, "lbl_Name", 0, 2500); // the result row's name
         List<String> quote = AppRun.texts(tc);
         assertTrue(quote.toString(), quote.contains("00700.HK") && quote.contains("371.200") && !quote.contains("Shenzhen"));
+    }
+
+    /** The contrast of t's text against the ground drawn by v. */
+    private static double contrast(android.widget.TextView t, View v) {
+        double a = android.graphics.Color.luminance(t.getCurrentTextColor()), b = android.graphics.Color.luminance(AppRun.drawnRoundColours(v).get(0));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
     }
 
     /** Opens the TC search overlay, types code and picks the first result. */

@@ -1,5 +1,6 @@
 package app.ui.main;
 
+import android.support.v4.media.session.h_2;
 import android.widget.TextView;
 
 import androidx.fragment.app.a_2;
@@ -129,6 +130,11 @@ public final class UpdateTask implements Runnable {
     if(valueLabel != null) {
       valueLabel.setText(text);
       rowViews.valueLabel.setTextColor(UiUtil.getColor(color));
+      // The TC box's own ground (the title picture lies beneath it): the edit ground under the grey
+      // hint, white under a typed code.
+      if(!WorkspaceFragment.sUsePopup) {
+        h_2.t(rowViews.headerRow, UiUtil.getColor(highlighted ? ColorIds.BGCOLOR_VIEW_DEF_WHITE : ColorIds.BGCOLOR_EDIT_DEF), 4);
+      }
     }
   }
 
