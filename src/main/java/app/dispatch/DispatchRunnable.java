@@ -452,6 +452,9 @@ public final class DispatchRunnable implements Runnable {
                 if (_table != null) {
                     // rowStyle 0 gives a factor of 10, 1 gives 20 and 2 gives 30.
                     _table.rowHeightFactor = (_this.rowStyle + 1) * 10;
+                    // the rows are made anew in the style picked (C's lite rows), the old ones let go
+                    _table.reloadAll();
+                    _table.setAdapter(_table.sectionAdapter);
                     _table.invalidate();
                 }
             }

@@ -151,6 +151,7 @@ public class MarketJobsTest {
         List<String> chain = AppRun.texts(tc);
         assertTrue("underlying's last, change and day: " + chain, chain.contains("17,905.000") && chain.contains("(+0.48%)")
                 && chain.contains("17,835.000") && chain.contains("17,820.000"));
+        assertTrue("the chain's column titles: " + chain, chain.containsAll(Arrays.asList("Bid", "Ask", "Last", "Volume", "Open Interest", "Position")));
         // The chain names its product and month (the series expires next month); its drop-down lists the products, and the
         // mini HSI picked shows its chain under its future (MHIF7).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewDropDown").get(0)));

@@ -30,6 +30,7 @@ public class MxHomeWatchlistTest {
             Activity mx = run.launch("MX", 20000);
             AppRun.idle(3000);
             aTouchOnAPagesEmptyPartStaysOnIt(mx);
+            modeCGivesTallerRowsWithoutPrice(mx);
             AppRun.tapId(mx, "btnEdit", 0, 2500);
             assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).contains("Edit"));
             List<String> rows = editorRows(mx);
@@ -69,6 +70,19 @@ public class MxHomeWatchlistTest {
         main.removeIf(v -> !((TextView) v).getText().toString().equals("Main"));
         AppRun.tap(main.get(main.size() - 1), 2500); // the menu's (the home's title lies beneath the page)
         AppRun.frames(mx);
+    }
+
+    /** The header's mode button: C's rows drop the price as its header does, 1.5 rows tall; A gives them back. */
+    private static void modeCGivesTallerRowsWithoutPrice(Activity mx) throws Exception {
+        AppRun.tapId(mx, "btnMode", 0, 1500);
+        AppRun.tapId(mx, "btnModeC", 0, 2500);
+        List<String> home = AppRun.texts(mx);
+        assertTrue(home.toString(), home.contains("HSBC HOLDINGS") && !home.contains("Price") && !home.contains("62.850"));
+        float dp = mx.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(66 * dp), ((View) AppRun.byText(mx, "HSBC HOLDINGS").getParent()).getHeight());
+        AppRun.tapId(mx, "btnMode", 0, 1500);
+        AppRun.tapId(mx, "btnModeA", 0, 2500);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.texts(mx).containsAll(Arrays.asList("Price", "62.850")));
     }
 
     /** The watchlist editor (above the home). */

@@ -117,6 +117,9 @@ public class UITableView extends TableParent {
                 cell.rowIndex = e.row;
                 if (rowHeightFactor > 0) {
                     cell.itemView.setMinimumHeight(defaultRowHeight * rowHeightFactor / 20);
+                    // a row of a fixed height is measured at it: it grows to the factor's height
+                    ViewGroup.LayoutParams lp = cell.itemView.getLayoutParams();
+                    if (lp.height > 0) lp.height = Math.max(lp.height, cell.itemView.getMinimumHeight());
                 }
                 cell.itemView.setSelected(e.section == selectedSection && e.row == selectedRow);
                 src.bindRow(UITableView.this, cell, e.section, e.row);
@@ -127,16 +130,19 @@ public class UITableView extends TableParent {
             }
         }
 
-        /** A row or header takes the theme's colours, now and when the theme changes. */
+        /** A row or header takes the theme's colours and the language's words, now and when they change. */
         @Override
         public void attachHolder(ViewHolder holder) {
             if (!(holder instanceof ListCellHolder)) return;
+            ListCellHolder.cellState.subscribe(holder, QuoteField.CurrLang);
             ListCellHolder.cellState.subscribe(holder, QuoteField.CurrTheme);
             ((ListCellHolder) holder).onState(ListCellHolder.cellState.theme);
+            ((ListCellHolder) holder).onAction(ListCellHolder.cellState.language);
         }
 
         @Override
         public void detachHolder(ViewHolder holder) {
+            ListCellHolder.cellState.unsubscribe(holder, QuoteField.CurrLang);
             ListCellHolder.cellState.unsubscribe(holder, QuoteField.CurrTheme);
         }
 
