@@ -612,6 +612,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     @Override
+    public final void onItemChanged(Object obj, boolean changed) {
+        setArgument(obj, changed);
+    }
+
+    @Override
     public final void onScrollChanged(int first, int second) {
     }
 

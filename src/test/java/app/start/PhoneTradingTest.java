@@ -133,6 +133,12 @@ public class PhoneTradingTest {
         AppRun.tap(tc, "Trade History", 4000);
         List<String> history = AppRun.texts(tc);
         assertTrue(history.toString(), history.contains("380.000") && history.contains("Sell"));
+        AppRun.tapId(tc, "btnSearch", 0, 3000); // the history's search: 5 on its pad, the result picked
+        AppRun.tap(AppRun.byText(AppRun.last(tc, "numPadView"), "5"), 1500);
+        AppRun.tap(AppRun.last(tc, "lbl_Name"), 3000);
+        assertEquals("the bar names the code picked", List.of("00005.HK", "HSBC HOLDINGS"), AppRun.texts(AppRun.last(tc, "btnSelectMenu")));
+        history = AppRun.texts(tc);
+        assertTrue(history.toString(), history.contains("61.500") && !history.contains("380.000"));
         AppRun.tapId(tc, "btnSelectMenu", 0, 1500);
         AppRun.tap(tc, "B", 1000); // buy orders only
         View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
