@@ -428,6 +428,11 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
         switch (event.eventType) {
             case QueryStockTransferList: {
+                // A reply for another stock than the holding's (one queried before the screen took another stock, which can
+                // come after its own) is dropped too: the form offers the holding's own stock.
+                if (event.owner instanceof OrderBase && account != null && !account.stockCode.equals(((OrderBase) event.owner).stockCode)) {
+                    return;
+                }
                 if (event instanceof ResultListEvent) {
                     ResultListEvent dataEvent = (ResultListEvent) event;
 

@@ -41,6 +41,7 @@ public class WorkspaceAccountTest {
         settingsUserInfoChangesThePasswordAtTheStandIn(); // trader's, logged in by the stock transfer
         holdingsListNoStockThatAStockTransferCellShowed();
         cashTransferTableHasRoomInAQuarterCell(); // trader's, logged in again by the settings
+        relogin("demo", "demo123", "Name, DEMO CLIENT", "From, C1001, To, , Type, 00700, Max Qty, 300"); // the way back: the cell's own 700
     }
 
     @Before
@@ -57,7 +58,7 @@ public class WorkspaceAccountTest {
     }
 
     /** The settings' Logout (from demo's login: no cell keeps its account or holdings), then the workspace login as user. */
-    private void relogin(String user, String password) throws Exception {
+    private void relogin(String user, String password, String name, String want) throws Exception {
         AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
         Dialog settings = ShadowDialog.getLatestDialog();
         AppRun.tap(run.shell, "Logout", 1000);
@@ -71,10 +72,11 @@ public class WorkspaceAccountTest {
         // Two cells side by side, left on screen through the login: ClientInfo and StockTransfer, both shown with demo's account before.
         AppRun.tapId(run.shell, "btn_Layout", 0, 1000);
         AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutLeftRight").get(0), 3000);
-        for (String screen : new String[] {"ClientInfo", "StockTransfer"}) {
+        for (String screen : new String[] {"ClientInfo", "Quote", "StockTransfer"}) { // the StockTransfer cell's stock: its Quote's 700
             List<View> menus = byId(root(), "btn_WSMenu");
             menus.removeIf(b -> !b.getGlobalVisibleRect(new Rect()));
-            AppRun.cellMenu((View) menus.get(screen.equals("ClientInfo") ? 0 : 1).getParent(), "Account", "", screen, 2000);
+            AppRun.cellMenu((View) menus.get(screen.equals("ClientInfo") ? 0 : 1).getParent(), screen.equals("Quote") ? "Info" : "Account",
+                    screen.equals("Quote") ? "700" : "", screen, screen.equals("Quote") ? 3000 : 2000);
             left.clear();
             for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
                 left.add(((android.widget.TextView) v).getText().toString());
@@ -82,12 +84,11 @@ public class WorkspaceAccountTest {
         }
         AppRun.workspaceLogin(run.shell, user, password);
         // The cells left on screen read the new client, not opened again.
-        String want = "From, C2002, To, C2003, Type, 02800, Max Qty, 5,000";
         assertTrue(left.toString(), AppRun.until(() -> {
             left.clear();
             for (View v : AppRun.onPage(run.shell, AppRun.byType(root(), android.widget.TextView.class)))
                 left.add(((android.widget.TextView) v).getText().toString());
-            return left.toString().contains("Name, SECOND TRADER") && left.toString().contains(want);
+            return left.toString().contains(name) && left.toString().contains(want);
         }));
     }
 
@@ -198,7 +199,7 @@ public class WorkspaceAccountTest {
         waitFor("HSBC HOLDINGS", "3,200", "C1001");
         AppRun.tap(AppRun.onPage(run.shell, "Refresh"), 1000);
         // trader's login has two equity accounts: 1,000 of 02800 go from its holding's account to the other.
-        relogin("trader", "trade456"); // its StockTransfer cell left on screen sends
+        relogin("trader", "trade456", "Name, SECOND TRADER", "From, C2002, To, C2003, Type, 02800, Max Qty, 5,000"); // its StockTransfer cell left on screen sends
         waitFor("From, C2002, To, C2003, Type, 02800, Max Qty, 5,000");
         View screen = (View) AppRun.onPage(run.shell, "Max Qty").getParent().getParent();
         transfer(screen, "1000", "000000"); // a wrong one-time password: refused, the confirm page kept
