@@ -276,6 +276,13 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_H),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_D));
 
+        android.support.v4.media.session.h_2.x(views.backButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_N),
+                UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_H),
+                UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_D));
+
+        android.support.v4.media.session.h_2.x(views.settingButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_SETTING_N),
+                UiUtil.getDrawableRes(ColorIds.IMG_BTN_SETTING_H), 0);
+
         if (views.chartMiniView != null) {
             views.chartMiniView.applyTheme(theme);
         }

@@ -41,6 +41,7 @@ public class NewsSearchWatchlistTest {
     public void tcNewsSearchWatchlistAndHomeTaps() throws Exception {
         Activity tc = run.launch("TC", 20000);
         AppRun.idle(3000);
+        homeShareOffersTheHomesPicture(tc);
         newsStoriesOpenFromTheListAndBackReturnsToIt(tc);
         searchFindsByCodeAndNameAndAPickOpensTheQuote(tc);
         AppRun.tap(tc, "Main", 2500);
@@ -67,6 +68,15 @@ public class NewsSearchWatchlistTest {
         List<String> rows = AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewTable").get(0));
         assertTrue(rows.toString(), AppRun.shows(tc, "Grey Market", "HSBC HOLDINGS") && !AppRun.texts(tc).contains("Select All")
                 && !rows.contains("CHINA MOBILE") && !rows.contains("AIA") && rows.contains("TENCENT"));
+    }
+
+    /** The home's Share offers the home's picture to the apps that take images (the chooser a news story's Share starts). */
+    private static void homeShareOffersTheHomesPicture(Activity tc) throws Exception {
+        AppRun.finger(AppRun.byId(tc.getWindow().getDecorView(), "btn_Share").get(0), 2500);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(tc).getNextStartedActivity();
+        assertTrue("the chooser: " + chooser, chooser != null && android.content.Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(send.toString(), "image/png".equals(send.getType()) && send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size() == 1);
     }
 
     private static void newsStoriesOpenFromTheListAndBackReturnsToIt(Activity tc) throws Exception {
