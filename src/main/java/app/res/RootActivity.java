@@ -129,6 +129,8 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
             break;
          case 5:
             ColorTheme colorTheme = config.colorTheme;
+            // The picked look is the activity's own: views inflated from now on and the cells' ground take it.
+            UiUtil.applyLook(this, colorTheme);
             break;
          case 92:
             // The keep-screen-on flag goes through the current fragment. When no fragment is set,
@@ -418,6 +420,8 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public final void onCreate(Bundle bundle) {
       String str = "RootActivity";
       android.support.v4.media.f_2.n(LogCategory.Lifecycle, 1, str, "onCreate()", new Object[0]);
+      // The saved look is the activity's theme before its content is inflated.
+      this.setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
       super.onCreate(bundle);
       // Registered here so that code holding only AppContext, such as updateTimeLabel and
       // onbtn_SelectAccount, can reach this activity.

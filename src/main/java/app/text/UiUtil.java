@@ -146,6 +146,17 @@ public final class UiUtil {
         return look == ColorTheme.White ? R.style.AppTheme_White : R.style.AppTheme_Black;
     }
 
+    /** Makes a look the activity's own: its theme (views inflated afterwards take it) and its window's ground. */
+    public static void applyLook(Activity activity, ColorTheme look) {
+        // The activity's theme becomes the look's alone, not the look laid over the one before it.
+        Resources.Theme t = activity.getResources().newTheme();
+        t.applyStyle(themeStyle(look), true);
+        activity.getTheme().setTo(t);
+        android.content.res.TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+        activity.getWindow().setBackgroundDrawable(a.getDrawable(0));
+        a.recycle();
+    }
+
     /** Switches the look; keys resolved afterwards give the new look's values. */
     public static void setTheme(ColorTheme look, boolean save) {
         if (look == null || look == ColorTheme.None) {

@@ -153,6 +153,12 @@ public class ProfileJobsTest {
         int version = ((TextView) AppRun.byText(shell, "應用版本: 1.0")).getCurrentTextColor();
         assertEquals("the header's App Version in the white theme", 0xff141414, version);
         back();
+        tapRow("報價計數"); // a page opened after the pick: its Confirm's text is left to the theme
+        TextView ok = (TextView) AppRun.last(shell, "btnConfirm");
+        int ground = ((android.graphics.drawable.GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor();
+        double a = android.graphics.Color.luminance(ok.getCurrentTextColor()), b = android.graphics.Color.luminance(ground);
+        assertTrue("the quote meter's Confirm reads in the white theme: " + (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05), (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+        back();
         for (int i = 0; i < 8 && !texts().contains("報告"); i++)
             AppRun.drag(shell.findViewById(ViewIds.viewTable), true); // up to the last rows
         assertTrue(texts().toString(), AppRun.shows(shell, "診斷", "報告"));

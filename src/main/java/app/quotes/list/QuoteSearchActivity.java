@@ -52,6 +52,8 @@ public class QuoteSearchActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The saved look is the activity's theme before its content is inflated.
+        setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.quote_search_activity);
         this.titleText = (TextView) findViewById(ViewIds.lblQuoteSearchTitle);

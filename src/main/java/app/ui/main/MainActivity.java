@@ -616,6 +616,8 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
 
     @Override
     public final void onCreate(final Bundle bundle) {
+        // The saved look is the activity's theme before its content is inflated.
+        this.setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(bundle);
         this.setContentView(LayoutIds.root_mx_view_ctrl);
         final FrameLayout rootView = (FrameLayout) this.findViewById(ViewIds.navCtrl);
@@ -690,6 +692,8 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                     break;
                 }
                 case 5: {
+                    // The picked look is the activity's own: views inflated from now on take it.
+                    UiUtil.applyLook(this, appConfig.colorTheme);
                     this.updateLayout(appConfig.colorTheme);
                     break;
                 }

@@ -405,6 +405,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public final void onCreate(Bundle bundle) {
+        // The saved look is the activity's theme before its content is inflated.
+        setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(bundle);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
@@ -592,6 +594,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                     if (numPad != null) numPad.updateLabels(lang);
                     break;
                 case 5:
+                    // The picked look is the activity's own: views inflated from now on take it.
+                    UiUtil.applyLook(this, config.colorTheme);
                     this.applyState(config.colorTheme);
                     break;
             }

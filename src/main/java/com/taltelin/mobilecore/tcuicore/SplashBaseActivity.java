@@ -141,6 +141,8 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // The saved look is the activity's theme before its content is inflated.
+        setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(savedInstanceState);
         // The device's biometric manager decides whether fingerprint login is offered (profile).
         this.settings.biometricAvailable = new androidx.biometric.c0_2(new androidx.biometric.b0_2(this, 0)).a() == 0;
