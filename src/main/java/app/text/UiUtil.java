@@ -149,12 +149,31 @@ public final class UiUtil {
     /** Makes a look the activity's own: its theme (views inflated afterwards take it) and its window's ground. */
     public static void applyLook(Activity activity, ColorTheme look) {
         // The activity's theme becomes the look's alone, not the look laid over the one before it.
+        android.content.res.TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.textColor});
+        int before = a.getColor(0, 0);
+        a.recycle();
         Resources.Theme t = activity.getResources().newTheme();
         t.applyStyle(themeStyle(look), true);
         activity.getTheme().setTo(t);
-        android.content.res.TypedArray a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+        a = activity.obtainStyledAttributes(new int[] {android.R.attr.windowBackground, android.R.attr.textColor});
         activity.getWindow().setBackgroundDrawable(a.getDrawable(0));
+        int after = a.getColor(1, 0);
         a.recycle();
+        // Texts inflated before, left to the theme, take the look's text colour (the screens repaint the colours they set).
+        if (before != after) {
+            recolourTexts(activity.getWindow().getDecorView(), before, after);
+        }
+    }
+
+    private static void recolourTexts(android.view.View v, int from, int to) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getTextColors().getDefaultColor() == from) {
+            ((android.widget.TextView) v).setTextColor(to);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                recolourTexts(((android.view.ViewGroup) v).getChildAt(i), from, to);
+            }
+        }
     }
 
     /** Switches the look; keys resolved afterwards give the new look's values. */
