@@ -46,6 +46,8 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
 
     @Override
     public final void onOpen(SocketClient client) {
+        if (!isCurrent(client))
+            return;
         start();
         QuoteBatch login = new QuoteBatch(RequestType.Login);
         JSONObject data = new JSONObject();
@@ -66,15 +68,23 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
 
     @Override
     public final void onMessage(SocketClient client, String text) {
-        responseQueue.add(text);
+        if (isCurrent(client))
+            responseQueue.add(text);
     }
 
     @Override
     public final void onClose(SocketClient client, Exception error) {
+        // A socket closed by a disconnect may end after the next login's socket opened: only the current one speaks for the session.
+        if (!isCurrent(client))
+            return;
         boolean wasOpen = state != 1;
         stop();
         if (wasOpen && manager != null)
             manager.onClientEvent(this, error == null ? 5 : 6, error);
+    }
+
+    private boolean isCurrent(SocketClient client) {
+        return connector != null && connector.client == client;
     }
 
     /** Sends one request; returns its request id, or Integer.MIN_VALUE when not connected. */

@@ -1156,7 +1156,13 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         q.isOrderT1 = this.isOrderT1;
         q.isT1 = this.isT1;
         q.issuedShares = this.issuedShares;
-        q.items.addAll(this.items);
+        synchronized (this.tradeLogs) { // the decoder's thread rewrites the log, items and tradeItems under their locks
+            q.items.addAll(this.items);
+            q.tradeLogs.addAll(this.tradeLogs);
+        }
+        synchronized (this.tradeItems) {
+            q.tradeItems.putAll(this.tradeItems);
+        }
         q.iv = this.iv;
         q.label.copyFrom(this.label);
         q.lastClose = this.lastClose;
@@ -1315,8 +1321,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         q.tradeExchange = this.tradeExchange;
         q.tradeFloor = this.tradeFloor;
         q.tradeInfo = this.tradeInfo;
-        q.tradeItems.putAll(this.tradeItems);
-        q.tradeLogs.addAll(this.tradeLogs);
         q.tradeLotSize = this.tradeLotSize;
         q.tradeMarket = this.tradeMarket;
         q.tradeSpreadCode = this.tradeSpreadCode;
