@@ -122,6 +122,17 @@ public class PhoneTradingMxTest {
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
                 history.contains("61.500") && !history.contains("Cancelled"));
+        AppRun.tapId(mx, "btnSearch", -1, 1000); // the history's search: 7, 0, 0 on its pad, TENCENT picked
+        assertTrue("the history's search opens: " + AppRun.shown(mx), AppRun.shows(mx, "Enter a code or name"));
+        for (String key : new String[] { "7", "0", "0" })
+            AppRun.tap(AppRun.byText(AppRun.last(mx, "numPadView"), key), 1000);
+        AppRun.tapShown(mx, "TENCENT", 3000);
+        View bar = AppRun.last(mx, "btnSelectMenu");
+        assertTrue("the bar names the code picked: " + AppRun.texts(bar), AppRun.until(() -> AppRun.texts(bar).equals(List.of("00700.HK", "TENCENT"))));
+        assertTrue("700's orders only: " + AppRun.texts(mx), !AppRun.texts(AppRun.last(mx, "viewTable")).contains("61.500"));
+        AppRun.tap(bar, 1500);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(app.res.ViewIds.btnReset), 2000); // Clear: every stock again
+        assertTrue("all again: " + AppRun.texts(bar), AppRun.until(() -> AppRun.texts(bar).equals(List.of("All Stock"))) && AppRun.shows(mx, "61.500"));
         AppRun.tapShown(mx, "Position", 3000);
         List<String> positions = AppRun.texts(AppRun.byId(page, "viewPosition").get(0));
         assertTrue("the positions again after the trade history: " + positions, positions.containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300")));

@@ -979,6 +979,10 @@ public class PortfolioFragment extends WorkspaceFragment
         // Created once and reused across view recreation.
         if (this.histOrderbook == null) {
             this.histOrderbook = (WorkspaceFragment)this.mainApp.viewFactory.createView(ScreenType.HistOrderbook, ViewMode.Compact, true);
+            if (this.histOrderbook != null) {
+                this.histOrderbook.navigator = this.navigator;
+                this.histOrderbook.parentHost = this.parentHost;
+            }
         }
         if (views.compositeCtrl != null) {
             views.compositeCtrl.addScrollListener(this.histOrderbook);
