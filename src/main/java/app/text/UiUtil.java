@@ -165,6 +165,16 @@ public final class UiUtil {
         }
     }
 
+    /** A key left to the theme takes the activity's look now: the ground its default style gives, and its picture (0: none) again. */
+    public static void restyleKey(View key, int defStyleAttr, int picture) {
+        android.content.res.TypedArray a = key.getContext().obtainStyledAttributes(null, new int[] {android.R.attr.background}, defStyleAttr, 0);
+        key.setBackground(a.getDrawable(0));
+        a.recycle();
+        if (picture != 0) {
+            ((android.widget.ImageView) key).setImageResource(picture);
+        }
+    }
+
     private static void recolourTexts(android.view.View v, int from, int to) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getTextColors().getDefaultColor() == from) {
             ((android.widget.TextView) v).setTextColor(to);

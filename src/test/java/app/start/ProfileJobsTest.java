@@ -165,6 +165,27 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void wsWhitePickedWithATicketOpenItsPadsBackKeyReads() throws Exception {
+        start("WS");
+        AppRun.workspaceLogin(shell, "demo", "demo123");
+        AppRun.cellMenu(shell.getWindow().getDecorView(), "Trade", "700", "Ticket", 5000); // its pads built in the Black look
+        AppRun.tapId(shell, "btn_Settings", 0, 1500);
+        AppRun.tap(shell, "Theme", 1000);
+        AppRun.tap(AppRun.byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "White"), 3000);
+        View key = AppRun.onPage(shell, AppRun.byId(shell.getWindow().getDecorView(), "keypad_btn_back")).get(0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(key.getWidth(), key.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        key.draw(new android.graphics.Canvas(drawn));
+        double ground = android.graphics.Color.luminance(drawn.getPixel(key.getWidth() / 5, key.getHeight() / 2)), glyph = ground; // the glyph: its inner part's farthest from the ground
+        for (int x = key.getWidth() / 5; x < key.getWidth() * 4 / 5; x++)
+            for (int y = 7; y < key.getHeight() - 7; y++)
+                glyph = Math.abs(android.graphics.Color.luminance(drawn.getPixel(x, y)) - ground) > Math.abs(glyph - ground) ? android.graphics.Color.luminance(drawn.getPixel(x, y)) : glyph;
+        double ratio = (Math.max(glyph, ground) + 0.05) / (Math.min(glyph, ground) + 0.05);
+        assertTrue("the pad's ⌫ reads in the White look: " + ratio, ratio >= 4.5);
+    }
+
+    @Test
     @Config(qualifiers = "w740dp-h360dp")
     public void mxSidewaysRowsScrolledOffAndBackShowAgain() throws Exception {
         start("MX");

@@ -12,6 +12,7 @@ import app.callbacks.MultiClickListener;
 import app.ui6.ClickDispatcher;
 import app.login.WorkspaceFragment;
 import app.res.ColorIds;
+import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.UiUtil;
@@ -68,7 +69,7 @@ public class PricePadView extends LinearLayout {
 	
 	/**
 	 * Re-resolves the pad-key drawable and applies it to every digit key, including the point key,
-	 * and to the back key. Confirm and cancel keep their current backgrounds.
+	 * and to the back key. Confirm, cancel and the 00 key take the theme's own ground.
 	 */
 	public final void updateBackground() {
 		Iterator iterator = this.digitButtons.iterator();
@@ -79,6 +80,11 @@ public class PricePadView extends LinearLayout {
 		}
 
 		((ImageButton)this.controls.firstView).setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
+		// The pictures and the theme's own grounds were taken when the pad was built: a look picked since gives them its own.
+		((ImageButton)this.controls.firstView).setImageResource(DrawableIds.keypad_key_back);
+		UiUtil.restyleKey(this.controls.secondView, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_cancel);
+		UiUtil.restyleKey(this.controls.thirdView, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_confirm);
+		UiUtil.restyleKey(findViewById(ViewIds.keypad_btn_zero), android.R.attr.buttonStyle, 0);
 	}
 
 	/** Restyles the keys for the current theme (the same as updateBackground). */

@@ -13,6 +13,7 @@ import app.ui4.ClickDispatcher;
 import app.login.WorkspaceFragment;
 import app.res.ClickActionListener;
 import app.res.ColorIds;
+import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.text.UiUtil;
@@ -68,7 +69,7 @@ public class QtyPadView extends LinearLayout {
 	
 	/**
 	 * Re-resolves the pad-key drawable and applies it to the eleven digit keys and the back key.
-	 * Confirm and cancel are left untouched.
+	 * Confirm, cancel and the point key take the theme's own ground.
 	 */
 	public final void updateBackground() {
 		Iterator iterator = this.digitButtons.iterator();
@@ -79,6 +80,11 @@ public class QtyPadView extends LinearLayout {
 		}
 
 		((ImageButton)this.controls.backButton).setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
+		// The pictures and the theme's own grounds were taken when the pad was built: a look picked since gives them its own.
+		((ImageButton)this.controls.backButton).setImageResource(DrawableIds.keypad_key_back);
+		UiUtil.restyleKey(this.controls.cancelButton, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_cancel);
+		UiUtil.restyleKey(this.controls.confirmButton, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_confirm);
+		UiUtil.restyleKey(findViewById(ViewIds.keypad_btn_pt), android.R.attr.buttonStyle, 0);
 	}
 
 	/** Restyles the keys for the current theme (the same as updateBackground). */
