@@ -1463,6 +1463,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			{
 			final LayoutInflater inflator = LayoutInflater.from(parent.getContext());
 			final View view = inflator.inflate(LayoutIds.option_bid_row_ctrl, parent, false);
+			mirrorColumns(view);
 
 			holder = new LadderRowHolderV2(view);
 			}
@@ -1487,6 +1488,22 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		return holder;
 		}
 
+	/**
+	 * The calls' side runs from the strikes leftwards (onReady scrolls it to its right end): the columns of its row or
+	 * header, before its panels, in the reverse order of the layout's.
+	 */
+	private static void mirrorColumns(View row)
+		{
+		final ViewGroup group = (ViewGroup) row;
+		final int columns = group.indexOfChild(group.findViewById(ViewIds.panel_Left));
+		for (int i = 0; i < columns - 1; i++)
+			{
+			final View last = group.getChildAt(columns - 1);
+			group.removeViewAt(columns - 1);
+			group.addView(last, i);
+			}
+		}
+
 	@Override
 	public final ListCellHolder createHeader(UITableView sender, ViewGroup parent)
 		{
@@ -1495,6 +1512,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			{
 			final LayoutInflater inflator = LayoutInflater.from(parent.getContext());
 			final View view = inflator.inflate(LayoutIds.option_bid_header_ctrl, parent, false);
+			mirrorColumns(view);
 
 			holder = new SummaryHolder(view);
 			}

@@ -130,6 +130,28 @@ public class MarketJobsTest {
         assertEquals("the quote meter: " + meter, "1", meter.get(meter.indexOf("Accumulated Usage") + 1));
     }
 
+    /** Whether each title of the chain's table stands over its column's values in the row showing value (x ranges). */
+    static boolean titlesOverValues(View table, String value) {
+        View header = (View) AppRun.byId(table, "lbl_Bid").get(0).getParent(), row = AppRun.byText(table, value);
+        while (row.getParent() != table)
+            row = (View) row.getParent();
+        String[][] columns = { { "lbl_Bid", "lbl_BidPrice", "lbl_BidQty" }, { "lbl_Ask", "lbl_AskPrice", "lbl_AskQty" },
+                { "lbl_Last", "lbl_Last", "lbl_LastQty" }, { "lbl_Tover", "lbl_Turnover" }, { "lbl_OI", "lbl_OI" }, { "lbl_Position", "lbl_Position" } };
+        int[] at = new int[2];
+        for (String[] c : columns) {
+            View title = AppRun.byId(header, c[0]).get(0);
+            title.getLocationOnScreen(at);
+            int left = at[0], right = at[0] + title.getWidth();
+            for (int i = 1; i < c.length; i++) {
+                View v = AppRun.byId(row, c[i]).get(0);
+                v.getLocationOnScreen(at);
+                if (at[0] < left || at[0] + v.getWidth() > right)
+                    return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void tcDerivativesLoginShowsFuturesPricesAndTheOptionsChain() throws Exception {
         String expiry = AppRun.date("yyyy-MM", Calendar.MONTH, 1); // taken before the launch
@@ -152,6 +174,12 @@ public class MarketJobsTest {
         assertTrue("underlying's last, change and day: " + chain, chain.contains("17,905.000") && chain.contains("(+0.48%)")
                 && chain.contains("17,835.000") && chain.contains("17,820.000"));
         assertTrue("the chain's column titles: " + chain, chain.containsAll(Arrays.asList("Bid", "Ask", "Last", "Volume", "Open Interest", "Position")));
+        assertTrue("each title over its column's values, calls and puts", titlesOverValues(AppRun.last(tc, "viewTableBid"), "386")
+                && titlesOverValues(AppRun.last(tc, "viewTableAsk"), "334"));
+        View position = AppRun.byText(AppRun.last(tc, "viewTableAsk"), "Position");
+        AppRun.reach(position); // the puts' last column, brought in by a finger
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("Position shown whole", position.getGlobalVisibleRect(shown) && shown.width() == position.getWidth() && position.getWidth() > 40);
         // The chain names its product and month (the series expires next month); its drop-down lists the products, and the
         // mini HSI picked shows its chain under its future (MHIF7).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(tc.getWindow().getDecorView(), "viewDropDown").get(0)));
