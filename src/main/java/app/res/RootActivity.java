@@ -1015,10 +1015,15 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       if (item == app.login.MenuItem2.Logout) {
          SessionManager.logout();
          TradeSessionState.getInstance().setTradeConnStatus(app.data2.ConnectionState.Disconnected);
+         // The derivatives and stock-options logins end too (their sockets' close reports nothing after a disconnect).
+         TradeSessionState.getInstance().setG2ffConnStatus(app.data2.ConnectionState.Disconnected);
+         TradeSessionState.getInstance().setG2sofConnStatus(app.data2.ConnectionState.Disconnected);
          // No client is current any more: the cells bound to one let it go, as the phones' logout does.
          TradeSessionState.getInstance().clearClientGroups(false);
          TradeSessionState.getInstance().clearClientGroups(true);
          TradeSessionState.getInstance().setCurrentClientId("");
+         TradeSessionState.getInstance().setLastFuturesClientId("");
+         TradeSessionState.getInstance().setLastStockOptsClientId("");
          this.runOnUiThread(new LayoutLoadTask(this, 2));
       }
    }

@@ -42,6 +42,30 @@ public class WorkspaceAccountTest {
         holdingsListNoStockThatAStockTransferCellShowed();
         cashTransferTableHasRoomInAQuarterCell(); // trader's, logged in again by the settings
         relogin("demo", "demo123", "Name, DEMO CLIENT", "From, C1001, To, , Type, 00700, Max Qty, 300"); // the way back: the cell's own 700
+        logoutEndsTheDerivativesLogin();
+    }
+
+    /** demo's derivatives login in a Futures cell, the settings' Logout, then trader's: the cell offers the login again, no cell reads F1001. */
+    private void logoutEndsTheDerivativesLogin() throws Exception {
+        AppRun.cellMenu(root(), null, "", "Futures", 0);
+        waitFor("Subscribe");
+        AppRun.tap(AppRun.onPage(run.shell, "Subscribe"), 2000);
+        ((android.widget.EditText) AppRun.last(run.shell, "txt_EditID")).setText("demo");
+        ((android.widget.EditText) AppRun.last(run.shell, "txt_EditPwd")).setText("demo123");
+        AppRun.tap(AppRun.last(run.shell, "btn_Login"), 0);
+        assertTrue(AppRun.until(() -> AppRun.shown(run.shell).contains("HSIF7") && !AppRun.shown(run.shell).contains("Subscribe")));
+        AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        AppRun.tap(run.shell, "Logout", 1000);
+        AppRun.tap(run.shell, "OK", 3000);
+        AppRun.back(settings, 1000);
+        AppRun.workspaceLogin(run.shell, "trader", "newpass9"); // the password the settings changed
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C2002"));
+        AppRun.cellMenu(root(), null, "", "Futures", 0); // the logout put back the workspace's first layout
+        waitFor("Subscribe");
+        AppRun.cellMenu(root(), "Account", "", "PortfolioDerivatives", 2000);
+        waitFor("Account Derivatives");
+        assertFalse(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).toString().contains("F1001"));
     }
 
     @Before
