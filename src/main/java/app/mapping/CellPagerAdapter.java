@@ -11,13 +11,14 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
+import app.login.WorkspaceFragment;
 import app.ui.pager.PagerAdapter;
 
 /**
  * Pages of a cell view: one page per visible cell fragment. Each page is a frame with its own id
  * that the cell's fragment is added into through the activity's fragment manager (through the
  * cell view's own child manager when the cell view is in a popup window, whose frames the
- * activity can't find); a dropped page removes its fragment again.
+ * activity can't find); a dropped page puts its screen away and removes its fragment again.
  */
 public final class CellPagerAdapter extends PagerAdapter {
 
@@ -79,6 +80,12 @@ public final class CellPagerAdapter extends PagerAdapter {
         Object cell = page.getTag();
         FragmentManager fm = manager();
         if (fm != null && cell instanceof Fragment && ((Fragment) cell).isAdded()) {
+            if (cell instanceof WorkspaceFragment) {
+                // The screen is put away and no longer active (it lets go of what its activation
+                // listens to) before it is removed.
+                ((WorkspaceFragment) cell).onClose(false);
+                ((WorkspaceFragment) cell).started = false;
+            }
             fm.beginTransaction().remove((Fragment) cell).commitAllowingStateLoss();
         }
         container.removeView(page);

@@ -276,6 +276,8 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 	@Override
 	public final void onDestroyView() {
+		// The pager drops its pages with the view, and a dropped page removes its cell's screen.
+		if (viewPager != null) viewPager.setAdapter(null);
 		super.onDestroyView();
 	}
 

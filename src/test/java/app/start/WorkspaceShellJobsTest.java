@@ -307,6 +307,34 @@ public class WorkspaceShellJobsTest {
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         cellMenu(0, "", "StockHolding"); // a holdings cell after demo's login and trader's: trader's accounts
         assertTrue(cells().toString(), cellShows(4, 0, "TRACKER FUND", "C2002"));
+        // A StockTransfer cell left by a layout switch goes: a wrong one-time password in the new layout's cell gets one alert.
+        cellMenu(1, "", "StockTransfer");
+        assertTrue(cells().toString(), cellShows(4, 1, "From, C2002, To, C2003, Type, 02800, Max Qty, 5,000"));
+        AppRun.tap(byId(root, "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutLeftRight"), 0);
+        assertTrue(cells().toString(), cellShows(2, 1, "HSBC HOLDINGS"));
+        cellMenu(1, "2800", "Quote");
+        cellMenu(1, "", "StockTransfer");
+        assertTrue(cells().toString(), cellShows(2, 1, "From, C2002, To, C2003, Type, 02800, Max Qty, 5,000"));
+        AppRun.tap(byId(shownPages().get(1), "txt_Qty"), 500);
+        for (String key : "C1000\u21B5".split(""))
+            tapInDialog(key, 100);
+        AppRun.tap(byId(shownPages().get(1), "btn_Confirm"), 0);
+        assertTrue(cells().toString(), cellShows(2, 1, "Qty, 1,000"));
+        ((com.taltelin.mobilecore.customctrl.CustEditText) byId(shownPages().get(1), "edit_SecKey")).editText.setText("000000");
+        AppRun.tap(byId(shownPages().get(1), "btn_Confirm"), 0);
+        List<String> alerts = new ArrayList<>();
+        AppRun.until(() -> {
+            alerts.clear();
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof android.app.AlertDialog)
+                    alerts.add(AppRun.texts(d.getWindow().getDecorView()).toString());
+            return !alerts.isEmpty();
+        });
+        assertEquals("[[Stock Transfer, Invalid one-time password, OK]]", alerts.toString());
+        tapInDialog("OK", 500);
+        AppRun.tap(byId(shownPages().get(1), "btn_Back"), 0);
+        assertTrue(cells().toString(), cellShows(2, 1, "Max Qty"));
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);
