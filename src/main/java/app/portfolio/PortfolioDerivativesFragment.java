@@ -839,6 +839,16 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     {
         if (android.support.v4.media.f_2.q(clientId))
         {
+            // No account (the derivatives login ended): the old summary is let go, so the labels
+            // and the selector read as on a page opened without one.
+            if (summaryData != null)
+            {
+                summaryData.unsubscribe(this);
+                summaryData = null;
+            }
+            selectedClientId = null;
+            subscribeSummaryFields();
+            refreshSelections();
             return;
         }
 

@@ -45,8 +45,10 @@ public class WorkspaceAccountTest {
         logoutEndsTheDerivativesLogin();
     }
 
-    /** demo's derivatives login in a Futures cell, the settings' Logout, then trader's: the cell offers the login again, no cell reads F1001. */
+    /** demo's derivatives login in a Futures cell, the settings' Logout, then trader's: the cell offers the login again, no cell (one open before the logout too) reads F1001. */
     private void logoutEndsTheDerivativesLogin() throws Exception {
+        AppRun.tapId(run.shell, "btn_Layout", 0, 1000); // the first layout, which the logout keeps with its cell open
+        AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutFull").get(0), 3000);
         AppRun.cellMenu(root(), null, "", "Futures", 0);
         waitFor("Subscribe");
         AppRun.tap(AppRun.onPage(run.shell, "Subscribe"), 2000);
@@ -54,6 +56,8 @@ public class WorkspaceAccountTest {
         ((android.widget.EditText) AppRun.last(run.shell, "txt_EditPwd")).setText("demo123");
         AppRun.tap(AppRun.last(run.shell, "btn_Login"), 0);
         assertTrue(AppRun.until(() -> AppRun.shown(run.shell).contains("HSIF7") && !AppRun.shown(run.shell).contains("Subscribe")));
+        AppRun.cellMenu(root(), "Account", "", "PortfolioDerivatives", 0); // open over the logout: its summary goes too
+        waitFor("F1001(F)", "200.00K");
         AppRun.tapId(run.shell, "btn_Settings", 0, 1500);
         Dialog settings = ShadowDialog.getLatestDialog();
         AppRun.tap(run.shell, "Logout", 1000);
