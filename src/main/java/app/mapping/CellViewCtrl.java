@@ -467,6 +467,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			case LoginDerivatives:
 				// As on the phones: the derivatives login, shown over the workspace as its own login is.
 				if (mainCtrl.rootActivity != null) {
+					mainCtrl.rootActivity.derivLogin.clearCredentials();
 					mainCtrl.rootActivity.showLogin(mainCtrl.rootActivity.derivLogin);
 				}
 				return;

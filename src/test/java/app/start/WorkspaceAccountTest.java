@@ -45,7 +45,7 @@ public class WorkspaceAccountTest {
         logoutEndsTheDerivativesLogin();
     }
 
-    /** demo's derivatives login in a Futures cell, the settings' Logout, then trader's: the cell offers the login again, no cell (one open before the logout too) reads F1001. */
+    /** demo's derivatives login in a Futures cell, the settings' Logout, then trader's: the cell offers the login again, with an empty form, no cell (one open before the logout too) reads F1001; demo's login typed again reads it. */
     private void logoutEndsTheDerivativesLogin() throws Exception {
         AppRun.tapId(run.shell, "btn_Layout", 0, 1000); // the first layout, which the logout keeps with its cell open
         AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutFull").get(0), 3000);
@@ -70,6 +70,16 @@ public class WorkspaceAccountTest {
         AppRun.cellMenu(root(), "Account", "", "PortfolioDerivatives", 2000);
         waitFor("Account Derivatives");
         assertFalse(AppRun.shown(run.shell).toString(), AppRun.shown(run.shell).toString().contains("F1001"));
+        AppRun.cellMenu(root(), null, "", "Futures", 0);
+        waitFor("Subscribe");
+        AppRun.tap(AppRun.onPage(run.shell, "Subscribe"), 2000); // an empty form, not demo's ID and password
+        android.widget.EditText id = (android.widget.EditText) AppRun.last(run.shell, "txt_EditID"), pwd = (android.widget.EditText) AppRun.last(run.shell, "txt_EditPwd");
+        assertEquals("/", id.getText() + "/" + pwd.getText());
+        id.setText("demo");
+        pwd.setText("demo123");
+        AppRun.tap(AppRun.last(run.shell, "btn_Login"), 3000);
+        AppRun.cellMenu(root(), "Account", "", "PortfolioDerivatives", 2000);
+        waitFor("F1001(F)");
     }
 
     @Before
