@@ -28,7 +28,7 @@ public final class Book {
         public String symbol, name, market, currency;
         public long lot;
         public double tick, prevClose, open, high, low, last, bid, ask;
-        public long volume, bidQty, askQty;
+        public long volume, bidQty, askQty, openInterest;
         public double turnover;
     }
 
@@ -130,6 +130,7 @@ public final class Book {
             i.bidQty = Long.parseLong(r[14]);
             i.ask = Double.parseDouble(r[15]);
             i.askQty = Long.parseLong(r[16]);
+            i.openInterest = r.length > 17 ? Long.parseLong(r[17]) : 0;
             b.instruments.put(i.symbol, i);
         }
         for (String[] r : rows(open(dir, "lists.csv")))

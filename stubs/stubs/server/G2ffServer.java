@@ -712,6 +712,7 @@ public final class G2ffServer implements Book.Listener {
         put(j, "turnover", i.turnover);
         put(j, "lastQty", i.lot);
         put(j, "tickSize", i.tick);
+        put(j, "openBalance", i.openInterest);
         return j;
     }
 

@@ -202,6 +202,7 @@ public class MarketJobsMxTest {
         prices.getLocationOnScreen(bid);
         assertEquals("19,800 on its prices' row, as tall", List.of(bid[1], ((View) prices.getParent().getParent()).getHeight()), List.of(at[1], ((View) strike.getParent()).getHeight()));
         assertTrue("each title over its column's values (the calls')", MarketJobsTest.titlesOverValues(AppRun.last(mx, "viewTableBid"), "386"));
+        assertTrue("the 19,800 call's open interest", AppRun.inColumn(AppRun.last(mx, "viewTableBid"), "Open Interest", "4,520"));
         strikes.getLocationOnScreen(at);
         AppRun.drag(mx, at[0] + 40, at[1] + strikes.getHeight() - 5, at[0] + 40, at[1] + 5); // the chain's rows scroll up under its captions
         assertTrue(AppRun.texts(strikes).toString(), AppRun.texts(strikes).containsAll(Arrays.asList("19,800", "20,000")));

@@ -176,6 +176,8 @@ public class MarketJobsTest {
         assertTrue("the chain's column titles: " + chain, chain.containsAll(Arrays.asList("Bid", "Ask", "Last", "Volume", "Open Interest", "Position")));
         assertTrue("each title over its column's values, calls and puts", titlesOverValues(AppRun.last(tc, "viewTableBid"), "386")
                 && titlesOverValues(AppRun.last(tc, "viewTableAsk"), "334"));
+        assertTrue("the open interest of the 19,800 call and the 20,000 put: " + chain, AppRun.inColumn(AppRun.last(tc, "viewTableBid"), "Open Interest", "4,520")
+                && AppRun.inColumn(AppRun.last(tc, "viewTableAsk"), "Open Interest", "3,940"));
         View position = AppRun.byText(AppRun.last(tc, "viewTableAsk"), "Position");
         AppRun.reach(position); // the puts' last column, brought in by a finger
         android.graphics.Rect shown = new android.graphics.Rect();
