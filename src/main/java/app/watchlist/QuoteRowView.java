@@ -570,16 +570,18 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
 		nominal = String.format(Locale.US, "%s%s", new Object[] {var, adj});
 
 		change = ValueFormatter.format((!isIndex && !isSpecial) ? FormatType.NetChg : FormatType.IndexNChg, quote.change);
-		pct = ValueFormatter.format(FormatType.PctChg, quote.changePct);
+		pct = ValueFormatter.format(FormatType.PctChg, quote.pctChange);
 
 		// In heatmap mode, nominal, change and percent all use the up/down style, and change and
-		// percent may flash. Otherwise nominal uses the plain value style.
+		// percent may flash, on a ground coloured by percent change. Otherwise nominal uses the
+		// plain value style and the ground stays the list's.
 		TextStyle flashType = BaseRowView.heatmapMode ? TextStyle.UpDownNoChg : TextStyle.StyleUpDown;
 
 		// 散列顏色 Heatmap
-		applyColor(rowViews.heatmapView, TextStyle.StyleHeatmap10, quote.changePct);
+		if (BaseRowView.heatmapMode)
+			applyColor(rowViews.heatmapView, TextStyle.StyleHeatmap10, quote.pctChange);
 
-		// All three views are colored by the sign of quote.change, not changePct.
+		// All three views are colored by the sign of quote.change, not pctChange.
 		this.setValueText(this.viewHolder.nominalView, nominal, (BaseRowView.heatmapMode ? flashType : TextStyle.StyleVal), quote.change, this.updatesEnabled);
 		this.setValueText(this.viewHolder.changeView, change, flashType, quote.change, BaseRowView.heatmapMode && this.updatesEnabled);
 		this.setValueText(this.viewHolder.pctView, pct, flashType, quote.change, BaseRowView.heatmapMode && this.updatesEnabled);
