@@ -303,6 +303,7 @@ public final class ValueFormatter {
             return "None".equals(e.name()) ? "" : e.name();
         }
         if (value instanceof Collection) return formatList(value);
+        if (value instanceof Number && Double.isNaN(toDouble(value))) return "";
         if (value instanceof Date || value instanceof Calendar) return formatDate(FormatType.Date, value);
         return String.valueOf(value);
     }
