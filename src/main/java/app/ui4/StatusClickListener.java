@@ -32,15 +32,28 @@ public final class StatusClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                // Keypad: confirm hands the value to the chart page, cancel drops it.
+                // Chart settings' keypad: confirm makes the typed number the period of the setting
+                // it was opened for (its title: period1 feeds the RSI, period2 to period4 the moving
+                // averages), and the chart is drawn with it; cancel changes nothing. Both close it.
                 app.widgets.NumPadView2 pad = (app.widgets.NumPadView2) this.target;
-                if (pad.host == null) {
+                app.ui3.ChartFragment f = pad.host;
+                if (f == null) {
                     return;
                 }
-                if (view != null && view.getId() == ViewIds.btn_Confirm) {
-                    pad.host.onSubmit(pad.value, null);
-                } else {
-                    pad.host.onCancel3();
+                int period = view != null && view.getId() == ViewIds.btn_Confirm && pad.value.length() > 0 ? Integer.parseInt(pad.value) : 0;
+                if (period > 0) {
+                    switch (String.valueOf(pad.title)) {
+                        case "rsi": f.period1 = f.keyPad.rsi = period; break;
+                        case "ma1": f.period2 = f.keyPad.ma1Period = period; break;
+                        case "ma2": f.period3 = f.keyPad.ma2Period = period; break;
+                        case "ma3": f.period4 = f.keyPad.ma3Period = period; break;
+                        default: break;
+                    }
+                    f.keyPad.refresh();
+                    f.reloadChart();
+                }
+                if (f.anchoredPopup != null) {
+                    f.anchoredPopup.dismiss();
                 }
                 return;
             }

@@ -164,6 +164,14 @@ public class WorkspaceScreensTest {
         AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00005") != null);
         String chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/"); // the config names a web chart page: the chart shows it
         assertTrue(chart, chart != null && chart.startsWith("https://127.0.0.1:") && chart.contains("Sym=00005"));
+        // Its settings: a finger on MA1 opens the pad, whose 2, 5 and ↵ make 25 the first moving average's period; the pad closes.
+        AppRun.tap(byId(page(), "btn_Setting").get(0), 1000);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        AppRun.tap(byId(settings.getWindow().getDecorView(), "textView_Ma1").get(0), 1000);
+        for (String key : new String[] {"keypad_btn2", "keypad_btn5", "btn_Confirm"})
+            AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), key).get(0), 300);
+        assertEquals("the settings, and the pad closed", "[1M, 2M, 3M, 6M, 1Y, 25, 20, 50, 14] []", AppRun.texts(settings.getWindow().getDecorView()) + " " + dialogTexts());
+        AppRun.back(settings, 500);
         AppRun.cellMenu(page(), null, "941", "Chart", 0); // the chart follows the cell's new symbol
         AppRun.until(() -> AppRun.webUrl(run.shell.getWindow().getDecorView(), "Sym=00941") != null);
         chart = AppRun.webUrl(run.shell.getWindow().getDecorView(), "/WebChart/");
