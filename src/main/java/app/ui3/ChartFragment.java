@@ -1285,10 +1285,18 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     h.viewA).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_UC_NUMPAD));
 
             for (Button key : (ArrayList<Button>) this.keypadPanel.numButtons)
+            {
                 key.setBackgroundResource(UiUtil.getDrawableId(ColorIds.DRAW_BTN_PADKEY));
+                // The pad lies in a popup, which the look's repaint of the window's texts never reaches.
+                key.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
+            }
 
             ((ImageButton)
                     h.viewB).setBackgroundResource(UiUtil.getDrawableId(ColorIds.DRAW_BTN_PADKEY));
+            // The pictures and the theme's own grounds were taken when the pad was built: a look picked since gives them its own.
+            ((ImageButton) h.viewB).setImageResource(DrawableIds.keypad_key_back);
+            UiUtil.restyleKey(h.viewC, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_cancel);
+            UiUtil.restyleKey(h.viewD, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_confirm);
         }
 
         if (this.keyPad != null && this.keyPad.updateDayRangeViews != null)
