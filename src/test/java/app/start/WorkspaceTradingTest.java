@@ -291,7 +291,11 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.onPage(run.shell, AppRun.byId(root(), "view_bg_directSell")).get(0), 1000); // the ticket's Bid row
         assertEquals("the bid's price, tapped", "[62.800]", shownIn("txt_Price").toString());
         type("txt_Price", "PricePadView", "62.5"); // the typed price replaces the shown one
-        type("txt_Qty", "QtyPadView", "400"); // the pad starts afresh, the field shows the digits typed
+        type("txt_Qty", "QtyPadView", "40"); // the pad starts afresh, the field shows the digits typed
+        for (View k : AppRun.onPage(run.shell, AppRun.byId(root(), "btn_Confirm")))
+            if (k instanceof android.widget.ImageButton && k.getParent().getParent().getParent().getClass().getSimpleName().equals("QtyPadView"))
+                AppRun.tap(k, 300); // ↵ ends the entry: a finger on the field opens it again
+        type("txt_Qty", "QtyPadView", "0");
         assertTrue(shownIn("txt_Qty").toString(), shownIn("txt_Qty").contains("400"));
         type("txt_Pin", "NumPadView", "1234\u21B5");
         tapSide("Sell", 0);

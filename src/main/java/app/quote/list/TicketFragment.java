@@ -1648,6 +1648,11 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    }
 
    @Override
+   public final void onTextClick(CustEditText text) {
+      this.onEditTextFocus(text); // a finger on the field that kept the focus after ↵ or C opens its entry again
+   }
+
+   @Override
    public final void onEditTextFocus(CustEditText text) {
       if (text == null) {
          return;

@@ -182,8 +182,24 @@ public class CustEditText extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 requestEditFocus();
+                tellClick();
             }
         });
+        // A tap that gives the inner field the focus is no click: this one finds it focused.
+        editText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tellClick();
+            }
+        });
+    }
+
+    /** A finger on the field, with or without a focus change, is told as a click. */
+    private void tellClick() {
+        InputListener l = currentListener();
+        if (l != null) {
+            l.onTextClick(this);
+        }
     }
 
     /** The listener set under any of its four names. */
