@@ -213,6 +213,11 @@ public class MarketJobsMxTest {
     @Test
     public void optionsTabListsItsProductsAfterALoginFromItsOwnSubscribe() throws Exception {
         Activity mx = run.shell;
+        AppRun.tap(mx, "User Profile", 0); // the White look, picked on the profile's Theme row
+        AppRun.reach(AppRun.byText(mx, "Theme"));
+        AppRun.tap(mx, "Theme", 0);
+        AppRun.tap(mx, "White", 2500);
+        AppRun.tapId(mx, "btnBack", -1, 1500);
         AppRun.tap(mx, "Equity Info", 0);
         AppRun.shows(mx, "Options");
         AppRun.reach(AppRun.byText(mx, "Options"));
@@ -225,6 +230,17 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "17,905.000"));
         AppRun.finger(AppRun.last(mx, "lbl_UdrlyLast"), 1000); // the underlying's last price, over the menu's place
         assertFalse(AppRun.shown(mx).toString(), AppRun.shown(mx).contains("MINI HSI"));
+        // The chain's selected exchange reads on its grey in the White look.
+        android.widget.TextView exchange = (android.widget.TextView) AppRun.byText(mx, "Hong Kong Exchanges");
+        double text = android.graphics.Color.luminance(exchange.getCurrentTextColor()), ground = android.graphics.Color.luminance(
+                ((android.graphics.drawable.GradientDrawable) exchange.getBackground().getCurrent()).getColor().getDefaultColor());
+        double ratio = (Math.max(text, ground) + 0.05) / (Math.min(text, ground) + 0.05);
+        assertTrue("the selected exchange's contrast: " + ratio, ratio >= 4.5);
+    }
+
+    @org.junit.After
+    public void black() {
+        app.settings2.AppConfig.getInstance().setTheme(app.data2.ColorTheme.Black);
     }
 
     /** f's value once it equals expected (or, with none expected, once it is a non-empty value), waited for up to 20 s. */

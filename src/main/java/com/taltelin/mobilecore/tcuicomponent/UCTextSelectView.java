@@ -117,8 +117,9 @@ public class UCTextSelectView extends HorizontalScrollView {
         }
         btn.setLayoutParams(params);
 
-        // 0 means "no colour id" and is drawn as white at the setTextColor call. In modes 0 and 2
-        // the selected text stays white. In mode 5 unselected text keeps FGCOLOR_TEXT_VAL.
+        // 0 means "no colour id" and is drawn in FGCOLOR_MENU_TOP at the setTextColor call (white in
+        // Black, dark on the White look's light grey). In modes 0 and 2 the selected text keeps it.
+        // In mode 5 unselected text keeps FGCOLOR_TEXT_VAL.
         int txtColor = isSelected ? 0 : ColorIds.FGCOLOR_TEXT_VAL;
 
         switch (this.displayMode) {
@@ -137,7 +138,7 @@ public class UCTextSelectView extends HorizontalScrollView {
             default:
         }
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(this.displayMode == 4 ? DimenIds.fontsize_large : DimenIds.fontsize_small));
-        btn.setTextColor(txtColor != 0 ? UiUtil.color(txtColor) : Color.WHITE);
+        btn.setTextColor(UiUtil.color(txtColor != 0 ? txtColor : ColorIds.FGCOLOR_MENU_TOP));
 
         // Null text is shown as an empty label.
         if (null == text) text = "";
