@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
+import app.data2.ColorTheme;
 import app.login.WorkspaceFragment;
 import app.push.PushMessage;
 import app.res.StringIds;
@@ -103,6 +104,17 @@ public class VisibilityScreen extends WorkspaceFragment {
         this.views.saveButton.setOnClickListener(x -> confirm());
         this.views.cancelButton.setOnClickListener(x -> reset());
         setAllowed(this.allowed);
+    }
+
+    /** A look picked after the panel was built: the buttons' grounds and the typed amount's colour as their default styles give them in it. */
+    @Override
+    public void onLanguageChanged(ColorTheme style) {
+        super.onLanguageChanged(style);
+        UiUtil.restyleKey(this.views.cancelButton, android.R.attr.buttonStyle, 0);
+        UiUtil.restyleKey(this.views.saveButton, android.R.attr.buttonStyle, 0);
+        android.content.res.TypedArray a = this.views.amountInput.getContext().obtainStyledAttributes(null, new int[] {android.R.attr.textColor}, android.R.attr.editTextStyle, 0);
+        this.views.amountInput.editText.setTextColor(a.getColorStateList(0));
+        a.recycle();
     }
 
     public final void setInputText(CustEditText field, String text) {

@@ -535,6 +535,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         if (!(compCtrl == null)) {
             compCtrl.applyBackground();
         }
+        // The tabs' grounds, left to the theme, as their default style gives them in a look picked after they were built.
+        UiUtil.restyleKey(viewHolder9.positionButton, android.R.attr.buttonStyle, 0);
+        UiUtil.restyleKey(viewHolder9.orderbookButton, android.R.attr.buttonStyle, 0);
         // menuView is not checked for null here, unlike in onReady.
         menuView.refreshContent();
     }
