@@ -254,15 +254,16 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         }
 
         int textTopColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_TOP);
-        int textWhite = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_WHITE);
+        // A selected button's word: white in Black, dark on the White look's light grey.
+        int textDown = UiUtil.getColor(ColorIds.FGCOLOR_MENU_TOP);
         int highColor = UiUtil.getColor(ColorIds.BGCOLOR_MENU_H);
         int downColor = UiUtil.getColor(ColorIds.BGCOLOR_MENU_D);
 
-        android.support.v4.media.session.h_2.w(views.autoButton, textTopColor, textTopColor, textWhite);
+        android.support.v4.media.session.h_2.w(views.autoButton, textTopColor, textTopColor, textDown);
         android.support.v4.media.session.h_2.t(views.autoButton, highColor, 2);
         android.support.v4.media.session.h_2.t(views.autoButton, downColor, 3);
 
-        android.support.v4.media.session.h_2.w(views.cursorButton, textTopColor, textTopColor, textWhite);
+        android.support.v4.media.session.h_2.w(views.cursorButton, textTopColor, textTopColor, textDown);
         android.support.v4.media.session.h_2.t(views.cursorButton, highColor, 2);
         android.support.v4.media.session.h_2.t(views.cursorButton, downColor, 3);
 
