@@ -1,6 +1,7 @@
 package app.order.ui;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +28,8 @@ public final class OrderListAdapter extends BaseListAdapter {
 	 */
 	public final ArrayList orders = new ArrayList();
 	public boolean showTotal=true;
+	/** Widths (dp) of the row's columns that show an order's words, room for each whole ("Partially Filled", a date); the others (0) share the rest. */
+	private static final int[] COLUMN_WIDTHS = {0, 68, 56, 52, 72, 72, 104, 0, 0, 80, 0};
 
 	public OrderListAdapter(final Activity host, final CustListView listView) {
 		super(host, listView);
@@ -87,7 +90,7 @@ public final class OrderListAdapter extends BaseListAdapter {
         if (middleViewHolder == null) {
             middleViewHolder = new OrderRowView(activity, parent);
             // The row's columns are the order fields it shows (order no., stock, price, qty, status...).
-            middleViewHolder.setupColumns(middleViewHolder.statusColumns, null);
+            middleViewHolder.setupColumns(middleViewHolder.statusColumns, COLUMN_WIDTHS);
             view = middleViewHolder.views.rootView;
         }
         middleViewHolder.setShowTotal(showTotal);
@@ -121,9 +124,11 @@ public final class OrderListAdapter extends BaseListAdapter {
 
         // Passes true here; releaseView passes nulls with false to unbind a recycled row.
         middleViewHolder.bind(orderData, quote, true);
-        // A ticked order's row is drawn highlighted.
+        // A ticked order's row is framed in the highlight colour; its ground stays, so its texts read as on the other rows.
         final boolean ticked = rowIndex > -1 && rowIndex < orders.size() && selectedIds.contains(orders.get(rowIndex));
-        middleViewHolder.cells.bgView.setBackgroundColor(ticked ? UiUtil.getColor(ColorIds.BGCOLOR_ROW_HIGHLIGHT) : 0);
+        final GradientDrawable frame = new GradientDrawable();
+        frame.setStroke(middleViewHolder.dp(2), UiUtil.getColor(ColorIds.BDCOLOR_ROW_HIGHLIGHT));
+        middleViewHolder.cells.bgView.setBackground(ticked ? frame : null);
         return view;
 	}
 

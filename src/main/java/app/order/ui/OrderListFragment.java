@@ -11,10 +11,13 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
+import app.data2.QuoteField;
 import app.model.OrderData;
 import app.model.OrderItem;
 import app.res.LayoutIds;
 import app.res.ViewIds;
+import app.text.UiUtil;
+import app.ui6.DataSource;
 
 /**
  * List of the account's open orders with a tick per order: select all / none, and the chosen
@@ -90,6 +93,28 @@ public class OrderListFragment extends OrderDetailFragment {
     @Override
     public void onReload() {
         refreshItems(REFRESH_KEEP);
+    }
+
+    /** A shown list holds the orders filed now and follows each order list or order filed later. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.quoteData.register(this, QuoteField.Orders);
+        refreshItems(REFRESH_KEEP);
+    }
+
+    @Override
+    public void onPause() {
+        this.quoteData.unregister(this, QuoteField.Orders);
+        super.onPause();
+    }
+
+    @Override
+    public void onDataUpdated(DataSource source, QuoteField field) {
+        super.onDataUpdated(source, field);
+        if (source == this.quoteData && field == QuoteField.Orders) {
+            UiUtil.runOnUiThread(() -> refreshItems(REFRESH_KEEP), this.activity);
+        }
     }
 
     /** A copy of the orders shown. */
