@@ -11,6 +11,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
+import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.model.OrderData;
 import app.model.OrderItem;
@@ -115,6 +116,20 @@ public class OrderListFragment extends OrderDetailFragment {
         if (source == this.quoteData && field == QuoteField.Orders) {
             UiUtil.runOnUiThread(() -> refreshItems(REFRESH_KEEP), this.activity);
         }
+    }
+
+    /** A look picked after the list was built: its buttons take the ground their default style gives now, its rows the look's colours. */
+    @Override
+    public void onThemeChanged(ColorTheme theme) {
+        super.onThemeChanged(theme);
+        if (this.countLabel == null) {
+            return;
+        }
+        View bar = (View) this.countLabel.getParent();
+        for (int id : new int[] {ViewIds.btnOrderListSelectAll, ViewIds.btnOrderListClear, ViewIds.btn_Cancel}) {
+            UiUtil.restyleKey(bar.findViewById(id), android.R.attr.buttonStyle, 0);
+        }
+        refreshSelection();
     }
 
     /** A copy of the orders shown. */
