@@ -86,6 +86,7 @@ public class WorkspaceScreensTest {
     private void quoteCellShowsTypedCodesWithBrokerQueueAndRefusesAnUnknownOne() throws Exception {
         typeInQuote("700");
         assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
+        assertTrue("Open/Prev. Close in its order" + cell(), java.util.Collections.indexOfSubList(cell(), java.util.Arrays.asList("Open/Prev. Close", "369.000", "368.400")) >= 0);
         assertEquals("TENCENT's bid queue", "[4367, 2766, 8966]", brokers("wsview_BkBidQ").toString());
         assertEquals("TENCENT's ask queue", "[8122, 7851]", brokers("wsview_BkAskQ").toString());
         typeInQuote("941");

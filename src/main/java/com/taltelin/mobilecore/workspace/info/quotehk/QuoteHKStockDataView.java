@@ -500,9 +500,9 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                         5, false));
                 pairs.add(new FieldRow(StringIds.LBL_RSI14, QuoteField.Rsi14,
                         6, false));
-                pairs.add(new FieldRow(StringIds.LBL_IEP_IEV, QuoteField.IEV,
+                pairs.add(new FieldRow(StringIds.LBL_IEP_IEV, QuoteField.IEP,
                         7, 2, false));
-                pairs.add(new FieldRow(QuoteField.IEP, 7, false));
+                pairs.add(new FieldRow(QuoteField.IEV, 7, false));
 
                 pairs.add(new FieldRow(StringIds.LBL_REF_PRICE, QuoteField.RefPriceHK,
                         8, false));
@@ -524,8 +524,8 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                 pairs.add(new FieldRow(StringIds.LBL_IMBAL_QTY, QuoteField.ImBalQty, 7, 5));
                 pairs.add(new FieldRow(QuoteField.ImBalState, 7, false));
 
-                pairs.add(new FieldRow(StringIds.LBL_UPPER_LOWER_PRICE, QuoteField.LowerPrice, 8, 2));
-                pairs.add(new FieldRow(QuoteField.UpperPrice, 8, false));
+                pairs.add(new FieldRow(StringIds.LBL_UPPER_LOWER_PRICE, QuoteField.UpperPrice, 8, 2));
+                pairs.add(new FieldRow(QuoteField.LowerPrice, 8, false));
 
                 break;
             }
@@ -601,41 +601,41 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
 
                 boolean bCbbc = (this.viewMode == 12);
 
-                pairs.add(new FieldRow(StringIds.LBL_OPEN_PREV, QuoteField.PrevClose, 0, 2));
-                pairs.add(new FieldRow(QuoteField.Open, 0, false));
-                pairs.add(new FieldRow(StringIds.LBL_HIGH_LOW, QuoteField.Low, 1, 2, false));
-                pairs.add(new FieldRow(QuoteField.High, 1, false));
-                pairs.add(new FieldRow(StringIds.LBL_VOL_TOVER, QuoteField.Value, 2, 2, true));
-                pairs.add(new FieldRow(QuoteField.Volume, 2, true));
+                pairs.add(new FieldRow(StringIds.LBL_OPEN_PREV, QuoteField.Open, 0, 2));
+                pairs.add(new FieldRow(QuoteField.PrevClose, 0, false));
+                pairs.add(new FieldRow(StringIds.LBL_HIGH_LOW, QuoteField.High, 1, 2, false));
+                pairs.add(new FieldRow(QuoteField.Low, 1, false));
+                pairs.add(new FieldRow(StringIds.LBL_VOL_TOVER, QuoteField.Volume, 2, 2, true));
+                pairs.add(new FieldRow(QuoteField.Value, 2, true));
                 // Running order index. On the non-AH path it is set to 10, so spread is 11, lot
                 // size 12 and the underlying 13 when it is shown. On the AH path, spread is 8, lot
                 // size 9, IEP/IEV 10, imbalance 11, reference price 12 and upper/lower 13.
                 int orderId = 7;
 
                 if (bAhStock) {
-                    pairs.add(new FieldRow(StringIds.LBL_PE_EPS, QuoteField.EPS, 3, 2, false));
-                    pairs.add(new FieldRow(QuoteField.PE, 3, false));
-                    pairs.add(new FieldRow(StringIds.LBL_PBOOK_YIELD, QuoteField.Yield, 4, 2, false));
-                    pairs.add(new FieldRow(QuoteField.PBook, 4, false));
-                    pairs.add(new FieldRow(StringIds.LBL_MKTCAP_RSI14, QuoteField.Rsi14, 5, 2));
-                    pairs.add(new FieldRow(QuoteField.MktCap, 5, false));
-                    pairs.add(new FieldRow(StringIds.LBL_MONTH_HIGH_LOW, QuoteField.Low1M, 6, 2));
-                    pairs.add(new FieldRow(QuoteField.High1M, 6, false));
-                    pairs.add(new FieldRow(StringIds.LBL_MA10_50, QuoteField.EMA50, 7, 2, false));
-                    pairs.add(new FieldRow(QuoteField.EMA10, 7, false));
+                    pairs.add(new FieldRow(StringIds.LBL_PE_EPS, QuoteField.PE, 3, 2, false));
+                    pairs.add(new FieldRow(QuoteField.EPS, 3, false));
+                    pairs.add(new FieldRow(StringIds.LBL_PBOOK_YIELD, QuoteField.PBook, 4, 2, false));
+                    pairs.add(new FieldRow(QuoteField.Yield, 4, false));
+                    pairs.add(new FieldRow(StringIds.LBL_MKTCAP_RSI14, QuoteField.MktCap, 5, 2));
+                    pairs.add(new FieldRow(QuoteField.Rsi14, 5, false));
+                    pairs.add(new FieldRow(StringIds.LBL_MONTH_HIGH_LOW, QuoteField.High1M, 6, 2));
+                    pairs.add(new FieldRow(QuoteField.Low1M, 6, false));
+                    pairs.add(new FieldRow(StringIds.LBL_MA10_50, QuoteField.EMA10, 7, 2, false));
+                    pairs.add(new FieldRow(QuoteField.EMA50, 7, false));
                 } else {
                     pairs.add(new FieldRow(StringIds.LBL_UDRLY_ALL, QuoteField.PctChg, 3, 2));
                     pairs.add(new FieldRow(QuoteField.Nominal, 3, false));
                     pairs.add(new FieldRow(StringIds.LBL_THEORE_CHG, QuoteField.TheorePctChg, 4, 5));
                     if (bCbbc) {
-                        pairs.add(new FieldRow(StringIds.LBL_CALL_EX, QuoteField.ExPrice, 5, 2));
-                        pairs.add(new FieldRow(QuoteField.CallPrice, 5, false));
+                        pairs.add(new FieldRow(StringIds.LBL_CALL_EX, QuoteField.CallPrice, 5, 2));
+                        pairs.add(new FieldRow(QuoteField.ExPrice, 5, false));
                         pairs.add(new FieldRow(StringIds.LBL_EFF_GEAR, QuoteField.EffGear, 6, false));
                         pairs.add(new FieldRow(StringIds.LBL_PREMIUM, QuoteField.Premium, 7, false));
                     } else {
                         pairs.add(new FieldRow(StringIds.LBL_EX_PRICE, QuoteField.ExPrice, 5, false));
-                        pairs.add(new FieldRow(StringIds.LBL_IV_PREM, QuoteField.Premium, 6, 2, false));
-                        pairs.add(new FieldRow(QuoteField.IV, 6, false));
+                        pairs.add(new FieldRow(StringIds.LBL_IV_PREM, QuoteField.IV, 6, 2, false));
+                        pairs.add(new FieldRow(QuoteField.Premium, 6, false));
                         pairs.add(new FieldRow(StringIds.LBL_EFF_GEAR, QuoteField.EffGear, 7, false));
                     }
                     pairs.add(new FieldRow(StringIds.LBL_OMV, QuoteField.PctOmv, 8, 3, false));
@@ -658,9 +658,9 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                 }
                 if (bAhStock) {
                     orderId++;
-                    pairs.add(new FieldRow(StringIds.LBL_IEP_IEV, QuoteField.IEV,
+                    pairs.add(new FieldRow(StringIds.LBL_IEP_IEV, QuoteField.IEP,
                             orderId, 2, false));
-                    pairs.add(new FieldRow(QuoteField.IEP, orderId, false));
+                    pairs.add(new FieldRow(QuoteField.IEV, orderId, false));
                     orderId++;
 
                     pairs.add(new FieldRow(StringIds.LBL_IMBAL_QTY, QuoteField.ImBalQty, orderId, 5, false));
@@ -671,8 +671,8 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                     pairs.add(new FieldRow(QuoteField.VCMState, orderId, false));
                     orderId++;
 
-                    pairs.add(new FieldRow(StringIds.LBL_UPPER_LOWER_PRICE, QuoteField.LowerPrice, orderId, 2, false));
-                    pairs.add(new FieldRow(QuoteField.UpperPrice, orderId, false));
+                    pairs.add(new FieldRow(StringIds.LBL_UPPER_LOWER_PRICE, QuoteField.UpperPrice, orderId, 2, false));
+                    pairs.add(new FieldRow(QuoteField.LowerPrice, orderId, false));
                 }
                 break;
             }
