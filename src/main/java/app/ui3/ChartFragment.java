@@ -1290,6 +1290,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 // The pad lies in a popup, which the look's repaint of the window's texts never reaches.
                 key.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
             }
+            ((CustEditText) h.tag).setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF));
 
             ((ImageButton)
                     h.viewB).setBackgroundResource(UiUtil.getDrawableId(ColorIds.DRAW_BTN_PADKEY));
