@@ -149,7 +149,8 @@ public class BaseRowView {
     public boolean autoRedraw = true;
     public boolean autoRefresh = false;
     public boolean relayoutEnabled = true;
-    public boolean showSideAsText = false;
+    /** The same as showColor, under the name the order rows read. */
+    public boolean showSideAsText = true;
     public boolean showText = true;
     public boolean ready = false;
     public boolean autoFit = true;

@@ -289,9 +289,9 @@ public class WorkspaceShellJobsTest {
         run.server.book.place(run.server.book.byClient("C2002"), "02800", "B", "L", 18.0, 500); // placed elsewhere before the login
         AppRun.workspaceLogin(run.shell, "trader", "trade456");
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.loggedIn(run.shell, "C2002"));
-        // The order book, its screen made before the login, lists that order when it opens.
+        // The order book, its screen made before the login, lists that order (its side, its outstanding quantity) when it opens.
         cellMenu(0, "", "Orderbook");
-        assertTrue(cells().toString(), cellShows(4, 0, "0 / 1", "02800", "Outstanding"));
+        assertTrue(cells().toString(), cellShows(4, 0, "0 / 1", "Buy, O", "02800, 18.000, 500, Outstanding, 500"));
         cellMenu(1, "2800", "Quote");
         assertTrue(cells().toString(), cellShows(4, 1, "TRACKER FUND", "18.540"));
         // Holdings follows the account picked: C2002's tracker fund, none for C2003 (also after Refresh), C2002's again.

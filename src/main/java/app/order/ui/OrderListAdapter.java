@@ -11,10 +11,12 @@ import app.data2.DataSource;
 import app.data2.Market;
 import app.lang.Language;
 import app.table.BaseListAdapter;
+import app.table.ChartView;
 import app.table.RowHolder;
 import app.model.OrderData;
 import app.quote.Quote2;
 import app.res.ColorIds;
+import app.res.StringIds;
 import app.res.UiUpdateRunnable;
 import app.settings2.AppConfig;
 import app.text.UiUtil;
@@ -28,8 +30,8 @@ public final class OrderListAdapter extends BaseListAdapter {
 	 */
 	public final ArrayList orders = new ArrayList();
 	public boolean showTotal=true;
-	/** Widths (dp) of the row's columns that show an order's words, room for each whole ("Partially Filled", a date); the others (0) share the rest. */
-	private static final int[] COLUMN_WIDTHS = {0, 68, 56, 52, 72, 72, 104, 0, 0, 80, 0};
+	/** Widths (dp) of the row's columns that show an order's words, room for each whole ("Partially Filled", a date) and for the header's title; the others (0) share the rest. */
+	private static final int[] COLUMN_WIDTHS = {0, 68, 68, 52, 72, 72, 104, 72, 76, 80, 0};
 
 	public OrderListAdapter(final Activity host, final CustListView listView) {
 		super(host, listView);
@@ -37,6 +39,11 @@ public final class OrderListAdapter extends BaseListAdapter {
         final AppConfig config;
         // Totals are hidden only for the VN market in screen mode 3.
         showTotal = ((config = appConfig)).market != Market.VN || config.screenMode!=3;
+        // The header's titles, one over each of the rows' columns, in the rows' widths.
+        rowContext = new ChartView();
+        rowContext.setWidths(COLUMN_WIDTHS);
+        rowContext.setHeaderLabels(StringIds.LBL_BUY_SELL, StringIds.LBL_ORN, StringIds.LBL_ACCOUNT_ID, StringIds.LBL_STOCK, StringIds.LBL_PRICE,
+                StringIds.LBL_QTY, StringIds.LBL_STATUS, StringIds.LBL_ORDER_TYPE, StringIds.LBL_OUTSTANDING, StringIds.LBL_VALIDITY, 0);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class OrderRowView extends BaseRowView implements DataListener {
         // The list order is the order refreshCells writes the order columns in. The same list is
         // the field set bind subscribes to on the order.
         statusColumns.clear();
-        statusColumns.add(QuoteField.SMF);
+        statusColumns.add(QuoteField.BSType);
         statusColumns.add(QuoteField.ORN);
         statusColumns.add(QuoteField.ClientID);
         statusColumns.add(QuoteField.StockCode);
@@ -69,7 +69,7 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                 : QuoteField.StatusDetail);
         statusColumns.add(QuoteField.OrderType);
 
-        statusColumns.add(QuoteField.Outstanding);
+        statusColumns.add(QuoteField.OriginalQty);
         statusColumns.add(QuoteField.Validity);
         statusColumns.add(QuoteField.IsAllowAmendOrCancel);
 
