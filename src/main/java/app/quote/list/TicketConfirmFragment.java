@@ -21,6 +21,7 @@ import app.push.PushMessage;
 import app.event.ResultEvent;
 import app.quote2.ViewStateTask;
 import res.DrawableIds;
+import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -237,6 +238,10 @@ public class TicketConfirmFragment extends WorkspaceFragment
 	public final void onLanguageChanged( ColorTheme newTheme )
 	{
 		super.onLanguageChanged( newTheme );
+		
+		// The panel lies in the overlay frame over the cells: without a ground of its own they show through its rows.
+		if ( viewHolder.rootView != null )
+			viewHolder.rootView.setBackgroundColor( UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION) );
 		
 		if ( tableView != null )
 			tableView.setColorTheme( newTheme );
