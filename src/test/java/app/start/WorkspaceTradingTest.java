@@ -185,6 +185,7 @@ public class WorkspaceTradingTest {
         assertTrue("the order's type, price, quantity, no origin and its input time: " + shown,
                 shown.contains("00005, Order Type, Limit, Price, 62.500, Qty, 400, Average Price, 62.800, Origin, Outstanding, 0")
                 && shown.matches(".*Input Time, \\d\\d:\\d\\d:\\d\\d, Last Instruction Time.*"));
+        assertEquals("the order's side", "Sell", ((TextView) inPopover(detail, "lblVal_BuySell")).getText().toString());
         AppRun.back(detail, 500);
     }
 

@@ -142,7 +142,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
         orderColumns.add(QuoteField.ORN);
 
         orderColumns.add(QuoteField.StockCode);
-        orderColumns.add(QuoteField.SMF);
+        orderColumns.add(QuoteField.BSType);
         orderColumns.add(QuoteField.Price);
         orderColumns.add(QuoteField.Qty);
         orderColumns.add(QuoteField.AvgPrice);
