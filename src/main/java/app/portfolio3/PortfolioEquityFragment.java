@@ -538,6 +538,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         // The tabs' grounds, left to the theme, as their default style gives them in a look picked after they were built.
         UiUtil.restyleKey(viewHolder9.positionButton, android.R.attr.buttonStyle, 0);
         UiUtil.restyleKey(viewHolder9.orderbookButton, android.R.attr.buttonStyle, 0);
+        // The rows' colours are set as they are bound: bound again, they take the picked look.
+        positionView.refreshContent();
         // menuView is not checked for null here, unlike in onReady.
         menuView.refreshContent();
     }
