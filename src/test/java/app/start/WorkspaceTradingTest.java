@@ -195,7 +195,7 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
-        assertTrue(rows, rows.startsWith("[0 / 3, \u2611, \u21bb, Cancel, O000001, C1001, 00700, 370.000, 100, Outstanding")
+        assertTrue(rows, rows.startsWith("[0 / 3, \u2611, \u21bb, Cancel, Buy/Sell, Order No., Account ID, Stock, Price, Qty, Status, Order Type, Outstanding, Validity, Buy, O000001, C1001, 00700, 370.000, 100, Outstanding")
                 && rows.contains("O000002, C1001, 00700, 369.000, 100, Outstanding"));
         AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "O000002"), 1000);
         assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 3"));
