@@ -505,7 +505,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             session.setClientGroups(groups, false, false);
         }
         // The broker's order types (ORDER_TYPE rows: a type's code and its name in a language): the settings'
-        // Order Type page lists them.
+        // Order Type page lists them, and the tickets of Local (HK) quotes offer them (the Local exchange's types).
         for (Object o : reply.findFields(FieldGroup.ORDER_TYPE))
             for (FieldMap row : ((FixField) o).getMaps()) {
                 String type = row.getRawString(Formatter.ORDER_TYPE);
@@ -513,6 +513,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                         UiUtil.toLanguage(row.getRawString(Formatter.LANGUAGE)));
                 session.addSupportOrderType(type);
             }
+        session.getExchangeInfo(app.data2.DataSource.Local, true).setOrderTypes(session.supportOrderTypes);
         // The web pages name the app's channel and product code, as the info login does.
         session.channelId = config.channel;
         session.orderSource = config.appCode;

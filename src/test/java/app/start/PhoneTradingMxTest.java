@@ -75,6 +75,10 @@ public class PhoneTradingMxTest {
         AppRun.drag(AppRun.last(mx, "viewTable"), true); // the sheet's rows scroll up to its last
         assertTrue("the sheet's Validity row in reach", AppRun.byText(mx, "Today").getGlobalVisibleRect(new android.graphics.Rect()));
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
+        field("btn_Price1", "<<<<<<61"); // the same ticket's second order: 400 at 61, the one amended below
+        field("btn_Qty", "<<<<<<400");
+        AppRun.tap(mx, "Buy", 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
         assertTrue("the home watchlist keeps HSBC HOLDINGS: " + AppRun.texts(mx), AppRun.texts(mx).contains("HSBC HOLDINGS"));
@@ -86,18 +90,18 @@ public class PhoneTradingMxTest {
         AppRun.byId(page, "viewPosition").get(0).getLocationOnScreen(rows);
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
-        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.shows(mx, "Buying Power 475.20K"));
+        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.shows(mx, "Buying Power 450.80K"));
         assertEquals("an equity account's tabs", List.of("Position", "Order Book", "Trade History"), AppRun.texts(AppRun.last(mx, "viewMenu")));
         View cash = AppRun.byId(page, "viewCashHold").get(0);
-        assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K"), AppRun.texts(cash));
+        assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.80K"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500); // unfolds the cash lines
-        assertEquals("the cash panel, unfolded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.20K",
-                "Available Balance", "475.20K", "Withdrawable Balance", "500.00K", "Buy Sell Consideration", "475.20K",
+        assertEquals("the cash panel, unfolded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.80K",
+                "Available Balance", "450.80K", "Withdrawable Balance", "500.00K", "Buy Sell Consideration", "450.80K",
                 "Accrued Interest", "-", "Cash On Hold", "-"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500);
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
-        assertTrue(AppRun.shows(mx, "62.000"));
-        AppRun.tapShown(mx, "62.000", 2000); // the order's row: its actions
+        assertTrue(AppRun.shows(mx, "62.000", "61.000"));
+        AppRun.tapShown(mx, "61.000", 2000); // the second order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
         assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
                 List.of(((TextView) AppRun.last(mx, "btn_Confirm")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString()));
@@ -106,18 +110,18 @@ public class PhoneTradingMxTest {
         assertEquals("the price and quantity across their fields", List.of(AppRun.last(mx, "btn_Price1").getWidth(), AppRun.last(mx, "btn_Qty").getWidth()),
                 List.of(AppRun.last(mx, "lblVal_Price1").getWidth(), AppRun.last(mx, "lblVal_Qty").getWidth()));
         field("btn_Price1", ""); // the pad holds the price: Confirm untyped keeps it
-        assertEquals("the price kept", "62.000", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
-        field("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 62.000, then the new price
+        assertEquals("the price kept", "61.000", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
+        field("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 61.000, then the new price
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
-        assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 475.40K"));
-        assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "475.40K"),
+        assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 450.60K"));
+        assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.60K"),
                 AppRun.texts(AppRun.last(mx, "viewCashHold")));
         AppRun.tapShown(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
         assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString());
         AppRun.tapId(mx, "btn_Confirm", -1, 3000); // enabled: the order works
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 500.00K"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 475.20K"));
         AppRun.tapShown(mx, "Trade History", 3000);
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
