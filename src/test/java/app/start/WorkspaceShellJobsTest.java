@@ -339,6 +339,19 @@ public class WorkspaceShellJobsTest {
         tapInDialog("OK", 500);
         AppRun.tap(byId(shownPages().get(1), "btn_Back"), 0);
         assertTrue(cells().toString(), cellShows(2, 1, "Max Qty"));
+        // The order book in the left (half) cell, after a sell placed elsewhere: each order's side shows under its title.
+        run.server.book.place(run.server.book.byClient("C2002"), "02800", "S", "L", 19.0, 500);
+        cellMenu(0, "", "Orderbook");
+        assertTrue(cells().toString(), cellShows(2, 0, "0 / 2", "Buy/Sell", "Buy", "Sell"));
+        View title = AppRun.byText(shownPages().get(0), "Buy/Sell");
+        for (String side : new String[] {"Buy", "Sell"}) {
+            View cell = AppRun.byText(shownPages().get(0), side);
+            int[] at = new int[2], under = new int[2];
+            title.getLocationOnScreen(at);
+            cell.getLocationOnScreen(under);
+            assertTrue(side + " at " + under[0] + " (" + cell.getWidth() + " px) under Buy/Sell at " + at[0] + " (" + title.getWidth() + " px)",
+                    title.getWidth() > 0 && cell.getWidth() == title.getWidth() && under[0] == at[0]);
+        }
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         AppRun.tap(run.shell, "Logout", 1000);
         tapInDialog("OK", 3000);

@@ -9,6 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import app.data2.DataSource;
 import app.data2.Market;
+import app.data2.QuoteField;
 import app.lang.Language;
 import app.table.BaseListAdapter;
 import app.table.ChartView;
@@ -30,8 +31,8 @@ public final class OrderListAdapter extends BaseListAdapter {
 	 */
 	public final ArrayList orders = new ArrayList();
 	public boolean showTotal=true;
-	/** Widths (dp) of the row's columns that show an order's words, room for each whole ("Partially Filled", a date) and for the header's title; the others (0) share the rest. */
-	private static final int[] COLUMN_WIDTHS = {0, 68, 68, 52, 72, 72, 104, 72, 76, 80, 0};
+	/** Widths (dp) of the row's columns, room for each word whole ("Partially Filled", a date) and for the header's title. */
+	private static final int[] COLUMN_WIDTHS = {64, 68, 68, 52, 72, 72, 104, 72, 76, 80, 64};
 
 	public OrderListAdapter(final Activity host, final CustListView listView) {
 		super(host, listView);
@@ -39,8 +40,9 @@ public final class OrderListAdapter extends BaseListAdapter {
         final AppConfig config;
         // Totals are hidden only for the VN market in screen mode 3.
         showTotal = ((config = appConfig)).market != Market.VN || config.screenMode!=3;
-        // The header's titles, one over each of the rows' columns, in the rows' widths.
+        // The header's and the rows' columns: the side stays in place, the others scroll sideways in a cell narrower than them; a title over each.
         rowContext = new ChartView();
+        rowContext.init(COLUMN_WIDTHS.length, 1, 0);
         rowContext.setWidths(COLUMN_WIDTHS);
         rowContext.setHeaderLabels(StringIds.LBL_BUY_SELL, StringIds.LBL_ORN, StringIds.LBL_ACCOUNT_ID, StringIds.LBL_STOCK, StringIds.LBL_PRICE,
                 StringIds.LBL_QTY, StringIds.LBL_STATUS, StringIds.LBL_ORDER_TYPE, StringIds.LBL_OUTSTANDING, StringIds.LBL_VALIDITY, 0);
@@ -96,8 +98,9 @@ public final class OrderListAdapter extends BaseListAdapter {
                 .getTag() : null;
         if (middleViewHolder == null) {
             middleViewHolder = new OrderRowView(activity, parent);
-            // The row's columns are the order fields it shows (order no., stock, price, qty, status...).
-            middleViewHolder.setupColumns(middleViewHolder.statusColumns, COLUMN_WIDTHS);
+            // The row's columns are the order fields it shows (order no., stock, price, qty, status...), laid out as the header's.
+            rowContext.setFields(middleViewHolder.statusColumns.toArray(new QuoteField[0]));
+            middleViewHolder.setupColumns(columnWidth, textSize);
             view = middleViewHolder.views.rootView;
         }
         middleViewHolder.setShowTotal(showTotal);
