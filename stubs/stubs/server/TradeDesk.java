@@ -119,6 +119,9 @@ public final class TradeDesk {
                     String symbol = in.getRawString(Formatter.STOCK_CODE);
                     String side = in.getRawString(Formatter.SIDE);
                     double price = in.getDouble(Formatter.PRICE, Double.NaN, false);
+                    String orderType = in.getRawString(Formatter.ORDER_TYPE);
+                    if ("01".equals(orderType) || "06".equals(orderType)) // at-auction: no price (the app's 0), as at market
+                        price = Double.NaN;
                     long qty = in.getLong(Formatter.ORDER_QTY);
                     Book.Instrument inst = book.instrument(symbol);
                     if (type.equals("ConfirmOrder")) {

@@ -1033,7 +1033,8 @@ public final class UiUtil {
     // ------------------------------------------------------------------ order types
 
     /**
-     * Order/price types that carry a price: everything but market and auction types. No type (null:
+     * Order/price types that carry a price: everything but market and auction types (the broker's "01" and
+     * VN's "06" at-auction codes among them). No type (null:
      * the amend screen while its price is typed) is a priced order.
      */
     public static boolean isLimitOrder(Object type) {
@@ -1045,7 +1046,7 @@ public final class UiUtil {
         }
         return !(t.equals("M") || t.equals("MO") || t.equals("MKT") || t.equals("MARKET") || t.startsWith("AO")
                 || t.equals("A") || t.equals("ATO") || t.equals("ATC") || t.equals("MP") || t.equals("1")
-                || t.startsWith("AUCTION") || t.startsWith("ATAUCTION"));
+                || t.equals("01") || t.equals("06") || t.startsWith("AUCTION") || t.startsWith("ATAUCTION"));
     }
 
     public static boolean isValidType(Object type) {

@@ -548,7 +548,7 @@ public final class ValueFormatter {
             case "L": case "LO": case "LIMIT": case "04": return "Limit"; // 04: the limit code of the broker and G2FF/G2SOF
             case "E": case "ELO": return "Enhanced Limit";
             case "S": case "SLO": return "Special Limit";
-            case "A": case "AO": return "At-auction";
+            case "A": case "AO": case "01": return "At-auction"; // 01: the broker's at-auction code
             case "AL": case "ALO": return "At-auction Limit";
             case "M": case "MO": case "MARKET": return "Market";
             case "SL": case "STOP": return "Stop Limit";

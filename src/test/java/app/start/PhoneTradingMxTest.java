@@ -79,6 +79,13 @@ public class PhoneTradingMxTest {
         field("btn_Qty", "<<<<<<400");
         AppRun.tap(mx, "Buy", 3000);
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
+        AppRun.tapShown(mx, "At-auction", 1000); // the third: At-auction 400, no price (61 cleared), filled at the ask 62.850
+        field("btn_Qty", "<<<<<<400");
+        AppRun.tap(mx, "Buy", 3000);
+        assertTrue(AppRun.shown(mx).toString(), AppRun.shows(mx, "Buy Confirm"));
+        List<String> sheet = AppRun.shown(mx);
+        assertEquals("the At-auction sheet's price: " + sheet, "Market Price", sheet.get(sheet.indexOf("Price (HKD)") + 1));
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tapId(mx, "btnBack", -1, 2000); // the ticket's Back, then the quote page's: home
         AppRun.tapId(mx, "btnBack", -1, 2000);
         assertTrue("the home watchlist keeps HSBC HOLDINGS: " + AppRun.texts(mx), AppRun.texts(mx).contains("HSBC HOLDINGS"));
@@ -90,17 +97,17 @@ public class PhoneTradingMxTest {
         AppRun.byId(page, "viewPosition").get(0).getLocationOnScreen(rows);
         assertTrue("the positions in the portfolio's " + page.getHeight() + " px from y=" + top[1] + ": at y=" + rows[1],
                 page.getHeight() > 0 && rows[1] < top[1] + page.getHeight());
-        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.shows(mx, "Buying Power 450.80K"));
+        assertTrue("buying power after the order: " + AppRun.texts(mx), AppRun.shows(mx, "Buying Power 425.66K"));
         assertEquals("an equity account's tabs", List.of("Position", "Order Book", "Trade History"), AppRun.texts(AppRun.last(mx, "viewMenu")));
         View cash = AppRun.byId(page, "viewCashHold").get(0);
-        assertEquals("the cash panel, folded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.80K"), AppRun.texts(cash));
+        assertEquals("the cash panel, folded", List.of("Stock Market Value", "387.90K", "Max Buying Power", "425.66K"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500); // unfolds the cash lines
-        assertEquals("the cash panel, unfolded", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.80K",
-                "Available Balance", "450.80K", "Withdrawable Balance", "500.00K", "Buy Sell Consideration", "450.80K",
+        assertEquals("the cash panel, unfolded", List.of("Stock Market Value", "387.90K", "Max Buying Power", "425.66K",
+                "Available Balance", "425.66K", "Withdrawable Balance", "474.86K", "Buy Sell Consideration", "425.66K",
                 "Accrued Interest", "-", "Cash On Hold", "-"), AppRun.texts(cash));
         AppRun.tap(mx, "Stock Market Value", 1500);
         AppRun.tapId(mx, "btnOrderbook", -1, 3000);
-        assertTrue(AppRun.shows(mx, "62.000", "61.000"));
+        assertTrue(AppRun.shows(mx, "62.000", "61.000", "At-auction"));
         AppRun.tapShown(mx, "61.000", 2000); // the second order's row: its actions
         AppRun.tap(mx, "Amend", 3000);
         assertEquals("the amend page's Confirm and Status", List.of("Confirm Amend Buy", "Outstanding"),
@@ -114,14 +121,14 @@ public class PhoneTradingMxTest {
         field("btn_Price1", "<<<<<<61.5"); // Back clears the pad's 61.000, then the new price
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
-        assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 450.60K"));
-        assertEquals("the cash panel after the amend", List.of("Stock Market Value", "362.76K", "Max Buying Power", "450.60K"),
+        assertTrue("back on the portfolio: " + AppRun.texts(mx), AppRun.shows(mx, "61.500", "Outstanding", "Buying Power 425.46K"));
+        assertEquals("the cash panel after the amend", List.of("Stock Market Value", "387.90K", "Max Buying Power", "425.46K"),
                 AppRun.texts(AppRun.last(mx, "viewCashHold")));
         AppRun.tapShown(mx, "61.500", 2000);
         AppRun.tap(mx, "Cancel", 3000);
         assertEquals("the cancel page's status", "Outstanding", ((TextView) AppRun.last(mx, "lblVal_Status")).getText().toString());
         AppRun.tapId(mx, "btn_Confirm", -1, 3000); // enabled: the order works
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 475.20K"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "Cancelled", "Buying Power 450.06K"));
         AppRun.tapShown(mx, "Trade History", 3000);
         List<String> history = AppRun.texts(mx);
         assertTrue("the day's order in place of the order book: " + history,
