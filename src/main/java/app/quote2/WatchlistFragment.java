@@ -742,7 +742,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
             return;
 
         OrderDraft draft = new OrderDraft(null);
-        draft.symbol = product;
+        draft.remarks = product;
         draft.openPrice =(price);
         draft.smartOrder = true;
 

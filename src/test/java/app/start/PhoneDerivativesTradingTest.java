@@ -97,6 +97,13 @@ public class PhoneDerivativesTradingTest {
         assertTrue("the order book tab is in view: x=" + at[0], at[0] >= 0 && at[0] < tc.getWindow().getDecorView().getWidth());
         List<String> book = AppRun.texts(tc);
         assertEquals("the order's row: its order type, and its side as the signed quantity", List.of("HSIF7", "Limit", "17,900", "+1"), book.subList(book.indexOf("17,900") - 2, book.indexOf("17,900") + 2));
+        AppRun.tap(tc, "Derivatives Info", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "HSIZ6"));
+        AppRun.tap(tc, "HSIF7", 0); // the Derivatives Watchlist's first row
+        assertTrue("HSIF7's ticket with its bid and ask: " + AppRun.texts(tc), AppRun.shows(tc, "B 17904.00", "A 17906.00"));
+        View decor = tc.getWindow().getDecorView();
+        assertEquals("its name and code", List.of("HSI 202701", "HSIF7"), List.of(((android.widget.TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().toString(),
+                ((android.widget.TextView) AppRun.byId(decor, "lbl_Symbol").get(0)).getText().toString()));
     }
 
     @Test
