@@ -64,7 +64,8 @@ public final class SideUpdater implements Runnable {
             v.directSellView.setVisibility(this.sellVisibility);
         if (v.btnConfirm != null) {
             v.btnConfirm.setText(this.confirmText);
-            v.btnConfirm.setBackgroundResource(this.confirmDrawable);
+            // Loaded anew, in the look now shown (the same id again would keep the art of the look before).
+            v.btnConfirm.setBackground(v.btnConfirm.getContext().getDrawable(this.confirmDrawable));
         }
         if (v.confirmView != null)
             v.confirmView.setVisibility(this.confirmVisibility);
