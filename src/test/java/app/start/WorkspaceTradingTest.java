@@ -220,6 +220,8 @@ public class WorkspaceTradingTest {
         View overlay = overlay();
         assertEquals("the confirm panel lists the order", "[Buy Confirm, Consideration, 37,100.00, Price, 371.000, Qty, 100, Order Type, Limit, Validity, Disable, Estimated Charges]",
                 AppRun.texts(overlay).toString());
+        type("txt_Qty", "QtyPadView", "5"); // fingers on the panel's ground, where the ticket's quantity and its pad lie under it
+        assertTrue("the panel takes the fingers: " + shownIn("txt_Qty"), shownIn("txt_Qty").contains("100"));
         AppRun.tap(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
