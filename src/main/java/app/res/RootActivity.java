@@ -57,6 +57,7 @@ import app.settings3.SettingsFragment;
 import app.trading.view.CashTradingFragment;
 import app.order.OrderRecord;
 import app.quote.MessageQueue;
+import app.quote.list.TicketConfirmFragment;
 import layout.FullLayout;
 import layout.LeftRightLayout;
 import layout.ThreeLayout;
@@ -256,10 +257,16 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    @Override
    public final void onBackPressed() {
-      // A login shown over the workspace closes; else, super not called, a back press never closes
-      // the activity directly: it only shows the exit confirmation.
+      // A login shown over the workspace closes, and an order's confirm panel closes as its ticket drops
+      // the order (the ticket's input kept); else, super not called, a back press never closes the
+      // activity directly: it only shows the exit confirmation.
       if (this.loginShown()) {
          this.hideLogin();
+         return;
+      }
+      Object overlay = this.s().findFragmentById(ViewIds.frame_Overlay);
+      if (overlay instanceof TicketConfirmFragment && ((TicketConfirmFragment)overlay).presenter != null) {
+         ((TicketConfirmFragment)overlay).presenter.resetOrderState(false);
          return;
       }
       DialogClickListener listener = new DialogClickListener(this);

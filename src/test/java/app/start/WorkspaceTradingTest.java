@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -222,6 +223,12 @@ public class WorkspaceTradingTest {
                 AppRun.texts(overlay).toString());
         type("txt_Qty", "QtyPadView", "5"); // fingers on the panel's ground, where the ticket's quantity and its pad lie under it
         assertTrue("the panel takes the fingers: " + shownIn("txt_Qty"), shownIn("txt_Qty").contains("100"));
+        run.shell.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the device's Back declines
+        run.shell.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(1000);
+        assertTrue("Back closes the panel, the ticket keeps its input, no order is sent: " + AppRun.texts(overlay) + shownIn("txt_Price") + shownIn("txt_Qty"),
+                AppRun.texts(overlay).isEmpty() && shownIn("txt_Price").contains("371.000") && shownIn("txt_Qty").contains("100") && run.server.book.orders.isEmpty());
+        tapSide("Buy", 3000);
         AppRun.tap(AppRun.byId(overlay, "btn_Confirm").get(0), 4000);
         assertEquals("the confirm panel closes as the order is answered", "[]", AppRun.texts(overlay()).toString());
         type("txt_Price", "PricePadView", "369"); // a second buy, left for the order book's cancel
