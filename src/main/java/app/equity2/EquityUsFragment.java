@@ -444,8 +444,8 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
 
             if (!f_2.q(symbol)) {
                 OrderDraft draft = new OrderDraft();
-                draft.symbol = symbol;
-                draft.price = price;
+                draft.remarks = symbol;
+                draft.openPrice = price;
                 draft.prefilled = true;
 
                 OrderRecord params = new OrderRecord();

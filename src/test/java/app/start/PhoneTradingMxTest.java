@@ -150,6 +150,12 @@ public class PhoneTradingMxTest {
         View held = AppRun.byId(page, "viewPosition").get(0);
         assertTrue("the positions' values under their captions: " + positions, AppRun.inColumn(held, "Quantity Available Quantity", "4,000")
                 && AppRun.inColumn(held, "Market Cap Profit", "111.36K"));
+        AppRun.tap(mx, "Equity Info", 0);
+        AppRun.tap(mx, "Equity US", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NVIDIA"));
+        AppRun.tap(AppRun.byId((View) AppRun.byText(mx, "NVIDIA").getParent(), "btn_Price").get(0), 3000); // the row's price (141.850): its ticket, on the ticket's ladder
+        assertEquals("NVIDIA's ticket", List.of("NVIDIA", "NVDA.O", "141.800"), List.of(((TextView) AppRun.last(mx, "lbl_Name")).getText().toString(),
+                ((TextView) AppRun.last(mx, "lbl_Symbol")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString()));
     }
 
     @Test
