@@ -415,7 +415,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
 
             if(!f_2.q(code)) {
                 OrderDraft order = new OrderDraft();
-                order.symbol = code;
+                order.remarks = code;
                 order.openPrice = price;
                 order.enabled = true;
                 OrderRecord record = new OrderRecord();

@@ -169,4 +169,18 @@ public class PhoneTradingTest {
             assertTrue(value + " reads on the page", (Math.max(fg, bg) + .05) / (Math.min(fg, bg) + .05) >= 4.5);
         }
     }
+
+    @Test
+    public void anEquityHkRowsPriceOpensItsTicket() throws Exception {
+        AppRun.tap(tc, "Equity Info", 3000);
+        AppRun.reach(AppRun.byText(tc, "Equity HK"));
+        AppRun.tap(tc, "Equity HK", 0);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Top % gainers", "AIA"));
+        AppRun.tap(AppRun.byId((View) AppRun.onPage(tc, "AIA").getParent(), "btn_Price").get(0), 0); // the ranking row's price
+        View decor = tc.getWindow().getDecorView();
+        List<String> ticket = List.of("lbl_Name", "lbl_Symbol", "lblVal_Price1");
+        AppRun.until(() -> AppRun.byId(decor, "lbl_Name").size() > 0 && ((TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().length() > 0);
+        assertEquals("the ticket's name, code and price: " + AppRun.texts(tc), List.of("AIA", "1299", "58.650"),
+                ticket.stream().map(id -> ((TextView) AppRun.byId(decor, id).get(0)).getText().toString()).toList());
+    }
 }
