@@ -139,7 +139,7 @@ public final class G2ffServer implements Book.Listener {
                     case NewOrder: {
                         double price = in.optDouble("price", Double.NaN);
                         String type = in.optString("type", "1");
-                        if ("2".equals(type) || "18".equals(type))
+                        if ("2".equals(type) || "18".equals(type) || "01".equals(type)) // at market, or at-auction (01): no price
                             price = Double.NaN;
                         Book.Order o = book.place(account, in.optString("productID"), side(in.optString("side")),
                                 type, price, in.optLong("qty", in.optLong("quantity", 0)));
@@ -323,6 +323,7 @@ public final class G2ffServer implements Book.Listener {
         }
 
         private void sendSnapshot() throws IOException {
+            send(push(RequestType.Login, new JSONObject())); // the session's start: the app sets its order types
             JSONObject flags = new JSONObject();
             put(flags, "isCashTransferInternal", true);
             put(flags, "isCashTransferOTP", false);
@@ -662,7 +663,7 @@ public final class G2ffServer implements Book.Listener {
         put(j, "cancelledQty", Book.CANCELLED.equals(o.status) ? o.qty - o.filled : 0);
         put(j, "tradedPrice", o.avgPrice);
         put(j, "orderSeqNo", o.seq);
-        put(j, "type", Double.isNaN(o.price) ? 2 : 1);
+        put(j, "type", "01".equals(o.type) ? 3 : Double.isNaN(o.price) ? 2 : 1);
         put(j, "status", statusCode(o));
         put(j, "createDate", hk("yyyyMMdd", o.created));
         put(j, "createTime", hk("HHmmss", o.created));

@@ -629,7 +629,11 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
 
     /** The price band id the quote's prices step by (the handler's "display name", e.g. "F0_1"). */
     public void setDisplayName(String name) {
-        spreadCode = name != null ? name : "";
+        String value = name != null ? name : "";
+        if (!spreadCode.equals(value)) {
+            spreadCode = value;
+            notifyChanged(QuoteField.SpreadCode);
+        }
     }
 
     /** Sets the exchange by its code (exchangeId; exchange holds the code as text). */

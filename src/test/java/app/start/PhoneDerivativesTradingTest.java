@@ -104,6 +104,7 @@ public class PhoneDerivativesTradingTest {
         View decor = tc.getWindow().getDecorView();
         assertEquals("its name and code", List.of("HSI 202701", "HSIF7"), List.of(((android.widget.TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().toString(),
                 ((android.widget.TextView) AppRun.byId(decor, "lbl_Symbol").get(0)).getText().toString()));
+        assertEquals("a futures ticket counts contracts", "Number of contracts", ((android.widget.TextView) AppRun.last(tc, "lblCap_Qty")).getText().toString());
     }
 
     @Test

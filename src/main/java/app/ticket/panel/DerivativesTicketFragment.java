@@ -377,8 +377,8 @@ public class DerivativesTicketFragment
         }
         if (detailInputView != null) {
             boolean futures = !isStockOptions(), stockOptions = isStockOptions();
-            detailInputView.isFutures = futures;
-            detailInputView.isStockOptions = stockOptions;
+            detailInputView.isForeignExchange = futures;
+            detailInputView.useSofMode = stockOptions;
             detailInputView.refreshLayout();
             detailInputView.orderListener = this;
         }
@@ -1197,9 +1197,9 @@ public class DerivativesTicketFragment
             return false;
         }
 
-        // Unless UiUtil.isLimited accepts the order type, the quantity is replaced by
-        // Double.MAX_VALUE. The draft below records the replaced value.
-        data.quantity = UiUtil.isLimited(data.orderType) ? data.quantity : Long.MAX_VALUE;
+        // Unless UiUtil.isLimited accepts the order type, the price is replaced by
+        // Double.MAX_VALUE, which the request leaves out (an order without a price).
+        data.price = UiUtil.isLimited(data.orderType) ? data.price : Double.MAX_VALUE;
         data.reference = null;
         QuoteBatch request = g_2.I(data);
 

@@ -1479,10 +1479,6 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     }
 
     // ---- the same ticket under the names the derivatives and VN screens use -----------------
-    /** The product the ticket trades when a derivatives screen hosts it. */
-    public boolean isFutures;
-    public boolean isStockOptions;
-
     public final void bindQuote(Quote2 quote, String key) {
         setQuote(quote, key);
     }
