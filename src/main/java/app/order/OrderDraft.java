@@ -38,12 +38,13 @@ public final class OrderDraft extends OrderBase {
 	/** The draft may be sent as an order (the equity ticket greys its order buttons otherwise). */
 	public boolean orderEnabled = true;
 	/**
-	 * The ticket's order type code ("04"...) and quantity in shares or contracts. They hide the
+	 * The ticket's order type code ("04"...) and quantity in shares or contracts (Long.MIN_VALUE:
+	 * none given, which the ticket starts as one contract or zero shares). They hide the
 	 * record's screen mode (OrderRecord.orderType, set when the draft is dispatched) and its int
 	 * count; code that holds the draft as an OrderBase sees those.
 	 */
 	public String orderType = "";
-	public long quantity = 0L;
+	public long quantity = Long.MIN_VALUE;
 
 	public String remark = null;
 

@@ -55,6 +55,7 @@ public class PhoneDerivativesTradingTest {
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
         AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800); // the pad goes down from over the quantity
         AppRun.tapId(tc, "btn_Qty", -1, 800);
+        AppRun.tapId(tc, "btn_keypad_Back", -1, 100); // the ticket starts at one contract
         for (char c : qty.toCharArray())
             AppRun.tapId(tc, c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
         AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800);
@@ -105,6 +106,28 @@ public class PhoneDerivativesTradingTest {
         assertEquals("its name and code", List.of("HSI 202701", "HSIF7"), List.of(((android.widget.TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().toString(),
                 ((android.widget.TextView) AppRun.byId(decor, "lbl_Symbol").get(0)).getText().toString()));
         assertEquals("a futures ticket counts contracts", "Number of contracts", ((android.widget.TextView) AppRun.last(tc, "lblCap_Qty")).getText().toString());
+        assertEquals("and starts at one", "1", ((android.widget.TextView) AppRun.last(tc, "lblVal_Qty")).getText().toString());
+        for (int i = 0; i < 5 && !AppRun.last(tc, "btn_Buy").getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            AppRun.drag(tc, 180, 600, 180, 300); // the ticket's fields lie under its quote
+            AppRun.frames(tc);
+        }
+        View auctionType = AppRun.byText(AppRun.last(tc, "viewSelect"), "At-auction"); // the futures session's order type: no price
+        assertTrue("the futures ticket's order types: " + AppRun.texts(AppRun.last(tc, "viewSelect")), auctionType != null);
+        for (int i = 0; i < 6 && !auctionType.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            AppRun.drag(tc, 180, 300, 180, 380); // the type selector lies above the price, under the quote
+            AppRun.frames(tc);
+        }
+        AppRun.tap(auctionType, 1000);
+        AppRun.tapId(tc, "btn_Buy", -1, 3000);
+        List<String> auction = AppRun.texts(AppRun.last(tc, "viewTable"));
+        assertEquals("the At-auction sheet's price and type", List.of("Market Price", "At-auction"),
+                List.of(auction.get(auction.indexOf("Price (HKD)") + 1), auction.get(auction.indexOf("Order Type") + 1)));
+        AppRun.tapId(tc, "btn_Confirm", -1, 4000);
+        AppRun.tapId(tc, "btnBack", -1, 2000);
+        AppRun.tap(tc, "Derivatives Trade", 3000);
+        AppRun.tapId(tc, "btnOrderbook", -1, 2000);
+        book = AppRun.texts(tc);
+        assertEquals("the At-auction order's row", List.of("HSIF7", "At-auction", "Market Price", "+1"), book.subList(book.indexOf("Market Price") - 2, book.indexOf("Market Price") + 2));
     }
 
     @Test

@@ -176,10 +176,7 @@ public class PhoneTradingMxTest {
         assertEquals("the price after Back", "1,791", ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString());
         keys("0"); // above the ask (17,906): it trades
         AppRun.tapId(mx, "btn_keypad_Confirm", -1, 800);
-        AppRun.tapId(mx, "btn_Buy", -1, 2000);
-        assertTrue("no quantity: " + AppRun.texts(mx), AppRun.shows(mx, "Required"));
-        field("btn_Qty", "1");
-        AppRun.tapId(mx, "btn_Buy", -1, 3000);
+        AppRun.tapId(mx, "btn_Buy", -1, 3000); // one contract, the ticket's start
         AppRun.tapId(mx, "btn_Confirm", -1, 4000);
         AppRun.tapId(mx, "btnBack", -1, 3000);
         assertTrue("the purchasing power after the trade at the ask: " + AppRun.texts(mx), AppRun.shows(mx, "Purchasing Power", "182.09K"));
