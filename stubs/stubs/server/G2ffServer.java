@@ -147,7 +147,8 @@ public final class G2ffServer implements Book.Listener {
                         break;
                     }
                     case AmendOrder: {
-                        Book.Order o = book.amend(account, in.optString("orderID"), in.optDouble("price", Double.NaN),
+                        // The app names an order by its key "orderID-subOrderID", as the replies give them.
+                        Book.Order o = book.amend(account, in.optString("orderID").split("-")[0], in.optDouble("price", Double.NaN),
                                 in.optLong("qty", Long.MIN_VALUE));
                         orderReply(r, body, o);
                         break;

@@ -48,10 +48,10 @@ import toggles.ToggleTask;
 import app.data2.BSType;
 import app.data2.ColorTheme;
 import app.data2.DataSource;
-import model.MarketType;
 import app.data2.OrderStatus;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
+import app.data2.ViewMode;
 import app.order.ui2.ViewStyleUpdater;
 import app.order.ui2.VisibilityUpdater;
 import app.login.WorkspaceFragment;
@@ -722,14 +722,14 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                 }
                 break;
                 case 485: { // order reference number
-                    String orderNo = tObject.orn;
+                    String orderNo = tObject.orderNo;
 
                     // Outside the popup, the number gets the ORN caption and a CRLF break in
                     // front, as in "<caption>:\r\n<orn>".
                     if (!sUsePopup) {
                         orderNo = String.format("%s:\r\n%s",
                                 UiUtil.getString(StringIds.LBL_ORN),
-                                tObject.orn);
+                                tObject.orderNo);
                     }
 
                     setTextLater(views.lblOrderName, orderNo);
@@ -1300,11 +1300,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
     }
 
     public final boolean isDerivatives() {
-        return marketType.equals(MarketType.Derivatives);
+        return subType.equals(ViewMode.Derivatives);
     }
 
     public final boolean isStockOptions() {
-        return marketType.equals(MarketType.StockOpts);
+        return subType.equals(ViewMode.StockOpts);
     }
 
     public final boolean isTriggerOrder() {
@@ -1539,11 +1539,20 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
             }
         }
 
+        // Derivatives and stock options look the quote up by bare symbol, other markets by symbol
+        // combined with exchange. The lookup also runs with no order, using a null key. It comes
+        // first, so the order's price is rounded by the quote's price format.
+        setStock(quoteStore.getQuote(
+                (isDerivatives() || isStockOptions() ?
+                        (this.order != null ? this.order.symbol : null) :
+                        (this.order != null ? UiUtil.formatStockKey(this.order
+                                .symbol, this.order.exchange, 2) : null)), true));
+
         if (this.order != null) {
             double price1 = this.order.price;
             double price2 = Double.NaN;
             double price3 = Double.NaN;
-            long qty = this.order.qty;
+            long qty = this.order.originalQty;
 
             // Pending input is committed before the order's values overwrite the prices.
             if (inputMode == 0 || inputMode == 1 ||
@@ -1584,14 +1593,6 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
             boolean showPrice3 = (isStopOrder());
             UiUtil.runOnUi(new PriceInputVisibilityTask(this, showPrice2, showPrice3, 0));
         }
-
-        // Derivatives and stock options look the quote up by bare symbol, other markets by symbol
-        // combined with exchange. The lookup also runs with no order, using a null key.
-        setStock(quoteStore.getQuote(
-                (isDerivatives() || isStockOptions() ?
-                        (this.order != null ? this.order.symbol : null) :
-                        (this.order != null ? UiUtil.formatStockKey(this.order
-                                .symbol, this.order.exchange, 2) : null)), true));
     }
 
     /**

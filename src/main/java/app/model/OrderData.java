@@ -91,7 +91,7 @@ public class OrderData extends app.ui6.DataSource {
     public double precision = Double.NaN;
     public double price = Double.NaN;
     public short priceDecimals = Short.MIN_VALUE;
-    public short priceScale = Short.MIN_VALUE;
+    public short priceScale = 1; // prices as the server gives them, unless a reply scales them
     public String priceText = "";
     public String productId = "";
     /** The product the order is for ("FUTURES", "" for stocks), as the order records carry it. */

@@ -186,5 +186,23 @@ public class PhoneTradingMxTest {
         View book = AppRun.last(mx, "viewTradebook");
         assertTrue("the trade tab's " + book.getHeight() + " px: " + AppRun.texts(book), book.getHeight() > 0
                 && AppRun.texts(book).containsAll(List.of("HSIF7", "+1", "17,906")));
+        AppRun.tapShown(mx, "Position", 3000); // the position's ticket again: Sell 2 at 17906 rests, then its amend
+        AppRun.tapShown(mx, "HSIF7", 4000);
+        AppRun.reach(AppRun.last(mx, "btn_Sell"));
+        field("btn_Price1", "17906");
+        field("btn_Qty", "<<<2");
+        AppRun.tapId(mx, "btn_Sell", -1, 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 4000);
+        AppRun.tapId(mx, "btnBack", -1, 3000);
+        AppRun.tapShown(mx, "Order Book", 3000);
+        AppRun.tapShown(mx, "-2", 2000);
+        AppRun.tap(mx, "Amend", 3000);
+        assertEquals("the amend page: the order's number, price and contracts", List.of("O000002-0", "17,906.000", "2"), List.of(((TextView) AppRun.last(mx, "lbl_OrderName")).getText().toString(),
+                ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Qty")).getText().toString()));
+        field("btn_Qty", "<<1");
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000);
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
+        stubs.server.Book.Order sell = run.server.book.ordersOf("F1001", null).get(1);
+        assertEquals("the stand-in's order amended", "Amended to 1 at 17906.000", sell.text);
     }
 }
