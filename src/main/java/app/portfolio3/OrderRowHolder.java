@@ -69,6 +69,7 @@ public final class OrderRowHolder extends ListCellHolder {
             orderFields.add(QuoteField.LongName);
             orderFields.add(QuoteField.Price);
             orderFields.add(QuoteField.Qty);
+            orderFields.add(QuoteField.OriginalQty); // the G2FF handler tells of the quantity under this name
             orderFields.add(QuoteField.ExecQty);
             orderFields.add(QuoteField.Status);
             orderFields.add(QuoteField.IsAllowAmendOrCancel);
@@ -105,6 +106,8 @@ public final class OrderRowHolder extends ListCellHolder {
                     exchg = ExchangeType.Local;
                 boolean exchange = !pendingFlag && (isFutures || isOptions);
                 if (labels.exchange != null) {
+                    // Order pushes come on the G2FF worker thread: the layout changes on the UI thread.
+                    UiUtil.runOnUiThread(() -> {
                     labels.exchange.setVisibility(exchange ? View.GONE : View.VISIBLE);
                     if (labels.symbol != null) {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) labels.symbol.getLayoutParams();
@@ -116,6 +119,7 @@ public final class OrderRowHolder extends ListCellHolder {
                         }
                         labels.symbol.setLayoutParams(lp);
                     }
+                    });
                     showValueNoFlag(labels.exchange, ValueFormatter.formatExchange(exchg, true), TextStyle.Exchange, exchg);
                 }
                 return;
@@ -184,6 +188,7 @@ public final class OrderRowHolder extends ListCellHolder {
                 return;
 
             case Qty:
+            case OriginalQty:
                 // Derivatives get a signed quantity: a Sell formatted as "100" becomes "-100", any
                 // other side "+100". Cash equities stay unsigned.
                 String qty = ValueFormatter.format(FormatType.FormatQty, data.originalQty);

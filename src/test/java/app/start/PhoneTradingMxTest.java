@@ -202,7 +202,7 @@ public class PhoneTradingMxTest {
         field("btn_Qty", "<<1");
         AppRun.tapId(mx, "btn_Confirm", -1, 3000);
         AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE), 3000);
-        stubs.server.Book.Order sell = run.server.book.ordersOf("F1001", null).get(1);
-        assertEquals("the stand-in's order amended", "Amended to 1 at 17906.000", sell.text);
+        assertTrue("the amend page closes on the reply: " + AppRun.texts(mx), AppRun.until(() -> AppRun.byId(mx.getWindow().getDecorView(), "lbl_OrderName").isEmpty()));
+        assertTrue("the order book row amended: " + AppRun.texts(mx), AppRun.texts(AppRun.last(mx, "viewOrderbook")).containsAll(List.of("HSIF7", "17,906", "-1")));
     }
 }
