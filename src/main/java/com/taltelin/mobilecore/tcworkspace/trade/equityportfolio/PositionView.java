@@ -238,7 +238,9 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
     @Override
     public final synchronized void refreshContent()
     {
-        this.visiblePositions.clear();
+        // The rows are built here (often on the network thread) and handed to the table on the UI
+        // thread, where it reads them.
+        final ArrayList rows = new ArrayList();
 
         synchronized (positions)
         {
@@ -257,7 +259,7 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
                             holding.accountCode.equals(dataContext)
                     )
                     {
-                        this.visiblePositions.add(key);
+                        rows.add(key);
                     }
                 }
             }
@@ -286,11 +288,20 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
             if (initField != QuoteField.None)
             {
                 PositionComparator comp = new PositionComparator(this, curField, initOrder);
-                Collections.sort(visiblePositions, comp);
+                Collections.sort(rows, comp);
             }
         }
 
-        UiUtil.post(new w_2(25, this));
+        UiUtil.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                visiblePositions.clear();
+                visiblePositions.addAll(rows);
+                new w_2(25, PositionView.this).run();
+            }
+        });
     }
 
     /** Whether the list shows its rows expanded (with their detail lines). */
