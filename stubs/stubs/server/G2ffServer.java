@@ -147,14 +147,14 @@ public final class G2ffServer implements Book.Listener {
                         break;
                     }
                     case AmendOrder: {
-                        // The app names an order by its key "orderID-subOrderID", as the replies give them.
+                        // The app names an order (here and in CancelOrder) by its key "orderID-subOrderID", as the replies give them.
                         Book.Order o = book.amend(account, in.optString("orderID").split("-")[0], in.optDouble("price", Double.NaN),
                                 in.optLong("qty", Long.MIN_VALUE));
                         orderReply(r, body, o);
                         break;
                     }
                     case CancelOrder: {
-                        Book.Order o = book.cancel(account, in.optString("orderID"));
+                        Book.Order o = book.cancel(account, in.optString("orderID").split("-")[0]);
                         orderReply(r, body, o);
                         break;
                     }

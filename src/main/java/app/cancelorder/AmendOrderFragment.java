@@ -722,14 +722,14 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                 }
                 break;
                 case 485: { // order reference number
-                    String orderNo = tObject.orderNo;
+                    String orderNo = tObject.orn;
 
                     // Outside the popup, the number gets the ORN caption and a CRLF break in
                     // front, as in "<caption>:\r\n<orn>".
                     if (!sUsePopup) {
                         orderNo = String.format("%s:\r\n%s",
                                 UiUtil.getString(StringIds.LBL_ORN),
-                                tObject.orderNo);
+                                tObject.orn);
                     }
 
                     setTextLater(views.lblOrderName, orderNo);
@@ -1552,7 +1552,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
             double price1 = this.order.price;
             double price2 = Double.NaN;
             double price3 = Double.NaN;
-            long qty = this.order.originalQty;
+            long qty = this.order.qty;
 
             // Pending input is committed before the order's values overwrite the prices.
             if (inputMode == 0 || inputMode == 1 ||

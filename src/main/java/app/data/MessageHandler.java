@@ -1284,6 +1284,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 if (target.originalQty != val) {
                     target.originalQty = val;
                     target.notifyChanged(QuoteField.OriginalQty);
+                    target.setQty(val); // the order's quantity, as the amend and cancel pages read it
                 }
                 break;
             }

@@ -175,6 +175,7 @@ public class OrderData extends app.ui6.DataSource {
     public OrderData(String orderKey) {
         this.orderId = orderKey != null ? orderKey : "";
         this.orderNo = this.orderId;
+        this.orn = this.orderId;
         this.id = this.orderId;
     }
 
@@ -337,6 +338,7 @@ public class OrderData extends app.ui6.DataSource {
 
     public void setSide(BSType value) {
         this.side = value;
+        this.bsType = value; // the side the amend and cancel pages read
     }
 
     public void setStatus(OrderStatus value) {
@@ -347,6 +349,8 @@ public class OrderData extends app.ui6.DataSource {
     public void setSymbolKey(String value) {
         this.symbolKey = value;
         this.symbol = value; // the code the order rows show
+        this.stockCode = value; // and the amend and cancel pages read and send
+        this.contractCode = value;
         notifyChanged(QuoteField.StockCode);
     }
 

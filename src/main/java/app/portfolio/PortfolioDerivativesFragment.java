@@ -1197,6 +1197,12 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
         {
             final OrderRecord dat = new OrderRecord();
             dat.tag = orderNo;
+            // The question: the order, and what the dialog's Yes (amend) and No (cancel) do to it.
+            rec.amendKey = String.format("%s: %s\n%s %s %s @ %s\nYes: %s\nNo: %s", UiUtil.getString(StringIds.LBL_ORN), orderNo,
+                    rec.symbol, UiUtil.getString(rec.side.isBuy() ? StringIds.LBL_BUY : StringIds.LBL_SELL),
+                    ValueFormatter.format(FormatType.FormatQty, rec.originalQty), ValueFormatter.formatDecimal(FormatType.FuturesNominal,
+                    rec.price, TradeSessionState.getInstance().priceDecimals(rec.symbol)), UiUtil.getString(StringIds.TT_AMEND_ORDER),
+                    UiUtil.getString(StringIds.TT_CANCEL_ORDER));
             AlertHelper.confirm(rec.amendKey, new AmendOrderClickListener(this, dat), new OrderActionClickListener(this, dat, 0), null);
         }
         else

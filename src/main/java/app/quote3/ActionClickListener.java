@@ -29,7 +29,7 @@ import app.login2.OtpFragment;
 import app.login2.StatusUpdateTask;
 import app.options.FuturesInfoFragment;
 import app.options.InfoFragment;
-import app.order.DerivativesOrderBase;
+import app.order.OrderDraft;
 import app.order.OrderBase;
 import app.order.OrderRecord;
 import request.PasswordOrder;
@@ -391,7 +391,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (orderData != null) {
                             ApiRequest cancelRequest = android.support.v4.media.g_2.H(orderData.accountNo, orderData.orderId, null);
                             if (cancelRequest != null) {
-                                OrderBase derivativesOrder = new DerivativesOrderBase(orderData.accountNo);
+                                OrderBase derivativesOrder = new OrderDraft(orderData.accountNo);
                                 derivativesOrder.symbol = orderData.symbol;
                                 derivativesOrder.reference = orderData.reference;
                                 // The request carries an order object holding the symbol and

@@ -128,6 +128,14 @@ public class PhoneDerivativesTradingTest {
         AppRun.tapId(tc, "btnOrderbook", -1, 2000);
         book = AppRun.texts(tc);
         assertEquals("the At-auction order's row", List.of("HSIF7", "At-auction", "Market Price", "+1"), book.subList(book.indexOf("Market Price") - 2, book.indexOf("Market Price") + 2));
+        AppRun.tapShown(tc, "17,900", 2000); // the Limit buy's row asks; its No opens the cancel page
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the row's question: " + AppRun.texts(ask.getWindow().getDecorView()), AppRun.texts(ask.getWindow().getDecorView()).get(0).contains("HSIF7 Buy 1 @ 17,900"));
+        AppRun.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE), 3000);
+        assertEquals("the cancel page's button", List.of("Confirm Cancel Buy"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
+        AppRun.tapId(tc, "btn_Confirm", -1, 4000);
+        book = AppRun.texts(tc);
+        assertEquals("the cancelled order's row", List.of("17,900", "+1", "0", "Cancelled"), book.subList(book.indexOf("17,900"), book.indexOf("17,900") + 4));
     }
 
     @Test
