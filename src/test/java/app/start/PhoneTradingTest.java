@@ -176,11 +176,19 @@ public class PhoneTradingTest {
         AppRun.reach(AppRun.byText(tc, "Equity HK"));
         AppRun.tap(tc, "Equity HK", 0);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Top % gainers", "AIA"));
-        AppRun.tap(AppRun.byId((View) AppRun.onPage(tc, "AIA").getParent(), "btn_Price").get(0), 0); // the ranking row's price
+        AppRun.tapShown(tc, "AIA", 0); // the ranking row's name: its quote
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "01299.HK", "Prev. Close"));
+        AppRun.tap(tc, "Main", 2500);
+        AppRun.tap(tc, "Equity Info", 3000);
+        AppRun.tapShown(tc, "62.850", 0); // HSBC's row: its shown price
         View decor = tc.getWindow().getDecorView();
         List<String> ticket = List.of("lbl_Name", "lbl_Symbol", "lblVal_Price1");
         AppRun.until(() -> AppRun.byId(decor, "lbl_Name").size() > 0 && ((TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().length() > 0);
-        assertEquals("the ticket's name, code and price: " + AppRun.texts(tc), List.of("AIA", "1299", "58.650"),
+        assertEquals("the ticket's name, code and price: " + AppRun.texts(tc), List.of("HSBC HOLDINGS", "5", "62.850"),
                 ticket.stream().map(id -> ((TextView) AppRun.byId(decor, id).get(0)).getText().toString()).toList());
+        for (String step : List.of("QtyUp 400", "QtyUp 800", "QtyDw 400", "PriceUp_1 62.900", "PriceDw_1 62.850", "PriceDw_1 62.800")) { // the ticket's + and -
+            AppRun.tapId(tc, "btn_" + step.split(" ")[0], -1, 500);
+            assertEquals(step, step.split(" ")[1], ((TextView) AppRun.last(tc, step.startsWith("Qty") ? "lblVal_Qty" : "lblVal_Price1")).getText().toString());
+        }
     }
 }
