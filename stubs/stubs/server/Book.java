@@ -410,7 +410,7 @@ public final class Book {
      * amended is the order whose new price and quantity these are (null for a new one).
      */
     public synchronized String refusal(Account a, String symbol, String side, double price, long qty, Order amended) {
-        Instrument i = instruments.get(symbol);
+        Instrument i = instrument(symbol);
         long open = qty - (amended == null ? 0 : amended.filled);
         // An amended sell's own open quantity is not another sell's.
         long selling = pendingSells(a, symbol) - (amended != null && "S".equals(side) ? amended.qty - amended.filled : 0);
@@ -453,7 +453,7 @@ public final class Book {
 
     /** Fills what is marketable at the opposite price of the data file. */
     private void match(Account a, Order o) {
-        Instrument i = instruments.get(o.symbol);
+        Instrument i = instrument(o.symbol);
         if (i == null || !isOpen(o))
             return;
         boolean buy = "B".equals(o.side);
@@ -573,7 +573,7 @@ public final class Book {
     public synchronized double marketValue(Account a) {
         double v = 0;
         for (Holding h : a.holdings.values()) {
-            Instrument i = instruments.get(h.symbol);
+            Instrument i = instrument(h.symbol);
             v += h.qty * (i == null ? h.avgCost : i.last);
         }
         return v;

@@ -324,7 +324,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
     public String spreadCode = "";
     public int spreadCodeNum = Integer.MIN_VALUE;
     public String spreadEx = "";
-    public short spreadId = Short.MIN_VALUE;
+    public int spreadId = Integer.MIN_VALUE;
     public int startIndex = 0;
     public short stateType = Short.MIN_VALUE;
     public String stateValue = "";

@@ -99,6 +99,12 @@ public final class QuoteDecoder implements FreeInfoStream.QuoteListener {
             q.lotSize = lot;
             q.notifyChanged(QuoteField.LotSize);
         }
+        String tick = row.getRawString(Formatter.PRICE);
+        if (tick != null && "US".equals(row.getRawString(Formatter.MARKET_ID))) {
+            // A US stock's spread code is its row's tick, with that tick's band: its tickets step by it, not by the HK table.
+            app.res.AppContext.instance.priceBands.putBand(tick, new market.PriceBand(Double.parseDouble(tick), 0.0, 100000.0));
+            q.setDisplayName(tick);
+        }
         double v;
         if (!Double.isNaN(v = row.getDoubleOrNaN(Formatter.PREV_CLOSE)))
             q.setClose(v);

@@ -154,8 +154,19 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Equity US", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "NVIDIA"));
         AppRun.tap(AppRun.byId((View) AppRun.byText(mx, "NVIDIA").getParent(), "btn_Price").get(0), 3000); // the row's price (141.850): its ticket, on the ticket's ladder
-        assertEquals("NVIDIA's ticket", List.of("NVIDIA", "NVDA.O", "141.800"), List.of(((TextView) AppRun.last(mx, "lbl_Name")).getText().toString(),
+        assertEquals("NVIDIA's ticket", List.of("NVIDIA", "NVDA.O", "141.850"), List.of(((TextView) AppRun.last(mx, "lbl_Name")).getText().toString(),
                 ((TextView) AppRun.last(mx, "lbl_Symbol")).getText().toString(), ((TextView) AppRun.last(mx, "lblVal_Price1")).getText().toString()));
+        field("btn_Price1", "<<<<<<<<141.85"); // on NVIDIA's 0.01 tick: it stays
+        field("btn_Qty", "10");
+        AppRun.tap(mx, "Buy", 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000); // the stand-in books a US code
+        AppRun.tapId(mx, "btnBack", -1, 2000);
+        AppRun.tap(mx, "Main", 3000);
+        AppRun.tapShown(mx, "C1001 HKD", 4000);
+        AppRun.tapId(mx, "btnOrderbook", -1, 3000);
+        List<String> book = AppRun.texts(mx);
+        assertEquals("the US order's row: " + book, List.of("NVDA.O", "Buy", "Limit", "141.850", "10", "0", "Outstanding"),
+                book.subList(book.lastIndexOf("NVDA.O"), book.lastIndexOf("NVDA.O") + 7));
     }
 
     @Test
