@@ -28,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "data"}). Login {userID, password} answers status 1 (or status 40 with an errorCode when
  * refused) and pushes (status 5) the flags, server time, accounts, cash, positions and orders;
  * order requests answer status 2 and push the order (OrderPush), and on a fill the trade, the
- * position and the cash. Order status codes: 1 failed, 26 working, 27 filled, 28 cancelled.
+ * position and the cash; a subscribed product gets its quote, its book and the day's deals (DealPrice, from
+ * the trade log HttpFront makes for it). Order status codes: 1 failed, 26 working, 27 filled, 28 cancelled.
  */
 public final class G2ffServer implements Book.Listener {
     public static final int ST_FAIL = 1, ST_WORKING = 26, ST_FILLED = 27, ST_CANCELLED = 28;
@@ -42,6 +43,8 @@ public final class G2ffServer implements Book.Listener {
         final Socket socket;
         final DataOutputStream out;
         Book.Account account;
+        /** The products whose day's deals this session has had (a deal is pushed once). */
+        final java.util.HashSet<String> dealsSent = new java.util.HashSet<>();
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -292,6 +295,10 @@ public final class G2ffServer implements Book.Listener {
                                 if (inst != null) {
                                     send(push(RequestType.ProductUpdate, product(inst)));
                                     send(push(RequestType.OrderBook, orderBook(inst)));
+                                    // The day's deals so far (the trade log the info server gives a stock), one DealPrice each.
+                                    if (dealsSent.add(inst.symbol))
+                                        for (String t : HttpFront.trades(inst, 1, HttpFront.tradeCount(inst)).split("\n"))
+                                            send(push(RequestType.DealPrice, deal(inst, t.split(","))));
                                 }
                             }
                         return;
@@ -715,6 +722,17 @@ public final class G2ffServer implements Book.Listener {
         put(j, "lastQty", i.lot);
         put(j, "tickSize", i.tick);
         put(j, "openBalance", i.openInterest);
+        return j;
+    }
+
+    /** A deal of the day's trade log ("seq,HHmmss,price,qty,side"), its time today in Hong Kong. */
+    private static JSONObject deal(Book.Instrument i, String[] t) {
+        JSONObject j = new JSONObject();
+        put(j, "productID", i.symbol);
+        put(j, "seq", Integer.parseInt(t[0]));
+        put(j, "dealPrice", Double.parseDouble(t[2]));
+        put(j, "dealQty", Long.parseLong(t[3]));
+        put(j, "timeStamp", hk("yyyyMMdd", System.currentTimeMillis()) + "-" + t[1]);
         return j;
     }
 

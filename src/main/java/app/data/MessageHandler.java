@@ -447,8 +447,8 @@ public final class MessageHandler extends BaseMessageHandler {
                         }
                         case "dealQty": {
                             long value = JsonUtil.getLong(payload, field);
-                            if (item.dealQty != value) {
-                                item.dealQty = value;
+                            if (item.volume != value) {
+                                item.volume = value;
                                 item.notifyChanged(QuoteField.Volume);
                             }
                             break;

@@ -793,6 +793,7 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         if (trades == null) return;
         synchronized (tradeLogs) {
             if (reload) tradeLogs.clear();
+            if (reload) lastSeq = 0; // the reloaded trades set the last sequence afresh
             // The log's positions count from 1 (its readers stop at position 0): 0 holds no trade.
             if (tradeLogs.isEmpty()) tradeLogs.add(null);
             for (Object o : trades) {

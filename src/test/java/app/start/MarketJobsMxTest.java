@@ -208,6 +208,13 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(strikes).toString(), AppRun.texts(strikes).containsAll(Arrays.asList("19,800", "20,000")));
         // The chain names its product and month (the series expires next month).
         assertEquals(Arrays.asList("HSI", expiry), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewDropDown").get(0)));
+        // The 19,800 call's bid opens its ticket, whose tick chart draws the contract's day: 21 deals, the last at its last price.
+        AppRun.tap(AppRun.byText(AppRun.last(mx, "viewTableBid"), "386"), 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSI19800C"));
+        until(() -> AppRun.tickPrices(mx.getWindow().getDecorView()).size(), 21);
+        List<Double> ticks = AppRun.tickPrices(mx.getWindow().getDecorView());
+        assertEquals("HSI19800C's tick chart: " + ticks, 21, ticks.size());
+        assertEquals("its last deal: " + ticks, 388.0, ticks.get(20), 0.0001);
     }
 
     @Test
