@@ -1900,6 +1900,10 @@ public final class MessageHandler extends BaseMessageHandler {
                         orderTypes.add("06");
                     }
                     exchange.setOrderTypes(orderTypes);
+                    // A contract's code is a Local (HK) one, and its ticket offers the Local exchange's types: the session's join them.
+                    ExchangeInfo local = brokerStore.getExchangeInfo(DataSource.Local, true);
+                    orderTypes.removeAll(local.orderTypes);
+                    local.orderTypes.addAll(orderTypes);
                 }
                 // The VN market replaces the "FUTURES" band with tick 0.1 over 0 to 100000 and
                 // refreshes the bands. Other markets instead register the default band "F0_1"

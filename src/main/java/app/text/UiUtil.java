@@ -1146,8 +1146,7 @@ public final class UiUtil {
         String sfx = suffix(symbol);
         switch (sfx) {
             case "": case "HK":
-                // A futures or options code (HSIF7, HSI19800C, TCH250C) trades on G2FF / G2SOF, not on the Local exchange.
-                return isFuturesCode(symbol) || codePart(symbol).matches("[A-Z]{2,4}[0-9]+[A-X][0-9]{0,2}") ? DataSource.None : DataSource.Local;
+                return DataSource.Local;
             case "SH": case "SS":
                 return DataSource.SSE;
             case "SZ":

@@ -160,11 +160,10 @@ public class MarketJobsTest {
         AppRun.login(tc, "Derivatives Trade", "demo", "demo123");
         AppRun.tap(tc, "Derivatives Info", 0);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "HSIZ6", "19,945.000", "HSI 202612"));
-        // The Derivatives Watchlist's rows have their prices, HSIZ6's too, and their product row's name (no quote name here),
-        // and no exchange label (a futures code is not the Local exchange's).
+        // The Derivatives Watchlist's rows have their prices, HSIZ6's too, their product row's name (no quote name here) and exchange.
         List<String> watchlist = AppRun.texts(tc);
         assertTrue("derivatives watchlist: " + watchlist, watchlist.indexOf("19,945.000") == watchlist.lastIndexOf("HSIZ6") + 1
-                && watchlist.indexOf("HSI 202612") == watchlist.indexOf("HSIZ6") - 1);
+                && watchlist.indexOf("HSI 202612") == watchlist.indexOf("HSIZ6") - 2 && watchlist.get(watchlist.indexOf("HSIZ6") - 1).equals("Hong Kong"));
         AppRun.tap(tc, "Hong Kong Exchanges", 3000);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "17,905.000"));
         // The chain: strikes with the calls' and puts' last prices, under the underlying future's (HSIF7) day.
