@@ -447,8 +447,9 @@ public final class MessageHandler extends BaseMessageHandler {
                         }
                         case "dealQty": {
                             long value = JsonUtil.getLong(payload, field);
-                            if (item.volume != value) {
-                                item.volume = value;
+                            if (item.dealQty != value) {
+                                item.dealQty = value;
+                                item.volume = value; // the chart and the trade log read a deal's quantity as volume
                                 item.notifyChanged(QuoteField.Volume);
                             }
                             break;
@@ -1900,6 +1901,10 @@ public final class MessageHandler extends BaseMessageHandler {
                         orderTypes.add("06");
                     }
                     exchange.setOrderTypes(orderTypes);
+                    // The order sheet names a type from the session's table, which only the equity login's ORDER_TYPE rows fill.
+                    for (String type : orderTypes)
+                        if (android.support.v4.media.f_2.q(brokerStore.getStringValue(Language.English, type)))
+                            brokerStore.putStringValue(type, ValueFormatter.formatOrderType(type), Language.English);
                     // A contract's code is a Local (HK) one, and its ticket offers the Local exchange's types: the session's join them.
                     ExchangeInfo local = brokerStore.getExchangeInfo(DataSource.Local, true);
                     orderTypes.removeAll(local.orderTypes);
