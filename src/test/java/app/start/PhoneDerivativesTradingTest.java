@@ -50,10 +50,16 @@ public class PhoneDerivativesTradingTest {
         List<String> tabs = new java.util.ArrayList<>(AppRun.texts((View) AppRun.last(tc, "btn_Simple").getParent()));
         tabs.addAll(AppRun.texts((View) AppRun.last(tc, "btnOrderbook").getParent()));
         assertEquals("the ticket's input choice and tabs", List.of("Pad", "Advanced", "Position", "Order Book"), tabs);
-        AppRun.tapId(tc, "btn_Price1", -1, 800);
-        for (char c : price.toCharArray())
+        View auction = AppRun.byText(AppRun.last(tc, "viewSelect"), "At-auction"); // a null price: At-auction, which has none
+        for (int i = 0; price == null && i < 6 && !auction.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            AppRun.drag(tc, 180, 300, 180, 380); // the type selector lies above the price, under the quote
+            AppRun.frames(tc);
+        }
+        AppRun.tap(price == null ? auction : AppRun.last(tc, "btn_Price1"), 800);
+        for (char c : price == null ? new char[0] : price.toCharArray())
             AppRun.tapId(tc, c == '.' ? "btn_keypad_Decimal" : c == '0' ? "btn_keypad_Zero" : "btn_keypad_" + c, -1, 100);
-        AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800); // the pad goes down from over the quantity
+        if (price != null)
+            AppRun.tapId(tc, "btn_keypad_Confirm", -1, 800); // the pad goes down from over the quantity
         AppRun.tapId(tc, "btn_Qty", -1, 800);
         AppRun.tapId(tc, "btn_keypad_Back", -1, 100); // the ticket starts at one contract
         for (char c : qty.toCharArray())
@@ -65,11 +71,11 @@ public class PhoneDerivativesTradingTest {
         for (View v : AppRun.byId(tc.getWindow().getDecorView(), "lbl_Value")) {
             String value = ((android.widget.TextView) v).getText().toString();
             qtyRow |= qty.equals(value);
-            priceRow |= value.matches("[0-9,.]+") && Double.parseDouble(value.replace(",", "")) == Double.parseDouble(price);
+            priceRow |= price == null ? value.equals("Market Price") : value.matches("[0-9,.]+") && Double.parseDouble(value.replace(",", "")) == Double.parseDouble(price);
         }
         assertTrue("the sheet's price (the order's, not the last) and quantity rows: " + AppRun.texts(tc), priceRow && qtyRow);
         List<String> sheet = AppRun.texts(AppRun.last(tc, "viewTable"));
-        assertEquals("the sheet's name and order type", List.of(name, "Limit"),
+        assertEquals("the sheet's name and order type", List.of(name, price == null ? "At-auction" : "Limit"),
                 List.of(((android.widget.TextView) AppRun.last(tc, "lbl_Name")).getText().toString(), sheet.get(sheet.indexOf("Order Type") + 1)));
         assertEquals("the sheet's Confirm", List.of("Confirm"), AppRun.texts(AppRun.last(tc, "btn_Confirm")));
         AppRun.tapId(tc, "btn_Confirm", -1, 4000);
@@ -86,6 +92,7 @@ public class PhoneDerivativesTradingTest {
                 "Initial Margin", "Unrealized P/L", "0", "Realized P/L", "0", "Equity", "100.01K"), cash);
         assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
                 AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
+        buyHeldContract(null, "TCH250C", "TCH(250.000) 202701", null, "5"); // an At-auction order of 5 on the same position
         AppRun.tap(tc, "Main", 3000);
         buyHeldContract("Derivatives Trade", "HSIF7", "HSI 202701", "17900", "1");
         List<String> t = AppRun.texts(tc);
@@ -102,6 +109,10 @@ public class PhoneDerivativesTradingTest {
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "HSIZ6"));
         AppRun.tap(tc, "HSIF7", 0); // the Derivatives Watchlist's first row
         assertTrue("HSIF7's ticket with its bid and ask: " + AppRun.texts(tc), AppRun.shows(tc, "B 17904.00", "A 17906.00"));
+        View tick = AppRun.last(tc, "surfaceTick");
+        AppRun.until(() -> tick.getHeight() > 0 && !AppRun.tickPrices((View) tick.getParent()).isEmpty());
+        assertTrue("HSIF7's chart is drawn, with the day's ticks: " + tick.getWidth() + "x" + tick.getHeight() + ", " + AppRun.tickPrices((View) tick.getParent()),
+                tick.getHeight() > 0 && !AppRun.tickPrices((View) tick.getParent()).isEmpty());
         View decor = tc.getWindow().getDecorView();
         assertEquals("its name and code", List.of("HSI 202701", "HSIF7"), List.of(((android.widget.TextView) AppRun.byId(decor, "lbl_Name").get(0)).getText().toString(),
                 ((android.widget.TextView) AppRun.byId(decor, "lbl_Symbol").get(0)).getText().toString()));
