@@ -1901,11 +1901,12 @@ public final class MessageHandler extends BaseMessageHandler {
                         orderTypes.add("06");
                     }
                     exchange.setOrderTypes(orderTypes);
-                    // The order sheet names a type from the session's table, which only the equity login's ORDER_TYPE rows fill;
-                    // the table falls back to no other language, so each language without a name gets the one the ticket shows.
+                    // The order sheet names a type from the session's table, which only the equity login's ORDER_TYPE rows fill,
+                    // and reads a type without a name as Limit (in the app's language): each language without a name for the
+                    // session's other types gets the one the ticket shows (the table falls back to no other language).
                     for (String type : orderTypes)
                         for (Language lang : Language.values())
-                            if (lang != Language.None && android.support.v4.media.f_2.q(brokerStore.getStringValue(lang, type)))
+                            if (!"04".equals(type) && lang != Language.None && android.support.v4.media.f_2.q(brokerStore.getStringValue(lang, type)))
                                 brokerStore.putStringValue(type, ValueFormatter.formatOrderType(type), lang);
                     // A contract's code is a Local (HK) one, and its ticket offers the Local exchange's types: the session's join them.
                     ExchangeInfo local = brokerStore.getExchangeInfo(DataSource.Local, true);
