@@ -227,6 +227,10 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
     @Override
     public void onStart() {
         super.onStart();
+        // The view's end (a tab's round trip) stopped listening to the quote: listen again.
+        if (this.quote != null) {
+            this.quote.addListener(this);
+        }
         bindQuote();
         if (this.quoteTimer == null) {
             this.quoteTimer = new Timer("QuoteL1", true);
@@ -281,7 +285,13 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
     @Override
     public void onFieldChanged(DataSource source, QuoteField field) {
         if (source == this.quote && this.G != null) {
-            UiUtil.post(() -> refreshLabels());
+            UiUtil.post(() -> {
+                refreshLabels();
+                // The day panel (open, high, low, volume, turnover) follows the quote as the price line does.
+                if (this.views.quoteBasicView != null) {
+                    this.views.quoteBasicView.setDataContext(this.quote);
+                }
+            });
         }
     }
 
