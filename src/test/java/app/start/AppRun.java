@@ -592,6 +592,18 @@ public final class AppRun extends ExternalResource {
         throw new AssertionError("no " + t + " on the shown pages: " + texts(a));
     }
 
+    /** The stand-in's ticker stepped once at a time (its own step, as its timer runs it) until it has moved symbol in its book. */
+    public void tickUntilMoved(String symbol) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = server.getClass().getDeclaredField("info");
+        field.setAccessible(true);
+        Object info = field.get(server);
+        java.lang.reflect.Method tick = info.getClass().getDeclaredMethod("tick");
+        tick.setAccessible(true);
+        long volume = server.book.instrument(symbol).volume;
+        for (int i = 0; i < 100 && server.book.instrument(symbol).volume == volume; i++)
+            tick.invoke(info);
+    }
+
     public void stop() {
         if (this.server != null)
             this.server.stop();

@@ -129,6 +129,21 @@ public class MarketJobsMxTest {
     }
 
     @Test
+    public void quotesDayPanelFollowsTheStandInsTick() throws Exception {
+        Activity mx = run.shell;
+        AppRun.search(mx, "5");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSBC HOLDINGS", "18,452,000", "1,158,400,000"));
+        // After a tab's round trip the stand-in moves HSBC: the day panel reads its new volume and turnover while the page stays open.
+        AppRun.tap(mx, "Trade Log", 0);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.until(() -> AppRun.byId(mx.getWindow().getDecorView(), "viewQuoteBasic").isEmpty()));
+        AppRun.tap(mx, "Quote", 0);
+        run.tickUntilMoved("00005");
+        stubs.server.Book.Instrument hsbc = run.server.book.instrument("00005");
+        String volume = String.format(java.util.Locale.US, "%,d", hsbc.volume), turnover = String.format(java.util.Locale.US, "%,.0f", hsbc.turnover);
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, volume, turnover));
+    }
+
+    @Test
     public void quoteShowsItsWarrantsAndFundamentals() throws Exception {
         Activity mx = run.shell;
         AppRun.search(mx, "3690");
