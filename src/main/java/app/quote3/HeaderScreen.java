@@ -32,15 +32,19 @@ import app.data2.ScreenType;
 import app.data2.ViewMode;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
+import app.model.OrderQueueEntry;
 import app.order.OrderDraft;
 import app.push.PushMessage;
 import app.quote.Quote2;
+import app.quote.QuoteScreen;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.text.UiUtil;
 import app.ui6.DataSource;
+import chartmini.ChartViewListener;
+import quotedata.FormatKind;
 
 /**
  * The MX quote page's first tab (QuoteL1): the quote header, the order queue, broker queues,
@@ -48,7 +52,7 @@ import app.ui6.DataSource;
  * (ticket, position, order book, order history) that open one at a time under the header.
  * The host QuoteFragment subscribes the quote and hands it over with onItemChanged.
  */
-public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app.portfolio3.DataListener {
+public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app.portfolio3.DataListener, ChartViewListener, QuoteScreen {
     /** Position of the opened panel among the stacked sections: right under the quote header. */
     public static final int PANEL_INDEX = 1;
 
@@ -179,6 +183,10 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
             // Its expand bar opens the chart page of the quote (ClickHandler 7).
             v.miniChartView.interactive = true;
         }
+        if (v.orderQueueView != null) {
+            // A tap on the queue hands its first entry here (ClickHandler 14): the ticket opens at its price.
+            v.orderQueueView.listener = this;
+        }
         for (UCQuotePairView pair : new UCQuotePairView[] {v.firstQuotePairView, v.secondQuotePairView}) {
             if (pair != null) {
                 pair.quoteSource = this;
@@ -287,12 +295,29 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         if (source == this.quote && this.G != null) {
             UiUtil.post(() -> {
                 refreshLabels();
-                // The day panel (open, high, low, volume, turnover) follows the quote as the price line does.
+                // The day panel (open, high, low, volume, turnover) and the order queue follow the quote as the price line does.
                 if (this.views.quoteBasicView != null) {
                     this.views.quoteBasicView.setDataContext(this.quote);
                 }
+                if (this.views.orderQueueView != null) {
+                    this.views.orderQueueView.setDataContext(this.quote);
+                }
             });
         }
+    }
+
+    /** The mini chart's period button: its one period, Tick, the chart draws from the quote's own trade log, so the page has nothing to request. */
+    @Override
+    public void onPeriodChanged(FormatKind period) {
+    }
+
+    /** A tap on the order queue: the ticket panel opens at its first entry's price. */
+    @Override
+    public void onEntrySelected(OrderQueueEntry entry) {
+        if (this.views.equityInputView != null) {
+            this.views.equityInputView.setPrice(true, entry.price, -1L, false);
+        }
+        selectPanel(this.views.equityInputView);
     }
 
     /** Results of the host's requests: the open panel's lists are refreshed. */
@@ -430,6 +455,9 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         if (this.views.orderQueueView != null) {
             this.views.orderQueueView.applyLanguage(language);
         }
+        // The broker labels (a tap switches one or two columns) name their queues.
+        setTextFromResource(this.views.firstStatusLabel, StringIds.LBL_BROKER_QUEUE_BID);
+        setTextFromResource(this.views.secondStatusLabel, StringIds.LBL_BROKER_QUEUE_ASK);
     }
 
     @Override

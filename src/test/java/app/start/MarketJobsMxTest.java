@@ -133,14 +133,21 @@ public class MarketJobsMxTest {
         Activity mx = run.shell;
         AppRun.search(mx, "5");
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HSBC HOLDINGS", "18,452,000", "1,158,400,000"));
-        // After a tab's round trip the stand-in moves HSBC: the day panel reads its new volume and turnover while the page stays open.
+        // The second broker grid lists the ask side's brokers.
+        assertEquals(Arrays.asList("5881", "7240"), AppRun.texts(AppRun.byId(mx.getWindow().getDecorView(), "viewBrokerCodeSecond").get(0)));
+        // After a tab's round trip the stand-in moves HSBC's price: the day panel reads its new volume and turnover while the page
+        // stays open, and the order queue (Bid, Ask, five bid lines, five ask lines) its new best bid and ask at the top.
         AppRun.tap(mx, "Trade Log", 0);
         assertTrue(AppRun.texts(mx).toString(), AppRun.until(() -> AppRun.byId(mx.getWindow().getDecorView(), "viewQuoteBasic").isEmpty()));
         AppRun.tap(mx, "Quote", 0);
-        run.tickUntilMoved("00005");
         stubs.server.Book.Instrument hsbc = run.server.book.instrument("00005");
+        for (int i = 0; i < 20 && Math.abs(hsbc.bid - 62.8) < hsbc.tick / 2; i++)
+            run.tickUntilMoved("00005");
         String volume = String.format(java.util.Locale.US, "%,d", hsbc.volume), turnover = String.format(java.util.Locale.US, "%,.0f", hsbc.turnover);
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, volume, turnover));
+        View queue = AppRun.byId(mx.getWindow().getDecorView(), "viewOrderQueue").get(0);
+        List<String> top = Arrays.asList(String.format(java.util.Locale.US, "%.3f", hsbc.bid), String.format(java.util.Locale.US, "%.3f", hsbc.ask));
+        assertEquals(top, until(() -> Arrays.asList(AppRun.texts(queue).get(2), AppRun.texts(queue).get(12)), top));
     }
 
     @Test
