@@ -751,17 +751,6 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         double[] prices = bid ? bidPrices : askPrices;
         if (!changed(prices[depth], value)) return;
         prices[depth] = value;
-        // The order queue's entries are its levels: the bids, then the asks, best first.
-        entries.clear();
-        for (double[] side : new double[][] {bidPrices, askPrices}) {
-            for (double level : side) {
-                if (!Double.isNaN(level)) {
-                    app.model.OrderQueueEntry entry = new app.model.OrderQueueEntry(code);
-                    entry.price = level;
-                    entries.add(entry);
-                }
-            }
-        }
         if (depth == 0) {
             if (bid) {
                 bidPrice = value;

@@ -24,6 +24,7 @@ import app.data2.QuoteField;
 import app.data2.ScreenId;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
+import app.model.OrderQueueEntry;
 import app.model3.PriceSelection;
 import app.quote.Quote2;
 import app.quote.TradeItem;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
 
-public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapter {
+public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapter, QuoteScreen {
 
     public final QuoteTLogViews views = new QuoteTLogViews();
     public final ArrayList<QuoteField> tLogTypes = new ArrayList<QuoteField>();
@@ -110,6 +111,12 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
                 navigateTo(ScreenId.VelneBex, draft);
             }
         }
+    }
+
+    /** A tap on the order queue picks its first entry's price, as a price picked from the log does. */
+    @Override
+    public final void onEntrySelected(OrderQueueEntry entry) {
+        onPriceSelected(new PriceSelection(entry.price));
     }
 
     @Override

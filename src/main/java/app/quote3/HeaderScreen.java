@@ -299,9 +299,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
                 if (this.views.quoteBasicView != null) {
                     this.views.quoteBasicView.setDataContext(this.quote);
                 }
-                if (this.views.orderQueueView != null) {
-                    this.views.orderQueueView.setDataContext(this.quote);
-                }
+                bindQueue();
             });
         }
     }
@@ -337,9 +335,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
     public final void bindQuote() {
         Quote2 q = this.quote;
         QuoteViews v = this.views;
-        if (v.orderQueueView != null) {
-            v.orderQueueView.setDataContext(q);
-        }
+        bindQueue();
         if (v.miniChartView != null) {
             v.miniChartView.setDataContext(q);
         }
@@ -359,6 +355,29 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
             v.equityInputView.setQuote(q, q.code);
         }
         refreshLabels();
+    }
+
+    /**
+     * The order queue shows the quote's levels; the quote's entries are those levels (the bids, then the asks, best first),
+     * whose first a tap on the queue hands to onEntrySelected.
+     */
+    public final void bindQueue() {
+        Quote2 q = this.quote;
+        if (q != null) {
+            q.entries.clear();
+            for (double[] side : new double[][] {q.bidPrices, q.askPrices}) {
+                for (double level : side) {
+                    if (!Double.isNaN(level)) {
+                        OrderQueueEntry entry = new OrderQueueEntry(q.code);
+                        entry.price = level;
+                        q.entries.add(entry);
+                    }
+                }
+            }
+        }
+        if (this.views.orderQueueView != null) {
+            this.views.orderQueueView.setDataContext(q);
+        }
     }
 
     /** Title, name, last price with its change, and status line from the quote. */
