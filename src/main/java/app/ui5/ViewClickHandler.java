@@ -152,6 +152,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 21: {
                 // Trade history: the date button drops down the calendar.
                 tradehistory.TradeHistoryFragment f = (tradehistory.TradeHistoryFragment) this.target;
+                f.datePicker.setSelected(f.toDate); // opens at the shown To date's month, that day marked
                 showMenu(f, f.datePicker, view);
                 return;
             }
