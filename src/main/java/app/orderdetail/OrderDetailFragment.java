@@ -301,6 +301,8 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
 
         setTextFromResource(v.execButton, StringIds.LBL_ORDER_EXEC);
         setTextFromResource(v.instrButton, StringIds.LBL_ORDER_INSTR);
+        setTextFromResource((TextView) v.execLabel, StringIds.LBL_ORDER_EXEC);
+        setTextFromResource((TextView) v.instrLabel, StringIds.LBL_ORDER_INSTR);
 
         final int _gap = UiUtil.dpToPx(30);
         UiUtil.post(new ViewStateTask(this, _gap, _gap, 1));
