@@ -191,4 +191,31 @@ public class PhoneTradingTest {
             assertEquals(step, step.split(" ")[1], ((TextView) AppRun.last(tc, step.startsWith("Qty") ? "lblVal_Qty" : "lblVal_Price1")).getText().toString());
         }
     }
+
+    @Test
+    public void tradeHistorysCalendarPicksTheRangesLastDay() throws Exception {
+        order("00005", "62", "400", "Buy");
+        portfolio();
+        AppRun.tap(tc, "Trade History", 4000);
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "62.000"));
+        AppRun.tapId(tc, "btnSelectDate", 0, 2000); // the date bar: its calendar at the To date's month, that day marked
+        View calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("the calendar's month", AppRun.date("yyyy MMM", java.util.Calendar.DATE, 0), ((TextView) AppRun.byId(calendar, "lbl_YearMonth").get(0)).getText().toString());
+        android.view.ViewGroup days = (android.view.ViewGroup) AppRun.byId(calendar, "container_Date").get(0);
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < days.getChildCount(); i++)
+            if (days.getChildAt(i).isActivated())
+                marked.add(((TextView) days.getChildAt(i)).getText().toString());
+        assertEquals("the marked day", List.of(AppRun.date("d", java.util.Calendar.DATE, 0)), marked);
+        java.util.Calendar day = java.util.Calendar.getInstance(); // the grid's first day: the Sunday of the 1st's week
+        day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        day.add(java.util.Calendar.DATE, 1 - day.get(java.util.Calendar.DAY_OF_WEEK));
+        AppRun.tap(days.getChildAt(0), 3000);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        String to = format.format(day.getTime());
+        day.add(java.util.Calendar.DATE, -7);
+        assertEquals("From a week before the day picked, To that day", List.of(format.format(day.getTime()), to),
+                List.of(((TextView) AppRun.last(tc, "lblVal_From")).getText().toString(), ((TextView) AppRun.last(tc, "lblVal_To")).getText().toString()));
+        assertEquals("today's order listed only in a range holding today: " + AppRun.texts(tc), to.equals(AppRun.date("yyyy-MM-dd", java.util.Calendar.DATE, 0)), AppRun.texts(tc).contains("62.000"));
+    }
 }
