@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import core.ViewNames;
 import data.ColorAwareView;
-import app.table.BaseListAdapter;
+import app.stocksearch2.ResultRowController;
 import app.albetia.LoginBaseFragment;
 import orders.OrderAdapter;
 import app.quote.QuoteDetailFragment;
-import span.SpanHolder;
+import app.quote3.ItemViews;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -69,13 +69,12 @@ public final class UiUpdateTask implements Runnable
             }
             case 2:
             {
-                BaseListAdapter adapter = (BaseListAdapter) owner;
-                // The header may not exist yet. Then nothing is shown.
-                SpanHolder holder = adapter.header;
-                if (holder != null)
+                // A search result row's own labels: the code, then the name.
+                ItemViews holder = ((ResultRowController) owner).rowHolder;
+                if (holder.titleLabel != null)
                 {
-                    holder.title.setText ((Spannable) items);
-                    holder.value.setText ((Spannable) extra);
+                    holder.titleLabel.setText ((Spannable) items);
+                    holder.valueLabel.setText ((Spannable) extra);
                 }
                 break;
             }

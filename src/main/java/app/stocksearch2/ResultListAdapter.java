@@ -239,6 +239,8 @@ public final class ResultListAdapter extends BaseListAdapter {
       if(view == null) {
          view = new RowHolder(this.activity, parent);
          view.init(this.fields, this.style);
+         // The holder builds one row view: it is the header's container, row and bars.
+         view.views.row = view.views.topBar = view.views.bottomBar = view.views.container = (ViewGroup)view.getRootView();
          // A newly built holder supplies its own container, which is what this method returns.
          convertView = view.views.container;
       }

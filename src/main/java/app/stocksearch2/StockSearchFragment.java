@@ -45,7 +45,7 @@ import app.ui6.InputListener;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
-public class StockSearchFragment extends WorkspaceFragment implements ColorAware, InputListener {
+public class StockSearchFragment extends WorkspaceFragment implements ColorAware, InputListener, app.ui6.RowListener {
 
 	public WorkspaceFragment host3;
 
@@ -223,6 +223,12 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 		((SearchCallback) host3).onQueryChanged(info.code);
 	}
 
+	/** onItemSelected under the name the result rows call (section, then the row in it). */
+	@Override
+	public final void onCellClick(View v, int section, int row) {
+		onItemSelected(v, section, row);
+	}
+
 	@Override
 	public final void onTextChanged(CustEditText editText, String text) {
 		searchText = views.searchEdit.getText().toString();
@@ -285,7 +291,7 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 		views.bottomLayout = (LinearLayout) view.findViewById(ViewIds.view_DayRangeContainer);
 		tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
 		if (tableView != null) {
-			tableView.tableListener = this;
+			tableView.listener = this;
 			tableView.enableSections(true);
 
 			CustListView lv = (CustListView) tableView.contentViews.listView;
