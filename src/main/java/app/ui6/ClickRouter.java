@@ -33,7 +33,8 @@ public final class ClickRouter implements View.OnClickListener {
                     f.pendingTask.updateButtonLayout();
                     f.pendingTask.collectFilterItems();
                 }
-                f.showOverlay(f.pendingTask);
+                // in a popover over the cell, which a pick dismisses (DralaTraView.onQueryChanged)
+                f.showPopoverAt(-1, -1, null, f.pendingTask, popover.PopoverAnchor.Any);
                 return;
             }
             case 1: {
