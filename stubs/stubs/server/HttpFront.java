@@ -154,7 +154,7 @@ public final class HttpFront {
         }
     }
 
-    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist (five HK stocks, the US and A shares, the futures), the stocks (code,name;...), the indices (category,code,name;...). */
+    /** The ConfigInfoSvr document: this server as the domain, its ports, the watchlist (five HK stocks, the US and A shares, the futures), the stocks (code,name,market;...), the indices (category,code,name;...). */
     String configXml() {
         StringBuilder w = new StringBuilder();
         int n = 0;
@@ -168,7 +168,7 @@ public final class HttpFront {
         StringBuilder stocks = new StringBuilder();
         for (Book.Instrument i : book.instruments.values())
             if (i.market.equals("HK") || i.market.equals("VN"))
-                stocks.append(stocks.length() == 0 ? "" : ";").append(i.symbol).append(',').append(i.name);
+                stocks.append(stocks.length() == 0 ? "" : ";").append(i.symbol).append(',').append(i.name).append(',').append(i.market);
         // The index screen's indices: those with a constituent list (lists.csv), under their members' market.
         StringBuilder indexes = new StringBuilder();
         for (java.util.Map.Entry<String, String[]> e : book.lists.entrySet())

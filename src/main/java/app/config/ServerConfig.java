@@ -165,18 +165,20 @@ public final class ServerConfig {
     }
 
     /**
-     * The stocks of the config's stock list ("code,name" entries split by ";"), as the symbol
-     * search lists them: the code in the app's symbol form, the name in English.
+     * The stocks of the config's stock list ("code,name,market" entries split by ";"), as the symbol
+     * search lists them: the code in the app's symbol form (a VN stock's as it is), the name in English, the market.
      */
     public synchronized ArrayList<app.account.AccountKey> stocks() {
         ArrayList<app.account.AccountKey> out = new ArrayList<>();
         for (String entry : this.stockList == null ? new String[0] : this.stockList.split(";")) {
-            int comma = entry.indexOf(',');
-            String code = app.text.UiUtil.formatCode(comma < 0 ? entry : entry.substring(0, comma), null, 4);
+            String[] f = entry.split(",", 3);
+            String market = f.length > 2 ? f[2].trim() : "";
+            String code = market.equals("VN") ? f[0].trim() : app.text.UiUtil.formatCode(f[0], null, 4);
             if (code.length() > 0) {
                 app.account.AccountKey key = new app.account.AccountKey(code);
                 key.source = app.text.UiUtil.getDataSource(code);
-                key.names.put(Language.English, comma < 0 ? "" : entry.substring(comma + 1).trim());
+                key.names.put(Language.English, f.length < 2 ? "" : f[1].trim());
+                key.market = market;
                 out.add(key);
             }
         }

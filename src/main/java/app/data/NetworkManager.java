@@ -643,6 +643,11 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
         if (ok && serverConfig != null) {
             session.pendingBrokerId = serverConfig.appLatestVersion;
             session.refreshEquities(serverConfig.stocks(), true);
+            // The VN stock search lists the VN ones (pendingRequests).
+            session.pendingRequests.clear();
+            for (Object stock : session.tradeAccounts)
+                if (((app.account.AccountKey) stock).market.equals("VN"))
+                    session.pendingRequests.add((app.account.AccountKey) stock);
             serverConfig.fillIndexes(session);
             synchronized (session.dataContext) {
                 session.dataContext.clear();

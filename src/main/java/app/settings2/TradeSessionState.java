@@ -135,9 +135,8 @@ public final class TradeSessionState extends DataSource {
 	public final ArrayList         ricMappings  = new ArrayList();
 	public final ArrayList         clientExtras = new ArrayList();
 	public final ArrayList         fundInfos = new ArrayList();
+	public final ArrayList<AccountKey> pendingRequests  = new ArrayList<>();
 	public final ArrayList         tradeAccounts  = new ArrayList();
-	/** The stocks the VN stock search lists: the session's stocks (tradeAccounts), under the name the search reads. */
-	public final ArrayList<AccountKey> pendingRequests  = tradeAccounts;
 	public final ArrayList         accountsByKey  = new ArrayList();
 	public final ArrayList         recentClientIds = new ArrayList();
 	public final ArrayList         recentAccountIds = new ArrayList();

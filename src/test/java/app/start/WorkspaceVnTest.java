@@ -34,12 +34,12 @@ public class WorkspaceVnTest {
         Activity shell = run.launch("WS", 20000);
         AppRun.idle(3000);
         View root = shell.getWindow().getDecorView();
-        AppRun.tapId(shell, "btn_StockSearch", 0, 2000); // the VN search: "F" lists FPT, whose row puts its quote in the cell
+        AppRun.tapId(shell, "btn_StockSearch", 0, 2000); // the VN search: "F" lists FPT (the VN stocks only), whose row puts its quote in the cell
         View search = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((CustEditText) AppRun.byId(search, "view_SearchBar").get(0)).editText.setText("F");
-        assertTrue(AppRun.texts(search).toString(), AppRun.until(() -> AppRun.texts(search).contains("Search results: 2") && AppRun.texts(search).contains("FPT CORP")));
+        assertTrue(AppRun.texts(search).toString(), AppRun.until(() -> AppRun.texts(search).contains("Search results: 1") && AppRun.texts(search).contains("FPT CORP")));
         AppRun.tap(AppRun.byText(search, "FPT"), 2000);
-        assertTrue(AppRun.texts(root).toString(), AppRun.shows(shell, "97,300.000"));
+        assertTrue(AppRun.texts(root).toString(), AppRun.shows(shell, "FPT", "97,300.000"));
         CustEditText symbol = (CustEditText) AppRun.byId(root, "txt_Symbol").get(0);
         symbol.editText.setText("VNM");
         symbol.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
