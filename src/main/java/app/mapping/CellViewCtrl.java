@@ -455,6 +455,15 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			case StockSearch:
 				kind = ScreenType.StockSearch;
 				break;
+			case VelneBex:
+				kind = ScreenType.Ticket;
+				break;
+			case EquityTradeHist:
+				kind = ScreenType.HistOrderbook;
+				break;
+			case EService:
+				kind = ScreenType.EService;
+				break;
 			case EquityAmendOrder:
 				openOrderScreen(ScreenType.AmendOrder, wsStock);
 				return;
