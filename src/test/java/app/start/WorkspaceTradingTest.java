@@ -43,6 +43,22 @@ public class WorkspaceTradingTest {
         aTradeLogAskTapOpensTheTicketOnItsSymbolAndItsBuyReachesTheOrderBook();
     }
 
+    /** PortfolioEquity's menu bar: Trade opens the ticket (on its HSBC), whose buy reaches the stand-in. */
+    @Test
+    public void thePortfoliosTradeOpensTheTicketWhoseOrderReachesTheStandIn() throws Exception {
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
+        AppRun.tap(AppRun.onPage(run.shell, "Trade"), 3000);
+        type("txt_Price", "PricePadView", "62.8");
+        type("txt_Qty", "QtyPadView", "400");
+        type("txt_Pin", "NumPadView", "1234\u21B5");
+        tapSide("Buy", 3000);
+        AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
+        List<String> orders = new ArrayList<>();
+        for (stubs.server.Book.Order o : run.server.book.orders.values())
+            orders.add(o.symbol + " " + o.side + " " + o.price + " x " + o.qty);
+        assertEquals("[00005 B 62.8 x 400]", orders.toString());
+    }
+
     @Before
     public void login() throws Exception {
         AppRun.workspaceLogin(run.shell, "demo", "demo123");
