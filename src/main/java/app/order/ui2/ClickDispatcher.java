@@ -361,7 +361,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SearchRequest request = new SearchRequest();
                 request.searchType = ScreenType.StockSearch;
                 request.productType = ProductType.Equity;
-                request.resultListener = fragment;
+                request.tag = fragment;
                 fragment.navigateTo(ScreenId.StockSearch, request);
                 break;
             }
