@@ -171,6 +171,26 @@ public class PhoneTradingTest {
     }
 
     @Test
+    public void anEmptyTicketsSearchFillsTheTicket() throws Exception {
+        AppRun.tap(tc, "Trade", 3000); // the portfolio strip's Trade: an empty ticket
+        AppRun.tapId(tc, "btnSearch", 0, 3000);
+        for (String key : new String[] { "9", "4", "1" })
+            AppRun.tap(AppRun.byText(AppRun.last(tc, "numPadView"), key), 300);
+        AppRun.idle(1500);
+        AppRun.tap(AppRun.last(tc, "lbl_Name"), 3000); // CHINA MOBILE picked
+        View decor = tc.getWindow().getDecorView();
+        assertEquals("the ticket's name and code: " + AppRun.texts(tc), List.of("CHINA MOBILE", "941"),
+                List.of("lbl_Name", "lbl_Symbol").stream().map(id -> ((TextView) AppRun.byId(decor, id).get(0)).getText().toString()).toList());
+        AppRun.reach(AppRun.last(tc, "btn_Buy"));
+        AppRun.tapId(tc, "btn_QtyUp", -1, 500); // one lot
+        type("btn_Price1", "72.3");
+        AppRun.tap(tc, "Buy", 3000);
+        AppRun.tapId(tc, "btn_Confirm", -1, 3000);
+        List<String> book = run.server.book.orders.values().stream().map(o -> o.symbol + " " + o.side + " " + o.price + " " + o.qty).toList();
+        assertEquals("the stand-in's book", List.of("00941 B 72.3 500"), book);
+    }
+
+    @Test
     public void anEquityHkRowsPriceOpensItsTicket() throws Exception {
         AppRun.tap(tc, "Equity Info", 3000);
         AppRun.reach(AppRun.byText(tc, "Equity HK"));
