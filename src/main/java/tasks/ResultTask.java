@@ -1,14 +1,12 @@
 package tasks;
 
-import app.alert.AlertHelper;
 import app.event.ResultEvent;
 import app.quote3.QuoteFragment;
-import app.res.StringIds;
-import app.text.UiUtil;
+import app.velnebex.TicketConfirmFragment;
 
 /**
- * Runnable that tells the user an order from the quote screen went through (kind 1): a dialog
- * with the result's title and detail, after which the screen's busy overlay is dropped.
+ * Runnable that shows the quote screen's order to confirm (kind 1) on the screen's confirm sheet,
+ * whose Confirm sends it (QuoteFragment.onTicketUpdated).
  */
 public final class ResultTask implements Runnable {
     public final QuoteFragment fragment;
@@ -28,7 +26,12 @@ public final class ResultTask implements Runnable {
         if (fragment.pendingOrder == null) {
             return;
         }
-        AlertHelper.showDialog(UiUtil.getString(StringIds.TT_NEW_ORDER), result.title, result.detail, true);
-        fragment.setOverlayVisible(false);
+        // The order to confirm: the screen's confirm sheet shows it, as the equity ticket's does.
+        TicketConfirmFragment sheet = fragment.velneBexPage;
+        if (sheet != null) {
+            sheet.onItemChanged(fragment.currentQuote, false);
+            sheet.onItemChanged(result, false);
+            fragment.showOverlay(sheet);
+        }
     }
 }

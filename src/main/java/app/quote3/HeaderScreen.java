@@ -28,12 +28,16 @@ import java.util.Timer;
 import app.data2.ChartStyle;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
+import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
 import app.lang.Language;
 import app.login.WorkspaceFragment;
 import app.model.OrderQueueEntry;
+import app.model.OrderData;
 import app.order.OrderDraft;
+import app.order.OrderRecord;
+import app.order.OrderRequest;
 import app.push.PushMessage;
 import app.quote.Quote2;
 import app.quote.QuoteScreen;
@@ -52,7 +56,8 @@ import quotedata.FormatKind;
  * (ticket, position, order book, order history) that open one at a time under the header.
  * The host QuoteFragment subscribes the quote and hands it over with onItemChanged.
  */
-public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app.portfolio3.DataListener, ChartViewListener, QuoteScreen {
+public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app.portfolio3.DataListener, ChartViewListener, QuoteScreen,
+        ticket.EquityTicketHost, app.portfolio3.OrderListener, app.ui.login.LoginMiniListener {
     /** Position of the opened panel among the stacked sections: right under the quote header. */
     public static final int PANEL_INDEX = 1;
 
@@ -174,6 +179,9 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         }
         if (v.orderbookView != null) {
             v.orderbookView.listener = this;
+        }
+        if (v.loginMiniView != null) {
+            v.loginMiniView.listener = this;
         }
         if (v.miniChartView != null) {
             ArrayList<ChartStyle> chartStyles = new ArrayList<>();
@@ -464,6 +472,40 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));
     }
 
+    /**
+     * The ticket panel's order goes to the host as the equity ticket's does: for the logged-in
+     * account and the quote shown; the host sends it, through its confirm sheet when orders are
+     * confirmed (QuoteFragment.onAction, EquityConfirmOrder).
+     */
+    @Override
+    public void onOrderSubmit(OrderRequest request) {
+        trade.GroupAdapter order = new trade.GroupAdapter();
+        order.id = order.account = order.accountNo = this.appConfig.accountId;
+        order.symbol = order.remarks = this.quote != null ? UiUtil.formatCode(this.quote.code, 2) : null;
+        order.isBuy = request.isBuy;
+        order.orderType = request.orderType;
+        order.price = order.openPrice = request.price;
+        order.quantity = request.quantity;
+        order.priceDetail = request.priceDetail;
+        OrderRecord record = new OrderRecord();
+        record.tag = order;
+        navigateTo(ScreenId.EquityConfirmOrder, record);
+    }
+
+    /** An order book row opens that order's detail. */
+    @Override
+    public void onOrderUpdated(OrderData orderData) {
+        OrderRecord record = new OrderRecord();
+        record.tag = orderData.orderId; // the detail takes the order id
+        UiUtil.post(new app.mapping.UiUpdateTask(this, record, 3));
+    }
+
+    /** The login mini view's button opens the equity login page. */
+    @Override
+    public void openLogin() {
+        navigateTo(ScreenId.LoginEquity, null);
+    }
+
     // ---- settings ------------------------------------------------------------------------------
 
     @Override
@@ -477,6 +519,9 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         // The broker labels (a tap switches one or two columns) name their queues.
         setTextFromResource(this.views.firstStatusLabel, StringIds.LBL_BROKER_QUEUE_BID);
         setTextFromResource(this.views.secondStatusLabel, StringIds.LBL_BROKER_QUEUE_ASK);
+        if (this.views.equityInputView != null) {
+            this.views.equityInputView.setLanguage(language);
+        }
     }
 
     @Override
@@ -491,6 +536,9 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         }
         if (v.loginMiniView != null) {
             v.loginMiniView.applyColorTheme(theme);
+        }
+        if (v.equityInputView != null) {
+            v.equityInputView.setTheme(theme);
         }
         UiUtil.post(new app.dispatch.DispatchRunnable(4, this));
         UiUtil.post(new ToolbarButtonStyler(this, UiUtil.dp(20), UiUtil.dp(20)));

@@ -170,6 +170,29 @@ public class PhoneTradingMxTest {
     }
 
     @Test
+    public void quotePagesTradePanelPlacesAnOrder() throws Exception {
+        run = AppRun.start("MX");
+        mx = run.shell;
+        AppRun.login(mx, "Account Equity", "demo", "demo123");
+        AppRun.tap(mx, "Equity Info", 2000);
+        AppRun.tap(mx, "Equity HK", 3000);
+        AppRun.tapShown(mx, "HSBC HOLDINGS", 4000); // the name: its quote page
+        AppRun.tapId(mx, "btnTicket", -1, 2000); // the bottom bar's Trade: the ticket panel
+        AppRun.reach(AppRun.last(mx, "btn_Price1"));
+        field("btn_Price1", "62.8");
+        field("btn_Qty", "400");
+        View buy = AppRun.byText(AppRun.last(mx, "viewTicketInput"), "Buy");
+        assertTrue("the panel's Buy: " + AppRun.texts(AppRun.last(mx, "viewTicketInput")), buy != null);
+        AppRun.reach(buy);
+        AppRun.tap(buy, 3000);
+        AppRun.tapId(mx, "btn_Confirm", -1, 3000); // the confirm sheet
+        stubs.server.Book book = run.server.book;
+        assertTrue("the stand-in books the order", AppRun.until(() -> !book.orders.isEmpty()));
+        stubs.server.Book.Order o = book.orders.values().iterator().next();
+        assertEquals("00005 B 04 62.8 400", o.symbol + " " + o.side + " " + o.type + " " + o.price + " " + o.qty);
+    }
+
+    @Test
     public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;

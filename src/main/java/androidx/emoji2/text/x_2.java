@@ -61,8 +61,10 @@ public final class x_2 implements Runnable {
             @Override
             public void run() {
                 app.settings2.TradeSessionState s = app.settings2.TradeSessionState.getInstance();
-                if (s.routeL != null && s.tradeConnStatus == app.data2.ConnectionState.Connected)
+                if (s.routeL != null && s.tradeConnStatus == app.data2.ConnectionState.Connected) {
                     s.setCurrentClientId(s.routeL);
+                    app.settings2.AppConfig.getInstance().accountId = s.routeL; // the quote page's account
+                }
             }
         });
     }

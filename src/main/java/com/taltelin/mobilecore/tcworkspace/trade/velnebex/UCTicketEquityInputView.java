@@ -1830,11 +1830,11 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
      */
     public final void applyLanguage(Language string){
         if (this.views.buyButton != null) {
-            this.views.buyButton.setText(StringIds.BTN_BUY);
+            this.views.buyButton.setText(UiUtil.getString(StringIds.BTN_BUY));
         }
 
         if (this.views.sellButton != null) {
-            this.views.sellButton.setText(StringIds.BTN_SELL);
+            this.views.sellButton.setText(UiUtil.getString(StringIds.BTN_SELL));
         }
 
         if (this.views.amountCaption != null) {
