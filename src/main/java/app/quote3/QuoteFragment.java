@@ -828,7 +828,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 AlertHelper.showDialog(UiUtil.getString(StringIds.TT_NEW_ORDER), resultEvent.title, resultEvent.message, true);
             }
         } else {
-            if (this.appConfig.confirmOrders) {
+            if (this.connectionState.isEnabled) {
                 TicketConfirmFragment ticketConfirmFragment = this.velneBexPage;
                 if (ticketConfirmFragment != null) {
                     ticketConfirmFragment.onEventDone(resultEvent);
@@ -1140,9 +1140,9 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     public final void onAction(ScreenId screenId, OrderRecord orderRecord) {
         GroupAdapter groupAdapter = null;
         int ordinal = screenId.ordinal();
-        // Ordinal 52 holds an order in the tag. It is sent with a confirm header when
-        // confirmOrders is set, and the overlay hides again if sending fails. A tag that is not a
-        // GroupAdapter is ignored.
+        // Ordinal 52 holds an order in the tag. It is sent with a confirm header when Confirm
+        // Order is on (isEnabled, the profile's setting), and the overlay hides again if sending
+        // fails. A tag that is not a GroupAdapter is ignored.
         if (ordinal == 52) {
             Object obj = orderRecord.tag;
             if (obj instanceof GroupAdapter) {
@@ -1151,7 +1151,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             if (groupAdapter != null) {
                 this.pendingOrder = groupAdapter;
                 setOverlayVisible(true);
-                if (!showOrder(this.appConfig.confirmOrders, groupAdapter)) {
+                if (!showOrder(this.connectionState.isEnabled, groupAdapter)) {
                     setOverlayVisible(false);
                     return;
                 }
