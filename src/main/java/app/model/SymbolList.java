@@ -55,9 +55,16 @@ public class SymbolList extends app.ui6.DataSource {
         return s == null ? "" : s.trim();
     }
 
+    /** A code with or without its market's suffix ("00005", "00005.HK") is one symbol. */
     public boolean contains(String symbol) {
+        String key = app.text.UiUtil.formatSymbol(norm(symbol), null, 4);
         synchronized (symbols) {
-            return symbols.contains(norm(symbol));
+            for (String s : symbols) {
+                if (s.equals(norm(symbol)) || app.text.UiUtil.formatSymbol(s, null, 4).equals(key)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
