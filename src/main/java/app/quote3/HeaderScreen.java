@@ -312,6 +312,14 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         }
     }
 
+    /** A trade login brings the order types the ticket panel offers (the Local exchange's): the panel takes the quote again to list them. */
+    @Override
+    public void onConnectionChanged() {
+        if (this.quote != null && this.views.equityInputView != null) {
+            UiUtil.post(() -> this.views.equityInputView.setQuote(this.quote, this.quote.code));
+        }
+    }
+
     /** The mini chart's period button: its one period, Tick, the chart draws from the quote's own trade log, so the page has nothing to request. */
     @Override
     public void onPeriodChanged(FormatKind period) {

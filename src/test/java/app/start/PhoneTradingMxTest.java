@@ -193,6 +193,21 @@ public class PhoneTradingMxTest {
     }
 
     @Test
+    public void quotePagesTradePanelOffersTheOrderTypesAfterALoginFromItsMiniView() throws Exception {
+        run = AppRun.start("MX");
+        mx = run.shell;
+        AppRun.tap(mx, "Equity Info", 2000);
+        AppRun.tap(mx, "Equity HK", 3000);
+        AppRun.tapShown(mx, "HSBC HOLDINGS", 4000);
+        AppRun.tapId(mx, "btnTicket", -1, 2000); // logged out: the login mini view in the Trade panel's place
+        AppRun.login(mx, "Subscribe", "demo", "demo123");
+        AppRun.tapId(mx, "btnTicket", -1, 2000); // closes the panel the mini view stood for
+        AppRun.tapId(mx, "btnTicket", -1, 2000);
+        List<String> panel = AppRun.texts(AppRun.last(mx, "viewTicketInput"));
+        assertTrue("the login's order types: " + panel, panel.containsAll(List.of("Limit", "At-auction", "Buy", "Sell")));
+    }
+
+    @Test
     public void derivativesPositionOpensATicketWhoseTradeTheTradeTabLists() throws Exception {
         run = AppRun.start("MX");
         mx = run.shell;
