@@ -312,12 +312,20 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         }
     }
 
-    /** A trade login brings the order types the ticket panel offers (the Local exchange's): the panel takes the quote again to list them. */
+    /**
+     * A trade login brings the order types the ticket panel offers (the Local exchange's): the panel takes the quote again to list them;
+     * the panel the login mini view stood for shows in its place.
+     */
     @Override
     public void onConnectionChanged() {
         if (this.quote != null && this.views.equityInputView != null) {
             UiUtil.post(() -> this.views.equityInputView.setQuote(this.quote, this.quote.code));
         }
+        UiUtil.post(() -> {
+            if (this.views.loginMiniView != null && this.views.loginMiniView.getParent() != null && this.preferences.tradeConnStatus == app.data2.ConnectionState.Connected) {
+                selectPanel(this.activePanel);
+            }
+        });
     }
 
     /** The mini chart's period button: its one period, Tick, the chart draws from the quote's own trade log, so the page has nothing to request. */

@@ -200,9 +200,9 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Equity HK", 3000);
         AppRun.tapShown(mx, "HSBC HOLDINGS", 4000);
         AppRun.tapId(mx, "btnTicket", -1, 2000); // logged out: the login mini view in the Trade panel's place
-        AppRun.login(mx, "Subscribe", "demo", "demo123");
-        AppRun.tapId(mx, "btnTicket", -1, 2000); // closes the panel the mini view stood for
-        AppRun.tapId(mx, "btnTicket", -1, 2000);
+        AppRun.login(mx, "Subscribe", "demo", "demo123"); // back on the page: the ticket panel the mini view stood for, no further Trade
+        View page = mx.getWindow().getDecorView();
+        assertTrue("the ticket in the mini view's place: " + AppRun.texts(mx), AppRun.until(() -> AppRun.byId(page, "viewLoginMini").isEmpty() && !AppRun.byId(page, "viewTicketInput").isEmpty()));
         List<String> panel = AppRun.texts(AppRun.last(mx, "viewTicketInput"));
         assertTrue("the login's order types: " + panel, panel.containsAll(List.of("Limit", "At-auction", "Buy", "Sell")));
     }
