@@ -57,6 +57,14 @@ public class WorkspaceTradingTest {
         for (stubs.server.Book.Order o : run.server.book.orders.values())
             orders.add(o.symbol + " " + o.side + " " + o.price + " x " + o.qty);
         assertEquals("[00005 B 62.8 x 400]", orders.toString());
+        // The menu bar's eService: its popup's web view has the room under the title bars (measured: Robolectric's WebView takes no frame) and loads the stand-in's page.
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000); // the cell shows the ticket: the portfolio again
+        AppRun.tap(AppRun.onPage(run.shell, "eService"), 3000);
+        View eService = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.texts(eService).toString(), AppRun.until(() -> AppRun.webUrl(eService, "/eservice.aspx?") != null));
+        View web = AppRun.byType(eService, android.webkit.WebView.class).get(0);
+        assertTrue(web.getMeasuredWidth() + " x " + web.getMeasuredHeight(), web.getMeasuredWidth() > 0 && web.getMeasuredHeight() > eService.getHeight() / 2);
+        assertTrue(AppRun.page(AppRun.webUrl(eService, "/eservice.aspx?")).contains("<h1>eService</h1><dl><dt>loginID</dt><dd>demo</dd>"));
     }
 
     @Before
