@@ -62,7 +62,6 @@ import menu.TableSpec;
 import app.ui.binding.ViewListener;
 import app.ui.pager.ViewPagerHolder;
 import app.ui4.ClickDispatcher;
-import app.ui4.ClickHandler;
 import app.ui6.ClickRelay;
 import app.ui6.DataSource;
 import app.util.ByteUtils;
@@ -308,11 +307,11 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
         }
         if (vh.btn_Search != null)
         {
-            vh.btn_Search.setOnClickListener(new ClickDispatcher(6, this));
+            vh.btn_Search.setOnClickListener(new ClickDispatcher(4, this));
         }
         if (vh.viewCashPanel != null)
         {
-            vh.viewCashPanel.setOnClickListener(new ClickHandler(6, this));
+            vh.viewCashPanel.setOnClickListener(new ClickDispatcher(6, this));
         }
 
         // Panels are detached from the root layout and handed to the composite control

@@ -33,7 +33,7 @@ public final class SearchFilter implements ItemFilter
 		AccountKey val = (AccountKey)data;
 
 		// Derivatives and stock options searches only take type 8
-		if((owner.isDerivatives() || owner.isStockOptions()) && val.productType != 8)
+		if((owner.isDerivatives() || owner.isStockOptions()) && val.category != 8)
 			return false;
 
 		// No keyword matches all

@@ -102,12 +102,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 			p0.proceedAfterDelay(false);
 		}
 		else if (id == 4) {
-			final DerivativesFragment self = (DerivativesFragment)obj;
 			final OrderRecord order = new OrderRecord();
 			// The order record carries the mode the stock search screen opens in.
 			order.exchange = ScreenType.StockSearch;
 			order.orderType = ViewMode.Derivatives;
-			self.dispatchToViewCtrl(ScreenId.StockSearch, order);
+			// Derivatives Info's search, and the derivatives portfolio's (a workspace screen).
+			if (obj instanceof PortfolioDerivativesFragment) ((PortfolioDerivativesFragment)obj).navigateTo(ScreenId.StockSearch, order);
+			else ((DerivativesFragment)obj).dispatchToViewCtrl(ScreenId.StockSearch, order);
 		}
 		else if (id == 5) {
 			final MainFragment self = (MainFragment)obj;

@@ -99,6 +99,20 @@ public class PhoneDerivativesTradingTest {
         assertTrue(t.toString(), t.contains("182.10K") && t.contains("HKD"));
         assertTrue(t.toString(), AppRun.shows(tc, "17,900") && AppRun.texts(tc).contains("+1") && t.contains("Outstanding"));
         assertEquals("the portfolio's tabs (the middle one first in the layout)", List.of("Order Book", "Position", "Trade Book"), AppRun.texts(AppRun.last(tc, "viewBottomPanel")));
+        View panel = AppRun.last(tc, "viewCashPanel"); // a finger on the cash panel: its figures in full, then in K again
+        AppRun.tap(panel, 0);
+        assertTrue("the cash figures in full: " + AppRun.texts(panel), AppRun.until(() -> AppRun.texts(panel).contains("182,100.00")));
+        AppRun.tap(panel, 0);
+        assertTrue("the cash figures in K: " + AppRun.texts(panel), AppRun.until(() -> AppRun.texts(panel).contains("182.10K")));
+        AppRun.tapId(tc, "btn_Search", -1, 3000); // the title bar's Search: the derivatives search, HSIF7 typed and picked
+        android.widget.EditText typed = (android.widget.EditText) AppRun.last(tc, "textview1");
+        AppRun.tap(typed, 500);
+        typed.setText("HSIF7");
+        View search = AppRun.last(tc, "frame_Overlay");
+        assertTrue("the derivatives search lists HSIF7: " + AppRun.texts(search), AppRun.until(() -> AppRun.texts(search).contains("HSI 202701")));
+        AppRun.tap(AppRun.byText(search, "HSI 202701"), 0);
+        assertTrue("HSIF7's ticket with its bid and ask: " + AppRun.texts(tc), AppRun.shows(tc, "B 17904.00", "A 17906.00"));
+        AppRun.tapId(tc, "btnBack", -1, 3000);
         AppRun.tapId(tc, "btnOrderbook", -1, 2000);
         int[] at = new int[2];
         AppRun.byText(tc, "17,900").getLocationOnScreen(at);
