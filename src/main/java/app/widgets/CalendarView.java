@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Month grid of 5 x 7 day buttons under a header with previous and next month buttons. The whole
+ * Month grid of 6 x 7 day buttons under a header with previous and next month buttons. The whole
  * grid is rebuilt in rebuildCalendar.
  */
 public final class CalendarView extends RelativeLayout
@@ -109,10 +109,8 @@ public final class CalendarView extends RelativeLayout
     // Builds visible view with dates
     public final void rebuildCalendar ()
     {
-        // 35 cells can fall short of a whole month. For example, a 31-day month whose 1st is a
-        // Friday needs 5 leading days plus 31, which is 36, so its last day is not shown.
         final int nCols = 7;
-        final int nRows = 5;
+        final int nRows = 6;
         final int nDays = nRows * nCols;
 
         // Hide the month buttons at the range limits, title in red for the selected month

@@ -237,5 +237,23 @@ public class PhoneTradingTest {
         assertEquals("From a week before the day picked, To that day", List.of(format.format(day.getTime()), to),
                 List.of(((TextView) AppRun.last(tc, "lblVal_From")).getText().toString(), ((TextView) AppRun.last(tc, "lblVal_To")).getText().toString()));
         assertEquals("today's order listed only in a range holding today: " + AppRun.texts(tc), to.equals(AppRun.date("yyyy-MM-dd", java.util.Calendar.DATE, 0)), AppRun.texts(tc).contains("62.000"));
+        AppRun.tapId(tc, "btnSelectDate", 0, 2000); // again, at the picked day's month: "<" back to the last August, whose grid needs six weeks in 2026
+        calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        day.add(java.util.Calendar.DATE, 7);
+        for (int i = (day.get(java.util.Calendar.MONTH) + 12 - java.util.Calendar.AUGUST) % 12; i > 0; i--)
+            AppRun.tap(AppRun.byId(calendar, "btn_Prev").get(0), 1000);
+        int year = day.get(java.util.Calendar.YEAR) - (day.get(java.util.Calendar.MONTH) < java.util.Calendar.AUGUST ? 1 : 0);
+        assertEquals("the calendar's month", year + " Aug", ((TextView) AppRun.byId(calendar, "lbl_YearMonth").get(0)).getText().toString());
+        days = (android.view.ViewGroup) AppRun.byId(calendar, "container_Date").get(0);
+        List<String> august = AppRun.texts(days);
+        assertTrue("August's last days offered: " + august, august.subList(august.indexOf("1"), august.size()).containsAll(List.of("30", "31")));
+        View last = days.getChildAt(august.indexOf("1") + august.subList(august.indexOf("1"), august.size()).indexOf("31"));
+        android.graphics.Rect grid = new android.graphics.Rect();
+        AppRun.byType(calendar, android.widget.ScrollView.class).get(0).getGlobalVisibleRect(grid);
+        AppRun.drag(calendar, grid.exactCenterX(), grid.bottom - 10, grid.exactCenterX(), grid.top + 10); // the popover's grid scrolled up to its last week
+        AppRun.reach(last); // and sideways to its weekday
+        AppRun.tap(last, 3000);
+        assertEquals("From a week before the 31st, To the 31st", List.of(year + "-08-24", year + "-08-31"),
+                List.of(((TextView) AppRun.last(tc, "lblVal_From")).getText().toString(), ((TextView) AppRun.last(tc, "lblVal_To")).getText().toString()));
     }
 }
