@@ -36,6 +36,8 @@ public final class CalendarHeaderUpdate implements Runnable
             // Set month label and text color
             ((TextView) vList).setText(titleText);
             ((TextView) vList).setTextColor(titleColor);
+            // The red title stands on the dark ground it reads on
+            vList.setSelected(titleColor != android.graphics.Color.BLACK);
         }
     }
 

@@ -262,6 +262,8 @@ public final class CalendarView extends RelativeLayout
 
                         // Mark the selected day
                         nextButton.setActivated(bSelectedDay);
+                        // Other months' days stand on the dark ground their light grey reads on
+                        nextButton.setSelected(!bSameMonth);
 
                         nextButton.setIncludeFontPadding(false);
                         nextButton.setPadding(0, 0, 0, 0);
