@@ -39,8 +39,8 @@ public interface PadCallback
 
     default void onCodeChanged() {}
 
-    /** The pad's enter key; a callback that acts on it overrides this. */
-    default void onEnter() {}
+    /** The pad's search key: onCancel3, the name the quote and chart screens give their stock search. */
+    default void onEnter() { onCancel3(); }
     /** The pad is to open with a code filled in. */
     default void onOpenPad(String code) {}
     /** Builds the request key of a code added with a count. */

@@ -37,6 +37,7 @@ public class WorkspaceScreensTest {
         watchlistShowsItsSymbolsWithPrices();
         velnoTorListsTheIndexsConstituentsWithPrices();
         futuresCellsMenuOpensAgain();
+        quotePadTypesACodeAndItsSearchKeyOpensTheSearch();
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
@@ -233,5 +234,31 @@ public class WorkspaceScreensTest {
         // Back, touched where it shows (the zoom button lies beside the cell menu, not over the bar), brings the list back.
         AppRun.finger(byId(page(), "btn_Back").get(0), 0);
         assertTrue(cell().toString(), cellShows("Stand-in Broker"));
+    }
+
+    /** The Quote page's stock pad: a finger on the symbol field (again if the field had the focus, which a tap takes away) and on its ×. */
+    private View quotePad(CustEditText symbol) throws InterruptedException {
+        for (int i = 0; i < 2 && !symbol.clearButton.isShown(); i++)
+            AppRun.tap(symbol.editText, 300);
+        AppRun.tap(symbol.clearButton, 1000);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The Quote page's stock pad (a finger on the symbol field's ×): 9 3 9, ⌫ takes the last digit, 9 and Go quote CCB; its search key opens the stock search. */
+    private void quotePadTypesACodeAndItsSearchKeyOpensTheSearch() throws Exception {
+        AppRun.cellMenu(page(), null, "", "Quote", 0);
+        assertTrue(cell().toString(), cellShows("Quote") && !cell().contains("CCB"));
+        CustEditText symbol = (CustEditText) byId(page(), "txt_Symbol").get(0);
+        View pad = quotePad(symbol);
+        CustEditText typed = (CustEditText) byId(pad, "editTextStock").get(0);
+        for (String key : new String[] {"9", "3", "9", "_back"})
+            AppRun.tap(byId(pad, "keypad_btn" + key).get(0), 200);
+        assertEquals("93", typed.editText.getText().toString());
+        AppRun.tap(byId(pad, "keypad_btn9").get(0), 200);
+        AppRun.tap(byId(pad, "keypad_btn_go").get(0), 0);
+        assertTrue(cell().toString(), cellShows("CCB", "939", "5.660"));
+        AppRun.tap(byId(quotePad(symbol), "keypad_btn_search").get(0), 1000);
+        assertEquals("the stock search", 1, byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "view_SearchBar").size());
+        AppRun.back(ShadowDialog.getLatestDialog(), 500);
     }
 }
