@@ -12,6 +12,7 @@ import app.data2.QuoteField;
 import app.text.FormatType;
 import app.text.ValueFormatter;
 import app.values.ValueMap;
+import model.QueueData;
 
 /**
  * One symbol's market data (the screens name it Quote or Quote2; Quote2 is this class) as the info stream keeps it: prices, volumes, depth queues, trade
@@ -751,6 +752,9 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         double[] prices = bid ? bidPrices : askPrices;
         if (!changed(prices[depth], value)) return;
         prices[depth] = value;
+        QueueData level = level(bid, depth);
+        level.price = value;
+        level.notifyChanged(QuoteField.Price);
         if (depth == 0) {
             if (bid) {
                 bidPrice = value;
@@ -764,12 +768,25 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         }
     }
 
+    /** The bid (or ask) queue's entry for a depth level, which an order queue's row shows and follows; made when first set. */
+    private QueueData level(boolean bid, int depth) {
+        ArrayList queue = bid ? bidQueue : askQueue;
+        synchronized (queue) {
+            while (queue.size() <= depth)
+                queue.add(new QueueData(queue.size(), bid));
+            return (QueueData) queue.get(depth);
+        }
+    }
+
     /** Sets the volume at depth level; orders (the count of orders there) is kept when not positive. */
     public void setDepthVolume(boolean bid, int depth, long orders, long value) {
         if (depth < 0 || depth >= bidVolumes.length) return;
         long[] volumes = bid ? bidVolumes : askVolumes;
         if (volumes[depth] == value) return;
         volumes[depth] = value;
+        QueueData level = level(bid, depth);
+        level.volume = value;
+        level.notifyChanged(QuoteField.Volume);
         if (depth == 0) {
             if (bid) {
                 bidQty = value;

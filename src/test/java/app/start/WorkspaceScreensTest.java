@@ -90,6 +90,14 @@ public class WorkspaceScreensTest {
         assertTrue("Open/Prev. Close in its order" + cell(), java.util.Collections.indexOfSubList(cell(), java.util.Arrays.asList("Open/Prev. Close", "369.000", "368.400")) >= 0);
         assertEquals("TENCENT's bid queue", "[4367, 2766, 8966]", brokers("wsview_BkBidQ").toString());
         assertEquals("TENCENT's ask queue", "[8122, 7851]", brokers("wsview_BkAskQ").toString());
+        // The order queues list its five levels a side, best first, with their sizes; the broker queues have a height.
+        java.util.function.Function<String, String> levels = id -> AppRun.texts(byId(page(), id).get(0)).stream()
+                .filter(t -> t.matches("\\d+\\.\\d{3}")).collect(java.util.stream.Collectors.toList()).toString();
+        assertTrue(levels.apply("wsview_OrderBidQ"), AppRun.until(() -> levels.apply("wsview_OrderBidQ").equals("[371.000, 370.800, 370.600, 370.400, 370.200]")));
+        assertEquals("TENCENT's ask levels", "[371.200, 371.400, 371.600, 371.800, 372.000]", levels.apply("wsview_OrderAskQ"));
+        assertEquals("the best bid's size", "45.30K (", AppRun.texts(byId(page(), "wsview_OrderBidQ").get(0)).get(1));
+        for (String id : new String[] {"wsview_BkBidQ", "wsview_BkAskQ"})
+            assertTrue(id, byId(page(), id).get(0).getHeight() > 0);
         typeInQuote("941");
         assertTrue(cell().toString(), cellShows("CHINA MOBILE", "72.300"));
         assertEquals("CHINA MOBILE's bid queue", "[6414, 3059, 9008]", brokers("wsview_BkBidQ").toString());

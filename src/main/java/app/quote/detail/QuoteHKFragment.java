@@ -33,7 +33,7 @@ import app.popover.Popover;
 import popover.PopoverAnchor;
 import app.push.PushMessage;
 import app.quote.Quote2;
-import app.quote.QueueEntry;
+import model.QueueData;
 import app.model.SymbolList;
 import app.quote.TradeItem;
 import app.quote.view.DisplayMode;
@@ -1152,8 +1152,8 @@ public class QuoteHKFragment extends WorkspaceFragment
             } else {
                 exch = null;
             }
-            if (views.orderBidQueue != null) views.orderBidQueue.setData(current != null ? current.bidQueue : null, exch);
-            if (views.orderAskQueue != null) views.orderAskQueue.setData(current != null ? current.askQueue : null, exch);
+            if (views.orderBidQueue != null) views.orderBidQueue.setRows(current != null ? current.bidQueue : null, exch);
+            if (views.orderAskQueue != null) views.orderAskQueue.setRows(current != null ? current.askQueue : null, exch);
             Quote2 value = quote;
             if (views.bkBidQueue != null) views.bkBidQueue.setData(value, true);
             if (views.bkAskQueue != null) views.bkAskQueue.setData(value, false);
@@ -1987,7 +1987,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             // on the bid queue view either way.
             boolean isBid = view == views.orderBidQueue;
             Quote2 data = quote;
-            QueueEntry entry = (QueueEntry) (isBid ? data.bidQueue : data.askQueue).get(index);
+            QueueData entry = (QueueData) (isBid ? data.bidQueue : data.askQueue).get(index);
             double price = entry != null ? entry.price : Double.NaN;
             TicketRequest ticket = new TicketRequest(appCore.session);
             ticket.stockCode = UiUtil.getStockCode(quote.code, 2);

@@ -195,8 +195,9 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
         int itemCount = (mode == DisplayMode.IDAndName) ?
                 brokers.size() : rowCount;
 
-        // Integer division: pageOffset 16 with rowCount 8 gives 2 pages, so itemCount is doubled.
-        int numPage = (pageOffset / rowCount);
+        // Integer division: a row is areaHeight / rowCount high (160 px with 8 rows gives 20), so
+        // the content is itemCount rows of that height.
+        int numPage = (areaHeight / rowCount);
         itemCount = itemCount * numPage;
         runOnMainThread(new LayoutHeightUpdate(this, itemCount,
                 0));// resize content
@@ -254,9 +255,9 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
                 if (broker != null)
                     brokerNameStr = broker.getName(formatter.language);
 
-                final int idx = startIndex / colCount;
-                // In id-name mode a spread row gets cellIndex -1 and reserve 0. Every other row
-                // gets startIndex / colCount and reserve -1.
+                final int idx = areaWidth / colCount;
+                // cellIndex and reserve are the id and name cells' widths. In id-name mode a spread
+                // row gets -1 (the whole row) and 0. Every other row gets areaWidth / colCount and -1.
                 final int cellIndex = (mode == DisplayMode.IDAndName) && isSpread ?
                         -1 :
                         idx;

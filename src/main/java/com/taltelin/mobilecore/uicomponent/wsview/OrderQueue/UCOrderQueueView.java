@@ -7,6 +7,7 @@ import android.view.View;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
 import app.data2.ColorTheme;
+import app.dispatch.DispatchRunnable;
 import app.exchange.ExchangeInfo;
 import model.QueueData;
 import app.res.ColorIds;
@@ -135,6 +136,19 @@ public class UCOrderQueueView extends BaseAdView {
 	/** New queue entries for the exchange they trade on. */
 	public final void setData(ArrayList entries, ExchangeInfo exchangeInfo) {
 		setDetails(entries, exchangeInfo);
+	}
+
+	/**
+	 * New entries for a queue as high as its rows (the workspace quote page's): a row for each entry,
+	 * the rows made again (DispatchRunnable 24) when their count changes, then bound to the entries.
+	 */
+	public final void setRows(ArrayList entries, ExchangeInfo exchangeInfo) {
+		int count = entries != null ? entries.size() : 0;
+		if (count != rowCount) {
+			rowCount = count;
+			UiUtil.runOnUi(new DispatchRunnable(24, this));
+		}
+		setData(entries, exchangeInfo);
 	}
 
 	/**
