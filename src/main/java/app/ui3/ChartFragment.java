@@ -87,7 +87,7 @@ import java.util.Locale;
  * Chart page. With a pin the chart is shown in the web view; without one a chart image and an
  * OHLCV summary are shown. createView sets visibility to match.
  */
-public class ChartFragment extends WorkspaceFragment implements PadCallback, SymbolPicker, InputListener
+public class ChartFragment extends WorkspaceFragment implements PadCallback, SymbolPicker, InputListener, app.stocksearch.IStockSearchHost
 {
     public Bitmap chartBitmap = null;
     public Quote chartQuote = null;
@@ -887,6 +887,23 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         UiUtil.runOnUi(new GroupAdapter(this, visible, 4), this.activity);
 
+    }
+
+    /** The stock search asks for a page of matches (request type 12, answered into the QuoteStore). */
+    @Override
+    public final void search(String keyword, int pageNo)
+    {
+        app.order.OrderRecord req = new app.order.OrderRecord();
+        req.quantity = 12;
+        req.setSingleItem(keyword);
+        requestNamed(ServerConfig.getInstance().stockSearchUrl(keyword, pageNo), req);
+    }
+
+    /** A symbol picked in the stock search is shown here, as one typed. */
+    @Override
+    public final void selectSymbol(String symbol)
+    {
+        onSubmit(symbol, DataSource.None);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class WorkspaceScreensTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The Quote page's stock pad (a finger on the symbol field's ×): 9 3 9, ⌫ takes the last digit, 9 and Go quote CCB; its search key opens the stock search. */
+    /** The Quote page's stock pad (a finger on the symbol field's ×): 9 3 9, ⌫ takes the last digit, 9 and Go quote CCB; its search key opens the stock search, whose pick shows its quote. */
     private void quotePadTypesACodeAndItsSearchKeyOpensTheSearch() throws Exception {
         AppRun.cellMenu(page(), null, "", "Quote", 0);
         assertTrue(cell().toString(), cellShows("Quote") && !cell().contains("CCB"));
@@ -267,6 +267,9 @@ public class WorkspaceScreensTest {
         assertTrue(cell().toString(), cellShows("CCB", "939", "5.660"));
         AppRun.tap(byId(quotePad(symbol), "keypad_btn_search").get(0), 1000);
         assertEquals("the stock search", 1, byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "view_SearchBar").size());
-        AppRun.back(ShadowDialog.getLatestDialog(), 500);
+        searchFor("941"); // the page asks the stand-in; a pick shows its quote
+        assertTrue(dialogTexts().toString(), AppRun.shows(run.shell, "Search results: 1"));
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CHINA MOBILE"), 0);
+        assertTrue(cell().toString(), cellShows("CHINA MOBILE", "72.300"));
     }
 }

@@ -92,7 +92,7 @@ import java.util.Locale;
  */
 public class QuoteHKFragment extends WorkspaceFragment
     implements PadCallback, TextCallback, OnQueueItemListener,
-    TextInputListener, ViewEventListener, SymbolPicker, InputListener {
+    TextInputListener, ViewEventListener, SymbolPicker, InputListener, app.stocksearch.IStockSearchHost {
 
     public static final int INITIAL_STATE;
 
@@ -1660,6 +1660,21 @@ public class QuoteHKFragment extends WorkspaceFragment
         superCalled = true;
     }
 
+    /** The stock search asks for a page of matches (request type 12, answered into the QuoteStore). */
+    @Override
+    public final void search(String keyword, int pageNo) {
+        app.order.OrderRecord req = new app.order.OrderRecord();
+        req.quantity = 12;
+        req.setSingleItem(keyword);
+        requestNamed(app.config.ServerConfig.getInstance().stockSearchUrl(keyword, pageNo), req);
+    }
+
+    /** A symbol picked in the stock search is shown here, as one typed. */
+    @Override
+    public final void selectSymbol(String symbol) {
+        onSubmit(symbol, DataSource.None);
+    }
+
     @Override
     public final void onPaused() {
         super.onPaused();
@@ -1915,7 +1930,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         // x 1920 gives 432 x 1344. On a tablet the height is the screen height minus 95, so 1200
         // gives 1105.
         boolean tablet = settings.deviceClass == 3;
-        if (popup == null) { popup = new StockSearchFragment(); popup.owner = this; }
+        if (popup == null) { popup = new StockSearchFragment(); popup.owner = this; popup.listener = this; }
         int width = tablet ? -1 : (int) (settings.screenWidth * 0.4);
         int height = settings.screenHeight;
         if (tablet) {
