@@ -7,7 +7,7 @@ import app.equity.EquityViews;
 import app.equity2.EquityUsFragment;
 import app.order.OrderBase;
 import app.order.view.TransactionAdapter;
-import app.quote.QuoteSnapshot;
+import app.model.QueueRow;
 import app.row.CellRowHolder;
 import app.text.TextStyle;
 import app.text.PriceColorizer;
@@ -101,7 +101,7 @@ public final class ViewBindTask implements Runnable {
             case 3: {
                 final OrderQueueCell cell = (OrderQueueCell) target;
                 final String text2 = (String) value;
-                final QuoteSnapshot row = (QuoteSnapshot) extra;
+                final QueueRow row = (QueueRow) extra;
                 final CellViews views2 = cell.cellViews;
                 final TextView entryView3 = views2.tradeView;
                 if (entryView3 != null) {
