@@ -164,8 +164,8 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         views.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
         views.editButton = (CustImageButton) view.findViewById(ViewIds.btn_Edit);
 
-        views.titleView = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
-        views.compactTitleView = (RelativeLayout) view.findViewById(ViewIds.viewTitleCompact);
+        views.collapsedLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
+        views.expandedLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitleCompact);
         views.selectView = (UCTextSelectView) view.findViewById(ViewIds.view_select);
         views.contentPager = (FragmentViewPager) view.findViewById(ViewIds.view_CompContent);
 

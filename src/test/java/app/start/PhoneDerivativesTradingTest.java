@@ -93,6 +93,12 @@ public class PhoneDerivativesTradingTest {
         assertTrue("the option's order price and position nominal keep their decimals: " + AppRun.texts(tc),
                 AppRun.texts(tc).containsAll(List.of("1.30", "1.33")));
         buyHeldContract(null, "TCH250C", "TCH(250.000) 202701", null, "5"); // an At-auction order of 5 on the same position
+        AppRun.tap(tc, "Derivatives Info", 3000); // the stock options menu's info item: its watchlist page
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Stock Options Watchlist"));
+        View compact = AppRun.last(tc, "viewTitleCompact");
+        AppRun.tapId(tc, "btn_Back", -1, 1500); // the page's back button: its title bar stays, the compact one goes
+        assertTrue("the app stays on the watchlist page, its compact title bar gone: " + AppRun.texts(tc),
+                !tc.isFinishing() && AppRun.shows(tc, "Stock Options Watchlist") && compact.getVisibility() == View.GONE);
         AppRun.tap(tc, "Main", 3000);
         buyHeldContract("Derivatives Trade", "HSIF7", "HSI 202701", "17900", "1");
         List<String> t = AppRun.texts(tc);
