@@ -228,8 +228,8 @@ public final class CalendarView extends RelativeLayout
                         final int leftNeighbor = (leftCell != null) ? leftCell.getId() : 0;
                         final int topNeighbor = (topCell != null) ? topCell.getId() : 0;
 
-                        // Days of the shown month are darker
-                        final int colorIndex = bSameMonth ? 64 : 192;
+                        // Days of the shown month, and the marked day on its gold, are darker
+                        final int colorIndex = (bSameMonth || bSelectedDay) ? 64 : 192;
 
                         // A 1 dp margin on each side comes out of the 73 x 59 dp cell. Each button
                         // is 71 x 57 dp and the cell pitch stays at 73 x 59.

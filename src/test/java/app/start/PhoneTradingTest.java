@@ -255,5 +255,15 @@ public class PhoneTradingTest {
         AppRun.tap(last, 3000);
         assertEquals("From a week before the 31st, To the 31st", List.of(year + "-08-24", year + "-08-31"),
                 List.of(((TextView) AppRun.last(tc, "lblVal_From")).getText().toString(), ((TextView) AppRun.last(tc, "lblVal_To")).getText().toString()));
+        AppRun.tapId(tc, "btnSelectDate", 0, 2000); // once more, at August: ">" to September, whose grid opens with August's last days
+        calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.reach(AppRun.byId(calendar, "btn_Next").get(0));
+        AppRun.tap(AppRun.byId(calendar, "btn_Next").get(0), 1000);
+        days = (android.view.ViewGroup) AppRun.byId(calendar, "container_Date").get(0);
+        TextView thirty = (TextView) days.getChildAt(AppRun.texts(days).indexOf("1") - 2), thirtyFirst = (TextView) days.getChildAt(AppRun.texts(days).indexOf("1") - 1);
+        List<Integer> grounds = java.util.stream.Stream.of(thirty, thirtyFirst).map(c -> ((android.graphics.drawable.GradientDrawable) c.getBackground().getCurrent()).getColor().getDefaultColor()).toList();
+        assertTrue("the marked 31 drawn apart from the 30 beside it: " + grounds, thirtyFirst.isActivated() && !grounds.get(1).equals(grounds.get(0)));
+        double fg = android.graphics.Color.luminance(thirtyFirst.getCurrentTextColor()), bg = android.graphics.Color.luminance(grounds.get(1));
+        assertTrue("the marked 31 reads on its ground", (Math.max(fg, bg) + .05) / (Math.min(fg, bg) + .05) >= 4.5);
     }
 }
