@@ -248,6 +248,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
             this.quote.addListener(this);
         }
         bindQuote();
+        this.preferences.register(this, QuoteField.CurrClientID);
         if (this.quoteTimer == null) {
             this.quoteTimer = new Timer("QuoteL1", true);
             this.quoteTimer.schedule(new PeriodicTask(0, this), 1000L, 1000L);
@@ -257,6 +258,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
 
     @Override
     public void onStop() {
+        this.preferences.unregister(this, QuoteField.CurrClientID);
         if (this.quoteTimer != null) {
             this.quoteTimer.cancel();
             this.quoteTimer = null;
@@ -326,6 +328,18 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
                 selectPanel(this.activePanel);
             }
         });
+    }
+
+    /** The login's account became the current client (once its login screens close): the open position or order book panel lists that account's. */
+    @Override
+    public void onDataReceived(DataSource source, QuoteField field) {
+        if (field == QuoteField.CurrClientID) {
+            UiUtil.post(() -> {
+                if (this.activePanel == this.views.positionView || this.activePanel == this.views.orderbookView) {
+                    selectPanel(this.activePanel);
+                }
+            });
+        }
     }
 
     /** The mini chart's period button: its one period, Tick, the chart draws from the quote's own trade log, so the page has nothing to request. */

@@ -199,6 +199,14 @@ public class PhoneTradingMxTest {
         AppRun.tap(mx, "Equity Info", 2000);
         AppRun.tap(mx, "Equity HK", 3000);
         AppRun.tapShown(mx, "HSBC HOLDINGS", 4000);
+        AppRun.tapId(mx, "btnPosition", -1, 2000); // logged out: the login mini view in the Position panel's place
+        AppRun.login(mx, "Subscribe", "demo", "demo123"); // back on the page: the account's positions, no further tap
+        assertTrue("the positions in the mini view's place: " + AppRun.texts(mx), AppRun.until(() -> AppRun.texts(AppRun.last(mx, "viewPosition")).containsAll(List.of("HSBC HOLDINGS", "4,000", "TENCENT", "300"))));
+        AppRun.tap(mx, "User Profile", 2500); // logged out again, HSBC's quote page again
+        AppRun.tap(mx, "Account Equity", 2500);
+        AppRun.tap(mx, "Logout", 2500);
+        AppRun.tap(mx, "Equity Info", 2000);
+        AppRun.tapShown(mx, "HSBC HOLDINGS", 4000);
         AppRun.tapId(mx, "btnTicket", -1, 2000); // logged out: the login mini view in the Trade panel's place
         AppRun.login(mx, "Subscribe", "demo", "demo123"); // back on the page: the ticket panel the mini view stood for, no further Trade
         View page = mx.getWindow().getDecorView();
