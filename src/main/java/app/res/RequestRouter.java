@@ -43,6 +43,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     private final java.util.concurrent.ConcurrentHashMap<String, Integer> pending = new java.util.concurrent.ConcurrentHashMap<>();
     /** Trade requests sent and not answered yet, by the ack their reply carries. */
     private final java.util.concurrent.ConcurrentHashMap<Integer, OrderRecord> sent = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The requests held for each code (one a request, less one a release): a code leaves the stream with its last. */
+    private final java.util.concurrent.ConcurrentHashMap<String, Integer> users = new java.util.concurrent.ConcurrentHashMap<>();
 
     public RequestRouter(AppContext app) {
         this.app = app;
@@ -275,6 +277,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         ArrayList<String> items = itemsOf(order);
         for (String item : items) {
             this.pending.put(item, order.quantity);
+            this.users.merge(item, 1, Integer::sum);
         }
         // Without a stream yet the request waits for one (subscribePending).
         if (s != null && !items.isEmpty()) {
@@ -287,6 +290,8 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     public void onOrderRouted(OrderRecord order) {
         FreeInfoStream s = infoStream();
         ArrayList<String> items = itemsOf(order);
+        // A release never ends a request that still holds the code (the screen's own, asked again, or another screen's).
+        items.removeIf(item -> this.users.computeIfPresent(item, (code, n) -> n > 1 ? n - 1 : null) != null);
         if (s != null && !items.isEmpty()) {
             s.release(items);
         }

@@ -271,5 +271,14 @@ public class WorkspaceScreensTest {
         assertTrue(dialogTexts().toString(), AppRun.shows(run.shell, "Search results: 1"));
         AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CHINA MOBILE"), 0);
         assertTrue(cell().toString(), cellShows("CHINA MOBILE", "72.300"));
+        // Its own code asked again (the cell menu's 941, Quote), the page follows the stand-in's next tick: its best bid moves.
+        AppRun.cellMenu(page(), null, "941", "Quote", 1500);
+        java.util.function.Supplier<String> best = () -> AppRun.texts(byId(page(), "wsview_OrderBidQ").get(0)).get(0);
+        String before = best.get();
+        stubs.server.Book.Instrument chinaMobile = run.server.book.instrument("00941");
+        for (int i = 0; i < 20 && String.format(java.util.Locale.US, "%.3f", chinaMobile.bid).equals(before); i++)
+            run.tickUntilMoved("00941");
+        String bid = String.format(java.util.Locale.US, "%.3f", chinaMobile.bid);
+        assertTrue(before + " -> " + bid + " " + cell(), !bid.equals(before) && AppRun.until(() -> best.get().equals(bid)));
     }
 }
