@@ -12,6 +12,8 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 public final class StockOptsViews {
     public View collapsedLayout;
     public View expandedLayout;
+    public RelativeLayout titleView;
+    public RelativeLayout compactTitleView;
     public CustImageButton backButton;
     public CustImageButton menuButton;
     public CustImageButton editButton;

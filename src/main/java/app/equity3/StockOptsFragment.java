@@ -164,8 +164,11 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         views.backButton = (CustImageButton) view.findViewById(ViewIds.btn_Back);
         views.editButton = (CustImageButton) view.findViewById(ViewIds.btn_Edit);
 
-        views.collapsedLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
-        views.expandedLayout = (RelativeLayout) view.findViewById(ViewIds.viewTitleCompact);
+        views.titleView = (RelativeLayout) view.findViewById(ViewIds.viewTitle);
+        views.compactTitleView = (RelativeLayout) view.findViewById(ViewIds.viewTitleCompact);
+        // The title bar and its compact twin are the collapsed / expanded pair that SwitchRunnable 4 switches.
+        views.collapsedLayout = views.titleView;
+        views.expandedLayout = views.compactTitleView;
         views.selectView = (UCTextSelectView) view.findViewById(ViewIds.view_select);
         views.contentPager = (FragmentViewPager) view.findViewById(ViewIds.view_CompContent);
 
