@@ -1705,9 +1705,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     requestDetail(list);
   }
 
-  /** Same as saveWatchlist: the changed list goes to the host. */
+  /** Same as saveWatchlist: the screens showing the changed list hear of it, and it goes to the host. */
   public void updateWatchlist(SymbolList list) {
-    requestDetail(list);
+    saveWatchlist(list);
   }
 
   /** updateWatchlist under the name the ticket screens use. */
