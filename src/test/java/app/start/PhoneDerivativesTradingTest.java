@@ -82,6 +82,19 @@ public class PhoneDerivativesTradingTest {
         AppRun.tapId(tc, "btnBack", -1, 3000);
     }
 
+    /** The watchlist page's Edit, then the Back it shows, by a finger: the title bar goes for the compact bar and its Back, then comes back with Menu, Edit and the tabs, the compact bar gone. */
+    private void editThenBack(String shown) throws InterruptedException {
+        View title = AppRun.last(tc, "viewTitle");
+        AppRun.tapId(tc, "btn_Edit", -1, 1500);
+        View compact = AppRun.last(tc, "viewTitleCompact"), back = AppRun.byId(compact, "btn_Back").stream().findFirst().orElse(null);
+        assertTrue("Edit: the title bar gone, the compact bar's Back in reach: " + AppRun.texts(tc),
+                !title.isShown() && back != null && back.isShown() && back.getGlobalVisibleRect(new android.graphics.Rect()));
+        AppRun.tap(back, 1500);
+        assertTrue("Back: the title bar with Menu, Edit and the tabs again, the compact bar gone, the page kept: " + AppRun.texts(tc),
+                !tc.isFinishing() && AppRun.shows(tc, shown) && title.isShown() && compact.getVisibility() == View.GONE
+                        && List.of("btn_Menu", "btn_Edit", "view_select").stream().allMatch(id -> !AppRun.byId(title, id).isEmpty()));
+    }
+
     @Test
     public void stockOptionsAndFuturesOrdersOnTheirPositionsReachTheirOrderBooks() throws Exception {
         tc = start("TC");
@@ -95,10 +108,7 @@ public class PhoneDerivativesTradingTest {
         buyHeldContract(null, "TCH250C", "TCH(250.000) 202701", null, "5"); // an At-auction order of 5 on the same position
         AppRun.tap(tc, "Derivatives Info", 3000); // the stock options menu's info item: its watchlist page
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Stock Options Watchlist"));
-        View compact = AppRun.last(tc, "viewTitleCompact");
-        AppRun.tapId(tc, "btn_Back", -1, 1500); // the page's back button: its title bar stays, the compact one goes
-        assertTrue("the app stays on the watchlist page, its compact title bar gone: " + AppRun.texts(tc),
-                !tc.isFinishing() && AppRun.shows(tc, "Stock Options Watchlist") && compact.getVisibility() == View.GONE);
+        editThenBack("Stock Options Watchlist");
         AppRun.tap(tc, "Main", 3000);
         buyHeldContract("Derivatives Trade", "HSIF7", "HSI 202701", "17900", "1");
         List<String> t = AppRun.texts(tc);
@@ -127,6 +137,7 @@ public class PhoneDerivativesTradingTest {
         assertEquals("the order's row: its order type, and its side as the signed quantity", List.of("HSIF7", "Limit", "17,900", "+1"), book.subList(book.indexOf("17,900") - 2, book.indexOf("17,900") + 2));
         AppRun.tap(tc, "Derivatives Info", 0);
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "HSIZ6"));
+        editThenBack("HSIZ6");
         AppRun.tap(tc, "HSIF7", 0); // the Derivatives Watchlist's first row
         assertTrue("HSIF7's ticket with its bid and ask: " + AppRun.texts(tc), AppRun.shows(tc, "B 17904.00", "A 17906.00"));
         View tick = AppRun.last(tc, "surfaceTick");
