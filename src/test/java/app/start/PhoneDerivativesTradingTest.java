@@ -84,11 +84,12 @@ public class PhoneDerivativesTradingTest {
 
     /** The watchlist page's Edit, then the Back it shows, by a finger: the title bar goes for the compact bar and its Back, then comes back with Menu, Edit and the tabs, the compact bar gone. */
     private void editThenBack(String shown) throws InterruptedException {
-        View title = AppRun.last(tc, "viewTitle");
+        View title = AppRun.last(tc, "viewTitle"), list = AppRun.last(tc, "view_CompContent");
+        int listHeight = list.getHeight();
         AppRun.tapId(tc, "btn_Edit", -1, 1500);
         View compact = AppRun.last(tc, "viewTitleCompact"), back = AppRun.byId(compact, "btn_Back").stream().findFirst().orElse(null);
         assertTrue("Edit: the title bar gone, the compact bar's Back in reach: " + AppRun.texts(tc),
-                !title.isShown() && back != null && back.isShown() && back.getGlobalVisibleRect(new android.graphics.Rect()));
+                !title.isShown() && back != null && back.isShown() && back.getGlobalVisibleRect(new android.graphics.Rect()) && list.getHeight() > listHeight);
         AppRun.tap(back, 1500);
         assertTrue("Back: the title bar with Menu, Edit and the tabs again, the compact bar gone, the page kept: " + AppRun.texts(tc),
                 !tc.isFinishing() && AppRun.shows(tc, shown) && title.isShown() && compact.getVisibility() == View.GONE
