@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The MX home: the watchlist editor moves, marks and deletes symbols, each market lists its members, the list scrolls to its last row, the magnifier's search opens a stock's quote and its news. */
+/** The MX home: the watchlist editor moves, marks and deletes symbols, each market lists its members (a ticket's watchlist button takes its contract off the Derivatives Watchlist and back), the list scrolls to its last row, the magnifier's search opens a stock's quote and its news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class MxHomeWatchlistTest {
@@ -148,9 +148,43 @@ public class MxHomeWatchlistTest {
             List<String> rows = AppRun.texts(mx);
             assertTrue(market[0] + ": " + rows, rows.contains(market[1]) && !rows.contains("HSBC HOLDINGS"));
         }
+        aTicketsWatchlistButtonTakesItsContractOffTheListAndBack(mx);
         AppRun.stroke(mx, at[0] + 10, at[1] + selector.getHeight() / 2f, at[0] + selector.getWidth() - 10, at[1] + selector.getHeight() / 2f);
         AppRun.frames(mx);
         AppRun.tap(mx, "All", 2500);
+    }
+
+    /** HSIF7's row opens its ticket (after the login), whose watchlist button takes it off the Derivatives Watchlist; a searched ticket's puts it back. */
+    private static void aTicketsWatchlistButtonTakesItsContractOffTheListAndBack(Activity mx) throws Exception {
+        assertEquals("the Derivatives Watchlist", Arrays.asList("HSIF7", "MHIF7", "HSIZ6"), futuresCodes(mx));
+        AppRun.login(mx, "HSI FUTURES JAN", "demo", "demo123");
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "B 17904.00") && watchlistIcon(mx).equals("th_img_btn_search_remove_top"));
+        AppRun.tapId(mx, "btn_Watchlist", -1, 0);
+        assertTrue("the icon once HSIF7 is off: " + watchlistIcon(mx), AppRun.until(() -> watchlistIcon(mx).equals("th_img_btn_search_add_top")));
+        AppRun.tapId(mx, "btnBack", -1, 0);
+        AppRun.until(() -> futuresCodes(mx).equals(Arrays.asList("MHIF7", "HSIZ6")));
+        assertEquals("the list without HSIF7", Arrays.asList("MHIF7", "HSIZ6"), futuresCodes(mx));
+        AppRun.search(mx, "HSIF7");
+        assertTrue("the searched ticket offers to add it: " + watchlistIcon(mx), AppRun.until(() -> watchlistIcon(mx).equals("th_img_btn_search_add_top")));
+        AppRun.tapId(mx, "btn_Watchlist", -1, 0);
+        assertTrue("the icon once HSIF7 is on: " + watchlistIcon(mx), AppRun.until(() -> watchlistIcon(mx).equals("th_img_btn_search_remove_top")));
+        AppRun.tapId(mx, "btnBack", -1, 0);
+        AppRun.until(() -> futuresCodes(mx).equals(Arrays.asList("MHIF7", "HSIZ6", "HSIF7")));
+        assertEquals("the list with HSIF7 again", Arrays.asList("MHIF7", "HSIZ6", "HSIF7"), futuresCodes(mx));
+    }
+
+    /** The picture on the shown ticket's watchlist button, or "none" without a ticket. */
+    private static String watchlistIcon(Activity mx) {
+        List<View> button = AppRun.byId(mx.getWindow().getDecorView(), "btn_Watchlist");
+        android.graphics.drawable.Drawable icon = button.isEmpty() ? null : ((ImageView) button.get(0)).getDrawable();
+        return icon == null ? "none" : mx.getResources().getResourceEntryName(Shadows.shadowOf(icon).getCreatedFromResId());
+    }
+
+    /** The futures codes the screen shows, in order (the home's rows once no ticket lies over them). */
+    private static List<String> futuresCodes(Activity mx) {
+        List<String> codes = new java.util.ArrayList<>(AppRun.texts(mx));
+        codes.removeIf(t -> !t.matches("(HSI|MHI)[A-Z]\\d"));
+        return codes;
     }
 
     /** The quote page's News tab lists the stock's own headlines; a tap opens the story. */
