@@ -172,6 +172,23 @@ public class WorkspaceTradingTest {
     }
 
     private void anOrderRowsAmendChangesItsPrice() throws Exception {
+        // The amend page scrolls below its ticket panel to its quote part: ICBC's Add to My Quote adds 01398 to the list once, then says it is there.
+        AppRun.cellMenu(root(), "Info", "", "Quote", 5000); // a symbol screen: the menu takes a symbol again
+        AppRun.cellMenu(root(), "Trade", "1398", "Ticket", 5000);
+        type("txt_Price", "PricePadView", "4");
+        type("txt_Qty", "QtyPadView", "1000");
+        type("txt_Pin", "NumPadView", "1234\u21B5");
+        tapSide("Buy", 3000);
+        AppRun.tap(AppRun.byId(overlay(), "btn_Confirm").get(0), 4000);
+        AppRun.cellMenu(root(), "Account", "", "PortfolioEquity", 5000);
+        Dialog icbc = rowAction(awaitRow("4.000", "1398", "Buy", "Limit"), "Amend Order");
+        for (String alert : new String[] {"01398 added to the list.", "01398 is already in the list."}) {
+            AppRun.reach(inPopover(icbc, "btn_AddToMyQuote"));
+            AppRun.tap(inPopover(icbc, "btn_AddToMyQuote"), 1000);
+            assertTrue(alert, AppRun.until(() -> alert.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) || AppRun.shown(run.shell).contains(alert)));
+        }
+        AppRun.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE), 500);
+        AppRun.back(icbc, 500);
         AppRun.tap(awaitRow("371.000", "700", "Buy", "Limit"), 1000);
         assertEquals("the row's dialog: the order and its actions", "[Buy 100 00700 at 371.000, Order Details, Cancel Order, Amend Order]",
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
@@ -220,10 +237,10 @@ public class WorkspaceTradingTest {
         AppRun.tap(AppRun.last(run.shell, "btn_orderBook"), 3000);
         Dialog book = ShadowDialog.getLatestDialog();
         String rows = AppRun.texts(book.getWindow().getDecorView()).toString();
-        assertTrue(rows, rows.startsWith("[0 / 3, \u2611, \u21bb, Cancel, Buy/Sell, Order No., Account ID, Stock, Price, Qty, Status, Order Type, Outstanding, Validity, Buy, O000001, C1001, 00700, 370.000, 100, Outstanding")
+        assertTrue(rows, rows.startsWith("[0 / 4, \u2611, \u21bb, Cancel, Buy/Sell, Order No., Account ID, Stock, Price, Qty, Status, Order Type, Outstanding, Validity, Buy, O000001, C1001, 00700, 370.000, 100, Outstanding")
                 && rows.contains("O000002, C1001, 00700, 369.000, 100, Outstanding"));
         AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "O000002"), 1000);
-        assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 3"));
+        assertTrue("one order ticked", AppRun.texts(book.getWindow().getDecorView()).contains("1 / 4"));
         AppRun.tap(AppRun.byText(book.getWindow().getDecorView(), "Cancel"), 3000);
         AppRun.back(book, 500);
         awaitRow("369.000", "700", "Buy", "Limit", "Cancelled");

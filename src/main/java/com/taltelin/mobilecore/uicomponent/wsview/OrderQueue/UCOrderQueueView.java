@@ -186,7 +186,7 @@ public class UCOrderQueueView extends BaseAdView {
 
 	public final void setQueue(ArrayList entries, ExchangeInfo exchangeInfo) {
 		this.exchangeInfo = exchangeInfo;
-		setDetails(entries, exchangeInfo);
+		setRows(entries, exchangeInfo);
 	}
 
 	public final void setQueueData(ArrayList entries, ExchangeInfo exchangeInfo) {
