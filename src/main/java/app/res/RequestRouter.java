@@ -3,7 +3,9 @@ package app.res;
 import java.util.ArrayList;
 
 import app.config.ServerConfig;
+import app.data.NetworkChecker;
 import app.data.NetworkManager;
+import app.data2.DataSource;
 import app.data2.ViewMode;
 import app.data2.ScreenType;
 import app.login.OrderEventListener;
@@ -21,6 +23,7 @@ import app.settings2.AppConfig;
 import app.settings2.QuoteStore;
 import app.settings2.TradeSessionState;
 import app.text.TradeUtil;
+import app.text.UiUtil;
 
 import app.event.ResultEvent;
 import app.order.OrderBase;
@@ -328,6 +331,23 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
         FreeInfoStream s = infoStream();
         if (s != null && list != null && list.codes != null && !list.codes.isEmpty()) {
             s.subscribe(new ArrayList<>(list.codes));
+        }
+        // The Watchlist showing the list keys a code another screen added in its full form and, while
+        // the network is up, leaves its request to the host: a code no screen has asked for yet is
+        // asked for in that form as the Watchlist's own add asks (type 5), whose reply fills its row.
+        // The futures and stock options lists' codes are used as they are.
+        if (list != null && NetworkChecker.isAvailable() && !list.profileId.equals("LocalFuturesProfileID")
+                && !list.profileId.equals("LocalStockOptsProfileID")) {
+            ArrayList<String> items = new ArrayList<>();
+            for (String code : new ArrayList<>(list.codes)) {
+                String item = UiUtil.formatCode(code, DataSource.None, 4);
+                if (!this.users.containsKey(item) && !this.pending.containsKey(item))
+                    items.add(item);
+            }
+            OrderRecord ask = new OrderRecord();
+            ask.quantity = 5;
+            ask.setItems(items);
+            onOrderCancelled(ask);
         }
     }
 

@@ -261,6 +261,7 @@ public class WorkspaceShellJobsTest {
         assertTrue("the quantity in its own column, not under the name", !AppRun.inColumn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "HSBC HOLDINGS", "4,000"));
         AppRun.back(ShadowDialog.getLatestDialog(), 1000);
         rightsTicketShowsTheAccountsBalances();
+        quotePageAddFillsTheWatchlistRow();
         AppRun.tap(byId(root, "btn_Settings"), 1500);
         // User Info: the login's user id.
         AppRun.tap(run.shell, "User Info", 0);
@@ -367,6 +368,20 @@ public class WorkspaceShellJobsTest {
         List<String> shown = AppRun.texts(ticket);
         assertEquals(shown.toString(), "500,000.00", shown.get(shown.indexOf("Buying Power") + 1));
         AppRun.tap(byId(ticket, "btn_Back"), 500);
+    }
+
+    /** LeftRight, the Watchlist left and 3690's Quote page right: the page's Add to My Quote gives the Watchlist MEITUAN's row with its price. */
+    private void quotePageAddFillsTheWatchlistRow() throws Exception {
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
+        AppRun.tap(inDialog("btn_LayoutLeftRight"), 0);
+        assertTrue(cells().toString(), cellShows(2, 1, "HSBC HOLDINGS"));
+        AppRun.cellMenu(shownPages().get(0), "Info", "", "Watchlist", 0);
+        AppRun.cellMenu(shownPages().get(1), "Info", "3690", "Quote", 0);
+        assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, 62.850") && cellShows(2, 1, "MEITUAN"));
+        View add = byId(shownPages().get(1), "btn_AddToMyQuote");
+        AppRun.reach(add);
+        AppRun.tap(add, 0);
+        assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, 116.800, -1.700"));
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
