@@ -375,8 +375,8 @@ public class WorkspaceShellJobsTest {
         AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout"), 1000);
         AppRun.tap(inDialog("btn_LayoutLeftRight"), 0);
         assertTrue(cells().toString(), cellShows(2, 1, "HSBC HOLDINGS"));
-        AppRun.cellMenu(shownPages().get(0), "Info", "", "Watchlist", 0);
-        AppRun.cellMenu(shownPages().get(1), "Info", "3690", "Quote", 0);
+        AppRun.cellMenu(shownPages().get(1), "Info", "3690", "Quote", 1000); // while the menu's last pick is a symbol screen it takes a symbol
+        AppRun.cellMenu(shownPages().get(0), "Info", "", "Watchlist", 1000);
         assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, 62.850") && cellShows(2, 1, "MEITUAN"));
         View add = byId(shownPages().get(1), "btn_AddToMyQuote");
         AppRun.reach(add);
