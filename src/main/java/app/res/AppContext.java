@@ -282,11 +282,16 @@ public class AppContext extends SessionHost {
 
         /** A reply to a quote request, with the quote it brought, to the registered screens. */
         public void postDetail(final app.push.PushMessage reply, final app.quote.Quote2 quote) {
-            if (offMain(() -> postDetail(reply, quote))) {
+            postDetail(reply, quote, null);
+        }
+
+        /** A reply to the registered screens of one type (null: all), as those that asked for it. */
+        public void postDetail(final app.push.PushMessage reply, final app.quote.Quote2 quote, final app.data2.ScreenType to) {
+            if (offMain(() -> postDetail(reply, quote, to))) {
                 return;
             }
             for (Object s : copy()) {
-                if (s instanceof app.login.WorkspaceFragment) {
+                if (s instanceof app.login.WorkspaceFragment && (to == null || ((app.login.WorkspaceFragment) s).mainType == to)) {
                     ((app.login.WorkspaceFragment) s).onEventDetail(reply, quote);
                 }
             }

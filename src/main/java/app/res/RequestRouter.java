@@ -42,12 +42,14 @@ import fix.message.ItemType;
  */
 public final class RequestRouter implements OrderEventListener, FreeInfoStream.QuoteListener, app.data.ResponseListener {
     public final AppContext app;
-    /** Symbols asked for and not answered yet, with the request type their reply carries. */
-    private final java.util.concurrent.ConcurrentHashMap<String, Integer> pending = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Symbols asked for and not answered yet, with the request types their replies carry (screens may ask a code at once). */
+    private final java.util.concurrent.ConcurrentHashMap<String, java.util.Set<Integer>> pending = new java.util.concurrent.ConcurrentHashMap<>();
     /** Trade requests sent and not answered yet, by the ack their reply carries. */
     private final java.util.concurrent.ConcurrentHashMap<Integer, OrderRecord> sent = new java.util.concurrent.ConcurrentHashMap<>();
     /** The requests held for each code (one a request, less one a release): a code leaves the stream with its last. */
     private final java.util.concurrent.ConcurrentHashMap<String, Integer> users = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The codes asked for the Watchlist (its own asks, the host's for its list): the workspace Watchlist keeps a copy of each reply's quote, so their later quotes answer it too. */
+    private final java.util.Set<String> listed = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public RequestRouter(AppContext app) {
         this.app = app;
@@ -278,8 +280,14 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     public void onOrderCancelled(OrderRecord order) {
         FreeInfoStream s = infoStream();
         ArrayList<String> items = itemsOf(order);
+        if (order.exchange == ScreenType.Watchlist)
+            this.listed.addAll(items);
         for (String item : items) {
-            this.pending.put(item, order.quantity);
+            this.pending.compute(item, (code, types) -> {
+                java.util.Set<Integer> t = types != null ? types : java.util.concurrent.ConcurrentHashMap.newKeySet();
+                t.add(order.quantity);
+                return t;
+            });
             this.users.merge(item, 1, Integer::sum);
         }
         // Without a stream yet the request waits for one (subscribePending).
@@ -333,15 +341,17 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
             s.subscribe(new ArrayList<>(list.codes));
         }
         // The Watchlist showing the list keys a code another screen added in its full form and, while
-        // the network is up, leaves its request to the host: a code no screen has asked for yet is
-        // asked for in that form as the Watchlist's own add asks (type 5), whose reply fills its row.
+        // the network is up, leaves its request to the host: a code new to the list, or no longer held,
+        // is asked for in that form as the Watchlist's own add asks (type 5), whose reply fills its row
+        // (also when another screen holds it and had its reply before the row existed).
         // The futures and stock options lists' codes are used as they are.
         if (list != null && NetworkChecker.isAvailable() && !list.profileId.equals("LocalFuturesProfileID")
                 && !list.profileId.equals("LocalStockOptsProfileID")) {
             ArrayList<String> items = new ArrayList<>();
             for (String code : new ArrayList<>(list.codes)) {
                 String item = UiUtil.formatCode(code, DataSource.None, 4);
-                if (!this.users.containsKey(item) && !this.pending.containsKey(item))
+                boolean added = this.listed.add(item);
+                if (!this.pending.containsKey(item) && (added || !this.users.containsKey(item)))
                     items.add(item);
             }
             OrderRecord ask = new OrderRecord();
@@ -454,38 +464,45 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
 
     /**
      * A symbol's first snapshot after it was asked for answers the request: the screens get a
-     * reply of the request's type (its kind) for the symbol, with the quote the row went into, or
+     * reply of each type it was asked with (its kind) for the symbol, with the quote the row went into, or
      * a failed one when the server does not know the code.
      */
     @Override
     public void onQuotes(FreeInfoStream stream, ArrayList<fix.message.FieldMap> rows) {
         for (fix.message.FieldMap row : rows) {
             String code = row.getRawString(fix.message.Formatter.STOCK_CODE);
-            Integer type = code != null ? this.pending.remove(code) : null;
-            if (type == null) {
+            java.util.Set<Integer> types = code != null ? this.pending.remove(code) : null;
+            // In the workspace a code's later quotes renew the Watchlist's rows that asked for it, as its replies.
+            boolean later = types == null && code != null && this.app.rootActivity != null && this.listed.contains(code);
+            if (later) {
+                types = java.util.Set.of(5);
+            }
+            if (types == null) {
                 continue;
             }
             boolean found = QuoteDecoder.found(row);
-            // A quote looked up (a snapshot, type 2) counts on the quote meter.
-            if (found && type == 2 && row.getRawString(fix.message.Formatter.RIC_LIST) == null
-                    && row.getRawString(fix.message.Formatter.LAST_PRICE) != null) {
-                TradeSessionState.getInstance().requestQueue.useQuote();
+            for (Integer type : types) {
+                // A quote looked up (a snapshot, type 2) counts on the quote meter.
+                if (found && type == 2 && row.getRawString(fix.message.Formatter.RIC_LIST) == null
+                        && row.getRawString(fix.message.Formatter.LAST_PRICE) != null) {
+                    TradeSessionState.getInstance().requestQueue.useQuote();
+                }
+                PushMessage reply = new PushMessage(type, found);
+                reply.kind = type;
+                reply.d = type;
+                reply.status = type;
+                reply.pushType = reply.eventType = reply.category = type;
+                reply.code = code;
+                reply.symbol = code;
+                reply.symbolCode = reply.itemKey = reply.requestKey = code;
+                reply.hasQuote = reply.hasData = found;
+                reply.replace = reply.refresh = found;
+                reply.found = found;
+                // The last code of a list asked for completes it.
+                reply.completed = this.pending.values().stream().noneMatch(t -> t.contains(type));
+                reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
+                this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true), later ? ScreenType.Watchlist : null);
             }
-            PushMessage reply = new PushMessage(type, found);
-            reply.kind = type;
-            reply.d = type;
-            reply.status = type;
-            reply.pushType = reply.eventType = reply.category = type;
-            reply.code = code;
-            reply.symbol = code;
-            reply.symbolCode = reply.itemKey = reply.requestKey = code;
-            reply.hasQuote = reply.hasData = found;
-            reply.replace = reply.refresh = found;
-            reply.found = found;
-            // The last code of a list asked for completes it.
-            reply.completed = !this.pending.containsValue(type);
-            reply.message = row.getRawString(fix.message.Formatter.RESULT_MSG);
-            this.app.eventBus.postDetail(reply, QuoteStore.getInstance().getQuote(code, true));
         }
     }
 

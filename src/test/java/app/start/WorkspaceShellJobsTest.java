@@ -340,10 +340,11 @@ public class WorkspaceShellJobsTest {
         tapInDialog("OK", 500);
         AppRun.tap(byId(shownPages().get(1), "btn_Back"), 0);
         assertTrue(cells().toString(), cellShows(2, 1, "Max Qty"));
+        amendPageAddFillsTheWatchlistRow();
         // The order book in the left (half) cell, after a sell placed elsewhere: each order's side shows under its title.
         run.server.book.place(run.server.book.byClient("C2002"), "02800", "S", "L", 19.0, 500);
         cellMenu(0, "", "Orderbook");
-        assertTrue(cells().toString(), cellShows(2, 0, "0 / 2", "Buy/Sell", "Buy", "Sell"));
+        assertTrue(cells().toString(), cellShows(2, 0, "0 / 3", "Buy/Sell", "Buy", "Sell"));
         View title = AppRun.byText(shownPages().get(0), "Buy/Sell");
         for (String side : new String[] {"Buy", "Sell"}) {
             View cell = AppRun.byText(shownPages().get(0), side);
@@ -382,6 +383,44 @@ public class WorkspaceShellJobsTest {
         AppRun.reach(add);
         AppRun.tap(add, 0);
         assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, 116.800, -1.700"));
+        // The rows follow the stream: a tick of 3690 moves its row.
+        assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, " + ticked("03690")));
+    }
+
+    /** The Watchlist left, an order's Amend Order right: its Add to My Quote fills the Watchlist's row, which follows a tick. */
+    private void amendPageAddFillsTheWatchlistRow() throws Exception {
+        run.server.book.place(run.server.book.byClient("C2002"), "01398", "B", "L", 4.0, 1000); // placed elsewhere
+        AppRun.cellMenu(shownPages().get(0), "Info", "", "Watchlist", 1000);
+        AppRun.cellMenu(shownPages().get(1), "Account", "", "PortfolioEquity", 5000);
+        AppRun.tap(orderRow("1398", "4.000"), 1000);
+        AppRun.tap(AppRun.byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Amend Order"), 3000);
+        Dialog amend = ShadowDialog.getLatestDialog();
+        AppRun.reach(byId(amend.getWindow().getDecorView(), "btn_AddToMyQuote"));
+        AppRun.tap(byId(amend.getWindow().getDecorView(), "btn_AddToMyQuote"), 0);
+        assertTrue(cells().toString(), cellShows(2, 0, String.format("ICBC, %.3f", run.server.book.instrument("01398").last)));
+        assertTrue(cells().toString(), cellShows(2, 0, "ICBC, " + ticked("01398")));
+        AppRun.back(amend, 500);
+    }
+
+    /** The stand-in's ticks until symbol's last price moves: the new price as a row shows it. */
+    private String ticked(String symbol) throws ReflectiveOperationException {
+        double was = run.server.book.instrument(symbol).last;
+        for (int i = 0; i < 20 && run.server.book.instrument(symbol).last == was; i++)
+            run.tickUntilMoved(symbol);
+        return String.format("%.3f", run.server.book.instrument(symbol).last);
+    }
+
+    /** The portfolio's order row showing the texts (its first clickable parent), its page (right of the holdings) swiped in by a finger. */
+    private View orderRow(String... t) throws InterruptedException {
+        for (int i = 0; i < 20; i++, AppRun.stroke(run.shell, 700, 800, 420, 800))
+            for (View v : AppRun.byType(run.shell.getWindow().getDecorView(), TextView.class)) {
+                View p = v;
+                while (p != null && !p.hasOnClickListeners())
+                    p = p.getParent() instanceof View ? (View) p.getParent() : null;
+                if (p != null && p.getGlobalVisibleRect(new Rect()) && AppRun.texts(p).containsAll(List.of(t)))
+                    return p;
+            }
+        throw new AssertionError(cells().toString());
     }
 
     private void settingsPagesShowAndThemeAndLanguageRepaintTheCells() throws Exception {
