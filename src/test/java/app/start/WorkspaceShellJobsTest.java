@@ -402,10 +402,10 @@ public class WorkspaceShellJobsTest {
         AppRun.back(amend, 500);
     }
 
-    /** The stand-in's ticks until symbol's last price moves: the new price as a row shows it. */
+    /** The stand-in's ticks until symbol's last price moves as a row shows it: the new price. */
     private String ticked(String symbol) throws ReflectiveOperationException {
-        double was = run.server.book.instrument(symbol).last;
-        for (int i = 0; i < 20 && run.server.book.instrument(symbol).last == was; i++)
+        String was = String.format("%.3f", run.server.book.instrument(symbol).last);
+        for (int i = 0; i < 20 && String.format("%.3f", run.server.book.instrument(symbol).last).equals(was); i++)
             run.tickUntilMoved(symbol);
         return String.format("%.3f", run.server.book.instrument(symbol).last);
     }
