@@ -142,6 +142,7 @@ public final class WatchlistAdapter extends BaseListAdapter {
         // draws the check box) applied again.
         row.checked = quote != null && selection.contains(quote.code);
         row.applyTheme(appConfig.colorTheme);
+        if (row.scrollView != null) row.scrollView.scrollToX(scrollX); // a new row starts where the others are scrolled
         return v;
     }
 }

@@ -379,12 +379,26 @@ public class WorkspaceShellJobsTest {
         AppRun.cellMenu(shownPages().get(1), "Info", "3690", "Quote", 1000); // while the menu's last pick is a symbol screen it takes a symbol
         AppRun.cellMenu(shownPages().get(0), "Info", "", "Watchlist", 1000);
         assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, 62.850") && cellShows(2, 1, "MEITUAN"));
+        // A finger right to left on HSBC's row brings the Last column in (its price was cut at the cell's edge).
+        View hsbc = AppRun.byText(shownPages().get(0), "HSBC HOLDINGS");
+        int[] at = new int[2];
+        hsbc.getLocationOnScreen(at);
+        AppRun.drag(run.shell, 380, at[1] + hsbc.getHeight() / 2f, 270, at[1] + hsbc.getHeight() / 2f);
+        View price = AppRun.byText(shownPages().get(0), "62.850");
+        price.getLocationOnScreen(at);
+        assertTrue("HSBC's price is in view", at[0] + price.getWidth() <= shownPages().get(0).getWidth());
         View add = byId(shownPages().get(1), "btn_AddToMyQuote");
         AppRun.reach(add);
         AppRun.tap(add, 0);
         assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, 116.800, -1.700"));
         // The rows follow the stream: a tick of 3690 moves its row.
-        assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, " + ticked("03690")));
+        String meituan = ticked("03690");
+        assertTrue(cells().toString(), cellShows(2, 0, "MEITUAN, " + meituan));
+        // The ticks keep the header where the rows are scrolled, and the added row's price lies under Last as the others.
+        String hsbcLast = String.format("%.3f", run.server.book.instrument("00005").last);
+        assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, " + hsbcLast));
+        AppRun.idle(500);
+        assertTrue("the prices under Last", AppRun.inColumn(shownPages().get(0), "Last", hsbcLast) && AppRun.inColumn(shownPages().get(0), "Last", meituan));
     }
 
     /** The Watchlist left, an order's Amend Order right: its Add to My Quote fills the Watchlist's row, which follows a tick. */

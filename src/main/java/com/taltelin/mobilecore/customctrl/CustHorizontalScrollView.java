@@ -26,6 +26,8 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
     public boolean userScrolling = false;
     public boolean autoScroll = true;
     public int lastScrollX = 0;
+    /** Where scrollToX was asked to go before the first layout, which goes there (-1: nowhere). */
+    public int pendingX = -1;
     /** Where the finger went down (a row's tap that never moved past the touch slop opens the row). */
     public float downX = 0f;
     public float downY = 0f;
@@ -89,17 +91,22 @@ public class CustHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
-    /** Scrolls to x without reporting it as the user's scroll. */
+    /** Scrolls to x without reporting it as the user's scroll (before the first layout, once laid out). */
     public final void scrollToX(int x) {
         boolean was = userScrolling;
         userScrolling = false;
         scrollTo(x, getScrollY());
+        pendingX = isLaidOut() ? -1 : x;
         userScrolling = was;
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (pendingX >= 0) {
+            scrollToX(pendingX);
+            pendingX = -1;
+        }
         if (changed && autoScroll) {
             post(new HighlightTask(this));
         }

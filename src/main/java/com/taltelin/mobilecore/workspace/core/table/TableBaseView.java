@@ -233,6 +233,7 @@ public class TableBaseView extends LinearLayout {
         }
         if (scrolls) {
             headerRow.addView(headerScroll, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            headerScroll.scrollToX(adapter.scrollX); // where the rows are scrolled sideways
         }
     }
 
