@@ -176,6 +176,26 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
         notifyDataSetChanged();
     }
 
+    /**
+     * While a finger holds a row's cells sideways, a change binds the shown rows again in place:
+     * laying the list out anew would take the finger's drag from the row.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        boolean held = false;
+        for (int i = 0; listView != null && i < listView.getChildCount(); i++) {
+            Object tag = listView.getChildAt(i).getTag();
+            held |= tag instanceof BaseRowView && ((BaseRowView) tag).scrollView != null && ((BaseRowView) tag).scrollView.userScrolling;
+        }
+        if (held && listView.getCount() == listView.getAdapter().getCount()) {
+            int first = listView.getFirstVisiblePosition();
+            int i = 0;
+            while (i < listView.getChildCount() && listView.getAdapter().getView(first + i, listView.getChildAt(i), listView) == listView.getChildAt(i)) i++;
+            if (i == listView.getChildCount()) return;
+        }
+        super.notifyDataSetChanged();
+    }
+
     /** A row's cells were scrolled sideways: the other rows follow. */
     public void syncScroll(CustHorizontalScrollView source) {
         int x = source.getScrollX();

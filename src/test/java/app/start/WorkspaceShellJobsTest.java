@@ -399,6 +399,36 @@ public class WorkspaceShellJobsTest {
         assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, " + hsbcLast));
         AppRun.idle(500);
         assertTrue("the prices under Last", AppRun.inColumn(shownPages().get(0), "Last", hsbcLast) && AppRun.inColumn(shownPages().get(0), "Last", meituan));
+        // A finger drawn back on HSBC's row, resting halfway while a tick renews the rows, keeps scrolling, and its lift opens nothing.
+        View last = AppRun.byText(shownPages().get(0), "Last");
+        last.getLocationOnScreen(at);
+        int was = at[0];
+        hsbc = AppRun.byText(shownPages().get(0), "HSBC HOLDINGS");
+        hsbc.getLocationOnScreen(at);
+        dragHeldAcrossATick(290, 390, at[1] + hsbc.getHeight() / 2f);
+        assertTrue("the lift opened nothing: " + cells(), cells().get(0).startsWith("[Name, Market"));
+        last = AppRun.byText(shownPages().get(0), "Last"); // the tick built the header anew
+        last.getLocationOnScreen(at);
+        assertTrue("Last from " + was + " to " + at[0], at[0] > was + 60);
+        // A finger on the header takes the rows with it.
+        AppRun.drag(run.shell, 390, at[1] + last.getHeight() / 2f, 290, at[1] + last.getHeight() / 2f);
+        hsbcLast = String.format("%.3f", run.server.book.instrument("00005").last);
+        assertTrue("HSBC's price under Last", AppRun.inColumn(shownPages().get(0), "Last", hsbcLast));
+    }
+
+    /** A finger drawn sideways on the window from x0 to x1, resting halfway until a tick of HSBC shows in the Watchlist's row. */
+    private void dragHeldAcrossATick(float x0, float x1, float y) throws Exception {
+        View root = run.shell.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            if (i == 6)
+                assertTrue(cells().toString(), cellShows(2, 0, "HSBC HOLDINGS, " + ticked("00005")));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+            AppRun.idle(20);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
+        AppRun.idle(1000);
     }
 
     /** The Watchlist left, an order's Amend Order right: its Add to My Quote fills the Watchlist's row, which follows a tick. */

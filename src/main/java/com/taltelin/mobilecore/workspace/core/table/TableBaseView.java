@@ -31,6 +31,7 @@ import app.table.ColorAware;
 import app.table.RowContext;
 import app.ui6.DialogListener;
 import app.ui6.RowListener;
+import app.ui6.ScrollListener;
 import options.StockPadLayout;
 
 /**
@@ -205,6 +206,17 @@ public class TableBaseView extends LinearLayout {
         if (scrolls) {
             headerScroll = new CustHorizontalScrollView(getContext());
             headerScroll.setHorizontalScrollBarEnabled(false);
+            headerScroll.scrollListener = new ScrollListener() { // the header dragged sideways: the rows follow
+                @Override
+                public void onScrolled(CustHorizontalScrollView header, int x) {
+                    if (header.userScrolling && adapter != null) adapter.syncScroll(header);
+                }
+
+                @Override
+                public void onScrollStopped(CustHorizontalScrollView header) {
+                    if (adapter != null) adapter.syncScroll(header);
+                }
+            };
             scrollCells = new LinearLayout(getContext());
             scrollCells.setOrientation(HORIZONTAL);
             headerScroll.addView(scrollCells);
