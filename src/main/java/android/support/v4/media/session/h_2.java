@@ -128,9 +128,10 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
         }
         synchronized (STYLES) {
             Style s = style(v);
+            boolean hadStroke = s.strokeWidth > 0;
             s.strokeWidth = Math.max(0, strokePx);
             s.strokeColor = color;
-            if (hasLook(s)) {
+            if (hadStroke || hasLook(s)) {
                 apply(v, s);
             }
         }
