@@ -84,7 +84,14 @@ public final class w_2 implements Fragment.OnPreAttachedListener {
             synchronized (PENDING) {
                 PENDING.put(requestCode, this);
             }
-            activity.startActivityForResult(intent, requestCode);
+            try {
+                activity.startActivityForResult(intent, requestCode);
+            } catch (RuntimeException e) {
+                synchronized (PENDING) {
+                    PENDING.remove(requestCode);
+                }
+                throw e;
+            }
         }
     }
 }
