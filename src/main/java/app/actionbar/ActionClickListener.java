@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     page = (WorkspaceFragment) f.appContext.screenFactory
                             .create(ScreenType.ForgotPassword, ViewMode.None, true);
                     // The phone logins hear their page; the workspace's login forms are no ViewEventListener.
-                    if (f instanceof ViewEventListener)
+                    if (page != null && f instanceof ViewEventListener)
                         page.navigator = (ViewEventListener) f;
                     if (page instanceof ForgotPasswordFragment)
                         f.forgotPasswordFragment = (ForgotPasswordFragment) page;
