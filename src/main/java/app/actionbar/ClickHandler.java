@@ -406,8 +406,8 @@ public final class ClickHandler implements View.OnClickListener
             case 0:
             {
                 MessageDialog notif = (MessageDialog) target;
-                // only the negative button carries a message of its own
-                final Message msg = ((view == notif.negativeButton && notif.positiveMessage != null) ? Message.obtain (notif.positiveMessage) : null);
+                // the negative button carries no message of its own
+                final Message msg = ((view != notif.negativeButton && notif.positiveMessage != null) ? Message.obtain (notif.positiveMessage) : null);
                 // Message.obtain copies the stored message, so the same template can be sent again
                 // on later clicks.
                 if (msg != null) msg.sendToTarget ();
@@ -542,7 +542,7 @@ public final class ClickHandler implements View.OnClickListener
                 { if (max > 0 && len > 0) numPad.value += tag; }
                 else
                 if (vid == ViewIds.keypad_btn_zero) // "000" key
-                { if (max  > 0 && (max-2) > 0) numPad.value += "000"; }
+                { if (max  > 0 && (max-2) > 0 && len > 0) numPad.value += "000"; }
                 else // other keys append their tag
                 { if (max  > 0) numPad.value += tag; }
                 //-------------------------------------------------
