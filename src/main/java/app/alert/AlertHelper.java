@@ -53,6 +53,12 @@ public final class AlertHelper {
      */
     public static void dialog(final String title, final String message, final String okText, final Object okListener,
                               final String cancelText, final Object cancelListener, final boolean cancelable) {
+        dialog(title, message, okText, okListener, cancelText, cancelListener, null, null, cancelable);
+    }
+
+    private static void dialog(final String title, final String message, final String okText, final Object okListener,
+                               final String cancelText, final Object cancelListener, final String neutralText,
+                               final Object neutralListener, final boolean cancelable) {
         final Activity activity = AppContext.currentActivity;
         if (activity == null || activity.isFinishing()) return;
         activity.runOnUiThread(() -> {
@@ -62,6 +68,7 @@ public final class AlertHelper {
             b.setCancelable(cancelable);
             b.setPositiveButton(okText != null ? okText : "OK", wrap(okListener));
             if (cancelText != null) b.setNegativeButton(cancelText, wrap(cancelListener));
+            if (neutralText != null) b.setNeutralButton(neutralText, wrap(neutralListener));
             AlertDialog d = b.create();
             activeDialog = d;
             d.show();
@@ -161,8 +168,9 @@ public final class AlertHelper {
                                  Object extra) {
         Object ok = button1 != null ? button1 : button2;
         Object cancel = button1 != null ? button2 : button3;
+        Object neutral = button1 != null ? button3 : null;
         dialog(title, message, label(ok, "OK"), field(ok, "action"), cancel != null ? label(cancel, "Cancel") : null,
-                field(cancel, "action"), true);
+                field(cancel, "action"), neutral != null ? label(neutral, "OK") : null, field(neutral, "action"), true);
     }
 
     private static Object field(Object o, String name) {
