@@ -1036,12 +1036,13 @@ public class DralaTraView extends WorkspaceFragment
         session.removeFieldListener(this, QuoteField.ClientFuturesGroups);
 
         // data
+        final String lastSymbol = (this.quote != null) ?
+                this.quote.symbol : null;
         bindQuote(null);
 
         // show last position
         if (bAppOnly) {
-            this.pendingValue = (this.quote != null) ?
-                    this.quote.symbol : null;
+            this.pendingValue = lastSymbol;
             android.support.v4.media.g_2.f(this.lastUpdate);
         }
     }
