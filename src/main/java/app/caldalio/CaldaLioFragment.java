@@ -582,6 +582,7 @@ public class CaldaLioFragment extends ClientDataScreen
     session.removeListener(this, QuoteField.ClientGroups);
     session.removeListener(this, QuoteField.ClientFuturesGroups);
     dataStore.removeListener(this, QuoteField.AutoPortfolios);
+    dataStore.removeListener(this, QuoteField.LastQueryCaldaLio);
     // A reset drops the client id and all cached rows; a plain deactivate keeps them for the next
     // activate.
     if (reset) {
