@@ -210,6 +210,7 @@ public final class CaldaLioListAdapter extends BaseListAdapter
 					break;
 				}else if(remain < rows.size()){
 					result = 2;
+					break;
 				}else{
 					remain -= rows.size();
 				}
