@@ -189,7 +189,9 @@ public class ClientDataScreen extends WorkspaceFragment {
             for (PortfolioItem item : items) {
                 value += item.marketValue;
                 pl += item.unrealizedPL;
-                cost += item.avgBoughtPrice * (item.marketValue / item.marketPrice);
+                if (item.marketPrice != 0 && !Double.isNaN(item.marketPrice)) {
+                    cost += item.avgBoughtPrice * (item.marketValue / item.marketPrice);
+                }
             }
             app.account.AccountData account = store.findAccount(2, tag.clientId, false);
             sum.totalMarketValue = value;
