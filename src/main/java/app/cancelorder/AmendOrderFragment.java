@@ -327,8 +327,10 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
         if (numPad == null) {
             LoginStockOpts opt = appGlobals.currentHost;
             numPad = (opt != null ? opt.getNumPad() : null);
-            numPad.setAvailableModes(new ArrayList(Arrays.asList(new InputMode[]{InputMode.NumPad})));
-            numPad.setVisibility(View.INVISIBLE);
+            if (numPad != null) {
+                numPad.setAvailableModes(new ArrayList(Arrays.asList(new InputMode[]{InputMode.NumPad})));
+                numPad.setVisibility(View.INVISIBLE);
+            }
         }
 
         int cornerRadius = UiUtil.dpToPx((sUsePopup ? 3 : 5));
