@@ -96,6 +96,9 @@ public class CancelOrderFragment extends WorkspaceFragment {
             orderInfo.subscribe(this, orderFields);
         }
 
+        // The previous quote is released first so the order's market label can be written below.
+        setStockInfo(null);
+
         // When there is no order, a placeholder built from null is bound instead, so every order
         // field is still written and the old order's values are replaced.
         final OrderData orderToUse = (orderInfo != null) ? orderInfo : new OrderData(null);
@@ -161,8 +164,8 @@ public class CancelOrderFragment extends WorkspaceFragment {
             DataSource exchg;
 
             // The market label is written only while no stock quote is held. During setOrderInfo
-            // this check still sees the previous quote, because setStockInfo runs after the order
-            // fields are bound, so the label is usually left as it was.
+            // the previous quote is released before the order fields are bound, so the label is
+            // written for each new order.
             if ((stockInfo != null)) {
                 return;
             }
