@@ -90,9 +90,9 @@ public final class AccountSelectLayout extends SelectLayout {
         // Indices outside the list give an empty label.
         if(idx>=0&&idx<items.size()) {
             AccountItem item=(AccountItem)items.get(idx);
-            // Accounts whose isInternal() is false show the fixed string resource. Others show
+            // Accounts whose isInternal() is true show the fixed string resource. Others show
             // their own name.
-            if(!item.isInternal()) {
+            if(item.isInternal()) {
                 str=UiUtil.getString(StringIds.LBL_TRANS_INTERNAL_ACCOUNT);
             }else {
                 //Shows the name.
