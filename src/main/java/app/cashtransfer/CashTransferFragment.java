@@ -222,7 +222,6 @@ public class CashTransferFragment extends WorkspaceFragment {
 				account.addListener(this, QuoteField.IsAllowOCT);
 				account.addListener(this, QuoteField.IsAllowOCW);
 			}
-			updateAllowed();
 		}
 		//Pending
 		reloadData(true);
@@ -230,6 +229,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 		pendingKey = accountNo;
 		// Must be set before buildRows, which picks the row layout from it.
 		isBankAccount = UiUtil.isBankAccount(accountNo);
+		if (!f_2.q(accountNo)) {
+			updateAllowed();
+		}
 		buildRows();
 		resizeTable();
 		updateAdapter();
@@ -332,9 +334,6 @@ public class CashTransferFragment extends WorkspaceFragment {
 			if (!f_2.q(accNo) && mode != 1) {
 				JSONObject object = new JSONObject();
 				JsonUtil.putString(object, "accNo", accNo);
-				if (mode == 0) {
-					throw new NullPointerException();
-				}
 				int modeValue;
 				if (mode == 2) {
 					modeValue = 2;
