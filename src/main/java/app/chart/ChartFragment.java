@@ -513,8 +513,6 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         pendingChartData = null;
 
         globals.setState(1);
-
-        navigateBack();
     }
 
     /**
