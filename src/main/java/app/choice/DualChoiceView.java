@@ -112,7 +112,7 @@ public final class DualChoiceView extends SelectLayout {
 		if (controller != null) {
 			final int pending = controller.pendingSelection;
 			if (pending != Integer.MIN_VALUE && pending >= 0) {
-				throw new NullPointerException();
+				controller.pendingSelection = leftSelected;
 			}
 			controller.dismissCommonPopover();
 		}
