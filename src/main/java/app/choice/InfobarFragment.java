@@ -339,7 +339,7 @@ public class InfobarFragment extends WorkspaceFragment {
 			break;
 		case 188:
 			viewTarget = viewHolder.symbolView;
-			viewString = quote.label.localize(Language.English);
+			viewString = quote.label.localize(appSettings.language);
 			break;
 		case 191:
 		case 223:
