@@ -120,8 +120,8 @@ public final class DeferredTask implements Runnable {
 								if (callback != null) {
 									callback.onResponse(null, null, false);
 								}
-							}
-							sent = true;
+							} else
+								sent = true;
 						}
 						
 						changed = prepared & sent;
