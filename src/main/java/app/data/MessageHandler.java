@@ -1440,7 +1440,7 @@ public final class MessageHandler extends BaseMessageHandler {
             }
             case "lastUpdateDate": {
                 Date updateDate = JsonUtil.getDate(data, key, brokerStore.defaultLen);
-                updateDate.setTime(JsonUtil.getSeconds(data, "createTime") * 1000L + updateDate.getTime());
+                updateDate.setTime(JsonUtil.getSeconds(data, "lastUpdateTime") * 1000L + updateDate.getTime());
                 target.setTime(updateDate);
                 break;
             }
@@ -2260,7 +2260,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                                 // types, and any other ordinal gives 1. Both this
                                                 // switch and the remark switch follow ActionType's
                                                 // declaration order.
-                                                switch (action.ordinal()) {
+                                                switch (action == null ? -1 : action.ordinal()) {
                                                     case 0:
                                                         converted = 2;
                                                         break;
@@ -2353,7 +2353,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                                     record.instrType = converted;
                                                     record.notifyChanged(QuoteField.InstrType);
                                                 }
-                                                int remarkOrdinal = remark.ordinal();
+                                                int remarkOrdinal = remark == null ? -1 : remark.ordinal();
                                                 int actionRemark;
                                                 // The remark is mapped by its ordinal in ActionType.
                                                 // Ordinal 18 always gives 31 and ordinal 22 always
@@ -2667,8 +2667,8 @@ public final class MessageHandler extends BaseMessageHandler {
                                 case "email1": {
                                     String email1 = JsonUtil.getString(batch.body, field);
                                     String email2 = JsonUtil.getString(batch.body, "email2");
-                                    rights.setEmail(email1 + (!android.support.v4.media.f_2.q(email1)
-                                        && !android.support.v4.media.f_2.q(email2) ? " / " : "") + email2);
+                                    rights.setEmail((android.support.v4.media.f_2.q(email1) ? "" : email1) + (!android.support.v4.media.f_2.q(email1)
+                                        && !android.support.v4.media.f_2.q(email2) ? " / " : "") + (android.support.v4.media.f_2.q(email2) ? "" : email2));
                                     continue;
                                 }
                                 case "dob":
