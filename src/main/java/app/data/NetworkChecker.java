@@ -103,7 +103,7 @@ public final class NetworkChecker extends DataSource {
             return true;
         }
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info == null || info.isConnected();
+        return info != null && info.isConnected();
     }
 
     public static boolean isConnected() {
