@@ -149,9 +149,12 @@ public final class DispatchRunnable implements Runnable {
                                     final HashMap _pending = _worker.pendingRequests;
                                     // The request is looked up before it is removed so its
                                     // userData can travel with the batch to the listener. This
-                                    // first lookup runs without the map's lock.
-                                    final PendingRequest _request = _pending.containsKey(_batch.requestId)
-                                            ? (PendingRequest) _pending.get(_batch.requestId) : null;
+                                    // first lookup also runs under the map's lock.
+                                    final PendingRequest _request;
+                                    synchronized (_pending) {
+                                        _request = _pending.containsKey(_batch.requestId)
+                                                ? (PendingRequest) _pending.get(_batch.requestId) : null;
+                                    }
 
                                     if (_request != null) {
 
