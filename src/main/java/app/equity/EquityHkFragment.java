@@ -586,7 +586,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
                 delayed = true;
             }
             else if(this.appContext != null) {
-                delayed = !this.appContext.listenerRegistry.isDelayed();
+                delayed = this.appContext.listenerRegistry.isDelayed();
             }
             else {
                 delayed = false;

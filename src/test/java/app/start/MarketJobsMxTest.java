@@ -192,7 +192,7 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "3.410"));
         AppRun.tapId(mx, "btn_Back", 0, 0);
         AppRun.tap(mx, "Equity HK", 0);
-        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX", "Top % gainers"));
+        assertTrue(AppRun.texts(mx).toString(), AppRun.shows(mx, "HANG SENG INDEX", "Top % gainers (Delayed)"));
         assertTrue("Equity HK selected", !AppRun.byText(mx, "Equity HK").isEnabled() && AppRun.byText(mx, "Grey Market").isEnabled());
     }
 
@@ -281,7 +281,7 @@ public class MarketJobsMxTest {
     /** The ranking's names (its rows: market, name, code, change, price), below its picked ranking. */
     private static List<String> rankingNames(Activity mx) {
         List<String> ranking = AppRun.texts(mx), names = new ArrayList<>();
-        for (int i = ranking.indexOf("Top turnover") + 5; i > 4 && i < ranking.size() && ranking.get(i - 1).equals("HK"); i += 5)
+        for (int i = ranking.indexOf("Top turnover (Delayed)") + 5; i > 4 && i < ranking.size() && ranking.get(i - 1).equals("HK"); i += 5)
             names.add(ranking.get(i));
         return names;
     }

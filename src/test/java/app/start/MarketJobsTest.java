@@ -62,12 +62,12 @@ public class MarketJobsTest {
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "19,936.57", "MEITUAN"));
         List<String> hk = AppRun.texts(tc);
         // The ranking names its market, on its header and on each row.
-        assertTrue("HK ranking's market: " + hk, hk.get(hk.indexOf("Top % gainers") - 1).equals("HK") && hk.get(hk.indexOf("AIA") - 1).equals("HK"));
+        assertTrue("HK ranking's market: " + hk, hk.get(hk.indexOf("Top % gainers (Delayed)") - 1).equals("HK") && hk.get(hk.indexOf("AIA") - 1).equals("HK"));
         // Rows that come after the first layout are drawn: the US ranking and the grey market list.
         tab(tc, "Equity US");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "AAPL.O", "NVIDIA"));
         List<String> us = AppRun.texts(tc);
-        assertTrue("US ranking and its market: " + us, us.contains("AAPL.O") && us.get(us.indexOf("Top % gainers (Delayed)") - 1).equals("US")
+        assertTrue("US ranking and its market: " + us, us.contains("AAPL.O") && us.get(us.lastIndexOf("Top % gainers (Delayed)") - 1).equals("US")
                 && us.get(us.indexOf("NVIDIA") - 1).equals("Nasdaq"));
         tab(tc, "Grey Market");
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "NEW LISTING CO"));

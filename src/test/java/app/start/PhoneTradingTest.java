@@ -195,7 +195,7 @@ public class PhoneTradingTest {
         AppRun.tap(tc, "Equity Info", 3000);
         AppRun.reach(AppRun.byText(tc, "Equity HK"));
         AppRun.tap(tc, "Equity HK", 0);
-        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Top % gainers", "AIA", "HANG SENG INDEX")); // the page filled: a tap while its rows still fill is lost
+        assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "Top % gainers (Delayed)", "AIA", "HANG SENG INDEX")); // the page filled: a tap while its rows still fill is lost
         AppRun.tapShown(tc, "AIA", 0); // the ranking row's name: its quote
         assertTrue(AppRun.texts(tc).toString(), AppRun.shows(tc, "01299.HK", "Prev. Close"));
         AppRun.tap(tc, "Main", 2500);
