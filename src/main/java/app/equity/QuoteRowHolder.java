@@ -127,7 +127,7 @@ public final class QuoteRowHolder extends ListCellHolder
         case 226:
             // Under pendingFlag otherView is not written here; only the highlight branch below may
             // fill it.
-            if (!pendingFlag)
+            if (!pendingFlag && (this.highlightColumn == QuoteField.None || this.highlightColumn == column))
                 showDoubleValue(views.otherView, numberStyle, q.netChange, false);
             // A net-change update also re-renders the Nominal column through a nested call.
             applyValue(QuoteField.Nominal, q);
