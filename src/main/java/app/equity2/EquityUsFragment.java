@@ -409,7 +409,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
 
         if (symbol == null && marketIds.size() > 0) {
             ArrayList<Security> securities = (ArrayList<Security>) map.get(marketIds.get(0));
-            if (securities.size() > 0) {
+            if (securities != null && securities.size() > 0) {
                 symbol = securities.get(0).symbol;
             }
         }
