@@ -132,8 +132,10 @@ public final class RowViewHolder extends ListCellHolder {
                 break;
             }
             case 226:
-                // With pendingFlag set, the other column is left to the sortField branch below.
-                if (!pendingFlag) {
+                // With pendingFlag set, or a percent change or volume sort, the other column is
+                // left to the sortField branch below.
+                if (!pendingFlag && this.sortField != QuoteField.PctChg
+                    && this.sortField != QuoteField.Volume) {
                     showDoubleValue(rowViews.otherText, pctStyle, quote.netChange, false);
                 }
 		
