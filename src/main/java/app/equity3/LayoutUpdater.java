@@ -28,7 +28,7 @@ public final class LayoutUpdater implements Runnable {
 
         ImageView titleImage = this.owner.views.titleImage;
         if (titleImage != null) {
-            anchorId = owner.views.appLogoView.getId();
+            anchorId = titleImage.getId();
         } else {
             anchorId = 0;
         }
