@@ -170,6 +170,7 @@ public class Order extends ResultEvent {
 
     public void setQty(long value) {
         this.qty = value;
+        this.quantity = value;
     }
 
     public void setRealizedPL(double value) {
