@@ -499,9 +499,10 @@ public class ChangePasswordFragment extends //
             } else {
                 boolean reqOtp = false;
                 TradeSessionState state = connectionState;
-                // When the session needs an OTP, only ChangeLoginPWVerify is sent here. The change
-                // itself goes out from onEventDone after the OTP step succeeds.
-                if (state.needOtpChgPwd) {
+                // When the session needs an OTP for a login password change, only
+                // ChangeLoginPWVerify is sent here. The change itself goes out from onEventDone
+                // after the OTP step succeeds.
+                if (state.needOtpChgPwd && !isChangePin) {
                     FixMessage msg;
                     String s = oldPassword, s2 = newPassword;
                     if (!f_2.q(s) && !f_2.q(s2)) {
