@@ -14,10 +14,14 @@ public abstract class ShaderProgram {
         int vs = compile(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fs = compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return;
         }
         int program = GLES20.glCreateProgram();
         if (program == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return;
         }
         GLES20.glAttachShader(program, vs);
@@ -27,6 +31,8 @@ public abstract class ShaderProgram {
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] == 0) {
             GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return;
         }
         this.programHandle = program;
