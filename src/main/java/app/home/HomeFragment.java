@@ -292,6 +292,13 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         this.currentMarket = ScreenId.None;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shell's account state follows logins while this screen is stopped; it is let go here.
+        this.connectionState.unsubscribe(this);
+    }
+
 
     @Override
     public void onReady() {
@@ -309,7 +316,6 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
     @Override
     public void onPause() {
         super.onPause();
-        this.connectionState.register(this, this.statusKeys);
     }
 
     @Override
