@@ -38,9 +38,11 @@ public final class SelectionPanel extends SelectLayout {
         // Locks the caller's list while copying it, so a writer that also locks that list cannot
         // change it mid-copy.
         synchronized (data) {
-            this.items.clear();
-            if (data.size() > 0) {
-                this.items.addAll(data);
+            synchronized (this.items) {
+                this.items.clear();
+                if (data.size() > 0) {
+                    this.items.addAll(data);
+                }
             }
         }
         reload();
