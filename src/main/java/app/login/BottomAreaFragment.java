@@ -341,7 +341,9 @@ public class BottomAreaFragment
     @Override
     public void onPause() {
         super.onPause();
-        this.refreshTimer.cancel();
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+        }
     }
 
     @Override
