@@ -350,8 +350,8 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		}
 
 		if (layout != null) {
-			ScreenType mainType = curCell.mainType;
-			ViewMode subType = curCell.subType;
+			ScreenType mainType = (curCell != null) ? curCell.mainType : ScreenType.None;
+			ViewMode subType = (curCell != null) ? curCell.subType : ViewMode.None;
 			RootActivity rootActivity = layout.mainCtrl.rootActivity;
 			DisplayMode displayMode = layout.getDisplayMode();
 
@@ -828,10 +828,6 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 	@Override
 	public final void onVisibilityChanged(boolean visible) {
-		if (layout != null && layout.getDisplayMode() != DisplayMode.Overlay) {
-			// Fails whenever a non-overlay layout is attached.
-			throw new NullPointerException();
-		}
 		if (!visible) return;
 
 		WorkspaceFragment curCell = getCurrentCell();
