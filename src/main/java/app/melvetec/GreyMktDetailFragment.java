@@ -197,7 +197,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
      */
     @Override
     public final void onStop() {
-        ready = true;
+        ready = false;
     }
 
     /**
@@ -279,6 +279,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
             // With refresh the quote is looked up and shown at once; otherwise the code is only
             // stored and loaded at the next onResume.
             if (refresh) {
+                pendingCode = null;
                 final Quote2 saved = QuoteLookup.find(code, true);
                 setQuote(saved);
                 refreshAll();
