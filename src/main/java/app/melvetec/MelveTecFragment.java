@@ -186,7 +186,10 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
     public final void onRowClick(UITableView uiTableView, int i, int i2) {
         // Rows are indexed by i2. An index past the list end gives no item, and the click is
         // ignored.
-        QuoteItem item = i2 < items.size() ? (QuoteItem)items.get(i2) : null;
+        QuoteItem item;
+        synchronized (items) {
+            item = i2 < items.size() ? (QuoteItem)items.get(i2) : null;
+        }
         if (item != null && !f_2.q(item.stockCode)) {
             String stockCode = item.stockCode;
             if (!f_2.q(stockCode)) {
@@ -263,7 +266,9 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
 
         QuoteItem item = null;
         // Positions beyond the list bind a null quote rather than failing.
-        if (i2 < arrayList2.size()) { item = (QuoteItem) arrayList2.get(i2);}
+        synchronized (arrayList2) {
+            if (i2 < arrayList2.size()) { item = (QuoteItem) arrayList2.get(i2);}
+        }
         if (symbolHeaderHolder != null) { symbolHeaderHolder.setQuote(item);}
     }
 
