@@ -573,10 +573,11 @@ public final class MilaVanRow implements DataListener {
                     formatType = FormatType.TotalUnrealizedPL;
                     break;
                 case 552:
-                    // the starting date text is built but not shown
-                    String.format(Locale.US, "%s: %s", UiUtil.getString(StringIds.LBL_STARTING_DATE),
+                    // the starting date text is built and shown
+                    String text = String.format(Locale.US, "%s: %s", UiUtil.getString(StringIds.LBL_STARTING_DATE),
                             ValueFormatter.formatDate(FormatType.Date, summaryData.startingDate));
-                    // Returns without posting, so the label keeps its previous text.
+                    // Posted as text with StyleVal and no number.
+                    postText(text, TextStyle.StyleVal, null);
                     return;
                 default:
                     return;
