@@ -52,4 +52,9 @@ public final class InstrumentKey {
                 &&
                 ((InstrumentKey)obj).symbol.equals(symbol);
     }
+
+    @Override
+    public int hashCode() {
+        return symbol.hashCode();
+    }
 }
