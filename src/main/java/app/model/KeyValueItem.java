@@ -44,4 +44,9 @@ public final class KeyValueItem {
                 &&
                 ((KeyValueItem)obj).key.equals(key);
     }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
 }
