@@ -201,8 +201,8 @@ public class OrderData extends app.ui6.DataSource {
         if (trade == null) return;
         synchronized (orderExecs) {
             if (!orderExecs.contains(trade)) orderExecs.add(trade);
+            executions = new ArrayList<>(orderExecs);
         }
-        executions = new ArrayList<>(orderExecs);
         notifyChanged(QuoteField.OrderExecs);
     }
 
@@ -224,6 +224,7 @@ public class OrderData extends app.ui6.DataSource {
     /** Takes the status as the detailed status too; an order is active while its status works. */
     public void applyStatus(OrderStatus value) {
         if (value == null) value = OrderStatus.Unknown;
+        status = value;
         statusDetail = value;
         isActive = value.isWorking();
         notifyChanged(QuoteField.Status);
