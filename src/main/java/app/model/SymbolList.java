@@ -191,7 +191,9 @@ public class SymbolList extends app.ui6.DataSource {
     public void beginEdit() {
         synchronized (editingSymbols) {
             editingSymbols.clear();
-            editingSymbols.addAll(symbols);
+            synchronized (symbols) {
+                editingSymbols.addAll(symbols);
+            }
         }
         notifyChanged(QuoteField.EditingList);
     }
