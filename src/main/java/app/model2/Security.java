@@ -51,6 +51,9 @@ public final class Security extends DataSource
 
     @Override
     public final boolean equals(final Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof Security) {
             final Security another = (Security)obj;
             return !android.support.v4.media.f_2.q(another.symbol) && another.symbol.equals(this.symbol);
