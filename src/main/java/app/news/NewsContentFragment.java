@@ -297,6 +297,8 @@ public class NewsContentFragment extends WorkspaceFragment
   public final void onStop()
   {
     super.onStop();
+    // A reply that comes while stopped is not heard, so the next start may ask again.
+    busy = false;
   }
 
   @Override
@@ -315,7 +317,7 @@ public class NewsContentFragment extends WorkspaceFragment
     FieldStyle newsItem = this.newsItem;
     if (newsItem != null)
     {
-      boolean busy = true;
+      busy = true;
       // The overlay shows before the request. It is hidden at once when no request goes out, and
       // otherwise by onEventReceived.
       setOverlayVisible(true);
@@ -362,6 +364,7 @@ public class NewsContentFragment extends WorkspaceFragment
         NewsHeadlineFragment.fillStory(item, msg.message);
       }
       refreshViews();
+      busy = false;
       setOverlayVisible(false);
     }
   }
