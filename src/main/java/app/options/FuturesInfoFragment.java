@@ -510,8 +510,8 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         // The symbol travels to the ticket screen in remarks, carried as the record's tag.
         pendingTicket.remarks = symbol;
         pendingTicket.enabled = true;
-        if (!Double.isNaN(Double.NaN)) {
-            pendingTicket.openPrice = Double.NaN;
+        if (!Double.isNaN(price)) {
+            pendingTicket.openPrice = price;
         }
         final OrderRecord orderRecord = new OrderRecord();
         orderRecord.tag = pendingTicket;
