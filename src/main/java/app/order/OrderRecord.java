@@ -181,4 +181,10 @@ public class OrderRecord {
 		return false;
 	}
 
+	@Override
+	public final int hashCode() {
+		int h = (exchange == null) ? 0 : exchange.hashCode();
+		return 31 * h + ((orderType == null) ? 0 : orderType.hashCode());
+	}
+
 }
