@@ -712,6 +712,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
         }
 
         viewMode = VIEW_MODE_STOCK;
+        if (tableView != null) {
+            tableView.setAdapter(stockAdapter);
+        }
         // Only the VN market switches panels: the futures panel when a client id is set, and the
         // stock panel otherwise.
         if (langSettings.market == Market.VN) {
