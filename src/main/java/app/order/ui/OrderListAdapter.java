@@ -67,7 +67,7 @@ public final class OrderListAdapter extends BaseListAdapter {
 
 	@Override
 	public Object getItem(final int position) {
-		return orders.get(position);
+		return position == 0 ? null : orders.get(position - 1);
 	}
 
 	@Override
@@ -122,6 +122,10 @@ public final class OrderListAdapter extends BaseListAdapter {
             }
         }
 
+        if (orderData == null) {
+            middleViewHolder.bind(null, null, false);
+            return view;
+        }
         final String ln =orderData.stockCode;
         final DataSource ds = orderData.dataSource instanceof DataSource ? (DataSource) orderData.dataSource : DataSource.None;
         // The quote stays null unless f_2.q is false for both the stock code and the built key.
