@@ -496,9 +496,9 @@ public final class OrderPanel extends BaseRowView implements DataListener
                     this.setColored(this.baseCells.sideIcon, TextStyle.BuySell, order.side);
                 }
                 
-                // A side change also refreshes the status. VN uses StatusDetail and every other
-                // market uses Status. This differs from the HK test used for the column list.
-                statusField = isVN ? QuoteField.StatusDetail : QuoteField.Status;
+                // A side change also refreshes the status. HK uses Status and every other
+                // market uses StatusDetail, matching the HK test used for the column list.
+                statusField = isHK ? QuoteField.Status : QuoteField.StatusDetail;
                 this.bindOrderField(statusField, order);
                 return;
 
