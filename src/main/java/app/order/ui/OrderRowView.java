@@ -288,10 +288,10 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                             order.side
                     );
                 }
-                // Changing the side also repaints the status cell, which is detailed for VN and
-                // plain for all other markets.
+                // Changing the side also repaints the status cell, which is plain for HK and
+                // detailed for all other markets.
                 this.updateOrderColumn(
-                        m_Vn ? QuoteField.StatusDetail : QuoteField.Status,
+                        m_HK ? QuoteField.Status : QuoteField.StatusDetail,
                         order
                 );
                 break;
