@@ -203,8 +203,8 @@ public class PortfolioFragment extends WorkspaceFragment
                 }
             
                 // Auto refresh runs only for accounts that are neither stock options nor futures,
-                // including when no account is set.
-                this.setAutoRefresh(!this.isStockOptions() && !this.isFutures());
+                // and stays off when no account is set.
+                this.setAutoRefresh(this.account != null && !this.isStockOptions() && !this.isFutures());
                 
                 refreshPortfolioList();
             }
@@ -693,8 +693,11 @@ public class PortfolioFragment extends WorkspaceFragment
                 this.setAccount(account, false);
             }
             else {
-                // This branch sets the field only; listeners, panels and titles stay as they were
-                // until a later setAccount.
+                // This branch detaches the previous account's listener and sets the field; panels
+                // and titles stay as they were until a later setAccount.
+                if (this.account != null && this.account != account) {
+                    this.account.detachListener(this);
+                }
                 this.account = account;
             }
         }
@@ -743,11 +746,11 @@ public class PortfolioFragment extends WorkspaceFragment
                     return;
                 }
                 case 25: {
-                    // The auto refresh follows the order link: on only when connected and the
-                    // account is neither stock options nor futures.
+                    // The auto refresh follows the order link: on only when connected and an
+                    // account is set that is neither stock options nor futures.
                     connectionStatus = ((state.cfgOrderStatus == ConnectionState.Connected) ? 1 : 0);
                     this.onEnabled();
-                    boolean refresh = connectionStatus != 0 && !this.isStockOptions() && !this.isFutures();
+                    boolean refresh = connectionStatus != 0 && this.account != null && !this.isStockOptions() && !this.isFutures();
                     this.setAutoRefresh(refresh);
                     break;
                 }
