@@ -182,6 +182,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
                 t.amount = o.optDouble("amount", Double.NaN);
                 t.currency = o.optString("currency", "");
                 t.remark = o.optString("remark", "");
+                t.transType = o.optString("transType", "");
                 // Pending entries are still being processed (status 2), so they can be cancelled.
                 t.status = 2;
                 this.transactions.add(t);
@@ -239,6 +240,18 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
                         this.codeOf.put(t.transId, c.transType);
                     }
                 }
+            }
+            synchronized (this.transCodes) {
+                this.transCodes.clear();
+                this.transCodes.add(ALL_CODES);
+                for (String code : this.codeOf.values()) {
+                    if (!android.support.v4.media.f_2.q(code) && !this.transCodes.contains(code)) {
+                        this.transCodes.add(code);
+                    }
+                }
+            }
+            if (!this.transCodes.contains(this.selectedTransCode)) {
+                this.selectedTransCode = ALL_CODES;
             }
             updateFilterLabel();
             reloadTransactions();
