@@ -89,15 +89,22 @@ public final class ExecTableController extends BaseAdView implements DataListene
      */
     @Override
     public void refreshContent() {
-        synchronized (execs) {
-            if (execs.size() > 0)
-                execs.clear();
-            execs.addAll(pendingExecs);
-        }
+        UiUtil.postToUi(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (execs) {
+                    if (execs.size() > 0)
+                        execs.clear();
+                    synchronized (pendingExecs) {
+                        execs.addAll(pendingExecs);
+                    }
+                }
 
-        sortExecs(sortColumn, sortDirection);
-        Runnable r = new ViewRefreshTask(16, this);
-        UiUtil.postToUi(r);
+                sortExecs(sortColumn, sortDirection);
+                Runnable r = new ViewRefreshTask(16, ExecTableController.this);
+                UiUtil.postToUi(r);
+            }
+        });
     }
 
     @Override
