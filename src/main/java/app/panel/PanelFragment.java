@@ -84,6 +84,8 @@ public class PanelFragment extends WorkspaceFragment implements Panel.OrderView 
             OrderData found = this.quoteData.findOrder(this.orderId, false, false, false);
             if (found != null) {
                 data = found;
+            } else if (data != null && !this.orderId.equals(data.orderId)) {
+                data = null;
             }
         }
         this.order = data;
