@@ -68,7 +68,8 @@ public final class PortfolioAdapter
     @Override
     public final Object getItem(int i)
     {
-        return holdings.get(i);
+        // Position 0 is the summary header, which has no holding.
+        return (i > 0 && i <= holdings.size()) ? holdings.get(i - 1) : null;
     }
 
     @Override
