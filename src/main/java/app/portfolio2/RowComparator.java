@@ -42,7 +42,7 @@ public final class RowComparator
                     result = Integer.compare(holding1.displayOrder, holding.displayOrder);
             } else
             {
-                if (i == 188 || i == 520)
+                if (i == 188 || i == 489 || i == 520)
                     result = holding1.code.compareTo(holding.code);
             }
             // the comparison is descending; any other order flips it
