@@ -111,6 +111,8 @@ public final class OrderRowHolder extends ListCellHolder {
                     labels.exchange.setVisibility(exchange ? View.GONE : View.VISIBLE);
                     if (labels.symbol != null) {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) labels.symbol.getLayoutParams();
+                        lp.addRule(RelativeLayout.RIGHT_OF, 0);
+                        lp.addRule(RelativeLayout.ALIGN_LEFT, 0);
                         if (!exchange && labels.exchange != null)
                             lp.addRule(RelativeLayout.RIGHT_OF, labels.exchange.getId());
                         else {
