@@ -586,6 +586,12 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     @Override
     public final void onDestroy() {
         released = true;
+        if (!(portfolioData == null)) {
+            portfolioData.removeListener(this);
+        }
+        if (!(stockData == null)) {
+            stockData.removeListener(this);
+        }
     }
 
     @Override
