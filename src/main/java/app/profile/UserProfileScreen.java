@@ -821,6 +821,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 								outputStream.write(fileBytes);
 							} catch (IOException e) {
 								e.printStackTrace();
+								continue;
 							} finally {
 								if (outputStream != null) {
 									try {
