@@ -863,7 +863,11 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         synchronized (tradeLogs) {
             tradeLogs.clear();
         }
-        tradeItems.clear();
+        synchronized (tradeItems) {
+            tradeItems.clear();
+        }
+        java.util.Arrays.fill(bidPrices, Double.NaN);
+        java.util.Arrays.fill(askPrices, Double.NaN);
         firstIndex = 0;
         firstLogIndex = 0;
         firstTradeIndex = 0;
@@ -1367,6 +1371,12 @@ public class Quote extends app.ui6.DataSource implements Cloneable {
         q.yearLow = this.yearLow;
         q.yield = this.yield;
         q.yieldRate = this.yieldRate;
+        q.value = this.value;
+        q.close = this.close;
+        q.date = this.date;
+        q.queueSize = this.queueSize;
+        q.queueDepth = this.queueDepth;
+        q.rowContext.copyFrom(this.rowContext);
         return q;
     }
 
