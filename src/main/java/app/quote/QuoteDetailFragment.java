@@ -65,7 +65,7 @@ implements
     public final ArrayList<QuoteField> _fields;
     public boolean hasData;
     /**
-     * Only bindData changes this, so it stays paired with the observer registration.
+     * Only bindData and onDestroy change this, so it stays paired with the observer registration.
      */
     public Quote2 currentData;
     /**
@@ -265,7 +265,7 @@ implements
 
         Runnable task =
                 new VisibilityUpdater(
-                        this, this.appContext.settings.isDetailVisible(), 3);
+                        this, this.appContext != null && this.appContext.settings.isDetailVisible(), 3);
 
         UiUtil.runOnUi(task);
 
@@ -282,6 +282,12 @@ implements
     @Override
     public final void onDestroy()
     {
+        if(currentData != null)
+        {
+            currentData.removeObserver(this);
+            currentData = null;
+        }
+
         mCalled = true;
     }
 
@@ -705,7 +711,7 @@ implements
 
         if (views.tlogMiniView != null)
         {
-            ((UCTLogMiniView) views.tlogMiniView).getClass();
+            ((UCTLogMiniView) views.tlogMiniView).refreshRows();
         }
     }
 
