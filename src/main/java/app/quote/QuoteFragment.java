@@ -817,7 +817,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
             if (canVisible) {
                 // If this underlying is already the pending quote, no new request is made, so it
                 // is not subscribed twice.
-                if (pendingQuote != null && UiUtil.isSameCode(code, pendingQuote.market)) {
+                if (pendingQuote != null && UiUtil.isSameCode(code, pendingQuote.symbol)) {
                     request = false;
                 } else {
                     clear = true;
