@@ -85,6 +85,7 @@ public class TradeItem extends app.ui6.DataSource {
         tradeDate = d;
         if (d == null) {
             time = Integer.MIN_VALUE;
+            seconds = Integer.MIN_VALUE;
         } else {
             Calendar c = Calendar.getInstance();
             c.setTime(d);
