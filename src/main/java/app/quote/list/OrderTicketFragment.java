@@ -649,8 +649,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 key.isBuy = isBuy;
                 double priceValue;
                 // The ATO type uses the raw, unscaled price when logged in, and the reference
-                // price otherwise. The auction type sends NaN. Every other type sends adjustPrice
-                // of the scaled price.
+                // price otherwise. The auction type sends NaN. Every other type sends the adjusted
+                // price scaled by the multiplier.
                 if (isAtoType()) {
                     if (!isLoggedIn()) {
                         priceValue = stockData != null ? stockData.refPrice : price;
@@ -658,7 +658,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                         priceValue = price;
                     }
                 } else if (!isAuctionType()) {
-                    priceValue = adjustPrice(price * multiplier, priceType, isBuy);
+                    priceValue = adjustPrice(price, priceType, isBuy) * multiplier;
                 } else {
                     priceValue = Double.NaN;
                 }
@@ -1332,6 +1332,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             } else if (!isFutures() && submitOrder(true) && (!sIsLoading || submitOrderDirect(true))) {
                 beginSubmit();
             } else {
+                orderStep = 1;
                 setSubmitting(false);
             }
         }
@@ -1408,7 +1409,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         final int ordinal = (event.requestType == RequestType.NewOrder ? ItemType.NewOrder : event.itemType).ordinal();
         if (ordinal == 2) {
             pendingOrder = null;
-            setSubmitting(true);
+            setSubmitting(false);
             // The depth input is cleared only on a successful reply. A failed order keeps what the
             // user entered.
             resetOrderState(event.success);
@@ -1687,7 +1688,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             order.marketId = stockData != null ? stockData.marketId : "";
             order.marketCode = stockData != null ? stockData.marketCode : (short) 0;
             // Here the multiplier is applied after adjustPrice, so a substituted ceiling or floor
-            // is scaled as well. submitOrder passes an already scaled price instead.
+            // is scaled as well, as in submitOrder.
             order.price = adjustPrice(price, priceType, isBuy) * multiplier;
             order.quantity = quantity;
             order.orderType = priceType;
