@@ -195,6 +195,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			{
 				synchronized ( adapter.extraItems )
 				{
+					adapter.extraItems.clear();
 					adapter.extraItems.addAll( adapter.headerItem.orderItems );
 				}
 			}
