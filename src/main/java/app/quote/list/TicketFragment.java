@@ -1534,7 +1534,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             double value;
             if (ordinal != 660) {
                if (ordinal == 683) {
-                  this.setViewText(inputViews.lblAvailBal, balance.debtRatio);
+                  this.setViewText(inputViews.lblAvailBal, balance.marginRatio);
                   continue;
                }
 
@@ -1549,7 +1549,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                   value = balance.excessEquity;
                } else {
                   if (ordinal == 738) {
-                     this.setViewText(inputViews.lblDebtRatio, balance.marginRatio);
+                     this.setViewText(inputViews.lblDebtRatio, balance.debtRatio);
                      continue;
                   }
 
@@ -2375,7 +2375,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    }
 
    public final boolean isFutures() {
-      return UiUtil.isFuturesCode(this.pendingValue) || UiUtil.isOptionCode(this.pendingKey);
+      return UiUtil.isFuturesCode(this.pendingValue) || UiUtil.isOptionCode(this.pendingValue);
    }
 
    /**
