@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class GridCellHolder {
     public final Views views = new Views();
 
     public GridCellHolder(Context context) {
-        FrameLayout root = new FrameLayout(context);
+        RelativeLayout root = new RelativeLayout(context);
         root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         RelativeLayout content = new RelativeLayout(context);
@@ -40,7 +39,7 @@ public class GridCellHolder {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tp.addRule(RelativeLayout.CENTER_IN_PARENT);
         content.addView(text, tp);
-        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        root.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         views.rootLayout = root;
         views.contentLayout = content;
