@@ -267,6 +267,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
             holder.tableView.listener = null;
         }
         if (holder.dialog != null) {
+            dismissDialog();
             holder.dialog = null;
         }
         if (holder.boxView != null) {
@@ -612,7 +613,10 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
                 (QuoteViewHolder) holder : null;
         // A position past the end of the list gives a null code, and the holder is still bound
         // with the result.
-        String value = position < worldIndexNames.size() ? ((String) worldIndexNames.get(position)) : null;
+        String value;
+        synchronized (worldIndexNames) {
+            value = position < worldIndexNames.size() ? ((String) worldIndexNames.get(position)) : null;
+        }
         Quote2 quote = quoteFactory.find(value, true);
         if (rowHolder != null) {
             rowHolder.listener = this;
