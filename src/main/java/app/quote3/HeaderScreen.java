@@ -389,6 +389,9 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
         if (v.firstQuotePairView != null) {
             v.firstQuotePairView.setDataContext(q);
         }
+        if (v.secondQuotePairView != null) {
+            v.secondQuotePairView.setDataContext(q);
+        }
         if (v.equityInputView != null && q != null) {
             v.equityInputView.setQuote(q, q.code);
         }
