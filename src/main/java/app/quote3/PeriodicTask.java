@@ -61,7 +61,9 @@ public final class PeriodicTask extends TimerTask {
                     if (currentItem >= adBannerView.items.size()) {
                         currentItem = 0;
                     }
-                    ((ViewPagerHolder) pagerViews.a).setCurrentItem(currentItem);
+                    final ViewPagerHolder pager = (ViewPagerHolder) pagerViews.a;
+                    final int nextItem = currentItem;
+                    UiUtil.runOnUi(() -> pager.setCurrentItem(nextItem));
                     return;
                 } catch (Exception e) {
                     return;
