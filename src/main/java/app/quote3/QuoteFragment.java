@@ -583,7 +583,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         WorkspaceFragment workspaceFragment = this.newsPage;
         if (workspaceFragment != null) {
             Quote quote25 = this.currentQuote;
-            workspaceFragment.onItemChanged(quote25 != null ? quote25.code : null, this.currentPage == this.chartPage);
+            workspaceFragment.onItemChanged(quote25 != null ? quote25.code : null, this.currentPage == workspaceFragment);
         }
         if (this.fundamentalPage != null) {
             Quote quote26 = this.currentQuote;
