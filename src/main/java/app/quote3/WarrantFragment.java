@@ -76,6 +76,10 @@ public class WarrantFragment extends WorkspaceFragment {
 
     @Override
     public final void onDestroyView() {
+        ViewGroup stored = ViewRegistry.container;
+        if (stored != null && stored.findViewById(ViewIds.viewBoxList) == this.viewHolder7.formatter) {
+            ViewRegistry.container = null;
+        }
         super.onDestroyView();
     }
 
