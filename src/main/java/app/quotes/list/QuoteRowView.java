@@ -152,7 +152,7 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
             holder.fBuyView = (TextView) v;
         }
         break;
-        case 271:
+        case 270:
         {
             holder.fSellView = (TextView) v;
         }
