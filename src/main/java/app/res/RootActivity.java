@@ -311,7 +311,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          ArrayList cells = layout.getCurrentCells();
          if (cells.size() > 0) {
             Iterator iterator = cells.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                WorkspaceFragment cell = (WorkspaceFragment)iterator.next();
                cell.onVisibilityChanged(false);
             }
