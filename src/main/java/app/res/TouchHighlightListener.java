@@ -48,9 +48,10 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                 ClearBrokerViews views = ((ClearCacheFragment) target).views;
                 View icon = (ImageView) views.clearIcon;
                 if (icon != null) {
-                    // The icon shows pressed only while the clear button is held down; any other
-                    // event or view releases it.
-                    icon.setPressed(view == (TextView) views.clearButton && event.getAction() == 0);
+                    // The icon shows pressed only while the clear button is held down; down and
+                    // move keep it pressed, and any other event or view releases it.
+                    icon.setPressed(view == (TextView) views.clearButton
+                            && (event.getAction() == 0 || event.getAction() == 2));
                 }
                 return false;
             }
