@@ -405,6 +405,9 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 		while (e.hasNext()) {
 			((Entitlement) e.next()).removeAllObservers(this);
 		}
+		if (this.client != null) {
+			this.client.removeObserver(this, QuoteField.IsAllowRightSub);
+		}
 		// When logged out or going back, the code list is released and cleared, and the adapter
 		// gets empty lists. Only goBack also clears pendingKey, so the next activation reads the
 		// client id from the session again.
@@ -581,7 +584,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void onEventDone(PushMessage anEvent) {
 		ResultEvent result = (ResultEvent) anEvent;
-		if (!f_2.q(result.clientId) && !f_2.q(this.pendingKey)) {
+		if (!f_2.q(result.clientId) && !f_2.q(this.pendingKey) && result.clientId.equals(this.pendingKey)) {
 			int pMsgType = result.msgType.ordinal();
 			if (pMsgType == 47 || pMsgType == 48) {
 				if (result.success) {
