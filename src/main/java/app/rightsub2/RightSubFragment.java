@@ -477,6 +477,12 @@ public class RightSubFragment extends WorkspaceFragment
 
    @Override
    public final void onDestroy() {
+      if (this.entitlement != null) {
+         this.entitlement.removeListener(this);
+      }
+      if (this.rightInfo != null) {
+         this.rightInfo.removeListener(this);
+      }
       E = true;
    }
 
