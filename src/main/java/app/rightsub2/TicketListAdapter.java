@@ -186,6 +186,7 @@ public final class TicketListAdapter extends BaseListAdapter {
 				final ArrayList secondary = (ArrayList) iterator.next();
 				if (position < secondary.size()) {
 					item = (ConfirmField) secondary.get(position);
+					break;
 				} else {
 					position -= secondary.size();
 				}
@@ -208,9 +209,11 @@ public final class TicketListAdapter extends BaseListAdapter {
 				final ArrayList secondary = (ArrayList) iterator.next();
 				if (type == 0) {
 					count = 0;
+					break;
 				} else if (type < secondary.size()) {
 					// a price row resets the result, any other row is type 1
 					count = ((ConfirmField) secondary.get(type)).fieldType == QuoteField.Price ? -1 : 1;
+					break;
 				} else {
 					type -= secondary.size();
 				}
