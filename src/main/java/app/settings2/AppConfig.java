@@ -456,6 +456,7 @@ public final class AppConfig extends DataSource {
         this.upGreen = upIsGreen;
         this.upIsPositive = upIsGreen;
         this.risePositive = upIsGreen;
+        this.reverseColors = !upIsGreen;
         save("UpGreen", upIsGreen);
         if (changed) {
             notifyChanged(QuoteField.IsUpDownColor);
