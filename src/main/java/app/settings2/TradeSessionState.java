@@ -1872,14 +1872,16 @@ public final class TradeSessionState extends DataSource {
 		if(!val.isValid())
 			return;
 		Short key = val.market;
-		ArrayList lst = (ArrayList)this.marketMap.get(key);
-		if(lst == null){
-			lst = new ArrayList();
-			this.marketMap.put(key, lst);
-		}
-		synchronized (lst){
-			if(!lst.contains(val))
-				lst.add(val);
+		synchronized (this.marketMap){
+			ArrayList lst = (ArrayList)this.marketMap.get(key);
+			if(lst == null){
+				lst = new ArrayList();
+				this.marketMap.put(key, lst);
+			}
+			synchronized (lst){
+				if(!lst.contains(val))
+					lst.add(val);
+			}
 		}
 	}
 
