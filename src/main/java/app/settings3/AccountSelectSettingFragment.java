@@ -195,11 +195,11 @@ public class AccountSelectSettingFragment extends BaseFragment {
         // Returns with the lists untouched when there is no activity.
         if (this.activity == null)
             return;
-        this.contentViews.clear();
-        this.notationViews.clear();
-        this.separatorViews.clear();
         View topView = this.header.titleView;
         synchronized (this.groups) {
+            this.contentViews.clear();
+            this.notationViews.clear();
+            this.separatorViews.clear();
             for (int i = 1; i <= this.groups.size(); i++) {
                 String ao = this.groups.get(i - 1);
                 TextView content = this.createContentView(i, topView, ao);
@@ -218,7 +218,7 @@ public class AccountSelectSettingFragment extends BaseFragment {
                     if (topView != null)
                         layoutParam.addRule(RelativeLayout.BELOW, topView.getId());
                     separator = new View(this.activity);
-                    separator.setId(i * 3000);
+                    separator.setId(i * 1000 + 2);
                     separator.setLayoutParams(layoutParam);
                     separator.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_SETTING_SEPERATOR));
                 }
@@ -298,7 +298,7 @@ public class AccountSelectSettingFragment extends BaseFragment {
             layoutParam.addRule(RelativeLayout.ALIGN_TOP, attachView.getId());
 
         NotationView control = new NotationView(this.activity);
-        control.setId(id * 2000);
+        control.setId(id * 1000 + 1);
         control.setLayoutParams(layoutParam);
         control.setNotationType(NotationType.FILLED_CIRCLE);
 
@@ -338,21 +338,21 @@ public class AccountSelectSettingFragment extends BaseFragment {
     public void applyTheme(ColorTheme newTheme) {
         // Only recolors views already built; null marks are skipped.
         int colorContent = UiUtil.getColor(ColorIds.FGCOLOR_SETTING_CONTENT);
-        synchronized (this.contentViews) {
+        synchronized (this.groups) {
             for (TextView content : this.contentViews) {
                 setTextColorOnAny(content, colorContent);
             }
         }
 
         int colorSeparator = UiUtil.getColor(ColorIds.BDCOLOR_SETTING_SEPERATOR);
-        synchronized (this.separatorViews) {
+        synchronized (this.groups) {
             for (View separator : this.separatorViews) {
                 setViewBackground(separator, colorSeparator);
             }
         }
 
         int colorNotation = UiUtil.getColor(ColorIds.BGCOLOR_SETTING_BTN_NOTATION);
-        synchronized (this.notationViews) {
+        synchronized (this.groups) {
             for (NotationView notation : this.notationViews) {
                 if (notation != null) {
                     notation.setNotationColor(colorNotation);
