@@ -21,7 +21,7 @@ public final class PasswordEditorListener implements TextView.OnEditorActionList
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Reacts to the "done" action or to the enter key being pressed.
-		if (actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+		if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			int flag = SecuritySettingsFragment.defaultFlag;
 			SecuritySettingsFragment viewCtrl = fragment;
 			if (v != null) {
