@@ -189,6 +189,14 @@ public class PinPeriodSettingFragment extends BaseFragment {
         // activity.
         if (this.activity == null)
             return;
+        if (this.header.periodView != null) {
+            RelativeLayout periodView = (RelativeLayout) this.header.periodView;
+            for (int i = 0; i < this.contentViews.size(); i++) {
+                periodView.removeView(this.contentViews.get(i));
+                periodView.removeView(this.notationViews.get(i));
+                periodView.removeView(this.separatorViews.get(i));
+            }
+        }
         this.contentViews.clear();
         this.notationViews.clear();
         this.separatorViews.clear();
@@ -218,9 +226,9 @@ public class PinPeriodSettingFragment extends BaseFragment {
                     if (topView != null)
                         layoutParam.addRule(RelativeLayout.BELOW, topView.getId());
                     separator = new View(this.activity);
-                    // Ids come from the row number: text i*1000, mark i*2000, separator i*3000, so
-                    // row 1 gets 1000, 2000 and 3000.
-                    separator.setId(i * 3000);
+                    // Ids come from the row number: text i*1000, mark i*1000+1, separator
+                    // i*1000+2, so row 1 gets 1000, 1001 and 1002.
+                    separator.setId(i * 1000 + 2);
                     separator.setLayoutParams(layoutParam);
                     separator.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_SETTING_SEPERATOR));
                 }
@@ -316,7 +324,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
             layoutParam.addRule(RelativeLayout.ALIGN_TOP, attachView.getId());
 
         NotationView control = new NotationView(this.activity);
-        control.setId(id * 2000);
+        control.setId(id * 1000 + 1);
         control.setLayoutParams(layoutParam);
         control.setNotationType(NotationType.FILLED_CIRCLE);
 
