@@ -43,10 +43,6 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
     @Override
     public final void onPause() {
         calledSuper = true;
-        // Removes the subscriptions made in onStart. dataManager is set only by onAttach with an
-        // Activity context and is null otherwise.
-        dataManager.unsubscribe(this, QuoteField.CurrLang);
-        dataManager.unsubscribe(this, QuoteField.CurrTheme);
     }
 
     @Override
@@ -102,6 +98,10 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
     @Override
     public final void onStop() {
         calledSuper = true;
+        // Removes the subscriptions made in onStart. dataManager is set only by onAttach with an
+        // Activity context and is null otherwise.
+        dataManager.unsubscribe(this, QuoteField.CurrLang);
+        dataManager.unsubscribe(this, QuoteField.CurrTheme);
     }
 
     @Override
@@ -181,11 +181,20 @@ public class QuoteMeterFragment extends DialogListener implements DataListener, 
     @Override
     public final void onDestroy() {
         calledSuper = true;
+        if (this.quoteModel != null) {
+            this.quoteModel.unsubscribe(this, QuoteField.IsExceedLimit);
+            this.quoteModel = null;
+        }
     }
 
     @Override
     public final void onDestroyView() {
         calledSuper = true;
+        UCQuoteMeterView uCQuoteMeterView = this.views.quoteMeterView;
+        if (uCQuoteMeterView != null && uCQuoteMeterView.quoteMeter != null) {
+            uCQuoteMeterView.quoteMeter.unsubscribeAll(uCQuoteMeterView);
+            uCQuoteMeterView.quoteMeter = null;
+        }
     }
 
     @Override
