@@ -402,7 +402,7 @@ public class SettingsFragment extends BaseFragment
         if (this.visibleItems.size() == 0 || this.itemTitles.size() == 0)
             return;
 
-        if (currentPage != null)
+        if (currentPage != null && !tag.equals(RowTag.Logout) && !tag.equals(RowTag.Help))
         {
             if (currentPage instanceof BaseFragment)
             {
@@ -436,7 +436,7 @@ public class SettingsFragment extends BaseFragment
                 AlertHelper.showConfirm("", UiUtil.getString(
                         StringIds.MSG_LOGOUT_CONFIRM), confirmListener);
                 selectItem(selectedItem);
-                break;
+                return;
 
             // Help is handed up to this fragment's own listener as MenuItem2.Help.
             case Help:
@@ -444,7 +444,7 @@ public class SettingsFragment extends BaseFragment
                 selectItem(selectedItem);
                 if (menuListener != null)
                     menuListener.onMenuSelected(MenuItem2.Help);
-                break;
+                return;
 
             case TradeFuncEx:
 
