@@ -76,7 +76,7 @@ public final class RowHolder {
 		// The matched range of the keyword in the English name is marked in red.
 		if (!f_2.q(keyword)) {
 			final String text1 = keyword;
-			final TextRange tr1 = item.findMatch(lanEn, text1);
+			final TextRange tr1 = usa0.findMatch(lanEn, text1);
 			
 			if (tr1.isFound()) {
 				final int start = tr1.start, end = tr1.end;
@@ -87,7 +87,7 @@ public final class RowHolder {
 			// The keyword is converted before it is matched against the Traditional Chinese name,
 			// and that match is marked the same way.
 			final String text2 = ByteUtils.convert(f_2.c, g_2.t_3, keyword);
-			final TextRange tr2 = item.findMatch(lanZh, text2);
+			final TextRange tr2 = usa0.findMatch(lanZh, text2);
 			
 			if (tr2.isFound()) {
 				final int start = tr2.start, end = tr2.end;
