@@ -214,7 +214,7 @@ public final class StockSearchAdapter extends BaseListAdapter {
 				order = (PortfolioPosition) data.get(arg1);
 			}
 			
-			final String symbol = order.symbol;
+			final String symbol = order != null ? order.symbol : null;
 			
 			Quote2 result = null;
 			
