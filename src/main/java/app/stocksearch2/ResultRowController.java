@@ -86,7 +86,7 @@ public final class ResultRowController extends BaseRowView {
          SpannableString code = new SpannableString(item.name.format(this.language));
          SpannableString name = new SpannableString(UiUtil.format(item.code, 2));
          if(!android.support.v4.media.f_2.q(this.filter)) {
-            TextRange chart = this.currentItem.matchCode(this.currentItem.code, this.filter);
+            TextRange chart = item.matchCode(item.code, this.filter);
             // Only the matchCode result is checked for null before use.
             if(chart != null && chart.isFound()) {
                // -65536 is the ARGB int for opaque red, and 33 is
@@ -94,7 +94,7 @@ public final class ResultRowController extends BaseRowView {
                name.setSpan(new ForegroundColorSpan(-65536), chart.start, chart.end, 33);
             }
 
-            TextRange bottomBar = this.currentItem.matchName(this.language, this.filter);
+            TextRange bottomBar = item.matchName(this.language, this.filter);
             if(bottomBar.isFound()) {
                code.setSpan(new ForegroundColorSpan(-65536), bottomBar.start, bottomBar.end, 33);
             }
