@@ -112,9 +112,9 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 
 	public final void collectFilterItems() {
 		filterSource.clear();
-		// With zero or one pending request, filterSource stays empty, so every filter yields no
+		// With no pending request, filterSource stays empty, so every filter yields no
 		// rows.
-		if (appData.pendingRequests.size() > 1) {
+		if (appData.pendingRequests.size() > 0) {
 			for (AccountKey info : appData.pendingRequests) {
 				// index codes need the index tab, futures codes the futures tab
 				if (UiUtil.isIndexSymbol(info.code)
