@@ -79,7 +79,7 @@ public final class SingleSelectList extends SelectLayout {
     public final boolean isLeftSelected(int index) {
         if (index >= 0) {
             ArrayList list = this.items;
-            if (index <= list.size() && this.selectedItem == list.get(index)) {
+            if (index < list.size() && this.selectedItem != null && this.selectedItem.equals(list.get(index))) {
                 return true;
             }
         }
