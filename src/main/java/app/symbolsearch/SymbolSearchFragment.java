@@ -244,7 +244,9 @@ public class SymbolSearchFragment extends WorkspaceFragment
             }
 
             this.numPad = numPad;
-            this.numPad.setVisibility(View.INVISIBLE);
+            if (this.numPad != null) {
+                this.numPad.setVisibility(View.INVISIBLE);
+            }
         }
 
         if (holder.table != null) {
@@ -364,10 +366,10 @@ public class SymbolSearchFragment extends WorkspaceFragment
         final String hsCode;
         if (selectedAccount != null) {
             final String origCode = selectedAccount.code;
-            // In derivatives mode the code is used as is. Otherwise it is formatted before the
-            // watch-list membership check, so it matches the form stored by onFieldAction for
-            // stocks.
-            hsCode = (isDerivatives()) ? origCode :
+            // In derivatives and stock-options modes the code is used as is. Otherwise it is
+            // formatted before the watch-list membership check, so it matches the form stored by
+            // onFieldAction for stocks.
+            hsCode = (isDerivatives() || this.isStockOptions()) ? origCode :
                 UiUtil.formatSymbol(origCode, DataSource.None, 4);
         } else {
             hsCode = null;
