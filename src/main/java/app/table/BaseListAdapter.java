@@ -308,7 +308,7 @@ public abstract class BaseListAdapter extends TableAdapter implements app.ui6.Se
 
     public int getRowViewType(int position) {
         int[] sr = locate(position);
-        return sr[1] < 0 ? 0 : 1;
+        return sr[1] < 0 || getViewTypeCount() < 2 ? 0 : 1;
     }
 
     @Override
