@@ -403,6 +403,8 @@ public class BaseRowView {
             ViewGroup root = (ViewGroup) cells.root;
             root.removeAllViews();
             root.addView(cells.bgView);
+            if (contentView != null) root.addView(contentView);
+            cells.flagView = null;
             buildCells((RelativeLayout) root);
             applyTheme(config.theme);
             postRefresh();
@@ -440,11 +442,14 @@ public class BaseRowView {
 
     public void updateColumns(ArrayList columns, int[] widths) {
         if (widths == null || chart == null) return;
-        for (int i = 0; i < widths.length && i < cellViews.size(); i++) {
-            ViewGroup.LayoutParams lp = cellViews.get(i).getLayoutParams();
+        int k = 0;
+        for (int i = 0; i < widths.length && k < cellViews.size(); i++) {
+            if (i < chart.rows.size() && !chart.rows.get(i).visible) continue;
+            View cell = cellViews.get(k++);
+            ViewGroup.LayoutParams lp = cell.getLayoutParams();
             if (lp != null && widths[i] > 0) {
                 lp.width = dp(widths[i]);
-                cellViews.get(i).setLayoutParams(lp);
+                cell.setLayoutParams(lp);
             }
         }
     }
@@ -649,6 +654,7 @@ public class BaseRowView {
     }
 
     public void setVisible(boolean on) {
+        visible = on;
         if (cells.root != null) cells.root.setVisibility(on ? View.VISIBLE : View.GONE);
     }
 
