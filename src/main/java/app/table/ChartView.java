@@ -48,6 +48,7 @@ public class ChartView {
         style = 0;
         title = null;
         margins = new int[0];
+        leftCount = 0;
     }
 
     /** Sizes the layout: columns in all, how many stay fixed, how many show at once. */
