@@ -586,7 +586,7 @@ public class TableParent extends ViewGroup {
                 if (!dragging && Math.abs(ev.getY() - downY) > touchSlop) dragging = true;
                 if (dragging) {
                     int dy = (int) (lastY - ev.getY());
-                    lastY = ev.getY();
+                    lastY -= dy;
                     // What the table can't scroll (past its top or end) scrolls the view holding it.
                     if (scrollItems(dy) != 0) {
                         layoutItems();
