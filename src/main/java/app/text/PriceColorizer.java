@@ -243,7 +243,7 @@ public final class PriceColorizer {
 				// that too and lands at level 2. Levels stop at 9 and take the sign of the value,
 				// and NaN stays at level 0.
 				double thresh = 0.5263157894736842;
-				while (abs > thresh) {
+				while (abs > thresh && cat < 9) {
 					thresh += 1.0526315789473684;
 					cat++;
 				}
