@@ -43,7 +43,7 @@ public final class ValueFormatter {
             if (l == Long.MIN_VALUE || l == Integer.MIN_VALUE || (n instanceof Short && l == Short.MIN_VALUE)) {
                 return Double.NaN;
             }
-            return l;
+            return n.doubleValue();
         }
         if (value instanceof String) {
             try {
