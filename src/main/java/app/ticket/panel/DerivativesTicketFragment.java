@@ -508,6 +508,8 @@ public class DerivativesTicketFragment
 
         // Forced, so the account is cleared even when it is already null.
         setSymbol(null, true);
+        connectionState.removeListener(this);
+        quoteData.removeListener(this);
         super.onPause();
     }
 
