@@ -149,9 +149,8 @@ public final class PanelUpdateTask implements Runnable
                         v.extraPanel.setLayoutParams(params);
                         
                         int orderPanelHeight = v.extraPanel.getHeight();
-                        // Unlike the other margins, this one is passed through UiUtil.scaleSize
-                        // before it is added.
-                        h += (orderPanelHeight + UiUtil.scaleSize(params.topMargin));
+                        // Like the other margins, this one is added as it is.
+                        h += (orderPanelHeight + params.topMargin);
                     }
                 }
                 
