@@ -371,9 +371,9 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         applyOvalBackground(viewHolder.colorSell, UiUtil.getColor(R.attr.BGCOLOR_TLOG_SELL));
         applyOvalBackground(viewHolder.colorOther, UiUtil.getColor(R.attr.BGCOLOR_TLOG_OTHER));
 
-        bindField(QuoteField.BidPrice, quote);
-        bindField(QuoteField.AskPrice, quote);
-        bindField(QuoteField.TLogs, quote);
+        bindField(QuoteField.BidPrice, listQuote);
+        bindField(QuoteField.AskPrice, listQuote);
+        bindField(QuoteField.TLogs, listQuote);
 
         ready = true;
     }
@@ -588,13 +588,13 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         // it.
         if (!hasPageType() || stop)
         {
-            setQuote(null);
-
             if (stop)
             {
                 pendingValue = null == quote ? null : quote.symbol;
                 android.support.v4.media.g_2.f(lastUpdate);
             }
+
+            setQuote(null);
         }
 
         dismissPopups();
@@ -1531,8 +1531,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         } else if (model instanceof ExchangeInfo && ((ExchangeInfo) model).equals(theMarket)
                 && field.ordinal() == 191)
         {
-            bindField(QuoteField.BidPrice, quote);
-            bindField(QuoteField.AskPrice, quote);
+            bindField(QuoteField.BidPrice, listQuote);
+            bindField(QuoteField.AskPrice, listQuote);
         }
     }
 
