@@ -721,7 +721,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         // Negative rows and rows past the end of the queue are ignored. Any view other than
         // bidQueue is read as the ask queue.
-        if (rowIndex < 0) {
+        if (rowIndex < 0 || quote == null) {
             return;
         }
 
