@@ -2222,7 +2222,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          this.refreshPriceText(true);
       }
 
-      if(this.isQtyEditable) {
+      if(modeIndex == 1 && this.isQtyEditable) {
          this.qtyText = text;
          this.refreshQtyText(true);
       }
