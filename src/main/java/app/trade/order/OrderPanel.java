@@ -77,7 +77,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 		orderColumns.add(QuoteField.OrderType);
 		orderColumns.add(QuoteField.LastInstrTime);
 		orderColumns.add(QuoteField.Origin);
-		orderColumns.add(QuoteField.FlagAvgPrice);
+		orderColumns.add(QuoteField.Status);
 		indexColumns.clear();
 		indexColumns.add(QuoteField.IndexType);
 		indexColumns.add(QuoteField.Exchange);
