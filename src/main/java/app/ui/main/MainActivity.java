@@ -659,7 +659,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         super.onPause();
         this.appConfig.removeListener(this, QuoteField.CurrLang);
         this.appConfig.removeListener(this, QuoteField.CurrTheme);
-        this.appConfig.removeListener(this, QuoteField.CurrOrientation);
+        this.appConfig.removeListener(this, QuoteField.CurrOrientationUI);
         this.tradeSession.removeListener(this, QuoteField.G2FFConnStatus);
         this.tradeSession.removeListener(this, QuoteField.G2SOFConnStatus);
         this.tradeSession.removeListener(this, QuoteField.TradeReqStatus);
