@@ -119,7 +119,15 @@ public class ViewPagerHolder extends ViewGroup {
             }
         }
         adapter.finishUpdateHook();
-        if (currentItem >= count) currentItem = Math.max(0, count - 1);
+        if (currentItem >= count) {
+            int old = currentItem;
+            currentItem = Math.max(0, count - 1);
+            scroller.forceFinished(true);
+            scrollTo(currentItem * pageWidth(), 0);
+            dispatchScrolled();
+            setScrollState(SCROLL_STATE_IDLE);
+            if (currentItem != old && count > 0) dispatchSelected(currentItem);
+        }
         populate();
         requestLayout();
     }
