@@ -567,7 +567,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         @ColorInt
         int activeColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF_WHITE);
         @ColorInt
-        int normalColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_DEF_WHITE);
+        int normalColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_CAP);
 
         // The argument order of ColorStateUpdater must follow the button order: 1M, 2M, 3M, 6M,
         // 1Y.
