@@ -105,8 +105,9 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 2:
                 WeakReference weakReference = (WeakReference) obj;
-                if (weakReference.get() != null) {
-                    ((w_2) weakReference.get()).k2();
+                w_2 host = (w_2) weakReference.get();
+                if (host != null) {
+                    host.k2();
                     return;
                 }
                 return;
