@@ -55,9 +55,9 @@ public final class ItemAdapter extends f_2
         {
             if (!this.items.contains(item))
             {
-                // The item goes to index 2, so ArrayList.add needs at least two items already
+                // The item goes to index 2, or to the end when fewer than two items are
                 // present.
-                this.items.add(2, item);
+                this.items.add(Math.min(2, this.items.size()), item);
                 added = true;
             }
         }
