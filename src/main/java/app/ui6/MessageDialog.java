@@ -81,10 +81,10 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         this.negativeButton.setOnClickListener(this);
         this.messageView.setText(this.message);
         this.positiveButton.setText(this.positiveText);
-        // The right-rounded shape depends on negativeListener, while the negative button's
-        // visibility depends on negativeText. Both should be set together to keep the button
+        // The right-rounded shape and the negative button's visibility both depend on
+        // negativeText. Both should be set together to keep the button
         // shapes matched.
-        this.positiveButton.setBackgroundResource(this.negativeListener != null ? DrawableIds.btn_alertmsg_round_right : DrawableIds.btn_alertmsg_round);
+        this.positiveButton.setBackgroundResource((this.negativeText != null && this.negativeText.length() > 0) ? DrawableIds.btn_alertmsg_round_right : DrawableIds.btn_alertmsg_round);
         this.iconView.setVisibility(8);
         String str = this.title;
         // A null or empty title hides the title view (8 is GONE).
