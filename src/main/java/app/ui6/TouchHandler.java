@@ -105,6 +105,11 @@ public final class TouchHandler implements View.OnTouchListener
                         pressHandler.handlePress(3);
                     }
                 }
+                else if ((touchAction == 3) && (pressHandler.pendingTask != null))
+                {
+                    pressHandler.pendingTask.count = -1;
+                    pressHandler.handler.removeCallbacks(pressHandler.pendingTask);
+                }
                 // Moves and all other actions are consumed without effect.
                 return true;
             }
