@@ -406,7 +406,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		}
 		else {
 			final Exchange exchange = UiUtil.getExchange(value);
-			allowed = NetworkChecker.restrictedExchanges.contains(exchange);
+			allowed = !NetworkChecker.restrictedExchanges.contains(exchange);
 		}
 		
 		// A refused symbol shows an error and returns before the overlay is shown.
