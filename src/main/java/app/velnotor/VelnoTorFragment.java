@@ -475,6 +475,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         }
 
         ArrayList<TextView> cals = this.captionViews;
+        cals.clear();
         cals.add(v.openCaption);
         cals.add(v.highCaption);
         cals.add(v.lowCaption);
@@ -490,6 +491,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         cals.add(v.lifeLowDateValue);
 
         ArrayList<TextView> vals = this.valueViews;
+        vals.clear();
         vals.add(v.openValue);
         vals.add(v.highValue);
         vals.add(v.lowValue);
@@ -504,6 +506,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         vals.add(v.noChgValue);
 
         ArrayList<View> seps = this.separatorViews;
+        seps.clear();
         seps.add(v.containerSep);
         seps.add(v.priceChgSep);
         seps.add(v.floatSep);
@@ -906,8 +909,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     public final void onCellClick(View view, int columnIdx, QuoteField field) {
         switch (field) {
             case Nominal:
-                ArrayList<String> ricArray = this.copyItems();
-                // The index is taken as a position in the item list. An index out of range gives a
+                ArrayList<String> ricArray = this.ricCodes;
+                // The index is taken as a position in the sorted rows. An index out of range gives a
                 // null code.
                 String ric = (columnIdx > -1
                         && columnIdx < ricArray.size())
@@ -958,7 +961,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     @Override
     public final void onRowClick(View btn, int columnIdx, int itemsIdx) {
         String ric = null;
-        ArrayList<String> ricArray = this.copyItems();
+        ArrayList<String> ricArray = this.ricCodes;
         ric = (itemsIdx > -1 && itemsIdx < ricArray.size())
                 ? ricArray.get(itemsIdx)
                 : null;
