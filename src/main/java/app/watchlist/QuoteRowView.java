@@ -380,7 +380,7 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
 			}
 			case 188: {
 				String name3 = quote.displayName(config.nameMode);
-				if(row.symbol != null) {
+				if(row.name != null) {
 					setText(row.name, name3);
 				}
 				if(row.stockName != null) {
