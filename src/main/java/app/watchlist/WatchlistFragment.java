@@ -1258,12 +1258,11 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				pendingValue = valid ? selectedQuote.code : null;
 				if (valid) {
 					// Wide layouts switch to adding mode and wait for the pad to confirm. Narrow
-					// layouts add the symbol at once. activeWatchlist is not rechecked on that
-					// path.
+					// layouts add the symbol at once while a watchlist is still active.
 					if (langSettings.isWide) {
 						addingMode = true;
 						setPadMode(null);
-					} else {
+					} else if (activeWatchlist != null) {
 						activeWatchlist.addSymbol(pendingValue);
 						requestDetail(activeWatchlist);
 						if (isLoggedIn()) {
@@ -1290,8 +1289,10 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				if (message.hasQuote) {
 
 					if (quote != null && !android.support.v4.media.f_2.q(quote.code)) {
-						activeWatchlist.addSymbol(message.code);
-						requestDetail(activeWatchlist);
+						if (activeWatchlist != null) {
+							activeWatchlist.addSymbol(message.code);
+							requestDetail(activeWatchlist);
+						}
 					} else {
 						requestItemAlt(message.code, 2);
 						AlertHelper.showInvalid(message.code);
