@@ -48,7 +48,7 @@ public class SocketClient {
     public final int port;
     public final Listener listener;
     public final Engine engine = new Engine(this);
-    public Socket socket;
+    public volatile Socket socket;
     public OutputStream outStream;
     public Thread writeThread;
     public Thread readThread;
@@ -91,6 +91,7 @@ public class SocketClient {
                         error = e;
                 }
                 engine.terminate();
+                close();
                 if (listener != null)
                     listener.onClose(SocketClient.this, error);
             }
