@@ -288,7 +288,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
         refreshPages();
 
         //Scroll to current item
-        if (isValidPage(currentPage)) {
+        if (currentPage >= 0 && currentPage < pages.size()) {
             UiUtil.runOnUi(new CheckedItemTask(this, currentPage, false, 1));
         }
 	}
