@@ -30,7 +30,7 @@ public final class MultiLineTextRenderer extends TextRendererBase {
         for (String line : lines) {
             widest = Math.max(widest, Layout.getDesiredWidth(line, textPaint));
         }
-        width = Math.round(widest);
+        width = (int) Math.ceil(widest);
         height = lineHeight * lines.length;
     }
 
