@@ -21,6 +21,9 @@ public class CustButton extends Button {
 
     public CustButton(Context context) {
         super(context);
+        textColor = getCurrentTextColor();
+        pressedTextColor = textColor;
+        disabledTextColor = textColor;
     }
 
     public CustButton(Context context, AttributeSet attrs) {
