@@ -39,6 +39,7 @@ public class CustPageIndicator extends View {
     public final void setItemCount(int count) {
         itemCount = Math.max(0, count);
         if (selectedItem >= itemCount) selectedItem = Math.max(0, itemCount - 1);
+        if (autoHide) updateIndicator(true);
         requestLayout();
         invalidate();
     }
