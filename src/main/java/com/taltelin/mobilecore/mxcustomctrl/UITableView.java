@@ -58,6 +58,7 @@ public class UITableView extends TableParent {
         @Override
         public ViewHolder createHolder(TableParent parent, int viewType) {
             RowAdapterListener src = source();
+            if (viewType == footerType) viewType = TYPE_FOOTER;
             switch (viewType) {
                 case TYPE_HEADER: {
                     ListCellHolder h = pendingHeader;
@@ -103,7 +104,8 @@ public class UITableView extends TableParent {
 
         @Override
         public int getItemViewType(int position) {
-            return entries.get(position).type;
+            int type = entries.get(position).type;
+            return type == TYPE_FOOTER ? footerType : type;
         }
 
         @Override
@@ -194,6 +196,8 @@ public class UITableView extends TableParent {
     public boolean headersProbed = false;
     public ListCellHolder pendingHeader = null;
     public ListCellHolder footerHolder = null;
+    /** View type of the current footer: a new footer takes a new type, so no pooled footer stands in for it. */
+    private int footerType = TYPE_FOOTER;
     /** Row height in twentieths of the standard row height (0 = the row's own height). */
     public int rowHeightFactor = 0;
     public int selectedSection = -1;
@@ -276,6 +280,7 @@ public class UITableView extends TableParent {
     }
 
     public void setTableFooterView(ListCellHolder footer) {
+        if (footer != footerHolder) footerType = Math.max(footerType, TYPE_LOADING) + 1;
         footerHolder = footer;
         reloadData();
     }
