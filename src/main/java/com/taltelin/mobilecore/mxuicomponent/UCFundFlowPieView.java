@@ -311,7 +311,7 @@ public class UCFundFlowPieView extends BaseAdView
                     for (int ix = buycount-1; ix >= 0; ix--)
                     {
                         int clr;
-                        if (ix-shift >= 0 && ix-shift < buyColors.size()) clr = buyColors.get(ix-shift);
+                        if (ix+shift >= 0 && ix+shift < buyColors.size()) clr = buyColors.get(ix+shift);
                         else clr = Color.GREEN;
   
                         percentv = percent(buyValues.get(ix), totalValue);
