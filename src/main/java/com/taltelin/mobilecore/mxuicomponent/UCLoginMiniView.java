@@ -82,9 +82,9 @@ public class UCLoginMiniView extends BaseAdView
         ((Button)(ref.c)).setTextColor(UiUtil.color(ColorIds.FGCOLOR_TEXT_VAL_SUB));
 
         final SpannableString str = new SpannableString(txt);
-        // Highlight only when the inserted text is found, does not end exactly at the end of the
-        // caption, and no load is in progress. Otherwise the caption is plain.
-        if ((ux >= 0) && (lx < txt.length()) && (!loading))
+        // Highlight only when the inserted text is found within the caption
+        // and no load is in progress. Otherwise the caption is plain.
+        if ((ux >= 0) && (lx <= txt.length()) && (!loading))
         {
             int fgcolor = UiUtil.color(ColorIds.FGCOLOR_MENU_D);
 
