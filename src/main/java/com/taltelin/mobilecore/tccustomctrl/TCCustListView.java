@@ -72,15 +72,15 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
             int y = 0;
             View view = null;
 
-            // Once set, dragging makes every later event get intercepted. Only ACTION_CANCEL
-            // clears it.
+            // Once set, dragging makes every later event get intercepted. ACTION_UP or
+            // ACTION_CANCEL clears it.
             if ( !dragging && (action == MotionEvent.ACTION_DOWN) ) {
             	x = (int)e.getX();
             	y = (int)e.getY();
             	// pointToPosition gives -1 off any row, which makes the index negative, so no view
             	// is picked.
             	int index = this.pointToPosition(x, y) - getFirstVisiblePosition();
-            	if ( index > 0 )
+            	if ( index >= 0 )
             		view = getChildAt(index);
             	boolean intercept = (view != null && view instanceof ViewGroup) &&
 						hitTestDragHandle((ViewGroup)view, e.getRawX(), e.getRawY());
@@ -196,6 +196,8 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+					activePointerId = INVALID_POINTER_ID;
+					dragging=false;
 					resetDragState();
 					break;
 				case MotionEvent.ACTION_CANCEL:
