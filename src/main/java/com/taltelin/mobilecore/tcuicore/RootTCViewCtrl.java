@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.tcuicore;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -557,7 +558,6 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         super.onStop();
         this.appCore.onActivityStopped(this);
         if (this.appConfig.initialized) {
-            super.onStop();
         } else {
             // Mirrors the registrations in onStart, so this object is not notified while stopped.
             this.appConfig.unregister(this, QuoteField.CurrLang);
@@ -680,7 +680,11 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         Uri uri = Uri.parse(url);
         if (uri != null) {
             browser.setData(uri);
-            this.startActivity(browser);
+            try {
+                this.startActivity(browser);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; nothing is shown.
+            }
         }
     }
 
