@@ -498,7 +498,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
                 }
                 case 289: {
                     value = quote.yearHigh;
-                    str = ValueFormatter.format(FormatType.FormatIndexYearHigh, value);
+                    str = ValueFormatter.format(FormatType.FormatYearHigh, value);
                     break;
                 }
                 case 239: {
@@ -791,10 +791,12 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
         } else {
             ref = udrlyDataContext;
         }
-        Iterator iter = udrlyFields.iterator();
-        while (iter.hasNext()) {
-            QuoteField field = (QuoteField) iter.next();
-            updateUdrlyField(field, ref);
+        synchronized (udrlyFields) {
+            Iterator iter = udrlyFields.iterator();
+            while (iter.hasNext()) {
+                QuoteField field = (QuoteField) iter.next();
+                updateUdrlyField(field, ref);
+            }
         }
         updateField(QuoteField.TheorePctChg, dataContext);
         AppCoreBase.postToUi(new w_2(15, this));
