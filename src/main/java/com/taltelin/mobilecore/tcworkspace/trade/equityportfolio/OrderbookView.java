@@ -112,7 +112,7 @@ public class OrderbookView extends BaseAdView implements DataListener, RowAdapte
 	{
 		final UITableView tableView = (UITableView) tableHolder.content;
 		if (tableView != null)
-			tableView.setInteractive(false);
+			tableView.setInteractive(active);
 	}
 	
 	@Override
