@@ -595,6 +595,9 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         dataStore.removeListener(this, QuoteField.IsOrderT1);
+        if (this.numPad != null && this.numPad.listener == this) {
+            this.numPad.listener = null;
+        }
         // Closes the expiry popup so it does not outlive the view.
         this.dismissAnchor();
     }
@@ -1060,7 +1063,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 mode = this.getDefaultSelectMode();
         }
 
-        if (!close || mode == 4) {
+        if (this.numPad != null && (!close || mode == 4)) {
             this.numPad.onCloseClicked();
         }
 
@@ -1916,6 +1919,9 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     /** The chosen tab becomes the field the number pad types into. */
     public final void applyTab() {
         this.selectedMode = this.currentTab;
+        if (this.currentTab == 0) {
+            this.defaultOrderType = this.orderType;
+        }
         this.setNumPadActive(true);
         this.showNumPadInput();
     }
