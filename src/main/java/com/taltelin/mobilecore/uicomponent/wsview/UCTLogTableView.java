@@ -151,6 +151,7 @@ public class UCTLogTableView extends TableBaseView {
             adapter.highlight = autoScroll;
             if (adapter.marketType != mode) {
                 adapter.marketType = mode;
+                adapter.setRowSpec(getRowParam());
                 if (adapter.quote == null) {
                     new Quote2("");
                 }
