@@ -182,6 +182,7 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
     /** Builds the grid again for the current rowCount and columnCount. */
     public final void rebuild() {
         buildButtons();
+        refreshLayout();
         refreshAllButtons();
     }
 
