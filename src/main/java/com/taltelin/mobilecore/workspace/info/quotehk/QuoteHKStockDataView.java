@@ -197,7 +197,7 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                 break;
             }
             case 289: {
-                ft = FormatType.FormatIndexYearHigh;
+                ft = FormatType.FormatYearHigh;
                 dbvalue = data.yearHigh;
                 break;
             }
