@@ -64,8 +64,8 @@ public class GenericListFragment extends BaseFragment {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 1);
                     layoutParams.addRule(3, createItemView.getId());
                     View view = new View(this.activity);
-                    // Labels get ids of i*1000 and separators i*3000, so row 2 gets 2000 and 6000.
-                    view.setId(i * 3000);
+                    // Labels get ids of i*1000 and separators i*1000+2, so row 2 gets 2000 and 2002.
+                    view.setId(i * 1000 + 2);
                     view.setLayoutParams(layoutParams);
                     view.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_SETTING_SEPERATOR));
                     this.labelViews.add(createItemView);
