@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A two-button notification dialog that answers through a Handler: either button sends message 1
- * with resultCode, and the negative button first sends a copy of positiveMessage when one is set
+ * with resultCode, and the positive button first sends a copy of positiveMessage when one is set
  * (ClickHandler kind 0).
  */
 public class MessageDialog extends Dialog {
