@@ -204,11 +204,15 @@ public class AppContext extends SessionHost {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Activity a = currentActivity;
-        if (a != null) {
-            a.startActivity(intent);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+        try {
+            if (a != null) {
+                a.startActivity(intent);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        } catch (android.content.ActivityNotFoundException e) {
+            // No installed app can open this link; nothing is shown.
         }
     }
 
