@@ -189,6 +189,13 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
                 this.codeOf.put(t.transId, o.optString("transType", ""));
             }
         }
+        rebuildTransCodes();
+        updateFilterLabel();
+        reloadTransactions();
+    }
+
+    /** The filter's codes: All, then each listed transfer's type once; a chosen code no longer listed falls back to All. */
+    private void rebuildTransCodes() {
         synchronized (this.transCodes) {
             this.transCodes.clear();
             this.transCodes.add(ALL_CODES);
@@ -201,8 +208,6 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         if (!this.transCodes.contains(this.selectedTransCode)) {
             this.selectedTransCode = ALL_CODES;
         }
-        updateFilterLabel();
-        reloadTransactions();
     }
 
     /**
@@ -241,18 +246,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
                     }
                 }
             }
-            synchronized (this.transCodes) {
-                this.transCodes.clear();
-                this.transCodes.add(ALL_CODES);
-                for (String code : this.codeOf.values()) {
-                    if (!android.support.v4.media.f_2.q(code) && !this.transCodes.contains(code)) {
-                        this.transCodes.add(code);
-                    }
-                }
-            }
-            if (!this.transCodes.contains(this.selectedTransCode)) {
-                this.selectedTransCode = ALL_CODES;
-            }
+            rebuildTransCodes();
             updateFilterLabel();
             reloadTransactions();
         }
