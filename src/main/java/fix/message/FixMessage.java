@@ -41,7 +41,7 @@ public final class FixMessage
             {
                 // Byte 94 is '^', the entry separator.
                 int r = ByteUtils.indexOf(data, (byte) 94, p);
-                if(r == -1) r = data.length - 1;
+                if(r == -1) r = data.length;
                 String s = ByteUtils.decode(data, p, r - p);
                 if (!android.support.v4.media.f_2.q(s))
                 {
@@ -71,7 +71,7 @@ public final class FixMessage
                         result.add(g);
                     }
                 }
-                // After the last entry, p reaches data.length, which ends the loop.
+                // After the last entry, p passes data.length, which ends the loop.
                 p = r + 1;
             }
             while (p > 0 && p < data.length);
