@@ -1072,10 +1072,11 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         if (!isLoggedIn() || hidden) {// common handling
             UiUtil.runOnUi(new androidx.fragment.app.j_2(this, SectionType.None, 4), activity);
 
+            String lastSymbol = (stock != null) ? stock.symbol : null;
             setStock(null);
             if (hidden) {
                 currentItem = null;
-                pendingValue = (stock != null) ? stock.symbol : null;
+                pendingValue = lastSymbol;
                 g_2.f(lastUpdate);
             }
 
