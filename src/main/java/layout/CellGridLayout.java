@@ -65,7 +65,9 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
             row.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < cells; i++) {
                 FrameLayout frame = new FrameLayout(requireContext());
-                frame.setId(View.generateViewId());
+                int pos = this.frames.size();
+                int id = pos < this.pages.size() ? this.pages.get(pos).getId() : 0;
+                frame.setId(id != 0 ? id : View.generateViewId());
                 row.addView(frame, new LinearLayout.LayoutParams(0, -1, 1.0f));
                 this.frames.add(frame);
             }
