@@ -263,6 +263,12 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		if (drawerDialog != null)
 			drawerDialog = null;
 
+		if (underlying != null)
+			{
+			underlying.removeListener(this);
+			underlying = null;
+			}
+
 		// The tables' delegates are cleared so they stop calling back into this fragment.
 		if (views.bidTable != null)
 			views.bidTable.delegate = null;
@@ -826,7 +832,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		// Request quotes
 		final int max = 30, step = codes.size();
 		int startIndex = 0;
-		boolean sent = false;
+		boolean sent = true;
 
 		while (startIndex < step)
 			{
