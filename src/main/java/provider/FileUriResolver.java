@@ -1,6 +1,7 @@
 package provider;
 
 import java.io.File;
+import java.io.IOException;
 
 import android.content.Context;
 import android.net.Uri;
@@ -28,9 +29,15 @@ public final class FileUriResolver {
         if (file == null) {
             throw new IllegalArgumentException("file is null");
         }
-        String root = this.context.getFilesDir().getAbsolutePath();
-        String path = file.getAbsolutePath();
-        if (!path.startsWith(root)) {
+        String root;
+        String path;
+        try {
+            root = this.context.getFilesDir().getCanonicalPath();
+            path = file.getCanonicalPath();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Cannot resolve file: " + file, e);
+        }
+        if (!path.equals(root) && !path.startsWith(root + File.separator)) {
             throw new IllegalArgumentException("Not an app file: " + path);
         }
         String relative = path.substring(root.length());
