@@ -147,7 +147,11 @@ implements	DataListener,
 			adapter.selectedBroker = autoSelect && appSettings.appMode != 3 ? brokerListModel.findBroker(brokerSession.currBrokerId, false) : null;
 			
 			// split brokers into the left and right column lists
-			ArrayList source = brokerList;
+			ArrayList source;
+			synchronized (brokerList)
+			{
+				source = new ArrayList(brokerList);
+			}
 			if (source == null) source = new ArrayList();
 			adapter.layoutMode = listMode;
 			ArrayList leftList = new ArrayList();
