@@ -110,7 +110,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 		clientFields.add(QuoteField.Address3);
 		clientFields.add(QuoteField.Address4);
 		clientFields.add(QuoteField.MobileNum);
-		clientFields.add(QuoteField.SmsNum);
+		clientFields.add(QuoteField.HomeNum);
 		clientFields.add(QuoteField.FaxNum);
 		clientFields.add(QuoteField.CustomerID);
 
