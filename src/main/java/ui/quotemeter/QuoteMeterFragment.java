@@ -316,7 +316,11 @@ public class QuoteMeterFragment extends WorkspaceFragment
 	public void onItemChanged( Object source, boolean complete )
 	{
 		// Only OrderRecord sources are kept. Anything else leaves limitInfo unchanged.
-		if ( source instanceof OrderRecord ) this.limitInfo = (OrderRecord)source;
+		if ( source instanceof OrderRecord )
+		{
+			this.limitInfo = (OrderRecord)source;
+			this.updateMessage();
+		}
 	}
 
 	@Override
@@ -335,6 +339,13 @@ public class QuoteMeterFragment extends WorkspaceFragment
 	public void onPause()
 	{
 		super.onPause();
+
+		// onResume attaches to the current queue again.
+		if ( this.quoteData2 != null )
+		{
+			this.quoteData2.removeListener( this );
+			this.quoteData2 = null;
+		}
 	}
 
 	@Override
