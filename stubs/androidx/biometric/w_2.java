@@ -4,7 +4,7 @@ package androidx.biometric;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 /** The headless fragment that runs a biometric prompt for its host. */
 public class w_2 extends Fragment {
@@ -24,7 +24,7 @@ public class w_2 extends Fragment {
         X.o = false;
         FragmentManager manager = getFragmentManager();
         if (manager != null && isAdded()) {
-            a_2 record = new a_2(manager);
+            BackStackRecord record = new BackStackRecord(manager);
             record.j(this);
             record.e(true);
         }

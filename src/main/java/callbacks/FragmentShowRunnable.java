@@ -1,7 +1,7 @@
 package callbacks;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import app.res.AnimRes;
 import app.res.ViewIds;
@@ -30,7 +30,7 @@ public final class FragmentShowRunnable implements Runnable {
         if (this.owner.isFinishing() || this.fragment == null) {
             return;
         }
-        a_2 transaction = new a_2(this.owner.getSupportFragmentManager());
+        BackStackRecord transaction = new BackStackRecord(this.owner.getSupportFragmentManager());
         if (this.pop.booleanValue()) {
             transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
         } else if (!this.instant.booleanValue()) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import popover.PopoverOptions;
 
@@ -20,7 +20,7 @@ import app.text.UiUtil;
  * The terms of use shown from the OTP page: agreeing reports back to the OTP page
  * (onTermsAccepted); disagreeing just closes the dialog.
  */
-public class TermsDialog extends t_2 {
+public class TermsDialog extends DialogFragment {
     public OtpFragment listener = null;
     /** Set by setupPopover: the terms page shown as the dialog's body, beside an anchor. */
     public View contentView = null;

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.popover.LoadMode;
 
@@ -21,13 +21,13 @@ import app.popover.LoadMode;
  * A dialog that shows one screen fragment (content) in a floating window of a given size, placed
  * at a point or beside an anchor view. The listener hears when the user dismisses it.
  */
-public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
+public class PopoverDialog extends DialogFragment implements app.popover.DialogNavigator {
     public PopoverListener listener = null;
     /** The activity that owns the popover (for the workspace shell). */
     public Object host = null;
     /** The screen shown inside (two spellings). */
-    public d0_2 content = null;
-    public d0_2 contentFragment = null;
+    public Fragment content = null;
+    public Fragment contentFragment = null;
     public View anchor = null;
     public int x = 0;
     public int y = 0;
@@ -47,13 +47,13 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
         setStyle(STYLE_NO_TITLE, 0);
     }
 
-    private void setContent(d0_2 fragment) {
+    private void setContent(Fragment fragment) {
         this.content = fragment;
         this.contentFragment = fragment;
     }
 
     /** Shows the content at a point (x, y), beside the anchor. */
-    public void configure(int x, int y, View anchor, d0_2 fragment, PopoverOptions options, boolean animated) {
+    public void configure(int x, int y, View anchor, Fragment fragment, PopoverOptions options, boolean animated) {
         this.x = x;
         this.y = y;
         this.anchor = anchor;
@@ -63,7 +63,7 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
     }
 
     /** Shows the content in a window of the given size. */
-    public void show(int width, int height, View anchor, d0_2 fragment, LoadMode mode, boolean animated) {
+    public void show(int width, int height, View anchor, Fragment fragment, LoadMode mode, boolean animated) {
         this.width = width;
         this.height = height;
         this.anchor = anchor;
@@ -72,7 +72,7 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
         setContent(fragment);
     }
 
-    public void showPopover(int width, int height, View anchor, d0_2 fragment, PopoverAnchor position,
+    public void showPopover(int width, int height, View anchor, Fragment fragment, PopoverAnchor position,
             boolean animated) {
         this.width = width;
         this.height = height;
@@ -83,7 +83,7 @@ public class PopoverDialog extends t_2 implements app.popover.DialogNavigator {
     }
 
     @Override
-    public void showFragment(int width, int height, View anchor, d0_2 fragment, app.popover.PopoverType type,
+    public void showFragment(int width, int height, View anchor, Fragment fragment, app.popover.PopoverType type,
             boolean animated) {
         showPopover(width, height, anchor, fragment, type == null ? null : type.toAnchor(), animated);
     }

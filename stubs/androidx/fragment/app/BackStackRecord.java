@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment.app.BackStackRecord (AndroidX Fragment library's transaction
 // class, public here because the app builds it directly), with the shrinker member names the app
 // calls: l = setCustomAnimations, k = replace, j = remove, f = add op, c = addToBackStack,
-// e = commit (e(true) allows state loss). a_2 is the shrinker-named subtype.
+// e = commit (e(true) allows state loss).
 package androidx.fragment.app;
 
 import java.util.ArrayList;

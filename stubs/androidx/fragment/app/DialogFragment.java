@@ -1,6 +1,6 @@
-// Stand-in for the shrinker-named DialogFragment of the AndroidX Fragment library, with its
-// shrinker members: h0 = the dialog, u0 = view-destroyed flag, b2 = dismissInternal, d2 =
-// setCancelable. DialogFragment extends it.
+// Stand-in for DialogFragment of the AndroidX Fragment library, with the shrinker names of its
+// members that the app calls: h0 = the dialog, u0 = view-destroyed flag, b2 = dismissInternal, d2 =
+// setCancelable.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import android.os.Bundle;
  * (onCreateDialog) before the view, takes the view as content, is shown when the fragment starts,
  * hidden when it stops and dismissed with the view. Dismissing the dialog removes the fragment.
  */
-public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public static final int STYLE_NORMAL = 0;
     public static final int STYLE_NO_TITLE = 1;
 
@@ -26,7 +26,7 @@ public class t_2 extends d0_2 implements DialogInterface.OnCancelListener, Dialo
     int mStyle = STYLE_NORMAL;
     int mTheme;
 
-    public t_2() {}
+    public DialogFragment() {}
 
     /** show under its shrinker name. */
     public void e2(FragmentManager manager, String tag) {

@@ -54,7 +54,7 @@ public class Fragment {
     public final ArrayList<OnPreAttachedListener> mOnPreAttachedListeners = new ArrayList<OnPreAttachedListener>();
 
     FragmentManager mFragmentManager;
-    f1_2 mChildFragmentManager;
+    FragmentManager mChildFragmentManager;
     Fragment mParentFragment;
     FragmentActivity mHost;
     String mTag;
@@ -169,13 +169,13 @@ public class Fragment {
     }
 
     /** getChildFragmentManager */
-    public final f1_2 p1() {
+    public final FragmentManager p1() {
         return getChildFragmentManager();
     }
 
-    public final f1_2 getChildFragmentManager() {
+    public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
-            mChildFragmentManager = new f1_2(null, this);
+            mChildFragmentManager = new FragmentManager(null, this);
             mChildFragmentManager.mCurState = mState;
         }
         return mChildFragmentManager;
@@ -464,7 +464,7 @@ public class Fragment {
         onSaveInstanceState(outState);
     }
 
-    // dialog steps of the lifecycle, done by t_2 (DialogFragment); nothing for a plain fragment
+    // dialog steps of the lifecycle, done by DialogFragment; nothing for a plain fragment
 
     void dialogCreate() {}
 

@@ -13,16 +13,16 @@ import android.os.Bundle;
  * manager's back stack.
  */
 public class FragmentActivity extends Activity {
-    final f1_2 mFragments = new f1_2(this, null);
+    final FragmentManager mFragments = new FragmentManager(this, null);
 
     public FragmentActivity() {}
 
     /** getSupportFragmentManager */
-    public f1_2 s() {
+    public FragmentManager s() {
         return mFragments;
     }
 
-    public f1_2 getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
 

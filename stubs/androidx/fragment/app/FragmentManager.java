@@ -1,6 +1,6 @@
 // Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment library). The app calls it
 // by the real name and by the shrinker names J (getFragments), D (findFragmentById) and W
-// (putFragment); e1_2 and f1_2 are the shrinker-named subtypes the activity hands out.
+// (putFragment).
 package androidx.fragment.app;
 
 import android.os.Bundle;
@@ -62,13 +62,9 @@ public class FragmentManager {
         return new ArrayList<Fragment>(mAdded);
     }
 
-    /**
-     * findFragmentById for the app's screens: the top fragment shown in that container, or null when
-     * the container is empty or holds only a plain placeholder Fragment (not a d0_2 screen).
-     */
-    public d0_2 D(int id) {
-        Fragment f = findFragmentById(id);
-        return f instanceof d0_2 ? (d0_2) f : null;
+    /** findFragmentById under its shrinker name. */
+    public Fragment D(int id) {
+        return findFragmentById(id);
     }
 
     public Fragment findFragmentById(int id) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,13 +91,13 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
             return;
         }
         int count = c();
-        a_2 record = null;
+        BackStackRecord record = null;
         for (Iterator<Map.Entry<Integer, Fragment>> it = fragments.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Fragment> entry = it.next();
             if (entry.getKey() >= count) {
                 if (entry.getValue().isAdded()) {
                     if (record == null) {
-                        record = new a_2(fragmentManager);
+                        record = new BackStackRecord(fragmentManager);
                     }
                     record.j(entry.getValue());
                 }
@@ -152,11 +152,11 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
         if (fragment == null) {
             return;
         }
-        a_2 record = new a_2(fragmentManager);
+        BackStackRecord record = new BackStackRecord(fragmentManager);
         if (fragment.isAdded()) {
             record.j(fragment);
             record.e(true);
-            record = new a_2(fragmentManager);
+            record = new BackStackRecord(fragmentManager);
         }
         record.f(holder.getContainer().getId(), fragment, "f" + holder.getBindingAdapterPosition(), 1);
         record.e(true);
@@ -167,7 +167,7 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
     public final void onViewRecycled(FragmentViewHolder holder) {
         Fragment fragment = fragments.get(holder.getBindingAdapterPosition());
         if (fragment != null && fragment.isAdded()) {
-            a_2 record = new a_2(fragmentManager);
+            BackStackRecord record = new BackStackRecord(fragmentManager);
             record.j(fragment);
             record.e(true);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.login.WorkspaceFragment;
@@ -63,8 +63,8 @@ public final class b_2 implements Runnable {
                 return;
             case 12: {
                 Object popover = ((WorkspaceFragment) target).popover;
-                if (popover instanceof t_2 && ((t_2) popover).isAdded()) {
-                    ((t_2) popover).dismissAllowingStateLoss();
+                if (popover instanceof DialogFragment && ((DialogFragment) popover).isAdded()) {
+                    ((DialogFragment) popover).dismissAllowingStateLoss();
                 }
                 return;
             }

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import app.fragment.FragmentTransactions;
 
@@ -395,8 +395,8 @@ public final class SwitchRunnable implements Runnable {
             if (viewHolder12.loginFooter != null) viewHolder12.loginFooter.setVisibility(8);
             final AlbeTiaViews viewHolder13 = controller8.views;
             if (viewHolder13.successFooter != null) viewHolder13.successFooter.setVisibility(0);
-            final e1_2 fragmentManager = controller8.p1();
-            final a_2 c = FragmentTransactions.begin(fragmentManager, fragmentManager);
+            final FragmentManager fragmentManager = controller8.p1();
+            final BackStackRecord c = FragmentTransactions.begin(fragmentManager, fragmentManager);
             c.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
             c.c();
             c.k(ViewIds.frame_Left, controller8.leftFragment);
@@ -468,8 +468,8 @@ public final class SwitchRunnable implements Runnable {
             case 26:
             final RightSubTicketFragment2 controller14 = (RightSubTicketFragment2) target;
             if (controller14.childFragment != null) {
-                final e1_2 p2 = controller14.p1();
-                final a_2 c2 = FragmentTransactions.begin(p2, p2);
+                final FragmentManager p2 = controller14.p1();
+                final BackStackRecord c2 = FragmentTransactions.begin(p2, p2);
                 c2.k(ViewIds.frame_container, controller14.childFragment);
                 c2.c();
                 c2.e(false);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
@@ -21,7 +21,7 @@ import app.ui.binding.SeparatorHolder;
  * then, when there is a next step, a data usage notice with OK and "don't remind" (stage 2).
  * Disagreeing or finishing closes it; the host's listener hears whether it was agreed.
  */
-public class ButtonBarScreen extends t_2 {
+public class ButtonBarScreen extends DialogFragment {
     /** Told when the notice closes. */
     public interface DismissListener {
         void onDismiss(boolean agreed);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -31,7 +31,7 @@ public class BaseFragment
     public final AppConfig                  appSettings;
     public       AppCoreDelegate            delegate;
     public       Activity                   activity;
-    public final ArrayList<d0_2> pendingCallbacks = new ArrayList<>();
+    public final ArrayList<Fragment> pendingCallbacks = new ArrayList<>();
     public       boolean                    paused = false;
     public final android.support.v4.media.session.b_2      queue = new android.support.v4.media.session.b_2(14, 0);
 
@@ -125,10 +125,10 @@ public class BaseFragment
      * before the list is emptied. A null fragment only clears. clear must not be null, because it
      * is unboxed.
      */
-    public final void addPending(final d0_2 fragment, final Boolean clear) {
+    public final void addPending(final Fragment fragment, final Boolean clear) {
         synchronized (this.pendingCallbacks) {
             if (clear && this.pendingCallbacks.size() > 0) {
-                for (d0_2 frag : this.pendingCallbacks) {
+                for (Fragment frag : this.pendingCallbacks) {
                     if (frag instanceof WorkspaceFragment) {
                         delegate.workspaceManager.remove((WorkspaceFragment) frag);
                     }
@@ -167,7 +167,7 @@ public class BaseFragment
     }
 
     /** The fragment manager of this screen's child pages. */
-    public final androidx.fragment.app.f1_2 getChildManager() {
+    public final androidx.fragment.app.FragmentManager getChildManager() {
         return this.p1();
     }
 
@@ -199,7 +199,7 @@ public class BaseFragment
     public final void flushPending() {
         synchronized (this.pendingCallbacks) {
             if (this.pendingCallbacks.size() > 0) {
-                for (d0_2 frag : this.pendingCallbacks) {
+                for (Fragment frag : this.pendingCallbacks) {
                     if (frag instanceof WorkspaceFragment) {
                         delegate.workspaceManager.remove((WorkspaceFragment) frag);
                     }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import app.account.AccountData;
 import app.account.CashAccount;
@@ -276,8 +276,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 		//Account list
 		if ((views.frameContainer != null) && (accountFragment != null)) {
 			// The account list is attached only when both the container and the fragment exist.
-			e1_2 fragManager = p1();
-			a_2 transaction = new a_2(fragManager);
+			FragmentManager fragManager = p1();
+			BackStackRecord transaction = new BackStackRecord(fragManager);
 			transaction.c();
 			transaction.k(views.frameContainer.getId(), accountFragment);
 			transaction.e(false);

@@ -10,7 +10,7 @@ import app.panel.LayoutPanel;
  * The workspace shell's main container: a fragment whose view is the LayoutPanel that holds the
  * current layout; a loaded layout file sets the panel's infobar indices and lays it out again.
  */
-public class MainContainerFragment extends androidx.fragment.app.d0_2 {
+public class MainContainerFragment extends androidx.fragment.app.Fragment {
     public LayoutPanel panel;
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.emoji2.text.l_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.browser.BaseFragment;
@@ -358,7 +358,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean _ok = false;
 
                 if (_inet) {
-                    final d0_2 _this_fragment = (d0_2) android.support.v4.media.h_2.s(_this.fragmentStack);
+                    final Fragment _this_fragment = (Fragment) android.support.v4.media.h_2.s(_this.fragmentStack);
 
                     if (_this_fragment != null) {
                         if (_this_fragment instanceof WorkspaceFragment) {
@@ -542,17 +542,17 @@ public final class DispatchRunnable implements Runnable {
             case 26: {
                 final LoginFragment _this = (LoginFragment) this.target;
                 // The workspace shell (no phone host) holds it in its own overlay frame.
-                final h0_2 _man = _this.appContext.currentHost != null ? _this.appContext.currentHost : _this.appContext.rootActivity;
+                final FragmentActivity _man = _this.appContext.currentHost != null ? _this.appContext.currentHost : _this.appContext.rootActivity;
 
                 // With no activity, nothing changes, not even showContent or activeFragment.
                 if (_man != null) {
-                    final f1_2 _fm = _man.s();
-                    // The overlay frame gets a new empty d0_2 with slide animations. The content
+                    final FragmentManager _fm = _man.s();
+                    // The overlay frame gets a new empty Fragment with slide animations. The content
                     // is hidden and activeFragment is cleared only after this transaction is
                     // built.
-                    final androidx.fragment.app.a_2 _transaction = new androidx.fragment.app.a_2(_fm);
+                    final androidx.fragment.app.BackStackRecord _transaction = new androidx.fragment.app.BackStackRecord(_fm);
                     _transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                    _transaction.k(ViewIds.frame_Overlay, new d0_2());
+                    _transaction.k(ViewIds.frame_Overlay, new Fragment());
                     _transaction.c();
                     _transaction.e(false);
                     _this.showBusy(null, false);

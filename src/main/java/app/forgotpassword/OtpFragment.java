@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -116,7 +116,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
     /**
      * Set from p1() at the end of onViewCreated.
      */
-    public e1_2 fragmentHost = null;
+    public FragmentManager fragmentHost = null;
 
     // Constructor.
     public OtpFragment()

@@ -2,8 +2,8 @@ package app.forgotpassword;
 
 import android.widget.ScrollView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -76,8 +76,8 @@ public final class ViewUpdateTask implements Runnable {
                         // The enabled state is refreshed before the page is shown, so it never
                         // appears with a stale state.
                         c.detailFragment.setEnabled(c.checkTransferEnabled());
-                        e1_2 s = c.p1();
-                        a_2 tx = new a_2(s);
+                        FragmentManager s = c.p1();
+                        BackStackRecord tx = new BackStackRecord(s);
                         tx.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                         tx.c();
                         tx.k(holder.container.getId(), //

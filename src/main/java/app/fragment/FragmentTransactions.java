@@ -1,7 +1,7 @@
 package app.fragment;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 /**
  * Starts fragment transactions. The call sites pass the manager twice (once checked for null,
@@ -11,18 +11,18 @@ public final class FragmentTransactions {
     private FragmentTransactions() {
     }
 
-    public static a_2 begin(FragmentManager checked, FragmentManager manager) {
+    public static BackStackRecord begin(FragmentManager checked, FragmentManager manager) {
         if (checked == null) {
             throw new NullPointerException("fragment manager");
         }
-        return new a_2(manager != null ? manager : checked);
+        return new BackStackRecord(manager != null ? manager : checked);
     }
 
-    public static a_2 beginTransaction(FragmentManager checked, FragmentManager manager) {
+    public static BackStackRecord beginTransaction(FragmentManager checked, FragmentManager manager) {
         return begin(checked, manager);
     }
 
-    public static a_2 newTransaction(FragmentManager checked, FragmentManager manager) {
+    public static BackStackRecord newTransaction(FragmentManager checked, FragmentManager manager) {
         return begin(checked, manager);
     }
 }

@@ -1,7 +1,7 @@
 package app.fragments;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 /** Starts fragment transactions. */
 public final class Transactions {
@@ -13,7 +13,7 @@ public final class Transactions {
      * A new transaction on manager. host is the manager whose fragments the transaction's views
      * belong to (the same manager for a screen's own child fragments).
      */
-    public static a_2 begin(FragmentManager manager, FragmentManager host) {
-        return new a_2(manager);
+    public static BackStackRecord begin(FragmentManager manager, FragmentManager host) {
+        return new BackStackRecord(manager);
     }
 }

@@ -260,7 +260,7 @@ public class BottomAreaFragment
         if (this.infobarPanel != null) {
             // Show infobar
             FragmentManager fragmentManager = this.p1();
-            androidx.fragment.app.a_2 transaction = FragmentTransactions.beginTransaction(
+            androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.beginTransaction(
                     fragmentManager, fragmentManager);
             transaction.k(ViewIds.frame_infobar,
                     this.infobarPanel);

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.biometric.g0_2;
 import androidx.biometric.h0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.UCUpdatingView;
@@ -72,7 +72,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public OtpFragment otpFragment;
     public PopoverDialog popoverDialog;
     public WebPageView webPageView;
-    public androidx.fragment.app.d0_2 popupFragment;
+    public androidx.fragment.app.Fragment popupFragment;
     public String lastMessage;
     public final Lock lock = new Lock(14, 0);
     public AppContext appContext = null;
@@ -83,7 +83,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public final ServerConfig serverConfig = ServerConfig.getInstance();
     public h0_2 biometricPrompt = null;
     public final ArrayList inputFields = editFields;
-    public e1_2 childFragmentManager = null;
+    public FragmentManager childFragmentManager = null;
     public RootActivity rootActivity = null;
     public UCUpdatingView updatingView = null;
 
@@ -195,7 +195,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
      * shows a forced password change, or the OTP fragment when keepOtp is true.
      */
     public final void dismissDialogs(boolean keepOtp) {
-        androidx.fragment.app.t_2 pendingDialog = this.pendingDialog;
+        androidx.fragment.app.DialogFragment pendingDialog = this.pendingDialog;
         if (pendingDialog != null) {
             Dialog dialog = pendingDialog.h0;
             if (dialog != null && dialog.isShowing()) {
@@ -315,7 +315,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         }
     }
 
-    public final void showPopup(androidx.fragment.app.d0_2 fragment) {
+    public final void showPopup(androidx.fragment.app.Fragment fragment) {
         // With delegateNavigation the fragment is wrapped in an OrderRecord and shown as a Popup
         // by the listener. Otherwise only one popup is open at a time, and a null fragment does
         // nothing.
@@ -405,7 +405,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
 
     @Override
     public final void onPopoverDismissed(PopoverDialog popoverDialog) {
-        androidx.fragment.app.d0_2 contentFragment;
+        androidx.fragment.app.Fragment contentFragment;
         // Only this fragment's own popover with content in it is handled.
         if (popoverDialog == null || popoverDialog != this.popoverDialog || (contentFragment = popoverDialog.contentFragment) == null) {
             return;

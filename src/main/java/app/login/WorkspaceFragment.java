@@ -424,7 +424,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** The window of the popover this screen shows in (a Bid/Ask row's ticket), or null. */
   private android.app.Dialog popoverWindow() {
-    return getParentFragment() instanceof androidx.fragment.app.t_2 ? ((androidx.fragment.app.t_2) getParentFragment()).h0 : null;
+    return getParentFragment() instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) getParentFragment()).h0 : null;
   }
 
   @Override
@@ -1031,7 +1031,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   /** The child fragment manager (p1), under the name some screens use. */
-  public final androidx.fragment.app.f1_2 getChildManager() {
+  public final androidx.fragment.app.FragmentManager getChildManager() {
     return this.p1();
   }
 

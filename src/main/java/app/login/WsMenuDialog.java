@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -31,7 +31,7 @@ import app.text.UiUtil;
  * code. Picking a screen tells the cell (listener, else the activity) through onInfoMessage and
  * closes the menu.
  */
-public class WsMenuDialog extends t_2 {
+public class WsMenuDialog extends DialogFragment {
     public DisplayMode displayMode = DisplayMode.None;
     public DeviceType cellType = DeviceType.None;
     public int cellPos = 0;

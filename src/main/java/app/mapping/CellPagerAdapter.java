@@ -45,7 +45,7 @@ public final class CellPagerAdapter extends PagerAdapter {
 
     private FragmentManager manager() {
         for (Fragment f = host; f != null; f = f.getParentFragment()) {
-            if (f instanceof androidx.fragment.app.t_2) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
                 return host.getChildFragmentManager();
             }
         }

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.customctrl.CustViewPager;
@@ -307,7 +307,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 	public final void addCell(ScreenType kind, ViewMode subKind) {
 		ParentScreen parentScreen = mainCtrl.parentScreen;
 
-		d0_2 newFrag;
+		Fragment newFrag;
 		// Popover chart cells share one cached fragment.
 		boolean chartCell = (cellType == DeviceType.Popover && kind == ScreenType.Chart);
 
@@ -356,7 +356,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			DisplayMode displayMode = layout.getDisplayMode();
 
 			// Replacing any menu still showing.
-			t_2 oldMenu = rootActivity.wsMenu;
+			DialogFragment oldMenu = rootActivity.wsMenu;
 			if (oldMenu != null) {
 				oldMenu.b2(false, false);
 				rootActivity.wsMenu = null;
@@ -391,7 +391,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 				stockPad.refreshLayout();
 			}
 
-			f1_2 fragmentManager = rootActivity.s();
+			FragmentManager fragmentManager = rootActivity.s();
 			rootActivity.wsMenu.e2(fragmentManager, "WSMenu");
 		}
 	}
@@ -543,7 +543,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		// rebuilds change its items directly.
 		synchronized (visibleCells) {
 			visibleCells.clear();
-			for (d0_2 child : (ArrayList<d0_2>) cells) {
+			for (Fragment child : (ArrayList<Fragment>) cells) {
 				WorkspaceFragment wsFrag = (WorkspaceFragment) child;
 				if (mainCtrl.networkChecker.isVisibleCell(wsFrag.mainType, wsFrag.subType)) {
 					visibleCells.add(wsFrag);

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -276,9 +276,9 @@ public final class UiUpdateTask implements Runnable {
             }
             case 13: {
                 final LoginFragment fragment3 = (LoginFragment) target;
-                final d0_2 screen = (d0_2) value;
+                final Fragment screen = (Fragment) value;
                 // The workspace shell (no phone host) shows it in its own overlay frame.
-                final androidx.fragment.app.h0_2 activity = fragment3.appContext.currentHost != null ? fragment3.appContext.currentHost : fragment3.appContext.rootActivity;
+                final androidx.fragment.app.FragmentActivity activity = fragment3.appContext.currentHost != null ? fragment3.appContext.currentHost : fragment3.appContext.rootActivity;
                 // Nothing happens when the app context has no activity container.
                 if (activity != null) {
                     final View errorOverlay = (FrameLayout) activity.findViewById(ViewIds.frame_Overlay);
@@ -289,12 +289,12 @@ public final class UiUpdateTask implements Runnable {
                     // Recorded before the transaction, which reads the fragment back from this
                     // field.
                     fragment3.popupFragment = screen;
-                    final f1_2 fm = activity.s();
-                    final a_2 tran = new a_2(fm);
+                    final FragmentManager fm = activity.s();
+                    final BackStackRecord tran = new BackStackRecord(fm);
                     // Animations are set on the transaction before the fragment is placed in
                     // frame_Overlay.
                     tran.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    tran.k(ViewIds.frame_Overlay, (d0_2)
+                    tran.k(ViewIds.frame_Overlay, (Fragment)
                             fragment3.popupFragment);
                     tran.c();
                     tran.e(false);

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -107,7 +107,7 @@ public final class ViewUpdateTask implements Runnable {
             }
             case 4: {
                 final InfoFragment fragment = (InfoFragment) target;
-                final d0_2 screen = (d0_2) value;
+                final Fragment screen = (Fragment) value;
                 // Nothing happens without an activity. The swap also needs the container view, and
                 // it is skipped when screen is already current, so posting the same screen twice
                 // does nothing the second time.
@@ -115,15 +115,15 @@ public final class ViewUpdateTask implements Runnable {
                     final InfoViews views = fragment.views;
                     final View navContainer = views.navContainer;
                     if (navContainer != null && fragment.currentFragment != screen) {
-                        final e1_2 fm = fragment.p1();
-                        final List<d0_2> fragments = (List<d0_2>) fm.J();
-                        final a_2 tran = new a_2(fm);
+                        final FragmentManager fm = fragment.p1();
+                        final List<Fragment> fragments = (List<Fragment>) fm.J();
+                        final BackStackRecord tran = new BackStackRecord(fm);
                         final int size = fragments.size();
                         // Every fragment the manager lists goes through tran.j. Each
                         // WorkspaceFragment among them loses its navigator first, so none of them
                         // keeps a reference to this fragment.
                         for (int i = 0; i < size; ++i) {
-                            final d0_2 f = fragments.get(i);
+                            final Fragment f = fragments.get(i);
                             if (f instanceof WorkspaceFragment) {
                                 ((WorkspaceFragment) f).navigator = null;
                             }
@@ -139,7 +139,7 @@ public final class ViewUpdateTask implements Runnable {
                             if (screen instanceof WorkspaceFragment) {
                                 ((WorkspaceFragment) screen).navigator = fragment;
                             }
-                            tran.k(navContainer.getId(), (d0_2)
+                            tran.k(navContainer.getId(), (Fragment)
                                     fragment.currentFragment);
                         }
                         // Reached whether or not a screen was added.

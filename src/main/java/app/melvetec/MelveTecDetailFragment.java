@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import b1.m_2;
@@ -279,7 +279,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
 
     }
 
-    public final void addPage(d0_2 cachedFragment, Boolean isFirst) {
+    public final void addPage(Fragment cachedFragment, Boolean isFirst) {
         synchronized (pages) {
             // A first-page add starts a fresh list, so pages from an earlier load never mix in.
             if (isFirst && pages.size() > 0) {

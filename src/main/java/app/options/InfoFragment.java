@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
@@ -59,7 +59,7 @@ public class InfoFragment extends WorkspaceFragment
    **/
 
   /** Currently visible body **/
-  public d0_2 currentFragment = null;
+  public Fragment currentFragment = null;
 
   /** Info fragments of various equity categories **/
   public WorkspaceFragment hkFragment = null;

@@ -3,7 +3,7 @@ package app.popover;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * A popover that shows one screen (a fragment) in a window of a given size beside an anchor, as
@@ -12,7 +12,7 @@ import androidx.fragment.app.d0_2;
  */
 public interface DialogNavigator {
     /** Sets the window size, anchor, placement and content fragment of the next show. */
-    void showFragment(int width, int height, View anchor, d0_2 fragment, PopoverType type, boolean animated);
+    void showFragment(int width, int height, View anchor, Fragment fragment, PopoverType type, boolean animated);
 
     /** Sets a plain view as the content of the next show, at x, y beside anchor. */
     void showPopover(View content, View anchor, int x, int y, PopoverType type, boolean animated);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import popover.PopoverAnchor;
 import popover.PopoverDialog;
@@ -32,7 +32,7 @@ public class Popover extends PopoverDialog {
      * Shows a screen in a window of width x height (-1 fills that side) beside the anchor; a
      * cached screen is shown as it is, any other loads its data again.
      */
-    public void showFor(int width, int height, View anchor, d0_2 screen, PopoverCallback placement,
+    public void showFor(int width, int height, View anchor, Fragment screen, PopoverCallback placement,
             boolean useCache) {
         showPopover(width, height, anchor, screen, placementOf(placement), false);
         this.contentView = null;

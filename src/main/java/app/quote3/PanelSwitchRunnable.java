@@ -2,7 +2,7 @@ package app.quote3;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import app.login.WorkspaceFragment;
 import app.text.UiUtil;
@@ -51,7 +51,7 @@ public final class PanelSwitchRunnable implements Runnable {
             // Fragment and dialog panels go in as placeholders. Plain ViewGroups are resized and
             // inserted. Any other object is recorded but nothing is added.
             if ((obj instanceof WorkspaceFragment) || (obj instanceof DialogListener)) {
-                owner.views.compositeControl.addFragmentPlaceholder((d0_2) obj, height, index);
+                owner.views.compositeControl.addFragmentPlaceholder((Fragment) obj, height, index);
                 changed = true;
             } else if (obj instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) obj;

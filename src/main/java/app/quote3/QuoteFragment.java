@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -81,7 +81,7 @@ import java.util.Locale;
 public class QuoteFragment extends WorkspaceFragment implements ViewEventListener, OrderEventListener, ViewListener, TicketListener {
     public static final int DEFAULT_CODE = 0;
     public final ToolbarViews widgets = new ToolbarViews();
-    public d0_2 currentPage = null;
+    public Fragment currentPage = null;
     public HeaderScreen quoteDetailPage = null;
     public QuoteTLogFragment chartPage = null;
     public WorkspaceFragment newsPage = null;
@@ -789,12 +789,12 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             if (eventType != 16 && eventType != 44) {
                 return;
             }
-            d0_2 page = this.currentPage;
+            Fragment page = this.currentPage;
             if (page != null && (page instanceof WorkspaceFragment)) {
                 ((WorkspaceFragment) page).onEventReceived(pushMessage);
             }
         } else {
-            d0_2 page2 = this.currentPage;
+            Fragment page2 = this.currentPage;
             if (page2 != null && (page2 instanceof WorkspaceFragment)) {
                 ((WorkspaceFragment) page2).onEventReceived(pushMessage);
             }

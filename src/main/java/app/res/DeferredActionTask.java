@@ -3,7 +3,7 @@ package app.res;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 
@@ -63,7 +63,7 @@ public final class DeferredActionTask implements Runnable {
             }
             case 1: {
                 LoginFragment fragment = (LoginFragment) target;
-                d0_2 dialog = fragment.popoverDialog;
+                Fragment dialog = fragment.popoverDialog;
                 // Shows only when the dialog exists, both of its checks are false and a child
                 // fragment is present.
                 if (dialog != null && !dialog.B1() && !fragment.popoverDialog.y1() && fragment.childFragmentManager != null) {

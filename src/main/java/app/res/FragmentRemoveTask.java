@@ -1,7 +1,7 @@
 package app.res;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 public final class FragmentRemoveTask implements Runnable {
 
@@ -23,7 +23,7 @@ public final class FragmentRemoveTask implements Runnable {
                     if (overlay != null) {
                         overlay.setVisibility(android.view.View.VISIBLE);
                     }
-                    a_2 show = new a_2(owner.s());
+                    BackStackRecord show = new BackStackRecord(owner.s());
                     show.k(ViewIds.frame_Overlay, owner.pendingFragment);
                     show.e(false);
                 }
@@ -32,8 +32,8 @@ public final class FragmentRemoveTask implements Runnable {
                 // Runs a transaction on the pending fragment, then clears the field so that a
                 // repeat run does nothing.
                 if (owner.pendingFragment != null) {
-                    f1_2 fm = owner.s();
-                    a_2 transaction = new a_2(fm);
+                    FragmentManager fm = owner.s();
+                    BackStackRecord transaction = new BackStackRecord(fm);
                     transaction.j(owner.pendingFragment);
                     transaction.e(false);
                     owner.pendingFragment = null;

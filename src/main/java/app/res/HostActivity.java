@@ -11,7 +11,7 @@ import app.settings2.TradeSessionState;
  * Base of the app's activities that show trading screens: it keeps the session's exchange clocks
  * running (ElapsedTimeTask every second while resumed) and a foreground flag.
  */
-public abstract class HostActivity extends androidx.fragment.app.h0_2 {
+public abstract class HostActivity extends androidx.fragment.app.FragmentActivity {
     public final TradeSessionState session = TradeSessionState.getInstance();
     /** Time of the previous clock tick; reset while paused so the pause is not counted. */
     public Date lastTick = android.support.v4.media.g_2.c();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.support.v4.media.f_2;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public final class LayoutLoadTask implements Runnable {
                                     root.runOnUiThread(new LayoutIndexTask(root, selectedIndex));
                                 }
                             }
-                            t_2 startupDialog = root.startupDialog;
+                            DialogFragment startupDialog = root.startupDialog;
                             if (startupDialog != null) {
                                 // The startup dialog is released here once a valid layout has been
                                 // parsed.

@@ -1,6 +1,6 @@
 package app.res;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import app.mapping.CellLayoutCtrl;
 
@@ -55,6 +55,6 @@ public final class LayoutSwitchTask implements Runnable {
         if (layout.y1() || a.isFinishing()) {
             return;
         }
-        new a_2(a.s()).k(ViewIds.frame_Main, layout).e(false);
+        new BackStackRecord(a.s()).k(ViewIds.frame_Main, layout).e(false);
     }
 }

@@ -9,8 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.uicomponent.LoadingView;
 
@@ -74,7 +73,7 @@ import java.util.Iterator;
  * Root screen that owns the cell layouts, the overlay and common popovers and the side panels, and
  * receives data, session, drawer, view and popover-dismissal events.
  */
-public final class RootActivity extends androidx.fragment.app.h0_2 implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener, app.login.MenuListener, app.login.FragmentListener {
+public final class RootActivity extends androidx.fragment.app.FragmentActivity implements DataListener, SessionListener, DrawerStateListener, ViewEventListener, PopoverListener, app.login.MenuListener, app.login.FragmentListener {
    public static boolean initialized;
    public LoginFragment navigator;
    public app.login2.LoginFragment derivLogin;
@@ -86,7 +85,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public BottomAreaFragment currentFragment;
    public Dialog progressDialog;
    public boolean resumed;
-   public androidx.fragment.app.d0_2 pendingFragment;
+   public androidx.fragment.app.Fragment pendingFragment;
    public int pendingCode;
    public boolean isBusy;
    public int pendingCount;
@@ -110,7 +109,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    public ContentHost contentHost;
    public AudioController audioController;
    /** The dialog shown while the start-up layout loads; LayoutLoadTask releases it. */
-   public androidx.fragment.app.t_2 startupDialog;
+   public androidx.fragment.app.DialogFragment startupDialog;
    /** The container that holds the layout panel of the workspace. */
    public app.container.MainContainerFragment mainContainer;
 
@@ -136,7 +135,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          case 92:
             // The keep-screen-on flag goes through the current fragment. When no fragment is set,
             // it is not applied.
-            androidx.fragment.app.d0_2 fragment = this.currentFragment;
+            androidx.fragment.app.Fragment fragment = this.currentFragment;
             if (fragment != null) {
                fragment.G.setKeepScreenOn(config.keepScreenOn);
             }
@@ -185,7 +184,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       // The listener is set to this activity so that onPopoverDismissed can tell this popover
       // apart from the overlay one.
       this.commonPopover.configure(x, y, anchor, listener, options, animated);
-      f1_2 manager = this.s();
+      FragmentManager manager = this.s();
       this.commonPopover.e2(manager, "popoverCommon");
    }
 
@@ -381,7 +380,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       boolean popoverBusy = false;
       PopoverDialog popover = this.commonPopover;
       if (popover != null) {
-         androidx.fragment.app.d0_2 content = popover.content;
+         androidx.fragment.app.Fragment content = popover.content;
          if (content instanceof WorkspaceFragment) {
             WorkspaceFragment cell = (WorkspaceFragment)content;
             // The common popover is kept only when its content is a dirty WorkspaceFragment and
@@ -408,13 +407,13 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          }
       }
 
-      androidx.fragment.app.t_2 sidebar = this.sidebarPanel;
+      androidx.fragment.app.DialogFragment sidebar = this.sidebarPanel;
       if (sidebar != null) {
          sidebar.b2(false, false);
          this.sidebarPanel = null;
       }
 
-      androidx.fragment.app.t_2 sheet = this.bottomSheet;
+      androidx.fragment.app.DialogFragment sheet = this.bottomSheet;
       if (sheet != null) {
          sheet.b2(false, false);
          this.bottomSheet = null;
@@ -454,7 +453,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          this.currentFragment = new BottomAreaFragment();
          this.currentFragment.mainPage = this;
          this.fullLayout = new FullLayout();
-         new androidx.fragment.app.a_2(this.s())
+         new androidx.fragment.app.BackStackRecord(this.s())
             .k(BOTTOM_AREA_ID, this.currentFragment)
             .k(ViewIds.frame_Main, this.fullLayout)
             .e(false);
@@ -511,7 +510,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
 
    /** Closes every cell layout and shows the full-screen layout again (before a new layout file). */
    public final void resetLayout() {
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(this.s());
+      androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(this.s());
       CellLayoutCtrl[] others = {this.leftRightLayout, this.threeLayout, this.cellTableLayout, this.fourLayout,
          this.phoneLayout};
       for (CellLayoutCtrl layout : others) {
@@ -619,13 +618,13 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    /**
     * Looks up the fragment by the view's id. A null view or a null manager gives null.
     */
-   public final androidx.fragment.app.d0_2 findFragmentForView(View view) {
-      androidx.fragment.app.d0_2 fragment = null;
+   public final androidx.fragment.app.Fragment findFragmentForView(View view) {
+      androidx.fragment.app.Fragment fragment = null;
       if (view == null) {
          return null;
       }
 
-      e1_2 manager = this.s();
+      FragmentManager manager = this.s();
       int id = view.getId();
       return manager != null ? manager.D(id) : fragment;
    }
@@ -755,7 +754,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          return;
       }
 
-      androidx.fragment.app.d0_2 fragment = this.findFragmentForView(view);
+      androidx.fragment.app.Fragment fragment = this.findFragmentForView(view);
       if (fragment instanceof WorkspaceFragment) {
          ((WorkspaceFragment)fragment).onBack(false);
       }
@@ -769,7 +768,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
          return;
       }
 
-      androidx.fragment.app.d0_2 fragment = this.findFragmentForView(view);
+      androidx.fragment.app.Fragment fragment = this.findFragmentForView(view);
       if (fragment instanceof WorkspaceFragment) {
          ((WorkspaceFragment)fragment).onDisabled();
       }
@@ -851,7 +850,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    @Override
    public final void onSaveInstanceState(Bundle bundle) {
       super.onSaveInstanceState(bundle);
-      androidx.fragment.app.d0_2 layout = this.fullLayout;
+      androidx.fragment.app.Fragment layout = this.fullLayout;
       if (layout != null && layout.y1()) {
          this.s().W(bundle, "layoutFull", this.fullLayout);
       }
@@ -970,7 +969,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       }
       this.hideOverlays(false, false);
       overlay.setVisibility(View.VISIBLE);
-      new androidx.fragment.app.a_2(this.s()).k(ViewIds.frame_Overlay, login).e(false);
+      new androidx.fragment.app.BackStackRecord(this.s()).k(ViewIds.frame_Overlay, login).e(false);
    }
 
    /** Whether a login (or the derivatives login's code step) is shown over the workspace. */
@@ -983,7 +982,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       View overlay = this.findViewById(ViewIds.frame_Overlay);
       for (LoginFragment login : new LoginFragment[] {this.navigator, this.derivLogin}) {
          if (login != null && login.y1()) {
-            new androidx.fragment.app.a_2(this.s()).j(login).e(false);
+            new androidx.fragment.app.BackStackRecord(this.s()).j(login).e(false);
          }
       }
       if (this.derivLogin != null && this.derivLogin.popupFragment != null) {
@@ -1016,7 +1015,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
       if (item == app.login.MenuItem2.ChangePW && this.settingsPanel != null && this.settingsPanel.fragmentManager != null) {
          this.summaryView = (ChangePasswordFragment) app.core.ScreenFactory.createScreen(
                app.data2.ScreenType.ChangePassword, app.data2.ViewMode.ChangePW, true);
-         new androidx.fragment.app.a_2(this.settingsPanel.fragmentManager)
+         new androidx.fragment.app.BackStackRecord(this.settingsPanel.fragmentManager)
                .k(ViewIds.view_SettingContentContainer, this.summaryView).e(false);
       }
       if (item == app.login.MenuItem2.Logout) {
@@ -1036,7 +1035,7 @@ public final class RootActivity extends androidx.fragment.app.h0_2 implements Da
    }
 
   /** The activity's own fragment manager, through which its dialogs are shown. */
-  public final f1_2 getHostFragmentManager() {
+  public final FragmentManager getHostFragmentManager() {
     return s();
   }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.base.CellHolder;
 import app.ui.base.ListCellHolder;
@@ -88,7 +88,7 @@ public final class ViewUpdateTask implements Runnable {
                     return;
                 }
 
-                f1_2 settingsMgr = activity.s();
+                FragmentManager settingsMgr = activity.s();
                 activity.contentHost = new ContentHost(settingsMgr, null);
                 // The new host is filled the same way as an existing one, on the UI thread.
                 activity.runOnUiThread(new androidx.biometric.k_2(activity, activity, 4));

@@ -11,15 +11,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import app.actionbar.SwitchRunnable;
 import app.alert.AlertHelper;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.data2.QuoteField;
 import app.entitlement.Entitlement;
 import fix.message.FixMessage;
 import app.lang.Language;
@@ -264,8 +263,8 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 			refreshQuote(false);
 		}
 		
-		e1_2 transaction = getChildFragmentManager();
-		a_2 actionTransaction = new a_2(transaction);
+		FragmentManager transaction = getChildFragmentManager();
+		BackStackRecord actionTransaction = new BackStackRecord(transaction);
 		
 		actionTransaction.c();
 		// The quantity child is the first content of frame_container.

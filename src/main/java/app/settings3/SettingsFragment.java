@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseFragment
     public View endingBar = null;
 
     public SettingsOptionAdapter menuAdapter = null;
-    public e1_2 fragmentManager = null;
+    public FragmentManager fragmentManager = null;
 
     /**
      * Menu order. itemTitles is rebuilt from it and must stay index-aligned: title i belongs to
@@ -510,8 +510,8 @@ public class SettingsFragment extends BaseFragment
                 ((BaseFragment)currentPage).menuListener = this;
             }
             // The page shows in the content container, in place of the one before.
-            new androidx.fragment.app.a_2(fragmentManager).k(app.res.ViewIds.view_SettingContentContainer,
-                    (androidx.fragment.app.d0_2)currentPage).e(false);
+            new androidx.fragment.app.BackStackRecord(fragmentManager).k(app.res.ViewIds.view_SettingContentContainer,
+                    (androidx.fragment.app.Fragment)currentPage).e(false);
 
             // Checks the previous selection, not the new tag, so selectedItem is never changed
             // while it is Logout.

@@ -2,8 +2,8 @@ package app.stocksearch2;
 
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -79,8 +79,8 @@ public final class UiTask implements Runnable {
          // The child fragment is swapped in only when its container view is present. The container
          // id is taken from checkableButtonIds cast to FrameLayout.
          if(((ControlTintHelper)hk.views).checkableButtonIds != null) {
-            e1_2 manager = hk.p1();
-            a_2 transaction = FragmentTransactions.begin(manager, manager);
+            FragmentManager manager = hk.p1();
+            BackStackRecord transaction = FragmentTransactions.begin(manager, manager);
             transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
             transaction.k(((FrameLayout)((ControlTintHelper)hk.views).checkableButtonIds).getId(), hk.childFragment);
             transaction.c();

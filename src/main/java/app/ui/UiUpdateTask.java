@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.dispatch.DispatchRunnable;
 import app.drawer.access.DrawerLayoutParams;
@@ -339,8 +339,8 @@ public final class UiUpdateTask implements Runnable {
                 if (albeTiaHkFragment.views.rightPlaceholder != null) {
                     albeTiaHkFragment.views.rightPlaceholder.setVisibility(8);
                 }
-                e1_2 nm = albeTiaHkFragment.p1();
-                androidx.fragment.app.a_2 fragmentTransactionCompat = FragmentTransactions.begin(nm, nm);
+                FragmentManager nm = albeTiaHkFragment.p1();
+                androidx.fragment.app.BackStackRecord fragmentTransactionCompat = FragmentTransactions.begin(nm, nm);
                 fragmentTransactionCompat.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
                 fragmentTransactionCompat.c();
                 fragmentTransactionCompat.k(ViewIds.frame_Left, albeTiaHkFragment.leftFragment);

@@ -205,7 +205,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					strb.deleteCharAt(idx);
 					self.notifyCodeChanged();
 					{
-						final androidx.fragment.app.d0_2 owner = self.listener;
+						final androidx.fragment.app.Fragment owner = self.listener;
 						if (owner != null) {
 							final PadCallback listener = (PadCallback)owner;
 							listener.onCodeChanged();

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import android.support.v4.media.f_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 import app.milavan.MilaVanRowView;
 import app.cashtransfer.CashTransferForm;
 import app.data.ResponseListener;
@@ -104,7 +104,7 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 RootActivity activity = (RootActivity) target;
                 activity.contentView = (AlertDialogFragment) payload;
-                f1_2 manager = activity.getHostFragmentManager();
+                FragmentManager manager = activity.getHostFragmentManager();
                 // The dialog is stored on the activity before it is shown, under the tag
                 // "quoteMeterAlert".
                 activity.contentView.showDialog(manager, "quoteMeterAlert");

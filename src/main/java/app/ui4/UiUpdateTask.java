@@ -324,13 +324,13 @@ public final class UiUpdateTask implements Runnable {
                 // Nothing happens, including removal of the layout listener, unless tradeFragment
                 // is set.
                 if (orderTicketFragment.depthFragment != null) {
-                    androidx.fragment.app.e1_2 fragmentManager = orderTicketFragment.p1();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    androidx.fragment.app.FragmentManager fragmentManager = orderTicketFragment.p1();
+                    androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.k(ViewIds.frame_trade, orderTicketFragment.depthFragment);
                     transaction.c();
                     transaction.e(false);
-                    androidx.fragment.app.d0_2 fragment = orderTicketFragment.hostFragment;
+                    androidx.fragment.app.Fragment fragment = orderTicketFragment.hostFragment;
                     if (fragment != null && orderTicketFragment.layoutListener != null) {
                         View fragmentView = fragment.G;
                         if (fragmentView != null) {

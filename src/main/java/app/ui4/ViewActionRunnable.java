@@ -18,7 +18,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.w_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -272,8 +272,8 @@ public final class ViewActionRunnable implements Runnable {
                 OrderTicketFragment fragment = (OrderTicketFragment) obj;
                 if (fragment.depthFragment != null) {
                     // Show the depth fragment in the trade frame and watch its layout.
-                    e1_2 fragmentManager = fragment.p1();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+                    FragmentManager fragmentManager = fragment.p1();
+                    androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     transaction.k(ViewIds.frame_trade, fragment.depthFragment);
                     transaction.c();
                     transaction.e(false);

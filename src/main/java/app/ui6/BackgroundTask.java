@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageView;
@@ -89,19 +89,19 @@ public final class BackgroundTask implements Runnable
             case 3:
             {
                 final QuoteFragment quoteFragment = (QuoteFragment)target;
-                final d0_2 page = (d0_2)argument;
+                final Fragment page = (Fragment)argument;
                 final int defaultCode = QuoteFragment.DEFAULT_CODE;
                 // Nothing changes until the fragment has both an activity and a root view.
                 if ((quoteFragment.activity != null) && (quoteFragment.widgets.root != null))
                 {
-                    final e1_2 fragmentManager = quoteFragment.p1();
+                    final FragmentManager fragmentManager = quoteFragment.p1();
                     // The old page loses its navigator and leaves currentPage in its own
                     // transaction before any new page is set; a null page leaves currentPage null.
                     if (quoteFragment.currentPage != null)
                     {
                         if (quoteFragment.currentPage instanceof WorkspaceFragment)
                             ((WorkspaceFragment)quoteFragment.currentPage).navigator = null;
-                        final a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                        final BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                         transaction.j(quoteFragment.currentPage);
                         transaction.e(false);
                         quoteFragment.currentPage = null;
@@ -112,7 +112,7 @@ public final class BackgroundTask implements Runnable
                         // Only WorkspaceFragment pages get this fragment as navigator.
                         if (page instanceof WorkspaceFragment)
                             ((WorkspaceFragment)page).navigator = quoteFragment;
-                        final a_2 transaction2 = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                        final BackStackRecord transaction2 = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                         transaction2.k(ViewIds.navCtrl, quoteFragment.currentPage);
                         transaction2.e(false);
                     }

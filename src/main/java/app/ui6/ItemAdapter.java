@@ -1,6 +1,6 @@
 package app.ui6;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.t_2;
 import androidx.viewpager2.adapter.f_2;
 
@@ -81,7 +81,7 @@ public final class ItemAdapter extends f_2
         }
     }
 
-    public ItemAdapter(final e1_2 manager, final ArrayList items, final t_2 lifecycle)
+    public ItemAdapter(final FragmentManager manager, final ArrayList items, final t_2 lifecycle)
     {
         super(manager, lifecycle);
         // The list must exist before setItems runs, because setItems locks on it.

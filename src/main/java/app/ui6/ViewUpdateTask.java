@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.equity.EquityHkFragment;
 import app.velnebex.TicketConfirmFragment;
@@ -77,7 +77,7 @@ public final class ViewUpdateTask implements Runnable {
                     return;
                 }
             case 1:
-                d0_2 fragment = (d0_2) target;
+                Fragment fragment = (Fragment) target;
                 int noType = MainActivity.NO_TYPE;
                 // A null fragment or a false flag does nothing. 0 is View.VISIBLE.
                 if (fragment != null && flag) {
@@ -191,8 +191,8 @@ public final class ViewUpdateTask implements Runnable {
                 ControlTintHelper controlTintHelper = stockTransferFragment2.views;
                 // No transaction is made when the container view is absent.
                 if (((FrameLayout) controlTintHelper.checkableButtonIds) != null) {
-                    e1_2 fragmentManager = stockTransferFragment2.p1();
-                    a_2 transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+                    FragmentManager fragmentManager = stockTransferFragment2.p1();
+                    BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.k(((FrameLayout) controlTintHelper.checkableButtonIds).getId(), stockTransferFragment2.quoteFragment);
                     transaction.c();
                     transaction.e(true);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import app.table.ChartView;
 import app.model2.ItemState;
@@ -18,9 +18,9 @@ import app.scroll.ScrollHolder;
  */
 public final class TouchHandler implements View.OnTouchListener {
     public final int mode;
-    public final d0_2 owner;
+    public final Fragment owner;
 
-    public TouchHandler(int type, d0_2 target) {
+    public TouchHandler(int type, Fragment target) {
         this.mode = type;
         this.owner = target;
     }

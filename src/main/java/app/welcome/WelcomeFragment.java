@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callbacks.MultiClickListener;
@@ -197,13 +197,13 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Hide welcome overlay view
 	    if (activity.overlayFragment != null) {
 	    	//There is fragment in container with id: R.id.viewOverlay
-	        d0_2 frg = activity.s().D(ViewIds.viewOverlay);
+	        Fragment frg = activity.s().D(ViewIds.viewOverlay);
 	        // If the container holds no fragment, the transaction is skipped but overlayFragment
 	        // is still cleared below.
 	        if (frg != null) {
 	        	//Create a fragment transaction to remove the overlay fragment
-	        	f1_2 fragmentManager = activity.s();
-	        	androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+	        	FragmentManager fragmentManager = activity.s();
+	        	androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
 	        
 	        	transaction.j(frg);
 	        	transaction.e(false);

@@ -34,7 +34,7 @@ public final class DeferredScreenTask implements Runnable
         case 0:
             final DeferredActionTask task = (DeferredActionTask) this.payload;
             WorkspaceFragment fragment = (OrderFragment)task.target;
-            androidx.fragment.app.t_2 host = ((OrderFragment) fragment).hostDialog;
+            androidx.fragment.app.DialogFragment host = ((OrderFragment) fragment).hostDialog;
             // Nothing happens when the fragment has no host activity.
             if(host != null)
                 host.d2(false);

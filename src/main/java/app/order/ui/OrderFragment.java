@@ -21,7 +21,7 @@ import popover.PopoverOptions;
 public class OrderFragment extends WorkspaceFragment {
     public int state = 0;
     /** The dialog this screen is shown in, if any; a deferred close dismisses it. */
-    public androidx.fragment.app.t_2 hostDialog = null;
+    public androidx.fragment.app.DialogFragment hostDialog = null;
     public final ArrayList pendingItems = new ArrayList();
     public final PendingOrderList popoverContent = new PendingOrderList();
 

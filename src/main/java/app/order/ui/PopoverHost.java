@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import app.forgotpassword.OtpFragment;
 import app.login.WorkspaceFragment;
@@ -29,7 +29,7 @@ public class PopoverHost extends WorkspaceFragment {
     }
 
     /** Shows content in this screen's popover (once; a popover already up is left as it is). */
-    public void showPopover(int width, int height, View anchor, d0_2 content, LoadMode mode, boolean animated) {
+    public void showPopover(int width, int height, View anchor, Fragment content, LoadMode mode, boolean animated) {
         if (this.popoverDialog == null) {
             this.popoverDialog = new PopoverDialog();
         }

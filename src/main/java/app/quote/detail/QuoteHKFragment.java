@@ -1842,7 +1842,7 @@ public class QuoteHKFragment extends WorkspaceFragment
     @Override
     public final void onPopoverDismissed(Popover popover) {
         if (popover != null) {
-            androidx.fragment.app.d0_2 content = popover.content;
+            androidx.fragment.app.Fragment content = popover.content;
             ChartFragment chart = chartFragment;
             // Only the chart popover on device class 3 closes the chart and restores screen state
             // 1, matching the setState(0) in onPageSelected.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.account.AccountData;
 import app.account.Holding;
@@ -149,7 +149,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
      * Shows content in the ticket's popover (width x height by anchor). Nothing happens while the
      * popover is already shown or being removed.
      */
-    public final void showInPopover(int width, int height, View anchor, androidx.fragment.app.d0_2 content,
+    public final void showInPopover(int width, int height, View anchor, androidx.fragment.app.Fragment content,
             popover.PopoverAnchor position, boolean animated) {
         if (content == null) {
             return;
@@ -166,7 +166,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         dialog.e2(p1(), "orderTicketPopover");
     }
     /** The fragment whose view the ticket watches for layout (layoutListener); the watch ends once the trade pane is placed. */
-    public androidx.fragment.app.d0_2 hostFragment;
+    public androidx.fragment.app.Fragment hostFragment;
     public android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public TicketConfirmFragment confirmFragment;
     public StockPadView stockPad;
@@ -602,8 +602,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             resetOrderState(false);
         }
 
-        e1_2 manager = p1();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        FragmentManager manager = p1();
+        androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
         transaction.c();
         // depthFragment must exist here; it is created in D1.
         transaction.k(ViewIds.frame_trade, depthFragment);

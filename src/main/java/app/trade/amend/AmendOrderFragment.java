@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -399,8 +399,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             v.bgOffer.setOnClickListener(new StatusClickListener(26, this));
         }
 
-        e1_2 fm = p1();
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = p1();
+        BackStackRecord ft = new BackStackRecord(fm);
         ft.c();
         ft.k(ViewIds.frame_trade, ticketPanel);
         ft.e(false);

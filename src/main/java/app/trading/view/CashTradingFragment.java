@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.k_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.j_2;
 
 import app.actionbar.DeferredRunnable;
@@ -203,8 +203,8 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
             brokerListFragment.autoSelect = false;
             brokerListFragment.listMode = 1;
         }
-        e1_2 fragmentManager = p1();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = p1();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
         transaction.l(0, 0);
         transaction.c();
         transaction.k(ViewIds.view_brokerList, this.brokerListFragment);

@@ -3,7 +3,7 @@ package app.ui.click;
 import android.support.v4.media.f_2;
 import android.view.View;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.mxuicomponent.UCMilaVanView;
 import com.taltelin.mobilecore.mxworkspace.chart.MxChartSettingView;
@@ -201,7 +201,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 4: {
                 final QuoteFragment selectionMgr = (QuoteFragment)target;
 
-                final d0_2 fr = selectionMgr.currentPage;
+                final Fragment fr = selectionMgr.currentPage;
                 if (fr != null) {
                     final ArrayList toolbars = new ArrayList();
 

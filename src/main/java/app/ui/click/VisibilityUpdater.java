@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cashtransfer.CashTransferFragment;
@@ -156,8 +156,8 @@ public final class VisibilityUpdater implements Runnable {
                         if (posX) {
                             detailScreen.reset();
                         }
-                        e1_2 manager = fragment.p1();
-                        a_2 transaction = Transactions.begin(manager, manager);
+                        FragmentManager manager = fragment.p1();
+                        BackStackRecord transaction = Transactions.begin(manager, manager);
                         transaction.k(views.container.getId(), fragment.detailFragment);
                         transaction.c();
                         transaction.e(true);

@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 
 import app.login.WorkspaceFragment;
 import app.res.EquityAhViewFragment;
@@ -9,10 +9,10 @@ import app.ui6.DialogListener;
 public final class FragmentRemoveTask implements Runnable {
 
   public final MainActivity host;
-  public final d0_2 fragment;
+  public final Fragment fragment;
   public final boolean popping;
 
-  public FragmentRemoveTask(MainActivity host, d0_2 fragment, boolean popping) {
+  public FragmentRemoveTask(MainActivity host, Fragment fragment, boolean popping) {
     this.host = host;
     this.fragment = fragment;
     this.popping = popping;
@@ -22,7 +22,7 @@ public final class FragmentRemoveTask implements Runnable {
   public final void run() {
     MainActivity mainActivity = this.host;
 
-    d0_2 fragment = this.fragment;
+    Fragment fragment = this.fragment;
     if (fragment == null) {
       return;
     }

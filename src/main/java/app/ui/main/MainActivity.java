@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import androidx.emoji2.text.b0_2;
 import androidx.emoji2.text.w_2;
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import activity.BaseActivity2;
 
@@ -83,7 +83,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
      * Stack of shown screen ids, newest last. Every access is synchronized on the list itself.
      */
     public final ArrayList<ScreenId> pendingTypes;
-    public d0_2 popupFragment;
+    public Fragment popupFragment;
     public LoginFragment2 tradeCtrl;
     /** The screen asked for while logged out, shown once its login went through (x_2 kind 5). */
     public ScreenId loginTarget = ScreenId.None;
@@ -108,10 +108,10 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         if (screenId == ScreenId.Popup) {
             if (orderRecord != null) {
                 final Object tag = orderRecord.tag;
-                if (tag instanceof d0_2) {
-                    final d0_2 popupFragment = (d0_2) tag;
+                if (tag instanceof Fragment) {
+                    final Fragment popupFragment = (Fragment) tag;
                     if (popupFragment != null) {
-                        final d0_2 popupFragment2 = this.popupFragment;
+                        final Fragment popupFragment2 = this.popupFragment;
                         if (popupFragment2 != popupFragment) {
                             if (popupFragment2 != null) {
                                 UiUtil.runOnUi(new UpdateTask(this, popupFragment2, true));
@@ -135,19 +135,19 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
 
     @Override
     public final void dismissLoginScreens() {
-        final e1_2 fragmentManager = this.s();
-        final a_2 backStackRecord = new a_2(fragmentManager);
+        final FragmentManager fragmentManager = this.s();
+        final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
         final List list = fragmentManager.J();
         int i = list.size() - 1;
         boolean removed = false;
-        d0_2 fragment;
+        Fragment fragment;
         // pop login screens from the top until a regular screen is found
         while (true) {
             if (i < 0) {
                 fragment = null;
                 break;
             }
-            fragment = (d0_2) list.get(i);
+            fragment = (Fragment) list.get(i);
             // A login's popup (its second step) goes with it.
             if (fragment == this.popupFragment) {
                 this.popupFragment = null;
@@ -482,13 +482,13 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
      * already in the list, only the fragments above it are removed, and it is refreshed instead of
      * added. ScreenId.None or a null fragment does nothing.
      */
-    public final void showScreen(final ScreenId screenId, final d0_2 fragment, final boolean asRoot) {
+    public final void showScreen(final ScreenId screenId, final Fragment fragment, final boolean asRoot) {
         if (screenId != ScreenId.None && fragment != null) {
-            final e1_2 fragmentManager = this.s();
-            final a_2 backStackRecord = new a_2(fragmentManager);
+            final FragmentManager fragmentManager = this.s();
+            final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
             final List list = fragmentManager.J();
             final boolean contains = list.contains(fragment);
-            final d0_2 popupFragment = this.popupFragment;
+            final Fragment popupFragment = this.popupFragment;
             // Any open popup is dismissed before another screen is shown.
             if (popupFragment != null && popupFragment != null) {
                 UiUtil.runOnUi(new UpdateTask(this, popupFragment, true));
@@ -501,7 +501,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                 // When asRoot is set and fragment is not in the list, no entry matches, so every
                 // fragment is removed.
                 while (i >= 0) {
-                    final d0_2 top = (d0_2) list.get(i);
+                    final Fragment top = (Fragment) list.get(i);
                     if (top == fragment) {
                         break;
                     }
@@ -518,12 +518,12 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                 UiUtil.runOnUi(new UpdateTask(this, null, false));
             }
             if (!contains) {
-                final a_2 backStackRecord2 = new a_2(fragmentManager);
+                final BackStackRecord backStackRecord2 = new BackStackRecord(fragmentManager);
                 if (!asRoot) {
                     final List list2 = fragmentManager.J();
                     // The current top, or null when the list is empty, goes to FragmentRemoveTask
                     // with true before the new fragment slides in.
-                    final d0_2 top = (d0_2) (list2 != null && list2.size() != 0 ? list2.get(list2.size() - 1) : null);
+                    final Fragment top = (Fragment) (list2 != null && list2.size() != 0 ? list2.get(list2.size() - 1) : null);
                     UiUtil.runOnUi(new FragmentRemoveTask(this, top, true));
                     backStackRecord2.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
@@ -549,10 +549,10 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     public final void onNavigate(final ScreenId screenId, final OrderRecord orderRecord) {
         if (screenId == ScreenId.Popup) {
             final Object tag = orderRecord.tag;
-            if (tag instanceof d0_2) {
-                final d0_2 popupFragment = (d0_2) tag;
+            if (tag instanceof Fragment) {
+                final Fragment popupFragment = (Fragment) tag;
                 if (popupFragment != null) {
-                    final d0_2 popupFragment2 = this.popupFragment;
+                    final Fragment popupFragment2 = this.popupFragment;
                     if (popupFragment2 != popupFragment) {
                         if (popupFragment2 != null) {
                             UiUtil.runOnUi(new UpdateTask(this, popupFragment2, true));
@@ -572,7 +572,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
 
     @Override
     public final void onFragmentClosed(final WorkspaceFragment workspaceFragment) {
-        final d0_2 popupFragment = this.popupFragment;
+        final Fragment popupFragment = this.popupFragment;
         if (popupFragment != null) {
             if (popupFragment != null) {
                 UiUtil.runOnUi(new UpdateTask(this, popupFragment, true));
@@ -586,7 +586,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     @Override
     public final void onFragmentDetached(final BaseLoginFragment loginFragment) {
         this.loginTarget = ScreenId.None;
-        final d0_2 popupFragment = this.popupFragment;
+        final Fragment popupFragment = this.popupFragment;
         if (popupFragment != null) {
             if (popupFragment != null) {
                 UiUtil.runOnUi(new UpdateTask(this, popupFragment, true));

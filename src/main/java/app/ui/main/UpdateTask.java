@@ -3,9 +3,9 @@ package app.ui.main;
 import android.support.v4.media.session.h_2;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.login.WorkspaceFragment;
 import app.res.AnimRes;
@@ -35,7 +35,7 @@ public final class UpdateTask implements Runnable {
     this.arg = arg;
   }
 
-  public UpdateTask(MainActivity target, d0_2 arg, boolean animate) {
+  public UpdateTask(MainActivity target, Fragment arg, boolean animate) {
     this.kind = 0;
     this.target = target;
     this.arg = arg;
@@ -47,7 +47,7 @@ public final class UpdateTask implements Runnable {
 
     switch (this.kind) {
       case 0:
-        kind0(this.animate, (d0_2) this.arg, (MainActivity) this.target);
+        kind0(this.animate, (Fragment) this.arg, (MainActivity) this.target);
         break;
       // Every kind other than 0 lands here, so arg must be a String and target a
       // SymbolSearchFragment.
@@ -58,9 +58,9 @@ public final class UpdateTask implements Runnable {
   }
 
   // Removes the top fragment (if it is the given one) and reveals the one below it
-  private static void kind0(boolean animate, d0_2 fragment, MainActivity mainActivity) {
+  private static void kind0(boolean animate, Fragment fragment, MainActivity mainActivity) {
 
-      e1_2 fm1 = mainActivity.s();
+      FragmentManager fm1 = mainActivity.s();
       List fragmentList = fm1.J();
       int size = fragmentList.size();
 
@@ -68,7 +68,7 @@ public final class UpdateTask implements Runnable {
       if(size > 1) {
 
         boolean match1;
-        d0_2 topFragment = null;
+        Fragment topFragment = null;
         int index = fragmentList.size();
         if(index == 0) {
           match1 = true;
@@ -78,10 +78,10 @@ public final class UpdateTask implements Runnable {
         }
         // With size above 1 the list is never empty, so topFragment is always the last entry.
         if(!match1) {
-          topFragment = (d0_2) fragmentList.get(index - 1);
+          topFragment = (Fragment) fragmentList.get(index - 1);
         }
         int secondTop = size - 2;
-        d0_2 previousFragment = (d0_2) fragmentList.get(secondTop);
+        Fragment previousFragment = (Fragment) fragmentList.get(secondTop);
 
         // A null fragment pops whatever is on top; any other fragment is popped only if it is the
         // top one, else nothing happens.
@@ -95,7 +95,7 @@ public final class UpdateTask implements Runnable {
           mainActivity.popPending();
           boolean commitFlag = false;
           mainActivity.onBackPressed();
-          a_2 transaction = new a_2(fm1);
+          BackStackRecord transaction = new BackStackRecord(fm1);
           if(animate) {
             transaction.l(
                 AnimRes.slide_in_left,

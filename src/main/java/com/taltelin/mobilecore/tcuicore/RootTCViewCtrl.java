@@ -16,7 +16,7 @@ import androidx.emoji2.text.x_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a2_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.BackStackRecord;
 
 import android.support.v4.media.f_2;
 
@@ -117,7 +117,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         // new overlay.
         if (this.overlayFragment == null) return;
         FragmentManager fragManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragManager);
+        BackStackRecord transaction = new BackStackRecord(fragManager);
         transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
         transaction.c();
         transaction.k(ViewIds.frame_Overlay, new Fragment());
@@ -365,7 +365,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                         if (overlayView != null) overlayView.setVisibility(0);
                         this.overlayFragment = frag;
                         FragmentManager fragManager = getSupportFragmentManager();
-                        a_2 transaction = new a_2(fragManager);
+                        BackStackRecord transaction = new BackStackRecord(fragManager);
                         transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
                         transaction.c();
                         transaction.k(overlayId, this.overlayFragment);

@@ -20,9 +20,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.e1_2;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.BiometricCallback;
 import app.callbacks.DelayedProceedRunnable;
@@ -54,7 +53,7 @@ import java.util.concurrent.Executors;
  * Splash screen. It requests start-up permissions and may show an update overlay, then proceeds
  * after a minimum display time.
  */
-public class SplashBaseActivity extends h0_2 implements DataListener {
+public class SplashBaseActivity extends FragmentActivity implements DataListener {
     public static final int DEFAULT_STATE = 0;
 
     public final ViewHolder viewHolder = new ViewHolder((Object) null);
@@ -216,12 +215,12 @@ public class SplashBaseActivity extends h0_2 implements DataListener {
                 this.overlayFragment.activity = this;
             }
 
-            e1_2 fragmentManager = this.s();
+            FragmentManager fragmentManager = this.s();
             // The overlay is added only while its container is empty, so repeated calls do not
             // stack fragments.
             if (fragmentManager.D(ViewIds.viewOverlay) == null) {
-                f1_2 transactionManager = this.s();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(transactionManager);
+                FragmentManager transactionManager = this.s();
+                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(transactionManager);
                 transaction.c();
                 transaction.k(ViewIds.viewOverlay, this.overlayFragment);
                 transaction.e(false);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import app.actionbar.ClickHandler;
 import app.actionbar.DeferredRunnable;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
 import app.callbacks.MultiClickListener;
 import app.callbacks.RoutedClickListener;
 import app.data2.DataSource;
@@ -41,7 +41,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 	public static boolean showExtraRow = false;
 	public static int maxDigits = 5;
 	
-	public d0_2 listener;
+	public Fragment listener;
 	
 	public final StringBuilder stockCode = new StringBuilder();
 	public final StockPadLayout controls = new StockPadLayout(0);
@@ -140,7 +140,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 		// the cast will throw.
 		if(view instanceof Button) {
 			DataSource tag = (DataSource)((Button)view).getTag();
-			d0_2 callback = sender.listener;
+			Fragment callback = sender.listener;
 			if(callback != null) {
 				((PadCallback)callback).onSubmit(sender.stockCode.toString(), tag);
 			}
@@ -206,7 +206,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 	public final void onInputCleared(CustEditText sender) {
 		this.stockCode.delete(0, this.stockCode.length());
 		this.notifyCodeChanged();
-		d0_2 callback = this.listener;
+		Fragment callback = this.listener;
 		if(callback != null) {
 			((PadCallback)callback).onClear();
 		}
