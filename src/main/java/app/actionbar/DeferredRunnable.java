@@ -104,9 +104,9 @@ public final class DeferredRunnable implements Runnable {
             case 3:
                 // Held weakly, so this runnable does not keep the model alive. If the model was
                 // collected, nothing happens.
-                androidx.biometric.l0_2 viewModel = (androidx.biometric.l0_2) ((WeakReference) this.target).get();
+                androidx.biometric.BiometricViewModel viewModel = (androidx.biometric.BiometricViewModel) ((WeakReference) this.target).get();
                 if (viewModel != null) {
-                    viewModel.o = false;
+                    viewModel.promptShowing = false;
                     return;
                 }
                 return;
@@ -421,10 +421,10 @@ public final class DeferredRunnable implements Runnable {
         }
     }
 
-    public DeferredRunnable(androidx.biometric.l0_2 viewModel) {
+    public DeferredRunnable(androidx.biometric.BiometricViewModel viewModel) {
         this.kind = 3;
         // Kind 3 keeps the model only weakly, and run checks for collection.
-        WeakReference<androidx.biometric.l0_2> viewModelReference = new WeakReference<androidx.biometric.l0_2>(viewModel);
+        WeakReference<androidx.biometric.BiometricViewModel> viewModelReference = new WeakReference<androidx.biometric.BiometricViewModel>(viewModel);
         this.target = viewModelReference;
     }
 }

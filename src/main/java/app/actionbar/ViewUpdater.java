@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.biometric.v0_2;
+import androidx.biometric.FingerprintDialogFragment;
 
 import app.reflect.ProxyFactory;
 
@@ -445,29 +445,29 @@ public final class ViewUpdater implements WidgetCallback, WidgetListener, androi
             case 2:
                 Boolean bool = (Boolean) t;
                 if (bool.booleanValue()) {
-                    androidx.biometric.w_2 fragment = (androidx.biometric.w_2) this.target;
-                    fragment.a2(1);
-                    fragment.b2();
-                    androidx.biometric.l0_2 viewModel = fragment.X;
-                    // w is created on the first true value before being passed with Boolean.FALSE.
-                    if (viewModel.w == null) {
-                        viewModel.w = new androidx.lifecycle.y_2();
+                    androidx.biometric.BiometricFragment fragment = (androidx.biometric.BiometricFragment) this.target;
+                    fragment.sendErrorToClient(1);
+                    fragment.dismiss();
+                    androidx.biometric.BiometricViewModel viewModel = fragment.viewModel;
+                    // negativeButtonPressPending is created on the first true value before being passed with Boolean.FALSE.
+                    if (viewModel.negativeButtonPressPending == null) {
+                        viewModel.negativeButtonPressPending = new androidx.lifecycle.y_2();
                     }
-                    androidx.biometric.l0_2.i(viewModel.w, Boolean.FALSE);
+                    androidx.biometric.BiometricViewModel.updateValue(viewModel.negativeButtonPressPending, Boolean.FALSE);
                 }
                 return;
             default:
                 CharSequence errString = (CharSequence) t;
-                v0_2 dialogFragment = (v0_2) this.target;
-                // Removing before reposting keeps a single pending n0 and restarts the 2000 ms
+                FingerprintDialogFragment dialogFragment = (FingerprintDialogFragment) this.target;
+                // Removing before reposting keeps a single pending resetDialogRunnable and restarts the 2000 ms
                 // wait on every new message.
-                dialogFragment.m0.removeCallbacks(dialogFragment.n0);
-                TextView errorView = dialogFragment.s0;
-                // With no s0 the text is skipped, but n0 is still rescheduled.
+                dialogFragment.handler.removeCallbacks(dialogFragment.resetDialogRunnable);
+                TextView errorView = dialogFragment.helpMessageView;
+                // With no helpMessageView the text is skipped, but resetDialogRunnable is still rescheduled.
                 if (errorView != null) {
                     errorView.setText(errString);
                 }
-                dialogFragment.m0.postDelayed(dialogFragment.n0, 2000L);
+                dialogFragment.handler.postDelayed(dialogFragment.resetDialogRunnable, 2000L);
                 return;
         }
     }

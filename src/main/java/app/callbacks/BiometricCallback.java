@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.support.v4.media.f_2;
 
-import androidx.fragment.app.m0_2;
+import androidx.biometric.BiometricPrompt;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
@@ -23,7 +23,7 @@ import app.ui6.DialogButton;
  * throws ClassCastException on the first callback.
  */
 public final class BiometricCallback
-        extends m0_2
+        extends BiometricPrompt.AuthenticationCallback
 {
 
     public final int kind;
@@ -31,7 +31,7 @@ public final class BiometricCallback
     public final Object target;
 
     @Override
-    public final void e(int errorCode, CharSequence errorText) {
+    public final void onAuthenticationError(int errorCode, CharSequence errorText) {
         switch (this.kind) {
         default: {
             Locale locale = Locale.US;
@@ -73,7 +73,7 @@ public final class BiometricCallback
                         AlertHelper.appConfig.language == Language.SimplifiedChinese ? ByteUtils.toSimplifiedChinese(alertMessage) : alertMessage,
                         new DialogButton(okLabel, 0, action), null, null, null);
             } else {
-                // The failure path continues the splash flow with false, and the success path in i
+                // The failure path continues the splash flow with false, and the success path in onAuthenticationSucceeded
                 // passes true.
                 activity.proceedAfterDelay(false);
             }
@@ -83,7 +83,7 @@ public final class BiometricCallback
     }
 
     @Override
-    public final void i() {
+    public final void onAuthenticationSucceeded() {
         switch (this.kind) {
         default:
             ((LoginFragment) this.target).onBiometricSuccess();
@@ -104,6 +104,6 @@ public final class BiometricCallback
     }
 
     @Override
-    public final void h() {
+    public final void onAuthenticationFailed() {
     }
 }

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.biometric.g0_2;
-import androidx.biometric.h0_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -81,7 +80,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public final QuoteStore quoteStore = QuoteStore.getInstance();
     public final AlertStore alertStore = AlertStore.getInstance();
     public final ServerConfig serverConfig = ServerConfig.getInstance();
-    public h0_2 biometricPrompt = null;
+    public BiometricPrompt biometricPrompt = null;
     public final ArrayList inputFields = editFields;
     public FragmentManager childFragmentManager = null;
     public RootActivity rootActivity = null;
@@ -229,15 +228,15 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        // Drops the OTP callback and the biometric prompt, calling b on the prompt first.
+        // Drops the OTP callback and the biometric prompt, calling cancelAuthentication on the prompt first.
         OtpFragment otpFragment = this.otpFragment;
         if (otpFragment != null) {
             otpFragment.listener = null;
             this.otpFragment = null;
         }
-        h0_2 biometricPrompt = this.biometricPrompt;
+        BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
-            biometricPrompt.b();
+            biometricPrompt.cancelAuthentication();
             this.biometricPrompt = null;
         }
     }
@@ -251,19 +250,19 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
             return;
         }
         if (this.biometricPrompt == null) {
-            this.biometricPrompt = new h0_2(this.appContext.currentActivity, Executors.newSingleThreadExecutor(), new BiometricCallback(1, this));
+            this.biometricPrompt = new BiometricPrompt(this.appContext.currentActivity, Executors.newSingleThreadExecutor(), new BiometricCallback(1, this));
         }
         if (str == null) {
             str = "";
         }
-        androidx.biometric.f0_2 promptBuilder = new androidx.biometric.f0_2();
-        promptBuilder.a = str;
-        promptBuilder.b = "";
-        promptBuilder.c = UiUtil.getString(StringIds.BTN_CANCEL);
-        g0_2 promptInfo = promptBuilder.a();
-        h0_2 biometricPrompt = this.biometricPrompt;
+        BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
+        promptBuilder.title = str;
+        promptBuilder.subtitle = "";
+        promptBuilder.negativeButtonText = UiUtil.getString(StringIds.BTN_CANCEL);
+        BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
+        BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
-            biometricPrompt.a(promptInfo);
+            biometricPrompt.authenticate(promptInfo);
         }
     }
 

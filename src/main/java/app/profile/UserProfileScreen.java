@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.b0_2;
+import androidx.biometric.BiometricManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -697,8 +697,8 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				// and a message is shown. Turning it off skips the check.
 				if (updatedFlag) {
 					Activity callbackActivity = activity;
-					androidx.biometric.c0_2 instance = new androidx.biometric.c0_2(new b0_2(callbackActivity, 0));
-					updatedFlag = (instance.a() == 0);
+					BiometricManager instance = new BiometricManager(new BiometricManager.DefaultInjector(callbackActivity, 0));
+					updatedFlag = (instance.canAuthenticate() == 0);
 					if (!updatedFlag) AlertHelper.showMessage(UiUtil.getString(StringIds.LBL_BIOMETRIC_NOT_REG));
 				}
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.w_2;
+import androidx.biometric.BiometricFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l_2;
@@ -62,7 +62,7 @@ import app.trading.view.CashTradingFragment;
 public final class ViewActionRunnable implements Runnable {
     /**
      * Selects the action run() performs and fixes the type target must have: 1 Toolbar, 2
-     * WeakReference to w_2, 3 Fragment, and so on through 21. Any other value falls to the default
+     * WeakReference to BiometricFragment, 3 Fragment, and so on through 21. Any other value falls to the default
      * branch, which casts target to OrderTicketFragment. A target of the wrong type throws
      * ClassCastException when run() executes.
      */
@@ -73,7 +73,7 @@ public final class ViewActionRunnable implements Runnable {
      * Holds the host only weakly, so a posted but not yet run instance does not keep it alive. If
      * the host has been collected by the time this runs, run() does nothing.
      */
-    public ViewActionRunnable(w_2 host) {
+    public ViewActionRunnable(BiometricFragment host) {
         this.kind = 2;
         this.target = new WeakReference<>(host);
     }
@@ -105,9 +105,9 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 2:
                 WeakReference weakReference = (WeakReference) obj;
-                w_2 host = (w_2) weakReference.get();
+                BiometricFragment host = (BiometricFragment) weakReference.get();
                 if (host != null) {
-                    host.k2();
+                    host.showPromptForAuthentication();
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import androidx.biometric.c0_2;
+import androidx.biometric.BiometricManager;
 import app.data2.ConnectionState;
 import app.settings2.TradeSessionState;
 
@@ -26,14 +26,14 @@ public class BiometricLoginTest {
 
     @After
     public void stop() {
-        c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
-        c0_2.setRecognizes(true);
+        BiometricManager.setDeviceStatus(BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE);
+        BiometricManager.setRecognizes(true);
         run.stop();
     }
 
     @Test
     public void biometricTurnedOnLogsInByFingerprintAfterARestart() throws Exception {
-        c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS); // this device has a fingerprint
+        BiometricManager.setDeviceStatus(BiometricManager.BIOMETRIC_SUCCESS); // this device has a fingerprint
         run = AppRun.start("MX");
         Activity shell = run.shell;
         AppRun.login(shell, "Account Equity", "demo", "demo123"); // the home's login page of the equity account
@@ -48,16 +48,16 @@ public class BiometricLoginTest {
         shell = run.shell;
         TradeSessionState s = TradeSessionState.getInstance();
         AppRun.tap(shell, "Account Equity", 3000);
-        c0_2.setDeviceStatus(c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        BiometricManager.setDeviceStatus(BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE);
         AppRun.tap(shell, "Biometric", 2000);
         assertTrue(AppRun.shown(shell).toString(), AppRun.alerts(shell, "No biometric hardware"));
         AppRun.tap(shell, "OK", 1000);
-        c0_2.setDeviceStatus(c0_2.BIOMETRIC_SUCCESS);
-        c0_2.setRecognizes(false); // another finger
+        BiometricManager.setDeviceStatus(BiometricManager.BIOMETRIC_SUCCESS);
+        BiometricManager.setRecognizes(false); // another finger
         AppRun.tap(shell, "Biometric", 3000);
         assertEquals(ConnectionState.Disconnected, s.tradeConnStatus);
         assertTrue("still the login page: " + AppRun.texts(shell), AppRun.texts(shell).contains("Login") && !AppRun.texts(shell).contains("C1001 HKD"));
-        c0_2.setRecognizes(true);
+        BiometricManager.setRecognizes(true);
         AppRun.tap(shell, "Biometric", 500);
         assertTrue(AppRun.shown(shell).toString(), AppRun.loggedIn(shell, "C1001 HKD"));
         assertEquals(ConnectionState.Connected, s.tradeConnStatus);

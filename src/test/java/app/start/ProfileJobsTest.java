@@ -43,7 +43,7 @@ public class ProfileJobsTest {
     @After
     public void stop() {
         run.stop();
-        androidx.biometric.c0_2.setDeviceStatus(androidx.biometric.c0_2.BIOMETRIC_ERROR_NO_HARDWARE);
+        androidx.biometric.BiometricManager.setDeviceStatus(androidx.biometric.BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE);
         app.settings2.TradeSessionState.getInstance().updateBiometricFlag(false); // the next start asks for no finger
         AppConfig.getInstance().setLanguage(app.lang.Language.English);
         AppConfig.getInstance().setTheme(ColorTheme.Black);
@@ -241,7 +241,7 @@ public class ProfileJobsTest {
 
     @Test
     public void mxEServiceAfterLoginAndBiometricRow() throws Exception {
-        androidx.biometric.c0_2.setDeviceStatus(0);
+        androidx.biometric.BiometricManager.setDeviceStatus(0);
         start("MX");
         AppRun.login(shell, "eService", "demo", "demo123"); // asks for the login first
         String url = loadedUrl();

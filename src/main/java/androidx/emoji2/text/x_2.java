@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.biometric.f0_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 
 import app.login.WorkspaceFragment;
@@ -207,10 +207,10 @@ public final class x_2 implements Runnable {
             splash.proceedAfterDelay(true);
             return;
         }
-        f0_2 builder = new f0_2();
-        builder.a = UiUtil.getString(StringIds.LBL_BIOMETRIC);
-        builder.b = "";
-        builder.c = UiUtil.getString(StringIds.BTN_CANCEL);
-        splash.biometricHelper.a(builder.a());
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+        builder.title = UiUtil.getString(StringIds.LBL_BIOMETRIC);
+        builder.subtitle = "";
+        builder.negativeButtonText = UiUtil.getString(StringIds.BTN_CANCEL);
+        splash.biometricHelper.authenticate(builder.build());
     }
 }

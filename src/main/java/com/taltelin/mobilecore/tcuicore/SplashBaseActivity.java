@@ -59,7 +59,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
     public final ViewHolder viewHolder = new ViewHolder((Object) null);
     public final ArrayList<QuoteField> cfgStatuses = new ArrayList<>();
     public WelcomeFragment overlayFragment;
-    public androidx.biometric.h0_2 biometricHelper = null;
+    public androidx.biometric.BiometricPrompt biometricHelper = null;
     public AppCoreDelegate appDelegate;
     public Date startTime;
     public Timer otpTimer;
@@ -144,7 +144,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(savedInstanceState);
         // The device's biometric manager decides whether fingerprint login is offered (profile).
-        this.settings.biometricAvailable = new androidx.biometric.c0_2(new androidx.biometric.b0_2(this, 0)).a() == 0;
+        this.settings.biometricAvailable = new androidx.biometric.BiometricManager(new androidx.biometric.BiometricManager.DefaultInjector(this, 0)).canAuthenticate() == 0;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Display metrics are overwritten before setContentView so the layout inflates with the
         // stored metrics.
@@ -174,7 +174,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         }
 
         if (null == this.biometricHelper) {
-            this.biometricHelper = new androidx.biometric.h0_2(this, Executors.newSingleThreadExecutor(), new BiometricCallback(0, this));
+            this.biometricHelper = new androidx.biometric.BiometricPrompt(this, Executors.newSingleThreadExecutor(), new BiometricCallback(0, this));
         }
 
         this.savedInstanceState = savedInstanceState;
@@ -196,7 +196,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         this.appDelegate.onActivityDestroyed(this);
 
         if (null != this.biometricHelper) {
-            this.biometricHelper.b();
+            this.biometricHelper.cancelAuthentication();
             this.biometricHelper = null;
         }
         this.stopOtpTimer();

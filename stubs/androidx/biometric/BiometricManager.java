@@ -1,28 +1,38 @@
-// Stand-in for the shrinker-named BiometricManager of the AndroidX Biometric library. The device
-// here has no biometric hardware unless a test's own call says otherwise (setDeviceStatus).
+// Stand-in for BiometricManager of the AndroidX Biometric library. The device here has no
+// biometric hardware unless a test's own call says otherwise (setDeviceStatus).
 package androidx.biometric;
 
+import android.content.Context;
+
 /**
- * Reports whether biometric sign-in can be used: a() gives 0 (success) when it can, else the
- * reason (12 no hardware, 11 none enrolled, 1 hardware unavailable).
+ * Reports whether biometric sign-in can be used: canAuthenticate() gives 0 (success) when it can,
+ * else the reason (12 no hardware, 11 none enrolled, 1 hardware unavailable).
  */
-public final class c0_2 {
+public final class BiometricManager {
     public static final int BIOMETRIC_SUCCESS = 0;
     public static final int BIOMETRIC_ERROR_HW_UNAVAILABLE = 1;
     public static final int BIOMETRIC_ERROR_NONE_ENROLLED = 11;
     public static final int BIOMETRIC_ERROR_NO_HARDWARE = 12;
 
+    /** Holds the context the biometric manager works for. */
+    public static final class DefaultInjector {
+        public final Context context;
+
+        public DefaultInjector(Context context, int unused) {
+            this.context = context;
+        }
+    }
+
     private static volatile int deviceStatus = BIOMETRIC_ERROR_NO_HARDWARE;
     private static volatile boolean recognizes = true;
 
-    private final b0_2 injector;
+    private final DefaultInjector injector;
 
-    public c0_2(b0_2 injector) {
+    public BiometricManager(DefaultInjector injector) {
         this.injector = injector;
     }
 
-    /** canAuthenticate */
-    public int a() {
+    public int canAuthenticate() {
         return deviceStatus;
     }
 
