@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class Fragment {
     /** The fragment's root view (mView), null until created and after it is destroyed. */
     public View G;
     /** The fragment's lifecycle, following mState. */
-    public final t_2 O = new t_2();
+    public final LifecycleRegistry O = new LifecycleRegistry();
     /** A flag the app resets (resetFlags); not read by this class. */
     public boolean X;
     /** The host context (the activity) while attached, else null. */

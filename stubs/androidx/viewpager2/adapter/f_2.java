@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.BackStackRecord;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
     }
 
     public final FragmentManager fragmentManager;
-    public final t_2 lifecycle;
+    public final LifecycleRegistry lifecycle;
     public final ChangeObserver changeObserver = new ChangeObserver();
     /** changeObserver under its shrinker name. */
     public final ChangeObserver a = changeObserver;
@@ -54,7 +54,7 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
     public boolean i;
     private final HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
 
-    public f_2(FragmentManager fragmentManager, t_2 lifecycle) {
+    public f_2(FragmentManager fragmentManager, LifecycleRegistry lifecycle) {
         this.fragmentManager = fragmentManager;
         this.lifecycle = lifecycle;
     }

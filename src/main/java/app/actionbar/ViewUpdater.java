@@ -50,7 +50,7 @@ import widget.WidgetListener;
  * expects, so calling a method that does not match the kind this object was built with throws
  * ClassCastException.
  */
-public final class ViewUpdater implements WidgetCallback, WidgetListener, androidx.lifecycle.z_2, ProviderFactory, ScrollListener, ToggleListener {
+public final class ViewUpdater implements WidgetCallback, WidgetListener, androidx.lifecycle.Observer, ProviderFactory, ScrollListener, ToggleListener {
     public final int kind;
     public final Object target;
 
@@ -438,7 +438,7 @@ public final class ViewUpdater implements WidgetCallback, WidgetListener, androi
     }
 
     @Override
-    public void v(Object t) {
+    public void onChanged(Object t) {
         // Kind 2 expects a Boolean, and false or null-free false does nothing; every other kind
         // expects a CharSequence.
         switch (this.kind) {
@@ -451,7 +451,7 @@ public final class ViewUpdater implements WidgetCallback, WidgetListener, androi
                     androidx.biometric.BiometricViewModel viewModel = fragment.viewModel;
                     // negativeButtonPressPending is created on the first true value before being passed with Boolean.FALSE.
                     if (viewModel.negativeButtonPressPending == null) {
-                        viewModel.negativeButtonPressPending = new androidx.lifecycle.y_2();
+                        viewModel.negativeButtonPressPending = new androidx.lifecycle.MutableLiveData();
                     }
                     androidx.biometric.BiometricViewModel.updateValue(viewModel.negativeButtonPressPending, Boolean.FALSE);
                 }

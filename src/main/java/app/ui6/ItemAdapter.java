@@ -1,7 +1,7 @@
 package app.ui6;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.viewpager2.adapter.f_2;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class ItemAdapter extends f_2
         }
     }
 
-    public ItemAdapter(final FragmentManager manager, final ArrayList items, final t_2 lifecycle)
+    public ItemAdapter(final FragmentManager manager, final ArrayList items, final LifecycleRegistry lifecycle)
     {
         super(manager, lifecycle);
         // The list must exist before setItems runs, because setItems locks on it.

@@ -1,5 +1,5 @@
-// Stand-in for the shrinker-named Lifecycle (LifecycleRegistry) of the AndroidX Lifecycle library:
-// a fragment's field O, handed to the pager adapter.
+// Stand-in for LifecycleRegistry of the AndroidX Lifecycle library: a fragment's field O, handed to
+// the pager adapter.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
@@ -8,34 +8,34 @@ import java.util.ArrayList;
  * The lifecycle state of one owner (values as the fragment states: -1 destroyed/initial, 1
  * created, 5 started, 7 resumed), with observers told of each change.
  */
-public class t_2 {
+public class LifecycleRegistry {
     /** Told of each new state. */
-    public interface Observer {
-        void onStateChanged(t_2 lifecycle, int state);
+    public interface LifecycleEventObserver {
+        void onStateChanged(LifecycleRegistry lifecycle, int state);
     }
 
     private int state = -1;
-    private final ArrayList<Observer> observers = new ArrayList<Observer>();
+    private final ArrayList<LifecycleEventObserver> observers = new ArrayList<LifecycleEventObserver>();
 
-    public t_2() {}
+    public LifecycleRegistry() {}
 
     public void setCurrentState(int newState) {
         if (newState == state) {
             return;
         }
         state = newState;
-        for (Observer observer : new ArrayList<Observer>(observers)) {
+        for (LifecycleEventObserver observer : new ArrayList<LifecycleEventObserver>(observers)) {
             observer.onStateChanged(this, newState);
         }
     }
 
-    public void addObserver(Observer observer) {
+    public void addObserver(LifecycleEventObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
-    public void removeObserver(Observer observer) {
+    public void removeObserver(LifecycleEventObserver observer) {
         observers.remove(observer);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the shrinker-named MutableLiveData of the AndroidX Lifecycle library.
+// Stand-in for MutableLiveData of the AndroidX Lifecycle library.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -10,27 +10,27 @@ import java.util.ArrayList;
  * A value holder that tells its observers of each new value: setValue on the main thread,
  * postValue from any thread (delivered on the main looper, only the latest pending value).
  */
-public class y_2 {
+public class MutableLiveData {
     private static final Object NOT_SET = new Object();
-    private final ArrayList<z_2> observers = new ArrayList<z_2>();
+    private final ArrayList<Observer> observers = new ArrayList<Observer>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Object value = NOT_SET;
     private Object pending = NOT_SET;
 
-    public y_2() {}
+    public MutableLiveData() {}
 
     public Object getValue() {
         return value == NOT_SET ? null : value;
     }
 
-    public void removeObserver(z_2 observer) {
+    public void removeObserver(Observer observer) {
         observers.remove(observer);
     }
 
     public void setValue(Object newValue) {
         value = newValue;
-        for (z_2 observer : new ArrayList<z_2>(observers)) {
-            observer.v(newValue);
+        for (Observer observer : new ArrayList<Observer>(observers)) {
+            observer.onChanged(newValue);
         }
     }
 
@@ -45,7 +45,7 @@ public class y_2 {
                 @Override
                 public void run() {
                     Object next;
-                    synchronized (y_2.this) {
+                    synchronized (MutableLiveData.this) {
                         next = pending;
                         pending = NOT_SET;
                     }
