@@ -1,6 +1,7 @@
 // Stand-in for androidx.viewpager2.widget.ViewPager2 (AndroidX ViewPager2 library), built on
-// FrameLayout, with the shrinker members the app calls: a = registerOnPageChangeCallback, e =
-// unregisterOnPageChangeCallback, c = setCurrentItemInternal, field s = user input enabled.
+// FrameLayout, with its OnPageChangeCallback and the shrinker members the app calls: a =
+// registerOnPageChangeCallback, e = unregisterOnPageChangeCallback, c = setCurrentItemInternal,
+// field s = user input enabled.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -11,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import b1.m_2;
 
 import java.util.ArrayList;
 
@@ -27,13 +26,25 @@ public class ViewPager2 extends FrameLayout {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
+    /** Told when a pager's page changes; every callback does nothing by default. */
+    public abstract static class OnPageChangeCallback {
+        public OnPageChangeCallback() {}
+
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+        public void onPageSelected(int position) {}
+
+        /** state: 0 idle, 1 dragging, 2 settling */
+        public void onPageScrollStateChanged(int state) {}
+    }
+
     /** Whether the user may change pages by touch. */
     public boolean s = true;
     private RecyclerView.Adapter adapter;
     private RecyclerView.ViewHolder shown;
     private int currentItem;
     private int offscreenPageLimit = -1;
-    private final ArrayList<m_2> callbacks = new ArrayList<m_2>();
+    private final ArrayList<OnPageChangeCallback> callbacks = new ArrayList<OnPageChangeCallback>();
     private float downX;
     private float downY;
     private boolean dragging;
@@ -98,11 +109,11 @@ public class ViewPager2 extends FrameLayout {
             dispatchStateChanged(SCROLL_STATE_SETTLING);
         }
         refreshPage(false);
-        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
-            callback.c(item);
+        for (OnPageChangeCallback callback : new ArrayList<OnPageChangeCallback>(callbacks)) {
+            callback.onPageSelected(item);
         }
-        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
-            callback.b(item, 0f, 0);
+        for (OnPageChangeCallback callback : new ArrayList<OnPageChangeCallback>(callbacks)) {
+            callback.onPageScrolled(item, 0f, 0);
         }
         if (smoothScroll) {
             dispatchStateChanged(SCROLL_STATE_IDLE);
@@ -110,11 +121,11 @@ public class ViewPager2 extends FrameLayout {
     }
 
     /**
-     * registerOnPageChangeCallback. The callback must be a b1.m_2; the parameter is wider because the
-     * app hands callbacks over under its own interface types as well.
+     * registerOnPageChangeCallback. The callback must be an OnPageChangeCallback; the parameter is
+     * wider because the app hands callbacks over under its own interface types as well.
      */
     public void a(Object callback) {
-        m_2 cb = (m_2) callback;
+        OnPageChangeCallback cb = (OnPageChangeCallback) callback;
         if (!callbacks.contains(cb)) {
             callbacks.add(cb);
         }
@@ -193,8 +204,8 @@ public class ViewPager2 extends FrameLayout {
     }
 
     private void dispatchStateChanged(int state) {
-        for (m_2 callback : new ArrayList<m_2>(callbacks)) {
-            callback.a(state);
+        for (OnPageChangeCallback callback : new ArrayList<OnPageChangeCallback>(callbacks)) {
+            callback.onPageScrollStateChanged(state);
         }
     }
 
@@ -229,8 +240,8 @@ public class ViewPager2 extends FrameLayout {
         shown = holder;
         adapter.onViewAttachedToWindow(holder);
         if (dataChanged && moved) {
-            for (m_2 callback : new ArrayList<m_2>(callbacks)) {
-                callback.c(item);
+            for (OnPageChangeCallback callback : new ArrayList<OnPageChangeCallback>(callbacks)) {
+                callback.onPageSelected(item);
             }
         }
     }

@@ -229,9 +229,9 @@ public final class DeferredRunnable implements Runnable {
                     return;
                 }
             case 6:
-                androidx.viewpager2.adapter.f_2 pagerAdapter = (androidx.viewpager2.adapter.f_2) this.target;
-                pagerAdapter.i = false;
-                pagerAdapter.q();
+                androidx.viewpager2.adapter.FragmentStateAdapter pagerAdapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
+                pagerAdapter.isInGracePeriod = false;
+                pagerAdapter.gcFragments();
                 return;
             case 7:
                 app.equity3.DerivativesFragment card = (app.equity3.DerivativesFragment) this.target;

@@ -186,12 +186,12 @@ public final class UiUpdateTask implements Runnable {
                     if (pageIndicator != null) {
                         if (fragment.adapter2 != null) {
                             pageIndicator
-                                    .setItemCount(fragment.adapter2.c());
+                                    .setItemCount(fragment.adapter2.getItemCount());
                             // The indicator is hidden for zero or one page. For example, three
                             // symbols give three items with the indicator shown, and one symbol
                             // hides it.
                             boolean showIndicator = true;
-                            if (fragment.adapter2.c() <= 1) {
+                            if (fragment.adapter2.getItemCount() <= 1) {
                                 showIndicator = false;
                             }
                             ((CustPageIndicator) fragment

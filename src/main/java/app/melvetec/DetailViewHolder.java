@@ -50,7 +50,7 @@ public final class DetailViewHolder
 
     // the melve-tec detail screen (MelveTecDetailFragment)
     public androidx.viewpager2.widget.ViewPager2 pager;
-    public b1.m_2             pageListener;
+    public androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback             pageListener;
     public com.taltelin.mobilecore.tcuicomponent.UCMenuView menuView;
     public com.taltelin.mobilecore.customctrl.CustPageIndicator pageIndicator;
     public CustImageButton    backButton;

@@ -13,8 +13,6 @@ import androidx.fragment.app.a2_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b1.m_2;
-
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
@@ -89,7 +87,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
         if (viewPager2 != null) {
             // Removes the listener added in P1 and drops the menu's back-reference, so the
             // detached views do not keep this fragment alive.
-            viewPager2.e((m_2) detailViewHolder.pageListener);
+            viewPager2.e((ViewPager2.OnPageChangeCallback) detailViewHolder.pageListener);
             detailViewHolder.pager = null;
             detailViewHolder.pageListener = null;
         }

@@ -1,10 +1,10 @@
 package app.melvetec;
 
-import b1.m_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.login.WorkspaceFragment;
 
-public final class PageChangeListener extends m_2
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 {
     public final MelveTecDetailFragment detail;
 
@@ -13,13 +13,13 @@ public final class PageChangeListener extends m_2
     }
 
     @Override
-    public final void b(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
         // n/a
     }
 
     // page selected: notify the previously shown page, then show the new one
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         // Reselecting the page already shown resets it to -1, so that page is not sent onUpdated
         // before being shown again.
         if (i == detail.currentPage) {
@@ -36,7 +36,7 @@ public final class PageChangeListener extends m_2
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         // n/a
     }
 }

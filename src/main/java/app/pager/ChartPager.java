@@ -2,33 +2,17 @@ package app.pager;
 
 import java.util.ArrayList;
 
-import b1.m_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Page callback of a ViewPager2: the pager's shrinker-named calls (b scrolled, c selected,
- * a scroll state) are handed to onPageScrolled, onPageSelected and onPageScrollStateChanged for
- * the screens to override. items holds the pages of the screens that keep them here.
+ * Page callback of a ViewPager2: onPageScrolled, onPageSelected and onPageScrollStateChanged are
+ * for the screens to override. items holds the pages of the screens that keep them here.
  */
-public class ChartPager extends m_2 {
+public class ChartPager extends ViewPager2.OnPageChangeCallback {
 
     public final ArrayList items = new ArrayList();
 
     public ChartPager() {
-    }
-
-    @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
-        onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
-
-    @Override
-    public void c(int position) {
-        onPageSelected(position);
-    }
-
-    @Override
-    public void a(int state) {
-        onPageScrollStateChanged(state);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -199,7 +199,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         if (pager != null) {
             // The callback stored in orderQueueView in onViewCreated is passed back to the pager
             // before the reference is dropped.
-            pager.e((b1.m_2) holder.orderQueueView);
+            pager.e((ViewPager2.OnPageChangeCallback) holder.orderQueueView);
             views.orderQueueView = null;
             ((ViewPager2) views.priceLabel).removeAllViews();
         }

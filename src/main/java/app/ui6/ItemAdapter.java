@@ -2,7 +2,7 @@ package app.ui6;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.viewpager2.adapter.f_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import app.ui4.RunnableDispatcher;
  * Pager adapter whose page list is guarded by synchronizing on items; UI refreshes are posted
  * after the lock is released.
  */
-public final class ItemAdapter extends f_2
+public final class ItemAdapter extends FragmentStateAdapter
 {
     public final ArrayList items;
 
@@ -90,7 +90,7 @@ public final class ItemAdapter extends f_2
     }
 
     @Override
-    public final int c()
+    public final int getItemCount()
     {
         // Java assigns items only after super() returns, so a call from the superclass constructor
         // would find it null; that case reports 0.

@@ -31,13 +31,13 @@ public final class UiUpdateTask implements Runnable
             case 0:
             {
                 final ItemAdapter adapter = (ItemAdapter)target;
-                // Negative values skip the call with the item count; f() runs either way.
+                // Negative values skip the call with the item count; refresh() runs either way.
                 if (value > -1)
                 {
                     final int count = adapter.items.size();
-                    adapter.a.d(value, count);
+                    adapter.changeObserver.onRangeChanged(value, count);
                 }
-                adapter.f();
+                adapter.refresh();
                 break;
             }
             case 1:

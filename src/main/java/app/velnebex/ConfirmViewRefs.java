@@ -83,7 +83,7 @@ public final class ConfirmViewRefs {
     public Button btnOrderbook;
     public ViewPager2 viewPager;
     /** The pager's page-change callback, kept so it is registered once. */
-    public b1.m_2 pageChangeCallback;
+    public ViewPager2.OnPageChangeCallback pageChangeCallback;
     public CustPageIndicator pageIndicator;
     public OrderQueueView orderQueueView;
     public UCQuoteTopMiniView quoteMiniView;

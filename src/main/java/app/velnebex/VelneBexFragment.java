@@ -905,7 +905,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 				pagerAdapter.addPage(orderbookView);
 			}
 			
-			if ((b1.m_2) views.pageChangeCallback == null) {
+			if ((ViewPager2.OnPageChangeCallback) views.pageChangeCallback == null) {
 				views.pageChangeCallback = new SelectionCallback(this);
 			}
 			
@@ -918,7 +918,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			views.viewPager.setOffscreenPageLimit(limit - 1);
 			views.viewPager.setCurrentItem(tabIndex);
 			
-			views.viewPager.a((b1.m_2) views.pageChangeCallback);
+			views.viewPager.a((ViewPager2.OnPageChangeCallback) views.pageChangeCallback);
 			
 			((CompositeCtrl) views.compositeCtrl).addView2(views.viewPager);
 		}
@@ -979,7 +979,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			if (pager != null) {
 				// The page callback is unregistered and dropped so the next onViewCreated
 				// registers a fresh one.
-				final b1.m_2 pageListener = (b1.m_2) viewHolder11.pageChangeCallback;
+				final ViewPager2.OnPageChangeCallback pageListener = (ViewPager2.OnPageChangeCallback) viewHolder11.pageChangeCallback;
 				
 				if (pageListener != null) {
 					pager.e(pageListener);

@@ -3,13 +3,13 @@ package app.welcome;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
 import app.pager.PageChangeCallback;
-import b1.m_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Follows the welcome pager (kind 0): the selected page becomes the fragment's current page, its
  * dot is marked in the indicator and the Next button reads Next or Start accordingly.
  */
-public final class WelcomePageListener extends m_2 implements PageChangeCallback {
+public final class WelcomePageListener extends ViewPager2.OnPageChangeCallback implements PageChangeCallback {
     public final int kind;
     public final WelcomeFragment fragment;
 
@@ -19,17 +19,12 @@ public final class WelcomePageListener extends m_2 implements PageChangeCallback
     }
 
     @Override
-    public void c(int position) {
-        onPageSelected(position);
-    }
-
-    @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         onPageScrolled(position, positionOffsetPixels);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 1: the user started dragging.
         if (state == 1) {
             onPageScrollStarted();

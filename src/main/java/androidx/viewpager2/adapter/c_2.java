@@ -3,7 +3,7 @@ package androidx.viewpager2.adapter;
 import app.quote.QuoteFragment;
 
 /** Page change callback of a screen's pager, chosen by kind: 1 tells the quote screen which page shows. */
-public final class c_2 extends b1.m_2 {
+public final class c_2 extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
 
     public final int kind;
     public final Object target;
@@ -14,7 +14,7 @@ public final class c_2 extends b1.m_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (kind == 1) {
             QuoteFragment f = (QuoteFragment) target;
             f.pageIndex = position;

@@ -1,6 +1,6 @@
-// Stand-in for the shrinker-named FragmentStateAdapter of the AndroidX ViewPager2 library: c =
-// getItemCount, i = grace-period flag, q = gcFragments, refresh = notifyDataSetChanged. The
-// fragment of a page comes from createFragment(position), which the subclass supplies.
+// Stand-in for FragmentStateAdapter of the AndroidX ViewPager2 library (refresh stands for
+// notifyDataSetChanged). The fragment of a page comes from createFragment(position), and the page
+// count from getItemCount(), which the subclass supplies.
 package androidx.viewpager2.adapter;
 
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Map;
  * page's fragment (made once per position by createFragment) is added into that frame by a
  * transaction on the given manager when the page is shown, and removed when it is recycled.
  */
-public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
+public abstract class FragmentStateAdapter extends RecyclerView.Adapter<FragmentStateAdapter.FragmentViewHolder> {
     /** Page holder: a frame with a generated id that the page's fragment goes into. */
     public static final class FragmentViewHolder extends RecyclerView.ViewHolder {
         FragmentViewHolder(FrameLayout frame) {
@@ -38,59 +38,39 @@ public abstract class f_2 extends RecyclerView.Adapter<f_2.FragmentViewHolder> {
         public void onRangeChanged(int positionStart, int itemCount) {
             notifyItemRangeChanged(positionStart, itemCount);
         }
-
-        /** onRangeChanged under its shrinker name. */
-        public void d(int positionStart, int itemCount) {
-            onRangeChanged(positionStart, itemCount);
-        }
     }
 
     public final FragmentManager fragmentManager;
     public final LifecycleRegistry lifecycle;
     public final ChangeObserver changeObserver = new ChangeObserver();
-    /** changeObserver under its shrinker name. */
-    public final ChangeObserver a = changeObserver;
-    /** Grace period after a data change: fragments of vanished items are kept until q() runs. */
-    public boolean i;
+    /** Grace period after a data change: fragments of vanished items are kept until gcFragments() runs. */
+    public boolean isInGracePeriod;
     private final HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
 
-    public f_2(FragmentManager fragmentManager, LifecycleRegistry lifecycle) {
+    public FragmentStateAdapter(FragmentManager fragmentManager, LifecycleRegistry lifecycle) {
         this.fragmentManager = fragmentManager;
         this.lifecycle = lifecycle;
     }
-
-    /** getItemCount */
-    public abstract int c();
 
     /** The fragment shown at the position; a subclass that holds fragments returns them here. */
     public Fragment createFragment(int position) {
         throw new IllegalStateException(getClass().getName() + " does not supply page fragments (createFragment)");
     }
 
-    @Override
-    public final int getItemCount() {
-        return c();
-    }
-
     /** notifyDataSetChanged; fragments of positions past the new end are dropped afterwards. */
     public void refresh() {
-        i = true;
+        isInGracePeriod = true;
         notifyDataSetChanged();
-        i = false;
-        q();
+        isInGracePeriod = false;
+        gcFragments();
     }
 
-    /** refresh (notifyDataSetChanged) under its shrinker name. */
-    public final void f() {
-        refresh();
-    }
-
-    /** gcFragments: removes fragments whose position is no longer in the adapter. */
-    public void q() {
-        if (i) {
+    /** Removes fragments whose position is no longer in the adapter. */
+    public void gcFragments() {
+        if (isInGracePeriod) {
             return;
         }
-        int count = c();
+        int count = getItemCount();
         BackStackRecord record = null;
         for (Iterator<Map.Entry<Integer, Fragment>> it = fragments.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Fragment> entry = it.next();
