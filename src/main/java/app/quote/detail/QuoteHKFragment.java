@@ -992,7 +992,7 @@ public class QuoteHKFragment extends WorkspaceFragment
                             if (isDerivative != 0 && hasUdrly) {
                                 text = data.underlyingCode;
                             }
-                            UiUtil.runOnUiThread(new androidx.activity.c_2(this, text, udrlyVisibility, 3), activity);
+                            UiUtil.runOnUiThread(new androidx.activity.UnderlyingRowUpdater(this, text, udrlyVisibility, 3), activity);
                             TextView udrlyView = views.udrlyStockWValue;
                             FormatType udrlyFormat = FormatType.FormatUdrlyRic;
                             setTextAsyncSimple(udrlyView, ValueFormatter.formatText(udrlyFormat, text));

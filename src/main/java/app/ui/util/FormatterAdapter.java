@@ -85,7 +85,7 @@ public class FormatterAdapter implements QuoteField, AxisFormatter {
             ((Handler) context).post(new DispatchTask(this, viewUpdater, message.typeface, 0));
         } else {
             ViewUpdater viewUpdater = (ViewUpdater) formatter;
-            ((Handler) context).post(new androidx.activity.d_2(this, viewUpdater, resultCode));
+            ((Handler) context).post(new androidx.activity.FontRequestFailedTask(this, viewUpdater, resultCode));
         }
     }
 

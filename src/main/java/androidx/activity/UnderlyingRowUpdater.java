@@ -10,14 +10,14 @@ import app.res.ViewIds;
  * warrant or CBBC quote is shown or hidden, and its value view keeps the underlying code (as its
  * tag) for a click to open.
  */
-public final class c_2 implements Runnable {
+public final class UnderlyingRowUpdater implements Runnable {
 
     public final Object target;
     public final String text;
     public final int visibility;
     public final int kind;
 
-    public c_2(Object target, String text, int visibility, int kind) {
+    public UnderlyingRowUpdater(Object target, String text, int visibility, int kind) {
         this.target = target;
         this.text = text;
         this.visibility = visibility;
