@@ -23,7 +23,7 @@ public abstract class LabeledAnnotationView extends LabelKey
 
 	public static final int DEFAULT_LABEL_FLAG                      					 = 0;
 
-	public final ObjectProperty formattedLabelValueProvider    = new ObjectProperty(new androidx.biometric.i_2(13, this), new TicketPanelFragment());
+	public final ObjectProperty formattedLabelValueProvider    = new ObjectProperty(new androidx.biometric.TableViewsCallback(13, this), new TicketPanelFragment());
 
 	public final ObjectProperty     labelValue                            				= new ObjectProperty(new PropertyCallback(15, this));
 

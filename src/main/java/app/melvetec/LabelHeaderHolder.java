@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.LabelRowViews;
 
 import core.ViewOwner;
 import app.res.ColorIds;
@@ -20,7 +20,7 @@ import app.ui.base.ListCellHolder;
 public final class LabelHeaderHolder extends ListCellHolder
 {
 
-    public final e0_2 views = new e0_2((ViewOwner) null);
+    public final LabelRowViews views = new LabelRowViews((ViewOwner) null);
 
     public LabelHeaderHolder(View view) {
         super(view);
@@ -65,7 +65,7 @@ public final class LabelHeaderHolder extends ListCellHolder
     @Override
     public final void onLanguageChanged(Language lang)
     {
-        final e0_2 v = views;
+        final LabelRowViews v = views;
         // The labels come from string resources, so they are rewritten on each language change.
         showPlainText((TextView) v.b, labelFor(QuoteField.FirstTradeDate));
         showPlainText((TextView) v.a, labelFor(QuoteField.LongName));
@@ -86,7 +86,7 @@ public final class LabelHeaderHolder extends ListCellHolder
             cellView.setBackgroundColor(UiUtil.getColor(color));
         }
 
-        final e0_2 v = views;
+        final LabelRowViews v = views;
         // Each view is null-checked because findViewById returns null when the id is missing from
         // the inflated layout.
         if (v.c != null) {

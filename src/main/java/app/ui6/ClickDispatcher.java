@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.biometric.s0_2;
+import androidx.biometric.ConfirmOkListener;
 
 import app.cancelorder.AmendOrderFragment;
 import app.alert.AlertHelper;
@@ -420,7 +420,7 @@ public final class ClickDispatcher implements View.OnClickListener
             if (WorkspaceFragment.sAutoRefresh && 
             		watchListView.checkedSymbols.size() == watchListView.activeWatchlist.items.size()) {
             	// every symbol is checked: ask before clearing the list
-            	s0_2 action = new s0_2(1, watchListView);
+            	ConfirmOkListener action = new ConfirmOkListener(1, watchListView);
             	AlertHelper.showConfirm("" , UiUtil.getString(StringIds.MSG_CLEAR_MYQUOTE), action);
             }
             else {

@@ -1214,7 +1214,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                     }
                 }
                 if (duplicate) {
-                    androidx.biometric.s0_2 listener = new androidx.biometric.s0_2(2, this);
+                    androidx.biometric.ConfirmOkListener listener = new androidx.biometric.ConfirmOkListener(2, this);
                     AppConfig config = AlertHelper.appConfig;
                     AlertHelper.confirm("", UiUtil.getString(StringIds.MSG_DUPLICATE_ORDER_CONFIRM), listener);
                     return;

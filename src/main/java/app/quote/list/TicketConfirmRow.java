@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.LabelRowViews;
 
 import app.lang.Language;
 import app.data2.ColorTheme;
@@ -317,7 +317,7 @@ public final class TicketConfirmRow
 		UiUtil.runOnUi(new androidx.fragment.app.j_2(this, text, 6), activity);
 	}
 	
-	public final e0_2 rowHolder = new e0_2( this );
+	public final LabelRowViews rowHolder = new LabelRowViews( this );
 	public final AppConfig appSettings = AppConfig.getInstance();
 	public final TradeSessionState session = TradeSessionState.getInstance();
 	public Activity activity = null;

@@ -24,7 +24,7 @@ public final class HeaderViews {
      */
     public HeaderViews(int kind) {}
 
-    public HeaderViews(androidx.biometric.h_2 source) {}
+    public HeaderViews(androidx.biometric.HolderMarker source) {}
 
     public HeaderViews(Object source) {}
 

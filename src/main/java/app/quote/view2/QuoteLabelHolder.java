@@ -3,7 +3,7 @@ package app.quote.view2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.LabelRowViews;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
@@ -16,12 +16,12 @@ import app.ui.base.ListCellHolder;
 
 public final class QuoteLabelHolder extends ListCellHolder {
     public QuoteField currentColumn;
-    public final e0_2 labelViews;
+    public final LabelRowViews labelViews;
 
     public QuoteLabelHolder(View container) {
         super(container);
 
-        e0_2 views = new e0_2(0);
+        LabelRowViews views = new LabelRowViews(0);
         this.labelViews = views;
         this.currentColumn = QuoteField.None;
         views.b = (TextView) container.findViewById(ViewIds.lbl_Name);

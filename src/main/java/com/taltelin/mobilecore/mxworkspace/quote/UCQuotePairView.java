@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.biometric.i_2;
+import androidx.biometric.TableViewsCallback;
 import androidx.emoji2.text.w_2;
 import androidx.fragment.app.a2_2;
 
@@ -40,7 +40,7 @@ import app.table.TableParent;
  */
 public class UCQuotePairView extends BaseAdView implements DataListener, CollectionDelegate
 {
-    public final i_2 cellHolder;
+    public final TableViewsCallback cellHolder;
     public final ArrayList items;
     public int displayMode;
     public HeaderScreen quoteSource;
@@ -49,7 +49,7 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
     
     public UCQuotePairView(final Context context, final AttributeSet set) {
         super(context, set);
-        this.cellHolder =  (i_2) new i_2((Object)null);
+        this.cellHolder =  (TableViewsCallback) new TableViewsCallback((Object)null);
         this.items = new ArrayList();
         // Rows come only from reloadItems(), which maps this value through a2_2.b; the constructor
         // does not call it, so `items` starts empty.

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.h_2;
-import androidx.biometric.i_2;
+import androidx.biometric.HolderMarker;
+import androidx.biometric.TableViewsCallback;
 
 import app.text.FormatType;
 import app.text.ValueFormatter;
@@ -63,7 +63,7 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
 	 * holder.c holds the RelativeLayout that contains all broker labels. It is created in the
 	 * constructor if absent.
 	 */
-	public final i_2 holder = new i_2((h_2) null);
+	public final TableViewsCallback holder = new TableViewsCallback((HolderMarker) null);
 
     /**
      *  True for the bid queue, false for the ask queue
@@ -80,7 +80,7 @@ public class UCBrokerQueueView extends VScrollView implements DataListener {
     public final Hashtable idViews;
     public final Hashtable nameViews;
     /** The container holder under the layout task's name (the same holder). */
-    public final i_2 binding = holder;
+    public final TableViewsCallback binding = holder;
     /** Columns of the grid (colCount as read from the attributes). */
     public int columnCount = 5;
     /** Size of the area the cells are laid out in, kept by onSizeChanged. */

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.biometric.i_2;
+import androidx.biometric.TableViewsCallback;
 
 import app.callbacks.LogScreen;
 import app.data2.QuoteField;
@@ -38,7 +38,7 @@ import java.util.Timer;
 public class UCTLogTableView extends BaseAdView implements DataListener, RowAdapterListener {
 
     // instance flags
-    final public i_2 tableHolder = new i_2((a_2) null);
+    final public TableViewsCallback tableHolder = new TableViewsCallback((a_2) null);
     public Timer fpsTimer = null;
 
     // update flags

@@ -9,12 +9,12 @@ import app.watchlist.WatchlistFragment;
  * OK button of a confirm dialog, chosen by kind: 1 clears every checked symbol of the watchlist
  * being edited, 2 places an order that repeats an open one.
  */
-public final class s0_2 implements DialogInterface.OnClickListener, Runnable {
+public final class ConfirmOkListener implements DialogInterface.OnClickListener, Runnable {
 
     public final int kind;
     public final Object target;
 
-    public s0_2(int kind, Object target) {
+    public ConfirmOkListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

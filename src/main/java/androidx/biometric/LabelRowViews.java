@@ -4,7 +4,7 @@ package androidx.biometric;
  * View references of a label or confirm row (a, b, c, d, root); the row casts them where it
  * uses them.
  */
-public final class e0_2 {
+public final class LabelRowViews {
     public Object a;
     public Object b;
     public Object c;
@@ -12,10 +12,10 @@ public final class e0_2 {
     public Object root;
 
     /** owner is the row that keeps this holder; it is not kept here. */
-    public e0_2(Object owner) {
+    public LabelRowViews(Object owner) {
     }
 
     /** kind is the owner's marker; the slots start empty. */
-    public e0_2(int kind) {
+    public LabelRowViews(int kind) {
     }
 }

@@ -6,7 +6,7 @@ import annotation.LabeledAnnotationView;
  * View references of a table or queue view (c, tableView), and a merged callback chosen by kind:
  * 13 redraws an annotation whose label value provider changed.
  */
-public final class i_2 implements Runnable {
+public final class TableViewsCallback implements Runnable {
 
     public final int kind;
     public final Object target;
@@ -15,11 +15,11 @@ public final class i_2 implements Runnable {
     public Object tableView;
 
     /** A holder; marker only picks this constructor and is not kept. */
-    public i_2(Object marker) {
+    public TableViewsCallback(Object marker) {
         this(-1, null);
     }
 
-    public i_2(int kind, Object target) {
+    public TableViewsCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
