@@ -561,7 +561,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
                 boolean hasUnderlying = UiUtil.hasText(data.underlyingSymbol);
                 final int vi = (available && hasUnderlying) ? View.VISIBLE : View.INVISIBLE;
                 final String value = (available && hasUnderlying) ? data.underlyingSymbol : "";
-                UiUtil.runOnUi(new androidx.emoji2.text.j_2(this, value, vi), activity);
+                UiUtil.runOnUi(new androidx.emoji2.text.UnderlyingButtonUpdater(this, value, vi), activity);
 
                 break;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.OrderPanelStatusUpdater;
 
 import app.mapping.ViewUpdateTask;
 import app.data2.Market;
@@ -376,7 +376,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 				{
 					status = order.status;
 				}
-				UiUtil.runOnUiThread(new o_2(this, status, order, 2), host);
+				UiUtil.runOnUiThread(new OrderPanelStatusUpdater(this, status, order, 2), host);
 				break;
 			case 520:
 				updateText(holder.titleText, order.stockCode);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.PhoneShellViews;
 
 import app.cancelorder.AmendOrderFragment;
 import app.cancelorder.CancelOrderFragment;
@@ -76,7 +76,7 @@ public final class GroupAdapter implements Runnable {
 
   // Shows or hides the menu bar and moves the status bar accordingly
   private static void kind0(Object target, boolean flag) {
-    b0_2 viewHolder = ((MainActivity) target).viewHolder;
+    PhoneShellViews viewHolder = ((MainActivity) target).viewHolder;
     UCMenuView menuView = (UCMenuView) viewHolder.b;
 
     if(menuView != null) {

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.b0_2;
+import androidx.emoji2.text.PhoneShellViews;
 import androidx.emoji2.text.w_2;
 import androidx.emoji2.text.x_2;
 import androidx.fragment.app.BackStackRecord;
@@ -78,7 +78,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 
 public final class MainActivity extends BaseActivity2 implements DataListener, TableSpec, FragmentListener, ViewEventListener {
     public static final int NO_TYPE = 0;
-    public final b0_2 viewHolder;
+    public final PhoneShellViews viewHolder;
     /**
      * Stack of shown screen ids, newest last. Every access is synchronized on the list itself.
      */
@@ -95,7 +95,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
      * The login controllers start null and are created in onCreateView.
      */
     public MainActivity() {
-        this.viewHolder = new b0_2(0);
+        this.viewHolder = new PhoneShellViews(0);
         this.pendingTypes = new ArrayList<ScreenId>();
         this.popupFragment = null;
         this.tradeCtrl = null;
@@ -621,7 +621,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         super.onCreate(bundle);
         this.setContentView(LayoutIds.root_mx_view_ctrl);
         final FrameLayout rootView = (FrameLayout) this.findViewById(ViewIds.navCtrl);
-        final b0_2 viewHolder = this.viewHolder;
+        final PhoneShellViews viewHolder = this.viewHolder;
         viewHolder.a = rootView;
         viewHolder.b = (UCMenuView) this.findViewById(ViewIds.viewChoice);
         viewHolder.c = (UCStatusView) this.findViewById(ViewIds.viewStatus);
@@ -807,7 +807,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     }
 
     public final void updateStatus(final Language language) {
-        final b0_2 viewHolder = this.viewHolder;
+        final PhoneShellViews viewHolder = this.viewHolder;
         final UCStatusView statusView = (UCStatusView) viewHolder.c;
         if (statusView != null) {
             statusView.updateTitles(language);
@@ -827,7 +827,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         if (rootView != null) {
             rootView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_ROOTVIEW));
         }
-        final b0_2 viewHolder = this.viewHolder;
+        final PhoneShellViews viewHolder = this.viewHolder;
         final UCStatusView statusView = (UCStatusView) viewHolder.c;
         if (statusView != null) {
             statusView.applyTheme(colorTheme);
@@ -850,7 +850,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         list.add(ScreenId.OpenAccount);
         list.add(ScreenId.EService);
         list.add(ScreenId.UserProfile);
-        final b0_2 viewHolder = this.viewHolder;
+        final PhoneShellViews viewHolder = this.viewHolder;
         final UCMenuView menuView = (UCMenuView) viewHolder.b;
         if (menuView != null) {
             // The list always holds six items here, so pageSize is min(6, 6) = 6. More items would

@@ -10,14 +10,14 @@ import app.trade.order.OrderPanel;
 /**
  * Posted order panel step, chosen by kind: 2 writes the order's status in the panel header.
  */
-public final class o_2 implements Runnable {
+public final class OrderPanelStatusUpdater implements Runnable {
 
     public final OrderPanel target;
     public final OrderStatus status;
     public final OrderData order;
     public final int kind;
 
-    public o_2(OrderPanel target, OrderStatus status, OrderData order, int kind) {
+    public OrderPanelStatusUpdater(OrderPanel target, OrderStatus status, OrderData order, int kind) {
         this.target = target;
         this.status = status;
         this.order = order;

@@ -8,13 +8,13 @@ import fundamental.FundamentalFragment;
  * Shows or hides the underlying stock button of the fundamentals screen; the button keeps the
  * underlying symbol (as its tag) for its click.
  */
-public final class j_2 implements Runnable {
+public final class UnderlyingButtonUpdater implements Runnable {
 
     public final FundamentalFragment target;
     public final String symbol;
     public final int visibility;
 
-    public j_2(FundamentalFragment target, String symbol, int visibility) {
+    public UnderlyingButtonUpdater(FundamentalFragment target, String symbol, int visibility) {
         this.target = target;
         this.symbol = symbol;
         this.visibility = visibility;
