@@ -3,7 +3,7 @@ package options;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.PanelViewRefs;
 
 import app.ui.base.ListCellHolder;
 
@@ -21,7 +21,7 @@ import app.lang.Language;
  * Header row showing a contract and its exercise price.
  */
 public final class ContractHolder extends ListCellHolder {
-	public final l_2 views = new l_2((Object) null);
+	public final PanelViewRefs views = new PanelViewRefs((Object) null);
 
 	public ContractHolder(View itemView) {
 		super(itemView);

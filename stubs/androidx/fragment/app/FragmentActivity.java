@@ -69,10 +69,10 @@ public class FragmentActivity extends Activity {
         super.onDestroy();
     }
 
-    /** A result for a fragment's registered launcher goes to it (w_2); any other to the activity. */
+    /** A result for a fragment's registered launcher goes to it (ResultLauncherRegistrar); any other to the activity. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!w_2.dispatchResult(requestCode, resultCode, data)) {
+        if (!ResultLauncherRegistrar.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

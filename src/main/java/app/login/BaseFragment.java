@@ -203,7 +203,7 @@ public class BaseFragment extends DialogListener implements DataListener {
     }
 
     public final void setTextOnAny(TextView textView, String str) {
-        UiUtil.post(new androidx.fragment.app.g_2(textView, str));
+        UiUtil.post(new androidx.fragment.app.LabelTextSetter(textView, str));
     }
 
     /**

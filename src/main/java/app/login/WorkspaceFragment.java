@@ -2497,6 +2497,6 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   }
 
   public final void runOnView(View v, ViewAction action) {
-    UiUtil.runOnUi(new androidx.fragment.app.c_2(this, v, action, 3), this.activity);
+    UiUtil.runOnUi(new androidx.fragment.app.ViewValueStep(this, v, action, 3), this.activity);
   }
 }

@@ -3,7 +3,7 @@ package app.portfolio3;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.PositionRowViews;
 
 import app.res.ColorIds;
 import app.res.StringIds;
@@ -16,7 +16,7 @@ import app.data2.QuoteField;
 import app.lang.Language;
 
 public final class PositionRowHolder extends ListCellHolder {
-    public final f_2 labels = new f_2();
+    public final PositionRowViews labels = new PositionRowViews();
     public boolean isPosition = false;
     public boolean isPositionCqty = false;
 

@@ -49,7 +49,7 @@ public final class PeriodicTask extends TimerTask {
                 return;
             case 1:
                 AdBannerView adBannerView = (AdBannerView) obj;
-                androidx.fragment.app.l_2 pagerViews = adBannerView.pagerViews;
+                androidx.fragment.app.PanelViewRefs pagerViews = adBannerView.pagerViews;
                 try {
                     // Rotation pauses while the pager is missing or not focusable.
                     if (pagerViews.a == null || !((ViewPagerHolder) pagerViews.a).isFocusable()) {

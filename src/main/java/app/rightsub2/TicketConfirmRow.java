@@ -28,7 +28,7 @@ import java.util.Locale;
  * the value. The root is tagged with this row so adapters can find it from convertView.
  */
 public final class TicketConfirmRow {
-	public final androidx.fragment.app.f_2 viewHolder = new androidx.fragment.app.f_2(this);
+	public final androidx.fragment.app.PositionRowViews viewHolder = new androidx.fragment.app.PositionRowViews(this);
 
 	public final AppConfig model = AppConfig.getInstance();
 	public final TradeSessionState settings = TradeSessionState.getInstance();

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.BiometricFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.PanelViewRefs;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -128,7 +128,7 @@ public final class ViewActionRunnable implements Runnable {
                 if (pagerAdapter != null) {
                     pagerAdapter.g();
                 }
-                l_2 indicatorHolder = adBannerView.pagerViews;
+                PanelViewRefs indicatorHolder = adBannerView.pagerViews;
                 ((CustPageIndicator) indicatorHolder.b).setItemCount(adBannerView.items.size());
                 ((CustPageIndicator) indicatorHolder.b).setItemSelected(0);
                 return;

@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.ResultRegistryProvider;
+import androidx.fragment.app.ResultLauncherRegistrar;
+import androidx.fragment.app.FragmentResultLauncher;
 
 import c1.g_2;
 
@@ -84,7 +84,7 @@ public class EserviceFragment extends WorkspaceFragment {
     public String serviceUrl = null;
     public String pendingUrl = null;
     public ValueCallback uploadCallback = null;
-    public x_2 resultLauncher = null;
+    public FragmentResultLauncher resultLauncher = null;
 
     public static Boolean isWebMessageListenerSupported() {
         final d1.d_2 feature = r_2.a;
@@ -143,19 +143,19 @@ public class EserviceFragment extends WorkspaceFragment {
         // registers the activity result launcher before the fragment is created
         final c.d_2 contract = new c.d_2();
         final ResultCallback callback = new ResultCallback(this);
-        final v_2 registryProvider = new v_2(this);
+        final ResultRegistryProvider registryProvider = new ResultRegistryProvider(this);
         if (this.mState > 1) {
             throw new IllegalStateException("Fragment " + this
                     + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
         }
         final AtomicReference atomicRef = new AtomicReference<>();
-        final w_2 preAttachListener = new w_2(this, registryProvider, atomicRef, contract, callback);
+        final ResultLauncherRegistrar preAttachListener = new ResultLauncherRegistrar(this, registryProvider, atomicRef, contract, callback);
         if (this.mState >= 0) {
             preAttachListener.onPreAttached();
         } else {
             this.mOnPreAttachedListeners.add(preAttachListener);
         }
-        this.resultLauncher = new x_2(this, atomicRef);
+        this.resultLauncher = new FragmentResultLauncher(this, atomicRef);
     }
 
     @Override

@@ -400,7 +400,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 
 	public OrderTicketFragment presenter = null;
 
-	public final androidx.fragment.app.l_2 confirmButtonHolder = new androidx.fragment.app.l_2( this );
+	public final androidx.fragment.app.PanelViewRefs confirmButtonHolder = new androidx.fragment.app.PanelViewRefs( this );
 
 	public final ArrayList<ArrayList<RowItem>> sections = new ArrayList<>();
 	public TableBaseView tableView = null;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import android.support.v4.media.g_2;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.ViewValueStep;
 
 import app.data2.BSType;
 import app.data2.OrderStatus;
@@ -149,7 +149,7 @@ public final class OrderBookSettingView extends RelativeLayout
 		}
 		// The text is not set directly; it is handed to UiUtil.runOnUiThread together with
 		// activity.
-		var task = (new c_2(this, view, text, 2));
+		var task = (new ViewValueStep(this, view, text, 2));
 		UiUtil.runOnUiThread(task, activity);
 	}
 }

@@ -37,7 +37,7 @@ public final class AdBannerView extends BaseAdView {
 
 	public MainFragment dataSource;
 
-	public final androidx.fragment.app.l_2 pagerViews = new androidx.fragment.app.l_2(0);
+	public final androidx.fragment.app.PanelViewRefs pagerViews = new androidx.fragment.app.PanelViewRefs(0);
 
 	/**
 	 * pendingItems receives new data, and items is the list that pages are built from. When both

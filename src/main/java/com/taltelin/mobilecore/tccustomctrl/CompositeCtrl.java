@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.PanelViewRefs;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui4.RunnableDispatcher;
@@ -46,7 +46,7 @@ import ctrl.ViewSlot;
  */
 public class CompositeCtrl extends ScrollView {
 
-	public final l_2 contentHolder;
+	public final PanelViewRefs contentHolder;
 	/**
 	 * Views stacked top to bottom in this order; refreshViews and layoutViews both follow it.
 	 */
@@ -87,7 +87,7 @@ public class CompositeCtrl extends ScrollView {
 
 	public CompositeCtrl(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.contentHolder = new l_2();
+		this.contentHolder = new PanelViewRefs();
 		this.shareViews = new ArrayList();
 		this.pendingRemoval = new ArrayList();
 		this.scrollTargets = new ArrayList();
@@ -328,7 +328,7 @@ public class CompositeCtrl extends ScrollView {
 	}
 
 	public final RelativeLayout getContentView() {
-		l_2 cHolder = this.contentHolder;
+		PanelViewRefs cHolder = this.contentHolder;
 		if (cHolder.b == null) {
 			RelativeLayout view = (RelativeLayout) findViewById(ViewIds.contentView);
 			// Falls back to a new match-parent RelativeLayout when the layout has no contentView

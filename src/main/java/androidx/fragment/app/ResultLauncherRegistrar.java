@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * request code of its own, and the result coming back for that code (dispatchResult, called by
  * the host activity's onActivityResult) is parsed by the contract and handed to the callback.
  */
-public final class w_2 implements Fragment.OnPreAttachedListener {
+public final class ResultLauncherRegistrar implements Fragment.OnPreAttachedListener {
 
     /** First request code handed out; codes stay within the 16 bits an activity allows. */
     static final int FIRST_CODE = 0x5200;
@@ -26,12 +26,12 @@ public final class w_2 implements Fragment.OnPreAttachedListener {
     static final Map<Integer, Launcher> PENDING = new HashMap<>();
 
     public final Fragment fragment;
-    public final v_2 registry;
+    public final ResultRegistryProvider registry;
     public final AtomicReference ref;
     public final c.d_2 contract;
     public final ResultCallback callback;
 
-    public w_2(Fragment fragment, v_2 registry, AtomicReference ref, c.d_2 contract, ResultCallback callback) {
+    public ResultLauncherRegistrar(Fragment fragment, ResultRegistryProvider registry, AtomicReference ref, c.d_2 contract, ResultCallback callback) {
         this.fragment = fragment;
         this.registry = registry;
         this.ref = ref;
@@ -70,10 +70,10 @@ public final class w_2 implements Fragment.OnPreAttachedListener {
 
     /** The registered launcher: starts the contract's intent for one request code. */
     public static final class Launcher {
-        public final w_2 owner;
+        public final ResultLauncherRegistrar owner;
         public final int requestCode;
 
-        Launcher(w_2 owner, int requestCode) {
+        Launcher(ResultLauncherRegistrar owner, int requestCode) {
             this.owner = owner;
             this.requestCode = requestCode;
         }

@@ -4,11 +4,11 @@ package androidx.fragment.app;
  * Result registry provider of a fragment: hands out the activity that starts activities for the
  * fragment's results, once the fragment has one.
  */
-public final class v_2 {
+public final class ResultRegistryProvider {
 
     public final Fragment fragment;
 
-    public v_2(Fragment fragment) {
+    public ResultRegistryProvider(Fragment fragment) {
         this.fragment = fragment;
     }
 

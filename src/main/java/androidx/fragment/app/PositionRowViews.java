@@ -4,7 +4,7 @@ package androidx.fragment.app;
  * View references of a position or confirm row (b, c, d, e, label, valueText); the row casts
  * them where it uses them.
  */
-public final class f_2 {
+public final class PositionRowViews {
     public Object b;
     public Object c;
     public Object d;
@@ -12,10 +12,10 @@ public final class f_2 {
     public Object label;
     public Object valueText;
 
-    public f_2() {
+    public PositionRowViews() {
     }
 
     /** owner is the row that keeps this holder; it is not kept here. */
-    public f_2(Object owner) {
+    public PositionRowViews(Object owner) {
     }
 }

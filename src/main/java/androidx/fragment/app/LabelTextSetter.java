@@ -3,12 +3,12 @@ package androidx.fragment.app;
 import android.widget.TextView;
 
 /** Sets a label's text on the UI thread; a null label is skipped, null text clears it. */
-public final class g_2 implements Runnable {
+public final class LabelTextSetter implements Runnable {
 
     public final TextView view;
     public final String text;
 
-    public g_2(TextView view, String text) {
+    public LabelTextSetter(TextView view, String text) {
         this.view = view;
         this.text = text;
     }

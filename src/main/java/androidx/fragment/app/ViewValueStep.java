@@ -7,14 +7,14 @@ import android.widget.TextView;
  * Posted UI step on one view, chosen by kind: 2 sets a label's text, 3 puts a screen's bar
  * drawable (its view action: ratio and colour bars) on a view as its background.
  */
-public final class c_2 implements Runnable {
+public final class ViewValueStep implements Runnable {
 
     public final Object owner;
     public final View view;
     public final Object value;
     public final int kind;
 
-    public c_2(Object owner, View view, Object value, int kind) {
+    public ViewValueStep(Object owner, View view, Object value, int kind) {
         this.owner = owner;
         this.view = view;
         this.value = value;
