@@ -1309,7 +1309,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
             // view is created.
             views.priceLabel.setSaveEnabled(false);
 
-            androidx.viewpager2.adapter.c_2 callback = new androidx.viewpager2.adapter.c_2(1, this);
+            androidx.viewpager2.adapter.ScreenPageCallback callback = new androidx.viewpager2.adapter.ScreenPageCallback(1, this);
             views.orderQueueView = callback;
             ((ViewPager2) views.priceLabel).a(callback);
 
