@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
 
@@ -588,7 +588,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
             return null;
         }
 
-        d_2 holder = tableView.tableHolder;
+        TableScreenViews holder = tableView.tableHolder;
         if (holder == null || (CustListView) holder.a == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package app.actionbar;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,13 +340,13 @@ public final class SwitchRunnable implements Runnable {
                 }
                 final TextView view4 = (TextView)controller6.tabLabels.get(j);
                 final View view5 = (View)controller6.tabDividers.get(j);
-                final d_2 viewHolder7 = controller6.views;
+                final TableScreenViews viewHolder7 = controller6.views;
                 if (viewHolder7.b != null) {
                     ((ViewGroup)viewHolder7.b).addView((View)view4);
                     ((ViewGroup)controller6.views.b).addView(view5);
                 }
             }
-            final d_2 viewHolder8 = controller6.views;
+            final TableScreenViews viewHolder8 = controller6.views;
             if (viewHolder8.a != null) {
                 final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)((HorizontalScrollView)viewHolder8.a).getLayoutParams();
                 int addRule;

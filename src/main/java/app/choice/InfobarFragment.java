@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.support.v4.media.f_2;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -57,7 +57,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	 * Volatile, so a write from one thread is seen by reads on another without locking.
 	 */
 	public volatile DelayedTask pendingPress;
-	public final d_2 viewHolder8 = new d_2(0);
+	public final TableScreenViews viewHolder8 = new TableScreenViews(0);
 	public final ArrayList<QuoteField> displayFields = new ArrayList<QuoteField>();
 	/**
 	 * This is read once at construction, so the layout mode stays fixed for the fragment's
@@ -616,7 +616,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	@Override
 	public final void onReady() {
 		// Give both scroll views half of their combined width
-		d_2 productViews = this.viewHolder8;
+		TableScreenViews productViews = this.viewHolder8;
 		if (productViews == null)
 			return;
 		final CustLockScrollView scrollLeft = (CustLockScrollView) productViews.b;
@@ -637,7 +637,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	public final void onLanguageChanged(ColorTheme theme) {
 		super.onLanguageChanged(theme);
 
-		final d_2 viewHolder = viewHolder8;
+		final TableScreenViews viewHolder = viewHolder8;
 		setImageRes((CustImageButton) viewHolder.f, ColorIds.DRAW_BTN_DOWN_ARROW);
 		final int sepColor = UiUtil.getColor(ColorIds.BDCOLOR_SEPERATOR);
 		setViewBackgroundColor((View) viewHolder.h, sepColor);
@@ -665,7 +665,7 @@ public class InfobarFragment extends WorkspaceFragment {
 		final View view = inflater.inflate(rootId, container, false);
 
 		final CustLinearLayout layout = (CustLinearLayout) view.findViewById(ViewIds.view_bg);
-		final d_2 viewHolder = viewHolder8;
+		final TableScreenViews viewHolder = viewHolder8;
 		viewHolder.a = layout;
 		viewHolder.b = (CustLockScrollView) view.findViewById(ViewIds.indexScrollL);
 		viewHolder.c = (CustLockScrollView) view.findViewById(ViewIds.indexScrollR);
@@ -729,7 +729,7 @@ public class InfobarFragment extends WorkspaceFragment {
 		super.P1(view, savedInstanceState);
 
 		// Set smooth scrolling
-		final d_2 viewHolder = viewHolder8;
+		final TableScreenViews viewHolder = viewHolder8;
 		final CustLockScrollView scrollLeft = (CustLockScrollView) viewHolder.b;
 		if (scrollLeft != null)
 			scrollLeft.setSmoothScrollingEnabled(true);

@@ -1,6 +1,6 @@
 package app.data;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.support.v4.media.f_2;
 import android.view.View;
 import android.widget.TextView;
@@ -147,7 +147,7 @@ public final class DeferredTask implements Runnable {
 					if (edit != null)
 						edit.setText((String) obj2);
 
-					final d_2 views = newsController.views;
+					final TableScreenViews views = newsController.views;
 					if ((TextView) views.g != null) {
 						final String text = (String) obj1;
 						((TextView) views.g).setText(text);

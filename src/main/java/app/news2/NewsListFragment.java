@@ -1,7 +1,7 @@
 package app.news2;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class NewsListFragment extends WorkspaceFragment {
     public static int styleIndex = 0;
 
     /** b: the tab bar, f: the symbol filter field, g: the filter's label. */
-    public final d_2 views = new d_2();
+    public final TableScreenViews views = new TableScreenViews();
     public CustTableBaseView tableView = null;
     public NewsAdapter adapter = null;
     /** Tab labels, each tagged with its RicMapping. */

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,7 +23,7 @@ public final class CheckedItemTask implements Runnable
         {
             case 0:
             {
-                final d_2 tableHelper = ((CustTableBaseView)target).listHolder;
+                final TableScreenViews tableHelper = ((CustTableBaseView)target).listHolder;
                 // Positions outside 0 to count minus 1 are ignored, as are a missing holder or
                 // list. With 5 rows, position 5 does nothing.
                 if ((tableHelper != null) && (tableHelper.a != null) && (position > -1) && (position < ((CustListView)tableHelper.a).getCount()))

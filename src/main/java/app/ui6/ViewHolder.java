@@ -21,7 +21,7 @@ public final class ViewHolder
 	public ViewHolder(int kind) {
 	}
 	
-	public ViewHolder(android.support.v4.media.c_2 holderB) 
+	public ViewHolder(android.support.v4.media.ViewHolderMarker holderB) 
 	{
 		super();
 		tag = null;

@@ -63,7 +63,7 @@ public final class ViewUpdateTask implements Runnable {
         // than 0 to 7 falls to default and is treated as a StockTransferFragment2.
         switch (kind) {
             case 0:
-                android.support.v4.media.d_2 tableViews = ((CustTableBaseView) target).views;
+                android.support.v4.media.TableScreenViews tableViews = ((CustTableBaseView) target).views;
                 // When flag is true, the list scrolls smoothly to the top. Otherwise it jumps to
                 // the top, and only when the list has rows.
                 if (flag) {

@@ -30,7 +30,7 @@ public final class NumPadView2 extends RelativeLayout implements InputListener
 	public ChartFragment host = null;
 	
 	/** views of the keypad */
-	public final ViewHolder views = new ViewHolder((android.support.v4.media.c_2)null);
+	public final ViewHolder views = new ViewHolder((android.support.v4.media.ViewHolderMarker)null);
 	public final ArrayList numButtons = new ArrayList();
 	
 	/**

@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.customctrl;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -38,10 +38,10 @@ public class CustTableBaseView extends RelativeLayout {
     public static final int FOOTER_DONE = 3;
 
     /** The table's views in the slots the scroll code reads. */
-    public final d_2 views = new d_2(0);
+    public final TableScreenViews views = new TableScreenViews(0);
     /** The list (slot a) for the screens that take the table as a holder. */
-    public final d_2 tableHolder = new d_2(0);
-    public final d_2 listHolder = tableHolder;
+    public final TableScreenViews tableHolder = new TableScreenViews(0);
+    public final TableScreenViews listHolder = tableHolder;
     public final StockPadLayout binding = new StockPadLayout(0);
 
     public final Activity activity;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.TableScreenViews;
 
 /**
  * Intraday (minute) chart panel of the quote screen: its frame and grid are drawn here; the
@@ -15,7 +15,7 @@ import android.support.v4.media.d_2;
  */
 public class UCChartMTCView extends RelativeLayout {
 
-    public final d_2 holder = new d_2(0);
+    public final TableScreenViews holder = new TableScreenViews(0);
     public final Paint gridPaint = new Paint();
     public int gridColor = Color.GRAY;
     public int gridLines = 4;

@@ -4,7 +4,7 @@ package android.support.v4.media;
  * View references of a table or info bar screen. Each screen keeps its own views in these slots
  * and casts them where it uses them.
  */
-public final class d_2 {
+public final class TableScreenViews {
     public Object a;
     public Object b;
     public Object c;
@@ -21,10 +21,10 @@ public final class d_2 {
     /** The header bar of a table, moved with the list's first row while it scrolls. */
     public android.view.View headerLayout;
 
-    public d_2() {
+    public TableScreenViews() {
     }
 
     /** kind is the screen's marker; the slots start empty. */
-    public d_2(int kind) {
+    public TableScreenViews(int kind) {
     }
 }
