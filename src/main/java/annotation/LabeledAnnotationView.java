@@ -33,7 +33,7 @@ public abstract class LabeledAnnotationView extends LabelKey
 	{
 		super(context);
 
-		this.labelObservers.addObserver(new android.support.v4.media.session.b_2(21, this));
+		this.labelObservers.addObserver(new android.support.v4.media.session.RootViewsCallback(21, this));
 	}
 
 	public final ResIds getFormattedLabelValueProvider()

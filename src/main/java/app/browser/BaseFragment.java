@@ -33,7 +33,7 @@ public class BaseFragment
     public       Activity                   activity;
     public final ArrayList<Fragment> pendingCallbacks = new ArrayList<>();
     public       boolean                    paused = false;
-    public final android.support.v4.media.session.b_2      queue = new android.support.v4.media.session.b_2(14, 0);
+    public final android.support.v4.media.session.RootViewsCallback      queue = new android.support.v4.media.session.RootViewsCallback(14, 0);
 
     // -------------------------------------------------------------------------------- MEMBER ACCESS
     public BaseFragment() {

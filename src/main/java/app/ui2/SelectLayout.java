@@ -127,7 +127,7 @@ public abstract class SelectLayout extends RelativeLayout {
             adapter.mode=mode;
             adapter.flipped=true;
             adapter.notifyDataSetChanged();
-            rightAdapter.source=new android.support.v4.media.session.b_2(16,this);
+            rightAdapter.source=new android.support.v4.media.session.RootViewsCallback(16,this);
             // The rest of the mode switch is handed to the UI thread with the new mode.
             UiUtil.runOnUi(new SetModeTask(this
                 ,mode,5) ,activity);

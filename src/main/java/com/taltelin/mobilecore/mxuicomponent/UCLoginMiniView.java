@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.mxuicomponent;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.media.session.b_2;
+import android.support.v4.media.session.RootViewsCallback;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -43,7 +43,7 @@ public class UCLoginMiniView extends BaseAdView
 {
 
     @NonNull
-    public final b_2 ref = new b_2((Object) null);
+    public final RootViewsCallback ref = new RootViewsCallback((Object) null);
 
     public boolean loading = false;
     //------------------------------------------------------------------------

@@ -9,7 +9,7 @@ import app.ui2.SelectLayout;
  * 16 is the item source of a select panel's right list, 21 redraws an annotation whose label
  * changed. Subclassed empty by MediaSessionBridge.
  */
-public class b_2 implements ItemSource, Runnable {
+public class RootViewsCallback implements ItemSource, Runnable {
 
     public final int kind;
     public final Object target;
@@ -18,22 +18,22 @@ public class b_2 implements ItemSource, Runnable {
     public Object rootView;
     public Object c;
 
-    public b_2() {
+    public RootViewsCallback() {
         this(0, null);
     }
 
     /** Holder with its c slot preset to value. */
-    public b_2(Object value) {
+    public RootViewsCallback(Object value) {
         this(0, null);
         this.c = value;
     }
 
     /** Holder of kind; the second value is the holder's marker and is not kept. */
-    public b_2(int kind, int marker) {
+    public RootViewsCallback(int kind, int marker) {
         this(kind, null);
     }
 
-    public b_2(int kind, Object target) {
+    public RootViewsCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
