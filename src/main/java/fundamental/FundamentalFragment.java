@@ -484,9 +484,9 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
         String symbol = UiUtil.normalizeSymbol(pendingText, SymbolOrigin.None, 1);
 
-        if (f_2.q(pendingValue)) {
+        if (f_2.isNullOrEmpty(pendingValue)) {
             pendingValue = symbol;
-        } else if (f_2.q(symbol) && !isLoggedIn()) {
+        } else if (f_2.isNullOrEmpty(symbol) && !isLoggedIn()) {
             symbol = pendingValue;
         }
         setSymbol(symbol, true);
@@ -503,7 +503,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
     // ///////////////////[ Symbol ]////////////////////////////////////
 
     public final void setSymbol(String rawValue, boolean force) {
-        if (f_2.q(rawValue)) {
+        if (f_2.isNullOrEmpty(rawValue)) {
             return;
         }
 
@@ -541,7 +541,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
                 final String symbol = data.symbol;
                 final String formattedValue =
                         ValueFormatter.formatMarketName(UiUtil.getMarketCode(symbol), false);
-                boolean visible = !f_2.q(formattedValue) && !data.isWarrant() && !data.isCbbc();
+                boolean visible = !f_2.isNullOrEmpty(formattedValue) && !data.isWarrant() && !data.isCbbc();
                 UiUtil.runOnUi(new SymbolUpdater(this, formattedValue, visible, 0), activity);
 
                 // Use standard function
@@ -603,7 +603,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
     public final boolean loadFundamentalPage() {
         String ric = pendingValue;
-        if (f_2.q(ric) || currentItem == null) {
+        if (f_2.isNullOrEmpty(ric) || currentItem == null) {
             return false;
         }
 
@@ -627,8 +627,8 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
                 break;
         }
 
-        if (!f_2.q(ric) && !f_2.q(domain) &&
-                !f_2.q(secKey) && secType != SectionType.None) {
+        if (!f_2.isNullOrEmpty(ric) && !f_2.isNullOrEmpty(domain) &&
+                !f_2.isNullOrEmpty(secKey) && secType != SectionType.None) {
             builder.append(String.format(Locale.US, "%s://%s/%s?", "http", domain, urlPath));
             builder.append(String.format(Locale.US, "seckey=%s", secKey));
 
@@ -652,13 +652,13 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
             builder.append(String.format(Locale.US, "&lang=%s",
                     langCode == null ? "en" : langCode));
 
-            if (!f_2.q(stmtType)) {
+            if (!f_2.isNullOrEmpty(stmtType)) {
                 builder.append(String.format(Locale.US, "&statementType=%s", stmtType));
             }
         }
 
         String url = builder.toString();
-        if (f_2.q(url)) {
+        if (f_2.isNullOrEmpty(url)) {
             return false;
         }
 
@@ -1019,7 +1019,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
         //when text changed back to empty
         if (customEditTextView == views.symbolInput &&
-                f_2.q(pendingText)) {// when empty
+                f_2.isNullOrEmpty(pendingText)) {// when empty
             Quote2 data = (stock != null) ? (stock) : (new Quote2(null));
             updateField(QuoteField.Symbol, data);
             updateField(QuoteField.LongName, data);
@@ -1029,7 +1029,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
     @Override
     public final void onSymbolSelected(String symbol) {
-        if (f_2.q(symbol)) {
+        if (f_2.isNullOrEmpty(symbol)) {
             return;
         }
         this.setSymbol(symbol, false);
@@ -1112,7 +1112,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
                     refresh = false;
                 }
             } else { // error message
-                if (!f_2.q(pendingValue)) {
+                if (!f_2.isNullOrEmpty(pendingValue)) {
 
                     if (!UiUtil.isSame(pendingValue, pendingText)) {
                         if (stock == null) {
@@ -1175,7 +1175,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
     @Override
     public final void refreshIfReady() {
         showProgress(true);
-        if (!f_2.q(pendingValue) && stock != null) {
+        if (!f_2.isNullOrEmpty(pendingValue) && stock != null) {
             pendingText =
                     UiUtil.normalizeSymbol(pendingValue, SymbolOrigin.None, 1);
             requestItemWithType(pendingText, 2);
@@ -1202,7 +1202,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
     @Override
     public final void requestItemOfType(String symbol, int quoteType) {
 
-        if (f_2.q(symbol)) {
+        if (f_2.isNullOrEmpty(symbol)) {
             return;
         }
 
@@ -1211,7 +1211,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         }
 
         String url = serviceUrls.searchUrl(symbol, quoteType);
-        if (f_2.q(url)) {
+        if (f_2.isNullOrEmpty(url)) {
             return;
         }
 

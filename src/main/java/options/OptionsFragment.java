@@ -292,10 +292,10 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		addItems(oldCodes, true);
 		requestQuotes(removedQuotes);
 
-		if (!android.support.v4.media.f_2.q(pendingValue))
+		if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue))
 			{
 			final String mover = pendingValue;
-			if (!android.support.v4.media.f_2.q(mover))
+			if (!android.support.v4.media.f_2.isNullOrEmpty(mover))
 				{
 				final ArrayList<String> codes = new ArrayList<>();
 				codes.add(mover);
@@ -517,10 +517,10 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 
 			// Before the underlying is switched, the previously confirmed code is sent through
 			// requestQuotesForNames and cleared, as onDestroyView also does.
-			if (!android.support.v4.media.f_2.q(pendingValue))
+			if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue))
 				{
 				final String mover = pendingValue;
-				if (!android.support.v4.media.f_2.q(mover))
+				if (!android.support.v4.media.f_2.isNullOrEmpty(mover))
 					{
 					final ArrayList<String> codes = new ArrayList<>();
 					codes.add(mover);
@@ -558,7 +558,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			if (underlying != null)
 				{
 				pendingText = underlying.code;
-				if (!android.support.v4.media.f_2.q(pendingText))
+				if (!android.support.v4.media.f_2.isNullOrEmpty(pendingText))
 					{
 					final ArrayList<String> codes = new ArrayList<>();
 					codes.add(pendingText);
@@ -602,7 +602,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 
 		// The bucket above is always looked up as a stock options product, but hasUdrly also
 		// requires stock options mode, so in the other mode it is always false.
-		final boolean hasUdrly = isStockOptions() && bucket != null && !android.support.v4.media.f_2.q(bucket.underlying);
+		final boolean hasUdrly = isStockOptions() && bucket != null && !android.support.v4.media.f_2.isNullOrEmpty(bucket.underlying);
 		final Runnable updater = new SelectAllLabelUpdate(this, hasUdrly, 6);
 		UiUtil.runOnUi(updater);
 
@@ -635,7 +635,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				{
 				for (final QuoteRow row : str)
 					{
-					if (!android.support.v4.media.f_2.q(row.code) && !oldCodes.contains(row.code))
+					if (!android.support.v4.media.f_2.isNullOrEmpty(row.code) && !oldCodes.contains(row.code))
 						oldCodes.add(row.code);
 					}
 				}
@@ -645,7 +645,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				{
 				for (final QuoteRow row : str)
 					{
-					if (!android.support.v4.media.f_2.q(row.code) && !oldCodes.contains(row.code))
+					if (!android.support.v4.media.f_2.isNullOrEmpty(row.code) && !oldCodes.contains(row.code))
 						oldCodes.add(row.code);
 					}
 				}
@@ -981,7 +981,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 			if (quoteRow != null)
 				{
 				final String code = quoteRow.code;
-				if (!android.support.v4.media.f_2.q(code))
+				if (!android.support.v4.media.f_2.isNullOrEmpty(code))
 					{
 					// The ticket is opened with the option code in remarks and no opening price.
 					final OrderDraft draft = new OrderDraft();

@@ -46,9 +46,9 @@ public final class OrderFilter implements ItemFilter {
         String code = UiUtil.getCodePart(this.stockCode, 2);
         app.data2.DataSource exchg = UiUtil.getDataSource(this.stockCode);
 
-        // Rejected when f_2.q holds for the account. Otherwise the account must equal the order's
+        // Rejected when f_2.isNullOrEmpty holds for the account. Otherwise the account must equal the order's
         // exactly.
-        if (android.support.v4.media.f_2.q(this.account)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.account)) {
             return r;
         }
 
@@ -56,9 +56,9 @@ public final class OrderFilter implements ItemFilter {
             return r;
         }
 
-        // Symbol and exchange are compared only when the code part of stockCode passes f_2.q. Then
+        // Symbol and exchange are compared only when the code part of stockCode passes f_2.isNullOrEmpty. Then
         // both must match.
-        if (android.support.v4.media.f_2.q(code) == false) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(code) == false) {
             if (code.equals(order.symbol) == false) {
                 return r;
             }

@@ -252,11 +252,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     public final void updateInstrumentLabels() {
-        String name = android.support.v4.media.f_2.q(this.pendingValue) ? UiUtil.getString(StringIds.LBL_ALL_STOCK) : "";
+        String name = android.support.v4.media.f_2.isNullOrEmpty(this.pendingValue) ? UiUtil.getString(StringIds.LBL_ALL_STOCK) : "";
         String symbol = ValueFormatter.formatString(FormatType.FormatSymbol, this.pendingValue);
         Exchange exchange = UiUtil.getExchange(this.pendingValue);
         // Without a name yet, use the first listed order's stock name, then the account info
-        if (android.support.v4.media.f_2.q(name)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(name)) {
             ArrayList<String> arrayList = this.orderIds;
             if (arrayList.size() > 0) {
                 // getOrder may return null. The name then stays empty and falls through to the
@@ -265,7 +265,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
                 name = orderData != null ? orderData.stockName.getText(this.langSettings.language) : "";
             }
         }
-        if (android.support.v4.media.f_2.q(name)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(name)) {
             AccountKey accountInfo = this.connectionState.findAccountInfo(this.pendingValue);
             if (accountInfo != null) {
                 name = accountInfo.name.getText(this.langSettings.language);
@@ -697,7 +697,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         this.pendingKey = this.connectionState.currentClientId;
         // A stored argument is applied once and then cleared, so a later resume does not reapply
         // it.
-        setSymbolFilter(!android.support.v4.media.f_2.q(this.pendingText) ? this.pendingText : null);
+        setSymbolFilter(!android.support.v4.media.f_2.isNullOrEmpty(this.pendingText) ? this.pendingText : null);
         this.pendingText = null;
         QuoteField fieldUpdate = QuoteField.Orders;
         AlertStore alertStore = this.quoteData;
@@ -716,7 +716,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
             return;
         }
         setOverlayVisible(true);
-        if (!android.support.v4.media.f_2.q(this.pendingKey)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(this.pendingKey)) {
             this.sideFilter.ordinal();
             OrderRequest orderRequest = new OrderRequest();
             orderRequest.account = this.pendingKey;

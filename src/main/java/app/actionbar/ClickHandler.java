@@ -470,7 +470,7 @@ public final class ClickHandler implements View.OnClickListener
                 // A watchlist and a symbol code are needed. Otherwise only the missing-symbol
                 // message shows.
                 if (frag5.watchlist != null && frag5.currentSymbolData != null &&
-                    !android.support.v4.media.f_2.q (frag5.currentSymbolData.code))
+                    !android.support.v4.media.f_2.isNullOrEmpty (frag5.currentSymbolData.code))
                 {
                     final String code5 = frag5.currentSymbolData.code;
                     // Acts as a toggle: a listed code is removed, an unlisted one is added while
@@ -481,7 +481,7 @@ public final class ClickHandler implements View.OnClickListener
                         frag5.updateWatchlist (frag5.watchlist);
                     }
                     else
-                    if (frag5.watchlist != null && !android.support.v4.media.f_2.q (code5))
+                    if (frag5.watchlist != null && !android.support.v4.media.f_2.isNullOrEmpty (code5))
                     {
                         if (frag5.watchlist.codes.size() >= AppConfig.getWatchlistLimit())
                         {

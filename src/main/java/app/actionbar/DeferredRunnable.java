@@ -350,9 +350,9 @@ public final class DeferredRunnable implements Runnable {
                         app.settings3.AccountSelectSettingFragment chartFragment = (app.settings3.AccountSelectSettingFragment) this.target;
                         String indicatorKey = (String) chartFragment.groups.get(i);
                         boolean isSelected = false;
-                        if (!android.support.v4.media.f_2.q(indicatorKey)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(indicatorKey)) {
                             app.settings2.TradeSessionState chartConfig = chartFragment.preferences;
-                            if (!android.support.v4.media.f_2.q(chartConfig.currentClientId)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(chartConfig.currentClientId)) {
                                 if (indicatorKey.equals(chartConfig.currentClientId)) {
                                     isSelected = true;
                                 }

@@ -200,7 +200,7 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         }
 
         //Trading Status
-        int visibility = f_2.q(TradeConfig.tradeStatus) ? View.GONE : View.VISIBLE;
+        int visibility = f_2.isNullOrEmpty(TradeConfig.tradeStatus) ? View.GONE : View.VISIBLE;
         UiUtil.post(new StatusUpdateTask(visibility, 2, this));
     }
 
@@ -249,9 +249,9 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
     @Override
     public final void onBrokerSelected(BrokerInfo newBroker)
     {
-        // Null brokers and brokers whose id fails the f_2.q check are ignored. The listener is
+        // Null brokers and brokers whose id fails the f_2.isNullOrEmpty check are ignored. The listener is
         // told only after the broker has been applied.
-        if ((newBroker != null) && (!f_2.q(newBroker.id)))
+        if ((newBroker != null) && (!f_2.isNullOrEmpty(newBroker.id)))
         {
             updateBroker(newBroker);
 
@@ -606,7 +606,7 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
                 String brokerId = session.currBrokerId;
                 // A stored broker id is resolved again and reselected. If it no longer resolves,
                 // lookup's null is dropped by onBrokerSelected.
-                if (!f_2.q(brokerId))
+                if (!f_2.isNullOrEmpty(brokerId))
                 {
                     BrokerInfo info = tradeStore.lookup(brokerId, false);
                     onBrokerSelected(info);
@@ -633,7 +633,7 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
             {
                 // Ordinal 35 repeats the trade status visibility rule from onResume.
                 case 35:
-                    int visibility = f_2.q(TradeConfig.tradeStatus) ? View.GONE : View.VISIBLE;
+                    int visibility = f_2.isNullOrEmpty(TradeConfig.tradeStatus) ? View.GONE : View.VISIBLE;
                     UiUtil.post(new StatusUpdateTask(visibility, 2, this));
                     break;
                 default:
@@ -669,9 +669,9 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         }
         else
         {
-            // A code that fails the f_2.q check is sent as a null auth code rather than as the raw
+            // A code that fails the f_2.isNullOrEmpty check is sent as a null auth code rather than as the raw
             // string.
-            String authCode = f_2.q(otpCode) ? null : otpCode;
+            String authCode = f_2.isNullOrEmpty(otpCode) ? null : otpCode;
             loginInfo.authCode = authCode;
             loginWithCredentialsFull(loginInfo.userId,
                                      loginInfo.password,

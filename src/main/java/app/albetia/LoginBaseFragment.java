@@ -175,7 +175,7 @@ public class LoginBaseFragment extends LoginFragment {
         if (hasLogo) {
             final String brokerCode = brokerInfo.brokerCode;
             final AppConfig settings = this.settings;
-            if (!android.support.v4.media.f_2.q(brokerCode) && brokerInfo.logo.hasLogo()) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(brokerCode) && brokerInfo.logo.hasLogo()) {
                 // No separator is added after logoBaseUrl, so the base must end with one. For
                 // example, base "B/", code "X1" and logo "n.png" give "B/BrokerLogo/X1/n.png".
                 brokerLogoUrl = String.format(Locale.US, "%s%s/%s/%s",

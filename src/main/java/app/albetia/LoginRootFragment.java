@@ -157,9 +157,9 @@ public class LoginRootFragment extends app.login.LoginFragment {
         if (nextFlow == null) {
             pendingLogin =  null;
         } else {
-            // When f_2.q(nextFlow) holds, the message is cleared to null. Otherwise nextFlow
+            // When f_2.isNullOrEmpty(nextFlow) holds, the message is cleared to null. Otherwise nextFlow
             // itself is sent as the message.
-            pendingLogin.message = android.support.v4.media.f_2.q(nextFlow) ? null : nextFlow;
+            pendingLogin.message = android.support.v4.media.f_2.isNullOrEmpty(nextFlow) ? null : nextFlow;
             loginWithCredentials(pendingLogin.loginId, pendingLogin.password, pendingLogin.message, pendingLogin.saveLogin, pendingLogin.autoLogin, pendingLogin.savePassword, isEidInfoExist);
         }
     }

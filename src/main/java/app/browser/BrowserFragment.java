@@ -111,9 +111,9 @@ public class BrowserFragment
     public final void L1() {
         super.L1();
         final String url = this.url;
-        // Reloads the last URL by posting to the UI thread. This is skipped while f_2.q holds for
+        // Reloads the last URL by posting to the UI thread. This is skipped while f_2.isNullOrEmpty holds for
         // it.
-        if (!f_2.q(url)) {
+        if (!f_2.isNullOrEmpty(url)) {
             UiUtil.runOnUiThread(new ViewUpdateTask(this, url, 7));
         }
     }
@@ -185,7 +185,7 @@ public class BrowserFragment
         }
         if (reload) {
             final String url = this.url;
-            if (!f_2.q(url)) {
+            if (!f_2.isNullOrEmpty(url)) {
                 UiUtil.runOnUiThread(new ViewUpdateTask(this, url, 7));
             }
         }

@@ -18,8 +18,8 @@ public final class NamePairKey implements Cloneable {
             final NamePairKey other = (NamePairKey) o;
             // Same check as isValid in the other key classes, done inline because this class has
             // no isValid.
-            final boolean isValid = !f_2.q(other.first)
-                                    && !f_2.q(other.second);
+            final boolean isValid = !f_2.isNullOrEmpty(other.first)
+                                    && !f_2.isNullOrEmpty(other.second);
             return (isValid && other.first.equals(this.first) && other.second.equals(this.second));
         }
         return false;
@@ -31,8 +31,8 @@ public final class NamePairKey implements Cloneable {
     }
 
     public NamePairKey(final String first, final String second) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES

@@ -22,20 +22,20 @@ public final class OptionalTripleKey implements Cloneable {
     }
 
     public OptionalTripleKey(final String first, final String second) {
-        this.first = f_2.q(first)   ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first)   ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
         this.third = null;
     }
 
     public OptionalTripleKey(final String first, final String second, final String third) {
-        this.first = f_2.q(first)   ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first)   ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
         this.third = third;
     }
 
     // -------------------------------------------------------------------------------- MISC
     public final boolean isValid() {
-        return !f_2.q(this.first) && !f_2.q(this.second);
+        return !f_2.isNullOrEmpty(this.first) && !f_2.isNullOrEmpty(this.second);
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES

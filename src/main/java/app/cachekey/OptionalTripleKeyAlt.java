@@ -5,7 +5,7 @@ import android.support.v4.media.f_2;
 import java.util.Locale;
 
 /**
- * Two required strings plus an optional third. The third is stored as given, without the f_2.q
+ * Two required strings plus an optional third. The third is stored as given, without the f_2.isNullOrEmpty
  * substitution the first two get.
  */
 public final class OptionalTripleKeyAlt implements Cloneable {
@@ -22,20 +22,20 @@ public final class OptionalTripleKeyAlt implements Cloneable {
     }
 
     public OptionalTripleKeyAlt(final String first, final String second) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
         this.third = null;
     }
 
     public OptionalTripleKeyAlt(final String first, final String second, final String third) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
         this.third = third;
     }
 
     // -------------------------------------------------------------------------------- MISC
     public final boolean isValid() {
-        return !f_2.q(this.first) && !f_2.q(this.second);
+        return !f_2.isNullOrEmpty(this.first) && !f_2.isNullOrEmpty(this.second);
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES

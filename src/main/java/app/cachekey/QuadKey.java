@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Four-string key whose third may be null. Only the no-arg constructor sets it to null directly;
- * the four-argument one applies the f_2.q substitution to all four fields.
+ * the four-argument one applies the f_2.isNullOrEmpty substitution to all four fields.
  */
 public final class QuadKey implements Cloneable {
 
@@ -19,7 +19,7 @@ public final class QuadKey implements Cloneable {
     public final boolean equals(final Object o) {
         if (o instanceof QuadKey) {
             final QuadKey other = (QuadKey) o;
-            final boolean isValid = !f_2.q(other.first) && !f_2.q(other.second);
+            final boolean isValid = !f_2.isNullOrEmpty(other.first) && !f_2.isNullOrEmpty(other.second);
             return isValid
                    && other.first.equals(this.first)
                    && other.second.equals(this.second)
@@ -38,10 +38,10 @@ public final class QuadKey implements Cloneable {
     }
 
     public QuadKey(final String first, final String second, final String third, final String fourth) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
-        this.third = f_2.q(third) ? "" : third;
-        this.fourth = f_2.q(fourth) ? "" : fourth;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
+        this.third = f_2.isNullOrEmpty(third) ? "" : third;
+        this.fourth = f_2.isNullOrEmpty(fourth) ? "" : fourth;
     }
 
     @Override

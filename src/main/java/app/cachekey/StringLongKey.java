@@ -14,12 +14,12 @@ public final class StringLongKey implements Cloneable {
     public StringLongKey() {
         this.name    = "";
         // Long.MIN_VALUE marks an unset version. isValid returns false for it, and also for a name
-        // where f_2.q holds.
+        // where f_2.isNullOrEmpty holds.
         this.version = Long.MIN_VALUE;
     }
 
     public StringLongKey(final String name, final long version) {
-        this.name    = (f_2.q(name))
+        this.name    = (f_2.isNullOrEmpty(name))
                         ? ""
                         : name;
         this.version = version;
@@ -27,7 +27,7 @@ public final class StringLongKey implements Cloneable {
 
     // -------------------------------------------------------------------------------- MISC
     public final boolean isValid() {
-        return !f_2.q(this.name) && this.version != Long.MIN_VALUE;
+        return !f_2.isNullOrEmpty(this.name) && this.version != Long.MIN_VALUE;
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES

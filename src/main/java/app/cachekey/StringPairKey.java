@@ -5,7 +5,7 @@ import android.support.v4.media.f_2;
 import java.util.Locale;
 
 /**
- * Key of two strings. Wherever f_2.q holds for a constructor argument, that field is stored as "".
+ * Key of two strings. Wherever f_2.isNullOrEmpty holds for a constructor argument, that field is stored as "".
  */
 public final class StringPairKey implements Cloneable {
 
@@ -19,8 +19,8 @@ public final class StringPairKey implements Cloneable {
     }
 
     public StringPairKey(final String first, final String second) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES
@@ -37,7 +37,7 @@ public final class StringPairKey implements Cloneable {
     public final boolean equals(final Object o) {
         if (o instanceof StringPairKey) {
             final StringPairKey other = (StringPairKey) o;
-            return !f_2.q(other.first) && !f_2.q(other.second)
+            return !f_2.isNullOrEmpty(other.first) && !f_2.isNullOrEmpty(other.second)
                    && other.first.equals(this.first) && other.second.equals(this.second);
         }
         return false;

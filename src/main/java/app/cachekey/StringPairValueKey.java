@@ -17,14 +17,14 @@ public final class StringPairValueKey implements Cloneable {
     }
 
     public StringPairValueKey(final String first, final String second) {
-        this.first = f_2.q(first) ? "" : first;
-        this.second = f_2.q(second) ? "" : second;
+        this.first = f_2.isNullOrEmpty(first) ? "" : first;
+        this.second = f_2.isNullOrEmpty(second) ? "" : second;
     }
 
     // -------------------------------------------------------------------------------- MISC
     public final boolean isValid() {
-        // Valid only when f_2.q holds for neither value. equals demands this of the other key.
-        return !f_2.q(this.first) && !f_2.q(this.second);
+        // Valid only when f_2.isNullOrEmpty holds for neither value. equals demands this of the other key.
+        return !f_2.isNullOrEmpty(this.first) && !f_2.isNullOrEmpty(this.second);
     }
 
     // -------------------------------------------------------------------------------- OBJECT OVERRIDES

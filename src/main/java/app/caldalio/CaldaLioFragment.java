@@ -542,9 +542,9 @@ public class CaldaLioFragment extends ClientDataScreen
       }
       showLoading(true);
       boolean sent = false;
-      if (!android.support.v4.media.f_2.q(this.clientId)) {
+      if (!android.support.v4.media.f_2.isNullOrEmpty(this.clientId)) {
         String clientId = this.clientId;
-        if (!android.support.v4.media.f_2.q(clientId)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(clientId)) {
           RequestParams params = new RequestParams();
           params.put(RequestField.CLIENT_ID, clientId);
           RequestItem item = new RequestItem(RequestMode.DEFAULT);
@@ -605,13 +605,13 @@ public class CaldaLioFragment extends ClientDataScreen
     // Accepts a reply only for the current client id and the CaldaLio request type. Any other
     // reply, including one for a client switched away from, is ignored here.
     if (reply != null
-        && !android.support.v4.media.f_2.q(reply.clientId)
+        && !android.support.v4.media.f_2.isNullOrEmpty(reply.clientId)
         && reply.clientId.equals(this.clientId)
         && reply.requestType == RequestType.CaldaLio) {
       if (reply.success) {
         DataStore store = this.dataStore;
         String clientId = this.clientId;
-        if (!android.support.v4.media.f_2.q(clientId)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(clientId)) {
           // Lookup and insert happen under the store's lock, so each client id maps to a single
           // shared Portfolio.
           synchronized (store.portfolios) {
@@ -899,11 +899,11 @@ public class CaldaLioFragment extends ClientDataScreen
     filtered.clear();
     ArrayList fetched = this.fetchedItems;
     // Nothing is kept when nothing was fetched or the client id fails the check.
-    if (fetched.size() > 0 && !android.support.v4.media.f_2.q(clientId)) {
+    if (fetched.size() > 0 && !android.support.v4.media.f_2.isNullOrEmpty(clientId)) {
       for (PortfolioItem item : (ArrayList<PortfolioItem>) fetched) {
         if (item.isValid()) {
           String itemClientId = item.clientId;
-          if (!android.support.v4.media.f_2.q(itemClientId) && itemClientId.equals(clientId)) {
+          if (!android.support.v4.media.f_2.isNullOrEmpty(itemClientId) && itemClientId.equals(clientId)) {
             filtered.add(item);
           }
         }

@@ -106,8 +106,8 @@ public final class CaldaLioListAdapter extends BaseListAdapter
 			final ArrayList<CashRowInfo> list = headerRows.get(groupPosition);
 			final CashRowInfo info = (list != null && list.size() > 0) ? list.get(0) : null;
 			if(info == null) break;
-			// A header whose source passes f_2.q and whose field is None is treated as absent.
-			if(android.support.v4.media.f_2.q(info.source) && info.field == QuoteField.None) break;
+			// A header whose source passes f_2.isNullOrEmpty and whose field is None is treated as absent.
+			if(android.support.v4.media.f_2.isNullOrEmpty(info.source) && info.field == QuoteField.None) break;
 					
 			MilaVanRowView rowView = null;
 			if(convertView != null){

@@ -42,7 +42,7 @@ public final class BiometricCallback
             if (errorCode == 1 || errorCode == 3 || errorCode == 7 || errorCode == 9 || errorCode == 11 || errorCode == 12) {
                 message = String.format(locale, "%s", errorText);
             }
-            if (!f_2.q(message)) {
+            if (!f_2.isNullOrEmpty(message)) {
                 ((LoginFragment) this.target).onLoginResult(message, code);
             }
             break;
@@ -56,7 +56,7 @@ public final class BiometricCallback
             } else {
                 message = String.format(locale, "%s", errorText);
             }
-            boolean empty = f_2.q(message);
+            boolean empty = f_2.isNullOrEmpty(message);
             SplashBaseActivity activity = (SplashBaseActivity) this.target;
             if (!empty) {
                 f_2.f("SplashBaseActivity", "FINGER ERROR");
@@ -65,7 +65,7 @@ public final class BiometricCallback
                 activity.onBiometricError();
                 ClickDispatcher action = new ClickDispatcher(3, activity);
                 String okLabel = UiUtil.getLabel(StringIds.BTN_OK);
-                String title = f_2.q(null) ? "" : null;
+                String title = f_2.isNullOrEmpty(null) ? "" : null;
                 String alertMessage = AlertHelper.formatError(code, message, false);
                 // The alert text is converted through ByteUtils only when the configured language
                 // is SimplifiedChinese.

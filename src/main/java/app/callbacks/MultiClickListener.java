@@ -253,7 +253,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     Quote2 quote = linkView.dataContext;
                     if (quote != null && index > -1 && index < quote.links.size()) {
                         ListItem item = (ListItem) linkView.dataContext.links.get(index);
-                        if (!f_2.q(item.code)) {
+                        if (!f_2.isNullOrEmpty(item.code)) {
                             WorkspaceFragment listener = linkView.listener != null ? linkView.listener : linkView.callback;
                             if (listener != null) {
                                 ((QuoteDetailFragment) listener).onText(item.code);
@@ -391,7 +391,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // This runs only for the "Safe" domain or a safe demo, and tradeSession must
                     // be non-null here. The new demo flag is the inverse of the switch state. Mode
                     // is 2 for demo and 1 otherwise.
-                    if ((!f_2.q(tradeSession.cfgDomain) && tradeSession.cfgDomain.equals("Safe")) || settingsFragment.isSafeDemo()) {
+                    if ((!f_2.isNullOrEmpty(tradeSession.cfgDomain) && tradeSession.cfgDomain.equals("Safe")) || settingsFragment.isSafeDemo()) {
                         boolean demoMode = settingsFragment.demoMode = !views.alphaServerSwitch.isActivated();
                         int mode = 2;
                         if (!demoMode) {

@@ -597,7 +597,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         // A queued order number left by onItemChanged is resolved here, but only while no order is
         // bound.
-        if (!f_2.q(pendingOrn) && order == null) {
+        if (!f_2.isNullOrEmpty(pendingOrn) && order == null) {
             setOrder(orderStore.getOrder(pendingOrn, false, isDerivatives(), isStockOptions()));
         }
     }
@@ -664,9 +664,9 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                                 langSettings.language, orderType);
                     }
 
-                    // When f_2.q holds for the resolved name, the LBL_OT_LO caption is shown
+                    // When f_2.isNullOrEmpty holds for the resolved name, the LBL_OT_LO caption is shown
                     // instead.
-                    if (f_2.q(orderType)) {
+                    if (f_2.isNullOrEmpty(orderType)) {
                         orderType = UiUtil.getString(
                                 StringIds.LBL_OT_LO);
                     }
@@ -791,7 +791,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                         // first two is set, the previous priceFormat stays.
                         String decimalFormat = tObject.spreadCode;
 
-                        if (!f_2.q(decimalFormat)) {
+                        if (!f_2.isNullOrEmpty(decimalFormat)) {
                             priceFormat = decimalFormat;
                         } else if (tObject.priceDecimals !=
                                 Integer.MIN_VALUE) {
@@ -799,7 +799,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                         } else if (isDerivatives()) {
                             decimalFormat = "";
 
-                            if (!f_2.q(tObject.code)) {
+                            if (!f_2.isNullOrEmpty(tObject.code)) {
                                 QuoteRow quote = null;
                                 HashMap map = connectionState.derivativesInfo;
 
@@ -816,10 +816,10 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                                             Locale.US, String.format(Locale.US, "F%d_%%.%df", quote.decimals, quote.decimals), quote.tickSize);
                                 }
 
-                                // This default applies only inside the code check. When f_2.q
+                                // This default applies only inside the code check. When f_2.isNullOrEmpty
                                 // holds for the code itself, priceFormat ends up as the empty
                                 // string set above.
-                                if (f_2.q(decimalFormat)) {
+                                if (f_2.isNullOrEmpty(decimalFormat)) {
                                     decimalFormat = "F0_1";
                                 }
                             }
@@ -828,7 +828,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                         } else if (isStockOptions()) {
                             decimalFormat = "";
 
-                            if (!f_2.q(tObject.code)) {
+                            if (!f_2.isNullOrEmpty(tObject.code)) {
                                 QuoteRow quote = null;
                                 HashMap map = connectionState.stockOptionsInfo;
 
@@ -841,7 +841,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                                             Locale.US, String.format(Locale.US, "F%d_%%.%df", quote.decimals, quote.decimals), quote.tickSize);
                                 }
 
-                                if (f_2.q(decimalFormat)) {
+                                if (f_2.isNullOrEmpty(decimalFormat)) {
                                     decimalFormat = "F0_1";
                                 }
                             }
@@ -879,9 +879,9 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                     case 188: { // long name
                         String strLongName = tObject.longName.get(langSettings.language);
 
-                        // Falls back to the connection state's name for this market when f_2.q
+                        // Falls back to the connection state's name for this market when f_2.isNullOrEmpty
                         // holds for the quote's own name in the current language.
-                        if (f_2.q(strLongName)) {
+                        if (f_2.isNullOrEmpty(strLongName)) {
                             if (isDerivatives()) {
                                 strLongName = connectionState.getDerivativeName(
                                         langSettings.language, tObject.code);
@@ -952,7 +952,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
      */
     public final void refreshPrice2(boolean showInputValue) {
         String value = (price2 > 0 ? (ValueFormatter.format(FormatType.TicketPrice, price2)) : "");
-        String formattedPrice2 = (!f_2.q(value) ?
+        String formattedPrice2 = (!f_2.isNullOrEmpty(value) ?
                 formatPrice(value) : "");
         String formattedPrice2Text = formatPrice(price2Text);
         String tmp = formattedPrice2;
@@ -983,7 +983,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
     public final void refreshPrice3(boolean showInputValue) {
         String value = (price3 > 0 ? (ValueFormatter.format(FormatType.TicketPrice, price3)) : "");
-        String formattedPrice3 = (!f_2.q(value) ?
+        String formattedPrice3 = (!f_2.isNullOrEmpty(value) ?
                 formatPrice(value) : "");
         String formattedPrice3Text = formatPrice(price3Text);
         String tmp = formattedPrice3;
@@ -1018,14 +1018,14 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
             formattedPrice1Str = ValueFormatter.format(FormatType.TicketPrice, price1);
         }
 
-        price1Str = (!f_2.q(formattedPrice1Str) ?
+        price1Str = (!f_2.isNullOrEmpty(formattedPrice1Str) ?
                 formatPrice(formattedPrice1Str) : "");
         String price1Txt = formatPrice(price1Text);
         final String price1Label = (isMarketPrice ? UiUtil.getString(StringIds.LBL_MARKET_PRICE) : "");
 
         // a market order always shows a blank price
         final String priceString = (isMarketPrice ? " " : (showInputValue && inputMode == 0 ? price1Txt : price1Str));
-        final boolean marketPriceVisibility = isMarketPrice && !f_2.q(price1Label);
+        final boolean marketPriceVisibility = isMarketPrice && !f_2.isNullOrEmpty(price1Label);
         UiUtil.runOnUi(new ToggleTask(this, marketPriceVisibility, 1));
 
         setTextLater(views.lblValSpecialPrice1, price1Label);
@@ -1294,7 +1294,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
      * match different order-type codes, so at most one of them is true.
      */
     public final boolean isStopOrder() {
-        if (order != null && !f_2.q(order.orderType)) {
+        if (order != null && !f_2.isNullOrEmpty(order.orderType)) {
             return order.orderType.equals(String.format(Locale.US, "%s", "211"));
         }
 
@@ -1310,7 +1310,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
     }
 
     public final boolean isTriggerOrder() {
-        if (order != null && !f_2.q(order.orderType)) {
+        if (order != null && !f_2.isNullOrEmpty(order.orderType)) {
             return order.orderType.equals(String.format(Locale.US, "%s", "212"));
         }
 

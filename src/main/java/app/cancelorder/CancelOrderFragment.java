@@ -211,7 +211,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
             else {
                 orderTypeName = ValueFormatter.formatOrderType(orderTypeCode);
             }
-            if (f_2.q(orderTypeName)) {
+            if (f_2.isNullOrEmpty(orderTypeName)) {
                 orderTypeName = UiUtil.getString(StringIds.LBL_OT_LO);
             }
             setTextLater(views.orderTypeValue, orderTypeName);
@@ -326,7 +326,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
             // name, it is looked up through the connection state in the way that suits the current
             // view mode.
             String sStock = data.valueMap.get(langSettings.language);
-            if (f_2.q(sStock)) {
+            if (f_2.isNullOrEmpty(sStock)) {
 
                 if (isDerivatives()) {
                     sStock = connectionState.getValueByKey(langSettings.language, data.code);
@@ -510,7 +510,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
     public final boolean isStopOrder() {
         boolean isStopType = false;
         // Only the exact order type code "211" counts as a stop order. No order means false.
-        if ((orderInfo != null) && !f_2.q(orderInfo.orderType)) {
+        if ((orderInfo != null) && !f_2.isNullOrEmpty(orderInfo.orderType)) {
             isStopType = orderInfo.orderType.equals("211");
         }
 
@@ -520,7 +520,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
     public final boolean isTriggerOrder() {
         boolean isTriggerType = false;
         // Only the exact order type code "212" counts as a trigger order. No order means false.
-        if ((orderInfo != null) && !f_2.q(orderInfo.orderType)) {
+        if ((orderInfo != null) && !f_2.isNullOrEmpty(orderInfo.orderType)) {
             isTriggerType = orderInfo.orderType.equals("212");
         }
 
@@ -603,7 +603,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
         }
 
         // This loads an ORN that arrived without refresh and still has no order behind it.
-        if (!f_2.q(pendingOrn) && (orderInfo == null)) {
+        if (!f_2.isNullOrEmpty(pendingOrn) && (orderInfo == null)) {
             setOrderInfo(orderFactory.create(pendingOrn, false, isDerivatives(), isStockOptions()));
         }
     }

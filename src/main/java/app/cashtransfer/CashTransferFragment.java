@@ -215,7 +215,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			account = null;
 		}
 		//Load new data
-		if (!f_2.q(accountNo)) {
+		if (!f_2.isNullOrEmpty(accountNo)) {
 			//Load current
 			account = quoteData.getRightInfo(accountNo, false); 
 			if (account != null) {
@@ -229,7 +229,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		pendingKey = accountNo;
 		// Must be set before buildRows, which picks the row layout from it.
 		isBankAccount = UiUtil.isBankAccount(accountNo);
-		if (!f_2.q(accountNo)) {
+		if (!f_2.isNullOrEmpty(accountNo)) {
 			updateAllowed();
 		}
 		buildRows();
@@ -321,8 +321,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Needs a key, a chosen cash account, and either a linked account or a reference number.
 		// Mode 2 sends transMode 2 with "OCW", mode 3 sends 1 with "OCT", and other modes send 0
 		// with an empty type. Mode 1 builds no batch and returns false.
-		boolean retVal = (!f_2.q(pendingKey) && (cashAccount != null)
-				&& (cashAccount.isLinked() || !f_2.q(refNo)));
+		boolean retVal = (!f_2.isNullOrEmpty(pendingKey) && (cashAccount != null)
+				&& (cashAccount.isLinked() || !f_2.isNullOrEmpty(refNo)));
 		if (retVal) {
 			//Build request
 			TradeSessionState state = connectionState;
@@ -331,7 +331,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			int mode = transMode;
 			String accNo = g_2.K(pendingKey);
 			QuoteBatch qBatch = null;
-			if (!f_2.q(accNo) && mode != 1) {
+			if (!f_2.isNullOrEmpty(accNo) && mode != 1) {
 				JSONObject object = new JSONObject();
 				JsonUtil.putString(object, "accNo", accNo);
 				int modeValue;
@@ -398,13 +398,13 @@ public class CashTransferFragment extends WorkspaceFragment {
 			if (null == key){
 				key = pendingKey;
 			}
-			if (f_2.q(key)) return false;
+			if (f_2.isNullOrEmpty(key)) return false;
 			
 			Market market = appSettings.market;
 			String exchangeAlias = connectionState.getExchangeCodeAlias();
 			double value = amount;
 			FixMessage fixMsg;
-			if (!f_2.q(key) && !f_2.q(exchangeAlias)) {
+			if (!f_2.isNullOrEmpty(key) && !f_2.isNullOrEmpty(exchangeAlias)) {
 				FieldMap fields = new FieldMap();
 				fields.setField(FieldTag.CLIENT_ID, key);
 				fields.setField(FieldTag.RECORD_ACTION, "0");
@@ -525,7 +525,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		// Side effects run only when the result changes. That keeps the reloadData call below from
 		// firing on every event.
 		boolean enabled = false;
-		if (!f_2.q(pendingKey)) {
+		if (!f_2.isNullOrEmpty(pendingKey)) {
 			RightInfo hasRight = quoteData.getRightInfo(pendingKey, false);
 			enabled = ((hasRight != null) && hasRight.enabled);
 		}
@@ -581,10 +581,10 @@ public class CashTransferFragment extends WorkspaceFragment {
 		boolean pending = false;
 		if (isBankAccount) {
 			allowedByServer = true;
-			if (!f_2.q(pendingKey)) {
+			if (!f_2.isNullOrEmpty(pendingKey)) {
 				String accNo = g_2.K(pendingKey);
 				QuoteBatch qBatch;
-				if (f_2.q(accNo)) {
+				if (f_2.isNullOrEmpty(accNo)) {
 					qBatch = null;
 				} else {
 					JSONObject object = new JSONObject();
@@ -636,7 +636,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public final void onEventDone(PushMessage event) {
 		ResultEvent push = (ResultEvent)event;
 		// Replies for any key other than the selected account are ignored.
-		if (!f_2.q(push.key) && push.key.equals(pendingKey)) {
+		if (!f_2.isNullOrEmpty(push.key) && push.key.equals(pendingKey)) {
 			//Define id
 			ItemType id;
 			switch (push.notifyType.ordinal()) {
@@ -661,7 +661,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 						// The EST_CIA tag is set only by loadTransferLimits. That reply only
 						// clears the loading flag and returns early, leaving the overlay, the
 						// permission flags and the input untouched.
-						if (!f_2.q(push.tag) && push.tag.equals("EST_CIA")) {
+						if (!f_2.isNullOrEmpty(push.tag) && push.tag.equals("EST_CIA")) {
 							if (!push.success) {
 								String title = UiUtil.getString(StringIds.TT_CASH_TRANSFER);
 								AlertHelper.show(title, push.title, push.message, true);
@@ -678,7 +678,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 						if (allowedByServer) {
 							setOverlayVisible(true);
 							boolean pending = false;
-							if (!f_2.q(pendingKey)) {
+							if (!f_2.isNullOrEmpty(pendingKey)) {
 								FieldMap fields = new FieldMap();
 								fields.setField(FieldTag.CLIENT_ID, pendingKey);
 								FieldGroup group = new FieldGroup(GroupType.DEFAULT);
@@ -712,7 +712,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 						if (push.success) {
 							AlertStore store = quoteData;
 							String key = pendingKey;
-							if (!f_2.q(key)) {
+							if (!f_2.isNullOrEmpty(key)) {
 								int count = 0;
 								// The list is locked while counting. Only open accounts for this
 								// client count, and one is enough to treat it as linked.
@@ -889,8 +889,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public final boolean submitTransfer() {
 		// Same preconditions as requestTransferOtp. A null message from buildRequest means nothing
 		// was sent.
-		boolean retVal = (!f_2.q(pendingKey) && (cashAccount != null)
-				&& (cashAccount.isLinked() || !f_2.q(refNo)));
+		boolean retVal = (!f_2.isNullOrEmpty(pendingKey) && (cashAccount != null)
+				&& (cashAccount.isLinked() || !f_2.isNullOrEmpty(refNo)));
 		if (retVal) {
 			//Build request
 			FixMessage fixMsg = TradeUtil.buildRequest(pendingKey, transMode, 1);
@@ -926,7 +926,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 	public final void activateSplitViewMode() {
 		if (detailPanel != null) {detailPanel.show();}
 		refreshView();
-		if (!f_2.q(pendingKey) && appContext.rootActivity != null) {
+		if (!f_2.isNullOrEmpty(pendingKey) && appContext.rootActivity != null) {
 			app.order.view.OrderScreen pending = new app.order.view.OrderScreen();
 			pending.clientId = pendingKey;
 			// A derivatives account (its key has its suffix) asks the JSON API, others the trade stream.

@@ -49,7 +49,7 @@ public class CashWithdrawFragment extends WorkspaceFragment {
         if (this.confirmButton != null) {
             this.confirmButton.setOnClickListener(v -> onConfirmClicked());
         }
-        if (android.support.v4.media.f_2.q(this.pendingKey)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.pendingKey)) {
             this.pendingKey = this.connectionState.currentClientId;
         }
         if (this.accountLabel != null) {
@@ -84,7 +84,7 @@ public class CashWithdrawFragment extends WorkspaceFragment {
 
     /** Sends the withdrawal of amount for the account; false when nothing could be sent. */
     public final boolean submitWithdrawal() {
-        if (android.support.v4.media.f_2.q(this.pendingKey)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.pendingKey)) {
             return false;
         }
         FixMessage message = TradeUtil.buildRequest(this.pendingKey, WITHDRAW_MODE, 1);

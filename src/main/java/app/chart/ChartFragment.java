@@ -673,9 +673,9 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
             // survived. Periods with ordinal 1 never send one.
             if (periodType.ordinal() != 1 && currentChartData == null) {
                 Period requestPeriod = periodType;
-                if (dataSource != null && !android.support.v4.media.f_2.q(dataSource.symbol) && currentChartData == null) {
+                if (dataSource != null && !android.support.v4.media.f_2.isNullOrEmpty(dataSource.symbol) && currentChartData == null) {
                     String key = RequestKeys.chartKey(dataSource.symbol, requestPeriod);
-                    if (!android.support.v4.media.f_2.q(key)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(key)) {
                         ChartQuery query = new ChartQuery();
                         query.key = key;
                         query.type = 17;
@@ -740,7 +740,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
                 // from the account's value map for this symbol. An account without a map yields
                 // "".
                 String value = quote.getValue(langSettings.language);
-                if (android.support.v4.media.f_2.q(value)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(value)) {
                     AccountKey accountKey = accountStore.findAccount(symbol);
                     if (accountKey != null) {
                         ValueMap valueMap = accountKey.valueMap;

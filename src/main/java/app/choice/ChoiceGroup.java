@@ -12,7 +12,7 @@ public final class ChoiceGroup {
 	public Quote2 controller = null;
 
 	public ChoiceGroup(String name) {
-		// The name is stored as "" whenever f_2.q(name) is true.
-		this.name = f_2.q(name) ? "" : name;
+		// The name is stored as "" whenever f_2.isNullOrEmpty(name) is true.
+		this.name = f_2.isNullOrEmpty(name) ? "" : name;
 	}
 }

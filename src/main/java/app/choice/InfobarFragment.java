@@ -288,7 +288,7 @@ public class InfobarFragment extends WorkspaceFragment {
 				final String key = i < symbols.size() ? symbols.get(i) : null;
 				final String altKey = getCounterpartSymbol(key);
 				if (view != null) {
-					final boolean hasKey = !f_2.q(key) && quoteMap.containsKey(key);
+					final boolean hasKey = !f_2.isNullOrEmpty(key) && quoteMap.containsKey(key);
 					final int visibility;
 					if (hasKey) {
 						// A row joins the group of its own symbol and, below, the group of its
@@ -299,7 +299,7 @@ public class InfobarFragment extends WorkspaceFragment {
 					} else {
 						visibility = View.GONE;
 					}
-					final boolean hasAltKey = !f_2.q(altKey) && quoteMap.containsKey(altKey);
+					final boolean hasAltKey = !f_2.isNullOrEmpty(altKey) && quoteMap.containsKey(altKey);
 					if (hasAltKey) {
 						quoteMap.get(altKey).items.add(view);
 					}
@@ -465,7 +465,7 @@ public class InfobarFragment extends WorkspaceFragment {
 		synchronized (quoteMap) {
 			for (final String key : quoteMap.keySet()) {
 				final ChoiceGroup group = quoteMap.get(key);
-				if (!f_2.q(group.name)) {
+				if (!f_2.isNullOrEmpty(group.name)) {
 					// Passing null unsubscribes and clears the controller. The repaint that
 					// follows uses a bare Quote2 until a push attaches a quote again.
 					attachQuote(group, null);
@@ -486,7 +486,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	 * than null.
 	 */
 	public static String getCounterpartSymbol(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return "";
 		final String key = UiUtil.resolveSymbol(symbol, Exchange.None, 4);
 		switch (key) {
@@ -502,7 +502,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	 * Unknown codes give null and an empty input gives "", so the popup lists hold mixed values.
 	 */
 	public static Object getSymbolLabel(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return "";
 		final String key = UiUtil.resolveSymbol(symbol, Exchange.None, 4);
 		Object label;
@@ -573,7 +573,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	}
 
 	public static boolean isFuturesSymbol(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return false;
 		final String key = UiUtil.resolveSymbol(symbol, Exchange.None, 4);
 		boolean result = false;
@@ -591,7 +591,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	}
 
 	public static boolean isQuotaSymbol(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return false;
 		final String key = UiUtil.resolveSymbol(symbol, Exchange.None, 4);
 		boolean result = false;
@@ -716,7 +716,7 @@ public class InfobarFragment extends WorkspaceFragment {
 		synchronized (quoteMap) {
 			for (final String key : quoteMap.keySet()) {
 				final ChoiceGroup group = quoteMap.get(key);
-				if (!f_2.q(group.name)) {
+				if (!f_2.isNullOrEmpty(group.name)) {
 					attachQuote(group, quoteCache.getQuote(group.name, true));
 					refreshSymbol(key);
 				}
@@ -782,7 +782,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	}
 
 	public final int getDisplayTypeFor(String symbol) {
-		if (f_2.q(symbol)) {
+		if (f_2.isNullOrEmpty(symbol)) {
 			return NO_SELECTION;
 		}
 		final String resolvedName = UiUtil.resolveSymbol(symbol, Exchange.None, 4);
@@ -833,7 +833,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	}
 
 	public final String findMatchingSymbol(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return null;
 		final ArrayList<String> symbols = appGlobals.listenerRegistry.getPages();
 		for (final String symbol2 : symbols) {
@@ -846,7 +846,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	public final void updateFieldForSymbol(QuoteField field, Quote2 quote) {
 		if (field != QuoteField.None && quote != null) {
 			final String quoteName = quote.code;
-			if (!f_2.q(quoteName) && quoteMap.containsKey(quoteName)) {
+			if (!f_2.isNullOrEmpty(quoteName) && quoteMap.containsKey(quoteName)) {
 				final ChoiceGroup group = quoteMap.get(quoteName);
 				for (final IndexPriceChgView view : group.items) {
 					final String checkLabel = UiUtil.resolveSymbol(quoteName, Exchange.None, 2);
@@ -868,7 +868,7 @@ public class InfobarFragment extends WorkspaceFragment {
 	}
 
 	public final void refreshSymbol(String symbol) {
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			return;
 
 		final Quote2 quote = quoteMap.containsKey(symbol) ? quoteMap.get(symbol).controller : null;
@@ -897,7 +897,7 @@ public class InfobarFragment extends WorkspaceFragment {
 			destinationSymbols.clear();
 			for (final String key : sourceSymbols) {
 				final String symbol = findMatchingSymbol(key);
-				if (f_2.q(symbol))
+				if (f_2.isNullOrEmpty(symbol))
 					continue;
 				destinationSymbols.add(symbol);
 				if (!quoteMap.containsKey(symbol)) {
@@ -911,7 +911,7 @@ public class InfobarFragment extends WorkspaceFragment {
 				// Handle alt symbol
 				final String altSymbol = getCounterpartSymbol(symbol);
 				final String altMatch = findMatchingSymbol(altSymbol);
-				if (f_2.q(altSymbol) || f_2.q(altMatch))
+				if (f_2.isNullOrEmpty(altSymbol) || f_2.isNullOrEmpty(altMatch))
 					continue;
 				if (!quoteMap.containsKey(altMatch)) {
 					quoteMap.put(altMatch, new ChoiceGroup(altMatch));

@@ -40,8 +40,8 @@ public class DataManager {
 	 * 获得报价
 	 */
 	public Quote2 getQuote(String symbol) {
-		// Returns null for any symbol that f_2.q accepts.
-		if (f_2.q(symbol))
+		// Returns null for any symbol that f_2.isNullOrEmpty accepts.
+		if (f_2.isNullOrEmpty(symbol))
 			return null;
 		// existing is read before getOrCreate, so the index type is set only for quotes this call
 		// adds to the store.
@@ -49,7 +49,7 @@ public class DataManager {
 		Quote2 quote = null;
 		final QuoteStore store = this.quoteStore;
 		
-		if (f_2.q(symbol))
+		if (f_2.isNullOrEmpty(symbol))
 			existing = false;
 		else if (store.quotes.containsKey(symbol))
 			existing = true;

@@ -69,7 +69,7 @@ public final class DeferredTask implements Runnable {
 						final AppConfig config = ServerConfig.appConfig;
 						// The alternate server is used unless serverMode is 1 or the alternate is
 						// empty.
-						if (config.serverMode != 1 && !f_2.q(serverConfig.altServer))
+						if (config.serverMode != 1 && !f_2.isNullOrEmpty(serverConfig.altServer))
 							s1c = serverConfig.altServer;
 						else
 							s1c = serverConfig.server;
@@ -82,7 +82,7 @@ public final class DeferredTask implements Runnable {
 							: s2c.equalsIgnoreCase("AFEBASIC") ? "AFEInfoPro" : s2c;
 						
 						// If either part is empty, the URL stays an empty string.
-						if (!f_2.q(s1c) && !f_2.q(debugServer)) {
+						if (!f_2.isNullOrEmpty(s1c) && !f_2.isNullOrEmpty(debugServer)) {
 							if (!s1c.toLowerCase().startsWith("http"))
 								buf.append(String.format(Locale.US, "%s://", "http"));
 							
@@ -152,12 +152,12 @@ public final class DeferredTask implements Runnable {
 						final String text = (String) obj1;
 						((TextView) views.g).setText(text);
 						final View visEdit = (CustEditText) views.f;
-						// The label shows only while the edit field is visible and f_2.q rejects
+						// The label shows only while the edit field is visible and f_2.isNullOrEmpty rejects
 						// the text.
 						if (visEdit != null)
 							((TextView) views.g)
 							.setVisibility(visEdit.getVisibility() != View.VISIBLE
-								|| f_2.q(text) ? View.GONE : View.VISIBLE);
+								|| f_2.isNullOrEmpty(text) ? View.GONE : View.VISIBLE);
 					}
 				}
 				break;

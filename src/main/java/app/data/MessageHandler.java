@@ -99,7 +99,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * values stays silent.
      */
     public static void applyProductField(JSONObject data, String key, Quote2 quote) {
-        if (android.support.v4.media.f_2.q(key) || quote == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || quote == null) {
             return;
         }
         switch (key) {
@@ -176,7 +176,7 @@ public final class MessageHandler extends BaseMessageHandler {
         if (batch == null || !(base instanceof PasswordOrder order)) {
             return;
         }
-        if (batch.isOk() && !android.support.v4.media.f_2.q(order.userId)) {
+        if (batch.isOk() && !android.support.v4.media.f_2.isNullOrEmpty(order.userId)) {
             boolean matched = isSoMode ? order.userId.equals(brokerStore.routeH) : order.userId.equals(brokerStore.routeE);
             if (matched) {
                 if (isSoMode) {
@@ -275,7 +275,7 @@ public final class MessageHandler extends BaseMessageHandler {
         if (body != null && JsonUtil.hasData(body)) {
             // The id is the decimal form of "transID"; for example, 1052 gives "1052".
             String transactionId = String.format("%d", Integer.valueOf(JsonUtil.getInt(body, "transID")));
-            if (!android.support.v4.media.f_2.q(transactionId)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(transactionId)) {
                 CashTransfer lookup = new CashTransfer(transactionId);
                 synchronized (alertStore.cashTransfers) {
                     int indexOf = alertStore.cashTransfers.indexOf(lookup);
@@ -313,7 +313,7 @@ public final class MessageHandler extends BaseMessageHandler {
             String accountNo = result.message;
             int count = JsonUtil.getInt(batch.body, "count");
             JSONArray items = JsonUtil.getArray(batch.body, "bank");
-            if (!android.support.v4.media.f_2.q(accountNo)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                 // Existing banks are cleared before parsing. If "count" does not match the array
                 // length, the new list stays empty, so a mismatched reply leaves the account with
                 // no banks.
@@ -331,12 +331,12 @@ public final class MessageHandler extends BaseMessageHandler {
                         if (item != null && JsonUtil.hasData(item)) {
                             String bankId = JsonUtil.getString(item, "bankID");
                             // Banks without a "bankID" are dropped.
-                            if (!android.support.v4.media.f_2.q(bankId)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(bankId)) {
                                 BankAccount bank = new BankAccount(accountNo, bankId);
                                 Iterator<String> iterator = item.keys();
                                 while (iterator.hasNext()) {
                                     String field = iterator.next();
-                                    if (android.support.v4.media.f_2.q(field)) {
+                                    if (android.support.v4.media.f_2.isNullOrEmpty(field)) {
                                         continue;
                                     }
                                     switch (field) {
@@ -426,14 +426,14 @@ public final class MessageHandler extends BaseMessageHandler {
             int hdSeq = JsonUtil.getInt(payload, "seq");
             ArrayList<TradeItem> items = new ArrayList<>();
             // Ticks with a sequence of 0 or below never reach the quote.
-            if (!android.support.v4.media.f_2.q(productId) && hdSeq > 0) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(productId) && hdSeq > 0) {
                 Quote2 quote = getQuote(productId);
                 boolean needReload = (quote.lastSeq > 0) && ((hdSeq < quote.lastSeq) || (hdSeq - quote.lastSeq > 1));
                 TradeItem item = new TradeItem(hdSeq);
                 Iterator<String> iterator = payload.keys();
                 while (iterator.hasNext()) {
                     String field = iterator.next();
-                    if (android.support.v4.media.f_2.q(field)) {
+                    if (android.support.v4.media.f_2.isNullOrEmpty(field)) {
                         continue;
                     }
                     switch (field) {
@@ -482,7 +482,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 // whole.
                 String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
                 JSONArray products = JsonUtil.getArray(body, "product");
-                if (android.support.v4.media.f_2.q(accountNo) || products == null) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(accountNo) || products == null) {
                     return;
                 }
                 JSONObject product = null;
@@ -527,7 +527,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                         boolean isCall = type == 2;
                                         FuturesBucket futures = brokerStore.findFuturesBucket(kind.derivativeCode, true);
                                         if (futures != null) {
-                                            if (!android.support.v4.media.f_2.q(futures.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
+                                            if (!android.support.v4.media.f_2.isNullOrEmpty(futures.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
                                                 kind.names.put(Language.English, String.format(Locale.US, "%s %s", futures.defId, expiryText));
                                             }
                                             StrikeBucket strikeBucket = futures.getStrikeBucket(expiry);
@@ -556,7 +556,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                     FuturesBucket futures = brokerStore.findFuturesBucket(kind.derivativeCode, false);
                                     if (isOption) {
                                         options.addSpreadKey(productId);
-                                        if (!android.support.v4.media.f_2.q(productId) && android.support.v4.media.f_2.q(options.underlying)) {
+                                        if (!android.support.v4.media.f_2.isNullOrEmpty(productId) && android.support.v4.media.f_2.isNullOrEmpty(options.underlying)) {
                                             options.underlying = productId;
                                         }
                                     } else {
@@ -577,7 +577,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 case 4: {
                                     OptionBucket options = brokerStore.findStockOptionBucket(kind.derivativeCode, true);
                                     if (options != null) {
-                                        if (!android.support.v4.media.f_2.q(options.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
+                                        if (!android.support.v4.media.f_2.isNullOrEmpty(options.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
                                             kind.names.put(Language.English, String.format(Locale.US, "%s %s", options.defId, expiryText));
                                         }
                                         options.addRow(kind);
@@ -652,7 +652,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         short exchangeCode = JsonUtil.getShort(exchange, "exchangeCode");
                         // Exchanges with no defID, or with exchangeCode absent (Short.MIN_VALUE),
                         // are skipped.
-                        if (android.support.v4.media.f_2.q(exchDefId) || exchangeCode == Short.MIN_VALUE) {
+                        if (android.support.v4.media.f_2.isNullOrEmpty(exchDefId) || exchangeCode == Short.MIN_VALUE) {
                             continue;
                         }
                         Holding info = new Holding(exchDefId, countryCode, exchangeCode);
@@ -817,7 +817,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             boolean expired = JsonUtil.getBoolean(item, "expiredFlag");
                             double tickSize = JsonUtil.optDouble(item, "tickSize", 1.0);
                             int decimals = JsonUtil.optInt(item, "decInPrice", 0);
-                            if (android.support.v4.media.f_2.q(productId) || android.support.v4.media.g_2.Y(expiry)) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(productId) || android.support.v4.media.g_2.Y(expiry)) {
                                 continue;
                             }
                             QuoteRow row = new QuoteRow(productId, countryCode, exchangeCode, marketCode, commodityCode);
@@ -833,7 +833,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             rows.put(productId, row);
                             AccountKey entry = null;
                             ValueMap names = row.names;
-                            if (!android.support.v4.media.f_2.q(productId) && names != null) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(productId) && names != null) {
                                 entry = new AccountKey(productId);
                                 entry.names.copyFrom(names);
                                 entry.category = 8;
@@ -879,7 +879,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         }
                         if (spread != null && JsonUtil.hasData(spread)) {
                             String spreadId = JsonUtil.getString(spread, "productID");
-                            if (!android.support.v4.media.f_2.q(spreadId)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(spreadId)) {
                                 options.addSpreadKey(spreadId);
                             }
                         }
@@ -921,7 +921,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     String underlying = JsonUtil.getString(body, "underlying");
                     // The underlying is reformatted for local display. It is cleared to null when
                     // the body's value is rejected.
-                    futures.underlying = !android.support.v4.media.f_2.q(underlying)
+                    futures.underlying = !android.support.v4.media.f_2.isNullOrEmpty(underlying)
                             ? UiUtil.formatSymbol(underlying, DataSource.Local, 4)
                             : null;
                 } else {
@@ -958,7 +958,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         double callFactor = JsonUtil.optDouble(item, "callMultiplier", Double.NaN);
                         double putFactor = JsonUtil.optDouble(item, "putMultiplier", Double.NaN);
                         int decimals = JsonUtil.optInt(item, "decInPrice", 0);
-                        if (!android.support.v4.media.f_2.q(putId)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(putId)) {
                             QuoteRow row = new QuoteRow(putId, countryCode, exchangeCode, marketCode, commodityCode);
                             row.expiry = expiry;
                             row.expired = expired;
@@ -972,7 +972,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             strikeBucket.addPut(strike, row);
                             (isSoMode ? brokerStore.regionalMaps : brokerStore.regionalValues).put(putId, row);
                         }
-                        if (!android.support.v4.media.f_2.q(callId)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(callId)) {
                             QuoteRow row = new QuoteRow(callId, countryCode, exchangeCode, marketCode, commodityCode);
                             row.expiry = expiry;
                             row.expired = expired;
@@ -1006,7 +1006,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
                 int count = JsonUtil.getInt(body, "count");
                 JSONArray items = JsonUtil.getArray(body, "trade");
-                if (items != null && items.length() == count && !android.support.v4.media.f_2.q(accountNo)) {
+                if (items != null && items.length() == count && !android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                     ArrayList<String> updatedOrders = new ArrayList<>();
                     ArrayList<TableSpec> tradeItems = new ArrayList<>();
                     JSONObject item = null;
@@ -1023,7 +1023,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                     JsonUtil.getString(item, "orderID"),
                                     JsonUtil.getString(item, "subOrderID")
                             );
-                            if (android.support.v4.media.f_2.q(tradeId)) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(tradeId)) {
                                 continue;
                             }
                             TableSpec trade = new TableSpec(accountNo, tradeId, false);
@@ -1032,7 +1032,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 applyTradeField(item, iterator.next(), trade);
                             }
                             tradeItems.add(trade);
-                            if (!android.support.v4.media.f_2.q(orderRef)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(orderRef)) {
                                 // Each order is refreshed once per batch, tracked by key in
                                 // updatedOrders, even when several trades point to it.
                                 OrderData order = alertStore.findOrder(orderRef, false, !isSoMode, isSoMode);
@@ -1042,7 +1042,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                         order.refresh();
                                     }
                                     String tradeIdField = JsonUtil.getString(item, "tradeID");
-                                    if (!android.support.v4.media.f_2.q(tradeIdField)) {
+                                    if (!android.support.v4.media.f_2.isNullOrEmpty(tradeIdField)) {
                                         Order tradeLog = order.findTrade(tradeIdField);
                                         Iterator<String> iterator2 = item.keys();
                                         while (iterator2.hasNext()) {
@@ -1057,11 +1057,11 @@ public final class MessageHandler extends BaseMessageHandler {
                     boolean dirty = false;
                     synchronized (alertStore.trades) {
                         if (alertStore.trades.size() > 0) {
-                            if (!android.support.v4.media.f_2.q(accountNo)
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(accountNo)
                                     || Boolean.FALSE != null) {
                                 ArrayList<TableSpec> keep = new ArrayList<>();
                                 for (TableSpec trade : (ArrayList<TableSpec>) alertStore.trades) {
-                                    boolean account = android.support.v4.media.f_2.q(accountNo)
+                                    boolean account = android.support.v4.media.f_2.isNullOrEmpty(accountNo)
                                             || trade.accountNo.equals(accountNo);
                                     boolean flagged = Boolean.FALSE == null
                                             || !trade.flagged;
@@ -1134,7 +1134,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     JsonUtil.getString(body, "subOrderID")
             );
             String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
-            if (android.support.v4.media.f_2.q(tradeId) || android.support.v4.media.f_2.q(accountNo)) {
+            if (android.support.v4.media.f_2.isNullOrEmpty(tradeId) || android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                 return;
             }
             boolean known = alertStore.trades.contains(new TableSpec(accountNo, tradeId, false));
@@ -1170,11 +1170,11 @@ public final class MessageHandler extends BaseMessageHandler {
             }
             // The trade is also logged against its order when that order is known. Unknown orders
             // get nothing.
-            if (!android.support.v4.media.f_2.q(orderRef)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(orderRef)) {
                 OrderData order = alertStore.findOrder(orderRef, false, !isSoMode, isSoMode);
                 if (order != null) {
                     String tradeIdField = JsonUtil.getString(body, "tradeID");
-                    if (!android.support.v4.media.f_2.q(tradeIdField)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(tradeIdField)) {
                         Order tradeLog = order.findTrade(tradeIdField);
                         Iterator<String> iterator2 = body.keys();
                         while (iterator2.hasNext()) {
@@ -1194,7 +1194,7 @@ public final class MessageHandler extends BaseMessageHandler {
     @Override
     public final Quote2 getQuote(String symbol) {
         boolean hasQuote = false;
-        if (!android.support.v4.media.f_2.q(symbol)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(symbol)) {
             hasQuote = quoteStore.quotes.containsKey(symbol);
         }
         Quote2 quote = super.getQuote(symbol);
@@ -1242,7 +1242,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * Copies one order field. Unknown keys are ignored, so callers pass every key of the object.
      */
     public final void applyOrderField(JSONObject data, String key, OrderData target) {
-        if (android.support.v4.media.f_2.q(key)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key)) {
             return;
         }
         switch (key) {
@@ -1254,7 +1254,7 @@ public final class MessageHandler extends BaseMessageHandler {
             case "side": {
                 BSType side = BSType.None;
                 String value = JsonUtil.getString(data, key);
-                if (!android.support.v4.media.f_2.q(value)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(value)) {
                     switch (value) {
                         case "B":
                         case "L":
@@ -1414,7 +1414,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * and the trader display.
      */
     public final void applyOrderTradeField(JSONObject data, String key, Order target) {
-        if (android.support.v4.media.f_2.q(key) || target == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || target == null) {
             return;
         }
         switch (key) {
@@ -1452,7 +1452,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * equal to marked account keys.
      */
     public final void applyBankTransField(JSONObject data, String key, CashTransfer target) {
-        if (android.support.v4.media.f_2.q(key)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key)) {
             return;
         }
         switch (key) {
@@ -1522,7 +1522,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     target.notifyChanged(QuoteField.TransMode);
                 }
                 String toAcc = JsonUtil.getString(data, "toAccNo");
-                if (!android.support.v4.media.f_2.q(toAcc)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(toAcc)) {
                     if (target.transMode == 2) {
                         target.setToAccNo(toAcc);
                     } else {
@@ -1564,7 +1564,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * Copies one position field. A null position is ignored.
      */
     public final void applyPositionField(JSONObject data, String key, PositionData target) {
-        if (android.support.v4.media.f_2.q(key) || target == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || target == null) {
             return;
         }
         switch (key) {
@@ -1645,13 +1645,13 @@ public final class MessageHandler extends BaseMessageHandler {
      * is set up through getQuote.
      */
     public final void applyTradeField(JSONObject data, String key, TableSpec trade) {
-        if (android.support.v4.media.f_2.q(key) || trade == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || trade == null) {
             return;
         }
         switch (key) {
             case "productID": {
                 String code = JsonUtil.getString(data, key);
-                if (!(!android.support.v4.media.f_2.q(code) ? code : "").equals(trade.stockCode)) {
+                if (!(!android.support.v4.media.f_2.isNullOrEmpty(code) ? code : "").equals(trade.stockCode)) {
                     trade.stockCode = code;
                     trade.notifyChanged(QuoteField.StockCode);
                 }
@@ -1677,7 +1677,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 int eCode = -1;
                 BSType side = BSType.None;
                 String value = JsonUtil.getString(data, key);
-                if (!android.support.v4.media.f_2.q(value)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(value)) {
                     switch (value) {
                         case "B":
                         case "L":
@@ -1712,7 +1712,7 @@ public final class MessageHandler extends BaseMessageHandler {
             }
             case "orderID": {
                 String orderId = JsonUtil.getString(data, key);
-                if (android.support.v4.media.f_2.q(orderId)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(orderId)) {
                     orderId = "";
                 }
                 if (!orderId.equals(trade.sysOrderId)) {
@@ -1723,7 +1723,7 @@ public final class MessageHandler extends BaseMessageHandler {
             }
             case "traderID": {
                 String traderId = JsonUtil.getString(data, key);
-                if (android.support.v4.media.f_2.q(traderId)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(traderId)) {
                     traderId = "";
                 }
                 if (!traderId.equals(trade.traderId)) {
@@ -1745,7 +1745,7 @@ public final class MessageHandler extends BaseMessageHandler {
             }
             case "extOrderID": {
                 String extId = JsonUtil.getString(data, key);
-                if (android.support.v4.media.f_2.q(extId)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(extId)) {
                     extId = "";
                 }
                 if (!extId.equals(trade.extOrderId)) {
@@ -1779,11 +1779,11 @@ public final class MessageHandler extends BaseMessageHandler {
         JSONObject body = batch.body;
         if (body != null && JsonUtil.hasData(body)) {
             String userId = JsonUtil.getString(body, "userID");
-            if (!android.support.v4.media.f_2.q(userId) && userId.equals(routeE)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(userId) && userId.equals(routeE)) {
                 Iterator<String> iterator = body.keys();
                 while (iterator.hasNext()) {
                     String field = iterator.next();
-                    if (android.support.v4.media.f_2.q(field)) {
+                    if (android.support.v4.media.f_2.isNullOrEmpty(field)) {
                         continue;
                     }
                     switch (field) {
@@ -1906,7 +1906,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     // session's other types gets the one the ticket shows (the table falls back to no other language).
                     for (String type : orderTypes)
                         for (Language lang : Language.values())
-                            if (!"04".equals(type) && lang != Language.None && android.support.v4.media.f_2.q(brokerStore.getStringValue(lang, type)))
+                            if (!"04".equals(type) && lang != Language.None && android.support.v4.media.f_2.isNullOrEmpty(brokerStore.getStringValue(lang, type)))
                                 brokerStore.putStringValue(type, ValueFormatter.formatOrderType(type), lang);
                     // A contract's code is a Local (HK) one, and its ticket offers the Local exchange's types: the session's join them.
                     ExchangeInfo local = brokerStore.getExchangeInfo(DataSource.Local, true);
@@ -1949,7 +1949,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 Iterator<String> iterator = body.keys();
                 while (iterator.hasNext()) {
                     String field = iterator.next();
-                    if (android.support.v4.media.f_2.q(field)) {
+                    if (android.support.v4.media.f_2.isNullOrEmpty(field)) {
                         continue;
                     }
                     switch (field) {
@@ -2025,9 +2025,9 @@ public final class MessageHandler extends BaseMessageHandler {
                 // With no order key, the event carries a placeholder built from the sequence
                 // number. For example, a sequence of 778 gives "-- [OSN: 778]". Listeners can tell
                 // that form from a real key by its "-- [" prefix.
-                item.osn = !android.support.v4.media.f_2.q(orderRef)
+                item.osn = !android.support.v4.media.f_2.isNullOrEmpty(orderRef)
                         ? orderRef
-                        : new StringBuilder("-- [OSN: ").append(android.support.v4.media.f_2.q(orderStatusValue) ? "" : orderStatusValue)
+                        : new StringBuilder("-- [OSN: ").append(android.support.v4.media.f_2.isNullOrEmpty(orderStatusValue) ? "" : orderStatusValue)
                         .append("]").toString();
                 item.sar = orderRef;
                 item.message = request.message;
@@ -2050,8 +2050,8 @@ public final class MessageHandler extends BaseMessageHandler {
                     String key = buildOrderKey(primaryId, subId);
                     // When the reply has no order key, the request's own osn is used. The order
                     // status is updated only for an OK reply.
-                    orderRef = android.support.v4.media.f_2.q(key) ? destination.osn : key;
-                    if (batch.isOk() && !android.support.v4.media.f_2.q(orderRef)) {
+                    orderRef = android.support.v4.media.f_2.isNullOrEmpty(key) ? destination.osn : key;
+                    if (batch.isOk() && !android.support.v4.media.f_2.isNullOrEmpty(orderRef)) {
                         OrderData destinationOrder = alertStore.findOrder(orderRef, false, !isSoMode, isSoMode);
                         if (destinationOrder != null) {
                             destinationOrder.setStatus(status);
@@ -2087,8 +2087,8 @@ public final class MessageHandler extends BaseMessageHandler {
                     getAccountSuffix(JsonUtil.getString(body, "accNo"));
                     OrderStatus status = mapOrderStatus(OrderStatusCode.fromCode(JsonUtil.getInt(body, "orderStatus")));
                     String key = buildOrderKey(primaryId, subId);
-                    orderRef = android.support.v4.media.f_2.q(key) ? destination.osn : key;
-                    if (batch.isOk() && !android.support.v4.media.f_2.q(orderRef)) {
+                    orderRef = android.support.v4.media.f_2.isNullOrEmpty(key) ? destination.osn : key;
+                    if (batch.isOk() && !android.support.v4.media.f_2.isNullOrEmpty(orderRef)) {
                         OrderData destinationOrder = alertStore.findOrder(orderRef, false, !isSoMode, isSoMode);
                         if (destinationOrder != null) {
                             destinationOrder.setStatus(status);
@@ -2117,7 +2117,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     String accountNo = getAccountSuffix(JsonUtil.getString(batch.body, "accNo"));
                     JsonUtil.getInt(batch.body, "count");
                     JSONArray orderList = JsonUtil.getArray(batch.body, "order");
-                    if (!android.support.v4.media.f_2.q(accountNo) && orderList != null) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(accountNo) && orderList != null) {
                         ArrayList<OrderData> destinationOrders = new ArrayList<>();
                         JSONObject item = null;
                         for (int index = 0; index < orderList.length(); index++) {
@@ -2131,7 +2131,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 String primaryId = JsonUtil.getString(item, "orderID");
                                 String subId = JsonUtil.getString(item, "subOrderID");
                                 String keyValue = buildOrderKey(primaryId, subId);
-                                if (android.support.v4.media.f_2.q(keyValue)) {
+                                if (android.support.v4.media.f_2.isNullOrEmpty(keyValue)) {
                                     continue;
                                 }
                                 OrderData destinationOrder = new OrderData(keyValue);
@@ -2163,7 +2163,7 @@ public final class MessageHandler extends BaseMessageHandler {
             case 14: {
                 if (batch.body != null && JsonUtil.hasData(batch.body)) {
                     String sar = buildOrderKey(JsonUtil.getString(batch.body, "orderID"), JsonUtil.getString(batch.body, "subOrderID"));
-                    if (!android.support.v4.media.f_2.q(sar)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(sar)) {
                         boolean isNew;
                         OrderData destinationOrder;
                         if (alertStore.hasOrder(sar, !isSoMode, isSoMode)) {
@@ -2202,7 +2202,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     String sar = buildOrderKey(JsonUtil.getString(batch.body, "orderID"), JsonUtil.getString(batch.body, "subOrderID"));
                     JsonUtil.getInt(batch.body, "count");
                     JSONArray items = JsonUtil.getArray(batch.body, "orderInstr");
-                    if (!android.support.v4.media.f_2.q(sar)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(sar)) {
                         OrderData order2 = alertStore.findOrder(sar, false, !isSoMode, isSoMode);
                         if (order2 != null) {
                             ArrayList<InstrRecord> records = new ArrayList<>();
@@ -2234,7 +2234,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                     Iterator<String> iterator1 = item.keys();
                                     while (iterator1.hasNext()) {
                                         String field = iterator1.next();
-                                        if (android.support.v4.media.f_2.q(field)) {
+                                        if (android.support.v4.media.f_2.isNullOrEmpty(field)) {
                                             continue;
                                         }
                                         switch (field) {
@@ -2467,10 +2467,10 @@ public final class MessageHandler extends BaseMessageHandler {
                                                 if (rejectItem != null) {
                                                     String en = JsonUtil.getText(rejectItem, "0");
                                                     String vn = JsonUtil.getText(rejectItem, "1");
-                                                    if (!android.support.v4.media.f_2.q(en)) {
+                                                    if (!android.support.v4.media.f_2.isNullOrEmpty(en)) {
                                                         record.setRemark(Language.English, en);
                                                     }
-                                                    if (!android.support.v4.media.f_2.q(vn)) {
+                                                    if (!android.support.v4.media.f_2.isNullOrEmpty(vn)) {
                                                         record.setRemark(Language.Vietnam, vn);
                                                     }
                                                 }
@@ -2503,7 +2503,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                                 String code = String.valueOf(JsonUtil.getInt(item, field));
                                                 // A message code of "0" is not stored, so an earlier
                                                 // code on the record is kept.
-                                                if (!android.support.v4.media.f_2.q(code) && !code.equals("0")) {
+                                                if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !code.equals("0")) {
                                                     record.setMessageCode(code);
                                                 }
                                                 break;
@@ -2553,7 +2553,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     String accountNo = getAccountSuffix(JsonUtil.getString(batch.body, "accNo"));
                     int count = JsonUtil.getInt(batch.body, "count");
                     JSONArray items = JsonUtil.getArray(batch.body, "position");
-                    if (items != null && items.length() == count && !android.support.v4.media.f_2.q(accountNo)) {
+                    if (items != null && items.length() == count && !android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                         ArrayList<PositionData> positions = new ArrayList<>();
                         JSONObject item = null;
                         for (int index = 0; index < items.length(); index++) {
@@ -2565,7 +2565,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             }
                             if (item != null && JsonUtil.hasData(item)) {
                                 String productId = JsonUtil.getString(item, "productID");
-                                if (android.support.v4.media.f_2.q(productId)) {
+                                if (android.support.v4.media.f_2.isNullOrEmpty(productId)) {
                                     continue;
                                 }
                                 // The product type is "FUTURES" for the VN market and "F-12"
@@ -2600,7 +2600,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 if (batch.body != null && JsonUtil.hasData(batch.body)) {
                     String accountNo = getAccountSuffix(JsonUtil.getString(batch.body, "accNo"));
                     String productId = JsonUtil.getString(batch.body, "productID");
-                    if (!android.support.v4.media.f_2.q(productId)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(productId)) {
                         // Same product-type rule as the position list, so the update reaches the
                         // position the list created.
                         String productType = userInfo.market == Market.VN ? "FUTURES" : "F-12";
@@ -2619,12 +2619,12 @@ public final class MessageHandler extends BaseMessageHandler {
             case 21: {
                 if (batch.isOk() && batch.body != null && JsonUtil.hasData(batch.body)) {
                     String accountNo = getAccountSuffix(JsonUtil.getString(batch.body, "accNo"));
-                    if (!android.support.v4.media.f_2.q(accountNo)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                         RightInfo rights = alertStore.getRightInfo(accountNo, true);
                         Iterator<String> iterator = batch.body.keys();
                         while (iterator.hasNext()) {
                             String field = iterator.next();
-                            if (android.support.v4.media.f_2.q(field) || rights == null) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(field) || rights == null) {
                                 continue;
                             }
                             Language language = Language.Vietnam;
@@ -2667,8 +2667,8 @@ public final class MessageHandler extends BaseMessageHandler {
                                 case "email1": {
                                     String email1 = JsonUtil.getString(batch.body, field);
                                     String email2 = JsonUtil.getString(batch.body, "email2");
-                                    rights.setEmail((android.support.v4.media.f_2.q(email1) ? "" : email1) + (!android.support.v4.media.f_2.q(email1)
-                                        && !android.support.v4.media.f_2.q(email2) ? " / " : "") + (android.support.v4.media.f_2.q(email2) ? "" : email2));
+                                    rights.setEmail((android.support.v4.media.f_2.isNullOrEmpty(email1) ? "" : email1) + (!android.support.v4.media.f_2.isNullOrEmpty(email1)
+                                        && !android.support.v4.media.f_2.isNullOrEmpty(email2) ? " / " : "") + (android.support.v4.media.f_2.isNullOrEmpty(email2) ? "" : email2));
                                     continue;
                                 }
                                 case "dob":
@@ -2738,7 +2738,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         Iterator<String> iterator2 = batch.body.keys();
                         while (iterator2.hasNext()) {
                             String field = iterator2.next();
-                            if (android.support.v4.media.f_2.q(field) || custody == null) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(field) || custody == null) {
                                 continue;
                             }
                             Language language = Language.Vietnam;
@@ -2813,7 +2813,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 e.printStackTrace();
                             }
                             value = getAccountSuffix(value);
-                            if (!android.support.v4.media.f_2.q(value)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(value)) {
                                 accounts.add(value);
                             }
                         }
@@ -2933,7 +2933,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
                 int count = JsonUtil.getInt(body, "count");
                 JSONArray items = JsonUtil.getArray(body, "cashposition");
-                if (items != null && items.length() == count && !android.support.v4.media.f_2.q(accountNo)) {
+                if (items != null && items.length() == count && !android.support.v4.media.f_2.isNullOrEmpty(accountNo)) {
                     // The account data slot is 4 with isSoMode set and 3 otherwise, so the two
                     // modes keep separate totals for the same number.
                     int tradeCode = isSoMode ? 4 : 3;
@@ -2949,7 +2949,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         }
                         if (item != null && JsonUtil.hasData(item)) {
                             String currency = JsonUtil.getString(item, "ccy");
-                            if (!android.support.v4.media.f_2.q(currency)) {
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(currency)) {
                                 // Currencies are collected only for the HK market. Elsewhere
                                 // setCurrencies receives an empty list.
                                 if (userInfo.market == Market.HK) {
@@ -2961,7 +2961,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                     Iterator<String> iterator = item.keys();
                                     while (iterator.hasNext()) {
                                         String field = iterator.next();
-                                        if (android.support.v4.media.f_2.q(field) || tradeAccount == null) {
+                                        if (android.support.v4.media.f_2.isNullOrEmpty(field) || tradeAccount == null) {
                                             continue;
                                         }
                                         switch (field) {
@@ -3081,7 +3081,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 Iterator<String> iterator = item.keys();
                                 while (iterator.hasNext()) {
                                     String field = iterator.next();
-                                    if (android.support.v4.media.f_2.q(field) || cashBalance == null) {
+                                    if (android.support.v4.media.f_2.isNullOrEmpty(field) || cashBalance == null) {
                                         continue;
                                     }
                                     switch (field) {
@@ -3322,10 +3322,10 @@ public final class MessageHandler extends BaseMessageHandler {
      * entry in that case.
      */
     public static String buildOrderKey(String primaryId, String subId) {
-        if (android.support.v4.media.f_2.q(primaryId)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(primaryId)) {
             return null;
         }
-        return android.support.v4.media.f_2.q(subId) ? primaryId : primaryId + "-" + subId;
+        return android.support.v4.media.f_2.isNullOrEmpty(subId) ? primaryId : primaryId + "-" + subId;
     }
 
     /**
@@ -3405,7 +3405,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 group = "MTL";
                 break;
         }
-        return android.support.v4.media.f_2.q(group) ? "" : group;
+        return android.support.v4.media.f_2.isNullOrEmpty(group) ? "" : group;
     }
 
     /**
@@ -3413,7 +3413,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * keys are ignored.
      */
     public static void applyExchangeName(JSONObject data, String key, Holding holding) {
-        if (android.support.v4.media.f_2.q(key)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key)) {
             return;
         }
         switch (key) {
@@ -3434,7 +3434,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * otherwise the name is built from whatever defId holds at that moment.
      */
     public static void applyCommodityField(JSONObject data, String key, OptionBucket options) {
-        if (android.support.v4.media.f_2.q(key) || options == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || options == null) {
             return;
         }
         switch (key) {
@@ -3461,7 +3461,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * Unlike the option bucket, futures names are stored without the defId prefix.
      */
     public static void applyFuturesField(JSONObject data, String key, FuturesBucket futures) {
-        if (android.support.v4.media.f_2.q(key) || futures == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key) || futures == null) {
             return;
         }
         switch (key) {
@@ -3521,7 +3521,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
                 JsonUtil.getInt(body, "count");
                 JSONArray items = JsonUtil.getArray(body, "cashPendTran");
-                if (!android.support.v4.media.f_2.q(accountNo) && items != null) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(accountNo) && items != null) {
                     ArrayList<CashTransfer> transfers = new ArrayList<>();
                     JSONObject item = null;
                     for (int index = 0; index < items.length(); index++) {
@@ -3533,7 +3533,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         }
                         if (item != null && JsonUtil.hasData(item)) {
                             String transactionId = String.format("%d", Integer.valueOf(JsonUtil.getInt(item, "transID")));
-                            if (android.support.v4.media.f_2.q(transactionId)) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(transactionId)) {
                                 continue;
                             }
                             CashTransfer transaction = new CashTransfer(transactionId);
@@ -3571,7 +3571,7 @@ public final class MessageHandler extends BaseMessageHandler {
         JSONObject body = batch.body;
         if (body != null && JsonUtil.hasData(body)) {
             String productId = JsonUtil.getString(body, "productID");
-            if (!android.support.v4.media.f_2.q(productId)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(productId)) {
                 Quote2 quote = getQuote(productId);
                 JSONArray bids = JsonUtil.getArray(body, "bid");
                 for (int index = 0; bids != null && index < bids.length(); index++) {
@@ -3635,7 +3635,7 @@ public final class MessageHandler extends BaseMessageHandler {
             if (body != null && JsonUtil.hasData(body)) {
                 String accountNo = getAccountSuffix(JsonUtil.getString(body, "accNo"));
                 JSONArray items = JsonUtil.getArray(body, "product");
-                if (android.support.v4.media.f_2.q(accountNo) || items == null) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(accountNo) || items == null) {
                     return;
                 }
                 JSONObject item = null;
@@ -3648,7 +3648,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     }
                     if (item != null && JsonUtil.hasData(item)) {
                         String productId = JsonUtil.getString(item, "productID");
-                        if (android.support.v4.media.f_2.q(productId)) {
+                        if (android.support.v4.media.f_2.isNullOrEmpty(productId)) {
                             continue;
                         }
                         Quote2 quote = getQuote(productId);
@@ -3682,7 +3682,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * keys carry the marker.
      */
     public final String getAccountSuffix(String accountNo) {
-        return !android.support.v4.media.f_2.q(accountNo)
+        return !android.support.v4.media.f_2.isNullOrEmpty(accountNo)
             ? accountNo + (isSoMode ? "(SO)" : "(F)")
             : accountNo;
     }
@@ -3691,7 +3691,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * "M" gives 2, "F" gives 3, and any other value gives 1.
      */
     public final int mapGender(String gender) {
-        if (android.support.v4.media.f_2.q(gender)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(gender)) {
             return 1;
         }
         switch (gender) {
@@ -3710,7 +3710,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * Returns null when the id or the expiry is rejected.
      */
     public final String formatName(String baseId, Date expiry, double strike) {
-        if (android.support.v4.media.f_2.q(baseId)
+        if (android.support.v4.media.f_2.isNullOrEmpty(baseId)
             || android.support.v4.media.g_2.Y(expiry)) {
             return null;
         }
@@ -3756,7 +3756,7 @@ public final class MessageHandler extends BaseMessageHandler {
         JSONObject body = batch.body;
         if (body != null && JsonUtil.hasData(body)) {
             String userId = JsonUtil.getString(body, "userID");
-            boolean matched = !android.support.v4.media.f_2.q(userId) && userId.equals(routeE);
+            boolean matched = !android.support.v4.media.f_2.isNullOrEmpty(userId) && userId.equals(routeE);
             String token = matched ? JsonUtil.getString(body, "token") : null;
             String deviceId = matched ? JsonUtil.getString(body, "deviceID") : null;
             int tokenCreateTime = matched ? JsonUtil.getInt(body, "tokenCreateTime") : 0;
@@ -3788,7 +3788,7 @@ public final class MessageHandler extends BaseMessageHandler {
             return;
         }
         String productId = JsonUtil.getString(body, "productID");
-        if (android.support.v4.media.f_2.q(productId)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(productId)) {
             return;
         }
         Quote2 quote = getQuote(productId);
@@ -3803,7 +3803,7 @@ public final class MessageHandler extends BaseMessageHandler {
         }
         synchronized (alertStore.positions) {
             for (PositionData holding : (ArrayList<PositionData>) alertStore.positions) {
-                if (!android.support.v4.media.f_2.q(holding.productId)
+                if (!android.support.v4.media.f_2.isNullOrEmpty(holding.productId)
                         && UiUtil.isSameSymbol(holding.productId, quote.symbol)) {
                     holding.setReferencePrice(quote.referencePrice);
                 }

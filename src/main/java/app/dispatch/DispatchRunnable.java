@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
 
                     try {
                         // take() blocks until a response string arrives. An interrupt is logged
-                        // and turns into a null string, which then goes through the f_2.q check
+                        // and turns into a null string, which then goes through the f_2.isNullOrEmpty check
                         // like any other entry.
                         _json_str_one = (String) _worker.responseQueue.take();
                     }
@@ -118,7 +118,7 @@ public final class DispatchRunnable implements Runnable {
                         _json_str_one = null;
                     }
 
-                    if (f_2.q(_json_str_one)) {
+                    if (f_2.isNullOrEmpty(_json_str_one)) {
                         continue;
                     }
 

@@ -29,12 +29,12 @@ public final class ActionClickListener implements View.OnClickListener
 		switch (actionId)
 		{
 			// Action 0 opens the related symbol of the shown quote. Without a quote, cached stays
-			// null and is passed to f_2.q.
+			// null and is passed to f_2.isNullOrEmpty.
 			case 0:
 				final Quote2 quote = owner.quote;
 				cached = null;
 				if (quote != null) {cached = quote.relatedSymbol;}
-				if (!f_2.q(cached))
+				if (!f_2.isNullOrEmpty(cached))
 				{
 					// The selection is recorded before loading, so the owner already holds the new
 					// symbol during the load.

@@ -158,10 +158,10 @@ public class DralaTraView extends WorkspaceFragment
         // Acts only when a symbol is bound, the login mode is 3 and the symbol is a stock. Clicks
         // in any other state are ignored.
         Quote2 current = quoteView.quote;
-        if (current != null && !android.support.v4.media.f_2.q(current.symbol)
+        if (current != null && !android.support.v4.media.f_2.isNullOrEmpty(current.symbol)
                 && quoteView.langSettings.loginMode == 3 && UiUtil.isStockSymbol(quoteView.quote.symbol)) {
             String tag = (String) view.getTag();
-            if (!android.support.v4.media.f_2.q(tag)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(tag)) {
                 // Tags are set in P1: "B" on the bid row and "S" on the offer row. Any tag not
                 // starting with "B" is treated as the offer side.
                 boolean bBid = tag.startsWith("B");
@@ -517,7 +517,7 @@ public class DralaTraView extends WorkspaceFragment
                 bOrderAllowed = rights.tradeEnabled || rights.futuresEnabled;
             }
         }
-        final boolean bDataContainSymbol = data != null && !android.support.v4.media.f_2.q(data.symbol);
+        final boolean bDataContainSymbol = data != null && !android.support.v4.media.f_2.isNullOrEmpty(data.symbol);
         return bDataContainSymbol && bOrderAllowed;
     }
 
@@ -950,12 +950,12 @@ public class DralaTraView extends WorkspaceFragment
 
         // set symbol
         String listID = this.pendingText;
-        if (android.support.v4.media.f_2.q(this.pendingValue)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.pendingValue)) {
             this.pendingValue = listID;
-        } else if (android.support.v4.media.f_2.q(listID)) {
+        } else if (android.support.v4.media.f_2.isNullOrEmpty(listID)) {
             listID = this.pendingValue;
         }
-        if (!android.support.v4.media.f_2.q(listID)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(listID)) {
             this.pendingText = listID;
             this.requestItem(listID, 2);
         }
@@ -976,7 +976,7 @@ public class DralaTraView extends WorkspaceFragment
 
     @Override
     public final void onOrderQueueItem(UCOrderQueueView ctrl, int nIndex) {
-        if (this.quote == null || android.support.v4.media.f_2.q(this.quote.symbol)) return;
+        if (this.quote == null || android.support.v4.media.f_2.isNullOrEmpty(this.quote.symbol)) return;
         // authorized user only
         if (langSettings.loginMode != 3) {
             return;
@@ -1065,7 +1065,7 @@ public class DralaTraView extends WorkspaceFragment
                     releaseItem(this.pendingText, 2);
                     AlertHelper.showInvalidSymbol(this.pendingText);
                 }
-            } else if (!android.support.v4.media.f_2.q(this.pendingValue)) {
+            } else if (!android.support.v4.media.f_2.isNullOrEmpty(this.pendingValue)) {
                 // compare with last value
                 if (!UiUtil.symbolEquals(this.pendingValue, this.pendingText)) {
                     AlertHelper.showInvalidSymbol(this.pendingText);
@@ -1271,7 +1271,7 @@ public class DralaTraView extends WorkspaceFragment
         showKeypad(ctrl, false);
         // The symbol box is restored from the bound quote only when no request is outstanding.
         // While one is pending the typed text is left alone.
-        if (ctrl == viewHolder10.txtSymbol && android.support.v4.media.f_2.q(pendingText)) {
+        if (ctrl == viewHolder10.txtSymbol && android.support.v4.media.f_2.isNullOrEmpty(pendingText)) {
             refreshSymbol();
         }
     }
@@ -1315,11 +1315,11 @@ public class DralaTraView extends WorkspaceFragment
 
     @Override
     public final void onText(String key) {
-        if (android.support.v4.media.f_2.q(key)) return;
+        if (android.support.v4.media.f_2.isNullOrEmpty(key)) return;
 
         // type symbol
         key = UiUtil.convertSymbol(key, DataSource.Local, 2);
-        if (!android.support.v4.media.f_2.q(key)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(key)) {
             this.pendingText = key;
             this.requestItem(key, 2);
         }

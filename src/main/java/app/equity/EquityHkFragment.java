@@ -166,7 +166,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
                 showLoading = true;
             }
 
-            if(!f_2.q(this.pendingValue)) {
+            if(!f_2.isNullOrEmpty(this.pendingValue)) {
                 this.loadQuote(this.pendingValue, true);
                 showLoading = true;
             }
@@ -272,10 +272,10 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
         String code = null;
         // Priority order: the code still being requested, then the shown source's code, then the
         // first security of the first market.
-        if(!f_2.q(this.pendingText)) {
+        if(!f_2.isNullOrEmpty(this.pendingText)) {
             code = this.pendingText;
         }
-        else if(this.quoteSource != null && !f_2.q(this.quoteSource.code)) {
+        else if(this.quoteSource != null && !f_2.isNullOrEmpty(this.quoteSource.code)) {
             code = this.quoteSource.code;
         }
         else if(this.codeList.size() > 0) {
@@ -413,7 +413,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
                 price = quote.price;
             }
 
-            if(!f_2.q(code)) {
+            if(!f_2.isNullOrEmpty(code)) {
                 OrderDraft order = new OrderDraft();
                 order.remarks = code;
                 order.openPrice = price;
@@ -500,7 +500,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
     }
 
     public final void loadQuote(String code, boolean forceRefresh) {
-        if(!f_2.q(code) && this.hasConnection()) {
+        if(!f_2.isNullOrEmpty(code) && this.hasConnection()) {
             int quoteMode = 3;
             // Mode 3 normally, mode 2 when the feed is delayed. Normalizing before the comparison
             // keeps two spellings of the same code from triggering a second request.
@@ -720,7 +720,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
         if(this.quoteSource != null) {
             this.quoteSource.unregister(this);
             this.quoteSource = null;
-            if(!f_2.q(this.pendingValue)) {
+            if(!f_2.isNullOrEmpty(this.pendingValue)) {
                 this.requestItemAlt(this.pendingValue, 2);
                 this.pendingValue = null;
             }

@@ -100,9 +100,9 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
         // Symbol priority: a request still in flight, then the bound quote, then the first
         // security of the first market. If none is found, loadSymbol returns without a request.
         String symbol = null;
-        if (!f_2.q(pendingText)) {
+        if (!f_2.isNullOrEmpty(pendingText)) {
             symbol = pendingText;
-        } else if (quote != null && !f_2.q(quote.symbol)) {
+        } else if (quote != null && !f_2.isNullOrEmpty(quote.symbol)) {
             symbol = quote.symbol;
         } else {
             if (marketIds.size() > 0) {
@@ -118,7 +118,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
     }
 
     public final void loadSymbol(String symbol, boolean refresh) {
-        if (f_2.q(symbol))
+        if (f_2.isNullOrEmpty(symbol))
             return;
 
         // With no connection nothing is requested and pendingText is left as it was.
@@ -347,7 +347,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
             this.quote.removeListener(this);
             this.quote = null;
 
-            if (!f_2.q(pendingValue)) {
+            if (!f_2.isNullOrEmpty(pendingValue)) {
                 requestItemAlt(pendingValue, 2);
                 pendingValue = null;
             }
@@ -442,7 +442,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
             // nothing.
             double price = quoteInfo != null ? quoteInfo.price : Double.NaN;
 
-            if (!f_2.q(symbol)) {
+            if (!f_2.isNullOrEmpty(symbol)) {
                 OrderDraft draft = new OrderDraft();
                 draft.remarks = symbol;
                 draft.openPrice = price;
@@ -648,7 +648,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
                 enabled = true;
             }
 
-            if (!f_2.q(pendingValue)) {
+            if (!f_2.isNullOrEmpty(pendingValue)) {
                 enabled = true;
                 loadSymbol(pendingValue, true);
             }

@@ -421,10 +421,10 @@ public class ChangePasswordFragment extends //
         connectionState.addListener(this, QuoteField.OTPWaitTime);
         if (WorkspaceFragment.sAutoRefresh) {
             setLoading(true);
-            if (!f_2.q(pendingKey)) {
+            if (!f_2.isNullOrEmpty(pendingKey)) {
                 clientId = pendingKey;
                 FixMessage msg;
-                if (f_2.q(clientId)) {
+                if (f_2.isNullOrEmpty(clientId)) {
                     msg = null;
                 } else {
                     FieldMap fields = new FieldMap();
@@ -477,13 +477,13 @@ public class ChangePasswordFragment extends //
         
         // If any value is missing, each missing field gets the required style and the others
         // return to normal; no alert is shown.
-        if (f_2.q(oldPassword) //
-                || f_2.q(newPassword) //
-                || f_2.q(confirmPassword)) 
+        if (f_2.isNullOrEmpty(oldPassword) //
+                || f_2.isNullOrEmpty(newPassword) //
+                || f_2.isNullOrEmpty(confirmPassword)) 
         {
-            updateOldField(f_2.q(oldPassword));
-            updateNewField(f_2.q(newPassword));
-            updateConfirmField(f_2.q(confirmPassword));
+            updateOldField(f_2.isNullOrEmpty(oldPassword));
+            updateNewField(f_2.isNullOrEmpty(newPassword));
+            updateConfirmField(f_2.isNullOrEmpty(confirmPassword));
         } else {
             boolean sameOldAndNew = oldPassword.equals(newPassword);
             boolean mismatch = confirmPassword.equals(
@@ -505,7 +505,7 @@ public class ChangePasswordFragment extends //
                 if (state.needOtpChgPwd && !isChangePin) {
                     FixMessage msg;
                     String s = oldPassword, s2 = newPassword;
-                    if (!f_2.q(s) && !f_2.q(s2)) {
+                    if (!f_2.isNullOrEmpty(s) && !f_2.isNullOrEmpty(s2)) {
                         FieldMap fields = new FieldMap();
                         fields.put(FieldTag.PASSWORD, s);
                         fields.put(FieldTag.NEW_LOGIN_PWD, s2);
@@ -530,7 +530,7 @@ public class ChangePasswordFragment extends //
                 	FixMessage msg;
                     String a = state.defaultAccount;
                     String s = oldPassword, s2 = newPassword;
-                    if (!f_2.q(a) && !f_2.q(s) && !f_2.q(s2)) {
+                    if (!f_2.isNullOrEmpty(a) && !f_2.isNullOrEmpty(s) && !f_2.isNullOrEmpty(s2)) {
                         FieldMap fields = new FieldMap();
                         fields.put(FieldTag.CLIENT_ID, a);
                         fields.put(FieldTag.PASSWORD, s);
@@ -574,7 +574,7 @@ public class ChangePasswordFragment extends //
         // the entered code is empty.
         boolean result = false;
         String otherParties = pendingKey;
-        if (f_2.q(otherParties)) {
+        if (f_2.isNullOrEmpty(otherParties)) {
             return result;
         }
         FixMessage msg = MessageFactory.buildOtpRequestMessage(

@@ -102,7 +102,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
             return;
         }
 
-        boolean ssidEntered = !f_2.q(this.ssid);
+        boolean ssidEntered = !f_2.isNullOrEmpty(this.ssid);
         int normalBg = DrawableIds.bg_edit_text_white_flatten;
         int errorBg = DrawableIds.bg_edit_text_white_flatten_red;
         int highlightBg = DrawableIds.bg_edit_text_white_flatten_highlight;
@@ -110,7 +110,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
         // not only the first.
         UiUtil.runOnUi(new EditTextStyleVariantTask(this.views.newPasswordField, !ssidEntered, normalBg, errorBg, highlightBg, LabelKey.LBL_SSID), this.activity);
 
-        boolean loginIdEntered = !f_2.q(this.loginId);
+        boolean loginIdEntered = !f_2.isNullOrEmpty(this.loginId);
         UiUtil.runOnUi(new EditTextStyleVariantTask(this.views.oldPasswordField, !loginIdEntered, normalBg, errorBg, highlightBg, LabelKey.LBL_LOGIN_ID), this.activity);
 
         if(ssidEntered && loginIdEntered) {
@@ -120,7 +120,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
             boolean requested = true;
 
             String token = tokenBuilder.build(this.loginId, this.ssid, null);
-            if(!f_2.q(token)) {
+            if(!f_2.isNullOrEmpty(token)) {
                 OrderRecord record = new OrderRecord();
                 record.code = token;
                 record.quantity = 39;

@@ -335,11 +335,11 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
         setLoading(true);
 
         String userInput = this.inputCode;
-        boolean emptyInput = f_2.q(userInput);
+        boolean emptyInput = f_2.isNullOrEmpty(userInput);
         
         if (emptyInput == true)
         {
-            // The f_2.q result is true in this branch, so the hint update receives true.
+            // The f_2.isNullOrEmpty result is true in this branch, so the hint update receives true.
             setAuthCodeInput(emptyInput);
 
             validInput = false;
@@ -393,7 +393,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
                 // In soft-token mode the SMS number and minutes stay blank.
                 if (!isSoftTokenMode())
                 {
-                    if (!f_2.q(tradeSessionState.smsNumber))
+                    if (!f_2.isNullOrEmpty(tradeSessionState.smsNumber))
                     {
                         numSms = tradeSessionState.smsNumber;
                     }
@@ -423,7 +423,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
                 }
 
                 String humanText = "";
-                if (!f_2.q(tradeSessionState.supportNumber))
+                if (!f_2.isNullOrEmpty(tradeSessionState.supportNumber))
                 {
                     humanText = tradeSessionState.supportNumber;
                 }
@@ -842,8 +842,8 @@ public final void updateLoginButton()
   String loginSecurityCode;
   loginSecurityCode = appData.loginData.getSecurityCode(settings.language);
 
-  // loginOn is the negated f_2.q result for the security code in the current language.
-  Boolean loginOn = !f_2.q(loginSecurityCode);
+  // loginOn is the negated f_2.isNullOrEmpty result for the security code in the current language.
+  Boolean loginOn = !f_2.isNullOrEmpty(loginSecurityCode);
 
   Activity activity;
   activity = activity2;

@@ -146,9 +146,9 @@ public final class WatchlistEditCell extends ListCellHolder {
             case 188:
                 final AppConfig settings = cellState;
                 String lastValue = tradeQuote.getValue(settings.language);
-                // When f_2.q holds for the quote's value, the text comes from the session state
+                // When f_2.isNullOrEmpty holds for the quote's value, the text comes from the session state
                 // instead: by key for local profiles, formatted otherwise.
-                if (f_2.q(lastValue)) {
+                if (f_2.isNullOrEmpty(lastValue)) {
                     if (localProfile) {
                         lastValue = tradeState.getValueByKey(settings.language, symbol2);
                     } else {

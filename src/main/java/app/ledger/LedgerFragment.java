@@ -40,7 +40,7 @@ public class LedgerFragment extends WorkspaceFragment {
             this.adapter = new TransactionAdapter(this.activity, this.listView, 1);
             this.listView.setAdapter(this.adapter);
         }
-        if (android.support.v4.media.f_2.q(this.pendingKey)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.pendingKey)) {
             this.pendingKey = this.connectionState.currentClientId;
         }
         if (this.accountLabel != null) {
@@ -74,7 +74,7 @@ public class LedgerFragment extends WorkspaceFragment {
             synchronized (this.transactions) {
                 for (Transaction t : this.transactions) {
                     Quote2 quote = null;
-                    if (!android.support.v4.media.f_2.q(t.stockCode)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(t.stockCode)) {
                         quote = this.tradeData.getQuote(t.stockCode, true);
                     }
                     this.adapter.items.add(t);

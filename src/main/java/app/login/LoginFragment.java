@@ -446,9 +446,9 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     }
 
     public final boolean loginWithCredentialsFull(String loginId, String password, String passcode, boolean saveLoginId, boolean savePassword, boolean biometricLogin, boolean autoLogin, String remark) {
-        // When f_2.q holds for the id or password, an alert is shown, false is returned and the
+        // When f_2.isNullOrEmpty holds for the id or password, an alert is shown, false is returned and the
         // listener is not called.
-        if (android.support.v4.media.f_2.q(loginId) || android.support.v4.media.f_2.q(password)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(loginId) || android.support.v4.media.f_2.isNullOrEmpty(password)) {
             AlertHelper.showAlert("", UiUtil.getString(StringIds.MSG_LOGIN_MISSING));
             return false;
         }
@@ -459,8 +459,8 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         loginInfo.savePassword = savePassword;
         loginInfo.biometricLogin = biometricLogin;
         loginInfo.autoLogin = autoLogin;
-        // When f_2.q holds for the remark, an empty string is sent instead.
-        loginInfo.remark = android.support.v4.media.f_2.q(remark) ? "" : remark;
+        // When f_2.isNullOrEmpty holds for the remark, an empty string is sent instead.
+        loginInfo.remark = android.support.v4.media.f_2.isNullOrEmpty(remark) ? "" : remark;
         FragmentListener fragmentListener = this.listener;
         if (fragmentListener != null) {
             fragmentListener.requestLogin(this, loginInfo);
@@ -475,7 +475,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
      * form it alerts and returns false when the id or password is missing.
      */
     public final boolean loginWithCredentialsFull(String userId, String password, String authCode, String deviceId, String deviceName, String deviceType, Boolean registerDevice, String brokerId) {
-        if (android.support.v4.media.f_2.q(userId) || android.support.v4.media.f_2.q(password)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(userId) || android.support.v4.media.f_2.isNullOrEmpty(password)) {
             AlertHelper.showAlert("", UiUtil.getString(StringIds.MSG_LOGIN_MISSING));
             return false;
         }
@@ -566,8 +566,8 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
      */
     public final void openLoginDialog(String str, View view) {
         PopoverAnchor anchor = PopoverAnchor.Left;
-        // When f_2.q holds for the address, nothing is opened.
-        if (android.support.v4.media.f_2.q(str)) {
+        // When f_2.isNullOrEmpty holds for the address, nothing is opened.
+        if (android.support.v4.media.f_2.isNullOrEmpty(str)) {
             return;
         }
         AppConfig appConfig = this.appConfig;

@@ -620,7 +620,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       if (this.hasItems() && pending) {
         this.selectedItems.clear();
       }
-      if (!android.support.v4.media.f_2.q(id) && !this.containsItem(id, false)) {
+      if (!android.support.v4.media.f_2.isNullOrEmpty(id) && !this.containsItem(id, false)) {
         this.selectedItems.add(id);
       }
     }
@@ -654,7 +654,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    * @param des The item to remove
    */
   public final void removeItem(String des) {
-    if (android.support.v4.media.f_2.q(des)) return;
+    if (android.support.v4.media.f_2.isNullOrEmpty(des)) return;
     synchronized (this.selectedItems) {
       if (this.containsItem(des, false)) {
         this.selectedItems.remove(des);
@@ -1135,7 +1135,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    * plain contains.
    */
   public final boolean containsItem(String id, boolean aFuzzySearch) {
-    if (android.support.v4.media.f_2.q(id)) return false;
+    if (android.support.v4.media.f_2.isNullOrEmpty(id)) return false;
     if (aFuzzySearch) {
       synchronized (this.selectedItems) {
         for (Object aSymbol : this.selectedItems) {
@@ -1996,7 +1996,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    * Stamps the current types, index and symbol onto the caller's record.
    */
   public final void requestNamed(String symbol, OrderRecord base) {
-    if (android.support.v4.media.f_2.q(symbol)) return;
+    if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) return;
     base.exchange = this.mainType;
     base.orderType = this.subType;
     base.status = this.currentIndex;
@@ -2011,7 +2011,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    * Single-item form of requestListAlt, going to onOrderRouted.
    */
   public final void requestItemAlt(String itemId, int orderQty) {
-    if (android.support.v4.media.f_2.q(itemId)) return;
+    if (android.support.v4.media.f_2.isNullOrEmpty(itemId)) return;
     OrderRecord physicaRecord = new OrderRecord(this.mainType, this.subType);
     physicaRecord.status = this.currentIndex;
     physicaRecord.quantity = orderQty;
@@ -2028,7 +2028,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    */
   public final void requestItemWithType(String aID,
       int nOF) {
-    if (android.support.v4.media.f_2.q(aID)) return;
+    if (android.support.v4.media.f_2.isNullOrEmpty(aID)) return;
     OrderRecord physicaRequest = new OrderRecord(this.mainType, this.subType);
     physicaRequest.status = this.currentIndex;
     physicaRequest.quantity = nOF;
@@ -2197,7 +2197,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Opens a page address for a request of this screen. */
   public void openLink(String url, order.ScreenRequest request) {
-    if (android.support.v4.media.f_2.q(url)) return;
+    if (android.support.v4.media.f_2.isNullOrEmpty(url)) return;
     if (this.appContext != null) {
       this.appContext.openUrl(url);
     }

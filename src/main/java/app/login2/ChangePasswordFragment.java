@@ -728,7 +728,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		case 14:
 			
 			// The server's answer is shown either way.
-			if(! f_2.q(event.message))
+			if(! f_2.isNullOrEmpty(event.message))
 				AlertHelper.showMessage(UiUtil.getString(StringIds.TT_CHG_PW), event.message);
 			if(event.success)
 				UiUtil.post( new UiUpdateTask(13, this) );
@@ -782,14 +782,14 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		{		
 			boolean pending = false;
 			
-			// Text that f_2.q does not reject is stored as pendingNotice and sent in an OTP
+			// Text that f_2.isNullOrEmpty does not reject is stored as pendingNotice and sent in an OTP
 			// request keyed by pendingKey. Otherwise a key request is sent for pendingKey.
-			if(! f_2.q(otpText))
+			if(! f_2.isNullOrEmpty(otpText))
 			{
 				this.pendingNotice = otpText;
 				this.setOverlayVisible(true);
 				
-				if(! f_2.q(pendingNotice))
+				if(! f_2.isNullOrEmpty(pendingNotice))
 				{
 					FixMessage request  = RequestFactory.createOtpRequest(pendingNotice, 2);
 					
@@ -805,7 +805,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 			}
 			else
 			{
-				if(! f_2.q(this.pendingKey))
+				if(! f_2.isNullOrEmpty(this.pendingKey))
 				{
 					FixMessage request  = RequestFactory.createKeyRequest(pendingKey, 1, 1);
 					
@@ -865,7 +865,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 	}
 	
 	/**
-	 * flashRequired marks each field whose stored string f_2.q matches, not the live EditText
+	 * flashRequired marks each field whose stored string f_2.isNullOrEmpty matches, not the live EditText
 	 * text. Values are computed now and applied later by the posted RequiredHintsTask.
 	 */
 	public final void updateRequiredHints(boolean flashRequired)
@@ -874,9 +874,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		int boxRed = DrawableIds.bg_edit_round_red;
 		int clr2 = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL_SUB);
 		
-		boolean oldPwdRequired = flashRequired && f_2.q(oldPassword);
-		boolean newPwdRequired = flashRequired && f_2.q(newPassword);
-		boolean confirmPwdRequired = flashRequired && f_2.q(confirmPassword);
+		boolean oldPwdRequired = flashRequired && f_2.isNullOrEmpty(oldPassword);
+		boolean newPwdRequired = flashRequired && f_2.isNullOrEmpty(newPassword);
+		boolean confirmPwdRequired = flashRequired && f_2.isNullOrEmpty(confirmPassword);
 		
 		String oldPwdMessage = UiUtil.getString(oldPwdRequired ? StringIds.LBL_REQUIRED : StringIds.LBL_OLD_PW);
 		String newPwdMessage = UiUtil.getString(newPwdRequired ? StringIds.LBL_REQUIRED : StringIds.LBL_NEW_PW);

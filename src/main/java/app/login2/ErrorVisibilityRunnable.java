@@ -45,7 +45,7 @@ public final class ErrorVisibilityRunnable
 		
 		if(message != null) 
 		{
-			flag = (! f_2.q(loginIdMsg) ) ? View.VISIBLE : View.GONE;
+			flag = (! f_2.isNullOrEmpty(loginIdMsg) ) ? View.VISIBLE : View.GONE;
 			message.setVisibility(flag);
 		}
 		
@@ -53,7 +53,7 @@ public final class ErrorVisibilityRunnable
 		
 		if(message != null)
 		{
-			flag = (! f_2.q(passwordMsg) ) ? View.VISIBLE : View.GONE;
+			flag = (! f_2.isNullOrEmpty(passwordMsg) ) ? View.VISIBLE : View.GONE;
 			message.setVisibility(flag);
 		}
 		
@@ -61,7 +61,7 @@ public final class ErrorVisibilityRunnable
 				
 		if(message != null)
 		{
-			flag = (! f_2.q(loginPinMsg) ) ? View.VISIBLE : View.GONE;
+			flag = (! f_2.isNullOrEmpty(loginPinMsg) ) ? View.VISIBLE : View.GONE;
 			message.setVisibility(flag);
 		}
 				
@@ -69,7 +69,7 @@ public final class ErrorVisibilityRunnable
 		
 		if(message != null)
 		{
-			flag = ! f_2.q(encMsg)  ? View.VISIBLE : View.GONE;
+			flag = ! f_2.isNullOrEmpty(encMsg)  ? View.VISIBLE : View.GONE;
 			message.setVisibility(flag);
 		}
 		

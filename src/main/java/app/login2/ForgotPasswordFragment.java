@@ -75,7 +75,7 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
      * parent host; unset index, type and mode are taken from this screen.
      */
     public final void submitRequest(String requestId, app.order.OrderRecord record) {
-        if (f_2.q(requestId) || record == null) return;
+        if (f_2.isNullOrEmpty(requestId) || record == null) return;
         if (record.status < 0) record.status = this.currentIndex;
         if (record.exchange == ScreenType.None) record.exchange = this.mainType;
         if (record.orderType == app.data2.ViewMode.None) record.orderType = this.subType;
@@ -359,21 +359,21 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
         int roundRedBackground = DrawableIds.bg_edit_round_red;
         int hintColor = UiUtil.getColor(ThemeKey.FGCOLOR_TEXT_VAL_SUB);
         boolean loginIdMissing;
-        // A field is flagged only when error hints are requested and f_2.q accepts its stored
+        // A field is flagged only when error hints are requested and f_2.isNullOrEmpty accepts its stored
         // value.
-        if (showErrorHints && f_2.q(this.loginId)) {
+        if (showErrorHints && f_2.isNullOrEmpty(this.loginId)) {
             loginIdMissing = true;
         } else {
             loginIdMissing = false;
         }
         boolean emailMissing;
-        if (showErrorHints && f_2.q(this.email)) {
+        if (showErrorHints && f_2.isNullOrEmpty(this.email)) {
             emailMissing = true;
         } else {
             emailMissing = false;
         }
         boolean hkidMissing;
-        if (showErrorHints && f_2.q(this.hkid)) {
+        if (showErrorHints && f_2.isNullOrEmpty(this.hkid)) {
             hkidMissing = true;
         } else {
             hkidMissing = false;

@@ -274,7 +274,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     }
 
     /**
-     * The values captured in onPause are used as they are unless both pass the f_2.q check. In
+     * The values captured in onPause are used as they are unless both pass the f_2.isNullOrEmpty check. In
      * that case, when the mode's login state is WaitOTP and stored auth exists, the stored pair
      * replaces them. The result is written into the inputs on the UI thread.
      */
@@ -283,7 +283,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         String userId = savedUserId;
         String password = savedPassword;
 
-        if (android.support.v4.media.f_2.q(userId) && android.support.v4.media.f_2.q(password))
+        if (android.support.v4.media.f_2.isNullOrEmpty(userId) && android.support.v4.media.f_2.isNullOrEmpty(password))
         {
             ConnectionState loginState = stockOpts ? preferences.stockOptsLoginState : preferences.derivLoginState;
             boolean hasAuth = stockOpts ? preferences.hasAltAuth() : preferences.hasSessionAuth();
@@ -302,9 +302,9 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
     {
         String fingerprintHash = stockOpts ? preferences.fingerprintC : preferences.fingerprintB;
         String altAuth = stockOpts ? preferences.altAuthA : preferences.sessionAuthA;
-        // True only when needsBiometric is set, both stored values fail the f_2.q check, and the
+        // True only when needsBiometric is set, both stored values fail the f_2.isNullOrEmpty check, and the
         // fingerprint value equals the stored user value of the same mode.
-        boolean isSet = preferences.needsBiometric && !android.support.v4.media.f_2.q(fingerprintHash) && !android.support.v4.media.f_2.q(altAuth) && fingerprintHash.equals(altAuth);
+        boolean isSet = preferences.needsBiometric && !android.support.v4.media.f_2.isNullOrEmpty(fingerprintHash) && !android.support.v4.media.f_2.isNullOrEmpty(altAuth) && fingerprintHash.equals(altAuth);
 
         UiUtil.runOnUi(new BiometricButtonUpdater(this, isSet, 1));
     }
@@ -329,7 +329,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
 
         // Stored values are used only when the stored fingerprint value equals the stored user
         // value; otherwise an error message is shown and no login is sent.
-        if (!android.support.v4.media.f_2.q(savedHash) && hasAuth && savedHash.equals(savedUser))
+        if (!android.support.v4.media.f_2.isNullOrEmpty(savedHash) && hasAuth && savedHash.equals(savedUser))
         {
             savedUserId = savedUser;
             savedPassword = savedPass;

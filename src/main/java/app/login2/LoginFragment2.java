@@ -424,7 +424,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 	{
 		String userId = savedUserId;
 		String password = savedPassword;
-		if (f_2.q(userId) && f_2.q(password))
+		if (f_2.isNullOrEmpty(userId) && f_2.isNullOrEmpty(password))
 		{
 			TradeSessionState _preferences = preferences;
 			ConnectionState cfgTradeStatus = _preferences.cfgOrderStatus;
@@ -476,7 +476,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		String tokenA = _preferences.tradeTokenA;
 		String tokenB = _preferences.tradeTokenB;
 
-		boolean hasBio = !f_2.q(fingerprint) && hasTokenPair && fingerprint.equals(tokenA);
+		boolean hasBio = !f_2.isNullOrEmpty(fingerprint) && hasTokenPair && fingerprint.equals(tokenA);
 		if (hasBio)
 		{
 			savedUserId = tokenA;
@@ -617,7 +617,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 	public final void updateBiometricVisibility()
 	{
 		TradeSessionState _preferences = preferences;
-		boolean isNeedBiometric = _preferences.needsBiometric && !f_2.q(_preferences.fingerprintA) && _preferences.fingerprintA.equals(_preferences.tradeTokenA);
+		boolean isNeedBiometric = _preferences.needsBiometric && !f_2.isNullOrEmpty(_preferences.fingerprintA) && _preferences.fingerprintA.equals(_preferences.tradeTokenA);
 
 		UiUtil.runOnUi(new StateToggleTask(this, isNeedBiometric, 5));
 	}

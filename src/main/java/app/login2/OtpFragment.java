@@ -245,8 +245,8 @@ public class OtpFragment extends WorkspaceFragment {
             remark = UiUtil.getLabel(accountLabelId);
         }
 
-        if (!f_2.q(remark)) {
-            // Adds the " - " separator only when f_2.q does not report the remark, so the title
+        if (!f_2.isNullOrEmpty(remark)) {
+            // Adds the " - " separator only when f_2.isNullOrEmpty does not report the remark, so the title
             // gets no stray dash.
             remark = String.format(Locale.US, " - %s", remark);
         }
@@ -499,7 +499,7 @@ public class OtpFragment extends WorkspaceFragment {
                 boolean softToken = isSoftToken();
                 String empty = "";
                 // Soft-token methods leave out both the SMS number and the minutes.
-                String smsNumber = !softToken && !f_2.q(model.smsNumber) ? model.smsNumber : "";
+                String smsNumber = !softToken && !f_2.isNullOrEmpty(model.smsNumber) ? model.smsNumber : "";
                 int waitSeconds = model.pendingCount;
                 int waitMinutes;
                 // Whole minutes through integer division, e.g. 150 s gives 2 and 59 s gives 0.
@@ -512,7 +512,7 @@ public class OtpFragment extends WorkspaceFragment {
                 String minutesText = !isSoftToken() && waitMinutes > 0
                     ? String.format(Locale.US, "%d", Integer.valueOf(waitMinutes))
                     : "";
-                String supportNumber = !f_2.q(model.supportNumber) ? model.supportNumber : empty;
+                String supportNumber = !f_2.isNullOrEmpty(model.supportNumber) ? model.supportNumber : empty;
                 // The template gets three arguments in this fixed order: SMS number, minutes,
                 // support number.
                 String remarkText = String.format(Locale.US, template, smsNumber, minutesText, supportNumber);

@@ -569,11 +569,11 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		boolean symbolGrid = mainCtrl.networkChecker.isSymbolCell(cellKind, cellSubKind);
 		boolean snapNetwork = mainCtrl.networkChecker.isSnapMode();
 
-		// A new symbol or index replaces the stored one only when f_2.q returns false for it.
-		if (!f_2.q(cellSymbol)) {
+		// A new symbol or index replaces the stored one only when f_2.isNullOrEmpty returns false for it.
+		if (!f_2.isNullOrEmpty(cellSymbol)) {
 			this.cellSymbol = cellSymbol;
 		}
-		if (!f_2.q(cellIndex)) {
+		if (!f_2.isNullOrEmpty(cellIndex)) {
 			this.cellIndex = cellIndex;
 		}
 		// Already on the target page, so the value goes straight to the current cell, because no
@@ -585,14 +585,14 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 			// In the VN market an empty index falls back to "VNIDX". onPageChanged applies the
 			// same default.
-			if (settings.market == Market.VN && f_2.q(this.cellIndex)) {
+			if (settings.market == Market.VN && f_2.isNullOrEmpty(this.cellIndex)) {
 				this.cellIndex = "VNIDX";
 			}
 
 			// Snap mode, a non-symbol cell, or an explicit value leaves symbolValue as given.
 			// Otherwise it takes the stored index for QuoteIndex and the stored symbol for any
 			// other kind.
-			if (snapNetwork || !symbolGrid || !f_2.q(symbolValue)) {
+			if (snapNetwork || !symbolGrid || !f_2.isNullOrEmpty(symbolValue)) {
 				// Do nothing
 			} else if (cellKind == ScreenType.QuoteIndex) {
 				symbolValue = this.cellIndex;
@@ -601,12 +601,12 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			}
 			f_2.p("CellPagerCtrl", ">> [%s(%d)] keep workspace [%s%s] Symbol:%s", cellType, cellPos,
 					cellKind, (cellSubKind != ViewMode.None) ? ":" + cellSubKind.toString() : "",
-					(!f_2.q(symbolValue)) ? symbolValue : "-");
+					(!f_2.isNullOrEmpty(symbolValue)) ? symbolValue : "-");
 			WorkspaceFragment cell = getCellAt(targetPos);
 			cell.pendingValue = symbolValue;
 			cell.onDisabled();
 			// A cell already started is activated again for the new symbol (it came after onActivated).
-			if (cell.started && !f_2.q(symbolValue)) cell.onEnabled();
+			if (cell.started && !f_2.isNullOrEmpty(symbolValue)) cell.onEnabled();
 		} else {
 			// Different page, so the request is parked here and applied by onPageChanged when the
 			// pager reports the move.
@@ -685,7 +685,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		}
 
 		updateSnapPanel();
-		if (settings.market == Market.VN && f_2.q(cellIndex)) {
+		if (settings.market == Market.VN && f_2.isNullOrEmpty(cellIndex)) {
 			cellIndex = "VNIDX";
 		}
 
@@ -703,9 +703,9 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			}
 			// A pending symbol wins. If the cell's symbolCode is empty, it is first filled with
 			// the stored symbol when that differs from the request.
-			if (!f_2.q(pendingSymbol)) {
+			if (!f_2.isNullOrEmpty(pendingSymbol)) {
 				String requested = pendingSymbol;
-				if (f_2.q(newCell.symbolCode) && !UiUtil.isEqual(requested, symbolValue)) {
+				if (f_2.isNullOrEmpty(newCell.symbolCode) && !UiUtil.isEqual(requested, symbolValue)) {
 					newCell.symbolCode = symbolValue;
 				}
 				symbolValue = requested;
@@ -713,7 +713,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 			String logSubType = (newCell.subType != ViewMode.None) ? ":" + newCell.subType.toString() : "";
 			f_2.p("CellPagerCtrl", ">> [%s(%d)] change workspace [%s%s] Symbol:%s", cellType, cellPos,
-					newCell.mainType.toString(), logSubType, !f_2.q(symbolValue) ? symbolValue : "-");
+					newCell.mainType.toString(), logSubType, !f_2.isNullOrEmpty(symbolValue) ? symbolValue : "-");
 
 			newCell.pendingValue = symbolValue;
 			// The new cell is activated 100 ms later on the main looper, not inline.
@@ -760,7 +760,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		boolean symbolGrid = mainCtrl.networkChecker.isSymbolCell(oldCell.mainType, oldCell.subType);
 		// Index codes go to cellIndex and all others to cellSymbol, so each field keeps its own
 		// last value.
-		if (symbolGrid && !f_2.q(oldCell.pendingValue)) {
+		if (symbolGrid && !f_2.isNullOrEmpty(oldCell.pendingValue)) {
 			if (UiUtil.isIndexCode(oldCell.pendingValue)) {
 				cellIndex = oldCell.pendingValue;
 			} else {

@@ -57,9 +57,9 @@ public final class ViewBindTask implements Runnable {
                 final Quote2 quote = (Quote2) extra;
                 final TextView titleView = (TextView) holder.views.nameLabel;
                 if (titleView != null) {
-                    // quote.symbol is shown when f_2.q(text) is true, otherwise text is. quote
+                    // quote.symbol is shown when f_2.isNullOrEmpty(text) is true, otherwise text is. quote
                     // must be non-null whenever that check is true.
-                    titleView.setText(android.support.v4.media.f_2.q(text) ? quote.symbol : text);
+                    titleView.setText(android.support.v4.media.f_2.isNullOrEmpty(text) ? quote.symbol : text);
                 }
                 break;
             }

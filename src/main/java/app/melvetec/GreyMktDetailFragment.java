@@ -179,7 +179,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
     {
         super.onResume();
 
-        if (!android.support.v4.media.f_2.q(pendingCode)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(pendingCode)) {
             // Loads the quote for the last code deferred by onItemChanged. pendingCode is not
             // cleared here, so every pause looks it up again.
             setQuote(QuoteLookup.find(pendingCode, false));
@@ -424,11 +424,11 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
 
         // Acts only while a quote with a code is shown. The ticket gets the shown quote's code and
         // the price carried by the update.
-        if (quote != null && !android.support.v4.media.f_2.q(quote.code))
+        if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.code))
         {
             final String code = quote.code;
             final double price = data.price;
-            if (!android.support.v4.media.f_2.q(code)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(code)) {
                 final OrderDraft draft = new OrderDraft();
                 draft.setSymbol(code);
                 draft.price = price;

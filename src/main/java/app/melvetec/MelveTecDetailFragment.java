@@ -178,7 +178,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
         refreshHeader();
         refreshPendingList();
         // The symbol list is rebuilt only when a code is pending.
-        if (!f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingValue)) {
             ArrayList symList = buildSymbolList(pendingValue);
             updateQuoteList(symList);
         }
@@ -254,7 +254,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
      */
     public final ArrayList buildSymbolList(String str) {
         ArrayList arrayList = new ArrayList();
-        if (!f_2.q(NetworkChecker.userInfo.omeAccount)) {
+        if (!f_2.isNullOrEmpty(NetworkChecker.userInfo.omeAccount)) {
             arrayList.add(DataSource.OME);
         }
         arrayList.add(DataSource.PM);
@@ -417,7 +417,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     public final void openTicket(String str, double d) {
         OrderRecord orderRecord = null;
         // An empty code still navigates, but with a null record.
-        if (!f_2.q(str)) {
+        if (!f_2.isNullOrEmpty(str)) {
             OrderDraft draftRecord = new OrderDraft();
             draftRecord.code = str;
             draftRecord.openPrice = d;

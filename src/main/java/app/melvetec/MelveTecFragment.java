@@ -190,9 +190,9 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
         synchronized (items) {
             item = i2 < items.size() ? (QuoteItem)items.get(i2) : null;
         }
-        if (item != null && !f_2.q(item.stockCode)) {
+        if (item != null && !f_2.isNullOrEmpty(item.stockCode)) {
             String stockCode = item.stockCode;
-            if (!f_2.q(stockCode)) {
+            if (!f_2.isNullOrEmpty(stockCode)) {
                 OrderRecord record = new OrderRecord();
                 // Popup mode passes a market-qualified symbol to the detail screen. Otherwise the
                 // plain stock code is passed.

@@ -113,9 +113,9 @@ public final class MilaVanListAdapter extends BaseListAdapter {
 			ArrayList itemList = (ArrayList) this.headerGroups.get(section);
 			if (itemList != null && itemList.size() > 0) item = (CashItem) itemList.get(0);
 
-			// A real header is built only when f_2.q fails for the first entry's text or its field
+			// A real header is built only when f_2.isNullOrEmpty fails for the first entry's text or its field
 			// is not QuoteField.None.
-			if (item != null && (android.support.v4.media.f_2.q(item.text) == false || item.field != QuoteField.None)) {
+			if (item != null && (android.support.v4.media.f_2.isNullOrEmpty(item.text) == false || item.field != QuoteField.None)) {
 				MilaVanRowView view = null;
 				if (v != null) view = (MilaVanRowView) v.getTag();
 				if (view == null) view = new MilaVanRowView(this.activity, parent);

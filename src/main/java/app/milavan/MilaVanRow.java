@@ -590,12 +590,12 @@ public final class MilaVanRow implements DataListener {
     }
 
     /**
-     * Posts the caption on the UI thread. When f_2.q is true for the title, an empty caption is
+     * Posts the caption on the UI thread. When f_2.isNullOrEmpty is true for the title, an empty caption is
      * posted.
      */
     public final void applyTitle(QuoteField kind, String title) {
-        String t = f_2.q(title) ? "" : title;
-        if (!f_2.q(t)) {
+        String t = f_2.isNullOrEmpty(title) ? "" : title;
+        if (!f_2.isNullOrEmpty(t)) {
             // Only in the HK market, and only for ordinals 719 and 720 (the buying power cases in
             // formatAccount), is a currency appended. For example, "Buying Power" becomes "Buying
             // Power (HKD)". kind must be non-null here once the title is non-empty.
@@ -641,10 +641,10 @@ public final class MilaVanRow implements DataListener {
 
     /**
      * The single path for value updates. The text, style and number go to LabelTextUpdater, which
-     * runs on the UI thread via the activity. Text for which f_2.q is true becomes "".
+     * runs on the UI thread via the activity. Text for which f_2.isNullOrEmpty is true becomes "".
      */
     public final void postText(String text, TextStyle textStyle, Number value) {
-        String t = f_2.q(text) ? "" : text;
+        String t = f_2.isNullOrEmpty(text) ? "" : text;
         LabelTextUpdater updater = new LabelTextUpdater(this, t, textStyle, value);
         UiUtil.runOnUiThread(updater, activity);
     }

@@ -182,18 +182,18 @@ public final class MilaVanRowView implements DataListener {
 
 	public final void setAmountText(String text, TextStyle hkdState, Number cashAmount) {
 		String texto1 = text;
-		if (android.support.v4.media.f_2.q(text) == true) texto1 = "";
+		if (android.support.v4.media.f_2.isNullOrEmpty(text) == true) texto1 = "";
 		// cashAmount must be null or a Double, or this cast throws ClassCastException.
 		UiUtil.runOnUiThread(new AmountTextUpdater(this, texto1, hkdState, (Double) cashAmount), this.activity);
 	}
 
 	public final void showLabel(QuoteField field, String text) {
 		String texto = text;
-		if (android.support.v4.media.f_2.q(texto) == true) texto = "";
+		if (android.support.v4.media.f_2.isNullOrEmpty(texto) == true) texto = "";
 
-		// When f_2.q fails for the label, ordinal 719 turns "Cash" into "Cash (HKD)" unless
+		// When f_2.isNullOrEmpty fails for the label, ordinal 719 turns "Cash" into "Cash (HKD)" unless
 		// hkdMode is set, and ordinal 720 always turns it into "Cash (CNY)".
-		if (android.support.v4.media.f_2.q(texto) == false) switch (field.ordinal()) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(texto) == false) switch (field.ordinal()) {
 			case 719:
 				if (hkdMode == false) texto = String.format(Locale.US, "%s (HKD)", texto);
 				break;

@@ -30,7 +30,7 @@ public final class InstrumentKey {
     public InstrumentKey() {
         super();
 
-        // This is the same value the other constructor stores when f_2.q is true.
+        // This is the same value the other constructor stores when f_2.isNullOrEmpty is true.
         symbol = "";
     }
 
@@ -39,7 +39,7 @@ public final class InstrumentKey {
         super();
 
         this.symbol =
-            f_2.q(symbol)
+            f_2.isNullOrEmpty(symbol)
             ? ""
             : symbol;
     }

@@ -16,7 +16,7 @@ public final class KeyValueItem {
 
     // Constructor.
     public KeyValueItem() {
-        // Here description stays null, while the other constructor stores "" when f_2.q is true.
+        // Here description stays null, while the other constructor stores "" when f_2.isNullOrEmpty is true.
         super();
 
         key = "";
@@ -26,12 +26,12 @@ public final class KeyValueItem {
         super();
 
         this.key =
-            f_2.q(key)
+            f_2.isNullOrEmpty(key)
             ? ""
             : key;
 
         this.description =
-            f_2.q(description)
+            f_2.isNullOrEmpty(description)
             ? ""
             : description;
     }

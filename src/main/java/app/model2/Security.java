@@ -37,8 +37,8 @@ public final class Security extends DataSource
     }
 
     public Security(final String sym) {
-        // A symbol for which f_2.q holds is stored as the empty string.
-        this.symbol = android.support.v4.media.f_2.q(sym) ? "" : sym;
+        // A symbol for which f_2.isNullOrEmpty holds is stored as the empty string.
+        this.symbol = android.support.v4.media.f_2.isNullOrEmpty(sym) ? "" : sym;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class Security extends DataSource
         }
         if (obj instanceof Security) {
             final Security another = (Security)obj;
-            return !android.support.v4.media.f_2.q(another.symbol) && another.symbol.equals(this.symbol);
+            return !android.support.v4.media.f_2.isNullOrEmpty(another.symbol) && another.symbol.equals(this.symbol);
         }
         return false;
     }
@@ -70,8 +70,8 @@ public final class Security extends DataSource
     public final String formatValue(final Language lang, final boolean inGeneral) {
         final StringBuilder buf = new StringBuilder();
         final String value = this.display.get(lang);
-        // The result is empty for Language.None, or when f_2.q holds for the stored text.
-        if (lang != Language.None && !android.support.v4.media.f_2.q(value)) {
+        // The result is empty for Language.None, or when f_2.isNullOrEmpty holds for the stored text.
+        if (lang != Language.None && !android.support.v4.media.f_2.isNullOrEmpty(value)) {
             buf.append(value);
             if (inGeneral) {
                 // With inGeneral set, the delay label follows in parentheses, e.g. "text (label)".

@@ -325,7 +325,7 @@ public class NewsContentFragment extends WorkspaceFragment
       String code = newsItem.newsCode;
       Date date = newsItem.date;
 
-      if (!android.support.v4.media.f_2.q(code) && !android.support.v4.media.g_2.Y(date))
+      if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !android.support.v4.media.g_2.Y(date))
       {
         OrderRecord request = new OrderRecord();
         // The same key is the external id and the request name.
@@ -448,7 +448,7 @@ public class NewsContentFragment extends WorkspaceFragment
       case StoryContent:
         // The error text stays unless the item is alwaysShow or passes the message check.
         text = UiHelper.getString(StringIds.MSG_NEWS_STORY_ERROR);
-        if (item.alwaysShow || !android.support.v4.media.f_2.q(item.message))
+        if (item.alwaysShow || !android.support.v4.media.f_2.isNullOrEmpty(item.message))
         {
           text = langSettings.language.equals(Language.SimplifiedChinese)
             ? ByteUtils.convertChinese(item.message)

@@ -79,7 +79,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
     /** The request name for the current symbol (or all news). */
     public final String buildRequestKey() {
         String code = this.pendingValue;
-        return android.support.v4.media.f_2.q(code) ? "NEWS" : "NEWS:" + code;
+        return android.support.v4.media.f_2.isNullOrEmpty(code) ? "NEWS" : "NEWS:" + code;
     }
 
     @Override

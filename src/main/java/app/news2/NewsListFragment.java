@@ -161,7 +161,7 @@ public class NewsListFragment extends WorkspaceFragment {
     /** The request name for the current symbol filter (or all news). */
     public final String buildRequestKey() {
         String code = this.pendingValue;
-        return android.support.v4.media.f_2.q(code) ? "NEWS" : "NEWS:" + code;
+        return android.support.v4.media.f_2.isNullOrEmpty(code) ? "NEWS" : "NEWS:" + code;
     }
 
     /**

@@ -234,9 +234,9 @@ public class NewsStoryFragment extends WorkspaceFragment {
             break;
         case 441:
             s = appConfig.lang == Language.SimplifiedChinese ? ByteUtils.convert(h.content) : h.content;
-            // Content that fails the f_2.q check is replaced by the story error message before
+            // Content that fails the f_2.isNullOrEmpty check is replaced by the story error message before
             // display.
-            if (f_2.q(s))
+            if (f_2.isNullOrEmpty(s))
                 s = UiUtil.getString(StringIds.MSG_NEWS_STORY_ERROR);
 
             UiUtil.runOnUi(new SwitchRunnable(17, this), activity);

@@ -102,7 +102,7 @@ public final class DerivativesBoxCell extends CellHolder
                 String val = source.getText(DerivativesBoxCell.appSettings.language);
                 // When the quote has no usable text for the key, the bound row's stored value is
                 // shown instead.
-                if (android.support.v4.media.f_2.q(val) && this.quoteEntry != null) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(val) && this.quoteEntry != null) {
                     val = this.quoteEntry.values.get(DerivativesBoxCell.appSettings.language);
                 }
                 this.showText(this.views.nameLabel, val);

@@ -441,9 +441,9 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
             final ArrayList<OptionBucket> list = this.session.stockOptions;
             for (int index = 0; index < list.size(); ++index) {
                 final OptionBucket source = list.get(index);
-                // Buckets are kept only when f_2.q does not hold for their name, they have rows,
+                // Buckets are kept only when f_2.isNullOrEmpty does not hold for their name, they have rows,
                 // and both codes match the current market.
-                if (!android.support.v4.media.f_2.q(source.name) && source.rows.size() > 0) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(source.name) && source.rows.size() > 0) {
                     if (source.marketCode == this.marketCode && source.productType == this.productType) {
                         group.add(source);
                     }
@@ -475,7 +475,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
                 final QuoteRow entry = iterator.next();
                 // The first non-delayed row with a symbol is used. If there is none, symbol stays
                 // null, no ticket opens, but the dialog still closes.
-                if (!android.support.v4.media.f_2.q(entry.symbol) && !entry.delayed) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(entry.symbol) && !entry.delayed) {
                     symbol = entry.symbol;
                     break;
                 }
@@ -503,7 +503,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
     }
 
     public final void openTicket(final String symbol, final double price) {
-        if (android.support.v4.media.f_2.q(symbol)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) {
             return;
         }
         final OrderDraft pendingTicket = new OrderDraft();
@@ -531,7 +531,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
                 // The rows are sorted on a copy, leaving the bucket's own row order untouched.
                 Collections.sort(entries, new RowComparator());
                 for (final QuoteRow entry : entries) {
-                    if (!android.support.v4.media.f_2.q(entry.symbol) && !entry.delayed) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(entry.symbol) && !entry.delayed) {
                         boxItems.add(entry);
                         break;
                     }

@@ -450,7 +450,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         FuturesBucket bucket;
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        // Walks the codes in sorted order and keeps buckets whose symbol fails the f_2.q check,
+        // Walks the codes in sorted order and keeps buckets whose symbol fails the f_2.isNullOrEmpty check,
         // stopping once 12 are collected.
         Iterator it = this.derivativeCodes.iterator();
         while (true) {
@@ -458,7 +458,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
                 break;
             }
             DerivativeCode derivativeCode = (DerivativeCode) it.next();
-            if ((bucket = this.connectionState.findFuturesBucket(derivativeCode, false)) != null && !android.support.v4.media.f_2.q(bucket.symbol)) {
+            if ((bucket = this.connectionState.findFuturesBucket(derivativeCode, false)) != null && !android.support.v4.media.f_2.isNullOrEmpty(bucket.symbol)) {
                 arrayList.add(bucket);
             }
             if (arrayList.size() >= 12) {
@@ -470,7 +470,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         // codes at all, the grid stays empty.
         if (arrayList.size() == 0 && this.derivativeCodes.size() > 0) {
             FuturesBucket firstBucket = this.connectionState.findFuturesBucket((DerivativeCode) this.derivativeCodes.get(0), true);
-            if (android.support.v4.media.f_2.q(firstBucket.symbol)) {
+            if (android.support.v4.media.f_2.isNullOrEmpty(firstBucket.symbol)) {
                 firstBucket.symbol = ".HSI";
             }
             arrayList.add(firstBucket);

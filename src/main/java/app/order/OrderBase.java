@@ -37,9 +37,9 @@ public class OrderBase extends OrderRecord {
 
 	public OrderBase(String inOrderNo) {
 		super();
-		// text becomes "" when f_2.q(inOrderNo) is true, else the given number; exchange and
+		// text becomes "" when f_2.isNullOrEmpty(inOrderNo) is true, else the given number; exchange and
 		// orderType stay None.
-		text = f_2.q(inOrderNo) ? "" : inOrderNo;
+		text = f_2.isNullOrEmpty(inOrderNo) ? "" : inOrderNo;
 	}
 
     /** Market code of the order's exchange (MarketCode.value), set by the tickets. */

@@ -84,7 +84,7 @@ public class OrderRecord {
 		exchange = inExchange1;
 		orderType = DEFAULT_ORDERTYPE;
 
-		if (!f_2.q(inItem1)) {
+		if (!f_2.isNullOrEmpty(inItem1)) {
 			setSingleItem(inItem1);
 		}
 	}
@@ -94,8 +94,8 @@ public class OrderRecord {
 	 * 若傳入空白則不做任何處理。
 	 */
 	public final void setSingleItem(String inValue) {
-		// Existing items are kept, not cleared, when f_2.q(inValue) is true.
-		if (f_2.q(inValue)) return;
+		// Existing items are kept, not cleared, when f_2.isNullOrEmpty(inValue) is true.
+		if (f_2.isNullOrEmpty(inValue)) return;
 
 		java.util.ArrayList list = new java.util.ArrayList();
 		list.add(inValue);

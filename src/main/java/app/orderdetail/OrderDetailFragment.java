@@ -603,7 +603,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
                     // LBL_OT_LO fallback.
                     if (text != null) {
                         value3 = connectionState.getOrderTypeName(langSettings.language, text);
-                        if (f_2.q(value3)) {
+                        if (f_2.isNullOrEmpty(value3)) {
                             value3 = UiUtil.getString(StringIds.LBL_OT_LO);
                         }
                     }
@@ -674,7 +674,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
                 String value2 = data.longNames.get(langSettings.language);
                 // When there is no name for the current language, the fallback lookup is chosen by
                 // order kind: derivatives, stock options, or plain stock.
-                if (f_2.q(value2)) {
+                if (f_2.isNullOrEmpty(value2)) {
                     if (isDerivatives) {
                         value2 = connectionState.getValueByKey(langSettings.language, data.code);
                     } else if (isStockOpts) {
@@ -792,11 +792,11 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
     @Override
     public final void L1() {
         // Each time this runs, the order is looked up again from orderRef, so the detail follows
-        // the current data rather than a held object. When orderRef fails the f_2.q check no
+        // the current data rather than a held object. When orderRef fails the f_2.isNullOrEmpty check no
         // lookup happens and no order is bound.
         super.L1();
         OrderData data = null;
-        if (!f_2.q(orderRef)) {
+        if (!f_2.isNullOrEmpty(orderRef)) {
             data = orderParser.getOrder(orderRef, false, isDerivatives, isStockOpts);
         }
         bindOrder(data);

@@ -80,7 +80,7 @@ public class PanelFragment extends WorkspaceFragment implements Panel.OrderView 
     @Override
     public void reloadData() {
         OrderData data = this.order;
-        if (!android.support.v4.media.f_2.q(this.orderId)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(this.orderId)) {
             OrderData found = this.quoteData.findOrder(this.orderId, false, false, false);
             if (found != null) {
                 data = found;
@@ -90,7 +90,7 @@ public class PanelFragment extends WorkspaceFragment implements Panel.OrderView 
         }
         this.order = data;
         Quote2 quote = null;
-        if (data != null && !android.support.v4.media.f_2.q(data.symbol)) {
+        if (data != null && !android.support.v4.media.f_2.isNullOrEmpty(data.symbol)) {
             quote = this.tradeData.getQuote(data.symbol, false);
         }
         showOrder(data, quote, this.panel != null ? this.panel.mode : 0);

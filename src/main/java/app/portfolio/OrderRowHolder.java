@@ -76,11 +76,11 @@ public final class OrderRowHolder extends ListCellHolder
 		case StockCode:
 			showPlainText(cells.symbol, row.code);
 			// The name comes from the regional or the keyed lookup, depending on useStyleSub; the
-			// code is shown instead when f_2.q holds for the result.
+			// code is shown instead when f_2.isNullOrEmpty holds for the result.
 			String text = useStyleSub ?
 				cellStyle.getRegionalValue(cellState.regionConfig, row.code) :
 				cellStyle.getValueByKey(cellState.regionConfig, row.code);
-			showPlainText(cells.name, f_2.q(text) ? row.code : text);
+			showPlainText(cells.name, f_2.isNullOrEmpty(text) ? row.code : text);
 			break;
 		case Exchange:
 			if (pendingFlag) {

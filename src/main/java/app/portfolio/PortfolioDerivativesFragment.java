@@ -836,7 +836,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
 
     public final void loadSummary(String clientId, boolean forceReset)
     {
-        if (android.support.v4.media.f_2.q(clientId))
+        if (android.support.v4.media.f_2.isNullOrEmpty(clientId))
         {
             // No account (the derivatives login ended): the old summary is let go, so the labels
             // and the selector read as on a page opened without one.
@@ -981,7 +981,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
     public final void onDataUpdated(Holding data)
     {
         final String symbol = data.symbol;
-        if (android.support.v4.media.f_2.q(symbol) == false)
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol) == false)
         {
             // Opens the ticket for the tapped holding with the symbol in remarks, no open price
             // (NaN) and the draft disabled.
@@ -1067,7 +1067,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
                             if (item != null)
                             {
                                 final String symbol = item.symbol;
-                                if ((android.support.v4.media.f_2.q(symbol) == false) && (symbols.contains(symbol) == false))
+                                if ((android.support.v4.media.f_2.isNullOrEmpty(symbol) == false) && (symbols.contains(symbol) == false))
                                 {
                                     symbols.add(symbol);
                                 }
@@ -1094,7 +1094,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
                                 final String symbol = obj.symbol;
                                 // Symbols are de-duplicated, so several orders on one symbol add
                                 // it once.
-                                if ((android.support.v4.media.f_2.q(symbol) == false) && (symbols.contains(symbol) == false))
+                                if ((android.support.v4.media.f_2.isNullOrEmpty(symbol) == false) && (symbols.contains(symbol) == false))
                                 {
                                     symbols.add(symbol);
                                 }

@@ -134,7 +134,7 @@ public final class PortfolioAdapter
             holding = null;
         String s = holding.code;
         String market = holding.market;
-        if (!f_2.q(s))
+        if (!f_2.isNullOrEmpty(s))
         {
             // find the quote that belongs to this holding's stock
             String s1 = UiUtil.buildKey(s, market, 2);

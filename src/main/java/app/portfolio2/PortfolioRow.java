@@ -106,7 +106,7 @@ public final class PortfolioRow
         case 188:
             // hide the market label when there is no market name
             int j;
-            if (f_2.q(ValueFormatter.marketName(market, false)))
+            if (f_2.isNullOrEmpty(ValueFormatter.marketName(market, false)))
                 j = 4;
             else
                 j = 0;
@@ -137,7 +137,7 @@ public final class PortfolioRow
             String s2 = ValueFormatter.format(FormatType.TablePrice, quote2.bidPrice);
             // a marked stock gets "*" after a non-empty price
             String s1 = "*";
-            if (!flag || f_2.q(s2))
+            if (!flag || f_2.isNullOrEmpty(s2))
                 s1 = "";
             setPriceText(cellviews.bidPriceView, s2.concat(s1), textstyle, true);
             return;
@@ -148,7 +148,7 @@ public final class PortfolioRow
             String s2 = ValueFormatter.format(FormatType.TablePrice, quote2.askPrice);
             // Same marking rule as the bid price.
             String s1 = "*";
-            if (!flag || f_2.q(s2))
+            if (!flag || f_2.isNullOrEmpty(s2))
                 s1 = "";
             setPriceText(cellviews.askPriceView, s2.concat(s1), textstyle, true);
             return;

@@ -159,14 +159,14 @@ public final class OrderRowHolder extends ListCellHolder {
                     text = ValueFormatter.formatDerivativeOrderType(orderTypeName);
                 } else {
                     // cellStyle supplies the text for any language other than English, or when
-                    // f_2.q holds for the English result. The limit-order label is the last
+                    // f_2.isNullOrEmpty holds for the English result. The limit-order label is the last
                     // fallback for every product type.
                     text = ValueFormatter.formatOrderType(orderTypeName, (short) -32768);
                     if (cellState.language != Language.English ||
-                            android.support.v4.media.f_2.q(text))
+                            android.support.v4.media.f_2.isNullOrEmpty(text))
                         text = cellStyle.getStringValue(cellState.language, orderTypeName);
                 }
-                if (android.support.v4.media.f_2.q(text))
+                if (android.support.v4.media.f_2.isNullOrEmpty(text))
                     text = UiUtil.getString(StringIds.LBL_OT_LO);
                 showPlainText(labels.orderType, text);
                 return;
@@ -199,7 +199,7 @@ public final class OrderRowHolder extends ListCellHolder {
                     qtyText = "-";
                 else
                     qtyText = "+";
-                if ((this.isFutures || isOptions) && !android.support.v4.media.f_2.q(qty))
+                if ((this.isFutures || isOptions) && !android.support.v4.media.f_2.isNullOrEmpty(qty))
                     qty = qtyText + qty;
                 else
                     qty = "" + qty;
@@ -218,7 +218,7 @@ public final class OrderRowHolder extends ListCellHolder {
         switch (field) {
             case LongName:
                 String longName = data.longNames.forLanguage(cellState.language);
-                if (android.support.v4.media.f_2.q(longName)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(longName)) {
                     longName = data.code;
                     if (isFutures)
                         longName = cellStyle.getValueByKey(cellState.language, longName);
@@ -227,7 +227,7 @@ public final class OrderRowHolder extends ListCellHolder {
                     } else
                         longName = cellStyle.getFormattedValue(longName, cellState.language, false);
                 }
-                if (android.support.v4.media.f_2.q(longName)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(longName)) {
                     longName = data.code;
                 }
                 showPlainText(labels.name, longName);

@@ -287,7 +287,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
     public final void onHoldingSelected(Holding holding) {
         // The remarks of the draft carry this formatted symbol to the ticket screen.
         String symbol = UiUtil.formatSymbol(holding.symbol, holding.market, 2);
-        if (android.support.v4.media.f_2.q(symbol)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) {
             return;
         }
         final OrderDraft orderDraft = new OrderDraft();
@@ -304,7 +304,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
      * callers that need a rebind after new account data pass true.
      */
     public final void setSelectedSymbol(String newSymbol, boolean force) {
-        if (!(android.support.v4.media.f_2.q(newSymbol) || (!force) && (selectedSymbol != null) && selectedSymbol.equals(newSymbol))) {
+        if (!(android.support.v4.media.f_2.isNullOrEmpty(newSymbol) || (!force) && (selectedSymbol != null) && selectedSymbol.equals(newSymbol))) {
             selectedSymbol = newSymbol;
             PositionData positionData = dataStore.getPositionData(clientId, selectedSymbol, 2, true);
             // The old position stops notifying before the new one is attached, so two symbols
@@ -748,7 +748,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
                     Date queryTime = resultEvent.tradeTime;
                     dateText = android.support.v4.media.g_2.Y(queryTime) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, queryTime);
                     setTextLater(viewHolder9.lastQueryTimeView, dateText);
-                    if ((!android.support.v4.media.f_2.q(clientId))) {
+                    if ((!android.support.v4.media.f_2.isNullOrEmpty(clientId))) {
                         FixMessage req = FixFactory.create(clientId, langSettings.language, null, Market.None, null);
                         if (!(req == null)) {
                             dispatchFeedRequest(req, new OrderBase(clientId));
@@ -770,7 +770,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
      * to keep the loading overlay.
      */
     public final boolean requestPortfolioData() {
-        if (!android.support.v4.media.f_2.q(clientId)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(clientId)) {
             FixMessage req = FixFactory.createBasic(clientId, langSettings.language);
             if (req != null) {
                 dispatchFeedRequest(req, new OrderBase(clientId));

@@ -328,7 +328,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 			{
 				case Symbol:
 					String shortName = target.names.get(cellState.language);
-					if (f_2.q(shortName))
+					if (f_2.isNullOrEmpty(shortName))
 					{
 						// no cached name: look it up for the current mode
 						if (futuresMode)
@@ -339,7 +339,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 							shortName = nameLookup.getStockName(target.symbol, cellState.language, false);
 					}
 					// If the lookup still gives nothing usable, the raw symbol is shown.
-					showPlainText(views.name, !f_2.q(shortName) ? shortName : target.symbol);
+					showPlainText(views.name, !f_2.isNullOrEmpty(shortName) ? shortName : target.symbol);
 					break;
 				case Nominal:
 					formatter = !futuresMode && !coverMode ? FormatType.Nominal :

@@ -61,7 +61,7 @@ public final class CaptionValueCell extends ListCellHolder {
         showPlainText(labels.nameView, note);
         // The flag is derived from note and handed to UiUpdateTask. runLater applies it on a later
         // pass, not inline.
-        Boolean flag = Boolean.valueOf(!android.support.v4.media.f_2.q(note));
+        Boolean flag = Boolean.valueOf(!android.support.v4.media.f_2.isNullOrEmpty(note));
         UiUtil.runLater(new UiUpdateTask(this, flag, 9));
     }
 }

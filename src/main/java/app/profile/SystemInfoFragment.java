@@ -128,7 +128,7 @@ public class SystemInfoFragment extends BaseFragment {
 
         // The CCOG caption, the CCOG value and the fifth separator all follow this one test, so
         // the row and its divider appear or vanish together.
-        final boolean showCcog = !android.support.v4.media.f_2.q(serverName);
+        final boolean showCcog = !android.support.v4.media.f_2.isNullOrEmpty(serverName);
         if (v.ccogCaptionView != null) {
             // GONE takes the row out of the layout instead of leaving a blank gap.
             v.ccogCaptionView.setVisibility(showCcog ? View.VISIBLE : View.GONE);

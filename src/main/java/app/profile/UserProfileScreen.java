@@ -760,14 +760,14 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				String mailTo = "";
 				ServerConfig serverConfigB = appContext.serverConfig;
 				mailTo = serverConfigB.supportEmail;
-				if (android.support.v4.media.f_2.q(mailTo) && ServerConfig.appContext.features.includeAllLogs)
+				if (android.support.v4.media.f_2.isNullOrEmpty(mailTo) && ServerConfig.appContext.features.includeAllLogs)
 					mailTo = null;
 				// A null address still gives a one-entry array holding an empty string.
 				String addressArray[] = {(mailTo != null) ? mailTo : ""};
 
-				// The server name falls back to "-" when f_2.q reports it.
+				// The server name falls back to "-" when f_2.isNullOrEmpty reports it.
 				String hostName = "-";
-				if (!android.support.v4.media.f_2.q(appContext.loginInfo.serverName))
+				if (!android.support.v4.media.f_2.isNullOrEmpty(appContext.loginInfo.serverName))
 					hostName = appContext.loginInfo.serverName;
 				AppConfig config = appContext.config;
 				// For app name App, build label 1.0, user u1 and server "-", the subject begins

@@ -294,7 +294,7 @@ implements
     /** A queue level was tapped: an order ticket opens for the shown quote at that level's price. */
     public final void showOrderEntry(QueueEntry entry) {
         Quote2 quote = this.currentData;
-        if (quote == null || entry == null || android.support.v4.media.f_2.q(quote.code)) {
+        if (quote == null || entry == null || android.support.v4.media.f_2.isNullOrEmpty(quote.code)) {
             return;
         }
         OrderDraft draft = new OrderDraft();
@@ -646,7 +646,7 @@ implements
     @Override
     public final void onText(String text)
     {
-        if(f_2.q(text))
+        if(f_2.isNullOrEmpty(text))
         {
             return;
         }
@@ -669,7 +669,7 @@ implements
 
         // A buy needs a bound quote with a code. The tapped price becomes the draft's open price.
         if (this.currentData == null
-                || f_2.q(this.currentData.code))
+                || f_2.isNullOrEmpty(this.currentData.code))
         {
             return;
         }
@@ -677,7 +677,7 @@ implements
         String code = this.currentData.code;
         double priceDefault = info.price;
 
-        if (f_2.q(code))
+        if (f_2.isNullOrEmpty(code))
         {
             return;
         }

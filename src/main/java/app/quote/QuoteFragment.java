@@ -237,7 +237,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
 
         // When logged out, the held subscription and the underlying quote are released on pause.
         if (!isLoggedIn()) {
-            if (!android.support.v4.media.f_2.q(pendingValue)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
                 requestItemAlt(pendingValue, 2);
                 pendingValue = null;
             }
@@ -272,7 +272,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
 
         ((ViewGroup) viewHolder.priceView).post(new ViewUpdateRunnable(this, tabIndex, 4));
 
-        boolean noPendingText = android.support.v4.media.f_2.q(pendingText);
+        boolean noPendingText = android.support.v4.media.f_2.isNullOrEmpty(pendingText);
 
         // A pending symbol replaces the shown quote, so the quote is cleared first. The date read
         // below is then null.
@@ -286,7 +286,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         }
 
         // A pending symbol takes priority over the current quote's symbol.
-        final String symbol = !android.support.v4.media.f_2.q(pendingText)
+        final String symbol = !android.support.v4.media.f_2.isNullOrEmpty(pendingText)
                 ? pendingText
                 : (quote != null ? quote.symbol : null);
         final Date dt = quote != null ? quote.lastTradeDate : null;
@@ -501,7 +501,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
      * @param isBroadcast <code>true</code> to load it even if it is already shown.
      */
     public final void loadSymbol(String symbol, boolean isBroadcast) {
-        final boolean isValid = !android.support.v4.media.f_2.q(symbol);
+        final boolean isValid = !android.support.v4.media.f_2.isNullOrEmpty(symbol);
         // Empty symbols, and calls made while offline, are ignored.
         if (!isValid || !hasConnection()) {
             return;
@@ -574,11 +574,11 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
     public final boolean requestHistory(Period period) {
         boolean result = false;
         boolean oneDay = period == Period.OneMin;
-        if (quote == null || android.support.v4.media.f_2.q(quote.symbol)) {
+        if (quote == null || android.support.v4.media.f_2.isNullOrEmpty(quote.symbol)) {
             return result;
         }
         String code = globals.symbolFormatter.historyQuery(quote.symbol, period);
-        if (android.support.v4.media.f_2.q(code)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(code)) {
             return result;
         }
         final OrderRecord record = new OrderRecord();
@@ -603,7 +603,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
 
         // Re-requests the held symbol through pendingText, so the type-1 reply is matched in
         // onEventReceived.
-        if (NetworkChecker.isBrokerEnabled() && !android.support.v4.media.f_2.q(pendingValue)) {
+        if (NetworkChecker.isBrokerEnabled() && !android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
             pendingText = pendingValue;
             requestItemWithType(pendingText, 2);
         }
@@ -694,7 +694,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                 }
                 // On a failed load, the screen is cleared only if nothing is held. Otherwise the
                 // current quote stays on show.
-                if (android.support.v4.media.f_2.q(pendingValue)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
                     setQuote(null);
                 }
             }
@@ -721,7 +721,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
             quote.removeListener(this);
             quote = null;
 
-            if (!android.support.v4.media.f_2.q(pendingValue)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
                 requestItemAlt(pendingValue, 2);
                 pendingValue = null;
             }
@@ -802,7 +802,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         } else if (ordinal == 188) {
             final AppConfig config = appConfig;
             String value = data.getField(config.language);
-            final String label = android.support.v4.media.f_2.q(value)
+            final String label = android.support.v4.media.f_2.isNullOrEmpty(value)
                     ? conn.getFormattedValue(symbol, config.language, true)
                     : value;
             setTextLater(views.capLabel, label);
@@ -938,7 +938,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         OrderRecord record = null;
 
         // With an empty symbol, the ticket opens with a null record.
-        if (!android.support.v4.media.f_2.q(instId)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(instId)) {
             OrderDraft od = new OrderDraft();
 
             od.remarks = instId;
@@ -994,7 +994,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
     public final void onMenuItemClick(ScreenId itemId) {
         // Items 1, 27, 29 and 45 work without a symbol. The others show the missing-symbol toast
         // when there is none.
-        boolean hasSymbol = !android.support.v4.media.f_2.q(quote != null ? quote.symbol : null);
+        boolean hasSymbol = !android.support.v4.media.f_2.isNullOrEmpty(quote != null ? quote.symbol : null);
 
         boolean isValid = true;
 
@@ -1024,7 +1024,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                         final String value = quote.symbol;
 
                         // An empty symbol only redraws the menu and adds nothing.
-                        if (android.support.v4.media.f_2.q(value)) {
+                        if (android.support.v4.media.f_2.isNullOrEmpty(value)) {
                             refreshMenu();
                             break;
                         }
@@ -1141,7 +1141,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                     final int count = quoteCount;
                     boolean isSent = false;
 
-                    if (quote != null && !android.support.v4.media.f_2.q(quote.symbol)) {
+                    if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.symbol)) {
                         final int upper = Math.min(count, 5000);
                         int startPos = count < 5000
                                 ? 1
@@ -1151,7 +1151,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                         // against this block.
                         lastPage = startPos;
                         String code = globals.symbolFormatter.levelsQuery(startPos, upper, quote.symbol);
-                        if (!android.support.v4.media.f_2.q(code)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(code)) {
                             OrderRecord record = new OrderRecord();
                             record.code = code;
                             record.quantity = 15;

@@ -99,11 +99,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
             return;
 
         Quote2 ctx = dataContext;
-        if (ctx != null && !f_2.q(ctx.code)) {
+        if (ctx != null && !f_2.isNullOrEmpty(ctx.code)) {
             String code = dataContext.code;
             double openPrice = selection.price;
 
-            if (!f_2.q(code)) {
+            if (!f_2.isNullOrEmpty(code)) {
                 // The equity ticket is filled with the bound quote's code and the selected price.
                 OrderDraft draft = new OrderDraft();
                 draft.setSymbol(code);
@@ -339,7 +339,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
                     ++totalTCount;
 
                 // Only sides "B" and "S" add volume. Any other side adds to neither.
-                if (!f_2.q(t.side) && t.quantity > 0) {
+                if (!f_2.isNullOrEmpty(t.side) && t.quantity > 0) {
                     buy = t.side.equals("B");
                     sell = t.side.equals("S");
                     if (buy) {

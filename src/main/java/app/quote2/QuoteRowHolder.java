@@ -292,7 +292,7 @@ public final class QuoteRowHolder extends ListCellHolder {
                 // 名称为空时按显示模式取备用名称
                 Language lang = ListCellHolder.cellState.language;
                 String name = quote.getLocalizedName(lang);
-                if (f_2.q(name)) {
+                if (f_2.isNullOrEmpty(name)) {
                     // When choosing the fallback name, expanded takes priority over wide.
                     if (this.isExpanded) {
                         name = sessionState.getValueByKey(lang, symbol);

@@ -113,7 +113,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
 
         Quote2 quote2 = tradeData.getQuote(align, true);
         SymbolList symbolList = profile;
-        String displayName = symbolList != null && !android.support.v4.media.f_2.q(altSym) && symbolList.nameOverrides.containsKey(altSym) ? symbolList.nameOverrides.get(altSym) : null;
+        String displayName = symbolList != null && !android.support.v4.media.f_2.isNullOrEmpty(altSym) && symbolList.nameOverrides.containsKey(altSym) ? symbolList.nameOverrides.get(altSym) : null;
 
         if(cv != null) {
             cv.selectedColumn = sortColumn;
@@ -128,7 +128,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
             int enable = 0;
             if(quote2 != null) {
                 String qSym = quote2.symbol;
-                if (!android.support.v4.media.f_2.q(qSym)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(qSym)) {
                     synchronized (selectedSymbols) {
                         for (String val : selectedSymbols) {
                             if (UiUtil.sameSymbol(val, qSym)) {
@@ -280,7 +280,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     }
 
     public final void loadChartImage(String symbol) {
-        if(android.support.v4.media.f_2.q(symbol))
+        if(android.support.v4.media.f_2.isNullOrEmpty(symbol))
             return;
 
         String targetSymbol = UiUtil.formatSymbol(symbol, DataSource.None, 2);
@@ -293,7 +293,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         int cScheme = ServerConfig.appConfig.theme == ColorTheme.Black ?
                           (ServerConfig.appConfig.highlight ? 23 : 24) : (ServerConfig.appConfig.highlight ? 21 : 22);
 
-        if(!(android.support.v4.media.f_2.q(sUrl) || android.support.v4.media.f_2.q(sUser) || android.support.v4.media.f_2.q(sId))) {
+        if(!(android.support.v4.media.f_2.isNullOrEmpty(sUrl) || android.support.v4.media.f_2.isNullOrEmpty(sUser) || android.support.v4.media.f_2.isNullOrEmpty(sId))) {
             builder.append(String.format(Locale.US, "%s%s/%s", "http://", sUrl, "mobile/quotehandler.dll"));
             builder.append(String.format(Locale.US, "?sessionid=%s", sId));
             builder.append(String.format(Locale.US, "&userid=%s", sUser));
@@ -308,7 +308,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
 
         }
         String url = builder.toString();
-        if(!android.support.v4.media.f_2.q(url)) {
+        if(!android.support.v4.media.f_2.isNullOrEmpty(url)) {
             OrderRecord connection = new OrderRecord();
             connection.code = url;
             connection.quantity = 44;
@@ -521,7 +521,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
             case 571:
                 String symbol2 = row > -1 && row < visibleSymbols.size() ? visibleSymbols.get(row) : null;
                 symbol2 = UiUtil.formatSymbol(symbol2, DataSource.None, 4);
-                if(!android.support.v4.media.f_2.q(symbol2)) {
+                if(!android.support.v4.media.f_2.isNullOrEmpty(symbol2)) {
                     if(selectedSymbols.contains(symbol2)) {
                         selectedSymbols.remove(symbol2);
                     } else selectedSymbols.add(symbol2);
@@ -738,7 +738,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     }
 
     public final void openTicket(String product, double price) {
-        if(android.support.v4.media.f_2.q(product))
+        if(android.support.v4.media.f_2.isNullOrEmpty(product))
             return;
 
         OrderDraft draft = new OrderDraft(null);

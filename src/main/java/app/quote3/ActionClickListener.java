@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Nothing happens until both a watchlist and a current quote are present.
                 if (!(quoteFragment.watchlist == null || quoteFragment.currentQuote == null)) {
                     String str = quoteFragment.currentQuote.symbol;
-                    if (!android.support.v4.media.f_2.q(str)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(str)) {
                         String code = UiUtil.formatSymbol(str, CodeFormat.None, 4);
                         // Clicking toggles the symbol. If it is listed it is removed, otherwise it
                         // is added.
@@ -245,9 +245,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The checks run in a fixed order. Missing fields show the required hints.
                 // Otherwise old equal to new fails first, then a new password that differs from
                 // the confirmation. Only the first failure is shown.
-                if (!android.support.v4.media.f_2.q(changePasswordFragment.oldPassword)
-                        && !android.support.v4.media.f_2.q(changePasswordFragment.newPassword)
-                        && !android.support.v4.media.f_2.q(changePasswordFragment.confirmPassword)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(changePasswordFragment.oldPassword)
+                        && !android.support.v4.media.f_2.isNullOrEmpty(changePasswordFragment.newPassword)
+                        && !android.support.v4.media.f_2.isNullOrEmpty(changePasswordFragment.confirmPassword)) {
                     int messageId;
                     if (changePasswordFragment.oldPassword.equals(changePasswordFragment.newPassword)) {
                         messageId = StringIds.MSG_CHG_LOGINPW_OLDNEW_DIFF;
@@ -286,7 +286,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ApiRequest request = null;
                         String oldPassword = changePasswordFragment.oldPassword;
                         String newPassword = changePasswordFragment.newPassword;
-                        if (!android.support.v4.media.f_2.q(oldPassword) && !android.support.v4.media.f_2.q(newPassword)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(oldPassword) && !android.support.v4.media.f_2.isNullOrEmpty(newPassword)) {
                             JSONObject jsonObject = new JSONObject();
                             JsonUtil.putString(jsonObject, "oldPassword", oldPassword);
                             JsonUtil.putString(jsonObject, "newPassword", newPassword);

@@ -165,7 +165,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 DataSource dataSource = i < arrayList.size() ? (DataSource) arrayList.get(i) : DataSource.None;
                 // The market choice only triggers a reload while filterSymbol holds a value. With
                 // no code to re-qualify, the popup is just closed.
-                if (!android.support.v4.media.f_2.q(this.filterSymbol)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(this.filterSymbol)) {
                     DataSource dataSource2 = arrayList.contains(dataSource) ? dataSource : DataSource.None;
                     // A market missing from marketTypes falls back to the first entry, so the code
                     // is always normalized against a listed market.
@@ -507,7 +507,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     public final void openVelneBex() {
         // Needs a current symbol; with none, no ticket opens.
         String str = this.currentSymbol;
-        if (android.support.v4.media.f_2.q(str)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(str)) {
             return;
         }
         OrderDraft create = new OrderDraft();
@@ -533,7 +533,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             if (dataObject != null) {
                 dataObject.removeListener(this);
                 this.currentQuote = null;
-                if (!android.support.v4.media.f_2.q(this.currentSymbol)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(this.currentSymbol)) {
                     requestItemAlt(this.currentSymbol, 2);
                     this.currentSymbol = null;
                 }
@@ -596,7 +596,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             ColorTheme colorTheme = appSettings.theme;
             serverConfig.getClass();
             StringBuilder sb = new StringBuilder();
-            if (!android.support.v4.media.f_2.q(serverConfig.webHost) && !android.support.v4.media.f_2.q(normalizeCode)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(serverConfig.webHost) && !android.support.v4.media.f_2.isNullOrEmpty(normalizeCode)) {
                 Locale locale = Locale.US;
                 sb.append(String.format(locale, "%s://%s/?", "http", serverConfig.webHost));
                 Object[] objArr = new Object[1];
@@ -683,7 +683,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 isTradable = false;
             }
             String normalizeCode = UiUtil.normalizeCode(isTradable ? quote.relatedCode : null, DataSource.None, 2);
-            if (!android.support.v4.media.f_2.q(normalizeCode)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(normalizeCode)) {
                 Quote quote22 = this.pendingQuote;
                 // If the pending quote already holds this code, it is re-applied without a new
                 // request. Otherwise a type-5 request is sent, and the type-4 event for
@@ -706,7 +706,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         boolean z;
         // The market button is active while a filter code is set or the current quote's code is
         // valid. The second task gets the inverse flag.
-        if (android.support.v4.media.f_2.q(this.filterSymbol)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.filterSymbol)) {
             z = this.currentQuote != null && UiUtil.isValidCode(this.currentQuote.code);
         } else {
             z = true;
@@ -741,11 +741,11 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 // currentSymbol is set only if setQuote left a current quote. A later setQuote
                 // releases the type-2 subscription through it.
                 this.currentSymbol = this.currentQuote != null ? pushMessage.symbol : null;
-                if (!android.support.v4.media.f_2.q(this.currentSymbol)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(this.currentSymbol)) {
                     String str = this.currentSymbol;
                     // The link request needs both a symbol and an account id. Without an account
                     // id, the quote shows with no link request.
-                    if (!android.support.v4.media.f_2.q(str) && !android.support.v4.media.f_2.q(this.accountId)) {
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(str) && !android.support.v4.media.f_2.isNullOrEmpty(this.accountId)) {
                         String formatCode = UiUtil.formatCode(str, 2);
                         DataSource marketOf = UiUtil.marketOf(str);
                         FixMessage fixMessage = FixFactory.createForSymbol(formatCode, marketOf, this.langSettings.accountType);
@@ -763,7 +763,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 }
                 // A failed lookup clears the screen only when no symbol is shown yet. An existing
                 // quote stays.
-                if (android.support.v4.media.f_2.q(this.currentSymbol)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(this.currentSymbol)) {
                     setQuote(null);
                 }
             }
@@ -906,7 +906,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             return;
         }
         String str = null;
-        if (!android.support.v4.media.f_2.q(this.requestedSymbol)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(this.requestedSymbol)) {
             str = this.requestedSymbol;
         } else {
             Quote quote = this.currentQuote;
@@ -943,7 +943,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
      * only re-applies the current quote. Nothing is sent for an empty code or with no connection.
      */
     public final void loadSymbol(String str, boolean z) {
-        if (android.support.v4.media.f_2.q(str) || !hasConnection()) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(str) || !hasConnection()) {
             return;
         }
         boolean z2;
@@ -1116,7 +1116,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
 
     @Override
     public final void onQuoteUpdate(OrderRecord orderRecord) {
-        if (android.support.v4.media.f_2.q(orderRecord.code)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(orderRecord.code)) {
             return;
         }
         int remaining;

@@ -101,7 +101,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (host != null) {
                             String url = item.url;
                             Boolean openInBrowser = item.openInBrowser;
-                            if (!f_2.q(url)) {
+                            if (!f_2.isNullOrEmpty(url)) {
                                 // openInBrowser must be non-null, because unboxing a null Boolean
                                 // throws NullPointerException. True opens BrowserURL and false
                                 // opens ExternURL.

@@ -43,7 +43,7 @@ public final class G2FFLoginTask implements Runnable {
                         // only the status below changes.
                         if (client.state == 1) {
                             boolean started = true;
-                            if (!f_2.q(userId) && !f_2.q(password)) {
+                            if (!f_2.isNullOrEmpty(userId) && !f_2.isNullOrEmpty(password)) {
                                 client.userId = userId;
                                 client.password = password;
                                 f_2.p(client.tag, "Connect Server: ", new Object[0]);
@@ -95,7 +95,7 @@ public final class G2FFLoginTask implements Runnable {
                     G2ffClient client = network.g2sofClient;
                     TradeSessionState session = network.session;
                     if (client.state == 1) {
-                        if (!f_2.q(session.altAuthA) && !f_2.q(session.altAuthB)) {
+                        if (!f_2.isNullOrEmpty(session.altAuthA) && !f_2.isNullOrEmpty(session.altAuthB)) {
                             client.userId = session.altAuthA;
                             client.password = session.altAuthB;
                             if (client.connector == null) {

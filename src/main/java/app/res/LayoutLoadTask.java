@@ -43,7 +43,7 @@ public final class LayoutLoadTask implements Runnable {
                 Activity ctx = h.activity;
                 ctx.runOnUiThread(new androidx.biometric.k_2(ctx, null, 3));
                 String userDir = UiUtil.getUserDir(h.session.defaultRoute);
-                if (!f_2.q(userDir)) {
+                if (!f_2.isNullOrEmpty(userDir)) {
                     String layoutPath = userDir + "LayoutDefault.xml";
                     AppConfig runtimeConfig = AppRuntime.config;
                     String customLayout = runtimeConfig.customLayout;
@@ -118,11 +118,11 @@ public final class LayoutLoadTask implements Runnable {
                 activity.runOnUiThread(new NullThrowTask(activity, 1));
                 TradeSessionState session = h.session;
                 // The PIN warning shows only during a sync that is not yet verified, and only if
-                // its text passes the f_2.q check.
+                // its text passes the f_2.isNullOrEmpty check.
                 if (session.isSyncing && !session.isVerified) {
                     String pinWarnMsg = UiUtil.getText(StringIds.MSG_PIN_SETUP_REQUIRED);
                     AppConfig alertConfig = AlertHelper.appConfig;
-                    if (!f_2.q(pinWarnMsg)) {
+                    if (!f_2.isNullOrEmpty(pinWarnMsg)) {
                         AlertHelper.show(UiUtil.getText(StringIds.LBL_SYSTEM_INFO), pinWarnMsg, null);
                     }
                 }

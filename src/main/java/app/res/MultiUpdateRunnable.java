@@ -69,9 +69,9 @@ public final class MultiUpdateRunnable implements Runnable {
                         if (network.config.hasInternet) {
                             f_2.p("NetworkMgr", "connecting CCOG InfoStream...");
                             boolean connected;
-                            // A login is tried only when f_2.q is false for both the login id and
+                            // A login is tried only when f_2.isNullOrEmpty is false for both the login id and
                             // session key; otherwise it counts as a failure.
-                            if (!f_2.q(loginId) && !f_2.q(sessionKey)) {
+                            if (!f_2.isNullOrEmpty(loginId) && !f_2.isNullOrEmpty(sessionKey)) {
                                 FreeInfoStream stream = network.ccogInfoStream;
                                 stream.timeout = network.config.connectTimeout;
                                 String loginParam = network.session.infoLoginParam;

@@ -701,7 +701,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
    public final void updateTitle(ScreenType screenType, String title) {
       this.titleType = screenType == null ? ScreenType.None : screenType;
       this.titleText = title;
-      final String text = !android.support.v4.media.f_2.q(title) ? title
+      final String text = !android.support.v4.media.f_2.isNullOrEmpty(title) ? title
             : (this.titleType == ScreenType.None ? "" : this.titleType.name());
       this.runOnUiThread(() -> this.setTitle(text));
    }

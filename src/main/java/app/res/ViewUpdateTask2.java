@@ -311,7 +311,7 @@ final public class ViewUpdateTask2 implements Runnable {
                 if( theRow != null ){
                     // The bottom row shows only when there are result rows and the call on keyword
                     // returns true. Otherwise it is GONE.
-                    theRow.setVisibility( theFrag.rows.size() > 0 && android.support.v4.media.f_2.q(theFrag.keyword) ?
+                    theRow.setVisibility( theFrag.rows.size() > 0 && android.support.v4.media.f_2.isNullOrEmpty(theFrag.keyword) ?
                             View.VISIBLE : View.GONE );
                 }
 

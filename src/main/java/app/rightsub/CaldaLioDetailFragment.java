@@ -170,7 +170,7 @@ public final class CaldaLioDetailFragment extends OrderAdapter {
             case Exchange:
                 return e.exchange;
             case StockCode:
-                return q != null && !android.support.v4.media.f_2.q(q.symbol) ? q.symbol : e.code;
+                return q != null && !android.support.v4.media.f_2.isNullOrEmpty(q.symbol) ? q.symbol : e.code;
             case Rate:
                 return Double.isNaN(e.ratioFrom) || Double.isNaN(e.ratioTo) ? ""
                         : ValueFormatter.format(FormatType.Price, e.ratioFrom) + ":" + ValueFormatter.format(FormatType.Price, e.ratioTo);

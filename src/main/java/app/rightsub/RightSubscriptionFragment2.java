@@ -267,24 +267,24 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	}
 
 	/**
-	 * An entitlement stays only if it has a key, neither key part nor its clientId passes f_2.q,
+	 * An entitlement stays only if it has a key, neither key part nor its clientId passes f_2.isNullOrEmpty,
 	 * and its clientId equals pendingKey. The list is cleared first, so with no subscriptions, or
-	 * with a pendingKey that passes f_2.q, it ends up empty.
+	 * with a pendingKey that passes f_2.isNullOrEmpty, it ends up empty.
 	 */
 	public final void filterSubscriptions() {
 		this.filteredSubscriptions.clear();
-		if (this.subscriptions.size() > 0 && !f_2.q(this.pendingKey)) {
+		if (this.subscriptions.size() > 0 && !f_2.isNullOrEmpty(this.pendingKey)) {
 			Iterator e = this.subscriptions.iterator();
 			while (e.hasNext()) {
 				Entitlement aSubscription = (Entitlement) e.next();
 				NamePairKey aPortfolioItem = aSubscription.key;
 				boolean found = false;
-				if (aPortfolioItem != null && (!f_2.q(aPortfolioItem.first)) && !f_2.q(aPortfolioItem.second)) {
+				if (aPortfolioItem != null && (!f_2.isNullOrEmpty(aPortfolioItem.first)) && !f_2.isNullOrEmpty(aPortfolioItem.second)) {
 					found = true;
 				}
 				if (found) {
 					String aAccountId = aSubscription.clientId;
-					if (!f_2.q(aAccountId) && aAccountId.equals(this.pendingKey)) {
+					if (!f_2.isNullOrEmpty(aAccountId) && aAccountId.equals(this.pendingKey)) {
 						this.filteredSubscriptions.add(aSubscription);
 					}
 				}
@@ -355,7 +355,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void onEnabled() {
 		boolean flag = true;
-		if (!f_2.q(this.pendingKey)) {
+		if (!f_2.isNullOrEmpty(this.pendingKey)) {
 			RightInfo aRightInfo = this.quoteData.getRightInfo(this.pendingKey, false);
 			this.client = aRightInfo;
 			if (aRightInfo != null) {
@@ -365,11 +365,11 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 		// The overlay goes up before the query is sent. It comes down right away when no message
 		// is built, and otherwise in onEventDone when a result of type ordinal 47 or 48 arrives.
 		setOverlayVisible(true);
-		if (!f_2.q(this.pendingKey)) {
+		if (!f_2.isNullOrEmpty(this.pendingKey)) {
 			String aClientId = this.pendingKey;
 			boolean aFlag = AppFlags.enabled;
 			FixMessage aMessage;
-			if (f_2.q(aClientId)) {
+			if (f_2.isNullOrEmpty(aClientId)) {
 				aMessage = null;
 			} else {
 				FieldMap aFields = new FieldMap();
@@ -584,7 +584,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void onEventDone(PushMessage anEvent) {
 		ResultEvent result = (ResultEvent) anEvent;
-		if (!f_2.q(result.clientId) && !f_2.q(this.pendingKey) && result.clientId.equals(this.pendingKey)) {
+		if (!f_2.isNullOrEmpty(result.clientId) && !f_2.isNullOrEmpty(this.pendingKey) && result.clientId.equals(this.pendingKey)) {
 			int pMsgType = result.msgType.ordinal();
 			if (pMsgType == 47 || pMsgType == 48) {
 				if (result.success) {

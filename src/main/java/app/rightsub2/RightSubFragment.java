@@ -153,7 +153,7 @@ public class RightSubFragment extends WorkspaceFragment
       double amount = fragment.exerciseAmount;
       // Submission goes through only from the controller's quantity fragment, with a controller
       // entitlement present.
-      if (fragment != controller.quantityFragment || controller.quote == null || f_2.q(entitlement)) {
+      if (fragment != controller.quantityFragment || controller.quote == null || f_2.isNullOrEmpty(entitlement)) {
          return;
       }
       // Quantity and amount are copied to the controller before the buying-power check, so the
@@ -221,7 +221,7 @@ public class RightSubFragment extends WorkspaceFragment
       // Empty text maps to 0, not to the clear marker, so the amount still shows "0". Work is
       // redone only when the parsed quantity actually changes.
       long qty = 0L;
-      if (!f_2.q(amount)) {
+      if (!f_2.isNullOrEmpty(amount)) {
          qty = ByteUtils.parseLong(0L, amount, true);
       }
       if (this.quantity != qty) {
@@ -451,7 +451,7 @@ public class RightSubFragment extends WorkspaceFragment
       // Unlike onAmountTextChanged, this also ends editing on the quantity field and posts the
       // follow-up task every time.
       long qty = 0L;
-      if (!f_2.q(amount)) {
+      if (!f_2.isNullOrEmpty(amount)) {
          qty = ByteUtils.parseLong(0L, amount, true);
       }
       if (this.quantity != qty) {
@@ -489,7 +489,7 @@ public class RightSubFragment extends WorkspaceFragment
    @Override
    public final void onQtyTextChanged(String amount) {
       long qty = 0L;
-      if (!f_2.q(amount)) {
+      if (!f_2.isNullOrEmpty(amount)) {
          qty = ByteUtils.parseLong(0L, amount, true);
       }
       if (this.quantity != qty) {
@@ -670,9 +670,9 @@ public class RightSubFragment extends WorkspaceFragment
          int highlightResId = DrawableIds.bg_edit_text_white_round_highlight;
          int redResId = DrawableIds.bg_edit_text_white_round_red;
          CustEditText edit = this.views.qtyEdit;
-         // Nothing is posted when the placeholder string is rejected by f_2.q or the field is
+         // Nothing is posted when the placeholder string is rejected by f_2.isNullOrEmpty or the field is
          // missing.
-         if (edit != null && !f_2.q(placeholder)) {
+         if (edit != null && !f_2.isNullOrEmpty(placeholder)) {
             UiUtil.postToUi(new PlaceholderUpdater(this, edit, quantity, normalResId, redResId, highlightResId, placeholder, 1), this.activity);
          }
       }
@@ -712,7 +712,7 @@ public class RightSubFragment extends WorkspaceFragment
          }
 
          // pendingKey follows the bound entitlement's code. onSubmitClick refuses to submit when
-         // f_2.q rejects it.
+         // f_2.isNullOrEmpty rejects it.
          this.pendingKey = this.entitlement != null ? this.entitlement.code : "";
          if (this.rightInfo != null) {
             this.rightInfo.removeListener(this);

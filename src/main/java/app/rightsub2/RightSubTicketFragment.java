@@ -377,10 +377,10 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 		// Set only once a message has been dispatched; otherwise the overlay raised below is
 		// hidden again.
 		boolean done = false;
-		// If permission is granted and f_2.q returns true for secKey, only the hint is shown and
+		// If permission is granted and f_2.isNullOrEmpty returns true for secKey, only the hint is shown and
 		// nothing is sent.
 		if ((NetworkChecker.getInstance().isPermitted(mainType,
-				subType)==true)&&f_2.q(secKey)) {
+				subType)==true)&&f_2.isNullOrEmpty(secKey)) {
 			showRequiredHint(true);
 		} else {
 			if (parentTicket != null
@@ -394,7 +394,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 				// A quantity of Long.MIN_VALUE is treated as unset, and no request is built from
 				// it.
 				if (parentTicket.quote != null
-						&& !f_2.q(parentTicket.quote.clientId) && (parentTicket.quantity!=Long.MIN_VALUE)) {
+						&& !f_2.isNullOrEmpty(parentTicket.quote.clientId) && (parentTicket.quantity!=Long.MIN_VALUE)) {
 
 					// Checked against the parent's own screen types. When this is false,
 					// subscriptionCode and currencyCode are null and left out of the message.
@@ -419,8 +419,8 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 					boolean validated = true;
 
 					// validates the request
-					if (f_2.q(ex.clientId)
-							|| f_2.q(ex.entitlementId)
+					if (f_2.isNullOrEmpty(ex.clientId)
+							|| f_2.isNullOrEmpty(ex.entitlementId)
 							|| ex.exercisedQty <= 0) {
 						validated = false;
 					}
@@ -440,14 +440,14 @@ public class RightSubTicketFragment extends WorkspaceFragment implements
 						map.setString(FixTag.EXERCISE_AMT,
 								String.format(Locale.US, "%1$.3f", ex.price));
 						
-						// The optional tags are written only when f_2.q returns false for their
+						// The optional tags are written only when f_2.isNullOrEmpty returns false for their
 						// value.
-						if (!f_2.q(ex.subscriptionCode)) {
+						if (!f_2.isNullOrEmpty(ex.subscriptionCode)) {
 							map.setString(FixTag.TODO_TRANS_ID,
 									ex.subscriptionCode);
 						}
 
-						if (!f_2.q(ex.currencyCode)) {
+						if (!f_2.isNullOrEmpty(ex.currencyCode)) {
 							map.setString(FixTag.TODO_KEY,
 									ex.currencyCode);
 						}

@@ -299,7 +299,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	}
 	
 	public final void loadSymbol() {
-		if (quote != null && !android.support.v4.media.f_2.q(quote.symbolCode)) {
+		if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.symbolCode)) {
 			// The client's balances (buying power): the reply, keyed by the client, fills the quantity page's boxes.
 			FixMessage message = app.text.TradeMessages.build("QueryBuyingPower", fix.message.Formatter.CLIENT_ID, pendingKey);
 			
@@ -315,7 +315,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	 * with the quote's order fields.
 	 */
 	public final boolean tryLoadQuote() {
-		if (quote != null && !android.support.v4.media.f_2.q(quote.symbolCode)) {
+		if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.symbolCode)) {
 			FixMessage message = FixMessageFactory.createOrder(quote.symbolCode, 1, 1);
 			
 			if (message != null) {
@@ -446,7 +446,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 		ResultEvent event = (ResultEvent)rawEvent;
 		
 		// Results without a key, or keyed to another client, are dropped before any state changes.
-		if (event == null || android.support.v4.media.f_2.q(event.key)) {
+		if (event == null || android.support.v4.media.f_2.isNullOrEmpty(event.key)) {
 			return;
 		}
 		
@@ -521,7 +521,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 				String clientId = state.currentClientId;
 				refreshQuote(false);
 				
-				if (!android.support.v4.media.f_2.q(clientId)) {
+				if (!android.support.v4.media.f_2.isNullOrEmpty(clientId)) {
 					// A changed client id rekeys both this fragment and the quantity child, then
 					// asks for the client's balances. An unchanged id only refreshes.
 					if (!pendingKey.equals(clientId)) {

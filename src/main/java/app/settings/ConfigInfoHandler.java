@@ -51,7 +51,7 @@ public final class ConfigInfoHandler extends XmlHandler
         {
           for (String code: list)
           {
-            if (!android.support.v4.media.f_2.q(code) && !watchlist.contains(code))
+            if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !watchlist.contains(code))
             {
               watchlist.add(code);
             }

@@ -55,7 +55,7 @@ public final class LayoutConfigHandler extends XmlHandler
         if (type == ScreenType.None)
         {
           type = null;
-          if (!android.support.v4.media.f_2.q(value))
+          if (!android.support.v4.media.f_2.isNullOrEmpty(value))
           {
             switch (value.toUpperCase(Locale.US))
             {
@@ -89,7 +89,7 @@ public final class LayoutConfigHandler extends XmlHandler
 
           // the screen name also sets the view mode
           ViewMode mode = null;
-          if (!android.support.v4.media.f_2.q(value))
+          if (!android.support.v4.media.f_2.isNullOrEmpty(value))
           {
             switch (value.toUpperCase(Locale.US))
             {

@@ -27,7 +27,7 @@ public final class UserPrefHandler extends XmlHandler
   public final void setValue(String tag, String value)
   {
     // Nothing is recorded before the UserPref element opens.
-    if (userPref != null && !android.support.v4.media.f_2.q(value))
+    if (userPref != null && !android.support.v4.media.f_2.isNullOrEmpty(value))
     {
       switch (tag)
       {
@@ -105,7 +105,7 @@ public final class UserPrefHandler extends XmlHandler
     {
       case "UserPref":
       {
-        if (!android.support.v4.media.f_2.q(userPrefName))
+        if (!android.support.v4.media.f_2.isNullOrEmpty(userPrefName))
         {
           // Without a name, userPref stays null and endElement reports no match.
           userPref = new LoginInfo(userPrefName);

@@ -461,12 +461,12 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * The result is never null. A missing key, a missing language value or a value f_2.q rejects
+	 * The result is never null. A missing key, a missing language value or a value f_2.isNullOrEmpty rejects
 	 * all give "".
 	 */
 	public final String getStringValue(Language lang, String key) {
 		String res = null;
-		if(!f_2.q(key)) {
+		if(!f_2.isNullOrEmpty(key)) {
 			synchronized (reqValues) {
 				if(reqValues.containsKey(key)) {
 					ValueMap tmp = (ValueMap) reqValues.get(key);
@@ -474,7 +474,7 @@ public final class TradeSessionState extends DataSource {
 				}
 			}
 		}
-		return f_2.q(res) ? "" : res;
+		return f_2.isNullOrEmpty(res) ? "" : res;
 	}
 
 	/**
@@ -484,14 +484,14 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final IndexInfo findStockIndexInfo(String code, boolean createNewIfNotExists) {
 		String part1 = null;
-		if(!f_2.q(code)) {
+		if(!f_2.isNullOrEmpty(code)) {
 			String[] fdArray = code.split(Pattern.quote("^"));
 			if (fdArray != null && fdArray.length == 2 && fdArray[0].length() > 0)
 				part1 = fdArray[0];
 		}
 
 		IndexInfo twi = null;
-		if(!f_2.q(part1)){
+		if(!f_2.isNullOrEmpty(part1)){
 			IndexInfo tmp = new IndexInfo(part1);
 			synchronized (this.sofInfos){
 				int lastIndex = this.sofInfos.indexOf(tmp);
@@ -516,14 +516,14 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final IndexInfo findIndexInfoByPart2(String code, boolean createNewIfNotExists) {
 		String part2 = null;
-		if(!f_2.q(code)) {
+		if(!f_2.isNullOrEmpty(code)) {
 			String[] fdArray = code.split(Pattern.quote("^"));
 			if (fdArray != null && fdArray.length == 2 && fdArray[1].length() > 0)
 				part2 = fdArray[1];
 		}
 
 		IndexInfo twi = null;
-		if(!f_2.q(part2)){
+		if(!f_2.isNullOrEmpty(part2)){
 			IndexInfo tmp = new IndexInfo(part2);
 			synchronized (this.pMetricsRankCfgs){
 				int lastIndex = this.pMetricsRankCfgs.indexOf(tmp);
@@ -547,7 +547,7 @@ public final class TradeSessionState extends DataSource {
 	 * given to the known index names here are the ones getExchangeInfoByCode maps back.
 	 */
 	public final void ensureIndexFeed(String feedId, Boolean createNewIfNotExists) {
-		if(f_2.q(feedId))
+		if(f_2.isNullOrEmpty(feedId))
 			return;
 		synchronized (this.indexFeeds) {
 			if(!this.indexFeeds.containsKey(feedId)) {
@@ -610,7 +610,7 @@ public final class TradeSessionState extends DataSource {
 				feedId = "SEJP";
 				break;
 		}
-		if(!f_2.q(feedId)) {
+		if(!f_2.isNullOrEmpty(feedId)) {
 			// With the flag set, a missing feed is created first (with no date), so the lookup
 			// below then finds it.
 			if(createNewIfNotExists)
@@ -756,12 +756,12 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * Returns null for a symbol f_2.q rejects. Otherwise it returns the override, or the symbol
+	 * Returns null for a symbol f_2.isNullOrEmpty rejects. Otherwise it returns the override, or the symbol
 	 * itself when there is none.
 	 */
 	public final String getNameOverride(String symbol) {
 		String name = symbol;
-		if(f_2.q(symbol))
+		if(f_2.isNullOrEmpty(symbol))
 			return null;
 		synchronized (this.nameOverrides) {
 			if(this.nameOverrides.size() > 0
@@ -792,7 +792,7 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * The exchange gets a list, possibly empty, even when no groups are passed. Groups f_2.q
+	 * The exchange gets a list, possibly empty, even when no groups are passed. Groups f_2.isNullOrEmpty
 	 * rejects and duplicates are skipped. The lock order is the map first, then the inner list.
 	 */
 	public final void addSubGroups(short exchange, ArrayList subGroups) {
@@ -812,7 +812,7 @@ public final class TradeSessionState extends DataSource {
 					String gp;
 					for(Iterator i = gr.iterator(); i.hasNext(); ) {
 						gp = (String)i.next();
-						if(!f_2.q(gp) && !tmp.contains(gp))
+						if(!f_2.isNullOrEmpty(gp) && !tmp.contains(gp))
 							tmp.add(gp);
 					}
 				}
@@ -924,11 +924,11 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * Skips a key or value that f_2.q rejects, and Language.None. Otherwise it merges this one
+	 * Skips a key or value that f_2.isNullOrEmpty rejects, and Language.None. Otherwise it merges this one
 	 * language into the key's ValueMap and keeps the others.
 	 */
 	public final void putStringValue(String key, String value, Language lang) {
-		if(f_2.q(key) || f_2.q(value) || lang == Language.None)
+		if(f_2.isNullOrEmpty(key) || f_2.isNullOrEmpty(value) || lang == Language.None)
 			return;
 		synchronized (reqValues) {
 			if(reqValues.containsKey(key)) {
@@ -968,7 +968,7 @@ public final class TradeSessionState extends DataSource {
 	 * Same merge rule as putStringValue.
 	 */
 	public final void putSpreadValue(String key, String value, Language lang) {
-		if(f_2.q(key) || f_2.q(value) || lang == Language.None)
+		if(f_2.isNullOrEmpty(key) || f_2.isNullOrEmpty(value) || lang == Language.None)
 			return;
 		synchronized (spreadValues) {
 			if(spreadValues.containsKey(key)) {
@@ -1015,7 +1015,7 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final Holding findMarketInfo(String exchange, String mnemoCode, boolean alt) {
 		Holding hc = null;
-		if(f_2.q(exchange) || f_2.q(mnemoCode))
+		if(f_2.isNullOrEmpty(exchange) || f_2.isNullOrEmpty(mnemoCode))
 			return hc;
 		ArrayList hcs = alt
 				? this.getSofMarketInfo(exchange) : this.getFuturesMarketInfo(exchange);
@@ -1034,7 +1034,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final void putNameOverride(String symbol, String name) {
 		synchronized (this.nameOverrides) {
-			if(!f_2.q(symbol) && !f_2.q(name))
+			if(!f_2.isNullOrEmpty(symbol) && !f_2.isNullOrEmpty(name))
 				this.nameOverrides.put(symbol, name);
 		}
 	}
@@ -1044,7 +1044,7 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final AccountKey getAccountInfo(String inputPart) {
 		AccountKey res = null;
-		if(f_2.q(inputPart))
+		if(f_2.isNullOrEmpty(inputPart))
 			return res;
 		String code = UiUtil.formatCode(inputPart, ExchangeType.None, 4);
 		AccountKey tmp = new AccountKey(code);
@@ -1127,7 +1127,7 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final String getFormattedValue(String securityId, Language lang, boolean setReadingDetail) {
 		String res = "";
-		if(f_2.q(securityId))
+		if(f_2.isNullOrEmpty(securityId))
 			return res;
 		String key = securityId;
 
@@ -1139,14 +1139,14 @@ public final class TradeSessionState extends DataSource {
 
 		String treadChar = "";
 		if(setReadingDetail
-				&& !f_2.q(val)
+				&& !f_2.isNullOrEmpty(val)
 				&& (key.startsWith("/") || key.startsWith("M#/"))) {
 			treadChar = val.startsWith("*") ? "" : "*";
 		}
 
-		if(!f_2.q(val))
+		if(!f_2.isNullOrEmpty(val))
 			val = String.format(Locale.US, "%s%s", treadChar, val);
-		res = !f_2.q(val) ? val : "";
+		res = !f_2.isNullOrEmpty(val) ? val : "";
 		return res;
 	}
 
@@ -1157,7 +1157,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final AccountKey findAccountByKey(String key) {
 		AccountKey tmp = null;
-		if(f_2.q(key))
+		if(f_2.isNullOrEmpty(key))
 			return tmp;
 		AccountKey tempkey = new AccountKey(key);
 		synchronized (this.accountsByKey) {
@@ -1178,7 +1178,7 @@ public final class TradeSessionState extends DataSource {
 	public final void addSupportOrderType(String value) {
 		boolean added = false;
 		synchronized (this.supportOrderTypes){
-			if(!f_2.q(value) && !supportOrderTypes.contains(value)){
+			if(!f_2.isNullOrEmpty(value) && !supportOrderTypes.contains(value)){
 				this.supportOrderTypes.add(value);
 				added = true;
 			}
@@ -1200,7 +1200,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final ExchangeInfo getExchangeInfo(String exchange) {
 		ExchangeInfo lock = null;
-		if(f_2.q(exchange))
+		if(f_2.isNullOrEmpty(exchange))
 			return lock;
 		synchronized (this.indexFeeds) {
 			if(this.indexFeeds.containsKey(exchange))
@@ -1249,7 +1249,7 @@ public final class TradeSessionState extends DataSource {
 				iden = "SI_G2FF";
 				break;
 		}
-		return !f_2.q(iden)
+		return !f_2.isNullOrEmpty(iden)
 				? this.getExchangeInfo(iden) : null;
 	}
 
@@ -1261,13 +1261,13 @@ public final class TradeSessionState extends DataSource {
 
 	public final String getRegionalValue(Language lang, String mnemo) {
 		String res = "";
-		if(f_2.q(mnemo))
+		if(f_2.isNullOrEmpty(mnemo))
 			return res;
 		QuoteRow row = this.regionalMaps.containsKey(mnemo)
 				? (QuoteRow)this.regionalMaps.get(mnemo) : null;
 		String tmp = row != null
 				? row.values.getValue(lang) : null;
-		res = !f_2.q(tmp) ? tmp : "";
+		res = !f_2.isNullOrEmpty(tmp) ? tmp : "";
 		return res;
 	}
 
@@ -1331,7 +1331,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final Security findLotInfo(String symbol, boolean createNewIfNotExists) {
 		Security twi = null;
-		if(!f_2.q(symbol)){
+		if(!f_2.isNullOrEmpty(symbol)){
 			Security tmp = new Security(symbol);
 			synchronized (this.lotInfoByMarket){
 				Iterator iter = this.lotInfoByMarket.values().iterator();
@@ -1440,7 +1440,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final boolean hasNameOverride(String symbol) {
 		boolean res = false;
-		if(f_2.q(symbol))
+		if(f_2.isNullOrEmpty(symbol))
 			return res;
 		synchronized (this.nameOverrides) {
 			if(this.nameOverrides.size() > 0)
@@ -1546,12 +1546,12 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * Skips values f_2.q rejects and duplicates. Notifies only when a value is added.
+	 * Skips values f_2.isNullOrEmpty rejects and duplicates. Notifies only when a value is added.
 	 */
 	public final void addDayBeginFlag(String value) {
 		boolean added = false;
 		synchronized (this.dayBeginFlags) {
-			if(!f_2.q(value) && !dayBeginFlags.contains(value)){
+			if(!f_2.isNullOrEmpty(value) && !dayBeginFlags.contains(value)){
 				this.dayBeginFlags.add(value);
 				added = true;
 			}
@@ -1567,7 +1567,7 @@ public final class TradeSessionState extends DataSource {
 	 * the code (string values), else "" (the callers then show the limit-order caption).
 	 */
 	public final String getOrderTypeName(Language lang, String orderType) {
-		if(f_2.q(orderType))
+		if(f_2.isNullOrEmpty(orderType))
 			return "";
 		return getStringValue(lang, orderType);
 	}
@@ -1600,7 +1600,7 @@ public final class TradeSessionState extends DataSource {
 	/** A futures product's name (G2FF rows), else the security name. */
 	public final String getDerivativeName(Language lang, String code) {
 		String name = getValueByKey(lang, code);
-		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+		return !f_2.isNullOrEmpty(name) ? name : getFormattedValue(code, lang, false);
 	}
 
 	public final String getFuturesName(Language lang, String code) {
@@ -1610,7 +1610,7 @@ public final class TradeSessionState extends DataSource {
 	/** A stock option's name (G2SOF rows), else the security name. */
 	public final String getStockOptionName(Language lang, String code) {
 		String name = getRegionalValue(lang, code);
-		return !f_2.q(name) ? name : getFormattedValue(code, lang, false);
+		return !f_2.isNullOrEmpty(name) ? name : getFormattedValue(code, lang, false);
 	}
 
 	/** A covered position's name (stock option cover rows): the stock option's name. */
@@ -1722,13 +1722,13 @@ public final class TradeSessionState extends DataSource {
 
 	public final String getValueByKey(Language lang, String key) {
 		String res = "";
-		if(f_2.q(key))
+		if(f_2.isNullOrEmpty(key))
 			return res;
 		QuoteRow row = this.regionalValues.containsKey(key)
 				? (QuoteRow)this.regionalValues.get(key) : null;
 		String tmp = row != null
 				? row.values.getValue(lang) : null;
-		res = !f_2.q(tmp) ? tmp : "";
+		res = !f_2.isNullOrEmpty(tmp) ? tmp : "";
 		return res;
 	}
 
@@ -1742,7 +1742,7 @@ public final class TradeSessionState extends DataSource {
 	public final void addDayBeginFlagCas(String value) {
 		boolean added = false;
 		synchronized (this.dayBeginFlagsCas) {
-			if(!f_2.q(value) && !dayBeginFlagsCas.contains(value)){
+			if(!f_2.isNullOrEmpty(value) && !dayBeginFlagsCas.contains(value)){
 				this.dayBeginFlagsCas.add(value);
 				added = true;
 			}
@@ -1763,11 +1763,11 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * True only when both halves pass f_2.q.
+	 * True only when both halves pass f_2.isNullOrEmpty.
 	 */
 	public final boolean hasSessionAuth() {
-		return !f_2.q(this.sessionAuthA)
-				&& !f_2.q(this.sessionAuthB);
+		return !f_2.isNullOrEmpty(this.sessionAuthA)
+				&& !f_2.isNullOrEmpty(this.sessionAuthB);
 	}
 
 	/**
@@ -1806,8 +1806,8 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	public final boolean hasAltAuth() {
-		return !f_2.q(this.altAuthA)
-				&& !f_2.q(this.altAuthB);
+		return !f_2.isNullOrEmpty(this.altAuthA)
+				&& !f_2.isNullOrEmpty(this.altAuthB);
 	}
 
 	public final void setCfgRicMappingStatus(ConnectionState cfgRicMappingStatus) {
@@ -1854,8 +1854,8 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	public final boolean hasTradeToken() {
-		return !f_2.q(this.tradeTokenA)
-				&& !f_2.q(this.tradeTokenB);
+		return !f_2.isNullOrEmpty(this.tradeTokenA)
+				&& !f_2.isNullOrEmpty(this.tradeTokenB);
 	}
 
 	public final void clearRankConfigs() {
@@ -1933,7 +1933,7 @@ public final class TradeSessionState extends DataSource {
 				String gp;
 				for(Iterator i = value.iterator(); i.hasNext(); ) {
 					gp = (String)i.next();
-					if(!f_2.q(gp) && !groups.contains(gp)){
+					if(!f_2.isNullOrEmpty(gp) && !groups.contains(gp)){
 						groups.add(gp);
 						changed = true;
 					}
@@ -1977,7 +1977,7 @@ public final class TradeSessionState extends DataSource {
 	public final void addDayCloseFlag(String value) {
 		boolean added = false;
 		synchronized (this.dayCloseFlags) {
-			if(!f_2.q(value) && !dayCloseFlags.contains(value)){
+			if(!f_2.isNullOrEmpty(value) && !dayCloseFlags.contains(value)){
 				this.dayCloseFlags.add(value);
 				added = true;
 			}
@@ -2003,7 +2003,7 @@ public final class TradeSessionState extends DataSource {
 	public final void addDayCloseFlagCas(String value) {
 		boolean added = false;
 		synchronized (this.dayCloseFlagsCas) {
-			if(!f_2.q(value) && !dayCloseFlagsCas.contains(value)){
+			if(!f_2.isNullOrEmpty(value) && !dayCloseFlagsCas.contains(value)){
 				this.dayCloseFlagsCas.add(value);
 				added = true;
 			}
@@ -2081,7 +2081,7 @@ public final class TradeSessionState extends DataSource {
 	 */
 	public final String getExchangeCodeAlias() {
 		String res = this.exchangeCode;
-		if(aliasEnabled && !f_2.q(res) && res.equals("IA"))
+		if(aliasEnabled && !f_2.isNullOrEmpty(res) && res.equals("IA"))
 			res = "IH";
 		return res;
 	}
@@ -2098,7 +2098,7 @@ public final class TradeSessionState extends DataSource {
 			if(clearExisting && recentAccountIds.size() > 0)
 				recentAccountIds.clear();
 
-			if(!f_2.q(accountId)){
+			if(!f_2.isNullOrEmpty(accountId)){
 				if(this.recentAccountIds.contains(accountId))
 					this.recentAccountIds.remove(accountId);
 				// Re-adding an id moves it to the front instead of duplicating it.
@@ -2111,13 +2111,13 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * True only when enabled and at least one fingerprint is not rejected by f_2.q. Notifies only
+	 * True only when enabled and at least one fingerprint is not rejected by f_2.isNullOrEmpty. Notifies only
 	 * when the result flips.
 	 */
 	public final void updateBiometricFlag(boolean enabled) {
-		boolean hasFp = !f_2.q(this.fingerprintA)
-				|| !f_2.q(this.fingerprintB)
-				|| !f_2.q(this.fingerprintC);
+		boolean hasFp = !f_2.isNullOrEmpty(this.fingerprintA)
+				|| !f_2.isNullOrEmpty(this.fingerprintB)
+				|| !f_2.isNullOrEmpty(this.fingerprintC);
 		boolean val = enabled && hasFp;
 		// The same switch as AppConfig.biometricEnabled, which the login screens' prompt reads.
 		AppConfig.getInstance().setBiometricEnabled(val);
@@ -2231,7 +2231,7 @@ public final class TradeSessionState extends DataSource {
 			if(clearExisting && recentClientIds.size() > 0)
 				recentClientIds.clear();
 
-			if(!f_2.q(accountId)){
+			if(!f_2.isNullOrEmpty(accountId)){
 				if(this.recentClientIds.contains(accountId))
 					this.recentClientIds.remove(accountId);
 				// Re-adding an id moves it to the front instead of duplicating it.
@@ -2333,7 +2333,7 @@ public final class TradeSessionState extends DataSource {
 	public final String getBiometricSecret() {
 		return this.isClientSession
 				&& (this.hasBiometricA || this.hasBiometricB)
-				&& !f_2.q(this.biometricKey)
+				&& !f_2.isNullOrEmpty(this.biometricKey)
 				&& this.biometricSecret != null
 				? this.biometricSecret : "";
 	}

@@ -204,9 +204,9 @@ public class AccountSelectSettingFragment extends BaseFragment {
                 String ao = this.groups.get(i - 1);
                 TextView content = this.createContentView(i, topView, ao);
                 topView = content;
-                // Checked only when f_2.q is false for both values and they are equal; an id found
+                // Checked only when f_2.isNullOrEmpty is false for both values and they are equal; an id found
                 // in both group lists is checked in both rows.
-                boolean checked = !f_2.q(ao) && !f_2.q(preferences.currentClientId)
+                boolean checked = !f_2.isNullOrEmpty(ao) && !f_2.isNullOrEmpty(preferences.currentClientId)
                         && ao.equals(preferences.currentClientId);
                 NotationView notation = this.createNotationView(i, content, checked);
 

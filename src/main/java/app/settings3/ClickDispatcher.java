@@ -46,7 +46,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					Object text = selected.getTag();
 					// The tag must be a String or null, or this cast throws.
 					String typeCode = (String) text;
-					if (!android.support.v4.media.f_2.q(typeCode)) {
+					if (!android.support.v4.media.f_2.isNullOrEmpty(typeCode)) {
 						TradeSessionState preferences = orderTypeSettingFragment.preferences;
 						preferences.setCurrOrderType(typeCode);
 					}
@@ -216,7 +216,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			    // When cancelling is allowed and the pin check passes, only the loading state is
 			    // cleared. Otherwise the pin is copied to logger.lastPin and the selected order is
 			    // shown.
-			    if ((canCancel && android.support.v4.media.f_2.q(cancelOrderFragment.pin))) {
+			    if ((canCancel && android.support.v4.media.f_2.isNullOrEmpty(cancelOrderFragment.pin))) {
 					cancelOrderFragment.setLoading(false);
 				}
 			    else {

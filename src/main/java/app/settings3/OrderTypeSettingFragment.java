@@ -198,10 +198,10 @@ public class OrderTypeSettingFragment extends BaseFragment {
             for (int i = 1; i <= items.size(); i++) {
                 String s = items.get(i-1);
                 content = this.createContentView(i, content, s);
-                // The row is checked only when f_2.q is false for both values and they are equal;
+                // The row is checked only when f_2.isNullOrEmpty is false for both values and they are equal;
                 // every entry equal to the current type is checked.
-                boolean checked = ((!f_2.q(s))
-                        && (!f_2.q(preferences.currOrderType))
+                boolean checked = ((!f_2.isNullOrEmpty(s))
+                        && (!f_2.isNullOrEmpty(preferences.currOrderType))
                         && (s.equals(preferences.currOrderType)));
                 NotationView notation = this.createNotationView(i, content, checked);
                 // Height is 1 pixel, not 1 dp.

@@ -226,7 +226,7 @@ public class SecuritySettingsFragment extends BaseFragment {
 
 		// The switch is activated only when demoMode is set and cfgDomain is "Safe" or isSafeDemo
 		// holds.
-		UiUtil.post(new VisibilityUpdater(this, VISIBLE, ((!android.support.v4.media.f_2.q(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("Safe")) || this.isSafeDemo()) && this.demoMode, SHOW_DISABLE_NUMPAD_SETTING), this.activity);
+		UiUtil.post(new VisibilityUpdater(this, VISIBLE, ((!android.support.v4.media.f_2.isNullOrEmpty(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("Safe")) || this.isSafeDemo()) && this.demoMode, SHOW_DISABLE_NUMPAD_SETTING), this.activity);
 	}
 	/** The number pad switch may change only while its row is shown (mode 3, see updateVisibility). */
 	public final boolean canSave() {
@@ -242,7 +242,7 @@ public class SecuritySettingsFragment extends BaseFragment {
 	}
 
 	public final boolean isSafeDemo() {	
-		return !android.support.v4.media.f_2.q(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("SafeDemo");
+		return !android.support.v4.media.f_2.isNullOrEmpty(this.preferences.cfgDomain) && this.preferences.cfgDomain.equals("SafeDemo");
 	}
 	// endregion
 

@@ -74,7 +74,7 @@ public final class RowHolder {
 		final SpannableString spannable_2 = new SpannableString(text4);
 		
 		// The matched range of the keyword in the English name is marked in red.
-		if (!f_2.q(keyword)) {
+		if (!f_2.isNullOrEmpty(keyword)) {
 			final String text1 = keyword;
 			final TextRange tr1 = usa0.findMatch(lanEn, text1);
 			

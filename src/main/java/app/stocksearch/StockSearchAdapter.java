@@ -220,7 +220,7 @@ public final class StockSearchAdapter extends BaseListAdapter {
 			
 			// An empty symbol leaves result null, so bindData gets a row with no matching
 			// ResultItem.
-			if (!f_2.q(symbol)) {
+			if (!f_2.isNullOrEmpty(symbol)) {
 				// The position symbol is widened to its full form before it is compared, because
 				// ResultItem symbols are matched in that form. The first match wins.
 				final String symbol0 = UiUtil.toFullSymbol(symbol, DataSource.None, 2);

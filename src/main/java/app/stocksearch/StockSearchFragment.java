@@ -190,7 +190,7 @@ public class StockSearchFragment extends WorkspaceFragment
 				QuoteStore store = this.tradeData;
 				AccountKey usa = null;
 				
-				if (!f_2.q(symbol)) {
+				if (!f_2.isNullOrEmpty(symbol)) {
 					final AccountKey key = new AccountKey(symbol);
 					
 					// store.results is locked while the lookup runs, so the index and get see the
@@ -452,7 +452,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		
 		// Keywords shorter than two characters are dropped with no feedback. A valid keyword shows
 		// the overlay and starts again at page 1.
-		if (!f_2.q(keyword) && keyword.length() >= 2) {
+		if (!f_2.isNullOrEmpty(keyword) && keyword.length() >= 2) {
 			setOverlayVisible(true);
 			this.keyword = keyword;
 			this.notifySelection(true);
@@ -495,7 +495,7 @@ public class StockSearchFragment extends WorkspaceFragment
 			final AccountKey usa = data.get(arg2);
 			final String str = usa.symbol;
 			
-			if (!f_2.q(str)) {
+			if (!f_2.isNullOrEmpty(str)) {
 				WorkspaceFragment frag = this.listener;
 				
 				if (frag != null) {

@@ -85,7 +85,7 @@ public final class ResultRowController extends BaseRowView {
          // pairing.
          SpannableString code = new SpannableString(item.name.format(this.language));
          SpannableString name = new SpannableString(UiUtil.format(item.code, 2));
-         if(!android.support.v4.media.f_2.q(this.filter)) {
+         if(!android.support.v4.media.f_2.isNullOrEmpty(this.filter)) {
             TextRange chart = item.matchCode(item.code, this.filter);
             // Only the matchCode result is checked for null before use.
             if(chart != null && chart.isFound()) {

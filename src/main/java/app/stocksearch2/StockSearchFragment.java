@@ -376,7 +376,7 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 
 		// Blank or empty queries are ignored and leave the stored query and the current filter
 		// unchanged.
-		if (android.support.v4.media.f_2.q(query) || query.length() < 1) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(query) || query.length() < 1) {
 			return;
 		}
 		searchText = query;

@@ -36,13 +36,13 @@ public final class SingleSelectList extends SelectLayout {
         StockTransferFragment3 owner = this.owner;
         if (owner != null) {
             String item = this.selectedItem;
-            if (f_2.q(item)) {
+            if (f_2.isNullOrEmpty(item)) {
                 item = owner.payee;
             }
 
             // The owner's payee is replaced and relabelled only when the item differs from it. The
             // UiTask is posted either way.
-            if (!f_2.q(item) && !item.equals(owner.payee)) {
+            if (!f_2.isNullOrEmpty(item) && !item.equals(owner.payee)) {
                 owner.payee = item;
                 owner.updatePayeeLabel();
             }

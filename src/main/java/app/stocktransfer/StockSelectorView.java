@@ -122,7 +122,7 @@ public final class StockSelectorView extends SelectLayout {
 
         String target = selectedCode;
 
-        if (android.support.v4.media.f_2.q(target)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(target)) {
             target = "";
 
             if (fragment.selectedTarget != null) {
@@ -130,7 +130,7 @@ public final class StockSelectorView extends SelectLayout {
             }
         }
 
-        if (!android.support.v4.media.f_2.q(target)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(target)) {
             ColorAware target1 = null;
 
             for (Object targets : fragment.filteredTargets) {

@@ -117,7 +117,7 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
             return;
         }
         boolean sent = true;
-        if (this.hasTicket && f_2.q(this.secKey)) {
+        if (this.hasTicket && f_2.isNullOrEmpty(this.secKey)) {
             this.setRequiredLabel(true);
         } else {
             StockTransferFragment2 detail = this.detailFragment;
@@ -129,8 +129,8 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
                 String password = this.secKey;
                 // Quantity must be positive. A zero or negative amount never reaches the request,
                 // and the overlay is not shown.
-                if (!f_2.q(holdingId) && !f_2.q(instrumentCode) && amount > 0L
-                        && (!detail.hasPermission() || !f_2.q(password))) {
+                if (!f_2.isNullOrEmpty(holdingId) && !f_2.isNullOrEmpty(instrumentCode) && amount > 0L
+                        && (!detail.hasPermission() || !f_2.isNullOrEmpty(password))) {
                     Quote q = detail.findQuoteByCode(instrumentCode);
                     if (q != null) {
                         // The detail fields are read back below when the request is built, so they
@@ -142,8 +142,8 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
                         // The overlay is shown before the request is built. Every later path that
                         // does not dispatch sets sent to false, which hides it again.
                         detail.setOverlayVisible(true);
-                        if (!f_2.q(detail.pendingKey) && detail.selectedStock != null
-                                && (!detail.hasPermission() || !f_2.q(detail.lastError))) {
+                        if (!f_2.isNullOrEmpty(detail.pendingKey) && detail.selectedStock != null
+                                && (!detail.hasPermission() || !f_2.isNullOrEmpty(detail.lastError))) {
                             TradeSessionState session = detail.connectionState;
                             ExchangeInfo info = session.getExchangeInfo("SI_G2Trade");
                             // The trade date comes from the SI_G2Trade exchange info when present.
@@ -164,9 +164,9 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
                             } else {
                                 todoKey = null;
                             }
-                            if (!f_2.q(clientId) && !f_2.q(stockCode)) {
+                            if (!f_2.isNullOrEmpty(clientId) && !f_2.isNullOrEmpty(stockCode)) {
                                 String mktId = account.marketId;
-                                if (!f_2.q(mktId) && !f_2.q(payee) && !f_2.q(settleLocation)) {
+                                if (!f_2.isNullOrEmpty(mktId) && !f_2.isNullOrEmpty(payee) && !f_2.isNullOrEmpty(settleLocation)) {
                                     String businessDate = TextUtil.businessDate(dateMode, date, false);
                                     FieldMap gen = new FieldMap();
                                     gen.setString(BodyType.COUNTRY, TextUtil.marketCountry(market));

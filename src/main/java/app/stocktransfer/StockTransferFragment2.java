@@ -115,7 +115,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
     /** The account's holding of a stock, or null when the account holds none. */
     public final Holding findHolding(String code) {
-        if (android.support.v4.media.f_2.q(code)) return null;
+        if (android.support.v4.media.f_2.isNullOrEmpty(code)) return null;
         if (this.appContext != null && this.appContext.loginInfo != null) {
             this.client = this.appContext.loginInfo;
             this.sessionId = this.client.sessionId;
@@ -228,7 +228,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
             String target = name.code;
 
-            if (android.support.v4.media.f_2.q(target)) {
+            if (android.support.v4.media.f_2.isNullOrEmpty(target)) {
                 continue;
             }
 
@@ -345,13 +345,13 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
         boolean success = false;
 
-        if (!android.support.v4.media.f_2.q(pendingKey) && account != null) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(pendingKey) && account != null) {
             String stockCode = account.stockCode;
             FixMessage message = null;
 
             // The query is sent only when both an account key and a stock code are present. A null
             // market is sent as an empty string.
-            if (!android.support.v4.media.f_2.q(pendingKey) && !android.support.v4.media.f_2.q(stockCode)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(pendingKey) && !android.support.v4.media.f_2.isNullOrEmpty(stockCode)) {
                 FieldMap fields = new FieldMap();
                 fields.put(FieldTag.CLIENT_ID, pendingKey);
                 String market = account.market;
@@ -422,7 +422,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
 
         // Results for any account other than pendingKey are dropped. This keeps replies for a
         // previous account from changing this screen.
-        if (android.support.v4.media.f_2.q(event.accountNo) || !event.accountNo.equals(pendingKey)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(event.accountNo) || !event.accountNo.equals(pendingKey)) {
             return;
         }
 
@@ -590,7 +590,7 @@ public class StockTransferFragment2 extends WorkspaceFragment {
      * succeeded.
      */
     public final boolean submitTransfer() {
-        if (android.support.v4.media.f_2.q(pendingKey) || selectedStock == null) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(pendingKey) || selectedStock == null) {
             return false;
         }
 

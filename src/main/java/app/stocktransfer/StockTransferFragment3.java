@@ -145,9 +145,9 @@ public class StockTransferFragment3
 			synchronized(filteredTargets) {
 				filteredTargets.clear();
 				for(Target target : targets) {
-					// Null targets, and targets whose code f_2.q accepts, are left out of the
+					// Null targets, and targets whose code f_2.isNullOrEmpty accepts, are left out of the
 					// list.
-					if(target != null && !f_2.q(target.code)) {
+					if(target != null && !f_2.isNullOrEmpty(target.code)) {
 						filteredTargets.add(target);
 					}
 				}
@@ -209,7 +209,7 @@ public class StockTransferFragment3
 	}
 
 	public final void updatePayeeLabel() {
-		setViewText(views.labelAmount, !f_2.q(payee)
+		setViewText(views.labelAmount, !f_2.isNullOrEmpty(payee)
 				? payee : "");
 	}
 
@@ -236,10 +236,10 @@ public class StockTransferFragment3
 				}
 				// A payee that is no longer offered is dropped, then the first name is picked.
 				// With no names, payee stays empty.
-				if(!f_2.q(payee) && !payeeNames.contains(payee)) {
+				if(!f_2.isNullOrEmpty(payee) && !payeeNames.contains(payee)) {
 					payee = "";
 				}
-				if(f_2.q(payee) && payeeNames.size() > 0) {
+				if(f_2.isNullOrEmpty(payee) && payeeNames.size() > 0) {
 					payee = payeeNames.get(0);
 				}
 				updatePayeeLabel();
@@ -395,7 +395,7 @@ public class StockTransferFragment3
 		// labels when there is no sender.
 		Holding holding = sender != null
 				? sender : new Holding("", "");
-		if (f_2.q(holding.accountNo)) {
+		if (f_2.isNullOrEmpty(holding.accountNo)) {
 			// No account's holding (none bound, or no client after a logout): the last account's transfer list goes too.
 			targets.clear();
 		}
@@ -513,7 +513,7 @@ public class StockTransferFragment3
 
 	@Override
 	public final void setQuantityFromText(String s) {
-		boolean empty = f_2.q(s);
+		boolean empty = f_2.isNullOrEmpty(s);
 		// Long.parseLong throws NumberFormatException on text that is not a plain integer. The
 		// pad's 12-character limit keeps digit strings well inside long range.
 		long qty = !empty ? Long.parseLong(s)

@@ -37,7 +37,7 @@ public final class SearchFilter implements ItemFilter
 			return false;
 
 		// No keyword matches all
-		if(android.support.v4.media.f_2.q(query))
+		if(android.support.v4.media.f_2.isNullOrEmpty(query))
 			return true;
 
 		// Filter quotes here

@@ -199,7 +199,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
         // Re-applies the stored keyword, or shows the hint when it is empty. After onPause the
         // keyword has already been reset by updateSearch(null, ...).
         final String tagText = this.keyword;
-        final boolean textIsSet = !f_2.q(tagText);
+        final boolean textIsSet = !f_2.isNullOrEmpty(tagText);
         final String hint = (textIsSet) ? tagText :
             UiUtil.getString(StringIds.LBL_STOCK_SEARCH_INPUT_HINT);
         UiUtil.runOnUiThread(new UpdateTask(this, textIsSet, hint));
@@ -278,7 +278,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
 
         // Recent lists are updated only for a non-empty tag, after the symbol has been submitted.
         // Each mode keeps its own list.
-        if (!f_2.q(selectedTag)) {
+        if (!f_2.isNullOrEmpty(selectedTag)) {
             if (isDerivatives()) {
                 // Remember in the recent derivatives list
                 tradeSession.addRecentAccountId(selectedTag, false);
@@ -290,7 +290,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
                 // When a new tag arrives at a full list of 10, the size briefly reaches 11 and the
                 // oldest entry at the tail is dropped.
                 synchronized (tsession.clientMarkers) {
-                    if (!f_2.q(selectedTag)) {
+                    if (!f_2.isNullOrEmpty(selectedTag)) {
                         if (tsession.clientMarkers.contains(selectedTag))
                             tsession.clientMarkers.remove(selectedTag);
                         tsession.clientMarkers.add(0, selectedTag);
@@ -455,8 +455,8 @@ public class SymbolSearchFragment extends WorkspaceFragment
         // The source list is rebuilt only when override is set or the keyword switches between
         // empty and non-empty. Typing more characters into a non-empty keyword reuses the same
         // source list, and only rebuildRows narrows it.
-        final boolean editWasEmpty = f_2.q(this.keyword);
-        final boolean editIsEmpty = f_2.q(keyword);
+        final boolean editWasEmpty = f_2.isNullOrEmpty(this.keyword);
+        final boolean editIsEmpty = f_2.isNullOrEmpty(keyword);
         final boolean emptyStateChanged = (editWasEmpty != editIsEmpty);
         // A null keyword is stored as an empty string, so this.keyword is never null after the
         // first call.
@@ -570,7 +570,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
 
         updateSearch(newQuery, Boolean.FALSE);
 
-        final boolean removeHint = !f_2.q(newQuery);
+        final boolean removeHint = !f_2.isNullOrEmpty(newQuery);
         final String newText = (removeHint) ? newQuery :
             UiUtil.getString(StringIds.LBL_STOCK_SEARCH_INPUT_HINT);
         UiUtil.runOnUiThread(new UpdateTask(this, removeHint, newText));
@@ -620,7 +620,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
                 }
             }
 
-            if (this.watchList != null && !f_2.q(hsCode)) {
+            if (this.watchList != null && !f_2.isNullOrEmpty(hsCode)) {
                 // Do add
                 if (this.watchList.codes.size() >= controller.settings.getMaxWatchListSize()) {
                     int messageId = StringIds.MSG_WL_EQUITY_FULL;
@@ -703,7 +703,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
     @Override
     public final void onSubmit(View v, String inputText) {
 
-        if (f_2.q(inputText)) {
+        if (f_2.isNullOrEmpty(inputText)) {
             return;
         }
 
@@ -738,14 +738,14 @@ public class SymbolSearchFragment extends WorkspaceFragment
 
         // The pad is closed only when a code was actually chosen. An empty result leaves it open
         // for further input.
-        if (!f_2.q(selectedCode) && this.numPad != null) {
+        if (!f_2.isNullOrEmpty(selectedCode) && this.numPad != null) {
             this.numPad.onCloseClicked();
         }
     }
 
     public final void submitSymbol(String tag) {
 
-        if (f_2.q(tag)) {
+        if (f_2.isNullOrEmpty(tag)) {
             return;
         }
 
@@ -765,7 +765,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
             this.parentScreen.onItemChanged(cid, true);
             navigateBack();
         } else {
-            if (!f_2.q(cid)) {
+            if (!f_2.isNullOrEmpty(cid)) {
                 // Go detail page
                 final OrderRecord message =
                     new OrderRecord();

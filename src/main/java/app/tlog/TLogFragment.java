@@ -520,9 +520,9 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
         String apply = UiUtil.normalize(pendingText, DataSource.None, 2);
 
-        if (android.support.v4.media.f_2.q(pendingValue))
+        if (android.support.v4.media.f_2.isNullOrEmpty(pendingValue))
             pendingValue = apply;
-        else if (android.support.v4.media.f_2.q(apply) && !hasPageType())
+        else if (android.support.v4.media.f_2.isNullOrEmpty(apply) && !hasPageType())
             apply = pendingValue;
 
         // The day list is always Today, T - 1 and T - 2. It is rebuilt under a lock on the list
@@ -564,7 +564,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         // request.
         setLoading(true);
 
-        if (!android.support.v4.media.f_2.q(pendingValue) && null != quote)
+        if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue) && null != quote)
             requestItemWithType(pendingText = UiUtil.normalize(pendingValue, DataSource.None,
                     1), 2);
         else
@@ -605,14 +605,14 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     {
         hideKeyboardFor(inputText, false);
 
-        if (inputText == viewHolder.symbolInput && android.support.v4.media.f_2.q(pendingText))
+        if (inputText == viewHolder.symbolInput && android.support.v4.media.f_2.isNullOrEmpty(pendingText))
             clearFields();
     }
 
     @Override
     public final void onSymbolSubmit(String symbol)
     {
-        if (android.support.v4.media.f_2.q(symbol))
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol))
             return;
 
         applySymbol(symbol, false);
@@ -629,7 +629,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
 
     public final void applySymbol(String apply, boolean init)
     {
-        if (android.support.v4.media.f_2.q(apply))
+        if (android.support.v4.media.f_2.isNullOrEmpty(apply))
             return;
 
         // Pages with a page type normalize with mode 4, others with mode 2.
@@ -791,7 +791,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     {
         // Returns true only when a request was actually sent. Callers use this to decide whether
         // loading should stay on.
-        if (null != quote && !android.support.v4.media.f_2.q(quote.symbol))
+        if (null != quote && !android.support.v4.media.f_2.isNullOrEmpty(quote.symbol))
         {
             String url = "";
 
@@ -804,8 +804,8 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                 String map_url = serverConfig.baseUrl;
                 String seckey = ServerConfig.session.getSecKey();
 
-                if (!android.support.v4.media.f_2.q(symbol))
-                    if (!android.support.v4.media.f_2.q(map_url) && !android.support.v4.media.f_2.q(
+                if (!android.support.v4.media.f_2.isNullOrEmpty(symbol))
+                    if (!android.support.v4.media.f_2.isNullOrEmpty(map_url) && !android.support.v4.media.f_2.isNullOrEmpty(
                             seckey))
                     {
                         // The URL has the form base?seckey=..&item=..[&prevlog=n]. It is built
@@ -835,7 +835,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                     url = serverConfig.buildRangeUrl(last, size, quote.symbol);
             }
 
-            if (!android.support.v4.media.f_2.q(url))
+            if (!android.support.v4.media.f_2.isNullOrEmpty(url))
             {
                 OrderRecord req = new OrderRecord();
                 req.code = url;
@@ -869,7 +869,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                 DataSource source = UiUtil.getDataSource(symbol);
                 String source_as_char = ValueFormatter.formatSource(source, false);
 
-                boolean source_removed = !android.support.v4.media.f_2.q(source_as_char) &&
+                boolean source_removed = !android.support.v4.media.f_2.isNullOrEmpty(source_as_char) &&
                         !quote2.isTrading() && !quote2.isHalted();
 
                 UiUtil.runOnActivity(new PanelUpdateTask(this, source_as_char, source_removed),
@@ -980,7 +980,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                         // Only trades with side "B" or "S" and a positive quantity go into the
                         // buy/sell split. Trades with any other side still count toward VWAP
                         // below, but not toward the ratio bar.
-                        if (!(android.support.v4.media.f_2.q(item.side) || item.qty <= 0))
+                        if (!(android.support.v4.media.f_2.isNullOrEmpty(item.side) || item.qty <= 0))
                         {
                             if (item.side.equals("B"))
                                 qty_b += item.qty;
@@ -1095,7 +1095,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                                     setLoading(false);
                             }
                         }
-                    } else if (!android.support.v4.media.f_2.q(pendingValue) && !hasPageType())
+                    } else if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue) && !hasPageType())
                     {
                         if (!UiUtil.sameSymbol(pendingValue, pendingText))
                             if (null != quote)
@@ -1115,7 +1115,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                             // quote's, or the one the cell set on the change of page (symbolCode).
                             AlertHelper.showSymbolNotFound(pendingText);
                             pendingValue = null == quote ? null : quote.symbol;
-                            if (!android.support.v4.media.f_2.q(symbolCode) && !UiUtil.sameSymbol(symbolCode, pendingText))
+                            if (!android.support.v4.media.f_2.isNullOrEmpty(symbolCode) && !UiUtil.sameSymbol(symbolCode, pendingText))
                             {
                                 requestItemWithType(pendingText = pendingValue = symbolCode, 2);
                                 done = false;
@@ -1144,7 +1144,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
                 break;
             case 14:
             {
-                if (null == quote || android.support.v4.media.f_2.q(quote.symbol))
+                if (null == quote || android.support.v4.media.f_2.isNullOrEmpty(quote.symbol))
                     return;
 
                 // Messages for any symbol other than the shown one are ignored.
@@ -1202,7 +1202,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     {
         Quote2 quote = fragment.quote;
 
-        if(null == quote || android.support.v4.media.f_2.q(quote.symbol))
+        if(null == quote || android.support.v4.media.f_2.isNullOrEmpty(quote.symbol))
             return;
 
         // Placing a quote from the bid/ask panel only works in layout mode 3, the same mode in
@@ -1211,7 +1211,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         {
             String quoteType = (String)v.getTag();
 
-            if(android.support.v4.media.f_2.q(quoteType))
+            if(android.support.v4.media.f_2.isNullOrEmpty(quoteType))
                 return;
 
             // Tags come from onViewCreated: "B" marks the bid side, and any other tag is treated
@@ -1279,7 +1279,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     @Override
     public final void onSubmit(String symbol, DataSource source)
     {
-        if(android.support.v4.media.f_2.q(symbol))
+        if(android.support.v4.media.f_2.isNullOrEmpty(symbol))
             return;
 
         // Only stock-pad input is normalized here. Typed input goes to applySymbol as entered.
@@ -1564,12 +1564,12 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     public final void onAddToQuote(String symbol, int layout)
     {
         // The layout number must be 1 or more.
-        if (android.support.v4.media.f_2.q(symbol) || Integer.MIN_VALUE == layout || layout < 1)
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol) || Integer.MIN_VALUE == layout || layout < 1)
             return;
 
         String url = serverConfig.buildItemUrl(symbol, layout);
 
-        if (!android.support.v4.media.f_2.q(url))
+        if (!android.support.v4.media.f_2.isNullOrEmpty(url))
         {
             ChartRequest request = new ChartRequest();
             request.requestType = 12;

@@ -216,17 +216,17 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         {
             if (isLocal)
             {
-                if (f_2.q(stockCode))
+                if (f_2.isNullOrEmpty(stockCode))
                 {
                     chartUrl = "";
                 }
                 else
                 {
                     String friendlyCode = null;
-                    if (!f_2.q(stockCode))
+                    if (!f_2.isNullOrEmpty(stockCode))
                     {
                         friendlyCode = UiUtil.normalizeSymbol(stockCode, DataSource.None, 2);
-                        if (!f_2.q(friendlyCode))
+                        if (!f_2.isNullOrEmpty(friendlyCode))
                         {
                             // The normalized code may carry a leading slash, e.g. "/XYZ" becomes
                             // "XYZ".
@@ -243,7 +243,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
                     final int p = ServerConfig.appConfig.displayMode;
                     // An empty chartHost falls back to this fixed host.
-                    final String server = f_2.q(srvConfig.chartHost) ? srvConfig.server : srvConfig.chartHost;
+                    final String server = f_2.isNullOrEmpty(srvConfig.chartHost) ? srvConfig.server : srvConfig.chartHost;
 
                     final String langCode;
                     // Depends on the declaration order of Language. Reordering the enum changes
@@ -297,7 +297,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
             // chartUrl is still null when isLocal is false and "" when the code is empty. Both
             // fail this test, so the overlay is hidden and the flag cleared.
-            boolean loading = (!f_2.q(chartUrl) && URLUtil.isValidUrl(chartUrl));
+            boolean loading = (!f_2.isNullOrEmpty(chartUrl) && URLUtil.isValidUrl(chartUrl));
 
             if (loading)
             {
@@ -364,7 +364,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 final int dayrange = timeRange.days;
                 String code = this.currentStock.code;
 
-                if (f_2.q(code))
+                if (f_2.isNullOrEmpty(code))
                 {
                     chartUrl = null;
                 }
@@ -375,7 +375,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     final String token = ServerConfig.session.getSecKey();
                     // If host or token is empty, the builder stays empty and the request is
                     // skipped. The method then falls through to the reset below.
-                    if (!f_2.q(host) && !f_2.q(token) && !f_2.q(code) && dayrange != Integer.MIN_VALUE)
+                    if (!f_2.isNullOrEmpty(host) && !f_2.isNullOrEmpty(token) && !f_2.isNullOrEmpty(code) && dayrange != Integer.MIN_VALUE)
                     {
                         sb.append(String.format(Locale.US, "%s://%s/%s?", "https", host, "mobile/chart.aspx"));
                         sb.append(String.format(Locale.US, "seckey=%s", token));
@@ -391,7 +391,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
                 }
 
-                if (!f_2.q(chartUrl))
+                if (!f_2.isNullOrEmpty(chartUrl))
                 {
                     final ChartDataRequest request = new ChartDataRequest();
                     request.url = chartUrl;
@@ -438,7 +438,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             String quoteTime = ValueFormatter.sourceLabel(UiUtil.getDataSource(stock.code), false);
             // The source label is enabled only when it is non-empty and the stock is outside
             // pre-open and post-close.
-            boolean enable = !f_2.q(quoteTime) && !stock.isPreOpen() && !stock.isPostClose();
+            boolean enable = !f_2.isNullOrEmpty(quoteTime) && !stock.isPreOpen() && !stock.isPostClose();
             UiUtil.runOnUi(new TextUpdater(this, quoteTime, enable), this.activity);
 
             String id = ValueFormatter.formatText(FormatType.FormatSymbol, stock.code);
@@ -909,7 +909,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     @Override
     public final void onSubmit(String text, DataSource source)
     {
-        if (f_2.q(text))
+        if (f_2.isNullOrEmpty(text))
             return;
 
         String symbol;
@@ -958,7 +958,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                             null;
                     this.reloadChart();
                 }
-                else if (f_2.q(this.pendingValue) || this.hasPageType())
+                else if (f_2.isNullOrEmpty(this.pendingValue) || this.hasPageType())
                 {
                     if (!msg.silent)
                     {
@@ -993,7 +993,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                         // stock's, or the one the cell set on the change of page (symbolCode).
                         AlertHelper.showSymbolNotFound(this.pendingText);
                         this.pendingValue = (this.currentStock != null) ? this.currentStock.code : null;
-                        if (!f_2.q(this.symbolCode) && !UiUtil.textEquals(this.symbolCode, this.pendingText))
+                        if (!f_2.isNullOrEmpty(this.symbolCode) && !UiUtil.textEquals(this.symbolCode, this.pendingText))
                         {
                             this.pendingText = this.pendingValue = this.symbolCode;
                             this.requestItemWithType(this.pendingText, 2);
@@ -1067,7 +1067,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                     final int rp4 = (rhq) ? Integer.MIN_VALUE : this.period4;
                     final String realTimeChartUrl = this.themeSettings.buildChartUrl(this.currentStock.code, rw, rh, rfillColor, this.chartType.code, this.timeRange.days, rp1, rp2, rp3, rp4);
 
-                    if ((!f_2.q(realTimeChartUrl)) && (URLUtil.isValidUrl(realTimeChartUrl)))
+                    if ((!f_2.isNullOrEmpty(realTimeChartUrl)) && (URLUtil.isValidUrl(realTimeChartUrl)))
                     {
                         new Thread(new BackgroundTask(this, realTimeChartUrl, 5)).start();
                         isUpdated = true;
@@ -1106,7 +1106,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         hideKeyboardFor(sender, false);
 
-        if ((sender == this.views.pinInput) && f_2.q(this.pendingText))
+        if ((sender == this.views.pinInput) && f_2.isNullOrEmpty(this.pendingText))
             this.refreshSymbolFields();
     }
 
@@ -1361,9 +1361,9 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         // If no previous symbol is stored, the pending text becomes it. If the pending text is
         // empty and the user is logged out, the previous symbol is reloaded instead.
         String symbol = UiUtil.normalizeSymbol(this.pendingText, DataSource.None, 2);
-        if (f_2.q(this.pendingValue))
+        if (f_2.isNullOrEmpty(this.pendingValue))
             this.pendingValue = symbol;
-        else if ((f_2.q(symbol))
+        else if ((f_2.isNullOrEmpty(symbol))
                 && !this.hasPageType())
             symbol = this.pendingValue;
 
@@ -1386,7 +1386,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
     public final void setSymbol(String text, boolean force)
     {
-        if (f_2.q(text))
+        if (f_2.isNullOrEmpty(text))
             return;
 
         text = UiUtil.normalizeSymbol(text, DataSource.None, 2);
@@ -1489,7 +1489,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     @Override
     public final void onSymbolSelected(String symbol)
     {
-        if (f_2.q(symbol))
+        if (f_2.isNullOrEmpty(symbol))
             return;
 
         this.setSymbol(symbol, false);
@@ -1515,13 +1515,13 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
 
         // Integer.MIN_VALUE is already below 1; both checks reject a missing or non-positive
         // scale.
-        if ((f_2.q(flags)) || (scale == Integer.MIN_VALUE)
+        if ((f_2.isNullOrEmpty(flags)) || (scale == Integer.MIN_VALUE)
                 || (scale < 1))
             return;
 
         url = this.themeSettings.buildIndicatorUrl(flags, scale);
 
-        if (!f_2.q(url))
+        if (!f_2.isNullOrEmpty(url))
         {
             final ChartRequest chartReq = new ChartRequest();
             // Request type 12 marks indicator requests, as 11 marks chart-data requests in

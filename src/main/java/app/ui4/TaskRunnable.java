@@ -226,8 +226,8 @@ public final class TaskRunnable implements Runnable {
                 if (messageText != null) {
                     String msg = (String) payload;
                     messageText.setText(msg);
-                    // Hidden, but still taking its space, when f_2.q returns true for the message.
-                    messageText.setVisibility(f_2.q(msg) ? View.INVISIBLE : View.VISIBLE);
+                    // Hidden, but still taking its space, when f_2.isNullOrEmpty returns true for the message.
+                    messageText.setVisibility(f_2.isNullOrEmpty(msg) ? View.INVISIBLE : View.VISIBLE);
                 }
 
                 return;

@@ -250,9 +250,9 @@ public final class UiUpdateTask implements Runnable {
                 // by index, and an index with no check mark is skipped.
                 synchronized (((OrderTypeSettingFragment) this.target).items) {
                     for (int index = 0; index < ((OrderTypeSettingFragment) this.target).items.size(); index++) {
-                        // A row is marked only when the f_2.q check on the current order type is
+                        // A row is marked only when the f_2.isNullOrEmpty check on the current order type is
                         // false and that row's text equals it.
-                        boolean selected = !android.support.v4.media.f_2.q(((OrderTypeSettingFragment) this.target).preferences.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).preferences.currOrderType);
+                        boolean selected = !android.support.v4.media.f_2.isNullOrEmpty(((OrderTypeSettingFragment) this.target).preferences.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).preferences.currOrderType);
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
                             ((NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index)).setVisibility(selected ? 0 : 4);
                         }

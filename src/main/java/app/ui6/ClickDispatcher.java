@@ -361,7 +361,7 @@ public final class ClickDispatcher implements View.OnClickListener
             if (urls.hasValues()) {
             	url = urls.get(language);
             }
-            if (f_2.q(url) == false 
+            if (f_2.isNullOrEmpty(url) == false 
             		&& thisInstance.hostActivity != null) {
             	thisInstance.webPage = new WebPageView(thisInstance.hostActivity);
             	thisInstance.webPage.loadUrl(url);
@@ -432,11 +432,11 @@ public final class ClickDispatcher implements View.OnClickListener
         case 24: {
         	final LoginFragment loginFragment = (LoginFragment) me;
             
-            // When f_2.q(domainUrl) is true, nothing is appended and openUrl receives an empty
+            // When f_2.isNullOrEmpty(domainUrl) is true, nothing is appended and openUrl receives an empty
             // string.
             final StringBuilder sb = new StringBuilder();
             final String domainUrl = loginFragment.loginDomain.host;
-            if (f_2.q(domainUrl) == false) {
+            if (f_2.isNullOrEmpty(domainUrl) == false) {
             	final Locale en = Locale.US;
                 // The scheme is always plain http and the path is fixed. The query parameters
                 // follow the question mark.
@@ -474,7 +474,7 @@ public final class ClickDispatcher implements View.OnClickListener
      	       	// Known bundle ids map to fixed codes. An unknown id leaves type null and sends an
      	       	// empty bundleType. E.g. ordinal 1 with HKSMNPro ends the query as
      	       	// lang=1&bundleType=3.
-     	       	if (f_2.q(serverId) == false) {
+     	       	if (f_2.isNullOrEmpty(serverId) == false) {
      	       		
      	       	    if (serverId.equals("HKSMN")) {
      	       	        type = "1";

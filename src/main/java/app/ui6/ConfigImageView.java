@@ -60,7 +60,7 @@ public final class ConfigImageView extends CustImageView implements DataListener
         ArrayList list = new ArrayList();
         String url = this.dataSource.imageUrl;
         // The list holds at most one URL.
-        if (!f_2.q(url)) {
+        if (!f_2.isNullOrEmpty(url)) {
             list.add(url);
         }
         return list;

@@ -76,7 +76,7 @@ public final class MessageDialog2 extends Dialog implements View.OnClickListener
             if (dialogButton != null)
             {
                 String text = dialogButton.text;
-                if (f_2.q(text))
+                if (f_2.isNullOrEmpty(text))
                     text = "";
                 button.setText(text);
                 int textColor;
@@ -100,18 +100,18 @@ public final class MessageDialog2 extends Dialog implements View.OnClickListener
         {
             this.titleView.setVisibility(View.GONE);
         }
-        // A button and its separator are hidden together when f_2.q accepts its text; fifthButton
+        // A button and its separator are hidden together when f_2.isNullOrEmpty accepts its text; fifthButton
         // is never hidden here.
-        final boolean b = f_2.q(this.firstButton.getText().toString());
+        final boolean b = f_2.isNullOrEmpty(this.firstButton.getText().toString());
         this.firstButton.setVisibility(b ? View.GONE : View.VISIBLE);
         this.separator2.setVisibility(b ? View.GONE : View.VISIBLE);
-        final boolean b2 = f_2.q(this.secondButton.getText().toString());
+        final boolean b2 = f_2.isNullOrEmpty(this.secondButton.getText().toString());
         this.secondButton.setVisibility(b2 ? View.GONE : View.VISIBLE);
         this.separator3.setVisibility(b2 ? View.GONE : View.VISIBLE);
-        final boolean b3 = f_2.q(this.thirdButton.getText().toString());
+        final boolean b3 = f_2.isNullOrEmpty(this.thirdButton.getText().toString());
         this.thirdButton.setVisibility(b3 ? View.GONE : View.VISIBLE);
         this.separator4.setVisibility(b3 ? View.GONE : View.VISIBLE);
-        final boolean b4 = f_2.q(this.fourthButton.getText().toString());
+        final boolean b4 = f_2.isNullOrEmpty(this.fourthButton.getText().toString());
         this.separatorV1.setVisibility(b4 ? View.GONE : View.VISIBLE);
         this.fourthButton.setVisibility(b4 ? View.GONE : View.VISIBLE);
     }

@@ -155,7 +155,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
 
         boolean buildDynamicView = false;
 
-        if ((order != null) && (!android.support.v4.media.f_2.q(order.typeCode))) {
+        if ((order != null) && (!android.support.v4.media.f_2.isNullOrEmpty(order.typeCode))) {
 
             if (order.typeCode.equals("212")) {
                 addRow(QuoteField.Consideration, new ArrayList<>(Arrays.asList(
@@ -433,7 +433,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
                 String val = userData.getValue(langSettings.language);
                 // If the quote has no name in the configured language, look it up by product:
                 // futures, stock options, or a plain lookup when neither flag is set.
-                if (android.support.v4.media.f_2.q(val)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(val)) {
                     if (isBuySide)
                         val = connectionState.lookupBuyName(langSettings.language, state.code);
                     else if (isSellSide)

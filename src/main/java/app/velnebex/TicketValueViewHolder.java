@@ -86,7 +86,7 @@ public final class TicketValueViewHolder extends ListCellHolder {
             }
             // An item whose display name fails the q check falls back to the item's label string
             // resource.
-            String label = item != null && android.support.v4.media.f_2.q(titleValue) ? UiUtil.getString(item.labelKey) : titleValue;
+            String label = item != null && android.support.v4.media.f_2.isNullOrEmpty(titleValue) ? UiUtil.getString(item.labelKey) : titleValue;
             String formattedValue = item != null
                     ? ValueFormatter.format(FormatType.TicketCharges, Double.valueOf(item.amount))
                     : value;
@@ -149,7 +149,7 @@ public final class TicketValueViewHolder extends ListCellHolder {
                         ? ValueFormatter.formatOrderType(orderType)
                         : cellStyle.getOrderTypeText(config.language, orderType);
                 // An empty order type text falls back to the LO label.
-                if (android.support.v4.media.f_2.q(value)) {
+                if (android.support.v4.media.f_2.isNullOrEmpty(value)) {
                     value = UiUtil.getString(StringIds.LBL_OT_LO);
                 }
                 break;

@@ -353,7 +353,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		final String account = this.accountNo;
 		
 		// The request is only sent with an account set.
-		if (account != null && !f_2.q(account)) {
+		if (account != null && !f_2.isNullOrEmpty(account)) {
 			final OrderBase endProperty = new OrderBase(this.accountNo);
 			final OrderRequest producer = new OrderRequest(this.accountNo);
 			
@@ -385,7 +385,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			ticketView.setOrder(orderParams);
 		}
 		
-		if (f_2.q(value)) {
+		if (f_2.isNullOrEmpty(value)) {
 			return;
 		}
 		
@@ -394,7 +394,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		boolean allowed;
 		
-		if (f_2.q(value)) {
+		if (f_2.isNullOrEmpty(value)) {
 			allowed = false;
 		}
 		else if (marketCode == (short) MarketCode.FUTURES.value) {
@@ -437,7 +437,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			boolean sent = true;
 			final String pendingSymbol = this.pendingSymbol;
 			
-			if (!f_2.q(pendingSymbol) && !f_2.q(accountNo)) {
+			if (!f_2.isNullOrEmpty(pendingSymbol) && !f_2.isNullOrEmpty(accountNo)) {
 				final String formatCode = UiUtil.formatCode(pendingSymbol, 2);
 				final Exchange exchange = UiUtil.getExchange(pendingSymbol);
 				
@@ -542,7 +542,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 				// the code, and falls back to an empty string.
 				String str = quote.getStringField(settings.accountKey);
 				
-				if (f_2.q(str)) {
+				if (f_2.isNullOrEmpty(str)) {
 					final AccountKey accountInfo = connectionState.findAccountInfo(code);
 					
 					str = accountInfo != null ? accountInfo.name.get(settings.accountKey) : "";
@@ -1011,14 +1011,14 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		this.connectionState.unregister(this, QuoteField.CurrClientID);
 		this.dataSource.unregisterAll(this);
 		
-		if (!f_2.q(pendingKey)) {
+		if (!f_2.isNullOrEmpty(pendingKey)) {
 			requestItemAlt(pendingKey, 2);
 			pendingKey = null;
 		}
 		
 		// The ticket input is saved into orderParams and symbol so onResume can reopen the same
 		// symbol with the same defaults.
-		if (ticketView != null && !f_2.q(lastSymbol)) {
+		if (ticketView != null && !f_2.isNullOrEmpty(lastSymbol)) {
 			orderParams = ticketView.getOrder();
 			symbol = orderParams.remarks = lastSymbol;
 		}
@@ -1057,7 +1057,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		setTab(this.tabIndex);
 		
 		// open ticket panel
-		openTicket(!f_2.q(this.symbol) ? this.symbol : !f_2.q(this.lastSymbol) ? this.lastSymbol : null, !WorkspaceFragment.sUsePopup);
+		openTicket(!f_2.isNullOrEmpty(this.symbol) ? this.symbol : !f_2.isNullOrEmpty(this.lastSymbol) ? this.lastSymbol : null, !WorkspaceFragment.sUsePopup);
 	}
 	
 	@Override
@@ -1160,7 +1160,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			
 			// A held pendingKey is released through requestItemAlt whenever the current quote is
 			// replaced.
-			if (!f_2.q(pendingKey)) {
+			if (!f_2.isNullOrEmpty(pendingKey)) {
 				requestItemAlt(pendingKey, 2);
 				pendingKey = null;
 			}
@@ -1219,7 +1219,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	}
 	
 	public final void updateCompare() {
-		final boolean b = !f_2.q(appContext.symbolCache.index.lookup(langSettings.accountKey));
+		final boolean b = !f_2.isNullOrEmpty(appContext.symbolCache.index.lookup(langSettings.accountKey));
 		
 		UiUtil.post(new UiUpdateTask(this, b, 9));
 	}
@@ -1299,7 +1299,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		// Defaults whose remarks do not match the new symbol are dropped; without a symbol they
 		// are always dropped.
-		if (!f_2.q(code)) {
+		if (!f_2.isNullOrEmpty(code)) {
 			if (this.orderParams != null && !UiUtil.matchesKey(this.orderParams.remarks, code)) {
 				this.orderParams = null;
 			}

@@ -861,7 +861,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
     public final void requestRic(String ric) {
         // An empty code sends nothing.
-        if (f_2.q(ric)) {
+        if (f_2.isNullOrEmpty(ric)) {
             return;
         }
         // The conversion mode depends on login state. pendingText is set before the request, so
@@ -869,7 +869,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         String out = UiUtil.convertCode(ric, app.data2.DataSource.None, (this.isLoggedIn())
                 ? 5
                 : 2);
-        if (!f_2.q(out)) {
+        if (!f_2.isNullOrEmpty(out)) {
             this.scheduleRefresh(true);
             this.pendingText = out;
             this.requestItemWithType(out, 2);
@@ -878,7 +878,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
     /** True while the list is narrowed to a typed symbol (pendingText). */
     public final boolean hasFilter() {
-        return !f_2.q(this.pendingText);
+        return !f_2.isNullOrEmpty(this.pendingText);
     }
 
     public final void scheduleRefresh(boolean awaitReply) {
@@ -924,7 +924,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 draft.code = UiUtil.extractCode(ric, 2);
                 draft.market = UiUtil.extractMarket(ric);
                 draft.autoFill = true;
-                if (!f_2.q(ric)) {
+                if (!f_2.isNullOrEmpty(ric)) {
                     synchronized (this.quoteCache) {
                         for (Quote2 qq : this.quoteCache.values()) {
                             if (UiUtil.sameCode(ric, qq.code)) {
@@ -966,7 +966,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 ? ricArray.get(itemsIdx)
                 : null;
 
-        if (!f_2.q(ric)) {
+        if (!f_2.isNullOrEmpty(ric)) {
             boolean isIndex = UiUtil.isIndex(ric);
 
             // In compact mode a row opens a quote screen. Otherwise only tradable codes open a
@@ -1046,13 +1046,13 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         String ric = this.pendingText;
         // pendingText wins when pendingValue is empty, and pendingValue fills in when pendingText
         // is empty. If both are empty, the default index is used below.
-        if (f_2.q(this.pendingValue)) {
+        if (f_2.isNullOrEmpty(this.pendingValue)) {
             this.pendingValue = ric;
-        } else if (f_2.q(ric)) {
+        } else if (f_2.isNullOrEmpty(ric)) {
             ric = this.pendingValue;
         }
 
-        ric = (f_2.q(ric)) ? this.connectionState.defaultIndex :
+        ric = (f_2.isNullOrEmpty(ric)) ? this.connectionState.defaultIndex :
                 ric;
         // Because checkLocal is true, an unknown code still yields the first instrument of group 1
         // whenever that group has one.
@@ -1147,7 +1147,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                     this.pendingValue = (this.quote != null)
                             ? this.quote.code
                             : null;
-                    if (!f_2.q(this.pendingValue)) {
+                    if (!f_2.isNullOrEmpty(this.pendingValue)) {
                         this.requestItemWithType(this.pendingValue, 6);
                     } else {
                         this.scheduleRefresh(false);
@@ -1237,7 +1237,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         String ric = UiUtil.convertCode(pendingText, app.data2.DataSource.None, 2);
         TradeSessionState session = this.connectionState;
         ItemState item = null;
-        if (!f_2.q(ric)) {
+        if (!f_2.isNullOrEmpty(ric)) {
             ItemState key = new ItemState(ric);
             synchronized (session.instrumentGroups) {
                 for (Object group : session.instrumentGroups.values()) {

@@ -374,7 +374,7 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
 				String symbol = ValueFormatter.formatSymbol(FormatType.FormatSymbol, code);
 				this.checked = false;
 				// The text itself is applied by StatusUpdater on the UI thread.
-				int visibility = f_2.q(name) ? View.INVISIBLE : View.VISIBLE;
+				int visibility = f_2.isNullOrEmpty(name) ? View.INVISIBLE : View.VISIBLE;
 				UiUtil.runOnUi(new StatusUpdater(this, name, visibility, symbol), activity);
 				break;
 			}

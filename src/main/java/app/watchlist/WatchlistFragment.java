@@ -186,7 +186,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				String code = quote.code;
 				DataSource market = UiUtil.getDataSource(code);
 				String priceStr = ValueFormatter.format(market, false);
-				boolean valid = !android.support.v4.media.f_2.q(priceStr) && !quote.isPending() && !quote.isClosed();
+				boolean valid = !android.support.v4.media.f_2.isNullOrEmpty(priceStr) && !quote.isPending() && !quote.isClosed();
 				UiUtil.post(new DispatchTask(1, this, priceStr, valid), activity);
 				setTextAsyncSimple(viewHolder13.symbolInput, ValueFormatter.formatValue(FormatType.FormatSymbol, code));
 				break;
@@ -298,7 +298,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				}
 				String infoCode = info.code;
 				ProfileItem found = null;
-				if (!android.support.v4.media.f_2.q(infoCode)) {
+				if (!android.support.v4.media.f_2.isNullOrEmpty(infoCode)) {
 					// The map is locked while its keys are scanned. Matching uses the code only,
 					// and infos with no matching key are dropped.
 					synchronized (watchlistManager.watchlistMap) {
@@ -724,13 +724,13 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 			}
 			code = UiUtil.formatCode(code, source, isLoggedIn() ? 4 : 2);
 		}
-		if (!android.support.v4.media.f_2.q(code)) {
+		if (!android.support.v4.media.f_2.isNullOrEmpty(code)) {
 			// Checks run in this order: duplicate, then full list, then code validity.
 			if (activeWatchlist.containsSymbol(code)) {
 				AlertHelper.showExists(code);
 			} else if (activeWatchlist.isFull()) {
 				AlertHelper.showLimit();
-			} else if (UiUtil.isValidCode(code) && !android.support.v4.media.f_2.q(new Quote2(code).code)) {
+			} else if (UiUtil.isValidCode(code) && !android.support.v4.media.f_2.isNullOrEmpty(new Quote2(code).code)) {
 				if (addingMode) {
 					activeWatchlist.addSymbol(code);
 					requestDetail(activeWatchlist);
@@ -1155,7 +1155,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				order.symbol = UiUtil.formatCode(code, 2);
 				order.market = UiUtil.extractMarket(code);
 				order.quoteActive = true;
-				boolean valid = !android.support.v4.media.f_2.q(code);
+				boolean valid = !android.support.v4.media.f_2.isNullOrEmpty(code);
 				Quote2 quote = null;
 				if (valid) {
 					synchronized (symbolQuotes) {
@@ -1194,7 +1194,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 			if (rowIndex > -1 && rowIndex < visibleSymbols.size()) {
 				code = visibleSymbols.get(rowIndex);
 			}
-			if (!android.support.v4.media.f_2.q(code)) {
+			if (!android.support.v4.media.f_2.isNullOrEmpty(code)) {
 				// The code is added only when absent, so the list never holds duplicates.
 				if (checkedSymbols.contains(code)) {
 					checkedSymbols.remove(code);
@@ -1288,7 +1288,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				// the code is reported invalid.
 				if (message.hasQuote) {
 
-					if (quote != null && !android.support.v4.media.f_2.q(quote.code)) {
+					if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.code)) {
 						if (activeWatchlist != null) {
 							activeWatchlist.addSymbol(message.code);
 							requestDetail(activeWatchlist);
@@ -1311,7 +1311,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 				// The strict flag follows login state. Logged out, a quote already stored under
 				// exactly this code is not replaced.
 				String existingCode = findMatchingKey(code, isLoggedIn());
-				if (!android.support.v4.media.f_2.q(existingCode)) {
+				if (!android.support.v4.media.f_2.isNullOrEmpty(existingCode)) {
 					synchronized (symbolQuotes) {
 						symbolQuotes.remove(existingCode);
 						// When logged in, a clone is stored, so the map entry does not share state
@@ -1392,11 +1392,11 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 */
 	@Override
 	public final void onAddSymbol(String code, int number) {
-		if (android.support.v4.media.f_2.q(code) || number == Integer.MIN_VALUE || number < 1) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(code) || number == Integer.MIN_VALUE || number < 1) {
 			return;
 		}
 		String key = keyBuilder.build(code, number);
-		if (android.support.v4.media.f_2.q(key)) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(key)) {
 			return;
 		}
 		ChartRequest request = new ChartRequest();
@@ -1487,7 +1487,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 * null, so case 4 of onQuoteEvent then leaves symbolQuotes alone.
 	 */
 	public final String findMatchingKey(String code, boolean strict) {
-		if (android.support.v4.media.f_2.q(code)) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(code)) {
 			return null;
 		}
 		synchronized (symbolQuotes) {
@@ -1519,7 +1519,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 			code = visibleSymbols.get(rowIndex);
 		}
 
-		if (android.support.v4.media.f_2.q(code)) {
+		if (android.support.v4.media.f_2.isNullOrEmpty(code)) {
 			return;
 		}
 

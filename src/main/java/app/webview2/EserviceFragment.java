@@ -197,10 +197,10 @@ public class EserviceFragment extends WorkspaceFragment {
         final String cmd = NoOpFactory.optString(data, "cmd");
         final boolean ext = NoOpFactory.optBoolean(data, "ext");
         final String url = NoOpFactory.optString(data, "url");
-        if (f_2.q(cmd) || !cmd.equals("OPENURL")) {
+        if (f_2.isNullOrEmpty(cmd) || !cmd.equals("OPENURL")) {
             return;
         }
-        if (!f_2.q(url)) {
+        if (!f_2.isNullOrEmpty(url)) {
             final ScreenId sid = (ext) ? ScreenId.ExternURL : ScreenId.BrowserURL;
             final OrderRecord record = new OrderRecord();
             record.code = url;
@@ -265,7 +265,7 @@ public class EserviceFragment extends WorkspaceFragment {
     @Override
     public final void onEnabled() {
         String url;
-        if (!f_2.q(pendingUrl)) {
+        if (!f_2.isNullOrEmpty(pendingUrl)) {
             url = pendingUrl;
         } else {
             final int ordinal = this.subType.ordinal();
@@ -279,7 +279,7 @@ public class EserviceFragment extends WorkspaceFragment {
             final TradeSessionState session = this.appState;
             final StringBuilder builder = new StringBuilder();
             final String baseUrl;
-            if (f_2.q(session.serviceUrl) && TradeSessionState.config.features.useFallbackUrl) {
+            if (f_2.isNullOrEmpty(session.serviceUrl) && TradeSessionState.config.features.useFallbackUrl) {
                 baseUrl = session.fallbackServiceUrl;
             } else {
                 baseUrl = session.serviceUrl;
@@ -287,10 +287,10 @@ public class EserviceFragment extends WorkspaceFragment {
             final LoginAccount account = TradeSessionState.account;
             final String loginId = account.loginId;
             final String sessionKey = account.sessionKey;
-            if (!f_2.q(requestedAction)) {
+            if (!f_2.isNullOrEmpty(requestedAction)) {
                 action = requestedAction;
             }
-            if (!f_2.q(baseUrl) && !f_2.q(loginId) && !f_2.q(sessionKey)) {
+            if (!f_2.isNullOrEmpty(baseUrl) && !f_2.isNullOrEmpty(loginId) && !f_2.isNullOrEmpty(sessionKey)) {
                 final Locale locale = Locale.US;
                 builder.append(String.format(locale, "%s?", baseUrl));
                 final StringBuilder queryBuilder = new StringBuilder().append(String.format(locale, "loginID=%s", loginId))
@@ -334,8 +334,8 @@ public class EserviceFragment extends WorkspaceFragment {
             url = builder.toString();
         }
         this.serviceUrl = url;
-        final boolean bEnabled = !f_2.q(serviceUrl);
-        if (bEnabled && !f_2.q(serviceUrl)) {
+        final boolean bEnabled = !f_2.isNullOrEmpty(serviceUrl);
+        if (bEnabled && !f_2.isNullOrEmpty(serviceUrl)) {
             UiUtil.runOnUiThread(new ViewUpdateTask(this, serviceUrl, 10));
         }
         UiUtil.runOnUiThread(new ViewUpdateRunnable(this, bEnabled, 3));

@@ -185,7 +185,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		activity.showUpdateCheck = false;
 		if (checkupdate == true) {
 			// A version seen before means these are the pages of a newer version: Start opens its update.
-			if (!android.support.v4.media.f_2.q(activity.settings.latestVersion)) new MultiClickListener(0, activity).onClick(_views.nextButton);
+			if (!android.support.v4.media.f_2.isNullOrEmpty(activity.settings.latestVersion)) new MultiClickListener(0, activity).onClick(_views.nextButton);
 			activity.settings.setLatestVersion(activity.config.pendingBrokerId);
 			// StateHolder.instance is created on demand so save always has an instance.
 			if (StateHolder.instance == null) {

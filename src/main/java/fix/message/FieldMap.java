@@ -162,8 +162,8 @@ public final class FieldMap
 
     public final void setString(Formatter tag, String s)
     {
-        // When f_2.q(s) holds, null is passed on and putBytes stores an empty array.
-        byte[] data = android.support.v4.media.f_2.q(s) ? null : s.getBytes(UTF8);
+        // When f_2.isNullOrEmpty(s) holds, null is passed on and putBytes stores an empty array.
+        byte[] data = android.support.v4.media.f_2.isNullOrEmpty(s) ? null : s.getBytes(UTF8);
         putBytes(tag, data);
     }
 

@@ -43,7 +43,7 @@ public final class FixMessage
                 int r = ByteUtils.indexOf(data, (byte) 94, p);
                 if(r == -1) r = data.length;
                 String s = ByteUtils.decode(data, p, r - p);
-                if (!android.support.v4.media.f_2.q(s))
+                if (!android.support.v4.media.f_2.isNullOrEmpty(s))
                 {
                     items = s.split("~");
                     // An entry needs at least three '~' parts. Part 0 goes to the constructor,

@@ -93,7 +93,7 @@ public final class MonitorTask extends TimerTask {
 
                 conn.checkCountdown = 60;
                 String urlStr = conn.hostUrl;
-                if (f_2.q(urlStr))
+                if (f_2.isNullOrEmpty(urlStr))
                     return;
 
                 ArrayList<String> ips = new ArrayList<>();

@@ -185,12 +185,12 @@ public final class BrokerRowHolder implements DataListener
 		String path = null;
 		
 		ArrayList sources = null;
-		if (info != null && !f_2.q(info.logoName))
+		if (info != null && !f_2.isNullOrEmpty(info.logoName))
 		{
 			sources = new ArrayList();
 			
 			path = ServerConfig.getLogoUrl(info.logoBase, info.logoName, settings.hdImage);
-			if (!f_2.q(path)) sources.add(path);
+			if (!f_2.isNullOrEmpty(path)) sources.add(path);
 			
 			// logo url on the web host
 			int hd = settings.hdImage ? 1 : 0;
@@ -201,7 +201,7 @@ public final class BrokerRowHolder implements DataListener
 			// used as it is.
 			if (product.equalsIgnoreCase("AFETRADE")) product = "DemoDealerSuite";
 			else if (product.equalsIgnoreCase("AFEBASIC")) product = "DemoQuoteSuite";
-			if (!f_2.q(host) && !f_2.q(product) && !f_2.q(info.brokerId) && !f_2.q(info.logoName))
+			if (!f_2.isNullOrEmpty(host) && !f_2.isNullOrEmpty(product) && !f_2.isNullOrEmpty(info.brokerId) && !f_2.isNullOrEmpty(info.logoName))
 			{
 				url.append(String.format(Locale.US, "%s://%s/%s/%s?", "http", host, product, "GetBrokerLogo.aspx"));
 				url.append(String.format(Locale.US, "id=%s", info.brokerId));
@@ -209,7 +209,7 @@ public final class BrokerRowHolder implements DataListener
 				url.append(String.format(Locale.US, "&hd=%d", Integer.valueOf(hd)));
 			}
 			path = url.toString();
-			if (!f_2.q(path)) sources.add(path);
+			if (!f_2.isNullOrEmpty(path)) sources.add(path);
 		}
 		
 		return sources;
@@ -222,8 +222,8 @@ public final class BrokerRowHolder implements DataListener
 		String cacheKey = null;
 		String cacheKey_A = null;
 		if (info != null
-				&& !f_2.q(info.brokerId)
-				&& !f_2.q(info.logoName))
+				&& !f_2.isNullOrEmpty(info.brokerId)
+				&& !f_2.isNullOrEmpty(info.logoName))
 		{
 			cacheKey_A = info.logoName;
 			// cacheDir is joined with no separator. Example: "/c/", id "12", logo "a.png" gives

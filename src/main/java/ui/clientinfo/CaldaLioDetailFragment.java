@@ -26,7 +26,7 @@ public final class CaldaLioDetailFragment implements View.OnClickListener {
         }
         ClientInfoFragment f = this.owner;
         String key = f.connectionState.currentClientId;
-        if (android.support.v4.media.f_2.q(key)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(key)) {
             return;
         }
         f.pendingKey = key;

@@ -255,8 +255,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 				// Each non-empty part is followed by one space, so the text keeps a trailing
 				// blank. Parts "12 Main" and "Block B" give "12 Main Block B ". Two empty parts
 				// give "", which clears the view.
-				if (!f_2.q(api.addressPart1)) sb.append(String.format(Locale.US, "%s ", api.addressPart1));
-				if (!f_2.q(api.addressPart2)) sb.append(String.format(Locale.US, "%s ", api.addressPart2));
+				if (!f_2.isNullOrEmpty(api.addressPart1)) sb.append(String.format(Locale.US, "%s ", api.addressPart1));
+				if (!f_2.isNullOrEmpty(api.addressPart2)) sb.append(String.format(Locale.US, "%s ", api.addressPart2));
 				setTextAsyncSimple(vs.valApiAddress1,sb.toString());
 				break;
 			}
@@ -264,8 +264,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 		case Address4:
 			{
 				StringBuilder sb = new StringBuilder();
-				if (!f_2.q(api.addressPart3)) sb.append(String.format(Locale.US, "%s ", api.addressPart3));
-				if (!f_2.q(api.addressPart4)) sb.append(String.format(Locale.US, "%s ", api.addressPart4));
+				if (!f_2.isNullOrEmpty(api.addressPart3)) sb.append(String.format(Locale.US, "%s ", api.addressPart3));
+				if (!f_2.isNullOrEmpty(api.addressPart4)) sb.append(String.format(Locale.US, "%s ", api.addressPart4));
 				setTextAsyncSimple(vs.valApiAddress2,sb.toString());
 				break;
 			}
@@ -312,8 +312,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 		case Address2:
 			{
 				StringBuilder sb = new StringBuilder();
-				if (!f_2.q(auth.addressPart1)) sb.append(String.format(Locale.US, "%s ", auth.addressPart1));
-				if (!f_2.q(auth.addressPart2)) sb.append(String.format(Locale.US, "%s ", auth.addressPart2));
+				if (!f_2.isNullOrEmpty(auth.addressPart1)) sb.append(String.format(Locale.US, "%s ", auth.addressPart1));
+				if (!f_2.isNullOrEmpty(auth.addressPart2)) sb.append(String.format(Locale.US, "%s ", auth.addressPart2));
 				setTextAsyncSimple(hasClientId ? vs.valCtiAddress1F:vs.valCtiAddress1,sb.toString());
 				break;
 			}
@@ -324,8 +324,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 		case Address4:
 			{
 				StringBuilder sb = new StringBuilder();
-				if (!f_2.q(auth.addressPart3)) sb.append(String.format(Locale.US, "%s ", auth.addressPart3));
-				if (!f_2.q(auth.addressPart4)) sb.append(String.format(Locale.US, "%s ", auth.addressPart4));
+				if (!f_2.isNullOrEmpty(auth.addressPart3)) sb.append(String.format(Locale.US, "%s ", auth.addressPart3));
+				if (!f_2.isNullOrEmpty(auth.addressPart4)) sb.append(String.format(Locale.US, "%s ", auth.addressPart4));
 				setTextAsyncSimple(hasClientId ? vs.valCtiAddress2F:vs.valCtiAddress2,sb.toString());
 				break;
 			}
@@ -499,7 +499,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 			setAuthPersonInfo(null);
 			boolean sendOrder = false;
 			FixMessage msg = null;
-			boolean flag = !f_2.q(pendingKey);
+			boolean flag = !f_2.isNullOrEmpty(pendingKey);
 			if (flag) {
 				msg = FixMessageFactory.createMessage(pendingKey);
 				if (msg != null) {
@@ -540,7 +540,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 
 		// Replies for any key other than pendingKey are dropped. A late reply for a previously
 		// shown client therefore cannot overwrite the current one.
-		if (ev != null && !f_2.q(ev.clientId) &&
+		if (ev != null && !f_2.isNullOrEmpty(ev.clientId) &&
 				ev.clientId.equals(pendingKey))
 		{
 			// Events are told apart by enum ordinal, so reordering that enum changes which branch
@@ -582,7 +582,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 					AlertStore pdata = quoteData;
 					String ckey = pendingKey;
 					String pid = clientInfo.personId;
-					if (!f_2.q(ckey) && !f_2.q(pid))
+					if (!f_2.isNullOrEmpty(ckey) && !f_2.isNullOrEmpty(pid))
 					{
 						api = new AuthPersonLink(ckey, pid);
 						// reuse a cached link or store the new one
@@ -624,7 +624,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				// request the authorised persons of this client
 				FixMessage fixMsg = null;
 				boolean flag = true;
-				if (!f_2.q(pendingKey))
+				if (!f_2.isNullOrEmpty(pendingKey))
 				{
 					// The request carries the client id as its only field, in one default group.
 					FieldMap fieldMap = new FieldMap();
@@ -1086,8 +1086,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 		case Address2:
 			{
 				StringBuilder sb = new StringBuilder();
-				if (!f_2.q(info.addressPart1)) sb.append(String.format(Locale.US, "%s ", info.addressPart1));
-				if (!f_2.q(info.addressPart2)) sb.append(String.format(Locale.US, "%s ", info.addressPart2));
+				if (!f_2.isNullOrEmpty(info.addressPart1)) sb.append(String.format(Locale.US, "%s ", info.addressPart1));
+				if (!f_2.isNullOrEmpty(info.addressPart2)) sb.append(String.format(Locale.US, "%s ", info.addressPart2));
 				setTextAsyncSimple(hasClientId ? vs.valCiAddress1F : vs.valCiAddress1, sb.toString());
 				break;
 			}
@@ -1095,8 +1095,8 @@ public class ClientInfoFragment extends WorkspaceFragment
 		case Address4:
 			{
 				StringBuilder sb = new StringBuilder();
-				if (!f_2.q(info.addressPart3)) sb.append(String.format(Locale.US, "%s ", info.addressPart3));
-				if (!f_2.q(info.addressPart4)) sb.append(String.format(Locale.US, "%s ", info.addressPart4));
+				if (!f_2.isNullOrEmpty(info.addressPart3)) sb.append(String.format(Locale.US, "%s ", info.addressPart3));
+				if (!f_2.isNullOrEmpty(info.addressPart4)) sb.append(String.format(Locale.US, "%s ", info.addressPart4));
 				setTextAsyncSimple(hasClientId ? vs.valCiAddress2F : vs.valCiAddress2, sb.toString());
 				break;
 			}

@@ -90,7 +90,7 @@ public class ColumnDialog extends app.login.WorkspaceFragment {
     /** The picked pair is shown in the summary line. */
     public final void updateSelection() {
         String label = this.result == null ? "" : this.result;
-        UiUtil.post(new app.login.ViewUpdateTask(this, label, !android.support.v4.media.f_2.q(this.result)));
+        UiUtil.post(new app.login.ViewUpdateTask(this, label, !android.support.v4.media.f_2.isNullOrEmpty(this.result)));
     }
 
     /** The picker's lists are drawn again. */
@@ -108,7 +108,7 @@ public class ColumnDialog extends app.login.WorkspaceFragment {
 
     /** A pair can be added when it is a code and not among the chosen columns yet. */
     public final boolean isValid(String code) {
-        if (android.support.v4.media.f_2.q(code)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(code)) {
             return false;
         }
         synchronized (this.columns) {

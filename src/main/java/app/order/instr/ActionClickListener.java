@@ -62,8 +62,8 @@ public final class ActionClickListener implements View.OnClickListener
         case 3:
         {
             StockTransferFragment3 fragment = (StockTransferFragment3)target;
-            // Proceeds only when f_2.q is false for the account id and a stock is selected.
-            if (!android.support.v4.media.f_2.q(fragment.accountId) && fragment.selectedTarget != null)
+            // Proceeds only when f_2.isNullOrEmpty is false for the account id and a stock is selected.
+            if (!android.support.v4.media.f_2.isNullOrEmpty(fragment.accountId) && fragment.selectedTarget != null)
             {
                 // The warning is cleared first, so it reflects only the current quantity.
                 fragment.updateQtyBackground(false);
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener
                         long quantity = fragment.quantity;
                         // The same checks are repeated on the values read here before they are
                         // copied to the panel.
-                        if (!android.support.v4.media.f_2.q(accountId) && !android.support.v4.media.f_2.q(code)
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(accountId) && !android.support.v4.media.f_2.isNullOrEmpty(code)
                                 && quantity > 0L)
                         {
                             // Nothing further happens when the panel has no holding for this code.

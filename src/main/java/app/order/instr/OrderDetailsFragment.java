@@ -681,7 +681,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
             switch (field.ordinal()) {
                 case 184: {
                     final String text = ValueFormatter.formatSymbol(UiUtil.normalizeCode(symbol.code), false);
-                    final int visibility = (android.support.v4.media.f_2.q(text)) ? View.INVISIBLE : View.VISIBLE;
+                    final int visibility = (android.support.v4.media.f_2.isNullOrEmpty(text)) ? View.INVISIBLE : View.VISIBLE;
                     UiUtil.runAsync(new ViewUpdater(this, text, visibility, 2));
                     break;
                 }
@@ -763,7 +763,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
     public static StateListDrawable createButtonBackground() {
         // if no color is given, return null
         final String theme = "#FFA0A0A0";
-        final boolean flag = android.support.v4.media.f_2.q(theme);
+        final boolean flag = android.support.v4.media.f_2.isNullOrEmpty(theme);
         return ((flag) ? null : createShadedDrawable(ByteUtils.parseColor(theme, Color.LTGRAY), UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_D)));
     }
 
@@ -1183,7 +1183,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
     public final void onDataChanged(Object obj) {
         if (obj instanceof OrderData) {
             OrderData order = (OrderData) obj;
-            setData(order, android.support.v4.media.f_2.q(order.stockCode) ? null : quoteStore.getQuote(order.stockCode, false), Boolean.FALSE);
+            setData(order, android.support.v4.media.f_2.isNullOrEmpty(order.stockCode) ? null : quoteStore.getQuote(order.stockCode, false), Boolean.FALSE);
         }
     }
 

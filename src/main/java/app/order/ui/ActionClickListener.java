@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 // Order ticket: adds the ticket's stock to the local watchlist.
                 OrderTicketFragment f = (OrderTicketFragment) this.target;
-                if (f.stockData == null || android.support.v4.media.f_2.q(f.stockData.symbol)) {
+                if (f.stockData == null || android.support.v4.media.f_2.isNullOrEmpty(f.stockData.symbol)) {
                     return;
                 }
                 SymbolList list = WatchlistManager.getInstance().getByKey("LocalProfileID", 4, true);

@@ -131,9 +131,9 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 	@Override
     public void onDisabled() {
     	viewReady = true;
-        // The PIN is restored from connectionState.tradePin unless f_2.q holds for it, in which
+        // The PIN is restored from connectionState.tradePin unless f_2.isNullOrEmpty holds for it, in which
         // case it is empty.
-        pin = !android.support.v4.media.f_2.q(connectionState.tradePin)
+        pin = !android.support.v4.media.f_2.isNullOrEmpty(connectionState.tradePin)
                 ? connectionState.tradePin
                 : "";
 
@@ -196,14 +196,14 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 
     /**
      * Whether the cancel needs the trading PIN: false with no selected order. A FUTURES order
-     * depends on needFuturesTradePin; any other product type, including one for which f_2.q holds,
+     * depends on needFuturesTradePin; any other product type, including one for which f_2.isNullOrEmpty holds,
      * depends on needTradePin.
      */
     public boolean canCancel() {
     	if (selectedOrder == null) {
             return false;
         }
-        return ((android.support.v4.media.f_2.q(selectedOrder.productType) ||
+        return ((android.support.v4.media.f_2.isNullOrEmpty(selectedOrder.productType) ||
                 !selectedOrder.productType.equals("FUTURES")) ? connectionState.needTradePin
                 : (selectedOrder.productType.equals("FUTURES") && connectionState.needFuturesTradePin));
 	}

@@ -45,8 +45,8 @@ public class OrderFragment extends WorkspaceFragment {
         if (order == null) {
             return false;
         }
-        String account = !android.support.v4.media.f_2.q(order.accountNo) ? order.accountNo : order.account;
-        if (android.support.v4.media.f_2.q(account) || android.support.v4.media.f_2.q(order.stockCode)) {
+        String account = !android.support.v4.media.f_2.isNullOrEmpty(order.accountNo) ? order.accountNo : order.account;
+        if (android.support.v4.media.f_2.isNullOrEmpty(account) || android.support.v4.media.f_2.isNullOrEmpty(order.stockCode)) {
             return false;
         }
         OrderRequest request = new OrderRequest(account);

@@ -128,10 +128,10 @@ public final class OrderListAdapter extends BaseListAdapter {
         }
         final String ln =orderData.stockCode;
         final DataSource ds = orderData.dataSource instanceof DataSource ? (DataSource) orderData.dataSource : DataSource.None;
-        // The quote stays null unless f_2.q is false for both the stock code and the built key.
-        if (!android.support.v4.media.f_2.q(ln)) {
+        // The quote stays null unless f_2.isNullOrEmpty is false for both the stock code and the built key.
+        if (!android.support.v4.media.f_2.isNullOrEmpty(ln)) {
             final String updateVal = UiUtil.buildSymbolKey(ln, ds, 2);
-            if (!android.support.v4.media.f_2.q(updateVal)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(updateVal)) {
                 quote = quoteStore.getQuote(updateVal, false);
             }
         }

@@ -260,7 +260,7 @@ public class OrderListFragment extends OrderDetailFragment {
         if (order == null) {
             return;
         }
-        String id = !android.support.v4.media.f_2.q(order.orderId) ? order.orderId : order.orderNo;
+        String id = !android.support.v4.media.f_2.isNullOrEmpty(order.orderId) ? order.orderId : order.orderNo;
         synchronized (this.selectedIds) {
             if (show) {
                 this.selectedIds.clear();

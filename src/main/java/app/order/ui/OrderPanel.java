@@ -135,7 +135,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
                 case 188:
                     // 4 and 0 are View.INVISIBLE and View.VISIBLE. The value is passed to
                     // StatusUpdateTask depending on the formatted price.
-                    int visibility = android.support.v4.media.f_2.q(ValueFormatter.formatPrice(ds, false)) ? 
+                    int visibility = android.support.v4.media.f_2.isNullOrEmpty(ValueFormatter.formatPrice(ds, false)) ? 
                         4 : 
                         0;
                     

@@ -294,7 +294,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // pending listener must be a StringResultListener.
                 f.hideKeyboard(view);
                 String value = f.views.loginIdInput.getText().toString();
-                if (!android.support.v4.media.f_2.q(value)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(value)) {
                     f.showProgress(true);
                     DialogListener l = f.pendingSession;
                     if (l != null) {

@@ -95,7 +95,7 @@ public class OrderActionDialog extends Dialog {
         ColumnViews v = this.columnViews;
         if (v.messageView != null) {
             v.messageView.setText(this.message == null ? "" : this.message);
-            v.messageView.setVisibility(android.support.v4.media.f_2.q(this.message) ? View.GONE : View.VISIBLE);
+            v.messageView.setVisibility(android.support.v4.media.f_2.isNullOrEmpty(this.message) ? View.GONE : View.VISIBLE);
         }
         int modify = this.canModify ? View.VISIBLE : View.GONE;
         v.firstCell.setVisibility(modify);

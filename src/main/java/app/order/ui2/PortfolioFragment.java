@@ -124,7 +124,7 @@ public class PortfolioFragment extends WorkspaceFragment
     }
 
     /**
-     * Returns true only when a feed request was dispatched. False means not connected, f_2.q
+     * Returns true only when a feed request was dispatched. False means not connected, f_2.isNullOrEmpty
      * rejected the equity portfolio id, or no request could be built.
      */
     public final boolean tryLoadCached() {
@@ -134,7 +134,7 @@ public class PortfolioFragment extends WorkspaceFragment
             return false;
 
         var clientId = state.lastClientId;
-        if (android.support.v4.media.f_2.q(clientId))
+        if (android.support.v4.media.f_2.isNullOrEmpty(clientId))
             return false;
         
         var request = RequestBuilder.create(clientId, this.appConfig.channel);
@@ -378,7 +378,7 @@ public class PortfolioFragment extends WorkspaceFragment
                         String code = holding.code;
                         // Codes are deduplicated keeping first appearance. Example: holdings coded
                         // X, Y, X give [X, Y].
-                        if (!android.support.v4.media.f_2.q(code) && !codes.contains(code)) {
+                        if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !codes.contains(code)) {
                             codes.add(code);
                         }
                     }
@@ -606,7 +606,7 @@ public class PortfolioFragment extends WorkspaceFragment
     @Override
     public final void onDataUpdated(Holding holding) {
         String value = UiUtil.formatSymbol(holding.code, holding.market, 2);
-        if (!android.support.v4.media.f_2.q(value)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(value)) {
             ScreenId screen = ScreenId.VelneBex;
             // Futures accounts open the derivatives ticket, stock-options accounts the stock-options
             // ticket; everything else, including no account, opens the equity ticket.

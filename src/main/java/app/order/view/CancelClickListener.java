@@ -58,12 +58,12 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
                 // The JSON request needs a client id, a cancellable transaction, and non-empty
                 // account number and transId. Otherwise nothing is sent.
-                if ((! android.support.v4.media.f_2.q(o.clientId)) && (th != null) && th.isCancellable()) {
+                if ((! android.support.v4.media.f_2.isNullOrEmpty(o.clientId)) && (th != null) && th.isCancellable()) {
                     final String accNo = android.support.v4.media.g_2.K(o.clientId);
                     final String transID;
 
-                    if ((! android.support.v4.media.f_2.q(accNo)) &&
-                        (! android.support.v4.media.f_2.q(transID = th.transId))) {
+                    if ((! android.support.v4.media.f_2.isNullOrEmpty(accNo)) &&
+                        (! android.support.v4.media.f_2.isNullOrEmpty(transID = th.transId))) {
                         JSONObject data = new JSONObject();
                         NoOpFactory.put(data, "accNo", accNo);
                         NoOpFactory.put(data, "transID", transID);
@@ -81,12 +81,12 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
             } else {
                 FixMessage fm = null;
 
-                if ((! android.support.v4.media.f_2.q(o.clientId)) && (th != null) && th.isCancellable()) {
+                if ((! android.support.v4.media.f_2.isNullOrEmpty(o.clientId)) && (th != null) && th.isCancellable()) {
                     final TradeSessionState ts = o.session;
                     final ExchangeInfo ei = ts.getExchangeInfo("SI_G2Trade");
                     String s = o.clientId;
 
-                    if (android.support.v4.media.f_2.q(s)) {
+                    if (android.support.v4.media.f_2.isNullOrEmpty(s)) {
                         s = "";
                     }
 
@@ -115,11 +115,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
                                             : android.support.v4.media.g_2.g(timeZone);
 
                     // "OST" transactions are not cancelled through FIX
-                    if (android.support.v4.media.f_2.q(o.selectedTransCode) || ! o.selectedTransCode.equals("OST")) {
+                    if (android.support.v4.media.f_2.isNullOrEmpty(o.selectedTransCode) || ! o.selectedTransCode.equals("OST")) {
                         String refNum = th.transId;
 
                         // FIX also needs a reference number and a status other than 1.
-                        if (! android.support.v4.media.f_2.q(refNum) &&
+                        if (! android.support.v4.media.f_2.isNullOrEmpty(refNum) &&
                             (status != 1)) {
                             // All times are formatted in the session's time zone id.
                             String tranCreateTime = DateFormatter.formatDateTime(timeZone, createdTime);

@@ -114,7 +114,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
     @Override
     public void onStarted() {
         super.onStarted();
-        if (android.support.v4.media.f_2.q(this.clientId)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.clientId)) {
             this.clientId = this.session.currentClientId;
         }
         onReload();
@@ -126,10 +126,10 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
      */
     @Override
     public void onReload() {
-        if (android.support.v4.media.f_2.q(this.clientId)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.clientId)) {
             this.clientId = this.session.currentClientId;
         }
-        if (android.support.v4.media.f_2.q(this.clientId)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(this.clientId)) {
             setLoading(false);
             return;
         }
@@ -200,7 +200,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
             this.transCodes.clear();
             this.transCodes.add(ALL_CODES);
             for (String code : this.codeOf.values()) {
-                if (!android.support.v4.media.f_2.q(code) && !this.transCodes.contains(code)) {
+                if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !this.transCodes.contains(code)) {
                     this.transCodes.add(code);
                 }
             }
@@ -262,7 +262,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
             synchronized (this.transactions) {
                 for (TransactionDetail t : this.transactions) {
                     String code = this.codeOf.get(t.transId);
-                    if (android.support.v4.media.f_2.q(this.selectedTransCode)
+                    if (android.support.v4.media.f_2.isNullOrEmpty(this.selectedTransCode)
                             || this.selectedTransCode.equals(code)) {
                         this.adapter.items.add(t);
                     }
@@ -280,7 +280,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
             return;
         }
         String s = this.selectedTransCode;
-        this.filterLabel.setText(android.support.v4.media.f_2.q(s)
+        this.filterLabel.setText(android.support.v4.media.f_2.isNullOrEmpty(s)
                 ? UiUtil.getString(StringIds.LBL_ALL)
                 : ValueFormatter.formatCode(FormatType.TranCode, s));
     }

@@ -54,7 +54,7 @@ public final class SelectorAdapter extends SelectLayout {
         if (o != null) {
             String s = this.selectedChoice;
 
-            if ((! android.support.v4.media.f_2.q(s)) && o.transCodes.contains(s)) {
+            if ((! android.support.v4.media.f_2.isNullOrEmpty(s)) && o.transCodes.contains(s)) {
                 if (! s.equals(o.selectedTransCode)) {
                     o.selectedTransCode = s;
                     o.updateFilterLabel();
@@ -86,7 +86,7 @@ public final class SelectorAdapter extends SelectLayout {
             s = (String) this.choices.get(index);
         }
 
-        return (! android.support.v4.media.f_2.q(s))
+        return (! android.support.v4.media.f_2.isNullOrEmpty(s))
                ? ValueFormatter.formatCode(FormatType.TranCode, s)
                : "";
     }

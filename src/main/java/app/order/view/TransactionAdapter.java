@@ -197,7 +197,7 @@ public final class TransactionAdapter extends BaseListAdapter {
         Quote2 qc = null;
 
         // Pick the first filter quote whose code matches the row's symbol
-        if ((t != null) && ! android.support.v4.media.f_2.q(s)) {
+        if ((t != null) && ! android.support.v4.media.f_2.isNullOrEmpty(s)) {
             // Both sides go through the same formatting before the compare, so a row symbol and a
             // filter code match in one form.
             String s2 = UiUtil.formatSymbol(s, DataSource.None, 2);

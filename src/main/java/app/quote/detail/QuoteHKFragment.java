@@ -223,7 +223,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         // buy at the ask and "S0" opens a sell at the bid.
         if (view != null) {
             String tag = (String) view.getTag();
-            if (!android.support.v4.media.f_2.q(tag)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(tag)) {
                 boolean startsWith = tag.startsWith("B");
                 boolean isBuy = tag.endsWith("0") ? startsWith : !startsWith;
                 Quote2 quote = fragment.quote;
@@ -231,7 +231,7 @@ public class QuoteHKFragment extends WorkspaceFragment
                 // A ticket opens only for a quote that has a code and only when layoutType is 3.
                 // That is the same condition onCreateView uses to make the rows clickable. The
                 // ticket starts with quantity 0.
-                if (quote != null && !android.support.v4.media.f_2.q(quote.code) && fragment.langSettings.layoutType == 3) {
+                if (quote != null && !android.support.v4.media.f_2.isNullOrEmpty(quote.code) && fragment.langSettings.layoutType == 3) {
                     TicketRequest ticket = new TicketRequest(fragment.appCore.session);
                     ticket.stockCode = UiUtil.getStockCode(fragment.quote.code, 2);
                     ticket.market = UiUtil.getMarketCode(fragment.quote.code);
@@ -730,7 +730,7 @@ public class QuoteHKFragment extends WorkspaceFragment
                             // positive is still false at this point. The market label is therefore
                             // shown only when marketName passes the check and the quote is neither
                             // a warrant nor a CBBC.
-                            boolean showMarket = !android.support.v4.media.f_2.q(marketName) && !data.isWarrant() && !data.isCbbc() ? true : positive;
+                            boolean showMarket = !android.support.v4.media.f_2.isNullOrEmpty(marketName) && !data.isWarrant() && !data.isCbbc() ? true : positive;
                             UiUtil.runOnUiThread(new MarketLabelTask(this, marketName, showMarket), activity);
                             setTextAsyncStyled(views.symbolText, ValueFormatter.formatText(FormatType.FormatSymbol, code), styleDefWhite);
                             // A new symbol can change whether the quote is in the watched list, so
@@ -1167,7 +1167,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             setLastUpdate(null);
             // The underlying is added as an item and requested with type 5. onEventDetail applies
             // the reply only while the item is still contained.
-            if (!android.support.v4.media.f_2.q(itemId)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(itemId)) {
                 addItem(itemId, true);
                 requestItemWithType(itemId, 5);
             }
@@ -1206,9 +1206,9 @@ public class QuoteHKFragment extends WorkspaceFragment
             setLastUpdate(last);
         }
         String itemId = UiUtil.formatSymbol(pendingText, DataSource.None, 2);
-        if (android.support.v4.media.f_2.q(pendingValue)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
             pendingValue = itemId;
-        } else if (android.support.v4.media.f_2.q(itemId) && !hasPageType()) {
+        } else if (android.support.v4.media.f_2.isNullOrEmpty(itemId) && !hasPageType()) {
             itemId = pendingValue;
         }
         // The request is forced, so the quote reloads even when it matches pendingValue.
@@ -1230,7 +1230,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         // reload formats pendingValue with argument 1 and stores the result as pendingText, which
         // onEventDetail matches the reply against.
         setLoading(true);
-        if (!android.support.v4.media.f_2.q(pendingValue) && quote != null) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue) && quote != null) {
             requestItemWithType(pendingText = UiUtil.formatSymbol(pendingValue, DataSource.None, 1), 2);
         } else {
             setLoading(false);
@@ -1284,7 +1284,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             if (evt.success) {
                 setQuote(info, false);
                 UiUtil.runOnUiThread(new DeferredRunnable(13, this), activity);
-            } else if (!android.support.v4.media.f_2.q(pendingValue) && !hasPageType()) {
+            } else if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue) && !hasPageType()) {
                 // A reply for a symbol other than pendingValue shows an alert. With no quote on
                 // screen the page falls back to requesting pendingValue; finish 0 then keeps the
                 // loading state and pendingText for that reply. The code a cell hands over is
@@ -1648,7 +1648,7 @@ public class QuoteHKFragment extends WorkspaceFragment
 
     @Override
     public final void onSubmit(String symbol, DataSource origin) {
-        if (android.support.v4.media.f_2.q(symbol)) return;
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) return;
         // The symbol is formatted according to where it came from before it is requested. Popovers
         // are closed afterwards.
         requestSymbol(UiUtil.formatSymbol(symbol, origin, 2), false);
@@ -1691,7 +1691,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         setEditMode(text, false);
         // When the symbol field stops editing and pendingText passes the check, the symbol and
         // underlying labels are redrawn from the current quote.
-        if (text == views.symbolText && android.support.v4.media.f_2.q(pendingText)) {
+        if (text == views.symbolText && android.support.v4.media.f_2.isNullOrEmpty(pendingText)) {
             clearUdrlyFields();
         }
     }
@@ -1718,7 +1718,7 @@ public class QuoteHKFragment extends WorkspaceFragment
      * re-entering the shown symbol does nothing.
      */
     public final void requestSymbol(String symbol, boolean force) {
-        if (android.support.v4.media.f_2.q(symbol)) return;
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) return;
         final String itemId = UiUtil.formatSymbol(symbol, DataSource.None, hasPageType() ? 4 : 2);
         if (!UiUtil.isValidSymbol(itemId)) {
             AlertHelper.showInvalidSymbol(itemId);
@@ -1738,7 +1738,7 @@ public class QuoteHKFragment extends WorkspaceFragment
 
     @Override
     public final void onText(String itemId) {
-        if (android.support.v4.media.f_2.q(itemId)) return;
+        if (android.support.v4.media.f_2.isNullOrEmpty(itemId)) return;
         requestSymbol(UiUtil.formatSymbol(itemId, DataSource.Local, 2), false);
     }
 
@@ -1988,7 +1988,7 @@ public class QuoteHKFragment extends WorkspaceFragment
 
     @Override
     public final void onSymbolSelected(String symbol) {
-        if (android.support.v4.media.f_2.q(symbol)) return;
+        if (android.support.v4.media.f_2.isNullOrEmpty(symbol)) return;
         requestSymbol(symbol, false);
         dismissPopups();
     }
@@ -1996,7 +1996,7 @@ public class QuoteHKFragment extends WorkspaceFragment
     @Override
     public final void onQueueItemClick(UCOrderQueueView view, int index) {
         Quote2 current = quote;
-        if (current != null && !android.support.v4.media.f_2.q(current.code) && langSettings.layoutType == 3) {
+        if (current != null && !android.support.v4.media.f_2.isNullOrEmpty(current.code) && langSettings.layoutType == 3) {
             // A click on the bid queue opens a buy and a click on the ask queue a sell, both at
             // the clicked entry's price. A missing entry gives a NaN price. The ticket is anchored
             // on the bid queue view either way.
@@ -2020,9 +2020,9 @@ public class QuoteHKFragment extends WorkspaceFragment
     @Override
     public final void onWntLinkClick(String code, int index) {
         // An index below 1, including Integer.MIN_VALUE, opens no link.
-        if (!android.support.v4.media.f_2.q(code) && index != Integer.MIN_VALUE && index >= 1) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(code) && index != Integer.MIN_VALUE && index >= 1) {
             String url = newsHelper.buildUrl(code, index);
-            if (!android.support.v4.media.f_2.q(url)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(url)) {
                 ScreenRequest request = new ScreenRequest();
                 request.type = 12;
                 request.code = code;

@@ -234,7 +234,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         // Ignored until a quote has been fully loaded, and while an order is in flight.
         if (fragment.symbolUpdated && view != null && fragment.orderStep != 6) {
             String tag = (String) view.getTag();
-            if (!f_2.q(tag)) {
+            if (!f_2.isNullOrEmpty(tag)) {
                 // The tag's first letter picks the row and its trailing "0" keeps that side. "B0"
                 // buys at the ask, "S0" sells at the bid, and any other suffix reverses the side.
                 boolean isBid = tag.startsWith("B");
@@ -271,7 +271,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         if (view != null) {
             if (fragment.orderStep != 6) {
                 String tag = (String) view.getTag();
-                if (!f_2.q(tag)) {
+                if (!f_2.isNullOrEmpty(tag)) {
                     boolean isBid = tag.startsWith("B");
                     Quote2 data = fragment.stockData;
                     double value;
@@ -614,7 +614,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
 
     public final boolean submitOrder(boolean confirm) {
         boolean okay = false;
-        if (!f_2.q(pendingKey) && !f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingKey) && !f_2.isNullOrEmpty(pendingValue)) {
             final double multiplier = stockData != null ? stockData.multiplier : 1.0;
             // Ticket prices are kept unscaled. Example: price 10.5 with multiplier 1000 is sent as
             // 10500.
@@ -828,7 +828,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     public final void setSymbol(String code) {
-        if (f_2.q(code)) {
+        if (f_2.isNullOrEmpty(code)) {
             setStockData(null, true);
             return;
         }
@@ -881,7 +881,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             } else {
                 other = state.lastClientId;
             }
-            if (!f_2.q(other)) {
+            if (!f_2.isNullOrEmpty(other)) {
                 UiUtil.setCurrentSymbol(other);
                 code = other;
             }
@@ -929,7 +929,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             // Logged out, a quote whose symbol equals pendingSymbol gets one request through
             // requestItemAlt when it is replaced. pendingSymbol is then cleared so this happens
             // only once.
-            if (!isLoggedIn() && !f_2.q(pendingSymbol) && pendingSymbol.equals(stockData.symbol)) {
+            if (!isLoggedIn() && !f_2.isNullOrEmpty(pendingSymbol) && pendingSymbol.equals(stockData.symbol)) {
                 requestItemAlt(stockData.symbol, 2);
                 pendingSymbol = null;
             }
@@ -1038,7 +1038,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         boolean okay = true;
         if (futures) {
             setSubmitting(true);
-            if (!f_2.q(pendingKey) && stockData != null && !f_2.q(pendingValue)) {
+            if (!f_2.isNullOrEmpty(pendingKey) && stockData != null && !f_2.isNullOrEmpty(pendingValue)) {
                 final double multiplier = stockData.multiplier;
                 double priceValue;
                 if (UiUtil.isPriceMode(priceType)) {
@@ -1120,7 +1120,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             return;
         }
         QuoteDraft ticket = (QuoteDraft) param;
-        String code = !f_2.q(ticket.symbol) ? ticket.symbol : !f_2.q(ticket.remarks) ? ticket.remarks : ticket.code;
+        String code = !f_2.isNullOrEmpty(ticket.symbol) ? ticket.symbol : !f_2.isNullOrEmpty(ticket.remarks) ? ticket.remarks : ticket.code;
         pendingText = UiUtil.formatCode(code, DataSource.None, 2);
         double tapped = ticket.quotePrice != null && !ticket.quotePrice.isNaN() ? ticket.quotePrice : ticket.price;
         price = Double.isNaN(tapped) ? 0.0 : tapped;
@@ -1135,7 +1135,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
      * reaches the ticket as an AccountBalance. False when nothing was sent (no client).
      */
     public final boolean requestBuyingPower(boolean force) {
-        if (f_2.q(pendingKey)) {
+        if (f_2.isNullOrEmpty(pendingKey)) {
             return false;
         }
         fix.message.FixMessage msg = app.text.TradeMessages.build("QueryBuyingPower", fix.message.FieldTag.CLIENT_ID, pendingKey);
@@ -1173,7 +1173,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 final boolean isBuy2 = isBuy;
                 final String priceTerm = priceType;
                 boolean duplicate = false;
-                if (!f_2.q(code) && !f_2.q(clientId) && !f_2.q(priceTerm) && qtyValue > 0L) {
+                if (!f_2.isNullOrEmpty(code) && !f_2.isNullOrEmpty(clientId) && !f_2.isNullOrEmpty(priceTerm) && qtyValue > 0L) {
                     BSType side = isBuy2 ? BSType.Buy : BSType.Sell;
                     ArrayList orders = data.orders;
                     // The order list is iterated under its own lock. Another thread changing it
@@ -1283,7 +1283,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 final String type = priceType;
                 Locale unusedLocale = UiUtil.defaultLocale;
                 boolean isSplit = false;
-                if (marketCode != Short.MIN_VALUE && !f_2.q(type) && lotCount != Long.MIN_VALUE && lotCount > 0L) {
+                if (marketCode != Short.MIN_VALUE && !f_2.isNullOrEmpty(type) && lotCount != Long.MIN_VALUE && lotCount > 0L) {
                     ExchangeInfo info = UiUtil.sessionState.getExchangeInfoByCode(marketCode);
                     if (info != null) {
                         HashMap limits = info.maxLotsByType;
@@ -1389,7 +1389,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                         }
                         depth.refreshTradingPower();
                     }
-                } else if ((!isLoggedIn() || langSettings.mode == 3 || !sameCode) && submitCancel() && f_2.q(stockData.marketId)) {
+                } else if ((!isLoggedIn() || langSettings.mode == 3 || !sameCode) && submitCancel() && f_2.isNullOrEmpty(stockData.marketId)) {
                     setOverlayVisible(true);
                 }
             }
@@ -1402,7 +1402,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public final void onEventDone(PushMessage message) {
         ResultEvent event = (ResultEvent) message;
         // Events for any client other than pendingKey are ignored.
-        if (f_2.q(event.clientId) || !event.clientId.equals(pendingKey)) {
+        if (f_2.isNullOrEmpty(event.clientId) || !event.clientId.equals(pendingKey)) {
             return;
         }
         // Dispatch on the item type's ordinal
@@ -1443,7 +1443,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         } else if (ordinal == 38) {
             // The "Confirm" tag is set by submitOrderDirect(true), so those replies go to the
             // confirm panel and all others to the depth panel.
-            if (!f_2.q(event.tag) && event.tag.equals("Confirm")) {
+            if (!f_2.isNullOrEmpty(event.tag) && event.tag.equals("Confirm")) {
                 if (confirmFragment != null) {
                     confirmFragment.onEventDone(event);
                 }
@@ -1515,7 +1515,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 // Stock accounts also refresh their direct order and amend data.
                 String clientId = state.currentClientId;
                 resetOrderState(false);
-                if (!f_2.q(clientId)) {
+                if (!f_2.isNullOrEmpty(clientId)) {
                     boolean futures = isFutures();
                     pendingKey = clientId;
                     WorkspaceFragment depth = depthFragment;
@@ -1678,7 +1678,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
 
     public final boolean submitOrderDirect(boolean confirm) {
         boolean okay = false;
-        if (!f_2.q(pendingKey) && !f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingKey) && !f_2.isNullOrEmpty(pendingValue)) {
             OrderBase hint = new OrderAction(pendingKey);
             final double multiplier = stockData != null ? stockData.multiplier : 1.0;
             OrderRequest order = new OrderRequest(pendingKey);
@@ -1707,8 +1707,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     public final boolean submitAmend() {
-        if (!f_2.q(pendingKey) && stockData != null) {
-            if (!f_2.q(stockData.symbol)) {
+        if (!f_2.isNullOrEmpty(pendingKey) && stockData != null) {
+            if (!f_2.isNullOrEmpty(stockData.symbol)) {
                 String symbol = UiUtil.toServerCode(stockData.symbol, 2);
                 DataSource source = UiUtil.getDataSource(stockData.symbol);
                 FixMessage msg = MessageBuilder.buildAmendMessage(pendingKey, langSettings.market, symbol, source, stockData.marketId);
@@ -1724,7 +1724,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     public final boolean submitCancel() {
-        if (!f_2.q(pendingKey) && stockData != null) {
+        if (!f_2.isNullOrEmpty(pendingKey) && stockData != null) {
             String symbol = UiUtil.toServerCode(stockData.symbol, 2);
             DataSource source = UiUtil.getDataSource(stockData.symbol);
             FixMessage msg = MessageBuilder.buildCancelMessage(symbol, source, langSettings.market);
@@ -1744,7 +1744,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         boolean okay = false;
         // Futures queries use the first futures account and need at least one. Stock queries need
         // pendingKey.
-        if (futures || !f_2.q(pendingKey)) {
+        if (futures || !f_2.isNullOrEmpty(pendingKey)) {
             final TradeSessionState state = connectionState;
             if (!futures || state == null || state.futuresAccounts.size() > 0) {
                 FixMessage msg = MessageBuilder.buildQuery(futures ? (String) state.futuresAccounts.get(0) : pendingKey, 1, 2);
@@ -1774,7 +1774,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         if (!sIsLoading) {
             return value;
         }
-        if (!f_2.q(term) && !term.equals("04")) {
+        if (!f_2.isNullOrEmpty(term) && !term.equals("04")) {
             if (stockData != null) {
                 // Only when sIsLoading is set, and only for a non-empty type other than "04": a
                 // buy uses the ceiling price and a sell the floor. Without stock data the value is
@@ -1794,7 +1794,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     public final boolean isAuctionType() {
-        if (f_2.q(priceType)) {
+        if (f_2.isNullOrEmpty(priceType)) {
             return false;
         }
         // Both order-type checks are active only when sAutoRefresh is set.
@@ -1812,7 +1812,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     }
 
     public final boolean isAtoType() {
-        if (f_2.q(priceType)) {
+        if (f_2.isNullOrEmpty(priceType)) {
             return false;
         }
         return sAutoRefresh && priceType.equals("212");
@@ -1842,7 +1842,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         setSubmitting(true);
         // With no symbol loaded, the submitting state is cleared at once so the loading indicator
         // does not stay on.
-        if (!f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingValue)) {
             requestItem(pendingText = pendingValue);
         } else {
             setSubmitting(false);

@@ -76,9 +76,9 @@ public class TicketConfirmFragment extends WorkspaceFragment
 		{
 			subSection1.add( new RowItem(UiUtil.getString(StringIds.LBL_CONSIDERATION), QuoteField.Consideration, 0x01) );
 			// Order type "212" shows trigger price and initial lower limit; "211" shows stop gain,
-			// stop loss and lower limit. Both replace the plain price row. When f_2.q holds for
+			// stop loss and lower limit. Both replace the plain price row. When f_2.isNullOrEmpty holds for
 			// the code, neither is checked and the price row is shown.
-			if ( order != null && !android.support.v4.media.f_2.q(order.orderTypeCode) )
+			if ( order != null && !android.support.v4.media.f_2.isNullOrEmpty(order.orderTypeCode) )
 			{
 				if ( order.orderTypeCode.equals("212") )
 				{
@@ -107,7 +107,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 			if ( order != null )
 			{
 				// Iterates a copy of order.orderItems. Each item becomes a charge row (flag 0x04),
-				// titled by its localized name, or by its labelId string when f_2.q holds for that
+				// titled by its localized name, or by its labelId string when f_2.isNullOrEmpty holds for that
 				// name.
 				ArrayList<OrderItem> orderItems = new ArrayList<>( order.orderItems );
 				if ( orderItems.size() > 0 )
@@ -115,7 +115,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 					for ( OrderItem item : orderItems )
 					{
 						String itemTitle = item.nameInfo.getName( langSettings.language );
-						if ( android.support.v4.media.f_2.q(itemTitle) )
+						if ( android.support.v4.media.f_2.isNullOrEmpty(itemTitle) )
 							itemTitle = UiUtil.getString(item.labelId);
 						
 						subSection2.add( new RowItem(itemTitle, QuoteField.Total, 0x04) );

@@ -215,7 +215,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public static void onPriceUp(TicketFragment p, View src) {
       if (p.priceEditable && src != null) {
          String pad = (String) src.getTag();
-         if (!f_2.q(pad)) {
+         if (!f_2.isNullOrEmpty(pad)) {
             boolean isUp = pad.equals("U");
             p.commitInput();
             p.setInputMode(7);
@@ -239,7 +239,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public static void onPrice2Up(TicketFragment p, View src) {
       if (p.priceEditable && src != null) {
          String pad = (String) src.getTag();
-         if (!f_2.q(pad)) {
+         if (!f_2.isNullOrEmpty(pad)) {
             boolean isUp = pad.equals("U");
             p.commitInput();
             p.setInputMode(7);
@@ -260,7 +260,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public static void onPrice3Up(TicketFragment p, View src) {
       if (p.priceEditable && src != null) {
          String pad = (String) src.getTag();
-         if (!f_2.q(pad)) {
+         if (!f_2.isNullOrEmpty(pad)) {
             boolean isUp = pad.equals("U");
             p.commitInput();
             p.setInputMode(7);
@@ -284,7 +284,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public static void onQtyStep(TicketFragment p, View src) {
       if (p.qtyEnabled && src != null) {
          String pad = (String) src.getTag();
-         if (!f_2.q(pad)) {
+         if (!f_2.isNullOrEmpty(pad)) {
             boolean isUp = pad.equals("U");
             p.commitInput();
             p.setInputMode(7);
@@ -314,7 +314,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public static void onBidAskClick(TicketFragment p, View src) {
       if (src != null) {
          String pad = (String) src.getTag();
-         if (!f_2.q(pad)) {
+         if (!f_2.isNullOrEmpty(pad)) {
             boolean isBid = pad.startsWith("B");
             boolean isCross = pad.endsWith("0");
             double price;
@@ -350,7 +350,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    public static void onSideClick(TicketFragment p, View src) {
       String pad = (String) src.getTag();
-      if (!f_2.q(pad)) {
+      if (!f_2.isNullOrEmpty(pad)) {
          boolean isBuy = pad.startsWith("B");
          double price;
          if (p.stock == null) {
@@ -452,7 +452,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       // canEditPrice is true when the session needs a trade PIN for this kind of instrument, so
       // only then must the PIN be non-empty.
       if (p.canEditPrice()) {
-         boolean hasPin = !f_2.q(p.connectionState.tradePin);
+         boolean hasPin = !f_2.isNullOrEmpty(p.connectionState.tradePin);
          pinOk = hasPin;
          p.refreshPinEdit(hasPin);
       } else {
@@ -487,12 +487,12 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                boolean hasPrice = !Double.isNaN(price) && price > 0.0D;
                // qty is already known to be positive here. ready also needs an account on the
                // panel and a non-empty pendingKey.
-               boolean ready = !f_2.q(panel.pendingKey) && !f_2.q(key) && qty != 0L;
+               boolean ready = !f_2.isNullOrEmpty(panel.pendingKey) && !f_2.isNullOrEmpty(key) && qty != 0L;
                boolean valid;
                // An empty type never confirms. A type rejected by UiUtil.isValidType confirms on
                // ready alone and sends price 0. An accepted type also needs a positive price and
                // either sAutoRefresh, or sIsLoading with type "04".
-               if (!f_2.q(type)) {
+               if (!f_2.isNullOrEmpty(type)) {
                   if (!UiUtil.isValidType(type)) {
                      valid = ready;
                   } else {
@@ -663,12 +663,12 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          text = "";
       }
 
-      text = !f_2.q(text) ? this.formatPrice(text) : "";
+      text = !f_2.isNullOrEmpty(text) ? this.formatPrice(text) : "";
       String priceValue = this.formatPrice(this.priceText);
       String marketState = this.inputMode == 1 ? this.priceTypeOverride : this.priceType;
       if (WorkspaceFragment.sIsLoading) {
          marketText = ValueFormatter.formatOrderType(marketState, exch);
-      } else if (!f_2.q(marketState) && marketState.equals("01")) {
+      } else if (!f_2.isNullOrEmpty(marketState) && marketState.equals("01")) {
          marketText = UiUtil.getString(StringIds.LBL_MARKET_PRICE);
       }
 
@@ -679,7 +679,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          priceValue = text;
       }
 
-      int marketTextVis = isTypeValid && !f_2.q(marketText) ? 0 : 8;
+      int marketTextVis = isTypeValid && !f_2.isNullOrEmpty(marketText) ? 0 : 8;
       boolean bFc = this.isFutures();
       UiUtil.post(new TextUpdater(this, priceValue, bFc, marketText, marketTextVis), this.activity);
       this.updateCharges();
@@ -831,7 +831,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       // with a positive price that UiUtil.isValidType accepts. An empty priceType after that falls
       // back to "04".
       if (WorkspaceFragment.sIsLoading) {
-         boolean emptyType = f_2.q(priceType);
+         boolean emptyType = f_2.isNullOrEmpty(priceType);
          String defaultType = "04";
          if (!emptyType && !priceType.equals("04")) {
             this.priceType = priceType;
@@ -839,7 +839,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             this.priceType = "04";
          }
 
-         this.priceType = !f_2.q(this.priceType) ? this.priceType : defaultType;
+         this.priceType = !f_2.isNullOrEmpty(this.priceType) ? this.priceType : defaultType;
          boolean editable = this.priceEditable;
          UiUtil.post(new MultiActionRunnable(this, editable, 5), this.activity);
       }
@@ -1156,7 +1156,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
     */
    @Override
    public final void onOrderQueueItem(UCOrderQueueView cntrl, int index) {
-      if (this.stock != null && !f_2.q(this.stock.symbol) && index >= 0) {
+      if (this.stock != null && !f_2.isNullOrEmpty(this.stock.symbol) && index >= 0) {
          boolean isBid = cntrl == this.views.bidQueue;
          ArrayList queue = isBid ? this.stock.bidQueue : this.stock.askQueue;
          if (index < queue.size()) {
@@ -1251,7 +1251,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                   this.priceCaption = UiUtil.getString(StringIds.LBL_PRICE);
                }
 
-               if (!f_2.q(source.tradeCurrency)) {
+               if (!f_2.isNullOrEmpty(source.tradeCurrency)) {
                   this.priceCaption = (WorkspaceFragment.sIsLoading ? "K" : "") + source.tradeCurrency;
                }
 
@@ -1259,7 +1259,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                // the spread table is re-applied as well
             case 219:
             case 387: {
-               if (!f_2.q(source.tradeSpreadCode)) {
+               if (!f_2.isNullOrEmpty(source.tradeSpreadCode)) {
                   // Despite its name, currency holds the spread code, either the trade spread code
                   // string or the numeric spread code printed in Locale.US. Every priceRounder
                   // call in this class passes it as the rounding key.
@@ -1750,7 +1750,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          text = "";
       }
 
-      String shown = !f_2.q(text) ? this.formatPrice(text) : empty;
+      String shown = !f_2.isNullOrEmpty(text) ? this.formatPrice(text) : empty;
       String priceValue = this.formatPrice(this.priceText2);
       String result = dataChanged && this.inputMode == 2 ? priceValue : shown;
       UiUtil.post(new TextRunnable(this, result, 10), this.activity);
@@ -1978,7 +1978,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          text = "";
       }
 
-      String shown = !f_2.q(text) ? this.formatPrice(text) : empty;
+      String shown = !f_2.isNullOrEmpty(text) ? this.formatPrice(text) : empty;
       String priceValue = this.formatPrice(this.priceText3);
       String result = dataChanged && this.inputMode == 3 ? priceValue : shown;
       UiUtil.post(new TaskRunnable(this, result, 16), this.activity);
@@ -2286,7 +2286,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          s = null;
       }
 
-      return f_2.q(s) ? "" : s;
+      return f_2.isNullOrEmpty(s) ? "" : s;
    }
 
    @Override
@@ -2367,7 +2367,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
     * Stop and trigger orders exist only with sAutoRefresh; their types are "211" and "212".
     */
    public final boolean isStopOrder() {
-      if (f_2.q(this.priceType)) {
+      if (f_2.isNullOrEmpty(this.priceType)) {
          return false;
       }
 
@@ -2389,7 +2389,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    }
 
    public final boolean isTriggerOrder() {
-      if (f_2.q(this.priceType)) {
+      if (f_2.isNullOrEmpty(this.priceType)) {
          return false;
       }
 

@@ -460,9 +460,9 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
             return;
         }
 
-        // When f_2.q accepts listCode, the code falls back to the one LOCAL_INDEX uses outside
+        // When f_2.isNullOrEmpty accepts listCode, the code falls back to the one LOCAL_INDEX uses outside
         // EOD.
-        if (android.support.v4.media.f_2.q(listCode)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(listCode)) {
             listCode = "M#/LIDX.HK";
         } else if (!force && currentList != null) {
             if (listCode.equals(currentList.code)) {
@@ -470,7 +470,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
             }
         }
 
-        if (!android.support.v4.media.f_2.q(listCode)) {
+        if (!android.support.v4.media.f_2.isNullOrEmpty(listCode)) {
             // pendingText marks the outstanding request. onEventReceived accepts only a message
             // with this code and then clears it. The overlay stays visible until that message
             // arrives.
@@ -739,7 +739,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
             currentList.removeListener(this);
             currentList = null;
 
-            if (!android.support.v4.media.f_2.q(pendingValue)) {
+            if (!android.support.v4.media.f_2.isNullOrEmpty(pendingValue)) {
             	requestItemAlt(pendingValue, 2);
                 pendingValue = null;
             }

@@ -45,8 +45,8 @@ public final class RowStateUpdater implements Runnable {
             fragmentViews.separatorView.setBackgroundResource(separatorBackground);
         }
         if (null != fragmentViews.labelView) {
-            // The label view is hidden when f_2.q returns true for label, and shown otherwise.
-            fragmentViews.labelView.setVisibility(android.support.v4.media.f_2.q(label) ? View.GONE : View.VISIBLE);
+            // The label view is hidden when f_2.isNullOrEmpty returns true for label, and shown otherwise.
+            fragmentViews.labelView.setVisibility(android.support.v4.media.f_2.isNullOrEmpty(label) ? View.GONE : View.VISIBLE);
         }
         if (null != fragmentViews.trailingView) {
             fragmentViews.trailingView.setEnabled(owner.indexType != IndexType.HSI_Industry);

@@ -34,7 +34,7 @@ public final class OrderQueueTextUpdate implements Runnable {
         final TextView textView = this.textView;
         // A null text is shown as an empty string so the label never keeps an older value.
         textView.setText(text != null ? text : "");
-        if (!f_2.q(text)) {
+        if (!f_2.isNullOrEmpty(text)) {
             // In side-colour mode, bid and ask colours replace any change-based styling.
             if (UCOrderQueueView.useSideColor) {
                 textView.setTextColor(UiUtil.getColor(queueView.isBid ? ColorIds.FGCOLOR_TEXT_BID : ColorIds.FGCOLOR_TEXT_ASK));

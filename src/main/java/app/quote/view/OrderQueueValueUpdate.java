@@ -30,7 +30,7 @@ public final class OrderQueueValueUpdate implements Runnable {
     public final void run() {
         final TextView textView = this.textView;
         textView.setText(text != null ? text : "");
-        if (!f_2.q(text)) {
+        if (!f_2.isNullOrEmpty(text)) {
             TextStyle textStyle = UCOrderQueueView.useSideColor ? TextStyle.ValSub : TextStyle.StyleVal;
             // A change value is passed only in flag mode, where StylePrevUpDown uses it.
             Double chgVal = null;

@@ -40,7 +40,7 @@ public final class QueueUpdateTask implements Runnable {
                 TextView textView = (TextView) payload;
                 String text = (String) extra;
                 textView.setText(text != null ? text : "");
-                if (!f_2.q(text)) {
+                if (!f_2.isNullOrEmpty(text)) {
                     TextStyle textStyle = UCOrderQueueView.useSideColor ? TextStyle.ValSub : TextStyle.StyleVal;
                     Double chgVal = null;
                     PriceColorizer.colorizeView(textView, textStyle, chgVal, flagged);

@@ -30,7 +30,7 @@ public final class TextValueSetter implements Runnable {
 		textView.setText(n);
 		// The check reads the original text, not the emptied copy, before colorizing with a null
 		// value.
-		if (!f_2.q(text)) {
+		if (!f_2.isNullOrEmpty(text)) {
 			PriceColorizer.colorizeView(textView, TextStyle.StyleVal, null, hidden);
 		}
 	}

@@ -41,8 +41,8 @@ public final class WntLinkUpdater implements Runnable {
 		// A fresh id is generated on every run.
 		this.button.setId(View.generateViewId());
 
-		// The button is enabled only when the link view is enabled and f_2.q(url) returns false.
-		if (!linkView.enabled || f_2.q(url)) {
+		// The button is enabled only when the link view is enabled and f_2.isNullOrEmpty(url) returns false.
+		if (!linkView.enabled || f_2.isNullOrEmpty(url)) {
 			this.button.setEnabled(false);
 		} else {
 			this.button.setEnabled(true);

@@ -161,9 +161,9 @@ public final class QuoteRowHolder extends ListCellHolder {
                        AppConfig config = cellState;
                        String name = quote.getString(config.language);
 
-                       // When the quote's own name fails the f_2.q check, the bound row's text is
+                       // When the quote's own name fails the f_2.isNullOrEmpty check, the bound row's text is
                        // used instead. With no row bound, the original value is shown.
-                       if (f_2.q(name)) {
+                       if (f_2.isNullOrEmpty(name)) {
                            QuoteRow selection = this.quoteSelection;
                            if (selection != null) {
                                name = selection.quote.getText(config.language);

@@ -146,7 +146,7 @@ public final class FuturesQuoteView extends BaseRowView implements DataListener 
 			else {
 				tv = c.flaggedNominalView;
 				d = q.flaggedNominalColorRef;
-				s = s.concat(f_2.q(s) || !q.nominalFlag ? " " : "*");
+				s = s.concat(f_2.isNullOrEmpty(s) || !q.nominalFlag ? " " : "*");
 			}
 			setCellPrice(tv, s, TextStyle.StylePrevUpDown, d, true);
 			// Net and percent change are in no field list, so they are recomputed only through

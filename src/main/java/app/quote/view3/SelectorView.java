@@ -106,7 +106,7 @@ public final class SelectorView extends SelectLayout {
 			
 			// A request goes out only when the symbol differs from both the one shown and the one
 			// already requested, so repeat selections do not re-request.
-			if(!f_2.q(symbol) && !symbol.equals(screen.currentSymbol) && !symbol.equals(screen.requestedSymbol)) {
+			if(!f_2.isNullOrEmpty(symbol) && !symbol.equals(screen.currentSymbol) && !symbol.equals(screen.requestedSymbol)) {
 				screen.requestedSymbol = symbol;
 				screen.clearQuote(true);
 				screen.requestSymbol(symbol, 2);

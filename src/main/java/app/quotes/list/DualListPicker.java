@@ -167,7 +167,7 @@ public final class DualListPicker extends SelectLayout {
             hd.popupDialog.dismiss();
         }
         String sym = selectedItem.symbol;
-        if (f_2.q(sym)) {
+        if (f_2.isNullOrEmpty(sym)) {
             return;
         }
         // The security is reloaded only while editing or when the symbol changes. If the lookup

@@ -491,11 +491,11 @@ public class DerivativesTicketFragment
             watchlist.removeListener(this);
             watchlist = null;
         }
-        if (!f_2.q(pendingSymbol)) {
+        if (!f_2.isNullOrEmpty(pendingSymbol)) {
             removeSymbolSubscription(pendingSymbol);
             pendingSymbol = null;
         }
-        if (!f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingValue)) {
             unsubscribeSymbol(pendingValue);
             pendingValue = null;
         }
@@ -551,7 +551,7 @@ public class DerivativesTicketFragment
         {
             // pendingText takes priority, then the symbol of the current quote, otherwise null.
             // The load is posted 100 ms later on the main looper.
-            String lastSymbol = f_2.q(pendingText) ? (currentSymbolData == null || f_2.q(currentSymbolData.symbol) ? null : currentSymbolData.symbol) : pendingText;
+            String lastSymbol = f_2.isNullOrEmpty(pendingText) ? (currentSymbolData == null || f_2.isNullOrEmpty(currentSymbolData.symbol) ? null : currentSymbolData.symbol) : pendingText;
             new Handler(Looper.getMainLooper()).postDelayed(new DayRange(this, lastSymbol, 4), 100L);
         }
     }
@@ -686,9 +686,9 @@ public class DerivativesTicketFragment
                     pendingText = null;
                     setOverlayVisible(false);
 
-                    if (!f_2.q(pendingValue)) {
+                    if (!f_2.isNullOrEmpty(pendingValue)) {
                         final String newValue = pendingValue;
-                        if (!f_2.q(newValue)) {
+                        if (!f_2.isNullOrEmpty(newValue)) {
                             QuoteBatch request = g_2.J(1, new ArrayList<>(Arrays.asList(new String[]{newValue})));
 
                             if (request != null) {
@@ -721,7 +721,7 @@ public class DerivativesTicketFragment
         // Investigate by type
         if (value instanceof String) {
             final String newValue = (String) value;
-            if (!f_2.q(newValue)) {
+            if (!f_2.isNullOrEmpty(newValue)) {
                 // A saved draft for a different symbol is dropped, so only a draft for the same
                 // symbol is restored.
                 if ((lastOrderInput != null) && !UiUtil.sameText(lastOrderInput.symbol, newValue)) {
@@ -731,7 +731,7 @@ public class DerivativesTicketFragment
                 lastOrderInput = null;
             }
 
-            pendingText = f_2.q(newValue) ? null : newValue;
+            pendingText = f_2.isNullOrEmpty(newValue) ? null : newValue;
             // The symbol is loaded immediately only when the change is marked dirty and the panel
             // is showing. Otherwise it waits in pendingText until onResume.
             if (dirty && isShowing()) {
@@ -828,7 +828,7 @@ public class DerivativesTicketFragment
                 boolean validated = false;
 
                 QuoteBatch request = null;
-                if (!f_2.q(text)) {
+                if (!f_2.isNullOrEmpty(text)) {
                     ArrayList<String> newList = new ArrayList<String>();
                     newList.add(text);
                     request = g_2.E(newList);
@@ -878,11 +878,11 @@ public class DerivativesTicketFragment
             existing.removeListener(this);
             currentSymbolData = null;
 
-            if (!f_2.q(pendingSymbol)) {
+            if (!f_2.isNullOrEmpty(pendingSymbol)) {
                 removeSymbolSubscription(pendingSymbol);
                 pendingSymbol = null;
             }
-            if (!f_2.q(pendingValue)) {
+            if (!f_2.isNullOrEmpty(pendingValue)) {
                 unsubscribeSymbol(pendingValue);
                 pendingValue = null;
             }
@@ -944,12 +944,12 @@ public class DerivativesTicketFragment
     }
 
     public final void unsubscribeSymbol(String text) {
-        if (f_2.q(text)) {
+        if (f_2.isNullOrEmpty(text)) {
             return;
         }
 
         QuoteBatch request = null;
-        if (!f_2.q(text)) {
+        if (!f_2.isNullOrEmpty(text)) {
             ArrayList<String> newList = new ArrayList<String>();
             newList.add(text);
             request = g_2.F(newList);
@@ -963,7 +963,7 @@ public class DerivativesTicketFragment
     }
 
     public final void removeSymbolSubscription(String text) {
-        if (f_2.q(text)) {
+        if (f_2.isNullOrEmpty(text)) {
             return;
         }
 
@@ -1017,10 +1017,10 @@ public class DerivativesTicketFragment
                 String newValue = data.get(langSettings.language);
                 // Fallback order for the title: the quote's name in the current language, then the
                 // name from connectionState, then the bare symbol code.
-                if (f_2.q(newValue)) {
+                if (f_2.isNullOrEmpty(newValue)) {
                     newValue = isStockOptions() ? connectionState.getStockOptsName(langSettings.language, code) : connectionState.getFuturesName(langSettings.language, code);
                 }
-                setTextLater(views.titleView, !f_2.q(newValue) ? newValue : code);
+                setTextLater(views.titleView, !f_2.isNullOrEmpty(newValue) ? newValue : code);
                 break;
             }
             default:
@@ -1046,7 +1046,7 @@ public class DerivativesTicketFragment
                         Holding holding = store.getHolding(position, false);
                         if (holding != null) {
                             String symbol = holding.symbol;
-                            if (!f_2.q(symbol) && !symbols.contains(symbol)) {
+                            if (!f_2.isNullOrEmpty(symbol) && !symbols.contains(symbol)) {
                                 symbols.add(symbol);
                             }
                         }
@@ -1061,7 +1061,7 @@ public class DerivativesTicketFragment
                     OrderData order = store.findOrder(orderId, false, true, false);
                     if (order != null) {
                         String symbol = order.symbol;
-                        if (!f_2.q(symbol) && !symbols.contains(symbol)) {
+                        if (!f_2.isNullOrEmpty(symbol) && !symbols.contains(symbol)) {
                             symbols.add(symbol);
                         }
                     }
@@ -1195,7 +1195,7 @@ public class DerivativesTicketFragment
         }
         // Both an account and a symbol are required. Without either, nothing is dispatched and
         // false is returned.
-        if (f_2.q(data.account) || f_2.q(data.symbol)) {
+        if (f_2.isNullOrEmpty(data.account) || f_2.isNullOrEmpty(data.symbol)) {
             return false;
         }
 

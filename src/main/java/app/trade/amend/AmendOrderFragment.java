@@ -666,11 +666,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         // An empty symbol unbinds the quote. A symbol is looked up again only when pendingValue is
         // empty or differs from it, so re-enabling on the same symbol sends no request.
-        if (f_2.q(text)) {
+        if (f_2.isNullOrEmpty(text)) {
             setQuote(null, false);
         }
-        else if (f_2.q(pendingValue) ||
-                (!f_2.q(pendingValue) && !pendingValue.equals(text))) {
+        else if (f_2.isNullOrEmpty(pendingValue) ||
+                (!f_2.isNullOrEmpty(pendingValue) && !pendingValue.equals(text))) {
 
             pendingText = text;
 
@@ -763,11 +763,11 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         this.accountCode = accountCode;
         this.isFutures = false;
 
-        if (!f_2.q(marketType)) {
+        if (!f_2.isNullOrEmpty(marketType)) {
             this.isFutures = marketType.equals("FUTURES");
         }
 
-        if (!f_2.q(this.accountCode)) {
+        if (!f_2.isNullOrEmpty(this.accountCode)) {
             this.order = alertStore.findOrder(orderData.orderId, false, isFutures, false);
 
             if (order != null) {
@@ -861,7 +861,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                         }
                     }
                 }
-                else if ((!isLoggedIn() || !sameCode) && placeRelatedOrder() && f_2.q(quote.orderNumber)) {
+                else if ((!isLoggedIn() || !sameCode) && placeRelatedOrder() && f_2.isNullOrEmpty(quote.orderNumber)) {
                     setOverlayVisible(true);
                 }
             }
@@ -878,7 +878,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         // Replies are matched to this screen by request code, which must equal pendingKey (set
         // from order.symbol in onDataChanged). Anything else is ignored.
-        if (f_2.q(requestId) || !requestId.equals(pendingKey)) {
+        if (f_2.isNullOrEmpty(requestId) || !requestId.equals(pendingKey)) {
             return;
         }
 
@@ -944,8 +944,8 @@ public class AmendOrderFragment extends WorkspaceFragment implements
                         UiUtil.postToActivity(new SwitchRunnable(16, panel), panel.activity);
                     }
 
-                    if (!f_2.q(pendingKey)) {
-                        if (quote != null && !f_2.q(quote.code)) {
+                    if (!f_2.isNullOrEmpty(pendingKey)) {
+                        if (quote != null && !f_2.isNullOrEmpty(quote.code)) {
                             String code2 = UiUtil.toShortCode(quote.code, 2);
                             DataSource source = UiUtil.getDataSource(quote.code);
                             FixMessage fixInput = FixMessages.buildOrderStatus(pendingKey, appConfig.connectionId, code2, source, quote.orderNumber);
@@ -993,7 +993,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
     public final void onEnabled2() {
         scheduleRefresh(true);
 
-        if (!f_2.q(pendingValue)) {
+        if (!f_2.isNullOrEmpty(pendingValue)) {
             pendingText = pendingValue;
             requestItem(pendingText);
         }
@@ -1374,7 +1374,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         if (!isFutures) {
             boolean sent = false;
 
-            if (!f_2.q(pendingKey) && !f_2.q(accountCode) && !Double.isNaN(price)) {
+            if (!f_2.isNullOrEmpty(pendingKey) && !f_2.isNullOrEmpty(accountCode) && !Double.isNaN(price)) {
                 double price = this.price;
 
                 if (!(price < 0.0)) {
@@ -1420,7 +1420,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // Validation reads the order loaded in onDataChanged, so order must be non-null by now.
         // The request itself is built from this screen's price and quantity, so edits made after
         // loading are what get sent.
-        if (!f_2.q(order.symbol) && order.exchange != app.data2.DataSource.None && !Double.isNaN(order.price)
+        if (!f_2.isNullOrEmpty(order.symbol) && order.exchange != app.data2.DataSource.None && !Double.isNaN(order.price)
                 && !(order.price < 0.0) && order.quantity != Long.MIN_VALUE && order.quantity > 0L) {
             FuturesRequest request = g_2.G(order.symbol, order.exchange, this.price, this.quantity, false, state.routeL);
 
@@ -1447,7 +1447,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         boolean isFutures = this.isFutures;
         boolean sent = false;
 
-        if (isFutures || !f_2.q(pendingKey)) {
+        if (isFutures || !f_2.isNullOrEmpty(pendingKey)) {
             TradeSessionState state = this.connectionState;
 
             if (!this.isFutures || state == null || state.clientGroups.size() > 0) {
@@ -1469,7 +1469,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
     public final boolean placeRelatedOrder() {
 
-        if (!f_2.q(pendingKey)
+        if (!f_2.isNullOrEmpty(pendingKey)
             && this.quote != null) {
             Quote2 q = this.quote;
             String code = UiUtil.toShortCode(q.code, 2);
@@ -1500,7 +1500,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         String tagStr = (String) tag.getTag();
 
-        if (f_2.q(tagStr)) {
+        if (f_2.isNullOrEmpty(tagStr)) {
             return;
         }
 
@@ -1528,7 +1528,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         String tagStr = (String) tag.getTag();
 
-        if (f_2.q(tagStr)) {
+        if (f_2.isNullOrEmpty(tagStr)) {
             return;
         }
 

@@ -205,7 +205,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
    public static void onPriceStep(AmendOrderFragment2 fragment, View view) {
       if(fragment.isPriceEditable && view != null) {
          String tag = (String)view.getTag();
-         if(!f_2.q(tag)) {
+         if(!f_2.isNullOrEmpty(tag)) {
             boolean up = tag.equals("U");
             fragment.commitPadInput();
             // A step commits any open pad and switches to the lot pad (5), so the stepped value is
@@ -264,7 +264,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
    public static void onQtyStep(AmendOrderFragment2 fragment, View view) {
       if(fragment.isQtyEditable && view != null) {
          String tag = (String)view.getTag();
-         if(!f_2.q(tag)) {
+         if(!f_2.isNullOrEmpty(tag)) {
             boolean up = tag.equals("U");
             fragment.commitPadInput();
             fragment.setPadMode(5);
@@ -301,7 +301,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
    public static void onQuickFill(AmendOrderFragment2 fragment, View view) {
       if(view != null) {
          String tag = (String)view.getTag();
-         if(!f_2.q(tag)) {
+         if(!f_2.isNullOrEmpty(tag)) {
             boolean buySide = tag.startsWith("B");
             tag.endsWith("0");
             Quote2 quote = fragment.quote;
@@ -329,7 +329,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     */
    public static void onQuickPriceFillAlt(AmendOrderFragment2 fragment, View view) {
       String tag = (String)view.getTag();
-      if(!f_2.q(tag)) {
+      if(!f_2.isNullOrEmpty(tag)) {
          boolean buySide = tag.startsWith("B");
          Quote2 quote = fragment.quote;
          double fillPrice;
@@ -368,7 +368,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                // Without an account number no request goes out. A locally built AccountBalance is
                // delivered to the ticket instead, so the ticket still receives a BuyingPower
                // result.
-               if(f_2.q(parent.accountNo)) {
+               if(f_2.isNullOrEmpty(parent.accountNo)) {
                   sent = false;
                } else {
                   RequestContext context = new BuyingPowerContext(parent.accountNo);
@@ -389,7 +389,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                   // In Vietnam mode, any non-empty order type other than "04" uses the quote
                   // ceiling for buys and the floor for sells as the request price, instead of the
                   // entered price.
-                  if(WorkspaceFragment.isVietnamMode && !f_2.q(type) && !type.equals("04")) {
+                  if(WorkspaceFragment.isVietnamMode && !f_2.isNullOrEmpty(type) && !type.equals("04")) {
                      Quote2 limitQuote = parent.quote;
                      if(limitQuote != null) {
                         requestPrice = buy ? limitQuote.ceiling : limitQuote.floor;
@@ -448,7 +448,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
       // The PIN check is only enforced when isTradePinRequired says so. An empty session PIN marks
       // the PIN field red.
       if(fragment.isTradePinRequired()) {
-         boolean hasPin = !f_2.q(fragment.session.tradePin);
+         boolean hasPin = !f_2.isNullOrEmpty(fragment.session.tradePin);
          pinValid = hasPin;
          fragment.updatePinEditStyle(hasPin);
       } else {
@@ -483,7 +483,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                boolean qtyChanged = hasQty && originalQty != qty;
                String title;
                String message;
-               if(parent.quote != null && !f_2.q(accountNo) && hasQty && !f_2.q(type)) {
+               if(parent.quote != null && !f_2.isNullOrEmpty(accountNo) && hasQty && !f_2.isNullOrEmpty(type)) {
                   // If neither quantity nor price differs from the original, a "not changed" alert
                   // is shown and no confirmation is raised.
                   if(!qtyChanged && !priceChanged) {
@@ -510,7 +510,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                }
 
                if(!confirm) {
-                  if(!f_2.q(message)) {
+                  if(!f_2.isNullOrEmpty(message)) {
                      AlertHelper.showAlert(title, null, message, true);
                   }
                } else {
@@ -875,7 +875,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
    @Override
    public final void onQueueItemClicked(UCOrderQueueView view, int index) {
       Quote2 quote = this.quote;
-      if(quote != null && !f_2.q(quote.symbol) && index >= 0) {
+      if(quote != null && !f_2.isNullOrEmpty(quote.symbol) && index >= 0) {
          ArrayList entries;
          if(view == this.views.bidQueue) {
             entries = this.quote.bidQueue;
@@ -964,7 +964,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          this.priceUnit = WorkspaceFragment.isVietnamMode ? "KVND" : lotSizeText;
          if(this.isFutures()) {
             this.priceUnit = UiUtil.getString(StringIds.LBL_PRICE);
-         } else if(!f_2.q(quote.currency)) {
+         } else if(!f_2.isNullOrEmpty(quote.currency)) {
             this.priceUnit = new StringBuilder().append(WorkspaceFragment.isVietnamMode ? "K" : "").append(quote.currency).toString();
          }
 
@@ -972,7 +972,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          // fall through: the spread code is refreshed too
       case 219:
       case 387:
-         if(!f_2.q(quote.spreadCode)) {
+         if(!f_2.isNullOrEmpty(quote.spreadCode)) {
             this.spreadCode = quote.spreadCode;
          } else {
             // A numeric spread code is used only when no string code is present. Integer.MIN_VALUE
@@ -1350,7 +1350,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          priceValue = "";
       }
 
-      String formattedPrice = !f_2.q(priceValue) ? this.formatPriceInput(priceValue) : "";
+      String formattedPrice = !f_2.isNullOrEmpty(priceValue) ? this.formatPriceInput(priceValue) : "";
       String formattedInput = this.formatPriceInput(this.priceText);
       String type;
       if(this.padMode == 1) {
@@ -1361,7 +1361,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
 
       if(WorkspaceFragment.isVietnamMode) {
          typeLabel = ValueFormatter.formatOrderType(type, decimals);
-      } else if(!f_2.q(type) && type.equals("01")) {
+      } else if(!f_2.isNullOrEmpty(type) && type.equals("01")) {
          typeLabel = UiUtil.getString(StringIds.LBL_MARKET_PRICE);
       }
 
@@ -1375,7 +1375,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          formattedInput = formattedPrice;
       }
 
-      int labelVisibility = noPrice && !f_2.q(typeLabel) ? View.VISIBLE : View.GONE;
+      int labelVisibility = noPrice && !f_2.isNullOrEmpty(typeLabel) ? View.VISIBLE : View.GONE;
       boolean futures = this.isFutures();
       UiUtil.postToUi(new TextUpdater(this, futures, formattedInput, typeLabel, labelVisibility), this.uiHandler);
       this.updateOrderAmount();
@@ -1926,7 +1926,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          return false;
       }
 
-      boolean noProductType = f_2.q(order.productType);
+      boolean noProductType = f_2.isNullOrEmpty(order.productType);
       TradeSessionState session = this.session;
       if(!noProductType && this.orderData.productType.equals("FUTURES")) {
          return this.orderData.productType.equals("FUTURES") && session.needFuturesTradePin;
@@ -1996,7 +1996,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          input = null;
       }
 
-      return f_2.q(input) ? "" : input;
+      return f_2.isNullOrEmpty(input) ? "" : input;
    }
 
    /**
@@ -2069,7 +2069,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     */
    public final boolean isFutures() {
       OrderData order = this.orderData;
-      if(order != null && !f_2.q(order.productType)) {
+      if(order != null && !f_2.isNullOrEmpty(order.productType)) {
          return this.orderData.productType.equals("FUTURES");
       }
 
@@ -2185,7 +2185,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
          code = null;
       }
 
-      if(!f_2.q(code)) {
+      if(!f_2.isNullOrEmpty(code)) {
          String account = this.accountNo;
          position = this.tradeData.getHolding(account, code, market, true);
       }
@@ -2489,7 +2489,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     */
    public final void updateOrnView() {
       String text = String.format(Locale.US, "%s: %s", UiUtil.getString(StringIds.LBL_ORN),
-            !f_2.q(this.orn) ? this.orn : "-");
+            !f_2.isNullOrEmpty(this.orn) ? this.orn : "-");
       this.setTextAsyncSimple(this.views.ornValue, text);
    }
 

@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener
 			OrderDetailView detail = (OrderDetailView) this.target;
 			int pendingRows = OrderDetailView.pendingRows;
 			detail.setBusy(true);
-			boolean isOrderListEmpty = (detail.session.isSyncing ? android.support.v4.media.f_2.q(detail.orderList) : false);
+			boolean isOrderListEmpty = (detail.session.isSyncing ? android.support.v4.media.f_2.isNullOrEmpty(detail.orderList) : false);
 			detail.setEmptyState(isOrderListEmpty);
 			if (isOrderListEmpty) 
 			{
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener
 						ArrayList selectedOrders = new ArrayList<> ();
 						String accountId;
 						accountId = fragment.session.defaultAccount;
-						if (android.support.v4.media.f_2.q(accountId)) accountId = "";
+						if (android.support.v4.media.f_2.isNullOrEmpty(accountId)) accountId = "";
 						
 						ArrayList cancelItems = new ArrayList();
 						TradeSessionState session = fragment.session;
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener
 							
 								FieldMap fieldMap = new FieldMap();
 								fieldMap.setString(FieldTag.CLIENT_ID,accountId);
-								if (!android.support.v4.media.f_2.q(routeCode))
+								if (!android.support.v4.media.f_2.isNullOrEmpty(routeCode))
 								{
 									fieldMap.setString(FieldTag.TRADE_PWD,routeCode);
 								}
@@ -157,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener
 							}
 
 							if (SessionHolder.otpEnabled)
-							if (!android.support.v4.media.f_2.q(otpCode)) 
+							if (!android.support.v4.media.f_2.isNullOrEmpty(otpCode)) 
 							{
 								// These OTP fields go into the same fieldMap that was added to the
 								// default group.
@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener
 								String refSymbol = orderData.reference;
 								// The batch sent with the request holds an OrderDraft with orderNo
 								// and reference for each order that passes this check.
-								if (!android.support.v4.media.f_2.q(refCode))
+								if (!android.support.v4.media.f_2.isNullOrEmpty(refCode))
 								{
 									OrderBase orderItem = new OrderDraft(orderBatch.clientId);
 									orderItem.orderNo=refCode;

@@ -188,7 +188,7 @@ public class DialogScreen extends WorkspaceFragment {
     public final void loadCashRequirement(View view, String account, String market) {
         this.accountCode = account;
         this.marketCode = market;
-        if (android.support.v4.media.f_2.q(account)) {
+        if (android.support.v4.media.f_2.isNullOrEmpty(account)) {
             return;
         }
         FieldMap fields = new FieldMap();

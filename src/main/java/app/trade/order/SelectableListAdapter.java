@@ -125,7 +125,7 @@ public final class SelectableListAdapter extends BaseListAdapter {
         app.data2.DataSource market = data.market;
         // The code is formatted for its market before matching, and the first quote with an equal
         // code wins; quote stays null when nothing matches.
-        if (!f_2.q(code)) {
+        if (!f_2.isNullOrEmpty(code)) {
             code = UiUtil.formatCode(code, market, 2);
             Iterator it = this.filterList.iterator();
             while (true) {

@@ -239,7 +239,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         WebView webView = this.webView;
         // A load needs a web view, a selected broker and a valid URL; forceReload skips the check
         // on the page already loaded.
-        if (webView != null && this.selectedBroker != null && URLUtil.isValidUrl(this.selectedBroker.url) && (f_2.q(this.webView.getOriginalUrl()) || forceReload)) {
+        if (webView != null && this.selectedBroker != null && URLUtil.isValidUrl(this.selectedBroker.url) && (f_2.isNullOrEmpty(this.webView.getOriginalUrl()) || forceReload)) {
             this.webView.loadUrl(this.selectedBroker.url);
         }
         showActiveContainer();

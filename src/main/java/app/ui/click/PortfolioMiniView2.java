@@ -75,7 +75,7 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener, ui
         if (p != null) {
             p.addListener(this);
         }
-        setLoginVisible(p != null && android.support.v4.media.f_2.q(p.clientId));
+        setLoginVisible(p != null && android.support.v4.media.f_2.isNullOrEmpty(p.clientId));
         refresh();
     }
 
@@ -109,7 +109,7 @@ public class PortfolioMiniView2 extends LinearLayout implements DataListener, ui
 
     public final void bind() {
         final PositionData p = position;
-        final boolean account = p != null && !android.support.v4.media.f_2.q(p.clientId);
+        final boolean account = p != null && !android.support.v4.media.f_2.isNullOrEmpty(p.clientId);
         final int kind = p == null ? 2 : p.type;
         setLabelText(views.titleText, account ? p.clientId + " " + p.currency
                 : UiUtil.getString(kind == 3 ? StringIds.LBL_ACCOUNT_DERIVATIVES

@@ -296,7 +296,7 @@ public final class RoutedClickListener implements View.OnClickListener {
             }
 
             // Any id not listed requires an OptionsFragment target. The quote screen opens only
-            // with a selected row whose symbol has f_2.q false, and the OrderRecord carries just
+            // with a selected row whose symbol has f_2.isNullOrEmpty false, and the OrderRecord carries just
             // that symbol.
             default: {
                 final OptionsFragment selectionMgr = (OptionsFragment)target;
@@ -304,7 +304,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                 if (row != null) {
                     final Instrument instrument = row.instrument;
                     final String symbol = selectionMgr.dataCenter.getQuote(instrument, false).symbol;
-                    if (!f_2.q(symbol)) {
+                    if (!f_2.isNullOrEmpty(symbol)) {
                         final OrderRecord orderRecord = new OrderRecord();
                         orderRecord.symbol = symbol;
                         selectionMgr.openScreen(ScreenId.QuoteL1, orderRecord);

@@ -114,20 +114,20 @@ public final class ViewClickListener implements View.OnClickListener {
                 selectionMgr.loginId = selectionMgr.views.loginIdInput.getText().toString();
                 selectionMgr.email = selectionMgr.views.emailInput.getText().toString();
                 selectionMgr.hkid = selectionMgr.views.ssidInput.getText().toString();
-                // isChecked is true only when f_2.q is false for all three inputs. Otherwise the
+                // isChecked is true only when f_2.isNullOrEmpty is false for all three inputs. Otherwise the
                 // hints are updated and no request is made.
-                if (!(isChecked = !f_2.q(selectionMgr.loginId)
-                        && !f_2.q(selectionMgr.email)
-                        && !f_2.q(selectionMgr.hkid))) {
+                if (!(isChecked = !f_2.isNullOrEmpty(selectionMgr.loginId)
+                        && !f_2.isNullOrEmpty(selectionMgr.email)
+                        && !f_2.isNullOrEmpty(selectionMgr.hkid))) {
                     selectionMgr.updateFieldHints(true);
                 }
                 if (isChecked) {
-                    // Progress is shown before the request. It is turned off here only when f_2.q
+                    // Progress is shown before the request. It is turned off here only when f_2.isNullOrEmpty
                     // is true for the returned id, and it stays on once submitRequest() is called.
                     selectionMgr.showProgress(true);
                     final String scOrderId = selectionMgr.controller.accountService.requestPasswordReset(selectionMgr.loginId, selectionMgr.hkid, selectionMgr.email);
 
-                    final boolean hasResult = !f_2.q(scOrderId);
+                    final boolean hasResult = !f_2.isNullOrEmpty(scOrderId);
                     if (hasResult) {
                         final OrderRecord orderRecord = new OrderRecord();
                         orderRecord.status = selectionMgr.status;
@@ -266,11 +266,11 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                     if (changed) {
                         final ChartSettings handler = fragment.chartSettings;
-                        // defaultRoute is used only when routeType is 3 and f_2.q is false for it;
+                        // defaultRoute is used only when routeType is 3 and f_2.isNullOrEmpty is false for it;
                         // otherwise serverPort selects the data directory.
                         final String rootPath =
                         (handler.config.routeType == 3 &&
-                         !f_2.q(handler.serverInfo.defaultRoute)
+                         !f_2.isNullOrEmpty(handler.serverInfo.defaultRoute)
                         )
                         ? handler.serverInfo.defaultRoute
                         : handler.serverInfo.serverPort;
@@ -279,12 +279,12 @@ public final class ViewClickListener implements View.OnClickListener {
                         UiUtil.getDataDirectory(rootPath)
                         + "ChartSettingConfig.xml";
 
-                        // The file is written only when conversion succeeded and f_2.q is false
+                        // The file is written only when conversion succeeded and f_2.isNullOrEmpty is false
                         // for the XML. The indicators are applied even when the write is skipped.
                         final ConfigDocument converter = new ChartConfigDocument();
                         final String xmlConfig = converter.toXml();
                         if (converter.success &&
-                            !f_2.q(xmlConfig)
+                            !f_2.isNullOrEmpty(xmlConfig)
                         ) {
                             ByteUtils.writeString(configPath, xmlConfig);
                         }

@@ -340,14 +340,14 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             case 41: {
                 final ServerConfig serverConfig = this.appHolder.serverConfig;
                 String data = serverConfig.openAccountData;
-                // When f_2.q holds for the primary data and the alternate option is on, the
+                // When f_2.isNullOrEmpty holds for the primary data and the alternate option is on, the
                 // alternate data is used instead.
-                if (f_2.q(data) && ServerConfig.current.options.useAltOpenAccount) {
+                if (f_2.isNullOrEmpty(data) && ServerConfig.current.options.useAltOpenAccount) {
                     data = serverConfig.altOpenAccountData;
                 }
-                // If f_2.q still holds, a single space is passed, so the tag is never null and
+                // If f_2.isNullOrEmpty still holds, a single space is passed, so the tag is never null and
                 // onDataChanged always runs.
-                final Object tag = !f_2.q(data) ? data : " ";
+                final Object tag = !f_2.isNullOrEmpty(data) ? data : " ";
                 fragment = this.createFragment(ScreenType.EService, ViewMode.OpenAccount, tag);
                 push = false;
                 break;
@@ -419,7 +419,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             }
             case 55: {
                 // The URL travels in record.code and opens outside the app; nothing is pushed.
-                if (!f_2.q(record.code)) {
+                if (!f_2.isNullOrEmpty(record.code)) {
                     this.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(record.code)));
                 }
                 return;
@@ -469,7 +469,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             this.loginTargetRecord = orderRecord;
             // A home page of an account kind no one is logged in to (a summary with no client)
             // asks for the login itself: after it the home shows the account's page.
-            if (record.tag instanceof app.account.PositionData && f_2.q(((app.account.PositionData) record.tag).clientId)) {
+            if (record.tag instanceof app.account.PositionData && f_2.isNullOrEmpty(((app.account.PositionData) record.tag).clientId)) {
                 this.loginTarget = none;
             }
             this.navigate(loginScreen, null);

@@ -58,7 +58,7 @@ public final class f_2 implements IGridLineFactory {
     }
 
     /** True when s is null or has no characters. */
-    public static boolean q(String s) {
+    public static boolean isNullOrEmpty(String s) {
         return s == null || s.length() == 0;
     }
 

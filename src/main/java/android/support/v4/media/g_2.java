@@ -221,7 +221,7 @@ public final class g_2 implements IGridLineFactory {
         }
         JSONArray list = new JSONArray();
         for (Object code : codes) {
-            if (code != null && !f_2.q(code.toString())) {
+            if (code != null && !f_2.isNullOrEmpty(code.toString())) {
                 JSONObject item = new JSONObject();
                 put(item, "productID", code.toString());
                 list.put(item);
@@ -275,7 +275,7 @@ public final class g_2 implements IGridLineFactory {
      * and a quantity above 0; the series and the extra are sent when given.
      */
     public static QuoteBatch G(String orderId, String contractCode, double price, long qty, String seriesCode, Object extra) {
-        if (f_2.q(orderId) || f_2.q(contractCode) || qty <= 0L || Double.isNaN(price)) {
+        if (f_2.isNullOrEmpty(orderId) || f_2.isNullOrEmpty(contractCode) || qty <= 0L || Double.isNaN(price)) {
             return null;
         }
         JSONObject body = new JSONObject();
@@ -283,7 +283,7 @@ public final class g_2 implements IGridLineFactory {
         put(body, "productID", contractCode);
         put(body, "price", price);
         put(body, "qty", qty);
-        if (!f_2.q(seriesCode)) {
+        if (!f_2.isNullOrEmpty(seriesCode)) {
             put(body, "series", seriesCode);
         }
         if (extra != null) {
@@ -299,7 +299,7 @@ public final class g_2 implements IGridLineFactory {
      * marks a conditional order, route is the session's order route (sent when set).
      */
     public static FuturesRequest G(String symbol, String exchange, double price, long qty, boolean stopOrder, String route) {
-        if (f_2.q(symbol) || f_2.q(exchange) || qty <= 0L || Double.isNaN(price)) {
+        if (f_2.isNullOrEmpty(symbol) || f_2.isNullOrEmpty(exchange) || qty <= 0L || Double.isNaN(price)) {
             return null;
         }
         JSONObject body = new JSONObject();
@@ -308,7 +308,7 @@ public final class g_2 implements IGridLineFactory {
         put(body, "price", price);
         put(body, "qty", qty);
         put(body, "stopOrder", stopOrder ? 1 : 0);
-        if (!f_2.q(route)) {
+        if (!f_2.isNullOrEmpty(route)) {
             put(body, "route", route);
         }
         FuturesRequest request = new FuturesRequest(RequestType.AmendOrder);
@@ -325,12 +325,12 @@ public final class g_2 implements IGridLineFactory {
 
     /** Cancels an order; needs the market and the order id. */
     public static ApiRequest H(String market, String orderId, Object extra) {
-        if (f_2.q(orderId)) {
+        if (f_2.isNullOrEmpty(orderId)) {
             return null;
         }
         JSONObject body = new JSONObject();
         put(body, "orderID", orderId);
-        if (!f_2.q(market)) {
+        if (!f_2.isNullOrEmpty(market)) {
             put(body, "market", market);
         }
         if (extra != null) {
@@ -347,7 +347,7 @@ public final class g_2 implements IGridLineFactory {
      * a quantity above 0.
      */
     public static QuoteBatch I(OrderRequest r) {
-        if (r == null || f_2.q(r.symbol) || r.quantity <= 0) {
+        if (r == null || f_2.isNullOrEmpty(r.symbol) || r.quantity <= 0) {
             return null;
         }
         JSONObject body = new JSONObject();
@@ -358,7 +358,7 @@ public final class g_2 implements IGridLineFactory {
             put(body, "price", r.price);
         }
         put(body, "qty", r.quantity);
-        if (r.marginAccount != null && !f_2.q(r.marginAccount.toString())) {
+        if (r.marginAccount != null && !f_2.isNullOrEmpty(r.marginAccount.toString())) {
             put(body, "accNo", r.marginAccount);
         }
         QuoteBatch batch = new QuoteBatch(r.isModify ? RequestType.AmendOrder : RequestType.NewOrder);

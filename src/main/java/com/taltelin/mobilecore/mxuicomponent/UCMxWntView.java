@@ -171,10 +171,10 @@ public class UCMxWntView extends BaseAdView implements DataListener, CollectionA
         if (item != null)
         {
             final String code = item.code;
-            if (!android.support.v4.media.f_2.q(code))
+            if (!android.support.v4.media.f_2.isNullOrEmpty(code))
             {
                 final WorkspaceFragment fragment = this.fragment;
-                if (fragment != null && !android.support.v4.media.f_2.q(code))
+                if (fragment != null && !android.support.v4.media.f_2.isNullOrEmpty(code))
                 {
                     final OrderRecord data = new OrderRecord();
                     data.tag = code;

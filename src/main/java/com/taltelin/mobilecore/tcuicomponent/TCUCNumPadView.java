@@ -493,7 +493,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 			// clear
 			output = clear ? "" : digit;
 			output = normalizeInput(output);
-			if(!f_2.q(output))
+			if(!f_2.isNullOrEmpty(output))
 			{
 				this.appendText(output);
 			}
@@ -549,7 +549,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 	 */
 	public final String normalizeInput(String value)
 	{
-		if(f_2.q(value))
+		if(f_2.isNullOrEmpty(value))
 			return "";
 
 	    StringBuilder num = input;
@@ -709,7 +709,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 	 */
 	public final void submitInput(final String inputText, final app.data2.DataSource dataSource)
     {
-        if(f_2.q(inputText))
+        if(f_2.isNullOrEmpty(inputText))
         {
             return;
         }

@@ -134,8 +134,8 @@ public class UCBalanceBoxView extends BaseAdView implements DataListener
 			case 188:
 				label = state.getText(Listeners.language);
 
-				// When f_2.q holds for the label, the title falls back to the Symbol case.
-				if(f_2.q(label))
+				// When f_2.isNullOrEmpty holds for the label, the title falls back to the Symbol case.
+				if(f_2.isNullOrEmpty(label))
 				{
 					updateField(QuoteField.Symbol, state);
 				}

@@ -181,12 +181,12 @@ public class UCPriceBoxView extends BaseAdView implements DataListener
                 	// Falls back from the formatted ric to the quote's name in the session
                 	// language, then to binding Symbol. That re-entry must not land on this same
                 	// case, or it would recurse without end.
-                	if (f_2.q(symbolText))
+                	if (f_2.isNullOrEmpty(symbolText))
                 	{
                 		symbolText = quote.getName(settingsA.language);
                 	}
 
-                	if (f_2.q(symbolText))
+                	if (f_2.isNullOrEmpty(symbolText))
                 	{
                 		this.bindField(QuoteField.Symbol, quote);
                 	}

@@ -241,13 +241,13 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
             case 41:
                 ServerConfig serverConfig = this.appCore.serverConfig;
                 String openAccountUrl = serverConfig.openAccountUrl;
-                // The fallback URL replaces the primary only when the primary matches f_2.q and
+                // The fallback URL replaces the primary only when the primary matches f_2.isNullOrEmpty and
                 // the server config flag is set. Any URL still matching is replaced by a single
                 // space.
-                if (f_2.q(openAccountUrl) && ServerConfig.instance.config.flag) {
+                if (f_2.isNullOrEmpty(openAccountUrl) && ServerConfig.instance.config.flag) {
                     openAccountUrl = serverConfig.fallbackOpenAccountUrl;
                 }
-                if (f_2.q(openAccountUrl)) openAccountUrl = " ";
+                if (f_2.isNullOrEmpty(openAccountUrl)) openAccountUrl = " ";
                 // In TS mode the URL opens in an external browser and nothing is pushed. Otherwise
                 // it is carried in record.tag to the EService screen.
                 if (this.tradeSession.connMode == ActionType.TS) {
@@ -290,7 +290,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
             case 55:
                 // The URL travels in record.code. Nothing is shown or pushed either way, so the
                 // history stays as it was.
-                if (!f_2.q(record.code)) this.openUrl(record.code);
+                if (!f_2.isNullOrEmpty(record.code)) this.openUrl(record.code);
                 handled = true;
                 break;
             case 56:
@@ -675,7 +675,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
     }
 
     public final void openUrl(String url) {
-        if (f_2.q(url)) return;
+        if (f_2.isNullOrEmpty(url)) return;
         Intent browser = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         if (uri != null) {

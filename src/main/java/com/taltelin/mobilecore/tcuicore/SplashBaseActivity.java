@@ -89,8 +89,8 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
     }
 
     public static int compareVersions(String v1, String v2) {
-        if (f_2.q(v2)) return -1;
-        if (f_2.q(v1)) return 1;
+        if (f_2.isNullOrEmpty(v2)) return -1;
+        if (f_2.isNullOrEmpty(v1)) return 1;
 
         int compareResults = 0;
         String[] v1p = v1.split("\\.");
@@ -208,8 +208,8 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
 
         // show the overlay fragment instead of proceeding
         if (this.showUpdateCheck
-                && (f_2.q(latestVer) && !f_2.q(serverVer)
-                        || !f_2.q(latestVer) && !f_2.q(serverVer) && SplashBaseActivity.compareVersions(latestVer, serverVer) > 0)) {
+                && (f_2.isNullOrEmpty(latestVer) && !f_2.isNullOrEmpty(serverVer)
+                        || !f_2.isNullOrEmpty(latestVer) && !f_2.isNullOrEmpty(serverVer) && SplashBaseActivity.compareVersions(latestVer, serverVer) > 0)) {
             if (null == this.overlayFragment) {
                 this.overlayFragment = new WelcomeFragment();
                 this.overlayFragment.activity = this;

@@ -214,7 +214,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 	}
 	
 	/**
-	 * Always clears the old code. The new code is appended only when f_2.q returns false, and a
+	 * Always clears the old code. The new code is appended only when f_2.isNullOrEmpty returns false, and a
 	 * relayout follows before the change notification is posted.
 	 */
 	public void setStockCode(String newCode) {
@@ -222,7 +222,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 			this.stockCode.delete(0, this.stockCode.length());
 		}
 
-		if(!f_2.q(newCode)) {
+		if(!f_2.isNullOrEmpty(newCode)) {
 			this.stockCode.append(newCode);
 		}
 

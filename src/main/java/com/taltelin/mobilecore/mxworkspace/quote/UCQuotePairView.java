@@ -124,13 +124,13 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
             fieldState = (FieldState) this.items.get(n);
         }
         // Only the underlying-symbol row navigates, and it takes its code from
-        // `quoteSource.quote`, not from `quoteData`. A null source or quote, or a code that f_2.q
+        // `quoteSource.quote`, not from `quoteData`. A null source or quote, or a code that f_2.isNullOrEmpty
         // rejects, does nothing.
         if (fieldState != null && this.quoteSource != null && fieldState.primaryType == QuoteField.UdrlySymbolRaw) {
             final Quote2 quote = this.quoteSource.quote;
             if (quote != null) {
                 final String code = quote.code;
-                if (!f_2.q(code)) {
+                if (!f_2.isNullOrEmpty(code)) {
                     // The code travels to the QuoteL1 screen in the record's `tag`.
                     final OrderRecord orderRecord = new OrderRecord();
                     orderRecord.tag = code;

@@ -162,7 +162,7 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
                 String strike = UiUtil.formatNumber(item.value, 2);
                 // A strike of "0" gives a null title. Otherwise the suffix follows the strike, and
                 // it is a space when the option kind is neither 1 nor 2.
-                title = f_2.q(strike) ? null : !strike.equals("0") ? String.format(Locale.US, "%s%s", strike, type) : null;
+                title = f_2.isNullOrEmpty(strike) ? null : !strike.equals("0") ? String.format(Locale.US, "%s%s", strike, type) : null;
                 runOnMainThread(new WntLinkUpdater(this, item.active, title, button, item.code));
                 break;
             case 180:

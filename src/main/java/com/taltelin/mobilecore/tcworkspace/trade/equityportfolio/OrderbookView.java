@@ -306,9 +306,9 @@ public class OrderbookView extends BaseAdView implements DataListener, RowAdapte
 		else if (stockOptions)
 			field = QuoteField.StockOptionsOrders;
 		
-		// A new store subscription is made only when f_2.q(context) is false; the key diff runs
+		// A new store subscription is made only when f_2.isNullOrEmpty(context) is false; the key diff runs
 		// either way.
-		if (!f_2.q(context))
+		if (!f_2.isNullOrEmpty(context))
 		{
 			dataContext = context;
 			dataManager.subscribe(this, field);

@@ -255,7 +255,7 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
                     // rows are shown.
                     if (holding != null &&
                             (this.futures || this.stockOptions || holding.hasPosition) &&
-                            !f_2.q(holding.accountCode) &&
+                            !f_2.isNullOrEmpty(holding.accountCode) &&
                             holding.accountCode.equals(dataContext)
                     )
                     {
@@ -438,8 +438,8 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
             dataContext = null;
         }
 
-        // A store subscription is made only when f_2.q(context) is false.
-        if (!f_2.q(context))
+        // A store subscription is made only when f_2.isNullOrEmpty(context) is false.
+        if (!f_2.isNullOrEmpty(context))
         {
             dataContext = context;
 

@@ -438,14 +438,14 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
      * True only when orderType equals "211".
      */
     public final boolean isStopGain() {
-        return f_2.q(this.orderType) ? false : this.orderType.equals("211");
+        return f_2.isNullOrEmpty(this.orderType) ? false : this.orderType.equals("211");
     }
 
     /**
      * True only when orderType equals "212".
      */
     public final boolean isTriggerOrder() {
-        return f_2.q(this.orderType) ? false : this.orderType.equals("212");
+        return f_2.isNullOrEmpty(this.orderType) ? false : this.orderType.equals("212");
     }
 
     public final void setOrder(OrderDraft orderDraft) {
@@ -550,7 +550,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
 
     public final void setSelectedType(String selectedType, boolean forced){
         // No-op when the same type is chosen again, unless forced.
-        if (!f_2.q(selectedType) && (forced || this.orderType == null || !selectedType.equals(this.orderType))) {
+        if (!f_2.isNullOrEmpty(selectedType) && (forced || this.orderType == null || !selectedType.equals(this.orderType))) {
             this.orderType = selectedType;
             this.selectedOption = selectedType;
             this.refreshQuoteFields();
@@ -928,7 +928,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         } else {
             freePriceText = "";
         }
-        freePriceText = !f_2.q(freePriceText) ? trimDecimal(freePriceText) : "";
+        freePriceText = !f_2.isNullOrEmpty(freePriceText) ? trimDecimal(freePriceText) : "";
         String inputText = trimDecimal(this.price1Text);
         String label;
         if (UiUtil.isLimitOrder(this.getOrderType())) {
@@ -941,7 +941,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         // specialPrice1Value instead. While price1 is being edited the raw typed text is shown
         // rather than the stored price.
         String modeText = isSpecial ? " " : (enabled && this.selectedMode == 0 ? inputText : freePriceText);
-        boolean bSShow = isSpecial && !f_2.q(label);
+        boolean bSShow = isSpecial && !f_2.isNullOrEmpty(label);
         UiUtil.runOnUi(new ViewUpdateTask(this, bSShow, 6));
         setText(this.views.specialPrice1Value, label);
         setText(this.views.price1Value, modeText);
@@ -957,7 +957,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             inputText = "";
         }
 
-        inputText = !f_2.q(inputText) ? trimDecimal(inputText) : "";
+        inputText = !f_2.isNullOrEmpty(inputText) ? trimDecimal(inputText) : "";
         String editText = trimDecimal(this.price2Text);
         String modeText = enabled && this.selectedMode == 1 ? editText : inputText;
         setText(this.views.price2Value, modeText);
@@ -971,7 +971,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             inputText = "";
         }
 
-        inputText = !f_2.q(inputText) ? trimDecimal(inputText) : "";
+        inputText = !f_2.isNullOrEmpty(inputText) ? trimDecimal(inputText) : "";
         String editText = trimDecimal(this.price3Text);
         String modeText = enabled && this.selectedMode == 2 ? editText : inputText;
         setText( this.views.price3Value, modeText);
@@ -1150,7 +1150,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 case 387:
                     // The spread code is preferred and the numeric spread id is the fallback. When
                     // neither is present tickCode keeps its previous value.
-                    if (!f_2.q(updatedQuote.spreadCode)){
+                    if (!f_2.isNullOrEmpty(updatedQuote.spreadCode)){
                         this.tickCode = updatedQuote.spreadCode;
                     } else if (updatedQuote.spreadId != Integer.MIN_VALUE) {
                         this.tickCode = String.format(Locale.US, "%d", new Object[]{updatedQuote.spreadId});
@@ -1170,7 +1170,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 // 통화
                 case 388:
                     String uName = "-";
-                    if (!f_2.q(updatedQuote.currency)) {
+                    if (!f_2.isNullOrEmpty(updatedQuote.currency)) {
                         uName = updatedQuote.currency;
                     }
 
@@ -1230,7 +1230,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 // Foreign-exchange and SOF names come from ValueFormatter, the rest from the store
                 // for the session market. A blank name falls back to the LO label.
                 String name = !this.isForeignExchange && !this.useSofMode ? dataStore.getOrderTypeName(session.market, key) : ValueFormatter.getOrderTypeLabel(key);
-                name = f_2.q(name) ? UiUtil.getString(StringIds.LBL_OT_LO) : name;
+                name = f_2.isNullOrEmpty(name) ? UiUtil.getString(StringIds.LBL_OT_LO) : name;
                 types.add(name);
             }
 
@@ -1360,7 +1360,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             }
 
             ExchangeInfo exchangeInfo = dataStore.getExchangeInfo(exchangeName,false);
-            if (exchangeInfo != null && !f_2.q(this.orderType) && exchangeInfo.gtdOrderTypes.contains(this.orderType) && exchangeInfo.gtdDates != null && exchangeInfo.gtdDates.size() > 0) {
+            if (exchangeInfo != null && !f_2.isNullOrEmpty(this.orderType) && exchangeInfo.gtdOrderTypes.contains(this.orderType) && exchangeInfo.gtdDates != null && exchangeInfo.gtdDates.size() > 0) {
                 if (this.showAllExpiries) {
                     this.expiryDates.addAll(exchangeInfo.gtdDates);
                 } else {
