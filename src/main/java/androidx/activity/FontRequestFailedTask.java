@@ -22,6 +22,6 @@ public final class FontRequestFailedTask implements Runnable {
 
     @Override
     public void run() {
-        f_2.p("FontRequest", "typeface request failed: %d", code);
+        f_2.logDebug("FontRequest", "typeface request failed: %d", code);
     }
 }

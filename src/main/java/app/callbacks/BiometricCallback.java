@@ -59,7 +59,7 @@ public final class BiometricCallback
             boolean empty = f_2.isNullOrEmpty(message);
             SplashBaseActivity activity = (SplashBaseActivity) this.target;
             if (!empty) {
-                f_2.f("SplashBaseActivity", "FINGER ERROR");
+                f_2.logError("SplashBaseActivity", "FINGER ERROR");
                 // The activity is told about the error before the alert is built. The OK button
                 // runs ButtonAction(3, activity) as the follow-up.
                 activity.onBiometricError();
@@ -90,7 +90,7 @@ public final class BiometricCallback
             break;
         case 0:
             ((SplashBaseActivity) this.target).proceedAfterDelay(true);
-            f_2.f("SplashBaseActivity", "FINGER CORRECT");
+            f_2.logError("SplashBaseActivity", "FINGER CORRECT");
             break;
         }
     }

@@ -2910,7 +2910,7 @@ public final class MessageHandler extends BaseMessageHandler {
         // Latency is logged only for batches that matched a request, since the start time lives on
         // the request.
         if (order != null) {
-            android.support.v4.media.f_2.f("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)",
+            android.support.v4.media.f_2.logError("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)",
                     Integer.valueOf(batch.senderId), Double.valueOf(android.support.v4.media.g_2.c0(order.startTime)), batch.type.toString()));
         }
         // Runs for every batch, including unknown types, so the sender's mapping is released only

@@ -551,7 +551,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
      * hears the result.
      */
     public final void reportFailure(FreeInfoStream stream, int code, String message, String detail, Object extra) {
-        android.support.v4.media.f_2.o("NetworkMgr", message == null ? "login failed" : message);
+        android.support.v4.media.f_2.logWarning("NetworkMgr", message == null ? "login failed" : message);
         if (stream != null)
             stream.disconnect();
         if (session != null) {
@@ -611,7 +611,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
                 return out.toByteArray();
             }
         } catch (java.io.IOException | RuntimeException e) {
-            android.support.v4.media.f_2.o("NetworkMgr", "config download failed: " + e);
+            android.support.v4.media.f_2.logWarning("NetworkMgr", "config download failed: " + e);
             return null;
         } finally {
             if (c != null)

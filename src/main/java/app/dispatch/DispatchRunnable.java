@@ -158,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
 
                                     if (_request != null) {
 
-                                        f_2.p(_worker.tag, "RespReq: {0} >>> {1}",
+                                        f_2.logDebug(_worker.tag, "RespReq: {0} >>> {1}",
                                                 _request.type.toString(), _batch.isSuccess() ? "OK" : "FAIL");
 
                                         _batch.userData = _request.userData;
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                                         break;
 
                                         case 4: {
-                                            f_2.p(_worker.tag, "Response: %s", _batch.payload == null ? "Extract Fail" : _batch.payload);
+                                            f_2.logDebug(_worker.tag, "Response: %s", _batch.payload == null ? "Extract Fail" : _batch.payload);
                                             _result_code = 12;
                                         }
                                         break;
@@ -252,7 +252,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     catch (Exception _ex) {
-                        f_2.n(LogLevel.Error, 2, _worker.tag, "Extract JSON Exception: ");
+                        f_2.logWithLevel(LogLevel.Error, 2, _worker.tag, "Extract JSON Exception: ");
                     }
                 }
             }

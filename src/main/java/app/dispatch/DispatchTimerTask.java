@@ -54,7 +54,7 @@ public final class DispatchTimerTask extends TimerTask {
                         // 30000 ms is the 30 seconds in the log. Statuses 1 and 3 report 8 and
                         // stop the worker.
                         if (_now.getTime() > 30000L) {
-                            f_2.p(_worker.tag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
+                            f_2.logDebug(_worker.tag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
 
                             if (_worker.listener != null) {
                                 _worker.listener.onResult(_worker, 8, null);
@@ -69,7 +69,7 @@ public final class DispatchTimerTask extends TimerTask {
                         // Status 4 reports 9 but keeps the worker running, so it reports again on
                         // every tick until a response refreshes lastResponseTime.
                         if (_now.getTime() > 30000L) {
-                            f_2.p(_worker.tag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
+                            f_2.logDebug(_worker.tag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
 
                             if (_worker.listener != null) {
                                 _worker.listener.onResult(_worker, 9, null);

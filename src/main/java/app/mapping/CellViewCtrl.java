@@ -599,7 +599,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			} else {
 				symbolValue = this.cellSymbol;
 			}
-			f_2.p("CellPagerCtrl", ">> [%s(%d)] keep workspace [%s%s] Symbol:%s", cellType, cellPos,
+			f_2.logDebug("CellPagerCtrl", ">> [%s(%d)] keep workspace [%s%s] Symbol:%s", cellType, cellPos,
 					cellKind, (cellSubKind != ViewMode.None) ? ":" + cellSubKind.toString() : "",
 					(!f_2.isNullOrEmpty(symbolValue)) ? symbolValue : "-");
 			WorkspaceFragment cell = getCellAt(targetPos);
@@ -712,7 +712,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			}
 
 			String logSubType = (newCell.subType != ViewMode.None) ? ":" + newCell.subType.toString() : "";
-			f_2.p("CellPagerCtrl", ">> [%s(%d)] change workspace [%s%s] Symbol:%s", cellType, cellPos,
+			f_2.logDebug("CellPagerCtrl", ">> [%s(%d)] change workspace [%s%s] Symbol:%s", cellType, cellPos,
 					newCell.mainType.toString(), logSubType, !f_2.isNullOrEmpty(symbolValue) ? symbolValue : "-");
 
 			newCell.pendingValue = symbolValue;

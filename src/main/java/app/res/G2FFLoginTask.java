@@ -34,7 +34,7 @@ public final class G2FFLoginTask implements Runnable {
                     ConnectionState send = ConnectionState.Send;
                     if (status != send) {
                         network.resetG2ff();
-                        f_2.p("NetworkMgr", "connecting G2FF...");
+                        f_2.logDebug("NetworkMgr", "connecting G2FF...");
                         G2ffClient client = network.g2ffClient;
                         TradeSessionState session = network.session;
                         String userId = session.sessionAuthA;
@@ -46,7 +46,7 @@ public final class G2FFLoginTask implements Runnable {
                             if (!f_2.isNullOrEmpty(userId) && !f_2.isNullOrEmpty(password)) {
                                 client.userId = userId;
                                 client.password = password;
-                                f_2.p(client.tag, "Connect Server: ", new Object[0]);
+                                f_2.logDebug(client.tag, "Connect Server: ", new Object[0]);
                                 // The connector is created once and keeps the client as its
                                 // listener.
                                 if (client.connector == null) {
@@ -78,12 +78,12 @@ public final class G2FFLoginTask implements Runnable {
                         }
                         // The status becomes Send whether or not a connect actually started.
                         network.session.setG2ffConnStatus(send);
-                        f_2.f("NetworkMgr", "Login G2FF Sent>>>");
+                        f_2.logError("NetworkMgr", "Login G2FF Sent>>>");
                     }
                     // Back off the next retry, capped at 60.
                     owner.session.closeMinute = Math.min(owner.session.closeMinute * 2, 60);
                 } else {
-                    f_2.f("AppDelegate", "G2FF [Connecting] DEAD???=");
+                    f_2.logError("AppDelegate", "G2FF [Connecting] DEAD???=");
                 }
                 return;
             }

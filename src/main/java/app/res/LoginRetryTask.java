@@ -51,7 +51,7 @@ public final class LoginRetryTask implements Runnable {
                     // 11 marks failure. It stays 11 when FreeInfo is disabled, so a disabled
                     // stream is still reported as a failed login.
                     int freeInfoCode = 11;
-                    android.support.v4.media.f_2.p("NetworkMgr", "connecting FreeInfoStream...");
+                    android.support.v4.media.f_2.logDebug("NetworkMgr", "connecting FreeInfoStream...");
                     if (networkMgr.config.freeInfoEnabled) {
                         // The stream is built once and reused. Host and port are copied from
                         // serverConfig on every run, so a changed server applies without a new

@@ -76,7 +76,7 @@ public final class MultiActionRunnable implements Runnable {
                         if (!config.hasInternet) {
                             result = ErrorCode.ERR_NoInternet;
                         } else {
-                            f_2.p("NetworkMgr", "connecting InfoStream...");
+                            f_2.logDebug("NetworkMgr", "connecting InfoStream...");
                             FreeInfoStream stream = network.infoStream;
                             AppConfig streamConfig = network.config;
                             stream.timeout = streamConfig.connectTimeout;
@@ -123,7 +123,7 @@ public final class MultiActionRunnable implements Runnable {
                     // 1, 2, 4, 8, 16, 32, then 60 onward.
                     hostSession.openHour = Math.min(hostSession.openHour * 2, 60);
                 } else {
-                    f_2.f("AppDelegate", "Info Stream [Connecting] DEAD???=");
+                    f_2.logError("AppDelegate", "Info Stream [Connecting] DEAD???=");
                 }
                 return;
             }

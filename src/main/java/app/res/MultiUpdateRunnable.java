@@ -67,7 +67,7 @@ public final class MultiUpdateRunnable implements Runnable {
                                 prefix, appConfig.appCode, appConfig.appVersion, appConfig.osVersion);
                         network.resetCcogInfoStream();
                         if (network.config.hasInternet) {
-                            f_2.p("NetworkMgr", "connecting CCOG InfoStream...");
+                            f_2.logDebug("NetworkMgr", "connecting CCOG InfoStream...");
                             boolean connected;
                             // A login is tried only when f_2.isNullOrEmpty is false for both the login id and
                             // session key; otherwise it counts as a failure.
@@ -86,7 +86,7 @@ public final class MultiUpdateRunnable implements Runnable {
                             } else {
                                 // Failure closes the stream and only logs; the status is not set
                                 // and no listener is told.
-                                f_2.o("NetworkMgr", String.format(locale, "Fail to connect CCOGInfoStream..."));
+                                f_2.logWarning("NetworkMgr", String.format(locale, "Fail to connect CCOGInfoStream..."));
                                 network.closeCcogInfoStream();
                             }
                         }
@@ -96,7 +96,7 @@ public final class MultiUpdateRunnable implements Runnable {
                     // Doubles on every Connecting pass, capped at 60: 1, 2, 4, 8, 16, 32, 60.
                     hostSession.cutoffMinute = Math.min(hostSession.cutoffMinute * 2, 60);
                 } else {
-                    f_2.f("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
+                    f_2.logError("AppDelegate", "CCOG Info Stream [Connecting] DEAD???=");
                 }
                 return;
             }

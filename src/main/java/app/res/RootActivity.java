@@ -425,7 +425,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
    @Override
    public final void onCreate(Bundle bundle) {
       String str = "RootActivity";
-      android.support.v4.media.f_2.n(LogCategory.Lifecycle, 1, str, "onCreate()", new Object[0]);
+      android.support.v4.media.f_2.logWithLevel(LogCategory.Lifecycle, 1, str, "onCreate()", new Object[0]);
       // The saved look is the activity's theme before its content is inflated.
       this.setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
       super.onCreate(bundle);

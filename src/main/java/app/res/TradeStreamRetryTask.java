@@ -26,7 +26,7 @@ public final class TradeStreamRetryTask implements Runnable {
                     // 60.
                     owner.session.openMinute = Math.min(owner.session.openMinute * 2, 60);
                 } else {
-                    f_2.f("AppDelegate", "Trade Stream [Connecting] DEAD???=");
+                    f_2.logError("AppDelegate", "Trade Stream [Connecting] DEAD???=");
                 }
                 return;
             default:

@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // Logs only when one of the three cases above matched.
                         if (retried) {
-                            f_2.p("NetworkMgr", "RetryInitTradeDataReq: ", message.header.toString());
+                            f_2.logDebug("NetworkMgr", "RetryInitTradeDataReq: ", message.header.toString());
                         }
                     }
                 }

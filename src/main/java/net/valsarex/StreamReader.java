@@ -27,7 +27,7 @@ public final class StreamReader extends FrameReader {
 
     @Override
     public void onStreamEnd(byte[] data) {
-        f_2.o("e", "STREAM_END");
+        f_2.logWarning("e", "STREAM_END");
         LinkedBlockingQueue q = this.queue;
         if (q != null && q.size() > 0)
             this.queue.clear();

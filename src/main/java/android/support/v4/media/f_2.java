@@ -89,17 +89,17 @@ public final class f_2 implements IGridLineFactory {
     }
 
     /** Error line. */
-    public static void f(String tag, String fmt, Object... args) {
+    public static void logError(String tag, String fmt, Object... args) {
         log(Log.ERROR, tag == null ? "" : tag, format(fmt, args));
     }
 
     /** Debug line. */
-    public static void p(String tag, String fmt, Object... args) {
+    public static void logDebug(String tag, String fmt, Object... args) {
         log(Log.DEBUG, tag == null ? "" : tag, format(fmt, args));
     }
 
     /** Warning line. */
-    public static void o(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         log(Log.WARN, tag == null ? "" : tag, msg == null ? "" : msg);
     }
 
@@ -107,7 +107,7 @@ public final class f_2 implements IGridLineFactory {
      * Line with a level or category: a level named Error/Warn/Info/Verbose picks that priority,
      * anything else (a category) logs at debug. sub is the caller's sub-code, written first.
      */
-    public static void n(Object level, int sub, String tag, String fmt, Object... args) {
+    public static void logWithLevel(Object level, int sub, String tag, String fmt, Object... args) {
         String name = level == null ? "" : level.toString();
         String msg = "[" + name + ":" + sub + "] " + format(fmt, args);
         String t = tag == null ? "" : tag;

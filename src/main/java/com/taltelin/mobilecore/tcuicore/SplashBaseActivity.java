@@ -78,7 +78,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
     public static void openUpdateUrl(SplashBaseActivity activity) {
         String url = activity.appDelegate.updateInfo.updateUrl;
 
-        f_2.f("SplashBaseActivity", "Open UpdateApp URL: [%s]", url);
+        f_2.logError("SplashBaseActivity", "Open UpdateApp URL: [%s]", url);
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
