@@ -395,7 +395,7 @@ public final class HttpFront {
         if (ct == null)
             return page("eService", "<p>No session.</p>");
         try {
-            byte[] data = android.support.v4.media.f_2.h(ct);
+            byte[] data = android.support.v4.media.f_2.hexToBytes(ct);
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             byte[] key = "YOUR_32_BYTE_AES_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));

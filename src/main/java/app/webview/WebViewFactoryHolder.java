@@ -19,7 +19,7 @@ public final class WebViewFactoryHolder {
         // which makes this class unusable from then on.
         WebViewProviderFactory providerFactory;
         try {
-            InvocationHandler handler = f_2.j();
+            InvocationHandler handler = f_2.createWebViewProviderFactory();
             providerFactory =
                 new MultiAdapter(8,
                     (WebViewProviderFactoryBoundaryInterface) ProxyFactory.createProxy(

@@ -325,7 +325,7 @@ public class EserviceFragment extends WorkspaceFragment {
                             encrypted = null;
                         }
                         if (encrypted != null && encrypted.length > 0) {
-                            cipherText = f_2.i(encrypted);
+                            cipherText = f_2.bytesToHex(encrypted);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * 34 seq num, 43 possdup Y/N, 52 sending time, 9002 key; then each group as 9000=kind
  * (FieldGroup name) and each of its rows as 9001=row index followed by the row's tag=value pairs
  * (Formatter.tag numbers); last 10=checksum (sum of the bytes before it, mod 256, three digits).
- * android.support.v4.media.f_2.u(byte[]) parses with {@link #parse(byte[])}; the stand-in server
+ * android.support.v4.media.f_2.parseTradeMessage(byte[]) parses with {@link #parse(byte[])}; the stand-in server
  * uses both directions.
  */
 public final class FixCodec {

@@ -61,8 +61,8 @@ public final class ReceiveQueueThread extends Thread {
                 // The first 12 characters are decoded separately from the encrypted payload
                 String ivHex = line.substring(0, 12);
                 String encHex = line.substring(12);
-                byte[] iv = f_2.h(ivHex);
-                plainMsg = h_2.f(f_2.h(encHex), this.session.key, iv, this.session.iv);
+                byte[] iv = f_2.hexToBytes(ivHex);
+                plainMsg = h_2.f(f_2.hexToBytes(encHex), this.session.key, iv, this.session.iv);
                 // An empty decode result is treated the same as a failed one.
                 if (plainMsg == null || plainMsg.length <= 0) {
                     plainMsg = null;
@@ -72,7 +72,7 @@ public final class ReceiveQueueThread extends Thread {
         String respStream = ByteUtils.toText(plainMsg, 0, 0);
         f_2.logDebug("c", "respStream: %s", e_2.t(respStream));
 
-        FixMessage parsed = f_2.u(plainMsg);
+        FixMessage parsed = f_2.parseTradeMessage(plainMsg);
         code = Connection.resolveCode(parsed);
         if (parsed != null) {
             if (!a2_2.a(code, 1)) {

@@ -11,7 +11,7 @@ import java.security.SecureRandom;
 /**
  * The trade stream's frame text, both ways: a frame is a 4-byte big-endian length, then ASCII text
  * of a 12-character nonce (6 random bytes, hex) and the hex ciphertext. The cipher is h_2.f
- * (decrypt) and h_2.encrypt with the session key, the nonce and the session iv; f_2.h/f_2.i are
+ * (decrypt) and h_2.encrypt with the session key, the nonce and the session iv; f_2.hexToBytes/f_2.bytesToHex are
  * the hex decode/encode. Keys come from the login id (keyFor, ivFor), so that the server can
  * read a login with a wrong password and answer it.
  */
@@ -26,7 +26,7 @@ public final class TradeFrames {
         byte[] nonce = new byte[6];
         RANDOM.nextBytes(nonce);
         byte[] cipher = h_2.encrypt(plain, key, nonce, iv);
-        return f_2.i(nonce) + f_2.i(cipher);
+        return f_2.bytesToHex(nonce) + f_2.bytesToHex(cipher);
     }
 
     /** The plain bytes of a frame text, or null when it does not decrypt. */
@@ -36,7 +36,7 @@ public final class TradeFrames {
         text = text.replaceAll("\r\n", "");
         if (text.length() <= 12)
             return null;
-        return h_2.f(f_2.h(text.substring(12)), key, f_2.h(text.substring(0, 12)), iv);
+        return h_2.f(f_2.hexToBytes(text.substring(12)), key, f_2.hexToBytes(text.substring(0, 12)), iv);
     }
 
     /** A whole frame: length prefix + text. */

@@ -150,7 +150,7 @@ public final class f_2 implements IGridLineFactory {
     /**
      * Hex text to bytes (either case). Null, an odd length or a non-hex character gives null.
      */
-    public static byte[] h(String hex) {
+    public static byte[] hexToBytes(String hex) {
         if (hex == null || (hex.length() & 1) != 0) {
             return null;
         }
@@ -166,8 +166,8 @@ public final class f_2 implements IGridLineFactory {
         return out;
     }
 
-    /** Bytes to upper-case hex text; null gives null. The inverse of h. */
-    public static String i(byte[] data) {
+    /** Bytes to upper-case hex text; null gives null. The inverse of hexToBytes. */
+    public static String bytesToHex(byte[] data) {
         if (data == null) {
             return null;
         }
@@ -181,7 +181,7 @@ public final class f_2 implements IGridLineFactory {
     }
 
     /** Parses a decrypted trade stream message (FIX tag=value text); null or empty gives null. */
-    public static FixMessage u(byte[] data) {
+    public static FixMessage parseTradeMessage(byte[] data) {
         if (data == null || data.length == 0) {
             return null;
         }
@@ -193,7 +193,7 @@ public final class f_2 implements IGridLineFactory {
      * ClassNotFoundException where the provider has no glue (as under a test host), which the
      * caller answers with its no-op factory.
      */
-    public static InvocationHandler j() throws IllegalAccessException, InvocationTargetException,
+    public static InvocationHandler createWebViewProviderFactory() throws IllegalAccessException, InvocationTargetException,
             ClassNotFoundException, NoSuchMethodException {
         ClassLoader loader = WebView.class.getClassLoader();
         Class<?> glue = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false, loader);

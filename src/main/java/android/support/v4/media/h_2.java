@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
  * - IV: the session iv brought to 16 bytes (same String rules; cut or zero-padded), with the
  *   per-message nonce XORed into its first bytes.
  * - Frame text: 12 hex characters of a 6-byte random nonce, then the cipher text in hex
- *   (f_2.i / f_2.h). net.valsarex.TradeFrames builds that text with encrypt(), and
+ *   (f_2.bytesToHex / f_2.hexToBytes). net.valsarex.TradeFrames builds that text with encrypt(), and
  *   ReceiveQueueThread splits it and calls f().
  */
 public final class h_2 {
@@ -97,7 +97,7 @@ public final class h_2 {
             if (s.length() == 0) {
                 return null;
             }
-            byte[] hex = f_2.h(s);
+            byte[] hex = f_2.hexToBytes(s);
             return hex != null ? hex : s.getBytes(StandardCharsets.UTF_8);
         }
         return null;
