@@ -86,7 +86,7 @@ public final class RowHolder {
 			
 			// The keyword is converted before it is matched against the Traditional Chinese name,
 			// and that match is marked the same way.
-			final String text2 = ByteUtils.convert(f_2.c, g_2.t_3, keyword);
+			final String text2 = ByteUtils.convert(f_2.SIMPLIFIED, g_2.TRADITIONAL, keyword);
 			final TextRange tr2 = usa0.findMatch(lanZh, text2);
 			
 			if (tr2.isFound()) {

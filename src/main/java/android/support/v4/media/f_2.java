@@ -28,8 +28,8 @@ import java.util.Locale;
  */
 public final class f_2 implements IGridLineFactory {
 
-    /** Simplified characters; the character at the same index of g_2.t_3 is the traditional one. */
-    public static final String c =
+    /** Simplified characters; the character at the same index of g_2.TRADITIONAL is the traditional one. */
+    public static final String SIMPLIFIED =
             "万与专业东丝两严个丰临为丽举义乐习书买乱争亚产亲亿仅从仑仓仪们价众优会伟传伤伦伪体余佣侠侧侨债倾偿储儿兑党兰关兴养兽内冈"
             + "册写军农冯冲决况冻净减凤凭击划则刚创删别剂剧劝办务动励劳势勋区医华协单卖卢卫却厂厅历压厦厨县参双发变叙号叶后吕吗启员呜咏"
             + "响哑问园围国图圆圣场坏块坚坛坝坟垄垒垦执扩扫扬扰抚抛抢护报担拟拥择挂挡挤挥捞损换据掷搁摄摆摇携数斗断无旧时旷昼显晋晒晓晕"
@@ -41,7 +41,7 @@ public final class f_2 implements IGridLineFactory {
             + "辈辉输辞辩边达迁过运还这进远违连迟适选逊递逻遗邮邻郑酝释鉴针钓钟钢钥钱铁铜银铸链销锁锅锋错锡锣键镇镜长门闭闯闲间闷闸闹闻"
             + "阁阅队阳阴阵阶际陆陈陕险随隐难雾静须顶项顺顾顿颁预领频题颜额风飞饭饮饰饱馆马驱驶驾验骑骗骤鱼鲜鸟鸡鸣麦黄齐龙";
 
-    // Traditional partner of each entry of c, kept here so both tables change together.
+    // Traditional partner of each entry of SIMPLIFIED, kept here so both tables change together.
     static final String TRADITIONAL =
             "萬與專業東絲兩嚴個豐臨為麗舉義樂習書買亂爭亞產親億僅從侖倉儀們價眾優會偉傳傷倫偽體餘傭俠側僑債傾償儲兒兌黨蘭關興養獸內岡"
             + "冊寫軍農馮衝決況凍淨減鳳憑擊劃則剛創刪別劑劇勸辦務動勵勞勢勳區醫華協單賣盧衛卻廠廳歷壓廈廚縣參雙發變敘號葉後呂嗎啟員嗚詠"

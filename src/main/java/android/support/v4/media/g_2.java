@@ -32,8 +32,8 @@ public final class g_2 implements IGridLineFactory {
     /** The time an empty date holds. */
     public static final long EMPTY_TIME = 0L;
 
-    /** Traditional characters matching f_2.c index by index. */
-    public static final String t_3 = f_2.TRADITIONAL;
+    /** Traditional characters matching f_2.SIMPLIFIED index by index. */
+    public static final String TRADITIONAL = f_2.TRADITIONAL;
 
     public g_2() {
     }
