@@ -469,7 +469,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         isResumed = true;
 
         Date date = lastUpdate;
-        if (!g_2.Y(date) && stock != null) {
+        if (!g_2.isNullOrEmpty(date) && stock != null) {
             onDateChanged(date);
         }
 
@@ -924,7 +924,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
     @Override
     public final void onDateChanged(Date date) {
         super.onDateChanged(date);
-        if (g_2.Y(date)) {
+        if (g_2.isNullOrEmpty(date)) {
             lastUpdate.setTime(
                     appConfig.getServerTime().getTime());
         }
@@ -937,7 +937,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         }
 
         String strDate = UiUtil.getString(StringIds.LBL_LAST_UPDATE_DATE);
-        strDate += g_2.Y(lastUpdate) ? "-" :
+        strDate += g_2.isNullOrEmpty(lastUpdate) ? "-" :
                 ValueFormatter.formatDate(FormatType.Date, lastUpdate);
 
         strDate = String.format(Locale.US, "%s", strDate);
@@ -1077,7 +1077,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
             if (hidden) {
                 currentItem = null;
                 pendingValue = lastSymbol;
-                g_2.f(lastUpdate);
+                g_2.makeEmpty(lastUpdate);
             }
 
         }
@@ -1150,7 +1150,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
                 UiUtil.runOnUi(new androidx.fragment.app.j_2(this, secType, 4), activity);
                 loadSection(currentItem.sectionType);
             } else { // error message
-                g_2.f(lastUpdate);
+                g_2.makeEmpty(lastUpdate);
                 updateLastUpdated();
             }
         }

@@ -105,10 +105,10 @@ public final class JsonUtil {
         return d == null ? new Date(0L) : d;
     }
 
-    /** A field in the given format, in GMT+tzHours; g_2.c() when missing or unreadable. */
+    /** A field in the given format, in GMT+tzHours; g_2.newEmptyDate() when missing or unreadable. */
     public static Date parseDate(JSONObject o, String key, int tzHours, String format) {
         Date d = parse(getString(o, key), format, tzHours);
-        return d == null ? g_2.c() : d;
+        return d == null ? g_2.newEmptyDate() : d;
     }
 
     /** An HHmmss (or HH:mm:ss) field as seconds of the day; 0 when missing. */

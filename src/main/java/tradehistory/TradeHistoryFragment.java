@@ -113,8 +113,8 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
      * Both dates are final and changed in place. OrderRequest fields are set to these same
      * objects, not to new ones.
      */
-    public final Date toDate = android.support.v4.media.g_2.c();
-    public final Date fromDate = android.support.v4.media.g_2.c();
+    public final Date toDate = android.support.v4.media.g_2.newEmptyDate();
+    public final Date fromDate = android.support.v4.media.g_2.newEmptyDate();
     public CalendarView datePicker = null;
 
     static {
@@ -123,11 +123,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
 
     public TradeHistoryFragment() {
         // Default range: the seven days up to today
-        Date date = android.support.v4.media.g_2.c();
-        android.support.v4.media.g_2.d0(date, android.support.v4.media.g_2.g(this.langSettings.getServerTime()), false);
-        android.support.v4.media.g_2.d0(this.toDate, date, false);
-        android.support.v4.media.g_2.d0(this.fromDate, date, false);
-        android.support.v4.media.g_2.h(-7, this.fromDate);
+        Date date = android.support.v4.media.g_2.newEmptyDate();
+        android.support.v4.media.g_2.copyInto(date, android.support.v4.media.g_2.startOfDay(this.langSettings.getServerTime()), false);
+        android.support.v4.media.g_2.copyInto(this.toDate, date, false);
+        android.support.v4.media.g_2.copyInto(this.fromDate, date, false);
+        android.support.v4.media.g_2.addDays(-7, this.fromDate);
 
         mainType = ScreenType.HistOrderbook;
         // The list ends up exactly All, Buy, Sell in that order. onItemSelected maps a select-view
@@ -239,13 +239,13 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     }
 
     /**
-     * A date that passes the g_2.Y check shows as "--" instead of a formatted date.
+     * A date that passes the g_2.isNullOrEmpty check shows as "--" instead of a formatted date.
      */
     public final void updateDateLabels() {
         Date from = this.fromDate;
-        String fromText = android.support.v4.media.g_2.Y(from) ? "--" : ValueFormatter.formatDate(FormatType.Date, from);
+        String fromText = android.support.v4.media.g_2.isNullOrEmpty(from) ? "--" : ValueFormatter.formatDate(FormatType.Date, from);
         Date to = this.toDate;
-        String toText = !android.support.v4.media.g_2.Y(to) ? ValueFormatter.formatDate(FormatType.Date, to) : "--";
+        String toText = !android.support.v4.media.g_2.isNullOrEmpty(to) ? ValueFormatter.formatDate(FormatType.Date, to) : "--";
         TradeHistoryViews holder = this.views;
         setTextLater(holder.lblValFrom, fromText);
         setTextLater(holder.lblValTo, toText);
@@ -341,9 +341,9 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
     @Override
     public final void onDateSelected(CalendarView calendarView, Date date) {
         dismissPopups();
-        android.support.v4.media.g_2.d0(this.toDate, date, false);
-        android.support.v4.media.g_2.d0(this.fromDate, date, false);
-        android.support.v4.media.g_2.h(-7, this.fromDate);
+        android.support.v4.media.g_2.copyInto(this.toDate, date, false);
+        android.support.v4.media.g_2.copyInto(this.fromDate, date, false);
+        android.support.v4.media.g_2.addDays(-7, this.fromDate);
         filterAndSortOrders();
         updateDateLabels();
         onEnabled();
@@ -432,7 +432,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         updateDateLabels();
         setStatusFilter(this.statusFilter);
         setSideFilter(this.sideFilter);
-        String str = android.support.v4.media.g_2.Y((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
+        String str = android.support.v4.media.g_2.isNullOrEmpty((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
         setTextLater(holder.lblValLastQueryTime, str);
     }
 
@@ -739,7 +739,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         ResultEvent resultEvent = (ResultEvent) pushMessage;
         if (UiUtil.equalsValue(resultEvent.account, this.pendingKey) && resultEvent.status.ordinal() == 7) {
             Date date = resultEvent.updateTime;
-            String str = android.support.v4.media.g_2.Y(date) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, date);
+            String str = android.support.v4.media.g_2.isNullOrEmpty(date) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, date);
             setTextLater(this.views.lblValLastQueryTime, str);
             setOverlayVisible(false);
         }

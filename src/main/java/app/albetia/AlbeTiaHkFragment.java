@@ -761,11 +761,11 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
     public final void updateLastUpdateLabel()
     {
         TradeStore tradeStore = tradeState;
-        // "-" stays as the placeholder unless updateTime passes the g_2.Y check. Otherwise it is
+        // "-" stays as the placeholder unless updateTime passes the g_2.isNullOrEmpty check. Otherwise it is
         // formatted as date and time without seconds.
         String text = "-";
 
-        if (!g_2.Y(tradeStore.updateTime))
+        if (!g_2.isNullOrEmpty(tradeStore.updateTime))
         {
             text = ValueFormatter.format(FormatType.DateWithTimeNoSec, tradeStore.updateTime);
         }

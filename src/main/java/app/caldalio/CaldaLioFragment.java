@@ -346,10 +346,10 @@ public class CaldaLioFragment extends ClientDataScreen
       SessionState session = this.session;
       if (session.queryInterval > 0) {
         DataStore store = this.dataStore;
-        if (!android.support.v4.media.g_2.Y(store.lastQueryTime)) {
+        if (!android.support.v4.media.g_2.isNullOrEmpty(store.lastQueryTime)) {
           // Adds the negated helper result to queryInterval. With an interval of 30 and a result
           // of 12 this returns 18. Any value of zero or less lets requestData send a query.
-          int elapsed = (int) (android.support.v4.media.g_2.c0(store.lastQueryTime) * -1.0);
+          int elapsed = (int) (android.support.v4.media.g_2.secondsSince(store.lastQueryTime) * -1.0);
           return session.queryInterval + elapsed;
         }
       }

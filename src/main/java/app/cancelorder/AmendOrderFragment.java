@@ -679,7 +679,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
                     Date validity = tObject.validDate;
                     String value;
 
-                    if (g_2.Y(validity)) {
+                    if (g_2.isNullOrEmpty(validity)) {
                         value = UiUtil.getString(
                                 StringIds.LBL_TODAY);
                     } else {

@@ -270,7 +270,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
 
             String valString;
 
-            if (g_2.Y(validity)) {
+            if (g_2.isNullOrEmpty(validity)) {
                 valString = UiUtil.getString(StringIds.LBL_TODAY);
             }
             else {

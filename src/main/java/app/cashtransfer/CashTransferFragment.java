@@ -620,7 +620,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		if ((!initialized) || flag) {
 			if (flag) {
 				pendingKey = "";
-				g_2.f(lastUpdate);
+				g_2.makeEmpty(lastUpdate);
 			}
 			resetState(true);
 			if (tableView != null) {tableView.clearData();}

@@ -527,7 +527,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                         boolean isCall = type == 2;
                                         FuturesBucket futures = brokerStore.findFuturesBucket(kind.derivativeCode, true);
                                         if (futures != null) {
-                                            if (!android.support.v4.media.f_2.isNullOrEmpty(futures.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
+                                            if (!android.support.v4.media.f_2.isNullOrEmpty(futures.defId) && !android.support.v4.media.g_2.isNullOrEmpty(kind.expiry)) {
                                                 kind.names.put(Language.English, String.format(Locale.US, "%s %s", futures.defId, expiryText));
                                             }
                                             StrikeBucket strikeBucket = futures.getStrikeBucket(expiry);
@@ -577,7 +577,7 @@ public final class MessageHandler extends BaseMessageHandler {
                                 case 4: {
                                     OptionBucket options = brokerStore.findStockOptionBucket(kind.derivativeCode, true);
                                     if (options != null) {
-                                        if (!android.support.v4.media.f_2.isNullOrEmpty(options.defId) && !android.support.v4.media.g_2.Y(kind.expiry)) {
+                                        if (!android.support.v4.media.f_2.isNullOrEmpty(options.defId) && !android.support.v4.media.g_2.isNullOrEmpty(kind.expiry)) {
                                             kind.names.put(Language.English, String.format(Locale.US, "%s %s", options.defId, expiryText));
                                         }
                                         options.addRow(kind);
@@ -817,7 +817,7 @@ public final class MessageHandler extends BaseMessageHandler {
                             boolean expired = JsonUtil.getBoolean(item, "expiredFlag");
                             double tickSize = JsonUtil.optDouble(item, "tickSize", 1.0);
                             int decimals = JsonUtil.optInt(item, "decInPrice", 0);
-                            if (android.support.v4.media.f_2.isNullOrEmpty(productId) || android.support.v4.media.g_2.Y(expiry)) {
+                            if (android.support.v4.media.f_2.isNullOrEmpty(productId) || android.support.v4.media.g_2.isNullOrEmpty(expiry)) {
                                 continue;
                             }
                             QuoteRow row = new QuoteRow(productId, countryCode, exchangeCode, marketCode, commodityCode);
@@ -910,7 +910,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 Date expiry = JsonUtil.getDate(body, "lastTradingDate", 0);
                 boolean expired = JsonUtil.getBoolean(body, "expiredFlag");
                 String contractMonthCode = JsonUtil.getString(body, "commodityID");
-                if (android.support.v4.media.g_2.Y(expiry)) {
+                if (android.support.v4.media.g_2.isNullOrEmpty(expiry)) {
                     return;
                 }
                 DerivativeCode code = new DerivativeCode(countryCode, exchangeCode, marketCode, commodityCode);
@@ -1935,7 +1935,7 @@ public final class MessageHandler extends BaseMessageHandler {
                 JSONObject body = batch.body;
                 if (body != null && JsonUtil.hasData(body)) {
                     Date date = JsonUtil.parseDate(body, "datetime", brokerStore.defaultLen, "yyyyMMddHHmmss");
-                    if (date != android.support.v4.media.g_2.c()) {
+                    if (date != android.support.v4.media.g_2.newEmptyDate()) {
                         brokerStore.getExchangeInfo(isSoMode ? "SI_G2SOF" : "SI_G2FF").setServerTime(date);
                     }
                 }
@@ -2911,7 +2911,7 @@ public final class MessageHandler extends BaseMessageHandler {
         // the request.
         if (order != null) {
             android.support.v4.media.f_2.logError("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)",
-                    Integer.valueOf(batch.senderId), Double.valueOf(android.support.v4.media.g_2.c0(order.startTime)), batch.type.toString()));
+                    Integer.valueOf(batch.senderId), Double.valueOf(android.support.v4.media.g_2.secondsSince(order.startTime)), batch.type.toString()));
         }
         // Runs for every batch, including unknown types, so the sender's mapping is released only
         // after the handlers above have used the matched request.
@@ -3711,7 +3711,7 @@ public final class MessageHandler extends BaseMessageHandler {
      */
     public final String formatName(String baseId, Date expiry, double strike) {
         if (android.support.v4.media.f_2.isNullOrEmpty(baseId)
-            || android.support.v4.media.g_2.Y(expiry)) {
+            || android.support.v4.media.g_2.isNullOrEmpty(expiry)) {
             return null;
         }
         String strikePrice = "";
@@ -3738,7 +3738,7 @@ public final class MessageHandler extends BaseMessageHandler {
      * no exchange info exists.
      */
     public final Date timestamp() {
-        Date now = android.support.v4.media.g_2.c();
+        Date now = android.support.v4.media.g_2.newEmptyDate();
         String exchKey = isSoMode ? "SI_G2SOF" : "SI_G2FF";
         ExchangeInfo exchange = brokerStore.getExchangeInfo(exchKey);
         return exchange != null ? exchange.serverTime : now;

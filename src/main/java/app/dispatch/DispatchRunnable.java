@@ -182,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
                                     // DispatchTimerTask kind 0 measures its 30-second timeouts
                                     // from this value.
                                     if (_worker.state == 4 || _worker.state == 5) {
-                                        _worker.lastResponseTime = g_2.d();
+                                        _worker.lastResponseTime = g_2.now();
                                     }
 
                                     // Every status case overwrites this, except status 40 with a

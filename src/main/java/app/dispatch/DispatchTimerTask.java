@@ -43,8 +43,8 @@ public final class DispatchTimerTask extends TimerTask {
                 final JsonResponseWorker _worker = (JsonResponseWorker) this.target;
 
                 // Elapsed time since the last response, as a Date. When lastResponseTime is the
-                // very object g_2.c() returns, that object is used unchanged.
-                final Date _now = _worker.lastResponseTime != g_2.c() ? new Date(g_2.d().getTime() - _worker.lastResponseTime.getTime()) : g_2.c();
+                // very object g_2.newEmptyDate() returns, that object is used unchanged.
+                final Date _now = _worker.lastResponseTime != g_2.newEmptyDate() ? new Date(g_2.now().getTime() - _worker.lastResponseTime.getTime()) : g_2.newEmptyDate();
                 final int _status = a2_2.b(_worker.state);
 
                 switch (_status) {
@@ -87,15 +87,15 @@ public final class DispatchTimerTask extends TimerTask {
 
             case 1: {
                 final AppCoreDelegate _this = (AppCoreDelegate) this.target;
-                final Date _now = g_2.d();
+                final Date _now = g_2.now();
                 final Date _last = _this.lastCheckTime;
 
-                if (!g_2.Y(_last)) {
+                if (!g_2.isNullOrEmpty(_last)) {
                     final long _offs = _now.getTime() - _last.getTime();
                     _this.coreState.addElapsed(_offs);
                 }
 
-                g_2.d0(_last, _now, false);
+                g_2.copyInto(_last, _now, false);
             }
             break;
 

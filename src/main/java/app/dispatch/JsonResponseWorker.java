@@ -29,7 +29,7 @@ public class JsonResponseWorker {
     public volatile int state = 1;
     public final LinkedBlockingQueue responseQueue = new LinkedBlockingQueue();
     public final HashMap pendingRequests = new HashMap();
-    public volatile Date lastResponseTime = g_2.c();
+    public volatile Date lastResponseTime = g_2.newEmptyDate();
     public Listener listener;
     /** Replies and pushes go here once dispatched (the MessageHandler in the app). */
     public BatchHandler handler;
@@ -78,7 +78,7 @@ public class JsonResponseWorker {
         }
         // The reply handler finds the request's record by the sender id its reply carries.
         app.settings2.TradeSessionState.getInstance().putRequest(id, userData);
-        lastResponseTime = g_2.d();
+        lastResponseTime = g_2.now();
         return id;
     }
 

@@ -944,7 +944,7 @@ public class DralaTraView extends WorkspaceFragment
 
         // initial show (by last ID)
         final Date lastUpdate = this.lastUpdate;
-        if (!android.support.v4.media.g_2.Y(lastUpdate) && this.quote != null) {
+        if (!android.support.v4.media.g_2.isNullOrEmpty(lastUpdate) && this.quote != null) {
             super.setLastUpdate(lastUpdate);
         }
 
@@ -1043,7 +1043,7 @@ public class DralaTraView extends WorkspaceFragment
         // show last position
         if (bAppOnly) {
             this.pendingValue = lastSymbol;
-            android.support.v4.media.g_2.f(this.lastUpdate);
+            android.support.v4.media.g_2.makeEmpty(this.lastUpdate);
         }
     }
 

@@ -90,7 +90,7 @@ public class ChangePasswordFragment extends //
     /**
      * Compared with the session's tradeTime when the field at ordinal 18 changes.
      */
-    public final Date today = g_2.c();
+    public final Date today = g_2.newEmptyDate();
 
     public CustEditText focusedField;
 
@@ -100,7 +100,7 @@ public class ChangePasswordFragment extends //
     
     public ChangePasswordFragment() {
         super();
-        g_2.c();
+        g_2.newEmptyDate();
         focusedField = null;
         this.mainType = ScreenType.ChangePassword;
     }
@@ -325,14 +325,14 @@ public class ChangePasswordFragment extends //
         // Keyed on enum position, like onEventDone.
         if (key.ordinal() == 18) {
             Date today = this.today;
-            boolean sameDay = g_2.Y(today);
+            boolean sameDay = g_2.isNullOrEmpty(today);
             Date tradeTime = data.tradeTime;
             if (sameDay || !today.equals(tradeTime)) {
-                g_2.d0(today, tradeTime, false);
-                if (g_2.Y(today)) {
-                    g_2.c();
+                g_2.copyInto(today, tradeTime, false);
+                if (g_2.isNullOrEmpty(today)) {
+                    g_2.newEmptyDate();
                 } else {
-                    g_2.d();
+                    g_2.now();
                 }
             }
         }

@@ -105,10 +105,10 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
     public CustEditText highlightedField = null;
 
     /** Time of the last OTP request. */
-    public final Date requestDate = g_2.c();
+    public final Date requestDate = g_2.newEmptyDate();
 
     /** Reference time for the countdown on the request button. */
-    public Date expiryDate = g_2.c();
+    public Date expiryDate = g_2.newEmptyDate();
 
     /** State of the skip-authorization option. */
     public Boolean skipAuthorization = Boolean.FALSE;
@@ -465,15 +465,15 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
                 Date tradeTime = tradeSessionState.requestTime;
 
                 // The branch runs when the stored date differs from the session's request time or
-                // when the g_2.Y check holds, so repeated notices of an unchanged time do not
+                // when the g_2.isNullOrEmpty check holds, so repeated notices of an unchanged time do not
                 // reset expiryDate.
-                if (g_2.Y(requestDate) == true || !requestDate.equals(tradeTime))
+                if (g_2.isNullOrEmpty(requestDate) == true || !requestDate.equals(tradeTime))
                 {
-                    g_2.d0(requestDate, tradeTime, false);
+                    g_2.copyInto(requestDate, tradeTime, false);
 
                     expiryDate =
-                        g_2.Y(requestDate) ?
-                    g_2.c()
+                        g_2.isNullOrEmpty(requestDate) ?
+                    g_2.newEmptyDate()
                     : tradeSessionState.nextRequestTime;
 
                     updateRequestButton();
@@ -874,10 +874,10 @@ public final void updateRequestButton()
 {
   double diffInSeconds = 0;
 
-  if (g_2.Y(expiryDate) == false)
+  if (g_2.isNullOrEmpty(expiryDate) == false)
   {
     diffInSeconds =
-      g_2.c0(expiryDate);
+      g_2.secondsSince(expiryDate);
   }
 
   int pendingSeconds = Integer.MIN_VALUE;

@@ -29,7 +29,7 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
     public int serverPort;
     public SocketConnector connector;
     public int retryCount;
-    public Date connectStartTime = g_2.c();
+    public Date connectStartTime = g_2.newEmptyDate();
     public NetworkManager manager;
     /** The login screen whose login this session is: it hears a refusal. */
     public app.login.LoginFragment loginScreen;
@@ -62,7 +62,7 @@ public final class G2ffClient extends JsonResponseWorker implements SocketClient
         }
         login.payload = data;
         state = 4;
-        lastResponseTime = g_2.d();
+        lastResponseTime = g_2.now();
         send(login, null);
     }
 

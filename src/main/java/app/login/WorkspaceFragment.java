@@ -174,7 +174,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
    * Final, so setLastUpdate changes it in place and every holder of this reference sees the new
    * time.
    */
-  public final Date  lastUpdate = android.support.v4.media.g_2.c();
+  public final Date  lastUpdate = android.support.v4.media.g_2.newEmptyDate();
 
   public int  titleWidth        = 0;
   /** While set, a new layout pass keeps titleWidth and titleHeight as they are (ViewSizeListener). */
@@ -1269,7 +1269,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   
   public void setLastUpdate(Date lastUpdatedTime) {
     if (lastUpdatedTime == null) {
-      android.support.v4.media.g_2.f(this.lastUpdate);
+      android.support.v4.media.g_2.makeEmpty(this.lastUpdate);
     } else {
       // Copies the milliseconds into the existing Date rather than keeping the caller's object.
       this.lastUpdate.setTime(lastUpdatedTime.getTime());

@@ -72,8 +72,8 @@ public class OtpFragment extends WorkspaceFragment {
 	 * Both dates are final and are changed in place with setTime, so other holders of these
 	 * references see the updates.
 	 */
-	public final Date lastRequestTime = g_2.c();
-	public final Date countdownBase = g_2.c();
+	public final Date lastRequestTime = g_2.newEmptyDate();
+	public final Date countdownBase = g_2.newEmptyDate();
 	public boolean isDerivatives = false;
 	public boolean isStockOptions = false;
 	public String savedPassword = null;
@@ -371,9 +371,9 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     public final void updateCountdown() {
-        // Elapsed time is 0 when g_2.Y reports countdownBase; otherwise it is measured from
+        // Elapsed time is 0 when g_2.isNullOrEmpty reports countdownBase; otherwise it is measured from
         // countdownBase.
-        double elapsed = g_2.Y(countdownBase) ? 0.0 : g_2.c0(countdownBase);
+        double elapsed = g_2.isNullOrEmpty(countdownBase) ? 0.0 : g_2.secondsSince(countdownBase);
         // Truncates the seconds left, e.g. pendingCount 60 and elapsed 12.4 give 47. MIN_VALUE
         // marks no time left and fails the > 0 test below.
         int remaining = connectionState.pendingCount > elapsed
@@ -462,14 +462,14 @@ public class OtpFragment extends WorkspaceFragment {
                 if (ordinal != 801) {
                     switch (ordinal) {
                         case 18: {
-                            // The countdown restarts only when g_2.Y reports lastRequestTime or
+                            // The countdown restarts only when g_2.isNullOrEmpty reports lastRequestTime or
                             // the request time has changed. The time label is still refreshed on
                             // every call.
-                            boolean unset = g_2.Y(lastRequestTime);
+                            boolean unset = g_2.isNullOrEmpty(lastRequestTime);
                             Date requestTime = model.tradeTime;
                             if (unset || !lastRequestTime.equals(requestTime)) {
                                 lastRequestTime.setTime(requestTime.getTime());
-                                Date baseTime = g_2.Y(lastRequestTime) ? g_2.c() : model.serverTime;
+                                Date baseTime = g_2.isNullOrEmpty(lastRequestTime) ? g_2.newEmptyDate() : model.serverTime;
                                 countdownBase.setTime(baseTime.getTime());
                                 this.updateCountdown();
                             }

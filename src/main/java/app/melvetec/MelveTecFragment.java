@@ -137,7 +137,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
                                 quoteItem1.setName(Language.English, str2);
                                 String str3 = String.format(Locale.US, "%s %s", new Object[]{UiUtil.getText(StringIds.LBL_IPO_TC), str});
                                 quoteItem1.setName(Language.TraditionalChinese, str3);
-                                quoteItem1.setDate(g_2.g(0));
+                                quoteItem1.setDate(g_2.todayInZone(0));
                                 items.add(quoteItem1);
                             }
                         }

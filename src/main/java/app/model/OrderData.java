@@ -128,13 +128,13 @@ public class OrderData extends app.ui6.DataSource {
     public Object tag = null;
     public ValueMap title = new ValueMap();
     public long totalQty = Long.MIN_VALUE;
-    public Date tradeDate = android.support.v4.media.g_2.c();
+    public Date tradeDate = android.support.v4.media.g_2.newEmptyDate();
     public double tradedPrice = Double.NaN;
     public String traderId = "";
     public int transMode = Integer.MIN_VALUE;
     public String typeGroup;
     public String userId = "";
-    public Date validDate = android.support.v4.media.g_2.c();
+    public Date validDate = android.support.v4.media.g_2.newEmptyDate();
     public String validity = "";
     public String value = "";
     public ValueMap valueMap = new ValueMap();

@@ -11,7 +11,7 @@ public final class TimestampedValue {
     public String key = null;
     public String value = null;
 
-    public final Date timestamp = g_2.c();
+    public final Date timestamp = g_2.newEmptyDate();
 
     // Default constructor.
     public TimestampedValue() {
@@ -26,7 +26,7 @@ public final class TimestampedValue {
 
         // The time is copied into the Date created above instead of keeping the caller's Date, so
         // later changes to the caller's Date do not reach this object.
-        if (!g_2.Y(timestamp)) {
+        if (!g_2.isNullOrEmpty(timestamp)) {
             this.timestamp.setTime(timestamp.getTime());
         }
     }

@@ -325,7 +325,7 @@ public class NewsContentFragment extends WorkspaceFragment
       String code = newsItem.newsCode;
       Date date = newsItem.date;
 
-      if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !android.support.v4.media.g_2.Y(date))
+      if (!android.support.v4.media.f_2.isNullOrEmpty(code) && !android.support.v4.media.g_2.isNullOrEmpty(date))
       {
         OrderRecord request = new OrderRecord();
         // The same key is the external id and the request name.

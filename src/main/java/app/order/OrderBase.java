@@ -105,5 +105,5 @@ public class OrderBase extends OrderRecord {
     /** Extra data the request carries to its result event (its ticket, its draft...). */
     public Object extra = null;
     /** When the request was sent, for the reply latency. */
-    public java.util.Date startTime = android.support.v4.media.g_2.d();
+    public java.util.Date startTime = android.support.v4.media.g_2.now();
 }

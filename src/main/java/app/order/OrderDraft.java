@@ -58,11 +58,11 @@ public final class OrderDraft extends OrderBase {
 	public OrderDraft() {
 		// null selects OrderBase(String), the only one-argument constructor of OrderBase.
 		super(null);
-		g_2.c();
+		g_2.newEmptyDate();
 	}
 
 	public OrderDraft(String inOrderNo) {
 		super(inOrderNo);
-		g_2.c();
+		g_2.newEmptyDate();
 	}
 }

@@ -42,9 +42,9 @@ public class OrderRecord {
 	public int retryCount = 0;
 
 	/**
-	 * Set once per instance from g_2.c() when the object is built.
+	 * Set once per instance from g_2.newEmptyDate() when the object is built.
 	 */
-	public Date createTime = g_2.c();
+	public Date createTime = g_2.newEmptyDate();
 
 	public int sequence = 0;
 

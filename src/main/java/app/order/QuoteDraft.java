@@ -42,11 +42,11 @@ public final class QuoteDraft extends OrderBase {
 
 	public QuoteDraft() {
 		super(null);
-		g_2.c();
+		g_2.newEmptyDate();
 	}
 
 	public QuoteDraft(String inOrderNo) {
 		super(inOrderNo);
-		g_2.c();
+		g_2.newEmptyDate();
 	}
 }

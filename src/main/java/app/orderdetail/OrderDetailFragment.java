@@ -592,7 +592,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
                     break;
                 case Validity:
                     Date validity = data.validDate;
-                    String value4 = g_2.Y(validity) ? UiUtil.getString(StringIds.LBL_TODAY)
+                    String value4 = g_2.isNullOrEmpty(validity) ? UiUtil.getString(StringIds.LBL_TODAY)
                             : ValueFormatter.formatDate(FormatType.Date, validity);
                     setTextLater(views.validityValue, value4);
                     break;

@@ -480,7 +480,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         refreshPortfolio();
         refreshStockDetail();
 
-        String currentTime = android.support.v4.media.g_2.Y((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
+        String currentTime = android.support.v4.media.g_2.isNullOrEmpty((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
         setTextLater(viewHolder9.lastQueryTimeView, currentTime);
 
     }
@@ -746,7 +746,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
                     break;
                 case 35:
                     Date queryTime = resultEvent.tradeTime;
-                    dateText = android.support.v4.media.g_2.Y(queryTime) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, queryTime);
+                    dateText = android.support.v4.media.g_2.isNullOrEmpty(queryTime) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, queryTime);
                     setTextLater(viewHolder9.lastQueryTimeView, dateText);
                     if ((!android.support.v4.media.f_2.isNullOrEmpty(clientId))) {
                         FixMessage req = FixFactory.create(clientId, langSettings.language, null, Market.None, null);

@@ -774,7 +774,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 				// "[App][1.0-A][u1] log:-(" and is followed by the time with its zone offset.
 				subject = String.format(Locale.US, "[%s][%s-A][%s] log:%s(%s)",
 					config.appName, config.getBuildLabel(), appContext.loginInfo.userId, hostName,
-					timeText.format(android.support.v4.media.g_2.d())
+					timeText.format(android.support.v4.media.g_2.now())
 				);
 				sendIntent.putExtra(Intent.EXTRA_EMAIL, addressArray);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

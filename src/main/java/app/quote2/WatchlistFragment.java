@@ -71,7 +71,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     public int rowStyle = defaultRowStyle;
     public Timer autoRefreshTimer = null;
     public final ArrayList<String> pendingSymbols = new ArrayList<>();
-    public Date lastUpdated = android.support.v4.media.g_2.c();
+    public Date lastUpdated = android.support.v4.media.g_2.newEmptyDate();
     public QuoteField sortColumn = QuoteField.None;
     public ScreenId quoteType = ScreenId.None;
 
@@ -99,7 +99,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         if (base != null)
             base.applyColors(offset);
 
-        lastUpdated = android.support.v4.media.g_2.c();
+        lastUpdated = android.support.v4.media.g_2.newEmptyDate();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
             for (String visibleSymbol : visibleSymbols) {
                 addPendingSymbol(visibleSymbol);
             }
-            lastUpdated = android.support.v4.media.g_2.c();
+            lastUpdated = android.support.v4.media.g_2.newEmptyDate();
         }
     }
 
@@ -929,7 +929,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         if(source instanceof SymbolList) {
             updateSymbolList(e, (SymbolList) source, false);
         } else if(source instanceof app.settings2.AppConfig && e == QuoteField.IsUpDownColor) {
-            lastUpdated = android.support.v4.media.g_2.c();
+            lastUpdated = android.support.v4.media.g_2.newEmptyDate();
         }
     }
 

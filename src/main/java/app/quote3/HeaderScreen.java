@@ -83,7 +83,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
      * When the broker queues were last redrawn; the timer redraws them once it is older than a
      * minute (TimerActionTask kind 0). An empty date redraws at the next tick.
      */
-    public java.util.Date lastUpdate = android.support.v4.media.g_2.c();
+    public java.util.Date lastUpdate = android.support.v4.media.g_2.newEmptyDate();
 
     public HeaderScreen() {
         this.mainType = ScreenType.Quote;

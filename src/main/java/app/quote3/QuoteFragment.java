@@ -771,7 +771,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
             // the same code is ignored.
             this.pendingText = null;
             setOverlayVisible(false);
-            if (!android.support.v4.media.g_2.Y(pushMessage.message)) {
+            if (!android.support.v4.media.g_2.isNullOrEmpty(pushMessage.message)) {
                 this.appConfig.showToast(pushMessage.message);
             }
             return;

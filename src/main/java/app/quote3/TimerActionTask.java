@@ -22,10 +22,10 @@ public final class TimerActionTask extends TimerTask {
         switch (this.kind) {
             case 0:
                 HeaderScreen fetcher = (HeaderScreen) this.target;
-                if (g_2.Y(fetcher.lastUpdate) || g_2.c0(fetcher.lastUpdate) > 60.0d) {
+                if (g_2.isNullOrEmpty(fetcher.lastUpdate) || g_2.secondsSince(fetcher.lastUpdate) > 60.0d) {
                     // The timestamp is reset before posting, so later ticks inside the 60.0 window
                     // post nothing.
-                    fetcher.lastUpdate = g_2.d();
+                    fetcher.lastUpdate = g_2.now();
                     UiUtil.post(new RunnableDispatcher(8, this));
                     return;
                 }

@@ -81,7 +81,7 @@ public class AppContext extends SessionHost {
     public final PriceBands spreadTable = priceBands;
     public final PriceBands priceRules = priceBands;
     public final PriceBands tickTable = priceBands;
-    public Date lastCheck = android.support.v4.media.g_2.c();
+    public Date lastCheck = android.support.v4.media.g_2.newEmptyDate();
 
     /** The screen factory, under every name the screens use for it. */
     public final app.manager.WatchlistManager profileStore = app.manager.WatchlistManager.getInstance();

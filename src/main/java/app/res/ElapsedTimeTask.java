@@ -14,9 +14,9 @@ public final class ElapsedTimeTask extends TimerTask {
 
     @Override
     public final void run() {
-        Date now = g_2.d();
+        Date now = g_2.now();
         HostActivity parent = this.parent;
-        if (!g_2.Y(parent.lastTick)) {
+        if (!g_2.isNullOrEmpty(parent.lastTick)) {
             // Milliseconds since the previous run. For example, runs 1000 ms apart shift the
             // exchange dates by 1000.
             long diff = now.getTime() - parent.lastTick.getTime();

@@ -60,7 +60,7 @@ public final class G2FFLoginTask implements Runnable {
                                     // count and start time restart here.
                                     client.state = 2;
                                     client.retryCount = 0;
-                                    client.connectStartTime = g_2.d();
+                                    client.connectStartTime = g_2.now();
                                 } else {
                                     started = false;
                                 }
@@ -105,7 +105,7 @@ public final class G2FFLoginTask implements Runnable {
                             client.connector.connect(client.serverHost, client.serverPort);
                             client.state = 2;
                             client.retryCount = 0;
-                            client.connectStartTime = g_2.d();
+                            client.connectStartTime = g_2.now();
                         } else {
                             network.onClientEvent(client, 4, null);
                         }

@@ -14,7 +14,7 @@ import app.settings2.TradeSessionState;
 public abstract class HostActivity extends androidx.fragment.app.FragmentActivity {
     public final TradeSessionState session = TradeSessionState.getInstance();
     /** Time of the previous clock tick; reset while paused so the pause is not counted. */
-    public Date lastTick = android.support.v4.media.g_2.c();
+    public Date lastTick = android.support.v4.media.g_2.newEmptyDate();
     /** True while the activity is in the foreground. */
     public boolean active = false;
     public Timer tickTimer = null;
@@ -38,7 +38,7 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
         AppContext.currentActivity = this;
         setActive(this, true);
         if (this.tickTimer == null) {
-            android.support.v4.media.g_2.f(this.lastTick);
+            android.support.v4.media.g_2.makeEmpty(this.lastTick);
             this.tickTimer = new Timer("ExchangeClock");
             this.tickTimer.schedule(new ElapsedTimeTask(this), 1000, 1000);
         }

@@ -446,7 +446,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       this.setContentView(this.buildRootView());
       this.loadingView = new LoadingView(this);
       this.sessionManager = new SessionManager(app.network);
-      this.lastUpdated = android.support.v4.media.g_2.c();
+      this.lastUpdated = android.support.v4.media.g_2.newEmptyDate();
       if (bundle == null) {
          // The bottom bar and the full-screen cell layout start empty; the cells are filled from
          // the layout file.

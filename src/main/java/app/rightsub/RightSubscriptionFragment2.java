@@ -423,7 +423,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 			}
 			if (goBack) {
 				this.pendingKey = "";
-				g_2.f(this.lastUpdate);
+				g_2.makeEmpty(this.lastUpdate);
 			}
 		}
 		TableBaseView aTableView = this.tableView;

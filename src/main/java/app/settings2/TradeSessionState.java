@@ -70,7 +70,7 @@ public final class TradeSessionState extends DataSource {
 
 	public  static TradeSessionState instance = null;
 
-	public final Date tradeTime = g_2.c();
+	public final Date tradeTime = g_2.newEmptyDate();
 	public int pendingCount = Integer.MIN_VALUE;
 	public String otpToken = null;
 	public String otpRequestId = null;
@@ -81,7 +81,7 @@ public final class TradeSessionState extends DataSource {
 	public String supportNumber = null;
 	public int waitSeconds = Integer.MIN_VALUE;
 
-	public final Date serverTime = g_2.c();
+	public final Date serverTime = g_2.newEmptyDate();
 	/** The OTP screens' names: when the last OTP was sent (the server's time) and the local time it arrived, from which the wait before the next request counts (setTradeTime sets both in place). */
 	public final Date requestTime = tradeTime;
 	public final Date nextRequestTime = serverTime;
@@ -89,10 +89,10 @@ public final class TradeSessionState extends DataSource {
 	public final ValueMap loginData = new ValueMap();
 	/** True when changing the login password needs an OTP step first (ChangeLoginPWVerify). */
 	public boolean needOtpChgPwd = false;
-	public final Date syncOBTime = g_2.c();
+	public final Date syncOBTime = g_2.newEmptyDate();
 	/** When the order book was last synced, under the name the system info page reads (the same Date, set in place). */
 	public final Date syncRequestTime = syncOBTime;
-	public final Date lastQueryTime = g_2.c();
+	public final Date lastQueryTime = g_2.newEmptyDate();
 	/** The menu pages the config gave (the same list as AppConfig.menuItems). */
 	public final java.util.ArrayList menuItems = app.settings2.AppConfig.getInstance().menuItems;
 
@@ -576,7 +576,7 @@ public final class TradeSessionState extends DataSource {
 				// The date is set only on a newly created feed and only with the flag. In the
 				// constructor only SI_Local gets one.
 				if (createNewIfNotExists)
-					exchg.setDate(g_2.d());
+					exchg.setDate(g_2.now());
 				this.indexFeeds.put(feedId, exchg);
 			}
 		}
@@ -712,13 +712,13 @@ public final class TradeSessionState extends DataSource {
 
 	/**
 	 * tradeTime must not be null. The dates are updated in place with setTime, so holders of
-	 * this.tradeTime see the new value. serverTime is refreshed from g_2.d() only when tradeTime
+	 * this.tradeTime see the new value. serverTime is refreshed from g_2.now() only when tradeTime
 	 * changes, and one OTPReqTime notification covers both.
 	 */
 	public final void setTradeTime(Date tradeTime) {
 		if(!this.tradeTime.equals(tradeTime)){
 			this.tradeTime.setTime(tradeTime.getTime());
-			Date svDate = g_2.d();
+			Date svDate = g_2.now();
 			if(!this.serverTime.equals(svDate))
 				this.serverTime.setTime(svDate.getTime());
 
@@ -1410,11 +1410,11 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * The first stored date wins. g_2.g(defaultLen) is used when the code has no feed or the feed
+	 * The first stored date wins. g_2.todayInZone(defaultLen) is used when the code has no feed or the feed
 	 * has no dates.
 	 */
 	public final Date getMarketDate(short exchangeCode) {
-		Date res = g_2.g(this.defaultLen);
+		Date res = g_2.todayInZone(this.defaultLen);
 		ExchangeInfo fs = this.getExchangeInfoByCode(exchangeCode);
 		if(fs != null){
 			ArrayList dates = fs.dates;
@@ -1458,7 +1458,7 @@ public final class TradeSessionState extends DataSource {
 
 	/**
 	 * Adds servOffset milliseconds to each feed's date; for example, -3600000 moves it one hour
-	 * back. Feeds whose date g_2.Y flags are skipped. Every call shifts the dates again, so apply
+	 * back. Feeds whose date g_2.isNullOrEmpty flags are skipped. Every call shifts the dates again, so apply
 	 * an offset once only.
 	 */
 	public final void shiftExchangeDates(long servOffset) {
@@ -1470,7 +1470,7 @@ public final class TradeSessionState extends DataSource {
 			while (iter.hasNext()) {
 				key = (String) iter.next();
 				fs = (ExchangeInfo) this.indexFeeds.get(key);
-				if(fs != null && !g_2.Y(fs.date)){
+				if(fs != null && !g_2.isNullOrEmpty(fs.date)){
 					update = new Date(fs.date.getTime() + servOffset);
 					fs.setDate(update);
 				}
@@ -2135,7 +2135,7 @@ public final class TradeSessionState extends DataSource {
 		if(reqId != Integer.MIN_VALUE && reqId > 0 && state != null){
 			synchronized (this.rankConfigMap) {
 				int count = state.items.size();
-				state.createTime = g_2.d();
+				state.createTime = g_2.now();
 				state.retryCount = count > 0 ? count : 1;
 				this.rankConfigMap.put(reqId, state);
 			}
@@ -2161,12 +2161,12 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * Falls back to g_2.c() when there is no SI_InfoSCS feed.
+	 * Falls back to g_2.newEmptyDate() when there is no SI_InfoSCS feed.
 	 */
 	public final Date getInfoSCSDate() {
 		ExchangeInfo fs = this.getExchangeInfo("SI_InfoSCS");
 		this.getExchangeInfo("SI_Local");
-		Date svDate = g_2.c();
+		Date svDate = g_2.newEmptyDate();
 		if(fs != null)
 			svDate = fs.date;
 		return svDate;
@@ -2244,7 +2244,7 @@ public final class TradeSessionState extends DataSource {
 	}
 
 	/**
-	 * A null argument means g_2.c() is used instead.
+	 * A null argument means g_2.newEmptyDate() is used instead.
 	 */
 	/** setLastQueryTime under the name the list screens use. */
 	public final void setLastUpdateTime(Date time) {
@@ -2253,7 +2253,7 @@ public final class TradeSessionState extends DataSource {
 
 	public final void setLastQueryTime(Date lastQueryTime) {
 		Date svDate = lastQueryTime != null ? lastQueryTime
-				: g_2.c();
+				: g_2.newEmptyDate();
 		if(!this.lastQueryTime.equals(svDate)){
 			this.lastQueryTime.setTime(svDate.getTime());
 			this.notifyChanged(QuoteField.LastQueryTime);

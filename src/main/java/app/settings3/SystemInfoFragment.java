@@ -269,8 +269,8 @@ public class SystemInfoFragment extends BaseFragment {
             // d starts equal to the interval, so when the branch below is skipped the countdown is
             // not positive.
             double d = (double) tradeSessionState.syncIntervalSec;
-            if (!android.support.v4.media.g_2.Y(tradeSessionState.syncRequestTime)) {
-                d = android.support.v4.media.g_2.c0(tradeSessionState.syncRequestTime);
+            if (!android.support.v4.media.g_2.isNullOrEmpty(tradeSessionState.syncRequestTime)) {
+                d = android.support.v4.media.g_2.secondsSince(tradeSessionState.syncRequestTime);
             }
             if (((double) tradeSessionState.syncIntervalSec) > d) {
                 // The cast truncates. An interval of 30 with d of 12.4 gives 17.6, which is shown

@@ -148,7 +148,7 @@ public class StockTransferFragment extends WorkspaceFragment implements InputLis
                             ExchangeInfo info = session.getExchangeInfo("SI_G2Trade");
                             // The trade date comes from the SI_G2Trade exchange info when present.
                             // Otherwise it is computed from session.defaultLen.
-                            Date date = info != null ? info.tradeDate : g_2.g(session.defaultLen);
+                            Date date = info != null ? info.tradeDate : g_2.todayInZone(session.defaultLen);
                             String clientId = detail.pendingKey;
                             Market market = detail.settings.market;
                             Holding account = detail.account;

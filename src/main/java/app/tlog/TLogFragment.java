@@ -515,7 +515,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     {
         dirty = true;
 
-        if (!android.support.v4.media.g_2.Y(lastUpdate) && null != quote)
+        if (!android.support.v4.media.g_2.isNullOrEmpty(lastUpdate) && null != quote)
             setLastUpdate(lastUpdate);
 
         String apply = UiUtil.normalize(pendingText, DataSource.None, 2);
@@ -591,7 +591,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
             if (stop)
             {
                 pendingValue = null == quote ? null : quote.symbol;
-                android.support.v4.media.g_2.f(lastUpdate);
+                android.support.v4.media.g_2.makeEmpty(lastUpdate);
             }
 
             setQuote(null);
@@ -1396,7 +1396,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     {
         super.setLastUpdate(time);
 
-        if (android.support.v4.media.g_2.Y(time))
+        if (android.support.v4.media.g_2.isNullOrEmpty(time))
             lastUpdate.setTime(connectionState.getServerTime().getTime());
 
         refreshData(UiUtil.isIndex(pendingValue));

@@ -837,7 +837,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
                 final Quote2 stockLocal = this.currentStock;
                 this.pendingValue = (stockLocal != null) ? stockLocal.code : null;
 
-                g_2.f(this.lastUpdate);
+                g_2.makeEmpty(this.lastUpdate);
                 this.chartType = ChartType.Stick;
                 this.timeRange = Period.OneYear;
 
@@ -1354,7 +1354,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         this.updateTypeButtons();
 
         Date now = this.lastUpdate;
-        if ((!g_2.Y(now))
+        if ((!g_2.isNullOrEmpty(now))
                 && (this.currentStock != null))
             this.setLastUpdate(now);
 
@@ -1547,7 +1547,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         super.setLastUpdate(date);
 
-        if (g_2.Y(date))
+        if (g_2.isNullOrEmpty(date))
             this.lastUpdate.setTime(this.connectionState.getServerTime().getTime());
 
         this.setTextLater(this.viewHolder.titleView, UiUtil.getSymbolTitle(this.pendingValue));

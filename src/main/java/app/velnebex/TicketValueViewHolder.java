@@ -157,8 +157,8 @@ public final class TicketValueViewHolder extends ListCellHolder {
             case Validity:
             case TICKET_EXPIRY: {
                 titleValue = UiUtil.getString(StringIds.LBL_VALIDITY);
-                // When g_2.Y holds for the validity date, the Today label replaces the date.
-                String expiry = android.support.v4.media.g_2.Y(ticket.validityDate)
+                // When g_2.isNullOrEmpty holds for the validity date, the Today label replaces the date.
+                String expiry = android.support.v4.media.g_2.isNullOrEmpty(ticket.validityDate)
                         ? UiUtil.getString(StringIds.LBL_TODAY)
                         : ValueFormatter.formatDate(FormatType.Date, ticket.validityDate);
                 // value is still "" here, so without contract T+1 only the expiry shows; with it,

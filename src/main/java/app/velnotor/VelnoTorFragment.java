@@ -1000,7 +1000,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             this.setQuote(null, false);
             if (isTransient) {
                 this.pendingValue = null;
-                g_2.f(this.lastUpdate);
+                g_2.makeEmpty(this.lastUpdate);
             }
         }
         if (this.tableView != null) {
@@ -1122,7 +1122,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     public final void setLastUpdate(Date lastUpdate) {
         // The incoming date is ignored, and null is always passed on.
         super.setLastUpdate(null);
-        if (g_2.Y((Date) null)) {
+        if (g_2.isNullOrEmpty((Date) null)) {
             this.lastUpdate.setTime(this.connectionState.serverTime().getTime());
         }
 

@@ -1039,7 +1039,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		if (tableView != null) {
 			tableView.setActive(true);
 		}
-		if (!android.support.v4.media.g_2.Y(lastUpdate) && symbolQuotes.size() > 0) {
+		if (!android.support.v4.media.g_2.isNullOrEmpty(lastUpdate) && symbolQuotes.size() > 0) {
 			setLastUpdate(lastUpdate);
 		}
 		int pageTypeId = UiUtil.getTypeId(pageType);
@@ -1122,7 +1122,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 			clearItems();
 			symbolQuotes.clear();
 			if (hidden) {
-				android.support.v4.media.g_2.f(lastUpdate);
+				android.support.v4.media.g_2.makeEmpty(lastUpdate);
 				activeWatchlist = null;
 			}
 		}
@@ -1360,7 +1360,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	public final void setLastUpdate(Date date)
 	{
 		super.setLastUpdate(date);
-		if (android.support.v4.media.g_2.Y(date)) {
+		if (android.support.v4.media.g_2.isNullOrEmpty(date)) {
 			lastUpdate.setTime(appConfig.getServerDate().getTime());
 		}
 		boolean simpleMode = isLoggedIn();

@@ -42,18 +42,18 @@ public final class CalendarView extends RelativeLayout
     public void setSelected (java.util.Date query)
     {
         // Skip empty data or missing mode
-        if (g_2.Y(query) || (mode == Integer.MIN_VALUE))
+        if (g_2.isNullOrEmpty(query) || (mode == Integer.MIN_VALUE))
             return;
 
         // If not already selected, set it, then rebuild
         if ((selectedDate != query) || (displayDate != query))
         {
-            g_2.d0(selectedDate, query, false);
-            g_2.d0(displayDate, query, false);
+            g_2.copyInto(selectedDate, query, false);
+            g_2.copyInto(displayDate, query, false);
 
             // Now update to reflect intended mode
-            g_2.i(mode, selectedDate);
-            g_2.i(mode, displayDate);
+            g_2.truncate(mode, selectedDate);
+            g_2.truncate(mode, displayDate);
 
             rebuildCalendar();
         }
@@ -66,7 +66,7 @@ public final class CalendarView extends RelativeLayout
     public final boolean isSameMonth (java.util.Date d1, java.util.Date d2)
     {
         // Empty data means false
-        if (g_2.Y(d1) || g_2.Y(d2))
+        if (g_2.isNullOrEmpty(d1) || g_2.isNullOrEmpty(d2))
             return false;
 
         // Use calendar object to get date fields
@@ -89,17 +89,17 @@ public final class CalendarView extends RelativeLayout
 
     public final void onDateChanged (java.util.Date d)
     {
-        if (!g_2.Y((Date) null))
+        if (!g_2.isNullOrEmpty((Date) null))
             throw null;
 
         // Move the start date to the given date
-        if (!g_2.Y(d))
+        if (!g_2.isNullOrEmpty(d))
         {
             // The start date is moved only when it differs, but the grid is rebuilt either way.
             if (d.compareTo(startDate) != 0)
             {
-                g_2.d0(startDate, d, false);
-                g_2.i(mode, startDate);
+                g_2.copyInto(startDate, d, false);
+                g_2.truncate(mode, startDate);
             }
         }
 
@@ -133,7 +133,7 @@ public final class CalendarView extends RelativeLayout
         // built.
         UiUtil.runOnUi(uiUpdate, activity);
 
-        if (g_2.Y(displayDate))
+        if (g_2.isNullOrEmpty(displayDate))
             return;
 
         // Reset day collection
@@ -207,7 +207,7 @@ public final class CalendarView extends RelativeLayout
                 else
                     nextItem = null;
 
-                if (!g_2.Y(nextItem))
+                if (!g_2.isNullOrEmpty(nextItem))
                 {
                     calendarDate.clear();
                     calendarDate.setTime(nextItem);
@@ -327,11 +327,11 @@ public final class CalendarView extends RelativeLayout
             ((TextView) headerViews.qtyLabel).setOnClickListener(new MultiClickListener(6, this));
         }
 
-        g_2.h(1, todayDate);
+        g_2.addDays(1, todayDate);
 
-        final Date oldestTime = g_2.g(0);
+        final Date oldestTime = g_2.todayInZone(0);
 
-        g_2.d0(startDate, oldestTime, false);
+        g_2.copyInto(startDate, oldestTime, false);
     }
 
     /**
@@ -379,8 +379,8 @@ public final class CalendarView extends RelativeLayout
 
     public Activity activity = null;
 
-    public final java.util.Date todayDate = g_2.c();
-    public final java.util.Date startDate = g_2.c();
-    public final java.util.Date selectedDate = g_2.c();
-    public java.util.Date displayDate = g_2.c();
+    public final java.util.Date todayDate = g_2.newEmptyDate();
+    public final java.util.Date startDate = g_2.newEmptyDate();
+    public final java.util.Date selectedDate = g_2.newEmptyDate();
+    public java.util.Date displayDate = g_2.newEmptyDate();
 }

@@ -216,12 +216,12 @@ public final class FixMessage
     }
 
     /**
-     * Falls back to g_2.c() when the DEFAULT group or QUERY_TIME_VER2 is absent. The text must
+     * Falls back to g_2.newEmptyDate() when the DEFAULT group or QUERY_TIME_VER2 is absent. The text must
      * match "yyyyMMdd-HHmmss".
      */
     public final Date getTimeVer2(int tz)
     {
-        Date result = android.support.v4.media.g_2.c();
+        Date result = android.support.v4.media.g_2.newEmptyDate();
         FieldMap msg = null;
         msg = getFieldMap(FieldGroup.DEFAULT);
         if (msg != null && msg.containsTag(Formatter.QUERY_TIME_VER2))
@@ -230,11 +230,11 @@ public final class FixMessage
     }
 
     /**
-     * Falls back to g_2.c() when the DEFAULT group or QUERY_TIME is absent.
+     * Falls back to g_2.newEmptyDate() when the DEFAULT group or QUERY_TIME is absent.
      */
     public final Date getTime(int tz)
     {
-        Date result = android.support.v4.media.g_2.c();
+        Date result = android.support.v4.media.g_2.newEmptyDate();
         FieldMap msg = null;
         msg = getFieldMap(FieldGroup.DEFAULT);
         if (msg != null && msg.containsTag(Formatter.QUERY_TIME))

@@ -113,15 +113,15 @@ public final class MonitorTask extends TimerTask {
             }
             case 1: {
                 AppContext ctx = (AppContext) t;
-                if (!g_2.Y(ctx.lastCheck)) {
-                    // This is the same as g_2.c0(lastCheck) > 60.0.
-                    if (-1.0 * g_2.c0(ctx.lastCheck) < -60.0) {
+                if (!g_2.isNullOrEmpty(ctx.lastCheck)) {
+                    // This is the same as g_2.secondsSince(lastCheck) > 60.0.
+                    if (-1.0 * g_2.secondsSince(ctx.lastCheck) < -60.0) {
                         TradeSessionState tradeSession = ctx.tradeSession;
                         ConnectionState cs = tradeSession.cfgStockStatus;
                         // Only End or Connected move to Connecting, and lastCheck is refreshed at
                         // the same moment.
                         if (cs == ConnectionState.End || cs == ConnectionState.Connected) {
-                            ctx.lastCheck = g_2.d();
+                            ctx.lastCheck = g_2.now();
                             TradeSessionState ts2 = ctx.tradeSession;
                             if (ts2.cfgStockStatus != ConnectionState.Connecting) {
                                 ts2.cfgStockStatus = ConnectionState.Connecting;
@@ -130,7 +130,7 @@ public final class MonitorTask extends TimerTask {
                         }
                     }
                 } else {
-                    ctx.lastCheck = g_2.d();
+                    ctx.lastCheck = g_2.now();
                 }
                 return;
             }
@@ -146,8 +146,8 @@ public final class MonitorTask extends TimerTask {
                     Date lu = w.lastUpdated;
                     // Uses the same 60 threshold as type 1, and posts only while the host view is
                     // available.
-                    if (g_2.Y(lu) || g_2.c0(lu) > 60.0) {
-                        w.lastUpdated = g_2.d();
+                    if (g_2.isNullOrEmpty(lu) || g_2.secondsSince(lu) > 60.0) {
+                        w.lastUpdated = g_2.now();
                         UiUtil.post(new ViewUpdateTask2(15, w));
                     }
                 }

@@ -16,7 +16,7 @@ public final class PendingRequest {
     public int ackCode = Integer.MIN_VALUE;
     public int attempts = 1;
     public ItemType state = ItemType.None;
-    public final Date createdAt = g_2.c();
+    public final Date createdAt = g_2.newEmptyDate();
     public final long id;
 
     public PendingRequest() {

@@ -90,11 +90,11 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
                         s = "";
                     }
 
-                    android.support.v4.media.g_2.c();
-                    android.support.v4.media.g_2.c();
-                    android.support.v4.media.g_2.c();
-                    android.support.v4.media.g_2.c();
-                    android.support.v4.media.g_2.c();
+                    android.support.v4.media.g_2.newEmptyDate();
+                    android.support.v4.media.g_2.newEmptyDate();
+                    android.support.v4.media.g_2.newEmptyDate();
+                    android.support.v4.media.g_2.newEmptyDate();
+                    android.support.v4.media.g_2.newEmptyDate();
 
                     final String transType = th.transType;
                     final String entitlementID = th.entitlementId;
@@ -112,7 +112,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
                     // Uses the business date from the SI_G2Trade exchange info when present.
                     // Otherwise the date is derived from the session time zone.
                     Date bizDateNew = (ei != null) ? ei.businessDate
-                                            : android.support.v4.media.g_2.g(timeZone);
+                                            : android.support.v4.media.g_2.todayInZone(timeZone);
 
                     // "OST" transactions are not cancelled through FIX
                     if (android.support.v4.media.f_2.isNullOrEmpty(o.selectedTransCode) || ! o.selectedTransCode.equals("OST")) {

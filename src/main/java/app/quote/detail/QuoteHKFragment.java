@@ -1202,7 +1202,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         int inset = hasTopBar() ? UiUtil.getBarHeight(presentation) : 0;
         UiUtil.runOnUiThread(new TopInsetTask(inset, 4, this), activity);
         Date last = this.lastUpdate;
-        if (!android.support.v4.media.g_2.Y(last) && quote != null) {
+        if (!android.support.v4.media.g_2.isNullOrEmpty(last) && quote != null) {
             setLastUpdate(last);
         }
         String itemId = UiUtil.formatSymbol(pendingText, DataSource.None, 2);
@@ -1254,7 +1254,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             if (close) {
                 Quote2 current = quote;
                 pendingValue = current != null ? current.code : none;
-                android.support.v4.media.g_2.f(lastUpdate);
+                android.support.v4.media.g_2.makeEmpty(lastUpdate);
             }
         }
         dismissPopups();
@@ -2074,7 +2074,7 @@ public class QuoteHKFragment extends WorkspaceFragment
     @Override
     public final void setLastUpdate(Date date) {
         super.setLastUpdate(date);
-        if (android.support.v4.media.g_2.Y(date)) {
+        if (android.support.v4.media.g_2.isNullOrEmpty(date)) {
             lastUpdate.setTime(appCore.getServerTime().getTime());
         }
         // The market flag follows pendingValue, not the code of the quote on screen.

@@ -630,7 +630,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             } else {
                 short marketCode = (short) (isFutures() ? MarketCode.FUTURES : MarketCode.HOSE).value;
                 Date marketDate = ms.getMarketDate(stockData != null ? stockData.marketCode : marketCode);
-                if (g_2.Y(marketDate)) {
+                if (g_2.isNullOrEmpty(marketDate)) {
                     ExchangeInfo info = ms.getExchangeInfo(isFutures() ? "SI_G2FF" : "SI_G2Trade");
                     if (info != null) {
                         marketDate = info.tradeDate;
@@ -865,7 +865,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         enabled = true;
         updateBuySellButtons();
         Date date = lastUpdate;
-        if (!g_2.Y(date) && stockData != null) {
+        if (!g_2.isNullOrEmpty(date) && stockData != null) {
             setLastUpdate(date);
         }
         final TradeSessionState state = connectionState;
@@ -1158,7 +1158,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
 
             if (sIsLoading) {
                 Date marketDate = connectionState.getMarketDate(stockData.marketCode);
-                if (g_2.Y(marketDate)) {
+                if (g_2.isNullOrEmpty(marketDate)) {
                     ExchangeInfo info = connectionState.getExchangeInfo("SI_G2Trade");
                     if (info != null) {
                         marketDate = info.tradeDate;
@@ -1350,7 +1350,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             quoteSource = null;
         }
         pendingKey = "";
-        g_2.f(lastUpdate);
+        g_2.makeEmpty(lastUpdate);
     }
 
     @Override
@@ -1899,8 +1899,8 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         final boolean loggedIn = isLoggedIn();
         UiUtil.postToUi(new MultiUpdateRunnable(this, loggedIn, 7), activity);
         Date date = lastUpdate;
-        // g_2.Y picks the " - " placeholder; otherwise the time is shown as hours and minutes.
-        String text = g_2.Y(date) ? " - " : ValueFormatter.formatDate(FormatType.HrMin, date);
+        // g_2.isNullOrEmpty picks the " - " placeholder; otherwise the time is shown as hours and minutes.
+        String text = g_2.isNullOrEmpty(date) ? " - " : ValueFormatter.formatDate(FormatType.HrMin, date);
         setTextAsyncSimple(views.queryTimeLabel, text);
     }
 
@@ -1927,9 +1927,9 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     @Override
     public final void setLastUpdate(final Date date) {
         super.setLastUpdate(date);
-        // When g_2.Y accepts the date, lastUpdate is reset to the session trade date. lastUpdate
+        // When g_2.isNullOrEmpty accepts the date, lastUpdate is reset to the session trade date. lastUpdate
         // must therefore be non-null.
-        if (g_2.Y(date)) {
+        if (g_2.isNullOrEmpty(date)) {
             lastUpdate.setTime(connectionState.getTradeDate().getTime());
         }
         updateTimeLabel();

@@ -36,8 +36,8 @@ public final class OrderBookSettingView extends RelativeLayout
 	// 公开属性
 	public BSType bsType = BSType.None;
 	public OrderStatus status = OrderStatus.Unknown;
-	public final Date dateFrom = g_2.c();
-	public final Date dateTo = g_2.c();
+	public final Date dateFrom = g_2.newEmptyDate();
+	public final Date dateTo = g_2.newEmptyDate();
 
 	public OrderBookSettingView(Activity aContext)
 	{
@@ -108,7 +108,7 @@ public final class OrderBookSettingView extends RelativeLayout
 		// skips the label refresh.
 		if (dateFrom.compareTo(date) != 0)
 		{
-			g_2.d0(dateFrom, date, false);
+			g_2.copyInto(dateFrom, date, false);
 			setTextAsync(views.dateFromValue, ValueFormatter.formatDate(FormatType.Date, dateFrom));
 		}
 	}
@@ -118,7 +118,7 @@ public final class OrderBookSettingView extends RelativeLayout
 	{
 		if (dateTo.compareTo(date) != 0)
 		{
-			g_2.d0(dateTo, date, false);
+			g_2.copyInto(dateTo, date, false);
 			setTextAsync((TextView) views.dateToValue, ValueFormatter.formatDate(FormatType.Date, dateTo));
 		}
 	}

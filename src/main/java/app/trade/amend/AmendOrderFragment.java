@@ -652,7 +652,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         Date lastUpdate = this.lastUpdate;
 
         // Restores the last update time only when one is held and a quote is still bound.
-        if (!g_2.Y(lastUpdate) && this.quote != null) {
+        if (!g_2.isNullOrEmpty(lastUpdate) && this.quote != null) {
             this.setLastUpdate(lastUpdate);
         }
 
@@ -713,7 +713,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             symbolWatcher = null;
         }
 
-        g_2.f(lastUpdate);
+        g_2.makeEmpty(lastUpdate);
     }
 
     @Override
@@ -1057,7 +1057,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
     public final void setLastUpdate(Date value) {
         super.setLastUpdate(value);
 
-        if (g_2.Y(value)) {
+        if (g_2.isNullOrEmpty(value)) {
             this.lastUpdate.setTime(connectionState.getServerTime().getTime());
         }
 
@@ -1348,7 +1348,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         UiUtil.postToActivity(new LoginStateUpdate(this, updated, 9), activity);
 
         // " - " is shown until a last update time is held. Otherwise hours and minutes are shown.
-        String time = g_2.Y(lastUpdate) ? " - " : ValueFormatter.formatDate(FormatType.HrMin, lastUpdate);
+        String time = g_2.isNullOrEmpty(lastUpdate) ? " - " : ValueFormatter.formatDate(FormatType.HrMin, lastUpdate);
         UiUtil.postToActivity(new UiUpdateTask(this, time, 17), activity);
     }
 

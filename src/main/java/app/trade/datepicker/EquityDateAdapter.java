@@ -82,10 +82,10 @@ public final class EquityDateAdapter extends SelectLayout {
 
     @Override
     public final String getLeftText(int index) {
-        // An index at or past the end falls back to g_2.c(). Text is empty when g_2.Y holds for
+        // An index at or past the end falls back to g_2.newEmptyDate(). Text is empty when g_2.isNullOrEmpty holds for
         // the date.
-        Date _date = (index < dates.size()) ? (Date)dates.get(index) : g_2.c();
-        return (!g_2.Y(_date)) ? ValueFormatter.format(FormatType.Date, _date) : "";
+        Date _date = (index < dates.size()) ? (Date)dates.get(index) : g_2.newEmptyDate();
+        return (!g_2.isNullOrEmpty(_date)) ? ValueFormatter.format(FormatType.Date, _date) : "";
     }
 
     @Override
@@ -106,10 +106,10 @@ public final class EquityDateAdapter extends SelectLayout {
     
     private void onDateChanged(int index) {
         //Date's changed callback
-        Date date = (index >= 0 && index < dates.size()) ? (Date)dates.get(index) : g_2.c();
+        Date date = (index >= 0 && index < dates.size()) ? (Date)dates.get(index) : g_2.newEmptyDate();
         if (inputView != null) {
-            // tradeDate changes only when g_2.Y fails, but refreshInput runs either way.
-            if (!g_2.Y(date)) {
+            // tradeDate changes only when g_2.isNullOrEmpty fails, but refreshInput runs either way.
+            if (!g_2.isNullOrEmpty(date)) {
                 inputView.tradeDate = date;
                 inputView.updateDateView();
             }
@@ -126,10 +126,10 @@ public final class EquityDateAdapter extends SelectLayout {
             selectedDate = value;
             
             //Date must be valid
-            if (g_2.Y(selectedDate)) {
-                // Falls back to the first date, or to g_2.c() when dates is empty. inputView is
+            if (g_2.isNullOrEmpty(selectedDate)) {
+                // Falls back to the first date, or to g_2.newEmptyDate() when dates is empty. inputView is
                 // not notified from here.
-                selectedDate = (dates.size() > 0) ? (Date)dates.get(0) : g_2.c();
+                selectedDate = (dates.size() > 0) ? (Date)dates.get(0) : g_2.newEmptyDate();
             }
         }
         

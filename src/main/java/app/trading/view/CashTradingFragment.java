@@ -305,7 +305,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
 
     public final void updateLastUpdateText() {
         String timeText;
-        if (g_2.Y(this.dataModel.lastModified)) {
+        if (g_2.isNullOrEmpty(this.dataModel.lastModified)) {
             timeText = "-";
         } else {
             timeText = ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, this.dataModel.lastModified);

@@ -113,7 +113,7 @@ public class FormatterAdapter implements QuoteField, AxisFormatter {
                 FormatType fmt = (FormatType) formatter;
                 // Time is shown as hours and minutes; every other type is used as given.
                 fmt = fmt == FormatType.Time ? FormatType.HrMin : fmt;
-                return android.support.v4.media.g_2.Y(date) ? "" : ValueFormatter.format(fmt, date);
+                return android.support.v4.media.g_2.isNullOrEmpty(date) ? "" : ValueFormatter.format(fmt, date);
             default:
                 return ((DecimalFormat)formatter).format(android.support.v4.media.session.h_2.A(v));
         }

@@ -51,7 +51,7 @@ public final class AppCoreDelegate implements Application.ActivityLifecycleCallb
     public ResponseListener responseListener = null;
     /** The shell that navigates (MX, TC or workspace), once one is created. */
     public ScreenNavigator navigator = null;
-    public final Date lastCheckTime = android.support.v4.media.g_2.c();
+    public final Date lastCheckTime = android.support.v4.media.g_2.newEmptyDate();
     /** Activities created and not yet destroyed, oldest first. */
     public final ArrayList<Activity> activities = new ArrayList<>();
     public Activity resumedActivity = null;

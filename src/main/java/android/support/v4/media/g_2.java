@@ -24,8 +24,8 @@ import java.util.TimeZone;
  * traditional half of the Chinese conversion table, and (as an instance) the grid line factory
  * of X axes, whose lines run vertically down the chart.
  *
- * An "empty" date is a Date holding EMPTY_TIME. c() hands out a new one each call, because
- * callers keep it in a final field and later fill it in place with d0/h/i.
+ * An "empty" date is a Date holding EMPTY_TIME. newEmptyDate() hands out a new one each call, because
+ * callers keep it in a final field and later fill it in place with copyInto/addDays/truncate.
  */
 public final class g_2 implements IGridLineFactory {
 
@@ -39,27 +39,27 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** True for null or an empty date. */
-    public static boolean Y(Date d) {
+    public static boolean isNullOrEmpty(Date d) {
         return d == null || d.getTime() == EMPTY_TIME;
     }
 
     /** True for null or an empty text. */
-    public static boolean Y(String s) {
+    public static boolean isNullOrEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
     /** A new empty date. */
-    public static Date c() {
+    public static Date newEmptyDate() {
         return new Date(EMPTY_TIME);
     }
 
     /** Now. */
-    public static Date d() {
+    public static Date now() {
         return new Date();
     }
 
     /** Makes d empty, in place. */
-    public static void f(Date d) {
+    public static void makeEmpty(Date d) {
         if (d != null) {
             d.setTime(EMPTY_TIME);
         }
@@ -69,7 +69,7 @@ public final class g_2 implements IGridLineFactory {
      * Copies src into dst in place; a null src empties dst. With dateOnly the copy keeps the
      * day and drops the time of day.
      */
-    public static void d0(Date dst, Date src, boolean dateOnly) {
+    public static void copyInto(Date dst, Date src, boolean dateOnly) {
         if (dst == null) {
             return;
         }
@@ -78,22 +78,22 @@ public final class g_2 implements IGridLineFactory {
             return;
         }
         dst.setTime(src.getTime());
-        if (dateOnly && !Y(dst)) {
-            i(0, dst);
+        if (dateOnly && !isNullOrEmpty(dst)) {
+            truncate(0, dst);
         }
     }
 
     /** Seconds from d to now (negative for a future date). */
-    public static double c0(Date d) {
+    public static double secondsSince(Date d) {
         long t = d == null ? EMPTY_TIME : d.getTime();
-        return (d().getTime() - t) / 1000.0; // now as d() gives it, so both ends use one clock
+        return (now().getTime() - t) / 1000.0; // now as now() gives it, so both ends use one clock
     }
 
     /**
      * Today at 00:00 in the zone GMT+tzHours (8 for Hong Kong, 7 for Vietnam), as a Date that
      * reads that day on this device's calendar.
      */
-    public static Date g(int tzHours) {
+    public static Date todayInZone(int tzHours) {
         Calendar there = Calendar.getInstance(TimeZone.getTimeZone(zoneId(tzHours)));
         Calendar here = Calendar.getInstance();
         here.clear();
@@ -102,11 +102,11 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** The day of serverTime at 00:00 (an empty or null time gives an empty date). */
-    public static Date g(Date serverTime) {
-        Date d = c();
-        if (!Y(serverTime)) {
+    public static Date startOfDay(Date serverTime) {
+        Date d = newEmptyDate();
+        if (!isNullOrEmpty(serverTime)) {
             d.setTime(serverTime.getTime());
-            i(0, d);
+            truncate(0, d);
         }
         return d;
     }
@@ -116,8 +116,8 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** Adds days (negative goes back) to d in place; an empty date stays empty. */
-    public static void h(int days, Date d) {
-        if (Y(d)) {
+    public static void addDays(int days, Date d) {
+        if (isNullOrEmpty(d)) {
             return;
         }
         Calendar cal = Calendar.getInstance();
@@ -130,8 +130,8 @@ public final class g_2 implements IGridLineFactory {
      * Snaps d in place to the start of its period: mode 0 the day, 1 the week (Sunday), 2 the
      * month, 3 the year. Other modes and empty dates are left alone.
      */
-    public static void i(int mode, Date d) {
-        if (Y(d) || mode < 0 || mode > 3) {
+    public static void truncate(int mode, Date d) {
+        if (isNullOrEmpty(d) || mode < 0 || mode > 3) {
             return;
         }
         Calendar cal = Calendar.getInstance();
@@ -154,9 +154,9 @@ public final class g_2 implements IGridLineFactory {
      * The date moved so that this device's calendar shows the wall clock of tz at that instant.
      * A null tz or date gives a copy (or an empty date).
      */
-    public static Date u(TimeZone tz, Date d) {
+    public static Date toZoneWallClock(TimeZone tz, Date d) {
         if (d == null) {
-            return c();
+            return newEmptyDate();
         }
         long t = d.getTime();
         if (tz == null) {

@@ -245,7 +245,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         this.launched = true;
 
         // Whole seconds since onResume, modulo 60. For example, 1.5 s gives 1 and 3.2 s gives 3.
-        int diff = (int) ((g_2.d().getTime() - this.startTime.getTime()) / 1000 % 60);
+        int diff = (int) ((g_2.now().getTime() - this.startTime.getTime()) / 1000 % 60);
 
         // If 2 s or less has passed, the full 2 s is waited rather than the remainder. Otherwise
         // it proceeds at once.
@@ -365,7 +365,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         super.onResume();
         this.applySplashBackground(this.settings.currTheme);
         // proceedAfterDelay measures its minimum display time from this moment.
-        this.startTime = g_2.d();
+        this.startTime = g_2.now();
         this.launched = false;
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {

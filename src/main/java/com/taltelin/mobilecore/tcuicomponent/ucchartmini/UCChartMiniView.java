@@ -458,7 +458,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
             {
                 OhlcBar bar = bars.get(i);
                 // Bars with any non-positive price are skipped.
-                boolean valid = !android.support.v4.media.g_2.Y(bar.date) && bar.open > 0.0 && bar.high > 0.0
+                boolean valid = !android.support.v4.media.g_2.isNullOrEmpty(bar.date) && bar.open > 0.0 && bar.high > 0.0
                     && bar.low > 0.0 && bar.close > 0.0;
                 if (!valid)
                     continue;
@@ -649,7 +649,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
                     // dropped and no UI work is queued.
                     OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.s(bars) : null;
 
-                    if (!android.support.v4.media.g_2.Y(item.tradeDate)
+                    if (!android.support.v4.media.g_2.isNullOrEmpty(item.tradeDate)
                         && (lastBar == null || item.tradeDate.compareTo(lastBar.date) == 1))
                     {
                         if (currentBar == null || item.tradeDate.compareTo(currentBar.date) != 0)
@@ -1184,7 +1184,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
             OhlcBar firstBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.k(bars) : null;
             OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.s(bars) : null;
 
-            Date date = android.support.v4.media.g_2.u(settings.getTimeZone(), barDate);
+            Date date = android.support.v4.media.g_2.toZoneWallClock(settings.getTimeZone(), barDate);
 
             // Comparisons use the raw bar date, while the chart X value is the date converted to
             // the settings time zone.

@@ -153,7 +153,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         this.selectedMode = 0;
         this.tickCode = null;
         this.orderType = null;
-        this.expiryDate = g_2.c();
+        this.expiryDate = g_2.newEmptyDate();
         this.showAllExpiries = false;
         this.price1Text = null;
         this.price2Text = null;
@@ -189,7 +189,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         this.selectedMode = 0;
         this.tickCode = null;
         this.orderType = null;
-        this.expiryDate = g_2.c();
+        this.expiryDate = g_2.newEmptyDate();
         this.showAllExpiries = false;
         this.price1Text = null;
         this.price2Text = null;
@@ -332,7 +332,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         this.price2Text = "";
         this.price3Text = "";
         this.qtyText = "";
-        this.expiryDate = g_2.c();
+        this.expiryDate = g_2.newEmptyDate();
         this.showAllExpiries = false;
         this.inputActive = false;
         UiUtil.runOnUi(new x_2(22, this));
@@ -1282,7 +1282,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             this.refreshPrice3Label(checkPrice3);
             this.refreshQtyLabel(checkQuantity);
             if (checkPrice && checkPrice2 && checkPrice3 && checkQuantity) {
-                Date expiryDateValue = !g_2.Y(this.expiryDate) ? this.expiryDate : null;
+                Date expiryDateValue = !g_2.isNullOrEmpty(this.expiryDate) ? this.expiryDate : null;
                 ExchangeInfo orderQuantityInfo = dataStore.getSystemInfo("SI_G2Trade");
                 double multNumber = 1.0D;
                 if (this.quote != null) {
@@ -1305,7 +1305,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 order.currency = this.quote != null ? this.quote.currency : "";
                 order.success = success;
                 order.expiryDate = expiryDateValue;
-                order.hasExpiry = !g_2.Y(expiryDateValue);
+                order.hasExpiry = !g_2.isNullOrEmpty(expiryDateValue);
                 if (orderQuantityInfo != null) {
                     order.tradeConfig = orderQuantityInfo.tradeConfig;
                 }
@@ -1364,14 +1364,14 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
                 if (this.showAllExpiries) {
                     this.expiryDates.addAll(exchangeInfo.gtdDates);
                 } else {
-                    this.expiryDates.add(g_2.c());
+                    this.expiryDates.add(g_2.newEmptyDate());
                 }
             }
         }
 
         // A selected date that the new list does not contain is replaced by the first entry.
-        if (g_2.Y(this.expiryDate) || !this.expiryDates.contains(this.expiryDate)) {
-            this.expiryDate = this.expiryDates.size() > 0 ? (Date)this.expiryDates.get(0) : g_2.c();
+        if (g_2.isNullOrEmpty(this.expiryDate) || !this.expiryDates.contains(this.expiryDate)) {
+            this.expiryDate = this.expiryDates.size() > 0 ? (Date)this.expiryDates.get(0) : g_2.newEmptyDate();
         }
     }
 
@@ -1443,7 +1443,7 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     public final void refreshExpiry() {
         // View.VISIBLE (0) when any expiry date exists, View.GONE (8) otherwise.
         int expiryVisible = !(this.expiryDates.size() == 0) ? 0 : 8;
-        String label = !g_2.Y(this.expiryDate) ? ValueFormatter.formatDate(FormatType.Date, this.expiryDate) : "";
+        String label = !g_2.isNullOrEmpty(this.expiryDate) ? ValueFormatter.formatDate(FormatType.Date, this.expiryDate) : "";
         setText(this.views.gtdValue, label);
         UiUtil.runOnUi(new VisibilityTask(expiryVisible, 2, this));
     }
