@@ -56,7 +56,7 @@ public abstract class StrokedAnnotationView extends AnnotationView
 		final ChartSettingViewHolder layout = this.layoutState;
 
 		// Hit only near the line between the start and end points.
-		return android.support.v4.media.g_2.A(x, y, layout.startPoint.x, layout.startPoint.y, layout.endPoint.x, layout.endPoint.y) < 14.0F;
+		return android.support.v4.media.g_2.distanceToSegment(x, y, layout.startPoint.x, layout.startPoint.y, layout.endPoint.x, layout.endPoint.y) < 14.0F;
 	}
 
 	@Override

@@ -329,7 +329,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			Date businessDate = state.getServiceInfo("SI_G2FF").businessDate;
 			int dateOffset = state.dateOffset;
 			int mode = transMode;
-			String accNo = g_2.K(pendingKey);
+			String accNo = g_2.accountNumber(pendingKey);
 			QuoteBatch qBatch = null;
 			if (!f_2.isNullOrEmpty(accNo) && mode != 1) {
 				JSONObject object = new JSONObject();
@@ -582,7 +582,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		if (isBankAccount) {
 			allowedByServer = true;
 			if (!f_2.isNullOrEmpty(pendingKey)) {
-				String accNo = g_2.K(pendingKey);
+				String accNo = g_2.accountNumber(pendingKey);
 				QuoteBatch qBatch;
 				if (f_2.isNullOrEmpty(accNo)) {
 					qBatch = null;
@@ -930,7 +930,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 			app.order.view.OrderScreen pending = new app.order.view.OrderScreen();
 			pending.clientId = pendingKey;
 			// A derivatives account (its key has its suffix) asks the JSON API, others the trade stream.
-			pending.useJsonApi = !g_2.K(pendingKey).equals(pendingKey);
+			pending.useJsonApi = !g_2.accountNumber(pendingKey).equals(pendingKey);
 			appContext.rootActivity.showPopover(0, 0, null, pending, null, true);
 		}
 	}

@@ -50,7 +50,7 @@ public final class SelectAllLabelUpdate implements Runnable {
                 final DerivativesTicketFragment fragment = (DerivativesTicketFragment) target;
                 final ArrayList<String> symbols = (ArrayList<String>) value;
                 if (symbols.isEmpty()) break;
-                final QuoteBatch request = g_2.J(1, new ArrayList<String>(symbols));
+                final QuoteBatch request = g_2.productQueryRequest(1, new ArrayList<String>(symbols));
                 if (request != null) {
                     final OrderBase baseItem = new OrderBase(fragment.pendingKey);
                     for (String symbol : symbols) baseItem.addSymbol(symbol);

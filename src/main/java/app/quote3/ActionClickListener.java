@@ -389,7 +389,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (cancelOrderFragment.isDerivatives() || cancelOrderFragment.isStockOptions()) {
                         OrderData orderData = cancelOrderFragment.orderInfo;
                         if (orderData != null) {
-                            ApiRequest cancelRequest = android.support.v4.media.g_2.H(orderData.accountNo, orderData.orderId, null);
+                            ApiRequest cancelRequest = android.support.v4.media.g_2.cancelOrderRequest(orderData.accountNo, orderData.orderId, null);
                             if (cancelRequest != null) {
                                 OrderBase derivativesOrder = new OrderDraft(orderData.accountNo);
                                 derivativesOrder.symbol = orderData.symbol;

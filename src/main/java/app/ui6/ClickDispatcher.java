@@ -178,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener
             		// priceScale 100 gives 250.0.
             		final double priceValue = amendOrderFragment.price1 * order.priceScale;
                     
-                    final QuoteBatch  batch = g_2.G(order.orderId, order.contractCode, priceValue, amendOrderFragment.qty, order.seriesCode, null);
+                    final QuoteBatch  batch = g_2.amendOrderRequest(order.orderId, order.contractCode, priceValue, amendOrderFragment.qty, order.seriesCode, null);
                     // A null batch means nothing is sent, and the button is then disabled below.
                     if (batch != null) {
                         final OrderDraft draft = new OrderDraft(amendOrderFragment.order.orderId);

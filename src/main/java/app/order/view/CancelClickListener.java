@@ -59,7 +59,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
                 // The JSON request needs a client id, a cancellable transaction, and non-empty
                 // account number and transId. Otherwise nothing is sent.
                 if ((! android.support.v4.media.f_2.isNullOrEmpty(o.clientId)) && (th != null) && th.isCancellable()) {
-                    final String accNo = android.support.v4.media.g_2.K(o.clientId);
+                    final String accNo = android.support.v4.media.g_2.accountNumber(o.clientId);
                     final String transID;
 
                     if ((! android.support.v4.media.f_2.isNullOrEmpty(accNo)) &&

@@ -141,7 +141,7 @@ public class OrderScreen extends WorkspaceFragment implements RowListener {
         }
         JSONObject data = new JSONObject();
         try {
-            data.put("accNo", android.support.v4.media.g_2.K(this.clientId));
+            data.put("accNo", android.support.v4.media.g_2.accountNumber(this.clientId));
         } catch (org.json.JSONException e) {
             return;
         }

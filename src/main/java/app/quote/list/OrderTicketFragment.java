@@ -1061,7 +1061,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                 request.quantity = quantity;
                 request.marginAccount = accountNo;
                 request.isModify = false;
-                QuoteBatch batch = g_2.I(request);
+                QuoteBatch batch = g_2.newOrderRequest(request);
                 if (batch != null) {
                     OrderDraft hint = new OrderDraft(pendingKey);
                     hint.marketCode = (short) MarketCode.FUTURES.value;

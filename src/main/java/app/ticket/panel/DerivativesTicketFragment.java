@@ -689,7 +689,7 @@ public class DerivativesTicketFragment
                     if (!f_2.isNullOrEmpty(pendingValue)) {
                         final String newValue = pendingValue;
                         if (!f_2.isNullOrEmpty(newValue)) {
-                            QuoteBatch request = g_2.J(1, new ArrayList<>(Arrays.asList(new String[]{newValue})));
+                            QuoteBatch request = g_2.productQueryRequest(1, new ArrayList<>(Arrays.asList(new String[]{newValue})));
 
                             if (request != null) {
                                 OrderBase baseItem = new OrderBase(pendingKey);
@@ -967,7 +967,7 @@ public class DerivativesTicketFragment
             return;
         }
 
-        QuoteBatch request = g_2.J(0, new ArrayList<>(Arrays.asList(new String[]{text})));
+        QuoteBatch request = g_2.productQueryRequest(0, new ArrayList<>(Arrays.asList(new String[]{text})));
 
         if (request != null) {
             OrderBase baseItem = new OrderBase(pendingKey);
@@ -1203,7 +1203,7 @@ public class DerivativesTicketFragment
         // Double.MAX_VALUE, which the request leaves out (an order without a price).
         data.price = UiUtil.isLimited(data.orderType) ? data.price : Double.MAX_VALUE;
         data.reference = null;
-        QuoteBatch request = g_2.I(data);
+        QuoteBatch request = g_2.newOrderRequest(data);
 
         if (request != null) {
             // The draft is built after the adjustments above, so it carries the quantity actually

@@ -1422,7 +1422,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // loading are what get sent.
         if (!f_2.isNullOrEmpty(order.symbol) && order.exchange != app.data2.DataSource.None && !Double.isNaN(order.price)
                 && !(order.price < 0.0) && order.quantity != Long.MIN_VALUE && order.quantity > 0L) {
-            FuturesRequest request = g_2.G(order.symbol, order.exchange, this.price, this.quantity, false, state.routeL);
+            FuturesRequest request = g_2.amendOrderRequest(order.symbol, order.exchange, this.price, this.quantity, false, state.routeL);
 
             if (request != null) {
                 OrderBase orderBase = new OrderDraft(order.symbol);

@@ -130,10 +130,10 @@ public class FormatterAdapter implements QuoteField, AxisFormatter {
                 String altPattern = (String) numericAxis.altPattern.value;
                 // The default "0.###" keeps up to three decimals, so 1.23456 becomes "1.235" and
                 // 2.0 becomes "2".
-                if (android.support.v4.media.g_2.X(mainPattern)) mainPattern = "0.###";
+                if (android.support.v4.media.g_2.isNullOrBlank(mainPattern)) mainPattern = "0.###";
                 // The alternate pattern falls back to the main one after the main default is
                 // applied.
-                if (android.support.v4.media.g_2.X(altPattern)) altPattern = mainPattern;
+                if (android.support.v4.media.g_2.isNullOrBlank(altPattern)) altPattern = mainPattern;
                 ((DecimalFormat) formatter).applyPattern(mainPattern);
                 ((DecimalFormat) context).applyPattern(altPattern);
                 break;

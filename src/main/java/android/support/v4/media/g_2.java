@@ -169,7 +169,7 @@ public final class g_2 implements IGridLineFactory {
      * Account number of a client id: the id without its product suffix, so "12345(F)" and
      * "12345(SO)" both give "12345". Null gives "".
      */
-    public static String K(String clientId) {
+    public static String accountNumber(String clientId) {
         if (clientId == null) {
             return "";
         }
@@ -184,12 +184,12 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** True for null, empty or blank text. */
-    public static boolean X(String s) {
+    public static boolean isNullOrBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
 
     /** Distance from point (px, py) to the segment (x1, y1)-(x2, y2). */
-    public static float A(float px, float py, float x1, float y1, float x2, float y2) {
+    public static float distanceToSegment(float px, float py, float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
         float len2 = dx * dx + dy * dy;
@@ -259,7 +259,7 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** Product information query of the given kind (1 = contract details); null without codes. */
-    public static QuoteBatch J(int kind, ArrayList<String> codes) {
+    public static QuoteBatch productQueryRequest(int kind, ArrayList<String> codes) {
         JSONObject body = productList(codes);
         if (body == null) {
             return null;
@@ -274,7 +274,7 @@ public final class g_2 implements IGridLineFactory {
      * Amends a derivatives order to a new price and quantity. Needs the order id, the contract
      * and a quantity above 0; the series and the extra are sent when given.
      */
-    public static QuoteBatch G(String orderId, String contractCode, double price, long qty, String seriesCode, Object extra) {
+    public static QuoteBatch amendOrderRequest(String orderId, String contractCode, double price, long qty, String seriesCode, Object extra) {
         if (f_2.isNullOrEmpty(orderId) || f_2.isNullOrEmpty(contractCode) || qty <= 0L || Double.isNaN(price)) {
             return null;
         }
@@ -298,7 +298,7 @@ public final class g_2 implements IGridLineFactory {
      * Amends a futures order given by symbol and exchange to a new price and quantity; stopOrder
      * marks a conditional order, route is the session's order route (sent when set).
      */
-    public static FuturesRequest G(String symbol, String exchange, double price, long qty, boolean stopOrder, String route) {
+    public static FuturesRequest amendOrderRequest(String symbol, String exchange, double price, long qty, boolean stopOrder, String route) {
         if (f_2.isNullOrEmpty(symbol) || f_2.isNullOrEmpty(exchange) || qty <= 0L || Double.isNaN(price)) {
             return null;
         }
@@ -317,14 +317,14 @@ public final class g_2 implements IGridLineFactory {
     }
 
     /** The same amend, for an exchange given as a DataSource (sent by its name). */
-    public static FuturesRequest G(String symbol, app.data2.DataSource exchange, double price, long qty, boolean stopOrder,
+    public static FuturesRequest amendOrderRequest(String symbol, app.data2.DataSource exchange, double price, long qty, boolean stopOrder,
                                    String route) {
-        return G(symbol, exchange == null || exchange == app.data2.DataSource.None ? null : exchange.name(), price, qty,
+        return amendOrderRequest(symbol, exchange == null || exchange == app.data2.DataSource.None ? null : exchange.name(), price, qty,
                 stopOrder, route);
     }
 
     /** Cancels an order; needs the market and the order id. */
-    public static ApiRequest H(String market, String orderId, Object extra) {
+    public static ApiRequest cancelOrderRequest(String market, String orderId, Object extra) {
         if (f_2.isNullOrEmpty(orderId)) {
             return null;
         }
@@ -346,7 +346,7 @@ public final class g_2 implements IGridLineFactory {
      * side B/S, order type, price, quantity and the margin account when set. Needs a symbol and
      * a quantity above 0.
      */
-    public static QuoteBatch I(OrderRequest r) {
+    public static QuoteBatch newOrderRequest(OrderRequest r) {
         if (r == null || f_2.isNullOrEmpty(r.symbol) || r.quantity <= 0) {
             return null;
         }
