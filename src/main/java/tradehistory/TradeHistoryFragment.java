@@ -225,7 +225,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
      */
     public final void setSideFilter(BSType bsType) {
         int indexOf = this.sideOptions.indexOf(bsType);
-        this.sideFilter = indexOf == -1 ? (BSType) android.support.v4.media.h_2.k(this.sideOptions) : bsType;
+        this.sideFilter = indexOf == -1 ? (BSType) android.support.v4.media.h_2.first(this.sideOptions) : bsType;
         UiUtil.post(new SideSelectUpdater(this, indexOf));
     }
 
@@ -234,7 +234,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
      */
     public final void setStatusFilter(StatusType orderStatus) {
         int indexOf = this.statusOptions.indexOf(orderStatus);
-        this.statusFilter = indexOf == -1 ? (StatusType) android.support.v4.media.h_2.k(this.statusOptions) : orderStatus;
+        this.statusFilter = indexOf == -1 ? (StatusType) android.support.v4.media.h_2.first(this.statusOptions) : orderStatus;
         UiUtil.post(new StatusSelectUpdater(indexOf, 0, this));
     }
 
@@ -261,7 +261,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
             if (arrayList.size() > 0) {
                 // getOrder may return null. The name then stays empty and falls through to the
                 // account lookup below.
-                OrderData orderData = this.quoteData.getOrder((String) android.support.v4.media.h_2.k(arrayList), false, false, false);
+                OrderData orderData = this.quoteData.getOrder((String) android.support.v4.media.h_2.first(arrayList), false, false, false);
                 name = orderData != null ? orderData.stockName.getText(this.langSettings.language) : "";
             }
         }

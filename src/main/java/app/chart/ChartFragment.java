@@ -554,7 +554,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
 
         Period defaultPeriod;
         if (periods.size() > 0) {
-            defaultPeriod = (Period) android.support.v4.media.h_2.s(periods);
+            defaultPeriod = (Period) android.support.v4.media.h_2.last(periods);
         } else {
             defaultPeriod = Period.None;
         }

@@ -358,7 +358,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean _ok = false;
 
                 if (_inet) {
-                    final Fragment _this_fragment = (Fragment) android.support.v4.media.h_2.s(_this.fragmentStack);
+                    final Fragment _this_fragment = (Fragment) android.support.v4.media.h_2.last(_this.fragmentStack);
 
                     if (_this_fragment != null) {
                         if (_this_fragment instanceof WorkspaceFragment) {

@@ -205,7 +205,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 QuoteViewHolder holder = (QuoteViewHolder) target;
                 // The selected field is recomputed from the current one and the option list, and
                 // then applied to the view.
-                holder.selectedField = (QuoteField) android.support.v4.media.h_2.u(holder.selectedField, holder.options);
+                holder.selectedField = (QuoteField) android.support.v4.media.h_2.nextAfter(holder.selectedField, holder.options);
                 holder.updateField(holder.selectedField);
                 break;
             case 11:

@@ -62,7 +62,7 @@ public final class ReceiveQueueThread extends Thread {
                 String ivHex = line.substring(0, 12);
                 String encHex = line.substring(12);
                 byte[] iv = f_2.hexToBytes(ivHex);
-                plainMsg = h_2.f(f_2.hexToBytes(encHex), this.session.key, iv, this.session.iv);
+                plainMsg = h_2.decrypt(f_2.hexToBytes(encHex), this.session.key, iv, this.session.iv);
                 // An empty decode result is treated the same as a failed one.
                 if (plainMsg == null || plainMsg.length <= 0) {
                     plainMsg = null;

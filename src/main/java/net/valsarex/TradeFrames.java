@@ -10,7 +10,7 @@ import java.security.SecureRandom;
 
 /**
  * The trade stream's frame text, both ways: a frame is a 4-byte big-endian length, then ASCII text
- * of a 12-character nonce (6 random bytes, hex) and the hex ciphertext. The cipher is h_2.f
+ * of a 12-character nonce (6 random bytes, hex) and the hex ciphertext. The cipher is h_2.decrypt
  * (decrypt) and h_2.encrypt with the session key, the nonce and the session iv; f_2.hexToBytes/f_2.bytesToHex are
  * the hex decode/encode. Keys come from the login id (keyFor, ivFor), so that the server can
  * read a login with a wrong password and answer it.
@@ -36,7 +36,7 @@ public final class TradeFrames {
         text = text.replaceAll("\r\n", "");
         if (text.length() <= 12)
             return null;
-        return h_2.f(f_2.hexToBytes(text.substring(12)), key, f_2.hexToBytes(text.substring(0, 12)), iv);
+        return h_2.decrypt(f_2.hexToBytes(text.substring(12)), key, f_2.hexToBytes(text.substring(0, 12)), iv);
     }
 
     /** A whole frame: length prefix + text. */

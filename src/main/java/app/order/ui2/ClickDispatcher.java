@@ -205,13 +205,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Cases 9, 10 and 13 compute the next column from the current one and the holder's
                 // column list. They store it before showField, so the field and the display stay
                 // in step.
-                h.highlightColumn = (QuoteField) android.support.v4.media.h_2.u(h.highlightColumn, h.flashColumns);
+                h.highlightColumn = (QuoteField) android.support.v4.media.h_2.nextAfter(h.highlightColumn, h.flashColumns);
                 h.showField(h.highlightColumn);
                 break;
             }
             case 10: {
                 final RowViewHolder h = (RowViewHolder) target;
-                h.sortField = (QuoteField) android.support.v4.media.h_2.u(h.sortField, h.pctColumns);
+                h.sortField = (QuoteField) android.support.v4.media.h_2.nextAfter(h.sortField, h.pctColumns);
                 h.showField(h.sortField);
                 break;
             }
@@ -239,7 +239,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 final app.quote2.QuoteRowHolder h = (app.quote2.QuoteRowHolder) target;
-                h.selectedColumn = (QuoteField) android.support.v4.media.h_2.u(h.selectedColumn, h.headerColumns);
+                h.selectedColumn = (QuoteField) android.support.v4.media.h_2.nextAfter(h.selectedColumn, h.headerColumns);
                 h.showField(h.selectedColumn);
                 break;
             }

@@ -273,7 +273,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                 final QuoteRowHolder selectionMgr = (QuoteRowHolder)target;
 
                 final ArrayList columns = selectionMgr.summaryColumns;
-                final QuoteField nextColumn = (QuoteField) h_2.u(selectionMgr.currentColumn, columns);
+                final QuoteField nextColumn = (QuoteField) h_2.nextAfter(selectionMgr.currentColumn, columns);
 
                 selectionMgr.currentColumn = nextColumn;
                 selectionMgr.showField(nextColumn);

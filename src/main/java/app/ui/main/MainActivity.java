@@ -800,7 +800,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         ScreenId screenId = ScreenId.None;
         synchronized (this.pendingTypes) {
             if (this.pendingTypes.size() > 0) {
-                screenId = (ScreenId) h_2.s(this.pendingTypes);
+                screenId = (ScreenId) h_2.last(this.pendingTypes);
             }
             return screenId;
         }

@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   per-message nonce XORed into its first bytes.
  * - Frame text: 12 hex characters of a 6-byte random nonce, then the cipher text in hex
  *   (f_2.bytesToHex / f_2.hexToBytes). net.valsarex.TradeFrames builds that text with encrypt(), and
- *   ReceiveQueueThread splits it and calls f().
+ *   ReceiveQueueThread splits it and calls decrypt().
  */
 public final class h_2 {
 
@@ -27,12 +27,12 @@ public final class h_2 {
     }
 
     /** First element; null for a null or empty list. */
-    public static Object k(List list) {
+    public static Object first(List list) {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     /** Last element; null for a null or empty list. */
-    public static Object s(List list) {
+    public static Object last(List list) {
         return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
@@ -40,7 +40,7 @@ public final class h_2 {
      * The element after item, wrapping from the last to the first. An item not in the list gives
      * the first element; an empty list gives null.
      */
-    public static Object u(Object item, List list) {
+    public static Object nextAfter(Object item, List list) {
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -49,11 +49,11 @@ public final class h_2 {
     }
 
     /** Decrypts one trade stream message; null when anything is missing or the data is bad. */
-    public static byte[] f(byte[] data, Object key, byte[] nonce, Object iv) {
+    public static byte[] decrypt(byte[] data, Object key, byte[] nonce, Object iv) {
         return run(Cipher.DECRYPT_MODE, data, key, nonce, iv);
     }
 
-    /** Encrypts one trade stream message, the inverse of f. */
+    /** Encrypts one trade stream message, the inverse of decrypt. */
     public static byte[] encrypt(byte[] plain, Object key, byte[] nonce, Object iv) {
         return run(Cipher.ENCRYPT_MODE, plain, key, nonce, iv);
     }

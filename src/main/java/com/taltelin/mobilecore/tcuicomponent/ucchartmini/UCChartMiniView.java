@@ -647,7 +647,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
                     // A new current bar starts only when the trade date is strictly after the last
                     // loaded bar and differs from the current bar. Otherwise the live bar is
                     // dropped and no UI work is queued.
-                    OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.s(bars) : null;
+                    OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.last(bars) : null;
 
                     if (!android.support.v4.media.g_2.isNullOrEmpty(item.tradeDate)
                         && (lastBar == null || item.tradeDate.compareTo(lastBar.date) == 1))
@@ -835,7 +835,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         if (seconds < 1)
             return;
 
-        TradeItem lastTick = (tickItems.size() > 0) ? (TradeItem)android.support.v4.media.h_2.s(tickItems) : null;
+        TradeItem lastTick = (tickItems.size() > 0) ? (TradeItem)android.support.v4.media.h_2.last(tickItems) : null;
         try
         {
             long volume = 0L;
@@ -1181,8 +1181,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         try
         {
             Date barDate = bar.date;
-            OhlcBar firstBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.k(bars) : null;
-            OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.s(bars) : null;
+            OhlcBar firstBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.first(bars) : null;
+            OhlcBar lastBar = bars.size() > 0 ? (OhlcBar)android.support.v4.media.h_2.last(bars) : null;
 
             Date date = android.support.v4.media.g_2.toZoneWallClock(settings.getTimeZone(), barDate);
 
@@ -1265,7 +1265,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         // A period not offered in the list falls back to the first one, or to None when the list
         // is empty. In that case position is -1.
         if (!periods.contains(value))
-            period = periods.size() > 0 ? (FormatKind)android.support.v4.media.h_2.k(periods) : FormatKind.None;
+            period = periods.size() > 0 ? (FormatKind)android.support.v4.media.h_2.first(periods) : FormatKind.None;
 
         int position = periods.indexOf(period);
         UiUtil.runOnUiThread(new ViewUpdateRunnable(this, position, 1));
