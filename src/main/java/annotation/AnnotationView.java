@@ -517,12 +517,12 @@ public abstract class AnnotationView
 
 	public boolean containsPoint(float x, float y)
 	{
-		return android.support.v4.media.e_2.n(this, x, y);
+		return android.support.v4.media.e_2.containsPoint(this, x, y);
 	}
 
 	public boolean containsPointInView(float x, float y, ViewOwner view)
 	{
-		return android.support.v4.media.e_2.o(this, x, y, view);
+		return android.support.v4.media.e_2.containsPointInView(this, x, y, view);
 	}
 
 	public void onBeforeLayout()

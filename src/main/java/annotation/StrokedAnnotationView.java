@@ -64,7 +64,7 @@ public abstract class StrokedAnnotationView extends AnnotationView
 	{
 		PointF point = new PointF(x, y);
 
-		android.support.v4.media.e_2.x(view.getView(), point, this);
+		android.support.v4.media.e_2.mapPoint(view.getView(), point, this);
 
 		return this.containsPoint(point.x, point.y);
 	}

@@ -70,7 +70,7 @@ public final class ReceiveQueueThread extends Thread {
             }
         }
         String respStream = ByteUtils.toText(plainMsg, 0, 0);
-        f_2.logDebug("c", "respStream: %s", e_2.t(respStream));
+        f_2.logDebug("c", "respStream: %s", e_2.forLog(respStream));
 
         FixMessage parsed = f_2.parseTradeMessage(plainMsg);
         code = Connection.resolveCode(parsed);

@@ -9,31 +9,31 @@ import core.ViewOwner;
 /** Annotation hit tests, the point mapping between two views, and log-safe text. */
 public final class e_2 {
 
-    /** Longest text t() passes on whole. */
+    /** Longest text forLog() passes on whole. */
     static final int MAX_LOG = 2000;
 
     private e_2() {
     }
 
     /** True when (x, y), in the annotation's own coordinates, lies inside its bounds. */
-    public static boolean n(AnnotationView view, float x, float y) {
+    public static boolean containsPoint(AnnotationView view, float x, float y) {
         return view != null && x >= 0f && y >= 0f && x < view.getWidth() && y < view.getHeight();
     }
 
     /** True when (x, y), in the coordinates of owner's view, lies inside the annotation. */
-    public static boolean o(AnnotationView view, float x, float y, ViewOwner owner) {
+    public static boolean containsPointInView(AnnotationView view, float x, float y, ViewOwner owner) {
         if (view == null) {
             return false;
         }
         PointF p = new PointF(x, y);
         if (owner != null) {
-            x(owner.getView(), p, view);
+            mapPoint(owner.getView(), p, view);
         }
         return view.containsPoint(p.x, p.y);
     }
 
     /** Moves point, in place, from the coordinates of view from into those of view to. */
-    public static void x(View from, PointF point, View to) {
+    public static void mapPoint(View from, PointF point, View to) {
         if (from == null || to == null || point == null || from == to) {
             return;
         }
@@ -49,7 +49,7 @@ public final class e_2 {
      * Text fit for a log line: "null" for null, the FIX field separator shown as '|', and at most
      * MAX_LOG characters.
      */
-    public static String t(String s) {
+    public static String forLog(String s) {
         if (s == null) {
             return "null";
         }
