@@ -915,11 +915,11 @@ public abstract class AnnotationView
 				(coordMode == AnnotationCoordinateMode.RelativeX && direction == Direction2D.XDirection) ||
 				(coordMode == AnnotationCoordinateMode.RelativeY && direction == Direction2D.YDirection))
 			{
-				p = (float) (android.support.v4.media.session.h_2.A(axisValue) * length);
+				p = (float) (android.support.v4.media.session.h_2.toDouble(axisValue) * length);
 			}
 			else
 			{
-				p = range.getCoordinate(android.support.v4.media.session.h_2.A(axisValue));
+				p = range.getCoordinate(android.support.v4.media.session.h_2.toDouble(axisValue));
 			}
 		}
 

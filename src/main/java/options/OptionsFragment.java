@@ -173,7 +173,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 				views.titleBar.setBackgroundResource(UiUtil.getImageRes(ColorIds.IMG_BG_TITLE));
 			}
 		
-		android.support.v4.media.session.h_2.x(views.btnBack, UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_N), UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_H), 0);
+		android.support.v4.media.session.h_2.setImageStatesOrScroll(views.btnBack, UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_N), UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_H), 0);
 		
 		if (views.bidPrice != null)
 			views.bidPrice.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_BID));
@@ -197,7 +197,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 
 		if (sUsePopup)
 			{
-			android.support.v4.media.session.h_2.t(views.dropDown, UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H), 2);
+			android.support.v4.media.session.h_2.setStateBackgroundColor(views.dropDown, UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H), 2);
 
 			final int labelColor = UiUtil.getColor(ColorIds.FGCOLOR_TABLE_TITLE);
 			if (views.buyLabel != null)

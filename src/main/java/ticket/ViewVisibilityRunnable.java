@@ -28,7 +28,7 @@ public final class ViewVisibilityRunnable implements Runnable {
     public final void run() {
         Object button = view.views.gtdButton;
         if (button instanceof Button) {
-            h_2.q((Button) button, normalRes, pressedRes);
+            h_2.setBackgroundImages((Button) button, normalRes, pressedRes);
         }
         if (button instanceof View) {
             ((View) button).setEnabled(!empty);

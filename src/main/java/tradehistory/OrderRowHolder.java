@@ -53,7 +53,7 @@ public final class OrderRowHolder extends ListCellHolder {
         this.views.backgroundView = view.findViewById(ViewIds.viewBG);
         this.views.statusLayout = view.findViewById(ViewIds.viewStatus);
 
-        android.support.v4.media.session.h_2.v(this.views.backgroundView, UiUtil.scaleSize(15));
+        android.support.v4.media.session.h_2.setCornerRadius(this.views.backgroundView, UiUtil.scaleSize(15));
 
         this.rebuildColumns();
     }
@@ -259,7 +259,7 @@ public final class OrderRowHolder extends ListCellHolder {
             v.timeLabel.setTextColor(textColor);
         }
         if (v.backgroundView != null) {
-            android.support.v4.media.session.h_2.s(v.backgroundView, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
+            android.support.v4.media.session.h_2.setBackgroundColor(v.backgroundView, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
         }
 
         // Status is pushed again after the colour change, using the placeholder order when there

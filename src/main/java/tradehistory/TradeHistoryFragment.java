@@ -419,11 +419,11 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         int radius = UiUtil.dpToPx(WorkspaceFragment.sUsePopup ? 100 : 5);
         Button button = holder.btnReset;
         if (button != null) {
-            android.support.v4.media.session.h_2.v(button, radius);
+            android.support.v4.media.session.h_2.setCornerRadius(button, radius);
         }
         Button button2 = holder.btnConfirm;
         if (button2 != null) {
-            android.support.v4.media.session.h_2.v(button2, radius);
+            android.support.v4.media.session.h_2.setCornerRadius(button2, radius);
         }
         // Labels are built before the filters are re-applied. The select views then have their
         // entries when the selection index is set.
@@ -751,24 +751,24 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         TradeHistoryViews holder = this.views;
         Button button = holder.btnReset;
         if (button != null) {
-            android.support.v4.media.session.h_2.u(button, UiUtil.dpToPx(1), UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF));
-            android.support.v4.media.session.h_2.t(holder.btnReset, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.h_2.setBorder(button, UiUtil.dpToPx(1), UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF));
+            android.support.v4.media.session.h_2.setStateBackgroundColor(holder.btnReset, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         }
         Button button2 = holder.btnConfirm;
         if (button2 != null) {
-            android.support.v4.media.session.h_2.t(button2, UiUtil.getColor(ColorIds.BGCOLOR_BID_N), 1);
-            android.support.v4.media.session.h_2.t(holder.btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BID_D), 2);
-            android.support.v4.media.session.h_2.t(holder.btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BID_D), 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(button2, UiUtil.getColor(ColorIds.BGCOLOR_BID_N), 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(holder.btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BID_D), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(holder.btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BID_D), 3);
         }
         RelativeLayout relativeLayout = holder.btnSelectMenu;
         if (relativeLayout != null) {
-            android.support.v4.media.session.h_2.t(relativeLayout, 0, 1);
-            android.support.v4.media.session.h_2.t(holder.btnSelectMenu, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(relativeLayout, 0, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(holder.btnSelectMenu, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         }
         RelativeLayout relativeLayout2 = holder.btnSelectDate;
         if (relativeLayout2 != null) {
-            android.support.v4.media.session.h_2.t(relativeLayout2, 0, 1);
-            android.support.v4.media.session.h_2.t(holder.btnSelectDate, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(relativeLayout2, 0, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(holder.btnSelectDate, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         }
         if (holder.viewPanel != null) { // the picker's window is see-through: the panel takes the theme's panel colour over the page
             holder.viewPanel.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL));

@@ -13,8 +13,8 @@ public class ShortBufferReader {
 
   public ShortBufferReader() {
     // Lazily creates the shared instance
-    if (h_2.b == null) {
-      h_2.b = new h_2();
+    if (h_2.shared == null) {
+      h_2.shared = new h_2();
     }
   }
 

@@ -335,28 +335,28 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
         int cornerRadius = UiUtil.dpToPx((sUsePopup ? 3 : 5));
         float r = cornerRadius;
-        android.support.v4.media.session.h_2.v(views.btnPriceUp1, r);
-        android.support.v4.media.session.h_2.v(views.btnPriceUp2, r);
-        android.support.v4.media.session.h_2.v(views.btnPriceUp3, r);
-        android.support.v4.media.session.h_2.v(views.btnPriceDw1, r);
-        android.support.v4.media.session.h_2.v(views.btnPriceDw2, r);
-        android.support.v4.media.session.h_2.v(views.btnPriceDw3, r);
-        android.support.v4.media.session.h_2.v(views.btnQtyUp, r);
-        android.support.v4.media.session.h_2.v(views.btnQtyDw, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceUp1, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceUp2, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceUp3, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceDw1, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceDw2, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnPriceDw3, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnQtyUp, r);
+        android.support.v4.media.session.h_2.setCornerRadius(views.btnQtyDw, r);
 
         if (sUsePopup) {
             cornerRadius = UiUtil.dpToPx((5));
             r = cornerRadius;
-            android.support.v4.media.session.h_2.v(views.btnPrice1, r);
-            android.support.v4.media.session.h_2.v(views.btnPrice2, r);
-            android.support.v4.media.session.h_2.v(views.btnPrice3, r);
-            android.support.v4.media.session.h_2.v(views.btnQty, r);
+            android.support.v4.media.session.h_2.setCornerRadius(views.btnPrice1, r);
+            android.support.v4.media.session.h_2.setCornerRadius(views.btnPrice2, r);
+            android.support.v4.media.session.h_2.setCornerRadius(views.btnPrice3, r);
+            android.support.v4.media.session.h_2.setCornerRadius(views.btnQty, r);
         }
 
         if (views.btnConfirm != null) {
             cornerRadius = UiUtil.dpToPx((sUsePopup ? 100 : 5));
             r = cornerRadius;
-            android.support.v4.media.session.h_2.v(views.btnConfirm, r);
+            android.support.v4.media.session.h_2.setCornerRadius(views.btnConfirm, r);
         }
     }
 
@@ -418,51 +418,51 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
         int roundDownColor = (UiUtil.getColor(ColorIds.BGCOLOR_ADJUST_D));
 
         if (views.btnQtyUp != null) {
-            android.support.v4.media.session.h_2.t(views.btnQtyUp, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnQtyUp, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnQtyUp, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyUp, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyUp, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyUp, roundDownColor, 3);
         }
 
         if (views.btnQtyDw != null) {
-            android.support.v4.media.session.h_2.t(views.btnQtyDw, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnQtyDw, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnQtyDw, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyDw, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyDw, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQtyDw, roundDownColor, 3);
         }
 
         if (views.btnPriceUp1 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceUp1, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp1, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp1, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp1, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp1, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp1, roundDownColor, 3);
         }
 
         if (views.btnPriceUp2 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceUp2, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp2, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp2, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp2, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp2, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp2, roundDownColor, 3);
         }
 
         if (views.btnPriceUp3 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceUp3, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp3, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceUp3, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp3, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp3, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceUp3, roundDownColor, 3);
         }
 
         if (views.btnPriceDw1 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceDw1, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw1, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw1, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw1, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw1, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw1, roundDownColor, 3);
         }
 
         if (views.btnPriceDw2 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceDw2, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw2, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw2, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw2, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw2, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw2, roundDownColor, 3);
         }
 
         if (views.btnPriceDw3 != null) {
-            android.support.v4.media.session.h_2.t(views.btnPriceDw3, roundUpColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw3, roundDemandColor, 2);
-            android.support.v4.media.session.h_2.t(views.btnPriceDw3, roundDownColor, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw3, roundUpColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw3, roundDemandColor, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPriceDw3, roundDownColor, 3);
         }
 
         if (sUsePopup) {
@@ -471,49 +471,49 @@ public class AmendOrderFragment extends WorkspaceFragment implements NumPadListe
 
             if (views.btnPriceUp1 != null) {
                 views.btnPriceUp1.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceUp1, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceUp1, strokeWidth, roundUpColor);
             }
 
             if (views.btnPriceUp2 != null) {
                 views.btnPriceUp2.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceUp2, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceUp2, strokeWidth, roundUpColor);
             }
 
             if (views.btnPriceUp3 != null) {
                 views.btnPriceUp3.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceUp3, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceUp3, strokeWidth, roundUpColor);
             }
 
             if (views.btnPriceDw1 != null) {
                 views.btnPriceDw1.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceDw1, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceDw1, strokeWidth, roundUpColor);
             }
 
             if (views.btnPriceDw2 != null) {
                 views.btnPriceDw2.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceDw2, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceDw2, strokeWidth, roundUpColor);
             }
 
             if (views.btnPriceDw3 != null) {
                 views.btnPriceDw3.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnPriceDw3, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnPriceDw3, strokeWidth, roundUpColor);
             }
 
             if (views.btnQtyUp != null) {
                 views.btnQtyUp.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnQtyUp, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnQtyUp, strokeWidth, roundUpColor);
             }
 
             if (views.btnQtyDw != null) {
                 views.btnQtyDw.setTextColor(roundUpColor);
-                android.support.v4.media.session.h_2.u(views.btnQtyDw, strokeWidth, roundUpColor);
+                android.support.v4.media.session.h_2.setBorder(views.btnQtyDw, strokeWidth, roundUpColor);
             }
 
             int adjustNColor = (UiUtil.getColor(ColorIds.BGCOLOR_EDIT_DEF));
-            android.support.v4.media.session.h_2.t(views.btnPrice1, adjustNColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPrice2, adjustNColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnPrice3, adjustNColor, 1);
-            android.support.v4.media.session.h_2.t(views.btnQty, adjustNColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPrice1, adjustNColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPrice2, adjustNColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnPrice3, adjustNColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.btnQty, adjustNColor, 1);
         }
 
         int subForeColor = (UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL_SUB));

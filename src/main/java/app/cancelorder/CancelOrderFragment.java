@@ -387,7 +387,7 @@ public class CancelOrderFragment extends WorkspaceFragment {
 
         if (views.confirmButton != null) {
             int confirmBtnMargin = UiUtil.scaleSize(sUsePopup ? 100 : 15);
-            h_2.v(views.confirmButton, confirmBtnMargin);
+            h_2.setCornerRadius(views.confirmButton, confirmBtnMargin);
         }
     }
 

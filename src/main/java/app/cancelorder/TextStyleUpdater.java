@@ -29,8 +29,8 @@ public final class TextStyleUpdater implements Runnable {
       case 0:
          int tag = AmendOrderFragment.qtyButtonTAG;
          if(this.button != null) {
-            // The same colour goes both to h_2.u and to the text colour, so the two always match.
-            android.support.v4.media.session.h_2.u(this.button, UiUtil.resolve(3), this.color);
+            // The same colour goes both to h_2.setBorder and to the text colour, so the two always match.
+            android.support.v4.media.session.h_2.setBorder(this.button, UiUtil.resolve(3), this.color);
             this.button.setTextColor(this.color);
             this.button.setText(this.text);
             return;
@@ -39,7 +39,7 @@ public final class TextStyleUpdater implements Runnable {
       default:
          int mode = UCTicketEquityInputView.MODE;
          if(this.button != null) {
-            android.support.v4.media.session.h_2.u(this.button, UiUtil.resolve(3), this.color);
+            android.support.v4.media.session.h_2.setBorder(this.button, UiUtil.resolve(3), this.color);
             this.button.setTextColor(this.color);
             this.button.setText(this.text);
          }

@@ -230,9 +230,9 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
 
         // The same value, 100 dp converted to pixels, goes to all three buttons.
         float radius = UiUtil.dpToPx(100);
-        android.support.v4.media.session.h_2.v(views.autoButton, radius);
-        android.support.v4.media.session.h_2.v(views.zoomButton, radius);
-        android.support.v4.media.session.h_2.v(views.cursorButton, radius);
+        android.support.v4.media.session.h_2.setCornerRadius(views.autoButton, radius);
+        android.support.v4.media.session.h_2.setCornerRadius(views.zoomButton, radius);
+        android.support.v4.media.session.h_2.setCornerRadius(views.cursorButton, radius);
     }
 
     /**
@@ -259,29 +259,29 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
         int highColor = UiUtil.getColor(ColorIds.BGCOLOR_MENU_H);
         int downColor = UiUtil.getColor(ColorIds.BGCOLOR_MENU_D);
 
-        android.support.v4.media.session.h_2.w(views.autoButton, textTopColor, textTopColor, textDown);
-        android.support.v4.media.session.h_2.t(views.autoButton, highColor, 2);
-        android.support.v4.media.session.h_2.t(views.autoButton, downColor, 3);
+        android.support.v4.media.session.h_2.setTextColors(views.autoButton, textTopColor, textTopColor, textDown);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.autoButton, highColor, 2);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.autoButton, downColor, 3);
 
-        android.support.v4.media.session.h_2.w(views.cursorButton, textTopColor, textTopColor, textDown);
-        android.support.v4.media.session.h_2.t(views.cursorButton, highColor, 2);
-        android.support.v4.media.session.h_2.t(views.cursorButton, downColor, 3);
+        android.support.v4.media.session.h_2.setTextColors(views.cursorButton, textTopColor, textTopColor, textDown);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.cursorButton, highColor, 2);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.cursorButton, downColor, 3);
 
-        android.support.v4.media.session.h_2.x(views.zoomButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_CHART_ZOOM_N),
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.zoomButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_CHART_ZOOM_N),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_CHART_ZOOM_N),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_CHART_ZOOM_D));
-        android.support.v4.media.session.h_2.t(views.zoomButton, highColor, 2);
-        android.support.v4.media.session.h_2.t(views.zoomButton, downColor, 3);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.zoomButton, highColor, 2);
+        android.support.v4.media.session.h_2.setStateBackgroundColor(views.zoomButton, downColor, 3);
 
-        android.support.v4.media.session.h_2.x(views.shareButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_N),
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.shareButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_N),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_H),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_SHARE_D));
 
-        android.support.v4.media.session.h_2.x(views.backButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_N),
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.backButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_N),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_H),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_D));
 
-        android.support.v4.media.session.h_2.x(views.settingButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_SETTING_N),
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.settingButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_SETTING_N),
                 UiUtil.getDrawableRes(ColorIds.IMG_BTN_SETTING_H), 0);
 
         if (views.chartMiniView != null) {
@@ -293,7 +293,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
 
             ChartTitleViews titles = views.chartSettingView.titleViews;
 
-            android.support.v4.media.session.h_2.t(titles.panel, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(titles.panel, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
 
             if (BaseAdView.visibleByDefault) {
                 titles.titleBar.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_TOP));
@@ -311,7 +311,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
                 titles.titleText.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_TOP));
             }
 
-            android.support.v4.media.session.h_2.x(titles.backButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_N),
+            android.support.v4.media.session.h_2.setImageStatesOrScroll(titles.backButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_N),
                     UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_H),
                     UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK_D));
 

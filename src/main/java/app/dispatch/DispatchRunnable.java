@@ -291,7 +291,7 @@ public final class DispatchRunnable implements Runnable {
                 final HeaderScreen _this = (HeaderScreen) this.target;
                 final int _normal = UiUtil.getImageRes(_this.arrowUp ? ColorIds.IMG_ARROW_UP_N : ColorIds.IMG_ARROW_DOWN_N);
                 final int _pressed = UiUtil.getImageRes(_this.arrowUp ? ColorIds.IMG_ARROW_UP_H : ColorIds.IMG_ARROW_DOWN_H);
-                android.support.v4.media.session.h_2.x(_this.views.arrowButton, _normal, _pressed, 0);
+                android.support.v4.media.session.h_2.setImageStatesOrScroll(_this.views.arrowButton, _normal, _pressed, 0);
             }
             break;
 

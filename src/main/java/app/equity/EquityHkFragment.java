@@ -803,7 +803,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
         }
 
         if(this.views.catTypeContainer != null) {
-            android.support.v4.media.session.h_2.t(this.views.catTypeContainer, UiUtil.color(ColorIds.BGCOLOR_PANEL_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(this.views.catTypeContainer, UiUtil.color(ColorIds.BGCOLOR_PANEL_H), 2);
         }
 
         if(this.views.catTypePicker != null) {

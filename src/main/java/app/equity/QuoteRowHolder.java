@@ -74,7 +74,7 @@ public final class QuoteRowHolder extends ListCellHolder
             views.otherButton.setOnClickListener(new ClickDispatcher(9, this));
 
         if (views.backgroundView != null)
-            h_2.v(views.backgroundView, UiUtil.toPixels(15));
+            h_2.setCornerRadius(views.backgroundView, UiUtil.toPixels(15));
 
         // Fills columns with the six default fields before any subscribe call uses that list.
         resetColumns();
@@ -208,9 +208,9 @@ public final class QuoteRowHolder extends ListCellHolder
         if (views.separatorView != null)
             views.separatorView.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF));
         if (views.priceButton != null)
-            h_2.t(views.priceButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            h_2.setStateBackgroundColor(views.priceButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         if (views.backgroundView != null)
-            h_2.t(views.backgroundView, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
+            h_2.setStateBackgroundColor(views.backgroundView, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
     }
 
     /**

@@ -58,12 +58,12 @@ public final class UiUpdateTask implements Runnable
                     if (views.leftLabel != null)
                     {
                         views.leftLabel.setTextColor(labelTxt);
-                        h_2.y(views.leftLabel, hspace, arwWidth, 0, arwId);
+                        h_2.setCompoundImages(views.leftLabel, hspace, arwWidth, 0, arwId);
                     }
                     if (views.rightLabel != null)
                     {
                         views.rightLabel.setTextColor(labelTxt);
-                        h_2.y(views.rightLabel, hspace, arwWidth, 0, arwId);
+                        h_2.setCompoundImages(views.rightLabel, hspace, arwWidth, 0, arwId);
                     }
                 }
 

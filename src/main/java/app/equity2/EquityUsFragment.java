@@ -152,7 +152,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
             views.compositeCtrl.applyTheme();
 
         if (views.catTypeContainer != null)
-            h_2.t(views.catTypeContainer, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            h_2.setStateBackgroundColor(views.catTypeContainer, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
 
         if (views.pickerView != null)
             views.pickerView.applyTheme(e);

@@ -78,7 +78,7 @@ public final class RowViewHolder extends ListCellHolder {
 			priceBtn.setOnClickListener(new ClickDispatcher(10,
 				this));
 
-		h_2.v(rowViews.background,
+		h_2.setCornerRadius(rowViews.background,
 			UiUtil.getDrawable(15));
 		
 		buildColumnList();
@@ -265,11 +265,11 @@ public final class RowViewHolder extends ListCellHolder {
 		}
 
 		if (rowViews.priceButton != null) {
-			h_2.t((View) rowViews.priceButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+			h_2.setStateBackgroundColor((View) rowViews.priceButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
 		}
 
 		if (rowViews.background != null) {
-			h_2.t((View) rowViews.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
+			h_2.setStateBackgroundColor((View) rowViews.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

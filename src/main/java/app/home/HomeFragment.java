@@ -144,15 +144,15 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         }
 
         if (sUsePopup) {
-            h_2.x(gp.searchButton, UiUtil.getResId(ColorIds.IMG_BTN_SEARCH_MAG_N), UiUtil.getResId(ColorIds.IMG_BTN_SEARCH_MAG_H), 0);
+            h_2.setImageStatesOrScroll(gp.searchButton, UiUtil.getResId(ColorIds.IMG_BTN_SEARCH_MAG_N), UiUtil.getResId(ColorIds.IMG_BTN_SEARCH_MAG_H), 0);
 
         } else if (null != gp.searchButton) {
             gp.searchButton.setImageResource(UiUtil.getResId(ColorIds.IMG_BTN_SEARCH_MAG));
         }
 
         final int btnColor = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
-        h_2.t(gp.addButton, btnColor, 2);
-        h_2.t(gp.editButton, btnColor, 2);
+        h_2.setStateBackgroundColor(gp.addButton, btnColor, 2);
+        h_2.setStateBackgroundColor(gp.editButton, btnColor, 2);
 
         UiUtil.runOnUi(new ViewUpdateTask(8, this));
 

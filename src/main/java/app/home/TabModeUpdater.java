@@ -39,21 +39,21 @@ public final class TabModeUpdater implements Runnable {
         if (null != vh.labelA) {
             vh.labelA.setText(" A");
             vh.labelA.setTextColor(view.mode == 0 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.labelA, this.iconWidth, this.iconHeight,
+            h_2.setCompoundImages(vh.labelA, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 0 ? ColorIds.IMG_TABLE_MODE_A_D : ColorIds.IMG_TABLE_MODE_A_N), 0);
         }
 
         if (null != vh.labelB) {
             vh.labelB.setText(" B");
             vh.labelB.setTextColor(view.mode == 1 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.labelB, this.iconWidth, this.iconHeight,
+            h_2.setCompoundImages(vh.labelB, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 1 ? ColorIds.IMG_TABLE_MODE_B_D : ColorIds.IMG_TABLE_MODE_B_N), 0);
         }
 
         if (null != vh.labelC) {
             vh.labelC.setText(" C");
             vh.labelC.setTextColor(view.mode == 2 ? this.selectedColor : this.normalColor);
-            h_2.y(vh.labelC, this.iconWidth, this.iconHeight,
+            h_2.setCompoundImages(vh.labelC, this.iconWidth, this.iconHeight,
                 UiUtil.getResId(view.mode == 2 ? ColorIds.IMG_TABLE_MODE_C_D : ColorIds.IMG_TABLE_MODE_C_N), 0);
         }
     }

@@ -170,15 +170,15 @@ public class WatchlistEditView extends WorkspaceFragment implements RowAdapterLi
             topView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_TOP));
         }
 
-        h_2.x((ImageButton) holder.backButton, UiUtil.getDrawableId(ColorIds.IMG_BTN_BACK_N),
+        h_2.setImageStatesOrScroll((ImageButton) holder.backButton, UiUtil.getDrawableId(ColorIds.IMG_BTN_BACK_N),
                 UiUtil.getDrawableId(ColorIds.IMG_BTN_BACK_H), 0);
-        h_2.x((ImageButton) holder.commitButton, UiUtil.getDrawableId(ColorIds.IMG_BTN_CONFIRM_N),
+        h_2.setImageStatesOrScroll((ImageButton) holder.commitButton, UiUtil.getDrawableId(ColorIds.IMG_BTN_CONFIRM_N),
                 UiUtil.getDrawableId(ColorIds.IMG_BTN_CONFIRM_H), 0);
 
         final int selectColor = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
 
-        h_2.t(holder.selectAllLayout, selectColor, 2);
-        h_2.t(holder.deleteLayout, selectColor, 2);
+        h_2.setStateBackgroundColor(holder.selectAllLayout, selectColor, 2);
+        h_2.setStateBackgroundColor(holder.deleteLayout, selectColor, 2);
 
         UiUtil.runOnUi(new w_2(7, this));
     }

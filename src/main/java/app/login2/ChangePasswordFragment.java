@@ -266,10 +266,10 @@ public class ChangePasswordFragment extends WorkspaceFragment
     	int borderColor = UiUtil.getColor(ColorIds.BDCOLOR_EDIT_DEF);
     	int radius = UiUtil.toPixels(2);
     	
-    	h_2.u(views.userIdContainer, radius, borderColor);
-    	h_2.u(views.oldPasswordContainer, radius, borderColor);
-    	h_2.u(views.newPasswordContainer, radius, borderColor);
-    	h_2.u(views.confirmPasswordContainer, radius, borderColor);
+    	h_2.setBorder(views.userIdContainer, radius, borderColor);
+    	h_2.setBorder(views.oldPasswordContainer, radius, borderColor);
+    	h_2.setBorder(views.newPasswordContainer, radius, borderColor);
+    	h_2.setBorder(views.confirmPasswordContainer, radius, borderColor);
     	
 
 		// Text colours and confirm-button styling are applied only in popup mode; the full-screen
@@ -309,9 +309,9 @@ public class ChangePasswordFragment extends WorkspaceFragment
 			if(btnConfirm != null)
 			{
 				btnConfirm.setTextColor( UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF) );
-				h_2.v(btnConfirm, r);						
-				h_2.t(btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-				h_2.t(btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+				h_2.setCornerRadius(btnConfirm, r);						
+				h_2.setStateBackgroundColor(btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+				h_2.setStateBackgroundColor(btnConfirm, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
 			}
 		}
 				
@@ -429,10 +429,10 @@ public class ChangePasswordFragment extends WorkspaceFragment
 			float r1 = r0;
 
 			// 介面圓角
-			h_2.v(views.userIdContainer, r1);
-			h_2.v(views.oldPasswordContainer, r1);
-			h_2.v(views.newPasswordContainer, r1);
-			h_2.v(views.confirmPasswordContainer, r1);
+			h_2.setCornerRadius(views.userIdContainer, r1);
+			h_2.setCornerRadius(views.oldPasswordContainer, r1);
+			h_2.setCornerRadius(views.newPasswordContainer, r1);
+			h_2.setCornerRadius(views.confirmPasswordContainer, r1);
 		}
 		
 		// The presenter is built once and kept when the view is rebuilt, because onDestroyView

@@ -206,9 +206,9 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
         int borderColor = UiUtil.getColor(ThemeKey.BDCOLOR_EDIT_DEF);
         // The field border width is 2dp, converted to pixels for the current screen density.
         int borderWidth = UiUtil.dpToPx(2);
-        h_2.u(viewRefs.loginIdLayout, borderWidth, borderColor);
-        h_2.u(viewRefs.emailLayout, borderWidth, borderColor);
-        h_2.u(viewRefs.ssidLayout, borderWidth, borderColor);
+        h_2.setBorder(viewRefs.loginIdLayout, borderWidth, borderColor);
+        h_2.setBorder(viewRefs.emailLayout, borderWidth, borderColor);
+        h_2.setBorder(viewRefs.ssidLayout, borderWidth, borderColor);
         int labelColor = UiUtil.getColor(ThemeKey.FGCOLOR_EDIT_TITLE);
         TextView loginIdLabel = viewRefs.loginIdLabel;
         if (loginIdLabel != null) {
@@ -254,9 +254,9 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
             Button button = viewRefs.confirmButton;
             if (button != null) {
                 button.setTextColor(UiUtil.getColor(ThemeKey.FGCOLOR_BTN_DEF));
-                h_2.v(viewRefs.confirmButton, cornerRadius);
-                h_2.t(viewRefs.confirmButton, UiUtil.getColor(ThemeKey.BGCOLOR_BTN_LOGIN), 1);
-                h_2.t(viewRefs.confirmButton, UiUtil.getColor(ThemeKey.BGCOLOR_PANEL_H), 2);
+                h_2.setCornerRadius(viewRefs.confirmButton, cornerRadius);
+                h_2.setStateBackgroundColor(viewRefs.confirmButton, UiUtil.getColor(ThemeKey.BGCOLOR_BTN_LOGIN), 1);
+                h_2.setStateBackgroundColor(viewRefs.confirmButton, UiUtil.getColor(ThemeKey.BGCOLOR_PANEL_H), 2);
             }
         }
         // Also clears any red error hints, since false marks no field as missing.
@@ -328,9 +328,9 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
         // Popup mode passes an 8dp corner radius for the three field containers.
         if (WorkspaceFragment.sUsePopup) {
             float cornerRadius = UiUtil.dpToPx(8);
-            h_2.v(viewRefs.loginIdLayout, cornerRadius);
-            h_2.v(viewRefs.emailLayout, cornerRadius);
-            h_2.v(viewRefs.ssidLayout, cornerRadius);
+            h_2.setCornerRadius(viewRefs.loginIdLayout, cornerRadius);
+            h_2.setCornerRadius(viewRefs.emailLayout, cornerRadius);
+            h_2.setCornerRadius(viewRefs.ssidLayout, cornerRadius);
         }
     }
 

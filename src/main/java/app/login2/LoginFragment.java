@@ -136,8 +136,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         if (isPopupMode)
         {
             float cornerRadius = UiUtil.dp(8);
-            android.support.v4.media.session.h_2.v(views.userIdContainer, cornerRadius);
-            android.support.v4.media.session.h_2.v(views.passwordContainer, cornerRadius);
+            android.support.v4.media.session.h_2.setCornerRadius(views.userIdContainer, cornerRadius);
+            android.support.v4.media.session.h_2.setCornerRadius(views.passwordContainer, cornerRadius);
         }
     }
 
@@ -518,8 +518,8 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
 
         int borderColor = UiUtil.getColor(ColorIds.BDCOLOR_EDIT_DEF);
         int borderWidth = UiUtil.dp(2);
-        android.support.v4.media.session.h_2.u(views.userIdContainer, borderWidth, borderColor);
-        android.support.v4.media.session.h_2.u(views.passwordContainer, borderWidth, borderColor);
+        android.support.v4.media.session.h_2.setBorder(views.userIdContainer, borderWidth, borderColor);
+        android.support.v4.media.session.h_2.setBorder(views.passwordContainer, borderWidth, borderColor);
 
         if (views.userIdIcon != null)
             views.userIdIcon.setImageResource(UiUtil.getDrawableRes(ColorIds.IMG_IC_PERSON));
@@ -546,17 +546,17 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
             if (views.loginButton != null)
             {
                 views.loginButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF));
-                android.support.v4.media.session.h_2.v(views.loginButton, buttonRadius);
-                android.support.v4.media.session.h_2.t(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-                android.support.v4.media.session.h_2.t(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+                android.support.v4.media.session.h_2.setCornerRadius(views.loginButton, buttonRadius);
+                android.support.v4.media.session.h_2.setStateBackgroundColor(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+                android.support.v4.media.session.h_2.setStateBackgroundColor(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
             }
             if (views.openAccountButton != null)
             {
                 views.openAccountButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_CANCEL));
-                android.support.v4.media.session.h_2.v(views.openAccountButton, buttonRadius);
-                android.support.v4.media.session.h_2.u(views.openAccountButton, UiUtil.dp(2), UiUtil.getColor(ColorIds.BDCOLOR_BTN_CANCEL));
-                android.support.v4.media.session.h_2.t(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
-                android.support.v4.media.session.h_2.t(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
+                android.support.v4.media.session.h_2.setCornerRadius(views.openAccountButton, buttonRadius);
+                android.support.v4.media.session.h_2.setBorder(views.openAccountButton, UiUtil.dp(2), UiUtil.getColor(ColorIds.BDCOLOR_BTN_CANCEL));
+                android.support.v4.media.session.h_2.setStateBackgroundColor(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
+                android.support.v4.media.session.h_2.setStateBackgroundColor(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
             }
         }
 

@@ -285,8 +285,8 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 
 		if (isPopupMode) {
 			float radius8 = UiUtil.dpToPx(8);
-			h_2.v(views.loginIdLayout, radius8);
-			h_2.v(views.pwdLayout, radius8);
+			h_2.setCornerRadius(views.loginIdLayout, radius8);
+			h_2.setCornerRadius(views.pwdLayout, radius8);
 		}
 	}
 
@@ -338,8 +338,8 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 
 		int bdColor = UiUtil.getColor(ColorIds.BDCOLOR_EDIT_DEF);
 		int border2 = UiUtil.dpToPx(2);
-		h_2.u(views.loginIdLayout, border2, bdColor);
-		h_2.u(views.pwdLayout, border2, bdColor);
+		h_2.setBorder(views.loginIdLayout, border2, bdColor);
+		h_2.setBorder(views.pwdLayout, border2, bdColor);
 
 		if (isPopupMode)
 		{
@@ -358,17 +358,17 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 			float radius100 = UiUtil.dpToPx(100);
 			if (views.loginButton != null) {
 				views.loginButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF));
-				h_2.v(views.loginButton, radius100);
-				h_2.t(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-				h_2.t(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+				h_2.setCornerRadius(views.loginButton, radius100);
+				h_2.setStateBackgroundColor(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+				h_2.setStateBackgroundColor(views.loginButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
 			}
 
 			if (views.openAccountButton != null) {
 				views.openAccountButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_CANCEL));
-				h_2.v(views.openAccountButton, radius100);
-				h_2.u(views.openAccountButton, UiUtil.dpToPx(2), UiUtil.getColor(ColorIds.BDCOLOR_BTN_CANCEL));
-				h_2.t(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
-				h_2.t(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
+				h_2.setCornerRadius(views.openAccountButton, radius100);
+				h_2.setBorder(views.openAccountButton, UiUtil.dpToPx(2), UiUtil.getColor(ColorIds.BDCOLOR_BTN_CANCEL));
+				h_2.setStateBackgroundColor(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
+				h_2.setStateBackgroundColor(views.openAccountButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
 			}
 		}
 

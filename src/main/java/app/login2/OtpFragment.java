@@ -180,33 +180,33 @@ public class OtpFragment extends WorkspaceFragment {
             views.separatorImage.setImageResource(UiUtil.getDrawableRes(ColorIds.IMG_BG_SEP_HEAD));
         }
 
-        // The same value is passed to h_2.v for the cancel, submit and confirm buttons in popup
+        // The same value is passed to h_2.setCornerRadius for the cancel, submit and confirm buttons in popup
         // mode.
         float borderColor = (float) UiUtil.dp(100);
 
         // Cancel button (btn_Refresh)
         if (views.cancelButton != null) {
-            h_2.t(views.cancelButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
-            h_2.t(views.cancelButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
+            h_2.setStateBackgroundColor(views.cancelButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL), 1);
+            h_2.setStateBackgroundColor(views.cancelButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
             if (sUsePopup) {
                 views.cancelButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF));
-                h_2.v(views.cancelButton, borderColor);
+                h_2.setCornerRadius(views.cancelButton, borderColor);
             }
         }
 
         // Submit button (btn_Open)
         if (views.submitButton != null) {
-            h_2.t(views.submitButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-            h_2.t(views.submitButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
+            h_2.setStateBackgroundColor(views.submitButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+            h_2.setStateBackgroundColor(views.submitButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_CANCEL_H), 2);
             if (sUsePopup) {
                 views.submitButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF));
-                h_2.v(views.submitButton, borderColor);
+                h_2.setCornerRadius(views.submitButton, borderColor);
             }
         }
 
         int borderColorInt = UiUtil.getColor(ColorIds.BDCOLOR_EDIT_DEF);
         int borderRadius = UiUtil.dp(2);
-        h_2.u(views.fieldLayout, borderRadius, borderColorInt);
+        h_2.setBorder(views.fieldLayout, borderRadius, borderColorInt);
 
         int titleColor = UiUtil.getColor(ColorIds.FGCOLOR_EDIT_TITLE);
         if (views.label != null) {
@@ -223,9 +223,9 @@ public class OtpFragment extends WorkspaceFragment {
             }
             if (views.confirmButton != null) {
                 views.confirmButton.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_BTN_DEF));
-                h_2.v(views.confirmButton, borderColor);
-                h_2.t(views.confirmButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-                h_2.t(views.confirmButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+                h_2.setCornerRadius(views.confirmButton, borderColor);
+                h_2.setStateBackgroundColor(views.confirmButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+                h_2.setStateBackgroundColor(views.confirmButton, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
             }
         }
 
@@ -297,7 +297,7 @@ public class OtpFragment extends WorkspaceFragment {
         }
         if (sUsePopup) {
             int sizeDp = UiUtil.dp(8);
-            h_2.v(views.fieldLayout, sizeDp);
+            h_2.setCornerRadius(views.fieldLayout, sizeDp);
         }
     }
 

@@ -78,12 +78,12 @@ public final class ViewBindTask implements Runnable {
                     final TextView labelLeft = views.leftLabel;
                     if (labelLeft != null) {
                         labelLeft.setTextColor(sectionColor);
-                        android.support.v4.media.session.h_2.y(views.leftLabel, width, height, 0, img);
+                        android.support.v4.media.session.h_2.setCompoundImages(views.leftLabel, width, height, 0, img);
                     }
                     final TextView labelRight = views.rightLabel;
                     if (labelRight != null) {
                         labelRight.setTextColor(sectionColor);
-                        android.support.v4.media.session.h_2.y(views.rightLabel, width, height, 0, img);
+                        android.support.v4.media.session.h_2.setCompoundImages(views.rightLabel, width, height, 0, img);
                     }
                 }
                 // The labels are read again after styling. The texts are set whether or not popup

@@ -528,10 +528,10 @@ public class NewsContentFragment extends WorkspaceFragment
       text.setTextColor(color);
     }
 
-    android.support.v4.media.session.h_2.x(views.backButton,
+    android.support.v4.media.session.h_2.setImageStatesOrScroll(views.backButton,
       UiHelper.getResId(ColorIds.IMG_BTN_BACK_N), UiHelper.getResId(ColorIds.IMG_BTN_BACK_H), 0);
 
-    android.support.v4.media.session.h_2.x(views.shareButton,
+    android.support.v4.media.session.h_2.setImageStatesOrScroll(views.shareButton,
       UiHelper.getResId(ColorIds.IMG_BTN_SHARE_N), UiHelper.getResId(ColorIds.IMG_BTN_SHARE_H),
       UiHelper.getResId(ColorIds.IMG_BTN_SHARE_D));
 

@@ -92,7 +92,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         if (this.subType != ViewMode.Compact) {
             ImageButton back = new ImageButton(inflater.getContext());
             back.setId(ViewIds.btn_Back);
-            android.support.v4.media.session.h_2.x(back, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N),
+            android.support.v4.media.session.h_2.setImageStatesOrScroll(back, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N),
                     UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), 0);
             back.setOnClickListener(new MultiClickListener(2, this));
             root.addView(back, new FrameLayout.LayoutParams(-2, UiUtil.dp(44)));

@@ -49,7 +49,7 @@ public final class DerivativesBoxCell extends CellHolder
         this.views.pctChgLabel = (TextView)itemView.findViewById(ViewIds.lblPctChg);
         if (this.views.background != null) {
             this.views.background.setBackgroundResource(DrawableIds.bg_dummy);
-            android.support.v4.media.session.h_2.v(this.views.background, UiUtil.dp(5));
+            android.support.v4.media.session.h_2.setCornerRadius(this.views.background, UiUtil.dp(5));
         }
     }
 

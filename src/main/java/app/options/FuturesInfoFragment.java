@@ -108,7 +108,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         final int maxHeight = UiUtil.dp(35);
         final int rsId = UiUtil.getDrawableId(ColorIds.IMG_ARROW_DOWN_N);
         if (this.views.selectMenuLabel != null) {
-            android.support.v4.media.session.h_2.y(this.views.selectMenuLabel, maxWidth, maxHeight, 0, rsId);
+            android.support.v4.media.session.h_2.setCompoundImages(this.views.selectMenuLabel, maxWidth, maxHeight, 0, rsId);
         }
         if (this.views.selectMenuLabel != null) {
             this.views.selectMenuLabel.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_SECTION));

@@ -351,7 +351,7 @@ public class InfoFragment extends WorkspaceFragment
 
     // search image
     if (WorkspaceFragment.sUsePopup) {
-      android.support.v4.media.session.h_2.x((ImageButton) views.searchButton,
+      android.support.v4.media.session.h_2.setImageStatesOrScroll((ImageButton) views.searchButton,
           UiUtil.getDrawableId(ColorIds.IMG_BTN_SEARCH_MAG_N),
           UiUtil.getDrawableId(ColorIds.IMG_BTN_SEARCH_MAG_H), 0);
     } else {

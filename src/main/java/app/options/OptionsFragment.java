@@ -135,7 +135,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
             ((ViewGroup) view).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }
         // Sets the title's drawable size to 35dp square. This runs even when titleView is null.
-        android.support.v4.media.session.h_2.y(this.views.titleView, UiUtil.dpToPx(35), UiUtil.dpToPx(35), 0, UiUtil.getImageResId(ColorIds.IMG_ARROW_DOWN_N));
+        android.support.v4.media.session.h_2.setCompoundImages(this.views.titleView, UiUtil.dpToPx(35), UiUtil.dpToPx(35), 0, UiUtil.getImageResId(ColorIds.IMG_ARROW_DOWN_N));
         Object obj = this.views.titleView;
         if (((TextView) obj) != null) {
             ((TextView) obj).setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_SECTION));

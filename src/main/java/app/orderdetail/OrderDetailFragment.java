@@ -230,11 +230,11 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
             final int _gap = UiUtil.dpToPx(10);
             final RelativeLayout execLayout = v.execLayout;
             if (execLayout != null) {
-                h_2.v(execLayout, _gap);
+                h_2.setCornerRadius(execLayout, _gap);
             }
             final RelativeLayout instrLayout = v.instrLayout;
             if (instrLayout != null) {
-                h_2.v(instrLayout, _gap);
+                h_2.setCornerRadius(instrLayout, _gap);
             }
         }
         final CompositeCtrl ctrl = views.ctrl;
@@ -442,13 +442,13 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
             final int btnColor1 = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
             final RelativeLayout execLayout = v.execLayout;
             if (execLayout != null) {
-                h_2.t(execLayout, UiUtil.getColor(ColorIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
-                h_2.t(execLayout, btnColor1, 2);
+                h_2.setStateBackgroundColor(execLayout, UiUtil.getColor(ColorIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
+                h_2.setStateBackgroundColor(execLayout, btnColor1, 2);
             }
             final RelativeLayout instrLayout = v.instrLayout;
             if (instrLayout != null) {
-                h_2.t(instrLayout, UiUtil.getColor(ColorIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
-                h_2.t(instrLayout, btnColor1, 2);
+                h_2.setStateBackgroundColor(instrLayout, UiUtil.getColor(ColorIds.BGCOLOR_BTN_TRADEBOOK_D), 3);
+                h_2.setStateBackgroundColor(instrLayout, btnColor1, 2);
             }
         } else {
             final int btnSelected = UiUtil.getResId(ColorIds.IMG_BG_BTN_SELECTED);

@@ -318,7 +318,7 @@ public final class OrderRowHolder extends ListCellHolder {
         if (labels.qty != null)
             ((TextView) labels.qty).setTextColor(textColorSub);
         if (labels.background != null)
-            android.support.v4.media.session.h_2.s(labels.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
+            android.support.v4.media.session.h_2.setBackgroundColor(labels.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
         updateOrderField(QuoteField.Status, order);
     }
 
@@ -347,7 +347,7 @@ public final class OrderRowHolder extends ListCellHolder {
             lp.addRule(RelativeLayout.ALIGN_LEFT, labels.name.getId());
             labels.symbol.setLayoutParams(lp);
         }
-        android.support.v4.media.session.h_2.v(labels.background,
+        android.support.v4.media.session.h_2.setCornerRadius(labels.background,
                 UiUtil.getDimen(15));
         // Both lists are filled at construction, so they are never empty before the first bind.
         buildPositionColumns();

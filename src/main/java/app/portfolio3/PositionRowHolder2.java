@@ -62,7 +62,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 		
 		views.background = rootView.findViewById(ViewIds.viewBG);
 		if (views.background != null)
-			h_2.v(views.background, UiUtil.dpToPx(15));
+			h_2.setCornerRadius(views.background, UiUtil.dpToPx(15));
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 			((TextView) views.price).setTextColor(subValSize);
 		
 		if (views.background != null)
-			h_2.s(views.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
+			h_2.setBackgroundColor(views.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
 		
 		// refresh contents that depend on the current colours
 		if (futuresMode || coverMode)

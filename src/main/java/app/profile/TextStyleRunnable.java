@@ -28,7 +28,7 @@ public final class TextStyleRunnable implements Runnable {
         // Does nothing for cells whose layout has no caption view.
         if (v != null) {
             final int resId = UiUtil.drawable(attrA);
-            android.support.v4.media.session.h_2.y(v, attrB, attrC, resId, 0);
+            android.support.v4.media.session.h_2.setCompoundImages(v, attrB, attrC, resId, 0);
         }
     }
 }

@@ -141,9 +141,9 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
         if (views.totalValue != null)
             views.totalValue.setTextColor(fgColor);
 
-        h_2.s(views.buyBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_BUY));
-        h_2.s(views.sellBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_SELL));
-        h_2.s(views.otherBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_OTHER));
+        h_2.setBackgroundColor(views.buyBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_BUY));
+        h_2.setBackgroundColor(views.sellBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_SELL));
+        h_2.setBackgroundColor(views.otherBar, UiUtil.getColor(ColorIds.BGCOLOR_TLOG_OTHER));
 
         int bcColor = UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF);
         if (views.sepH1 != null)
@@ -225,9 +225,9 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
         // Only the non-popup layout sets the bar size, using 100 passed through UiUtil.toPx.
         if (!sUsePopup) {
             float barSize = UiUtil.toPx(100);
-            h_2.v(views.buyBar, barSize);
-            h_2.v(views.sellBar, barSize);
-            h_2.v(views.otherBar, barSize);
+            h_2.setCornerRadius(views.buyBar, barSize);
+            h_2.setCornerRadius(views.sellBar, barSize);
+            h_2.setCornerRadius(views.otherBar, barSize);
         }
 
         // The view starts with no context bound. The real context arrives through onResume or

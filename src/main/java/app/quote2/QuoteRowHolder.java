@@ -71,11 +71,11 @@ public final class QuoteRowHolder extends ListCellHolder {
         }
         Button button = detailPanelViews.priceButton;
         if (button != null) {
-            h_2.t(button, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
+            h_2.setStateBackgroundColor(button, UiUtil.getColor(ColorIds.BGCOLOR_PANEL_H), 2);
         }
         View view2 = detailPanelViews.backgroundView;
         if (view2 != null) {
-            h_2.t(view2, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
+            h_2.setStateBackgroundColor(view2, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
         }
         // The image passed to ViewUpdateTask follows clickEnabled: the enable image when set, the
         // disable image otherwise.
@@ -432,7 +432,7 @@ public final class QuoteRowHolder extends ListCellHolder {
         if (this.views.otherButton != null) {
             this.views.otherButton.setOnClickListener(new ClickDispatcher(13, this));
         }
-        h_2.v(this.views.backgroundView, UiUtil.dp(15));
+        h_2.setCornerRadius(this.views.backgroundView, UiUtil.dp(15));
         
         // The column lists are filled at construction, so updateColumn has header and sub-field
         // lists before the first setQuote.

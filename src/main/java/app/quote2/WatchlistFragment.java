@@ -94,7 +94,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
     public final void onLanguageChanged(ColorTheme offset) {
         super.onLanguageChanged(offset);
         ToolbarViews content = views;
-        android.support.v4.media.session.h_2.x(content.menuButton, UiUtil.resolveDrawable(ColorIds.IMG_BTN_SETTING_N), UiUtil.resolveDrawable(ColorIds.IMG_BTN_SETTING_H), 0);
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(content.menuButton, UiUtil.resolveDrawable(ColorIds.IMG_BTN_SETTING_N), UiUtil.resolveDrawable(ColorIds.IMG_BTN_SETTING_H), 0);
         UCWatchlistSelectView base = content.selectView;
         if (base != null)
             base.applyColors(offset);

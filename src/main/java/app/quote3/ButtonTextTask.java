@@ -34,7 +34,7 @@ public final class ButtonTextTask implements Runnable {
             // space.
             toolbarViews.titleButton.setVisibility(this.visible ? 0 : 8);
             toolbarViews.titleButton.setTextColor(UiUtil.color(ColorIds.FGCOLOR_MENU_TOP_H));
-            h_2.y(toolbarViews.titleButton, this.drawableRes, this.colorRes, 0, DrawableIds.ic_mx_arrow_down_white);
+            h_2.setCompoundImages(toolbarViews.titleButton, this.drawableRes, this.colorRes, 0, DrawableIds.ic_mx_arrow_down_white);
         }
     }
 }

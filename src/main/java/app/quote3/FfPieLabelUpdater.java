@@ -34,6 +34,6 @@ public final class FfPieLabelUpdater implements Runnable {
         TextView infoLabel = views.ffPieLabel;
         int icon = UiUtil.getResourceId(ColorIds.IMG_BTN_INFO_N);
         // This call runs even when ffPieLabel is null, unlike the text and colour update above it.
-        android.support.v4.media.session.h_2.y(infoLabel, left, top, 0, icon);
+        android.support.v4.media.session.h_2.setCompoundImages(infoLabel, left, top, 0, icon);
     }
 }

@@ -208,19 +208,19 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         if (uCTextSelectView != null) {
             uCTextSelectView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_DROPDOWN));
         }
-        android.support.v4.media.session.h_2.x(toolbarViews.leftImageButton, UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_N), UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_H), UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_D));
-        android.support.v4.media.session.h_2.x(toolbarViews.rightImageButton, UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_MAG_N), UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_MAG_H), 0);
-        android.support.v4.media.session.h_2.x(toolbarViews.removeButton, UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_N), UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_H), UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_D));
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(toolbarViews.leftImageButton, UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_N), UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_H), UiUtil.getDrawable(ColorIds.IMG_BTN_BACK_D));
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(toolbarViews.rightImageButton, UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_MAG_N), UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_MAG_H), 0);
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(toolbarViews.removeButton, UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_N), UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_H), UiUtil.getDrawable(ColorIds.IMG_BTN_SHARE_D));
         TextView textView = toolbarViews.actionButton;
         if (textView != null) {
             textView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_MENU_TOP_H));
-            android.support.v4.media.session.h_2.t(toolbarViews.actionButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_D), 1);
-            android.support.v4.media.session.h_2.t(toolbarViews.actionButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(toolbarViews.actionButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_D), 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(toolbarViews.actionButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_H), 2);
         }
         Button button = toolbarViews.titleButton;
         if (button != null) {
-            android.support.v4.media.session.h_2.t(button, UiUtil.getColor(ColorIds.BGCOLOR_MENU_D), 1);
-            android.support.v4.media.session.h_2.t(toolbarViews.titleButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_H), 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(button, UiUtil.getColor(ColorIds.BGCOLOR_MENU_D), 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(toolbarViews.titleButton, UiUtil.getColor(ColorIds.BGCOLOR_MENU_H), 2);
         }
         refreshWatchlistState();
         UCQuoteTopMiniView uCQuoteTopMiniView = toolbarViews.quoteTopMiniView;
@@ -441,11 +441,11 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         }
         Button button3 = toolbarViews.actionButton;
         if (button3 != null) {
-            android.support.v4.media.session.h_2.v(button3, UiUtil.dp(100));
+            android.support.v4.media.session.h_2.setCornerRadius(button3, UiUtil.dp(100));
         }
         Button button4 = toolbarViews.titleButton;
         if (button4 != null) {
-            android.support.v4.media.session.h_2.v(button4, UiUtil.dp(100));
+            android.support.v4.media.session.h_2.setCornerRadius(button4, UiUtil.dp(100));
         }
         UCTextSelectView uCTextSelectView = toolbarViews.leftSelectView;
         if (uCTextSelectView != null) {

@@ -34,25 +34,25 @@ public final class ToolbarButtonStyler implements Runnable {
         if (positionButton != null) {
             // Each button gets its own icon at the same left and top values. Buttons that are
             // absent are skipped.
-            android.support.v4.media.session.h_2.y(positionButton, left, top, DrawableIds.ic_mx_position, 0);
+            android.support.v4.media.session.h_2.setCompoundImages(positionButton, left, top, DrawableIds.ic_mx_position, 0);
             views.changeLabel.setTextColor(textColor);
             views.changeLabel.setText(UiUtil.getString(StringIds.BTN_POSITION));
         }
         TextView orderbookButton = views.volumeLabel;
         if (orderbookButton != null) {
-            android.support.v4.media.session.h_2.y(orderbookButton, left, top, DrawableIds.ic_mx_orderbook, 0);
+            android.support.v4.media.session.h_2.setCompoundImages(orderbookButton, left, top, DrawableIds.ic_mx_orderbook, 0);
             views.volumeLabel.setTextColor(textColor);
             views.volumeLabel.setText(UiUtil.getString(StringIds.BTN_ORDERBOOK));
         }
         TextView historyButton = views.turnoverLabel;
         if (historyButton != null) {
-            android.support.v4.media.session.h_2.y(historyButton, left, top, DrawableIds.ic_mx_history, 0);
+            android.support.v4.media.session.h_2.setCompoundImages(historyButton, left, top, DrawableIds.ic_mx_history, 0);
             views.turnoverLabel.setTextColor(textColor);
             views.turnoverLabel.setText(UiUtil.getString(StringIds.BTN_HISTORDER));
         }
         TextView ticketButton = views.priceLabel;
         if (ticketButton != null) {
-            android.support.v4.media.session.h_2.y(ticketButton, left, top, DrawableIds.ic_mx_ticket, 0);
+            android.support.v4.media.session.h_2.setCompoundImages(ticketButton, left, top, DrawableIds.ic_mx_ticket, 0);
             views.priceLabel.setTextColor(textColor);
             views.priceLabel.setText(UiUtil.getString(StringIds.BTN_TRADE));
         }
@@ -79,19 +79,19 @@ public final class ToolbarButtonStyler implements Runnable {
         // ticket. The history container has its own field.
         RelativeLayout positionContainer = views.centerContainer;
         if (positionContainer != null) {
-            android.support.v4.media.session.h_2.t(positionContainer, positionColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(positionContainer, positionColor, 1);
         }
         RelativeLayout orderbookContainer = views.rightContainer;
         if (orderbookContainer != null) {
-            android.support.v4.media.session.h_2.t(orderbookContainer, orderbookColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(orderbookContainer, orderbookColor, 1);
         }
         RelativeLayout historyContainer = views.historyContainer;
         if (historyContainer != null) {
-            android.support.v4.media.session.h_2.t(historyContainer, historyColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(historyContainer, historyColor, 1);
         }
         RelativeLayout ticketContainer = views.leftContainer;
         if (ticketContainer != null) {
-            android.support.v4.media.session.h_2.t(ticketContainer, ticketColor, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(ticketContainer, ticketColor, 1);
         }
     }
 }

@@ -55,7 +55,7 @@ public final class UiUpdateTask implements Runnable {
                 // When false, it shows the add images.
                 int normalRes = UiUtil.imageRes(this.flag ? ColorIds.IMG_BTN_FAV_REMOVE_N : ColorIds.IMG_BTN_FAV_ADD_N);
                 int pressedRes = UiUtil.imageRes(this.flag ? ColorIds.IMG_BTN_FAV_REMOVE_H : ColorIds.IMG_BTN_FAV_ADD_H);
-                h_2.x(quoteFragment.widgets.addButton, normalRes, pressedRes, 0);
+                h_2.setImageStatesOrScroll(quoteFragment.widgets.addButton, normalRes, pressedRes, 0);
                 return;
             case 1:
                 OptionsFragment ticketFragment = (OptionsFragment) this.target;

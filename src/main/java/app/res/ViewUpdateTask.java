@@ -142,9 +142,9 @@ public final class ViewUpdateTask implements Runnable {
 
                 int color = UiUtil.getColor(DrawableIds.BGCOLOR_BTN_DEF_H);
                 WelcomeViews views = _view.views;
-                android.support.v4.media.session.h_2.t((RelativeLayout) views.firstButtonLayout, color, 2);
-                android.support.v4.media.session.h_2.t((RelativeLayout) views.secondButtonLayout, color, 2);
-                android.support.v4.media.session.h_2.t((RelativeLayout) views.thirdButtonLayout, color, 2);
+                android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout) views.firstButtonLayout, color, 2);
+                android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout) views.secondButtonLayout, color, 2);
+                android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout) views.thirdButtonLayout, color, 2);
                 break;
             }
 
@@ -160,13 +160,13 @@ public final class ViewUpdateTask implements Runnable {
                 TextView addButton = views.addLabel;
                 if (addButton != null) {
                     addButton.setTextColor(color);
-                    android.support.v4.media.session.h_2.y(views.addLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_ADD), 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.addLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_ADD), 0);
                 }
 
                 TextView editButton = views.editLabel;
                 if (editButton != null) {
                     editButton.setTextColor(color);
-                    android.support.v4.media.session.h_2.y(views.editLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_EDIT), 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.editLabel, w, h, UiUtil.getDrawable(DrawableIds.IMG_BTN_EDIT), 0);
                 }
                 break;
             }

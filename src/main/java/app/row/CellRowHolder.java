@@ -49,7 +49,7 @@ public final class CellRowHolder extends CellHolder {
         // well.
         if (views.background != null) {
             views.background.setBackgroundResource(app.res.DrawableIds.bg_dummy);
-            h_2.v(views.background, UiUtil.dpToPx(5));
+            h_2.setCornerRadius(views.background, UiUtil.dpToPx(5));
         }
     }
 

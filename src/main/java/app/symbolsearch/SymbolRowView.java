@@ -180,7 +180,7 @@ public final class SymbolRowView extends ListCellHolder
 		if((TextView)holder.loginView != null)
 			((TextView)holder.loginView).setTextColor(nAqu);
 		if((CustImageButton)holder.panelView != null)
-			android.support.v4.media.session.h_2.x((CustImageButton)holder.panelView,
+			android.support.v4.media.session.h_2.setImageStatesOrScroll((CustImageButton)holder.panelView,
 					UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_ADD_N), UiUtil.getDrawable(ColorIds.IMG_BTN_SEARCH_ADD_H), 0);
 	}
 

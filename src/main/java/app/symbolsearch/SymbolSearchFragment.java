@@ -102,7 +102,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
         // title bar.
         if (sUsePopup) {
             if (holder.headerRow != null) {
-                h_2.t(holder.headerRow, UiUtil.getColor(ColorIds.BGCOLOR_EDIT_DEF), 4);
+                h_2.setStateBackgroundColor(holder.headerRow, UiUtil.getColor(ColorIds.BGCOLOR_EDIT_DEF), 4);
             }
 
             if (holder.rightIcon != null) {
@@ -122,7 +122,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
             holder.addButton.setImageResource(UiUtil.getResId(ColorIds.IMG_BTN_BACK));
         }
         if (holder.searchButton != null) {
-            h_2.x(holder.searchButton, UiUtil.getResId(ColorIds.IMG_BTN_CLEAR_N),
+            h_2.setImageStatesOrScroll(holder.searchButton, UiUtil.getResId(ColorIds.IMG_BTN_CLEAR_N),
                        UiUtil.getResId(ColorIds.IMG_BTN_CLEAR_H), 0);
         }
 
@@ -258,7 +258,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
             }
         }
 
-        h_2.v(holder.headerRow, UiUtil.dpToPx(15));
+        h_2.setCornerRadius(holder.headerRow, UiUtil.dpToPx(15));
     }
 
     @Override

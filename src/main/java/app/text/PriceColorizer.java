@@ -764,13 +764,13 @@ public final class PriceColorizer {
 			// setBackgroundColor directly.
 			boolean useBgDrawable = separator || cornerRadius > 0;
 				
-			android.support.v4.media.session.h_2.v(tv, cornerRadius);
+			android.support.v4.media.session.h_2.setCornerRadius(tv, cornerRadius);
 			if (separator) {
-				android.support.v4.media.session.h_2.u(tv, ThemeHelper.dpToPx(2), color);
+				android.support.v4.media.session.h_2.setBorder(tv, ThemeHelper.dpToPx(2), color);
 			}
 			if (bgcolor != Integer.MIN_VALUE) {
 				if (useBgDrawable) {
-					android.support.v4.media.session.h_2.t(tv, bgcolor, 4);
+					android.support.v4.media.session.h_2.setStateBackgroundColor(tv, bgcolor, 4);
 				}
 				else {
 					tv.setBackgroundColor(bgcolor);
@@ -778,7 +778,7 @@ public final class PriceColorizer {
 			}
 			else if (clearBackground) {
 				if (useBgDrawable) {
-					android.support.v4.media.session.h_2.t(tv, 0, 4);
+					android.support.v4.media.session.h_2.setStateBackgroundColor(tv, 0, 4);
 				}
 				else {
 					tv.setBackgroundColor(0);

@@ -98,7 +98,7 @@ public final class RowHolder {
         }
         //Updates the label colors.
         TextView label=this.label;
-        android.support.v4.media.session.h_2.w(label,normalColor
+        android.support.v4.media.session.h_2.setTextColors(label,normalColor
             ,clickedColor
             ,hoverColor);
         if(tcTheme) {
@@ -107,8 +107,8 @@ public final class RowHolder {
             // With both mx and tc set, the clicked background value is 0.
             int bkClick=mxTheme?0:UiUtil.getColor(ColorIds.BGCOLOR_PANEL_D);
             label.setBackgroundResource(DrawableIds.btn_dummy);
-            android.support.v4.media.session.h_2.t(label, bk, 2);
-            android.support.v4.media.session.h_2.t(label, bkClick, 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(label, bk, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(label, bkClick, 3);
         }else {
             label.setBackgroundResource(UiUtil.getDrawable(ColorIds.DRAW_DROPDOWN_ITEM));
         }

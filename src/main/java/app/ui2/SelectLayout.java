@@ -148,13 +148,13 @@ public abstract class SelectLayout extends RelativeLayout {
         if(button!=null) {
             int n=UiUtil.getDrawable(ColorIds.IMG_BTN_CANCEL_TR_N);
             int h=UiUtil.getDrawable(ColorIds.IMG_BTN_CANCEL_TR_H);
-            android.support.v4.media.session.h_2.x(button,n,h,0);
+            android.support.v4.media.session.h_2.setImageStatesOrScroll(button,n,h,0);
         }
         button=views.confirmButton;
         if(button!=null) {
             int n=UiUtil.getDrawable(ColorIds.IMG_BTN_CONFIRM_TR_N);
             int h=UiUtil.getDrawable(ColorIds.IMG_BTN_CONFIRM_TR_H);
-            android.support.v4.media.session.h_2.x(button,n,h,0);
+            android.support.v4.media.session.h_2.setImageStatesOrScroll(button,n,h,0);
         }
         // The theme argument is not read. lightTheme only paints the container, leaving rows,
         // panel and separators as they are.

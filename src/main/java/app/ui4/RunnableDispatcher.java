@@ -119,10 +119,10 @@ public final class RunnableDispatcher implements Runnable {
 			final int bg = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
 			final ColumnViews parentRefs = self.columnViews;
 			// All four cells get the same highlighted background.
-			h_2.t((RelativeLayout)parentRefs.firstCell, bg, 2);
-			h_2.t((RelativeLayout)parentRefs.secondCell, bg, 2);
-			h_2.t((RelativeLayout)parentRefs.thirdCell, bg, 2);
-			h_2.t((RelativeLayout)parentRefs.fourthCell, bg, 2);
+			h_2.setStateBackgroundColor((RelativeLayout)parentRefs.firstCell, bg, 2);
+			h_2.setStateBackgroundColor((RelativeLayout)parentRefs.secondCell, bg, 2);
+			h_2.setStateBackgroundColor((RelativeLayout)parentRefs.thirdCell, bg, 2);
+			h_2.setStateBackgroundColor((RelativeLayout)parentRefs.fourthCell, bg, 2);
 		}
 		else if (id == 8) {
 			final HeaderScreen self = (HeaderScreen)((TimerActionTask)obj).target;
@@ -192,13 +192,13 @@ public final class RunnableDispatcher implements Runnable {
 			final int ivPass_act_20_resId = UiUtil.getImageId(ColorIds.IMG_BTN_EYE_OFF_H);
 
 			final PasswordViews views = self.views;
-			h_2.x(views.firstEyeButton, (inpwd1) ? ivPass_24_resId : ivPass_20_resId,
+			h_2.setImageStatesOrScroll(views.firstEyeButton, (inpwd1) ? ivPass_24_resId : ivPass_20_resId,
 				(inpwd1) ? ivPass_act_24_resId : ivPass_act_20_resId, 0);
-			h_2.x(views.secondEyeButton, (inpwd2) ? ivPass_24_resId : ivPass_20_resId,
+			h_2.setImageStatesOrScroll(views.secondEyeButton, (inpwd2) ? ivPass_24_resId : ivPass_20_resId,
 				(inpwd2) ? ivPass_act_24_resId : ivPass_act_20_resId, 0);
 			// The test is written the other way round here, but it gives the same mapping as the
 			// first two buttons.
-			h_2.x(views.thirdEyeButton, (!inpwd3) ? ivPass_20_resId : ivPass_24_resId,
+			h_2.setImageStatesOrScroll(views.thirdEyeButton, (!inpwd3) ? ivPass_20_resId : ivPass_24_resId,
 				(!inpwd3) ? ivPass_act_20_resId : ivPass_act_24_resId, 0);
 		}
 		else if (id == 20) {
@@ -219,7 +219,7 @@ public final class RunnableDispatcher implements Runnable {
 				// The text and color are always set; the rubbish icon is added only when icons are
 				// enabled.
 				if (WorkspaceFragment.useIcons) {
-					h_2.y(textview, textsize, mintextsize, UiUtil.getImageId(ColorIds.IMG_RUBBISH), 0);
+					h_2.setCompoundImages(textview, textsize, mintextsize, UiUtil.getImageId(ColorIds.IMG_RUBBISH), 0);
 				}
 			}
 		}

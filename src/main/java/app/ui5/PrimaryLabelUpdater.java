@@ -33,7 +33,7 @@ public final class PrimaryLabelUpdater implements Runnable
 	public final void run()
 	{
 		final FieldStyle text = this.settingView.fieldStyle;
-		// Colour and text are applied only when the label exists. The h_2.y call below runs either
+		// Colour and text are applied only when the label exists. The h_2.setCompoundImages call below runs either
 		// way.
 		if ( text.primaryLabel != null )
 		{
@@ -41,6 +41,6 @@ public final class PrimaryLabelUpdater implements Runnable
 			text.primaryLabel.setText( this.label );
 		}
 
-		h_2.y( text.primaryLabel, this.left, this.top, 0, this.offset );
+		h_2.setCompoundImages( text.primaryLabel, this.left, this.top, 0, this.offset );
 	}
 }

@@ -33,7 +33,7 @@ public final class SecondaryLabelUpdater implements Runnable
 	public final void run()
 	{
 		final FieldStyle text = this.settingView.fieldStyle;
-		// Colour and text are applied only when the label exists. The h_2.y call below runs either
+		// Colour and text are applied only when the label exists. The h_2.setCompoundImages call below runs either
 		// way.
 		if ( text.secondaryLabel != null )
 		{
@@ -41,6 +41,6 @@ public final class SecondaryLabelUpdater implements Runnable
 			text.secondaryLabel.setText( this.label );
 		}
 
-		h_2.y( text.secondaryLabel, this.left, this.top, 0, this.offset );
+		h_2.setCompoundImages( text.secondaryLabel, this.left, this.top, 0, this.offset );
 	}
 }

@@ -134,9 +134,9 @@ public final class ViewUpdateTask implements Runnable {
                     // flag true shows the buy label with bid colours; false shows the sell label
                     // with ask colours. The N, H and D colour variants go to slots 1, 2 and 3.
                     textView.setText(UiUtil.getString(flag ? StringIds.LBL_BUY : StringIds.LBL_SELL));
-                    android.support.v4.media.session.h_2.t(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N), 1);
-                    android.support.v4.media.session.h_2.t(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H), 2);
-                    android.support.v4.media.session.h_2.t(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D), 3);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N), 1);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H), 2);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(textView, UiUtil.getColor(flag ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D), 3);
                     return;
                 }
                 return;

@@ -13,7 +13,7 @@ public final class EquityInputVisibilityRunnable implements Runnable {
 		if (this.view.inputViews.tipView != null) {
 			// 8 and 0 are View.GONE and View.VISIBLE, so visible=true hides the tip view.
 			this.view.inputViews.tipView.setVisibility(this.visible ? 8 : 0);
-			android.support.v4.media.session.h_2.x(this.view.inputViews.tipView, this.position, this.offset, 0);
+			android.support.v4.media.session.h_2.setImageStatesOrScroll(this.view.inputViews.tipView, this.position, this.offset, 0);
 		}
 
 	}

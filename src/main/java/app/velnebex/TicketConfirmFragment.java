@@ -281,7 +281,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
         if (views.confirmButton != null) {
             // Button padding is 100 in popup mode and 5 otherwise, converted to pixels first.
             final int btnPad = UiUtil.toPixels(sUsePopup ? 100 : 5);
-            android.support.v4.media.session.h_2.v(views.confirmButton, btnPad);
+            android.support.v4.media.session.h_2.setCornerRadius(views.confirmButton, btnPad);
         }
     }
 

@@ -271,7 +271,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final ImageButton infoButton = views.btnPeriodInfo;
 		if (infoButton != null) {
-			android.support.v4.media.session.h_2.x(infoButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_INFO_N),
+			android.support.v4.media.session.h_2.setImageStatesOrScroll(infoButton, UiUtil.getDrawableRes(ColorIds.IMG_BTN_INFO_N),
 					UiUtil.getDrawableRes(ColorIds.IMG_BTN_INFO_H), 0);
 		}
 		

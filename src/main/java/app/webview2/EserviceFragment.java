@@ -362,7 +362,7 @@ public class EserviceFragment extends WorkspaceFragment {
         }
         if ((ImageView) views.titleTopImage != null)
             ((ImageView) views.titleTopImage).setImageResource(UiUtil.getResourceId(ColorIds.IMG_BG_TITLE_TOP));
-        h_2.x((ImageButton) views.backButton, UiUtil.getResourceId(ColorIds.IMG_BTN_BACK_N),
+        h_2.setImageStatesOrScroll((ImageButton) views.backButton, UiUtil.getResourceId(ColorIds.IMG_BTN_BACK_N),
                 UiUtil.getResourceId(ColorIds.IMG_BTN_BACK_H),
                 UiUtil.getResourceId(ColorIds.IMG_BTN_BACK_D));
         if (views.titleLabel != null)

@@ -100,14 +100,14 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Proceed button's colors
 		if (_views.nextButton != null) {
 		    ((Button) _views.nextButton).setTextColor(buttonColor);
-		    h_2.t((Button) _views.nextButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
-		    h_2.t((Button) _views.nextButton, bgColor, 2);
+		    h_2.setStateBackgroundColor((Button) _views.nextButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_LOGIN), 1);
+		    h_2.setStateBackgroundColor((Button) _views.nextButton, bgColor, 2);
 		}
 		
 		//Skip button's colors
 		if (_views.skipButton != null) {
 		    ((Button) _views.skipButton).setTextColor(textColor);
-		    h_2.t((Button) _views.skipButton, bgColor, 2);
+		    h_2.setStateBackgroundColor((Button) _views.skipButton, bgColor, 2);
 		}
 		
 				
@@ -236,9 +236,9 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Apply buttons radius
 		int radius = UiUtil.getScaledSize(100);
 		if (_views.skipButton != null)
-            h_2.v((Button) _views.skipButton, radius);
+            h_2.setCornerRadius((Button) _views.skipButton, radius);
 		if (_views.nextButton != null) 
-            h_2.v((Button) _views.nextButton, radius);
+            h_2.setCornerRadius((Button) _views.nextButton, radius);
 
 		//Add initial pages
 		if (pageAdapter == null){

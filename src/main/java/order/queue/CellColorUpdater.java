@@ -36,13 +36,13 @@ public final class CellColorUpdater implements Runnable {
          priceView.setTextColor(this.textColor);
       }
 
-      h_2.t(cell, this.highlightColor, 2);
+      h_2.setStateBackgroundColor(cell, this.highlightColor, 2);
       // The alternating background is applied only under the MX layout or when the legacy layout
       // is off.
       if (OrderQueueCell.mxLayout || !OrderQueueCell.legacyLayout) {
-         h_2.t(cell, this.alternate ? this.altBackgroundColor : this.lightBackgroundColor, 1);
+         h_2.setStateBackgroundColor(cell, this.alternate ? this.altBackgroundColor : this.lightBackgroundColor, 1);
       }
 
-      h_2.t(views.numView, this.backgroundColor, 4);
+      h_2.setStateBackgroundColor(views.numView, this.backgroundColor, 4);
    }
 }

@@ -108,7 +108,7 @@ public final class OrderQueueCell extends RelativeLayout implements DataListener
       this.setBackgroundResource(DrawableIds.btn_dummy);
       TextView numView = views.numView;
       if (numView != null) {
-         h_2.v(numView, 100.0F);
+         h_2.setCornerRadius(numView, 100.0F);
       }
    }
 

@@ -121,7 +121,7 @@ public class OrderActionDialog extends Dialog {
         }
         for (View cell : new View[] {this.columnViews.firstCell, this.columnViews.secondCell,
                 this.columnViews.thirdCell, this.columnViews.fourthCell}) {
-            android.support.v4.media.session.h_2.t(cell, bg, 1);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(cell, bg, 1);
         }
         // Pressed look of the four buttons.
         UiUtil.post(new app.ui4.RunnableDispatcher(7, this));

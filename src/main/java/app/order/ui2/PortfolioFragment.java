@@ -452,29 +452,29 @@ public class PortfolioFragment extends WorkspaceFragment
         if (views.topView != null) {
             views.topView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_TOP));
         }
-        android.support.v4.media.session.h_2.x(views.backButton, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N), UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), UiUtil.getResId(ColorIds.IMG_BTN_BACK_D));
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.backButton, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N), UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), UiUtil.getResId(ColorIds.IMG_BTN_BACK_D));
 
         // Shared highlighted colour for all four tab buttons; each keeps its own disabled colour.
         final int negative = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
 
         if (views.orderbookButton != null) {
-            android.support.v4.media.session.h_2.t(views.orderbookButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
-            android.support.v4.media.session.h_2.t(views.orderbookButton, negative, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.orderbookButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_ORDERBOOK_D), 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.orderbookButton, negative, 2);
         }
 
         if (views.positionButton != null) {
-            android.support.v4.media.session.h_2.t(views.positionButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_POSITION_D), 3);
-            android.support.v4.media.session.h_2.t(views.positionButton, negative, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.positionButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_POSITION_D), 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.positionButton, negative, 2);
         }
 
         if (views.histOrderButton != null) {
-            android.support.v4.media.session.h_2.t(views.histOrderButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_HISTORDER_D), 3);
-            android.support.v4.media.session.h_2.t(views.histOrderButton, negative, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.histOrderButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_HISTORDER_D), 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.histOrderButton, negative, 2);
         }
 
         if (views.tradeButton != null) {
-            android.support.v4.media.session.h_2.t(views.tradeButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_HISTORDER_D), 3);
-            android.support.v4.media.session.h_2.t(views.tradeButton, negative, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.tradeButton, UiUtil.getColor(ColorIds.BGCOLOR_BTN_HISTORDER_D), 3);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(views.tradeButton, negative, 2);
         }
         this.updateIconSizes();
         final PortfolioViews views2 = this.views;
@@ -996,16 +996,16 @@ public class PortfolioFragment extends WorkspaceFragment
         }
         int spacing = UiUtil.dpToPx(10);
         if (views.positionButton != null) {
-            android.support.v4.media.session.h_2.v(views.positionButton, spacing);
+            android.support.v4.media.session.h_2.setCornerRadius(views.positionButton, spacing);
         }
         if (views.orderbookButton != null) {
-            android.support.v4.media.session.h_2.v(views.orderbookButton, spacing);
+            android.support.v4.media.session.h_2.setCornerRadius(views.orderbookButton, spacing);
         }
         if (views.histOrderButton != null) {
-            android.support.v4.media.session.h_2.v(views.histOrderButton, spacing);
+            android.support.v4.media.session.h_2.setCornerRadius(views.histOrderButton, spacing);
         }
         if (views.tradeButton != null) {
-            android.support.v4.media.session.h_2.v(views.tradeButton, spacing);
+            android.support.v4.media.session.h_2.setCornerRadius(views.tradeButton, spacing);
         }
         // Starts with no content; L1 later installs the position panel or the previous content.
         this.setContent(null);

@@ -44,26 +44,26 @@ public final class ViewStyleUpdater implements Runnable {
                 final PortfolioViews views = f.views;
 
                 if (views.positionLabel != null) {
-                    android.support.v4.media.session.h_2.y(views.positionLabel, tint, mode, DrawableIds.ic_mx_position, 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.positionLabel, tint, mode, DrawableIds.ic_mx_position, 0);
                     views.positionLabel.setTextColor(color);
                     views.positionLabel.setText(UiUtil.getString(StringIds.BTN_POSITION));
                 }
 
                 if (views.orderBookLabel != null) {
-                    android.support.v4.media.session.h_2.y(views.orderBookLabel, tint, mode, DrawableIds.ic_mx_orderbook, 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.orderBookLabel, tint, mode, DrawableIds.ic_mx_orderbook, 0);
                     views.orderBookLabel.setTextColor(color);
                     views.orderBookLabel.setText(UiUtil.getString(StringIds.BTN_ORDERBOOK));
                 }
 
                 if (views.historyLabel != null) {
-                    android.support.v4.media.session.h_2.y(views.historyLabel, tint, mode, DrawableIds.ic_mx_history, 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.historyLabel, tint, mode, DrawableIds.ic_mx_history, 0);
                     views.historyLabel.setTextColor(color);
                     views.historyLabel.setText(UiUtil.getString(StringIds.BTN_HISTORDER));
                 }
 
                 if (views.tradeBookLabel != null) {
                     // The trade book label uses the same icon as the history label.
-                    android.support.v4.media.session.h_2.y(views.tradeBookLabel, tint, mode, DrawableIds.ic_mx_history, 0);
+                    android.support.v4.media.session.h_2.setCompoundImages(views.tradeBookLabel, tint, mode, DrawableIds.ic_mx_history, 0);
                     views.tradeBookLabel.setTextColor(color);
                     views.tradeBookLabel.setText(UiUtil.getString(StringIds.BTN_TRADEBOOK));
                 }
@@ -93,7 +93,7 @@ public final class ViewStyleUpdater implements Runnable {
                 final UCTicketDerivativesSimpleInputView c = (UCTicketDerivativesSimpleInputView) target;
                 ImageButton b = (ImageButton) c.viewHolder.actionButton;
                 if (b != null) {
-                    android.support.v4.media.session.h_2.x(b, tint, mode, 0);
+                    android.support.v4.media.session.h_2.setImageStatesOrScroll(b, tint, mode, 0);
                 }
                 break;
             }
@@ -102,10 +102,10 @@ public final class ViewStyleUpdater implements Runnable {
                 final AmendOrderViews vh = fragment.views;
                 // Only the input whose index equals inputMode gets the tint. The others get 0. An
                 // inputMode outside 0 to 3 leaves all four at 0.
-                android.support.v4.media.session.h_2.u(vh.firstInputView, (fragment.inputMode == 0) ? tint : 0, mode);
-                android.support.v4.media.session.h_2.u(vh.secondInputView, (fragment.inputMode == 1) ? tint : 0, mode);
-                android.support.v4.media.session.h_2.u(vh.thirdInputView, (fragment.inputMode == 2) ? tint : 0, mode);
-                android.support.v4.media.session.h_2.u(vh.fourthInputView, (fragment.inputMode == 3) ? tint : 0, mode);
+                android.support.v4.media.session.h_2.setBorder(vh.firstInputView, (fragment.inputMode == 0) ? tint : 0, mode);
+                android.support.v4.media.session.h_2.setBorder(vh.secondInputView, (fragment.inputMode == 1) ? tint : 0, mode);
+                android.support.v4.media.session.h_2.setBorder(vh.thirdInputView, (fragment.inputMode == 2) ? tint : 0, mode);
+                android.support.v4.media.session.h_2.setBorder(vh.fourthInputView, (fragment.inputMode == 3) ? tint : 0, mode);
                 break;
             }
         }

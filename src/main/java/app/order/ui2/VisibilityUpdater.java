@@ -97,7 +97,7 @@ public final class VisibilityUpdater implements Runnable {
                 int visibleN = UiUtil.getImageRes(((visible) ? ColorIds.IMG_BTN_EYE_ON_N : ColorIds.IMG_BTN_EYE_OFF_N));
 
                 int visibleH = UiUtil.getImageRes(((visible) ? ColorIds.IMG_BTN_EYE_ON_H : ColorIds.IMG_BTN_EYE_OFF_H));
-                android.support.v4.media.session.h_2.x(f.views.eyeButton, visibleN, visibleH, 0);
+                android.support.v4.media.session.h_2.setImageStatesOrScroll(f.views.eyeButton, visibleN, visibleH, 0);
                 break;
             }
             case 5: {
@@ -117,9 +117,9 @@ public final class VisibilityUpdater implements Runnable {
                     // colours. The last argument pairs 1, 2 and 3 with the _N, _H and _D colours.
                     vh.confirmButton.setText(UiUtil.getString(((visible) ? StringIds.BTN_CONFIRM_AMEND_BUY : StringIds.BTN_CONFIRM_AMEND_SELL)));
 
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N)), 1);
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H)), 2);
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D)), 3);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N)), 1);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H)), 2);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D)), 3);
                 }
                 break;
             }
@@ -128,9 +128,9 @@ public final class VisibilityUpdater implements Runnable {
                 final CancelOrderViews vh = f.views;
                 if (vh.confirmButton != null) {
                     vh.confirmButton.setText(UiUtil.getString(((visible) ? StringIds.BTN_CONFIRM_CANCEL_BUY : StringIds.BTN_CONFIRM_CANCEL_SELL)));
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N)), 1);
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H)), 2);
-                    android.support.v4.media.session.h_2.t(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D)), 3);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_N : ColorIds.BGCOLOR_ASK_N)), 1);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_H : ColorIds.BGCOLOR_ASK_H)), 2);
+                    android.support.v4.media.session.h_2.setStateBackgroundColor(vh.confirmButton, UiUtil.getColor(((visible) ? ColorIds.BGCOLOR_BID_D : ColorIds.BGCOLOR_ASK_D)), 3);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public final class HighlightUpdater implements Runnable {
         if (button == null) {
             return;
         }
-        android.support.v4.media.session.h_2.x(button, this.normalImage, this.pressedImage, 0);
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(button, this.normalImage, this.pressedImage, 0);
         button.setSelected(this.highlighted);
     }
 }

@@ -46,7 +46,7 @@ public final class RowClickListener implements View.OnClickListener {
                 if (p.views.btnDayTrading != null) {
                     int normal = UiUtil.getDrawableId(p.sideEnabled ? ColorIds.IMG_BTN_CLICK_ENABLE_N : ColorIds.IMG_BTN_CLICK_DISABLE_N);
                     int pressed = UiUtil.getDrawableId(p.sideEnabled ? ColorIds.IMG_BTN_CLICK_ENABLE_H : ColorIds.IMG_BTN_CLICK_DISABLE_H);
-                    android.support.v4.media.session.h_2.x(p.views.btnDayTrading, normal, pressed, 0);
+                    android.support.v4.media.session.h_2.setImageStatesOrScroll(p.views.btnDayTrading, normal, pressed, 0);
                 }
                 break;
             }

@@ -705,7 +705,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       int pressedImage = UiUtil.getDrawableId(this.sideEnabled ? ColorIds.IMG_BTN_CLICK_ENABLE_H : ColorIds.IMG_BTN_CLICK_DISABLE_H);
       CustImageButton dayTradingButton = this.views.btnDayTrading;
       if (dayTradingButton != null) {
-         android.support.v4.media.session.h_2.x(dayTradingButton, normalImage, pressedImage, 0);
+         android.support.v4.media.session.h_2.setImageStatesOrScroll(dayTradingButton, normalImage, pressedImage, 0);
       }
 
       this.setViewTextColorRes(this.views.lblDebtRatio, ColorIds.FGCOLOR_TEXT_DEF_BLACK);

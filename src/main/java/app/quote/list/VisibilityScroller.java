@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Shows or hides the fragment's panel, then passes the scroll view and target coordinates to
- * h_2.x.
+ * h_2.setImageStatesOrScroll.
  */
 public final class VisibilityScroller implements Runnable
 {
@@ -48,7 +48,7 @@ public final class VisibilityScroller implements Runnable
 			
 		fragment.views.panelView.setVisibility( ( visibleFlag ? View.VISIBLE : View.GONE ) );
 		
-		android.support.v4.media.session.h_2.x( fragment.views.scrollView, targetX, targetY, 0 );
+		android.support.v4.media.session.h_2.setImageStatesOrScroll( fragment.views.scrollView, targetX, targetY, 0 );
 	}
 	
 	public final TicketFragment fragment;

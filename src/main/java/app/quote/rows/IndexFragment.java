@@ -409,7 +409,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
         setViewTextColor(holder.localIndexButton, lblColor);
         setViewTextColor(holder.worldIndexButton, lblColor);
         setViewTextColor(holder.hsiIndustryButton, lblColor);
-        android.support.v4.media.session.h_2.x(holder.expandButton,
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(holder.expandButton,
                 UiUtil.getImageRes(ColorIds.IMG_ARROW_RIGHT_N),
                 UiUtil.getImageRes(ColorIds.IMG_ARROW_RIGHT_H),
                 0);
@@ -428,7 +428,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
             sepView.setBackgroundColor(sepColor);
         }
 
-        android.support.v4.media.session.h_2.x(holder.backButton,
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(holder.backButton,
                 UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_N),
                 UiUtil.getImageRes(ColorIds.IMG_BTN_BACK_H),
                 0);

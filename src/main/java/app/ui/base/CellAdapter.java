@@ -48,7 +48,7 @@ public final class CellAdapter extends TableAdapter
                         view.setOnClickListener(new CellClickListener(this, holder, 0));
                         // Must run after the background resource is set, so the colour applies on
                         // top of it.
-                        android.support.v4.media.session.h_2.t(view, UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H), 2);
+                        android.support.v4.media.session.h_2.setStateBackgroundColor(view, UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H), 2);
                         return holder;
                     }
                 }
@@ -101,7 +101,7 @@ public final class CellAdapter extends TableAdapter
             int color = 0;
             if(cell.showBackground)
                 color = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
-            android.support.v4.media.session.h_2.t(cell.cellView, color, 2);
+            android.support.v4.media.session.h_2.setStateBackgroundColor(cell.cellView, color, 2);
             AppConfig cfg = styles;
             cell.onState(cfg.theme);
             cell.onAction(cfg.language);

@@ -9,7 +9,7 @@ import app.text.UiUtil;
 
 /**
  * Sets the eye-on icon, the value colour and the asset label on the owner's value label. posY and
- * posX are passed to h_2.y unchanged. Nothing happens when the label is null.
+ * posX are passed to h_2.setCompoundImages unchanged. Nothing happens when the label is null.
  */
 public final class EyeButtonUpdater implements Runnable {
     public final PortfolioMiniView2 owner;
@@ -29,7 +29,7 @@ public final class EyeButtonUpdater implements Runnable {
         TextView target = holder.valueText;
         if (target != null) {
             int icon = UiUtil.getDrawableId(ColorIds.IMG_BTN_EYE_ON_N);
-            h_2.y(target, this.posY, this.posX, 0, icon);
+            h_2.setCompoundImages(target, this.posY, this.posX, 0, icon);
             holder.valueText.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL));
             portfolio.setLabelText(holder.valueText, UiUtil.getString(StringIds.LBL_ASSET));
         }

@@ -33,7 +33,7 @@ public final class RowHolder extends CellHolder {
         this.holder.second = (TextView) view.findViewById(ViewIds.lblRic);
         if (this.holder.first != null) {
             ((View) this.holder.first).setBackgroundResource(DrawableIds.bg_dummy);
-            h_2.v((View) this.holder.first, UiUtil.dpToPx(5));
+            h_2.setCornerRadius((View) this.holder.first, UiUtil.dpToPx(5));
         }
     }
 

@@ -62,7 +62,7 @@ public final class UiUpdateTask implements Runnable {
                 }
 
                 // CBBC items get the CBBC background colour; every other item passes 0.
-                h_2.t((View) views.first, listItem.cbbc ? UiUtil.getColor(ColorIds.BGCOLOR_WNT_CBBC) : 0, 4);
+                h_2.setStateBackgroundColor((View) views.first, listItem.cbbc ? UiUtil.getColor(ColorIds.BGCOLOR_WNT_CBBC) : 0, 4);
                 break;
             }
             case 1: {
@@ -80,12 +80,12 @@ public final class UiUpdateTask implements Runnable {
                     TextView headerLabel = views.headerLabel;
                     if (headerLabel != null) {
                         headerLabel.setTextColor(color);
-                        h_2.y(views.headerLabel, width, height, 0, arrow);
+                        h_2.setCompoundImages(views.headerLabel, width, height, 0, arrow);
                     }
                     TextView subHeaderLabel = views.subHeaderLabel;
                     if (subHeaderLabel != null) {
                         subHeaderLabel.setTextColor(color);
-                        h_2.y(views.subHeaderLabel, width, height, 0, arrow);
+                        h_2.setCompoundImages(views.subHeaderLabel, width, height, 0, arrow);
                     }
                 }
                 TextView headerLabel = views.headerLabel;

@@ -106,7 +106,7 @@ public final class VisibilityUpdater implements Runnable {
                 LoginFragment2 fragment = (LoginFragment2) owner;
                 int normal = UiUtil.getDrawableId(posX ? ColorIds.IMG_BTN_EYE_ON_N : ColorIds.IMG_BTN_EYE_OFF_N);
                 int pressed = UiUtil.getDrawableId(posX ? ColorIds.IMG_BTN_EYE_ON_H : ColorIds.IMG_BTN_EYE_OFF_H);
-                h_2.x(fragment.views.showPwdButton, normal, pressed, 0);
+                h_2.setImageStatesOrScroll(fragment.views.showPwdButton, normal, pressed, 0);
                 break;
             }
             case 5: {

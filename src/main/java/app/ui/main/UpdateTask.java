@@ -133,7 +133,7 @@ public final class UpdateTask implements Runnable {
       // The TC box's own ground (the title picture lies beneath it): the edit ground under the grey
       // hint, white under a typed code.
       if(!WorkspaceFragment.sUsePopup) {
-        h_2.t(rowViews.headerRow, UiUtil.getColor(highlighted ? ColorIds.BGCOLOR_VIEW_DEF_WHITE : ColorIds.BGCOLOR_EDIT_DEF), 4);
+        h_2.setStateBackgroundColor(rowViews.headerRow, UiUtil.getColor(highlighted ? ColorIds.BGCOLOR_VIEW_DEF_WHITE : ColorIds.BGCOLOR_EDIT_DEF), 4);
       }
     }
   }

@@ -98,7 +98,7 @@ public class FormatterAdapter implements QuoteField, AxisFormatter {
             default:
                 // Labels use the alternate pattern held in context, while values use the main
                 // pattern in formatter.
-                return ((DecimalFormat)context).format(android.support.v4.media.session.h_2.A(v));
+                return ((DecimalFormat)context).format(android.support.v4.media.session.h_2.toDouble(v));
         }
     }
 
@@ -115,7 +115,7 @@ public class FormatterAdapter implements QuoteField, AxisFormatter {
                 fmt = fmt == FormatType.Time ? FormatType.HrMin : fmt;
                 return android.support.v4.media.g_2.isNullOrEmpty(date) ? "" : ValueFormatter.format(fmt, date);
             default:
-                return ((DecimalFormat)formatter).format(android.support.v4.media.session.h_2.A(v));
+                return ((DecimalFormat)formatter).format(android.support.v4.media.session.h_2.toDouble(v));
         }
     }
 

@@ -352,7 +352,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
                 continue;
             }
 
-            h_2.q(button, drawableId, drawableIdH);
+            h_2.setBackgroundImages(button, drawableId, drawableIdH);
             button.setTextColor(colorBlack);
         }
 
@@ -362,13 +362,13 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 		// next, done
 		if(views.keyButtonD != null)
 		{
-			h_2.q(views.keyButtonD, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonD, drawableId, drawableIdH);
 			views.keyButtonD.setTextColor(colorW);
 		}
 
 		if(views.confirmButton != null)
 		{
-			h_2.q(views.confirmButton, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.confirmButton, drawableId, drawableIdH);
 			views.confirmButton.setTextColor(colorW);
 		}
 
@@ -378,19 +378,19 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 
 		if(views.keyButtonE != null)
 		{
-			h_2.q(views.keyButtonE, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonE, drawableId, drawableIdH);
 			views.keyButtonE.setTextColor(colorBlack);
 		}
 
 		if(views.keyButtonF != null)
 		{
-			h_2.q(views.keyButtonF, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonF, drawableId, drawableIdH);
 			views.keyButtonF.setTextColor(colorBlack);
 		}
 
 		if(views.keyButtonG != null)
 		{
-			h_2.q(views.keyButtonG, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonG, drawableId, drawableIdH);
 			views.keyButtonG.setTextColor(colorBlack);
 		}
 
@@ -401,8 +401,8 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 		{
 			drawableId = UiUtil.getDrawableId(visibleByDefault ? ColorIds.IMG_BTN_NUMKEY3_N : ColorIds.IMG_BTN_NUMKEY2_N);
 			drawableIdH = UiUtil.getDrawableId(visibleByDefault ? ColorIds.IMG_BTN_NUMKEY3_H : ColorIds.IMG_BTN_NUMKEY2_H);
-			// The mode key takes a drawable as its background, while the other keys use h_2.q.
-			numPadPanel.setBackground(h_2.d(numPadPanel.getContext(), drawableId, drawableIdH, 0));
+			// The mode key takes a drawable as its background, while the other keys use h_2.setBackgroundImages.
+			numPadPanel.setBackground(h_2.stateDrawable(numPadPanel.getContext(), drawableId, drawableIdH, 0));
 		}
 
 		drawableId = UiUtil.getDrawableId(ColorIds.IMG_BTN_NUMKEY2_N);
@@ -411,19 +411,19 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 		// market buttons
 		if(views.keyButtonA != null)
 		{
-			h_2.q(views.keyButtonA, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonA, drawableId, drawableIdH);
 			views.keyButtonA.setTextColor(colorW);
 		}
 
 		if(views.keyButtonB != null)
 		{
-			h_2.q(views.keyButtonB, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonB, drawableId, drawableIdH);
 			views.keyButtonB.setTextColor(colorW);
 		}
 
 		if(views.keyButtonC != null)
 		{
-			h_2.q(views.keyButtonC, drawableId, drawableIdH);
+			h_2.setBackgroundImages(views.keyButtonC, drawableId, drawableIdH);
 			views.keyButtonC.setTextColor(colorW);
 		}
 
@@ -435,7 +435,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 			drawableIdD = UiUtil.getDrawableId(ColorIds.IMG_BTN_NUMPAD_D);
 
             // Icon buttons get a third drawable for the disabled state.
-            h_2.x(views.submitButton, drawableId, drawableIdH, drawableIdD);
+            h_2.setImageStatesOrScroll(views.submitButton, drawableId, drawableIdH, drawableIdD);
         }
 
 		if(views.backButton != null)
@@ -444,7 +444,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 			drawableIdH = UiUtil.getDrawableId(ColorIds.IMG_BTN_KEYBOARD_H);
 			drawableIdD = UiUtil.getDrawableId(ColorIds.IMG_BTN_KEYBOARD_D);
 
-            h_2.x(views.backButton, drawableId, drawableIdH, drawableIdD);
+            h_2.setImageStatesOrScroll(views.backButton, drawableId, drawableIdH, drawableIdD);
         }
 
 		if(views.closeButton != null)
@@ -453,7 +453,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 			drawableIdH = UiUtil.getDrawableId(ColorIds.IMG_BTN_CLOSE_KEYBOARD_H);
 			drawableIdD = UiUtil.getDrawableId(ColorIds.IMG_BTN_CLOSE_KEYBOARD_D);
 
-            h_2.x(views.closeButton, drawableId, drawableIdH, drawableIdD);
+            h_2.setImageStatesOrScroll(views.closeButton, drawableId, drawableIdH, drawableIdD);
         }
 
 		if(views.clearButton != null)
@@ -462,7 +462,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 			drawableIdH = UiUtil.getDrawableId(ColorIds.IMG_BTN_NUMPAD_H);
 			drawableIdD = UiUtil.getDrawableId(ColorIds.IMG_BTN_NUMPAD_D);
 
-            h_2.x(views.clearButton, drawableId, drawableIdH, drawableIdD);
+            h_2.setImageStatesOrScroll(views.clearButton, drawableId, drawableIdH, drawableIdD);
         }
 	}
 

@@ -674,7 +674,7 @@ public class UCMenuView extends BaseAdView
 	        	if (actionButton != null)
 	        	{					
 	            	actionButton.setBackgroundResource(UiUtil.getResourceId(btnBGID));
-	            	h_2.w(actionButton, 
+	            	h_2.setTextColors(actionButton, 
 	            			UiUtil.getColor(btnNID),
 	            			UiUtil.getColor(btnHID),
 	            			UiUtil.getColor(btnDID));

@@ -150,7 +150,7 @@ public class UCPriceBoxView extends BaseAdView implements DataListener
                 	if (!BaseAdView.visibleByDefault)
                 	{
                 		// Width is fixed at 100dp only for the non-visibleByDefault layout.
-                		h_2.v((TextView)this.viewHolder.topSeparator, UiUtil.dpToPx(100));
+                		h_2.setCornerRadius((TextView)this.viewHolder.topSeparator, UiUtil.dpToPx(100));
                 	}
                 	this.setText((TextView)this.viewHolder.topSeparator, ValueFormatter.formatNumber(FormatType.FormatIndexNominal, quote.nominal));
                     break;

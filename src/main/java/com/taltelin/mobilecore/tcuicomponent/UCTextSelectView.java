@@ -154,16 +154,16 @@ public class UCTextSelectView extends HorizontalScrollView {
             btn.setText(text);
         }
         if (this.displayMode != 5 && this.displayMode != 2) {
-            h_2.v(btn, UiUtil.dp(100));
+            h_2.setCornerRadius(btn, UiUtil.dp(100));
         }
 
         if (this.displayMode != 4 && this.displayMode != 5) {
-            h_2.t(btn, UiUtil.color(ColorIds.BGCOLOR_MENU_D), 3);
+            h_2.setStateBackgroundColor(btn, UiUtil.color(ColorIds.BGCOLOR_MENU_D), 3);
         }
-        h_2.t(btn, UiUtil.color(ColorIds.BGCOLOR_MENU_H), 2);
+        h_2.setStateBackgroundColor(btn, UiUtil.color(ColorIds.BGCOLOR_MENU_H), 2);
 
         if (this.displayMode == 1) {
-            h_2.u(btn, UiUtil.dp(1), UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
+            h_2.setBorder(btn, UiUtil.dp(1), UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
         }
         btn.setOnClickListener(new RoutedClickListener(6, UCTextSelectView.this));
         btn.setOnTouchListener(new TouchFeedbackListener());
@@ -213,7 +213,7 @@ public class UCTextSelectView extends HorizontalScrollView {
             btn.setMaxLines(Math.max(1, this.maxLines));
         }
         if (this.enableLine) {
-            h_2.u(btn, UiUtil.dp(1), UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
+            h_2.setBorder(btn, UiUtil.dp(1), UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 
 /**
  * View styling helpers the shrinker parked here, plus three instance roles: the label placement
- * of top axes, the page transformer of the workspace cell pager, and the shared instance b.
+ * of top axes, the page transformer of the workspace cell pager, and the shared instance.
  *
  * Background state slots: 1 = normal (_N colours), 2 = pressed (_H), 3 = down/disabled (_D,
  * used for disabled, selected and activated views), 4 = all three. Each view keeps its slot
@@ -34,7 +34,7 @@ import java.util.WeakHashMap;
 public final class h_2 implements LabelPlacementStrategy, PageTransformer {
 
     /** The shared instance, made on first use by ShortBufferReader. */
-    public static h_2 b;
+    public static h_2 shared;
 
     static final int[] DOWN_DISABLED = {-android.R.attr.state_enabled};
     static final int[] DOWN_SELECTED = {android.R.attr.state_selected};
@@ -97,7 +97,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** Sets the background colour of one state slot (1, 2, 3, or 4 for all). */
-    public static void t(View v, int color, int slot) {
+    public static void setStateBackgroundColor(View v, int color, int slot) {
         if (v == null) {
             return;
         }
@@ -117,12 +117,12 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** One background colour in every state. */
-    public static void s(View v, int color) {
-        t(v, color, 4);
+    public static void setBackgroundColor(View v, int color) {
+        setStateBackgroundColor(v, color, 4);
     }
 
     /** Border of strokePx pixels in color; 0 pixels removes it. */
-    public static void u(View v, int strokePx, int color) {
+    public static void setBorder(View v, int strokePx, int color) {
         if (v == null) {
             return;
         }
@@ -138,7 +138,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** Corner radius in pixels; applied at once when the view already has a styled background. */
-    public static void v(View v, float radiusPx) {
+    public static void setCornerRadius(View v, float radiusPx) {
         if (v == null) {
             return;
         }
@@ -152,7 +152,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** Text colours for the normal, pressed and down/disabled states. */
-    public static void w(TextView v, int normal, int pressed, int down) {
+    public static void setTextColors(TextView v, int normal, int pressed, int down) {
         if (v == null) {
             return;
         }
@@ -166,23 +166,23 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
      * Given any other view, the first two values are a scroll position and the view is scrolled
      * there.
      */
-    public static void x(View v, int normalRes, int pressedRes, int downRes) {
+    public static void setImageStatesOrScroll(View v, int normalRes, int pressedRes, int downRes) {
         if (v == null) {
             return;
         }
         if (v instanceof ImageView) {
-            ((ImageView) v).setImageDrawable(d(v.getContext(), normalRes, pressedRes, downRes));
+            ((ImageView) v).setImageDrawable(stateDrawable(v.getContext(), normalRes, pressedRes, downRes));
         } else {
             v.scrollTo(normalRes, pressedRes);
         }
     }
 
     /** Background states of a button from drawable resources; 0 takes the normal image. */
-    public static void q(Button v, int normalRes, int pressedRes) {
+    public static void setBackgroundImages(Button v, int normalRes, int pressedRes) {
         if (v == null) {
             return;
         }
-        v.setBackground(d(v.getContext(), normalRes, pressedRes, 0));
+        v.setBackground(stateDrawable(v.getContext(), normalRes, pressedRes, 0));
     }
 
     static Drawable drawable(Context context, int res) {
@@ -197,7 +197,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** A state list of drawable resources: normal, pressed, down/disabled (0 = normal image). */
-    public static Drawable d(Context context, int normalRes, int pressedRes, int downRes) {
+    public static Drawable stateDrawable(Context context, int normalRes, int pressedRes, int downRes) {
         StateListDrawable d = new StateListDrawable();
         Drawable down = drawable(context, downRes);
         if (down != null) {
@@ -230,7 +230,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
      * Left and right compound images of w x h pixels from drawable resources (0 = none), for a
      * text view (other views have no compound images and are left alone).
      */
-    public static void y(View view, int w, int h, int leftRes, int rightRes) {
+    public static void setCompoundImages(View view, int w, int h, int leftRes, int rightRes) {
         if (!(view instanceof TextView)) {
             return;
         }
@@ -241,7 +241,7 @@ public final class h_2 implements LabelPlacementStrategy, PageTransformer {
     }
 
     /** A value as a double: numbers as they are, dates as their time, text parsed; else NaN. */
-    public static double A(Comparable value) {
+    public static double toDouble(Comparable value) {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }

@@ -125,9 +125,9 @@ public class UCWatchlistSelectView extends BaseAdView {
 		}
 		// The three buttons share one background color.
 		bkgColor = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
-		android.support.v4.media.session.h_2.t((RelativeLayout)views.buttonA, bkgColor, 2);
-		android.support.v4.media.session.h_2.t((RelativeLayout)views.buttonB, bkgColor, 2);
-		android.support.v4.media.session.h_2.t((RelativeLayout)views.buttonC, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonA, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonB, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonC, bkgColor, 2);
 		this.refreshMetrics();
 	}
 }

@@ -739,7 +739,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
 
     public final void applyTheme(app.data2.ColorTheme theme)
     {
-        android.support.v4.media.session.h_2.x(views.btnExpand, UiUtil.getDrawable(ColorIds.IMG_BTN_EXPAND_N),
+        android.support.v4.media.session.h_2.setImageStatesOrScroll(views.btnExpand, UiUtil.getDrawable(ColorIds.IMG_BTN_EXPAND_N),
             UiUtil.getDrawable(ColorIds.IMG_BTN_EXPAND_H), 0);
 
         final int colorPositive = UiUtil.getColor(ColorIds.BGCOLOR_POSITIVE);

@@ -366,29 +366,29 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             }
         }
         int step = UiUtil.dpToPx(!useMxLayout ? 5 : 3);
-        h_2.v(refs.priceUpButton1, (float)step);
-        h_2.v(refs.priceUpButton2, (float)step);
-        h_2.v(refs.priceUpButton3, (float)step);
-        h_2.v(refs.priceDownButton1, (float)step);
-        h_2.v(refs.priceDownButton2, (float)step);
-        h_2.v(refs.priceDownButton3, (float)step);
-        h_2.v(refs.qtyUpButton, (float)step);
-        h_2.v(refs.qtyDownButton, (float)step);
+        h_2.setCornerRadius(refs.priceUpButton1, (float)step);
+        h_2.setCornerRadius(refs.priceUpButton2, (float)step);
+        h_2.setCornerRadius(refs.priceUpButton3, (float)step);
+        h_2.setCornerRadius(refs.priceDownButton1, (float)step);
+        h_2.setCornerRadius(refs.priceDownButton2, (float)step);
+        h_2.setCornerRadius(refs.priceDownButton3, (float)step);
+        h_2.setCornerRadius(refs.qtyUpButton, (float)step);
+        h_2.setCornerRadius(refs.qtyDownButton, (float)step);
         if (useMxLayout) {
             int size = UiUtil.dpToPx(5);
-            h_2.v(refs.price1Button, (float)size);
-            h_2.v(refs.price2Button, (float)size);
-            h_2.v(refs.price3Button, (float)size);
-            h_2.v(refs.qtyButton, (float)size);
+            h_2.setCornerRadius(refs.price1Button, (float)size);
+            h_2.setCornerRadius(refs.price2Button, (float)size);
+            h_2.setCornerRadius(refs.price3Button, (float)size);
+            h_2.setCornerRadius(refs.qtyButton, (float)size);
         }
 
         if (refs.buyButton != null) {
             int size = UiUtil.dpToPx((int)(useMxLayout ? 100 : 5));
-            h_2.v(refs.buyButton, (float)size);
+            h_2.setCornerRadius(refs.buyButton, (float)size);
         }
         if (refs.sellButton != null) {
             int size = UiUtil.dpToPx((int)(useMxLayout ? 100 : 5));
-            h_2.v(refs.sellButton, (float)size);
+            h_2.setCornerRadius(refs.sellButton, (float)size);
         }
         this.buildQuoteFieldList();
         // maxQtyFields, quoteFields, priceTypeCodes and expiryDates are each guarded by their own
@@ -1649,18 +1649,18 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             int bidColor = UiUtil.getColor(ColorIds.BGCOLOR_BID_N);
             int bidColorSelected = UiUtil.getColor(ColorIds.BGCOLOR_BID_H);
             int bidColorDeco = UiUtil.getColor(ColorIds.BGCOLOR_BID_D);
-            h_2.t(this.views.buyButton, bidColor, 1);
-            h_2.t(this.views.buyButton, bidColorSelected, 2);
-            h_2.t(this.views.buyButton, bidColorDeco, 3);
+            h_2.setStateBackgroundColor(this.views.buyButton, bidColor, 1);
+            h_2.setStateBackgroundColor(this.views.buyButton, bidColorSelected, 2);
+            h_2.setStateBackgroundColor(this.views.buyButton, bidColorDeco, 3);
         }
 
         if (this.views.sellButton != null) {
             int askColor = UiUtil.getColor(ColorIds.BGCOLOR_ASK_N);
             int askColorSelected = UiUtil.getColor(ColorIds.BGCOLOR_ASK_H);
             int askColorDeco = UiUtil.getColor(ColorIds.BGCOLOR_ASK_D);
-            h_2.t(this.views.sellButton, askColor, 1);
-            h_2.t(this.views.sellButton, askColorSelected, 2);
-            h_2.t(this.views.sellButton, askColorDeco, 3);
+            h_2.setStateBackgroundColor(this.views.sellButton, askColor, 1);
+            h_2.setStateBackgroundColor(this.views.sellButton, askColorSelected, 2);
+            h_2.setStateBackgroundColor(this.views.sellButton, askColorDeco, 3);
         }
 
         int bgRid = UiUtil.getColor(ColorIds.BGCOLOR_ADJUST_N);
@@ -1668,51 +1668,51 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         int imageDisable = UiUtil.getColor(ColorIds.BGCOLOR_ADJUST_D);
         int viewIds;
         if (this.views.qtyUpButton != null) {
-            h_2.t(this.views.qtyUpButton, bgRid, 1);
-            h_2.t(this.views.qtyUpButton, bgRclick, 2);
-            h_2.t(this.views.qtyUpButton, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.qtyUpButton, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.qtyUpButton, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.qtyUpButton, imageDisable, 3);
         }
 
         if (this.views.qtyDownButton != null) {
-            h_2.t(this.views.qtyDownButton, bgRid, 1);
-            h_2.t(this.views.qtyDownButton, bgRclick, 2);
-            h_2.t(this.views.qtyDownButton, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.qtyDownButton, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.qtyDownButton, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.qtyDownButton, imageDisable, 3);
         }
 
         if (this.views.priceUpButton1 != null) {
-            h_2.t(this.views.priceUpButton1, bgRid, 1);
-            h_2.t(this.views.priceUpButton1, bgRclick, 2);
-            h_2.t(this.views.priceUpButton1, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceUpButton1, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceUpButton1, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceUpButton1, imageDisable, 3);
         }
 
         if (this.views.priceUpButton2 != null) {
-            h_2.t(this.views.priceUpButton2, bgRid, 1);
-            h_2.t(this.views.priceUpButton2, bgRclick, 2);
-            h_2.t(this.views.priceUpButton2, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceUpButton2, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceUpButton2, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceUpButton2, imageDisable, 3);
         }
 
         if (this.views.priceUpButton3 != null) {
-            h_2.t(this.views.priceUpButton3, bgRid, 1);
-            h_2.t(this.views.priceUpButton3, bgRclick, 2);
-            h_2.t(this.views.priceUpButton3, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceUpButton3, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceUpButton3, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceUpButton3, imageDisable, 3);
         }
 
         if (this.views.priceDownButton1 != null) {
-            h_2.t(this.views.priceDownButton1, bgRid, 1);
-            h_2.t(this.views.priceDownButton1, bgRclick, 2);
-            h_2.t(this.views.priceDownButton1, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceDownButton1, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceDownButton1, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceDownButton1, imageDisable, 3);
         }
 
         if (this.views.priceDownButton2 != null) {
-            h_2.t(this.views.priceDownButton2, bgRid, 1);
-            h_2.t(this.views.priceDownButton2, bgRclick, 2);
-            h_2.t(this.views.priceDownButton2, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceDownButton2, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceDownButton2, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceDownButton2, imageDisable, 3);
         }
 
         if (this.views.priceDownButton3 != null) {
-            h_2.t(this.views.priceDownButton3, bgRid, 1);
-            h_2.t(this.views.priceDownButton3, bgRclick, 2);
-            h_2.t(this.views.priceDownButton3, imageDisable, 3);
+            h_2.setStateBackgroundColor(this.views.priceDownButton3, bgRid, 1);
+            h_2.setStateBackgroundColor(this.views.priceDownButton3, bgRclick, 2);
+            h_2.setStateBackgroundColor(this.views.priceDownButton3, imageDisable, 3);
         }
 
         if (useMxLayout) {
@@ -1720,49 +1720,49 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
             int strokeWidth = UiUtil.getColor(ColorIds.FGCOLOR_ADJUST_N);
             if (this.views.priceUpButton1 != null) {
                 this.views.priceUpButton1.setTextColor(strokeWidth);
-                h_2.u(this.views.priceUpButton1, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceUpButton1, viewIds, strokeWidth);
             }
 
             if (this.views.priceUpButton2 != null) {
                 this.views.priceUpButton2.setTextColor(strokeWidth);
-                h_2.u(this.views.priceUpButton2, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceUpButton2, viewIds, strokeWidth);
             }
 
             if (this.views.priceUpButton3 != null) {
                 this.views.priceUpButton3.setTextColor(strokeWidth);
-                h_2.u(this.views.priceUpButton3, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceUpButton3, viewIds, strokeWidth);
             }
 
             if (this.views.priceDownButton1 != null) {
                 this.views.priceDownButton1.setTextColor(strokeWidth);
-                h_2.u(this.views.priceDownButton1, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceDownButton1, viewIds, strokeWidth);
             }
 
             if (this.views.priceDownButton2 != null) {
                 this.views.priceDownButton2.setTextColor(strokeWidth);
-                h_2.u(this.views.priceDownButton2, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceDownButton2, viewIds, strokeWidth);
             }
 
             if (this.views.priceDownButton3 != null) {
                 this.views.priceDownButton3.setTextColor(strokeWidth);
-                h_2.u(this.views.priceDownButton3, viewIds, strokeWidth);
+                h_2.setBorder(this.views.priceDownButton3, viewIds, strokeWidth);
             }
 
             if (this.views.qtyUpButton != null) {
                 this.views.qtyUpButton.setTextColor(strokeWidth);
-                h_2.u(this.views.qtyUpButton, viewIds, strokeWidth);
+                h_2.setBorder(this.views.qtyUpButton, viewIds, strokeWidth);
             }
 
             if (this.views.qtyDownButton != null) {
                 this.views.qtyDownButton.setTextColor(strokeWidth);
-                h_2.u(this.views.qtyDownButton, viewIds, strokeWidth);
+                h_2.setBorder(this.views.qtyDownButton, viewIds, strokeWidth);
             }
 
             int editdefBgColor = UiUtil.getColor(ColorIds.BGCOLOR_EDIT_DEF);
-            h_2.t(this.views.price1Button, editdefBgColor, 1);
-            h_2.t(this.views.price2Button, editdefBgColor, 1);
-            h_2.t(this.views.price3Button, editdefBgColor, 1);
-            h_2.t(this.views.qtyButton, editdefBgColor, 1);
+            h_2.setStateBackgroundColor(this.views.price1Button, editdefBgColor, 1);
+            h_2.setStateBackgroundColor(this.views.price2Button, editdefBgColor, 1);
+            h_2.setStateBackgroundColor(this.views.price3Button, editdefBgColor, 1);
+            h_2.setStateBackgroundColor(this.views.qtyButton, editdefBgColor, 1);
         }
 
         viewIds = UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF);

@@ -159,7 +159,7 @@ public class UCTLogTableView extends BaseAdView implements DataListener, RowAdap
             rowHolder.bindQuote(item);
             // Only the top row is highlighted, and only while needsRefresh is set.
             int highLightColor = row == 0 && needsRefresh ? UiUtil.getColor(ColorIds.BGCOLOR_TLOG_HIGHLIGHT) : Color.TRANSPARENT;
-            h_2.t(rowHolder.cellView, highLightColor, 1);
+            h_2.setStateBackgroundColor(rowHolder.cellView, highLightColor, 1);
         }
 
     }
