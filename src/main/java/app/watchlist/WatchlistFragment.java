@@ -460,7 +460,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	 * call of that layout.
 	 */
 	public final void initTableLayouts() {
-		android.support.v4.media.session.a_2.a(layoutCheckPrice, 8, 4, 8);
+		android.support.v4.media.session.a_2.initTable(layoutCheckPrice, 8, 4, 8);
 		layoutCheckPrice.setWidths(50, 60, 150, 30, 370, 50, 50, 50);
 		layoutCheckPrice.setVisibles(false, false, false, false, false, false, false, false);
 		layoutCheckPrice.setFields(QuoteField.BtnCheck, QuoteField.Symbol, QuoteField.LongName, QuoteField.Market, QuoteField.None, QuoteField.BtnUp, QuoteField.BtnDown, QuoteField.None);
@@ -468,7 +468,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutCheckPrice.setTitles("", "", StringIds.LBL_NAME, StringIds.LBL_MARKET, "", "", "", "");
 		layoutCheckPrice.setFormats(1, 3, 3, 1, 1, 1, 1, 1);
 
-		android.support.v4.media.session.a_2.a(layoutPriceNormal, 9, 3, 9);
+		android.support.v4.media.session.a_2.initTable(layoutPriceNormal, 9, 3, 9);
 		layoutPriceNormal.setWidths(60, 150, 30, 95, 95, 95, 95, 95, 95);
 		layoutPriceNormal.setVisibles(false, true, false, false, false, false, false, false, false);
 		layoutPriceNormal.setFields(QuoteField.Symbol, QuoteField.LongName, QuoteField.Market, QuoteField.AFEFundFlow, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Volume, QuoteField.Value);
@@ -476,7 +476,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutPriceNormal.setTitles("", StringIds.LBL_NAME, StringIds.LBL_MARKET, StringIds.LBL_AFE_FF, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutPriceNormal.setFormats(3, 3, 1, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutCheckCompact, 7, 4, 7);
+		android.support.v4.media.session.a_2.initTable(layoutCheckCompact, 7, 4, 7);
 		layoutCheckCompact.setWidths(40, 60, 165, 45, 80, 80, 35);
 		layoutCheckCompact.setVisibles(false, false, false, false, false, false, false);
 		layoutCheckCompact.setFields(QuoteField.BtnCheck, QuoteField.Symbol, QuoteField.LongName, QuoteField.Market, QuoteField.BtnUp, QuoteField.BtnDown, QuoteField.None);
@@ -484,7 +484,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutCheckCompact.setTitles("", "", StringIds.LBL_NAME, StringIds.LBL_MARKET, "", "", "");
 		layoutCheckCompact.setFormats(1, 3, 3, 1, 1, 1, 1);
 
-		android.support.v4.media.session.a_2.a(layoutPriceCompact, 10, 3, 6);
+		android.support.v4.media.session.a_2.initTable(layoutPriceCompact, 10, 3, 6);
 		layoutPriceCompact.setWidths(60, 165, 45, 80, 80, 75, 80, 90, 85, 10);
 		layoutPriceCompact.setVisibles(false, true, false, false, false, false, false, false, false, false);
 		layoutPriceCompact.setFields(QuoteField.Symbol, QuoteField.LongName, QuoteField.Market, QuoteField.AFEFundFlow, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Volume, QuoteField.Value, QuoteField.None);
@@ -492,7 +492,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutPriceCompact.setTitles("", StringIds.LBL_NAME, StringIds.LBL_MARKET, StringIds.LBL_FF, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_TOVER, "");
 		layoutPriceCompact.setFormats(3, 3, 1, 5, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutIndexCompact, 5, 2, 5);
+		android.support.v4.media.session.a_2.initTable(layoutIndexCompact, 5, 2, 5);
 		layoutIndexCompact.setWidths(15, 70, 10, 10, 1);
 		layoutIndexCompact.setVisibles(false, false, false, false, false, false);
 		layoutIndexCompact.setFields(QuoteField.BtnCheck, QuoteField.Symbol, QuoteField.BtnUp, QuoteField.BtnDown, QuoteField.None);
@@ -500,7 +500,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutIndexCompact.setTitles("", StringIds.LBL_NAME, "", "", "");
 		layoutIndexCompact.setFormats(1, 3, 1, 1, 1);
 
-		android.support.v4.media.session.a_2.a(layoutIndexNormal, 7, 2, 4);
+		android.support.v4.media.session.a_2.initTable(layoutIndexNormal, 7, 2, 4);
 		layoutIndexNormal.setWidths(145, 80, 80, 80, 85, 80, 80);
 		layoutIndexNormal.setVisibles(true, false, false, false, false, false, false);
 		layoutIndexNormal.setFields(QuoteField.Symbol, QuoteField.AFEFundFlow, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Volume, QuoteField.Value);
@@ -508,7 +508,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutIndexNormal.setTitles(StringIds.LBL_NAME, StringIds.LBL_FF, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutIndexNormal.setFormats(3, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutFuturesNormal, 15, 2, 15);
+		android.support.v4.media.session.a_2.initTable(layoutFuturesNormal, 15, 2, 15);
 		layoutFuturesNormal.setWidths(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
 		layoutFuturesNormal.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
 		layoutFuturesNormal.setFields(QuoteField.IndexType, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.BidQty, QuoteField.BidPrice, QuoteField.AskPrice, QuoteField.AskQty, QuoteField.High, QuoteField.Low, QuoteField.FBuyVol, QuoteField.FSellVol, QuoteField.Volume, QuoteField.Value);
@@ -516,7 +516,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutFuturesNormal.setTitles("", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_BID_QTY, StringIds.LBL_BID, StringIds.LBL_ASK, StringIds.LBL_ASK_QTY, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_FBUY, StringIds.LBL_FSELL, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutFuturesNormal.setFormats(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutOptionNormal, 7, 3, 7);
+		android.support.v4.media.session.a_2.initTable(layoutOptionNormal, 7, 3, 7);
 		layoutOptionNormal.setWidths(30, 15, 85, 606, 80, 80, 100);
 		layoutOptionNormal.setVisibles(false, false, false, false, false, false, false);
 		layoutOptionNormal.setFields(QuoteField.BtnCheck, QuoteField.IndexType, QuoteField.Symbol, QuoteField.None, QuoteField.BtnUp, QuoteField.BtnDown, QuoteField.None);
@@ -524,7 +524,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutOptionNormal.setTitles("", "", StringIds.LBL_SYMBOL, "", "", "", "");
 		layoutOptionNormal.setFormats(1, 3, 3, 3, 1, 1, 3);
 
-		android.support.v4.media.session.a_2.a(layoutFuturesAnalytic, 15, 2, 15);
+		android.support.v4.media.session.a_2.initTable(layoutFuturesAnalytic, 15, 2, 15);
 		layoutFuturesAnalytic.setWidths(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
 		layoutFuturesAnalytic.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
 		layoutFuturesAnalytic.setFields(QuoteField.IndexType, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PE, QuoteField.EPS, QuoteField.BidPrice, QuoteField.AskPrice, QuoteField.High, QuoteField.Low, QuoteField.FBuyVol, QuoteField.FSellVol, QuoteField.Volume, QuoteField.Value);
@@ -532,7 +532,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutFuturesAnalytic.setTitles("", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_PE, StringIds.LBL_EPS, StringIds.LBL_BID, StringIds.LBL_ASK, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_FBUY, StringIds.LBL_FSELL, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutFuturesAnalytic.setFormats(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutIndexFull, 12, 1, 12);
+		android.support.v4.media.session.a_2.initTable(layoutIndexFull, 12, 1, 12);
 		layoutIndexFull.setWidths(110, 85, 80, 80, 80, 80, 80, 80, 90, 90, 90, 90);
 		layoutIndexFull.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false);
 		layoutIndexFull.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Open, QuoteField.High, QuoteField.Low, QuoteField.PrevClose, QuoteField.FBuyVol, QuoteField.FSellVol, QuoteField.Volume, QuoteField.Value);
@@ -540,7 +540,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutIndexFull.setTitles(StringIds.LBL_INDEX, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_OPEN, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_PREV_CLOSE, StringIds.LBL_FBUY, StringIds.LBL_FSELL, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutIndexFull.setFormats(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutOptionFull, 15, 1, 15);
+		android.support.v4.media.session.a_2.initTable(layoutOptionFull, 15, 1, 15);
 		layoutOptionFull.setWidths(100, 65, 65, 76, 65, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
 		layoutOptionFull.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 		layoutOptionFull.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PremiumVN, QuoteField.BidQty, QuoteField.BidPrice, QuoteField.AskPrice, QuoteField.AskQty, QuoteField.High, QuoteField.Low, QuoteField.OpenInterest, QuoteField.OIPctChg, QuoteField.Volume, QuoteField.ExpiryDate);
@@ -548,7 +548,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutOptionFull.setTitles(StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_UNDERLYING_DEVIATION, StringIds.LBL_BID_QTY, StringIds.LBL_BID, StringIds.LBL_ASK, StringIds.LBL_ASK_QTY, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_OI, StringIds.LBL_OI_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_EXPIRY);
 		layoutOptionFull.setFormats(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutWarrantNormal, 7, 2, 7);
+		android.support.v4.media.session.a_2.initTable(layoutWarrantNormal, 7, 2, 7);
 		layoutWarrantNormal.setWidths(15, 80, 80, 80, 80, 80, 80);
 		layoutWarrantNormal.setVisibles(false, true, false, false, false, false, false);
 		layoutWarrantNormal.setFields(QuoteField.IndexType, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Volume, QuoteField.Value);
@@ -556,7 +556,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutWarrantNormal.setTitles("", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutWarrantNormal.setFormats(1, 3, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutWarrantCompact, 7, 3, 7);
+		android.support.v4.media.session.a_2.initTable(layoutWarrantCompact, 7, 3, 7);
 		layoutWarrantCompact.setWidths(40, 15, 80, 240, 40, 40, 40);
 		layoutWarrantCompact.setVisibles(false, false, false, false, false, false, false);
 		layoutWarrantCompact.setFields(QuoteField.BtnCheck, QuoteField.IndexType, QuoteField.Symbol, QuoteField.None, QuoteField.BtnUp, QuoteField.BtnDown, QuoteField.None);
@@ -564,7 +564,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutWarrantCompact.setTitles("", "", StringIds.LBL_SYMBOL, "", "", "", "");
 		layoutWarrantCompact.setFormats(1, 3, 3, 5, 1, 1, 5);
 
-		android.support.v4.media.session.a_2.a(layoutWarrantAnalytic, 7, 2, 7);
+		android.support.v4.media.session.a_2.initTable(layoutWarrantAnalytic, 7, 2, 7);
 		layoutWarrantAnalytic.setWidths(15, 80, 80, 80, 80, 80, 80);
 		layoutWarrantAnalytic.setVisibles(false, true, false, false, false, false, false);
 		layoutWarrantAnalytic.setFields(QuoteField.IndexType, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PE, QuoteField.EPS);
@@ -572,7 +572,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutWarrantAnalytic.setTitles("", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_PE, StringIds.LBL_EPS);
 		layoutWarrantAnalytic.setFormats(1, 3, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutIndexBuy, 7, 1, 7);
+		android.support.v4.media.session.a_2.initTable(layoutIndexBuy, 7, 1, 7);
 		layoutIndexBuy.setWidths(101, 66, 66, 66, 66, 66, 70);
 		layoutIndexBuy.setVisibles(true, false, false, false, false, false, false);
 		layoutIndexBuy.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.High, QuoteField.Low, QuoteField.Value);
@@ -580,7 +580,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutIndexBuy.setTitles(StringIds.LBL_INDEX, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_TOVER);
 		layoutIndexBuy.setFormats(3, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutOptionBuy, 7, 1, 7);
+		android.support.v4.media.session.a_2.initTable(layoutOptionBuy, 7, 1, 7);
 		layoutOptionBuy.setWidths(100, 65, 65, 76, 65, 65, 80);
 		layoutOptionBuy.setVisibles(true, false, false, false, false, false, false);
 		layoutOptionBuy.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PremiumVN, QuoteField.OpenInterest, QuoteField.Volume);
@@ -588,7 +588,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutOptionBuy.setTitles(StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_UNDERLYING_DEVIATION, StringIds.LBL_OI, StringIds.LBL_VOLUME);
 		layoutOptionBuy.setFormats(3, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutStockNormal, 8, 3, 7);
+		android.support.v4.media.session.a_2.initTable(layoutStockNormal, 8, 3, 7);
 		layoutStockNormal.setWidths(15, 2, 88, 80, 70, 85, 80, 80);
 		layoutStockNormal.setVisibles(false, false, true, false, false, false, false, false);
 		layoutStockNormal.setFields(QuoteField.IndexType, QuoteField.None, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.Volume, QuoteField.Value);
@@ -596,7 +596,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutStockNormal.setTitles("", "", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_VOLUME, StringIds.LBL_TOVER);
 		layoutStockNormal.setFormats(1, 1, 3, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutStockCompact, 7, 4, 7);
+		android.support.v4.media.session.a_2.initTable(layoutStockCompact, 7, 4, 7);
 		layoutStockCompact.setWidths(40, 15, 5, 80, 180, 60, 60);
 		layoutStockCompact.setVisibles(false, false, false, false, false, false, false);
 		layoutStockCompact.setFields(QuoteField.BtnCheck, QuoteField.IndexType, QuoteField.None, QuoteField.Symbol, QuoteField.None, QuoteField.BtnUp, QuoteField.BtnDown);
@@ -604,7 +604,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutStockCompact.setTitles("", "", "", StringIds.LBL_SYMBOL, "", "", "");
 		layoutStockCompact.setFormats(1, 1, 1, 3, 1, 1, 1);
 
-		android.support.v4.media.session.a_2.a(layoutStockAnalytic, 8, 3, 8);
+		android.support.v4.media.session.a_2.initTable(layoutStockAnalytic, 8, 3, 8);
 		layoutStockAnalytic.setWidths(15, 5, 80, 80, 70, 90, 80, 80);
 		layoutStockAnalytic.setVisibles(false, false, true, false, false, false, false, false);
 		layoutStockAnalytic.setFields(QuoteField.IndexType, QuoteField.None, QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PE, QuoteField.EPS);
@@ -612,7 +612,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutStockAnalytic.setTitles("", "", StringIds.LBL_SYMBOL, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_PE, StringIds.LBL_EPS);
 		layoutStockAnalytic.setFormats(1, 1, 3, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutIndexSell, 7, 1, 5);
+		android.support.v4.media.session.a_2.initTable(layoutIndexSell, 7, 1, 5);
 		layoutIndexSell.setWidths(96, 68, 62, 73, 68, 68, 71);
 		layoutIndexSell.setVisibles(true, false, false, false, false, false, false);
 		layoutIndexSell.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.High, QuoteField.Low, QuoteField.Value);
@@ -620,7 +620,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		layoutIndexSell.setTitles(StringIds.LBL_INDEX, StringIds.LBL_LAST, StringIds.LBL_NETCHG, StringIds.LBL_PCTCHG, StringIds.LBL_HIGH, StringIds.LBL_LOW, StringIds.LBL_TOVER);
 		layoutIndexSell.setFormats(3, 5, 5, 5, 5, 5, 5);
 
-		android.support.v4.media.session.a_2.a(layoutOptionSell, 8, 1, 5);
+		android.support.v4.media.session.a_2.initTable(layoutOptionSell, 8, 1, 5);
 		layoutOptionSell.setWidths(97, 67, 66, 76, 65, 65, 80, 80);
 		layoutOptionSell.setVisibles(true, false, false, false, false, false, false, false);
 		layoutOptionSell.setFields(QuoteField.Symbol, QuoteField.Nominal, QuoteField.NetChg, QuoteField.PctChg, QuoteField.PremiumVN, QuoteField.OpenInterest, QuoteField.Volume, QuoteField.ExpiryDate);

@@ -20,7 +20,7 @@ public final class a_2 {
      * Sizes a table layout: columns in all, the leading frozen columns that stay put while the
      * rest scroll, and the columns shown at once.
      */
-    public static void a(ChartView layout, int columns, int frozenColumns, int visibleColumns) {
+    public static void initTable(ChartView layout, int columns, int frozenColumns, int visibleColumns) {
         layout.init(columns, Math.min(frozenColumns, columns), Math.min(visibleColumns, columns));
     }
 
