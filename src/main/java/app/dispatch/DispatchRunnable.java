@@ -138,9 +138,9 @@ public final class DispatchRunnable implements Runnable {
 
                                 if (_json_one instanceof JSONObject) {
 
-                                    // A batch for which l_2.b returns null is dropped before
+                                    // A batch for which l_2.parseReply returns null is dropped before
                                     // pending requests, state or the listener are touched.
-                                    final QuoteBatch _batch = l_2.b((JSONObject)_json_one);
+                                    final QuoteBatch _batch = l_2.parseReply((JSONObject)_json_one);
 
                                     if (_batch == null) {
                                         continue;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * array of these):
  * {"msgType":"NewOrder","requestId":7,"senderID":7,"requestNo":3,"status":2,"errorCode":0,
  * "state":"OK","errorMsg":"","data":{...}}. A request's data is its payload (or params); a reply's
- * data is its body. Replies are read with fromJson (androidx.emoji2.text.l_2.b(JSONObject), which
+ * data is its body. Replies are read with fromJson (androidx.emoji2.text.l_2.parseReply(JSONObject), which
  * the dispatcher calls, returns fromJson(o)).
  */
 public class QuoteBatch {

@@ -81,7 +81,7 @@ public final class FieldMap
         {
             byte[] s = null;
             if (data.length != 0) {
-                s = l_2.c(new String(data, Charset.forName("UTF-8")));
+                s = l_2.unescapeFixValue(new String(data, Charset.forName("UTF-8")));
             }
             result = ByteUtils.decode(s, 0, 0);
         }

@@ -24,7 +24,7 @@ public final class l_2 implements LabelPlacementStrategy {
     }
 
     /** One JSON reply as a QuoteBatch. */
-    public static QuoteBatch b(JSONObject o) {
+    public static QuoteBatch parseReply(JSONObject o) {
         return QuoteBatch.fromJson(o);
     }
 
@@ -33,7 +33,7 @@ public final class l_2 implements LabelPlacementStrategy {
      * format reserves, such as '=', '|' or '%') turned back into their bytes. Text without
      * escapes comes back as its plain UTF-8 bytes; a broken escape is kept as it is.
      */
-    public static byte[] c(String s) {
+    public static byte[] unescapeFixValue(String s) {
         if (s == null) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class l_2 implements LabelPlacementStrategy {
      * when the provider gave no answer. A provider that is not installed (or not the package the
      * request names) throws NameNotFoundException.
      */
-    public static app.ui.util.ChartSettingViewHolder f(android.content.Context context, app.ui.util.FormatKind request)
+    public static app.ui.util.ChartSettingViewHolder queryFonts(android.content.Context context, app.ui.util.FormatKind request)
             throws android.content.pm.PackageManager.NameNotFoundException {
         android.content.pm.ProviderInfo provider = context.getPackageManager().resolveContentProvider(request.providerAuthority, 0);
         if (provider == null || !provider.packageName.equals(request.providerPackage)) {

@@ -47,7 +47,7 @@ public final class TypefaceLoader {
             return new DayRange(cachedTypeface);
         }
         try {
-            ChartSettingViewHolder info = androidx.emoji2.text.l_2.f(context, request);
+            ChartSettingViewHolder info = androidx.emoji2.text.l_2.queryFonts(context, request);
             BrokerListFetcher[] fontInfos = info.fonts;
             int statusCode = info.statusCode;
             // Status 0 with no fonts gives 1. The first font with a nonzero code wins: a negative
