@@ -1087,7 +1087,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
     @Override
     public final void onEvent(PushMessage message, Quote2 quote2) {
-        int type = a2_2.b(message.type);
+        int type = a2_2.ordinal(message.type);
         boolean refresh = true;
 
         if (type == 1) {

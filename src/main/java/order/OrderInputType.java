@@ -4,7 +4,7 @@ import androidx.fragment.app.a2_2;
 
 /**
  * The input kinds of an order ticket, kept as ints (1-based values, 0 for none, read with
- * a2_2.b): price, quantity, trigger and stop prices, PIN and the pads. There are 13.
+ * a2_2.ordinal): price, quantity, trigger and stop prices, PIN and the pads. There are 13.
  */
 public final class OrderInputType {
     /** Number of input kinds. */
@@ -15,6 +15,6 @@ public final class OrderInputType {
 
     /** The kinds' values, 1..COUNT. */
     public static int[] _values() {
-        return a2_2.c(COUNT);
+        return a2_2.values(COUNT);
     }
 }

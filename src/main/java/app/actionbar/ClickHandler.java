@@ -211,7 +211,7 @@ public final class ClickHandler implements View.OnClickListener
                 boolean close = false;
                 // Result 0 moves on to stage 2 when a next step exists and closes otherwise.
                 // Result 1 always closes. Any other result leaves the screen as it is.
-                switch (a2_2.b (frag8.stage))
+                switch (a2_2.ordinal (frag8.stage))
                 {
                     case 0:
                     {

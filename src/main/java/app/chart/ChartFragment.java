@@ -380,7 +380,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
      */
     @Override
     public final void onData(PushMessage data) {
-        switch (a2_2.b(data.type)) {
+        switch (a2_2.ordinal(data.type)) {
             case 16:
                 ChartData chartData = (ChartData) data;
 

@@ -1056,7 +1056,7 @@ public class InfobarFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onEventDetail(PushMessage message, Quote2 quote) {
-		if (a2_2.b(message.category) == 1) {
+		if (a2_2.ordinal(message.category) == 1) {
 			final HashMap<String, ChoiceGroup> snapshot = quoteMap;
 			for (final ChoiceGroup group : snapshot.values()) {
 				// Only the first group whose symbol matches receives the quote.

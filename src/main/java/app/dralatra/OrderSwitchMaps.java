@@ -15,7 +15,7 @@ public final class OrderSwitchMaps
 	 * Each array is sized from its enum's value count, so every ordinal at runtime is a valid
 	 * index.
 	 */
-	public static final int[] fragmentStateMap = new int[a2_2.c(3).length];
+	public static final int[] fragmentStateMap = new int[a2_2.values(3).length];
 	public static final int[] orderInputTypeMap;
 	public static final int[] quoteFieldMap;
 	

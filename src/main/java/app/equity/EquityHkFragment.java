@@ -179,7 +179,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
 
     @Override
     public final void onEventReceived(PushMessage msg) {
-        switch(a2_2.b(msg.kind)) {
+        switch(a2_2.ordinal(msg.kind)) {
             case 1: {
                 // Only the response for the code that loadQuote last requested (pendingText)
                 // replaces the source. Other responses only update the last query time below.

@@ -819,9 +819,9 @@ public final void updateLoginButton()
   int titleId;
   int getLoginMode = loginMode;
 
-  int modeIndex = a2_2.b(getLoginMode);
+  int modeIndex = a2_2.ordinal(getLoginMode);
 
-  // When a2_2.b returns 1 or 2 the button reads OK; any other result reads Login.
+  // When a2_2.ordinal returns 1 or 2 the button reads OK; any other result reads Login.
   if (modeIndex != 1 && modeIndex != 2)
   {
     titleId = StringIds.BTN_LOGIN;

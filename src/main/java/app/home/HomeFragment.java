@@ -570,7 +570,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         ScreenId newScreen = ScreenId.None;
 
         if (null != position) {
-            switch (a2_2.b(position.type)) {
+            switch (a2_2.ordinal(position.type)) {
             case 1:
                 newScreen = ScreenId.EquityTrade;
                 break;

@@ -337,7 +337,7 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
     @Override
     public final void onEventDone(PushMessage pushMessage) {
         ResultEvent resultEvent = (ResultEvent) pushMessage;
-        if (a2_2.b(resultEvent.action) == 38) {
+        if (a2_2.ordinal(resultEvent.action) == 38) {
             // The overlay is hidden on both success and failure. Only success posts follow-up work
             // to the UI thread.
             setOverlayVisible(false);

@@ -507,7 +507,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     @Override
     public final void onEventDetail(PushMessage pushMessage, Quote2 quote2)
     {
-        if (a2_2.b(pushMessage.status) == 1)  {
+        if (a2_2.ordinal(pushMessage.status) == 1)  {
 
             // Messages are added as they arrive, and the rest runs only once the push is complete.
             if (pushMessage.found) {

@@ -355,7 +355,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
     @Override
     public final void onEventReceived(PushMessage pushMessage) {
         // Only status 1 ends loading. Any other status leaves the overlay visible.
-        if (a2_2.b(pushMessage.status) == 1) {
+        if (a2_2.ordinal(pushMessage.status) == 1) {
             setOverlayVisible(false);
 
             UiUtil.postToUi(new DispatchRunnable(14, this));

@@ -355,7 +355,7 @@ public class NewsContentFragment extends WorkspaceFragment
   @Override
   public final void onEventReceived(PushMessage msg)
   {
-    if (a2_2.b(msg.eventType) == 8)
+    if (a2_2.ordinal(msg.eventType) == 8)
     {
       FieldStyle item = this.newsItem;
       if (item != null && item.date != null && msg.requestKey != null

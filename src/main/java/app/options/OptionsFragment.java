@@ -94,7 +94,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
 
     @Override
     public final void handleAlertEvent(PushMessage pushMessage) {
-        if (a2_2.b(pushMessage.type) == 1) {
+        if (a2_2.ordinal(pushMessage.type) == 1) {
             setOverlayVisible(false);
         }
     }

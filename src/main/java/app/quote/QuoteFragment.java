@@ -614,7 +614,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
      */
     @Override
     public final void onEventReceived(PushMessage message) {
-        int type = a2_2.b(message.d);
+        int type = a2_2.ordinal(message.d);
         final QuoteStore store = quoteStore;
         boolean isDone = true;
         if (type != 1) {

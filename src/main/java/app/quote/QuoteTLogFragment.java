@@ -420,7 +420,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
 
     @Override
     public final void onEventDetail(PushMessage message, Quote2 quote) {
-        if (a2_2.b(message.type) == 14) {
+        if (a2_2.ordinal(message.type) == 14) {
             refreshing = false;
         }
     }

@@ -907,7 +907,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
 
     @Override
     public final void onEventReceived(PushMessage event) {
-        if (a2_2.b(event.type) == 4) {
+        if (a2_2.ordinal(event.type) == 4) {
             setOverlayVisible(false);
             Date date = event.time;
             if(date != null) {

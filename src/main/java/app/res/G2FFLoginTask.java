@@ -121,7 +121,7 @@ public final class G2FFLoginTask implements Runnable {
                 owner.session.cutoffMinute = 1;
                 owner.session.openMinute = 1;
                 owner.session.closeMinute = 1;
-                if (a2_2.b(owner.config.loginMode) == 2) {
+                if (a2_2.ordinal(owner.config.loginMode) == 2) {
                     // Trade login starts only in config state 2; otherwise only the request status
                     // is refreshed.
                     if (owner.config.state == 2) {

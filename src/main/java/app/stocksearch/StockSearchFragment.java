@@ -469,7 +469,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 	
 	public void onErrorResponse(PushMessage msg) {
-		int error = a2_2.b(msg.status);
+		int error = a2_2.ordinal(msg.status);
 		
 		switch (error) {
 		// For status 11 the message appears only when no results have arrived yet, and the overlay

@@ -943,7 +943,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         boolean isUpdated = false;
 
-        switch (a2_2.b(msg.kind))
+        switch (a2_2.ordinal(msg.kind))
         {
         case 1:
             if (UiUtil.textEquals(msg.symbol, this.pendingText))

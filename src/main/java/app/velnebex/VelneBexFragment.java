@@ -1317,7 +1317,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	
 	@Override
 	public final void onEventReceived(final PushMessage action) {
-		if (a2_2.b(action.category) == 1) {
+		if (a2_2.ordinal(action.category) == 1) {
 			// A successful reply matching pendingText is kept in pendingKey until setQuote or
 			// onPause releases it; any other successful reply is released at once.
 			if (UiUtil.matchesKey(action.itemKey, this.pendingText)) {

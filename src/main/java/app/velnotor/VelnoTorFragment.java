@@ -1132,7 +1132,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
     @Override
     public final void onResponse(PushMessage message, Quote2 data) {
-        int req =  a2_2.b(message.type);
+        int req =  a2_2.ordinal(message.type);
         switch (req) {
             case 1:
                 if (UiUtil.sameCode(this.pendingText, message.code)) {

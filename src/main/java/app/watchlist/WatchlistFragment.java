@@ -1233,7 +1233,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	@Override
 	public final void onQuoteEvent(PushMessage message, Quote2 quote)
 	{
-		int messageType = androidx.fragment.app.a2_2.b(message.kind);
+		int messageType = androidx.fragment.app.a2_2.ordinal(message.kind);
 		switch (messageType)
 		{
 			case 2:

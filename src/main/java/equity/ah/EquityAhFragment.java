@@ -108,7 +108,7 @@ public class EquityAhFragment extends WorkspaceFragment implements Formatter, Ta
 	public final void onEventReceived(PushMessage msg) {
 		// A failed reply leaves the overlay showing. A null timestamp keeps the previous
 		// last-update time.
-		if ((6 == (a2_2.b(msg.type))) && msg.success) {
+		if ((6 == (a2_2.ordinal(msg.type))) && msg.success) {
 			setOverlayVisible(false);
 			final Date t = msg.timestamp;
 			if (t != null) appState.setLastUpdateTime(t);

@@ -75,7 +75,7 @@ public final class ReceiveQueueThread extends Thread {
         FixMessage parsed = f_2.parseTradeMessage(plainMsg);
         code = Connection.resolveCode(parsed);
         if (parsed != null) {
-            if (!a2_2.a(code, 1)) {
+            if (!a2_2.equal(code, 1)) {
                 parsed.possDup = false;
             } else {
                 // This state change happens before the mode check, so it applies even when nothing
@@ -111,7 +111,7 @@ public final class ReceiveQueueThread extends Thread {
         }
 
         // One frame can produce both onError and onResponse.
-        if (!a2_2.a(code, 1)) {
+        if (!a2_2.equal(code, 1)) {
             Connection connection3 = this.session;
             ResponseListener listener = connection3.listener;
             if (listener != null) {

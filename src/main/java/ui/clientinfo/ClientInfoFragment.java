@@ -218,7 +218,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				int resId;
 				// Codes 1 to 4 pick a label. Any other code leaves the sentinel, which becomes an
 				// empty string rather than a resource lookup.
-				switch (a2_2.b(api.authType))
+				switch (a2_2.ordinal(api.authType))
 				{
 				case 1:
 					resId = StringIds.LBL_AUTHTYPE_WITHDRAW;
@@ -343,7 +343,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				int resId;
 				// Codes 1 and 2 map to labels. Anything else clears the view through the
 				// Integer.MIN_VALUE sentinel.
-				switch (a2_2.b(auth.gender))
+				switch (a2_2.ordinal(auth.gender))
 				{
 				case 1:
 					resId = StringIds.LBL_MALE;

@@ -106,7 +106,7 @@ public final class TransactionRowView extends BaseRowView implements DataListene
 
                     // Results with no case here, 6 among them, leave the MIN_VALUE sentinel and
                     // blank the cell.
-                    switch (a2_2.b(t.status)) {
+                    switch (a2_2.ordinal(t.status)) {
                     case 1:
                         resId = StringIds.LBL_PTRAN_STATUS_PROCESSING;
                         break;

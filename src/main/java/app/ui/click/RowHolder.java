@@ -53,7 +53,7 @@ public final class RowHolder extends CellHolder {
         String symbol = UiUtil.formatCode(data.code, 4);
         // Call options get "c", put options "p", anything else a blank
         String postfix = " ";
-        switch (a2_2.b(data.optionType)) {
+        switch (a2_2.ordinal(data.optionType)) {
             case 1:
                 postfix = "c";
                 break;

@@ -341,7 +341,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                 // top-level panel also clears the fragment stack.
                 Boolean keepStack = keepHistory;
                 BaseFragment panel = null;
-                switch (a2_2.b(fragmentType)) {
+                switch (a2_2.ordinal(fragmentType)) {
                     case 1: panel = equityPanel; break;
                     case 2: panel = derivativesPanel; break;
                     case 3: panel = stockOptionsPanel; break;

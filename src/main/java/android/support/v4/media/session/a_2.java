@@ -26,6 +26,6 @@ public final class a_2 {
 
     /** The enum's values, 1..COUNT. */
     public static int[] _values() {
-        return a2_2.c(COUNT);
+        return a2_2.values(COUNT);
     }
 }

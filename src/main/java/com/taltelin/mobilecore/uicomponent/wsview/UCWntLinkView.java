@@ -150,7 +150,7 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
             case 184:
                 // call/put suffix
                 String type = " ";
-                switch (a2_2.b(item.optionKind)) {
+                switch (a2_2.ordinal(item.optionKind)) {
                     case 1:
                         type = "c";
                         break;

@@ -111,7 +111,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
      */
     private ArrayList getPairs() {
         ArrayList pairs = new ArrayList();
-        int builder = a2_2.b(period);
+        int builder = a2_2.ordinal(period);
         switch (builder) {
             case 0: {
                 leftMargin = 25;
