@@ -230,13 +230,13 @@ public class EserviceFragment extends WorkspaceFragment {
             // serves "/assets/" and "/res/" from the APK
             final ArrayList pathEntries = new ArrayList<>();
             final c1.c_2 assetsHandler = new c1.c_2(this.activity);
-            pathEntries.add(new b0.b_2("/assets/", assetsHandler));
+            pathEntries.add(new android.util.Pair("/assets/", assetsHandler));
             final c1.f_2 resourcesHandler = new c1.f_2(this.activity);
-            pathEntries.add(new b0.b_2("/res/", resourcesHandler));
+            pathEntries.add(new android.util.Pair("/res/", resourcesHandler));
             final ArrayList pathMatchers = new ArrayList<>();
-            for (b0.b_2 entry : (ArrayList<b0.b_2>) pathEntries) {
-                final String path = (String) entry.a;
-                final c1.d_2 handler = (c1.d_2) entry.b;
+            for (android.util.Pair entry : (ArrayList<android.util.Pair>) pathEntries) {
+                final String path = (String) entry.first;
+                final c1.d_2 handler = (c1.d_2) entry.second;
                 pathMatchers.add(new c1.e_2(path, handler));
             }
 
