@@ -10,7 +10,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import c0.b_2;
-import c0.o0_2;
 import app.compat.d_2;
 import app.compat.f_2;
 
@@ -33,7 +32,7 @@ public final class DrawerAccessibilityDelegate extends b_2 {
             final View toShowDrawer = drawer.f();
             if (toShowDrawer != null) {
                 final int gravity = drawer.h(toShowDrawer);
-                Gravity.getAbsoluteGravity(gravity, o0_2.d(drawer));
+                Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
             }
             // Window-state-change events are consumed here: true is returned and super.a() is not
             // called for them.

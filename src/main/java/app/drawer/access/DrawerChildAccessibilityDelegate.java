@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import c0.b_2;
-import c0.n0_2;
 import app.compat.f_2;
 
 // Accessibility delegate of the drawer layout's children.
@@ -14,7 +13,7 @@ public final class DrawerChildAccessibilityDelegate extends b_2 {
     public void d(View child, f_2 info) {
         final AccessibilityNodeInfo nodeInfo = info.a;
         a.onInitializeAccessibilityNodeInfo(child, nodeInfo);
-        int importance = n0_2.c(child);
+        int importance = child.getImportantForAccessibility();
         // Children not important for accessibility are detached from their parent node.
         if (importance == 4 || importance == 2) {
             // Both b and the node's parent are cleared. Any other importance leaves the node as a
