@@ -10,7 +10,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import c0.b_2;
-import app.compat.d_2;
 import app.compat.f_2;
 
 /**
@@ -51,9 +50,10 @@ public final class DrawerAccessibilityDelegate extends b_2 {
         nodeInfo.setClassName(DrawerLayout.class.getName());
         nodeInfo.setFocusable(false);
         nodeInfo.setFocused(false);
-        // The drawer node itself is not focusable, and it loses the actions d_2.e and d_2.f.
-        nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.e.a);
-        nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) d_2.f.a);
+        // The drawer node itself is not focusable, and it loses the actions ACTION_FOCUS and
+        // ACTION_CLEAR_FOCUS.
+        nodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_FOCUS);
+        nodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLEAR_FOCUS);
     }
 
     @Override
