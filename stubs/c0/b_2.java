@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.compat.f_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /** An accessibility delegate; by default each call does what the platform does. */
 public class b_2 {
@@ -29,7 +29,7 @@ public class b_2 {
 
         @Override
         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
-            b_2.this.d(host, new f_2(info));
+            b_2.this.d(host, new AccessibilityNodeInfoCompat(info));
         }
 
         @Override
@@ -56,8 +56,8 @@ public class b_2 {
     }
 
     /** onInitializeAccessibilityNodeInfo */
-    public void d(View host, f_2 info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
+    public void d(View host, AccessibilityNodeInfoCompat info) {
+        a.onInitializeAccessibilityNodeInfo(host, info.mInfo);
     }
 
     /** onRequestSendAccessibilityEvent */

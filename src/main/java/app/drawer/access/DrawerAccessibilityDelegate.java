@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import c0.b_2;
-import app.compat.f_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Accessibility delegate of the drawer layout itself.
@@ -42,8 +42,8 @@ public final class DrawerAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public void d(View host, f_2 info) {
-        final AccessibilityNodeInfo nodeInfo = info.a;
+    public void d(View host, AccessibilityNodeInfoCompat info) {
+        final AccessibilityNodeInfo nodeInfo = info.mInfo;
         // The node is filled through a first, so the class name, focus and action changes below
         // override what a set.
         a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
