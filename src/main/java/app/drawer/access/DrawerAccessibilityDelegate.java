@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import c0.b_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Accessibility delegate of the drawer layout itself.
  */
-public final class DrawerAccessibilityDelegate extends b_2 {
+public final class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final DrawerLayout drawer;
 
@@ -25,7 +24,7 @@ public final class DrawerAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public boolean a(View host, AccessibilityEvent event) {
+    public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             event.getText();
             final View toShowDrawer = drawer.f();
@@ -33,20 +32,20 @@ public final class DrawerAccessibilityDelegate extends b_2 {
                 final int gravity = drawer.h(toShowDrawer);
                 Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
             }
-            // Window-state-change events are consumed here: true is returned and super.a() is not
-            // called for them.
+            // Window-state-change events are consumed here: true is returned and
+            // super.dispatchPopulateAccessibilityEvent() is not called for them.
             return true;
         } else  {
-            return super.a(host, event);
+            return super.dispatchPopulateAccessibilityEvent(host, event);
         }
     }
 
     @Override
-    public void d(View host, AccessibilityNodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         final AccessibilityNodeInfo nodeInfo = info.mInfo;
-        // The node is filled through a first, so the class name, focus and action changes below
-        // override what a set.
-        a.onInitializeAccessibilityNodeInfo(host, nodeInfo);
+        // The node is filled through DEFAULT_DELEGATE first, so the class name, focus and action
+        // changes below override what DEFAULT_DELEGATE set.
+        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(host, nodeInfo);
         nodeInfo.setClassName(DrawerLayout.class.getName());
         nodeInfo.setFocusable(false);
         nodeInfo.setFocused(false);
@@ -57,15 +56,15 @@ public final class DrawerAccessibilityDelegate extends b_2 {
     }
 
     @Override
-    public void c(View host, AccessibilityEvent event) {
-        super.c(host, event);
-        // Set after super.c(), so the event always reports DrawerLayout as its class.
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
+        // Set after super.onInitializeAccessibilityEvent(), so the event always reports DrawerLayout as its class.
         event.setClassName(DrawerLayout.class.getName());
     }
 
     @Override
-    public boolean f(ViewGroup host, View child, AccessibilityEvent event) {
-        return super.f(host, child, event);
+    public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+        return super.onRequestSendAccessibilityEvent(host, child, event);
     }
 
 }
