@@ -2,16 +2,17 @@ package app.animation;
 
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import app.ui4.ViewWrapper;
-import c0.j1_2;
-import c0.k1;
 
 //
 // Animation group step listener.
 // Mode 0 counts the finished animations of an AnimationGroup,
 // mode 1 restores a view's visibility unless the animation was cancelled.
 //
-public final class AnimStepListener extends k1 {
+public final class AnimStepListener extends ViewPropertyAnimatorListenerAdapter {
     /**
      * 0 makes this listener count item ends for an AnimationGroup; 1 makes it restore a view's
      * visibility.
@@ -19,13 +20,14 @@ public final class AnimStepListener extends k1 {
     public final int mode;
     public final Object target;
     /**
-     * In mode 0, counts calls of a() since the last reset. In mode 1, holds the visibility value
-     * that a() restores.
+     * In mode 0, counts calls of onAnimationEnd() since the last reset. In mode 1, holds the
+     * visibility value that onAnimationEnd() restores.
      */
     public int counter;
     /**
-     * In mode 1, set only by b() and never cleared, so after one b() call a() stops restoring
-     * visibility. In mode 0, lets c() forward to the end action once per run.
+     * In mode 1, set only by onAnimationStart() and never cleared, so after one onAnimationStart()
+     * call onAnimationEnd() stops restoring visibility. In mode 0, lets onAnimationCancel() forward
+     * to the end action once per run.
      */
     public boolean started = false;
 
@@ -42,7 +44,7 @@ public final class AnimStepListener extends k1 {
     }
 
     @Override
-    public void b(View view) {
+    public void onAnimationStart(View view) {
         switch (mode) {
             case 1: {
                 started = true;
@@ -56,7 +58,7 @@ public final class AnimStepListener extends k1 {
     }
 
     @Override
-    public void c() {
+    public void onAnimationCancel() {
         switch (mode) {
             case 1: {
                 ((ViewWrapper)target).view.setVisibility(View.VISIBLE);
@@ -65,9 +67,9 @@ public final class AnimStepListener extends k1 {
             case 0: {
                 if (!started) {
                     started = true;
-                    final j1_2 endAction = ((AnimationGroup)target).endAction;
+                    final ViewPropertyAnimatorListener endAction = ((AnimationGroup)target).endAction;
                     if (endAction != null) {
-                        endAction.c();
+                        endAction.onAnimationCancel();
                     }
                 }
                 break;
@@ -76,7 +78,7 @@ public final class AnimStepListener extends k1 {
     }
 
     @Override
-    public void a() {
+    public void onAnimationEnd() {
         switch (mode) {
             case 1: {
                 if (!started) {
@@ -87,11 +89,12 @@ public final class AnimStepListener extends k1 {
             case 0: {
                 counter++;
                 // start2() passes this single listener to every item, so the end action fires once
-                // a() has run once per item. counter and started are then reset for the next run.
+                // onAnimationEnd() has run once per item. counter and started are then reset for the
+                // next run.
                 if (counter == ((AnimationGroup)target).items.size()) {
-                    final j1_2 endAction = ((AnimationGroup) target).endAction;
+                    final ViewPropertyAnimatorListener endAction = ((AnimationGroup) target).endAction;
                     if (endAction != null) {
-                        endAction.a();
+                        endAction.onAnimationEnd();
                     }
                     counter = 0;
                     started = false;

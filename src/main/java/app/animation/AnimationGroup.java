@@ -3,8 +3,8 @@ package app.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import c0.i1_2;
-import c0.j1_2;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  *   - Allows setting common startDelay.
  *   - Allows setting common endAction.
  *
- * Granular properties of each i1_2 instance is retained.
+ * Granular properties of each ViewPropertyAnimatorCompat instance is retained.
  */
 public final class AnimationGroup {
 
@@ -24,7 +24,7 @@ public final class AnimationGroup {
      * -1 means no shared delay. start2() applies any value of 0 or more, including 0.
      */
     public long startDelay = -1;
-    public j1_2 endAction;
+    public ViewPropertyAnimatorListener endAction;
 
     /**
      * One listener for all items; it compares its count of item ends with items.size().
@@ -50,12 +50,12 @@ public final class AnimationGroup {
         if (running) {
             return;
         }
-        for (final i1_2 item : (ArrayList<i1_2>) items) {
+        for (final ViewPropertyAnimatorCompat item : (ArrayList<ViewPropertyAnimatorCompat>) items) {
             if (startDelay >= 0) {
-                item.c(startDelay);
+                item.setStartDelay(startDelay);
             }
             if (interpolator != null) {
-                final View view = (View) item.a.get();
+                final View view = (View) item.mView.get();
                 if (view != null) {
                     view.animate().setInterpolator(interpolator);
                 }
@@ -63,9 +63,9 @@ public final class AnimationGroup {
             // Items get the shared listener only while endAction is set. That listener is what
             // clears running after the last item ends.
             if (endAction != null) {
-                item.d(animListener);
+                item.setListener(animListener);
             }
-            final View animatedView = (View) item.a.get();
+            final View animatedView = (View) item.mView.get();
             if (animatedView != null) {
                 animatedView.animate().start();
             }
@@ -77,8 +77,8 @@ public final class AnimationGroup {
         if (!running) {
             return;
         }
-        for (final i1_2 item : (ArrayList<i1_2>) items) {
-            item.b();
+        for (final ViewPropertyAnimatorCompat item : (ArrayList<ViewPropertyAnimatorCompat>) items) {
+            item.cancel();
         }
         running = false;
     }

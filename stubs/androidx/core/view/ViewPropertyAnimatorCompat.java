@@ -1,6 +1,6 @@
-// Stand-in for the shrinker-named ViewPropertyAnimatorCompat of AndroidX Core: a = the view (weakly
-// held), b = cancel, c = setStartDelay, d = setListener.
-package c0;
+// Stand-in for ViewPropertyAnimatorCompat of AndroidX Core (androidx.core.view): drives the
+// property animator of the view in mView (weakly held).
+package androidx.core.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -9,33 +9,31 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /** Drives one view's property animator, as long as the view is alive. */
-public final class i1_2 {
-    public final WeakReference<View> a;
+public final class ViewPropertyAnimatorCompat {
+    public final WeakReference<View> mView;
 
-    public i1_2(View view) {
-        a = new WeakReference<View>(view);
+    public ViewPropertyAnimatorCompat(View view) {
+        mView = new WeakReference<View>(view);
     }
 
-    /** cancel */
-    public void b() {
-        View view = a.get();
+    public void cancel() {
+        View view = mView.get();
         if (view != null) {
             view.animate().cancel();
         }
     }
 
-    /** setStartDelay */
-    public i1_2 c(long delay) {
-        View view = a.get();
+    public ViewPropertyAnimatorCompat setStartDelay(long delay) {
+        View view = mView.get();
         if (view != null) {
             view.animate().setStartDelay(delay);
         }
         return this;
     }
 
-    /** setListener: start, end and cancel reach the listener; null removes it. */
-    public i1_2 d(final j1_2 listener) {
-        final View view = a.get();
+    /** Start, end and cancel reach the listener; null removes it. */
+    public ViewPropertyAnimatorCompat setListener(final ViewPropertyAnimatorListener listener) {
+        final View view = mView.get();
         if (view == null) {
             return this;
         }
@@ -46,17 +44,17 @@ public final class i1_2 {
         view.animate().setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                listener.b(view);
+                listener.onAnimationStart(view);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.a();
+                listener.onAnimationEnd();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                listener.c();
+                listener.onAnimationCancel();
             }
         });
         return this;
