@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView library): only the
-// adapter and view-holder contract that the pager (ViewPager2) and its adapters use. The app names
-// the view itself by its shrinker name s0.t1_2.
+// adapter and view-holder contract that the pager (ViewPager2) and its adapters use, and the view
+// that rows are made for.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.b_2;
 import androidx.fragment.app.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.mapping.ViewBindTask;
@@ -42,7 +43,6 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.res.ViewUpdateTask2;
-import s0.t1_2;
 import table.DataChangeListener;
 import app.ui.base.ListCallbacks;
 import app.ui.base.ListCellHolder;
@@ -554,7 +554,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
     }
 
     @Override
-    public final ListCellHolder createRowHolder(UITableView uiTableView, t1_2 recyclerView) {
+    public final ListCellHolder createRowHolder(UITableView uiTableView, RecyclerView recyclerView) {
         View row_ctrl = LayoutInflater.from(recyclerView.getContext())
                 .inflate(sUsePopup ? LayoutIds.mx_equity_hk_row_ctrl : LayoutIds.equity_us_row_ctrl, recyclerView, false);
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -38,7 +39,6 @@ import app.ui.base.ListCellHolder;
 import app.ui.base.RowAdapterListener;
 import app.ui.base.UiRunnable;
 import app.ui.binding.ScreenCallbacks;
-import s0.t1_2;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
     }
 
     @Override
-    public final ListCellHolder createRow(UITableView uiTableView, t1_2 tableParent) {
+    public final ListCellHolder createRow(UITableView uiTableView, RecyclerView tableParent) {
         // Row, and likewise header, layouts switch with popup mode. Both variants must be bound by
         // the same holder class.
         View inflate = LayoutInflater.from(tableParent.getContext()).inflate(WorkspaceFragment.sUsePopup ? LayoutIds.mx_greymkt_row_ctrl : LayoutIds.tc_greymkt_row_ctrl, tableParent, false);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 import com.taltelin.mobilecore.mxuicomponent.UCLoginMiniView;
@@ -58,8 +59,6 @@ import app.data2.ColorTheme;
 import app.data2.ConnectionState;
 import app.data2.QuoteField;
 import app.data2.ScreenId;
-
-import s0.t1_2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
@@ -40,8 +42,6 @@ import app.ui5.ViewClickHandler;
 import app.ui6.DataSource;
 
 import app.lang.Language;
-
-import s0.t1_2;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class ThemeSettingsFragment extends BaseFragment implements RowAdapterLis
     @Override
     public final ListCellHolder createCell(
             UITableView tableView,
-            t1_2 parent
+            RecyclerView parent
     ) {
         // The row layout follows isMxStyle, while the page layout is always the tc one.
         View rowView = LayoutInflater.from(parent.getContext())

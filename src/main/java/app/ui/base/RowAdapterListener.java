@@ -2,6 +2,8 @@ package app.ui.base;
 
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.table.TableParent;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
@@ -83,9 +85,9 @@ public interface RowAdapterListener {
     default ListCellHolder onCreateRow(UITableView table, TableParent parent) {
         return onCreateCell(table, parent);
     }
-    /** onCreateRow under the name some screens give it; else the row made for a recycler parent (s0.t1_2). */
+    /** onCreateRow under the name some screens give it; else the row made for a RecyclerView parent. */
     default ListCellHolder onCreateCell(UITableView table, TableParent parent) {
-        return createRow(table, new s0.t1_2(parent.getContext()));
+        return createRow(table, new RecyclerView(parent.getContext()));
     }
 
     /** Fills a row holder with the row's data. */
@@ -270,16 +272,16 @@ public interface RowAdapterListener {
     }
 
     /** A row holder for a recycler-based table (the list screens' own row container). */
-    default ListCellHolder createRowHolder(UITableView table, s0.t1_2 parent) {
+    default ListCellHolder createRowHolder(UITableView table, RecyclerView parent) {
         return createCell(table, parent);
     }
 
-    default ListCellHolder createCell(UITableView table, s0.t1_2 parent) {
+    default ListCellHolder createCell(UITableView table, RecyclerView parent) {
         return null;
     }
 
     /** createRowHolder for a recycler row container, under the name some screens give it. */
-    default ListCellHolder createRow(UITableView table, s0.t1_2 parent) {
+    default ListCellHolder createRow(UITableView table, RecyclerView parent) {
         return createRowHolder(table, parent);
     }
 
