@@ -3,13 +3,15 @@ package app.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.ui.pager.PagerAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Pages of an ad banner pager: one image view per ad, added to the pager when shown and removed
  * when the pager drops it.
  */
-public final class ImagePagerAdapter extends z0.a_2 {
+public final class ImagePagerAdapter extends PagerAdapter {
 
     public final ArrayList<View> pages = new ArrayList<>();
 

@@ -124,9 +124,9 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 6:
                 AdBannerView adBannerView = (AdBannerView) obj;
-                z0.a_2 pagerAdapter = adBannerView.pagerAdapter;
+                app.ui.pager.PagerAdapter pagerAdapter = adBannerView.pagerAdapter;
                 if (pagerAdapter != null) {
-                    pagerAdapter.g();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 PanelViewRefs indicatorHolder = adBannerView.pagerViews;
                 ((CustPageIndicator) indicatorHolder.b).setItemCount(adBannerView.items.size());

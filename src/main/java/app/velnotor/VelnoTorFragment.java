@@ -457,13 +457,13 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         v.pager = view.findViewById(ViewIds.pager);
         if (v.pager != null) {
             v.pager.setAdapter(pa);
-            v.pager.setOffscreenPageLimit(pa.c() - 1);
+            v.pager.setOffscreenPageLimit(pa.getCount() - 1);
             v.pager.b(new PortfolioPickerListener(this));
             v.pager.setOnTouchListener(new TouchHandler(0, this));
         }
         v.pageIndicator = view.findViewById(ViewIds.indicator_floatPage);
         if (v.pageIndicator!=null) {
-            v.pageIndicator.setItemCount(pa.c());
+            v.pageIndicator.setItemCount(pa.getCount());
             v.pageIndicator.setAutoHide(false);
             v.pageIndicator.setItemDrawable(UiUtil.drawable(ColorIds.DRAW_INDICATOR_LAYOUT_OVERLAY));
         }

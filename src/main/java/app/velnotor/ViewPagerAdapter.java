@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import app.table.ChartView;
 import app.task.AddViewTask;
 import app.ui.util.DispatchTask;
-import app.ui.pager.a_2;
+import app.ui.pager.PagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter backed by a plain list of views; each view is also the key returned for its page.
  */
-public final class ViewPagerAdapter extends a_2 {
+public final class ViewPagerAdapter extends PagerAdapter {
     public final ArrayList views = new ArrayList();
     /** The page views under the name the screen fills them by. */
     public final ArrayList pages = views;
@@ -24,18 +24,18 @@ public final class ViewPagerAdapter extends a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.views.size();
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity, since the instantiated object is the view itself.
         return view == object;
     }
 
     @Override
-    public final Object e(ViewGroup parent, int position) {
+    public final Object instantiateItem(ViewGroup parent, int position) {
         // Positions past the list end yield null instead of throwing.
         if (position >= this.views.size()) {
             return null;
@@ -49,7 +49,7 @@ public final class ViewPagerAdapter extends a_2 {
     }
 
     @Override
-    public final void a(int index, ViewGroup parent, Object object) {
+    public final void destroyItem(int index, ViewGroup parent, Object object) {
         VelnoTorFragment fragment = this.owner;
         ChartView log = VelnoTorFragment.snapColumns;
         fragment.activity.runOnUiThread(new DispatchTask(this, parent, object, 5));
