@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.ResultRegistryProvider;
 import androidx.fragment.app.ResultLauncherRegistrar;
 import androidx.fragment.app.FragmentResultLauncher;
@@ -141,7 +142,7 @@ public class EserviceFragment extends WorkspaceFragment {
         super.E1(savedInstanceState);
 
         // registers the activity result launcher before the fragment is created
-        final c.d_2 contract = new c.d_2();
+        final ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         final ResultCallback callback = new ResultCallback(this);
         final ResultRegistryProvider registryProvider = new ResultRegistryProvider(this);
         if (this.mState > 1) {

@@ -3,6 +3,8 @@ package androidx.fragment.app;
 import android.app.Instrumentation;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.webview2.ResultCallback;
 
 import java.util.HashMap;
@@ -28,10 +30,10 @@ public final class ResultLauncherRegistrar implements Fragment.OnPreAttachedList
     public final Fragment fragment;
     public final ResultRegistryProvider registry;
     public final AtomicReference ref;
-    public final c.d_2 contract;
+    public final ActivityResultContracts.StartActivityForResult contract;
     public final ResultCallback callback;
 
-    public ResultLauncherRegistrar(Fragment fragment, ResultRegistryProvider registry, AtomicReference ref, c.d_2 contract, ResultCallback callback) {
+    public ResultLauncherRegistrar(Fragment fragment, ResultRegistryProvider registry, AtomicReference ref, ActivityResultContracts.StartActivityForResult contract, ResultCallback callback) {
         this.fragment = fragment;
         this.registry = registry;
         this.ref = ref;
