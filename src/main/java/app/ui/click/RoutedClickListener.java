@@ -38,9 +38,9 @@ import app.symbolsearch.SymbolSearchFragment;
 import app.text.UiUtil;
 import app.ui4.RunnableDispatcher;
 import app.ui.login.LoginMiniListener;
-import l6.c_2;
-import l6.o_2;
-import l6.v_2;
+import com.scichart.charting.modifiers.IChartModifier;
+import com.scichart.charting.modifiers.PinchZoomModifier;
+import com.scichart.charting.modifiers.ZoomExtentsModifier;
 import options.OptionsFragment;
 import tradehistory.TradeHistoryFragment;
 import ui.quotemeter.QuoteMeterFragment;
@@ -254,11 +254,11 @@ public final class RoutedClickListener implements View.OnClickListener {
                     view.tickSurface.getChartModifiers().clear();
 
                     Collections.addAll(view.tickSurface.getChartModifiers(),
-                        new c_2[] {
+                        new IChartModifier[] {
                             view.rolloverModifier,
                             view.zoomModifier,
-                            new o_2(),
-                            new v_2() });
+                            new PinchZoomModifier(),
+                            new ZoomExtentsModifier() });
                 }
                 // refreshState is set to 1 before posting, so further clicks while it is still 1
                 // post nothing.

@@ -182,8 +182,8 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public chart.axis.IAxis xAxis;
     public chart.axis.IAxis yAxis;
     /** The cursor and drag modifiers that the chart page's cursor button (RoutedClickListener 7) puts on tickSurface. */
-    public l6.c_2 rolloverModifier = new l6.RolloverModifier();
-    public l6.c_2 zoomModifier = new l6.ZoomPanModifier();
+    public com.scichart.charting.modifiers.IChartModifier rolloverModifier = new com.scichart.charting.modifiers.RolloverModifier();
+    public com.scichart.charting.modifiers.IChartModifier zoomModifier = new com.scichart.charting.modifiers.ZoomPanModifier();
     public Object referenceAnnotation;
     public Object labelAnnotation;
     public Object series;
