@@ -79,7 +79,7 @@ public class ChartAxis {
     }
 
     /** setAutoRange under its shrinker name, with the shrinker's AutoRange enum (same constants). */
-    public void y0(chart.axis.a_2 mode) {
+    public void y0(com.scichart.charting.visuals.axes.AutoRange mode) {
         setAutoRange(AxisAutoRange.valueOf(mode.name()));
     }
 

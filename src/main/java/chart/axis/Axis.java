@@ -30,6 +30,7 @@ import chart.title.AxisTitle;
 import core.ObjectProperty;
 import core.PropertyListener;
 
+import com.scichart.charting.visuals.axes.AutoRange;
 import com.scichart.core.model.FloatValues;
 import com.scichart.core.model.IntegerValues;
 
@@ -356,8 +357,8 @@ public abstract class Axis implements IAxis, Formatter {
 
     /** Auto-ranging stays on unless mode is Never. */
     @Override
-    public void y0(a_2 mode) {
-        autoRange = mode != a_2.Never;
+    public void y0(AutoRange mode) {
+        autoRange = mode != AutoRange.Never;
     }
 
     /**

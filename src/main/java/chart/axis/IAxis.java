@@ -14,6 +14,8 @@ import chart.lifecycle.IMeasurable;
 import chart.range.Range;
 import chart.title.AxisTitle;
 
+import com.scichart.charting.visuals.axes.AutoRange;
+
 import java.util.HashMap;
 
 /**
@@ -119,5 +121,5 @@ public abstract interface IAxis
   public abstract void setVisibleRangeLocked(boolean paramBoolean);
 
   /** Sets when the axis fits its range to the data (Never turns auto-ranging off). */
-  public abstract void y0(a_2 paramAutoRange);
+  public abstract void y0(AutoRange paramAutoRange);
 }

@@ -41,10 +41,10 @@ import app.ui.login.LoginMiniListener;
 import com.scichart.charting.modifiers.IChartModifier;
 import com.scichart.charting.modifiers.PinchZoomModifier;
 import com.scichart.charting.modifiers.ZoomExtentsModifier;
+import com.scichart.charting.visuals.axes.AutoRange;
 import options.OptionsFragment;
 import tradehistory.TradeHistoryFragment;
 import ui.quotemeter.QuoteMeterFragment;
-import chart.axis.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,8 +247,8 @@ public final class RoutedClickListener implements View.OnClickListener {
                 if (selectionMgr.views.chartMiniView != null) {
                     final UCChartMiniView view = selectionMgr.views.chartMiniView;
 
-                    view.mainXAxis.y0(a_2.Never);
-                    view.tickYAxis.y0(a_2.Never);
+                    view.mainXAxis.y0(AutoRange.Never);
+                    view.tickYAxis.y0(AutoRange.Never);
                     // The modifiers are cleared first, so each click leaves exactly these four
                     // instead of adding duplicates.
                     view.tickSurface.getChartModifiers().clear();
