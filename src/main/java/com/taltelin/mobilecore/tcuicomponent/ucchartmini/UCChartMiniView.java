@@ -170,7 +170,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
     public OhlcSeries ohlcDataSeries;
     public CandleSeries candleSeries;
     public FieldSeries volumeDataSeries;
-    public com.scichart.charting.visuals.renderableSeries.a_2 volumeColumnSeries;
+    public com.scichart.charting.visuals.renderableSeries.FastColumnRenderableSeries volumeColumnSeries;
     public AxisLabelAnnotation yAxisLabel;
     public CrosshairAnnotation crosshairLine;
 
@@ -358,14 +358,14 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         if (volumeColumnSeries == null)
         {
             Object defaults = styleContext.defaults;
-            com.scichart.charting.visuals.renderableSeries.a_2 columns = new com.scichart.charting.visuals.renderableSeries.a_2();
+            com.scichart.charting.visuals.renderableSeries.FastColumnRenderableSeries columns = new com.scichart.charting.visuals.renderableSeries.FastColumnRenderableSeries();
             columns.setDataSeries(volumeDataSeries);
             volumeColumnSeries = columns;
-            columns.C.setValue(new SolidFill(0xFF808080));
+            columns.fillBrushStyle.setValue(new SolidFill(0xFF808080));
 
             StrokeStyleBuilder stroke = styleContext.createStrokeBuilder();
             stroke.color = 0xFF808080;
-            volumeColumnSeries.stroke.setValue(stroke.thickness(0.5F).build());
+            volumeColumnSeries.strokeStyle.setValue(stroke.thickness(0.5F).build());
             volumeSurface.getRenderableSeries().add(volumeColumnSeries);
         }
 

@@ -1,9 +1,9 @@
-// Stand-in for the shrinker-named FastColumnRenderableSeries of SciChart (a commercial library not
-// on Maven Central): a column series with its data series and its fill (C) and stroke styles.
+// Stand-in for SciChart's FastColumnRenderableSeries (a commercial library not on Maven Central): a
+// column series with its data series and its fill and stroke styles.
 package com.scichart.charting.visuals.renderableSeries;
 
 /** A column series; the styles are held, not drawn (the stand-in surface draws no series). */
-public class a_2 {
+public class FastColumnRenderableSeries {
     /** A style property of the series. */
     public static final class Property {
         private Object value;
@@ -18,12 +18,12 @@ public class a_2 {
     }
 
     /** The column fill (brush) style. */
-    public final Property C = new Property();
+    public final Property fillBrushStyle = new Property();
     /** The column outline (pen) style. */
-    public final Property stroke = new Property();
+    public final Property strokeStyle = new Property();
     private Object dataSeries;
 
-    public a_2() {}
+    public FastColumnRenderableSeries() {}
 
     public void setDataSeries(Object series) {
         dataSeries = series;
