@@ -24,8 +24,6 @@ import androidx.fragment.app.FragmentResultLauncher;
 import c1.g_2;
 
 import app.webview.i_2;
-import app.webview.l_2;
-import app.webview.r_2;
 
 import app.actionbar.i0_2;
 import app.actionbar.s;
@@ -88,19 +86,19 @@ public class EserviceFragment extends WorkspaceFragment {
     public FragmentResultLauncher resultLauncher = null;
 
     public static Boolean isWebMessageListenerSupported() {
-        final d1.d_2 feature = r_2.a;
-        final Set<l_2> features = Collections.unmodifiableSet(i_2.c);
-        Set<l_2> filteredset = new HashSet<>();
-        for (l_2 f : features) {
-            if (f.a().equals("WEB_MESSAGE_LISTENER")) {
+        final ApiFeature feature = WebViewFeatureInternal.WEB_MESSAGE_LISTENER;
+        final Set<ConditionallySupportedFeature> features = Collections.unmodifiableSet(i_2.c);
+        Set<ConditionallySupportedFeature> filteredset = new HashSet<>();
+        for (ConditionallySupportedFeature f : features) {
+            if (f.getPublicFeatureName().equals("WEB_MESSAGE_LISTENER")) {
                 filteredset.add(f);
             }
         }
         if (filteredset.isEmpty()) {
             throw new RuntimeException("Unknown feature WEB_MESSAGE_LISTENER");
         }
-        for (l_2 f : filteredset) {
-            if (f.b()) {
+        for (ConditionallySupportedFeature f : filteredset) {
+            if (f.isSupported()) {
                 return true;
             }
         }
@@ -167,7 +165,7 @@ public class EserviceFragment extends WorkspaceFragment {
             if (isWebMessageListenerSupported()) {
                 final WebView webView = (WebView) views.webView;
                 final int ignored = g_2.a;
-                if (!r_2.b.d()) {
+                if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
                 ((WebViewProviderBoundaryInterface) new s(8, d1.s.a.createWebView(webView)).c)
@@ -251,7 +249,7 @@ public class EserviceFragment extends WorkspaceFragment {
                 final WebView webView = (WebView) views.webView;
                 final WebMessageHandler messageHandler = new WebMessageHandler(EserviceFragment.this);
                 final int ignored = g_2.a;
-                if (!r_2.b.d()) {
+                if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
                     throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
                 }
                 final s providerAdapter = new s(8, d1.s.a.createWebView(webView));
