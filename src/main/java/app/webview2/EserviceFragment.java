@@ -20,6 +20,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.ResultRegistryProvider;
 import androidx.fragment.app.ResultLauncherRegistrar;
 import androidx.fragment.app.FragmentResultLauncher;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 import c1.g_2;
 
@@ -228,18 +232,18 @@ public class EserviceFragment extends WorkspaceFragment {
 
             // serves "/assets/" and "/res/" from the APK
             final ArrayList pathEntries = new ArrayList<>();
-            final c1.c_2 assetsHandler = new c1.c_2(this.activity);
+            final WebViewAssetLoader.AssetsPathHandler assetsHandler = new WebViewAssetLoader.AssetsPathHandler(this.activity);
             pathEntries.add(new android.util.Pair("/assets/", assetsHandler));
-            final c1.f_2 resourcesHandler = new c1.f_2(this.activity);
+            final WebViewAssetLoader.ResourcesPathHandler resourcesHandler = new WebViewAssetLoader.ResourcesPathHandler(this.activity);
             pathEntries.add(new android.util.Pair("/res/", resourcesHandler));
             final ArrayList pathMatchers = new ArrayList<>();
             for (android.util.Pair entry : (ArrayList<android.util.Pair>) pathEntries) {
                 final String path = (String) entry.first;
-                final c1.d_2 handler = (c1.d_2) entry.second;
-                pathMatchers.add(new c1.e_2(path, handler));
+                final WebViewAssetLoader.PathHandler handler = (WebViewAssetLoader.PathHandler) entry.second;
+                pathMatchers.add(new WebViewAssetLoader.PathMatcher(path, handler));
             }
 
-            final i0_2 loader = new i0_2(pathMatchers);
+            final WebViewAssetLoader loader = new WebViewAssetLoader(pathMatchers);
             ((WebView) views.webView).setDownloadListener(new DownloadListenerImpl(this));
             ((WebView) views.webView).setWebChromeClient(new ChromeClientImpl(this));
             ((WebView) views.webView).setWebViewClient(new WebClientImpl(EserviceFragment.this, loader));

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.actionbar.i0_2;
+import androidx.webkit.WebViewAssetLoader;
 
 /**
  * The eService page's client: app assets and resources ("/assets/", "/res/") come from the
@@ -14,9 +14,9 @@ import app.actionbar.i0_2;
  */
 public final class WebClientImpl extends WebViewClient {
     public final EserviceFragment fragment;
-    public final i0_2 loader;
+    public final WebViewAssetLoader loader;
 
-    public WebClientImpl(EserviceFragment fragment, i0_2 loader) {
+    public WebClientImpl(EserviceFragment fragment, WebViewAssetLoader loader) {
         this.fragment = fragment;
         this.loader = loader;
     }
@@ -24,7 +24,7 @@ public final class WebClientImpl extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
-        return loader == null || uri == null ? null : loader.a(uri);
+        return loader == null || uri == null ? null : loader.shouldInterceptRequest(uri);
     }
 
     @Override
