@@ -23,13 +23,13 @@ import androidx.fragment.app.FragmentResultLauncher;
 import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.internal.ApiFeature;
 import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebMessageListenerAdapter;
 import androidx.webkit.internal.WebViewFeatureInternal;
 
 import c1.g_2;
 
 import app.webview.i_2;
 
-import app.actionbar.i0_2;
 import app.actionbar.s;
 
 import app.mapping.ViewUpdateTask;
@@ -259,7 +259,7 @@ public class EserviceFragment extends WorkspaceFragment {
                 final s providerAdapter = new s(8, d1.s.a.createWebView(webView));
                 final String[] origins = (String[]) allowedOriginRules.toArray(new String[0]);
                 final WebViewProviderBoundaryInterface provider = (WebViewProviderBoundaryInterface) providerAdapter.c;
-                final i0_2 listenerWrapper = new i0_2(messageHandler);
+                final WebMessageListenerAdapter listenerWrapper = new WebMessageListenerAdapter(messageHandler);
                 provider.addWebMessageListener("parent", origins, new b8.a_2(listenerWrapper));
             }
         }

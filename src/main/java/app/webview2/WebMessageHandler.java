@@ -3,7 +3,7 @@ package app.webview2;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import app.actionbar.i0_2;
+import androidx.webkit.WebViewCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Takes the eService page's posted messages (JSON, e.g. {"cmd":"OPENURL","url":...,"ext":true})
  * and hands commands to the screen.
  */
-public final class WebMessageHandler implements i0_2.Listener {
+public final class WebMessageHandler implements WebViewCompat.WebMessageListener {
     public final EserviceFragment fragment;
 
     public WebMessageHandler(EserviceFragment fragment) {
