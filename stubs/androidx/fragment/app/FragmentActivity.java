@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentActivity (AndroidX Fragment library), built on
-// android.app.Activity; s() is the shrinker name of getSupportFragmentManager.
+// android.app.Activity.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -16,11 +16,6 @@ public class FragmentActivity extends Activity {
     final FragmentManager mFragments = new FragmentManager(this, null);
 
     public FragmentActivity() {}
-
-    /** getSupportFragmentManager */
-    public FragmentManager s() {
-        return mFragments;
-    }
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;

@@ -546,7 +546,7 @@ public final class DispatchRunnable implements Runnable {
 
                 // With no activity, nothing changes, not even showContent or activeFragment.
                 if (_man != null) {
-                    final FragmentManager _fm = _man.s();
+                    final FragmentManager _fm = _man.getSupportFragmentManager();
                     // The overlay frame gets a new empty Fragment with slide animations. The content
                     // is hidden and activeFragment is cleared only after this transaction is
                     // built.

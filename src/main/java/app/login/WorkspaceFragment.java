@@ -407,7 +407,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       // The workspace shell (no phone host) holds it in its own overlay frame, as in showOverlay.
       FragmentActivity parent = this.appContext.currentHost != null ? this.appContext.currentHost : this.appContext.rootActivity;
       if (parent == null) return;
-      FragmentManager fm = parent.s();
+      FragmentManager fm = parent.getSupportFragmentManager();
       BackStackRecord ft = new BackStackRecord(fm);
       ft.l(
         AnimRes.slide_in_left, AnimRes.slide_out_right);
@@ -472,7 +472,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
         l.setVisibility(View.VISIBLE);
       }
       this.overlayFragment = aOverlay;
-      FragmentManager fm = lib.s();
+      FragmentManager fm = lib.getSupportFragmentManager();
       BackStackRecord ft = new BackStackRecord(fm);
       ft.l(
           AnimRes.slide_in_right, AnimRes.slide_out_left);

@@ -391,7 +391,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 				stockPad.refreshLayout();
 			}
 
-			FragmentManager fragmentManager = rootActivity.s();
+			FragmentManager fragmentManager = rootActivity.getSupportFragmentManager();
 			rootActivity.wsMenu.e2(fragmentManager, "WSMenu");
 		}
 	}

@@ -289,7 +289,7 @@ public final class UiUpdateTask implements Runnable {
                     // Recorded before the transaction, which reads the fragment back from this
                     // field.
                     fragment3.popupFragment = screen;
-                    final FragmentManager fm = activity.s();
+                    final FragmentManager fm = activity.getSupportFragmentManager();
                     final BackStackRecord tran = new BackStackRecord(fm);
                     // Animations are set on the transaction before the fragment is placed in
                     // frame_Overlay.

@@ -58,7 +58,7 @@ public final class DeferredActionTask implements Runnable {
                 PopoverDialog popover = activity.commonPopover;
                 popover.listener = activity;
                 popover.showView(firstValue, secondValue, webView);
-                popover.show(activity.s(), "popoverWeb");
+                popover.show(activity.getSupportFragmentManager(), "popoverWeb");
                 break;
             }
             case 1: {

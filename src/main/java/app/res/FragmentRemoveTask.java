@@ -23,7 +23,7 @@ public final class FragmentRemoveTask implements Runnable {
                     if (overlay != null) {
                         overlay.setVisibility(android.view.View.VISIBLE);
                     }
-                    BackStackRecord show = new BackStackRecord(owner.s());
+                    BackStackRecord show = new BackStackRecord(owner.getSupportFragmentManager());
                     show.k(ViewIds.frame_Overlay, owner.pendingFragment);
                     show.e(false);
                 }
@@ -32,7 +32,7 @@ public final class FragmentRemoveTask implements Runnable {
                 // Runs a transaction on the pending fragment, then clears the field so that a
                 // repeat run does nothing.
                 if (owner.pendingFragment != null) {
-                    FragmentManager fm = owner.s();
+                    FragmentManager fm = owner.getSupportFragmentManager();
                     BackStackRecord transaction = new BackStackRecord(fm);
                     transaction.j(owner.pendingFragment);
                     transaction.e(false);

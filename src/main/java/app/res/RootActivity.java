@@ -166,7 +166,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.sidebarPanel = new LayoutChoiceDialog();
       }
 
-      this.sidebarPanel.show(this.s(), "layoutChoice");
+      this.sidebarPanel.show(this.getSupportFragmentManager(), "layoutChoice");
    }
 
    public final void showPopover(int x, int y, View anchor, DialogListener listener, PopoverOptions options, boolean animated) {
@@ -184,7 +184,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       // The listener is set to this activity so that onPopoverDismissed can tell this popover
       // apart from the overlay one.
       this.commonPopover.configure(x, y, anchor, listener, options, animated);
-      FragmentManager manager = this.s();
+      FragmentManager manager = this.getSupportFragmentManager();
       this.commonPopover.e2(manager, "popoverCommon");
    }
 
@@ -232,7 +232,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       int width = (int) (settings.screenWidth * layout.scale);
       int height = (int) (settings.screenHeight * layout.scale);
       this.overlayPopover.show(width, height, null, this.primaryLayout, null, true);
-      this.overlayPopover.show(this.s(), "popoverMain");
+      this.overlayPopover.show(this.getSupportFragmentManager(), "popoverMain");
    }
 
    public final void updateTimeLabel() {
@@ -263,7 +263,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.hideLogin();
          return;
       }
-      Object overlay = this.s().findFragmentById(ViewIds.frame_Overlay);
+      Object overlay = this.getSupportFragmentManager().findFragmentById(ViewIds.frame_Overlay);
       if (overlay instanceof TicketConfirmFragment && ((TicketConfirmFragment)overlay).presenter != null) {
          ((TicketConfirmFragment)overlay).presenter.resetOrderState(false);
          return;
@@ -453,7 +453,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.currentFragment = new BottomAreaFragment();
          this.currentFragment.mainPage = this;
          this.fullLayout = new FullLayout();
-         new androidx.fragment.app.BackStackRecord(this.s())
+         new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager())
             .k(BOTTOM_AREA_ID, this.currentFragment)
             .k(ViewIds.frame_Main, this.fullLayout)
             .e(false);
@@ -510,7 +510,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
 
    /** Closes every cell layout and shows the full-screen layout again (before a new layout file). */
    public final void resetLayout() {
-      androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(this.s());
+      androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager());
       CellLayoutCtrl[] others = {this.leftRightLayout, this.threeLayout, this.cellTableLayout, this.fourLayout,
          this.phoneLayout};
       for (CellLayoutCtrl layout : others) {
@@ -624,7 +624,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          return null;
       }
 
-      FragmentManager manager = this.s();
+      FragmentManager manager = this.getSupportFragmentManager();
       int id = view.getId();
       return manager != null ? manager.D(id) : fragment;
    }
@@ -852,32 +852,32 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       super.onSaveInstanceState(bundle);
       androidx.fragment.app.Fragment layout = this.fullLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutFull", this.fullLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutFull", this.fullLayout);
       }
 
       layout = this.leftRightLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutLeftRight", this.leftRightLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutLeftRight", this.leftRightLayout);
       }
 
       layout = this.threeLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutThree", this.threeLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutThree", this.threeLayout);
       }
 
       layout = this.cellTableLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutCellAndTable", this.cellTableLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutCellAndTable", this.cellTableLayout);
       }
 
       layout = this.fourLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutFour", this.fourLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutFour", this.fourLayout);
       }
 
       layout = this.phoneLayout;
       if (layout != null && layout.y1()) {
-         this.s().W(bundle, "layoutPhone", this.phoneLayout);
+         this.getSupportFragmentManager().W(bundle, "layoutPhone", this.phoneLayout);
       }
 
    }
@@ -969,7 +969,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       }
       this.hideOverlays(false, false);
       overlay.setVisibility(View.VISIBLE);
-      new androidx.fragment.app.BackStackRecord(this.s()).k(ViewIds.frame_Overlay, login).e(false);
+      new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).k(ViewIds.frame_Overlay, login).e(false);
    }
 
    /** Whether a login (or the derivatives login's code step) is shown over the workspace. */
@@ -982,7 +982,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       View overlay = this.findViewById(ViewIds.frame_Overlay);
       for (LoginFragment login : new LoginFragment[] {this.navigator, this.derivLogin}) {
          if (login != null && login.y1()) {
-            new androidx.fragment.app.BackStackRecord(this.s()).j(login).e(false);
+            new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).j(login).e(false);
          }
       }
       if (this.derivLogin != null && this.derivLogin.popupFragment != null) {
@@ -1036,6 +1036,6 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
 
   /** The activity's own fragment manager, through which its dialogs are shown. */
   public final FragmentManager getHostFragmentManager() {
-    return s();
+    return getSupportFragmentManager();
   }
 }

@@ -88,7 +88,7 @@ public final class ViewUpdateTask implements Runnable {
                     return;
                 }
 
-                FragmentManager settingsMgr = activity.s();
+                FragmentManager settingsMgr = activity.getSupportFragmentManager();
                 activity.contentHost = new ContentHost(settingsMgr, null);
                 // The new host is filled the same way as an existing one, on the UI thread.
                 activity.runOnUiThread(new androidx.biometric.k_2(activity, activity, 4));

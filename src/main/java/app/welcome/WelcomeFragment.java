@@ -197,12 +197,12 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Hide welcome overlay view
 	    if (activity.overlayFragment != null) {
 	    	//There is fragment in container with id: R.id.viewOverlay
-	        Fragment frg = activity.s().D(ViewIds.viewOverlay);
+	        Fragment frg = activity.getSupportFragmentManager().D(ViewIds.viewOverlay);
 	        // If the container holds no fragment, the transaction is skipped but overlayFragment
 	        // is still cleared below.
 	        if (frg != null) {
 	        	//Create a fragment transaction to remove the overlay fragment
-	        	FragmentManager fragmentManager = activity.s();
+	        	FragmentManager fragmentManager = activity.getSupportFragmentManager();
 	        	androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
 	        
 	        	transaction.j(frg);

@@ -135,7 +135,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
 
     @Override
     public final void dismissLoginScreens() {
-        final FragmentManager fragmentManager = this.s();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
         final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
         final List list = fragmentManager.J();
         int i = list.size() - 1;
@@ -484,7 +484,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
      */
     public final void showScreen(final ScreenId screenId, final Fragment fragment, final boolean asRoot) {
         if (screenId != ScreenId.None && fragment != null) {
-            final FragmentManager fragmentManager = this.s();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
             final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
             final List list = fragmentManager.J();
             final boolean contains = list.contains(fragment);

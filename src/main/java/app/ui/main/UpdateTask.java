@@ -60,7 +60,7 @@ public final class UpdateTask implements Runnable {
   // Removes the top fragment (if it is the given one) and reveals the one below it
   private static void kind0(boolean animate, Fragment fragment, MainActivity mainActivity) {
 
-      FragmentManager fm1 = mainActivity.s();
+      FragmentManager fm1 = mainActivity.getSupportFragmentManager();
       List fragmentList = fm1.J();
       int size = fragmentList.size();
 

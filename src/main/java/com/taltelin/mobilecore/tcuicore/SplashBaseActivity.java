@@ -215,11 +215,11 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
                 this.overlayFragment.activity = this;
             }
 
-            FragmentManager fragmentManager = this.s();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             // The overlay is added only while its container is empty, so repeated calls do not
             // stack fragments.
             if (fragmentManager.D(ViewIds.viewOverlay) == null) {
-                FragmentManager transactionManager = this.s();
+                FragmentManager transactionManager = this.getSupportFragmentManager();
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(transactionManager);
                 transaction.c();
                 transaction.k(ViewIds.viewOverlay, this.overlayFragment);
