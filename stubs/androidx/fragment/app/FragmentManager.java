@@ -1,6 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment library). The app calls it
-// by the real name and by the shrinker names J (getFragments), D (findFragmentById) and W
-// (putFragment).
+// Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment library).
 package androidx.fragment.app;
 
 import android.os.Bundle;
@@ -53,18 +51,9 @@ public class FragmentManager {
         return mParent != null ? mParent.mHost : mHost;
     }
 
-    /** getFragments: the added fragments, bottom first, as a copy. */
-    public List J() {
-        return getFragments();
-    }
-
+    /** The added fragments, bottom first, as a copy. */
     public List<Fragment> getFragments() {
         return new ArrayList<Fragment>(mAdded);
-    }
-
-    /** findFragmentById under its shrinker name. */
-    public Fragment D(int id) {
-        return findFragmentById(id);
     }
 
     public Fragment findFragmentById(int id) {
@@ -77,11 +66,7 @@ public class FragmentManager {
         return null;
     }
 
-    /** putFragment: stores a reference to an active fragment of this manager in the bundle. */
-    public void W(Bundle bundle, String key, Fragment fragment) {
-        putFragment(bundle, key, fragment);
-    }
-
+    /** Stores a reference to an active fragment of this manager in the bundle. */
     public void putFragment(Bundle bundle, String key, Fragment fragment) {
         if (fragment.mFragmentManager != this) {
             throw new IllegalStateException("Fragment " + fragment + " is not currently in the FragmentManager");

@@ -116,7 +116,7 @@ public final class ViewUpdateTask implements Runnable {
                     final View navContainer = views.navContainer;
                     if (navContainer != null && fragment.currentFragment != screen) {
                         final FragmentManager fm = fragment.p1();
-                        final List<Fragment> fragments = (List<Fragment>) fm.J();
+                        final List<Fragment> fragments = (List<Fragment>) fm.getFragments();
                         final BackStackRecord tran = new BackStackRecord(fm);
                         final int size = fragments.size();
                         // Every fragment the manager lists goes through tran.j. Each

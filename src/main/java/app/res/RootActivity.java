@@ -626,7 +626,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
 
       FragmentManager manager = this.getSupportFragmentManager();
       int id = view.getId();
-      return manager != null ? manager.D(id) : fragment;
+      return manager != null ? manager.findFragmentById(id) : fragment;
    }
 
    public final CellLayoutCtrl getLayoutForType(LayoutType type) {
@@ -852,32 +852,32 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       super.onSaveInstanceState(bundle);
       androidx.fragment.app.Fragment layout = this.fullLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutFull", this.fullLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutFull", this.fullLayout);
       }
 
       layout = this.leftRightLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutLeftRight", this.leftRightLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutLeftRight", this.leftRightLayout);
       }
 
       layout = this.threeLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutThree", this.threeLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutThree", this.threeLayout);
       }
 
       layout = this.cellTableLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutCellAndTable", this.cellTableLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutCellAndTable", this.cellTableLayout);
       }
 
       layout = this.fourLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutFour", this.fourLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutFour", this.fourLayout);
       }
 
       layout = this.phoneLayout;
       if (layout != null && layout.y1()) {
-         this.getSupportFragmentManager().W(bundle, "layoutPhone", this.phoneLayout);
+         this.getSupportFragmentManager().putFragment(bundle, "layoutPhone", this.phoneLayout);
       }
 
    }

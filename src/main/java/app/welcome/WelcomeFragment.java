@@ -197,7 +197,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		//Hide welcome overlay view
 	    if (activity.overlayFragment != null) {
 	    	//There is fragment in container with id: R.id.viewOverlay
-	        Fragment frg = activity.getSupportFragmentManager().D(ViewIds.viewOverlay);
+	        Fragment frg = activity.getSupportFragmentManager().findFragmentById(ViewIds.viewOverlay);
 	        // If the container holds no fragment, the transaction is skipped but overlayFragment
 	        // is still cleared below.
 	        if (frg != null) {

@@ -137,7 +137,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
     public final void dismissLoginScreens() {
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
         final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-        final List list = fragmentManager.J();
+        final List list = fragmentManager.getFragments();
         int i = list.size() - 1;
         boolean removed = false;
         Fragment fragment;
@@ -486,7 +486,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
         if (screenId != ScreenId.None && fragment != null) {
             final FragmentManager fragmentManager = this.getSupportFragmentManager();
             final BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            final List list = fragmentManager.J();
+            final List list = fragmentManager.getFragments();
             final boolean contains = list.contains(fragment);
             final Fragment popupFragment = this.popupFragment;
             // Any open popup is dismissed before another screen is shown.
@@ -520,7 +520,7 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             if (!contains) {
                 final BackStackRecord backStackRecord2 = new BackStackRecord(fragmentManager);
                 if (!asRoot) {
-                    final List list2 = fragmentManager.J();
+                    final List list2 = fragmentManager.getFragments();
                     // The current top, or null when the list is empty, goes to FragmentRemoveTask
                     // with true before the new fragment slides in.
                     final Fragment top = (Fragment) (list2 != null && list2.size() != 0 ? list2.get(list2.size() - 1) : null);

@@ -61,7 +61,7 @@ public final class UpdateTask implements Runnable {
   private static void kind0(boolean animate, Fragment fragment, MainActivity mainActivity) {
 
       FragmentManager fm1 = mainActivity.getSupportFragmentManager();
-      List fragmentList = fm1.J();
+      List fragmentList = fm1.getFragments();
       int size = fragmentList.size();
 
       // At least two fragments are needed so one remains to be revealed.

@@ -138,7 +138,7 @@ public class CompositeCtrl extends ScrollView {
 
 		// add the fragments the fragment manager does not hold yet
 		if (fragmentManager != null) {
-			List<Fragment> list = fragmentManager.J();
+			List<Fragment> list = fragmentManager.getFragments();
 
 			BackStackRecord vv = FragmentTransactions.newTransaction(
 					fragmentManager, fragmentManager);
@@ -168,7 +168,7 @@ public class CompositeCtrl extends ScrollView {
 	public final void attachFragments() {
 		if (fragmentManager == null)
 			return;
-		List<Fragment> list = fragmentManager.J();
+		List<Fragment> list = fragmentManager.getFragments();
 		if (list != null && list.size() > 0) {
 			BackStackRecord vv = FragmentTransactions.newTransaction(
 					fragmentManager, fragmentManager);

@@ -218,7 +218,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             // The overlay is added only while its container is empty, so repeated calls do not
             // stack fragments.
-            if (fragmentManager.D(ViewIds.viewOverlay) == null) {
+            if (fragmentManager.findFragmentById(ViewIds.viewOverlay) == null) {
                 FragmentManager transactionManager = this.getSupportFragmentManager();
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(transactionManager);
                 transaction.c();
