@@ -24,8 +24,8 @@ public class BiometricFragment extends Fragment {
         FragmentManager manager = getFragmentManager();
         if (manager != null && isAdded()) {
             BackStackRecord record = new BackStackRecord(manager);
-            record.j(this);
-            record.e(true);
+            record.remove(this);
+            record.commitAllowingStateLoss();
         }
     }
 

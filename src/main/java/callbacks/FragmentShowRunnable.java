@@ -32,11 +32,11 @@ public final class FragmentShowRunnable implements Runnable {
         }
         BackStackRecord transaction = new BackStackRecord(this.owner.getSupportFragmentManager());
         if (this.pop.booleanValue()) {
-            transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+            transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
         } else if (!this.instant.booleanValue()) {
-            transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
         }
-        transaction.k(ViewIds.frame_Main, this.fragment);
-        transaction.e(false);
+        transaction.replace(ViewIds.frame_Main, this.fragment);
+        transaction.commit();
     }
 }

@@ -86,10 +86,10 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
             }
             CellViewCtrl page = this.pages.get(pos);
             if (!page.y1()) {
-                record.k(this.frames.get(pos).getId(), page);
+                record.replace(this.frames.get(pos).getId(), page);
             }
         }
-        record.e(false);
+        record.commit();
         // The pages take the screen and symbol the layout file gives their cells once they show
         // (the popup's page opens on its own screen and leaves the cells as they are).
         app.res.RootActivity root = this.mainCtrl.rootActivity;

@@ -145,8 +145,8 @@ public class PopoverDialog extends DialogFragment implements app.popover.DialogN
         super.onViewCreated(view, savedInstanceState);
         if (this.content != null && !this.content.y1()) {
             BackStackRecord record = new BackStackRecord(getChildFragmentManager());
-            record.k(this.containerId, this.content);
-            record.e(false);
+            record.replace(this.containerId, this.content);
+            record.commit();
         }
     }
 

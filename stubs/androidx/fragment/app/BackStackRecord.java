@@ -1,15 +1,14 @@
 // Stand-in for androidx.fragment.app.BackStackRecord (AndroidX Fragment library's transaction
-// class, public here because the app builds it directly), with the shrinker member names the app
-// calls: l = setCustomAnimations, k = replace, j = remove, f = add op, c = addToBackStack,
-// e = commit (e(true) allows state loss).
+// class, public here because the app builds it directly).
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
 /**
  * One fragment transaction: a list of add, replace and remove operations that its manager runs
- * together (see {@link FragmentManager} for when). A record that joined the back stack (c()) is
- * undone, operation by operation in reverse order, when the back stack is popped.
+ * together (see {@link FragmentManager} for when). A record that joined the back stack
+ * (addToBackStack) is undone, operation by operation in reverse order, when the back stack is
+ * popped.
  */
 public class BackStackRecord {
     static final int OP_ADD = 1;
@@ -44,20 +43,11 @@ public class BackStackRecord {
         mManager = manager;
     }
 
-    /** setCustomAnimations(enter, exit): the enter animation runs on views this record adds. */
-    public BackStackRecord l(int enter, int exit) {
-        return setCustomAnimations(enter, exit);
-    }
-
+    /** The enter animation runs on views this record adds. */
     public BackStackRecord setCustomAnimations(int enter, int exit) {
         mEnterAnim = enter;
         mExitAnim = exit;
         return this;
-    }
-
-    /** replace(containerViewId, fragment) */
-    public BackStackRecord k(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
     }
 
     public BackStackRecord replace(int containerViewId, Fragment fragment) {
@@ -68,13 +58,8 @@ public class BackStackRecord {
         if (containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        f(containerViewId, fragment, tag, OP_REPLACE);
+        doAddOp(containerViewId, fragment, tag, OP_REPLACE);
         return this;
-    }
-
-    /** remove(fragment) */
-    public BackStackRecord j(Fragment fragment) {
-        return remove(fragment);
     }
 
     public BackStackRecord remove(Fragment fragment) {
@@ -83,7 +68,7 @@ public class BackStackRecord {
     }
 
     /** The add operation behind add and replace: opcmd 1 adds, 2 replaces whatever the container holds. */
-    public void f(int containerViewId, Fragment fragment, String tag, int opcmd) {
+    public void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         if (fragment == null) {
             throw new NullPointerException("fragment");
         }
@@ -91,33 +76,29 @@ public class BackStackRecord {
     }
 
     public BackStackRecord add(int containerViewId, Fragment fragment) {
-        f(containerViewId, fragment, null, OP_ADD);
+        doAddOp(containerViewId, fragment, null, OP_ADD);
         return this;
     }
 
     public BackStackRecord add(int containerViewId, Fragment fragment, String tag) {
-        f(containerViewId, fragment, tag, OP_ADD);
+        doAddOp(containerViewId, fragment, tag, OP_ADD);
         return this;
     }
 
     public BackStackRecord add(Fragment fragment, String tag) {
-        f(0, fragment, tag, OP_ADD);
+        doAddOp(0, fragment, tag, OP_ADD);
         return this;
     }
 
-    /** addToBackStack(null): popping the back stack undoes this record. */
-    public BackStackRecord c() {
-        return addToBackStack(null);
-    }
-
+    /** Popping the back stack undoes this record. */
     public BackStackRecord addToBackStack(String name) {
         mAddToBackStack = true;
         mName = name;
         return this;
     }
 
-    /** commitInternal(allowStateLoss): queues the record on its manager; the back stack index or -1. */
-    public int e(boolean allowStateLoss) {
+    /** Queues the record on its manager; the back stack index or -1. */
+    public int commitInternal(boolean allowStateLoss) {
         if (mCommitted) {
             throw new IllegalStateException("commit already called");
         }
@@ -132,11 +113,11 @@ public class BackStackRecord {
     }
 
     public int commit() {
-        return e(false);
+        return commitInternal(false);
     }
 
     public int commitAllowingStateLoss() {
-        return e(true);
+        return commitInternal(true);
     }
 
     void executeOps() {

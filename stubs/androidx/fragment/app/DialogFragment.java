@@ -37,8 +37,8 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         mDismissed = false;
         mShownByMe = true;
         BackStackRecord record = new BackStackRecord(manager);
-        record.f(0, this, tag, BackStackRecord.OP_ADD);
-        record.e(false);
+        record.add(this, tag);
+        record.commit();
     }
 
     public void setStyle(int style, int theme) {
@@ -92,8 +92,8 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         FragmentManager manager = mFragmentManager;
         if (manager != null && mAdded) {
             BackStackRecord record = new BackStackRecord(manager);
-            record.j(this);
-            record.e(allowStateLoss);
+            record.remove(this);
+            record.commitInternal(allowStateLoss);
         }
     }
 

@@ -79,13 +79,13 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
                     if (record == null) {
                         record = new BackStackRecord(fragmentManager);
                     }
-                    record.j(entry.getValue());
+                    record.remove(entry.getValue());
                 }
                 it.remove();
             }
         }
         if (record != null) {
-            record.e(true);
+            record.commitAllowingStateLoss();
         }
     }
 
@@ -134,12 +134,12 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
         }
         BackStackRecord record = new BackStackRecord(fragmentManager);
         if (fragment.isAdded()) {
-            record.j(fragment);
-            record.e(true);
+            record.remove(fragment);
+            record.commitAllowingStateLoss();
             record = new BackStackRecord(fragmentManager);
         }
-        record.f(holder.getContainer().getId(), fragment, "f" + holder.getBindingAdapterPosition(), 1);
-        record.e(true);
+        record.add(holder.getContainer().getId(), fragment, "f" + holder.getBindingAdapterPosition());
+        record.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
 
@@ -148,8 +148,8 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
         Fragment fragment = fragments.get(holder.getBindingAdapterPosition());
         if (fragment != null && fragment.isAdded()) {
             BackStackRecord record = new BackStackRecord(fragmentManager);
-            record.j(fragment);
-            record.e(true);
+            record.remove(fragment);
+            record.commitAllowingStateLoss();
         }
     }
 }

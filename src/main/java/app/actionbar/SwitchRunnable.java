@@ -397,10 +397,10 @@ public final class SwitchRunnable implements Runnable {
             if (viewHolder13.successFooter != null) viewHolder13.successFooter.setVisibility(0);
             final FragmentManager fragmentManager = controller8.p1();
             final BackStackRecord c = FragmentTransactions.begin(fragmentManager, fragmentManager);
-            c.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            c.c();
-            c.k(ViewIds.frame_Left, controller8.leftFragment);
-            c.e(true);
+            c.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            c.addToBackStack(null);
+            c.replace(ViewIds.frame_Left, controller8.leftFragment);
+            c.commitAllowingStateLoss();
             break;
 
             case 21:
@@ -470,9 +470,9 @@ public final class SwitchRunnable implements Runnable {
             if (controller14.childFragment != null) {
                 final FragmentManager p2 = controller14.p1();
                 final BackStackRecord c2 = FragmentTransactions.begin(p2, p2);
-                c2.k(ViewIds.frame_container, controller14.childFragment);
-                c2.c();
-                c2.e(false);
+                c2.replace(ViewIds.frame_container, controller14.childFragment);
+                c2.addToBackStack(null);
+                c2.commit();
                 // The dispatch task runs on the main thread 500 ms after the transaction is
                 // committed.
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(controller14, 8), 500L);

@@ -409,10 +409,10 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         {
             FragmentManager fm = p1();
             BackStackRecord ft = new BackStackRecord(fm);
-            ft.c();
-            ft.k(ViewIds.frame_Right, rightFragment);
-            ft.k(ViewIds.frame_Left, leftFragment);
-            ft.e(false);
+            ft.addToBackStack(null);
+            ft.replace(ViewIds.frame_Right, rightFragment);
+            ft.replace(ViewIds.frame_Left, leftFragment);
+            ft.commit();
         }
         // After view creation, compact mode starts on the broker list. onResume, which runs later,
         // may switch to the login form when a stored broker resolves.

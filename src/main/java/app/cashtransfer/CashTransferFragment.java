@@ -278,9 +278,9 @@ public class CashTransferFragment extends WorkspaceFragment {
 			// The account list is attached only when both the container and the fragment exist.
 			FragmentManager fragManager = p1();
 			BackStackRecord transaction = new BackStackRecord(fragManager);
-			transaction.c();
-			transaction.k(views.frameContainer.getId(), accountFragment);
-			transaction.e(false);
+			transaction.addToBackStack(null);
+			transaction.replace(views.frameContainer.getId(), accountFragment);
+			transaction.commit();
 		}
 	}
 	/**

@@ -551,10 +551,10 @@ public final class DispatchRunnable implements Runnable {
                     // is hidden and activeFragment is cleared only after this transaction is
                     // built.
                     final androidx.fragment.app.BackStackRecord _transaction = new androidx.fragment.app.BackStackRecord(_fm);
-                    _transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                    _transaction.k(ViewIds.frame_Overlay, new Fragment());
-                    _transaction.c();
-                    _transaction.e(false);
+                    _transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                    _transaction.replace(ViewIds.frame_Overlay, new Fragment());
+                    _transaction.addToBackStack(null);
+                    _transaction.commit();
                     _this.showBusy(null, false);
                     _this.popupFragment = null;
                 }

@@ -78,11 +78,11 @@ public final class ViewUpdateTask implements Runnable {
                         c.detailFragment.setEnabled(c.checkTransferEnabled());
                         FragmentManager s = c.p1();
                         BackStackRecord tx = new BackStackRecord(s);
-                        tx.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                        tx.c();
-                        tx.k(holder.container.getId(), //
+                        tx.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                        tx.addToBackStack(null);
+                        tx.replace(holder.container.getId(), //
                                                 c.detailFragment);
-                        tx.e(false);
+                        tx.commit();
                     }
                 }
                 break;

@@ -262,9 +262,9 @@ public class BottomAreaFragment
             FragmentManager fragmentManager = this.p1();
             androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.beginTransaction(
                     fragmentManager, fragmentManager);
-            transaction.k(ViewIds.frame_infobar,
+            transaction.replace(ViewIds.frame_infobar,
                     this.infobarPanel);
-            transaction.e(false);
+            transaction.commit();
         }
 
         if (this.orderBookButton != null) {

@@ -409,13 +409,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       if (parent == null) return;
       FragmentManager fm = parent.getSupportFragmentManager();
       BackStackRecord ft = new BackStackRecord(fm);
-      ft.l(
+      ft.setCustomAnimations(
         AnimRes.slide_in_left, AnimRes.slide_out_right);
       // The overlay is replaced by an empty Fragment, not removed. The slide directions mirror
       // those in showOverlay.
-      ft.k(ViewIds.frame_Overlay, new Fragment());
-      ft.c();
-      ft.e(false);
+      ft.replace(ViewIds.frame_Overlay, new Fragment());
+      ft.addToBackStack(null);
+      ft.commit();
       setOverlayVisible(false);
       this.overlayFragment = null;
       if (popoverWindow() != null) popoverWindow().show(); // the popover, hidden by showOverlay, comes back
@@ -474,11 +474,11 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       this.overlayFragment = aOverlay;
       FragmentManager fm = lib.getSupportFragmentManager();
       BackStackRecord ft = new BackStackRecord(fm);
-      ft.l(
+      ft.setCustomAnimations(
           AnimRes.slide_in_right, AnimRes.slide_out_left);
-      ft.k(ViewIds.frame_Overlay, this.overlayFragment);
-      ft.c();
-      ft.e(false);
+      ft.replace(ViewIds.frame_Overlay, this.overlayFragment);
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 

@@ -293,11 +293,11 @@ public final class UiUpdateTask implements Runnable {
                     final BackStackRecord tran = new BackStackRecord(fm);
                     // Animations are set on the transaction before the fragment is placed in
                     // frame_Overlay.
-                    tran.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    tran.k(ViewIds.frame_Overlay, (Fragment)
+                    tran.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    tran.replace(ViewIds.frame_Overlay, (Fragment)
                             fragment3.popupFragment);
-                    tran.c();
-                    tran.e(false);
+                    tran.addToBackStack(null);
+                    tran.commit();
                 }
                 break;
             }

@@ -127,7 +127,7 @@ public final class ViewUpdateTask implements Runnable {
                             if (f instanceof WorkspaceFragment) {
                                 ((WorkspaceFragment) f).navigator = null;
                             }
-                            tran.j(f);
+                            tran.remove(f);
                         }
                         // This is recorded even for a null screen. A null screen then clears the
                         // current one and adds nothing after the loop.
@@ -139,11 +139,11 @@ public final class ViewUpdateTask implements Runnable {
                             if (screen instanceof WorkspaceFragment) {
                                 ((WorkspaceFragment) screen).navigator = fragment;
                             }
-                            tran.k(navContainer.getId(), (Fragment)
+                            tran.replace(navContainer.getId(), (Fragment)
                                     fragment.currentFragment);
                         }
                         // Reached whether or not a screen was added.
-                        tran.e(false);
+                        tran.commit();
                         // Once it is in place, the page now shown is enabled (asks for its data), as a
                         // tab pager enables its current tab.
                         if (screen instanceof WorkspaceFragment) {

@@ -24,8 +24,8 @@ public final class FragmentRemoveTask implements Runnable {
                         overlay.setVisibility(android.view.View.VISIBLE);
                     }
                     BackStackRecord show = new BackStackRecord(owner.getSupportFragmentManager());
-                    show.k(ViewIds.frame_Overlay, owner.pendingFragment);
-                    show.e(false);
+                    show.replace(ViewIds.frame_Overlay, owner.pendingFragment);
+                    show.commit();
                 }
                 return;
             default:
@@ -34,8 +34,8 @@ public final class FragmentRemoveTask implements Runnable {
                 if (owner.pendingFragment != null) {
                     FragmentManager fm = owner.getSupportFragmentManager();
                     BackStackRecord transaction = new BackStackRecord(fm);
-                    transaction.j(owner.pendingFragment);
-                    transaction.e(false);
+                    transaction.remove(owner.pendingFragment);
+                    transaction.commit();
                     owner.pendingFragment = null;
                 }
         }

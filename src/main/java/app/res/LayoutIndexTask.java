@@ -24,7 +24,7 @@ public final class LayoutIndexTask implements Runnable {
         }
         CellLayoutCtrl layout = layouts[index];
         if (layout != null && !layout.y1()) {
-            new androidx.fragment.app.BackStackRecord(root.getSupportFragmentManager()).k(ViewIds.frame_Main, layout).e(false);
+            new androidx.fragment.app.BackStackRecord(root.getSupportFragmentManager()).replace(ViewIds.frame_Main, layout).commit();
         }
     }
 }

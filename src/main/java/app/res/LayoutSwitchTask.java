@@ -55,6 +55,6 @@ public final class LayoutSwitchTask implements Runnable {
         if (layout.y1() || a.isFinishing()) {
             return;
         }
-        new BackStackRecord(a.getSupportFragmentManager()).k(ViewIds.frame_Main, layout).e(false);
+        new BackStackRecord(a.getSupportFragmentManager()).replace(ViewIds.frame_Main, layout).commit();
     }
 }

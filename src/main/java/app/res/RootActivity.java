@@ -454,9 +454,9 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.currentFragment.mainPage = this;
          this.fullLayout = new FullLayout();
          new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager())
-            .k(BOTTOM_AREA_ID, this.currentFragment)
-            .k(ViewIds.frame_Main, this.fullLayout)
-            .e(false);
+            .replace(BOTTOM_AREA_ID, this.currentFragment)
+            .replace(ViewIds.frame_Main, this.fullLayout)
+            .commit();
       }
       // The settings panel the bottom bar's Settings opens; its menu items come back here.
       this.settingsPanel = new SettingsFragment();
@@ -515,16 +515,16 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.phoneLayout};
       for (CellLayoutCtrl layout : others) {
          if (layout != null && layout.y1()) {
-            transaction.j(layout);
+            transaction.remove(layout);
          }
       }
       if (this.fullLayout == null) {
          this.fullLayout = new FullLayout();
       }
       if (!this.fullLayout.y1()) {
-         transaction.k(ViewIds.frame_Main, this.fullLayout);
+         transaction.replace(ViewIds.frame_Main, this.fullLayout);
       }
-      transaction.e(false);
+      transaction.commit();
    }
 
    /** Id of the container of the bottom bar. */
@@ -969,7 +969,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       }
       this.hideOverlays(false, false);
       overlay.setVisibility(View.VISIBLE);
-      new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).k(ViewIds.frame_Overlay, login).e(false);
+      new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).replace(ViewIds.frame_Overlay, login).commit();
    }
 
    /** Whether a login (or the derivatives login's code step) is shown over the workspace. */
@@ -982,7 +982,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       View overlay = this.findViewById(ViewIds.frame_Overlay);
       for (LoginFragment login : new LoginFragment[] {this.navigator, this.derivLogin}) {
          if (login != null && login.y1()) {
-            new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).j(login).e(false);
+            new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).remove(login).commit();
          }
       }
       if (this.derivLogin != null && this.derivLogin.popupFragment != null) {
@@ -1016,7 +1016,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.summaryView = (ChangePasswordFragment) app.core.ScreenFactory.createScreen(
                app.data2.ScreenType.ChangePassword, app.data2.ViewMode.ChangePW, true);
          new androidx.fragment.app.BackStackRecord(this.settingsPanel.fragmentManager)
-               .k(ViewIds.view_SettingContentContainer, this.summaryView).e(false);
+               .replace(ViewIds.view_SettingContentContainer, this.summaryView).commit();
       }
       if (item == app.login.MenuItem2.Logout) {
          SessionManager.logout();

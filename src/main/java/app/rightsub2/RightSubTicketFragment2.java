@@ -266,10 +266,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 		FragmentManager transaction = getChildFragmentManager();
 		BackStackRecord actionTransaction = new BackStackRecord(transaction);
 		
-		actionTransaction.c();
+		actionTransaction.addToBackStack(null);
 		// The quantity child is the first content of frame_container.
-		actionTransaction.k(ViewIds.frame_container, quantityFragment);
-		actionTransaction.e(false);
+		actionTransaction.replace(ViewIds.frame_container, quantityFragment);
+		actionTransaction.commit();
 	}
 	
 	@Override

@@ -510,8 +510,8 @@ public class SettingsFragment extends BaseFragment
                 ((BaseFragment)currentPage).menuListener = this;
             }
             // The page shows in the content container, in place of the one before.
-            new androidx.fragment.app.BackStackRecord(fragmentManager).k(app.res.ViewIds.view_SettingContentContainer,
-                    (androidx.fragment.app.Fragment)currentPage).e(false);
+            new androidx.fragment.app.BackStackRecord(fragmentManager).replace(app.res.ViewIds.view_SettingContentContainer,
+                    (androidx.fragment.app.Fragment)currentPage).commit();
 
             // Checks the previous selection, not the new tag, so selectedItem is never changed
             // while it is Logout.

@@ -81,10 +81,10 @@ public final class UiTask implements Runnable {
          if(((ControlTintHelper)hk.views).checkableButtonIds != null) {
             FragmentManager manager = hk.p1();
             BackStackRecord transaction = FragmentTransactions.begin(manager, manager);
-            transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            transaction.k(((FrameLayout)((ControlTintHelper)hk.views).checkableButtonIds).getId(), hk.childFragment);
-            transaction.c();
-            transaction.e(true);
+            transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+            transaction.replace(((FrameLayout)((ControlTintHelper)hk.views).checkableButtonIds).getId(), hk.childFragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
          }
          break;
       case 4:

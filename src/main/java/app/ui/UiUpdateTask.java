@@ -341,10 +341,10 @@ public final class UiUpdateTask implements Runnable {
                 }
                 FragmentManager nm = albeTiaHkFragment.p1();
                 androidx.fragment.app.BackStackRecord fragmentTransactionCompat = FragmentTransactions.begin(nm, nm);
-                fragmentTransactionCompat.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-                fragmentTransactionCompat.c();
-                fragmentTransactionCompat.k(ViewIds.frame_Left, albeTiaHkFragment.leftFragment);
-                fragmentTransactionCompat.e(false);
+                fragmentTransactionCompat.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                fragmentTransactionCompat.addToBackStack(null);
+                fragmentTransactionCompat.replace(ViewIds.frame_Left, albeTiaHkFragment.leftFragment);
+                fragmentTransactionCompat.commit();
                 return;
             case 14:
                 LanguageListFragment languageListFragment = (LanguageListFragment) this.target;

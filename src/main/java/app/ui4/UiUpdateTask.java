@@ -326,10 +326,10 @@ public final class UiUpdateTask implements Runnable {
                 if (orderTicketFragment.depthFragment != null) {
                     androidx.fragment.app.FragmentManager fragmentManager = orderTicketFragment.p1();
                     androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-                    transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    transaction.k(ViewIds.frame_trade, orderTicketFragment.depthFragment);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    transaction.replace(ViewIds.frame_trade, orderTicketFragment.depthFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     androidx.fragment.app.Fragment fragment = orderTicketFragment.hostFragment;
                     if (fragment != null && orderTicketFragment.layoutListener != null) {
                         View fragmentView = fragment.G;

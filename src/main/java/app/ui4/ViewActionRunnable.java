@@ -274,9 +274,9 @@ public final class ViewActionRunnable implements Runnable {
                     // Show the depth fragment in the trade frame and watch its layout.
                     FragmentManager fragmentManager = fragment.p1();
                     androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
-                    transaction.k(ViewIds.frame_trade, fragment.depthFragment);
-                    transaction.c();
-                    transaction.e(false);
+                    transaction.replace(ViewIds.frame_trade, fragment.depthFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     // Runs UiTask kind 5 on the main thread 500 ms after the transaction is
                     // scheduled.
                     new Handler(Looper.getMainLooper()).postDelayed(new UiTask(fragment, 5), 500L);

@@ -102,8 +102,8 @@ public final class BackgroundTask implements Runnable
                         if (quoteFragment.currentPage instanceof WorkspaceFragment)
                             ((WorkspaceFragment)quoteFragment.currentPage).navigator = null;
                         final BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                        transaction.j(quoteFragment.currentPage);
-                        transaction.e(false);
+                        transaction.remove(quoteFragment.currentPage);
+                        transaction.commit();
                         quoteFragment.currentPage = null;
                     }
                     if (page != null)
@@ -113,8 +113,8 @@ public final class BackgroundTask implements Runnable
                         if (page instanceof WorkspaceFragment)
                             ((WorkspaceFragment)page).navigator = quoteFragment;
                         final BackStackRecord transaction2 = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                        transaction2.k(ViewIds.navCtrl, quoteFragment.currentPage);
-                        transaction2.e(false);
+                        transaction2.replace(ViewIds.navCtrl, quoteFragment.currentPage);
+                        transaction2.commit();
                     }
                     break;
                 }

@@ -580,7 +580,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
         }
         androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(getFragmentManager());
         record.remove(this);
-        record.e(true);
+        record.commitAllowingStateLoss();
         onDismissed();
     }
 

@@ -193,9 +193,9 @@ public final class ViewUpdateTask implements Runnable {
                 if (((FrameLayout) controlTintHelper.checkableButtonIds) != null) {
                     FragmentManager fragmentManager = stockTransferFragment2.p1();
                     BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.k(((FrameLayout) controlTintHelper.checkableButtonIds).getId(), stockTransferFragment2.quoteFragment);
-                    transaction.c();
-                    transaction.e(true);
+                    transaction.replace(((FrameLayout) controlTintHelper.checkableButtonIds).getId(), stockTransferFragment2.quoteFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;

@@ -205,8 +205,8 @@ public class WelcomeFragment extends  WorkspaceFragment {
 	        	FragmentManager fragmentManager = activity.getSupportFragmentManager();
 	        	androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
 	        
-	        	transaction.j(frg);
-	        	transaction.e(false);
+	        	transaction.remove(frg);
+	        	transaction.commit();
 	        }
 	        
 	        //Remove overlay fragment

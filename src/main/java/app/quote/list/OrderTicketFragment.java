@@ -604,10 +604,10 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
 
         FragmentManager manager = p1();
         androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.c();
+        transaction.addToBackStack(null);
         // depthFragment must exist here; it is created in D1.
-        transaction.k(ViewIds.frame_trade, depthFragment);
-        transaction.e(false);
+        transaction.replace(ViewIds.frame_trade, depthFragment);
+        transaction.commit();
 
         updateQueues(stockData);
     }

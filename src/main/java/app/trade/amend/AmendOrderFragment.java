@@ -401,9 +401,9 @@ public class AmendOrderFragment extends WorkspaceFragment implements
 
         FragmentManager fm = p1();
         BackStackRecord ft = new BackStackRecord(fm);
-        ft.c();
-        ft.k(ViewIds.frame_trade, ticketPanel);
-        ft.e(false);
+        ft.addToBackStack(null);
+        ft.replace(ViewIds.frame_trade, ticketPanel);
+        ft.commit();
 
         updateQueues(this.quote);
     }

@@ -205,10 +205,10 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         }
         FragmentManager fragmentManager = p1();
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.l(0, 0);
-        transaction.c();
-        transaction.k(ViewIds.view_brokerList, this.brokerListFragment);
-        transaction.e(false);
+        transaction.setCustomAnimations(0, 0);
+        transaction.addToBackStack(null);
+        transaction.replace(ViewIds.view_brokerList, this.brokerListFragment);
+        transaction.commit();
         UiUtil.post(new DeferredRunnable(11, this), this.activity);
         UiUtil.post(new ViewActionRunnable(18, this), this.activity);
     }

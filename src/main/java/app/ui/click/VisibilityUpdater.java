@@ -158,9 +158,9 @@ public final class VisibilityUpdater implements Runnable {
                         }
                         FragmentManager manager = fragment.p1();
                         BackStackRecord transaction = Transactions.begin(manager, manager);
-                        transaction.k(views.container.getId(), fragment.detailFragment);
-                        transaction.c();
-                        transaction.e(true);
+                        transaction.replace(views.container.getId(), fragment.detailFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
             }

@@ -158,15 +158,15 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
             this.popPending();
             // The slide animation is set once, before the first removal.
             if (!removed) {
-                backStackRecord.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
+                backStackRecord.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
             }
-            backStackRecord.j(fragment);
+            backStackRecord.remove(fragment);
             i--;
             removed = true;
         }
         // When nothing was removed, backStackRecord.e is never called.
         if (removed) {
-            backStackRecord.e(false);
+            backStackRecord.commit();
         }
         if (fragment != null) {
             UiUtil.runOnUi(new ViewUpdateTask(fragment, true, 1));
@@ -507,12 +507,12 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                     }
                     UiUtil.runOnUi(new FragmentRemoveTask(this, top, false));
                     this.popPending();
-                    backStackRecord.j(top);
+                    backStackRecord.remove(top);
                     i--;
                     removed = true;
                 }
                 if (removed) {
-                    backStackRecord.e(false);
+                    backStackRecord.commit();
                 }
             } else if (this.currentType() == ScreenId.StockSearch) {
                 UiUtil.runOnUi(new UpdateTask(this, null, false));
@@ -525,11 +525,11 @@ public final class MainActivity extends BaseActivity2 implements DataListener, T
                     // with true before the new fragment slides in.
                     final Fragment top = (Fragment) (list2 != null && list2.size() != 0 ? list2.get(list2.size() - 1) : null);
                     UiUtil.runOnUi(new FragmentRemoveTask(this, top, true));
-                    backStackRecord2.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                    backStackRecord2.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                 }
-                backStackRecord2.c();
-                backStackRecord2.f(ViewIds.navCtrl, fragment, null, 1);
-                backStackRecord2.e(false);
+                backStackRecord2.addToBackStack(null);
+                backStackRecord2.add(ViewIds.navCtrl, fragment);
+                backStackRecord2.commit();
             } else {
                 // A fragment already in the list is refreshed rather than added a second time.
                 UiUtil.runOnUi(new ViewUpdateTask(fragment, true, 1));

@@ -97,15 +97,15 @@ public final class UpdateTask implements Runnable {
           mainActivity.onBackPressed();
           BackStackRecord transaction = new BackStackRecord(fm1);
           if(animate) {
-            transaction.l(
+            transaction.setCustomAnimations(
                 AnimRes.slide_in_left,
                 AnimRes.slide_out_right
             );
           }
 
-          transaction.j(topFragment);
+          transaction.remove(topFragment);
 
-          transaction.e(commitFlag);
+          transaction.commitInternal(commitFlag);
           // previousFragment is refreshed only for animated pops.
           if(animate) {
             UiUtil.runOnUiThread(new ViewUpdateTask(previousFragment, true, 1));

@@ -147,7 +147,7 @@ public class CompositeCtrl extends ScrollView {
 				if (viewSlot != null && ((ViewSlot)viewSlot).fragment != null) {
 					Fragment fragment = ((ViewSlot)viewSlot).fragment;
 					if (!list.contains(fragment)) {
-						vv.k(((ViewSlot)viewSlot).view.getId(), ((ViewSlot)viewSlot).fragment);
+						vv.replace(((ViewSlot)viewSlot).view.getId(), ((ViewSlot)viewSlot).fragment);
 						beingTransacted = true;
 					}
 				}
@@ -156,7 +156,7 @@ public class CompositeCtrl extends ScrollView {
 			// Nothing further happens unless at least one fragment was found missing from the
 			// manager.
 			if (beingTransacted) {
-				vv.e(false);
+				vv.commit();
 			}
 		}
 	}
@@ -173,9 +173,9 @@ public class CompositeCtrl extends ScrollView {
 			BackStackRecord vv = FragmentTransactions.newTransaction(
 					fragmentManager, fragmentManager);
 			for (Fragment fragment : list) {
-				vv.j(fragment);
+				vv.remove(fragment);
 			}
-			vv.e(true);
+			vv.commitAllowingStateLoss();
 		}
 	}
 
@@ -394,8 +394,8 @@ public class CompositeCtrl extends ScrollView {
 									Fragment fragment = slot.fragment;
 									BackStackRecord transaction = new BackStackRecord(
 											fragmentManager);
-									transaction.j(fragment);
-									transaction.e(true);
+									transaction.remove(fragment);
+									transaction.commitAllowingStateLoss();
 								}
 							} catch (Exception ex) {
 							}

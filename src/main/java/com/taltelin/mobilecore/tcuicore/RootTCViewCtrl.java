@@ -118,10 +118,10 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         if (this.overlayFragment == null) return;
         FragmentManager fragManager = getSupportFragmentManager();
         BackStackRecord transaction = new BackStackRecord(fragManager);
-        transaction.l(AnimRes.slide_in_left, AnimRes.slide_out_right);
-        transaction.c();
-        transaction.k(ViewIds.frame_Overlay, new Fragment());
-        transaction.e(false);
+        transaction.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
+        transaction.addToBackStack(null);
+        transaction.replace(ViewIds.frame_Overlay, new Fragment());
+        transaction.commit();
         this.overlayFragment = null;
     }
 
@@ -366,10 +366,10 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                         this.overlayFragment = frag;
                         FragmentManager fragManager = getSupportFragmentManager();
                         BackStackRecord transaction = new BackStackRecord(fragManager);
-                        transaction.l(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                        transaction.c();
-                        transaction.k(overlayId, this.overlayFragment);
-                        transaction.e(false);
+                        transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
+                        transaction.addToBackStack(null);
+                        transaction.replace(overlayId, this.overlayFragment);
+                        transaction.commit();
                     }
                 } else {
                     showFragment(frag, !clearStack, Boolean.FALSE).booleanValue();

@@ -221,9 +221,9 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
             if (fragmentManager.findFragmentById(ViewIds.viewOverlay) == null) {
                 FragmentManager transactionManager = this.getSupportFragmentManager();
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(transactionManager);
-                transaction.c();
-                transaction.k(ViewIds.viewOverlay, this.overlayFragment);
-                transaction.e(false);
+                transaction.addToBackStack(null);
+                transaction.replace(ViewIds.viewOverlay, this.overlayFragment);
+                transaction.commit();
             }
         } else {
             boolean needsAuth = this.config.needsBiometric;
