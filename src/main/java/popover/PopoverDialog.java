@@ -153,7 +153,7 @@ public class PopoverDialog extends DialogFragment implements app.popover.DialogN
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.h0;
+        Dialog dialog = this.getDialog();
         if (dialog == null) {
             return;
         }

@@ -1,6 +1,5 @@
-// Stand-in for DialogFragment of the AndroidX Fragment library, with the shrinker names of its
-// members that the app calls: h0 = the dialog, u0 = view-destroyed flag, b2 = dismissInternal, d2 =
-// setCancelable.
+// Stand-in for DialogFragment of the AndroidX Fragment library, with the shrinker name of one of
+// its members that the app sets: u0 = view-destroyed flag.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -16,8 +15,8 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public static final int STYLE_NORMAL = 0;
     public static final int STYLE_NO_TITLE = 1;
 
-    /** The dialog (mDialog), null until the fragment creates its view. */
-    public Dialog h0;
+    /** The dialog, null until the fragment creates its view. */
+    public Dialog mDialog;
     /** mViewDestroyed: set once the view is gone, so the dialog's own dismissal does not dismiss twice. */
     public boolean u0;
     boolean mCancelable = true;
@@ -27,11 +26,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     int mTheme;
 
     public DialogFragment() {}
-
-    /** show under its shrinker name. */
-    public void e2(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
@@ -49,18 +43,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public Dialog getDialog() {
-        return h0;
-    }
-
-    /** setCancelable */
-    public final void d2(boolean cancelable) {
-        setCancelable(cancelable);
+        return mDialog;
     }
 
     public void setCancelable(boolean cancelable) {
         mCancelable = cancelable;
-        if (h0 != null) {
-            h0.setCancelable(cancelable);
+        if (mDialog != null) {
+            mDialog.setCancelable(cancelable);
         }
     }
 
@@ -69,24 +58,24 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void dismiss() {
-        b2(false, false);
+        dismissInternal(false, false);
     }
 
     public void dismissAllowingStateLoss() {
-        b2(true, false);
+        dismissInternal(true, false);
     }
 
-    /** dismissInternal(allowStateLoss, fromOnDismiss): closes the dialog and removes the fragment. */
-    public final void b2(boolean allowStateLoss, boolean fromOnDismiss) {
+    /** Closes the dialog and removes the fragment. */
+    public final void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (mDismissed) {
             return;
         }
         mDismissed = true;
         mShownByMe = false;
-        if (h0 != null) {
-            h0.setOnDismissListener(null);
+        if (mDialog != null) {
+            mDialog.setOnDismissListener(null);
             if (!fromOnDismiss) {
-                h0.dismiss();
+                mDialog.dismiss();
             }
         }
         FragmentManager manager = mFragmentManager;
@@ -103,7 +92,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (!u0) {
-            b2(true, true);
+            dismissInternal(true, true);
         }
     }
 
@@ -111,46 +100,46 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     void dialogCreate() {
         u0 = false;
         mDismissed = false;
-        h0 = onCreateDialog(null);
+        mDialog = onCreateDialog(null);
         if (mStyle == STYLE_NO_TITLE) {
-            h0.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+            mDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         }
-        h0.setCancelable(mCancelable);
-        h0.setOnCancelListener(this);
-        h0.setOnDismissListener(this);
+        mDialog.setCancelable(mCancelable);
+        mDialog.setOnCancelListener(this);
+        mDialog.setOnDismissListener(this);
     }
 
     @Override
     void dialogSetContent() {
-        if (h0 != null && G != null && G.getParent() == null) {
-            h0.setContentView(G);
+        if (mDialog != null && G != null && G.getParent() == null) {
+            mDialog.setContentView(G);
         }
     }
 
     @Override
     void dialogShow() {
-        if (h0 != null) {
-            h0.show();
+        if (mDialog != null) {
+            mDialog.show();
         }
     }
 
     @Override
     void dialogHide() {
-        if (h0 != null) {
-            h0.hide();
+        if (mDialog != null) {
+            mDialog.hide();
         }
     }
 
     @Override
     void dialogDestroy() {
-        if (h0 != null) {
+        if (mDialog != null) {
             u0 = true;
-            h0.setOnDismissListener(null);
-            h0.dismiss();
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
             if (!mDismissed) {
-                onDismiss(h0);
+                onDismiss(mDialog);
             }
-            h0 = null;
+            mDialog = null;
         }
     }
 }

@@ -196,11 +196,11 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public final void dismissDialogs(boolean keepOtp) {
         androidx.fragment.app.DialogFragment pendingDialog = this.pendingDialog;
         if (pendingDialog != null) {
-            Dialog dialog = pendingDialog.h0;
+            Dialog dialog = pendingDialog.getDialog();
             if (dialog != null && dialog.isShowing()) {
                 ButtonBarScreen buttonBarScreen = this.pendingDialog;
                 buttonBarScreen.u0 = false;
-                Dialog dialog2 = buttonBarScreen.h0;
+                Dialog dialog2 = buttonBarScreen.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -210,7 +210,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         if (popoverDialog == null) {
             return;
         }
-        Dialog dialog = popoverDialog.h0;
+        Dialog dialog = popoverDialog.getDialog();
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
@@ -220,7 +220,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         if ((!keepOtp || popoverDialog.contentFragment != this.otpFragment) && !forcedChange) {
             // b2 is called only while y1 reports true.
             if (popoverDialog.y1()) {
-                popoverDialog.b2(false, false);
+                popoverDialog.dismiss();
             }
         }
     }

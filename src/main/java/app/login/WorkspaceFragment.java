@@ -424,7 +424,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** The window of the popover this screen shows in (a Bid/Ask row's ticket), or null. */
   private android.app.Dialog popoverWindow() {
-    return getParentFragment() instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) getParentFragment()).h0 : null;
+    return getParentFragment() instanceof androidx.fragment.app.DialogFragment ? ((androidx.fragment.app.DialogFragment) getParentFragment()).getDialog() : null;
   }
 
   @Override

@@ -108,7 +108,7 @@ public class WsMenuDialog extends DialogFragment {
         if (target == null && getActivity() instanceof ViewEventListener) {
             target = (ViewEventListener) getActivity();
         }
-        b2(false, false);
+        dismiss();
         if (target != null) {
             target.onInfoMessage(type, mode, code);
         }

@@ -358,7 +358,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			// Replacing any menu still showing.
 			DialogFragment oldMenu = rootActivity.wsMenu;
 			if (oldMenu != null) {
-				oldMenu.b2(false, false);
+				oldMenu.dismiss();
 				rootActivity.wsMenu = null;
 			}
 			if (rootActivity.wsMenu == null) {
@@ -392,7 +392,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			}
 
 			FragmentManager fragmentManager = rootActivity.getSupportFragmentManager();
-			rootActivity.wsMenu.e2(fragmentManager, "WSMenu");
+			rootActivity.wsMenu.show(fragmentManager, "WSMenu");
 		}
 	}
 
@@ -418,7 +418,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		PopupDialog popup = rootActivity.contentView;
 		if (popup != null) {
 			if (popup.y1()) {
-				popup.b2(false, false);
+				popup.dismiss();
 			}
 			rootActivity.contentView = null;
 		}
@@ -528,7 +528,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			PopupDialog popup = rootActivity.contentView;
 			if (popup != null) {
 				if (popup.y1()) {
-					popup.b2(false, false);
+					popup.dismiss();
 				}
 				rootActivity.contentView = null;
 			}

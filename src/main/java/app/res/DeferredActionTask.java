@@ -67,7 +67,7 @@ public final class DeferredActionTask implements Runnable {
                 // Shows only when the dialog exists, both of its checks are false and a child
                 // fragment is present.
                 if (dialog != null && !dialog.B1() && !fragment.popoverDialog.y1() && fragment.childFragmentManager != null) {
-                    fragment.popoverDialog.d2(false);
+                    fragment.popoverDialog.setCancelable(false);
                     PopoverDialog sheetPopover = fragment.popoverDialog;
                     OtpFragment dialogFragment = fragment.otpFragment;
                     sheetPopover.show(firstValue, secondValue, null, dialogFragment, loadMode, true);

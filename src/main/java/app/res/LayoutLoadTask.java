@@ -86,7 +86,7 @@ public final class LayoutLoadTask implements Runnable {
                             if (startupDialog != null) {
                                 // The startup dialog is released here once a valid layout has been
                                 // parsed.
-                                startupDialog.b2(false, false);
+                                startupDialog.dismiss();
                                 root.startupDialog = null;
                             }
                             RootActivity layoutOwner = app.activity;

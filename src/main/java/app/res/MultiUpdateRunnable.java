@@ -107,7 +107,7 @@ public final class MultiUpdateRunnable implements Runnable {
                     // The result is stored before b2 runs; clearing contentView afterwards makes a
                     // second run do nothing.
                     dialog.confirmed = flag;
-                    dialog.b2(false, false);
+                    dialog.dismiss();
                     h.contentView = null;
                 }
                 return;

@@ -201,7 +201,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       PopoverDialog popover = this.overlayPopover;
       if (popover != null) {
          if (popover.y1()) {
-            popover.b2(false, false);
+            popover.dismiss();
          }
 
          this.overlayPopover = null;
@@ -400,7 +400,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          PopoverDialog overlay = this.overlayPopover;
          if (overlay != null) {
             if (overlay.y1()) {
-               overlay.b2(false, false);
+               overlay.dismiss();
             }
 
             this.overlayPopover = null;
@@ -409,13 +409,13 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
 
       androidx.fragment.app.DialogFragment sidebar = this.sidebarPanel;
       if (sidebar != null) {
-         sidebar.b2(false, false);
+         sidebar.dismiss();
          this.sidebarPanel = null;
       }
 
       androidx.fragment.app.DialogFragment sheet = this.bottomSheet;
       if (sheet != null) {
-         sheet.b2(false, false);
+         sheet.dismiss();
          this.bottomSheet = null;
       }
 
@@ -685,7 +685,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       app.login.WsMenuDialog menu = this.wsMenu;
       if (menu != null) {
          if (menu.y1()) {
-            menu.b2(false, false);
+            menu.dismiss();
          }
          this.wsMenu = null;
       }

@@ -37,7 +37,7 @@ public final class DeferredScreenTask implements Runnable
             androidx.fragment.app.DialogFragment host = ((OrderFragment) fragment).hostDialog;
             // Nothing happens when the fragment has no host activity.
             if(host != null)
-                host.d2(false);
+                host.setCancelable(false);
             break;
         }
     }
