@@ -85,7 +85,7 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
                 this.pages.add(newPage(pos));
             }
             CellViewCtrl page = this.pages.get(pos);
-            if (!page.y1()) {
+            if (!page.isAdded()) {
                 record.replace(this.frames.get(pos).getId(), page);
             }
         }

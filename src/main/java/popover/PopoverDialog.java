@@ -143,7 +143,7 @@ public class PopoverDialog extends DialogFragment implements app.popover.DialogN
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (this.content != null && !this.content.y1()) {
+        if (this.content != null && !this.content.isAdded()) {
             BackStackRecord record = new BackStackRecord(getChildFragmentManager());
             record.replace(this.containerId, this.content);
             record.commit();

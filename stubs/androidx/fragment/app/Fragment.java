@@ -69,7 +69,7 @@ public class Fragment {
 
     public Fragment() {}
 
-    // ---- state queries (real and shrinker names) ----
+    // ---- state queries ----
 
     public final FragmentActivity getActivity() {
         return mHost;
@@ -90,27 +90,12 @@ public class Fragment {
         return requireActivity();
     }
 
-    /** requireContext */
-    public final Context q1() {
-        return requireContext();
-    }
-
     public final Resources getResources() {
         return requireContext().getResources();
     }
 
-    /** getResources (requireContext().getResources()) */
-    public final Resources u1() {
-        return getResources();
-    }
-
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    /** getString */
-    public final String x1(int resId) {
-        return getString(resId);
     }
 
     public View getView() {
@@ -133,18 +118,8 @@ public class Fragment {
         return mHost != null && mAdded;
     }
 
-    /** isAdded */
-    public final boolean y1() {
-        return isAdded();
-    }
-
     public final boolean isRemoving() {
         return mRemoving;
-    }
-
-    /** isRemoving */
-    public final boolean B1() {
-        return isRemoving();
     }
 
     public final boolean isHidden() {
@@ -155,22 +130,12 @@ public class Fragment {
         return mState >= RESUMED;
     }
 
-    /** isResumed */
-    public final boolean A1() {
-        return isResumed();
-    }
-
     public final boolean isVisible() {
         return isAdded() && !mHidden && G != null && G.getWindowToken() != null && G.getVisibility() == View.VISIBLE;
     }
 
     public final FragmentManager getFragmentManager() {
         return mFragmentManager;
-    }
-
-    /** getChildFragmentManager */
-    public final FragmentManager p1() {
-        return getChildFragmentManager();
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -190,10 +155,10 @@ public class Fragment {
     }
 
     /**
-     * callStartTransitionListener: ends a postponed enter transition. Transitions are never
-     * postponed here (views are shown as soon as they are added), so there is nothing to end.
+     * Ends a postponed enter transition. Transitions are never postponed here (views are shown as
+     * soon as they are added), so there is nothing to end.
      */
-    public final void l1(boolean calledDirectly) {
+    public final void callStartTransitionListener(boolean calledDirectly) {
     }
 
     // ---- real-name callbacks: each calls its shrinker-named hook ----

@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int height = scaled ? (int) (cfg.screenHeight * 0.6d) : 380;
                 UiUtil.runOnUiThread(() -> {
                     if (shown != null && f.popoverDialog != null
-                            && !f.popoverDialog.B1() && !f.popoverDialog.y1() && f.childFragmentManager != null) {
+                            && !f.popoverDialog.isRemoving() && !f.popoverDialog.isAdded() && f.childFragmentManager != null) {
                         f.popoverDialog.showPopover(width, height, null, shown, PopoverAnchor.None, true);
                         f.popoverDialog.e2(f.childFragmentManager, "forgotPwdVC");
                     }
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 25: {
                 // OTP page: the terms button opens the terms of use.
                 OtpFragment f = (OtpFragment) this.target;
-                if (f.dialogHelper != null && f.fragmentHost != null && !f.dialogHelper.y1()) {
+                if (f.dialogHelper != null && f.fragmentHost != null && !f.dialogHelper.isAdded()) {
                     f.dialogHelper.show(f.fragmentHost, "termsOfUse");
                 }
                 return;

@@ -395,7 +395,7 @@ public final class SwitchRunnable implements Runnable {
             if (viewHolder12.loginFooter != null) viewHolder12.loginFooter.setVisibility(8);
             final AlbeTiaViews viewHolder13 = controller8.views;
             if (viewHolder13.successFooter != null) viewHolder13.successFooter.setVisibility(0);
-            final FragmentManager fragmentManager = controller8.p1();
+            final FragmentManager fragmentManager = controller8.getChildFragmentManager();
             final BackStackRecord c = FragmentTransactions.begin(fragmentManager, fragmentManager);
             c.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
             c.addToBackStack(null);
@@ -468,7 +468,7 @@ public final class SwitchRunnable implements Runnable {
             case 26:
             final RightSubTicketFragment2 controller14 = (RightSubTicketFragment2) target;
             if (controller14.childFragment != null) {
-                final FragmentManager p2 = controller14.p1();
+                final FragmentManager p2 = controller14.getChildFragmentManager();
                 final BackStackRecord c2 = FragmentTransactions.begin(p2, p2);
                 c2.replace(ViewIds.frame_container, controller14.childFragment);
                 c2.addToBackStack(null);

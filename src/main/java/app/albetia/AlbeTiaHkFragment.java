@@ -407,7 +407,7 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
 
         if (views.frameRight != null)
         {
-            FragmentManager fm = p1();
+            FragmentManager fm = getChildFragmentManager();
             BackStackRecord ft = new BackStackRecord(fm);
             ft.addToBackStack(null);
             ft.replace(ViewIds.frame_Right, rightFragment);

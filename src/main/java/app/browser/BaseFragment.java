@@ -168,7 +168,7 @@ public class BaseFragment
 
     /** The fragment manager of this screen's child pages. */
     public final androidx.fragment.app.FragmentManager getChildManager() {
-        return this.p1();
+        return this.getChildFragmentManager();
     }
 
     /**

@@ -276,7 +276,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 		//Account list
 		if ((views.frameContainer != null) && (accountFragment != null)) {
 			// The account list is attached only when both the container and the fragment exist.
-			FragmentManager fragManager = p1();
+			FragmentManager fragManager = getChildFragmentManager();
 			BackStackRecord transaction = new BackStackRecord(fragManager);
 			transaction.addToBackStack(null);
 			transaction.replace(views.frameContainer.getId(), accountFragment);

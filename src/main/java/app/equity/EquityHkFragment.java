@@ -314,7 +314,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
         }
 
         if(this.views.compCtrl != null) {
-            this.views.compCtrl.setFragmentManager(this.p1());
+            this.views.compCtrl.setFragmentManager(this.getChildFragmentManager());
             this.views.compCtrl.fillRemaining = true;
             int offset = 1;
             if(sUsePopup) {

@@ -212,7 +212,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
             ((ViewGroup) rootRef.root).removeView(views.catTypeContainer);
 
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(p1());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             views.compositeCtrl.layoutMode = 1;
             views.compositeCtrl.setRefreshLayout(views.refreshLayout, true);
             views.compositeCtrl.listener = this;

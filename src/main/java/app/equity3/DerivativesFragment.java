@@ -276,7 +276,7 @@ public DerivativesFragment() {
         if (this.views.commitButton != null) {
             ArrayList pages = this.pendingCallbacks;
             if (pages.size() > 0) {
-                this.pagerAdapter = new OptsPagerAdapter(this.p1(), pages);
+                this.pagerAdapter = new OptsPagerAdapter(this.getChildFragmentManager(), pages);
                 ((FragmentViewPager)this.views.commitButton).setSaveEnabled(false);
                 ((FragmentViewPager)this.views.commitButton).setAdapter(this.pagerAdapter);
                 ((FragmentViewPager)this.views.commitButton).setCurrentItem(this.selectedIndex);

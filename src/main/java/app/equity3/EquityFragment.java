@@ -331,7 +331,7 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
         if (views.contentPager != null) {
             // The pager gets an adapter only when at least one tab exists.
             if (this.pendingCallbacks.size() > 0) {
-                pagerAdapter = new OptsPagerAdapter(p1(), pendingCallbacks);
+                pagerAdapter = new OptsPagerAdapter(getChildFragmentManager(), pendingCallbacks);
                 // The pager does not save its own state, so the restored page comes from
                 // selectedIndex alone.
                 views.contentPager.setSaveEnabled(false);

@@ -270,7 +270,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
         }
 
         if (views.compositeCtrl != null) {
-            ((CompositeCtrl)views.compositeCtrl).setFragmentManager(this.p1());
+            ((CompositeCtrl)views.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl)views.compositeCtrl).setRefreshLayout((SwipeRefreshLayout) views.refreshLayout, true);
             ((CompositeCtrl)views.compositeCtrl).setScrollable(true);
             ((CompositeCtrl)views.compositeCtrl).listener = this;

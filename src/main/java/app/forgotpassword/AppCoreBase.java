@@ -21,11 +21,11 @@ public final class AppCoreBase implements Runnable {
     @Override
     public void run() {
         OtpFragment otp = this.owner.otpDialog;
-        if (otp == null || otp.y1() || this.owner.getActivity() == null) {
+        if (otp == null || otp.isAdded() || this.owner.getActivity() == null) {
             return;
         }
         PopoverDialog popover = new PopoverDialog();
         popover.showPopover(this.width, this.height, null, otp, PopoverAnchor.None, true);
-        popover.e2(this.owner.p1(), "otpVC");
+        popover.e2(this.owner.getChildFragmentManager(), "otpVC");
     }
 }

@@ -323,7 +323,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
         UiUtil.runOnUiThread(new SymbolUpdater(this, imageView, false, 2),
             activity2);
 
-        fragmentHost = p1();
+        fragmentHost = getChildFragmentManager();
     }
     
     /** OK is pressed. */

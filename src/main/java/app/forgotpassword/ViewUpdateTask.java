@@ -76,7 +76,7 @@ public final class ViewUpdateTask implements Runnable {
                         // The enabled state is refreshed before the page is shown, so it never
                         // appears with a stale state.
                         c.detailFragment.setEnabled(c.checkTransferEnabled());
-                        FragmentManager s = c.p1();
+                        FragmentManager s = c.getChildFragmentManager();
                         BackStackRecord tx = new BackStackRecord(s);
                         tx.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                         tx.addToBackStack(null);

@@ -34,7 +34,7 @@ public final class ActionTask implements Runnable {
                 PopoverDialog popoverDialog = loginFragment.popoverDialog;
                 // The child fragment manager is stored only in LoginFragment.P1. Before that the
                 // popover is skipped, and nothing here retries it.
-                if (popoverDialog != null && !popoverDialog.B1() && !loginFragment.popoverDialog.y1() && loginFragment.childFragmentManager != null) {
+                if (popoverDialog != null && !popoverDialog.isRemoving() && !loginFragment.popoverDialog.isAdded() && loginFragment.childFragmentManager != null) {
                     loginFragment.popoverDialog.showPopover(this.width, this.height, null, loginFragment.changePasswordFragment, anchor, true);
                     loginFragment.popoverDialog.e2(loginFragment.childFragmentManager, "forceChgPwdVC");
                 }

@@ -259,7 +259,7 @@ public class BottomAreaFragment
 
         if (this.infobarPanel != null) {
             // Show infobar
-            FragmentManager fragmentManager = this.p1();
+            FragmentManager fragmentManager = this.getChildFragmentManager();
             androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.beginTransaction(
                     fragmentManager, fragmentManager);
             transaction.replace(ViewIds.frame_infobar,
@@ -293,7 +293,7 @@ public class BottomAreaFragment
     public void onStart() {
         super.onStart();
 
-        Resources res = this.q1().getResources();
+        Resources res = this.requireContext().getResources();
         res.getDisplayMetrics().setTo(AppConfig.getInstance().displayMetrics);
 
         QuoteField field = QuoteField.CurrTheme;

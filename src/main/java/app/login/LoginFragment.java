@@ -186,7 +186,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     @Override
     public void N1() {
         this.E = true;
-        q1().getResources().getDisplayMetrics().setTo(AppConfig.getInstance().displayMetrics);
+        requireContext().getResources().getDisplayMetrics().setTo(AppConfig.getInstance().displayMetrics);
     }
 
     /**
@@ -219,7 +219,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         boolean forcedChange = changePasswordFragment != null && popoverDialog.contentFragment == changePasswordFragment && changePasswordFragment.subType == ViewMode.ForceChgPW;
         if ((!keepOtp || popoverDialog.contentFragment != this.otpFragment) && !forcedChange) {
             // b2 is called only while y1 reports true.
-            if (popoverDialog.y1()) {
+            if (popoverDialog.isAdded()) {
                 popoverDialog.dismiss();
             }
         }
@@ -390,7 +390,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
     public void P1(View view, Bundle bundle) {
         showBusy(null, false);
         // ActionTask mode 0 needs this manager before it shows the change-password popover.
-        this.childFragmentManager = p1();
+        this.childFragmentManager = getChildFragmentManager();
         // The login id and password fields of the layout, cleared together on logout.
         View idView = view != null ? view.findViewById(app.res.ViewIds.edit_LoginID) : null;
         this.loginIdText = idView instanceof android.widget.TextView ? (android.widget.TextView) idView : null;

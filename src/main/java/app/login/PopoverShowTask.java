@@ -27,7 +27,7 @@ public final class PopoverShowTask implements Runnable {
                 (this.height > 0 || this.height == -1)) {
 
             if (this.fragment.popover != null) {
-                this.fragment.popover.show(this.fragment.p1(),
+                this.fragment.popover.show(this.fragment.getChildFragmentManager(),
                         "popover_ws");
             }
         }

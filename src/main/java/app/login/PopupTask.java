@@ -28,12 +28,12 @@ public final class PopupTask implements Runnable {
     public void run() {
         LoginFragment f = this.fragment;
         PopoverDialog popover = f.popoverDialog;
-        if (popover == null || f.webPageView == null || popover.y1()) {
+        if (popover == null || f.webPageView == null || popover.isAdded()) {
             return;
         }
         popover.showView(this.width, this.height, f.webPageView);
         popover.anchor = this.anchor;
         popover.anchorPosition = this.position;
-        popover.show(f.p1(), "webPageVC");
+        popover.show(f.getChildFragmentManager(), "webPageVC");
     }
 }

@@ -373,7 +373,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       this.popover.closeOnOutside = closeOnOutside;
       this.popover.showAt(targetView, anchorView,
         contentWidth, contentHeight, callback, false);
-      this.popover.e2(p1(), "popover_ws");
+      this.popover.e2(getChildFragmentManager(), "popover_ws");
     }
   }
 
@@ -486,7 +486,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public void N1() {
     this.E = true;
     // Runs before the isDetached check, so the metrics are reset even when detached.
-    this.q1().getResources().getDisplayMetrics().
+    this.requireContext().getResources().getDisplayMetrics().
       setTo(AppConfig.getInstance().displayMetrics);
     if (this.isDetached) return;
     
@@ -1032,12 +1032,12 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** The child fragment manager (p1), under the name some screens use. */
   public final androidx.fragment.app.FragmentManager getChildManager() {
-    return this.p1();
+    return this.getChildFragmentManager();
   }
 
   /** Makes sure the child fragment manager exists before child pages are added. */
   public void prepareSupport() {
-    this.p1();
+    this.getChildFragmentManager();
   }
 
   /** True when the screen runs on its own, not inside a parent screen or panel. */

@@ -417,7 +417,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		rootActivity.closeMenus();
 		PopupDialog popup = rootActivity.contentView;
 		if (popup != null) {
-			if (popup.y1()) {
+			if (popup.isAdded()) {
 				popup.dismiss();
 			}
 			rootActivity.contentView = null;
@@ -527,7 +527,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			rootActivity.closeMenus();
 			PopupDialog popup = rootActivity.contentView;
 			if (popup != null) {
-				if (popup.y1()) {
+				if (popup.isAdded()) {
 					popup.dismiss();
 				}
 				rootActivity.contentView = null;

@@ -171,7 +171,7 @@ public final class UiUpdateTask implements Runnable {
                 // pages lock, so an empty symbol list clears the previous adapter.
                 synchronized (fragment.pages) {
                     if (fragment.pages.size() > 0) {
-                        adapter = new ItemAdapter(fragment.p1(),
+                        adapter = new ItemAdapter(fragment.getChildFragmentManager(),
                                 fragment.pages, fragment.O);
                     }
                     fragment.adapter2 = adapter;

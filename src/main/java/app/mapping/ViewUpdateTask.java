@@ -115,7 +115,7 @@ public final class ViewUpdateTask implements Runnable {
                     final InfoViews views = fragment.views;
                     final View navContainer = views.navContainer;
                     if (navContainer != null && fragment.currentFragment != screen) {
-                        final FragmentManager fm = fragment.p1();
+                        final FragmentManager fm = fragment.getChildFragmentManager();
                         final List<Fragment> fragments = (List<Fragment>) fm.getFragments();
                         final BackStackRecord tran = new BackStackRecord(fm);
                         final int size = fragments.size();

@@ -228,7 +228,7 @@ public class GreyMktDetailFragment extends WorkspaceFragment implements ActionLi
         }
 
         if (views.compCtrl != null) {
-            views.compCtrl.setFragmentManager(p1());
+            views.compCtrl.setFragmentManager(getChildFragmentManager());
             views.compCtrl.fillRemaining = false;
             views.compCtrl.setRefreshLayout(views.refreshLayout, true);
             views.compCtrl.scrollListener = this;

@@ -183,7 +183,7 @@ public class NewsContentFragment extends WorkspaceFragment
     CompositeCtrl compCtrl = views.compositeCtrl;
     if (compCtrl != null)
     {
-      compCtrl.setFragmentManager(p1());
+      compCtrl.setFragmentManager(getChildFragmentManager());
       compCtrl.fillRemaining = false;
       compCtrl.setRefreshLayout(views.refreshLayout, true);
       compCtrl.setScrollable(true);

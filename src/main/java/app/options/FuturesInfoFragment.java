@@ -221,7 +221,7 @@ public class FuturesInfoFragment extends WorkspaceFragment implements PanelListe
         // No rows are fixed and the remaining space is filled; this fragment receives the scroll
         // callbacks.
         if (this.views.compositeCtrl != null) {
-            ((CompositeCtrl)this.views.compositeCtrl).setFragmentManager(this.p1());
+            ((CompositeCtrl)this.views.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
             ((CompositeCtrl)this.views.compositeCtrl).fixedCount = 0;
             ((CompositeCtrl)this.views.compositeCtrl).fillRemaining = true;
             ((CompositeCtrl)this.views.compositeCtrl).scrollListener = this;

@@ -209,7 +209,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         }
         CompositeCtrl compositeCtrl = (CompositeCtrl) this.views.extraView;
         if (compositeCtrl != null) {
-            compositeCtrl.setFragmentManager(p1());
+            compositeCtrl.setFragmentManager(getChildFragmentManager());
             ((CompositeCtrl) this.views.extraView).fixedCount = 0;
             ((CompositeCtrl) this.views.extraView).fillRemaining = true;
             ((CompositeCtrl) this.views.extraView).scrollListener = this;

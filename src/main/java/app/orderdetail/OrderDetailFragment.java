@@ -167,7 +167,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements DataReceiv
 
         final CompositeCtrl compBasic = views.ctrl;
         if (compBasic != null) {
-            compBasic.setFragmentManager(p1());
+            compBasic.setFragmentManager(getChildFragmentManager());
             compBasic.fixedCount = 1;
             compBasic.fillRemaining = true;
             compBasic.listener = this;

@@ -164,7 +164,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
             }
         }
         if (v.compositeControl != null) {
-            v.compositeControl.setFragmentManager(p1());
+            v.compositeControl.setFragmentManager(getChildFragmentManager());
             for (ViewGroup g : sections) {
                 if (g != null) {
                     v.compositeControl.addView2(g);

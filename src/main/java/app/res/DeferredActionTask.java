@@ -66,7 +66,7 @@ public final class DeferredActionTask implements Runnable {
                 Fragment dialog = fragment.popoverDialog;
                 // Shows only when the dialog exists, both of its checks are false and a child
                 // fragment is present.
-                if (dialog != null && !dialog.B1() && !fragment.popoverDialog.y1() && fragment.childFragmentManager != null) {
+                if (dialog != null && !dialog.isRemoving() && !fragment.popoverDialog.isAdded() && fragment.childFragmentManager != null) {
                     fragment.popoverDialog.setCancelable(false);
                     PopoverDialog sheetPopover = fragment.popoverDialog;
                     OtpFragment dialogFragment = fragment.otpFragment;

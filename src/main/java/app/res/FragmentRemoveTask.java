@@ -18,7 +18,7 @@ public final class FragmentRemoveTask implements Runnable {
         switch (mode) {
             case 0:
                 // Mode 0 shows the pending fragment in the overlay frame instead of removing it.
-                if (owner.pendingFragment != null && !owner.pendingFragment.y1()) {
+                if (owner.pendingFragment != null && !owner.pendingFragment.isAdded()) {
                     android.view.View overlay = owner.findViewById(ViewIds.frame_Overlay);
                     if (overlay != null) {
                         overlay.setVisibility(android.view.View.VISIBLE);

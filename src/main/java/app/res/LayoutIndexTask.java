@@ -23,7 +23,7 @@ public final class LayoutIndexTask implements Runnable {
             return;
         }
         CellLayoutCtrl layout = layouts[index];
-        if (layout != null && !layout.y1()) {
+        if (layout != null && !layout.isAdded()) {
             new androidx.fragment.app.BackStackRecord(root.getSupportFragmentManager()).replace(ViewIds.frame_Main, layout).commit();
         }
     }

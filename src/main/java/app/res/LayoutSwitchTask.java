@@ -52,7 +52,7 @@ public final class LayoutSwitchTask implements Runnable {
             default:
                 return;
         }
-        if (layout.y1() || a.isFinishing()) {
+        if (layout.isAdded() || a.isFinishing()) {
             return;
         }
         new BackStackRecord(a.getSupportFragmentManager()).replace(ViewIds.frame_Main, layout).commit();

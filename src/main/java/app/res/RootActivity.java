@@ -200,7 +200,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       this.dismissMainLayout();
       PopoverDialog popover = this.overlayPopover;
       if (popover != null) {
-         if (popover.y1()) {
+         if (popover.isAdded()) {
             popover.dismiss();
          }
 
@@ -399,7 +399,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
          this.dismissMainLayout();
          PopoverDialog overlay = this.overlayPopover;
          if (overlay != null) {
-            if (overlay.y1()) {
+            if (overlay.isAdded()) {
                overlay.dismiss();
             }
 
@@ -514,14 +514,14 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       CellLayoutCtrl[] others = {this.leftRightLayout, this.threeLayout, this.cellTableLayout, this.fourLayout,
          this.phoneLayout};
       for (CellLayoutCtrl layout : others) {
-         if (layout != null && layout.y1()) {
+         if (layout != null && layout.isAdded()) {
             transaction.remove(layout);
          }
       }
       if (this.fullLayout == null) {
          this.fullLayout = new FullLayout();
       }
-      if (!this.fullLayout.y1()) {
+      if (!this.fullLayout.isAdded()) {
          transaction.replace(ViewIds.frame_Main, this.fullLayout);
       }
       transaction.commit();
@@ -558,7 +558,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       CellLayoutCtrl[] all = {this.primaryLayout, this.fullLayout, this.leftRightLayout, this.threeLayout,
          this.cellTableLayout, this.fourLayout, this.phoneLayout};
       for (CellLayoutCtrl layout : all) {
-         if (layout != null && layout.y1()) {
+         if (layout != null && layout.isAdded()) {
             result.add(layout);
          }
       }
@@ -684,7 +684,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
    public final void closeMenus() {
       app.login.WsMenuDialog menu = this.wsMenu;
       if (menu != null) {
-         if (menu.y1()) {
+         if (menu.isAdded()) {
             menu.dismiss();
          }
          this.wsMenu = null;
@@ -851,32 +851,32 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
    public final void onSaveInstanceState(Bundle bundle) {
       super.onSaveInstanceState(bundle);
       androidx.fragment.app.Fragment layout = this.fullLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutFull", this.fullLayout);
       }
 
       layout = this.leftRightLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutLeftRight", this.leftRightLayout);
       }
 
       layout = this.threeLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutThree", this.threeLayout);
       }
 
       layout = this.cellTableLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutCellAndTable", this.cellTableLayout);
       }
 
       layout = this.fourLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutFour", this.fourLayout);
       }
 
       layout = this.phoneLayout;
-      if (layout != null && layout.y1()) {
+      if (layout != null && layout.isAdded()) {
          this.getSupportFragmentManager().putFragment(bundle, "layoutPhone", this.phoneLayout);
       }
 
@@ -964,7 +964,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
    /** Shows a login (the workspace's, or the derivatives one) over the workspace, in the overlay frame. */
    public final void showLogin(LoginFragment login) {
       View overlay = this.findViewById(ViewIds.frame_Overlay);
-      if (login == null || login.y1() || overlay == null) {
+      if (login == null || login.isAdded() || overlay == null) {
          return;
       }
       this.hideOverlays(false, false);
@@ -974,14 +974,14 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
 
    /** Whether a login (or the derivatives login's code step) is shown over the workspace. */
    public final boolean loginShown() {
-      return this.navigator != null && this.navigator.y1() || this.derivLogin != null && (this.derivLogin.y1() || this.derivLogin.popupFragment != null);
+      return this.navigator != null && this.navigator.isAdded() || this.derivLogin != null && (this.derivLogin.isAdded() || this.derivLogin.popupFragment != null);
    }
 
    /** Takes the login away again. */
    public final void hideLogin() {
       View overlay = this.findViewById(ViewIds.frame_Overlay);
       for (LoginFragment login : new LoginFragment[] {this.navigator, this.derivLogin}) {
-         if (login != null && login.y1()) {
+         if (login != null && login.isAdded()) {
             new androidx.fragment.app.BackStackRecord(this.getSupportFragmentManager()).remove(login).commit();
          }
       }

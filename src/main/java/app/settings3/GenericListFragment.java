@@ -228,7 +228,7 @@ public class GenericListFragment extends BaseFragment {
         textView.setGravity(19);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension because it already
         // returns pixels.
-        textView.setTextSize(0, u1().getDimension(DimenIds.setting_content_list_fontsize));
+        textView.setTextSize(0, getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_SETTING_CONTENT));
         // A null item still yields a row, but with no text, tag or click listener.
         if (item != null) {

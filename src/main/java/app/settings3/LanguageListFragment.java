@@ -277,7 +277,7 @@ public class LanguageListFragment extends BaseFragment {
 
 		// getDimension already returns pixels, so the size is set with COMPLEX_UNIT_PX to avoid
 		// scaling it twice.
-		double textSize = this.u1().getDimension(DimenIds.setting_content_list_fontsize);
+		double textSize = this.getResources().getDimension(DimenIds.setting_content_list_fontsize);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
 
 		String str = ValueFormatter.format(language);

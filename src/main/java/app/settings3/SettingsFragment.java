@@ -208,7 +208,7 @@ public class SettingsFragment extends BaseFragment
                     1, this));
         }
 
-        this.fragmentManager = p1();
+        this.fragmentManager = getChildFragmentManager();
     }
 
     @Override

@@ -339,7 +339,7 @@ public final class UiUpdateTask implements Runnable {
                 if (albeTiaHkFragment.views.rightPlaceholder != null) {
                     albeTiaHkFragment.views.rightPlaceholder.setVisibility(8);
                 }
-                FragmentManager nm = albeTiaHkFragment.p1();
+                FragmentManager nm = albeTiaHkFragment.getChildFragmentManager();
                 androidx.fragment.app.BackStackRecord fragmentTransactionCompat = FragmentTransactions.begin(nm, nm);
                 fragmentTransactionCompat.setCustomAnimations(AnimRes.slide_in_left, AnimRes.slide_out_right);
                 fragmentTransactionCompat.addToBackStack(null);

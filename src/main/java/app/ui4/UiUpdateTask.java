@@ -324,7 +324,7 @@ public final class UiUpdateTask implements Runnable {
                 // Nothing happens, including removal of the layout listener, unless tradeFragment
                 // is set.
                 if (orderTicketFragment.depthFragment != null) {
-                    androidx.fragment.app.FragmentManager fragmentManager = orderTicketFragment.p1();
+                    androidx.fragment.app.FragmentManager fragmentManager = orderTicketFragment.getChildFragmentManager();
                     androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
                     transaction.replace(ViewIds.frame_trade, orderTicketFragment.depthFragment);

@@ -112,7 +112,7 @@ public final class ViewActionRunnable implements Runnable {
                 }
                 return;
             case 3:
-                ((Fragment) obj).l1(false);
+                ((Fragment) obj).callStartTransitionListener(false);
                 return;
             case 4:
                 ((StaggeredGridLayoutManager) obj).E0();
@@ -272,7 +272,7 @@ public final class ViewActionRunnable implements Runnable {
                 OrderTicketFragment fragment = (OrderTicketFragment) obj;
                 if (fragment.depthFragment != null) {
                     // Show the depth fragment in the trade frame and watch its layout.
-                    FragmentManager fragmentManager = fragment.p1();
+                    FragmentManager fragmentManager = fragment.getChildFragmentManager();
                     androidx.fragment.app.BackStackRecord transaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
                     transaction.replace(ViewIds.frame_trade, fragment.depthFragment);
                     transaction.addToBackStack(null);

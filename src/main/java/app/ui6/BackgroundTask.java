@@ -94,7 +94,7 @@ public final class BackgroundTask implements Runnable
                 // Nothing changes until the fragment has both an activity and a root view.
                 if ((quoteFragment.activity != null) && (quoteFragment.widgets.root != null))
                 {
-                    final FragmentManager fragmentManager = quoteFragment.p1();
+                    final FragmentManager fragmentManager = quoteFragment.getChildFragmentManager();
                     // The old page loses its navigator and leaves currentPage in its own
                     // transaction before any new page is set; a null page leaves currentPage null.
                     if (quoteFragment.currentPage != null)

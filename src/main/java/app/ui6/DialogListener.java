@@ -575,7 +575,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
     // ---- small shared helpers -------------------------------------------------------------
     /** Closes this screen: takes it out of the fragment manager that shows it (nothing if not shown). */
     public void dismiss() {
-        if (!y1()) {
+        if (!isAdded()) {
             return;
         }
         androidx.fragment.app.BackStackRecord record = new androidx.fragment.app.BackStackRecord(getFragmentManager());

@@ -191,7 +191,7 @@ public final class ViewUpdateTask implements Runnable {
                 ControlTintHelper controlTintHelper = stockTransferFragment2.views;
                 // No transaction is made when the container view is absent.
                 if (((FrameLayout) controlTintHelper.checkableButtonIds) != null) {
-                    FragmentManager fragmentManager = stockTransferFragment2.p1();
+                    FragmentManager fragmentManager = stockTransferFragment2.getChildFragmentManager();
                     BackStackRecord transaction = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
                     transaction.replace(((FrameLayout) controlTintHelper.checkableButtonIds).getId(), stockTransferFragment2.quoteFragment);
                     transaction.addToBackStack(null);

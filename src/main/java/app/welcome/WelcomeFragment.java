@@ -397,7 +397,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		}
 
 		//Update skip button's text
-		String text = x1(StringIds.LBL_SKIP);
+		String text = getString(StringIds.LBL_SKIP);
 		final SpannableString underlined = new SpannableString(text);
 		// The underline covers the whole label, from 0 to length.
 		underlined.setSpan(new UnderlineSpan(), 0, text.length(), 0);

@@ -263,7 +263,7 @@ public class EquityAhFragment extends WorkspaceFragment implements Formatter, Ta
 		}
 		CompositeCtrl ctrl = r.ctrl;
 		if (null != ctrl) {
-			ctrl.setFragmentManager(p1());
+			ctrl.setFragmentManager(getChildFragmentManager());
 			ctrl = r.ctrl;
 			ctrl.autoScroll = false;
 			ctrl.setRefreshLayout(r.refreshLayout, true);

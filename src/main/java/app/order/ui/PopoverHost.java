@@ -33,16 +33,16 @@ public class PopoverHost extends WorkspaceFragment {
         if (this.popoverDialog == null) {
             this.popoverDialog = new PopoverDialog();
         }
-        if (this.popoverDialog.y1()) {
+        if (this.popoverDialog.isAdded()) {
             return;
         }
         this.popoverDialog.show(width, height, anchor, content, mode, animated);
-        this.popoverDialog.e2(p1(), "otpVC");
+        this.popoverDialog.e2(getChildFragmentManager(), "otpVC");
     }
 
     /** Closes the popover, e.g. once the code was accepted. */
     public final void dismissOtp() {
-        if (this.popoverDialog != null && this.popoverDialog.y1()) {
+        if (this.popoverDialog != null && this.popoverDialog.isAdded()) {
             this.popoverDialog.a2();
         }
     }

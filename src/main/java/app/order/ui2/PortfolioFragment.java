@@ -689,7 +689,7 @@ public class PortfolioFragment extends WorkspaceFragment
             // Always remembered so L1 can bind it with updateBinding true when the fragment is
             // shown again.
             this.pendingAccount = account;
-            if (updateBinding && this.A1()) {
+            if (updateBinding && this.isResumed()) {
                 this.setAccount(account, false);
             }
             else {
@@ -897,7 +897,7 @@ public class PortfolioFragment extends WorkspaceFragment
             views.backButton.setOnClickListener(new ClickDispatcher(0,this));
         }
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(p1());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             views.compositeCtrl.fillRemaining = true;
             // One fixed view in the composite control, and the last view fills the remaining
             // space.

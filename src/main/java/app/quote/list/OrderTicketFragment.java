@@ -159,11 +159,11 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             dialog = new popover.PopoverDialog();
             this.popover = dialog;
         }
-        if (dialog.y1() || dialog.B1()) {
+        if (dialog.isAdded() || dialog.isRemoving()) {
             return;
         }
         dialog.showPopover(width, height, anchor, content, position, animated);
-        dialog.e2(p1(), "orderTicketPopover");
+        dialog.e2(getChildFragmentManager(), "orderTicketPopover");
     }
     /** The fragment whose view the ticket watches for layout (layoutListener); the watch ends once the trade pane is placed. */
     public androidx.fragment.app.Fragment hostFragment;
@@ -602,7 +602,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
             resetOrderState(false);
         }
 
-        FragmentManager manager = p1();
+        FragmentManager manager = getChildFragmentManager();
         androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
         transaction.addToBackStack(null);
         // depthFragment must exist here; it is created in D1.

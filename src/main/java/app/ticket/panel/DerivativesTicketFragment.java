@@ -324,7 +324,7 @@ public class DerivativesTicketFragment
 
         // Add panels to composite
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(p1());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             // In the wide layout the fixed count is one higher. The extra slot is footerLayout,
             // which is added to the composite only when wideLayout is set.
             views.compositeCtrl.fixedCount = (wideLayout) ? 5 : 4;

@@ -399,7 +399,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             v.bgOffer.setOnClickListener(new StatusClickListener(26, this));
         }
 
-        FragmentManager fm = p1();
+        FragmentManager fm = getChildFragmentManager();
         BackStackRecord ft = new BackStackRecord(fm);
         ft.addToBackStack(null);
         ft.replace(ViewIds.frame_trade, ticketPanel);

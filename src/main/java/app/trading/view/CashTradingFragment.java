@@ -203,7 +203,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
             brokerListFragment.autoSelect = false;
             brokerListFragment.listMode = 1;
         }
-        FragmentManager fragmentManager = p1();
+        FragmentManager fragmentManager = getChildFragmentManager();
         BackStackRecord transaction = new BackStackRecord(fragmentManager);
         transaction.setCustomAnimations(0, 0);
         transaction.addToBackStack(null);

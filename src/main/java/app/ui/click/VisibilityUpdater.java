@@ -64,7 +64,7 @@ public final class VisibilityUpdater implements Runnable {
                 ChartFragment fragment = (ChartFragment) owner;
                 // Acts only when posX is true and A1() returns true.
                 if (posX) {
-                    if (fragment.A1()) {
+                    if (fragment.isResumed()) {
                         Quote2 pending = fragment.pendingData;
                         // This is a reference comparison, so setQuote runs only when a different
                         // object is pending.
@@ -156,7 +156,7 @@ public final class VisibilityUpdater implements Runnable {
                         if (posX) {
                             detailScreen.reset();
                         }
-                        FragmentManager manager = fragment.p1();
+                        FragmentManager manager = fragment.getChildFragmentManager();
                         BackStackRecord transaction = Transactions.begin(manager, manager);
                         transaction.replace(views.container.getId(), fragment.detailFragment);
                         transaction.addToBackStack(null);
