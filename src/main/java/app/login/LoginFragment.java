@@ -218,7 +218,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
         ChangePasswordFragment changePasswordFragment = this.changePasswordFragment;
         boolean forcedChange = changePasswordFragment != null && popoverDialog.contentFragment == changePasswordFragment && changePasswordFragment.subType == ViewMode.ForceChgPW;
         if ((!keepOtp || popoverDialog.contentFragment != this.otpFragment) && !forcedChange) {
-            // b2 is called only while y1 reports true.
+            // dismiss is called only while isAdded reports true.
             if (popoverDialog.isAdded()) {
                 popoverDialog.dismiss();
             }

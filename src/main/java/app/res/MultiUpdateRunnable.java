@@ -104,7 +104,7 @@ public final class MultiUpdateRunnable implements Runnable {
                 RootActivity h = (RootActivity) target;
                 PopupDialog dialog = h.contentView;
                 if (dialog != null) {
-                    // The result is stored before b2 runs; clearing contentView afterwards makes a
+                    // The result is stored before dismiss runs; clearing contentView afterwards makes a
                     // second run do nothing.
                     dialog.confirmed = flag;
                     dialog.dismiss();

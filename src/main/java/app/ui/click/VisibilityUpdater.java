@@ -62,7 +62,7 @@ public final class VisibilityUpdater implements Runnable {
             }
             case 1: {
                 ChartFragment fragment = (ChartFragment) owner;
-                // Acts only when posX is true and A1() returns true.
+                // Acts only when posX is true and isResumed() returns true.
                 if (posX) {
                     if (fragment.isResumed()) {
                         Quote2 pending = fragment.pendingData;
