@@ -1,5 +1,5 @@
-// Stand-in for LifecycleRegistry of the AndroidX Lifecycle library: a fragment's field O, handed to
-// the pager adapter.
+// Stand-in for LifecycleRegistry of the AndroidX Lifecycle library: a fragment's lifecycle
+// (getLifecycle), handed to the pager adapter.
 package androidx.lifecycle;
 
 import java.util.ArrayList;

@@ -1,7 +1,8 @@
 // Stand-in for androidx.fragment.app.Fragment (AndroidX Fragment library), built on the platform
-// classes. The app calls it both by the real member names and by the shrinker names of its build
-// (G = view, D1..P1 = lifecycle hooks, p1 = child manager...), so both spellings are here; some
-// screens also name onCreateView createView.
+// classes. The app overrides its lifecycle callbacks both by the real names and by the shrinker
+// names of its build (D1..P1, X0), so both spellings are here, and uses two shrinker-named fields
+// (E, X); G is the view (mView), which the app reads through getView. Some screens also name
+// onCreateView createView.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -46,11 +47,9 @@ public class Fragment {
     /** The fragment's root view (mView), null until created and after it is destroyed. */
     public View G;
     /** The fragment's lifecycle, following mState. */
-    public final LifecycleRegistry O = new LifecycleRegistry();
+    public final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry();
     /** A flag the app resets (resetFlags); not read by this class. */
     public boolean X;
-    /** The host context (the activity) while attached, else null. */
-    public Context J0;
     public final ArrayList<OnPreAttachedListener> mOnPreAttachedListeners = new ArrayList<OnPreAttachedListener>();
 
     FragmentManager mFragmentManager;
@@ -100,6 +99,10 @@ public class Fragment {
 
     public View getView() {
         return G;
+    }
+
+    public LifecycleRegistry getLifecycle() {
+        return mLifecycleRegistry;
     }
 
     public final String getTag() {
@@ -305,14 +308,13 @@ public class Fragment {
         mFragmentManager = manager;
         mParentFragment = manager.mParent;
         mHost = manager.host();
-        J0 = mHost;
         mState = ATTACHED;
         onAttach(mHost);
     }
 
     final void performCreate() {
         mState = CREATED;
-        O.setCurrentState(CREATED);
+        mLifecycleRegistry.setCurrentState(CREATED);
         onCreate(null);
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(CREATED);
@@ -352,7 +354,7 @@ public class Fragment {
             mChildFragmentManager.execPendingActions();
         }
         mState = STARTED;
-        O.setCurrentState(STARTED);
+        mLifecycleRegistry.setCurrentState(STARTED);
         onStart();
         dialogShow();
         if (mChildFragmentManager != null) {
@@ -362,7 +364,7 @@ public class Fragment {
 
     final void performResume() {
         mState = RESUMED;
-        O.setCurrentState(RESUMED);
+        mLifecycleRegistry.setCurrentState(RESUMED);
         onResume();
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(RESUMED);
@@ -373,7 +375,7 @@ public class Fragment {
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(STARTED);
         }
-        O.setCurrentState(STARTED);
+        mLifecycleRegistry.setCurrentState(STARTED);
         onPause();
         mState = STARTED;
     }
@@ -382,7 +384,7 @@ public class Fragment {
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(VIEW_CREATED);
         }
-        O.setCurrentState(CREATED);
+        mLifecycleRegistry.setCurrentState(CREATED);
         onStop();
         dialogHide();
         mState = VIEW_CREATED;
@@ -407,7 +409,7 @@ public class Fragment {
         if (mChildFragmentManager != null) {
             mChildFragmentManager.moveAllTo(INITIALIZING);
         }
-        O.setCurrentState(INITIALIZING);
+        mLifecycleRegistry.setCurrentState(INITIALIZING);
         onDestroy();
         mState = ATTACHED;
     }
@@ -416,7 +418,6 @@ public class Fragment {
         onDetach();
         mState = INITIALIZING;
         mHost = null;
-        J0 = null;
         mFragmentManager = null;
         mParentFragment = null;
         // As the library's initState: a fragment taken out for good starts with a new child manager

@@ -33,7 +33,7 @@ public final class UnderlyingRowUpdater implements Runnable {
     @Override
     public void run() {
         if (kind == 3) {
-            View root = ((QuoteHKFragment) target).G;
+            View root = ((QuoteHKFragment) target).getView();
             if (root == null) {
                 return;
             }

@@ -30,7 +30,7 @@ public final class b_2 implements Runnable {
     }
 
     static void redraw(Fragment f) {
-        View v = f.G;
+        View v = f.getView();
         if (v != null) {
             v.requestLayout();
             v.invalidate();
@@ -79,7 +79,7 @@ public final class b_2 implements Runnable {
             case 19: {
                 // The quantity edit ended: the keyboard goes away.
                 WorkspaceFragment f = (WorkspaceFragment) target;
-                f.hideKeyboard(f.G);
+                f.hideKeyboard(f.getView());
                 return;
             }
             case 6:

@@ -82,11 +82,11 @@ public final class k_2 implements Runnable {
                 if (f.views.lblQty != null) {
                     f.views.lblQty.setText((String) value);
                 }
-                redraw(f.G);
+                redraw(f.getView());
                 return;
             }
             case 6:
-                redraw(((Fragment) target).G);
+                redraw(((Fragment) target).getView());
                 return;
             default:
                 return;

@@ -485,7 +485,7 @@ public final class SwitchRunnable implements Runnable {
                 final RowHolder viewHolder18 = controller14.viewHolder;
                 if (viewHolder18.titleIcon != null) viewHolder18.titleIcon.setVisibility(0);
                 if (controller14.childFragment != null) {
-                    final View g = controller14.childFragment.G;
+                    final View g = controller14.childFragment.getView();
                     if (g != null) {
                         final ViewTreeObserver viewTreeObserver = g.getViewTreeObserver();
                         // A dead ViewTreeObserver rejects new listeners, so the listener is added

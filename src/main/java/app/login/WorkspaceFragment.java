@@ -681,7 +681,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   public ArrayList buildItemList() {
     ArrayList ids = new ArrayList();
-    ids.add(this.G);
+    ids.add(this.getView());
     return ids;
   }
 
@@ -2229,14 +2229,14 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
 
   /** Whether the screen can take data: its view exists and it is marked ready. */
   public boolean isReady() {
-    return this.isReady && this.G != null;
+    return this.isReady && this.getView() != null;
   }
 
   /** Draws the screen again: the title and the layout of its view. */
   public void refreshView() {
     updateTitle();
-    if (this.G != null) {
-      this.G.requestLayout();
+    if (this.getView() != null) {
+      this.getView().requestLayout();
     }
   }
 

@@ -172,7 +172,7 @@ public final class UiUpdateTask implements Runnable {
                 synchronized (fragment.pages) {
                     if (fragment.pages.size() > 0) {
                         adapter = new ItemAdapter(fragment.getChildFragmentManager(),
-                                fragment.pages, fragment.O);
+                                fragment.pages, fragment.getLifecycle());
                     }
                     fragment.adapter2 = adapter;
                 }

@@ -1313,7 +1313,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
             views.orderQueueView = callback;
             ((ViewPager2) views.priceLabel).a(callback);
 
-            pagerAdapter = new ItemAdapter(getChildFragmentManager(), pages, O);
+            pagerAdapter = new ItemAdapter(getChildFragmentManager(), pages, getLifecycle());
             if (views.priceLabel != null) {
                 ((ViewPager2) views.priceLabel).setAdapter(pagerAdapter);
             }

@@ -289,7 +289,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
                 next.addListener(this);
             }
         }
-        if (active && this.G != null) {
+        if (active && this.getView() != null) {
             bindQuote();
         }
     }
@@ -302,7 +302,7 @@ public class HeaderScreen extends app.chartmini.ChartMiniFragment implements app
 
     @Override
     public void onFieldChanged(DataSource source, QuoteField field) {
-        if (source == this.quote && this.G != null) {
+        if (source == this.quote && this.getView() != null) {
             UiUtil.post(() -> {
                 refreshLabels();
                 // The day panel (open, high, low, volume, turnover) and the order queue follow the quote as the price line does.

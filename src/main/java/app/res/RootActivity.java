@@ -137,7 +137,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             // it is not applied.
             androidx.fragment.app.Fragment fragment = this.currentFragment;
             if (fragment != null) {
-               fragment.G.setKeepScreenOn(config.keepScreenOn);
+               fragment.getView().setKeepScreenOn(config.keepScreenOn);
             }
             break;
          default:
@@ -598,7 +598,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             cell.onBack(true);
          }
          cell.onUpdated();
-         if (force && cell.G != null && cell.G.getGlobalVisibleRect(new android.graphics.Rect())) {
+         if (force && cell.getView() != null && cell.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
             cell.onDisabled();
             cell.onEnabled();
          }

@@ -678,8 +678,8 @@ public class StockTransferFragment2 extends WorkspaceFragment {
     public final void onEventDetail(PushMessage message, Quote2 stock) {
         DataSource source = this.stock;
         // A quote that a reply brings while the screen is on screen is its stock now: its holding is looked up as well.
-        boolean another = message != null && stock != null && stock != source && symbolList != null && G != null
-                && G.getGlobalVisibleRect(new android.graphics.Rect());
+        boolean another = message != null && stock != null && stock != source && symbolList != null && getView() != null
+                && getView().getGlobalVisibleRect(new android.graphics.Rect());
 
         if (source != null) {
             source.detach(this, updateFields);

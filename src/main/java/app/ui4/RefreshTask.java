@@ -38,7 +38,7 @@ public final class RefreshTask implements Runnable {
         if (this.target instanceof View) {
             root = (View) this.target;
         } else if (this.target instanceof Fragment) {
-            root = ((Fragment) this.target).G;
+            root = ((Fragment) this.target).getView();
         }
         if (root != null) {
             refresh(root);

@@ -332,7 +332,7 @@ public final class UiUpdateTask implements Runnable {
                     transaction.commit();
                     androidx.fragment.app.Fragment fragment = orderTicketFragment.hostFragment;
                     if (fragment != null && orderTicketFragment.layoutListener != null) {
-                        View fragmentView = fragment.G;
+                        View fragmentView = fragment.getView();
                         if (fragmentView != null) {
                             ViewTreeObserver viewTreeObserver = fragmentView.getViewTreeObserver();
                             // ViewTreeObserver throws IllegalStateException when it is no longer

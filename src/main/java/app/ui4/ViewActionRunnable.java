@@ -284,7 +284,7 @@ public final class ViewActionRunnable implements Runnable {
                     if (fragment2 != null) {
                         // The fragment's root view can still be null right after the transaction,
                         // in which case no listener is added.
-                        View view = fragment2.G;
+                        View view = fragment2.getView();
                         if (view != null) {
                             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             // Adding a listener to an observer that is no longer alive throws

@@ -551,7 +551,7 @@ public final class ClickDispatcher implements View.OnClickListener
         			// value held at that point.
         			final ColorTheme t = tsf.config.colorTheme;        			
         			final TaskRunnable action = new TaskRunnable(tsf, t, 11);
-        			UiUtil.postTask(action, tsf.G);
+        			UiUtil.postTask(action, tsf.getView());
         		}
         	}
         	return; // void

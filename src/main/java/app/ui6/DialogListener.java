@@ -550,7 +550,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
     /** First step when a newer screen covers this one: this screen stops taking input. */
     public void prepareRemoval() {
         this.covered = true;
-        View root = this.G;
+        View root = this.getView();
         if (root != null) {
             View focus = root.findFocus();
             if (focus != null) {
@@ -561,7 +561,7 @@ public class DialogListener extends workspace.PopupScreen implements ViewControl
 
     /** Second step: the soft keyboard this screen opened is closed. */
     public void completeRemoval() {
-        View root = this.G;
+        View root = this.getView();
         if (root == null || root.getContext() == null) {
             return;
         }

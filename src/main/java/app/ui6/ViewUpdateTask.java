@@ -81,7 +81,7 @@ public final class ViewUpdateTask implements Runnable {
                 int noType = MainActivity.NO_TYPE;
                 // A null fragment or a false flag does nothing. 0 is View.VISIBLE.
                 if (fragment != null && flag) {
-                    fragment.G.setVisibility(0);
+                    fragment.getView().setVisibility(0);
                     // Only a PanelFragment gets its layout updated and its data reloaded after
                     // being shown.
                     if (fragment instanceof PanelFragment) {

@@ -273,7 +273,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		    // Exactly two pages. refreshPages gives index 1 the second title and background, and
 		    // every other index the first.
 		    for (int i = 0; i < 2; i++) {
-				WelcomeView page = new WelcomeView(J0);
+				WelcomeView page = new WelcomeView(getContext());
 		
 				//Add new page
 				addPage(page, Boolean.FALSE);

@@ -70,7 +70,7 @@ public final class w_2 implements Runnable {
 
     /** Redraws a fragment's view, when it has one. */
     static void redraw(WorkspaceFragment f) {
-        redraw(f.G);
+        redraw(f.getView());
     }
 
     /**
@@ -245,7 +245,7 @@ public final class w_2 implements Runnable {
             case 19: {
                 // The register page is up: the login form gives way to it.
                 LoginFragment login = (LoginFragment) target;
-                login.hideKeyboard(login.G);
+                login.hideKeyboard(login.getView());
                 return;
             }
             case 20:

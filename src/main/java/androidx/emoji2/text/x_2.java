@@ -49,7 +49,7 @@ public final class x_2 implements Runnable {
     }
 
     static void redraw(Fragment f) {
-        redraw(f.G);
+        redraw(f.getView());
     }
 
     /**

@@ -54,7 +54,7 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 5: {
-                View root = ((NewsStoryFragment) target).G;
+                View root = ((NewsStoryFragment) target).getView();
                 View label = root == null ? null : root.findViewById(ViewIds.lblVal_DateTime);
                 if (label instanceof TextView) {
                     TextView source = (TextView) label;

@@ -62,7 +62,7 @@ public final class j_2 implements Runnable {
             }
             case 4:
                 // The section (None when logged out) is shown: the screen is laid out for it.
-                redraw(((Fragment) target).G);
+                redraw(((Fragment) target).getView());
                 return;
             case 5:
                 // target is the row (a BaseRowView, not a view): its row view is redrawn.

@@ -196,7 +196,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
 
             // Gathers the toolbar groups that exist plus the current page's views. A
-            // WorkspaceFragment supplies buildItemList(); any other page supplies fr.G.
+            // WorkspaceFragment supplies buildItemList(); any other page supplies fr.getView().
             // registerTouchViews() is skipped when the list ends up empty.
             case 4: {
                 final QuoteFragment selectionMgr = (QuoteFragment)target;
@@ -220,7 +220,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         }
                     }
                     else {
-                        toolbars.add(fr.G);
+                        toolbars.add(fr.getView());
                     }
                     if (toolbars.size() > 0) {
                         selectionMgr.controller.registerTouchViews(toolbars);
