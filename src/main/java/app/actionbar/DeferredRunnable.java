@@ -47,8 +47,8 @@ public final class DeferredRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE. enabled is scratch state shared by cases 0, 4 and 8.
-        int visibility = 8;
+        // enabled is scratch state shared by cases 0, 4 and 8.
+        int visibility = View.GONE;
         boolean enabled = true;
         switch (this.kind) {
             case 0:
@@ -86,7 +86,7 @@ public final class DeferredRunnable implements Runnable {
                     return;
                 }
                 ((PopupController) this.target).contentView.setAlpha(1.0f);
-                ((PopupController) this.target).contentView.setVisibility(0);
+                ((PopupController) this.target).contentView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 PopupListView listView = (PopupListView) this.target;
@@ -241,9 +241,9 @@ public final class DeferredRunnable implements Runnable {
                     app.quote2.WatchlistFragment hostFragment = (app.quote2.WatchlistFragment) cardListener;
                     hostFragment.onExpandChanged(card.drawerOpen);
                 }
-                // Exactly one of the two views is visible (0) and the other is GONE (8).
-                card.views.selectAllLayout.setVisibility(card.drawerOpen ? 8 : 0);
-                card.views.deleteLayout.setVisibility(!card.drawerOpen ? 8 : 0);
+                // Exactly one of the two views is visible and the other is GONE.
+                card.views.selectAllLayout.setVisibility(card.drawerOpen ? View.GONE : View.VISIBLE);
+                card.views.deleteLayout.setVisibility(!card.drawerOpen ? View.GONE : View.VISIBLE);
                 return;
             case 8:
                 app.chart.ChartFragment tabFragment = (app.chart.ChartFragment) this.target;
@@ -343,7 +343,7 @@ public final class DeferredRunnable implements Runnable {
                 return;
             case 15:
                 // The lock on indicatorKeys is held for the whole loop. Notation view i is visible
-                // only when key i equals the selected key, otherwise INVISIBLE (4), which keeps
+                // only when key i equals the selected key, otherwise INVISIBLE, which keeps
                 // its space. Indices past notationViews are skipped.
                 synchronized (((app.settings3.AccountSelectSettingFragment) this.target).groups) {
                     for (int i = 0; i < ((app.settings3.AccountSelectSettingFragment) this.target).groups.size(); i++) {
@@ -361,7 +361,7 @@ public final class DeferredRunnable implements Runnable {
                         if (i < ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.size()) {
                             NotationView notationView = (NotationView) ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.get(i);
                             if (notationView != null) {
-                                notationView.setVisibility(isSelected ? 0 : 4);
+                                notationView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
                             }
                         }
                     }
@@ -381,12 +381,12 @@ public final class DeferredRunnable implements Runnable {
                 if (headerView != null) {
                     View header = headerView;
                     // Header and footer are visible when either flag is set, otherwise GONE.
-                    header.setVisibility(listingFragment.showPrimary || listingFragment.showSecondary ? 0 : 8);
+                    header.setVisibility(listingFragment.showPrimary || listingFragment.showSecondary ? View.VISIBLE : View.GONE);
                 }
                 View footerView = listingFragment.views.footerView;
                 if (footerView != null) {
                     View footer = footerView;
-                    footer.setVisibility(listingFragment.showPrimary || listingFragment.showSecondary ? 0 : visibility);
+                    footer.setVisibility(listingFragment.showPrimary || listingFragment.showSecondary ? View.VISIBLE : visibility);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.actionbar;
 
+import android.view.View;
 import viewcompat.AnimatorListenerBase;
 
 /**
@@ -32,6 +33,6 @@ public final class FadeAnimatorListener extends AnimatorListenerBase {
     public void onStart() {
         DeferredRunnable runnable = this.deferred;
         PopupController dropdown = (PopupController) runnable.target;
-        dropdown.contentView.setVisibility(0);
+        dropdown.contentView.setVisibility(View.VISIBLE);
     }
 }

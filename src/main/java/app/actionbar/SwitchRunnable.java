@@ -156,8 +156,8 @@ public final class SwitchRunnable implements Runnable {
                 ((WatchlistFragment) callback).onExpandChanged(drvItem.watchEnabled);
             }
             final StockOptsViews viewHolder = drvItem.views;
-            ((RelativeLayout) viewHolder.collapsedLayout).setVisibility(drvItem.watchEnabled ? 8 : 0);
-            ((RelativeLayout) viewHolder.expandedLayout).setVisibility(drvItem.watchEnabled ? 0 : 8);
+            ((RelativeLayout) viewHolder.collapsedLayout).setVisibility(drvItem.watchEnabled ? View.GONE : View.VISIBLE);
+            ((RelativeLayout) viewHolder.expandedLayout).setVisibility(drvItem.watchEnabled ? View.VISIBLE : View.GONE);
             break;
 
             case 5:
@@ -299,9 +299,9 @@ public final class SwitchRunnable implements Runnable {
             final CashTradingFragment controller4 = (CashTradingFragment) target;
             final View view2 = controller4.views.brokerListContainer;
             // The input and result panels are mutually exclusive, chosen by showResult.
-            if (view2 != null) view2.setVisibility(controller4.webVisible ? 8 : 0);
+            if (view2 != null) view2.setVisibility(controller4.webVisible ? View.GONE : View.VISIBLE);
             final View view3 = controller4.views.webContainer;
-            if (view3 != null) view3.setVisibility(controller4.webVisible ? 0 : 8);
+            if (view3 != null) view3.setVisibility(controller4.webVisible ? View.VISIBLE : View.GONE);
             break;
 
             case 16:
@@ -375,11 +375,11 @@ public final class SwitchRunnable implements Runnable {
             // This switches the button bar to the agree/disagree form and hides the icon and the
             // separator.
             if (viewHolder9 != null) {
-                ((CustButton)viewHolder9.negativeButton).setVisibility(0);
+                ((CustButton)viewHolder9.negativeButton).setVisibility(View.VISIBLE);
                 ((CustButton)controller7.buttonBar.negativeButton).setText(StringIds.BTN_DISAGREE);
                 ((CustButton)controller7.buttonBar.positiveButton).setText(StringIds.BTN_AGREE);
-                ((ImageView)controller7.buttonBar.icon).setVisibility(8);
-                controller7.buttonBar.separator.setVisibility(8);
+                ((ImageView)controller7.buttonBar.icon).setVisibility(View.GONE);
+                controller7.buttonBar.separator.setVisibility(View.GONE);
             }
             break;
 
@@ -388,13 +388,13 @@ public final class SwitchRunnable implements Runnable {
             final AlbeTiaViews viewHolder10 = controller8.views;
             // These lines swap the login form and footer for the success view and footer before
             // the fragment transaction on frame_Left runs.
-            if (viewHolder10.loginForm != null) viewHolder10.loginForm.setVisibility(8);
+            if (viewHolder10.loginForm != null) viewHolder10.loginForm.setVisibility(View.GONE);
             final AlbeTiaViews viewHolder11 = controller8.views;
-            if (viewHolder11.loginSuccess != null) viewHolder11.loginSuccess.setVisibility(0);
+            if (viewHolder11.loginSuccess != null) viewHolder11.loginSuccess.setVisibility(View.VISIBLE);
             final AlbeTiaViews viewHolder12 = controller8.views;
-            if (viewHolder12.loginFooter != null) viewHolder12.loginFooter.setVisibility(8);
+            if (viewHolder12.loginFooter != null) viewHolder12.loginFooter.setVisibility(View.GONE);
             final AlbeTiaViews viewHolder13 = controller8.views;
-            if (viewHolder13.successFooter != null) viewHolder13.successFooter.setVisibility(0);
+            if (viewHolder13.successFooter != null) viewHolder13.successFooter.setVisibility(View.VISIBLE);
             final FragmentManager fragmentManager = controller8.getChildFragmentManager();
             final BackStackRecord c = FragmentTransactions.begin(fragmentManager, fragmentManager);
             c.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
@@ -425,7 +425,7 @@ public final class SwitchRunnable implements Runnable {
             final CustButton buttonLogin = (CustButton) controller10.views.loginButton;
             if (buttonLogin != null) buttonLogin.setEnabled(!controller10.loading);
             final ProgressBar progressBar = (ProgressBar) controller10.views.loadingIcon;
-            if (progressBar != null) progressBar.setVisibility(controller10.loading ? 0 : 8);
+            if (progressBar != null) progressBar.setVisibility(controller10.loading ? View.VISIBLE : View.GONE);
             break;
 
             case 23:
@@ -477,13 +477,13 @@ public final class SwitchRunnable implements Runnable {
                 // committed.
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(controller14, 8), 500L);
                 final RowHolder viewHolder15 = controller14.viewHolder;
-                if (viewHolder15.titleCenter != null) viewHolder15.titleCenter.setVisibility(8);
+                if (viewHolder15.titleCenter != null) viewHolder15.titleCenter.setVisibility(View.GONE);
                 final RowHolder viewHolder16 = controller14.viewHolder;
-                if (viewHolder16.titleRight != null) viewHolder16.titleRight.setVisibility(0);
+                if (viewHolder16.titleRight != null) viewHolder16.titleRight.setVisibility(View.VISIBLE);
                 final RowHolder viewHolder17 = controller14.viewHolder;
-                if (viewHolder17.titleLeft != null) viewHolder17.titleLeft.setVisibility(0);
+                if (viewHolder17.titleLeft != null) viewHolder17.titleLeft.setVisibility(View.VISIBLE);
                 final RowHolder viewHolder18 = controller14.viewHolder;
-                if (viewHolder18.titleIcon != null) viewHolder18.titleIcon.setVisibility(0);
+                if (viewHolder18.titleIcon != null) viewHolder18.titleIcon.setVisibility(View.VISIBLE);
                 if (controller14.childFragment != null) {
                     final View g = controller14.childFragment.getView();
                     if (g != null) {

@@ -39,10 +39,10 @@ public final class VisibilityUpdater implements Runnable {
             View firstRow = views.firstRow;
             int firstVisibility;
             if(this.firstVisible) {
-               // 0 is View.VISIBLE and 8 is View.GONE, so a hidden row takes no space.
-               firstVisibility = 0;
+               // A hidden row is GONE, so it takes no space.
+               firstVisibility = View.VISIBLE;
             } else {
-               firstVisibility = 8;
+               firstVisibility = View.GONE;
             }
 
             firstRow.setVisibility(firstVisibility);
@@ -55,9 +55,9 @@ public final class VisibilityUpdater implements Runnable {
             View secondRow = views.secondRow;
             int secondVisibility;
             if(this.secondVisible) {
-               secondVisibility = 0;
+               secondVisibility = View.VISIBLE;
             } else {
-               secondVisibility = 8;
+               secondVisibility = View.GONE;
             }
 
             secondRow.setVisibility(secondVisibility);
@@ -79,9 +79,9 @@ public final class VisibilityUpdater implements Runnable {
             View balanceRow = inputViews.balanceRow;
             int balanceVisibility;
             if(this.firstVisible) {
-               balanceVisibility = 0;
+               balanceVisibility = View.VISIBLE;
             } else {
-               balanceVisibility = 8;
+               balanceVisibility = View.GONE;
             }
 
             balanceRow.setVisibility(balanceVisibility);
@@ -104,9 +104,9 @@ public final class VisibilityUpdater implements Runnable {
             View powerRow = inputViews.powerRow;
             int powerVisibility;
             if(this.secondVisible) {
-               powerVisibility = 0;
+               powerVisibility = View.VISIBLE;
             } else {
-               powerVisibility = 8;
+               powerVisibility = View.GONE;
             }
 
             powerRow.setVisibility(powerVisibility);

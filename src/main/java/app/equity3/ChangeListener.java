@@ -43,9 +43,9 @@ public final class ChangeListener implements PageChangeListener{
 
                         View editButton = (CustImageButton) dfragment.views.iconImage;
                         if (editButton != null) {
-                            // 0 is View.VISIBLE and 8 is View.GONE, so the edit button shows only
+                            // The edit button shows only
                             // on the first tab.
-                            editButton.setVisibility(dfragment.selectedIndex.intValue() == 0 ? 0 : 8);
+                            editButton.setVisibility(dfragment.selectedIndex.intValue() == 0 ? View.VISIBLE : View.GONE);
                         }
                 break;
                 }
@@ -76,7 +76,7 @@ public final class ChangeListener implements PageChangeListener{
 
                         View backButton = equityFragment.views.backButton;
                         if (backButton != null) {
-                            backButton.setVisibility(equityFragment.selectedIndex.intValue() == 0 ? 0 : View.GONE);
+                            backButton.setVisibility(equityFragment.selectedIndex.intValue() == 0 ? View.VISIBLE : View.GONE);
                         }
                     }
                 break;

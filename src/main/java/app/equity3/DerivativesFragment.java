@@ -268,7 +268,7 @@ public DerivativesFragment() {
         }
 
         if (this.views.iconImage != null) {
-            ((CustImageButton)this.views.iconImage).setVisibility(this.selectedIndex == 0 ? 0 : 8);
+            ((CustImageButton)this.views.iconImage).setVisibility(this.selectedIndex == 0 ? View.VISIBLE : View.GONE);
         }
 
         // setSaveEnabled(false) stops the pager restoring its own saved page; selectedIndex

@@ -1,5 +1,6 @@
 package app.forgotpassword;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -62,11 +63,11 @@ public final class ButtonTextUpdater implements Runnable
 
     if (subButton != null)
     {
-      // The footer is always made visible; 0 is View.VISIBLE.
+      // The footer is always made visible.
       subButton.setText(tertiaryText);
 
       ((Button)items.footerView).setVisibility
-  (0);
+  (View.VISIBLE);
     }
   }
 }

@@ -23,9 +23,9 @@ public final class ModeTextWatcher implements TextWatcher {
             case 0:
                 return;
             default:
-                // 0 is View.VISIBLE and 8 is View.GONE, so the label shows only while the field
+                // The label shows only while the field
                 // has text.
-                int visibility = editable.length() > 0 ? 0 : 8;
+                int visibility = editable.length() > 0 ? View.VISIBLE : View.GONE;
                 View inputLabel = ((LoginBaseFragment) owner).views.inputLabel;
                 if (inputLabel != null) {
                     inputLabel.setVisibility(visibility);

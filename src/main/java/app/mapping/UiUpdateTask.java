@@ -226,15 +226,15 @@ public final class UiUpdateTask implements Runnable {
                     // value must be a non-null Boolean, because unboxing null throws. true hides
                     // the content (GONE, 8) and shows caption and separator; false does the
                     // opposite. GONE also removes the views from layout.
-                    contentView.setVisibility(hasContent ? 8 : 0);
+                    contentView.setVisibility(hasContent ? View.GONE : View.VISIBLE);
                 }
                 final View captionView = (TextView) cell.labels.nameView;
                 if (captionView != null) {
-                    captionView.setVisibility(hasContent ? 0 : 8);
+                    captionView.setVisibility(hasContent ? View.VISIBLE : View.GONE);
                 }
                 final View separatorView = cell.labels.separatorView;
                 if (separatorView != null) {
-                    separatorView.setVisibility(hasContent ? 0 : 8);
+                    separatorView.setVisibility(hasContent ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -284,7 +284,7 @@ public final class UiUpdateTask implements Runnable {
                     final View errorOverlay = (FrameLayout) activity.findViewById(ViewIds.frame_Overlay);
                     if (errorOverlay != null) {
                         // The overlay frame is made visible before a fragment is placed into it.
-                        errorOverlay.setVisibility(0);
+                        errorOverlay.setVisibility(View.VISIBLE);
                     }
                     // Recorded before the transaction, which reads the fragment back from this
                     // field.

@@ -177,8 +177,8 @@ public final class ViewUpdateTask implements Runnable {
                 final BrowserViews views = fragment.views;
                 final android.view.View webView = views.webView;
                 if (webView != null) {
-                    // 0 is View.VISIBLE. The web view is made visible before the url is loaded.
-                    webView.setVisibility(0);
+                    // The web view is made visible before the url is loaded.
+                    webView.setVisibility(View.VISIBLE);
                     views.webView.loadUrl(url);
                 }
                 break;
@@ -188,17 +188,17 @@ public final class ViewUpdateTask implements Runnable {
                 final String button = (String) value;
                 final LoginViewRefs refs = fragment.views;
                 final TextView cancelButton = refs.cancelButton;
-                // With a soft token, cancel is disabled and INVISIBLE (4), so it still holds its
+                // With a soft token, cancel is disabled and INVISIBLE, so it still holds its
                 // layout space, while submit is VISIBLE. Without one, the reverse applies. Each
                 // button is updated only when its own view exists.
                 if (cancelButton != null) {
                     cancelButton.setText((CharSequence) button);
                     ((TextView) refs.cancelButton).setEnabled(!fragment.isSoftToken());
-                    ((TextView) refs.cancelButton).setVisibility(fragment.isSoftToken() ? 4 : 0);
+                    ((TextView) refs.cancelButton).setVisibility(fragment.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 final View submitButton = refs.submitButton;
                 if (submitButton != null) {
-                    submitButton.setVisibility(fragment.isSoftToken() ? 0 : 4);
+                    submitButton.setVisibility(fragment.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
                 }
                 break;
             }
@@ -217,7 +217,7 @@ public final class ViewUpdateTask implements Runnable {
                 final TradeViews views2 = fragment2.views;
                 final WebView webView2 = (WebView) views2.webView;
                 if (webView2 != null) {
-                    webView2.setVisibility(0);
+                    webView2.setVisibility(View.VISIBLE);
                     ((WebView) views2.webView).loadUrl(url2);
                 }
                 break;

@@ -192,7 +192,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         if(subTypes.deleteButton != null)
             subTypes.deleteButton.setOnClickListener(new ClickHandler(16, this));
         ImageButton btn = subTypes.menuButton;
-        int visible = 8;
+        int visible = View.GONE;
         if(btn != null) {
             btn.setVisibility(sUsePopup ? View.VISIBLE : View.GONE);
             subTypes.menuButton.setOnClickListener(new ActionClickListener(13, this));
@@ -205,7 +205,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         }
 
         if (subTypes.moreButton != null)
-            subTypes.moreButton.setVisibility(widgetM ? 0 : visible);
+            subTypes.moreButton.setVisibility(widgetM ? View.VISIBLE : visible);
         if(sUsePopup) {
             UCWatchlistSelectView wView = subTypes.selectView;
             if (wView != null)

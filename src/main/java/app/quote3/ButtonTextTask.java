@@ -1,6 +1,7 @@
 package app.quote3;
 
 import android.support.v4.media.session.h_2;
+import android.view.View;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -30,9 +31,9 @@ public final class ButtonTextTask implements Runnable {
         ToolbarViews toolbarViews = this.owner.widgets;
         if (toolbarViews.titleButton != null) {
             toolbarViews.titleButton.setText(this.text);
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden title also gives up its layout
+            // A hidden title is GONE, so it also gives up its layout
             // space.
-            toolbarViews.titleButton.setVisibility(this.visible ? 0 : 8);
+            toolbarViews.titleButton.setVisibility(this.visible ? View.VISIBLE : View.GONE);
             toolbarViews.titleButton.setTextColor(UiUtil.color(ColorIds.FGCOLOR_MENU_TOP_H));
             h_2.setCompoundImages(toolbarViews.titleButton, this.drawableRes, this.colorRes, 0, DrawableIds.ic_mx_arrow_down_white);
         }

@@ -61,8 +61,8 @@ public final class UiUpdateTask implements Runnable {
                 OptionsFragment ticketFragment = (OptionsFragment) this.target;
                 View loginMiniView = (UCLoginMiniView) ticketFragment.views.rowView;
                 if (loginMiniView != null) {
-                    // 4 is View.INVISIBLE, so the hidden view keeps its layout space.
-                    loginMiniView.setVisibility(this.flag ? 0 : 4);
+                    // INVISIBLE, so the hidden view keeps its layout space.
+                    loginMiniView.setVisibility(this.flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 // The dialog is dismissed whatever flag is.
                 Dialog dialog = ticketFragment.popupDialog;
@@ -106,8 +106,8 @@ public final class UiUpdateTask implements Runnable {
             case 6:
                 View progressView = ((OptionsFragment) this.target).views.progressView;
                 if (progressView != null) {
-                    // 8 is View.GONE, so the hidden progress view frees its space.
-                    progressView.setVisibility(this.flag ? 0 : 8);
+                    // GONE, so the hidden progress view frees its space.
+                    progressView.setVisibility(this.flag ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
@@ -115,7 +115,7 @@ public final class UiUpdateTask implements Runnable {
                 View webView = (CustWebView) ((ChartFragment) this.target).views.webView;
                 if (webView != null) {
                     // INVISIBLE keeps the web view's size while it is hidden.
-                    webView.setVisibility(this.flag ? 0 : 4);
+                    webView.setVisibility(this.flag ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -143,14 +143,14 @@ public final class UiUpdateTask implements Runnable {
                 if (progressBar != null) {
                     // INVISIBLE keeps the bar's space, so the form does not shift when the bar
                     // toggles.
-                    progressBar.setVisibility(this.flag ? 0 : 4);
+                    progressBar.setVisibility(this.flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 return;
             case 9: {
                 // Ticket: the period info button shows only while the account has its entry.
                 View infoButton = ((app.velnebex.VelneBexFragment) this.target).views.btnPeriodInfo;
                 if (infoButton != null) {
-                    infoButton.setVisibility(this.flag ? 0 : 8);
+                    infoButton.setVisibility(this.flag ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
@@ -159,11 +159,11 @@ public final class UiUpdateTask implements Runnable {
                 View loadingView = screenViews.loadingView;
                 // The loading view and the mask are always shown or hidden together.
                 if (loadingView != null) {
-                    loadingView.setVisibility(this.flag ? 0 : 8);
+                    loadingView.setVisibility(this.flag ? View.VISIBLE : View.GONE);
                 }
                 View maskView = screenViews.maskView;
                 if (maskView != null) {
-                    maskView.setVisibility(this.flag ? 0 : 8);
+                    maskView.setVisibility(this.flag ? View.VISIBLE : View.GONE);
                 }
                 return;
         }

@@ -39,8 +39,8 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                 StockSearchFragment fragment = (StockSearchFragment) target;
                 View overlay = (RelativeLayout) fragment.views.dividerView;
                 if (overlay != null) {
-                    // 8 is View.GONE. The overlay hides on the first touch of any kind.
-                    overlay.setVisibility(8);
+                    // The overlay hides on the first touch of any kind.
+                    overlay.setVisibility(View.GONE);
                 }
                 return false;
             }

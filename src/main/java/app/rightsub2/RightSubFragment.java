@@ -114,7 +114,7 @@ public class RightSubFragment extends WorkspaceFragment
    public static void onConfirmClick(RightSubFragment fragment, View view) {
       if (view == null) {
          return;
-      } else if (fragment.views.progressBar.getVisibility() == 0) {
+      } else if (fragment.views.progressBar.getVisibility() == View.VISIBLE) {
          return;
       } else {
          UiUtil.postToUi(new UiUpdateTask(19, fragment), fragment.activity);

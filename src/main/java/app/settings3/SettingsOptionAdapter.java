@@ -40,7 +40,7 @@ public final class SettingsOptionAdapter extends ArrayAdapter {
             ImageView imageView = (ImageView) ((ViewGroup) view2).findViewById(ViewIds.imgView_SettingsOptionsIcon);
             if (imageView != null) {
                 imageView.setImageResource(UiUtil.getDrawableRes(ColorIds.DRAW_LOGOUT));
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             // The parent must be a ListView. A checked Logout row moves the selection to the first
             // visible item, or RowTag.None when the list is empty, and opens that item.
@@ -55,8 +55,8 @@ public final class SettingsOptionAdapter extends ArrayAdapter {
         } else {
             ImageView imageView2 = (ImageView) ((ViewGroup) view2).findViewById(ViewIds.imgView_SettingsOptionsIcon);
             if (imageView2 != null) {
-                // 8 is View.GONE, so rows other than Logout give the icon no space.
-                imageView2.setVisibility(8);
+                // GONE, so rows other than Logout give the icon no space.
+                imageView2.setVisibility(View.GONE);
             }
         }
         return view2;

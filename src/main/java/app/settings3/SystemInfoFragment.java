@@ -91,18 +91,18 @@ public class SystemInfoFragment extends BaseFragment {
         } else {
             z = false;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. The sync row shows only when the feature is
+        // The sync row shows only when the feature is
         // supported and appMode is 3.
         if (!BaseFragment.syncOrderBookSupported || !z) {
-            i = 8;
+            i = View.GONE;
         } else {
-            i = 0;
+            i = View.VISIBLE;
         }
         // Branch 0 of LayoutUpdater applies this visibility to both the sync button and its
         // separator.
         UiUtil.runOnUi(new LayoutUpdater(this, i, 0), this.activity);
         UiUtil.runOnUi(new DispatchRunnable(29, this), this.activity);
-        i2 = !BaseFragment.showSecondaryViews ? 8 : 0;
+        i2 = !BaseFragment.showSecondaryViews ? View.GONE : View.VISIBLE;
         UiUtil.runOnUi(new ViewUpdateTask(this, i2, 3), this.activity);
         updateSystemInfo();
     }

@@ -306,38 +306,38 @@ public final class UiUpdateTask implements Runnable {
                 return;
             case 11:
                 VelnoTorFragment velnoTorFragment = (VelnoTorFragment) this.target;
-                // Only switches to VISIBLE (0) when the view is not already visible.
-                if (velnoTorFragment.views.priceChgView.getVisibility() != 0) {
-                    velnoTorFragment.views.priceChgView.setVisibility(0);
+                // Only switches to VISIBLE when the view is not already visible.
+                if (velnoTorFragment.views.priceChgView.getVisibility() != View.VISIBLE) {
+                    velnoTorFragment.views.priceChgView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 12:
                 ButtonBarScreen buttonBarScreen = (ButtonBarScreen) this.target;
                 if (buttonBarScreen.buttons != null) {
-                    ((CustButton) buttonBarScreen.buttons.cancelButton).setVisibility(8);
+                    ((CustButton) buttonBarScreen.buttons.cancelButton).setVisibility(View.GONE);
                     ((CustButton) buttonBarScreen.buttons.okButton).setText(StringIds.BTN_OK);
-                    ((ImageView) buttonBarScreen.buttons.iconView).setVisibility(0);
+                    ((ImageView) buttonBarScreen.buttons.iconView).setVisibility(View.VISIBLE);
                     buttonBarScreen.buttons.dontRemindView.setText(StringIds.BTN_DONT_REMIND);
-                    buttonBarScreen.buttons.dontRemindView.setVisibility(0);
+                    buttonBarScreen.buttons.dontRemindView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 13:
                 AlbeTiaHkFragment albeTiaHkFragment = (AlbeTiaHkFragment) this.target;
-                // Each container is shown and its placeholder set to GONE (8). Any of them may be
+                // Each container is shown and its placeholder set to GONE. Any of them may be
                 // null and is then skipped.
                 if (albeTiaHkFragment.views.leftContainer != null) {
-                    albeTiaHkFragment.views.leftContainer.setVisibility(0);
+                    albeTiaHkFragment.views.leftContainer.setVisibility(View.VISIBLE);
                 }
                 if (albeTiaHkFragment.views.leftPlaceholder != null) {
-                    albeTiaHkFragment.views.leftPlaceholder.setVisibility(8);
+                    albeTiaHkFragment.views.leftPlaceholder.setVisibility(View.GONE);
                 }
                 if (albeTiaHkFragment.views.rightContainer != null) {
-                    albeTiaHkFragment.views.rightContainer.setVisibility(0);
+                    albeTiaHkFragment.views.rightContainer.setVisibility(View.VISIBLE);
                 }
                 if (albeTiaHkFragment.views.rightPlaceholder != null) {
-                    albeTiaHkFragment.views.rightPlaceholder.setVisibility(8);
+                    albeTiaHkFragment.views.rightPlaceholder.setVisibility(View.GONE);
                 }
                 FragmentManager nm = albeTiaHkFragment.getChildFragmentManager();
                 androidx.fragment.app.BackStackRecord fragmentTransactionCompat = FragmentTransactions.begin(nm, nm);
@@ -359,11 +359,11 @@ public final class UiUpdateTask implements Runnable {
                             if (view4 != null) {
                                 int visibility;
                                 if (selected) {
-                                    visibility = 0;
+                                    visibility = View.VISIBLE;
                                 } else {
-                                    // 4 is INVISIBLE, so an unselected check still takes its
-                                    // space; 0 is VISIBLE.
-                                    visibility = 4;
+                                    // INVISIBLE, so an unselected check still takes its
+                                    // space.
+                                    visibility = View.INVISIBLE;
                                 }
                                 view4.setVisibility(visibility);
                             }
@@ -389,7 +389,7 @@ public final class UiUpdateTask implements Runnable {
                 if (rightSubFragment.views.numPadContainer != null && rightSubFragment.views.numPad != null) {
                     rightSubFragment.views.numPad.setMode(InputMode.Qty);
                     rightSubFragment.views.numPad.setInput(rawQty, rawQty);
-                    rightSubFragment.views.numPadContainer.setVisibility(0);
+                    rightSubFragment.views.numPadContainer.setVisibility(View.VISIBLE);
                     rightSubFragment.views.numPadContainer.bringToFront();
                     return;
                 }
@@ -414,7 +414,7 @@ public final class UiUpdateTask implements Runnable {
                     ticketFragment.views.highlightView.setBackgroundColor(0);
                 }
                 if (ticketFragment.views.flashView != null) {
-                    ticketFragment.views.flashView.setVisibility(8);
+                    ticketFragment.views.flashView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -431,7 +431,7 @@ public final class UiUpdateTask implements Runnable {
                 // Every unlisted kind lands here. The view is made VISIBLE and a layout pass is
                 // requested.
                 View view5 = (View) this.target;
-                view5.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
                 view5.requestLayout();
                 return;
         }

@@ -429,7 +429,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             // text. Otherwise an empty string with flag 4 is passed.
             boolean extendedActive = (stock.isPreOpen() || stock.isPostClose());
             boolean hasUrl = UiUtil.hasText(stock.noticeUrl);
-            int flag = (extendedActive && hasUrl) ? 0 : 4;
+            int flag = (extendedActive && hasUrl) ? View.VISIBLE : View.INVISIBLE;
             String url = (extendedActive && hasUrl) ? stock.noticeUrl : "";
             UiUtil.runOnUi(new UiRunnable(this, url, flag, 1), this.activity);
             break;

@@ -225,14 +225,14 @@ public final class UiUpdateTask implements Runnable {
                 TableBaseView tableBaseView = (TableBaseView) this.target;
                 tableBaseView.loadState = 3;
                 tableBaseView.loading = false;
-                ((ViewGroup) tableBaseView.binding.overlay).setVisibility(4);
+                ((ViewGroup) tableBaseView.binding.overlay).setVisibility(View.INVISIBLE);
                 tableBaseView.refresh();
                 break;
             case 11:
                 ((FundamentalFragment) this.target).views.rowContainer.removeAllViews();
                 break;
             case 12:
-                ((VelnoTorFragment) this.target).binding.loadingView.setVisibility(4);
+                ((VelnoTorFragment) this.target).binding.loadingView.setVisibility(View.INVISIBLE);
                 break;
             case 13:
                 LoginFragment loginFragment = (LoginFragment) this.target;
@@ -254,7 +254,7 @@ public final class UiUpdateTask implements Runnable {
                         // false and that row's text equals it.
                         boolean selected = !android.support.v4.media.f_2.isNullOrEmpty(((OrderTypeSettingFragment) this.target).preferences.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).preferences.currOrderType);
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
-                            ((NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index)).setVisibility(selected ? 0 : 4);
+                            ((NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 }
@@ -286,11 +286,11 @@ public final class UiUpdateTask implements Runnable {
                 if (otpHintView != null) {
                     // Soft-token mode makes the hint and input invisible (4) but keeps their
                     // space. Any other mode shows them.
-                    otpHintView.setVisibility(otpFragment.isSoftTokenMode() ? 4 : 0);
+                    otpHintView.setVisibility(otpFragment.isSoftTokenMode() ? View.INVISIBLE : View.VISIBLE);
                 }
                 View otpInputView = otpFragment.views.requestTimeValue;
                 if (otpInputView != null) {
-                    otpInputView.setVisibility(otpFragment.isSoftTokenMode() ? 4 : 0);
+                    otpInputView.setVisibility(otpFragment.isSoftTokenMode() ? View.INVISIBLE : View.VISIBLE);
                 }
                 break;
             case 17:
@@ -314,8 +314,7 @@ public final class UiUpdateTask implements Runnable {
             case 19:
                 RightSubFragment rightSubFragment = (RightSubFragment) this.target;
                 rightSubFragment.views.overlayView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_LOADING));
-                // Visibility 0 is View.VISIBLE.
-                rightSubFragment.views.progressBar.setVisibility(0);
+                rightSubFragment.views.progressBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 // Every taskType outside 0 to 19 lands here, so the target must be an

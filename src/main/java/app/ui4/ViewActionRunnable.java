@@ -217,9 +217,9 @@ public final class ViewActionRunnable implements Runnable {
                     return;
                 }
                 cashTradingFragment.webView = new WebView(cashTradingFragment.activity);
-                // -1 is MATCH_PARENT for width and height, and 0 is View.VISIBLE.
+                // -1 is MATCH_PARENT for width and height.
                 cashTradingFragment.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                cashTradingFragment.webView.setVisibility(0);
+                cashTradingFragment.webView.setVisibility(View.VISIBLE);
                 cashTradingFragment.webView.setWebViewClient(new WebViewClient());
                 cashTradingFragment.webView.setWebChromeClient(new WebChromeClient());
                 WebSettings settings = cashTradingFragment.webView.getSettings();
@@ -243,8 +243,7 @@ public final class ViewActionRunnable implements Runnable {
             case 19:
                 View view3 = ((DralaTraView) obj).viewHolder10.overlayView;
                 if (view3 != null) {
-                    // 8 is View.GONE.
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -266,7 +265,7 @@ public final class ViewActionRunnable implements Runnable {
                 RightSubFragment rightSubFragment = (RightSubFragment) obj;
                 // 0 is a fully transparent color, and the overlay is hidden with View.GONE.
                 rightSubFragment.views.contentView.setBackgroundColor(0);
-                rightSubFragment.views.overlayView.setVisibility(8);
+                rightSubFragment.views.overlayView.setVisibility(View.GONE);
                 return;
             default:
                 OrderTicketFragment fragment = (OrderTicketFragment) obj;

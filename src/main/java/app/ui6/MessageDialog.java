@@ -85,25 +85,25 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         // negativeText. Both should be set together to keep the button
         // shapes matched.
         this.positiveButton.setBackgroundResource((this.negativeText != null && this.negativeText.length() > 0) ? DrawableIds.btn_alertmsg_round_right : DrawableIds.btn_alertmsg_round);
-        this.iconView.setVisibility(8);
+        this.iconView.setVisibility(View.GONE);
         String str = this.title;
-        // A null or empty title hides the title view (8 is GONE).
+        // A null or empty title hides the title view (GONE).
         if (str == null || str.length() <= 0) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(this.title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         String negText = this.negativeText;
         // The negative button and the separator are hidden together when there is no negative
         // text.
         if (negText == null || negText.length() <= 0) {
-            this.negativeButton.setVisibility(8);
-            this.separator.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
+            this.separator.setVisibility(View.GONE);
         } else {
             this.negativeButton.setText(this.negativeText);
-            this.negativeButton.setVisibility(0);
-            this.separator.setVisibility(0);
+            this.negativeButton.setVisibility(View.VISIBLE);
+            this.separator.setVisibility(View.VISIBLE);
             this.negativeButton.setBackgroundResource(DrawableIds.btn_alertmsg_round_left);
         }
     }

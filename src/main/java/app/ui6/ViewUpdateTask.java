@@ -56,7 +56,7 @@ public final class ViewUpdateTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean flag = this.flag;
         Object target = this.target;
         // A mismatched kind and target pair throws ClassCastException at the cast. Any kind other
@@ -79,9 +79,9 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 Fragment fragment = (Fragment) target;
                 int noType = MainActivity.NO_TYPE;
-                // A null fragment or a false flag does nothing. 0 is View.VISIBLE.
+                // A null fragment or a false flag does nothing.
                 if (fragment != null && flag) {
-                    fragment.getView().setVisibility(0);
+                    fragment.getView().setVisibility(View.VISIBLE);
                     // Only a PanelFragment gets its layout updated and its data reloaded after
                     // being shown.
                     if (fragment instanceof PanelFragment) {
@@ -145,13 +145,13 @@ public final class ViewUpdateTask implements Runnable {
                 View primaryView = inputViews.primaryView;
                 if (primaryView != null) {
                     // The primary and alternate views are shown one at a time. flag true shows
-                    // primary and hides alternate (8 is GONE, 0 is VISIBLE).
-                    primaryView.setVisibility(!flag ? 8 : 0);
+                    // primary and hides alternate.
+                    primaryView.setVisibility(!flag ? View.GONE : View.VISIBLE);
                 }
                 View alternateView = inputViews.alternateView;
                 if (alternateView != null) {
                     if (flag) {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     alternateView.setVisibility(visibility);
                     return;
@@ -161,14 +161,14 @@ public final class ViewUpdateTask implements Runnable {
                 WatchlistViews watchlistViews = ((WatchlistFragment) target).views;
                 View activeView = watchlistViews.activeView;
                 if (activeView != null) {
-                    // 4 is INVISIBLE, so the hidden view keeps its layout space. Case 6 uses GONE
+                    // INVISIBLE, so the hidden view keeps its layout space. Case 6 uses GONE
                     // instead.
-                    activeView.setVisibility(flag ? 0 : 4);
+                    activeView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 View inactiveView = watchlistViews.inactiveView;
                 if (inactiveView != null) {
                     if (flag) {
-                        visibility = 4;
+                        visibility = View.INVISIBLE;
                     }
                     inactiveView.setVisibility(visibility);
                     return;

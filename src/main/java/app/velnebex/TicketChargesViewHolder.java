@@ -91,8 +91,8 @@ public class TicketChargesViewHolder extends ListCellHolder {
         }
 
         autoFit = false;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so hidden rows keep their layout space.
-        int visibility = hidden ? 4 : 0;
+        // INVISIBLE, so hidden rows keep their layout space.
+        int visibility = hidden ? View.INVISIBLE : View.VISIBLE;
 
         if (refs.titleText != null) {
             refs.titleText.setVisibility(visibility);

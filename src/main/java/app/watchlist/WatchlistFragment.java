@@ -761,7 +761,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		boolean loading = WorkspaceFragment.sIsLoading;
 		if (viewHolder13.searchButton != null)
 		{
-			viewHolder13.searchButton.setVisibility(0);
+			viewHolder13.searchButton.setVisibility(View.VISIBLE);
 			viewHolder13.searchButton.setOnClickListener(new PanelClickListener(this, 0));
 		}
 		if (viewHolder13.symbolInput != null)
@@ -775,7 +775,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		}
 		if (viewHolder13.marketText != null)
 		{
-			viewHolder13.marketText.setVisibility(8);
+			viewHolder13.marketText.setVisibility(View.GONE);
 		}
 		if (viewHolder13.editButton != null)
 		{
@@ -799,11 +799,11 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 		}
 		if (viewHolder13.symbolNameContainer != null)
 		{
-			viewHolder13.symbolNameContainer.setVisibility(loading ? 8 : 0);
+			viewHolder13.symbolNameContainer.setVisibility(loading ? View.GONE : View.VISIBLE);
 		}
 		if (viewHolder13.profileContainer != null)
 		{
-			viewHolder13.profileContainer.setVisibility(!loading ? 8 : 0);
+			viewHolder13.profileContainer.setVisibility(!loading ? View.GONE : View.VISIBLE);
 			viewHolder13.profileContainer.setOnClickListener(new ClickRouter(18, this));
 			viewHolder13.profileContainer.setClickable(loading);
 		}

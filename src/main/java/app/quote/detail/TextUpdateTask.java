@@ -1,5 +1,6 @@
 package app.quote.detail;
 
+import android.view.View;
 import android.widget.TextView;
 
 public final class TextUpdateTask implements Runnable {
@@ -9,14 +10,14 @@ public final class TextUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // 8 equals View.GONE and 0 equals View.VISIBLE. Text and visibility change only when the
+        // Text and visibility change only when the
         // view exists, and the text is set even when the view is then hidden.
-        int i = 8;
+        int i = View.GONE;
         if (this.host.views.messageText != null) {
             this.host.views.messageText.setText(this.text);
             TextView messageText = this.host.views.messageText;
             if (this.visible) {
-                i = 0;
+                i = View.VISIBLE;
             }
             messageText.setVisibility(i);
         }

@@ -400,7 +400,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       }
 
       // View.VISIBLE is 0, so clicks are ignored while the buying-power progress bar is showing.
-      if (p.views.loadingBpBar.getVisibility() != 0) {
+      if (p.views.loadingBpBar.getVisibility() != View.VISIBLE) {
          boolean handled = false;
          UiUtil.post(new ViewRefs(0, p), p.activity);
          OrderTicketFragment panel = p.parentPanel;
@@ -625,7 +625,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    public final void refreshTypeButtons() {
       View container = this.views.orderTypeContainer;
       if (container != null) {
-         container.setVisibility(this.inputMode != 5 ? 0 : 8);
+         container.setVisibility(this.inputMode != 5 ? View.VISIBLE : View.GONE);
          // The button for the active type is disabled. The ColorStateList from addOrderTypeButton
          // draws disabled buttons white and enabled ones gray, which marks the active type.
          synchronized (this.orderTypeTags) {
@@ -648,7 +648,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    /**
     * When UiUtil.isValidType rejects the active type, the price box shows a single space and the
-    * market text label becomes visible (0) instead of GONE (8). While the price box is being typed
+    * market text label becomes visible instead of GONE. While the price box is being typed
     * into, the typed text is shown when dataChanged; otherwise the formatted committed price is
     * shown.
     */
@@ -679,7 +679,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          priceValue = text;
       }
 
-      int marketTextVis = isTypeValid && !f_2.isNullOrEmpty(marketText) ? 0 : 8;
+      int marketTextVis = isTypeValid && !f_2.isNullOrEmpty(marketText) ? View.VISIBLE : View.GONE;
       boolean bFc = this.isFutures();
       UiUtil.post(new TextUpdater(this, priceValue, bFc, marketText, marketTextVis), this.activity);
       this.updateCharges();
@@ -941,11 +941,11 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       // container only in layout mode 3.
       int hideBidOffer = !simple && settings.layoutMode == 3 ? 0 : 1;
       if (this.views.btnBidOffer != null) {
-         this.views.btnBidOffer.setVisibility(hideBidOffer != 0 ? 8 : 0);
+         this.views.btnBidOffer.setVisibility(hideBidOffer != 0 ? View.GONE : View.VISIBLE);
       }
 
       if (this.views.futuresContainer != null) {
-         this.views.futuresContainer.setVisibility(settings.layoutMode != 3 ? 8 : 0);
+         this.views.futuresContainer.setVisibility(settings.layoutMode != 3 ? View.GONE : View.VISIBLE);
       }
 
       if (this.views.bidView != null) {
@@ -1194,8 +1194,8 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          int ordinal = field.ordinal();
          if (ordinal != 13) {
             if (ordinal == 69 || ordinal == 70) {
-               // Visibility 4 (INVISIBLE) keeps the box's layout space, unlike GONE.
-               int visibility = !this.canEditPrice() ? 4 : 0;
+               // INVISIBLE keeps the box's layout space, unlike GONE.
+               int visibility = !this.canEditPrice() ? View.INVISIBLE : View.VISIBLE;
                UiUtil.post(new VisibilityTask(visibility, 3, this), this.activity);
             }
          } else if (WorkspaceFragment.sAutoRefresh) {
@@ -2655,12 +2655,12 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       int capRes = buySide ? StringIds.BTN_BUY : StringIds.BTN_SELL;
       int drawId = isFc ? ColorIds.DRAW_BG_VIEW_TP : (buySide ? ColorIds.DRAW_TICKET_VIEW_SWITCH_BUY : ColorIds.DRAW_TICKET_VIEW_SWITCH_SELL);
       int action = isFc ? ColorIds.DRAW_TICKET_VIEW_BOX_White : (buySide ? ColorIds.DRAW_TICKET_VIEW_BOX_SWITCH_BUY : ColorIds.DRAW_TICKET_VIEW_BOX_SWITCH_SELL);
-      int buyCap = buySide && !isFc ? 0 : 8;
-      int sellCap = !buySide && !isFc ? 0 : 8;
+      int buyCap = buySide && !isFc ? View.VISIBLE : View.GONE;
+      int sellCap = !buySide && !isFc ? View.VISIBLE : View.GONE;
       int sell = buySide ? DrawableIds.btn_buy : DrawableIds.btn_sell;
       int useValueColor = isFc ? ColorIds.FGCOLOR_TEXT_BLACK : (buySide ? ColorIds.FGCOLOR_TEXT_BUY : ColorIds.FGCOLOR_TEXT_SELL);
       // The confirm view is shown only on the buy side for non-HSC, non-futures tickets.
-      int showConfirm = this.isHsc || isFc || !buySide ? 8 : 0;
+      int showConfirm = this.isHsc || isFc || !buySide ? View.GONE : View.VISIBLE;
       UiUtil.post(new SideUpdater(this, isFc, drawId, action, useValueColor, buyCap, sellCap, capRes, sell, showConfirm), this.activity);
    }
 

@@ -53,12 +53,12 @@ public final class DelayedUiUpdate implements Runnable {
             ImageView icon = (ImageView) controls.menuIconIds;
             int visibility;
             if (icon != null) {
-               // 0 is View.VISIBLE and 4 is View.INVISIBLE. The icon shows only for visible
+               // The icon shows only for visible
                // without enabled.
                if (visible && !enabled) {
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                } else {
-                  visibility = 4;
+                  visibility = View.INVISIBLE;
                }
 
                icon.setVisibility(visibility);
@@ -68,9 +68,9 @@ public final class DelayedUiUpdate implements Runnable {
             if (button != null) {
                // The button shows only when both flags are false.
                if (visible || enabled) {
-                  visibility = 4;
+                  visibility = View.INVISIBLE;
                } else {
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                }
 
                button.setVisibility(visibility);

@@ -52,13 +52,13 @@ public final class ErrorStateUpdater implements Runnable {
          target = this.target;
          View loadingOverlay = target.views.loadingOverlay;
          if (loadingOverlay != null) {
-            // Colour 0 is fully transparent, and 8 is View.GONE, so the indicator takes no space.
+            // Colour 0 is fully transparent, and GONE gives the indicator no space.
             loadingOverlay.setBackgroundColor(0);
          }
 
          View loadingIndicator = target.views.loadingIndicator;
          if (loadingIndicator != null) {
-            loadingIndicator.setVisibility(8);
+            loadingIndicator.setVisibility(View.GONE);
          }
       }
 

@@ -47,13 +47,13 @@ public final class LoadingStateUpdater implements Runnable {
          target = this.target;
          View loadingOverlay = target.views.loadingOverlay;
          if (loadingOverlay != null) {
-            // The overlay takes the loading colour and the indicator becomes View.VISIBLE (0).
+            // The overlay takes the loading colour and the indicator becomes View.VISIBLE.
             loadingOverlay.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_LOADING));
          }
 
          View loadingIndicator = target.views.loadingIndicator;
          if (loadingIndicator != null) {
-            loadingIndicator.setVisibility(0);
+            loadingIndicator.setVisibility(View.VISIBLE);
          }
       }
 

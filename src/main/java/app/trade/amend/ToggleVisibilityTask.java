@@ -28,9 +28,9 @@ public final class ToggleVisibilityTask implements Runnable {
          // The alert icon needs both flags. The collapse button needs visible without enabled, so
          // the two are never shown together.
          if (visible && enabled) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
          }
 
          alertIcon.setVisibility(visibility);
@@ -39,9 +39,9 @@ public final class ToggleVisibilityTask implements Runnable {
       View collapseButton = views.collapseButton;
       if (collapseButton != null) {
          if (visible && !enabled) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 4;
+            visibility = View.INVISIBLE;
          }
 
          collapseButton.setVisibility(visibility);

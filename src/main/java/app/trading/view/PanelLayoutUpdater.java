@@ -1,5 +1,6 @@
 package app.trading.view;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -23,10 +24,10 @@ public final class PanelLayoutUpdater implements Runnable {
             this.fragment.views.snapFooter.setLayoutParams(layoutParams);
         }
         if (this.fragment.views.bottomContainer != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two bottom bars is
+            // Exactly one of the two bottom bars is
             // shown.
-            this.fragment.views.bottomContainer.setVisibility(this.hidden ? 8 : 0);
-            this.fragment.views.snapBottomContainer.setVisibility(this.hidden ? 0 : 8);
+            this.fragment.views.bottomContainer.setVisibility(this.hidden ? View.GONE : View.VISIBLE);
+            this.fragment.views.snapBottomContainer.setVisibility(this.hidden ? View.VISIBLE : View.GONE);
         }
         if (this.fragment.views.brokerListContainer != null) {
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.fragment.views.brokerListContainer.getLayoutParams();

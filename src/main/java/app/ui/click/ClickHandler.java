@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
         ChartFragment fragment = (ChartFragment) target;
         View settingView = fragment.views.settingView;
         if (settingView != null) {
-            settingView.setVisibility(0);
+            settingView.setVisibility(View.VISIBLE);
             MxChartSettingView settings = fragment.views.settingView;
             ArrayList indicators = fragment.indicators;
             ChartType chartType = fragment.settings.chartType;

@@ -55,8 +55,7 @@ public final class VisibilityUpdater implements Runnable {
             case 0: {
                 View loginView = (UCLoginMiniView) ((PortfolioMiniView2) owner).views.loginView;
                 if (loginView != null) {
-                    // 8 is GONE and 0 is VISIBLE.
-                    loginView.setVisibility(!posX ? 8 : 0);
+                    loginView.setVisibility(!posX ? View.GONE : View.VISIBLE);
                 }
                 break;
             }
@@ -122,17 +121,17 @@ public final class VisibilityUpdater implements Runnable {
                 ImageView imageView = (ImageView) views.imageView;
                 if (imageView != null) {
                     // True shows the bitmap and hides the placeholder. False blanks the image and
-                    // shows the placeholder. INVISIBLE (4) keeps the hidden view's layout space.
+                    // shows the placeholder. INVISIBLE keeps the hidden view's layout space.
                     if (posX) {
                         imageView.setImageBitmap(fragment.bitmap);
                     } else {
                         imageView.setImageResource(ColorRes.transparent);
                     }
-                    ((ImageView) views.imageView).setVisibility(posX ? 0 : 4);
+                    ((ImageView) views.imageView).setVisibility(posX ? View.VISIBLE : View.INVISIBLE);
                 }
                 View placeholder = views.placeholder;
                 if (placeholder != null) {
-                    placeholder.setVisibility(posX ? 4 : 0);
+                    placeholder.setVisibility(posX ? View.INVISIBLE : View.VISIBLE);
                 }
                 break;
             }

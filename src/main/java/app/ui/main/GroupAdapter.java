@@ -80,10 +80,9 @@ public final class GroupAdapter implements Runnable {
     UCMenuView menuView = (UCMenuView) viewHolder.b;
 
     if(menuView != null) {
-      // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-      int i2 = 8;
+      int i2 = View.GONE;
       if(flag) {
-        i2 = 0;
+        i2 = View.VISIBLE;
       }
       menuView.setVisibility(i2);
     }
@@ -132,7 +131,7 @@ public final class GroupAdapter implements Runnable {
     ChartFragment chartFragment = (ChartFragment) target;
     ViewHolder holder = chartFragment.views;
     View webView = (CustWebView) holder.webView;
-    boolean webViewShown = webView != null && webView.getVisibility() == 0;
+    boolean webViewShown = webView != null && webView.getVisibility() == View.VISIBLE;
     boolean hasContent = true;
     // && binds before ||: without a dataSource there is never content; with one, loaded content or
     // a visible web view counts.
@@ -141,8 +140,8 @@ public final class GroupAdapter implements Runnable {
     }
     View emptyView = holder.subtitleView;
     if(emptyView != null) {
-      // 4 is View.INVISIBLE, so the empty view keeps its space when hidden.
-      emptyView.setVisibility(!flag && !hasContent ? 0 : 4);
+      // INVISIBLE, so the empty view keeps its space when hidden.
+      emptyView.setVisibility(!flag && !hasContent ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -163,11 +162,11 @@ public final class GroupAdapter implements Runnable {
     if(checkImage != null) {
       // Exactly one of the check image and the placeholder is visible; INVISIBLE keeps the slot's
       // size.
-      checkImage.setVisibility(flag ? 0 : 4);
+      checkImage.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
     View placeholderView = holder.placeholderView;
     if(placeholderView != null) {
-      placeholderView.setVisibility(!flag ? 0 : 4);
+      placeholderView.setVisibility(!flag ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -203,23 +202,23 @@ public final class GroupAdapter implements Runnable {
     if(displayView != null) {
       // Read-only mode shows displayView and removes the edit sections with GONE; editable mode
       // does the reverse.
-      displayView.setVisibility(flag ? 8 : 0);
+      displayView.setVisibility(flag ? View.GONE : View.VISIBLE);
     }
     View editHeader = fields.editHeader;
     if(editHeader != null) {
-      editHeader.setVisibility(flag ? 0 : 8);
+      editHeader.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
     View editBody = fields.editBody;
     if(editBody != null) {
-      editBody.setVisibility(flag ? 0 : 8);
+      editBody.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
     View editOptions = fields.editOptions;
     if(editOptions != null) {
-      editOptions.setVisibility(flag ? 0 : 8);
+      editOptions.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
     View editFooter = fields.editFooter;
     if(editFooter != null) {
-      editFooter.setVisibility(flag ? 0 : 8);
+      editFooter.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
   }
 

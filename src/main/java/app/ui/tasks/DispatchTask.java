@@ -38,7 +38,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         boolean visible;
         boolean shown;
-        int i = 0;
+        int i = View.VISIBLE;
         DataListener target = this.target;
         // Any taskType outside 0 to 8 falls through to default, which expects a
         // StockTransferFragment.
@@ -121,9 +121,9 @@ public final class DispatchTask implements Runnable {
                     } else {
                         visible = false;
                     }
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE. Hidden views keep their layout
+                    // Hidden views keep their layout
                     // space, so the row does not shift when hasTicket changes.
-                    thirdView.setVisibility(visible ? 0 : 4);
+                    thirdView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 View secondView = ticketRowHolder.secondView;
                 if (secondView != null) {
@@ -137,7 +137,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         shown = false;
                     }
-                    secondView.setVisibility(shown ? 0 : 4);
+                    secondView.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
                 }
                 View firstView = ticketRowHolder.firstView;
                 if (firstView != null) {
@@ -151,7 +151,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         visible = false;
                     }
-                    firstView.setVisibility(visible ? 0 : 4);
+                    firstView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
                 View fourthView = ticketRowHolder.fourthView;
                 if (fourthView != null) {
@@ -161,9 +161,9 @@ public final class DispatchTask implements Runnable {
                         shown = false;
                     }
                     if (!shown) {
-                        i = 4;
+                        i = View.INVISIBLE;
                     }
-                    // i starts at 0, so fourthView follows the same rule as the other three:
+                    // i starts at View.VISIBLE, so fourthView follows the same rule as the other three:
                     // visible with a ticket, invisible without.
                     fourthView.setVisibility(i);
                     return;

@@ -362,7 +362,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                     if (this.overlayFragment == null) {
                         int overlayId = ViewIds.frame_Overlay;
                         View overlayView = (FrameLayout) this.findViewById(overlayId);
-                        if (overlayView != null) overlayView.setVisibility(0);
+                        if (overlayView != null) overlayView.setVisibility(View.VISIBLE);
                         this.overlayFragment = frag;
                         FragmentManager fragManager = getSupportFragmentManager();
                         BackStackRecord transaction = new BackStackRecord(fragManager);
@@ -466,9 +466,9 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         }
         View numPad = (TCUCNumPadView) views.topMenuView;
         if (numPad != null) {
-            // 4 is INVISIBLE: the number pad keeps its layout space but stays hidden until
+            // INVISIBLE: the number pad keeps its layout space but stays hidden until
             // something shows it.
-            numPad.setVisibility(4);
+            numPad.setVisibility(View.INVISIBLE);
         }
         ActivityHolder.current = new ActivityHolder(this);
         DrawerLayout drawerLayout = (DrawerLayout) views.selectView;
@@ -619,8 +619,8 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
             }
         }
         View numPad = (TCUCNumPadView) views.topMenuView;
-        // 0 is VISIBLE. Only a visible number pad is closed.
-        if (numPad != null && numPad.getVisibility() == 0) {
+        // Only a visible number pad is closed.
+        if (numPad != null && numPad.getVisibility() == View.VISIBLE) {
             ((TCUCNumPadView) views.topMenuView).onCloseClicked();
         }
     }

@@ -1441,8 +1441,8 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
     }
 
     public final void refreshExpiry() {
-        // View.VISIBLE (0) when any expiry date exists, View.GONE (8) otherwise.
-        int expiryVisible = !(this.expiryDates.size() == 0) ? 0 : 8;
+        // View.VISIBLE when any expiry date exists, View.GONE otherwise.
+        int expiryVisible = !(this.expiryDates.size() == 0) ? View.VISIBLE : View.GONE;
         String label = !g_2.isNullOrEmpty(this.expiryDate) ? ValueFormatter.formatDate(FormatType.Date, this.expiryDate) : "";
         setText(this.views.gtdValue, label);
         UiUtil.runOnUi(new VisibilityTask(expiryVisible, 2, this));
