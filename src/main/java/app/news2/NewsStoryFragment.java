@@ -3,6 +3,7 @@ package app.news2;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.f_2;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,9 +131,9 @@ public class NewsStoryFragment extends WorkspaceFragment {
         TextView contentView = (TextView) data.contentLabel;
         // The label is null until F1 has inflated the layout.
         if (contentView != null) {
-            // getDimension already returns pixels, so unit 0 (pixels) keeps the size from being
+            // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being
             // scaled a second time.
-            contentView.setTextSize(0, activity.getResources().getDimension(fontSize));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(fontSize));
         }
     }
 

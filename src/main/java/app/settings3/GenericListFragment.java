@@ -3,6 +3,7 @@ package app.settings3;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,9 +227,9 @@ public class GenericListFragment extends BaseFragment {
         textView.setPadding(m2, m2, m2, m2);
         // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
         textView.setGravity(19);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension because it already
+        // COMPLEX_UNIT_PX matches getDimension because it already
         // returns pixels.
-        textView.setTextSize(0, getResources().getDimension(DimenIds.setting_content_list_fontsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.setting_content_list_fontsize));
         textView.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_SETTING_CONTENT));
         // A null item still yields a row, but with no text, tag or click listener.
         if (item != null) {

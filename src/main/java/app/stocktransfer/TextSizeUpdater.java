@@ -1,5 +1,6 @@
 package app.stocktransfer;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +24,14 @@ public final class TextSizeUpdater implements Runnable {
         ItemHolder views = this.row.views;
         TextView title = (TextView) views.firstView;
         float size = this.textSize;
-        // Unit 0 is pixels.
         if (title != null) {
-            title.setTextSize(0, size);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
 
         PriceColorizer.colorizeText((TextView) views.firstView, this.style);
         TextView value = (TextView) views.secondView;
         if (value != null) {
-            value.setTextSize(0, size);
+            value.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
 
         TextStyle valueStyle = TextStyle.StyleVal;

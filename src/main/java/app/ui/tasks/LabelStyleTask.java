@@ -1,6 +1,7 @@
 package app.ui.tasks;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public final class LabelStyleTask implements Runnable {
         textView.setTag(this.tag);
         textView.setLines(1);
         textView.setSingleLine(true);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size comes from the owner in raw pixels, not
+        // The size comes from the owner in raw pixels, not
         // from this task's textSize field.
-        textView.setTextSize(0, baseQuoteView.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseQuoteView.textSize);
         // 21 is Gravity.RIGHT (5) | Gravity.CENTER_VERTICAL (16).
         textView.setGravity(21);
         textView.setIncludeFontPadding(false);

@@ -1,5 +1,6 @@
 package app.ui.tasks;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.io.Serializable;
@@ -41,7 +42,7 @@ public final class MultiUpdateTask implements Runnable {
                 // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
                 textView.setGravity(19);
                 textView.setTextColor(UiUtil.getColor(baseQuoteView.textColorKey));
-                textView.setTextSize(0, baseQuoteView.textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseQuoteView.textSize);
                 textView.setIncludeFontPadding(false);
                 return;
             case 1:

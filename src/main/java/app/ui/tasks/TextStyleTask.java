@@ -1,6 +1,7 @@
 package app.ui.tasks;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +36,7 @@ public final class TextStyleTask implements Runnable {
         textView.setTag(this.tag);
         textView.setLines(1);
         textView.setSingleLine(true);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX.
-        textView.setTextSize(0, this.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
         textView.setGravity(21);
         textView.setIncludeFontPadding(false);
