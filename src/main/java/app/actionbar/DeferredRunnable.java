@@ -2,6 +2,7 @@ package app.actionbar;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -53,8 +54,7 @@ public final class DeferredRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 PopupController dropdown = (PopupController) this.target;
-                // 55 is Gravity.TOP (48) plus FILL_HORIZONTAL (7).
-                dropdown.popup.showAtLocation(dropdown.contentView, 55, 0, 0);
+                dropdown.popup.showAtLocation(dropdown.contentView, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
                 // A fade still running from an earlier show is cancelled first.
                 PropertyAnimator prevAnimator = ((PopupController) this.target).fadeAnimator;
                 if (prevAnimator != null) {

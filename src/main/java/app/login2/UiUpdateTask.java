@@ -1,6 +1,7 @@
 package app.login2;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import app.account.Holding;
@@ -79,7 +80,7 @@ public final class UiUpdateTask implements Runnable
 			TextView textView = (TextView) this.other;
 			String text = (String) this.text;
 			textView.setText(text);
-			textView.setGravity(19);
+			textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			textView.setTextColor(UiUtil.getColor(quoteView.textColorId));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, quoteView.textSizePx);
 			textView.setIncludeFontPadding(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,8 +226,7 @@ public class GenericListFragment extends BaseFragment {
         textView.setId(index * 1000);
         textView.setLayoutParams(layoutParams);
         textView.setPadding(m2, m2, m2, m2);
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-        textView.setGravity(19);
+        textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // COMPLEX_UNIT_PX matches getDimension because it already
         // returns pixels.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.setting_content_list_fontsize));

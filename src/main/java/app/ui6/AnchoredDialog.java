@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -88,16 +89,14 @@ public final class AnchoredDialog extends Dialog {
         int x = 0;
         if (above) {
             y = anchorRect.top;
-            // BOTTOM | LEFT
-            gravity = 83;
+            gravity = Gravity.BOTTOM | Gravity.LEFT;
             // Negative positions are clamped to 0 so the dialog stays on screen.
             if (y <= 0) {
                 y = 0;
             }
         } else {
             y = anchorRect.bottom;
-            // TOP | LEFT
-            gravity = 51;
+            gravity = Gravity.TOP | Gravity.LEFT;
             // No room below the anchor (a box at the screen's foot): above it where there is room.
             if (y + this.height > UiUtil.config.screenHeight && anchorRect.top >= this.height) {
                 y = anchorRect.top - this.height;

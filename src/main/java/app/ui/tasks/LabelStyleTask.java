@@ -2,6 +2,7 @@ package app.ui.tasks;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +39,7 @@ public final class LabelStyleTask implements Runnable {
         // The size comes from the owner in raw pixels, not
         // from this task's textSize field.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseQuoteView.textSize);
-        // 21 is Gravity.RIGHT (5) | Gravity.CENTER_VERTICAL (16).
-        textView.setGravity(21);
+        textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         textView.setIncludeFontPadding(false);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         boolean isClickable = this.clickable;

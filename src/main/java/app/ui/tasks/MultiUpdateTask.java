@@ -1,6 +1,7 @@
 package app.ui.tasks;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import java.io.Serializable;
@@ -39,8 +40,7 @@ public final class MultiUpdateTask implements Runnable {
                 String str = (String) payload;
                 baseQuoteView.getClass();
                 textView.setText(str);
-                // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
-                textView.setGravity(19);
+                textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 textView.setTextColor(UiUtil.getColor(baseQuoteView.textColorKey));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseQuoteView.textSize);
                 textView.setIncludeFontPadding(false);

@@ -2,6 +2,7 @@ package app.ui.tasks;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,8 +38,7 @@ public final class TextStyleTask implements Runnable {
         textView.setLines(1);
         textView.setSingleLine(true);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-        textView.setGravity(21);
+        textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         textView.setIncludeFontPadding(false);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         boolean isClickable = this.clickable;

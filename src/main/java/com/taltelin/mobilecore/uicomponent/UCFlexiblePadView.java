@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -156,7 +157,7 @@ public class UCFlexiblePadView extends LinearLayout {
 			Button cell = new Button(this.context);
 			cell.setTag(Integer.valueOf(index));
 			cell.setLayoutParams(params);
-			cell.setGravity(17);
+			cell.setGravity(Gravity.CENTER);
 			cell.setWidth(width);
 			cell.setHeight((int)this.getResources().getDimension(DimenIds.fontholder_medium));
 			cell.setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_QTYKEY));
