@@ -125,7 +125,7 @@ public final class SwitchRunnable implements Runnable {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     long currTime = SystemClock.uptimeMillis();
                     // Cancel the touch sequence on the source view once forwarding starts.
-                    final MotionEvent cancel = MotionEvent.obtain(currTime, currTime, 3, 0.0f, 0.0f, 0);
+                    final MotionEvent cancel = MotionEvent.obtain(currTime, currTime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     view.onTouchEvent(cancel);
                     // The obtained event goes back to the pool after use and must not be touched
                     // after this line.

@@ -53,7 +53,7 @@ public final class TouchInterceptLayout extends RelativeLayout {
         switch (action) {
             // Only ACTION_DOWN is inspected. For every other action handleTouch stays false, so
             // interception is left to the superclass.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 ArrayList<View> hitViews = this.fragment.tempItems;
 
                 if (hitViews != null && hitViews.size() > 0) {

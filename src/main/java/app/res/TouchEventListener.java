@@ -12,11 +12,11 @@ public final class TouchEventListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Codes 0, 1 and 3 are down, up and cancel; moves are not forwarded. Returning true
+        // Moves are not forwarded. Returning true
         // consumes every event.
         int action = event.getAction();
         // Forward down, up and cancel events to the view itself
-        if ((action == 0 || action == 1 || action == 3) && view != null) {
+        if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && view != null) {
             view.onTouchEvent(event);
         }
         return true;

@@ -30,7 +30,7 @@ public final class TouchHighlightListener implements View.OnTouchListener {
             case 0: {
                 int eventAction = event.getAction();
                 // Forward down, up and cancel events to the view itself
-                if ((eventAction == 0 || eventAction == 1 || eventAction == 3) && view != null) {
+                if ((eventAction == MotionEvent.ACTION_DOWN || eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) && view != null) {
                     view.onTouchEvent(event);
                 }
                 return true;
@@ -51,7 +51,7 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                     // The icon shows pressed only while the clear button is held down; down and
                     // move keep it pressed, and any other event or view releases it.
                     icon.setPressed(view == (TextView) views.clearButton
-                            && (event.getAction() == 0 || event.getAction() == 2));
+                            && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE));
                 }
                 return false;
             }
@@ -61,8 +61,8 @@ public final class TouchHighlightListener implements View.OnTouchListener {
                 String color;
                 // Down lightens the text to #FF888888, and up or cancel restores #FF555555; other
                 // events keep the colour. The view must be a TextView.
-                if (eventAction != 0) {
-                    if (eventAction != 1 && eventAction != 3) {
+                if (eventAction != MotionEvent.ACTION_DOWN) {
+                    if (eventAction != MotionEvent.ACTION_UP && eventAction != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                     textView = (TextView) view;

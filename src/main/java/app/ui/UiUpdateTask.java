@@ -133,10 +133,10 @@ public final class UiUpdateTask implements Runnable {
                         }
                         if (!slide.drawerLayout.r_3) {
                             long now = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL at (0,0). It is sent to every child so
+                            // The cancel is at (0,0). It is sent to every child so
                             // touch sequences already under way end before the peek, and it is
                             // recycled once all children have seen it.
-                            MotionEvent obtain = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             int childCount = slide.drawerLayout.getChildCount();
                             for (int childIndex = 0; childIndex < childCount; childIndex++) {
                                 slide.drawerLayout.getChildAt(childIndex).dispatchTouchEvent(obtain);

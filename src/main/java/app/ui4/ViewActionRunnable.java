@@ -202,7 +202,7 @@ public final class ViewActionRunnable implements Runnable {
                 if (custSwipeRefreshLayout != null) {
                     // Feed a synthetic ACTION_DOWN so the layout resets its touch tracking.
                     long jUptimeMillis = SystemClock.uptimeMillis();
-                    custSwipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(jUptimeMillis, jUptimeMillis + 100, 0, 0.0f, 0.0f, 0));
+                    custSwipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(jUptimeMillis, jUptimeMillis + 100, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0));
                     // Clearing the field makes the synthetic touch happen once per layout. Later
                     // kind 17 runs find null and return.
                     baseListAdapter.refreshLayout = null;

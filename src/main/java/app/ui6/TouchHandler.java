@@ -18,7 +18,6 @@ public final class TouchHandler implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        // MotionEvent action codes used below: 0 is down, 1 is up, 3 is cancel.
         switch (kind)
         {
             case 0:
@@ -28,14 +27,14 @@ public final class TouchHandler implements View.OnTouchListener
                 final int eventY = (int)motionEvent.getY();
                 switch (motionEvent.getAction())
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         // The tag marks a press that began on this view; an up arriving without a
                         // prior down on the view does nothing.
                         view.setTag(true);
                         break;
                     }
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     {
                         boolean buttonPressed = false;
                         // The bounds are strict, so a release exactly on the left or top edge does
@@ -79,13 +78,13 @@ public final class TouchHandler implements View.OnTouchListener
                 if (pressHandler.locked)
                     return true;
                 final int touchAction = motionEvent.getAction();
-                if (touchAction == 0)
+                if (touchAction == MotionEvent.ACTION_DOWN)
                 {
                     // Schedule the delayed press task
                     pressHandler.pendingTask = new StatusUpdateTask(0, 1, pressHandler);
                     pressHandler.handler.postDelayed(pressHandler.pendingTask, PressHandler.LONG_PRESS_DELAY);
                 }
-                else if (touchAction == 1)
+                else if (touchAction == MotionEvent.ACTION_UP)
                 {
                     // A pending task with count 1 selects press kind 1; otherwise the task is cancelled and kind 3 is used
                     final boolean touchHandled = (pressHandler.pendingTask != null) && (pressHandler.pendingTask.count == 1);
@@ -105,7 +104,7 @@ public final class TouchHandler implements View.OnTouchListener
                         pressHandler.handlePress(3);
                     }
                 }
-                else if ((touchAction == 3) && (pressHandler.pendingTask != null))
+                else if ((touchAction == MotionEvent.ACTION_CANCEL) && (pressHandler.pendingTask != null))
                 {
                     pressHandler.pendingTask.count = -1;
                     pressHandler.handler.removeCallbacks(pressHandler.pendingTask);
@@ -119,7 +118,7 @@ public final class TouchHandler implements View.OnTouchListener
                 final int noSelection = InfobarFragment.NO_SELECTION;
                 switch (motionEvent.getAction())
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         // The down event is forwarded to the layout by hand, because this listener
                         // consumes it.
@@ -130,10 +129,10 @@ public final class TouchHandler implements View.OnTouchListener
                         infobarFragment.mainHandler.postDelayed(infobarFragment.pendingPress, 500L);
                         break;
                     }
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     // Up and cancel share one path; the action code tells handleTouchAction which
                     // one happened.
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                     {
                         infobarFragment.handleTouchAction(motionEvent.getAction());
                         break;

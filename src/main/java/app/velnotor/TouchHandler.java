@@ -48,17 +48,17 @@ public final class TouchHandler implements View.OnTouchListener {
             default: {
                 // Lighter text while pressed, restored on release or cancel.
                 switch (event.getAction()) {
-                    // 0, 1 and 3 are MotionEvent down, up and cancel; every branch returns false
+                    // Every branch returns false
                     // so click handling still runs.
-                    case 0: {
+                    case MotionEvent.ACTION_DOWN: {
                         ((TextView) v).setTextColor(Color.parseColor("#FF888888"));
                         return false;
                     }
-                    case 1: {
+                    case MotionEvent.ACTION_UP: {
                         ((TextView) v).setTextColor(Color.parseColor("#FF555555"));
                         return false;
                     }
-                    case 3: {
+                    case MotionEvent.ACTION_CANCEL: {
                         ((TextView) v).setTextColor(Color.parseColor("#FF555555"));
                         return false;
                     }
