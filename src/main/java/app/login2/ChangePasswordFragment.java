@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.media.f_2;
 import app.alert.AlertHelper;
 import android.support.v4.media.session.h_2;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -858,7 +859,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		// Hidden gives 128 | 0x80001 = 0x80081 and shown gives 144 | 0x80001 = 0x80091. These are
 		// the same values PasswordToggleListener builds from named InputType constants. A null
 		// widget is ignored.
-		int InputType_display = (flag ? 128 : 144) | 0x80001;
+		int InputType_display = (flag ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT;
 		
 		if(widget != null)
 			widget.setInputType(InputType_display);

@@ -1,5 +1,6 @@
 package app.login2;
 
+import android.text.InputType;
 import android.view.View;
 
 import app.text.UiUtil;
@@ -27,7 +28,7 @@ public final class CredentialClickListener implements View.OnClickListener {
         // Hidden gives 128|0x80001, shown 144|0x80001 (the flags applyTheme uses).
         owner.passwordHidden = !owner.passwordHidden;
         if (owner.views.passwordInput != null) {
-            owner.views.passwordInput.setInputType((owner.passwordHidden ? 128 : 144) | 0x80001);
+            owner.views.passwordInput.setInputType((owner.passwordHidden ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
         }
         UiUtil.runOnUi(new app.order.ui2.VisibilityUpdater(owner, !owner.passwordHidden, 4));
     }

@@ -1,5 +1,6 @@
 package app.login2;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public final class LoginClickListener implements View.OnClickListener
                 // Flipped before the flags are computed, so they reflect the new state: hidden
                 // gives 0x80081, shown gives 0x80091.
                 owner.passwordHidden = !owner.passwordHidden;
-                int flags = (owner.passwordHidden ? 128 : 144) | 0x80001;
+                int flags = (owner.passwordHidden ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT;
                 TextView passwordInput = owner.views.newPasswordInput;
                 if (passwordInput != null)
                     passwordInput.setInputType(flags);

@@ -3,6 +3,7 @@ package app.login2;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -578,7 +579,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
 
         // The same flags are used by LoginClickListener. Hidden gives 128|0x80001 = 0x80081 and
         // shown gives 144|0x80001 = 0x80091; only the low part differs.
-        int inputType = (passwordHidden ? 128 : 144) | 0x80001;
+        int inputType = (passwordHidden ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT;
         if (views.passwordInput != null)
             views.passwordInput.setInputType(inputType);
 

@@ -89,7 +89,7 @@ public final class UiUpdateTask implements Runnable
                 // The first field always gets this fixed input type; only the other two take
                 // value.
                 if (emailText != null)
-                    emailText.setInputType((128 | InputType.TYPE_CLASS_TEXT));
+                    emailText.setInputType((InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT));
                 final CustEditText passwordText = (CustEditText)loginViews.rightView;
                 if (passwordText != null)
                     passwordText.setInputType(value);
