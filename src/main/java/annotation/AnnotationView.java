@@ -103,7 +103,7 @@ public abstract class AnnotationView
 	 * -2 is Android's WRAP_CONTENT for both sides. This same instance is handed to
 	 * renderer.applyLayout, so layout results are written into the view's own params.
 	 */
-	public final AnnotationLayoutParams defaultLayoutParams = new AnnotationLayoutParams(-2, -2);
+	public final AnnotationLayoutParams defaultLayoutParams = new AnnotationLayoutParams(AnnotationLayoutParams.WRAP_CONTENT, AnnotationLayoutParams.WRAP_CONTENT);
 
 	public AnnotationView(Context context)
 	{

@@ -68,10 +68,10 @@ public abstract class CellGridLayout extends CellLayoutCtrl {
                 int pos = this.frames.size();
                 int id = pos < this.pages.size() ? this.pages.get(pos).getId() : 0;
                 frame.setId(id != 0 ? id : View.generateViewId());
-                row.addView(frame, new LinearLayout.LayoutParams(0, -1, 1.0f));
+                row.addView(frame, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                 this.frames.add(frame);
             }
-            column.addView(row, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+            column.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         }
         return column;
     }

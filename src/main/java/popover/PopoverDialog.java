@@ -135,7 +135,7 @@ public class PopoverDialog extends DialogFragment implements app.popover.DialogN
             if (v.getParent() instanceof ViewGroup) {
                 ((ViewGroup) v.getParent()).removeView(v);
             }
-            frame.addView(v, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return frame;
     }

@@ -272,7 +272,7 @@ public class CaldaLioFragment extends ClientDataScreen
     if (activity != null && footerView == null) {
       footerView = new View(activity);
       // A full-width, 30 dp transparent spacer appended below the table rows.
-      footerView.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtil.dpToPx(30)));
+      footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(30)));
       footerView.setBackgroundColor(0);
     }
   }

@@ -41,7 +41,7 @@ public class BankAccountFragment extends app.login.WorkspaceFragment {
         refresh();
         // The root is a plain container: the workspace adds its background view to it.
         android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
-        root.addView(this.listView, -1, -1);
+        root.addView(this.listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 

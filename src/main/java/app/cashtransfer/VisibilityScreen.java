@@ -42,13 +42,13 @@ public class VisibilityScreen extends WorkspaceFragment {
         RelativeLayout root = new RelativeLayout(c);
         LinearLayout body = new LinearLayout(c);
         body.setOrientation(LinearLayout.VERTICAL);
-        root.addView(body, new RelativeLayout.LayoutParams(-1, -2));
+        root.addView(body, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         AccountViews v = this.views;
         v.root = root;
         v.amountLabel = label(c, body, StringIds.LBL_AMOUNT);
         v.amountInput = new CustEditText(c);
         v.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        body.addView(v.amountInput, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(v.amountInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The details come in three blocks (accounts, amount, remark) shown and hidden together.
         LinearLayout upper = block(c, body);
         LinearLayout middle = block(c, body);
@@ -65,13 +65,13 @@ public class VisibilityScreen extends WorkspaceFragment {
         v.noteValue = value(c, lower);
         LinearLayout buttons = new LinearLayout(c);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        body.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         v.cancelButton = new CustButton(c);
         v.cancelButton.setText(UiUtil.getString(StringIds.BTN_CANCEL));
         v.saveButton = new CustButton(c);
         v.saveButton.setText(UiUtil.getString(StringIds.BTN_CONFIRM));
-        buttons.addView(v.cancelButton, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttons.addView(v.saveButton, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttons.addView(v.cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(v.saveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return root;
     }
 
@@ -79,20 +79,20 @@ public class VisibilityScreen extends WorkspaceFragment {
         LinearLayout b = new LinearLayout(c);
         b.setOrientation(LinearLayout.VERTICAL);
         b.setVisibility(View.INVISIBLE);
-        parent.addView(b, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(b, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return b;
     }
 
     private static TextView label(android.content.Context c, LinearLayout parent, int text) {
         TextView t = new TextView(c);
         t.setText(UiUtil.getString(text));
-        parent.addView(t, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return t;
     }
 
     private static TextView value(android.content.Context c, LinearLayout parent) {
         TextView t = new TextView(c);
-        parent.addView(t, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return t;
     }
 

@@ -380,7 +380,7 @@ public final class DispatchRunnable implements Runnable {
                     // A GONE menu gets zero height. Either way the menu is pinned to the parent
                     // bottom, since rule 12 is ALIGN_PARENT_BOTTOM and -1 is MATCH_PARENT width.
                     final int _menu_height = _menu_ctrl.getVisibility() != View.GONE ? UiUtil.dpToPx(100) : 0;
-                    final RelativeLayout.LayoutParams _menu_lp = new RelativeLayout.LayoutParams(-1, _menu_height);
+                    final RelativeLayout.LayoutParams _menu_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _menu_height);
                     _menu_lp.addRule(12);
                     ((UCMenuView) _views.titleLabel).setLayoutParams(_menu_lp);
                 }
@@ -388,7 +388,7 @@ public final class DispatchRunnable implements Runnable {
                 final UCStatusView _status_ctrl = (UCStatusView) _views.iconImage;
 
                 if (_status_ctrl != null) {
-                    final RelativeLayout.LayoutParams _status_bottom_lp = new RelativeLayout.LayoutParams(-1, _bottom_offset);
+                    final RelativeLayout.LayoutParams _status_bottom_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _bottom_offset);
                     final UCMenuView _menu_now = (UCMenuView) _views.titleLabel;
 
                     // The status view sits above the menu (rule 2, ABOVE) only while the menu is

@@ -284,8 +284,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
             // px.
             int height = (int)((double)appSettings.displayWidth / 2.484D);
 
-            // -1 is MATCH_PARENT.
-            RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 
             adView.setLayoutParams(params);
 
@@ -300,7 +299,7 @@ public class MainFragment extends BaseFragment implements MainCallbacks, ViewCal
 
         if (menuView != null) {
             // The menu is full width and 100dp tall.
-            RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(-1 ,  UiUtil.dpToPx(100));
+            RelativeLayout.LayoutParams params = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,  UiUtil.dpToPx(100));
 
             menuView.setLayoutParams(params);
 

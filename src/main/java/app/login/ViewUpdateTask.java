@@ -75,7 +75,7 @@ public final class ViewUpdateTask implements Runnable {
                     // twice. A null label shows as empty.
                     if (visible && loginFragment.loadingView.getParent() == null) {
                         // The loading view fills the whole container.
-                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         loginFragment.loadingView.setLabel(label == null ? "" : label);
                         loginFragment.loadingView.setLabelColor(UiUtil
                                 .getColor(ColorIds.FGCOLOR_TEXT_VAL));

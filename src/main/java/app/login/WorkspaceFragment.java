@@ -331,13 +331,13 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     holder.rootView.setFocusable(true);
     holder.rootView.setFocusableInTouchMode(true);
     // A view can have only one parent. The background is detached from any earlier root before
-    // being added to this one, filling it with -1 (MATCH_PARENT) on both axes.
+    // being added to this one, filling it with MATCH_PARENT on both axes.
     if (this.updatingBackground != null) {
       ViewGroup parent = (ViewGroup) this.updatingBackground.getParent();
       if (parent != null) {
         parent.removeView(this.updatingBackground);
       }
-      holder.rootView.addView(this.updatingBackground, -1, -1);
+      holder.rootView.addView(this.updatingBackground, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     if (holder.valueView != null) {
       holder.valueView.setOnClickListener(new RoutedClickListener(13, this));

@@ -60,26 +60,26 @@ public final class SetModeTask implements Runnable {
         v.leftList.setOnItemClickListener(new ModeClickListener(layout, mode));
         v.rightList = null;
         v.confirmButton = null;
-        RelativeLayout.LayoutParams listsParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams listsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (mode == SelectMode.Double) {
             float ratio = layout.getLeftWidthRatio();
-            lists.addView(v.leftList, new LinearLayout.LayoutParams(0, -1, ratio));
+            lists.addView(v.leftList, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, ratio));
             v.rightList = new ListView(layout.activity);
             v.rightList.setOnItemClickListener(new ClickListener(layout));
-            lists.addView(v.rightList, new LinearLayout.LayoutParams(0, -1, 1 - ratio));
+            lists.addView(v.rightList, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1 - ratio));
             v.confirmButton = new ImageButton(layout.activity);
             v.confirmButton.setId(ViewIds.btn_Confirm);
             v.confirmButton.setOnClickListener(new ConfirmClickListener(layout));
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             v.root.addView(v.confirmButton, buttonParams);
             listsParams.addRule(RelativeLayout.ABOVE, ViewIds.btn_Confirm);
         } else {
-            lists.addView(v.leftList, new LinearLayout.LayoutParams(-1, -1));
+            lists.addView(v.leftList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         v.root.addView(lists, listsParams);
-        layout.addView(v.root, new RelativeLayout.LayoutParams(-1, -1));
+        layout.addView(v.root, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         layout.applyStyle(layout.prefs.colorTheme);
     }
 }

@@ -87,7 +87,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         FrameLayout root = new FrameLayout(inflater.getContext());
         UITableView table = new UITableView(inflater.getContext());
         table.listener = this;
-        FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams tableParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The news page (not the home's compact list) has a back button above the list.
         if (this.subType != ViewMode.Compact) {
             ImageButton back = new ImageButton(inflater.getContext());
@@ -95,7 +95,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
             android.support.v4.media.session.h_2.setImageStatesOrScroll(back, UiUtil.getResId(ColorIds.IMG_BTN_BACK_N),
                     UiUtil.getResId(ColorIds.IMG_BTN_BACK_H), 0);
             back.setOnClickListener(new MultiClickListener(2, this));
-            root.addView(back, new FrameLayout.LayoutParams(-2, UiUtil.dp(44)));
+            root.addView(back, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, UiUtil.dp(44)));
             tableParams.topMargin = UiUtil.dp(44);
             // A workspace cell's menu button, at the bar's other end.
             if (this.pageType != DeviceType.None) {
@@ -247,7 +247,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements RowAdapte
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                 table.getContext().getResources().getDisplayMetrics());
         text.setPadding(pad, pad, pad, pad);
-        text.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ListCellHolder holder = new ListCellHolder(text);
         holder.listener = this;
         return holder;

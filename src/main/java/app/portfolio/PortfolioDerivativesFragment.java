@@ -362,9 +362,9 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
         if (menuView == null)
         {
             menuView = new UCMenuView(activity);
-            // Width -1 is MATCH_PARENT; the height is a fixed 100dp.
+            // The width is MATCH_PARENT; the height is a fixed 100dp.
             final int height = UiUtil.dpToPx(100);
-            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, height);
+            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             menuView.setLayoutParams(lp);
 
             final ArrayList items = new ArrayList();

@@ -38,7 +38,7 @@ public class PortfolioFragment extends WorkspaceFragment {
         showHoldings();
         // The root is a plain container: the workspace adds its background view to it.
         android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
-        root.addView(this.listView, -1, -1);
+        root.addView(this.listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 

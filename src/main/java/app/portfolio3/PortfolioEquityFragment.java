@@ -413,8 +413,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
         if (menuView == null) {
             menuView = new UCMenuView(activity);
             int height = UiUtil.dp(100);
-            // -1 is MATCH_PARENT, so the menu takes the full width at a fixed height of 100dp.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
+            // The menu takes the full width at a fixed height of 100dp.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
             menuView.setLayoutParams(layoutParams);
             UCMenuView uCMenuView = menuView;
             uCMenuView.blackWhiteMode = false;

@@ -540,15 +540,15 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
       column.setOrientation(android.widget.LinearLayout.VERTICAL);
       android.widget.FrameLayout main = new android.widget.FrameLayout(this);
       main.setId(ViewIds.frame_Main);
-      column.addView(main, new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0f));
+      column.addView(main, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
       android.widget.FrameLayout bottom = new android.widget.FrameLayout(this);
       bottom.setId(BOTTOM_AREA_ID);
-      column.addView(bottom, new android.widget.LinearLayout.LayoutParams(-1, -2));
-      root.addView(column, new android.widget.FrameLayout.LayoutParams(-1, -1));
+      column.addView(bottom, new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+      root.addView(column, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
       android.widget.FrameLayout overlay = new android.widget.FrameLayout(this);
       overlay.setId(ViewIds.frame_Overlay);
       overlay.setVisibility(View.GONE);
-      root.addView(overlay, new android.widget.FrameLayout.LayoutParams(-1, -1));
+      root.addView(overlay, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
       return root;
    }
 

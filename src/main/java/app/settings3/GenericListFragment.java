@@ -63,7 +63,7 @@ public class GenericListFragment extends BaseFragment {
                     TextView createItemView = createItemView(i, (ListItem) this.items.get(i - 1), previous);
                     // Width is MATCH_PARENT and height is 1 px. Rule 3 is BELOW, which anchors the
                     // separator to its own label.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
                     layoutParams.addRule(3, createItemView.getId());
                     View view = new View(this.activity);
                     // Labels get ids of i*1000 and separators i*1000+2, so row 2 gets 2000 and 2002.
@@ -215,7 +215,7 @@ public class GenericListFragment extends BaseFragment {
      */
     public final TextView createItemView(int index, ListItem item, TextView view) {
         int m = this.settings.dpToPx(45);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, m);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m);
         if (view != null) {
             layoutParams.addRule(3, view.getId());
         } else {

@@ -168,9 +168,9 @@ public class LanguageListFragment extends BaseFragment {
 					isSelected = lang.equals(this.settings.language);
 				}
 				notation = this.createNotation(index, label, isSelected);
-				// -1 is MATCH_PARENT, giving a full-width separator 1 px high. Rule 3 (BELOW)
+				// MATCH_PARENT gives a full-width separator 1 px high. Rule 3 (BELOW)
 				// places it under the label.
-				width = -1; layoutHeight = 1;
+				width = RelativeLayout.LayoutParams.MATCH_PARENT; layoutHeight = 1;
 				separatorParams = new RelativeLayout.LayoutParams(width, layoutHeight);
 				separatorParams.addRule(3, label.getId());
 				separator = new View(this.activity);
@@ -254,7 +254,7 @@ public class LanguageListFragment extends BaseFragment {
 		int height = 45;
 		AppConfig settings = this.settings;
 		height = settings.dp(height);
-		int width = -1;
+		int width = RelativeLayout.LayoutParams.MATCH_PARENT;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 		int rule;
 		// Rule 3 (BELOW) stacks each label under the previous one. The first label uses rule 10

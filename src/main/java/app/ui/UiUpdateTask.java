@@ -229,7 +229,7 @@ public final class UiUpdateTask implements Runnable {
                                 // The width is MATCH_PARENT. The height of 0 is replaced by the
                                 // top and bottom alignment with the id cell (6, 8), so the name
                                 // cell fills the row to the right of its id (1).
-                                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, 0);
+                                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
                                 layoutParams2.addRule(6, id2);
                                 layoutParams2.addRule(8, id2);
                                 layoutParams2.addRule(1, id2);

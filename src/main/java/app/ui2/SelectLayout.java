@@ -85,13 +85,13 @@ public abstract class SelectLayout extends RelativeLayout {
 
     /** Set the width and height in dip; zero or less fills the parent. */
     public final void setSizes(int width, int height) {
-        // -1 is MATCH_PARENT. For example, setSizes(0,200) fills the parent's width and gives a
+        // For example, setSizes(0,200) fills the parent's width and gives a
         // height of 200dip in pixels.
-        int w=-1;
+        int w=LayoutParams.MATCH_PARENT;
         if(width>0) {
             w=UiUtil.toPixels(width);
         }
-        int h=-1;
+        int h=LayoutParams.MATCH_PARENT;
         if(height>0) {
             h=UiUtil.toPixels(height);
         }

@@ -217,8 +217,7 @@ public final class ViewActionRunnable implements Runnable {
                     return;
                 }
                 cashTradingFragment.webView = new WebView(cashTradingFragment.activity);
-                // -1 is MATCH_PARENT for width and height.
-                cashTradingFragment.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                cashTradingFragment.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 cashTradingFragment.webView.setVisibility(View.VISIBLE);
                 cashTradingFragment.webView.setWebViewClient(new WebViewClient());
                 cashTradingFragment.webView.setWebChromeClient(new WebChromeClient());

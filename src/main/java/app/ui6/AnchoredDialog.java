@@ -140,9 +140,9 @@ public final class AnchoredDialog extends Dialog {
 
     public final void setSize(int widthValue, int heightValue) {
         int widthPx = UiUtil.toPixels(widthValue);
-        // A non-positive width becomes -1 (MATCH_PARENT). A non-positive height becomes 0.
+        // A non-positive width becomes MATCH_PARENT. A non-positive height becomes 0.
         if (widthPx <= 0) {
-            widthPx = -1;
+            widthPx = WindowManager.LayoutParams.MATCH_PARENT;
         }
         this.width = widthPx;
         int heightPx = UiUtil.toPixels(heightValue);

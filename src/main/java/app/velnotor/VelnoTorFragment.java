@@ -320,7 +320,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 v.tableSpacer = new RelativeLayout(this.activity);
                 // This uses the same 235dp as the expanded panel height in toggleExpand, so the
                 // two values should change together.
-                v.tableSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtil.dp(235)));
+                v.tableSpacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dp(235)));
                 this.tableView.addFooter(v.tableSpacer);
             }
         }
@@ -387,7 +387,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             size_text = 17;
         }
         TextView tv = new TextView(this.activity);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, UiUtil.dp(size_bar));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp(size_bar));
         tv.setLayoutParams(params);
         tv.setBackgroundColor(UiUtil.color(ColorIds.BGCOLOR_QUOTE_STATUS));
         tv.setGravity(Gravity.CENTER);
@@ -397,7 +397,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
         v.wntLinkTitle = tv;
 
         View sep = new View(this.activity);
-        params = new ViewGroup.LayoutParams(-1, UiUtil.dp(1));
+        params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dp(1));
         sep.setLayoutParams(params);
         sep.setBackgroundColor(UiUtil.color(ColorIds.BDCOLOR_SEP_DEF));
         v.wntLinkSep = sep;
@@ -429,11 +429,11 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             uc.refreshLayout();
         }
 
-        uc.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        uc.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         v.wntLinkView = uc;
 
         LinearLayout ll = new LinearLayout(this.activity);
-        ll.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        ll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.addView(v.wntLinkTitle);
         ll.addView(v.wntLinkSep);

@@ -115,7 +115,7 @@ public final class w_2 implements Runnable {
             @Override
             public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
                 android.widget.FrameLayout frame = new android.widget.FrameLayout(parent.getContext());
-                frame.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+                frame.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
                 return new androidx.recyclerview.widget.RecyclerView.ViewHolder(frame) {};
             }
 
@@ -126,7 +126,7 @@ public final class w_2 implements Runnable {
                 android.widget.RelativeLayout page = pages.get(position);
                 if (page.getParent() instanceof android.view.ViewGroup)
                     ((android.view.ViewGroup) page.getParent()).removeView(page);
-                frame.addView(page, new android.widget.FrameLayout.LayoutParams(-1, -1));
+                frame.addView(page, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
             }
         });
         menu.updateTitles(app.settings2.AppConfig.getInstance().language);

@@ -27,7 +27,7 @@ public class PendingOrderList extends WorkspaceFragment {
         refresh();
         // The root is a plain container: the workspace adds its background view to it.
         android.widget.FrameLayout root = new android.widget.FrameLayout(inflater.getContext());
-        root.addView(list, -1, -1);
+        root.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 

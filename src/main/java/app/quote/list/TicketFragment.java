@@ -2232,7 +2232,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       // Width is a fifth of 360 dp while there are five tags or fewer, otherwise an equal share,
       // less a margin. With 8 tags each button gets toPx(360)/8 − toPx(6).
       int buttonWidth = totalWidth / Math.max(5, this.orderTypeTags.size()) - margin;
-      ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(buttonWidth, -1);
+      ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
       params.setMargins(margin, 0, margin, 0);
       int state_enabled = Color.parseColor("#FFFFFFFF");
       int state_normal = Color.parseColor("#FFFFFFFF");

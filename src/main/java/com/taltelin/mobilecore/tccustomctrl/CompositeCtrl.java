@@ -335,7 +335,7 @@ public class CompositeCtrl extends ScrollView {
 			// child.
 			if (view == null) {
 				view = new RelativeLayout(getContext());
-				view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+				view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				this.addView(view);
 			}
 			cHolder.b = view;

@@ -80,7 +80,7 @@ public class UCFlexiblePadView extends LinearLayout {
 			int cellW = this.cellWidth / this.colCount;
 			
 			for(int i = 0; i < this.rowCount; i++) {
-				LayoutParams rowParams = new LayoutParams(-1, this.rowHeight);
+				LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, this.rowHeight);
 				LinearLayout row = new LinearLayout(this.context);
 				row.setLayoutParams(rowParams);
 				row.setWeightSum((float)this.colCount);
@@ -152,7 +152,7 @@ public class UCFlexiblePadView extends LinearLayout {
 			return null;
 		} else {
 			int margin = UiUtil.dpToPx(3);
-			ViewGroup.MarginLayoutParams params = new LayoutParams(width, -1, 1.0F);
+			ViewGroup.MarginLayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT, 1.0F);
 			params.setMargins(margin, margin, margin, margin);
 			Button cell = new Button(this.context);
 			cell.setTag(Integer.valueOf(index));
