@@ -364,7 +364,7 @@ public final class SwitchRunnable implements Runnable {
                     tabWidth = controller6.tabLabels.size() * tabSize;
                     addRule = 0;
                 }
-                layoutParams3.addRule(0, addRule);
+                layoutParams3.addRule(RelativeLayout.LEFT_OF, addRule);
                 layoutParams3.width = tabWidth;
             }
             break;

@@ -153,9 +153,9 @@ public class BrowserFragment
             ws.setJavaScriptEnabled(true);
             if (parent != null) {
                 final android.widget.RelativeLayout.LayoutParams lps = (android.widget.RelativeLayout.LayoutParams) views.webView.getLayoutParams();
-                // Rule 3 is RelativeLayout.BELOW, which places the web view under the chosen
+                // RelativeLayout.BELOW places the web view under the chosen
                 // header; the header needs an id for this.
-                lps.addRule(3, parent.getId());
+                lps.addRule(RelativeLayout.BELOW, parent.getId());
                 views.webView.setLayoutParams(lps);
             }
             views.webView.setWebChromeClient(new ProgressChromeClient(this));

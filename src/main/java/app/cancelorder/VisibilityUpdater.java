@@ -68,7 +68,7 @@ public final class VisibilityUpdater implements Runnable {
 
          // place the view below the last visible row
          if(views.belowView != null) {
-            ((RelativeLayout.LayoutParams)views.belowView.getLayoutParams()).addRule(3, anchorId);
+            ((RelativeLayout.LayoutParams)views.belowView.getLayoutParams()).addRule(RelativeLayout.BELOW, anchorId);
          }
          break;
       default:

@@ -378,10 +378,10 @@ public final class DispatchRunnable implements Runnable {
 
                 if (_menu_ctrl != null) {
                     // A GONE menu gets zero height. Either way the menu is pinned to the parent
-                    // bottom, since rule 12 is ALIGN_PARENT_BOTTOM and -1 is MATCH_PARENT width.
+                    // bottom (ALIGN_PARENT_BOTTOM), at MATCH_PARENT width.
                     final int _menu_height = _menu_ctrl.getVisibility() != View.GONE ? UiUtil.dpToPx(100) : 0;
                     final RelativeLayout.LayoutParams _menu_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _menu_height);
-                    _menu_lp.addRule(12);
+                    _menu_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     ((UCMenuView) _views.titleLabel).setLayoutParams(_menu_lp);
                 }
 
@@ -391,14 +391,14 @@ public final class DispatchRunnable implements Runnable {
                     final RelativeLayout.LayoutParams _status_bottom_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, _bottom_offset);
                     final UCMenuView _menu_now = (UCMenuView) _views.titleLabel;
 
-                    // The status view sits above the menu (rule 2, ABOVE) only while the menu is
+                    // The status view sits above the menu (ABOVE) only while the menu is
                     // VISIBLE. An INVISIBLE or GONE menu leaves the status view on the parent
                     // bottom.
                     if (_menu_now != null && _menu_now.getVisibility() == View.VISIBLE) {
-                        _status_bottom_lp.addRule(2, ((UCMenuView) _views.titleLabel).getId());
+                        _status_bottom_lp.addRule(RelativeLayout.ABOVE, ((UCMenuView) _views.titleLabel).getId());
                     }
                     else {
-                        _status_bottom_lp.addRule(12);
+                        _status_bottom_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
 
                     ((UCStatusView) _views.iconImage).setLayoutParams(_status_bottom_lp);

@@ -53,18 +53,17 @@ public final class LayoutUpdater implements Runnable {
                     anchorId = labelId;
                 }
 
-                // rule 3 is BELOW, rule 6 is ALIGN_TOP
                 if (anchorId != 0) {
-                    newLayout.addRule(3, anchorId);
+                    newLayout.addRule(RelativeLayout.BELOW, anchorId);
                 }
-                else newLayout.addRule(3);
+                else newLayout.addRule(RelativeLayout.BELOW);
 
                 // A subject of 0 for ALIGN_TOP clears the rule. So a hidden label with no id
                 // leaves ALIGN_TOP off.
                 if (visible && labelId != 0) {
-                    newLayout.addRule(6);
+                    newLayout.addRule(RelativeLayout.ALIGN_TOP);
                 }
-                else newLayout.addRule(6, labelId);
+                else newLayout.addRule(RelativeLayout.ALIGN_TOP, labelId);
 
                 owner.views.appLogoView.setLayoutParams(newLayout);
                 owner.views.appLogoView.setImageResource(imageResId);

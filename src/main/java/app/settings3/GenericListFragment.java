@@ -61,10 +61,10 @@ public class GenericListFragment extends BaseFragment {
                         break;
                     }
                     TextView createItemView = createItemView(i, (ListItem) this.items.get(i - 1), previous);
-                    // Width is MATCH_PARENT and height is 1 px. Rule 3 is BELOW, which anchors the
+                    // Width is MATCH_PARENT and height is 1 px. BELOW anchors the
                     // separator to its own label.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-                    layoutParams.addRule(3, createItemView.getId());
+                    layoutParams.addRule(RelativeLayout.BELOW, createItemView.getId());
                     View view = new View(this.activity);
                     // Labels get ids of i*1000 and separators i*1000+2, so row 2 gets 2000 and 2002.
                     view.setId(i * 1000 + 2);
@@ -211,15 +211,15 @@ public class GenericListFragment extends BaseFragment {
 
     /**
      * index is 1-based and sets the view id. view is the previous label, or null for the first
-     * row, which is pinned to the parent top by rule 10.
+     * row, which is pinned to the parent top by ALIGN_PARENT_TOP.
      */
     public final TextView createItemView(int index, ListItem item, TextView view) {
         int m = this.settings.dpToPx(45);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, m);
         if (view != null) {
-            layoutParams.addRule(3, view.getId());
+            layoutParams.addRule(RelativeLayout.BELOW, view.getId());
         } else {
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         int m2 = this.settings.dpToPx(3);
         TextView textView = new TextView(this.activity);

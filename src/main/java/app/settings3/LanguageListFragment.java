@@ -168,11 +168,11 @@ public class LanguageListFragment extends BaseFragment {
 					isSelected = lang.equals(this.settings.language);
 				}
 				notation = this.createNotation(index, label, isSelected);
-				// MATCH_PARENT gives a full-width separator 1 px high. Rule 3 (BELOW)
+				// MATCH_PARENT gives a full-width separator 1 px high. BELOW
 				// places it under the label.
 				width = RelativeLayout.LayoutParams.MATCH_PARENT; layoutHeight = 1;
 				separatorParams = new RelativeLayout.LayoutParams(width, layoutHeight);
-				separatorParams.addRule(3, label.getId());
+				separatorParams.addRule(RelativeLayout.BELOW, label.getId());
 				separator = new View(this.activity);
 				separator.setId(View.generateViewId());
 				separator.setLayoutParams(separatorParams);
@@ -257,13 +257,13 @@ public class LanguageListFragment extends BaseFragment {
 		int width = RelativeLayout.LayoutParams.MATCH_PARENT;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 		int rule;
-		// Rule 3 (BELOW) stacks each label under the previous one. The first label uses rule 10
-		// (ALIGN_PARENT_TOP).
+		// BELOW stacks each label under the previous one. The first label uses
+		// ALIGN_PARENT_TOP.
 		if(previous != null) { rule = previous.getId();
-            layoutParams.addRule(3, rule);
+            layoutParams.addRule(RelativeLayout.BELOW, rule);
 		}
 		else {
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 		
 		int padding = settings.dp(3);
@@ -294,18 +294,18 @@ public class LanguageListFragment extends BaseFragment {
 		AppConfig settings = this.settings;
 		
 		int height = 45;
-		// The dot view is square, 45 dp by 45 dp. Rule 11 (ALIGN_PARENT_RIGHT) and rule 6
-		// (ALIGN_TOP to the label) place it at the right end of its row.
+		// The dot view is square, 45 dp by 45 dp. ALIGN_PARENT_RIGHT and
+		// ALIGN_TOP (to the label) place it at the right end of its row.
 		int width = settings.dp(height);
 		height = settings.dp(height);
-		int rule = 11;
+		int rule = RelativeLayout.ALIGN_PARENT_RIGHT;
 		int anchorViewId;
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, height);
 		// anchorRight
 		param.addRule(rule);
 		// anchorTop
 		anchorViewId = label.getId();
-		rule = 6;
+		rule = RelativeLayout.ALIGN_TOP;
 		param.addRule(rule, anchorViewId);
 		NotationView notationView = new NotationView(activity);
 		notationView.setId(View.generateViewId());

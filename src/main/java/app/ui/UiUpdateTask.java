@@ -215,11 +215,11 @@ public final class UiUpdateTask implements Runnable {
                                 // left edge, so all ids stack in one column whatever columnCount
                                 // is. The first cell is pinned to the parent's top (10) and left
                                 // (9).
-                                layoutParams.addRule(3, id);
-                                layoutParams.addRule(5, id);
+                                layoutParams.addRule(RelativeLayout.BELOW, id);
+                                layoutParams.addRule(RelativeLayout.ALIGN_LEFT, id);
                             } else {
-                                layoutParams.addRule(10);
-                                layoutParams.addRule(9);
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                             }
                             textView.setLayoutParams(layoutParams);
                             ((RelativeLayout) uCBrokerQueueView.binding.c).addView(textView);
@@ -230,9 +230,9 @@ public final class UiUpdateTask implements Runnable {
                                 // top and bottom alignment with the id cell (6, 8), so the name
                                 // cell fills the row to the right of its id (1).
                                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-                                layoutParams2.addRule(6, id2);
-                                layoutParams2.addRule(8, id2);
-                                layoutParams2.addRule(1, id2);
+                                layoutParams2.addRule(RelativeLayout.ALIGN_TOP, id2);
+                                layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, id2);
+                                layoutParams2.addRule(RelativeLayout.RIGHT_OF, id2);
                                 view2.setLayoutParams(layoutParams2);
                                 ((RelativeLayout) uCBrokerQueueView.binding.c).addView(view2);
                             }
@@ -261,16 +261,16 @@ public final class UiUpdateTask implements Runnable {
                                 // (5). With rowCount 3, keys 0 to 2 fill column one and key 3
                                 // starts column two.
                                 if (key.intValue() % uCBrokerQueueView.rowCount == 0) {
-                                    layoutParams3.addRule(10);
+                                    layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     rule = 1;
                                 } else {
-                                    layoutParams3.addRule(3, id3);
+                                    layoutParams3.addRule(RelativeLayout.BELOW, id3);
                                     rule = 5;
                                 }
                                 layoutParams3.addRule(rule, id3);
                             } else {
-                                layoutParams3.addRule(10);
-                                layoutParams3.addRule(9);
+                                layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                             }
                             textView2.setLayoutParams(layoutParams3);
                             ((RelativeLayout) uCBrokerQueueView.binding.c).addView(textView2);

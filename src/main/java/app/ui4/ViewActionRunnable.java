@@ -153,7 +153,7 @@ public final class ViewActionRunnable implements Runnable {
                         i = view2.getId();
                     }
                     // Place the pager below the currently shown header layout.
-                    layoutParams.addRule(3, i);
+                    layoutParams.addRule(RelativeLayout.BELOW, i);
                     ((FragmentViewPager) editViewHolder.commitButton).setLayoutParams(layoutParams);
                     return;
                 }

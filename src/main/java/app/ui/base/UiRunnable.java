@@ -153,9 +153,9 @@ public final class UiRunnable
                     if(sv.showClose)
                         ann = lh.buttonLayout.getId();
                     // Verb 1 is RIGHT_OF, 12 is ALIGN_PARENT_BOTTOM and 3 is BELOW.
-                    rlp.addRule(1, clos);
-                    rlp.addRule(12);
-                    rlp.addRule(3, ann);
+                    rlp.addRule(RelativeLayout.RIGHT_OF, clos);
+                    rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    rlp.addRule(RelativeLayout.BELOW, ann);
                     ((RelativeLayout) (lh.labelView)).setLayoutParams(rlp);
                 }
                 return;

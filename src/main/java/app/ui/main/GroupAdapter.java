@@ -94,12 +94,11 @@ public final class GroupAdapter implements Runnable {
       // the bottom; hidden, it is pinned there. The params are reassigned so the change is laid
       // out.
       RelativeLayout.LayoutParams statusLayoutParams = (RelativeLayout.LayoutParams) statusView.getLayoutParams();
-      // 12 = RelativeLayout.ALIGN_PARENT_BOTTOM
       if(flag) {
-        statusLayoutParams.removeRule(12);
+        statusLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       }
       else {
-        statusLayoutParams.addRule(12);
+        statusLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       }
 
       ((UCStatusView) statusView).setLayoutParams(statusLayoutParams);

@@ -124,11 +124,11 @@ public class CompositeCtrl extends ScrollView {
 					getContentView().addView(viewGroup);
 				}
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)viewGroup.getLayoutParams();
-				// Rule 3 is RelativeLayout.BELOW. It is cleared first so that a reordered view
+				// BELOW is cleared first so that a reordered view
 				// does not keep its old anchor.
-				layoutParams.removeRule(3);
+				layoutParams.removeRule(RelativeLayout.BELOW);
 				if (n2 != -1) {
-					layoutParams.addRule(3, n2);
+					layoutParams.addRule(RelativeLayout.BELOW, n2);
 				}
 				n2 = n;
 			}
