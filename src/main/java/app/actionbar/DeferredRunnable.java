@@ -329,15 +329,15 @@ public final class DeferredRunnable implements Runnable {
             case 13:
                 ScrollView detailScroll = ((app.quote.detail.QuoteHKFragment) this.target).views.scrollView;
                 if (detailScroll != null) {
-                    // 33 is View.FOCUS_UP, which scrolls to the top.
-                    detailScroll.fullScroll(33);
+                    // FOCUS_UP scrolls to the top.
+                    detailScroll.fullScroll(View.FOCUS_UP);
                     return;
                 }
                 return;
             case 14:
                 ScrollView infoScroll = ((app.dralatra.DralaTraView) this.target).viewHolder10.scrollView;
                 if (infoScroll != null) {
-                    infoScroll.fullScroll(33);
+                    infoScroll.fullScroll(View.FOCUS_UP);
                     return;
                 }
                 return;

@@ -349,8 +349,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
                 this.detailFragment.navigator = this;
             }
 
-            // 0x7FFFFFFF is Integer.MAX_VALUE.
-            this.views.compCtrl.addFragmentPlaceholder(this.detailFragment, UiUtil.dp(330), 0x7FFFFFFF);
+            this.views.compCtrl.addFragmentPlaceholder(this.detailFragment, UiUtil.dp(330), Integer.MAX_VALUE);
         }
 
         if(this.views.catTypeContainer != null) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -71,9 +72,8 @@ public final class UiUpdateTask implements Runnable {
                     WeakHashMap animatorMap = StyleLoader.animatorMap;
                     // The popup is shown again only while the list is attached, holds more items
                     // than it has child views, and has no more than maxExpandItems child views.
-                    // Input method mode 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED.
                     if (ViewCompatHelper.isAttachedToWindow(autoCompletePopup.dropDownList) && autoCompletePopup.dropDownList.getCount() > autoCompletePopup.dropDownList.getChildCount() && autoCompletePopup.dropDownList.getChildCount() <= autoCompletePopup.maxExpandItems) {
-                        autoCompletePopup.popupWindow.setInputMethodMode(2);
+                        autoCompletePopup.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                         autoCompletePopup.show();
                         break;
                     }

@@ -74,7 +74,7 @@ public class UCFlexiblePadView extends LinearLayout {
 			this.buttonsByIndex.clear();
 			this.removeAllViews();
 			this.setWeightSum((float)this.rowCount);
-			this.setOrientation(1);
+			this.setOrientation(LinearLayout.VERTICAL);
 			// Integer division: a cellHeight of 200 over 3 rows gives rowHeight 66.
 			this.rowHeight = this.cellHeight / this.rowCount;
 			int cellW = this.cellWidth / this.colCount;
@@ -84,7 +84,7 @@ public class UCFlexiblePadView extends LinearLayout {
 				LinearLayout row = new LinearLayout(this.context);
 				row.setLayoutParams(rowParams);
 				row.setWeightSum((float)this.colCount);
-				row.setOrientation(0);
+				row.setOrientation(LinearLayout.HORIZONTAL);
 				
 				for(int j = 0; j < this.colCount; j++) {
 					int idx = i * this.colCount + j;
