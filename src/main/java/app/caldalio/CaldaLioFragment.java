@@ -2,6 +2,7 @@ package app.caldalio;
 
 import app.portfolio.PanelViews;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -273,7 +274,7 @@ public class CaldaLioFragment extends ClientDataScreen
       footerView = new View(activity);
       // A full-width, 30 dp transparent spacer appended below the table rows.
       footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(30)));
-      footerView.setBackgroundColor(0);
+      footerView.setBackgroundColor(Color.TRANSPARENT);
     }
   }
 

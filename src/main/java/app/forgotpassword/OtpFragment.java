@@ -2,6 +2,7 @@ package app.forgotpassword;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
@@ -595,13 +596,13 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
         button = views.refreshButton;
         if (button != null)
         {
-            ((CustButton)button).setTextColors(-12303292, -7829368);
+            ((CustButton)button).setTextColors(Color.DKGRAY, Color.GRAY);
         }
 
         button = views.openButton;
         if (button != null)
         {
-            ((CustButton)button).setTextColors(-12303292, -7829368);
+            ((CustButton)button).setTextColors(Color.DKGRAY, Color.GRAY);
         }
     }
 

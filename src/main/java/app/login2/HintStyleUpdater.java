@@ -1,5 +1,6 @@
 package app.login2;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 /**
@@ -44,10 +45,10 @@ public final class HintStyleUpdater implements Runnable {
         boolean useBackground = this.useBackground;
         int errorBackground = this.errorBackground;
         int normalBackground = this.normalBackground;
-        // -65536 is opaque red, used for the hint of a missing field
+        // Red is used for the hint of a missing field
         if (loginIdInput != null) {
             boolean loginIdError = this.loginIdError;
-            loginIdInput.setHintTextColor(loginIdError ? -65536 : normalColor);
+            loginIdInput.setHintTextColor(loginIdError ? Color.RED : normalColor);
             loginIdInput.setHint(this.loginIdHint);
             // Backgrounds change only when useBackground is set. The fragment passes false in
             // popup mode, where the field background is left as it is.
@@ -58,7 +59,7 @@ public final class HintStyleUpdater implements Runnable {
         TextView emailInput = views.emailInput;
         if (emailInput != null) {
             boolean emailError = this.emailError;
-            emailInput.setHintTextColor(emailError ? -65536 : normalColor);
+            emailInput.setHintTextColor(emailError ? Color.RED : normalColor);
             emailInput.setHint(this.emailHint);
             if (useBackground) {
                 emailInput.setBackgroundResource(emailError ? errorBackground : normalBackground);
@@ -68,7 +69,7 @@ public final class HintStyleUpdater implements Runnable {
         TextView ssidInput = views.ssidInput;
         if (ssidInput != null) {
             boolean hkidError = this.hkidError;
-            ssidInput.setHintTextColor(hkidError ? -65536 : normalColor);
+            ssidInput.setHintTextColor(hkidError ? Color.RED : normalColor);
             ssidInput.setHint(this.hkidHint);
             if (useBackground) {
                 ssidInput.setBackgroundResource(hkidError ? errorBackground : normalBackground);

@@ -1,5 +1,6 @@
 package app.mapping;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -245,7 +246,7 @@ public final class ViewUpdateTask implements Runnable {
                 final String color = (String) value;
                 final View divider = holder5.views.separator;
                 if (divider != null) {
-                    divider.setBackgroundColor(ByteUtils.parseColor(color, -3355444));
+                    divider.setBackgroundColor(ByteUtils.parseColor(color, Color.LTGRAY));
                 }
                 break;
             }

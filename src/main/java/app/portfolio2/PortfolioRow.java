@@ -1,6 +1,7 @@
 package app.portfolio2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.media.f_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +224,7 @@ public final class PortfolioRow
             if (textview != null)
             {
                 setStyledText(textview, s, textstyle);
-                cellviews.avgPriceView.setBackgroundColor(0);
+                cellviews.avgPriceView.setBackgroundColor(Color.TRANSPARENT);
             }
             return;
 

@@ -2,6 +2,7 @@ package app.table;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -320,7 +321,7 @@ public class BaseRowView {
         }
         if (name.startsWith("Btn")) {
             android.widget.ImageButton b = new android.widget.ImageButton(activity);
-            b.setBackgroundColor(0);
+            b.setBackgroundColor(Color.TRANSPARENT);
             return b;
         }
         TextView tv = new TextView(activity);

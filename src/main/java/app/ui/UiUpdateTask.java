@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -410,8 +411,7 @@ public final class UiUpdateTask implements Runnable {
             case 19:
                 TicketFragment ticketFragment = (TicketFragment) this.target;
                 if (ticketFragment.views.highlightView != null) {
-                    // Colour 0 is fully transparent.
-                    ticketFragment.views.highlightView.setBackgroundColor(0);
+                    ticketFragment.views.highlightView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (ticketFragment.views.flashView != null) {
                     ticketFragment.views.flashView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.ui4;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -262,8 +263,8 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 21:
                 RightSubFragment rightSubFragment = (RightSubFragment) obj;
-                // 0 is a fully transparent color, and the overlay is hidden with View.GONE.
-                rightSubFragment.views.contentView.setBackgroundColor(0);
+                // The overlay is hidden with View.GONE.
+                rightSubFragment.views.contentView.setBackgroundColor(Color.TRANSPARENT);
                 rightSubFragment.views.overlayView.setVisibility(View.GONE);
                 return;
             default:

@@ -1,11 +1,13 @@
 package app.drawing.shape;
 
+import android.graphics.Color;
+
 public final class ArgbFill extends AlphaFill {
     public final int color;
     /**
-     * -16777216 is 0xFF000000, which is alpha 255 with zero colour channels.
+     * Color.BLACK is 0xFF000000, which is alpha 255 with zero colour channels.
      */
-    public static final ArgbFill BLACK = new ArgbFill(-16777216, false, 1.0F);
+    public static final ArgbFill BLACK = new ArgbFill(Color.BLACK, false, 1.0F);
 
     public ArgbFill(int color, boolean enabled, float opacity) {
         super(enabled, opacity);

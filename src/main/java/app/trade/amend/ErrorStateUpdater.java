@@ -1,6 +1,7 @@
 package app.trade.amend;
 
 import app.cancelorder.AmendOrderViews;
+import android.graphics.Color;
 import android.view.View;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -52,8 +53,8 @@ public final class ErrorStateUpdater implements Runnable {
          target = this.target;
          View loadingOverlay = target.views.loadingOverlay;
          if (loadingOverlay != null) {
-            // Colour 0 is fully transparent, and GONE gives the indicator no space.
-            loadingOverlay.setBackgroundColor(0);
+            // The overlay is cleared, and GONE gives the indicator no space.
+            loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
          }
 
          View loadingIndicator = target.views.loadingIndicator;

@@ -213,9 +213,9 @@ public class UCFundFlowPieView extends BaseAdView
 
                 final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.STROKE);
-                // 0 is a fully transparent color, so a slice without a color gets an invisible
+                // A slice without a color gets an invisible
                 // line.
-                paint.setColor(ix < sliceColors.size() ? sliceColors.get(ix) : 0); 
+                paint.setColor(ix < sliceColors.size() ? sliceColors.get(ix) : Color.TRANSPARENT); 
                 paint.setStrokeWidth(2);
                 canvas.drawPath(path, paint);
 

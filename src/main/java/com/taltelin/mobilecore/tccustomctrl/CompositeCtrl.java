@@ -430,7 +430,7 @@ public class CompositeCtrl extends ScrollView {
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

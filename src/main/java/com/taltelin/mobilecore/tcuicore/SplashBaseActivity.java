@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -163,12 +164,11 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
         {
             View viewBar = this.viewHolder.contentView;
             if (null != viewBar) {
-                // BlendModeColorFilter needs API 29. Older versions use the PorterDuff form. -1 is
-                // opaque white.
+                // BlendModeColorFilter needs API 29. Older versions use the PorterDuff form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    viewBar.getBackground().setColorFilter(new BlendModeColorFilter(-1, BlendMode.LIGHTEN));
+                    viewBar.getBackground().setColorFilter(new BlendModeColorFilter(Color.WHITE, BlendMode.LIGHTEN));
                 } else {
-                    viewBar.getBackground().setColorFilter(-1, PorterDuff.Mode.LIGHTEN);
+                    viewBar.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.LIGHTEN);
                 }
             }
         }
