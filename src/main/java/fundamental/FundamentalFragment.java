@@ -1,6 +1,7 @@
 package fundamental;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -440,7 +441,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
         }
 
         if (views.disclaimerLabel != null) {
-            views.disclaimerLabel.setPaintFlags(8);
+            views.disclaimerLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             views.disclaimerLabel.setOnClickListener(new ClickDispatcher(18, this));
         }
 
@@ -682,7 +683,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
             if (rawValues != null && i < rawValues.size()) {
                 txt = rawValues.get(i);
-                txt = (Build.VERSION.SDK_INT >= 24) ?
+                txt = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
                         HtmlApi24.fromHtml(txt).toString() :
                         Html.fromHtml(txt).toString();
             }

@@ -1,14 +1,14 @@
 package app.res;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 public final class OrientationListener extends OrientationEventListener {
     public final RootActivity parent;
 
     public OrientationListener(RootActivity parent, Context context) {
-        // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
         this.parent = parent;
     }
 

@@ -36,7 +36,7 @@ public final class AnchoredDialog extends Dialog {
     public AnchoredDialog(Context context) {
         super(context);
         // The window feature must be requested before any content is set, so it is done here.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public final Rect computeAnchorRect(View view) {

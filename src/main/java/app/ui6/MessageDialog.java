@@ -3,9 +3,11 @@ package app.ui6;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,10 +68,10 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
     @Override // android.app.Dialog
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView. Colour 0 is a
-        // transparent window background.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // FEATURE_NO_TITLE must be requested before setContentView. The window background is
+        // transparent.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(LayoutIds.cust_dialog);
         this.iconView = (ImageView) findViewById(ViewIds.imgView_Icon);
         this.titleView = (TextView) findViewById(ViewIds.lblVal_Title);

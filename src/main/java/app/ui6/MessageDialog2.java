@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.media.f_2;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -149,9 +150,9 @@ public final class MessageDialog2 extends Dialog implements View.OnClickListener
     public final void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A zero ARGB colour makes the window background fully transparent.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(LayoutIds.ui_alert_controller);
         this.titleView = (TextView)this.findViewById(ViewIds.lblVal_Title);
         this.messageView = (TextView)this.findViewById(ViewIds.lblVal_Message);

@@ -37,7 +37,7 @@ public final class StyleLoader {
     /** Records which attributes of styleable the view got from attrs (API 29 and up). */
     public static void saveAttributeData(View view, Context context, int[] styleable, AttributeSet attrs,
             TypedArray typedArray, int defStyleAttr) {
-        if (android.os.Build.VERSION.SDK_INT >= 29 && typedArray != null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && typedArray != null) {
             view.saveAttributeDataForStyleable(context, styleable, attrs, typedArray, defStyleAttr, 0);
         }
     }
