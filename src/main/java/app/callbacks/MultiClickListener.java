@@ -128,7 +128,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 calendar.clear();
                 calendar.setTime(displayDate);
                 // one month forward
-                calendar.add(2, 1);
+                calendar.add(Calendar.MONTH, 1);
                 calendarView.displayDate = calendar.getTime();
                 calendarView.rebuildCalendar();
                 break;

@@ -152,7 +152,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                 calendar.clear();
                 calendar.setTime(displayDate);
                 // one month back
-                calendar.add(2, -1);
+                calendar.add(Calendar.MONTH, -1);
                 calendarView.displayDate = calendar.getTime();
                 calendarView.rebuildCalendar();
                 break;

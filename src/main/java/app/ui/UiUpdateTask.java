@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -98,14 +99,14 @@ public final class UiUpdateTask implements Runnable {
                 DrawerSlideState slide = (DrawerSlideState) this.target;
                 int mSlideThreshold = slide.dragHelper.edgeSize;
                 int expand;
-                // Gravity 3 is LEFT and 5 is RIGHT, so expand is 1 only for a left drawer. The
+                // Expand is 1 only for a left drawer. The
                 // opposite drawer is looked up with the other constant.
-                if (slide.gravity == 3) {
+                if (slide.gravity == Gravity.LEFT) {
                     expand = 1;
                 } else {
                     expand = 0;
                 }
-                View childAt = slide.drawerLayout.d(expand != 0 ? 3 : 5);
+                View childAt = slide.drawerLayout.d(expand != 0 ? Gravity.LEFT : Gravity.RIGHT);
                 // The target left edge leaves only edgeSize pixels of the drawer on screen. A left
                 // drawer 300 wide with edgeSize 20 gives -280; on a parent 1080 wide, a right
                 // drawer gives 1060. With no left drawer the target is just edgeSize.

@@ -123,8 +123,8 @@ public final class AnchoredDialog extends Dialog {
         params.width = this.width;
         params.height = this.height;
         window.setAttributes(params);
-        // 2 is FLAG_DIM_BEHIND. Clearing it leaves the screen behind undimmed.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND leaves the screen behind undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         int position = this.anchorPosition;
         a2_2.ordinal(position);

@@ -152,7 +152,6 @@ public final class UiRunnable
                         clos = ((CustImageButton)lh.imageView).getId();
                     if(sv.showClose)
                         ann = lh.buttonLayout.getId();
-                    // Verb 1 is RIGHT_OF, 12 is ALIGN_PARENT_BOTTOM and 3 is BELOW.
                     rlp.addRule(RelativeLayout.RIGHT_OF, clos);
                     rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     rlp.addRule(RelativeLayout.BELOW, ann);

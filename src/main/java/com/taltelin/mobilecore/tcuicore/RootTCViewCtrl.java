@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.tcuicore;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -409,8 +410,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         // The saved look is the activity's theme before its content is inflated.
         setTheme(UiUtil.themeStyle(UiUtil.currentTheme()));
         super.onCreate(bundle);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(LayoutIds.root_base_activity);
         DrawerLayout drawer = (DrawerLayout) findViewById(ViewIds.rootDrawer);
         InfoViews views = this.viewRefs;
@@ -473,9 +473,9 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         ActivityHolder.current = new ActivityHolder(this);
         DrawerLayout drawerLayout = (DrawerLayout) views.selectView;
         if (drawerLayout != null) {
-            // 1 is LOCK_MODE_LOCKED_CLOSED. setSideMenu unlocks the drawer only while a side panel
+            // setSideMenu unlocks the drawer only while a side panel
             // is shown.
-            drawerLayout.setDrawerLockMode(1);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             ((DrawerLayout) views.selectView).c(false);
             View slideMenu = views.topView;
             if (slideMenu != null) {
@@ -848,19 +848,19 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
         DrawerLayout v = (DrawerLayout) this.viewRefs.selectView;
         if (v == null) return;
         boolean wasVisible = DrawerLayout.j(this.viewRefs.topView);
-        // The side panel replaces the drawer contents only when it was not already shown; 0
-        // unlocks the drawer. Hiding empties the container and locks it again with 1.
+        // The side panel replaces the drawer contents, and the drawer is unlocked, only when it
+        // was not already shown. Hiding empties the container and locks it again.
         if (visible && sidePanel != null) {
             if (!wasVisible) {
                 this.viewRefs.topView.removeAllViews();
                 this.viewRefs.topView.addView(sidePanel);
-                ((DrawerLayout) this.viewRefs.selectView).setDrawerLockMode(0);
+                ((DrawerLayout) this.viewRefs.selectView).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 ((DrawerLayout) this.viewRefs.selectView).l(this.viewRefs.topView);
             }
         } else if (wasVisible) {
             this.viewRefs.topView.removeAllViews();
             ((DrawerLayout) this.viewRefs.selectView).b(this.viewRefs.topView);
-            ((DrawerLayout) this.viewRefs.selectView).setDrawerLockMode(1);
+            ((DrawerLayout) this.viewRefs.selectView).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
