@@ -8,7 +8,7 @@ import app.login.MenuItem2;
 import app.login.MenuListener;
 
 /**
- * Dialog button handler. Only the positive button (-1, DialogInterface.BUTTON_POSITIVE) sends
+ * Dialog button handler. Only the positive button (DialogInterface.BUTTON_POSITIVE) sends
  * Logout to the menu listener.
  */
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         ArrayList arrayList = SettingsFragment.fullItems;
         SettingsFragment settingsFragment = this.owner;
         // Any other button, including negative and neutral, does nothing.
-        if (which != -1) {
+        if (which != DialogInterface.BUTTON_POSITIVE) {
             settingsFragment.getClass();
         } else {
             MenuListener menuListener = settingsFragment.menuListener;

@@ -18,7 +18,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             ClickHandler clickHandler = this.owner;
             // The handler's target must be a ClearCacheFragment, or the cast throws.
             ClearCacheFragment clearCacheFragment = (ClearCacheFragment) clickHandler.target;

@@ -52,15 +52,15 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
     public final void onClick(View view) {
         DialogInterface.OnClickListener negListener;
         int id = view.getId();
-        // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The dialog is
+        // The dialog is
         // dismissed after any click, even when no listener is set.
         if (id == ViewIds.btn_Positive) {
             DialogInterface.OnClickListener posListener = this.positiveListener;
             if (posListener != null) {
-                posListener.onClick(this, -1);
+                posListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
             }
         } else if (id == ViewIds.btn_Negative && (negListener = this.negativeListener) != null) {
-            negListener.onClick(this, -2);
+            negListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
         }
         super.dismiss();
     }

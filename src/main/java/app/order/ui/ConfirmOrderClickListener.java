@@ -19,7 +19,7 @@ public final class ConfirmOrderClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which)
     {
         // only the positive button places the order
-        if(which == -1) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             OrderFragment fragment = this.owner;
             // The overlay is shown before placing the order and hidden only when placeOrder
             // returns false. On success it stays up.
