@@ -600,7 +600,7 @@ public final class NetworkManager implements JsonResponseWorker.Listener, Respon
             c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);
-            if (c.getResponseCode() != 200)
+            if (c.getResponseCode() != java.net.HttpURLConnection.HTTP_OK)
                 return null;
             try (java.io.InputStream in = c.getInputStream()) {
                 java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

@@ -437,7 +437,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
                 boolean ok = false;
                 try {
                     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    ok = c.getResponseCode() == 200;
+                    ok = c.getResponseCode() == java.net.HttpURLConnection.HTTP_OK;
                     try (java.io.InputStream in = ok ? c.getInputStream() : c.getErrorStream()) {
                         text = in == null ? null : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
                     }

@@ -134,7 +134,7 @@ public class CustImageView extends FrameLayout {
             c = (HttpURLConnection) new URL(address).openConnection();
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);
-            if (c.getResponseCode() != 200) return null;
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             byte[] data;
             try (InputStream in = c.getInputStream()) {
                 data = in.readAllBytes();

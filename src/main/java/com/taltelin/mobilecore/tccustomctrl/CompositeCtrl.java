@@ -275,7 +275,7 @@ public class CompositeCtrl extends ScrollView {
 			return;
 		synchronized (shareViews) {
 			if (!shareViews.contains(viewGroup)) {
-				if (viewGroup.getId() == -1) {
+				if (viewGroup.getId() == View.NO_ID) {
 					viewGroup.setId(View.generateViewId());
 				}
 				// positions past the end append the view
