@@ -1,7 +1,9 @@
 package app.stocksearch2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,14 +91,12 @@ public final class ResultRowController extends BaseRowView {
             TextRange chart = item.matchCode(item.code, this.filter);
             // Only the matchCode result is checked for null before use.
             if(chart != null && chart.isFound()) {
-               // -65536 is the ARGB int for opaque red, and 33 is
-               // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-               name.setSpan(new ForegroundColorSpan(-65536), chart.start, chart.end, 33);
+               name.setSpan(new ForegroundColorSpan(Color.RED), chart.start, chart.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             TextRange bottomBar = item.matchName(this.language, this.filter);
             if(bottomBar.isFound()) {
-               code.setSpan(new ForegroundColorSpan(-65536), bottomBar.start, bottomBar.end, 33);
+               code.setSpan(new ForegroundColorSpan(Color.RED), bottomBar.start, bottomBar.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
          }
 
