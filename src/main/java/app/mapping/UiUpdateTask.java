@@ -224,7 +224,7 @@ public final class UiUpdateTask implements Runnable {
                 final View contentView = (TextView) cell.labels.priceView;
                 if (contentView != null) {
                     // value must be a non-null Boolean, because unboxing null throws. true hides
-                    // the content (GONE, 8) and shows caption and separator; false does the
+                    // the content (GONE) and shows caption and separator; false does the
                     // opposite. GONE also removes the views from layout.
                     contentView.setVisibility(hasContent ? View.GONE : View.VISIBLE);
                 }

@@ -399,7 +399,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
          return;
       }
 
-      // View.VISIBLE is 0, so clicks are ignored while the buying-power progress bar is showing.
+      // Clicks are ignored while the buying-power progress bar is showing.
       if (p.views.loadingBpBar.getVisibility() != View.VISIBLE) {
          boolean handled = false;
          UiUtil.post(new ViewRefs(0, p), p.activity);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * 0 is View.VISIBLE and 4 is View.INVISIBLE, so hidden views keep their space.
+ * Hidden views are View.INVISIBLE, so they keep their space.
  */
 public final class ToggleVisibilityTask implements Runnable {
    public final AmendOrderFragment screen;
