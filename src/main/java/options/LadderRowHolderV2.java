@@ -115,15 +115,15 @@ public final class LadderRowHolderV2 extends ListCellHolder {
 
 		case LastQty0:
 			value = String.format(Locale.US, "(%s)", ValueFormatter.format(FormatType.FuturesQty, q.lastQty));
-			showPlainText((TextView) ladderViews.f, value);
+			showPlainText(ladderViews.f, value);
 			break;
 
 		case Volume:
-			showPlainText((TextView) ladderViews.g, ValueFormatter.format(FormatType.Volume, q.volume));
+			showPlainText(ladderViews.g, ValueFormatter.format(FormatType.Volume, q.volume));
 			break;
 
 		case OpenInterest:
-			showPlainText((TextView) ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.openInterest));
+			showPlainText(ladderViews.h, ValueFormatter.format(FormatType.FuturesQty, q.openInterest));
 			break;
 
 		case Nominal:

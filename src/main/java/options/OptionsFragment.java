@@ -690,7 +690,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		// The inline drawer layout is detached from the root. Drawer content is shown through
 		// drawerDialog instead.
 		if (views.drawer != null)
-			((ViewGroup) viewHolder.root).removeView(views.drawer);
+			viewHolder.root.removeView(views.drawer);
 
 		if (views.btnBack != null)
 			views.btnBack.setOnClickListener(new ViewClickListener(17, this));

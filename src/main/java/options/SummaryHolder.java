@@ -81,7 +81,7 @@ public final class SummaryHolder extends ListCellHolder {
 		}
 
 		if (views.h != null) {
-			((TextView) views.h).setTextColor(color);
+			views.h.setTextColor(color);
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class SummaryHolder extends ListCellHolder {
 		}
 
 		if (views.h != null) {
-			((TextView) views.h).setText(UiUtil.label(StringIds.LBL_OI));
+			views.h.setText(UiUtil.label(StringIds.LBL_OI));
 		}
 	}
 }

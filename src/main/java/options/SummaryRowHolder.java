@@ -65,23 +65,23 @@ public final class SummaryRowHolder extends ListCellHolder {
 		}
 
 		if (views.a != null) {
-			((TextView) views.a).setTextColor(color);
+			views.a.setTextColor(color);
 		}
 
 		if (views.b != null) {
-			((TextView) views.b).setTextColor(color);
+			views.b.setTextColor(color);
 		}
 
 		if (views.e != null) {
-			((TextView) views.e).setTextColor(color);
+			views.e.setTextColor(color);
 		}
 
 		if (views.d != null) {
-			((TextView) views.d).setTextColor(color);
+			views.d.setTextColor(color);
 		}
 
 		if (views.f != null) {
-			((TextView) views.f).setTextColor(color);
+			views.f.setTextColor(color);
 		}
 	}
 
@@ -93,23 +93,23 @@ public final class SummaryRowHolder extends ListCellHolder {
 		}
 
 		if (views.a != null) {
-			((TextView) views.a).setText(UiUtil.label(StringIds.LBL_BID));
+			views.a.setText(UiUtil.label(StringIds.LBL_BID));
 		}
 
 		if (views.b != null) {
-			((TextView) views.b).setText(UiUtil.label(StringIds.LBL_ASK));
+			views.b.setText(UiUtil.label(StringIds.LBL_ASK));
 		}
 
 		if (views.e != null) {
-			((TextView) views.e).setText(UiUtil.label(StringIds.LBL_VOLUME));
+			views.e.setText(UiUtil.label(StringIds.LBL_VOLUME));
 		}
 
 		if (views.d != null) {
-			((TextView) views.d).setText(UiUtil.label(StringIds.LBL_POSITION));
+			views.d.setText(UiUtil.label(StringIds.LBL_POSITION));
 		}
 
 		if (views.f != null) {
-			((TextView) views.f).setText(UiUtil.label(StringIds.LBL_OI));
+			views.f.setText(UiUtil.label(StringIds.LBL_OI));
 		}
 	}
 }

@@ -358,7 +358,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         // one parent, so it must first leave the inflated root that onCreateView stored in
         // ContentRoot.view.
         if (relativeLayout != null) {
-            ((ViewGroup) ContentRoot.view).removeView(relativeLayout);
+            ContentRoot.view.removeView(relativeLayout);
         }
         View selectMenuButton = holder.btnSelectMenu;
         if (selectMenuButton != null) {

@@ -455,7 +455,7 @@ public final class ClickHandler implements View.OnClickListener
             {
                 PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
                 //--
-                ViewPagerHolder pager = (ViewPagerHolder) frag.views.pager;
+                ViewPagerHolder pager = frag.views.pager;
                 if (pager != null)
                 {
                     // Jumps straight to page index 2.

@@ -274,7 +274,7 @@ public final class DeferredRunnable implements Runnable {
                 options.StockPadLayout padViews = stockPadView.controls;
                 if (padViews != null) {
                     // Each view is null-checked on its own, and a null padViews skips them all.
-                    CustEditText txtInput = (CustEditText) padViews.stockEdit;
+                    CustEditText txtInput = padViews.stockEdit;
                     if (txtInput != null) {
                         txtInput.setPlaceHolder(Labels.LBL_SYMBOL);
                     }
@@ -348,7 +348,7 @@ public final class DeferredRunnable implements Runnable {
                 synchronized (((app.settings3.AccountSelectSettingFragment) this.target).groups) {
                     for (int i = 0; i < ((app.settings3.AccountSelectSettingFragment) this.target).groups.size(); i++) {
                         app.settings3.AccountSelectSettingFragment chartFragment = (app.settings3.AccountSelectSettingFragment) this.target;
-                        String indicatorKey = (String) chartFragment.groups.get(i);
+                        String indicatorKey = chartFragment.groups.get(i);
                         boolean isSelected = false;
                         if (!android.support.v4.media.f_2.isNullOrEmpty(indicatorKey)) {
                             app.settings2.TradeSessionState chartConfig = chartFragment.preferences;
@@ -359,7 +359,7 @@ public final class DeferredRunnable implements Runnable {
                             }
                         }
                         if (i < ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.size()) {
-                            NotationView notationView = (NotationView) ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.get(i);
+                            NotationView notationView = ((app.settings3.AccountSelectSettingFragment) this.target).notationViews.get(i);
                             if (notationView != null) {
                                 notationView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
                             }
@@ -405,7 +405,7 @@ public final class DeferredRunnable implements Runnable {
                     // interrupt inside take ends the run, and throwing InterruptedException clears
                     // the thread's interrupt status.
                     while (!Thread.currentThread().isInterrupted() && dispatcher.queue.size() > 0) {
-                        dispatcher.dispatch((String) dispatcher.queue.take());
+                        dispatcher.dispatch(dispatcher.queue.take());
                     }
                     return;
                 } catch (InterruptedException e) {

@@ -416,15 +416,15 @@ public final class SwitchRunnable implements Runnable {
 
             case 22:
             final OtpFragment controller10 = (OtpFragment) target;
-            final CustEditText editHOTPToken = (CustEditText) controller10.views.passwordInput;
+            final CustEditText editHOTPToken = controller10.views.passwordInput;
             // All three inputs are disabled while loading. The progress bar is shown only while
             // loading.
             if (editHOTPToken != null) editHOTPToken.setEnabled(!controller10.loading);
-            final CustButton buttonInitHOTP = (CustButton) controller10.views.refreshButton;
+            final CustButton buttonInitHOTP = controller10.views.refreshButton;
             if (buttonInitHOTP != null) buttonInitHOTP.setEnabled(!controller10.loading);
-            final CustButton buttonLogin = (CustButton) controller10.views.loginButton;
+            final CustButton buttonLogin = controller10.views.loginButton;
             if (buttonLogin != null) buttonLogin.setEnabled(!controller10.loading);
-            final ProgressBar progressBar = (ProgressBar) controller10.views.loadingIcon;
+            final ProgressBar progressBar = controller10.views.loadingIcon;
             if (progressBar != null) progressBar.setVisibility(controller10.loading ? View.VISIBLE : View.GONE);
             break;
 

@@ -55,7 +55,7 @@ public final class AnimationGroup {
                 item.setStartDelay(startDelay);
             }
             if (interpolator != null) {
-                final View view = (View) item.mView.get();
+                final View view = item.mView.get();
                 if (view != null) {
                     view.animate().setInterpolator(interpolator);
                 }
@@ -65,7 +65,7 @@ public final class AnimationGroup {
             if (endAction != null) {
                 item.setListener(animListener);
             }
-            final View animatedView = (View) item.mView.get();
+            final View animatedView = item.mView.get();
             if (animatedView != null) {
                 animatedView.animate().start();
             }

@@ -41,7 +41,7 @@ public class BaseFragment
         this.settings = TradeSessionState.getInstance();
         this.appSettings = AppConfig.getInstance();
         activity = null;
-        delegate = (AppCoreDelegate) AppContext.delegate;
+        delegate = AppContext.delegate;
     }
 
     /** Opens another screen through the shell; the same as dispatchToViewCtrl. */

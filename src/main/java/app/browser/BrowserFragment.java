@@ -71,7 +71,7 @@ public class BrowserFragment
     /** Shows content (plain text or HTML, e.g. a disclaimer) instead of a page. */
     public final void show(final String content) {
         this.url = "";
-        final android.webkit.WebView web = (android.webkit.WebView) this.views.webView;
+        final android.webkit.WebView web = this.views.webView;
         if (web != null) {
             UiUtil.runOnUi(() -> web.loadDataWithBaseURL(null, content == null ? "" : content, "text/html", "UTF-8", null));
         }

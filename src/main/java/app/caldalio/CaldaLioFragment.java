@@ -230,7 +230,7 @@ public class CaldaLioFragment extends ClientDataScreen
   public final void onLanguageChanged(Language language) {
     refreshCaptions();
     CaldaLioViewHolder holder = viewHolder4;
-    setCaption((TextView) holder.disclaimerLabel, StringIds.LBL_AUTO_PORTFOLIO_DISCLAIMER);
+    setCaption(holder.disclaimerLabel, StringIds.LBL_AUTO_PORTFOLIO_DISCLAIMER);
     setCaption(holder.totalUnrealizedPLCaption, StringIds.LBL_TOTAL_UNREALIZED_PL);
     setCaption(holder.totalRealizedPLCaption, StringIds.LBL_TOTAL_REALIZED_PL);
     setCaption(holder.totalPLCaption, StringIds.LBL_TOTAL_PL);
@@ -238,12 +238,12 @@ public class CaldaLioFragment extends ClientDataScreen
     setCaption(holder.totalAssetCaption, StringIds.LBL_TOTAL_ASSET);
     setCaption(holder.totalCashBalCaption, StringIds.LBL_TOTAL_CASH_BALANCE);
     setCaption(holder.totalMarketValueCaption, StringIds.LBL_TOTAL_MARKET_VALUE);
-    setCaption((TextView) holder.accruedFeeCaption, StringIds.LBL_ACCRUED_FEE);
+    setCaption(holder.accruedFeeCaption, StringIds.LBL_ACCRUED_FEE);
     setCaption(holder.accruedCostCaption, StringIds.LBL_ACCRUED_COST);
     setCaption(
         holder.remarkLabel,
         session.broker == ActionType.HSC ? Integer.MIN_VALUE : StringIds.LBL_AUTO_PORTFOLIO_REMARK);
-    setCaption((TextView) holder.unavailableLabel, StringIds.LBL_SERVICE_UNAVAILABLE);
+    setCaption(holder.unavailableLabel, StringIds.LBL_SERVICE_UNAVAILABLE);
     // The starting date text includes a translated prefix, so it is rebuilt along with the
     // captions.
     updateField(QuoteField.StartingDate, currentPortfolio);
@@ -537,7 +537,7 @@ public class CaldaLioFragment extends ClientDataScreen
       if (computeCountdown() > 0) {
         return;
       }
-      View unavailable = (TextView) holder.unavailableLabel;
+      View unavailable = holder.unavailableLabel;
       if (unavailable != null) {
         unavailable.setVisibility(View.INVISIBLE);
       }
@@ -567,7 +567,7 @@ public class CaldaLioFragment extends ClientDataScreen
     } else {
       // No client: clears the summary, shows the unavailable notice and refreshes the table.
       setPortfolio(null);
-      View unavailable = (TextView) holder.unavailableLabel;
+      View unavailable = holder.unavailableLabel;
       if (unavailable != null) {
         unavailable.setVisibility(View.VISIBLE);
       }
@@ -750,9 +750,9 @@ public class CaldaLioFragment extends ClientDataScreen
     setTextColor(holder.totalAssetCaption, captionColor);
     setTextColor(holder.totalCashBalCaption, captionColor);
     setTextColor(holder.totalMarketValueCaption, captionColor);
-    setTextColor((TextView) holder.accruedFeeCaption, captionColor);
+    setTextColor(holder.accruedFeeCaption, captionColor);
     setTextColor(holder.accruedCostCaption, captionColor);
-    setTextColor((TextView) holder.unavailableLabel, captionColor);
+    setTextColor(holder.unavailableLabel, captionColor);
     int valueColor = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL);
     setTextColor(holder.totalUnrealizedPLValue, valueColor);
     setTextColor(holder.totalRealizedPLValue, valueColor);
@@ -761,9 +761,9 @@ public class CaldaLioFragment extends ClientDataScreen
     setTextColor(holder.totalAssetValue, valueColor);
     setTextColor(holder.totalCashBalValue, valueColor);
     setTextColor(holder.totalMarketValueValue, valueColor);
-    setTextColor((TextView) holder.accruedFeeValue, valueColor);
+    setTextColor(holder.accruedFeeValue, valueColor);
     setTextColor(holder.accruedCostValue, valueColor);
-    setTextColor((TextView) holder.disclaimerLabel, valueColor);
+    setTextColor(holder.disclaimerLabel, valueColor);
     setBackgroundColorId(holder.remarkLabel, ColorIds.BGCOLOR_VIEW_WS);
     // The last caption in each summary row uses shape 3, and the others use shape 1.
     int borderColor = UiUtil.getColor(separatorColorId);
@@ -779,7 +779,7 @@ public class CaldaLioFragment extends ClientDataScreen
     WorkspaceFragment.setBorder(holder.totalAssetCaption, border);
     WorkspaceFragment.setBorder(holder.totalCashBalCaption, border);
     WorkspaceFragment.setBorder(holder.totalMarketValueCaption, lastBorder);
-    WorkspaceFragment.setBorder((TextView) holder.accruedFeeCaption, border);
+    WorkspaceFragment.setBorder(holder.accruedFeeCaption, border);
     WorkspaceFragment.setBorder(holder.accruedCostCaption, lastBorder);
     View drawer = holder.drawerButton;
     if (drawer != null) {
@@ -955,7 +955,7 @@ public class CaldaLioFragment extends ClientDataScreen
           break;
         case 557:
           text = ValueFormatter.format(FormatType.TotalFee, portfolio.accruedFee);
-          label = (TextView) holder.accruedFeeValue;
+          label = holder.accruedFeeValue;
           value = portfolio.accruedFee;
           break;
         case 558:

@@ -369,35 +369,35 @@ public final class HoldingRowHolder extends BaseRowView implements DataListener
 			break;
 			
 		case 533:
-			showPlainText((TextView) cellViews.onHoldQtyText, ValueFormatter.format(FormatType.FormatQty, block.onHoldQty));
+			showPlainText(cellViews.onHoldQtyText, ValueFormatter.format(FormatType.FormatQty, block.onHoldQty));
 			break;
 			
 		case 534:
 		// Both fields draw the market price cell, styled up or down by priceChange.
 		case 535:
-			showValueNoFlag((TextView) cellViews.marketPriceText, ValueFormatter.format(FormatType.MarketPrice, block.marketPrice), TextStyle.StyleUpDown, block.priceChange);
+			showValueNoFlag(cellViews.marketPriceText, ValueFormatter.format(FormatType.MarketPrice, block.marketPrice), TextStyle.StyleUpDown, block.priceChange);
 			break;
 			
 		case 536:
 			// The P/L text is styled by the P/L value itself, using the down-only style.
-			showValueNoFlag((TextView) cellViews.unrealizedPLText, ValueFormatter.format(FormatType.UnrealizedPL, block.unrealizedPL), TextStyle.StyleDownOnly, block.unrealizedPL);
+			showValueNoFlag(cellViews.unrealizedPLText, ValueFormatter.format(FormatType.UnrealizedPL, block.unrealizedPL), TextStyle.StyleDownOnly, block.unrealizedPL);
 			break;
 		
 		case 537:
-			showPlainText((TextView) cellViews.unrealizedPLPctText, ValueFormatter.format(FormatType.UnrealizedPLPct, block.unrealizedPLPct));
+			showPlainText(cellViews.unrealizedPLPctText, ValueFormatter.format(FormatType.UnrealizedPLPct, block.unrealizedPLPct));
 			break;
 		
 		case 538:
-			showPlainText((TextView) cellViews.weightText, ValueFormatter.format(FormatType.Weight, block.weight));
+			showPlainText(cellViews.weightText, ValueFormatter.format(FormatType.Weight, block.weight));
 			break;
 		
 		case 541:
-			showPlainText((TextView) cellViews.avgBoughtPriceText, ValueFormatter.format(FormatType.AvgBoughtPrice, block.avgBoughtPrice));
+			showPlainText(cellViews.avgBoughtPriceText, ValueFormatter.format(FormatType.AvgBoughtPrice, block.avgBoughtPrice));
 			break;	
 			
 		case 864:
 			// Market value is formatted with the Turnover format.
-			showValueNoFlag((TextView) cellViews.marketValueText, ValueFormatter.format(FormatType.Turnover, block.marketValue), TextStyle.StyleDownOnly, block.marketValue);
+			showValueNoFlag(cellViews.marketValueText, ValueFormatter.format(FormatType.Turnover, block.marketValue), TextStyle.StyleDownOnly, block.marketValue);
 			break;
 			
 		default:

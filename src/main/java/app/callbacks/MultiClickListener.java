@@ -95,7 +95,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ((NewsHeadlineFragment) this.target).navigateBack();
                 break;
             case 3: {
-                ViewPagerHolder pager = (ViewPagerHolder) ((PortfolioDerivativesFragment) this.target).views.pager;
+                ViewPagerHolder pager = ((PortfolioDerivativesFragment) this.target).views.pager;
                 if (pager != null) {
                     pager.setCurrentItem(0);
                 }
@@ -300,12 +300,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 DropdownPage dropdownPage = (DropdownPage) this.target;
                 PopupSlots slots = dropdownPage.views;
                 if (slots.popup != null) {
-                    SelectorView selector = (SelectorView) slots.selector;
+                    SelectorView selector = slots.selector;
                     if (selector != null) {
                         // The selection is restored before the popup is shown. Nothing opens
                         // without both a popup and a selector.
                         selector.setSelectedItem(dropdownPage.selectedItem);
-                        ((AnchoredDialog) slots.popup).show();
+                        slots.popup.show();
                     }
                 }
                 break;

@@ -95,15 +95,15 @@ public final class ViewStateUpdater implements Runnable {
          // changes, and the rows stay clickable.
          ViewHolder holder = ((ChartFragment)this.owner).views;
          if(holder.rowD != null) {
-            ((ImageView)holder.rowD).setActivated(this.firstEnabled);
+            holder.rowD.setActivated(this.firstEnabled);
          }
 
          if(holder.rowE != null) {
-            ((ImageView)holder.rowE).setActivated(this.secondEnabled);
+            holder.rowE.setActivated(this.secondEnabled);
          }
 
          if(holder.rowF != null) {
-            ((ImageView)holder.rowF).setActivated(this.thirdEnabled);
+            holder.rowF.setActivated(this.thirdEnabled);
          }
       }
 

@@ -465,7 +465,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
             views.chartMiniView.setLayoutParams(params);
             views.chartMiniView.listener = this;
 
-            final ViewGroup parent = (ViewGroup) viewHolder.container;
+            final ViewGroup parent = viewHolder.container;
             if (parent != null) {
                 parent.addView(views.chartMiniView);
 

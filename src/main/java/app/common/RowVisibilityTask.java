@@ -24,7 +24,7 @@ public final class RowVisibilityTask implements Runnable {
         View label;
         if (row.cells.stockNameView != null) {
             // The market label is the name view's third view.
-            label = ((app.quote.view.StockNameView) row.cells.stockNameView).nameInfo.thirdView;
+            label = row.cells.stockNameView.nameInfo.thirdView;
         } else {
             label = row.cells.marketView;
         }

@@ -71,7 +71,7 @@ import app.util.ByteUtils;
  * time, so changing it affects where later batches are filed.
  */
 public final class MessageHandler extends BaseMessageHandler {
-    public final AppContext app = (AppContext) AppContext.instance;
+    public final AppContext app = AppContext.instance;
     /**
      * Boxed Boolean that is unboxed in conditions throughout, so it must never hold null.
      */

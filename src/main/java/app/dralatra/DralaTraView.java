@@ -1175,23 +1175,23 @@ public class DralaTraView extends WorkspaceFragment
         viewHolder10.lblFBuyPrice = (TextView) root.findViewById(ViewIds.lblVal_FBuyPrice);
         viewHolder10.lblFSellPrice = (TextView) root.findViewById(ViewIds.lblVal_FSellPrice);
         // separators
-        viewHolder10.sep1 = (View) root.findViewById(ViewIds.view_sep1);
-        viewHolder10.sep2 = (View) root.findViewById(ViewIds.view_sep2);
-        viewHolder10.sep3 = (View) root.findViewById(ViewIds.view_sep3);
-        viewHolder10.sep4 = (View) root.findViewById(ViewIds.view_sep4);
-        viewHolder10.sep5 = (View) root.findViewById(ViewIds.view_sep5);
-        viewHolder10.sep6 = (View) root.findViewById(ViewIds.view_sep6);
-        viewHolder10.sep7 = (View) root.findViewById(ViewIds.view_sep7);
-        viewHolder10.sep8 = (View) root.findViewById(ViewIds.view_sep8);
-        viewHolder10.sep9 = (View) root.findViewById(ViewIds.view_sep9);
-        viewHolder10.sep10 = (View) root.findViewById(ViewIds.view_sep10);
-        viewHolder10.sep11 = (View) root.findViewById(ViewIds.view_sep11);
-        viewHolder10.sepTLog = (View) root.findViewById(ViewIds.view_sep_view_TLog);
+        viewHolder10.sep1 = root.findViewById(ViewIds.view_sep1);
+        viewHolder10.sep2 = root.findViewById(ViewIds.view_sep2);
+        viewHolder10.sep3 = root.findViewById(ViewIds.view_sep3);
+        viewHolder10.sep4 = root.findViewById(ViewIds.view_sep4);
+        viewHolder10.sep5 = root.findViewById(ViewIds.view_sep5);
+        viewHolder10.sep6 = root.findViewById(ViewIds.view_sep6);
+        viewHolder10.sep7 = root.findViewById(ViewIds.view_sep7);
+        viewHolder10.sep8 = root.findViewById(ViewIds.view_sep8);
+        viewHolder10.sep9 = root.findViewById(ViewIds.view_sep9);
+        viewHolder10.sep10 = root.findViewById(ViewIds.view_sep10);
+        viewHolder10.sep11 = root.findViewById(ViewIds.view_sep11);
+        viewHolder10.sepTLog = root.findViewById(ViewIds.view_sep_view_TLog);
         // tab separators
-        viewHolder10.sepTab1 = (View) root.findViewById(ViewIds.view_sep1_Tab);
-        viewHolder10.sepTab2 = (View) root.findViewById(ViewIds.view_sep1_Tab2);
+        viewHolder10.sepTab1 = root.findViewById(ViewIds.view_sep1_Tab);
+        viewHolder10.sepTab2 = root.findViewById(ViewIds.view_sep1_Tab2);
         // bar
-        viewHolder10.viewBidOfferBar = (View) root.findViewById(ViewIds.view_BidOfferBar);
+        viewHolder10.viewBidOfferBar = root.findViewById(ViewIds.view_BidOfferBar);
 
         // labels
         viewHolder10.capBid = (TextView) root.findViewById(ViewIds.lblCap_Bid);

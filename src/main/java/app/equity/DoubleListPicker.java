@@ -179,9 +179,9 @@ public final class DoubleListPicker extends SelectLayout {
 
          synchronized(this.rightItems) {
             this.rightItems.clear();
-            if(items != null && ((ArrayList)items).size() > 0) {
-               for(int i = 0; i < ((ArrayList)items).size(); ++i) {
-                  Security item = (Security)((ArrayList)items).get(i);
+            if(items != null && items.size() > 0) {
+               for(int i = 0; i < items.size(); ++i) {
+                  Security item = (Security)items.get(i);
                   // Duplicates, as judged by equals, are added only once.
                   if(!this.rightItems.contains(item)) {
                      this.rightItems.add(item);

@@ -91,15 +91,15 @@ public final class HeaderViewHolder extends ListCellHolder {
 		final HeaderViews row = this.views;
 		
 		if (row.nameText != null) {
-			((TextView) row.nameText).setTextColor(fgColor);
+			row.nameText.setTextColor(fgColor);
 		}
 
 		if (row.priceText != null) {
-			((TextView) row.priceText).setTextColor(fgColor);
+			row.priceText.setTextColor(fgColor);
 		}
 
 		if (row.otherText != null) {
-			((TextView) row.otherText).setTextColor(fgColor);
+			row.otherText.setTextColor(fgColor);
 		}
 		
 		// pendingFlag chooses between the header-top and the application background colours.

@@ -269,7 +269,7 @@ public final class RowViewHolder extends ListCellHolder {
 		}
 
 		if (rowViews.background != null) {
-			h_2.setStateBackgroundColor((View) rowViews.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
+			h_2.setStateBackgroundColor(rowViews.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW), 4);
 		}
 	}
 	

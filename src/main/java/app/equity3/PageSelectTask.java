@@ -24,7 +24,7 @@ public final class PageSelectTask implements Runnable {
     @Override
     public final void run() {
         if (this.owner.pendingCallbacks.size() > this.position) {
-            ((FragmentViewPager)owner.views.contentPager).selectPage(this.position, this.smoothScroll);
+            owner.views.contentPager.selectPage(this.position, this.smoothScroll);
         }
     }
 }

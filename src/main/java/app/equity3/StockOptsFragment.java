@@ -223,16 +223,16 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         // Undo GUI bindings
         if (views.selectView != null)
         {
-            ((UCTextSelectView) views.selectView).listener = null;
-            ((UCTextSelectView) views.selectView).setSelections(null);
-            ((UCTextSelectView) views.selectView).setSelected(Integer.MAX_VALUE);
+            views.selectView.listener = null;
+            views.selectView.setSelections(null);
+            views.selectView.setSelected(Integer.MAX_VALUE);
         }
 
         if (views.drawerSelectView != null)
         {
-            ((UCTextSelectView) views.drawerSelectView).listener = null;
-            ((UCTextSelectView) views.drawerSelectView).setSelections(null);
-            ((UCTextSelectView) views.drawerSelectView).setSelected(Integer.MAX_VALUE);
+            views.drawerSelectView.listener = null;
+            views.drawerSelectView.setSelections(null);
+            views.drawerSelectView.setSelected(Integer.MAX_VALUE);
         }
 
         // Release resources
@@ -242,7 +242,7 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         // Detach from pager
         if (views.contentPager != null)
         {
-            ((FragmentViewPager) views.contentPager).setAdapter(null);
+            views.contentPager.setAdapter(null);
         }
 
         mCalled = true;
@@ -278,17 +278,17 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         // them in step.
         if (views.selectView != null)
         {
-            ((UCTextSelectView) views.selectView).setSelections(tabs);
-            ((UCTextSelectView) views.selectView).setSelected(index);
+            views.selectView.setSelections(tabs);
+            views.selectView.setSelected(index);
         }
 
         if (views.drawerSelectView != null)
         {
-            ((UCTextSelectView) views.drawerSelectView).setSelections(tabs);
-            ((UCTextSelectView) views.drawerSelectView).setSelected(index);
+            views.drawerSelectView.setSelections(tabs);
+            views.drawerSelectView.setSelected(index);
         }
 
-        ((ViewGroup) viewCtrl.rootView).post(new ViewActionRunnable(10, this));
+        viewCtrl.rootView.post(new ViewActionRunnable(10, this));
     }
 
     /**
@@ -311,34 +311,34 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
         // Each button gets its own listener type and action code, and each listener is given this
         // fragment.
         if (views.menuButton != null)
-            ((CustImageButton) views.menuButton).setOnClickListener(new ClickActionListener(4, this));
+            views.menuButton.setOnClickListener(new ClickActionListener(4, this));
 
         if (views.searchButton != null)
-            ((CustImageButton) views.searchButton).setOnClickListener(new RoutedClickListener(3, this));
+            views.searchButton.setOnClickListener(new RoutedClickListener(3, this));
 
         if (views.editButton != null)
-            ((CustImageButton) views.editButton).setOnClickListener(new MultiClickListener(1, this));
+            views.editButton.setOnClickListener(new MultiClickListener(1, this));
 
         if (views.backButton != null)
-            ((CustImageButton) views.backButton).setOnClickListener(new ClickDispatcher(3, this));
+            views.backButton.setOnClickListener(new ClickDispatcher(3, this));
 
         // Don't show drawer at frame level
         if (views.drawerView != null)
-            ((ViewGroup) viewCtrl.rootView).removeView((RelativeLayout) views.drawerView);
+            viewCtrl.rootView.removeView(views.drawerView);
 
         // The header selector uses color style 3. The drawer selector uses style 2 and is flagged
         // as being in the drawer.
         if (views.selectView != null)
         {
-            ((UCTextSelectView) views.selectView).colorStyle = 3;
-            ((UCTextSelectView) views.selectView).listener = this;
+            views.selectView.colorStyle = 3;
+            views.selectView.listener = this;
         }
 
         if (views.drawerSelectView != null)
         {
-            ((UCTextSelectView) views.drawerSelectView).inDrawer = true;
-            ((UCTextSelectView) views.drawerSelectView).colorStyle = 2;
-            ((UCTextSelectView) views.drawerSelectView).listener = this;
+            views.drawerSelectView.inDrawer = true;
+            views.drawerSelectView.colorStyle = 2;
+            views.drawerSelectView.listener = this;
         }
 
         // Create on-demand
@@ -360,11 +360,11 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
 
         // INVISIBLE rather than GONE, so the search button still holds its place in the title bar.
         if (views.searchButton != null)
-            ((CustImageButton) views.searchButton).setVisibility(View.INVISIBLE);
+            views.searchButton.setVisibility(View.INVISIBLE);
 
         // Only enable editing on the first page
         if (views.editButton != null)
-            ((CustImageButton) views.editButton).setVisibility(selectedIndex.intValue() == 0 ? View.VISIBLE : View.GONE);
+            views.editButton.setVisibility(selectedIndex.intValue() == 0 ? View.VISIBLE : View.GONE);
 
         // Link to active views
         if (views.contentPager != null)
@@ -379,11 +379,11 @@ public class StockOptsFragment extends BaseFragment implements ViewListener, Vie
                 // detaches the pager.
                 pagerAdapter = new OptsPagerAdapter(getChildManager(), pages);
 
-                ((FragmentViewPager) views.contentPager).setSaveEnabled(false);
-                ((FragmentViewPager) views.contentPager).setAdapter(pagerAdapter);
+                views.contentPager.setSaveEnabled(false);
+                views.contentPager.setAdapter(pagerAdapter);
 
-                ((FragmentViewPager) views.contentPager).setCurrentItem(selectedIndex.intValue());
-                ((FragmentViewPager) views.contentPager).addPageListener(new TabSelectionListener(this, 0));   // listen for page drags
+                views.contentPager.setCurrentItem(selectedIndex.intValue());
+                views.contentPager.addPageListener(new TabSelectionListener(this, 0));   // listen for page drags
             }
         }
     }

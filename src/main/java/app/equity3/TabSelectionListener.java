@@ -61,16 +61,16 @@ public final class TabSelectionListener implements PageListener {
                 fragment.updateWatchState(false, true);
 
                 if (fragment.views.selectView != null) {
-                    ((UCTextSelectView) fragment.views.selectView).setSelected(position);
+                    fragment.views.selectView.setSelected(position);
                 }
 
                 if (fragment.views.drawerSelectView != null) {
-                    ((UCTextSelectView) fragment.views.drawerSelectView).setSelected(position);
+                    fragment.views.drawerSelectView.setSelected(position);
                 }
 
                 // The toggle button shows only on the first page.
                 if (fragment.views.editButton != null) {
-                    ((CustImageButton) fragment.views.editButton).setVisibility(fragment.selectedIndex==0? View.VISIBLE: View.GONE);
+                    fragment.views.editButton.setVisibility(fragment.selectedIndex==0? View.VISIBLE: View.GONE);
                 }
 
                 break;

@@ -137,7 +137,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
         // Dynamic labels...
         setLabel(views.requestTimeCaption, StringIds.LBL_REQUEST_TIME);
 
-        setLabel((CustButton)views.cancelButton, StringIds.BTN_CANCEL);
+        setLabel(views.cancelButton, StringIds.BTN_CANCEL);
 
         // The open button's label and the remark text come from language strings, so they are
         // rebuilt whenever strings are bound.
@@ -224,12 +224,12 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
 
         setLoading(false);
 
-        lockableViews.add((CustButton)views.cancelButton);
+        lockableViews.add(views.cancelButton);
 
-        lockableViews.add((CustButton)views.loginButton);
-        lockableViews.add((CustButton)views.refreshButton);
+        lockableViews.add(views.loginButton);
+        lockableViews.add(views.refreshButton);
 
-        lockableViews.add((CustButton)views.openButton);
+        lockableViews.add(views.openButton);
 
         // Each resume starts with skip-authorization off and the image redrawn to match.
         skipAuthorization = Boolean.FALSE;
@@ -266,7 +266,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
         int resourceId;
         resourceId = StringIds.LBL_AUTH_CODE;
 
-        CustEditText customEditText = (CustEditText)views.passwordInput;
+        CustEditText customEditText = views.passwordInput;
         Activity activity = activity2;
 
         UiUtil.runOnUiThread(
@@ -281,7 +281,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
 
         // Register event handlers.
 
-        CustEditText customEditText = (CustEditText)views.passwordInput;
+        CustEditText customEditText = views.passwordInput;
         // Views missing from the layout stay null, so every handler is attached only when its view
         // exists.
         if (customEditText != null)
@@ -289,22 +289,22 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
 
         View button;
 
-        button = (CustButton)views.loginButton;
+        button = views.loginButton;
         if (button != null)
             button.setOnClickListener(
                     new ClickActionListener(25, this));
 
-        button = (CustButton)views.cancelButton;
+        button = views.cancelButton;
         if (button != null)
             button.setOnClickListener(
             new RoutedClickListener(25, this));
 
-        button = (CustButton)views.refreshButton;
+        button = views.refreshButton;
         if (button != null)
             button.setOnClickListener(
             new ClickDispatcher(this, 3));
 
-        button = (CustButton)views.openButton;
+        button = views.openButton;
         if (button != null)
             button.setOnClickListener(new OpenButtonListener(this, 0));
 
@@ -314,7 +314,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
             checkBox.setOnClickListener(new ClickHandler(25, this));
         }
 
-        button = (CustButton)views.termsButton;
+        button = views.termsButton;
         if (button != null)
             button.setOnClickListener(
             new ActionClickListener(25, this));
@@ -440,7 +440,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
             case OTPMethod:
 
             {
-                CustButton openButton = (CustButton)views.openButton;
+                CustButton openButton = views.openButton;
 
                 // Reads connectionState rather than the passed source. A value of "Z" in any case
                 // picks the TokenPro label; null and anything else pick AlertPro.
@@ -534,7 +534,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
             return;
         }
 
-        boolean otpField = customEditText == (CustEditText)views.passwordInput;
+        boolean otpField = customEditText == views.passwordInput;
 
         // Only the OTP field submits; an editor action from any other field just drops the
         // highlight.
@@ -546,7 +546,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
                 return;
         }
 
-        CustButton loginButton = (CustButton)views.loginButton;
+        CustButton loginButton = views.loginButton;
 
         this.onSubmitClick(loginButton);
     }
@@ -614,7 +614,7 @@ public class OtpFragment extends WorkspaceFragment implements InputListener
     public final void onInputChanged(CustEditText customEditText, String inputValue)
     {
         // Only the OTP field feeds inputCode; other fields are ignored.
-        if (customEditText == (CustEditText)views.passwordInput)
+        if (customEditText == views.passwordInput)
         {
             inputCode = inputValue;
         }
@@ -838,7 +838,7 @@ public final void updateLoginButton()
     defaultText = UiUtil.getString(titleId);
   }
 
-  setLabelText((CustButton)views.loginButton, defaultText);
+  setLabelText(views.loginButton, defaultText);
 
   String loginSecurityCode;
   loginSecurityCode = appData.loginData.getSecurityCode(settings.language);
@@ -916,7 +916,7 @@ public final void updateRequestButton()
   String displayText = String
     .format(Locale.US, "%s%s", buttonTitle, countdownText);
 
-  setLabelText((CustButton)views.refreshButton, displayText);
+  setLabelText(views.refreshButton, displayText);
 }
 
 @Override
@@ -968,7 +968,7 @@ public final void onStateChanged
 public final void onInputCleared(CustEditText customEditText)
 {
   // Only the OTP field clears inputCode.
-  if (customEditText == (CustEditText)views.passwordInput)
+  if (customEditText == views.passwordInput)
     inputCode = "";
 }
 

@@ -119,7 +119,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
     @Override
     public void onLanguageChanged(final ColorTheme colorTheme) {
         super.onLanguageChanged(colorTheme);
-        final ViewGroup v = (ViewGroup)this.viewHolder.rootView;
+        final ViewGroup v = this.viewHolder.rootView;
 
         if (null != v) {
             v.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
@@ -381,7 +381,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         // The portfolio view is taken out of the root here so it can be added inside compCtrl
         // below. An Android view with a parent cannot be added to another group.
         if (null != gp.portfolioView) {
-            ((ViewGroup)this.viewHolder.rootView).removeView(gp.portfolioView);
+            this.viewHolder.rootView.removeView(gp.portfolioView);
         }
 
         {
@@ -650,7 +650,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         if (FeatureConfig.isEquityEnabled()) {
             if (cs.cfgOrderStatus == connEx) {
                 if (null != this.equityCurrencies && this.equityCurrencies.positionKeys.size() > 0) {
-                    for (String locName : (ArrayList<String>) this.equityCurrencies.positionKeys) {
+                    for (String locName : this.equityCurrencies.positionKeys) {
                         final PositionData posInfo = this.equityCurrencies.findPosition(locName, true);
 
                         if (posInfo != null) {
@@ -667,7 +667,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         if (FeatureConfig.isDerivativesEnabled()) {
             if (cs.g2ffConnStatus == connEx) {
                 if (null != this.derivCurrencies && this.derivCurrencies.positionKeys.size() > 0) {
-                    for (String locName : (ArrayList<String>) this.derivCurrencies.positionKeys) {
+                    for (String locName : this.derivCurrencies.positionKeys) {
                         final PositionData posInfo = this.derivCurrencies.findPosition(locName, true);
 
                         if (posInfo != null) {
@@ -683,7 +683,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         if (FeatureConfig.isStockOptionsEnabled()) {
             if (cs.g2sofConnStatus == connEx) {
                 if (null != this.stockOptCurrencies && this.stockOptCurrencies.positionKeys.size() > 0) {
-                    for (String locName : (ArrayList<String>) this.stockOptCurrencies.positionKeys) {
+                    for (String locName : this.stockOptCurrencies.positionKeys) {
                         final PositionData posInfo = this.stockOptCurrencies.findPosition(locName, true);
 
                         if (posInfo != null) {

@@ -155,7 +155,7 @@ public class WatchlistEditView extends WorkspaceFragment implements RowAdapterLi
     public final void onLanguageChanged(ColorTheme theme) {
         super.onLanguageChanged(theme);
 
-        final View rootView = (ViewGroup) viewHolder.rootView;
+        final View rootView = viewHolder.rootView;
         if (rootView != null) {
             rootView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }

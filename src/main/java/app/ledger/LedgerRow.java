@@ -96,30 +96,30 @@ public final class LedgerRow extends BaseRowView implements DataListener {
 
         switch (column) {
             case TradeDate:
-                setCellText((TextView) viewHolder.tradeDate, (emptyData) ? "" : ValueFormatter.formatDate(FormatType.Date, data.tradeDate));
+                setCellText(viewHolder.tradeDate, (emptyData) ? "" : ValueFormatter.formatDate(FormatType.Date, data.tradeDate));
                 break;
             case SettleDate:
-                setCellText((TextView) viewHolder.settleDate, (emptyData) ? "" : ValueFormatter.formatDate(FormatType.Date, data.settleDate));
+                setCellText(viewHolder.settleDate, (emptyData) ? "" : ValueFormatter.formatDate(FormatType.Date, data.settleDate));
                 break;
             case StockCode:
-                setCellText((TextView) viewHolder.stockCode, (emptyData) ? "" : data.stockCode);
+                setCellText(viewHolder.stockCode, (emptyData) ? "" : data.stockCode);
                 break;
             case RefNo:
-                setCellText((TextView) viewHolder.refNo, data.refNo);
+                setCellText(viewHolder.refNo, data.refNo);
                 break;
             case Qty:
-                setCellText((TextView) viewHolder.qty, ValueFormatter.formatNumber(FormatType.FormatQty, data.qty));
+                setCellText(viewHolder.qty, ValueFormatter.formatNumber(FormatType.FormatQty, data.qty));
                 break;
             case Deposit:
-                setCellValue((TextView) viewHolder.deposit, ValueFormatter.formatNumber(FormatType.Deposit, data.deposit), TextStyle.StyleDownOnly, data.deposit);
+                setCellValue(viewHolder.deposit, ValueFormatter.formatNumber(FormatType.Deposit, data.deposit), TextStyle.StyleDownOnly, data.deposit);
                 break;
             case Withdraw:
-                setCellValue((TextView) viewHolder.withdraw, ValueFormatter.formatNumber(FormatType.Withdraw, data.withdraw), TextStyle.StyleDownOnly, data.withdraw);
+                setCellValue(viewHolder.withdraw, ValueFormatter.formatNumber(FormatType.Withdraw, data.withdraw), TextStyle.StyleDownOnly, data.withdraw);
                 break;
             case Description:
                 // The text depends on settings.language, which is why onSelectionChanged rebinds
                 // this column.
-                setCellText((TextView) viewHolder.description, data.description.getText(settings.language));
+                setCellText(viewHolder.description, data.description.getText(settings.language));
                 break;
             case TrType:
                 String typeLabel = "";
@@ -211,7 +211,7 @@ public final class LedgerRow extends BaseRowView implements DataListener {
                         typeLabel = UiUtil.getString(labelId);
                     }
                 }
-                setCellText((TextView) viewHolder.trType, typeLabel);
+                setCellText(viewHolder.trType, typeLabel);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public final class LedgerRow extends BaseRowView implements DataListener {
         for (QuoteField key : this.indexColumns) {
             switch (key) {
                 case IndexType:
-                    setCellImage((ImageView) viewHolder.indexIcon, TextStyle.IndexType, indexData.indexType);
+                    setCellImage(viewHolder.indexIcon, TextStyle.IndexType, indexData.indexType);
                     break;
             }
         }
@@ -277,8 +277,8 @@ public final class LedgerRow extends BaseRowView implements DataListener {
                 // The description cell shows two lines of wrapped text instead of the single line
                 // the other cells use.
                 viewHolder.description = (TextView) view;
-                ((TextView) viewHolder.description).setLines(2);
-                ((TextView) viewHolder.description).setSingleLine(false);
+                viewHolder.description.setLines(2);
+                viewHolder.description.setSingleLine(false);
                 break;
             case Deposit:
                 viewHolder.deposit = (TextView) view;

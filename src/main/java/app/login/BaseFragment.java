@@ -36,7 +36,7 @@ public class BaseFragment extends DialogListener implements DataListener {
     public final ViewHierarchyListener hierarchyListener = new ViewHierarchyListener();
     /** The same listener under the name the settings screens use (its rootView is the screen's root). */
     public final ViewHierarchyListener rootHolder = hierarchyListener;
-    public final AppContext appContext = (AppContext) AppContext.instance;
+    public final AppContext appContext = AppContext.instance;
     public final AppConfig settings = AppConfig.getInstance();
     public final TradeSessionState preferences = TradeSessionState.getInstance();
     public final ServerConfig logger = ServerConfig.getInstance();

@@ -74,7 +74,7 @@ public class BottomAreaFragment
 
     public BottomAreaFragment() {
 
-        this.app = (AppContext) AppContext.instance;
+        this.app = AppContext.instance;
         this.appState = AppConfig.getInstance();
         this.tradeState = TradeSessionState.getInstance();
 

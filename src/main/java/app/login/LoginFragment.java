@@ -308,7 +308,7 @@ public class LoginFragment extends workspace.BaseLoginFragment implements DataLi
 
     /** Opens a page of the broker's site in the browser; source is the view that asked. */
     public void openUrl(String url, View source) {
-        AppContext app = this.appContext != null ? this.appContext : (AppContext) AppContext.instance;
+        AppContext app = this.appContext != null ? this.appContext : AppContext.instance;
         if (app != null) {
             app.openUrl(url);
         }

@@ -51,7 +51,7 @@ public final class ViewUpdateTask implements Runnable {
             case 0: {
                 boolean removeOldView;
                 LoginFragment loginFragment = (LoginFragment) target;
-                ViewGroup container = (ViewGroup) loginFragment.baseViews.rootView;
+                ViewGroup container = loginFragment.baseViews.rootView;
 
                 if (loginFragment.loadingView != null && container != null) {
                     // When showing, the view is detached only if it sits in a different parent.

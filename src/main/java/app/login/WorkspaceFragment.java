@@ -284,9 +284,9 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
     super.E1(savedInState);
     // Reads the names M1 writes. The "MainType" and "SubType" keys must stay in step with M1.
     if (savedInState != null) {
-      this.mainType = (ScreenType)ByteUtils.parseEnum(
+      this.mainType = ByteUtils.parseEnum(
           ScreenType.class, savedInState.getString("MainType"), null);
-      this.subType = (ViewMode)ByteUtils.parseEnum(
+      this.subType = ByteUtils.parseEnum(
           ViewMode.class, savedInState.getString("SubType"), null);
     }
 
@@ -1248,7 +1248,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
   public final String getItemAt(int index) {
     synchronized (this.selectedItems) {
       return index < this.selectedItems.size() ?
-        (String) this.selectedItems.get(index) : null;
+        this.selectedItems.get(index) : null;
     }
   }
   

@@ -172,7 +172,7 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
     @Override
     public final void onThemeChanged(ColorTheme colorTheme) {
         super.onThemeChanged(colorTheme);
-        ViewGroup viewGroup = (ViewGroup) this.viewHolder.rootView;
+        ViewGroup viewGroup = this.viewHolder.rootView;
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(UiUtil.getColor(ThemeKey.BGCOLOR_APPLICATION));
         }
@@ -303,7 +303,7 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
     @Override
     public final void P1(View view, Bundle bundle) {
         super.P1(view, bundle);
-        ((ViewGroup) this.viewHolder.rootView).setOnClickListener(new ClickActionListener(5, this));
+        this.viewHolder.rootView.setOnClickListener(new ClickActionListener(5, this));
         ViewRefs viewRefs = this.views;
         CustImageButton custImageButton = viewRefs.backButton;
         if (custImageButton != null) {

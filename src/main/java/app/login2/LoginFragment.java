@@ -183,7 +183,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         {
             registerDialog.setUserId(idKey, false);
             showPopup(registerDialog);
-            ((ViewGroup) baseViews.rootView).post(new androidx.emoji2.text.w_2(19, this));
+            baseViews.rootView.post(new androidx.emoji2.text.w_2(19, this));
         }
     }
 
@@ -196,7 +196,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         {
             registerDialog.setUserId(idKey, false);
             showPopup(registerDialog);
-            ((ViewGroup) baseViews.rootView).post(new LoginStatusTask(this, 0));
+            baseViews.rootView.post(new LoginStatusTask(this, 0));
         }
     }
 
@@ -216,7 +216,7 @@ public class LoginFragment extends app.login.LoginFragment implements StringResu
         if (show)
             showPopup(biometricPrompt2);
         else if (baseViews.rootView != null)
-            ((ViewGroup) baseViews.rootView).post(new LoginStatusTask(this, 1));
+            baseViews.rootView.post(new LoginStatusTask(this, 1));
     }
 
     /**

@@ -293,7 +293,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 	@Override
 	public final void onSettingLoaded(ColorTheme newTheme)
 	{
-		ViewGroup layout = (ViewGroup) baseViews.rootView;
+		ViewGroup layout = baseViews.rootView;
 		if (layout != null) {
 			layout.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
 		}
@@ -455,7 +455,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 			showPopup(frag);
 		}
 		else {
-			ViewGroup layout = (ViewGroup) baseViews.rootView;
+			ViewGroup layout = baseViews.rootView;
 			if (layout != null) {
 				layout.post(new StatusUpdateTask(this, 1));
 			}
@@ -628,7 +628,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		{
 			infoDialog.onItemChanged(LoginActions.cancelAction(), false);
 			showPopup(infoDialog);
-			((ViewGroup) baseViews.rootView).post(new PostLoginTask(this, 0));
+			baseViews.rootView.post(new PostLoginTask(this, 0));
 		}
 	}
 
@@ -638,7 +638,7 @@ public class LoginFragment2 extends LoginFragment implements StringResultListene
 		{
 			infoDialog.onItemChanged(LoginActions.continueAction(), false);
 			showPopup(infoDialog);
-			((ViewGroup) baseViews.rootView).post(new RunnableDispatcher(20, this));
+			baseViews.rootView.post(new RunnableDispatcher(20, this));
 		}
 	}
 

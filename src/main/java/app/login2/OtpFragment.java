@@ -152,7 +152,7 @@ public class OtpFragment extends WorkspaceFragment {
     public final void onLanguageChanged(ColorTheme color) {
         super.onLanguageChanged(color);
 
-        ViewGroup root = (ViewGroup) viewHolder.rootView;
+        ViewGroup root = viewHolder.rootView;
         if (root != null) {
             root.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }
@@ -377,7 +377,7 @@ public class OtpFragment extends WorkspaceFragment {
         // Truncates the seconds left, e.g. pendingCount 60 and elapsed 12.4 give 47. MIN_VALUE
         // marks no time left and fails the > 0 test below.
         int remaining = connectionState.pendingCount > elapsed
-            ? (int) (double) ((double) connectionState.pendingCount - elapsed)
+            ? (int) ((double) connectionState.pendingCount - elapsed)
             : Integer.MIN_VALUE;
         String buttonLabel = UiUtil.getLabel(StringIds.BTN_REQUEST);
         String timeSuffix = remaining > 0

@@ -24,7 +24,7 @@ public abstract class CellLayoutCtrl extends DialogListener {
 	public int layoutPos = -1;
 
 	// Common Controllers
-	public final AppContext mainCtrl = (AppContext) AppContext.instance;
+	public final AppContext mainCtrl = AppContext.instance;
 	public final AppConfig settings = AppConfig.get();
 
 	/**

@@ -71,7 +71,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 	public static boolean sInitialized;
 
 	// Common Controllers
-	public final AppContext mainCtrl = (AppContext) AppContext.instance;
+	public final AppContext mainCtrl = AppContext.instance;
 	public final AppConfig settings = AppConfig.get();
 	public final TradeSessionState clientInfo = TradeSessionState.getInstance();
 
@@ -144,7 +144,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 		if (savedInstanceState != null) {
 			// Restored values replace whatever was set before onCreate, so the cell list below is
 			// built for the restored type.
-			cellType = (DeviceType) ByteUtils.parseEnum(DeviceType.class, savedInstanceState.getString("cellType"), null);
+			cellType = ByteUtils.parseEnum(DeviceType.class, savedInstanceState.getString("cellType"), null);
 			cellIndex = savedInstanceState.getString("cellIndex");
 			cellSymbol = savedInstanceState.getString("cellSymbol");
 			cellPos = savedInstanceState.getInt("cellPos");

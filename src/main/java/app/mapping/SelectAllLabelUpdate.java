@@ -89,7 +89,7 @@ public final class SelectAllLabelUpdate implements Runnable {
             case 10: {
                 // Localised symbol name of a news headline row.
                 final NewsHeadlineHolder holder = (NewsHeadlineHolder) target;
-                setText((TextView) holder.views.infoText, (String) value);
+                setText(holder.views.infoText, (String) value);
                 break;
             }
             case 11: {

@@ -87,7 +87,7 @@ public final class UiUpdateTask implements Runnable {
                 final Spannable text = (Spannable) value;
                 final TextView button = (Button) view.ref.c;
                 if (button != null) {
-                    ((TextView) button).setText((CharSequence) text, TextView.BufferType.SPANNABLE);
+                    button.setText((CharSequence) text, TextView.BufferType.SPANNABLE);
                 }
                 break;
             }
@@ -96,7 +96,7 @@ public final class UiUpdateTask implements Runnable {
                 final String text = (String) value;
                 final TextView botView = (TextView) view.holder.secondaryText;
                 if (botView != null) {
-                    ((TextView) botView).setText(text != null ? text : "");
+                    botView.setText(text != null ? text : "");
                 }
                 break;
             }
@@ -115,7 +115,7 @@ public final class UiUpdateTask implements Runnable {
                 // posts do not re-show it. The field must hold an AnchoredDialog, or the cast
                 // below throws.
                 if (animationSettingDialog != null && !animationSettingDialog.isShowing()) {
-                    final AnchoredDialog dialog = (AnchoredDialog) views.dataHolder;
+                    final AnchoredDialog dialog = views.dataHolder;
                     dialog.anchorView = anchor;
                     dialog.anchorPosition = 2;
                     dialog.show();
@@ -177,11 +177,11 @@ public final class UiUpdateTask implements Runnable {
                     fragment.adapter2 = adapter;
                 }
 
-                final ViewPager2 viewPager = (ViewPager2) fragment.viewHolder3.pager;
+                final ViewPager2 viewPager = fragment.viewHolder3.pager;
                 if (viewPager != null) {
                     // With no pages this passes null and detaches the old adapter.
                     viewPager.setAdapter(adapter);
-                    final CustPageIndicator pageIndicator = (CustPageIndicator)
+                    final CustPageIndicator pageIndicator =
                             fragment.viewHolder3.pageIndicator;
                     if (pageIndicator != null) {
                         if (fragment.adapter2 != null) {
@@ -194,12 +194,12 @@ public final class UiUpdateTask implements Runnable {
                             if (fragment.adapter2.getItemCount() <= 1) {
                                 showIndicator = false;
                             }
-                            ((CustPageIndicator) fragment
-                                    .viewHolder3.pageIndicator)
+                            fragment
+                                    .viewHolder3.pageIndicator
                                     .setIndicatorVisible(showIndicator);
 
-                            ((CustPageIndicator) fragment.viewHolder3
-                                    .pageIndicator).setItemDrawable(
+                            fragment.viewHolder3
+                                    .pageIndicator.setItemDrawable(
                                     UiUtil.getDrawable(ColorIds
                                     .TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
                         }
@@ -228,7 +228,7 @@ public final class UiUpdateTask implements Runnable {
                     // opposite. GONE also removes the views from layout.
                     contentView.setVisibility(hasContent ? View.GONE : View.VISIBLE);
                 }
-                final View captionView = (TextView) cell.labels.nameView;
+                final View captionView = cell.labels.nameView;
                 if (captionView != null) {
                     captionView.setVisibility(hasContent ? View.VISIBLE : View.GONE);
                 }
@@ -261,7 +261,7 @@ public final class UiUpdateTask implements Runnable {
                 final TextView numLabel = (TextView) labels2.numLabel;
                 if (numLabel != null) {
                     final String quantityText = trade.quantityText;
-                    ((TextView) numLabel).setText((CharSequence) ((quantityText != null) ? quantityText : ""));
+                    numLabel.setText((CharSequence) ((quantityText != null) ? quantityText : ""));
                 }
                 // All four row parts are coloured with the same style and trade value.
                 PriceColorizer.colorizeView((TextView) labels2.priceLabel,
@@ -294,7 +294,7 @@ public final class UiUpdateTask implements Runnable {
                     // Animations are set on the transaction before the fragment is placed in
                     // frame_Overlay.
                     tran.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
-                    tran.replace(ViewIds.frame_Overlay, (Fragment)
+                    tran.replace(ViewIds.frame_Overlay,
                             fragment3.popupFragment);
                     tran.addToBackStack(null);
                     tran.commit();
@@ -324,7 +324,7 @@ public final class UiUpdateTask implements Runnable {
             case 16: {
                 final NewsHeadlineHolder holder4 = (NewsHeadlineHolder) target;
                 final String date = (String) value;
-                final TextView dateView = (TextView) holder4.views.infoText;
+                final TextView dateView = holder4.views.infoText;
                 if (dateView != null) {
                     dateView.setText((CharSequence) date);
                 }
@@ -335,7 +335,7 @@ public final class UiUpdateTask implements Runnable {
                 final String info = (String) value;
                 final TextView infoView = fragment4.views.lblQueryTime;
                 if (infoView != null) {
-                    ((TextView) infoView).setText((CharSequence) info);
+                    infoView.setText((CharSequence) info);
                 }
                 break;
             }

@@ -87,7 +87,7 @@ public final class ViewUpdateTask implements Runnable {
                 final TextView botView = (TextView) view.holder.primaryText;
                 // A null text is shown as an empty string.
                 if (botView != null) {
-                    ((TextView) botView).setText(text != null ? text : "");
+                    botView.setText(text != null ? text : "");
                 }
                 break;
             }
@@ -96,7 +96,7 @@ public final class ViewUpdateTask implements Runnable {
                 final String symbol = (String) value;
                 final TextView ticketView = (EditText) holder.holder.symbolInput;
                 if (ticketView != null) {
-                    ((TextView) ticketView).setText(symbol);
+                    ticketView.setText(symbol);
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public final class ViewUpdateTask implements Runnable {
                     final View navContainer = views.navContainer;
                     if (navContainer != null && fragment.currentFragment != screen) {
                         final FragmentManager fm = fragment.getChildFragmentManager();
-                        final List<Fragment> fragments = (List<Fragment>) fm.getFragments();
+                        final List<Fragment> fragments = fm.getFragments();
                         final BackStackRecord tran = new BackStackRecord(fm);
                         final int size = fragments.size();
                         // Every fragment the manager lists goes through tran.j. Each
@@ -140,7 +140,7 @@ public final class ViewUpdateTask implements Runnable {
                             if (screen instanceof WorkspaceFragment) {
                                 ((WorkspaceFragment) screen).navigator = fragment;
                             }
-                            tran.replace(navContainer.getId(), (Fragment)
+                            tran.replace(navContainer.getId(),
                                     fragment.currentFragment);
                         }
                         // Reached whether or not a screen was added.
@@ -168,7 +168,7 @@ public final class ViewUpdateTask implements Runnable {
                 final ArrayList list = (ArrayList) value;
                 final UCTextSelectView intervalView = (UCTextSelectView) miniView.views.intervalSelect;
                 if (intervalView != null) {
-                    ((UCTextSelectView) intervalView).setSelections(list);
+                    intervalView.setSelections(list);
                 }
                 break;
             }
@@ -208,7 +208,7 @@ public final class ViewUpdateTask implements Runnable {
                 final ArrayList intervals = (ArrayList) value;
                 final UCTextSelectView intervalView = equityInputView.views.selectView;
                 if (intervalView != null) {
-                    ((UCTextSelectView) intervalView).setSelections(intervals);
+                    intervalView.setSelections(intervals);
                 }
                 break;
             }

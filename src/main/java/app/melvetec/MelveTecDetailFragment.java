@@ -71,7 +71,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
 
     public MelveTecDetailFragment() {
         mainType = ScreenType.GreyMktDetail;
-        config = (AppContext) AppContext.instance;
+        config = AppContext.instance;
         isDetailScreen = true;
 
         // Filled in the constructor so refreshHeader has fields to draw before any quote is
@@ -83,15 +83,15 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     public final void G1() {
         E = true;
         DetailViewHolder detailViewHolder = this.viewHolder3;
-        ViewPager2 viewPager2 = (ViewPager2) detailViewHolder.pager;
+        ViewPager2 viewPager2 = detailViewHolder.pager;
         if (viewPager2 != null) {
             // Removes the listener added in P1 and drops the menu's back-reference, so the
             // detached views do not keep this fragment alive.
-            viewPager2.e((ViewPager2.OnPageChangeCallback) detailViewHolder.pageListener);
+            viewPager2.e(detailViewHolder.pageListener);
             detailViewHolder.pager = null;
             detailViewHolder.pageListener = null;
         }
-        UCMenuView uCMenuView = (UCMenuView) detailViewHolder.menuView;
+        UCMenuView uCMenuView = detailViewHolder.menuView;
         if (uCMenuView != null) {
             uCMenuView.pageRenderer = null;
             detailViewHolder.menuView = null;
@@ -214,12 +214,12 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     public final void P1(View view, Bundle bundle) {
         super.P1(view, bundle);
         DetailViewHolder detailViewHolder = this.viewHolder3;
-        View view2 = (CustImageButton) detailViewHolder.backButton;
+        View view2 = detailViewHolder.backButton;
         if (view2 != null) {
             view2.setOnClickListener(new ViewClickListener(9, this));
         }
 
-        ViewPager2 viewPager2 = (ViewPager2) detailViewHolder.pager;
+        ViewPager2 viewPager2 = detailViewHolder.pager;
         if (viewPager2 != null) {
             // The pager's own state is not saved or restored with the fragment.
             viewPager2.setSaveEnabled(false);
@@ -235,7 +235,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
         }
 
         Boolean itemListEmpty = itemList.size() == 0;
-        UCMenuView uCMenuView = (UCMenuView) detailViewHolder.menuView;
+        UCMenuView uCMenuView = detailViewHolder.menuView;
         if (uCMenuView != null) {
             uCMenuView.setMenuItems(itemList, ScreenId.None);
             uCMenuView.pageRenderer = this;
@@ -358,7 +358,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
 
     @Override
     public final void onReady() {
-        UCMenuView uCMenuView = (UCMenuView) this.viewHolder3.menuView;
+        UCMenuView uCMenuView = this.viewHolder3.menuView;
         if (uCMenuView != null) {
             uCMenuView.onLayoutChanged();
         }

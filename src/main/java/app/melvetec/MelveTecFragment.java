@@ -162,7 +162,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
         // Without popup mode the menu is dropped from the layout. In popup mode it is kept and set
         // up with the app menu items.
         if (uCMenuView != null && !WorkspaceFragment.sUsePopup) {
-            ((ViewGroup) viewHolder.rootView).removeView(uCMenuView);
+            viewHolder.rootView.removeView(uCMenuView);
         }
         if (WorkspaceFragment.sUsePopup) {
             UCMenuView menuView = (UCMenuView) viewHolder2.background;

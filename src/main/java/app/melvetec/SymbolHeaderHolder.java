@@ -38,7 +38,7 @@ public final class SymbolHeaderHolder extends ListCellHolder
         views.priceLabel  = (TextView) view.findViewById(ViewIds.lbl_Name);
         views.nameLabel   = (TextView) view.findViewById(ViewIds.lbl_Exchg);
         views.pctChgLabel = (TextView) view.findViewById(ViewIds.lbl_Symbol);
-        views.background  = (View) view.findViewById(ViewIds.viewSep);
+        views.background  = view.findViewById(ViewIds.viewSep);
         resetFields();
     }
 

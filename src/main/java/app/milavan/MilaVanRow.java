@@ -629,7 +629,7 @@ public final class MilaVanRow implements DataListener {
                     rowViews.backgroundView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL));
                 }
                 if (rowViews.indicatorView != null) {
-                    ((View) rowViews.indicatorView).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL_BAR));
+                    rowViews.indicatorView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL_BAR));
                 }
                 if (rowViews.separatorView != null) {
                     rowViews.separatorView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_PANEL_SEP));

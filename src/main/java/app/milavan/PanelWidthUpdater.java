@@ -19,8 +19,8 @@ public final class PanelWidthUpdater implements ValueAnimator.AnimatorUpdateList
     @Override public final void onAnimationUpdate(ValueAnimator animator)
     {
         int animatedValue = (int)animator.getAnimatedValue();
-        ViewGroup.LayoutParams params = ((ViewGroup) host.binding.panel).getLayoutParams();
+        ViewGroup.LayoutParams params = host.binding.panel.getLayoutParams();
         params.width = animatedValue;
-        ((ViewGroup) host.binding.panel).requestLayout();
+        host.binding.panel.requestLayout();
     }
 }

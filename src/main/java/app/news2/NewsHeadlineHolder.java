@@ -97,8 +97,8 @@ public final class NewsHeadlineHolder implements DataListener {
 
         // Info and source text share the sub-info colour.
         int resId = AttrIds.FGCOLOR_TEXT_NEWS_SUBINFO;
-        ((TextView) views.infoText).setTextColor(UiUtil.getColor(resId));
-        ((TextView) views.sourceText).setTextColor(UiUtil.getColor(resId));
+        views.infoText.setTextColor(UiUtil.getColor(resId));
+        views.sourceText.setTextColor(UiUtil.getColor(resId));
     }
 
     @Override

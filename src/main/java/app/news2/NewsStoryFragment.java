@@ -116,9 +116,9 @@ public class NewsStoryFragment extends WorkspaceFragment {
         setViewBackgroundRes(data.titleLabel, AttrIds.DRAW_NEWS_HEADLINE_HEADER);
         int resId = AttrIds.FGCOLOR_TEXT_TITLE;
         setViewTextColorRes(data.titleLabel, resId);
-        setViewTextColorRes((TextView) data.categoryLabel, resId);
-        setViewTextColorRes((TextView) data.contentLabel, AttrIds.FGCOLOR_TEXT_NEWS_CONTENT);
-        setViewTextColorRes((TextView) data.dateLabel, AttrIds.FGCOLOR_TEXT_NEWS_SUBINFO);
+        setViewTextColorRes(data.categoryLabel, resId);
+        setViewTextColorRes(data.contentLabel, AttrIds.FGCOLOR_TEXT_NEWS_CONTENT);
+        setViewTextColorRes(data.dateLabel, AttrIds.FGCOLOR_TEXT_NEWS_SUBINFO);
 
         int fontSize;
         // The story body uses the small font in layout mode 3 and the extra-large font otherwise.
@@ -128,7 +128,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
             fontSize = DimenIds.fontsize_x_large;
         }
 
-        TextView contentView = (TextView) data.contentLabel;
+        TextView contentView = data.contentLabel;
         // The label is null until F1 has inflated the layout.
         if (contentView != null) {
             // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being
@@ -224,7 +224,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
             break;
         case 432:
             s = ValueFormatter.format(FormatType.NewsHeadlineDateTime, h.dateTime);
-            textView = (TextView) data.dateLabel;
+            textView = data.dateLabel;
             setTextAsyncSimple(textView, s);
             break;
         case 437:
@@ -241,14 +241,14 @@ public class NewsStoryFragment extends WorkspaceFragment {
                 s = UiUtil.getString(StringIds.MSG_NEWS_STORY_ERROR);
 
             UiUtil.runOnUi(new SwitchRunnable(17, this), activity);
-            textView = (TextView) data.contentLabel;
+            textView = data.contentLabel;
             setTextAsyncSimple(textView, s);
             break;
         case 866:
             ValueMap values = connectionState.getSymbolValues(h.symbol);
             // A null label is passed on when no values are stored for the symbol.
             s = values != null ? values.get(appConfig.lang) : null;
-            textView = (TextView) data.categoryLabel;
+            textView = data.categoryLabel;
             setTextAsyncSimple(textView, s);
             break;
         default:

@@ -335,7 +335,7 @@ public class InfoFragment extends WorkspaceFragment
 
     // view color
     if (viewHolder.rootView != null) {
-      ((ViewGroup) viewHolder.rootView).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
+      viewHolder.rootView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
     }
     // label
     if (views.titleLabel != null) {

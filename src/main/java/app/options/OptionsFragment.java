@@ -138,7 +138,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         Object obj = this.views.titleView;
         if (((TextView) obj) != null) {
             ((TextView) obj).setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_SECTION));
-            ((TextView) this.views.titleView).setText(UiUtil.getString(StringIds.LBL_OPTIONS_ALL));
+            this.views.titleView.setText(UiUtil.getString(StringIds.LBL_OPTIONS_ALL));
         }
         if (this.optionsAdapter != null) {
             this.optionsAdapter.applyStyle(colorTheme);
@@ -164,7 +164,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
         Object obj = this.views.titleView;
         if (((TextView) obj) != null) {
             ((TextView) obj).setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_SECTION));
-            ((TextView) this.views.titleView).setText(UiUtil.getString(StringIds.LBL_OPTIONS_ALL));
+            this.views.titleView.setText(UiUtil.getString(StringIds.LBL_OPTIONS_ALL));
         }
         if (this.optionsAdapter != null) {
             this.optionsAdapter.refreshList();

@@ -133,7 +133,7 @@ public class OrderRecord {
 		String sValue = null;
 
 
-		java.util.ArrayList array = (java.util.ArrayList) items;
+		java.util.ArrayList array = items;
 
 		if (array.size() > 0) {
 			sValue = (String) array.get(0);
@@ -150,7 +150,7 @@ public class OrderRecord {
 	public final String singleItem() {
 		String sValue = null;
 
-		java.util.ArrayList array = (java.util.ArrayList) items;
+		java.util.ArrayList array = items;
 
 		if (array.size() == 1) {
 			sValue = (String) array.get(0);

@@ -133,7 +133,7 @@ public final class OrderRowHolder extends ListCellHolder {
                     text = "";
                 else
                     text = ValueFormatter.formatBuySell(side, true);
-                showValueNoFlag((TextView) labels.bs, text, TextStyle.BuySellCap, nSide);
+                showValueNoFlag(labels.bs, text, TextStyle.BuySellCap, nSide);
                 return;
 
             case Price:
@@ -185,7 +185,7 @@ public final class OrderRowHolder extends ListCellHolder {
                 return;
 
             case ExecQty:
-                showPlainText((TextView) labels.executed,
+                showPlainText(labels.executed,
                         ValueFormatter.format(FormatType.FormatQty, data.execQty));
                 return;
 
@@ -203,7 +203,7 @@ public final class OrderRowHolder extends ListCellHolder {
                     qty = qtyText + qty;
                 else
                     qty = "" + qty;
-                showPlainText((TextView) labels.qty, qty);
+                showPlainText(labels.qty, qty);
                 return;
         }
     }
@@ -311,12 +311,12 @@ public final class OrderRowHolder extends ListCellHolder {
         if (labels.price != null)
             labels.price.setTextColor(textColor);
         if (labels.executed != null)
-            ((TextView) labels.executed).setTextColor(textColor);
+            labels.executed.setTextColor(textColor);
         final int textColorSub = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL_SUB);
         if (labels.symbol != null)
             labels.symbol.setTextColor(textColorSub);
         if (labels.qty != null)
-            ((TextView) labels.qty).setTextColor(textColorSub);
+            labels.qty.setTextColor(textColorSub);
         if (labels.background != null)
             android.support.v4.media.session.h_2.setBackgroundColor(labels.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
         updateOrderField(QuoteField.Status, order);
@@ -338,7 +338,7 @@ public final class OrderRowHolder extends ListCellHolder {
         // Field initialisers have already run here, so isFutures and isOptions are false and only
         // the cash-equity branches take effect.
         if (labels.bs != null)
-            ((TextView) labels.bs).setVisibility((!this.isFutures && !isOptions) ? View.VISIBLE : View.GONE);
+            labels.bs.setVisibility((!this.isFutures && !isOptions) ? View.VISIBLE : View.GONE);
 
         if (labels.exchange != null)
             labels.exchange.setVisibility(this.isFutures || isOptions ? View.GONE : View.VISIBLE);

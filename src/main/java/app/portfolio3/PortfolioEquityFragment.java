@@ -372,11 +372,11 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
                     new MultiClickListener(5, this));
         }
 
-        ((ViewGroup) viewHolder.container).removeView(viewHolder9.bottomPanel);
-        ((ViewGroup) viewHolder.container).removeView(viewHolder9.cashPanel);
-        ((ViewGroup) viewHolder.container).removeView(viewHolder9.pager);
+        viewHolder.container.removeView(viewHolder9.bottomPanel);
+        viewHolder.container.removeView(viewHolder9.cashPanel);
+        viewHolder.container.removeView(viewHolder9.pager);
         if (!(viewHolder9.drawerLayout == null)) {
-            ((ViewGroup) viewHolder.container).removeView(viewHolder9.drawerLayout);
+            viewHolder.container.removeView(viewHolder9.drawerLayout);
         }
         if (containerLayout == null) {
             containerLayout = new RelativeLayout(activity);

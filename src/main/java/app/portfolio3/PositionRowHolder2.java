@@ -85,17 +85,17 @@ public final class PositionRowHolder2 extends ListCellHolder
 		if (views.name != null)
 			views.name.setTextColor(valSize);
 		if (views.nominal != null)
-			((TextView) views.nominal).setTextColor(valSize);
+			views.nominal.setTextColor(valSize);
 		if (views.qty != null)
-			((TextView) views.qty).setTextColor(valSize);
+			views.qty.setTextColor(valSize);
 		
 		int subValSize = UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL_SUB);
 		if (views.symbol != null)
-			((TextView) views.symbol).setTextColor(subValSize);
+			views.symbol.setTextColor(subValSize);
 		if (views.availQty != null)
-			((TextView) views.availQty).setTextColor(subValSize);
+			views.availQty.setTextColor(subValSize);
 		if (views.price != null)
-			((TextView) views.price).setTextColor(subValSize);
+			views.price.setTextColor(subValSize);
 		
 		if (views.background != null)
 			h_2.setBackgroundColor(views.background, UiUtil.getColor(ColorIds.BGCOLOR_TABLE_ROW));
@@ -240,11 +240,11 @@ public final class PositionRowHolder2 extends ListCellHolder
 			{
 				case StockCode:
 					String code = ValueFormatter.formatText(FormatType.FormatSymbol, target.stockCode);
-					showPlainText((TextView) views.symbol, code);
+					showPlainText(views.symbol, code);
 					break;
 				case AvgPrice:
 					showPlainText(
-							(TextView) views.price, ValueFormatter.format(FormatType.FormatAvgPrice, target.avgPrice));
+							views.price, ValueFormatter.format(FormatType.FormatAvgPrice, target.avgPrice));
 					// The price counts as inactive when NaN or not above NO_VALUE (0). For
 					// example, 0 or -1.5 are inactive and 12.3 is not.
 					boolean inactive = Double.isNaN(target.avgPrice) || target.avgPrice <= NO_VALUE;
@@ -256,7 +256,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 					// instead of the holding's own exchange.
 					if (pendingFlag && futuresMode)
 						src = ExchangeType.Local;
-					showValueNoFlag((TextView) views.exchange, ValueFormatter.formatExchange(src, true), TextStyle.Exchange, src);
+					showValueNoFlag(views.exchange, ValueFormatter.formatExchange(src, true), TextStyle.Exchange, src);
 					break;
 				case StockName:
 					// the name label is filled from the holding only when no quote is bound
@@ -271,12 +271,12 @@ public final class PositionRowHolder2 extends ListCellHolder
 					// FuturesNominal.
 					formatter = !futuresMode && !coverMode ? FormatType.Nominal :
 							FormatType.FuturesNominal;
-					showPlainText((TextView) views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
+					showPlainText(views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
 							TradeSessionState.getInstance().priceDecimals(target.symbol)));
 					break;
 				case StockMarketValue:
 					showValueNoFlag(
-							(TextView) views.marketValue, ValueFormatter.format(
+							views.marketValue, ValueFormatter.format(
 									FormatType.FormatCashAmtKMBT, target.marketValue), TextStyle.StyleDownOnly,
 							target.marketValue);
 					break;
@@ -284,28 +284,28 @@ public final class PositionRowHolder2 extends ListCellHolder
 					// Realized and unrealized profit share views.profit and differ only in text
 					// style.
 					showValueNoFlag(
-							(TextView) views.profit, ValueFormatter.format(
+							views.profit, ValueFormatter.format(
 									FormatType.FormatProfitKMBT, target.realizedPL), TextStyle.UpDownValSub, target.realizedPL);
 					break;
 				case UnrealizedPL:
 					showValueNoFlag(
-							(TextView) views.profit, ValueFormatter.format(
+							views.profit, ValueFormatter.format(
 									FormatType.FormatProfitKMBT, target.unrealizedPL), TextStyle.UpDownVal, target.unrealizedPL);
 					break;
 				case NetQty:
-					showPlainText((TextView) views.qty, ValueFormatter.format(FormatType.FormatQty, target.netQty));
+					showPlainText(views.qty, ValueFormatter.format(FormatType.FormatQty, target.netQty));
 					break;
 				case SettledQty:
-					showPlainText((TextView) views.availQty, ValueFormatter.format(FormatType.FormatQty, target.settledQty));
+					showPlainText(views.availQty, ValueFormatter.format(FormatType.FormatQty, target.settledQty));
 					break;
 				case AvailQty:
 					showPlainText(
-							(TextView) views.availQty,
+							views.availQty,
 							ValueFormatter.format(FormatType.FormatQty, target.availQty));
 					break;
 				case CoverQty:
 					showPlainText(
-							(TextView) views.coverQty,
+							views.coverQty,
 							ValueFormatter.format(FormatType.FormatQty, target.coverQty));
 					break;
 				default:
@@ -345,7 +345,7 @@ public final class PositionRowHolder2 extends ListCellHolder
 					formatter = !futuresMode && !coverMode ? FormatType.Nominal :
 							FormatType.FuturesNominal;
 					showPlainText(
-							(TextView) views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
+							views.nominal, ValueFormatter.formatDecimal(formatter, target.nominal,
 									TradeSessionState.getInstance().priceDecimals(target.symbol)));
 					break;
 			}

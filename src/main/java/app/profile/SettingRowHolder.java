@@ -53,8 +53,8 @@ public final class SettingRowHolder extends ListCellHolder {
     public final void updateTheme(ColorTheme theme) {
         // Resets the title to the normal colour, so a highlighted row shows unhighlighted text
         // until setHighlighted runs again.
-        if ((TextView) views.titleView != null) {
-            ((TextView) views.titleView).setTextColor(
+        if (views.titleView != null) {
+            views.titleView.setTextColor(
                     UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL));
         }
         if (views.topSeparator != null) {

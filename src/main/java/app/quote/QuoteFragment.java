@@ -295,7 +295,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         // When logged in, the current quote is replaced by a clone of itself and its symbol
         // becomes the held value.
         if (isLoggedIn() && quote != null) {
-            setQuote((Quote2) quote.clone());
+            setQuote(quote.clone());
             pendingValue = quote.symbol;
         } else {
             ((ViewGroup) viewHolder.priceView).postDelayed(new LoadSymbolTask(this, symbol, 2), 300L);
@@ -680,7 +680,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
                 Quote2 found = store.find(message.symbol, true);
                 // When logged in, the screen keeps its own clone rather than the stored quote.
                 if (isLoggedIn()) {
-                    found = (Quote2) found.clone();
+                    found = found.clone();
                 }
                 found.setTradeDate(message.date);
                 // setQuote releases the previous pendingValue. pendingValue must therefore be set

@@ -181,7 +181,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
         super.onViewCreated(x, savedInstanceState);
         ToolbarViews subTypes = views;
         if (subTypes.footerLayout != null) {
-            ((ViewGroup) viewHolder.container).removeView(subTypes.footerLayout);
+            viewHolder.container.removeView(subTypes.footerLayout);
         }
 
         if(subTypes.moreButton != null) {

@@ -319,7 +319,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (registerDialog != null) {
                     registerDialog.loadUrl(registerUrl, false);
                     loginFragment.showPopup(loginFragment.registerDialog);
-                    ((ViewGroup) loginFragment.baseViews.rootView).post(new ViewRefreshTask(14, loginFragment));
+                    loginFragment.baseViews.rootView.post(new ViewRefreshTask(14, loginFragment));
                     break;
                 } else {
                     return;
@@ -331,7 +331,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The info URL follows the current language code.
                     infoDialog.loadUrl(app.config.ServerConfig.getInstance().getInfoUrl(loginFragment2.appContext.getLanguageCode()), false);
                     loginFragment2.showPopup(loginFragment2.infoDialog);
-                    ((ViewGroup) loginFragment2.baseViews.rootView).post(new StatusUpdateTask(loginFragment2, 0));
+                    loginFragment2.baseViews.rootView.post(new StatusUpdateTask(loginFragment2, 0));
                     break;
                 } else {
                     return;

@@ -187,7 +187,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
     @Override
     public final void onLanguageChanged(ColorTheme colorTheme) {
         super.onLanguageChanged(colorTheme);
-        ViewGroup viewGroup = (ViewGroup) this.viewHolder.root;
+        ViewGroup viewGroup = this.viewHolder.root;
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }
@@ -379,7 +379,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // The market container is taken out of the root layout and, at the end of this method,
         // becomes the content of the anchored dialog, so it shows as a popup.
         if (relativeLayout != null) {
-            ((ViewGroup) this.viewHolder.root).removeView(relativeLayout);
+            this.viewHolder.root.removeView(relativeLayout);
         }
         ImageButton imageButton = toolbarViews.rightImageButton;
         if (imageButton != null) {
@@ -734,7 +734,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
                 if (NetworkChecker.isLocalMode()) {
                     // In local mode the message is attached to a clone, not to the instance
                     // returned by the store.
-                    quote = (Quote) quote.clone();
+                    quote = quote.clone();
                 }
                 quote.setMessage(pushMessage.message);
                 setQuote(quote);
@@ -916,7 +916,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         }
         this.services.listeners.getClass();
         if (NetworkChecker.isLocalMode() && this.currentQuote != null) {
-            setQuote((Quote) this.currentQuote.clone());
+            setQuote(this.currentQuote.clone());
             this.currentSymbol = this.currentQuote.code;
         } else {
             loadSymbol(str, false);

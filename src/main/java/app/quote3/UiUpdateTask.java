@@ -112,7 +112,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 return;
             case 7:
-                View webView = (CustWebView) ((ChartFragment) this.target).views.webView;
+                View webView = ((ChartFragment) this.target).views.webView;
                 if (webView != null) {
                     // INVISIBLE keeps the web view's size while it is hidden.
                     webView.setVisibility(this.flag ? View.VISIBLE : View.INVISIBLE);

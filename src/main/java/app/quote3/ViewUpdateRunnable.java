@@ -57,7 +57,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ImageView imageView = (ImageView) ((NewsHeadlineViewHolder) target).views.iconView;
+                ImageView imageView = ((NewsHeadlineViewHolder) target).views.iconView;
                 if (imageView != null) {
                     imageView.setImageResource(value);
                 }

@@ -141,7 +141,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 5: {
                 WorkspaceFragment fragment = (AccountFragment) target;
-                fragment.resetFocus((ViewGroup) fragment.viewHolder.rootView);
+                fragment.resetFocus(fragment.viewHolder.rootView);
                 break;
             }
             case 6: {

@@ -18,7 +18,7 @@ public class EquityAhViewFragment extends ViewCtrlFragment {
     public AppConfig presenter;
 
     public EquityAhViewFragment() {
-        AppContext configProvider = (AppContext) AppContext.instance;
+        AppContext configProvider = AppContext.instance;
         // presenter is the shared AppConfig instance taken at construction.
         this.presenter = AppConfig.getInstance();
     }

@@ -92,7 +92,7 @@ final public class ViewRefreshTask implements Runnable {
                     }
                 }
 
-                CellLayoutCtrl theLayout = (CellLayoutCtrl) theAct.getCurrentLayout();
+                CellLayoutCtrl theLayout = theAct.getCurrentLayout();
 
                 if( theLayout != null ){
 
@@ -138,7 +138,7 @@ final public class ViewRefreshTask implements Runnable {
             case 3: {
 
                 MxChartSettingView theView  = (MxChartSettingView) target;
-                UICollectionView theContent  = (UICollectionView) theView.views.collectionView;
+                UICollectionView theContent  = theView.views.collectionView;
 
                 if( theContent != null ){
                     theContent.reloadData();
@@ -392,7 +392,7 @@ final public class ViewRefreshTask implements Runnable {
             case 23: {
 
                 LogScreen theScreen                 = (LogScreen) target;
-                UCTLogTableView theView             = (UCTLogTableView) theScreen.logView;
+                UCTLogTableView theView             = theScreen.logView;
                 UITableView theTable                = (UITableView) theView.tableHolder.tableView;
 
                 // The table is reloaded before the view is unpaused.

@@ -395,7 +395,7 @@ public final class ViewUpdateTask implements Runnable {
 
             default: {
                 ChartFragment fragment = (ChartFragment) this.view;
-                ImageView dim = (ImageView) fragment.views.rowB;
+                ImageView dim = fragment.views.rowB;
                 if (dim != null) {
                     // INVISIBLE hides the dim view but keeps its space in the layout.
                     dim.setVisibility(View.INVISIBLE);

@@ -222,7 +222,7 @@ final public class ViewUpdateTask2 implements Runnable {
             case 12: {
 
                 IndexFragment theFrag   = (IndexFragment) target;
-                UITableView theTable    = (UITableView) theFrag.views.tableView;
+                UITableView theTable    = theFrag.views.tableView;
 
                 if( theTable != null ){
                     theTable.reloadData();
@@ -300,7 +300,7 @@ final public class ViewUpdateTask2 implements Runnable {
 
                 SymbolSearchFragment theFrag    = (SymbolSearchFragment) target;
                 RowViews theViews   = theFrag.views;
-                UITableView theTable            = (UITableView) theViews.table;
+                UITableView theTable            = theViews.table;
 
                 if( theTable != null ){
                     theTable.reloadData();
@@ -328,7 +328,7 @@ final public class ViewUpdateTask2 implements Runnable {
 
                 OrderDetailFragment theFrag = (OrderDetailFragment) target;
                 OrderDetailViews theViews   = theFrag.views;
-                View theView    = (View) theViews.leftButton;
+                View theView    = theViews.leftButton;
 
                 if( theView != null ){
                     // Two pages, 0 and 1: the left button is disabled on page 0 and the right one
@@ -336,7 +336,7 @@ final public class ViewUpdateTask2 implements Runnable {
                     theView.setEnabled(theFrag.pageIndex != 0);
                 }
 
-                theView = (View) theViews.rightButton;
+                theView = theViews.rightButton;
 
                 if( theView != null ){
                     theView.setEnabled(theFrag.pageIndex != 1);
@@ -384,7 +384,7 @@ final public class ViewUpdateTask2 implements Runnable {
                     theView.setEnabled(theFrag.tabIndex != 0);
                 }
 
-                CustPageIndicator theIndiactor = (CustPageIndicator) theViews.pageIndicator;
+                CustPageIndicator theIndiactor = theViews.pageIndicator;
 
                 if( theIndiactor != null ){
                     theIndiactor.setItemSelected(theFrag.tabIndex);

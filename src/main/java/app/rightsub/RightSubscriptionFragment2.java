@@ -470,7 +470,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void P1(View aView, Bundle savedInstanceState) {
 		super.P1(aView, savedInstanceState);
-		ImageButton btn = (ImageButton) this.queryButtonHolder.button;
+		ImageButton btn = this.queryButtonHolder.button;
 		if (btn != null) {
 			btn.setOnClickListener(new ActionClickListener(this, 2));
 		}
@@ -570,7 +570,7 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 		if (aTableView != null) {
 			aTableView.applyTheme(newTheme);
 		}
-		ImageButton btn = (ImageButton) this.queryButtonHolder.button;
+		ImageButton btn = this.queryButtonHolder.button;
 		if (btn != null) {
 			btn.setBackgroundResource(UiUtil.resolveResource(ColorIds.DRAW_BTN_UDRLY));
 		}

@@ -125,7 +125,7 @@ public class AccountSelectSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         //Top header: back button
-        ImageView backImage = (ImageView) this.header.backImage;
+        ImageView backImage = this.header.backImage;
         // The handler is set only when the layout has the back image.
         if (backImage != null) {
             (backImage).setOnClickListener(new ClickDispatcher(this, 1));

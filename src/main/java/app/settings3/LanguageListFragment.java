@@ -206,7 +206,7 @@ public class LanguageListFragment extends BaseFragment {
 		ArrayList labelViews = this.labelViews;
 		synchronized (labelViews) {
 			for (ListIterator<TextView> i = labelViews.listIterator(); i.hasNext();) {
-				label = (TextView) i.next();
+				label = i.next();
 				setTextColorOnAny(label, labelColor);
 			}
 		}
@@ -215,7 +215,7 @@ public class LanguageListFragment extends BaseFragment {
 		ArrayList notationViews = this.notationViews;
 		synchronized (notationViews) {
 			for (ListIterator<NotationView> i = notationViews.listIterator(); i.hasNext();) {
-				notation = (NotationView) i.next();
+				notation = i.next();
 				if(notation != null) notation.setNotationColor(notationColor);
 			}
 		}
@@ -224,7 +224,7 @@ public class LanguageListFragment extends BaseFragment {
 		ArrayList separatorViews = this.separatorViews;
 		synchronized (separatorViews) {
 			for (ListIterator<View> i = separatorViews.listIterator(); i.hasNext();) {
-				separator = (View) i.next();
+				separator = i.next();
 				setViewBackground(separator, separatorBgColor);
 			}
 		}

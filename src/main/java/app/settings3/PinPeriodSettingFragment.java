@@ -131,7 +131,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         //Top header: back button
-        ImageView backImage = (ImageView) this.header.backImage;
+        ImageView backImage = this.header.backImage;
         if (backImage != null) {
             (backImage).setOnClickListener(new ClickHandler(22, this));
         }
@@ -202,7 +202,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
         this.separatorViews.clear();
         // The first row goes below the title view, then topView moves to each new row so rows
         // stack in list order.
-        View topView = (View) this.header.titleView;
+        View topView = this.header.titleView;
         synchronized (this.periods) {
             for (int i = 1; i <= this.periods.size(); i++) {
                 // The listed periods fit in an int, so the value is unchanged; for example 15 * 60

@@ -57,7 +57,7 @@ public class SecuritySettingsFragment extends BaseFragment {
 	 */
 	public static void startAnimation(SecuritySettingsFragment ctrl, ImageView v) {
 		if (v instanceof ImageView) {
-			Drawable drawable = ((StateListDrawable) ((ImageView) v).getDrawable());
+			Drawable drawable = ((StateListDrawable) v.getDrawable());
 			if (drawable == null) return;
 			drawable = drawable.getCurrent();
 			if (drawable instanceof AnimationDrawable) {

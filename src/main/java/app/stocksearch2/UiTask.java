@@ -78,11 +78,11 @@ public final class UiTask implements Runnable {
 
          // The child fragment is swapped in only when its container view is present. The container
          // id is taken from checkableButtonIds cast to FrameLayout.
-         if(((ControlTintHelper)hk.views).checkableButtonIds != null) {
+         if(hk.views.checkableButtonIds != null) {
             FragmentManager manager = hk.getChildFragmentManager();
             BackStackRecord transaction = FragmentTransactions.begin(manager, manager);
             transaction.setCustomAnimations(AnimRes.slide_in_right, AnimRes.slide_out_left);
-            transaction.replace(((FrameLayout)((ControlTintHelper)hk.views).checkableButtonIds).getId(), hk.childFragment);
+            transaction.replace(((FrameLayout)hk.views.checkableButtonIds).getId(), hk.childFragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
          }

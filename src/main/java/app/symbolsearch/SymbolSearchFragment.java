@@ -87,7 +87,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
     public final void onThemeChanged(ColorTheme newColorTheme) {
         super.onThemeChanged(newColorTheme);
 
-        final ViewGroup container = (ViewGroup)viewHolder.rootView;
+        final ViewGroup container = viewHolder.rootView;
         if (container != null) {
             container.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
         }
@@ -219,7 +219,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
         // The footer view is detached from the root layout because a view can have only one
         // parent, and it is re-attached below as the table footer.
         if (holder.bottomRow != null) {
-            ((ViewGroup)this.viewHolder.rootView).removeView(holder.bottomRow);
+            this.viewHolder.rootView.removeView(holder.bottomRow);
 
             holder.bottomRow.setOnClickListener(new ActionClickListener(19, this));
         }

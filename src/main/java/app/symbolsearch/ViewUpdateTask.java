@@ -122,11 +122,11 @@ public final class ViewUpdateTask implements Runnable
 			DetailViewHolder holder = view.detailViews;
 
 			// Update the ui controls
-			if((View)holder.spacerView != null)
+			if(holder.spacerView != null)
 			{
-				AbsListView.LayoutParams lp = (AbsListView.LayoutParams)((View)holder.spacerView).getLayoutParams();
+				AbsListView.LayoutParams lp = (AbsListView.LayoutParams)holder.spacerView.getLayoutParams();
 				lp.height = value;
-				((View)holder.spacerView).setLayoutParams(lp);
+				holder.spacerView.setLayoutParams(lp);
 			}
 			if((ViewGroup)holder.bottomPanel != null)
 			{

@@ -702,7 +702,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
         if (null != quote2)
         {
             // With a page type, a clone is kept instead of the instance passed in.
-            quote = hasPageType() ? (Quote2)quote2.clone() : quote2;
+            quote = hasPageType() ? quote2.clone() : quote2;
             quote.subscribeAll(this, iFlds);
 
             // The exchange subscription follows the quote's exchange code. It is dropped together

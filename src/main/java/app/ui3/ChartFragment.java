@@ -514,7 +514,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             // When logged in, the stored object is the clone, not the argument. onDataChanged
             // therefore matches updates by equals(), not identity.
             if (hasPageType())
-                stockLocal = (Quote2) stock.clone();
+                stockLocal = stock.clone();
 
             this.currentStock = stockLocal;
             this.currentStock.addFieldListeners(this, this.fields);
@@ -1445,7 +1445,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
             availableH = (int) (availableH * 0.7);
         }
 
-        h = (int) (availableH);
+        h = availableH;
 
         final Align position = (rhq) ? Align.Any : Align.Center;
         this.showPopoverAt(w, h, null, this.listPanel, position);
@@ -1469,7 +1469,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
         // The button icon is swapped by the listener when the 100 ms animation ends.
         this.views.chartButton.animate().setDuration(100).translationY(toValue).setListener(new AnimationEndListener(this, drawResource, 0));
 
-        ((ImageView) this.views.rowB).setTag(newState);
+        this.views.rowB.setTag(newState);
         views.chartButton.setTag(newState);
     }
 

@@ -245,14 +245,14 @@ public final class RunnableDispatcher implements Runnable {
 			self.dirty = true;
 		}
 		else if (id == 26) {
-			final UITableView col = (UITableView)((TicketConfirmFragment)obj).views.tableView;
+			final UITableView col = ((TicketConfirmFragment)obj).views.tableView;
 			if (col != null) col.refresh();
 		}
 		else if (id == 27) {
 			final VelneBexFragment self = (VelneBexFragment)obj;
 			// The input panel is activated before the composite control is reset.
 			self.views.compositeCtrl.setActive(true);
-			final CompositeCtrl rel = (CompositeCtrl)self.views.compositeCtrl;
+			final CompositeCtrl rel = self.views.compositeCtrl;
 			rel.reset(true);
 		}
 		else if (id == 28) {

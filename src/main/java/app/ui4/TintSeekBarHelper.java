@@ -32,7 +32,7 @@ public final class TintSeekBarHelper extends AbsSeekBarHelper {
         SeekBar seekBar = this.seekBar;
         Context context = seekBar.getContext();
         StyledAttributes attributes = StyledAttributes.obtain(context, attributeSet, StyleableIds.AppCompatSeekBar, defStyleAttr);
-        StyleLoader.saveAttributeData(seekBar, seekBar.getContext(), StyleableIds.AppCompatSeekBar, attributeSet, (TypedArray) attributes.typedArray, defStyleAttr);
+        StyleLoader.saveAttributeData(seekBar, seekBar.getContext(), StyleableIds.AppCompatSeekBar, attributeSet, attributes.typedArray, defStyleAttr);
         // The thumb is replaced only when the attribute yields a drawable; otherwise the SeekBar
         // keeps its current thumb.
         Drawable thumb = attributes.getDrawableIfKnown(StyleableIds.AppCompatSeekBar_android_thumb);

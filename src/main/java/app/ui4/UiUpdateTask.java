@@ -252,9 +252,9 @@ public final class UiUpdateTask implements Runnable {
                     for (int index = 0; index < ((OrderTypeSettingFragment) this.target).items.size(); index++) {
                         // A row is marked only when the f_2.isNullOrEmpty check on the current order type is
                         // false and that row's text equals it.
-                        boolean selected = !android.support.v4.media.f_2.isNullOrEmpty(((OrderTypeSettingFragment) this.target).preferences.currOrderType) && ((String) ((OrderTypeSettingFragment) this.target).items.get(index)).equals(((OrderTypeSettingFragment) this.target).preferences.currOrderType);
+                        boolean selected = !android.support.v4.media.f_2.isNullOrEmpty(((OrderTypeSettingFragment) this.target).preferences.currOrderType) && ((OrderTypeSettingFragment) this.target).items.get(index).equals(((OrderTypeSettingFragment) this.target).preferences.currOrderType);
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
-                            ((NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+                            ((OrderTypeSettingFragment) this.target).notationViews.get(index).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public final class UiUpdateTask implements Runnable {
                     while (i < accountSelectSettingFragment.groups.size()) {
                         accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.contentViews.get(i));
                         accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.notationViews.get(i));
-                        accountSelectSettingFragment.container.addView((View) accountSelectSettingFragment.separatorViews.get(i));
+                        accountSelectSettingFragment.container.addView(accountSelectSettingFragment.separatorViews.get(i));
                         i++;
                     }
                     break;
@@ -306,7 +306,7 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 18:
                 RightSubTicketFragment rightSubTicketFragment = (RightSubTicketFragment) this.target;
-                CustEditText quantityInput = (CustEditText) rightSubTicketFragment.views.input;
+                CustEditText quantityInput = rightSubTicketFragment.views.input;
                 if (quantityInput != null) {
                     quantityInput.setText(rightSubTicketFragment.quantityText);
                 }

@@ -26,7 +26,7 @@ public final class ClickRelay implements View.OnClickListener {
         switch (this.kind) {
             case 6: {
                 app.portfolio.PortfolioDerivativesFragment f = (app.portfolio.PortfolioDerivativesFragment) this.target;
-                ViewPagerHolder pager = (ViewPagerHolder) f.views.pager;
+                ViewPagerHolder pager = f.views.pager;
                 if (pager != null) {
                     pager.setCurrentItem(ORDERBOOK_PAGE);
                 }

@@ -103,7 +103,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     public final void onResume() {
         super.onResume();
 
-        final TextView exLabel = (TextView) views.exchangeLabel;
+        final TextView exLabel = views.exchangeLabel;
         if (exLabel != null) {
             // The exchange label stays visible in popup mode or when neither product flag is set.
             // Otherwise it is hidden.
@@ -276,7 +276,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
             views.confirmButton.setOnClickListener(new ViewClickListener(18, this));
 
         if (views.tableView != null)
-            ((UITableView) views.tableView).adapterListener = this;
+            views.tableView.adapterListener = this;
 
         if (views.confirmButton != null) {
             // Button padding is 100 in popup mode and 5 otherwise, converted to pixels first.
@@ -303,7 +303,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
             }
         }
 
-        final ImageView imgTitleTop = (ImageView) views.titleTopImage;
+        final ImageView imgTitleTop = views.titleTopImage;
         if (imgTitleTop != null)
             imgTitleTop.setImageResource(UiUtil.getResource(ColorIds.IMG_BG_TITLE_TOP));
 
@@ -319,7 +319,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
         if (sepV1 != null)
             sepV1.setBackgroundColor(UiUtil.getColor(ColorIds.BDCOLOR_SEP_DEF));
 
-        final ImageView imgSep = (ImageView) views.separatorImage;
+        final ImageView imgSep = views.separatorImage;
         if (imgSep != null) {
             imgSep.setImageResource(UiUtil.getResource(ColorIds.IMG_BG_SEP_HEAD));
         }
@@ -370,7 +370,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
     public final void onDestroyView() {
         // Unhook the adapter before the view goes away, so the table no longer calls back into
         // this fragment.
-        final UITableView tv = (UITableView) views.tableView;
+        final UITableView tv = views.tableView;
         if (tv != null)
             tv.adapterListener = null;
         super.onDestroyView();
@@ -423,7 +423,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
                 // the symbol's source.
                 if ((sUsePopup) && ((isBuySide) || (isSellSide)))
                     exchange = DataSource.Local;
-                lbl = (TextView) views.exchangeLabel;
+                lbl = views.exchangeLabel;
                 setTextLaterStyled(lbl, ValueFormatter.formatSource(exchange, true), TextStyle.Exchange, exchange);
                 break;
 

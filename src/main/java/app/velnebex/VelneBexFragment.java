@@ -203,7 +203,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final ConfirmViewRefs views = viewHolder11;
 		
-		final OrderQueueView orderQueue = (OrderQueueView) views.orderQueueView;
+		final OrderQueueView orderQueue = views.orderQueueView;
 		if (orderQueue != null) {
 			orderQueue.setLanguage(language);
 		}
@@ -222,7 +222,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			btnOrderbook.setText(StringIds.BTN_ORDERBOOK);
 		}
 		
-		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
+		final UCQuoteTopMiniView quoteMini = views.quoteMiniView;
 		if (quoteMini != null) {
 			quoteMini.applyLanguage(language);
 		}
@@ -239,7 +239,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		final ConfirmViewRefs views = viewHolder11;
 		
-		final View titleView = (RelativeLayout) views.viewTitle;
+		final View titleView = views.viewTitle;
 		if (titleView != null) {
 			if (WorkspaceFragment.sUsePopup) {
 				titleView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_VIEW_TOP));
@@ -254,7 +254,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			titleTop.setImageResource(UiUtil.getDrawableRes(ColorIds.IMG_BG_TITLE_TOP));
 		}
 		
-		final ImageView backButton = (CustImageButton) views.btnBack;
+		final ImageView backButton = views.btnBack;
 		if (backButton != null) {
 			backButton.setImageResource(UiUtil.getDrawableRes(ColorIds.IMG_BTN_BACK));
 		}
@@ -275,12 +275,12 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 					UiUtil.getDrawableRes(ColorIds.IMG_BTN_INFO_H), 0);
 		}
 		
-		final CompositeCtrl compCtrl = (CompositeCtrl) views.compositeCtrl;
+		final CompositeCtrl compCtrl = views.compositeCtrl;
 		if (compCtrl != null) {
 			compCtrl.applyTheme();
 		}
 		
-		final OrderQueueView orderQueue = (OrderQueueView) views.orderQueueView;
+		final OrderQueueView orderQueue = views.orderQueueView;
 		if (orderQueue != null) {
 			orderQueue.setTheme(theme);
 		}
@@ -289,7 +289,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			ticketView.setTheme(theme);
 		}
 		
-		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
+		final UCQuoteTopMiniView quoteMini = views.quoteMiniView;
 		if (quoteMini != null) {
 			quoteMini.applyTheme(theme);
 		}
@@ -748,7 +748,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	
 	@Override
 	public final void onReady() {
-		final CompositeCtrl compCtrl = (CompositeCtrl) viewHolder11.compositeCtrl;
+		final CompositeCtrl compCtrl = viewHolder11.compositeCtrl;
 		
 		if (compCtrl != null) {
 			compCtrl.layoutViews();
@@ -801,11 +801,11 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			views.btnOrderbook.setOnClickListener(new RoutedClickListener(19, this));
 		}
 		
-		final View backButton = (CustImageButton) views.btnBack;
+		final View backButton = views.btnBack;
 		if (backButton != null) {
 			backButton.setOnClickListener(new ViewClickListener(19, this));
 		}
-		final View searchButton = (CustImageButton) views.btnSearch;
+		final View searchButton = views.btnSearch;
 		if (searchButton != null) {
 			searchButton.setOnClickListener(new ClickDispatcher(24, this));
 		}
@@ -814,13 +814,13 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		}
 		
 		// remove existing content view
-		final OrderQueueView orderQueue = (OrderQueueView) views.orderQueueView;
+		final OrderQueueView orderQueue = views.orderQueueView;
 		// The queue, bottom panel and pager are taken out of the inflated root so each has no
 		// parent when re-added into CompositeCtrl below.
 		if (orderQueue != null) {
 			((ViewGroup) viewHolder.priceView).removeView(orderQueue);
 		}
-		final RelativeLayout bottomPanel = (RelativeLayout) views.viewBottomPanel;
+		final RelativeLayout bottomPanel = views.viewBottomPanel;
 		if (bottomPanel != null) {
 			((ViewGroup) viewHolder.priceView).removeView(bottomPanel);
 		}
@@ -828,8 +828,8 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			((ViewGroup) viewHolder.priceView).removeView(views.viewPager);
 		}
 		
-		if ((CompositeCtrl) views.compositeCtrl != null) {
-			final CompositeCtrl compCtrl = (CompositeCtrl) views.compositeCtrl;
+		if (views.compositeCtrl != null) {
+			final CompositeCtrl compCtrl = views.compositeCtrl;
 			
 			compCtrl.setFragmentManager(this.getChildManager());
 			compCtrl.fixedCount = 2;
@@ -837,16 +837,16 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		}
 		
 		if (!WorkspaceFragment.sUsePopup) {
-			final OrderQueueView queueView = (OrderQueueView) views.orderQueueView;
+			final OrderQueueView queueView = views.orderQueueView;
 			
 			if (queueView != null) {
 				queueView.setEmbedded(true);
 				queueView.listener = this;
-				((CompositeCtrl) views.compositeCtrl).addView2(queueView);
+				views.compositeCtrl.addView2(queueView);
 				
 				updateLayout();
 				
-				((OrderQueueView) views.orderQueueView).setDataContext(this.currentQuote);
+				views.orderQueueView.setDataContext(this.currentQuote);
 			}
 		}
 		
@@ -855,10 +855,10 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		if (ticketView == null) {
 			ticketView = new UCTicketEquityInputView(getTicketContext());
 			ticketView.orderListener = this;
-			((CompositeCtrl) views.compositeCtrl).addView2(ticketView);
+			views.compositeCtrl.addView2(ticketView);
 		}
 		
-		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) views.quoteMiniView;
+		final UCQuoteTopMiniView quoteMini = views.quoteMiniView;
 		if (quoteMini != null) {
 			quoteMini.layoutMode = 1;
 			
@@ -878,23 +878,23 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		}
 		
 		if (!WorkspaceFragment.sUsePopup) {
-			final RelativeLayout panel = (RelativeLayout) views.viewBottomPanel;
+			final RelativeLayout panel = views.viewBottomPanel;
 			
 			if (panel != null) {
-				((CompositeCtrl) views.compositeCtrl).addView2(panel);
+				views.compositeCtrl.addView2(panel);
 			}
 		}
 		
 		if (!WorkspaceFragment.sUsePopup && positionView == null) {
 			positionView = new PositionView(this.activity);
 			positionView.listener = this;
-			((CompositeCtrl) views.compositeCtrl).addScrollListener(positionView);
+			views.compositeCtrl.addScrollListener(positionView);
 		}
 		
 		if (!WorkspaceFragment.sUsePopup && orderbookView == null) {
 			orderbookView = new OrderbookView(this.activity);
 			orderbookView.listener = this;
-			((CompositeCtrl) views.compositeCtrl).addScrollListener(orderbookView);
+			views.compositeCtrl.addScrollListener(orderbookView);
 		}
 		
 		// Page 0 is positions and page 1 the orderbook, matching the values of tabIndex.
@@ -905,7 +905,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 				pagerAdapter.addPage(orderbookView);
 			}
 			
-			if ((ViewPager2.OnPageChangeCallback) views.pageChangeCallback == null) {
+			if (views.pageChangeCallback == null) {
 				views.pageChangeCallback = new SelectionCallback(this);
 			}
 			
@@ -918,13 +918,13 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			views.viewPager.setOffscreenPageLimit(limit - 1);
 			views.viewPager.setCurrentItem(tabIndex);
 			
-			views.viewPager.a((ViewPager2.OnPageChangeCallback) views.pageChangeCallback);
+			views.viewPager.a(views.pageChangeCallback);
 			
-			((CompositeCtrl) views.compositeCtrl).addView2(views.viewPager);
+			views.compositeCtrl.addView2(views.viewPager);
 		}
 		
 		if (!WorkspaceFragment.sUsePopup) {
-			final CustPageIndicator indicator = (CustPageIndicator) views.pageIndicator;
+			final CustPageIndicator indicator = views.pageIndicator;
 			
 			if (indicator != null) {
 				indicator.setItemCount(pagerAdapter.getCount());
@@ -937,7 +937,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			}
 		}
 		
-		final CompositeCtrl compCtrl = (CompositeCtrl) views.compositeCtrl;
+		final CompositeCtrl compCtrl = views.compositeCtrl;
 		if (compCtrl != null) {
 			compCtrl.refreshViews();
 		}
@@ -952,7 +952,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		
 		viewReady = false;
 		
-		final CompositeCtrl compCtrl = (CompositeCtrl) viewHolder11.compositeCtrl;
+		final CompositeCtrl compCtrl = viewHolder11.compositeCtrl;
 		
 		if (compCtrl != null) {
 			compCtrl.attachFragments();
@@ -979,7 +979,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 			if (pager != null) {
 				// The page callback is unregistered and dropped so the next onViewCreated
 				// registers a fresh one.
-				final ViewPager2.OnPageChangeCallback pageListener = (ViewPager2.OnPageChangeCallback) viewHolder11.pageChangeCallback;
+				final ViewPager2.OnPageChangeCallback pageListener = viewHolder11.pageChangeCallback;
 				
 				if (pageListener != null) {
 					pager.e(pageListener);
@@ -1147,7 +1147,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	public final void adjustWidth(final View position, final int width) {
 		// The ticket view height never drops below 330: 200 gives 330, 400 gives 400.
 		if (ticketView != null) {
-			((CompositeCtrl) viewHolder11.compositeCtrl).setViewHeight(Math.max(330, width), ticketView);
+			viewHolder11.compositeCtrl.setViewHeight(Math.max(330, width), ticketView);
 		}
 	}
 	
@@ -1175,14 +1175,14 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 		this.refreshAll();
 		updateLayout();
 		
-		final OrderQueueView orderQueue = (OrderQueueView) viewHolder11.orderQueueView;
+		final OrderQueueView orderQueue = viewHolder11.orderQueueView;
 		if (orderQueue != null) {
 			orderQueue.setDataContext(this.currentQuote);
 		}
 		if (ticketView != null) {
 			ticketView.setData(this.currentQuote, accountNo);
 		}
-		final UCQuoteTopMiniView quoteMini = (UCQuoteTopMiniView) viewHolder11.quoteMiniView;
+		final UCQuoteTopMiniView quoteMini = viewHolder11.quoteMiniView;
 		if (quoteMini != null) {
 			quoteMini.setDataContext(this.currentQuote);
 		}

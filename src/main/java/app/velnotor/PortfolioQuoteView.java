@@ -65,7 +65,7 @@ public final class PortfolioQuoteView extends BaseRowView implements DataListene
 		case LongName:
 			final String longName = quote.formatField(appSettings.mode);
 			if (cells.longName != null)
-				showPlainText((TextView)cells.longName, longName);
+				showPlainText(cells.longName, longName);
 			if (cells.name != null)
 				showPlainText((TextView)((StockNameView)cells.name).nameInfo.value, longName);
 			break;
@@ -80,18 +80,18 @@ public final class PortfolioQuoteView extends BaseRowView implements DataListene
 			final String p1 = ValueFormatter.formatValue(FormatType.NetChg, quote.netChange);
 			final String p2 = ValueFormatter.formatValue(FormatType.PctChg, quote.pctChange);
 			applyHeatmap(holder.background, TextStyle.StyleHeatmap10, pct);
-			showText((TextView)cells.price, p0, TextStyle.StyleVal, true);
-			showValue((TextView)cells.netChange, p1, style, chg, false);
-			showValue((TextView)cells.pctChange, p2, style, chg, false);
+			showText(cells.price, p0, TextStyle.StyleVal, true);
+			showValue(cells.netChange, p1, style, chg, false);
+			showValue(cells.pctChange, p2, style, chg, false);
 			break;
 		case Volume:
-			showText((TextView)cells.volume, ValueFormatter.formatValue(FormatType.Volume, quote.volume), TextStyle.StyleVal, true);
+			showText(cells.volume, ValueFormatter.formatValue(FormatType.Volume, quote.volume), TextStyle.StyleVal, true);
 			break;
 		case Value:
-			showText((TextView)cells.turnover, ValueFormatter.formatValue(FormatType.Turnover, quote.turnover), TextStyle.StyleVal, true);
+			showText(cells.turnover, ValueFormatter.formatValue(FormatType.Turnover, quote.turnover), TextStyle.StyleVal, true);
 			break;
 		case AFEFundFlow:
-			showValueNoFlag((TextView) cells.afeff, ValueFormatter.formatValue(FormatType.FormatAFEFF, quote.afeff),
+			showValueNoFlag(cells.afeff, ValueFormatter.formatValue(FormatType.FormatAFEFF, quote.afeff),
 					TextStyle.StyleUpDown, quote.afeff);
 			break;
 		default:

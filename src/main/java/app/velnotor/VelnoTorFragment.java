@@ -286,7 +286,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
         this.tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         if (this.tableView != null) {
-            this.binding.loadingView = (android.view.View) this.tableView.binding.overlay;
+            this.binding.loadingView = this.tableView.binding.overlay;
             this.tableView.listener = this;
             this.tableAdapter = new ItemAdapter(this.activity, (CustListView) this.tableView.content.listView, 1);
             ChartView mainColumns;
@@ -849,7 +849,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 // When logged in, each constituent subscribes on its own clone, not on the shared
                 // tradeData quote.
                 if (this.isLoggedIn()) {
-                    q = (Quote2)q.clone();
+                    q = q.clone();
                 }
                 // Only NetChg is subscribed on constituents. That is the field whose updates drive
                 // updateIndexCounts through onFieldUpdate.
@@ -1184,7 +1184,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 // When logged in, the fragment subscribes on a clone, so the shared quote is never
                 // subscribed here.
                 if (this.isLoggedIn()) {
-                    q = (Quote2) q.clone();
+                    q = q.clone();
                 }
                 this.indexQuote = q;
                 q.subscribeAll(this, this.fieldList);
@@ -1219,7 +1219,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             this.setQuote(null, true);
             if (q != null) {
                 if (this.isLoggedIn()) {
-                    q = (Quote2) q.clone();
+                    q = q.clone();
                 }
                 this.quote = q;
                 q.subscribe(this, QuoteField.RicList);
@@ -1378,7 +1378,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
             notationView4.setNotationColor(UiUtil.color(ColorIds.BGCOLOR_TRIANGLE_LEFT_RIGHT));
         }
 
-        UCBGColorAlter alter = (UCBGColorAlter)v.pairsBg;
+        UCBGColorAlter alter = v.pairsBg;
         if (alter!=null) {
             alter.applyColors();
         }

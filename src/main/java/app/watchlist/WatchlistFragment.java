@@ -1316,7 +1316,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 						symbolQuotes.remove(existingCode);
 						// When logged in, a clone is stored, so the map entry does not share state
 						// with the pushed quote.
-						symbolQuotes.put(code, isLoggedIn() ? ((Quote2) quote.clone()) : quote);
+						symbolQuotes.put(code, isLoggedIn() ? quote.clone() : quote);
 					}
 					ArrayList<String> items = copyItems();
 					synchronized (items) {

@@ -221,7 +221,7 @@ public class EserviceFragment extends WorkspaceFragment {
             ((ImageButton) views.backButton).setOnClickListener(new ClickHandler(26, this));
 
         if (((ImageView) views.logoImage) != null)
-            ((ViewGroup) this.viewHolder.rootView).removeView(((ImageView) views.logoImage));
+            this.viewHolder.rootView.removeView(((ImageView) views.logoImage));
 
         if (((WebView) views.webView) != null) {
             WebSettings settings = ((WebView) views.webView).getSettings();
@@ -353,8 +353,8 @@ public class EserviceFragment extends WorkspaceFragment {
     public final void onLanguageChanged(final ColorTheme theme) {
         super.onLanguageChanged(theme);
 
-        if ((ViewGroup) this.viewHolder.rootView != null)
-            ((ViewGroup) this.viewHolder.rootView).setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
+        if (this.viewHolder.rootView != null)
+            this.viewHolder.rootView.setBackgroundColor(UiUtil.getColor(ColorIds.BGCOLOR_APPLICATION));
 
         final TradeViews views = this.views;
         if ((RelativeLayout) views.titleBar != null) {

@@ -115,7 +115,7 @@ public class WelcomeFragment extends  WorkspaceFragment {
 		if (pageAdapter != null){
 			// Only WelcomeView items get label colours; other view types in the adapter are
 			// skipped.
-			Iterator itr = ((ArrayList) pageAdapter.items).iterator();
+			Iterator itr = pageAdapter.items.iterator();
             while (itr.hasNext()){
                 View ctrl = (View) itr.next();
                 if (! (ctrl instanceof WelcomeView)) continue;

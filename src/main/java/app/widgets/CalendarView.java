@@ -323,8 +323,8 @@ public final class CalendarView extends RelativeLayout
 
         if (headerViews.qtyLabel != null)
         {
-            ((TextView) headerViews.qtyLabel).setTextColor(colorList);
-            ((TextView) headerViews.qtyLabel).setOnClickListener(new MultiClickListener(6, this));
+            headerViews.qtyLabel.setTextColor(colorList);
+            headerViews.qtyLabel.setOnClickListener(new MultiClickListener(6, this));
         }
 
         g_2.addDays(1, todayDate);

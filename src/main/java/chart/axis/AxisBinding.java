@@ -59,6 +59,6 @@ public final class AxisBinding
   {
     // The service registered for IAxis must be an IAxis. The AxisCoreImpl constructor sets the
     // same field without a container.
-    axis = ((IAxis)paramIServiceContainer.getService(IAxis.class));
+    axis = paramIServiceContainer.getService(IAxis.class);
   }
 }

@@ -70,7 +70,7 @@ public final class AxisGridRenderer
   @Override
   public final void appendDrawables(ProxyDrawable paramProxyDrawable, CacheManager paramCacheManager, RenderLayers paramRenderLayers)
   {
-    ((RenderLayer)paramRenderLayers.layers.get(0)).drawables.add(bandsDrawable);
+    paramRenderLayers.layers.get(0).drawables.add(bandsDrawable);
     SparseArray localSparseArray = paramRenderLayers.layers;
     ((RenderLayer)localSparseArray.get(1)).drawables.add(minorLinesDrawable);
     ((RenderLayer)localSparseArray.get(2)).drawables.add(majorLinesDrawable);

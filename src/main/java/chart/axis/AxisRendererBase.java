@@ -48,7 +48,7 @@ public abstract class AxisRendererBase
   @Override
   public final void bind(@NonNull IServiceContainer paramIServiceContainer)
   {
-    axis = ((IAxis)paramIServiceContainer.getService(IAxis.class));
+    axis = paramIServiceContainer.getService(IAxis.class);
     // Both fields are set before onAxisAttached runs, so subclasses can read axis there.
     attached = true;
     onAxisAttached(axis);

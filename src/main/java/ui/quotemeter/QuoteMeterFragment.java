@@ -159,7 +159,7 @@ public class QuoteMeterFragment extends WorkspaceFragment
 		super.onLanguageChanged( theme );
 
 		ViewGroup group;
-		if ( this.viewHolder.container != null && ( group = (ViewGroup)this.viewHolder.container ) != null ) group.setBackgroundColor( UiUtil.getColor( ColorIds.BGCOLOR_APPLICATION ) );
+		if ( this.viewHolder.container != null && ( group = this.viewHolder.container ) != null ) group.setBackgroundColor( UiUtil.getColor( ColorIds.BGCOLOR_APPLICATION ) );
 
 		if ( this.views.titleTopImage != null )	this.views.titleTopImage.setImageResource( UiUtil.getResourceId( ColorIds.IMG_BG_TITLE_TOP ) );
 		if ( this.views.titleLabel != null )	this.views.titleLabel.setTextColor( UiUtil.getColor( ColorIds.FGCOLOR_TEXT_TOP ) );

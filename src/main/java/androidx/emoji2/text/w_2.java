@@ -190,7 +190,7 @@ public final class w_2 implements Runnable {
                 // Attached: the selected entry is scrolled into view at once (while an animated scroll
                 // runs, the row takes a finger on an entry as the start of a drag).
                 UCTextSelectView select = (UCTextSelectView) target;
-                View row = (View) select.viewCache.layout;
+                View row = select.viewCache.layout;
                 if (row instanceof android.view.ViewGroup) {
                     android.view.ViewGroup group = (android.view.ViewGroup) row;
                     for (int i = 0; i < group.getChildCount(); i++) {

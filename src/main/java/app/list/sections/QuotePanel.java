@@ -367,7 +367,7 @@ public final class QuotePanel extends BaseRowView implements DataListener {
         // has an equal field.
         if (chart == null || field == QuoteField.None) return false;
         for (int i = 0; i < chart.rows.size(); i++) {
-            RowContext row = (RowContext) chart.rows.get(i);
+            RowContext row = chart.rows.get(i);
             if (row.field.equals(field)) return true;
         }
         return false;
@@ -417,7 +417,7 @@ public final class QuotePanel extends BaseRowView implements DataListener {
         secondaryFields.clear();
         secondaryFields.add(QuoteField.Symbol);
         if (chart != null) {
-            for (RowContext field : (ArrayList<RowContext>) chart.rows) {
+            for (RowContext field : chart.rows) {
                 // Each chart field not already in primaryFields is added to both lists once. A
                 // field repeated in the chart rows is skipped the second time because it is
                 // already in primaryFields. Fixed fields other than Symbol never reach

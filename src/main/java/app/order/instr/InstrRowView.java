@@ -99,24 +99,24 @@ public final class InstrRowView extends BaseRowView implements DataListener {
                 break;
             case 509:
                 holder.messageView = (TextView) ret;
-                ((TextView) holder.messageView).setMaxLines(2);
-                ((TextView) holder.messageView).setSingleLine(false);
-                ((TextView) holder.messageView).setEllipsize(TextUtils.TruncateAt.END);
+                holder.messageView.setMaxLines(2);
+                holder.messageView.setSingleLine(false);
+                holder.messageView.setEllipsize(TextUtils.TruncateAt.END);
                 break;
             case 526:
                 holder.noteView = (TextView) ret;
                 break;
             case 529:
                 holder.submitTimeView = (TextView) ret;
-                ((TextView) holder.submitTimeView).setMaxLines(2);
-                ((TextView) holder.submitTimeView).setSingleLine(false);
-                ((TextView) holder.submitTimeView).setEllipsize(TextUtils.TruncateAt.END);
+                holder.submitTimeView.setMaxLines(2);
+                holder.submitTimeView.setSingleLine(false);
+                holder.submitTimeView.setEllipsize(TextUtils.TruncateAt.END);
                 break;
             case 517:
                 holder.statusView = (TextView) ret;
-                ((TextView) holder.statusView).setMaxLines(2);
-                ((TextView) holder.statusView).setSingleLine(false);
-                ((TextView) holder.statusView).setEllipsize(TextUtils.TruncateAt.END);
+                holder.statusView.setMaxLines(2);
+                holder.statusView.setSingleLine(false);
+                holder.statusView.setEllipsize(TextUtils.TruncateAt.END);
                 break;
             default:
                 break;
@@ -188,20 +188,20 @@ public final class InstrRowView extends BaseRowView implements DataListener {
                 setCellText(holder.originView, ValueFormatter.formatCode(FormatType.Origin, rec.origin));
                 // fall through
             case 529:
-                setCellText((TextView) holder.submitTimeView, ValueFormatter.formatTime(FormatType.InstrTime, rec.submitTime));
+                setCellText(holder.submitTimeView, ValueFormatter.formatTime(FormatType.InstrTime, rec.submitTime));
                 // fall through
             case 525:
                 setCellText(holder.nameView, rec.name);
                 // fall through
             case 509:
                 // The message text is always taken in English, whatever the current language.
-                setCellText((TextView) holder.messageView, rec.message.getText(Language.English));
+                setCellText(holder.messageView, rec.message.getText(Language.English));
                 // fall through
             case 514:
                 setCellText(holder.inputTimeView, ValueFormatter.formatTime(FormatType.InstrTime, rec.inputTime));
                 // fall through
             case 526:
-                setStyledText((TextView) holder.noteView, rec.note, TextStyle.StyleVal);
+                setStyledText(holder.noteView, rec.note, TextStyle.StyleVal);
                 // fall through
             case 505:
             case 517: {
@@ -220,7 +220,7 @@ public final class InstrRowView extends BaseRowView implements DataListener {
                     int str = embI(rec.statusType);
                     s1 = (str != Integer.MIN_VALUE ? UiUtil.getString(str) : "");
                 }
-                setStyledText((TextView) holder.statusView, s1, TextStyle.StyleVal);
+                setStyledText(holder.statusView, s1, TextStyle.StyleVal);
             }
             break;
             case 527:

@@ -1272,7 +1272,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements ColorAwar
             // When cloning is enabled, the observer is registered on the clone, and onDataChanged
             // matches updates by equals.
             if (shouldCloneData()) {
-                quote = (Quote2) quote.clone();
+                quote = quote.clone();
             }
             this.symbolInfo = quote;
             quote.addObserver(this, symbolColumns);

@@ -87,8 +87,8 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
         setTextFromResource(views.titleLabel, StringIds.TT_CANCEL_ORDER);
         setTextFromResource(views.ornLabel, StringIds.LBL_ORN);
         setTextFromResource(views.pinLabel, StringIds.LBL_PIN);
-        setTextFromResource((Button) views.okButton, StringIds.BTN_OK);
-        setTextFromResource((Button) views.cancelButton, StringIds.BTN_CANCEL);
+        setTextFromResource(views.okButton, StringIds.BTN_OK);
+        setTextFromResource(views.cancelButton, StringIds.BTN_CANCEL);
 	}
 
 	@Override
@@ -242,10 +242,10 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 
     @Override
     public void onStockPadHidden(PadHiddenEvent edt) {
-        CustEditText pinInput = (CustEditText) views.pinInput;
+        CustEditText pinInput = views.pinInput;
     	if (pinInput != null){
             pinInput.setHighlight(false);
-            ((CustEditText) views.pinInput).refreshDisplay();
+            views.pinInput.refreshDisplay();
             pinInput.endEdit();
         }
     	// Redisplays the committed PIN, dropping digits that were typed but never confirmed.
@@ -259,7 +259,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 		if ( p == null) {
             p="";
         }
-        CustEditText pinView = (CustEditText) views.pinInput;
+        CustEditText pinView = views.pinInput;
         setTextAsyncSimple(pinView, p);
 	}
 
@@ -269,7 +269,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 			return;
 		}
 
-		if ((CustEditText) views.pinInput == edt){
+		if (views.pinInput == edt){
             // The display is cleared while the pad is seeded with the committed PIN. Both popover
             // offsets are 350 in screen mode 3 and 410 otherwise.
             setPin("");
@@ -277,7 +277,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
             int offsetY = (appConfig.screenMode == 3) ? 350 : 410;
             showGroupPopover(offsetY,
             		offsetY, numPad,
-            		(CustEditText) views.pinInput,
+            		views.pinInput,
             		PopupAlign.Left);
         }
 	}
@@ -310,18 +310,18 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view,bundle);
 		// Listeners are attached only to views present in the inflated layout.
-		if((Button)views.okButton != null){
-             ((Button)views.okButton).setOnClickListener(new ClickDispatcher(this,9));
-            ((Button)views.okButton).setOnTouchListener(new TouchHandler(2,this));
+		if(views.okButton != null){
+             views.okButton.setOnClickListener(new ClickDispatcher(this,9));
+            views.okButton.setOnTouchListener(new TouchHandler(2,this));
 		}
 
-         if ((Button)views.cancelButton != null) {
-             ((Button)views.cancelButton).setOnClickListener(new ClickHandler(12, this));
-             ((Button)views.cancelButton).setOnTouchListener(new TouchHighlightListener(3,this));
+         if (views.cancelButton != null) {
+             views.cancelButton.setOnClickListener(new ClickHandler(12, this));
+             views.cancelButton.setOnTouchListener(new TouchHighlightListener(3,this));
          }
 
-         if ((CustEditText)views.pinInput != null) {
-             ((CustEditText)views.pinInput).editTextListener = this;
+         if (views.pinInput != null) {
+             views.pinInput.editTextListener = this;
          }
 	}
 
@@ -347,7 +347,7 @@ public class CancelOrderFragment extends WorkspaceFragment  implements  NumPadCa
 	/** The field lets its focus go with the pad: the pad opens on focus, so the next tap opens it again. */
 	private void releasePin() {
 		if (views.pinInput != null) {
-			((CustEditText) views.pinInput).endEdit();
+			views.pinInput.endEdit();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class DeferredTask implements Runnable {
                 if (otp == null || otp.views.passwordInput == null) {
                     return;
                 }
-                CustEditText field = (CustEditText) otp.views.passwordInput;
+                CustEditText field = otp.views.passwordInput;
                 otp.setHighlightedField(field);
                 WorkspaceFragment.focusInput(field);
                 break;

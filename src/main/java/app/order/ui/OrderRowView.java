@@ -249,7 +249,7 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                 break;
             }
             case 370: {
-                ImageView iv = (ImageView) viewHolder.indexTypeImage;
+                ImageView iv = viewHolder.indexTypeImage;
                 setImageStyle(iv, TextStyle.IndexType, indexItem.indexType);
                 break;
             }

@@ -379,7 +379,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int index = (Integer) view.getTag();
 
                     if (v.listener != null) {
-                        ((OnQueueItemListener) v.listener).onOrderQueueItem(v, index);
+                        v.listener.onOrderQueueItem(v, index);
                     }
                 }
                 break;

@@ -262,7 +262,7 @@ public class PortfolioFragment extends WorkspaceFragment
         ArrayList<PositionData> list = new ArrayList<>();
         if (this.currencyList != null && this.currencyList.accountIds.size() > 0) {
             for (var key : this.currencyList.accountIds) {
-                var accountData = this.currencyList.getAccount((String)key, false);
+                var accountData = this.currencyList.getAccount(key, false);
                 if (accountData != null)
                     list.add(accountData);
                 }

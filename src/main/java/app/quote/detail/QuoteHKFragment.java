@@ -1089,7 +1089,7 @@ public class QuoteHKFragment extends WorkspaceFragment
                 // When hasPageType() is true the page keeps info.clone() rather than the instance
                 // it was given.
                 if (snapshot) {
-                    info = (Quote2) info.clone();
+                    info = info.clone();
                 }
                 udrlyQuote = info;
                 info.registerFields(this, derivativeFields);
@@ -1117,7 +1117,7 @@ public class QuoteHKFragment extends WorkspaceFragment
             String itemId;
             if (info != null) {
                 if (snapshot) {
-                    info = (Quote2) info.clone();
+                    info = info.clone();
                 }
                 quote = info;
                 info.registerFields(this, quoteFields);

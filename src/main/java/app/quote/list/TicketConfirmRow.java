@@ -302,7 +302,7 @@ public final class TicketConfirmRow
 		int bkColor = 0;
 		if ( labelView )
 			bkColor = UiUtil.getColor( ColorIds.BGCOLOR_HEADER_TOP );
-		float textSize = (float)activity.getResources().getDimension( labelView ? DimenIds.fontsize_x_large : DimenIds.fontsize_medium );
+		float textSize = activity.getResources().getDimension( labelView ? DimenIds.fontsize_x_large : DimenIds.fontsize_medium );
 		UiUtil.runOnUi( new TextStyleUpdater(this, textSize, style, bkColor, 1), activity );
 	}
 

@@ -184,23 +184,23 @@ public final class QuoteViewHolder extends ListCellHolder {
                 break;
             case 223:
                 // The price's up/down style follows pctChg, not nominal.
-                updateDoubleValue((TextView) views.priceLabel, ValueFormatter.format(FormatType.FormatIndexNominal, quote.nominal), TextStyle.StyleUpDown, quote.pctChg, true);
+                updateDoubleValue(views.priceLabel, ValueFormatter.format(FormatType.FormatIndexNominal, quote.nominal), TextStyle.StyleUpDown, quote.pctChg, true);
                 break;
             case 227:
                 // A pctChg change also re-renders the price, because the price colour depends on
                 // it. While pendingFlag is set the other label keeps the plain colour applied in
                 // onState.
                 if (!pendingFlag) {
-                    updateValueColor((TextView) views.otherLabel, TextStyle.PctChg, quote.pctChg, false);
+                    updateValueColor(views.otherLabel, TextStyle.PctChg, quote.pctChg, false);
                     updateField(QuoteField.Nominal, quote);
                 }
                 break;
             case 377:
                 // Fund flow takes over the price label only in HSI_Industry mode.
                 if (mode == IndexType.HSI_Industry) {
-                    updateDoubleValue((TextView) views.priceLabel, ValueFormatter.format(FormatType.FormatAFEFF, quote.afeFundFlow), TextStyle.StyleUpDown, quote.afeFundFlow, true);
+                    updateDoubleValue(views.priceLabel, ValueFormatter.format(FormatType.FormatAFEFF, quote.afeFundFlow), TextStyle.StyleUpDown, quote.afeFundFlow, true);
                     if (!pendingFlag) {
-                        updateValueColor((TextView) views.otherLabel, TextStyle.PctChg, quote.afeFundFlow, false);
+                        updateValueColor(views.otherLabel, TextStyle.PctChg, quote.afeFundFlow, false);
                     }
                 }
                 break;
@@ -230,7 +230,7 @@ public final class QuoteViewHolder extends ListCellHolder {
                 default:
                     break;
             }
-            showPlainText((TextView) views.otherLabel, text);
+            showPlainText(views.otherLabel, text);
         }
     }
 
@@ -290,7 +290,7 @@ public final class QuoteViewHolder extends ListCellHolder {
         // Only in pending mode does the other label take the plain text colour. Otherwise
         // updateValueColor colours it by value.
         if (pendingFlag && null != views.otherLabel) {
-            ((TextView) views.otherLabel).setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL));
+            views.otherLabel.setTextColor(UiUtil.getColor(ColorIds.FGCOLOR_TEXT_VAL));
         }
     }
 

@@ -35,7 +35,7 @@ public final class IndexPriceChgView extends RelativeLayout {
 		// For a non-null argument this check always holds. A null activity would leave the field
 		// null, and setDisplayType would then fail.
 		if (activity instanceof Activity) {
-			this.activity = (Activity)activity;
+			this.activity = activity;
 		}
 	}
 

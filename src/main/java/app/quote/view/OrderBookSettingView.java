@@ -46,7 +46,7 @@ public final class OrderBookSettingView extends RelativeLayout
 		// stays null and the inflate below throws.
 		if (aContext instanceof Activity)
 		{
-			activity = (Activity) aContext;
+			activity = aContext;
 		}
 		((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.uc_historderbook_setting_select_view, this,
 			true);
@@ -71,9 +71,9 @@ public final class OrderBookSettingView extends RelativeLayout
 		{
 			((RelativeLayout) views.bsTypeOptions).setOnClickListener(new ClickDispatcher(14, this));
 		}
-		if ((RelativeLayout) views.statusOptions != null)
+		if (views.statusOptions != null)
 		{
-			((RelativeLayout) views.statusOptions).setOnClickListener(new ClickRouter(9, this));
+			views.statusOptions.setOnClickListener(new ClickRouter(9, this));
 		}
 		if ((RelativeLayout) views.dateFromOptions != null)
 		{

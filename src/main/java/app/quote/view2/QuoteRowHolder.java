@@ -63,7 +63,7 @@ public final class QuoteRowHolder extends ListCellHolder {
        holder.priceLabel = (TextView)container.findViewById(ViewIds.lbl_Price);
        holder.separatorView = container.findViewById(ViewIds.viewSep);
 
-       Button priceButton = (Button)holder.priceButton;
+       Button priceButton = holder.priceButton;
 
        // Either button may be absent from the layout, so a click handler is attached only when the
        // view was found.
@@ -71,7 +71,7 @@ public final class QuoteRowHolder extends ListCellHolder {
            priceButton.setOnClickListener(new ViewClickHandler(13, this));
        }
 
-       CustButton otherButton = (CustButton)holder.otherButton;
+       CustButton otherButton = holder.otherButton;
 
        if (otherButton != null) {
            otherButton.setOnClickListener(new RoutedClickListener(8, this));
@@ -175,7 +175,7 @@ public final class QuoteRowHolder extends ListCellHolder {
                    }
                    case 227: {
                        style = TextStyle.PctChg;
-                       this.showDoubleValue((TextView) this.viewHolder.otherLabel, style, quote.pctChange, false);
+                       this.showDoubleValue(this.viewHolder.otherLabel, style, quote.pctChange, false);
                        // the nominal price is styled by the percentage change, so refresh it too
                        this.updateCell(QuoteField.Nominal, quote);
                        break;
@@ -183,7 +183,7 @@ public final class QuoteRowHolder extends ListCellHolder {
                    case 223: {
                        symbol = ValueFormatter.format(FormatType.FuturesNominal, quote.nominal);
                        style = TextStyle.StyleUpDown;
-                       this.showValue((TextView) this.viewHolder.priceLabel, symbol, style, quote.pctChange, true);
+                       this.showValue(this.viewHolder.priceLabel, symbol, style, quote.pctChange, true);
                        break;
                    }
                }
@@ -232,7 +232,7 @@ public final class QuoteRowHolder extends ListCellHolder {
                        result = "";
                    }
 
-                   showPlainText((TextView) this.viewHolder.otherLabel, result);
+                   showPlainText(this.viewHolder.otherLabel, result);
                }
            }
        }
@@ -249,7 +249,7 @@ public final class QuoteRowHolder extends ListCellHolder {
        if (core != null) {
            quote = core;
        } else {
-           quote = (Quote2) new Quote2("");
+           quote = new Quote2("");
        }
 
        final ArrayList colArr = this.columns;

@@ -111,7 +111,7 @@ public final class DualListPicker extends SelectLayout {
             // its old value.
             final int rightIndex = rightItems.indexOf(selectedItem);
             rightItems.clear();
-            ArrayList lots = database.getLotsByMarket((short) selectedType);
+            ArrayList lots = database.getLotsByMarket(selectedType);
             // A null or empty result leaves the right column empty.
             if (lots != null && lots.size() > 0) {
                 rightItems.addAll(lots);

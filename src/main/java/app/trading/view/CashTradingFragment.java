@@ -72,8 +72,8 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         setViewTextColorRes(views.modifiedTimeCaption, ColorIds.FGCOLOR_TEXT_CAP);
         setViewTextColorRes(views.modifiedTimeValue, ColorIds.FGCOLOR_TEXT_VAL);
         setViewTextColorRes(views.snapModifiedTimeValue, ColorIds.FGCOLOR_TEXT_VAL);
-        setViewBackgroundColorRes((ViewGroup) views.bottomContainer, ColorIds.BGCOLOR_VIEW_TITLE);
-        setViewBackgroundColorRes((ViewGroup) views.snapBottomContainer, ColorIds.BGCOLOR_VIEW_TITLE);
+        setViewBackgroundColorRes(views.bottomContainer, ColorIds.BGCOLOR_VIEW_TITLE);
+        setViewBackgroundColorRes(views.snapBottomContainer, ColorIds.BGCOLOR_VIEW_TITLE);
         setViewBackgroundRes(views.backButton, ColorIds.DRAW_BTN_UDRLY);
     }
 
@@ -103,7 +103,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
     public final void refreshViews() {
         OrderViews views = this.views;
         if (views != null) {
-            FrameLayout brokerListContainer = (FrameLayout) views.brokerListContainer;
+            FrameLayout brokerListContainer = views.brokerListContainer;
             UiUtil.post(new k_2(this, brokerListContainer, 7), this.activity);
             RelativeLayout webContainer = views.webContainer;
             UiUtil.post(new k_2(this, webContainer, 7), this.activity);
@@ -297,7 +297,7 @@ public class CashTradingFragment extends WorkspaceFragment implements BrokerSele
         if (this.webVisible) {
             viewGroup = this.views.webContainer;
         } else {
-            viewGroup = (FrameLayout) this.views.brokerListContainer;
+            viewGroup = this.views.brokerListContainer;
         }
         UiUtil.post(new j_2(this, viewGroup, 3), this.activity);
         UiUtil.post(new SwitchRunnable(15, this), this.activity);

@@ -41,7 +41,7 @@ public final class CellClickListener implements View.OnClickListener {
         } else if (delegate instanceof CollectionDelegate) {
             ((CollectionDelegate) delegate).onItemClick(position);
         } else if (table.adapter instanceof collection.CollectionAdapter) {
-            ((collection.CollectionAdapter) table.adapter).onItemClick(position);
+            table.adapter.onItemClick(position);
         }
     }
 }

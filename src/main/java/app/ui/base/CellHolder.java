@@ -45,7 +45,7 @@ public class CellHolder extends ViewHolder
      */
     static
     {
-        AppContext context = (AppContext) AppContext.INSTANCE;
+        AppContext context = AppContext.INSTANCE;
         session = TradeSessionState.getInstance();
         config = AppConfig.getInstance();
         appSettings = config;

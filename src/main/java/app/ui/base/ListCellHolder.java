@@ -30,7 +30,7 @@ import app.settings2.TradeSessionState;
 public class ListCellHolder extends ViewHolder
         implements DataListener
 {
-    public static final AppContext defaultStyle = (AppContext) AppContext.INSTANCE;
+    public static final AppContext defaultStyle = AppContext.INSTANCE;
     public static final TradeSessionState cellStyle = TradeSessionState.getInstance();
     /** Where rows look up security, futures and option names (the session state). */
     public static final TradeSessionState nameLookup = cellStyle;

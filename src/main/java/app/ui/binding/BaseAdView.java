@@ -58,7 +58,7 @@ public class BaseAdView extends RelativeLayout {
 		super(inActivity);
 
 		context = inActivity;
-		appConfigRef = (AppContext) AppContext.instance;
+		appConfigRef = AppContext.instance;
 		settingsA = AppConfig.getInstance();
 		settingsB = TradeSessionState.getInstance();
 
@@ -69,7 +69,7 @@ public class BaseAdView extends RelativeLayout {
 		super(inActivity, inAttrs);
 
 		context = inActivity;
-		appConfigRef = (AppContext) AppContext.instance;
+		appConfigRef = AppContext.instance;
 		settingsA = AppConfig.getInstance();
 		settingsB = TradeSessionState.getInstance();
 

@@ -70,7 +70,7 @@ public final class NumPadLayoutUpdater implements Runnable {
 		int keyHeight4 = (keyHeight - keySpace * 5) / 4;
 		int keyHeight3 = (keyHeight - keySpace * 4) / 3;
 
-		ImageButton imageButton = (ImageButton) controls.modeButton;
+		ImageButton imageButton = controls.modeButton;
 		int[] keyButtons = TCUCNumPadView.DIGIT_BUTTON_IDS;
 
 		if (imageButton != null) {

@@ -120,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (fragment.profile != null) {
             synchronized (fragment.selectedSymbols) {
                 if (fragment.selectedSymbols.size() > 0) {
-                    for (String code : (ArrayList<String>) fragment.selectedSymbols) {
+                    for (String code : fragment.selectedSymbols) {
                         fragment.profile.removeSymbol(code, true);
                     }
                 }

@@ -32,8 +32,8 @@ public final class RowHolder extends CellHolder {
         this.holder.first = view.findViewById(ViewIds.viewBG);
         this.holder.second = (TextView) view.findViewById(ViewIds.lblRic);
         if (this.holder.first != null) {
-            ((View) this.holder.first).setBackgroundResource(DrawableIds.bg_dummy);
-            h_2.setCornerRadius((View) this.holder.first, UiUtil.dpToPx(5));
+            this.holder.first.setBackgroundResource(DrawableIds.bg_dummy);
+            h_2.setCornerRadius(this.holder.first, UiUtil.dpToPx(5));
         }
     }
 

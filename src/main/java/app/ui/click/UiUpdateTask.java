@@ -62,7 +62,7 @@ public final class UiUpdateTask implements Runnable {
                 }
 
                 // CBBC items get the CBBC background colour; every other item passes 0.
-                h_2.setStateBackgroundColor((View) views.first, listItem.cbbc ? UiUtil.getColor(ColorIds.BGCOLOR_WNT_CBBC) : 0, 4);
+                h_2.setStateBackgroundColor(views.first, listItem.cbbc ? UiUtil.getColor(ColorIds.BGCOLOR_WNT_CBBC) : 0, 4);
                 break;
             }
             case 1: {

@@ -101,7 +101,7 @@ public final class GroupAdapter implements Runnable {
         statusLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       }
 
-      ((UCStatusView) statusView).setLayoutParams(statusLayoutParams);
+      statusView.setLayoutParams(statusLayoutParams);
     }
 
   }
@@ -129,7 +129,7 @@ public final class GroupAdapter implements Runnable {
   private static void kind4(Object target, boolean flag) {
     ChartFragment chartFragment = (ChartFragment) target;
     ViewHolder holder = chartFragment.views;
-    View webView = (CustWebView) holder.webView;
+    View webView = holder.webView;
     boolean webViewShown = webView != null && webView.getVisibility() == View.VISIBLE;
     boolean hasContent = true;
     // && binds before ||: without a dataSource there is never content; with one, loaded content or

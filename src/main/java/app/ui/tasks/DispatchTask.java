@@ -62,7 +62,7 @@ public final class DispatchTask implements Runnable {
                 QuoteRowView quoteRowView = (QuoteRowView) target;
                 PanelHolder panelHolder = quoteRowView.holder;
                 if (panelHolder != null) {
-                    ViewGroup viewGroup = (ViewGroup) panelHolder.container;
+                    ViewGroup viewGroup = panelHolder.container;
                     View view = quoteRowView.contentView;
                     if (viewGroup != null && view != null) {
                         // ViewGroup.addView throws IllegalStateException if contentView already

@@ -249,7 +249,7 @@ public class UCFundFlowPieView extends BaseAdView
     {
         if (Double.isNaN(v) || Double.isNaN(total) || total < 0 || v > total) return Double.NaN;
         final double supAdj = 0.1;
-        double res = ((double) v / (double) total) * 100;
+        double res = (v / total) * 100;
         if (res > supAdj) return res;
         return Double.NaN; // ignore slices of 0.1% or less
     }

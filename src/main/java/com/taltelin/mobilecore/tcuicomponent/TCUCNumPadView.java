@@ -182,28 +182,28 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 		v = views.clearButton;
 		if(v != null)
         {
-            ((View)v).setOnClickListener(new NumPadDigitClickListener(this, 1));
+            v.setOnClickListener(new NumPadDigitClickListener(this, 1));
         }
 
 		v = views.backButton;
 
 		if(v != null)
 		{
-            ((View)v).setOnClickListener(new NumPadExchangeClickListener(this, 1));
+            v.setOnClickListener(new NumPadExchangeClickListener(this, 1));
         }
 
 		v = views.submitButton;
 
 		if(v != null)
         {
-            ((View)v).setOnClickListener(new NumPadDotClickListener(this, 1));
+            v.setOnClickListener(new NumPadDotClickListener(this, 1));
         }
 
 		v = views.closeButton;
 
 		if(v != null)
 		{
-            ((View)v).setOnClickListener(new NumPadKeyClickListener(this, 1));
+            v.setOnClickListener(new NumPadKeyClickListener(this, 1));
         }
 
 		v = views.confirmButton;
@@ -273,7 +273,7 @@ public class TCUCNumPadView extends BaseAdView implements DataListener
 
 		if(v != null)
         {
-            ((View)v).setOnClickListener(new NumPadButtonClickListener(this, 0));
+            v.setOnClickListener(new NumPadButtonClickListener(this, 0));
         }
 
 		// The layout must provide textview1. Unlike the buttons, it is used here without a null

@@ -119,7 +119,7 @@ public class SplashBaseActivity extends FragmentActivity implements DataListener
 
         // Loaded here because attachBaseContext runs before onCreate, and onCreate already reads
         // settings and config.
-        this.appDelegate = (AppCoreDelegate) AppContext.delegate;
+        this.appDelegate = AppContext.delegate;
         this.config = TradeSessionState.getInstance();
         this.settings = AppConfig.getInstance();
 

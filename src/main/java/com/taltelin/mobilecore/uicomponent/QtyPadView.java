@@ -60,11 +60,11 @@ public class QtyPadView extends LinearLayout {
 		// through actionListener. Every id must exist in qty_pad_view, because none of the lookups
 		// is null-checked.
 		this.controls.backButton = (ImageButton)findViewById(ViewIds.keypad_btn_back);
-		((ImageButton)this.controls.backButton).setOnClickListener(this.digitListener);
+		this.controls.backButton.setOnClickListener(this.digitListener);
 		this.controls.confirmButton = (ImageButton)findViewById(ViewIds.btn_Confirm);
-		((ImageButton)this.controls.confirmButton).setOnClickListener(this.actionListener);
+		this.controls.confirmButton.setOnClickListener(this.actionListener);
 		this.controls.cancelButton = (ImageButton)findViewById(ViewIds.btn_Cancel);
-		((ImageButton)this.controls.cancelButton).setOnClickListener(this.actionListener);
+		this.controls.cancelButton.setOnClickListener(this.actionListener);
 	}
 	
 	/**
@@ -79,9 +79,9 @@ public class QtyPadView extends LinearLayout {
 			button.setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
 		}
 
-		((ImageButton)this.controls.backButton).setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
+		this.controls.backButton.setBackgroundResource(UiUtil.getDrawableResId(ColorIds.DRAW_BTN_PADKEY));
 		// The pictures and the theme's own grounds were taken when the pad was built: a look picked since gives them its own.
-		((ImageButton)this.controls.backButton).setImageResource(DrawableIds.keypad_key_back);
+		this.controls.backButton.setImageResource(DrawableIds.keypad_key_back);
 		UiUtil.restyleKey(this.controls.cancelButton, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_cancel);
 		UiUtil.restyleKey(this.controls.confirmButton, android.R.attr.imageButtonStyle, DrawableIds.keypad_key_confirm);
 		UiUtil.restyleKey(findViewById(ViewIds.keypad_btn_pt), android.R.attr.buttonStyle, 0);

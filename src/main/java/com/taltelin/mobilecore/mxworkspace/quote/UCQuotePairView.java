@@ -49,7 +49,7 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
     
     public UCQuotePairView(final Context context, final AttributeSet set) {
         super(context, set);
-        this.cellHolder =  (TableViewsCallback) new TableViewsCallback((Object)null);
+        this.cellHolder =  new TableViewsCallback((Object)null);
         this.items = new ArrayList();
         // Rows come only from reloadItems(), which maps this value through a2_2.ordinal; the constructor
         // does not call it, so `items` starts empty.

@@ -45,18 +45,18 @@ public class UCWatchlistSelectView extends BaseAdView {
 		this.views.labelA = (TextView)view.findViewById(ViewIds.lblModeA);
 		this.views.labelB = (TextView)view.findViewById(ViewIds.lblModeB);
 		this.views.labelC = (TextView)view.findViewById(ViewIds.lblModeC);
-		views.separator1 = (View)view.findViewById(ViewIds.viewSepH1);
-		views.separator2 = (View)view.findViewById(ViewIds.viewSepH2);
+		views.separator1 = view.findViewById(ViewIds.viewSepH1);
+		views.separator2 = view.findViewById(ViewIds.viewSepH2);
 		// Each button is wired only if the inflated layout contains its id, because findViewById
 		// returns null otherwise.
 		if (views.buttonA != null) {
-			((RelativeLayout)this.views.buttonA).setOnClickListener(new ViewClickListener(6, this));
+			this.views.buttonA.setOnClickListener(new ViewClickListener(6, this));
 		}
 		if (views.buttonB != null) {
-			((RelativeLayout)this.views.buttonB).setOnClickListener(new ViewClickHandler(6, this));
+			this.views.buttonB.setOnClickListener(new ViewClickHandler(6, this));
 		}
 		if (views.buttonC != null) {
-			((RelativeLayout)this.views.buttonC).setOnClickListener(new RoutedClickListener(5, this));
+			this.views.buttonC.setOnClickListener(new RoutedClickListener(5, this));
 		}
 	}
 
@@ -125,9 +125,9 @@ public class UCWatchlistSelectView extends BaseAdView {
 		}
 		// The three buttons share one background color.
 		bkgColor = UiUtil.getColor(ColorIds.BGCOLOR_BTN_DEF_H);
-		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonA, bkgColor, 2);
-		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonB, bkgColor, 2);
-		android.support.v4.media.session.h_2.setStateBackgroundColor((RelativeLayout)views.buttonC, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor(views.buttonA, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor(views.buttonB, bkgColor, 2);
+		android.support.v4.media.session.h_2.setStateBackgroundColor(views.buttonC, bkgColor, 2);
 		this.refreshMetrics();
 	}
 }

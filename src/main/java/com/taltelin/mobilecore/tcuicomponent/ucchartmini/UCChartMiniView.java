@@ -244,7 +244,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
         if (mainXAxis == null)
         {
             // Both X axes start from the same 0..1 visible range.
-            styleAxis(mainXAxis = (ChartAxis)((ChartAxisBuilder)new ChartAxisBuilder((Context)styleContext.context).visibleRange(scrollRange)).axis, true);
+            styleAxis(mainXAxis = new ChartAxisBuilder((Context)styleContext.context).visibleRange(scrollRange).axis, true);
 
             mainXAxis.majorTickCount.set(8);
             mainXAxis.minorTickCount.set(2);
@@ -273,7 +273,7 @@ public class UCChartMiniView extends BaseAdView implements DataListener, ViewLis
 
         if (volumeXAxis == null)
         {
-            styleAxis(volumeXAxis = (ChartAxis)((ChartAxisBuilder)new ChartAxisBuilder((Context)styleContext.context).visibleRange(scrollRange)).axis, true);
+            styleAxis(volumeXAxis = new ChartAxisBuilder((Context)styleContext.context).visibleRange(scrollRange).axis, true);
 
             volumeXAxis.majorTickCount.set(8);
             volumeXAxis.minorTickCount.set(2);

@@ -383,11 +383,11 @@ public class UCTicketEquityInputView extends BaseAdView implements DataListener,
         }
 
         if (refs.buyButton != null) {
-            int size = UiUtil.dpToPx((int)(useMxLayout ? 100 : 5));
+            int size = UiUtil.dpToPx(useMxLayout ? 100 : 5);
             h_2.setCornerRadius(refs.buyButton, (float)size);
         }
         if (refs.sellButton != null) {
-            int size = UiUtil.dpToPx((int)(useMxLayout ? 100 : 5));
+            int size = UiUtil.dpToPx(useMxLayout ? 100 : 5);
             h_2.setCornerRadius(refs.sellButton, (float)size);
         }
         this.buildQuoteFieldList();
