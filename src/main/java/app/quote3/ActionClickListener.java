@@ -41,7 +41,6 @@ import app.quote.rows.IndexSelector;
 import app.quote.rows.IndexViews;
 import app.quote.rows.QuoteViewHolder;
 import app.quote2.CompactQuoteRowHolder;
-import app.home.WatchlistEditView;
 import app.request.ApiRequest;
 import app.request.RequestType;
 import app.res.AppContext;

@@ -18,7 +18,6 @@ import app.data.NetworkChecker;
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
 import app.data2.ScreenType;
-import app.data2.QuoteField;
 import app.alert.AlertHelper;
 import app.push.PushMessage;
 import app.event.ResultEvent;

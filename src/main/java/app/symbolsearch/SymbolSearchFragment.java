@@ -46,7 +46,6 @@ import app.ui.click.ViewClickListener;
 import app.ui.main.UpdateTask;
 import app.ui4.RunnableDispatcher;
 import app.ui6.InputListener;
-import app.ui6.InputListener;
 import app.util.ByteUtils;
 import app.model.SymbolList;
 import app.table.TableParent;

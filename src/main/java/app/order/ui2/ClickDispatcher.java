@@ -46,7 +46,6 @@ import app.news.NewsContentFragment;
 import app.quote.QuoteDetailFragment;
 
 import app.quote2.WatchlistFragment;
-import app.quote2.WatchlistFragment;
 
 import app.profile.LanguageSettingsFragment;
 import app.profile.ThemeSettingFragment;

@@ -3,7 +3,6 @@ package android.support.v4.media;
 import app.batch.FuturesRequest;
 import app.order.OrderRequest;
 import app.request.ApiRequest;
-import app.order.OrderRequest;
 import app.request.QuoteBatch;
 import app.request.RequestType;
 import chart.axis.IGridLineFactory;

@@ -57,7 +57,6 @@ import app.ui.binding.NumPadListener;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
-import app.data2.QuoteField;
 
 import app.settings2.AppConfig;
 
