@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import android.support.v4.media.TableScreenViews;
 import android.support.v4.media.f_2;
@@ -1088,7 +1088,7 @@ public class FundamentalFragment extends WorkspaceFragment implements PadCallbac
 
     @Override
     public final void onEvent(PushMessage message, Quote2 quote2) {
-        int type = a2_2.ordinal(message.type);
+        int type = IntEnums.ordinal(message.type);
         boolean refresh = true;
 
         if (type == 1) {

@@ -1,10 +1,10 @@
 package order;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 /**
  * The input kinds of an order ticket, kept as ints (1-based values, 0 for none, read with
- * a2_2.ordinal): price, quantity, trigger and stop prices, PIN and the pads. There are 13.
+ * IntEnums.ordinal): price, quantity, trigger and stop prices, PIN and the pads. There are 13.
  */
 public final class OrderInputType {
     /** Number of input kinds. */
@@ -15,6 +15,6 @@ public final class OrderInputType {
 
     /** The kinds' values, 1..COUNT. */
     public static int[] _values() {
-        return a2_2.values(COUNT);
+        return IntEnums.values(COUNT);
     }
 }

@@ -44,7 +44,7 @@ public class TransactionDetail extends app.ui6.DataSource {
 
     /**
      * Only transactions still processing can be cancelled. status is the 1-based kind the rows
-     * read with a2_2.ordinal: 1 none, 2 processing, 3 cancelled, 4 completed...
+     * read with IntEnums.ordinal: 1 none, 2 processing, 3 cancelled, 4 completed...
      */
     public boolean isCancellable() {
         return status == 2;

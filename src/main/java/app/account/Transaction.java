@@ -21,7 +21,7 @@ public class Transaction extends app.ui6.DataSource {
     public String stockCode = "";
     public String symbol = "";
     public Date tradeDate = null;
-    /** The transaction type as its 1-based enum value (a2_2.ordinal gives the ordinal; 0 is none). */
+    /** The transaction type as its 1-based enum value (IntEnums.ordinal gives the ordinal; 0 is none). */
     public int transType = 0;
     public double withdraw = Double.NaN;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.BrokerQueueView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
@@ -70,7 +70,6 @@ import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import fundamental.SymbolUpdater;
 import trade.TradeSelectFragment;
-import app.data2.ScreenId;
 import app.data2.ScreenId;
 import app.data2.ScreenType;
 import app.data2.ViewMode;
@@ -211,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener
                 boolean close = false;
                 // Result 0 moves on to stage 2 when a next step exists and closes otherwise.
                 // Result 1 always closes. Any other result leaves the screen as it is.
-                switch (a2_2.ordinal (frag8.stage))
+                switch (IntEnums.ordinal (frag8.stage))
                 {
                     case 0:
                     {

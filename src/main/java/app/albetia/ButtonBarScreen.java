@@ -40,7 +40,7 @@ public class ButtonBarScreen extends DialogFragment {
         public TextView dontRemindView;
     }
 
-    /** 1: the disclaimer step; 2: the data usage step (1-based, see a2_2.ordinal). */
+    /** 1: the disclaimer step; 2: the data usage step (1-based, see IntEnums.ordinal). */
     public int stage = 1;
     /** The data usage step follows the disclaimer. */
     public boolean hasNext = true;

@@ -1,6 +1,6 @@
 package app.albetia;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.QuoteField;
 
@@ -11,7 +11,7 @@ public final class ModeSwitchMaps {
      * Entries never assigned stay 0, which matches no case label, so a switch on such an ordinal
      * falls through to its default branch.
      */
-    public static final int[] modeMap = new int[a2_2.values(2).length];
+    public static final int[] modeMap = new int[IntEnums.values(2).length];
     public static final int[] quoteFieldMap;
 
     static {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
@@ -380,7 +380,7 @@ public class ChartFragment extends WorkspaceFragment implements FieldStyle {
      */
     @Override
     public final void onData(PushMessage data) {
-        switch (a2_2.ordinal(data.type)) {
+        switch (IntEnums.ordinal(data.type)) {
             case 16:
                 ChartData chartData = (ChartData) data;
 

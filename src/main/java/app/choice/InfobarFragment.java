@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.callbacks.MarketStatusCallback;
 import app.data2.ColorTheme;
@@ -1056,7 +1056,7 @@ public class InfobarFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onEventDetail(PushMessage message, Quote2 quote) {
-		if (a2_2.ordinal(message.category) == 1) {
+		if (IntEnums.ordinal(message.category) == 1) {
 			final HashMap<String, ChoiceGroup> snapshot = quoteMap;
 			for (final ChoiceGroup group : snapshot.values()) {
 				// Only the first group whose symbol matches receives the quote.

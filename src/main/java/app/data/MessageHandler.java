@@ -1,6 +1,6 @@
 package app.data;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -518,7 +518,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         QuoteRow kind = new QuoteRow(productId, countryCode, exchangeCode, marketCode, commodityCode);
                         kind.expiry = expiry;
                         if (kind.derivativeCode.isValid() && type != 1) {
-                            switch (a2_2.ordinal(type)) {
+                            switch (IntEnums.ordinal(type)) {
                                 case 1: // Call
                                 case 2: // Put
                                     // Rows without a strike (NaN) are not placed in any strike
@@ -628,7 +628,7 @@ public final class MessageHandler extends BaseMessageHandler {
                         type = 6;
                         break;
                 }
-                if (a2_2.equal(type, 6)) {
+                if (IntEnums.equal(type, 6)) {
                     String defId = JsonUtil.getString(body, "defID");
                     short countryCode = JsonUtil.getShort(body, "countryCode");
                     // The definition is registered on the exchange info only when "count" is
@@ -688,7 +688,7 @@ public final class MessageHandler extends BaseMessageHandler {
                     if (items == null) {
                         return;
                     }
-                    switch (a2_2.ordinal(type)) {
+                    switch (IntEnums.ordinal(type)) {
                         case 1: {
                             ExchangeInfo info = brokerStore.getExchangeInfo(isSoMode ? "SI_G2SOF" : "SI_G2FF");
                             JSONObject item = null;

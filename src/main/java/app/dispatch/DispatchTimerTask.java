@@ -3,7 +3,7 @@ package app.dispatch;
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.quote.QuoteFragment;
@@ -45,7 +45,7 @@ public final class DispatchTimerTask extends TimerTask {
                 // Elapsed time since the last response, as a Date. When lastResponseTime is the
                 // very object g_2.newEmptyDate() returns, that object is used unchanged.
                 final Date _now = _worker.lastResponseTime != g_2.newEmptyDate() ? new Date(g_2.now().getTime() - _worker.lastResponseTime.getTime()) : g_2.newEmptyDate();
-                final int _status = a2_2.ordinal(_worker.state);
+                final int _status = IntEnums.ordinal(_worker.state);
 
                 switch (_status) {
 

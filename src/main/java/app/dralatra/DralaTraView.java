@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -174,7 +174,7 @@ public class DralaTraView extends WorkspaceFragment
                 if (bAtFlag) {
                     ExchangeInfo marketData = quoteView.marketStatus;
                     if (marketData != null) {
-                        int nCode = a2_2.ordinal(marketData.marketState);
+                        int nCode = IntEnums.ordinal(marketData.marketState);
                         if (nCode == 3) {
                             orderType = "01";
                         } else if (nCode == 4) {
@@ -1001,7 +1001,7 @@ public class DralaTraView extends WorkspaceFragment
         if (data.isAtOrder) {
             final ExchangeInfo marketData = this.marketStatus;
             if (marketData != null) {
-                final int nCode = a2_2.ordinal(marketData.marketState);
+                final int nCode = IntEnums.ordinal(marketData.marketState);
                 if (nCode == 3) {
                     orderType = "01";
                 } else if (nCode == 4) {
@@ -1051,7 +1051,7 @@ public class DralaTraView extends WorkspaceFragment
     public final void onEventDetail(PushMessage event, Quote2 data) {
         // Only a reply for the symbol currently in pendingText is handled. Replies for earlier
         // requests are ignored.
-        if (a2_2.ordinal(event.status) == 1 && UiUtil.symbolEquals(this.pendingText, event.symbol)) {
+        if (IntEnums.ordinal(event.status) == 1 && UiUtil.symbolEquals(this.pendingText, event.symbol)) {
             boolean bContinuePending = true;
             if (event.hasData) {
                 // A reply with data is bound only if isOrderAllowed accepts it. Otherwise the item

@@ -1,6 +1,6 @@
 package app.dralatra;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.QuoteField;
 import order.OrderInputType;
@@ -15,7 +15,7 @@ public final class OrderSwitchMaps
 	 * Each array is sized from its enum's value count, so every ordinal at runtime is a valid
 	 * index.
 	 */
-	public static final int[] fragmentStateMap = new int[a2_2.values(3).length];
+	public static final int[] fragmentStateMap = new int[IntEnums.values(3).length];
 	public static final int[] orderInputTypeMap;
 	public static final int[] quoteFieldMap;
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.settings2.AppConfig;
 import app.data2.ColorTheme;
@@ -179,7 +179,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPickerF
 
     @Override
     public final void onEventReceived(PushMessage msg) {
-        switch(a2_2.ordinal(msg.kind)) {
+        switch(IntEnums.ordinal(msg.kind)) {
             case 1: {
                 // Only the response for the code that loadQuote last requested (pendingText)
                 // replaces the source. Other responses only update the last query time below.

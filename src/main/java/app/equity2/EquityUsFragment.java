@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.b_2;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -255,7 +255,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPickerF
         // Only a reply for the symbol still in flight (pendingText) is applied, so a late reply
         // for an earlier request cannot replace the shown quote. Cases 1 and 6 then record the
         // server time; any other type returns without touching the last query time.
-        switch (a2_2.ordinal(message.type)) {
+        switch (IntEnums.ordinal(message.type)) {
 
             case 1:
                 if (UiUtil.isEqual(message.symbol, pendingText)) {

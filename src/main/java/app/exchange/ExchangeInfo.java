@@ -30,7 +30,7 @@ public class ExchangeInfo extends app.ui6.DataSource {
     public String exchange = "";
     /** The state type the quote rows read: 4 and 5 are auction sessions. */
     public int statusType;
-    /** The exchange's at-auction order mode, 1-based as a2_2.ordinal reads it (1 none; 4 ATO type "01", 5 ATC type "06"). */
+    /** The exchange's at-auction order mode, 1-based as IntEnums.ordinal reads it (1 none; 4 ATO type "01", 5 ATC type "06"). */
     public int atOrderMode = 1;
     public Date date;
     public Date tradeDate;

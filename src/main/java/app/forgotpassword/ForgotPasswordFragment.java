@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -311,7 +311,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements InputLi
 
         // Only results whose mapped request type is 38 are handled. The overlay is hidden whether
         // the request succeeded or not; entries are cleared only on success.
-        if(event != null && a2_2.ordinal(event.requestType) == 38) {
+        if(event != null && IntEnums.ordinal(event.requestType) == 38) {
             if(event.success) {
                 this.resetFlags();
             }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -820,9 +820,9 @@ public final void updateLoginButton()
   int titleId;
   int getLoginMode = loginMode;
 
-  int modeIndex = a2_2.ordinal(getLoginMode);
+  int modeIndex = IntEnums.ordinal(getLoginMode);
 
-  // When a2_2.ordinal returns 1 or 2 the button reads OK; any other result reads Login.
+  // When IntEnums.ordinal returns 1 or 2 the button reads OK; any other result reads Login.
   if (modeIndex != 1 && modeIndex != 2)
   {
     titleId = StringIds.BTN_LOGIN;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView;
@@ -570,7 +570,7 @@ public class HomeFragment extends WorkspaceFragment implements ViewListener, Por
         ScreenId newScreen = ScreenId.None;
 
         if (null != position) {
-            switch (a2_2.ordinal(position.type)) {
+            switch (IntEnums.ordinal(position.type)) {
             case 1:
                 newScreen = ScreenId.EquityTrade;
                 break;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
@@ -128,7 +128,7 @@ public final class LedgerRow extends BaseRowView implements DataListener {
                     int labelId;
                     // Several codes share one label; for example, 1 and 8 both give the deposit
                     // label. Any code not listed falls to the default and leaves the cell blank.
-                    switch (a2_2.ordinal(data.transType)) {
+                    switch (IntEnums.ordinal(data.transType)) {
                         case 1:
                         case 8:
                             labelId = StringIds.LBL_TRANSTYPE_DEPOSIT;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -337,7 +337,7 @@ public class ForgotPasswordFragment extends app.account.AccountFragment {
     @Override
     public final void onEventDone(PushMessage pushMessage) {
         ResultEvent resultEvent = (ResultEvent) pushMessage;
-        if (a2_2.ordinal(resultEvent.action) == 38) {
+        if (IntEnums.ordinal(resultEvent.action) == 38) {
             // The overlay is hidden on both success and failure. Only success posts follow-up work
             // to the UI thread.
             setOverlayVisible(false);

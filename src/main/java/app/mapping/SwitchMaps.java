@@ -1,6 +1,6 @@
 package app.mapping;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.ScreenType;
 
@@ -68,7 +68,7 @@ public final class SwitchMaps {
         mediaSessionStateMap = stateMap;
 
         // No entries are set, so every lookup in this table yields 0.
-        fragmentTransitionMap = new int[a2_2.values(3).length];
+        fragmentTransitionMap = new int[IntEnums.values(3).length];
 
         menuItemMap = new int[MenuItem2.values().length];
 
@@ -147,7 +147,7 @@ public final class SwitchMaps {
         table[68] = 61;
         screenTypeMap = table;
 
-        biometricResultMap = new int[a2_2.values(6).length];
+        biometricResultMap = new int[IntEnums.values(6).length];
         // This aliases the field, so the two writes below fill biometricResultMap directly.
         table = biometricResultMap;
         table[3] = 1;

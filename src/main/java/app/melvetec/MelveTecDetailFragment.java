@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -507,7 +507,7 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
     @Override
     public final void onEventDetail(PushMessage pushMessage, Quote2 quote2)
     {
-        if (a2_2.ordinal(pushMessage.status) == 1)  {
+        if (IntEnums.ordinal(pushMessage.status) == 1)  {
 
             // Messages are added as they arrive, and the rest runs only once the push is complete.
             if (pushMessage.found) {

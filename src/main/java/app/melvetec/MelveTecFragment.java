@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -355,7 +355,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
     @Override
     public final void onEventReceived(PushMessage pushMessage) {
         // Only status 1 ends loading. Any other status leaves the overlay visible.
-        if (a2_2.ordinal(pushMessage.status) == 1) {
+        if (IntEnums.ordinal(pushMessage.status) == 1) {
             setOverlayVisible(false);
 
             UiUtil.postToUi(new DispatchRunnable(14, this));

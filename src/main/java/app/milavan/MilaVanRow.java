@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.i_2;
 
 import java.util.Locale;
@@ -44,7 +44,7 @@ public final class MilaVanRow implements DataListener {
     public final AppConfig settings = AppConfig.getInstance();
 
     /**
-     * Decoded by a2_2.ordinal in inflateRow, applyColors and finalize; case 0 uses the
+     * Decoded by IntEnums.ordinal in inflateRow, applyColors and finalize; case 0 uses the
      * milavan_row_ctrl layout and case 1 the panel layout.
      */
     public int mode = 1;
@@ -67,7 +67,7 @@ public final class MilaVanRow implements DataListener {
      */
     @Override
     public final void finalize() throws Throwable {
-        switch (a2_2.ordinal(mode)) {
+        switch (IntEnums.ordinal(mode)) {
             case 0:
                 bindPosition(null, "", QuoteField.None, false);
                 break;
@@ -317,7 +317,7 @@ public final class MilaVanRow implements DataListener {
                     break;
                 case 846: {
                     // Only statuses 1 to 3 have a label; any other status shows empty text.
-                    int status = a2_2.ordinal(positionData.marginStatus);
+                    int status = IntEnums.ordinal(positionData.marginStatus);
                     int labelId;
                     if (status == 1) {
                         labelId = StringIds.LBL_MARGIN_STATUS_NORMAL;
@@ -618,7 +618,7 @@ public final class MilaVanRow implements DataListener {
      * Must run after inflateRow, because keyLabel is used without a null check.
      */
     public final void applyColors(ColorTheme theme) {
-        switch (a2_2.ordinal(mode)) {
+        switch (IntEnums.ordinal(mode)) {
             case 0:
                 ((ViewGroup) rowViews.rootView).setBackgroundColor(UiUtil.getColor(ColorIds.TRANSPARANT));
                 break;
@@ -664,7 +664,7 @@ public final class MilaVanRow implements DataListener {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         ViewGroup v;
-        switch (a2_2.ordinal(this.mode)) {
+        switch (IntEnums.ordinal(this.mode)) {
             case 0:
                 // container only supplies layout params here, because attachToRoot is false.
                 v = (ViewGroup) inflater.inflate(LayoutIds.milavan_row_ctrl, container, false);

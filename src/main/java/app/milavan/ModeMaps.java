@@ -1,13 +1,13 @@
 package app.milavan;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 public final class ModeMaps
 {
     /**
-     * Sized by a2_2.values(3). Entries 2 and 1 map to 1 and 2; all others stay 0.
+     * Sized by IntEnums.values(3). Entries 2 and 1 map to 1 and 2; all others stay 0.
      */
-    public static final int[] modeMap = new int[a2_2.values(3).length];
+    public static final int[] modeMap = new int[IntEnums.values(3).length];
 
     static
     {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -355,7 +355,7 @@ public class NewsContentFragment extends WorkspaceFragment
   @Override
   public final void onEventReceived(PushMessage msg)
   {
-    if (a2_2.ordinal(msg.eventType) == 8)
+    if (IntEnums.ordinal(msg.eventType) == 8)
     {
       FieldStyle item = this.newsItem;
       if (item != null && item.date != null && msg.requestKey != null

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
@@ -93,7 +93,7 @@ public class OptionsFragment extends WorkspaceFragment implements ViewListener, 
 
     @Override
     public final void handleAlertEvent(PushMessage pushMessage) {
-        if (a2_2.ordinal(pushMessage.type) == 1) {
+        if (IntEnums.ordinal(pushMessage.type) == 1) {
             setOverlayVisible(false);
         }
     }

@@ -6,7 +6,7 @@ import app.data2.Period;
 import quote.OhlcBar;
 
 /**
- * A chart-data reply for one symbol and period (event type 17, read as 16 by a2_2.ordinal): the bars,
+ * A chart-data reply for one symbol and period (event type 17, read as 16 by IntEnums.ordinal): the bars,
  * oldest first.
  */
 public class ChartData extends PushMessage {

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * An event delivered to screens (onEventDone, onEventReceived): a network reply or push turned
  * into a result. The int kinds (type, status, kind, category, eventType, pushType, d) are 1-based
- * enum values, read with a2_2.ordinal. ResultEvent, OrderEvent and the other events extend it.
+ * enum values, read with IntEnums.ordinal. ResultEvent, OrderEvent and the other events extend it.
  */
 public class PushMessage {
     // Kinds

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pager.ChartPager;
@@ -614,7 +614,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
      */
     @Override
     public final void onEventReceived(PushMessage message) {
-        int type = a2_2.ordinal(message.d);
+        int type = IntEnums.ordinal(message.d);
         final QuoteStore store = quoteStore;
         boolean isDone = true;
         if (type != 1) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -420,7 +420,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements IGroupAdapte
 
     @Override
     public final void onEventDetail(PushMessage message, Quote2 quote) {
-        if (a2_2.ordinal(message.type) == 14) {
+        if (IntEnums.ordinal(message.type) == 14) {
             refreshing = false;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.mxworkspace.watchlist.UCWatchlistSelectView;
@@ -907,7 +907,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
 
     @Override
     public final void onEventReceived(PushMessage event) {
-        if (a2_2.ordinal(event.type) == 4) {
+        if (IntEnums.ordinal(event.type) == 4) {
             setOverlayVisible(false);
             Date date = event.time;
             if(date != null) {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.mxuicomponent.UCQuoteTopMiniView;
@@ -720,7 +720,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
 
     @Override
     public final void onEventReceived(PushMessage pushMessage) {
-        int eventType = a2_2.ordinal(pushMessage.type);
+        int eventType = IntEnums.ordinal(pushMessage.type);
         QuoteStore quoteStore = this.tradeData;
         if (eventType == 1) {
             // Responses for codes other than pendingText are dropped, so a slow answer to an
@@ -1126,7 +1126,7 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
         // For type-14 records with a positive remaining count below the quote's queue size,
         // progress follows the queue. Example: queueSize 10 and remaining 3 give (10 - 3 - 1) / 10
         // * 100 = 60. Any other case shows 20.
-        if (a2_2.ordinal(orderRecord.quantity) == 14 && (remaining = (Integer) orderRecord.tag) > 0 && (quote = this.currentQuote) != null
+        if (IntEnums.ordinal(orderRecord.quantity) == 14 && (remaining = (Integer) orderRecord.tag) > 0 && (quote = this.currentQuote) != null
                 && (queueSize = quote.queueSize) > remaining) {
             progress = (int) ((double) (queueSize - remaining - 1) / queueSize * 100.0);
         } else {

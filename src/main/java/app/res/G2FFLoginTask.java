@@ -3,7 +3,7 @@ package app.res;
 import android.support.v4.media.f_2;
 import android.support.v4.media.g_2;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data.NetworkManager;
 import app.data2.ConnectionState;
@@ -121,7 +121,7 @@ public final class G2FFLoginTask implements Runnable {
                 owner.session.cutoffMinute = 1;
                 owner.session.openMinute = 1;
                 owner.session.closeMinute = 1;
-                if (a2_2.ordinal(owner.config.loginMode) == 2) {
+                if (IntEnums.ordinal(owner.config.loginMode) == 2) {
                     // Trade login starts only in config state 2; otherwise only the request status
                     // is refreshed.
                     if (owner.config.state == 2) {

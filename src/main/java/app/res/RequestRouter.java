@@ -420,7 +420,7 @@ public final class RequestRouter implements OrderEventListener, FreeInfoStream.Q
     /**
      * A password reset the account service took (request code 39, the record's code its id): sent
      * to the web server's reset page on a worker thread, answered with a ResultEvent whose action
-     * is the request's code (a2_2.ordinal(action) is 38) and whose message is the server's text.
+     * is the request's code (IntEnums.ordinal(action) is 38) and whose message is the server's text.
      */
     private void resetPassword(final OrderRecord order) {
         final AccountService.ResetRequest r = this.app.accountService.complete(order.code);

@@ -1,6 +1,6 @@
 package app.res;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.ConnectionState;
 import app.data2.FieldId;
@@ -43,7 +43,7 @@ public final class SwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Ordinal 0 maps to case 3, and ordinals 1 and 2 map to cases 1 and 2. The array returned
         // for 3 must hold at least 3 entries.
-        $SwitchMap$intEnum = new int[a2_2.values(3).length];
+        $SwitchMap$intEnum = new int[IntEnums.values(3).length];
         try {
             $SwitchMap$intEnum[1] = 1;
         } catch (NoSuchFieldError e) {}

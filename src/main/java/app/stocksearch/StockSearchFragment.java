@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.actionbar.ClickHandler;
 import app.actionbar.SwitchRunnable;
@@ -469,7 +469,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 	
 	public void onErrorResponse(PushMessage msg) {
-		int error = a2_2.ordinal(msg.status);
+		int error = IntEnums.ordinal(msg.status);
 		
 		switch (error) {
 		// For status 11 the message appears only when no results have arrived yet, and the overlay

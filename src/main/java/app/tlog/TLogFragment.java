@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -1061,7 +1061,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
     @Override
     public final void onEventDetail(PushMessage message, Quote2 quote2)
     {
-        switch (a2_2.ordinal(message.type))
+        switch (IntEnums.ordinal(message.type))
         {
             // Only the answer for the symbol currently pending (pendingText) is handled. Answers
             // for symbols requested earlier are ignored.
@@ -1226,7 +1226,7 @@ public class TLogFragment extends WorkspaceFragment implements PadCallback, Colo
             // without a price the order code depends on the market type
             if (isSuspended && null != fragment.theMarket)
             {
-                int type = a2_2.ordinal(fragment.theMarket.marketType);
+                int type = IntEnums.ordinal(fragment.theMarket.marketType);
                 if (type == 3)
                 {
                     quoteCode = "01";

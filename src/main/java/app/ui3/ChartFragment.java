@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustWebView;
@@ -943,7 +943,7 @@ public class ChartFragment extends WorkspaceFragment implements PadCallback, Sym
     {
         boolean isUpdated = false;
 
-        switch (a2_2.ordinal(msg.kind))
+        switch (IntEnums.ordinal(msg.kind))
         {
         case 1:
             if (UiUtil.textEquals(msg.symbol, this.pendingText))

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.res.AppContext;
 import app.res.StyleIds;
@@ -20,7 +20,7 @@ import app.text.UiUtil;
 import java.util.Locale;
 
 /**
- * Dialog placed next to an anchor view. When a2_2.equal(anchorPosition, 1) holds, it sits above the
+ * Dialog placed next to an anchor view. When IntEnums.equal(anchorPosition, 1) holds, it sits above the
  * anchor; otherwise below. The default position is 2.
  */
 public final class AnchoredDialog extends Dialog {
@@ -42,7 +42,7 @@ public final class AnchoredDialog extends Dialog {
     public final Rect computeAnchorRect(View view) {
         int offset;
         Rect rect = new Rect();
-        boolean above = a2_2.equal(this.anchorPosition, 1);
+        boolean above = IntEnums.equal(this.anchorPosition, 1);
         Locale locale = UiUtil.locale;
         Rect visibleFrame = new Rect();
         Activity activity = AppContext.currentActivity;
@@ -51,7 +51,7 @@ public final class AnchoredDialog extends Dialog {
             AppConfig appConfig = UiUtil.config;
             // offset turns screen coordinates into window coordinates. Example: screenHeight 1920
             // and a visible height of 1840 give 80. With no current activity it is 0.
-            offset = a2_2.equal(appConfig.displayMode, 3) ? visibleFrame.top : appConfig.screenHeight - visibleFrame.height();
+            offset = IntEnums.equal(appConfig.displayMode, 3) ? visibleFrame.top : appConfig.screenHeight - visibleFrame.height();
         } else {
             offset = 0;
         }
@@ -85,7 +85,7 @@ public final class AnchoredDialog extends Dialog {
         Window window = getWindow();
         Rect anchorRect = computeAnchorRect(this.anchorView);
         Rect contentRect = computeAnchorRect(this.contentView);
-        boolean above = a2_2.equal(this.anchorPosition, 1);
+        boolean above = IntEnums.equal(this.anchorPosition, 1);
         int x = 0;
         if (above) {
             y = anchorRect.top;
@@ -127,7 +127,7 @@ public final class AnchoredDialog extends Dialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         int position = this.anchorPosition;
-        a2_2.ordinal(position);
+        IntEnums.ordinal(position);
         window.setWindowAnimations(StyleIds.spinnerDropDownAnim);
     }
 

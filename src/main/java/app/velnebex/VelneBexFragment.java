@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -1317,7 +1317,7 @@ public class VelneBexFragment extends WorkspaceFragment implements ContentListen
 	
 	@Override
 	public final void onEventReceived(final PushMessage action) {
-		if (a2_2.ordinal(action.category) == 1) {
+		if (IntEnums.ordinal(action.category) == 1) {
 			// A successful reply matching pendingText is kept in pendingKey until setQuote or
 			// onPause releases it; any other successful reply is released at once.
 			if (UiUtil.matchesKey(action.itemKey, this.pendingText)) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.NotationView;
@@ -67,7 +67,6 @@ import tasks.UiClearTask;
 
 import ticket.TicketUpdateTask;
 
-import app.data2.ColorTheme;
 import app.data2.ColorTheme;
 import app.data2.DeviceType;
 import app.data2.FieldUpdate;
@@ -1132,7 +1131,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 
     @Override
     public final void onResponse(PushMessage message, Quote2 data) {
-        int req =  a2_2.ordinal(message.type);
+        int req =  IntEnums.ordinal(message.type);
         switch (req) {
             case 1:
                 if (UiUtil.sameCode(this.pendingText, message.code)) {

@@ -38,7 +38,6 @@ import app.velnotor.RowComparator;
 import app.stocksearch.StockSearchFragment;
 import app.stocksearch.SymbolPicker;
 import app.stocksearch2.SearchCallback;
-import app.stocksearch2.SearchCallback;
 import app.table.ChartRefreshTask;
 import app.table.ChartView;
 import app.table.ColorAware;
@@ -1233,7 +1232,7 @@ public class WatchlistFragment extends WorkspaceFragment implements ColorAware, 
 	@Override
 	public final void onQuoteEvent(PushMessage message, Quote2 quote)
 	{
-		int messageType = androidx.fragment.app.a2_2.ordinal(message.kind);
+		int messageType = androidx.fragment.app.IntEnums.ordinal(message.kind);
 		switch (messageType)
 		{
 			case 2:

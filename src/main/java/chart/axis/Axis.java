@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public abstract class Axis implements IAxis, Formatter {
     /**
-     * getAxisLayout values (a2_2.ordinal gives 0..4), the side of the chart the axis sits on when the
+     * getAxisLayout values (IntEnums.ordinal gives 0..4), the side of the chart the axis sits on when the
      * chart is not turned (AxisLabelController picks the layout; on a turned chart each value
      * names the side the chart's quarter turn takes it to). Auto is the right, or the bottom for
      * a flipped axis.

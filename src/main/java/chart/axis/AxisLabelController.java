@@ -2,7 +2,7 @@ package chart.axis;
 
 import android.graphics.Rect;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.drawing.shape.CacheManager;
 import app.drawing.shape.DrawTarget;
@@ -77,7 +77,7 @@ public final class AxisLabelController
   {
     int i = paramIAxis.getAxisLayout();
     boolean bool = paramIAxis.isVertical();
-    int j = a2_2.ordinal(i);
+    int j = IntEnums.ordinal(i);
     // For a vertical axis, j 0 gives left, 1 right, 2 bottom, 3 top, and 4 gives top when flipped
     // or left otherwise. For a horizontal axis, 0 gives right, 1 left, 2 top, 3 bottom, and 4
     // gives bottom when flipped or right otherwise. Any other j returns and leaves the fields as

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.config.AppSettings;
@@ -108,7 +108,7 @@ public class EquityAhFragment extends WorkspaceFragment implements Formatter, Ta
 	public final void onEventReceived(PushMessage msg) {
 		// A failed reply leaves the overlay showing. A null timestamp keeps the previous
 		// last-update time.
-		if ((6 == (a2_2.ordinal(msg.type))) && msg.success) {
+		if ((6 == (IntEnums.ordinal(msg.type))) && msg.success) {
 			setOverlayVisible(false);
 			final Date t = msg.timestamp;
 			if (t != null) appState.setLastUpdateTime(t);

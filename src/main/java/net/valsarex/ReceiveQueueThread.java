@@ -4,7 +4,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.f_2;
 import android.support.v4.media.h_2;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data.ResponseListener;
 
@@ -75,7 +75,7 @@ public final class ReceiveQueueThread extends Thread {
         FixMessage parsed = f_2.parseTradeMessage(plainMsg);
         code = Connection.resolveCode(parsed);
         if (parsed != null) {
-            if (!a2_2.equal(code, 1)) {
+            if (!IntEnums.equal(code, 1)) {
                 parsed.possDup = false;
             } else {
                 // This state change happens before the mode check, so it applies even when nothing
@@ -111,7 +111,7 @@ public final class ReceiveQueueThread extends Thread {
         }
 
         // One frame can produce both onError and onResponse.
-        if (!a2_2.equal(code, 1)) {
+        if (!IntEnums.equal(code, 1)) {
             Connection connection3 = this.session;
             ResponseListener listener = connection3.listener;
             if (listener != null) {

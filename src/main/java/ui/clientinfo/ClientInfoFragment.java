@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.ColorTheme;
 import app.data2.QuoteField;
@@ -218,7 +218,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				int resId;
 				// Codes 1 to 4 pick a label. Any other code leaves the sentinel, which becomes an
 				// empty string rather than a resource lookup.
-				switch (a2_2.ordinal(api.authType))
+				switch (IntEnums.ordinal(api.authType))
 				{
 				case 1:
 					resId = StringIds.LBL_AUTHTYPE_WITHDRAW;
@@ -343,7 +343,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				int resId;
 				// Codes 1 and 2 map to labels. Anything else clears the view through the
 				// Integer.MIN_VALUE sentinel.
-				switch (a2_2.ordinal(auth.gender))
+				switch (IntEnums.ordinal(auth.gender))
 				{
 				case 1:
 					resId = StringIds.LBL_MALE;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.table.BaseRowView;
 import app.table.RowContext;
@@ -250,7 +250,7 @@ public final class InstrRowView extends BaseRowView implements DataListener {
                 int aqs;
                 // This mapping matches embI case for case, so a label added to one should also be
                 // added to the other. Types without a label yield an empty action cell.
-                switch (a2_2.ordinal(rec.actionType)) {
+                switch (IntEnums.ordinal(rec.actionType)) {
                     case 1:
                         aqs = StringIds.LBL_INSTRTYPE_NEW;
                         break;
@@ -361,7 +361,7 @@ public final class InstrRowView extends BaseRowView implements DataListener {
 
     /** Maps an instruction type to its label string id, or Integer.MIN_VALUE when it has none */
     private int embI(int type) {
-        switch (a2_2.ordinal(type)) {
+        switch (IntEnums.ordinal(type)) {
             case 1:
                 return StringIds.LBL_INSTRTYPE_NEW;
             case 2:

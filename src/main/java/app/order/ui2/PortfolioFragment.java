@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.text.FormatType;
 import app.text.PeriodicTask;
@@ -411,7 +411,7 @@ public class PortfolioFragment extends WorkspaceFragment
         String text;
         // Type 1 is assumed when there is no account; any result outside 1 to 3 shows "-" instead
         // of a label.
-        switch (a2_2.ordinal(resId)) {
+        switch (IntEnums.ordinal(resId)) {
             case 1:  { resId = StringIds.LBL_ACCOUNT_EQUITY; break; }
             case 2:  { resId = StringIds.LBL_ACCOUNT_DERIVATIVES; break; }
             case 3:  { resId = StringIds.LBL_ACCOUNT_STOCKOPTS; break; }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.j_2;
 
 import app.text.FormatType;
@@ -106,7 +106,7 @@ public final class TransactionRowView extends BaseRowView implements DataListene
 
                     // Results with no case here, 6 among them, leave the MIN_VALUE sentinel and
                     // blank the cell.
-                    switch (a2_2.ordinal(t.status)) {
+                    switch (IntEnums.ordinal(t.status)) {
                     case 1:
                         resId = StringIds.LBL_PTRAN_STATUS_PROCESSING;
                         break;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.actionbar.ClickHandler;
@@ -1265,7 +1265,7 @@ public class QuoteHKFragment extends WorkspaceFragment
         // Kind 1 answers a main symbol request and is matched against pendingText. Kind 4 answers
         // an underlying request and is applied only if its code is still an added item. Kind 11 is
         // forwarded to the search popover.
-        int kind = a2_2.ordinal(evt.kind);
+        int kind = IntEnums.ordinal(evt.kind);
         int finish = 1;
         if (kind != 1) {
             if (kind != 4) {

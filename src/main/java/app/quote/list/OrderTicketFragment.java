@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.FragmentManager;
 
 import app.account.AccountData;
@@ -295,7 +295,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                         String type = "04";
                         if (auction) {
                             short code = fragment.stockData.exchangeCode;
-                            int status = a2_2.ordinal(fragment.connectionState.getExchangeInfoByCode(code).status);
+                            int status = IntEnums.ordinal(fragment.connectionState.getExchangeInfoByCode(code).status);
                             if (status != 3) {
                                 if (status == 4) {
                                     type = "06";
@@ -1015,7 +1015,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
                     type = "04";
                     if (item.isAuto) {
                         short marketCode = stockData.exchangeCode;
-                        int status = a2_2.ordinal(connectionState.getExchangeInfoByCode(marketCode).status);
+                        int status = IntEnums.ordinal(connectionState.getExchangeInfoByCode(marketCode).status);
                         if (status != 3) {
                             if (status == 4) {
                                 type = "06";
@@ -1357,7 +1357,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
     public final void onEventDetail(PushMessage message, final Quote2 data) {
         // Replies are accepted only when their request key equals pendingText. A reply for a
         // symbol the user has already moved away from is dropped.
-        if (a2_2.ordinal(message.status) == 1 && UiUtil.isSameText(message.requestKey, pendingText)) {
+        if (IntEnums.ordinal(message.status) == 1 && UiUtil.isSameText(message.requestKey, pendingText)) {
             // sameCode must be read before setStockData, because setStockData overwrites
             // pendingValue with the new symbol.
             boolean sameCode = UiUtil.isSameText(pendingValue, pendingText);

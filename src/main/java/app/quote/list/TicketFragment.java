@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -49,7 +49,6 @@ import app.cancelorder.VisibilityUpdater;
 import app.message.AccountBalance;
 import app.push.PushMessage;
 import app.event.ResultEvent;
-import app.data2.ActionType;
 import app.data2.ColorTheme;
 import model.MarketType;
 import app.data2.QuoteField;
@@ -370,7 +369,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
             String autoOrderType = "04";
             if (isOnto) {
                short exchangeCode = quote.exchangeCode;
-               int atMode = a2_2.ordinal(p.connectionState.getExchangeInfo(exchangeCode).atOrderMode);
+               int atMode = IntEnums.ordinal(p.connectionState.getExchangeInfo(exchangeCode).atOrderMode);
                if (atMode != 3) {
                   if (atMode == 4) {
                      autoOrderType = "06";
@@ -551,7 +550,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
                // The cases match commitInput: case 0 preloads the price text and type, case 3 the
                // quantity text, case 4 clears the PIN and switches to mode 5.
-               switch (a2_2.ordinal(mode)) {
+               switch (IntEnums.ordinal(mode)) {
                   case 0:
                      p.priceText = p.formatPriceValue(p.price);
                      p.priceTypeOverride = p.priceType;
@@ -1050,7 +1049,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
     * Call it before any change of inputMode, or the typed text would be read under the wrong mode.
     */
    public final void commitInput() {
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             // Assigning priceTypeOverride to priceType happens before the check. When
             // UiUtil.isValidType rejects the type, the price becomes 0 and the typed text is not
@@ -1172,7 +1171,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                type = "04";
                if (atOrder) {
                   short exchangeCode = this.stock.exchangeCode;
-                  int atMode = a2_2.ordinal(this.connectionState.getExchangeInfo(exchangeCode).atOrderMode);
+                  int atMode = IntEnums.ordinal(this.connectionState.getExchangeInfo(exchangeCode).atOrderMode);
                   if (atMode != 3) {
                      if (atMode == 4) {
                         type = "06";
@@ -1403,7 +1402,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    public final void refreshPad() {
       // A price pad opens empty: the shown price (pendingInput) stands until the first key replaces it.
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0: {
             String rawValue = this.formatPriceValue(this.price);
             this.updatePriceDisplay(true);
@@ -1675,7 +1674,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
       if (this.inputMode != inputModeNew) {
          this.commitInput();
          this.setInputMode(inputModeNew);
-         switch (a2_2.ordinal(inputModeNew)) {
+         switch (IntEnums.ordinal(inputModeNew)) {
             case 0:
                this.priceText = this.formatPriceValue(this.price);
                this.priceTypeOverride = this.priceType;
@@ -1704,7 +1703,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    @Override
    public final void onPinChanged(String text) {
-      if (a2_2.ordinal(this.inputMode) == 3) {
+      if (IntEnums.ordinal(this.inputMode) == 3) {
          this.qtyText = text;
          this.refreshQty(true);
       }
@@ -2055,7 +2054,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    @Override
    public final void onDigit(double digit) {
       int inputModeNew = 2;
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             this.priceText = String.format(Locale.US, "%f", Double.valueOf(digit));
             if (this.isStopOrder()) {
@@ -2142,7 +2141,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
     * values. Closing or confirming a pad therefore never changes price, qty or PIN.
     */
    public final void restoreInput() {
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             this.priceTypeOverride = this.priceType;
             this.priceText = this.formatPriceValue(this.price);
@@ -2175,7 +2174,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
     */
    @Override
    public final void onPriceInput(String text) {
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             this.priceTypeOverride = this.priceType;
             this.priceText = text;
@@ -2324,7 +2323,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    @Override
    public final void onQtyPadValue(long value) {
-      if (a2_2.ordinal(this.inputMode) == 3) {
+      if (IntEnums.ordinal(this.inputMode) == 3) {
          this.qtyText = String.format(Locale.US, "%d", Long.valueOf(value));
       }
 
@@ -2404,7 +2403,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
 
    @Override
    public final void onNumPadInput(String text) {
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             if (this.priceEditable) {
                this.priceTypeOverride = WorkspaceFragment.sAutoRefresh ? this.priceType : "04";
@@ -2567,7 +2566,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
    @Override
    public final void onNumPadNext(String text) {
       int inputModeLocal = 4;
-      switch (a2_2.ordinal(this.inputMode)) {
+      switch (IntEnums.ordinal(this.inputMode)) {
          case 0:
             this.priceText = text;
             if (WorkspaceFragment.sAutoRefresh) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
@@ -707,7 +707,7 @@ public class IndexFragment extends WorkspaceFragment implements ListCallbacks, L
     public void onEventReceived(PushMessage message) {
         // Only the reply whose code matches the outstanding request is accepted. Replies to older
         // requests are ignored.
-        if (a2_2.ordinal(message.kind) == 1 && UiUtil.equalsText(message.code, pendingText)) {
+        if (IntEnums.ordinal(message.kind) == 1 && UiUtil.equalsText(message.code, pendingText)) {
 
             Quote2 quote = quoteFactory.find(message.code, false);
             // A reply without the list clears the shown list instead of showing a stale one.

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
@@ -835,7 +835,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         // Only one push type is handled, and only for the symbol still awaited in pendingText.
         // pendingText is cleared afterwards even when the reply failed, so later replies for the
         // same symbol are ignored.
-        if (a2_2.ordinal(event.pushType) == 1 && UiUtil.isSameCode(event.symbolCode, pendingText)) {
+        if (IntEnums.ordinal(event.pushType) == 1 && UiUtil.isSameCode(event.symbolCode, pendingText)) {
             boolean sameCode = UiUtil.isSameCode(pendingValue, pendingText);
 
             if (event.success) {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -561,7 +561,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                // Before opening, the target pad's text buffer is loaded from the committed value.
                // For the price pad the pending order type is loaded too, so the pad starts from
                // the current order.
-               int modeIndex = a2_2.ordinal(mode);
+               int modeIndex = IntEnums.ordinal(mode);
                if(modeIndex != 0) {
                   if(modeIndex != 1) {
                      if(modeIndex == 2) {
@@ -831,7 +831,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     * pad switch calls this before setPadMode, so text typed in one pad survives a move to another.
     */
    public final void commitPadInput() {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       if(modeIndex != 0) {
          if(modeIndex != 1) {
             if(modeIndex == 2) {
@@ -1083,7 +1083,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     * as the qty pad's input is rounded with the same lot rule as commitPadInput.
     */
    public final void refreshPadInput() {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       EditFormViews views = this.views;
       if(modeIndex != 0) {
          NumPadView numPad;
@@ -1435,7 +1435,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
       if(this.padMode != mode) {
          this.commitPadInput();
          this.setPadMode(mode);
-         int modeIndex = a2_2.ordinal(mode);
+         int modeIndex = IntEnums.ordinal(mode);
          if(modeIndex != 0) {
             if(modeIndex != 1) {
                if(modeIndex == 2) {
@@ -1457,7 +1457,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
 
    @Override
    public final void onQtyPadChanged(String text) {
-      if(a2_2.ordinal(this.padMode) == 1) {
+      if(IntEnums.ordinal(this.padMode) == 1) {
          this.qtyText = text;
          this.refreshQtyText(true);
       }
@@ -1885,7 +1885,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
    @Override
    public final void onPricePadEnter(double value) {
       int mode;
-      if(a2_2.ordinal(this.padMode) != 0) {
+      if(IntEnums.ordinal(this.padMode) != 0) {
          mode = 5;
       } else {
          this.priceText = String.format(Locale.US, "%f", Double.valueOf(value));
@@ -1941,7 +1941,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     * the session.
     */
    public final void restorePadInput() {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       if(modeIndex != 0) {
          if(modeIndex != 1) {
             if(modeIndex == 2) {
@@ -1961,7 +1961,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
 
    @Override
    public final void onPricePadChanged(String text) {
-      if(a2_2.ordinal(this.padMode) == 0) {
+      if(IntEnums.ordinal(this.padMode) == 0) {
          this.pendingOrderType = this.orderType;
          this.priceText = text;
          this.refreshPriceText(true);
@@ -2082,7 +2082,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     */
    @Override
    public final void onQtyPadEnter(long value) {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       int mode = 5;
       if(modeIndex == 1) {
          this.qtyText = String.format(Locale.US, "%d", Long.valueOf(value));
@@ -2195,7 +2195,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
 
    @Override
    public final void onNumPadChanged(String text) {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       if(modeIndex != 0) {
          if(modeIndex != 1) {
             if(modeIndex != 2) {
@@ -2391,7 +2391,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
     */
    @Override
    public final void onNumPadEnter(String text) {
-      int modeIndex = a2_2.ordinal(this.padMode);
+      int modeIndex = IntEnums.ordinal(this.padMode);
       int mode = 2;
       if(modeIndex != 0) {
          if(modeIndex == 1) {

@@ -4,7 +4,7 @@ import android.support.v4.media.session.h_2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.common.ObjectPair;
 import app.data2.ColorTheme;
@@ -53,7 +53,7 @@ public final class RowHolder extends CellHolder {
         String symbol = UiUtil.formatCode(data.code, 4);
         // Call options get "c", put options "p", anything else a blank
         String postfix = " ";
-        switch (a2_2.ordinal(data.optionType)) {
+        switch (IntEnums.ordinal(data.optionType)) {
             case 1:
                 postfix = "c";
                 break;

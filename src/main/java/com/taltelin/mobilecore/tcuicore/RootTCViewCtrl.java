@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.emoji2.text.x_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 import androidx.fragment.app.BackStackRecord;
 
 import android.support.v4.media.f_2;
@@ -342,7 +342,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
                 // top-level panel also clears the fragment stack.
                 Boolean keepStack = keepHistory;
                 BaseFragment panel = null;
-                switch (a2_2.ordinal(fragmentType)) {
+                switch (IntEnums.ordinal(fragmentType)) {
                     case 1: panel = equityPanel; break;
                     case 2: panel = derivativesPanel; break;
                     case 3: panel = stockOptionsPanel; break;

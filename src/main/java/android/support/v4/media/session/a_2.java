@@ -2,7 +2,7 @@ package android.support.v4.media.session;
 
 import app.table.ChartView;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 /**
  * Watchlist table set-up helper; also a constructor marker type (passed only as (a_2) null) and
@@ -26,6 +26,6 @@ public final class a_2 {
 
     /** The enum's values, 1..COUNT. */
     public static int[] _values() {
-        return a2_2.values(COUNT);
+        return IntEnums.values(COUNT);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.biometric.TableViewsCallback;
 import androidx.emoji2.text.w_2;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.data2.QuoteField;
 import app.data2.ScreenId;
@@ -51,7 +51,7 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
         super(context, set);
         this.cellHolder =  new TableViewsCallback((Object)null);
         this.items = new ArrayList();
-        // Rows come only from reloadItems(), which maps this value through a2_2.ordinal; the constructor
+        // Rows come only from reloadItems(), which maps this value through IntEnums.ordinal; the constructor
         // does not call it, so `items` starts empty.
         this.displayMode = 1;
         this.quoteData = null;
@@ -169,7 +169,7 @@ public class UCQuotePairView extends BaseAdView implements DataListener, Collect
             // Row order here is display order. When BaseAdView.visibleByDefault is true, modes 1
             // to 6 drop their three leading rows. Mode 1, for example, shows 12 rows when it is
             // false and 9 when it is true.
-            switch (a2_2.ordinal(this.displayMode)) {
+            switch (IntEnums.ordinal(this.displayMode)) {
                 case 1: {
                     if (!BaseAdView.visibleByDefault) {
                         this.items.add(new FieldState(StringIds.LBL_OPEN, QuoteField.Open));

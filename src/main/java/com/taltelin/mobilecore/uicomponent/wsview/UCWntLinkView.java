@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.callbacks.MultiClickListener;
 import app.data2.QuoteField;
@@ -150,7 +150,7 @@ public class UCWntLinkView extends LinearLayout implements DataListener {
             case 184:
                 // call/put suffix
                 String type = " ";
-                switch (a2_2.ordinal(item.optionKind)) {
+                switch (IntEnums.ordinal(item.optionKind)) {
                     case 1:
                         type = "c";
                         break;

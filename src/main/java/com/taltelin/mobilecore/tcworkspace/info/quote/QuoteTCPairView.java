@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.emoji2.text.w_2;
 import androidx.emoji2.text.x_2;
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.text.AppCoreBase;
 import app.text.FormatType;
@@ -111,7 +111,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
      */
     private ArrayList getPairs() {
         ArrayList pairs = new ArrayList();
-        int builder = a2_2.ordinal(period);
+        int builder = IntEnums.ordinal(period);
         switch (builder) {
             case 0: {
                 leftMargin = 25;

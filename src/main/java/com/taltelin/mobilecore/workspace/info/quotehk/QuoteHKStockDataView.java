@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.workspace.info.quotehk;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.IntEnums;
 
 import app.text.UiUtil;
 import app.text.FormatType;
@@ -461,13 +461,13 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
     }
 
     /**
-     * Builds the row layout for the current view mode, which is mapped through a2_2.ordinal before the
+     * Builds the row layout for the current view mode, which is mapped through IntEnums.ordinal before the
      * switch. Unmatched values give an empty list, which applyDataContext accepts. Each FieldRow
      * built without a label id reuses the order index of the entry before it.
      */
     private ArrayList getPairs() {
         ArrayList pairs = new ArrayList();
-        switch (a2_2.ordinal(viewMode)) {
+        switch (IntEnums.ordinal(viewMode)) {
             case 1:
                 pairs.add(new FieldRow(StringIds.LBL_OPEN, QuoteField.Open, 0,
                         false));

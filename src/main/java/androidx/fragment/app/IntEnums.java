@@ -4,9 +4,9 @@ package androidx.fragment.app;
  * Helpers for enums kept as ints (1-based values, 0 for none): equality, ordinal and the values
  * array.
  */
-public final class a2_2 {
+public final class IntEnums {
 
-    private a2_2() {
+    private IntEnums() {
     }
 
     /** True when the two values are the same constant. */
