@@ -100,8 +100,7 @@ implements MenuCallback {
         // The view is held weakly, so this returns null if no view was set or if the view has been
         // collected.
         WeakReference weakReference = this.customViewRef;
-        View view = weakReference != null ? (View)weakReference.get() : null;
-        return view;
+        return weakReference != null ? (View)weakReference.get() : null;
     }
 
     @Override

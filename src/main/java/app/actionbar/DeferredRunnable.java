@@ -424,7 +424,6 @@ public final class DeferredRunnable implements Runnable {
     public DeferredRunnable(androidx.biometric.BiometricViewModel viewModel) {
         this.kind = 3;
         // Kind 3 keeps the model only weakly, and run checks for collection.
-        WeakReference<androidx.biometric.BiometricViewModel> viewModelReference = new WeakReference<androidx.biometric.BiometricViewModel>(viewModel);
-        this.target = viewModelReference;
+        this.target = new WeakReference<androidx.biometric.BiometricViewModel>(viewModel);
     }
 }

@@ -22,8 +22,7 @@ public final class DeferredTask implements Runnable
 
     public DeferredTask (final Object source, Cloneable list1, Cloneable list2, final int type)
     {
-        final int ntype = type;
-        kind  = ntype;
+        kind  = type;
         owner = source;
         items = list1;
         extra = list2;

@@ -60,8 +60,7 @@ public final class ViewUpdater implements WidgetCallback, WidgetListener, androi
      */
     public ViewUpdater() {
         kind = 10;
-        Hashtable<String, Hashtable<Integer, Integer>> hashtable = new Hashtable<String, Hashtable<Integer, Integer>>();
-        target = hashtable;
+        target = new Hashtable<String, Hashtable<Integer, Integer>>();
     }
 
     // Increments the count of every positive key under the given name.

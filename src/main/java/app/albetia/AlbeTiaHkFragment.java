@@ -671,8 +671,7 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
         {
             // A code that fails the f_2.isNullOrEmpty check is sent as a null auth code rather than as the raw
             // string.
-            String authCode = f_2.isNullOrEmpty(otpCode) ? null : otpCode;
-            loginInfo.authCode = authCode;
+            loginInfo.authCode = f_2.isNullOrEmpty(otpCode) ? null : otpCode;
             loginWithCredentialsFull(loginInfo.userId,
                                      loginInfo.password,
                                      loginInfo.authCode,

@@ -243,8 +243,7 @@ public class BrowserFragment
         // it must hold the inflated root before they run.
         this.viewHolder.priceView = (android.view.ViewGroup) view;
 
-        final android.widget.TextView                t = (android.widget.TextView) view.findViewById(ViewIds.lbl_Title);
-        views.titleText = t;
+        views.titleText = (android.widget.TextView) view.findViewById(ViewIds.lbl_Title);
         views.titleImage = (android.widget.ImageView) view.findViewById(ViewIds.imgTitleTop);
         views.titleLayout = (android.widget.RelativeLayout) view.findViewById(ViewIds.viewTitle);
         views.backButton = (com.taltelin.mobilecore.customctrl.CustImageButton) view.findViewById(ViewIds.btn_Back);

@@ -124,8 +124,7 @@ public class CaldaLioDetailFragment extends ClientDataScreen
 		
 		// The layout's pairView_CaldaLioItem must be an CaldaLioDetailsDataView, or this
 		// cast throws ClassCastException.
-		CaldaLioDetailsDataView view2 = (CaldaLioDetailsDataView) view.findViewById(ViewIds.pairView_CaldaLioItem);
-		detailsControl.view = view2;
+		detailsControl.view = (CaldaLioDetailsDataView) view.findViewById(ViewIds.pairView_CaldaLioItem);
 	}
 	
 	@Override

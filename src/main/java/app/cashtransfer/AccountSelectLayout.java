@@ -59,8 +59,7 @@ public final class AccountSelectLayout extends SelectLayout {
 
         @Override
     public int getRightSize() {
-        int count=0;
-        return count;
+        return 0;
     }
 
         @Override
@@ -129,8 +128,7 @@ public final class AccountSelectLayout extends SelectLayout {
 
         @Override
     public final boolean isRightSelected(int idx) {
-        boolean b=false;
-        return b;
+        return false;
     }
 
         @Override

@@ -1852,8 +1852,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       ctf.setTextColor(color);
       return;
     } else if (v instanceof Button) {
-      Button btn = (Button)v;
-      tv = btn;
+      tv = (Button)v;
     } else {
       return;
     }
@@ -1870,8 +1869,7 @@ implements PopoverListener, DataListener, ScrollObserver, androidx.swiperefreshl
       ctf.setText(s);
       return;
     } else if (v instanceof Button) {
-      Button btn = (Button)v;
-      tv = btn;
+      tv = (Button)v;
     } else {
       return;
     }

@@ -488,8 +488,7 @@ public class ChangePasswordFragment extends WorkspaceFragment
 		//區隔線
 		vid = ViewIds.viewSep ;
 		
-		View viewSep = client.findViewById(vid);
-		views.separatorView = viewSep;
+		views.separatorView = client.findViewById(vid);
 			
 		//下層視窗區隔線
 		vid = ViewIds.imgView_imgSep ;

@@ -236,8 +236,7 @@ public class MelveTecFragment extends WorkspaceFragment implements RowAdapterLis
         // The generic holder fields are reused: background holds the menu, nameLabel the table and
         // ffLabel the swipe layout. Other methods cast them back to those types.
         this.viewHolder.rootView = (ViewGroup) inflate;
-        UCMenuView uCMenuView = (UCMenuView) inflate.findViewById(ViewIds.viewMenu);
-        viewHolder2.background = uCMenuView;
+        viewHolder2.background = (UCMenuView) inflate.findViewById(ViewIds.viewMenu);
         viewHolder2.nameLabel = (UITableView) inflate.findViewById(ViewIds.viewTable);
         viewHolder2.ffLabel = (SwipeRefreshLayout) inflate.findViewById(ViewIds.viewDragRefresh);
 

@@ -140,8 +140,7 @@ public class NewsContentFragment extends WorkspaceFragment
     views.compositeCtrl = compCtrl;
     views.contentView = compCtrl; views.headerLayout = views.titleBar;
 
-    SwipeRefreshLayout swipeLayout = view.findViewById(ViewIds.dragToRefresh);
-    views.refreshLayout = swipeLayout;
+    views.refreshLayout = view.findViewById(ViewIds.dragToRefresh);
 
     return view;
   }

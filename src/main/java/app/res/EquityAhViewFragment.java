@@ -37,8 +37,7 @@ public class EquityAhViewFragment extends ViewCtrlFragment {
     public final View F1(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so the container only supplies layout params and the fragment
         // manager attaches the view.
-        View rootView = inflater.inflate(LayoutIds.equity_ah_view_ctrl, container, false);
-        return rootView;
+        return inflater.inflate(LayoutIds.equity_ah_view_ctrl, container, false);
     }
 
     @Override

@@ -133,8 +133,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
     	View view = inflater.inflate(LayoutIds.rightsubticket_root_view_ctrl, container, false);
     	
-    	LoadingView rowContainer = (LoadingView)view.findViewById(ViewIds.view_Loading);
-    	views.rowContainer = rowContainer;
+    	views.rowContainer = (LoadingView)view.findViewById(ViewIds.view_Loading);
     	views.contentContainer = (FrameLayout)view.findViewById(ViewIds.frame_container);
     	
     	views.titleView = (TextView)view.findViewById(ViewIds.lblVal_Symbol);

@@ -218,8 +218,7 @@ public class StockSearchFragment extends WorkspaceFragment implements ColorAware
 			|| host3 == null) {
 			return;
 		}
-		String query = views.searchEdit.getText().toString();
-		appData.lastOrderNo = query;
+		appData.lastOrderNo = views.searchEdit.getText().toString();
 		((SearchCallback) host3).onQueryChanged(info.code);
 	}
 

@@ -33,8 +33,7 @@ public final class SingleLineTextRenderer
     // Height is the font's full extent, so top -20 and bottom 5 round to 25. Width is the text's
     // unwrapped width.
     int j = Math.round(localFontMetricsInt.bottom - localFontMetricsInt.top);
-    int k = Math.round(Layout.getDesiredWidth(paramCharSequence, localTextPaint));
-    width = k;
+    width = Math.round(Layout.getDesiredWidth(paramCharSequence, localTextPaint));
     height = j;
   }
   

@@ -94,8 +94,7 @@ public final class FieldMap
         String s = getRawString(tag);
         // With useDiv100 set, "%" is stripped before parsing, so "12.5%" is read from "12.5".
         if (useDiv100) s = ByteUtils.strip(s, "%");
-        double result = ByteUtils.toDouble(defVal, s, true);
-        return result;
+        return ByteUtils.toDouble(defVal, s, true);
     }
 
     public final boolean getBool(Formatter tag, boolean defVal)

@@ -800,8 +800,7 @@ public class PortfolioFragment extends WorkspaceFragment
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container) {
         final View inflate = inflater.inflate(LayoutIds.mx_portfolio_view_ctrl, container, false);
         this.viewHolder.priceView = (ViewGroup)inflate;
-        TextView lbl = (TextView)inflate.findViewById(ViewIds.lblTitle);
-        this.views.titleLabel = lbl;
+        this.views.titleLabel = (TextView)inflate.findViewById(ViewIds.lblTitle);
         ImageView img = (ImageView)inflate.findViewById(ViewIds.imgIcon);
         this.views.backButton = (ImageButton)inflate.findViewById(ViewIds.btnBack);
         this.views.positionButton = (RelativeLayout)inflate.findViewById(ViewIds.btnPosition);
@@ -817,28 +816,20 @@ public class PortfolioFragment extends WorkspaceFragment
         txt = (TextView)inflate.findViewById(ViewIds.lblHistOrder);
         this.views.histOrderLabel = txt;
         
-        ViewGroup viewGroup = (ViewGroup)inflate.findViewById(ViewIds.viewTop);
-        this.views.topView = viewGroup;
-        RelativeLayout layout = (RelativeLayout)inflate.findViewById(ViewIds.viewMenu);
-        this.views.menuView = layout;
+        this.views.topView = (ViewGroup)inflate.findViewById(ViewIds.viewTop);
+        this.views.menuView = (RelativeLayout)inflate.findViewById(ViewIds.viewMenu);
         
-        CompositeCtrl ctrl = (CompositeCtrl)inflate.findViewById(ViewIds.compCtrl);
-        this.views.compositeCtrl = ctrl;
+        this.views.compositeCtrl = (CompositeCtrl)inflate.findViewById(ViewIds.compCtrl);
         
-        PortfolioMiniView mini = (PortfolioMiniView)inflate.findViewById(ViewIds.viewPortfolio);
-        this.views.portfolioView = mini;
+        this.views.portfolioView = (PortfolioMiniView)inflate.findViewById(ViewIds.viewPortfolio);
         
-        UCMilaVanView holder = (UCMilaVanView)inflate.findViewById(ViewIds.viewCashHold);
-        this.views.milaVanView = holder;
+        this.views.milaVanView = (UCMilaVanView)inflate.findViewById(ViewIds.viewCashHold);
 
-        PositionView posView = (PositionView)inflate.findViewById(ViewIds.viewPosition);
-        this.views.positionView = posView;
+        this.views.positionView = (PositionView)inflate.findViewById(ViewIds.viewPosition);
         
-        OrderbookView obView = (OrderbookView)inflate.findViewById(ViewIds.viewOrderbook);
-        this.views.orderbookView = obView;
+        this.views.orderbookView = (OrderbookView)inflate.findViewById(ViewIds.viewOrderbook);
         
-        TradebookView tbView = (TradebookView)inflate.findViewById(ViewIds.viewTradebook);        
-        this.views.tradebookView = tbView;
+        this.views.tradebookView = (TradebookView)inflate.findViewById(ViewIds.viewTradebook);
         
         return inflate;
     }

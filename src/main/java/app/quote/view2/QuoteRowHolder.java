@@ -203,22 +203,19 @@ public final class QuoteRowHolder extends ListCellHolder {
                        }
                        case 245: {
                            format = FormatType.Volume;
-                           double volume = quote.volume;
-                           value = volume;
+                           value = quote.volume;
                            result = ValueFormatter.format(format, value);
                            break;
                        }
                        case 227: {
                            format = FormatType.PctChg;
-                           double p = quote.pctChange;
-                           value = p;
+                           value = quote.pctChange;
                            result = ValueFormatter.format(format, value);
                            break;
                        }
                        case 226: {
                            format = FormatType.NetChg;
-                           double d = quote.netChange;
-                           value = d;
+                           value = quote.netChange;
                            result = ValueFormatter.format(format, value);
                            break;
                        }

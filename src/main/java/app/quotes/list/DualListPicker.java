@@ -196,8 +196,7 @@ public final class DualListPicker extends SelectLayout {
      * Short.MIN_VALUE. Unlike selectLeft, this does not call reload().
      */
     public void setSelectedItems(String itemcode) {
-        Security item = database.findLotInfo(itemcode, true);
-        selectedItem = item;
+        selectedItem = database.findLotInfo(itemcode, true);
         short type = Short.MIN_VALUE;
         if (selectedItem != null) {
             type = selectedItem.openPrice;

@@ -213,8 +213,7 @@ public final class QuoteListAdapter extends BaseListAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        int ret = 2;
-        return ret;
+        return 2;
     }
 
     /** The rows to show (a snapshot of the caller's list), applied on the UI thread like setItems. */

@@ -327,8 +327,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
             v.swipeRefresh.setOnRefreshListener(this);
         }
 
-        LoadingView vwLoading = (LoadingView) vwRoot.findViewById(ViewIds.view_Loading2);
-        v.loadingView = vwLoading;
+        v.loadingView = (LoadingView) vwRoot.findViewById(ViewIds.view_Loading2);
 
         // Separator
         v.sep = vwRoot.findViewById(ViewIds.view_sep);

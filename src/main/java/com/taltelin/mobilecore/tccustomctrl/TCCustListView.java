@@ -127,8 +127,7 @@ public class TCCustListView extends ListView implements AbsListView.OnScrollList
 					if (tag instanceof String && tag.toString().equals("IOS_DRAG")) {
 						Rect bounds = new Rect();
 						child.getGlobalVisibleRect(bounds);
-						boolean h0 = bounds.contains((int) x, (int) y);
-						result = h0;
+						result = bounds.contains((int) x, (int) y);
 					}
 				}
 			}

@@ -1019,8 +1019,7 @@ public class RootTCViewCtrl extends AppCoreBase implements TableSpec, FragmentLi
 
     @Override
     public final ViewGroup getOverlayContainer() {
-        ViewGroup result = (FrameLayout) this.viewRefs.searchButton;
-        return result;
+        return (FrameLayout) this.viewRefs.searchButton;
     }
 
     @Override

@@ -170,8 +170,7 @@ public class UCBrokerCodeView extends BaseAdView implements
         View cellView = LayoutInflater.from(parent.getContext()).inflate(
                 LayoutIds.uc_broker_code_cell, parent, false);
 
-        BrokerViewHolder brokerView = new BrokerViewHolder(cellView);
-        return brokerView;
+        return new BrokerViewHolder(cellView);
     }
 
     @Override
