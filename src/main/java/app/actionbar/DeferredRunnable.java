@@ -81,8 +81,7 @@ public final class DeferredRunnable implements Runnable {
                     PropertyAnimator animIn = ViewHelper.animate(((PopupController) this.target).contentView);
                     animIn.alpha(1.0f);
                     ((PopupController) this.target).fadeAnimator = animIn;
-                    FadeAnimatorListener animatorListener = new FadeAnimatorListener(this);
-                    animIn.setListener(animatorListener);
+                    animIn.setListener(new FadeAnimatorListener(this));
                     return;
                 }
                 ((PopupController) this.target).contentView.setAlpha(1.0f);

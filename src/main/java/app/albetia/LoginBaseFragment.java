@@ -234,8 +234,7 @@ public class LoginBaseFragment extends LoginFragment {
         // is used, so unbinding also resets the banner from that object.
         final BrokerInfo selfBrokerInfo = currentSession != null ? currentSession : new BrokerInfo(preferences.currBrokerId);
         for(final Object o : events) {
-            final QuoteField quoteField = (QuoteField) o;
-            loadBrokerBanner(quoteField, selfBrokerInfo);
+            loadBrokerBanner((QuoteField) o, selfBrokerInfo);
         }
     }
 
@@ -433,8 +432,7 @@ public class LoginBaseFragment extends LoginFragment {
         } else if (source instanceof BrokerInfo) {
             // Every broker event is forwarded, and loadBrokerBanner itself filters out all but
             // ordinal 481.
-            final BrokerInfo cachedInfo = (BrokerInfo) source;
-            loadBrokerBanner(field, cachedInfo);
+            loadBrokerBanner(field, (BrokerInfo) source);
         }
     }
 

@@ -593,8 +593,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 					qBatch.params = object;
 				}
 				if (qBatch != null) {
-					OrderBase order = new OrderBase(pendingKey);
-					dispatchRequest(qBatch, order);
+					dispatchRequest(qBatch, new OrderBase(pendingKey));
 					pending = true;
 				}
 			}

@@ -624,8 +624,7 @@ public final class DispatchRunnable implements Runnable {
                     _cell.setId(View.generateViewId());
                     _cell.setClickable(true);
 
-                    final ViewClickListener _click = new ViewClickListener(23, _this);
-                    _cell.setOnClickListener(_click);
+                    _cell.setOnClickListener(new ViewClickListener(23, _this));
 
                     _this.items.add(_cell);
                 }

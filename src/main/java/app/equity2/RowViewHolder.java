@@ -232,8 +232,7 @@ public final class RowViewHolder extends ListCellHolder {
 		synchronized (symbolColumns) {
 			final Iterator iter = symbolColumns.iterator();
 			while (iter.hasNext()) {
-				QuoteField col = (QuoteField) iter.next();
-				bindColumn(col, q);
+				bindColumn((QuoteField) iter.next(), q);
 			}
 		}
 

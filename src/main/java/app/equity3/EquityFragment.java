@@ -91,8 +91,7 @@ public class EquityFragment extends BaseFragment implements ViewEventListener, V
         // Selections past the last tab are ignored. The scroll is posted through UiUtil rather
         // than run inline.
         if (index < this.pendingCallbacks.size()) {
-            ScrollTask scrollTask = new ScrollTask(this, index, true, 0);
-            UiUtil.post(scrollTask);
+            UiUtil.post(new ScrollTask(this, index, true, 0));
         }
 
         // This runs whether or not the index was in range.

@@ -192,8 +192,7 @@ public class WatchlistEditView extends WorkspaceFragment implements RowAdapterLi
     public final void onDataChanged(app.ui6.DataSource dataSource, QuoteField field) {
         super.onDataChanged(dataSource, field);
         if (dataSource instanceof SymbolList) {
-            final SymbolList list = (SymbolList) dataSource;
-            loadSymbols(field, list);
+            loadSymbols(field, (SymbolList) dataSource);
         }
     }
 

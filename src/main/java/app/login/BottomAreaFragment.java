@@ -157,8 +157,7 @@ public class BottomAreaFragment
                 case 5:
                     ColorTheme colorTheme = config.colorTheme;
                     if (this.hostActivity != null) {
-                        app.ui4.UiUpdateTask refreshTask = new app.ui4.UiUpdateTask(9, this);
-                        this.hostActivity.runOnUiThread(refreshTask);
+                        this.hostActivity.runOnUiThread(new app.ui4.UiUpdateTask(9, this));
                         // A theme change also redraws the signal button. Both steps run only while
                         // attached to an activity.
                         this.updateOrderButtons(QuoteField.InfoConnStatus, this.tradeState);

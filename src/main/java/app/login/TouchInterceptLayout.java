@@ -22,8 +22,7 @@ public final class TouchInterceptLayout extends RelativeLayout {
         super(activity);
 
         this.fragment = fragment;
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        this.setLayoutParams(layoutParams);
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -79,8 +79,7 @@ public final class UiUpdateTask implements Runnable {
                 // is kept. The refresh is posted to the activity's UI thread afterwards.
                 newsAdapter.items.clear();
                 newsAdapter.items.addAll(itemList);
-                UiRunnable refreshTask = new UiRunnable(3, newsAdapter);
-                newsAdapter.activity.runOnUiThread(refreshTask);
+                newsAdapter.activity.runOnUiThread(new UiRunnable(3, newsAdapter));
 
                 break;
             }
@@ -91,8 +90,7 @@ public final class UiUpdateTask implements Runnable {
 
                 if (newsAdapter2 != null) {
                     ArrayList itemList = (ArrayList)this.obj2;
-                    UiUpdateTask refreshTask = new UiUpdateTask(newsAdapter2, itemList, 2);
-                    newsAdapter2.hostActivity.runOnUiThread(refreshTask);
+                    newsAdapter2.hostActivity.runOnUiThread(new UiUpdateTask(newsAdapter2, itemList, 2));
                 }
 
                 break;

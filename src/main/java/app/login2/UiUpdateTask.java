@@ -78,8 +78,7 @@ public final class UiUpdateTask implements Runnable
 		case 2:
 			BaseQuoteView quoteView = (BaseQuoteView) this.target;
 			TextView textView = (TextView) this.other;
-			String text = (String) this.text;
-			textView.setText(text);
+			textView.setText((String) this.text);
 			textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			textView.setTextColor(UiUtil.getColor(quoteView.textColorId));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, quoteView.textSizePx);

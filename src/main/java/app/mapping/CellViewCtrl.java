@@ -732,8 +732,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 	public final void updateSnapPanel() {
 		// The snap panel shows only in snap mode, and never for Full cells.
 		boolean visible = (mainCtrl.networkChecker.isSnapMode() && (cellType != DeviceType.Full));
-		MultiUpdateRunnable runnable = new MultiUpdateRunnable(this, visible, 2);
-		UiUtil.runOnUiThread(runnable, activity);
+		UiUtil.runOnUiThread(new MultiUpdateRunnable(this, visible, 2), activity);
 	}
 
 	public final void updateQueryTime() {
@@ -743,8 +742,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			queryTimeStr = ValueFormatter.format(FormatType.HrMin, queryTime);
 		}
 
-		UiUpdateRunnable runnable = new UiUpdateRunnable(this, queryTimeStr, 1);
-		UiUtil.runOnUiThread(runnable, activity);
+		UiUtil.runOnUiThread(new UiUpdateRunnable(this, queryTimeStr, 1), activity);
 	}
 
 	public final void saveCellSymbol(int oldPos) {
@@ -872,8 +870,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 
 		// Locale.US keeps the caption format fixed whatever the device locale.
 		String fmtCaption = String.format(Locale.US, "%s :", UiUtil.getString(StringIds.LBL_ACCOUNT_ID));
-		AccountLabelUpdater runnable = new AccountLabelUpdater(this, fmtCaption, clientInfo.currentClientId, multiAccount, twoPointMode);
-		UiUtil.runOnUiThread(runnable, activity);
+		UiUtil.runOnUiThread(new AccountLabelUpdater(this, fmtCaption, clientInfo.currentClientId, multiAccount, twoPointMode), activity);
 	}
 
 	public final void updateAccountVisibility(DeviceType pageType) {
@@ -884,8 +881,7 @@ public class CellViewCtrl extends DialogListener implements CellListener, ViewEv
 			visible = (mainCtrl.networkChecker.isSnapMode() && (pageType == DeviceType.Phone));
 		}
 
-		MultiActionRunnable runnable = new MultiActionRunnable(this, visible, 1);
-		UiUtil.runOnUiThread(runnable, activity);
+		UiUtil.runOnUiThread(new MultiActionRunnable(this, visible, 1), activity);
 	}
 
 	public final void updateCellTitle() {

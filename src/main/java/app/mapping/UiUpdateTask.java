@@ -102,8 +102,7 @@ public final class UiUpdateTask implements Runnable {
             }
             case 3: {
                 final HeaderScreen fragment = (HeaderScreen) target;
-                final OrderRecord order = (OrderRecord) value;
-                fragment.navigateTo(ScreenId.EquityOrderDetail, order);
+                fragment.navigateTo(ScreenId.EquityOrderDetail, (OrderRecord) value);
                 break;
             }
             case 4: {
@@ -240,8 +239,7 @@ public final class UiUpdateTask implements Runnable {
             }
             case 10: {
                 final PortfolioDerivativesFragment fragment2 = (PortfolioDerivativesFragment) target;
-                final ArrayList quotes = (ArrayList) value;
-                fragment2.refreshSubscriptions(quotes);
+                fragment2.refreshSubscriptions((ArrayList) value);
                 break;
             }
             case 11: {

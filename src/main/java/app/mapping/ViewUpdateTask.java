@@ -102,8 +102,7 @@ public final class ViewUpdateTask implements Runnable {
             }
             case 3: {
                 final PortfolioFragment fragment = (PortfolioFragment) target;
-                final ArrayList quotes = (ArrayList) value;
-                fragment.resubscribe(quotes);
+                fragment.resubscribe((ArrayList) value);
                 break;
             }
             case 4: {

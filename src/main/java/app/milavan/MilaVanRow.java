@@ -610,8 +610,7 @@ public final class MilaVanRow implements DataListener {
                 }
             }
         }
-        i_2 task = new i_2(this, t, 7);
-        UiUtil.runOnUiThread(task, activity);
+        UiUtil.runOnUiThread(new i_2(this, t, 7), activity);
     }
 
     /**
@@ -645,8 +644,7 @@ public final class MilaVanRow implements DataListener {
      */
     public final void postText(String text, TextStyle textStyle, Number value) {
         String t = f_2.isNullOrEmpty(text) ? "" : text;
-        LabelTextUpdater updater = new LabelTextUpdater(this, t, textStyle, value);
-        UiUtil.runOnUiThread(updater, activity);
+        UiUtil.runOnUiThread(new LabelTextUpdater(this, t, textStyle, value), activity);
     }
 
     /**

@@ -199,8 +199,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
             h = new NewsHeadline("");
 
         for (Object obj : fieldOrder) {
-            QuoteField f = (QuoteField) obj;
-            bindField(f, h);
+            bindField((QuoteField) obj, h);
         }
 
     }

@@ -260,8 +260,7 @@ public final class ExecTableController extends BaseAdView implements DataListene
     public void onDataChanged(DataSource data, QuoteField column) {
         // Any OrderData change is forwarded; loadExecs decides by column whether to reload.
         if (data instanceof OrderData) {
-            OrderData order = (OrderData) data;
-            loadExecs(column, order);
+            loadExecs(column, (OrderData) data);
         }
     }
 

@@ -364,8 +364,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment implements T
             menuView = new UCMenuView(activity);
             // The width is MATCH_PARENT; the height is a fixed 100dp.
             final int height = UiUtil.dpToPx(100);
-            final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-            menuView.setLayoutParams(lp);
+            menuView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
             final ArrayList items = new ArrayList();
             // The first menu entry opens the ticket that matches the current mode.

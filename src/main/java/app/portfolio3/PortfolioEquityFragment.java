@@ -414,8 +414,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements TableS
             menuView = new UCMenuView(activity);
             int height = UiUtil.dp(100);
             // The menu takes the full width at a fixed height of 100dp.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-            menuView.setLayoutParams(layoutParams);
+            menuView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
             UCMenuView uCMenuView = menuView;
             uCMenuView.blackWhiteMode = false;
             uCMenuView.pageRenderer = this;

@@ -502,8 +502,7 @@ public class UserProfileScreen extends WorkspaceFragment implements TableListene
 			// The icon is 30 dp square and is applied by a task posted to the UI thread.
 			int imgWidth = UiUtil.dpToPx(30);
 			int imgHeight = UiUtil.dpToPx(30);
-			TextStyleRunnable task = new TextStyleRunnable(listCell, imageId, imgWidth, imgHeight);
-			UiUtil.post(task);
+			UiUtil.post(new TextStyleRunnable(listCell, imageId, imgWidth, imgHeight));
 
 			listCell.bindRow(textMain, textValue, textArrow);
 		}

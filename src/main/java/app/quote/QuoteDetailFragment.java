@@ -764,8 +764,7 @@ implements
 
         if (source instanceof Quote2)
         {
-            Quote2 ios = (Quote2) source;
-            updateField(fieldId, ios);
+            updateField(fieldId, (Quote2) source);
         }
     }
 

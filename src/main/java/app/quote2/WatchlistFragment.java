@@ -614,8 +614,7 @@ public class WatchlistFragment extends QuoteListFragment implements RowAdapterLi
 
     public final void setProfile(SymbolList item) {
         if(profile != null) {
-            SymbolList target = new SymbolList(profile.profileId, profile.profileName);
-            updateSymbolList(QuoteField.SymbolList, target, true);
+            updateSymbolList(QuoteField.SymbolList, new SymbolList(profile.profileId, profile.profileName), true);
             profile.unregister(this);
             profile = null;
         }

@@ -42,8 +42,7 @@ public final class IntentClickListener implements View.OnClickListener {
             }
             default: {
                 WorkspaceFragment fragment = (PortfolioEquityFragment) target;
-                OrderRecord order = (OrderRecord) payload;
-                fragment.openScreen(ScreenId.EquityAmendOrder, order);
+                fragment.openScreen(ScreenId.EquityAmendOrder, (OrderRecord) payload);
                 break;
             }
         }

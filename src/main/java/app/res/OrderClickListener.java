@@ -43,14 +43,12 @@ public final class OrderClickListener implements View.OnClickListener {
             }
             case 1: {
                 WorkspaceFragment fragment = (PortfolioEquityFragment) target;
-                OrderRecord order = (OrderRecord) payload;
-                fragment.openScreen(ScreenId.EquityCancelOrder, order);
+                fragment.openScreen(ScreenId.EquityCancelOrder, (OrderRecord) payload);
                 break;
             }
             default: {
                 WorkspaceFragment fragment = (VelneBexFragment) target;
-                OrderRecord order = (OrderRecord) payload;
-                fragment.openScreen(ScreenId.EquityOrderDetail, order);
+                fragment.openScreen(ScreenId.EquityOrderDetail, (OrderRecord) payload);
                 break;
             }
         }

@@ -54,8 +54,7 @@ public final class UiUpdateRunnable implements Runnable {
                 CellViewCtrl ctrl = (CellViewCtrl) target;
                 TextView textView = ctrl.queryTimeValue;
                 if (textView != null) {
-                    String text = (String) payload;
-                    textView.setText(text);
+                    textView.setText((String) payload);
                 }
                 break;
             }
@@ -69,16 +68,14 @@ public final class UiUpdateRunnable implements Runnable {
             }
             case 3: {
                 SortConstants sorter = (SortConstants) target;
-                ArrayList items = (ArrayList) payload;
-                sorter.applySort(items);
+                sorter.applySort((ArrayList) payload);
                 break;
             }
             case 4: {
                 TradeHistoryFragment fragment = (TradeHistoryFragment) target;
                 UCTextSelectView selectView = fragment.views.viewStatusSelect;
                 if (selectView != null) {
-                    ArrayList data = (ArrayList) payload;
-                    selectView.setSelections(data);
+                    selectView.setSelections((ArrayList) payload);
                 }
                 break;
             }
@@ -88,8 +85,7 @@ public final class UiUpdateRunnable implements Runnable {
                 if (panels != null) {
                     TextView panelView = (TextView) panels.panelView;
                     if (panelView != null) {
-                        String text = (String) payload;
-                        panelView.setText(text);
+                        panelView.setText((String) payload);
                     }
                     // Colour is applied after the text and even when the panel view was absent, so
                     // it uses the latest panels reference.
@@ -151,8 +147,7 @@ public final class UiUpdateRunnable implements Runnable {
                 TicketConfirmRow row = (TicketConfirmRow) target;
                 TextView valueText = (TextView) row.viewHolder.d;
                 if (valueText != null) {
-                    String text = (String) payload;
-                    valueText.setText(text);
+                    valueText.setText((String) payload);
                 }
                 break;
             }
@@ -160,8 +155,7 @@ public final class UiUpdateRunnable implements Runnable {
                 TicketFragment fragment = (TicketFragment) target;
                 CustEditText input = fragment.views.input;
                 if (input != null) {
-                    String text = (String) payload;
-                    input.setText(text);
+                    input.setText((String) payload);
                 }
                 break;
             }

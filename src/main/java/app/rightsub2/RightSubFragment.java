@@ -434,8 +434,7 @@ public class RightSubFragment extends WorkspaceFragment
       Iterator iterator = this.entitlementFields.iterator();
 
       while(iterator.hasNext()) {
-         QuoteField field = (QuoteField)iterator.next();
-         this.updateField(field, this.entitlement);
+         this.updateField((QuoteField)iterator.next(), this.entitlement);
       }
 
       this.setViewBackgroundColorRes(this.views.bottomDivider, ColorIds.BDCOLOR_SEP_DEF);
@@ -706,8 +705,7 @@ public class RightSubFragment extends WorkspaceFragment
             Iterator iterator = this.entitlementFields.iterator();
 
             while(iterator.hasNext()) {
-               QuoteField field = (QuoteField)iterator.next();
-               this.updateField(field, this.entitlement);
+               this.updateField((QuoteField)iterator.next(), this.entitlement);
             }
          }
 

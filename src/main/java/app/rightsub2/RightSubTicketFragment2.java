@@ -106,11 +106,9 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 	public final void onLanguageChanged(ColorTheme newTheme) {
 		super.onLanguageChanged(newTheme);
 
-		ImageView extra = (ImageView)views.extraView;
-		setImageRes(extra, ColorIds.DRAW_STAR);
+		setImageRes((ImageView)views.extraView, ColorIds.DRAW_STAR);
 
-		Button button = (Button)views.changeView;
-		setViewBackgroundRes(button, ColorIds.DRAW_BTN_UDRLY);
+		setViewBackgroundRes((Button)views.changeView, ColorIds.DRAW_BTN_UDRLY);
 
 		setViewTextColorRes(views.titleView, ColorIds.FGCOLOR_TEXT_DEF_WHITE);
 		setViewTextColorRes((TextView)views.iconView, ColorIds.FGCOLOR_TEXT_DEF_WHITE);
@@ -303,8 +301,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 			FixMessage message = app.text.TradeMessages.build("QueryBuyingPower", fix.message.Formatter.CLIENT_ID, pendingKey);
 			
 			if (message != null) {
-				OrderBase target = new OrderBase(pendingKey);
-				dispatchFeedRequest(message, target);
+				dispatchFeedRequest(message, new OrderBase(pendingKey));
 			}
 		}
 	}

@@ -80,8 +80,7 @@ public final class RowHolder {
 			
 			if (tr1.isFound()) {
 				final int start = tr1.start, end = tr1.end;
-				ForegroundColorSpan span1 = new ForegroundColorSpan(Color.RED);
-				spannable_1.setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannable_1.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
 			// The keyword is converted before it is matched against the Traditional Chinese name,
@@ -91,8 +90,7 @@ public final class RowHolder {
 			
 			if (tr2.isFound()) {
 				final int start = tr2.start, end = tr2.end;
-				ForegroundColorSpan span1 = new ForegroundColorSpan(Color.RED);
-				spannable_2.setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannable_2.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}		
 		}
 		

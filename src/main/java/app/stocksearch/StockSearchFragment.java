@@ -301,8 +301,7 @@ public class StockSearchFragment extends WorkspaceFragment
 			
 			final StockSearchAdapter adapter = this.adapter;
 			// UiTask passes the sorted list and keyword to the adapter on the UI thread.
-			final UiTask refreshTask = new UiTask(adapter, data, this.keyword, 1);
-			adapter.activity.runOnUiThread(refreshTask);
+			adapter.activity.runOnUiThread(new UiTask(adapter, data, this.keyword, 1));
 			break;
 		}
 		default:

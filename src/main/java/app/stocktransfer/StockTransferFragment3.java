@@ -113,8 +113,7 @@ public class StockTransferFragment3
 	public final void onDataChanged(DataSource src, QuoteField field) {
 		super.onDataChanged(src, field);
 		if(src instanceof TradeSessionState) {
-			TradeSessionState state = (TradeSessionState)src;
-			onClientGroupsChanged(field, state);
+			onClientGroupsChanged(field, (TradeSessionState)src);
 		} else if(src instanceof Holding) {
 			Holding holding = (Holding)src;
 			// Only updates from the current sender are applied; other holdings are ignored.

@@ -252,8 +252,7 @@ public class SymbolSearchFragment extends WorkspaceFragment
             holder.table.delegate = this;
 
             if (holder.bottomRow != null) {
-                final ListCellHolder footerView = new ListCellHolder(holder.bottomRow);
-                holder.table.setTableFooterView(footerView);
+                holder.table.setTableFooterView(new ListCellHolder(holder.bottomRow));
             }
         }
 

@@ -140,8 +140,7 @@ public final class TaskRunnable implements Runnable {
                                 ScreenType screenType = ScreenType.None;
                                 ViewMode viewMode = ViewMode.None;
                                 int moduleId = module.id;
-                                OrderBase order = new OrderBase(moduleId, screenType, viewMode);
-                                listener.sendRequest(request, order);
+                                listener.sendRequest(request, new OrderBase(moduleId, screenType, viewMode));
                                 retried = true;
                             }
                             break;

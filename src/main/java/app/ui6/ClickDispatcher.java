@@ -392,8 +392,7 @@ public final class ClickDispatcher implements View.OnClickListener
         	return; // void
 
         case 21: {
-        		final TLogFragment tlf = (TLogFragment) me;
-        		TLogFragment.onBidAskClick(tlf, view);
+        		TLogFragment.onBidAskClick((TLogFragment) me, view);
         	}
         	return;
         

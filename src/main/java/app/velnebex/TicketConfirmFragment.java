@@ -395,8 +395,7 @@ public class TicketConfirmFragment extends WorkspaceFragment implements RowAdapt
         final Quote2 state = (orderState != null) ? orderState : new Quote2(null);
         synchronized (rowKinds) {
             for (final Object aRowKind : rowKinds) {
-                final QuoteField fieldId = (QuoteField) aRowKind;
-                bindRow(fieldId, state);
+                bindRow((QuoteField) aRowKind, state);
             }
         }
 

@@ -899,8 +899,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
     @Override
     public final void onText(String text) {
         if (this.langSettings.screenMode == 3) {
-            OrderRecord record = new OrderRecord(ScreenType.Quote, text);
-            this.sendToNavigator(record);
+            this.sendToNavigator(new OrderRecord(ScreenType.Quote, text));
         }
     }
 
@@ -974,8 +973,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
                 ScreenType newType = (isIndex)
                         ? ScreenType.QuoteIndex
                         : ScreenType.Quote;
-                OrderRecord record = new OrderRecord(newType, ric);
-                this.sendToNavigator(record);
+                this.sendToNavigator(new OrderRecord(newType, ric));
             } else {
                 if (UiUtil.isTradable(ric)) {
                     TradeSessionState session = this.connectionState;

@@ -45,8 +45,7 @@ public final class FixCodec {
                         for (Object e : map.values.entrySet()) {
                             Map.Entry entry = (Map.Entry) e;
                             Formatter tag = (Formatter) entry.getKey();
-                            String v = new String((byte[]) entry.getValue(), StandardCharsets.UTF_8);
-                            field(body, tag.tag, v);
+                            field(body, tag.tag, new String((byte[]) entry.getValue(), StandardCharsets.UTF_8));
                         }
                     }
                 }

@@ -638,8 +638,7 @@ public class ClientInfoFragment extends WorkspaceFragment
 				if (fixMsg != null)
 				{
 					flag = false;
-					OrderBase orderObj = new OrderBase(pendingKey);
-					dispatchFeedRequest(fixMsg, orderObj);
+					dispatchFeedRequest(fixMsg, new OrderBase(pendingKey));
 				}
 
 				// Reached when pendingKey is empty, so the overlay cannot wait for a reply that

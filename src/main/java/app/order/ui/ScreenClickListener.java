@@ -127,8 +127,7 @@ public final class ScreenClickListener implements View.OnClickListener
             }
             break;
         case 4:
-            RightSubFragment subFrag = (RightSubFragment)this.target;
-            RightSubFragment.onConfirmClick(subFrag, v);
+            RightSubFragment.onConfirmClick((RightSubFragment)this.target, v);
             break;
         case 5:
             PortfolioRow row = (PortfolioRow)this.target;

@@ -139,8 +139,7 @@ public class PortfolioFragment extends WorkspaceFragment
         
         var request = RequestBuilder.create(clientId, this.appConfig.channel);
         if (request != null) {
-            final OrderBase orderRef = new OrderBase(clientId);
-            dispatchFeedRequest(request, orderRef);
+            dispatchFeedRequest(request, new OrderBase(clientId));
             return true;
         }
         return false;

@@ -567,8 +567,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements PadCallbac
         super.P1(view, bundle);
 
         if (views.tradeLogView != null) {
-            TradeLogAdapter adapter = new TradeLogAdapter(activity, (CustListView) views.tradeLogView.table.listView);
-            views.tradeLogView.setAdapter(adapter);
+            views.tradeLogView.setAdapter(new TradeLogAdapter(activity, (CustListView) views.tradeLogView.table.listView));
             views.tradeLogView.setMode(MarketType.VNNoChg);
             views.tradeLogView.autoScroll = false;
             views.tradeLogView.updateLayout();

@@ -416,8 +416,7 @@ public class TicketFragment extends WorkspaceFragment implements PadListener, Nu
                // When no request is sent, a fresh AccountBalance for BuyingPower is passed to the
                // current ticket's onPushMessage.
                if (!panel.requestBuyingPower(false)) {
-                  AccountBalance balance = new AccountBalance(panel.pendingKey, ActionType.BuyingPower, false);
-                  panel.depthFragment.onPushMessage(balance);
+                  panel.depthFragment.onPushMessage(new AccountBalance(panel.pendingKey, ActionType.BuyingPower, false));
                }
             }
 

@@ -157,8 +157,7 @@ public final class IndexPriceChgView extends RelativeLayout {
 		// the activity's UI thread.
 		int vis = this.visible ? View.VISIBLE : View.INVISIBLE;
 		String txt = UiUtil.getString(this.visible ? StringIds.LBL_VALUE_PT : StringIds.LBL_TOVER);
-		ViewUpdater w = new ViewUpdater(this, vis, txt);
-		UiUtil.postToView(w, this.activity);
+		UiUtil.postToView(new ViewUpdater(this, vis, txt), this.activity);
 	}
 
 	public void setCaptions() {

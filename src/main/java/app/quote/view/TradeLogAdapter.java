@@ -198,8 +198,7 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 		}
 		// Only the field with ordinal 126 triggers a refresh
 		if ((field != QuoteField.None) && (field.ordinal() == 126)) {
-			DispatchTask w = new DispatchTask(this, 2);
-			UiUtil.postToView(w, activity);
+			UiUtil.postToView(new DispatchTask(this, 2), activity);
 		}
 	}
 
@@ -208,8 +207,7 @@ public final class TradeLogAdapter extends BaseListAdapter implements DataListen
 		// own thread.
 		if (refreshTimer == null) {
 			refreshTimer = new Timer();
-			TimerActionTask w = new TimerActionTask(this, 2);
-			refreshTimer.schedule(w, 0, 30);
+			refreshTimer.schedule(new TimerActionTask(this, 2), 0, 30);
 		}
 	}
 }

@@ -755,8 +755,7 @@ public class DerivativesTicketFragment
 
         // Switch based on value
         if (dataSource instanceof Quote2) {
-            Quote2 target = (Quote2) dataSource;
-            updateField(fieldData, target);
+            updateField(fieldData, (Quote2) dataSource);
         } else if (dataSource instanceof SymbolList) {
             if (fieldData.equals(QuoteField.SymbolList)) {
                 updateWatchlistIcon();
@@ -780,8 +779,7 @@ public class DerivativesTicketFragment
             // Unforced, so an unchanged client ID does not rebind the views.
             setSymbol(newValue, false);
         } else if (dataSource instanceof AlertStore) {
-            AlertStore userData = (AlertStore) dataSource;
-            updateLookupList(fieldData, userData);
+            updateLookupList(fieldData, (AlertStore) dataSource);
         }
     }
 

@@ -360,8 +360,7 @@ public class AmendOrderFragment extends WorkspaceFragment implements
         ScreenViews v = this.views;
 
         if (v.tradeLog != null) {
-            TradeLogAdapter logAdapter = new TradeLogAdapter(this.activity, (CustListView) v.tradeLog.listHolder.listView);
-            v.tradeLog.setAdapter(logAdapter);
+            v.tradeLog.setAdapter(new TradeLogAdapter(this.activity, (CustListView) v.tradeLog.listHolder.listView));
             v.tradeLog.setMode(MarketType.VNNoChg);
 
             UCTLogTableView logView = v.tradeLog;

@@ -409,8 +409,7 @@ public class AmendOrderFragment2 extends WorkspaceFragment implements PriceInput
                }
 
                if(!sent) {
-                  AccountBalance balance = new AccountBalance(parent.pendingKey, RequestType.BuyingPower, false);
-                  parent.ticketPanel.onTradeResult(balance);
+                  parent.ticketPanel.onTradeResult(new AccountBalance(parent.pendingKey, RequestType.BuyingPower, false));
                }
             }
          } else {

@@ -189,8 +189,7 @@ public final class AdBannerView extends BaseAdView {
 
 					final java.util.Iterator ads = pendingItems.iterator();
 					while (ads.hasNext()) {
-						AdItem aDate = (AdItem) ads.next();
-						items.add(aDate);
+						items.add((AdItem) ads.next());
 					}
 				}
 			}

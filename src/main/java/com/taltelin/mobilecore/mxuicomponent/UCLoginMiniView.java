@@ -88,11 +88,9 @@ public class UCLoginMiniView extends BaseAdView
         {
             int fgcolor = UiUtil.color(ColorIds.FGCOLOR_MENU_D);
 
-            final ForegroundColorSpan span0 = new ForegroundColorSpan(fgcolor);
-            str.setSpan(span0, ux, lx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(fgcolor), ux, lx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            final StyleSpan span1 = new StyleSpan(Typeface.BOLD);
-            str.setSpan(span1, ux, lx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new StyleSpan(Typeface.BOLD), ux, lx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The caption is applied through a posted task, so it appears later, not within this call.

@@ -114,8 +114,7 @@ public class UCQuoteTopMiniView extends BaseAdView implements DataListener
     {
         if (source instanceof Quote2)
         {
-            final Quote2 dq = (Quote2)source;
-            applyData(field, dq);
+            applyData(field, (Quote2)source);
         }
     }
 

@@ -98,8 +98,7 @@ public class UCPriceBoxView extends BaseAdView implements DataListener
         Quote2 tmpData = (Quote2)tempData;
         for (Object fieldObj : this.fieldList)
         {
-        	QuoteField field = (QuoteField)fieldObj;
-            this.bindField(field, tmpData);
+            this.bindField((QuoteField)fieldObj, tmpData);
         }
 
         UiUtil.runOnUiThread(new RunnableDispatcher(12,this));

@@ -255,8 +255,7 @@ public class StockPadView extends LinearLayout implements InputListener {
 		// A compact layout gives up one row of height, so rowSpan is heightSum minus 1.
 		float rowSpan = heightSum - (float)(compact ? 1 : 0);
 		float hRatio = rowSpan / weightSum;
-		StockPadUpdate padUpdate = new StockPadUpdate(this, heightSum, compact, extraRowVisible, rowSpan, hRatio);
-		UiUtil.post(padUpdate);
+		UiUtil.post(new StockPadUpdate(this, heightSum, compact, extraRowVisible, rowSpan, hRatio));
 	}
 
 	/** Empties the typed code (the workspace menu shows the pad fresh each time). */

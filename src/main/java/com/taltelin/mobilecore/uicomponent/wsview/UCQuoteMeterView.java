@@ -318,8 +318,7 @@ public class UCQuoteMeterView extends RelativeLayout implements DataListener {
     public final void onDataChanged(DataSource source, QuoteField quoteField) {
         // Sources other than MessageQueue are ignored.
         if (source instanceof MessageQueue) {
-            MessageQueue q = (MessageQueue) source;
-            updateField(quoteField, q);
+            updateField(quoteField, (MessageQueue) source);
         }
     }
 }

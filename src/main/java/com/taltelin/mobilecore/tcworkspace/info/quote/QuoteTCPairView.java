@@ -408,8 +408,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
         synchronized (mainFields) {
             Iterator fieldIterator = mainFields.iterator();
             while (fieldIterator.hasNext()) {
-                QuoteField field = (QuoteField) fieldIterator.next();
-                updateField(field, ref);
+                updateField((QuoteField) fieldIterator.next(), ref);
             }
         }
         AppCoreBase.postToUi(new x_2(16, this));
@@ -794,8 +793,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteDataListener 
         synchronized (udrlyFields) {
             Iterator iter = udrlyFields.iterator();
             while (iter.hasNext()) {
-                QuoteField field = (QuoteField) iter.next();
-                updateUdrlyField(field, ref);
+                updateUdrlyField((QuoteField) iter.next(), ref);
             }
         }
         updateField(QuoteField.TheorePctChg, dataContext);

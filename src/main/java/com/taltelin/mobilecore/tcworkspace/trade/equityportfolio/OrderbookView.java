@@ -261,8 +261,7 @@ public class OrderbookView extends BaseAdView implements DataListener, RowAdapte
 		
 		synchronized(visibleKeys)
 		{
-			OrderbookSorter excHeapSort = new OrderbookSorter(this);
-			Collections.sort(visibleKeys, excHeapSort);
+			Collections.sort(visibleKeys, new OrderbookSorter(this));
 		}
 	}
 	

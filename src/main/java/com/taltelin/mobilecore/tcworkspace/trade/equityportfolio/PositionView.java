@@ -287,8 +287,7 @@ public class PositionView extends BaseAdView implements DataListener, RowAdapter
             // A None sort field leaves the rows in the order of positions.
             if (initField != QuoteField.None)
             {
-                PositionComparator comp = new PositionComparator(this, curField, initOrder);
-                Collections.sort(rows, comp);
+                Collections.sort(rows, new PositionComparator(this, curField, initOrder));
             }
         }
 

@@ -424,8 +424,7 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
         // it true on exit, so this assignment must follow that call.
         autoRefresh = false;
         for (Iterator it = mainFields.iterator(); it.hasNext(); ) {
-            QuoteField bField = (QuoteField) it.next();
-            updateFieldValue(bField, quote);
+            updateFieldValue((QuoteField) it.next(), quote);
         }
         autoRefresh = true;
     }
@@ -435,8 +434,7 @@ public class QuoteHKStockDataView extends BaseQuoteView implements QuoteDataList
                 : new Quote2("");
         autoRefresh = false;
         for (Iterator it = udrlyFields.iterator(); it.hasNext(); ) {
-            QuoteField bField = (QuoteField) it.next();
-            refreshChangeField(bField, quote);
+            refreshChangeField((QuoteField) it.next(), quote);
         }
 
         // Theoretical change is formatted only while an underlying quote is bound (see case 318),

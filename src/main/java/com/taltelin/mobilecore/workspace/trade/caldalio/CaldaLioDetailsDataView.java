@@ -123,8 +123,7 @@ public class CaldaLioDetailsDataView extends BaseQuoteView {
     public final void onFieldChanged(DataSource source, QuoteField quoteField) {
         // Changes from any other kind of source are ignored.
         if (source instanceof PortfolioPosition) {
-            PortfolioPosition portfolio = (PortfolioPosition) source;
-            bindField(quoteField, portfolio);
+            bindField(quoteField, (PortfolioPosition) source);
         }
     }
 

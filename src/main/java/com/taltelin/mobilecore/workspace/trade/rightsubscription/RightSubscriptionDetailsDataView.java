@@ -130,8 +130,7 @@ public class RightSubscriptionDetailsDataView extends BaseQuoteView {
     public final void onFieldChanged(DataSource source, QuoteField quoteField) {
         // Changes from any other kind of source are ignored.
         if (source instanceof Entitlement) {
-            Entitlement entitlement = (Entitlement) source;
-            bindField(quoteField, entitlement);
+            bindField(quoteField, (Entitlement) source);
         }
     }
 
