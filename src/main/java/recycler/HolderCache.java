@@ -32,8 +32,7 @@ public final class HolderCache {
 
     /** Moves cachedHolders[index] to the pool. */
     public void recycleAt(int index) {
-        ItemHolder holder = cachedHolders.remove(index);
-        addToPool(holder);
+        addToPool(cachedHolders.remove(index));
     }
 
     public void addToPool(ItemHolder holder) {

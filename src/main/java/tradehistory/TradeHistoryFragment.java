@@ -432,8 +432,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         updateDateLabels();
         setStatusFilter(this.statusFilter);
         setSideFilter(this.sideFilter);
-        String str = android.support.v4.media.g_2.isNullOrEmpty((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null);
-        setTextLater(holder.lblValLastQueryTime, str);
+        setTextLater(holder.lblValLastQueryTime, android.support.v4.media.g_2.isNullOrEmpty((java.util.Date) null) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, null));
     }
 
     @Override
@@ -739,8 +738,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateSelec
         ResultEvent resultEvent = (ResultEvent) pushMessage;
         if (UiUtil.equalsValue(resultEvent.account, this.pendingKey) && resultEvent.status.ordinal() == 7) {
             Date date = resultEvent.updateTime;
-            String str = android.support.v4.media.g_2.isNullOrEmpty(date) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, date);
-            setTextLater(this.views.lblValLastQueryTime, str);
+            setTextLater(this.views.lblValLastQueryTime, android.support.v4.media.g_2.isNullOrEmpty(date) ? "--" : ValueFormatter.formatDate(FormatType.DateWithTimeNoSec, date));
             setOverlayVisible(false);
         }
     }

@@ -16,13 +16,11 @@ public final class ToggleRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                HostActivity parent = this.parent;
-                HostActivity.setActive(parent, false);
+                HostActivity.setActive(this.parent, false);
                 break;
             }
             default: {
-                HostActivity parent = this.parent;
-                HostActivity.setActive(parent, true);
+                HostActivity.setActive(this.parent, true);
                 break;
             }
         }

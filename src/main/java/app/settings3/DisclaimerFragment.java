@@ -99,8 +99,7 @@ public class DisclaimerFragment extends BaseFragment {
 		// N1.
 		Language sessionLanguage = settings.language;
 		String lblDisclaimer = this.preferences.sessionMap.resolve(sessionLanguage);
-		TextView disclaimerView = this.disclaimerView;
-		setTextOnAny(disclaimerView, lblDisclaimer);
+		setTextOnAny(this.disclaimerView, lblDisclaimer);
 	}
 	// endregion
 }

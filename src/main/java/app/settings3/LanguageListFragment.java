@@ -280,8 +280,7 @@ public class LanguageListFragment extends BaseFragment {
 		double textSize = this.getResources().getDimension(DimenIds.setting_content_list_fontsize);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
 
-		String str = ValueFormatter.format(language);
-		textView.setText(str);
+		textView.setText(ValueFormatter.format(language));
 		int color = UiUtil.getColor(ColorIds.FGCOLOR_SETTING_CONTENT);
 		textView.setTextColor(color);
 		// The Language is kept as the view's tag, so it can be read back from the clicked view.

@@ -218,8 +218,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		
 		if (p != null) {
 			IStockSearchHost g = (IStockSearchHost) p;
-			String str = this.keyword;
-			g.search(str, selectedIndex);
+			g.search(this.keyword, selectedIndex);
 		}
 	}
 	

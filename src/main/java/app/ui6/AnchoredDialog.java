@@ -126,8 +126,7 @@ public final class AnchoredDialog extends Dialog {
         // Clearing FLAG_DIM_BEHIND leaves the screen behind undimmed.
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        int position = this.anchorPosition;
-        IntEnums.ordinal(position);
+        IntEnums.ordinal(this.anchorPosition);
         window.setWindowAnimations(StyleIds.spinnerDropDownAnim);
     }
 

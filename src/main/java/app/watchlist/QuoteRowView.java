@@ -449,8 +449,7 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
 				// While bidding is suspended, the formatted exchange code is shown in place of a
 				// price.
 				if(quote.bidSuspended) {
-					String s = ValueFormatter.formatCode(quote.exchangeCode);
-					setStyledText(row.bidPriceView, s, textTyp);
+					setStyledText(row.bidPriceView, ValueFormatter.formatCode(quote.exchangeCode), textTyp);
 				} else {
 					String s = ValueFormatter.format(!isIndex && !isSpecial ? FormatType.TablePrice : FormatType.FormatIndexNominal, quote.bidPrice);
 					// Only QuoteField.BidPrice with updates enabled passes true. The other field
@@ -461,8 +460,7 @@ public final class QuoteRowView extends BaseRowView implements DataListener {
 			case 255:
 			case 396:
 				if(quote.askSuspended) {
-					String s = ValueFormatter.formatCode(quote.exchangeCode);
-					setStyledText(row.askPriceView, s, textTyp);
+					setStyledText(row.askPriceView, ValueFormatter.formatCode(quote.exchangeCode), textTyp);
 				} else {
 					String askVal = ValueFormatter.format(!isIndex && !isSpecial ? FormatType.TablePrice : FormatType.FormatIndexNominal, quote.askPrice);
 					setValueText(row.askPriceView, askVal, isVN ? flagUpDown : textTyp, quote.askFlag, field == QuoteField.AskPrice && this.updatesEnabled);

@@ -162,8 +162,7 @@ public final class FieldMap
     public final void setString(Formatter tag, String s)
     {
         // When f_2.isNullOrEmpty(s) holds, null is passed on and putBytes stores an empty array.
-        byte[] data = android.support.v4.media.f_2.isNullOrEmpty(s) ? null : s.getBytes(UTF8);
-        putBytes(tag, data);
+        putBytes(tag, android.support.v4.media.f_2.isNullOrEmpty(s) ? null : s.getBytes(UTF8));
     }
 
     public final void put(Formatter tag, String s) { setString(tag, s); }

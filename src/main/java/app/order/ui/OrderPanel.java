@@ -358,13 +358,11 @@ public final class OrderPanel extends BaseRowView implements DataListener
         super.onLayout(theme);
 
         if(this.cells.checkButton != null) {
-            int res = UiUtil.resolveDrawable(this.checked ? ColorIds.DRAW_BTN_CHECKED : ColorIds.DRAW_BTN_UNCHECKED);
-            this.cells.checkButton.setImageResource(res);
+            this.cells.checkButton.setImageResource(UiUtil.resolveDrawable(this.checked ? ColorIds.DRAW_BTN_CHECKED : ColorIds.DRAW_BTN_UNCHECKED));
         }
 
         if(this.cells.retypeButton != null) {
-            int res = UiUtil.resolveDrawable(ColorIds.DRAW_BTN_OB_RETYPE);
-            this.cells.retypeButton.setImageResource(res);
+            this.cells.retypeButton.setImageResource(UiUtil.resolveDrawable(ColorIds.DRAW_BTN_OB_RETYPE));
         }
 
         if(this.cells.stockNameView != null) {

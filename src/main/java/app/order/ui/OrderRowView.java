@@ -344,8 +344,7 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                 OrderStatus status = col == QuoteField.StatusDetail
                         ? order.statusDetail : order.status;
 
-                String str = ValueFormatter.formatStatus(status, unsub);
-                setStatusText(this.viewHolder.statusText, str);
+                setStatusText(this.viewHolder.statusText, ValueFormatter.formatStatus(status, unsub));
                 // The status text is set first, and the deferred task is queued on the activity
                 // after it.
                 UiUtil.post(
@@ -354,8 +353,7 @@ public final class OrderRowView extends BaseRowView implements DataListener {
                 break;
             }
             case 494: {
-                String str = ValueFormatter.format(FormatType.FormatQty, order.outstandingQty);
-                setCellText(viewHolder.outstandingText, str, colStyle);
+                setCellText(viewHolder.outstandingText, ValueFormatter.format(FormatType.FormatQty, order.outstandingQty), colStyle);
                 break;
             }
             case 497: {

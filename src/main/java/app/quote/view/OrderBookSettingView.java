@@ -149,7 +149,6 @@ public final class OrderBookSettingView extends RelativeLayout
 		}
 		// The text is not set directly; it is handed to UiUtil.runOnUiThread together with
 		// activity.
-		var task = (new ViewValueStep(this, view, text, 2));
-		UiUtil.runOnUiThread(task, activity);
+		UiUtil.runOnUiThread((new ViewValueStep(this, view, text, 2)), activity);
 	}
 }

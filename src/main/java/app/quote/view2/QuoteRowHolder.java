@@ -266,8 +266,7 @@ public final class QuoteRowHolder extends ListCellHolder {
            }
        }
        // The follow-up view work is posted to the UI thread after all cells have been updated.
-       Runnable r = (Runnable)(new ViewUpdateTask(14, this));
-       UiUtil.runOnUiThread(r);
+       UiUtil.runOnUiThread((Runnable)(new ViewUpdateTask(14, this)));
    }
 
    @Override
