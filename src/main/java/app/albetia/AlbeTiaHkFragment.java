@@ -562,10 +562,8 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
     public final void registerEvents()
     {
         super.registerEvents();
-        TradeSessionState session = preferences;
-        session.register(this, QuoteField.CfgTradeStatus);
-        TradeStore tradeStore = tradeState;
-        tradeStore.register(this, QuoteField.ModifyDate);
+        preferences.register(this, QuoteField.CfgTradeStatus);
+        tradeState.register(this, QuoteField.ModifyDate);
 
     }
 
@@ -573,10 +571,8 @@ public class AlbeTiaHkFragment extends LoginFragment implements BrokerSelectionL
     public final void unregisterEvents()
     {
         super.unregisterEvents();
-        TradeSessionState session = preferences;
-        session.unregister(this, QuoteField.CfgTradeStatus);
-        TradeStore tradeStore = tradeState;
-        tradeStore.unregister(this, QuoteField.ModifyDate);
+        preferences.unregister(this, QuoteField.CfgTradeStatus);
+        tradeState.unregister(this, QuoteField.ModifyDate);
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
             if (obv != null && obv.isAlive()) {
                 obv.removeOnGlobalLayoutListener(this);
             }
-            final BaseFragment workspace = this.owner;
-            workspace.onLayoutReady();
+            this.owner.onLayoutReady();
         }
     }
 }

@@ -396,11 +396,9 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	public final void onBack(boolean goBack) {
 		super.onBack(goBack);
 		QuoteField nField = QuoteField.RightSubscription;
-		AlertStore aStore = this.quoteData;
-		aStore.removeObserver(this, nField);
+		this.quoteData.removeObserver(this, nField);
 		QuoteField nField2 = QuoteField.CurrClientID;
-		TradeSessionState aLoginInfo = this.connectionState;
-		aLoginInfo.removeObserver(this, nField2);
+		this.connectionState.removeObserver(this, nField2);
 		Iterator e = this.subscriptions.iterator();
 		while (e.hasNext()) {
 			((Entitlement) e.next()).removeAllObservers(this);

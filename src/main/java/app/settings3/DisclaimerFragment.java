@@ -32,8 +32,7 @@ public class DisclaimerFragment extends BaseFragment {
 		
 		Language language = settings.language;
 		String lblDisclaimer = this.preferences.sessionMap.resolve(language);
-		TextView disclaimerView = this.disclaimerView;
-		disclaimerView.setText(lblDisclaimer);
+		this.disclaimerView.setText(lblDisclaimer);
 		return; 
 	}
 

@@ -800,8 +800,7 @@ public class DerivativesTicketFragment
     public final void loadSymbol(String text, boolean forced) {
         UCTicketEquityInputView activeInputView = detailInputView;
         if (activeInputView != null) {
-            OrderDraft inputItem = lastOrderInput;
-            activeInputView.restoreOrder(inputItem);
+            activeInputView.restoreOrder(lastOrderInput);
         }
 
         // A reload happens when forced, when no quote is bound, or when the text differs from the
