@@ -603,8 +603,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 		// The bucket above is always looked up as a stock options product, but hasUdrly also
 		// requires stock options mode, so in the other mode it is always false.
 		final boolean hasUdrly = isStockOptions() && bucket != null && !android.support.v4.media.f_2.isNullOrEmpty(bucket.underlying);
-		final Runnable updater = new SelectAllLabelUpdate(this, hasUdrly, 6);
-		UiUtil.runOnUi(updater);
+		UiUtil.runOnUi(new SelectAllLabelUpdate(this, hasUdrly, 6));
 
 		refreshHeader();
 		final DerivativeCode udrlyCode = selectedSeries != null ? selectedSeries.product : null;
@@ -1294,8 +1293,7 @@ public class OptionsFragment extends WorkspaceFragment implements RowAdapterList
 					}
 				else
 					{
-					final Runnable r = new BackgroundTask(this, row, 4);
-					UiUtil.runOnUi(r);
+					UiUtil.runOnUi(new BackgroundTask(this, row, 4));
 					}
 				}
 				break;

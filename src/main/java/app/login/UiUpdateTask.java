@@ -59,8 +59,7 @@ public final class UiUpdateTask implements Runnable {
                     TextView view1 = (TextView)portfolioQuoteView.cells.label;
                     if (view1 != null) {
                         view1.setText(symbolCode);
-                        TextStyle textStyle = TextStyle.StyleDefCap;
-                        PriceColorizer.colorizeText(view1, textStyle);
+                        PriceColorizer.colorizeText(view1, TextStyle.StyleDefCap);
                     }
 
                     StockNameView stockNameView = (StockNameView)portfolioQuoteView.cells.nameView;

@@ -379,13 +379,11 @@ public class MelveTecDetailFragment extends WorkspaceFragment implements ScreenC
                 DataSource DS = UiUtil.getDataSource(LPcode);
                 TextView utilTextView = viewHolder3.exchangeLabel;
                 String text1 = ValueFormatter.dataSourceName(DS, false);
-                TextStyle style1 = TextStyle.Exchange;
-                setTextLaterStyled(utilTextView, text1, style1, DS);
+                setTextLaterStyled(utilTextView, text1, TextStyle.Exchange, DS);
                 // Both exchange labels get the same text, so they stay in step across layouts.
                 TextView utilTextView2 = viewHolder3.exchange2Label;
                 String text2 = ValueFormatter.dataSourceName(DS, false);
-                TextStyle style2 = TextStyle.Exchange;
-                setTextLaterStyled(utilTextView2, text2, style2, DS);
+                setTextLaterStyled(utilTextView2, text2, TextStyle.Exchange, DS);
                 break;
             }
 

@@ -159,8 +159,7 @@ public final class ExecRowHolder extends ListCellHolder {
         }
 
         // Posted to the UI thread only after every cell has been filled.
-        Runnable r = new w_2(24, this);
-        UiUtil.postToUi(r);
+        UiUtil.postToUi(new w_2(24, this));
     }
 
     @Override

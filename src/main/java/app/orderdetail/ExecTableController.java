@@ -101,8 +101,7 @@ public final class ExecTableController extends BaseAdView implements DataListene
                 }
 
                 sortExecs(sortColumn, sortDirection);
-                Runnable r = new ViewRefreshTask(16, ExecTableController.this);
-                UiUtil.postToUi(r);
+                UiUtil.postToUi(new ViewRefreshTask(16, ExecTableController.this));
             }
         });
     }

@@ -1256,8 +1256,7 @@ public class QuoteFragment extends WorkspaceFragment implements MenuListener, Vi
         // thread.
         final boolean isHide = percent >= 100 || percent == 0;
 
-        Runnable task = new ProgressUpdater(percent, this, isHide);
-        UiUtil.runOnUi(task);
+        UiUtil.runOnUi(new ProgressUpdater(percent, this, isHide));
     }
 
     /**

@@ -395,10 +395,8 @@ public class RightSubscriptionFragment2 extends WorkspaceFragment implements Col
 	@Override
 	public final void onBack(boolean goBack) {
 		super.onBack(goBack);
-		QuoteField nField = QuoteField.RightSubscription;
-		this.quoteData.removeObserver(this, nField);
-		QuoteField nField2 = QuoteField.CurrClientID;
-		this.connectionState.removeObserver(this, nField2);
+		this.quoteData.removeObserver(this, QuoteField.RightSubscription);
+		this.connectionState.removeObserver(this, QuoteField.CurrClientID);
 		Iterator e = this.subscriptions.iterator();
 		while (e.hasNext()) {
 			((Entitlement) e.next()).removeAllObservers(this);

@@ -99,7 +99,6 @@ public final class RowHolder {
 		final String mainSymbol = UiUtil.formatSymbol(text, 2);					
 		final String value = ValueFormatter.getSourceLabel(source, false);
 		
-		final Runnable update = new SymbolTextUpdater(this, mainSymbol, value, spannable_1, spannable_2);
-		UiUtil.runOnUiThread(update, activity);
+		UiUtil.runOnUiThread(new SymbolTextUpdater(this, mainSymbol, value, spannable_1, spannable_2), activity);
 	}
 }

@@ -264,8 +264,7 @@ public class StockSearchFragment extends WorkspaceFragment
 			
 			activity_1 = this.activity;
 			
-			final Runnable r = new RefreshTask(9, this);
-			activity_1.runOnUiThread(r);
+			activity_1.runOnUiThread(new RefreshTask(9, this));
 			break;
 		}
 		case 162: {

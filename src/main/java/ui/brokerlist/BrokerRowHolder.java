@@ -95,14 +95,12 @@ public final class BrokerRowHolder implements DataListener
 			BrokerInfo model = leftBroker != null ? leftBroker : new BrokerInfo("");
 			for (Iterator<QuoteField> iter = rowFields.iterator(); iter.hasNext();)
 			{
-				QuoteField f = iter.next();
-				updateLeftField(f, model);
+				updateLeftField(iter.next(), model);
 			}
 			model = rightBroker != null ? rightBroker : new BrokerInfo("");
 			for (Iterator<QuoteField> iter = rowFields.iterator(); iter.hasNext();)
 			{
-				QuoteField f = iter.next();
-				updateRightField(f, model);
+				updateRightField(iter.next(), model);
 			}
 			// In mode 1 the right card is GONE. Otherwise an empty right card is INVISIBLE, so it
 			// keeps its layout space.

@@ -190,8 +190,7 @@ public final class TradeLogCell extends BaseRowView implements DataListener {
 
 				// The task is posted on every such update for as long as warnShown stays false.
 				if (!warnShown) {
-					Runnable r = new TaskRunnable(this, item, 7);
-					UiUtil.postToView(r, rowView);
+					UiUtil.postToView(new TaskRunnable(this, item, 7), rowView);
 				}
 			}
 			break;

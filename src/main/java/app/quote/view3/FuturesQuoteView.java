@@ -77,10 +77,8 @@ public final class FuturesQuoteView extends BaseRowView implements DataListener 
 		
 		lastFields.clear();
 		
-		final QuoteField sname = QuoteField.LongName;
-		lastFields.add(sname);
-		final QuoteField lprice1 = QuoteField.LastPrice1;
-		lastFields.add(lprice1);
+		lastFields.add(QuoteField.LongName);
+		lastFields.add(QuoteField.LastPrice1);
 		lastFields.add(QuoteField.LastQty1);
 		lastFields.add(QuoteField.LastPrice2);
 		lastFields.add(QuoteField.LastQty2);

@@ -318,8 +318,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 				break;
 			
 			case 496:
-				final String text2 = ValueFormatter.formatDate(FormatType.Date,order.lastInstrTime);
-				updateText(holder.timeValueText, text2, TextStyle.StyleVal);
+				updateText(holder.timeValueText, ValueFormatter.formatDate(FormatType.Date,order.lastInstrTime), TextStyle.StyleVal);
 				break;
 			
 			case 498:
@@ -327,8 +326,7 @@ public final class OrderPanel extends BaseRowView implements DataListener
 				// cell.
 				if (showText)
 				{
-					final String text3 = ValueFormatter.formatSide(order.side,true);
-					updateText(holder.valueText, text3, TextStyle.BuySell, order.side);
+					updateText(holder.valueText, ValueFormatter.formatSide(order.side,true), TextStyle.BuySell, order.side);
 				} 
 				else
 				{
@@ -349,18 +347,15 @@ public final class OrderPanel extends BaseRowView implements DataListener
 				break;
 				
 			case 510:
-				final String text4 = ValueFormatter.format(FormatType.ExecQty,order.execQty);
-				updateText(holder.extraCaptionText, text4, TextStyle.StyleVal, true);
+				updateText(holder.extraCaptionText, ValueFormatter.format(FormatType.ExecQty,order.execQty), TextStyle.StyleVal, true);
 				break;
 									
 			case 523:
-				final String text6 = ValueFormatter.formatText(FormatType.Origin,order.origin);
-				updateText(holder.captionText,text6);
+				updateText(holder.captionText,ValueFormatter.formatText(FormatType.Origin,order.origin));
 				break;
 			
 			case 527:
-				final String text7 = ValueFormatter.format(FormatType.FormatQty,order.qty);
-				updateText(holder.extraText, text7, TextStyle.StyleVal);
+				updateText(holder.extraText, ValueFormatter.format(FormatType.FormatQty,order.qty), TextStyle.StyleVal);
 				break;
 				
 			case 490:
