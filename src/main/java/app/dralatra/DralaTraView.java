@@ -1013,7 +1013,7 @@ public class DralaTraView extends WorkspaceFragment
         // go
         QuoteDraft draft = new QuoteDraft(this.connectionState.orderContext);
         draft.symbol = this.quote.symbol;
-        draft.isSell = bBid;
+        draft.isSell = !bBid;
         draft.price = dPrice;
         draft.quantity = 0L;
         draft.orderType = orderType;

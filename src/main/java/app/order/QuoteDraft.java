@@ -27,7 +27,7 @@ public final class QuoteDraft extends OrderBase {
 	 */
 	public String quoteCode = "04";
 
-	/** The order sells (a bid-queue tap) rather than buys. */
+	/** The order sells (an offer-queue tap) rather than buys. */
 	public boolean isSell = false;
 
 	/** Quantity and order type code ("04"...) as the ticket takes them from a quote tap. */
