@@ -109,13 +109,13 @@ public final class ScreenClickListener implements View.OnClickListener
                 if(q != null) {
                     String sym = UiUtil.buildSymbol(q.code, Exchange.None, 2);
                     // Checks run in order: a duplicate symbol shows an error first. Next, with
-                    // auto-refresh on, an invalid symbol shows a warning. Then an empty source
+                    // auto-refresh on, an invalid symbol shows a warning. Then a full source
                     // shows info, and only after that is the symbol added and details requested.
                     if(ticket2.quoteSource.hasSymbol(sym)) {
                         AlertHelper.showError(sym);
                     } else if(WorkspaceFragment.sAutoRefresh && !UiUtil.isValidSymbol(sym)) {
                         AlertHelper.showWarning(sym);
-                    } else if(ticket2.quoteSource.isEmpty()) {
+                    } else if(ticket2.quoteSource.isFull()) {
                         AlertHelper.showInfo();
                     } else {
                         ticket2.quoteSource.addSymbol(sym);
