@@ -100,9 +100,9 @@ public final class SelectionPanel extends SelectLayout {
         boolean result = false;
         synchronized (items) {
             if (position >= 0 && position < items.size()) {
-                // equals is called on selectedItem, so it must be set before any in-range row is
-                // drawn.
-                result = selectedItem.equals(items.get(position));
+                // equals is called on the row's item, so rows drawn before any selection show
+                // none selected.
+                result = items.get(position).equals(selectedItem);
             }
         }
         return result;
