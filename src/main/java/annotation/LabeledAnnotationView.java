@@ -236,7 +236,7 @@ public abstract class LabeledAnnotationView extends LabelKey
 		{
 			BrokerListFetcher broker = (BrokerListFetcher) listeners.get(index);
 			broker.getClass();
-			UiThreadUtil.runOnUiThread(null);
+			UiThreadUtil.runOnUiThread(broker::update);
 		}
 	}
 
