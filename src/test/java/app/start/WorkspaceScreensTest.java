@@ -41,6 +41,17 @@ public class WorkspaceScreensTest {
         brokerListListsTheStandInsBrokersAndOneOpensItsPage();
     }
 
+    /** A quote page closed while it shows a quote keeps that quote's code, to show again when it opens. */
+    @Test
+    public void closedQuotePageKeepsItsCode() throws Exception {
+        typeInQuote("700");
+        assertTrue(cell().toString(), cellShows("TENCENT", "371.200"));
+        app.quote.detail.QuoteHKFragment quote = (app.quote.detail.QuoteHKFragment) page().getTag();
+        String shown = quote.quote.code;
+        quote.onClose(true);
+        assertEquals(shown, quote.pendingValue);
+    }
+
     private List<View> byId(View root, String name) {
         return AppRun.byId(root, name);
     }

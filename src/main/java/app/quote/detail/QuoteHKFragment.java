@@ -1248,11 +1248,11 @@ public class QuoteHKFragment extends WorkspaceFragment
             symbolListWatcher = null;
         }
         // The main quote is released unless hasPageType() is true and close is false.
-        // setQuote(null, false) runs before current is read below.
+        // current is read before setQuote(null, false) releases the quote.
         if (!hasPageType() || close) {
+            Quote2 current = quote;
             setQuote(null, false);
             if (close) {
-                Quote2 current = quote;
                 pendingValue = current != null ? current.code : none;
                 android.support.v4.media.g_2.makeEmpty(lastUpdate);
             }
