@@ -894,8 +894,8 @@ public class QuoteFragment extends WorkspaceFragment implements ViewEventListene
 
     @Override
     public final void onChildEvent(WorkspaceFragment workspaceFragment, OrderRecord orderRecord, FixMessage fixMessage) {
-        if (workspaceFragment == this.quoteDetailPage) {
-            onChildEvent(this, orderRecord, fixMessage);
+        if (workspaceFragment == this.quoteDetailPage && this.parentHost != null) {
+            this.parentHost.onOrderChanged(this, orderRecord, fixMessage);
         }
     }
 

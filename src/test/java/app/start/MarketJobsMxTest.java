@@ -36,6 +36,24 @@ public class MarketJobsMxTest {
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Symbol not found: 99999"));
     }
 
+    /** An order event the quote's detail page reports goes on to the quote screen's own host. */
+    @Test
+    public void quoteDetailPagesEventReachesTheQuoteScreensHost() throws Exception {
+        app.quote3.QuoteFragment quote = new app.quote3.QuoteFragment();
+        quote.quoteDetailPage = new app.quote3.HeaderScreen();
+        List<Object> heard = new ArrayList<>();
+        quote.parentHost = new app.login.OrderEventListener() {
+            @Override
+            public void onOrderChanged(app.login.WorkspaceFragment source, app.order.OrderRecord order, fix.message.FixMessage message) {
+                heard.addAll(Arrays.asList(source, order, message));
+            }
+        };
+        app.order.OrderRecord order = new app.order.OrderRecord();
+        fix.message.FixMessage message = new fix.message.FixMessage();
+        quote.onChildEvent(quote.quoteDetailPage, order, message);
+        assertEquals(Arrays.asList(quote, order, message), heard);
+    }
+
     @Test
     public void homesFuturesRowsShowTheirNamesAndPrices() throws Exception {
         Activity mx = run.shell;
