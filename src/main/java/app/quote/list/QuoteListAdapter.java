@@ -46,9 +46,10 @@ public final class QuoteListAdapter extends BaseListAdapter {
                 this.sections.addAll(arrayList);
             }
         }
-        // count is written outside the lock, so another thread can briefly read a stale total.
-        this.count = 0;
+        // count is reset and summed under the lock, so a concurrent call cannot add to it twice;
+        // another thread can still briefly read a stale total.
         synchronized (this.sections) {
+            this.count = 0;
             Iterator it = this.sections.iterator();
             while (it.hasNext()) {
                 this.count += ((ArrayList) it.next()).size();
