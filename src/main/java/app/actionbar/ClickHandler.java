@@ -570,9 +570,9 @@ public final class ClickHandler implements View.OnClickListener
             {
                 final BottomAreaFragment frag = (BottomAreaFragment) target;
                 RootActivity act = frag.mainPage;
-                // fails whenever an activity is attached
+                // With the workspace attached, opens the stock-holding popover as the bottom bar's button does
                 if (act != null)
-                    throw new NullPointerException ();
+                    new ActionBarClickListener (kind, frag).onClick (view);
                 break;
             }
             //---------------------------------------------------------------------

@@ -45,6 +45,15 @@ public class WorkspaceShellJobsTest {
         settingsPagesShowAndThemeAndLanguageRepaintTheCells();
     }
 
+    /** A kind-10 click on the bottom bar (the stock-holding button's kind) opens the holdings as that button does. */
+    @Test
+    public void bottomBarsKindTenClickOpensTheStockHoldings() throws Exception {
+        AppRun.workspaceLogin(run.shell, "demo", "demo123");
+        View root = run.shell.getWindow().getDecorView();
+        new app.actionbar.ClickHandler(10, ((app.res.RootActivity) run.shell).currentFragment).onClick(byId(root, "btn_stockHold"));
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Stock Holdings", "TENCENT", "300"));
+    }
+
     private View byId(View root, String name) {
         return AppRun.byId(root, name).get(0);
     }
