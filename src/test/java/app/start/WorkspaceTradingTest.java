@@ -67,6 +67,23 @@ public class WorkspaceTradingTest {
         assertTrue(AppRun.page(AppRun.webUrl(eService, "/eservice.aspx?")).contains("<h1>eService</h1><dl><dt>loginID</dt><dd>demo</dd>"));
     }
 
+    /** The ticket's lot pad given another number of values off the UI thread: its grid is rebuilt on the UI thread and shows them. */
+    @Test
+    public void theTicketsLotPadTakesValuesSetOffTheUiThread() throws Exception {
+        AppRun.cellMenu(root(), "Trade", "700", "Ticket", 5000);
+        com.taltelin.mobilecore.uicomponent.UCFlexiblePadView pad = (com.taltelin.mobilecore.uicomponent.UCFlexiblePadView)
+                AppRun.byType(root(), com.taltelin.mobilecore.uicomponent.UCFlexiblePadView.class).get(0);
+        Throwable[] thrown = new Throwable[1];
+        Thread t = new Thread(() -> {
+            try { pad.setValue(new ArrayList<>(java.util.Arrays.asList(100, 500, 1000))); } catch (Throwable e) { thrown[0] = e; }
+        });
+        t.start();
+        t.join();
+        AppRun.idle(500);
+        assertEquals(null, thrown[0]);
+        assertEquals("[100, 500, 1.00K]", AppRun.texts(pad).toString());
+    }
+
     @Before
     public void login() throws Exception {
         AppRun.workspaceLogin(run.shell, "demo", "demo123");

@@ -115,8 +115,12 @@ public class UCFlexiblePadView extends LinearLayout {
 		}
 		
 		// The old count is read before the list is replaced, so the comparison uses the size
-		// before the update.
+		// before the update. Off the UI thread the rebuild, then the cell texts, are handed over to it.
 		if(oldValueCount != this.values.size()) {
+			if(Thread.currentThread() != this.context.getMainLooper().getThread()) {
+				this.post(() -> { this.rebuildGrid(); this.setValue(data); });
+				return;
+			}
 			this.rebuildGrid();
 		}
 		
