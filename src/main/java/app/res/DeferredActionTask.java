@@ -44,8 +44,8 @@ public final class DeferredActionTask implements Runnable {
             case 0: {
                 RootActivity activity = (RootActivity) target;
                 PopoverDialog existing = activity.commonPopover;
-                // The activity popover is created at most once; later runs return here.
-                if (existing != null) return;
+                // The activity popover is created at most once; a run while it is shown returns here.
+                if (existing != null && existing.isAdded()) return;
 
                 if (existing == null) {
                     activity.commonPopover = new PopoverDialog();
