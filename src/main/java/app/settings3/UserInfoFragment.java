@@ -218,6 +218,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         setTextFromResource(pageType.userIdCaption, StringIds.LBL_USER_ID);
         setTextFromResource(pageType.serviceTypeCaption, StringIds.LBL_SERVICE_TYPE);
         setTextFromResource(pageType.autoLoginCaption, StringIds.LBL_AUTO_LOGIN);
+        setTextFromResource(pageType.rememberLoginIdCaption, StringIds.LBL_REMEMBER_LOGIN_ID);
+        setTextFromResource(pageType.rememberPasswordCaption, StringIds.LBL_REMEMBER_PASSWORD);
     }
 
     @Override

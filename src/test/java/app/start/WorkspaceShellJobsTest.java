@@ -54,6 +54,15 @@ public class WorkspaceShellJobsTest {
         assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Stock Holdings", "TENCENT", "300"));
     }
 
+    /** Without the trade product (app.product.trade=false) the settings' User Info page names its rows, the remember ones too. */
+    @Test
+    public void userInfoPageNamesItsRememberRows() throws Exception {
+        app.config.ServerConfig.appContext.productSettings.tradeProductEnabled = false;
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Settings"), 1500);
+        AppRun.tap(run.shell, "User Info", 0);
+        assertTrue(AppRun.shown(run.shell).toString(), AppRun.shows(run.shell, "Auto Login", "Remember Login ID", "Remember Password"));
+    }
+
     private View byId(View root, String name) {
         return AppRun.byId(root, name).get(0);
     }
