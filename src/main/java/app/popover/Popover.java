@@ -43,7 +43,7 @@ public class Popover extends PopoverDialog {
         if (placement instanceof PopoverSide) {
             return ((PopoverSide) placement).toAnchor();
         }
-        return placement instanceof PopoverAnchor ? (PopoverAnchor) placement : PopoverAnchor.None;
+        return placement instanceof Enum ? PopoverAnchor.valueOf(((Enum<?>) placement).name()) : PopoverAnchor.None;
     }
 
     @Override
