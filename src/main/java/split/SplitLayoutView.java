@@ -62,4 +62,13 @@ public class SplitLayoutView extends RelativeLayout {
         }
         views.leftPanel.setLayoutParams(lp);
     }
+
+    /** In Double mode the left panel takes its share of the width this measure gives. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (layoutMode == LayoutMode.Double) {
+            ((LayoutParams) views.leftPanel.getLayoutParams()).width = (int) (MeasureSpec.getSize(widthMeasureSpec) * leftWidthRatio);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }
