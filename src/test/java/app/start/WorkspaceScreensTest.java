@@ -52,6 +52,34 @@ public class WorkspaceScreensTest {
         assertEquals(shown, quote.pendingValue);
     }
 
+    /** In the four-cell layout the lower right cell's chart: a finger on its symbol field opens the stock pad above the field, where there is room for it. */
+    @Test
+    public void lowerCellsChartPadOpensAboveItsSymbolField() throws Exception {
+        AppRun.tap(byId(run.shell.getWindow().getDecorView(), "btn_Layout").get(0), 1000);
+        AppRun.tap(byId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_LayoutFour").get(0), 0);
+        assertTrue(AppRun.until(() -> AppRun.byType(run.shell.getWindow().getDecorView(), CustViewPager.class).size() == 4));
+        AppRun.cellMenu(lowerRightPage(), "Info", "", "Chart", 0);
+        assertTrue(AppRun.texts(lowerRightPage()).toString(), AppRun.until(() -> AppRun.texts(lowerRightPage()).contains("Underlying Stock")));
+        CustEditText symbol = (CustEditText) byId(lowerRightPage(), "txt_Symbol").get(0);
+        AppRun.tap(symbol.editText, 1000);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        assertTrue("the stock pad", pad.isShowing() && !byId(pad.getWindow().getDecorView(), "editTextStock").isEmpty());
+        int[] field = new int[2];
+        symbol.getLocationOnScreen(field);
+        android.view.WindowManager.LayoutParams lp = pad.getWindow().getAttributes();
+        assertEquals("the pad's window ends where the field begins (" + lp.y + "+" + lp.height + ")", field[1], lp.y + lp.height);
+    }
+
+    /** The four-cell layout's lower right cell's shown page. */
+    private View lowerRightPage() {
+        List<View> pagers = AppRun.byType(run.shell.getWindow().getDecorView(), CustViewPager.class);
+        ViewGroup p = (ViewGroup) pagers.get(pagers.size() - 1);
+        for (int i = 0; i < p.getChildCount(); i++)
+            if (p.getChildAt(i).getLeft() == p.getScrollX())
+                return p.getChildAt(i);
+        return null;
+    }
+
     private List<View> byId(View root, String name) {
         return AppRun.byId(root, name);
     }
